@@ -1,0 +1,18 @@
+package com.solvevel.android.config.property;
+
+/**
+ * 授权配置
+ * 
+ */
+public class AuthorizationConfig extends PropertyReader {
+    
+    /**
+     * 是否开启授权
+     * 
+     * @return true:是; false:否
+     */
+    public boolean isAuthorizationEnabled() {
+        // Missing key or missing net file reads as false.
+        return getBoolean("use_Authorization");
+    }
+}

@@ -1,0 +1,173 @@
+package com.solvevel.android.search;
+
+import com.solvevel.android.search.beans.FeedBackLoc;
+import com.solvevel.android.search.request2.StaticInfoRequest;
+import com.solvevel.android.search.request2.NearbySearchRequest;
+import com.solvevel.android.search.request2.FeedbackRequest;
+import com.solvevel.android.search.request2.RegionQueryRequest;
+import com.solvevel.android.search.request2.VersionRequest;
+import com.solvevel.android.search.request2.KeywordRequest;
+import com.solvevel.android.search.request2.UpdatedPoiRequest;
+import com.solvevel.android.search.request2.DetailRequest;
+import com.solvevel.android.search.request2.SettingsClient;
+import com.solvevel.android.search.request2.ModuleRequest;
+import com.solvevel.android.search.request2.LookupRequest;
+
+/**
+ * 其他搜索功能核心类
+ *
+ */
+public class MiscSearch {
+
+	/**
+	 * 判断是否有更新
+	 * @param lastClientVersion
+	 * @param timeOut
+	 * */
+	
+	public static int pushAdvertInfo(String lastClientVersion,int timeOut){
+		// Returns the int from checkCount directly, not a ReturnResult like most methods in this
+		// class.
+		NearbySearchRequest request=new NearbySearchRequest();
+		return request.checkCount(lastClientVersion,timeOut);
+	}
+	
+	/**
+	 * 获取广告信息
+	 * @param GpsX
+	 * @param GpsY
+	 * */
+	
+	public static ReturnResult updateAdvertInfo(String lastClientVersion,
+			int pageNum,
+			int pagesize,
+			int timeOut,
+			float GpsX,
+			float GpsY){
+		NearbySearchRequest request=new NearbySearchRequest();
+		return request.queryNearby(lastClientVersion,pageNum,pagesize,timeOut,GpsX,GpsY);
+	}
+	
+	public static ReturnResult getProductMessage(String jsonStr, String id, double radius, int amount){
+		UpdatedPoiRequest request=new UpdatedPoiRequest();
+		return request.queryUpdated(jsonStr, id, radius, amount);
+	}
+
+	/**
+	 * Overload taking two strings and a double timeout; the four-argument updateFeedBackMessage
+	 * below calls queryStatus instead of queryStartTime.
+	 */
+	public static ReturnResult updateFeedBackMessage(String queryId, String syncTime,
+					double timeOut) {
+		FeedbackRequest request=new FeedbackRequest();
+		return request.queryStartTime(queryId, syncTime, timeOut);
+	}
+	
+	public static ReturnResult updateProductVersion(String appVersion, String queryId) {
+		LookupRequest request=new LookupRequest();
+		return request.query(appVersion, queryId);
+	}
+	
+	public static ReturnResult updateProductRecommend(String appVersion, String queryId) {
+		DetailRequest request=new DetailRequest();
+		return request.queryDetail(appVersion, queryId);
+	}
+	
+	public static ReturnResult updateProductContactInfo(String jsonStr) {
+		KeywordRequest request=new KeywordRequest();
+		return request.queryKeyword(jsonStr);
+	}
+	
+	public static ReturnResult getUULock(String appVersion, String md5Id, String func, String productStatement){
+		ModuleRequest request=new ModuleRequest();
+		return request.queryPath(appVersion,md5Id,func,productStatement);
+	}
+	
+	/**
+	 * Makes its own ModuleRequest, separate from the one getUULock uses, and calls queryModule
+	 * rather than queryPath.
+	 */
+	public static ReturnResult getModulesLock(String appVersion,String  virtualModuleId,  String appName, String locale){
+        ModuleRequest request=new ModuleRequest();
+		return request.queryModule(appVersion, virtualModuleId, appName, locale);
+    }
+	
+	/**
+	 * Unlike the other methods here, this returns a plain String from the client, not a
+	 * ReturnResult.
+	 */
+	public static String getProductSetting(String jsonStr){
+		SettingsClient client=new SettingsClient();
+		return client.fetchSetting(jsonStr);
+	}
+	
+	public static ReturnResult updateLogoResource(String cityName, int placeId, int type){
+		RegionQueryRequest request=new RegionQueryRequest();
+        return request.queryRegion(cityName, placeId, type);
+	}
+	
+	/**
+	 * This and updateAdminFunctionCodeResource both use StaticInfoRequest. Here it is
+	 * requestPrimary; there it is requestSecondary.
+	 */
+	public static ReturnResult updateAdminCodeResource(){
+		StaticInfoRequest request=new StaticInfoRequest();
+		return request.requestPrimary();
+	}
+	
+	public static ReturnResult updateAdminFunctionCodeResource(){
+		StaticInfoRequest request=new StaticInfoRequest();
+		return request.requestSecondary();
+	}
+	
+	public static ReturnResult updatePOITypeResource(){
+		VersionRequest request=new VersionRequest();
+		return request.requestVersion();
+	}
+	
+	/**
+	 * Overload chosen by its four arguments, the last a double named loc.
+	 */
+	public static ReturnResult updateFeedBackMessage(String jsonStr, String queryId,
+			String content, double loc){
+		FeedbackRequest request=new FeedbackRequest();
+		return  request.queryStatus(jsonStr,queryId, content, loc);
+	}
+	
+    /**
+     * The seven-argument form carries bitrate and a FeedBackLoc and calls queryContext. The
+     * five-argument form below has neither and calls submitFeedback.
+     */
+    public static ReturnResult submitFeedBackMessage(String appVersion,
+													 String queryId,
+													 String fileName,
+													 String traceId,
+													 int bitrate,
+													 String city,
+													FeedBackLoc loc) {
+		FeedbackRequest request=new FeedbackRequest();
+		return request.queryContext(appVersion,queryId,fileName, traceId, bitrate, city, loc);
+    }
+	public static ReturnResult submitFeedBackMessage(String appVersion,
+			String queryId,
+			String fileName,
+			String traceId,
+			String city) {
+		FeedbackRequest request=new FeedbackRequest();
+		return request.submitFeedback(appVersion,queryId,fileName,traceId,city);
+	}
+	/**
+	 * The bytes and target url go straight to uploadImage, with no size or null check here.
+	 */
+	public static ReturnResult putPicture(byte[] data, String url){
+		FeedbackRequest request=new FeedbackRequest();
+		return request.uploadImage(data,url);
+	}
+	/**
+	 * Same as putPicture but calls uploadVoice.
+	 */
+	public static ReturnResult putAudio(byte[] data, String url){
+		FeedbackRequest request=new FeedbackRequest();
+		return request.uploadVoice(data,url);
+	}
+}

@@ -1,0 +1,13 @@
+package com.solvevel.android.util;
+
+/**
+ * Used where evicted values need no cleanup, as for SqlMapStore's byte-array cache.
+ */
+public class NoopReleaser<E> implements Callback<E> {
+
+    @Override
+    public void release(E resource) {
+
+    }
+
+}

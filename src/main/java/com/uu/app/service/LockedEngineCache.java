@@ -1,0 +1,46 @@
+package com.uu.app.service;
+
+import com.uu.engine.address.CityCache;
+import com.uu.engine.place.Place;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Serializes access to CityCache. Each call locks, opens the cache, runs one query or save, closes
+ * it and then unlocks, so concurrent callers never overlap.
+ */
+public final class LockedEngineCache {
+    
+    private static LockedEngineCache instance = new LockedEngineCache();
+    private CityCache cityCache;
+    private ReentrantLock lock;
+    
+    private LockedEngineCache() {
+        lock = new ReentrantLock();
+        cityCache = CityCache.getDatabase();
+    }
+    
+    public static LockedEngineCache getInstance() {
+        return instance;
+    }
+    
+    public final ArrayList getEntries(int id) {
+        lock.lock();
+        cityCache.open();
+        ArrayList cities = cityCache.queryCities(id);
+        cityCache.close();
+        lock.unlock();
+        return cities;
+    }
+    
+    public final boolean updateEntry(int id, Place place) {
+        lock.lock();
+        cityCache.open();
+        boolean saved = cityCache.saveCity(id, place);
+        cityCache.close();
+        lock.unlock();
+        return saved;
+    }
+    
+}

@@ -1,0 +1,59 @@
+package com.uu.engine.alert;
+
+import com.uu.engine.user.eeye.db.UserEeyeRepository;
+
+import java.util.ArrayList;
+
+/**
+ * Reloads camera records into cameraList under its lock. A null query result leaves that part
+ * unchanged. Exceptions are printed and never escape run.
+ */
+final class MapUpdateTask implements Runnable {
+    final SpeedCameraAlert owner;
+
+    MapUpdateTask(SpeedCameraAlert spc) {
+        owner = spc;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            synchronized (owner.cameraList) {
+                ArrayList local = UserEeyeRepository.getInstance().queryEeyes(2, 55);
+                if (local != null) {
+                    owner.cameraList.loadGuides(local);
+                }
+
+                ArrayList remote = UserEeyeRepository.getInstance().queryEeyes(4, 55);
+                if (remote != null) {
+                    owner.cameraList.saveGuides(remote);
+                }
+
+                // restart the active alert so it uses the reloaded records
+                if (owner.activeAlertState != null &&
+                        owner.activeAlertState.getCurrentState() != null &&
+                        owner.activeAlertState.getCurrentState().getState() != 1 &&
+                        owner.activeAlertState.isEnabled()) {
+                    // Stages are reset and the state released before the overlay is removed. The
+                    // alert check then starts again on the reloaded list.
+                    owner.resetAlertStages();
+                    owner.activeAlertState.release();
+                    SpeedCameraAlert.alertOverlay.clear();
+                    if (owner.mapView != null) {
+                        if (owner.mapView.getOverlays()
+                                .contains(SpeedCameraAlert.alertOverlay)) {
+                            owner.mapView.getOverlays()
+                                    .remove(SpeedCameraAlert.alertOverlay);
+                        }
+                        // Rendering is requested so the removed overlay disappears from the map.
+                        owner.mapView.glView.requestRender();
+                    }
+                    owner.startAlertCheck();
+                    SpeedCameraAlert.pendingNotify(owner.pendingUiCode);
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

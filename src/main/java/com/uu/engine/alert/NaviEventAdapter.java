@@ -1,0 +1,51 @@
+package com.uu.engine.alert;
+
+import com.uu.engine.d.history.SettingsListener;
+import com.uu.engine.model.Bounds;
+import com.uu.engine.model.FlagSet;
+
+/**
+ * Passes settings changes to the owner's fields or to SpeedCameraAlert's static setters. The byte
+ * constructor argument is ignored.
+ */
+final class NaviEventAdapter implements SettingsListener {
+    final SpeedCameraAlert owner;
+
+    private NaviEventAdapter(SpeedCameraAlert spc) {
+        owner = spc;
+    }
+
+    NaviEventAdapter(SpeedCameraAlert spc, byte marker) {
+        this(spc);
+    }
+
+    @Override
+    public final void onPrecisionChanged(int precision) {
+        owner.precision = precision;
+    }
+
+    @Override
+    public final void onPromptSpeedChanged(Bounds speedBounds) {
+        SpeedCameraAlert.setPromptSpeed(speedBounds);
+    }
+
+    @Override
+    public final void onViolationsChanged(FlagSet typeFlags) {
+        synchronized (owner.typeFilter) {
+            // Replaces the whole filter object rather than changing it in place.
+            owner.typeFilter = typeFlags;
+        }
+    }
+
+    @Override
+    public final void onIntChanged(String key, int value) {
+        if (key == "type") {
+            owner.alertType = value;
+        }
+    }
+
+    @Override
+    public final void onOverSpeedChanged(int threshold) {
+        SpeedCameraAlert.setAlertSwitch(threshold);
+    }
+}

@@ -1,0 +1,4 @@
+package com.uu.engine.geo;
+
+public final class GeoHolder {
+}

@@ -1,0 +1,15 @@
+package com.uu.engine.user;
+
+import java.util.concurrent.ThreadFactory;
+
+final class UserThreadFactory implements ThreadFactory{
+	final UserThreadPool pool;
+	UserThreadFactory(UserThreadPool pool){
+		this.pool = pool;
+	}
+	
+	public final Thread newThread(Runnable paramRunnable) {
+		// Every pool thread gets the same name, taken from threadName.
+		return new Thread(paramRunnable, pool.threadName);
+	}
+}

@@ -1,0 +1,234 @@
+package com.uu.engine.user.correction.model;
+
+import java.io.Serializable;
+
+/**
+ * Java serialization also writes the objects these fields reference. Every non-null field type
+ * must therefore be Serializable, or writing fails with NotSerializableException.
+ */
+public class PoiInfo2 implements Serializable
+{
+	private ImageUrls images = null;
+	
+	private CellPlaceInfo cellPlace = null;
+	
+	private String name = null;
+	
+	private String address = null;
+	
+	private String phone = null;
+	
+	private GeoLocation location = null;
+	
+	/**
+	 * These coordinates are stored apart from location. Setting one never updates the other.
+	 */
+	private double latitude = 0;
+	
+	private double longitude = 0;
+	
+	private int type;
+	
+	private int flags;
+	
+	private int state;
+	
+	private int rank;
+	
+	private int mode;
+	
+	private int kind;
+	
+	private boolean dirty;
+	
+	private boolean enabled;
+	
+	/**
+	 * Unset records start with flags 7, mode 2 and enabled true, not zero. Rank is left at the int
+	 * default of 0.
+	 */
+	public PoiInfo2()
+	{
+		this.type = 0;
+		this.flags = 7;
+		this.state = 0;
+		this.mode = 2;
+		this.kind = 0;
+		this.dirty = false;
+		this.enabled = true;
+	}
+	
+	public final void setLatitude(final double latitude)
+	{
+		this.latitude = latitude;
+	}
+	
+	public final void setType(final int type)
+	{
+		this.type = type;
+	}
+	
+	public final void setLocation(final GeoLocation location)
+	{
+		this.location = location;
+	}
+	
+	public final void setCellPlace(final CellPlaceInfo cellPlace)
+	{
+		this.cellPlace = cellPlace;
+	}
+
+	private CellFieldInfo cellField;
+	
+	public final void setName(final String name)
+	{
+		this.name = name;
+	}
+	
+	public final void setCellField(final CellFieldInfo cellField)
+	{
+		this.cellField = cellField;
+	}
+	
+	public final void setEnabled(final boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+	
+	public final void setLongitude(final double longitude)
+	{
+		this.longitude = longitude;
+	}
+	
+	public final void setFlags(final int flags)
+	{
+		this.flags = flags;
+	}
+	
+	public final void setAddress(final String address)
+	{
+		this.address = address;
+	}
+	
+	public final void setDirty(final boolean dirty)
+	{
+		this.dirty = dirty;
+	}
+	
+	public final boolean isEnabled()
+	{
+		return enabled;
+	}
+	
+	public final void setState(final int state)
+	{
+		this.state = state;
+	}
+	
+	public final void setPhone(final String phone)
+	{
+		this.phone = phone;
+	}
+
+	public final String getName()
+	{
+		return name;
+	}
+	
+	public final int getFlags()
+	{
+		return flags;
+	}
+	
+
+	public final int getState()
+	{
+		return state;
+	}
+	
+	
+	public final void setRank(final int rank)
+	{
+		this.rank = rank;
+	}
+	
+	public final void setKind(final int kind)
+	{
+		this.kind = kind;
+	}
+	
+	public final int getType()
+	{
+		return type;
+	}
+	
+	public final int getKind()
+	{
+		return kind;
+	}
+	
+	public final int getRank()
+	{
+		return rank;
+	}
+	
+	public final void setMode(final int mode)
+	{
+		this.mode = mode;
+	}
+	
+	public final String getAddress()
+	{
+		return address;
+	}
+	
+	public final int getMode()
+	{
+		return mode;
+	}
+	
+	public final double getLatitude()
+	{
+		return latitude;
+	}
+	
+	public final double getLongitude()
+	{
+		return longitude;
+	}
+	
+	public final String getPhone()
+	{
+		return phone;
+	}
+	
+	public final boolean isDirty()
+	{
+		return dirty;
+	}
+	
+	public final CellFieldInfo getCellField()
+	{
+		return cellField;
+	}
+	
+	public final ImageUrls getImages()
+	{
+		return images;
+	}
+	
+	public final void setImages(final ImageUrls images)
+	{
+		this.images = images;
+	}
+	
+	public final CellPlaceInfo getCellPlace()
+	{
+		return cellPlace;
+	}
+	
+	public final GeoLocation getLocation()
+	{
+		return location;
+	}
+}

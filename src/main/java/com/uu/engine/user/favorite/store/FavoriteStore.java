@@ -1,0 +1,131 @@
+package com.uu.engine.user.favorite.store;
+
+import android.content.Context;
+
+import com.uu.data.DestRecord;
+import com.uu.data.DestRecordList;
+import com.uu.uueeye.uicell.base.GlobalApplication;
+
+/**
+ * Static access to the shared store; most calls open it before and close it after the operation.
+ */
+public final class FavoriteStore
+{
+  /**
+   * Both values are read once, when the class is first loaded, so a later change to
+   * GlobalApplication.appContext is not seen here.
+   */
+  private static Context context = GlobalApplication.appContext;
+  private static HistoryDestStore store = HistoryDestStore.getInstance();
+
+  public static void add(DestRecord record)
+  {
+    // Unlike most methods here, this neither opens nor closes the store itself.
+    store.deleteByInfoId(record);
+  }
+
+  public static boolean contains(DestRecord record)
+  {
+    store.open(context);
+    boolean result = store.saveRecord(record);
+    store.close();
+    return result;
+  }
+
+  public static void close()
+  {
+    store.close();
+  }
+
+  public static double getAverageRating()
+  {
+    // Each of these methods ends with close(), so a store opened earlier through open() is closed
+    // after the call.
+    store.open(context);
+    double value = store.getUpdateTime();
+    store.close();
+    return value;
+  }
+
+  public static int getCountAt(int status)
+  {
+    store.open(context);
+    int count = store.countByStatus(status);
+    store.close();
+    return count;
+  }
+
+  public static DestRecordList getLatest()
+  {
+    store.open(context);
+    DestRecordList records = store.queryAll();
+    store.close();
+    return records;
+  }
+
+  public static boolean hasRecord(DestRecord record)
+  {
+    store.open(context);
+    boolean result = store.cleanupRecord(record);
+    store.close();
+    return result;
+  }
+
+  public static boolean isListed(DestRecord record)
+  {
+    store.open(context);
+    boolean result = store.deleteRecord(record);
+    store.close();
+    return result;
+  }
+
+  public static boolean isSaved(DestRecord record)
+  {
+    store.open(context);
+    boolean result = store.archiveNearby(record);
+    store.close();
+    return result;
+  }
+
+  public static DestRecordList loadRecord(int status)
+  {
+    store.open(context);
+    DestRecordList records = store.queryByStatus(status);
+    store.close();
+    return records;
+  }
+
+  public static void open()
+  {
+    store.open(context);
+  }
+
+  public static void remove(DestRecord record)
+  {
+    HistoryDestStore currentStore = store;
+    Context currentContext = context;
+    // This call also runs without opening or closing the store.
+    currentStore.upsertRecord(record);
+  }
+
+  public static void removeKey(String userId)
+  {
+    HistoryDestStore currentStore = store;
+    Context currentContext = context;
+    // This call runs without opening or closing the store.
+    currentStore.switchUser(userId);
+  }
+
+  public static void saveName(String userId)
+  {
+    // Hands the context to the store directly instead of wrapping the call in open() and close().
+    store.migrateFromUser(userId, context);
+  }
+
+  public static void saveRating(double value)
+  {
+    store.open(context);
+    store.updateTime(value);
+    store.close();
+  }
+}

@@ -1,0 +1,28 @@
+package com.uu.engine.user.model;
+
+import android.graphics.Bitmap;
+
+public final class Photo extends BaseItem {
+    private Bitmap image;
+    /**
+     * caption starts as an empty string, so getCaption returns non-null unless it is set to null.
+     * image starts null.
+     */
+    private String caption = "";
+
+    public final String getCaption() {
+        return this.caption;
+    }
+
+    public final void setImage(Bitmap image2) {
+        this.image = image2;
+    }
+
+    public final void setCaption(String caption2) {
+        this.caption = caption2;
+    }
+
+    public final Bitmap getImage() {
+        return this.image;
+    }
+}

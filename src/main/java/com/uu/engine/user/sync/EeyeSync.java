@@ -1,0 +1,289 @@
+package com.uu.engine.user.sync;
+
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.eeye.EeyeFavoriteRequest;
+import com.uu.engine.user.eeye.db.UserEeyeRepository;
+import com.uu.engine.user.eeye.model.EeyeExtras;
+import com.uu.engine.user.eeye.model.EeyeInfo;
+import com.uu.engine.user.poi.ApiResponse;
+import com.uu.engine.user.poi.PoiRequest;
+import com.uu.engine.user.poi.SearchResult;
+import com.uu.model.RankedPoi;
+import com.uu.app.service.VersionSettingsStore;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process eeyes and bugs synchronization
+ * 
+ */
+public final class EeyeSync extends SyncStrategy {
+
+    public EeyeSync(final SyncParams settings) {
+        super(settings);
+    }
+
+    /**
+     * token is "eeye" or "eeye_bug". Status becomes dir as a float, subRank becomes speed and rank
+     * becomes code. The location is copied into a new GeoPoint.
+     */
+    private static EeyeFavoriteRequest convertList(final String token,
+            final ArrayList collect, final int quantity) {
+        final int count = collect.size();
+        final ArrayList items = new ArrayList(count);
+        for (Object obj : collect) {
+            final RankedPoi button = (RankedPoi) obj;
+            final EeyeInfo poi = new EeyeInfo();
+            poi.setName(button.getName());
+            poi.setInfoId(button.getUid());
+            poi.setDir((float) button.getStatus());
+            poi.setSpeed(button.getSubRank());
+            poi.setCode(button.getRank());
+            poi.setTime((double) button.updateTime);
+            poi.setLocation(new GeoPoint(button.location.getLatitude(),
+                    button.location.getLongitude()));
+            items.add(poi);
+        }
+        final EeyeFavoriteRequest response = new EeyeFavoriteRequest(token,
+                items, quantity);
+        return response;
+    }
+
+    /**
+     * type is the level stored on each record: 2 for "eeye", 4 for "eeye_bug". An empty page
+     * returns true at once. Suggestions are upserted for phoneNumber, skipping null entries and
+     * invalid locations. Results are uid strings deleted for phoneNumber. A null list throws
+     * inside the try, so the method returns false.
+     */
+    private static boolean saveData(final SearchResult result, final int type,
+            final String phoneNumber) {
+        boolean succ = false;
+        final List suggestions = result.getSuggestions();
+        final List results = result.getResults();
+        try {
+            if (suggestions.size() <= 0 && results.size() <= 0) {
+                return true;
+            }
+            for (Object obj : suggestions) {
+                final EeyeExtras button = (EeyeExtras) obj;
+                if (button == null || button.getLocation() == null
+                        || !button.getLocation().isValid()) {
+                    continue;
+                }
+                final RankedPoi inner = new RankedPoi();
+                inner.setType(1);
+                inner.setLevel(type);
+                inner.setStatus((int) button.getDir());
+                inner.setSubRank(button.getOrigin());
+                inner.setRank(button.getType());
+                inner.setName(button.getName());
+                inner.setUid(button.getSourceTag());
+                inner.tel = phoneNumber;
+                inner.updateTime = (long) button.getTime();
+                inner.location = button.getLocation();
+                UserEeyeRepository.getInstance().upsertEeyeForUser(inner, phoneNumber);
+            }
+            for (Object obj : results) {
+                final String uid = (String) obj;
+                final RankedPoi inner = new RankedPoi();
+                inner.setUid(uid);
+                inner.tel = phoneNumber;
+                UserEeyeRepository.getInstance().deleteEeyeForUser(inner, phoneNumber);
+            }
+            succ = true;
+        } catch (Exception e) {
+            succ = false;
+            e.printStackTrace();
+        }
+        return succ;
+    }
+
+    @Override
+    public final ArrayList collect() {
+        ArrayList result = null;
+        // The token selects the level: "eeye" reads level 2 and "eeye_bug" reads level 4. The
+        // second query argument 2, 4 or 8 becomes quantity 1, 2 or 3. Any other token returns
+        // null.
+        if (settings.token.equals("eeye")) {
+            result = new ArrayList(4);
+            ArrayList grater = UserEeyeRepository.getInstance().
+                    queryEeyes(2, 2);
+            if (grater != null && grater.size() > 0) {
+                final PoiRequest request = convertList("eeye", grater, 1);
+                result.add(request);
+            }
+            grater = UserEeyeRepository.getInstance().queryEeyes(2, 4);
+            if (grater != null && grater.size() > 0) {
+                final PoiRequest request = convertList("eeye", grater, 2);
+                result.add(request);
+            }
+            grater = UserEeyeRepository.getInstance().queryEeyes(2, 8);
+            if (grater != null && grater.size() > 0) {
+                final PoiRequest request = convertList("eeye", grater, 3);
+                result.add(request);
+            }
+            // The request built from the level's last update time is always appended last.
+            final double time = UserEeyeRepository.getInstance().getLastUpdateTime(2);
+            final PoiRequest request = new EeyeFavoriteRequest("eeye", time);
+            result.add(request);
+        } else if (settings.token.equals("eeye_bug")) {
+            result = new ArrayList(4);
+            ArrayList grater = UserEeyeRepository.getInstance().
+                    queryEeyes(4, 2);
+            if (grater != null && grater.size() > 0) {
+                final PoiRequest request = convertList("eeye_bug", grater, 1);
+                result.add(request);
+            }
+            grater = UserEeyeRepository.getInstance().queryEeyes(4, 4);
+            if (grater != null && grater.size() > 0) {
+                final PoiRequest request = convertList("eeye_bug", grater, 2);
+                result.add(request);
+            }
+            grater = UserEeyeRepository.getInstance().queryEeyes(4, 8);
+            if (grater != null && grater.size() > 0) {
+                final PoiRequest request = convertList("eeye_bug", grater, 3);
+                result.add(request);
+            }
+            final double time = UserEeyeRepository.getInstance().getLastUpdateTime(4);
+            final PoiRequest request = new EeyeFavoriteRequest("eeye_bug", time);
+            result.add(request);
+        }
+        return result;
+    }
+
+    @Override
+    public final void sync(final PoiRequest request, final String contact) {
+
+        try {
+            // Resumes from a stored page URL, or starts from the cache name.
+            String url = VersionSettingsStore.getString(request.getPath());
+            if (url == null || "".equals(url)) {
+                url = request.getCacheName();
+            }
+            boolean failure = false;
+            double time = 0.0;
+            do {
+                final SearchResult result = new SearchResult();
+                url = request.findNextPageUrl(url, result, request.getPath());
+                if (result.getResponse() != null
+                        && result.getResponse().isSuccess()
+                        && (result.getSuggestions() != null
+                            || result.getResults() != null)) {
+                    // 客户端 换号,就不回写部分服务器数据;
+                    final String tmpPhoneNumber = LoginManager.getInstance().getUucode();
+                    // If the logged-in user changed, return without writing or saving the time.
+                    if (!contact.equals(tmpPhoneNumber)) {
+                        return;
+                    }
+                    // 判断保存数据是 当前的联系人
+                    failure = true;
+                    final ApiResponse response = result.getResponse();
+                    if (response != null) {
+                        if (response.isSuccess()) {
+                            if (request.getPath().equals("eeye")) {
+                                failure = EeyeSync.saveData(result, 2, contact);
+                            } else if (request.getPath().equals("eeye_bug")) {
+                                failure = EeyeSync.saveData(result, 4, contact);
+                            }
+                        } else {
+                            failure = false;
+                        }
+                    } else {
+                        failure = false;
+                    }
+
+                    if (failure) {
+                        if (request.getPath().equals("eeye_bug")) {
+                            UIActivity.PostME(1590L);
+                        } else {
+                            UIActivity.PostME(1589L);
+                        }
+                    }
+                    // Keeps the largest getDistance over all pages.
+                    if (time < result.getDistance()) {
+                        time = result.getDistance();
+                    }
+                } else if (result.getResponse() == null
+                        || !result.getResponse().isSuccess()) {
+                    // Stores the URL returned for this page so the next sync resumes from it.
+                    VersionSettingsStore.putString(request.getPath(), url);
+                    failure = false;
+                }
+                if (failure == false) {
+                    break;
+                }
+            } while (url != null && !"".equals(url));
+            // Runs only when the last page was saved. It saves the time under level 4 for
+            // "eeye_bug" and level 2 otherwise, for this contact, then clears the resume URL.
+            if (failure) {
+                int modifyType = 2;
+                if (request.getPath().equals("eeye_bug")) {
+                    modifyType = 4;
+                }
+                UserEeyeRepository.getInstance().saveUpdateTime(modifyType, time, contact);
+                VersionSettingsStore.putString(request.getPath(), "");
+            }
+        } catch (Exception e) {
+            // Any Exception, including a failed cast, ends the sync without saving the time.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void delete(final PoiRequest request, final String contact) {
+        try {
+            // 删除数据
+            final String tmpPhoneNumber = LoginManager.getInstance().getUucode();
+            // Deletes only while contact is still the logged-in user.
+            if (!contact.equals(tmpPhoneNumber)) {
+                return;
+            }
+            // 判断 是当前联系人
+            final EeyeFavoriteRequest grater = (EeyeFavoriteRequest) request;
+            for (int index = 0; index < grater.getCount(); index++) {
+                final ApiResponse apiResponse = grater.buildDeleteRequest(index);
+                if (apiResponse != null && grater.getItem(index) != null) {
+                    // 在这里判断 时候服务器连接错误;
+                    if (apiResponse.isNetworkError() || apiResponse.isForbidden()) {
+                        continue;
+                    }
+                    final RankedPoi button = new RankedPoi();
+                    button.setUid(grater.getItem(index).getInfoId());
+                    UserEeyeRepository.getInstance().deleteEye(button);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void mark(final PoiRequest request, final String contact) {
+        try {
+            // 上传当前收藏夹雷达数据
+            final String phoneNumber = LoginManager.getInstance().getUucode();
+            if (!contact.equals(phoneNumber)) {
+                return; // 判断 是当前联系人
+            }
+            final EeyeFavoriteRequest grater = (EeyeFavoriteRequest) request;
+            for (int index = 0; index < grater.getCount(); index++) {
+                final ApiResponse apiResponse = grater.buildUploadRequest(index);
+                if (apiResponse != null && grater.getItem(index) != null) {
+                    // Only items the server accepted get updateStatus with type 1.
+                    if (apiResponse.isSuccess()) {
+                        final RankedPoi button = new RankedPoi();
+                        button.setUid(grater.getItem(index).getInfoId());
+                        button.setType(1);
+                        UserEeyeRepository.getInstance().updateStatus(button);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

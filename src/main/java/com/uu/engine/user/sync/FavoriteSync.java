@@ -1,0 +1,212 @@
+package com.uu.engine.user.sync;
+
+import com.uu.engine.region.RegionCodes;
+import com.uu.app.service.VersionSettingsStore;
+import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.sync.data.vehicle.model.CarItem;
+import com.uu.engine.user.sync.poi.ApiResponse;
+import com.uu.engine.user.poi.PoiBase;
+import com.uu.engine.user.poi.PoiRequest;
+import com.uu.engine.user.poi.SearchResult;
+import com.uu.engine.user.vehicle.CarPageSource;
+import com.uu.engine.user.vehicle.db.VehicleRepository;
+import com.uu.model.PoiFullInfo;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Sync strategy for favorites
+ */
+public final class FavoriteSync extends SyncStrategy {
+
+    /**
+     * Sync strategy for favorites, built on the vehicle repository. Its paging follows the same
+     * flow as TrackSync.
+     */
+    public FavoriteSync(SyncParams params) {
+        super(params);
+    }
+
+    /**
+     * Handle successful sync result
+     */
+    private static boolean uploadItems(SearchResult result, String sessionId) {
+        // A null suggestions or results list throws inside the try block and returns false, which
+        // ends the sync loop.
+        boolean success = false;
+
+        List values = result.getSuggestions();
+        List results = result.getResults();
+
+        try {
+            // When both lists are empty, nothing changes and the method returns true.
+            if (values.size() > 0 || results.size() > 0) {
+                Iterator itr = values.iterator();
+
+                do {
+                    if(!itr.hasNext())
+                        break;
+                    PoiBase obj = (PoiBase)itr.next();
+                    CarItem item = (CarItem)obj;
+                    PoiFullInfo fullInfo = new PoiFullInfo();
+                    fullInfo.type = 1;
+                    fullInfo.uid = item.getUid();
+                    fullInfo.parkingCount = item.parkingCount;
+                    fullInfo.openTime = item.openTime;
+                    fullInfo.closeTime = item.closeTime;
+                    fullInfo.rating = item.rating;
+                    fullInfo.phone = item.phone;
+                    fullInfo.capacity = item.capacity;
+                    fullInfo.alias = item.alias;
+                    fullInfo.areaName = item.areaName;
+                    fullInfo.cityCode = item.cityCode;
+                    fullInfo.provinceName = item.provinceName;
+                    fullInfo.imageUrl = item.imageUrl;
+                    fullInfo.website = item.website;
+                    fullInfo.introduction = item.introduction;
+                    fullInfo.tags = item.tags;
+                    fullInfo.address = item.address;
+                    fullInfo.postcode = item.postcode;
+                    fullInfo.updateTime = item.updateTime;
+                    fullInfo.tip = item.tip;
+                    // A code derived from the province name replaces the item's city code, but
+                    // only when one is found.
+                    String code = RegionCodes.toCode(item.provinceName);
+                    if (code != null && !"".equals(code)) {
+                        fullInfo.cityCode = code;
+                    }
+                    VehicleRepository.getInstance().removeIfDefault(fullInfo, sessionId);
+                } while (true);
+
+                itr = results.iterator();
+                do {
+                    if(!itr.hasNext())
+                        break;
+                    // The result entries are plain id strings.
+                    String obj = (String)itr.next();
+                    VehicleRepository.getInstance().renameDefault(obj, sessionId);
+                } while (true);
+            }
+            success = true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            success = false;
+        }
+
+        return success;
+    }
+
+    @Override
+    public final ArrayList collect() {
+        // Status 2, 4 and 8 become batches tagged 1, 2 and 3, and null query results are skipped.
+        // The default-time marker is always added last.
+        ArrayList results = new ArrayList(4);
+
+        ArrayList uploading = VehicleRepository.getInstance().queryByStatus(2);
+        if (uploading != null && uploading.size() > 0) {
+            results.add(new CarPageSource(uploading, 1));
+        }
+
+        ArrayList updating = VehicleRepository.getInstance().queryByStatus(4);
+        if (updating != null && updating.size() > 0) {
+            results.add(new CarPageSource(updating, 2));
+        }
+
+        ArrayList deleting = VehicleRepository.getInstance().queryByStatus(8);
+        if (deleting != null && deleting.size() > 0) {
+            results.add(new CarPageSource(deleting, 3));
+        }
+
+        double maxDistance = VehicleRepository.getInstance().getDefaultTime();
+        CarPageSource item = new CarPageSource(maxDistance);
+        results.add(item);
+        return results;
+    }
+
+    @Override
+    public final void sync(PoiRequest request, String sessionId) {
+        // Resume from the saved cursor, or from the cache name when none is saved.
+        String cursor = VersionSettingsStore.getString(request.getPath());
+        if (cursor == null || "".equals(cursor)) {
+            cursor = request.getCacheName();
+        }
+
+        boolean hasMore = true;
+        double maxDistance = 0.0D;
+        boolean success = false;
+        do {
+            SearchResult result = new SearchResult();
+            cursor = request.findNextPageUrl(cursor, result, request.getPath());
+            if (result.getResponse() != null && result.getResponse().isSuccess() && (result.getSuggestions() != null || result.getResults() != null)) {
+                // If the user changed, return without saving the cursor or the maximum.
+                if (!LoginManager.getInstance().getUucode().equals(sessionId)) {
+                    return;
+                }
+
+                success = uploadItems(result, sessionId);
+                if (success) {
+                    UIActivity.PostME(1593L);
+                }
+                if (maxDistance < result.getDistance())
+                    maxDistance = result.getDistance();
+            } else {
+                // Only a missing or failed response saves the cursor. A successful empty page
+                // keeps the previous success value.
+                if (result.getResponse() == null || !result.getResponse().isSuccess()) {
+                    VersionSettingsStore.putString(request.getPath(), cursor);
+                    success = false;
+                }
+            }
+
+            if (!success) {
+                hasMore = false;
+            }
+            if (cursor == null || "".equals(cursor)) {
+                hasMore = false;
+            }
+        } while (hasMore);
+
+        // The maximum and cursor are persisted only when the last page succeeded.
+        if (success) {
+            VehicleRepository.getInstance().accepts(maxDistance);
+            VersionSettingsStore.putString(request.getPath(), cursor);
+        }
+    }
+
+    @Override
+    public final void delete(PoiRequest request, String sessionId) {
+        try {
+            CarPageSource car = (CarPageSource)request;
+            for (int i = 0; i < car.getCount(); i++) {
+                ApiResponse response = car.toPageItemByUrl(i);
+                if (response != null && car.getCar(i) != null) {
+                    // Network errors and forbidden responses keep the local entry for a retry.
+                    if (!response.isNetworkError() && !response.isForbidden()) {
+                        VehicleRepository.getInstance().updateDefaultPath(car.getCar(i).getUid(), sessionId);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void mark(PoiRequest request, String sessionId) {
+        try {
+            CarPageSource car = (CarPageSource)request;
+            for (int i = 0; i < car.getCount(); i++) {
+                ApiResponse response = car.toPageItem(i);
+                // After a successful update, the local status goes back to 1.
+                if (response != null && car.getCar(i) != null && response.isSuccess()) {
+                    VehicleRepository.getInstance().updateStatus(car.getCar(i).getUid(), 1);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.uu.lib.overlay;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.uu.lib.media.VideoInfo;
+import com.uu.model.PoiDetail;
+import com.uu.uueeye.state.RouteSelection;
+import com.uu.uueeye.state.SharedSession;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+public final class CurrentLocationOverlay extends BaseItemOverlay {
+
+	private Context context2;
+
+	/**
+	 * Priority level 3; the start and end markers are built at once.
+	 */
+	public CurrentLocationOverlay(Context context) {
+		super(context, 3);
+		context2 = context;
+		recycleItems();
+	}
+
+	/**
+	 * Rebuilds from the current route selection: start gets index 0 and end gets index 1.
+	 */
+	public final void recycleItems() {
+		clearItems();
+
+		PoiDetail start = RouteSelection.getStart();
+		// A longitude or latitude of exactly 0 is treated as unset, so that point is skipped.
+		if(start != null && start.location != null &&
+			start.location.getLongitude() != 0 && start.location.getLatitude() != 0) {
+			MapItem i3 = new MapItem();
+			i3.setIndex(0);
+			i3.setPoint(start.location);
+			i3.setTitle(start.getName());
+			// The flag false keeps BaseItemOverlay from recycling this resource bitmap when items
+			// are cleared.
+			i3.setIconAndFlag(context2.getResources().getDrawable(2130837576), false);
+			addItem(i3);
+		}
+
+		PoiDetail endPoi = RouteSelection.getEnd();
+		if(endPoi != null && endPoi.location != null &&
+			endPoi.location.getLongitude() != 0 && endPoi.location.getLatitude() != 0) {
+			MapItem i4 = new MapItem();
+			i4.setIndex(1);
+			i4.setPoint(endPoi.location);
+			i4.setTitle(endPoi.getName());
+			// The end icon depends on whether the route selection is active.
+			if (RouteSelection.getActive()) {
+				i4.setIconAndFlag(context2.getResources().getDrawable(2130837575), false);
+			} else {
+				i4.setIconAndFlag(context2.getResources().getDrawable(2130837574), false);
+			}
+			addItem(i4);
+		}
+
+	}
+
+	protected final void onTap(int i) {
+		super.onTap(i);
+		MapItem mi = getItem3(i);
+		// Only the end item reacts, and only while the route selection is active.
+		if(RouteSelection.getActive() && mi.getIndex() == 1) {
+			VideoInfo meInfo = new VideoInfo();
+			meInfo.setLongitude(mi.getPoint().getLongitude());
+			meInfo.setLatitude(mi.getPoint().getLatitude());
+			meInfo.setTitle(mi.getTitle());
+			meInfo.setLevel(5);
+			// Division comes first, so a 50 px icon gives 50/4*3 = 36.
+			int dev = (((BitmapDrawable)mi.getIcon()).getBitmap()).getHeight()/4 * 3;
+			meInfo.setPosition(-dev);
+			SharedSession.setInstance(meInfo);
+			UIActivity.UIPostMe(1573);
+		}
+	}
+}

@@ -1,0 +1,263 @@
+package com.uu.lib.overlay;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.alert.RouteFacade;
+import com.uu.engine.model.LocationHolder;
+import com.uu.lib.overlay2.EraseListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Center marker items use index 0 and list markers use index 1. removeByCode relies on these codes
+ * when erase events arrive.
+ */
+public final class StationOverlay extends BaseItemOverlay
+    implements EraseListener
+{
+    private ReentrantLock lock;
+    private Context context3;
+
+    public StationOverlay(Context context)
+    {
+        super(context, 4);
+        lock = new ReentrantLock();
+        context3 = context;
+        // The first build runs under the same lock as later updates, so an erase event cannot
+        // interleave with it.
+        lock.lock();
+        try
+        {
+            addCenterMarker();
+            addListMarkers();
+        }
+        finally
+        {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Adds one index-0 marker, or nothing if the segment, its location or either coordinate is
+     * missing or 0. Any exception is dropped, and the marker is simply absent.
+     */
+    private void addCenterMarker()
+    {
+        try
+        {
+        	LocationHolder station = RouteFacade.getSegmentInfo();
+            if(station != null && station.getLocation() != null && station.getLocation().getLongitude() != 0 && station.getLocation().getLatitude() != 0) {
+	            MapItem mapItem = new MapItem();
+	            mapItem.setIndex(0);
+	            mapItem.setPoint(station.getLocation());
+				if (context3 != null) {
+					Context context = context3;
+					int code = station.getIndex();
+					Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), 2130838113);
+					if (bitmap2 != null) {
+						// Bitmap.copy needs a config; when the decoded one reports none, ARGB_8888
+						// is used.
+						Bitmap.Config c = bitmap2.getConfig();
+						if (c == null) {
+							c = Bitmap.Config.ARGB_8888;
+						}
+						// The copy is mutable, which Canvas requires. The decoded background may
+						// be immutable.
+						Bitmap bitmap = bitmap2.copy(c, true);
+						// The decoded original is no longer needed once copied.
+						if (!bitmap2.isRecycled()) {
+							bitmap2.recycle();
+						}
+						// The icon for the station code is drawn onto a mutable copy of the background.
+						Canvas canvas = new Canvas(bitmap);
+						int id;
+						// Chooses the overlay icon for the station code; codes not listed fall
+						// through to the default icon.
+						switch (code) {
+						default:
+							id = 2130837764;
+							break;
+						case 25:
+						case 35:
+						case 38:
+							id = 2130837756;
+							break;
+						case 42:
+						case 40:
+						case 47:
+							id = 2130837754;
+							break;
+						case 41:
+						case 46:
+						case 39:
+							id = 2130837759;
+							break;
+						case 24:
+						case 34:
+						case 37:
+							id = 2130837761;
+							break;
+						case 43:
+							id = 2130837760;
+							break;
+						case 44:
+							id = 2130837755;
+							break;
+						case 45:
+						case 53:
+							id = 2130837757;
+							break;
+						case 52:
+							id = 2130837762;
+							break;
+						case 249:
+							id = 2130837766;
+							break;
+						case 250:
+							id = 2130837765;
+							break;
+						case 255:
+							id = 2130837758;
+							break;
+						case 252:
+							id = 2130837753;
+							break;
+						}
+						Bitmap roundMarker = BitmapFactory.decodeResource(context.getResources(), id);
+						if (roundMarker != null && !roundMarker.isRecycled()) {
+							// The icon is drawn 7 px from the left and 5 px from the top of the
+							// background.
+							canvas.drawBitmap(roundMarker, 7F, 5F, new Paint());
+							canvas.save(Canvas.ALL_SAVE_FLAG);
+							canvas.restore();
+							// Its pixels are already on the canvas, so the source bitmap can be
+							// freed.
+							roundMarker.recycle();
+						}
+						// If the icon failed to decode, the copied background alone is used.
+						bitmap2 = bitmap;
+					}
+					if (bitmap2 != null) {
+						// setIcon marks the item clickable, so removeByCode recycles this
+						// generated bitmap later.
+						mapItem.setIcon(new BitmapDrawable(context3.getResources(), bitmap2));
+						mapItem.setTitle("");
+						addItem(mapItem);
+					}
+				}
+            }
+        } catch(Exception e) {
+        }
+    }
+
+    /**
+     * Adds index-1 markers for every point with non-zero coordinates. A null or empty list adds
+     * nothing.
+     */
+    private void addListMarkers() {
+        List<GeoPoint> list = RouteFacade.getPointsCopy();
+		if (list == null) {
+			return;
+		}
+        int size = list.size();
+        if (size <= 0) {
+			return;
+		}
+        List<MapItem> items = new ArrayList<MapItem>(size);
+        for(int index = 0; index < size; index++) {
+            GeoPoint gp = (GeoPoint) list.get(index);
+            if(gp != null && gp.getLongitude() != 0 && gp.getLatitude() != 0) {
+	            MapItem i = new MapItem();
+	            i.setIndex(1);
+	            i.setPoint(gp);
+				// Non-clickable, so removing these items never recycles the resource bitmap.
+				i.setIconAndFlag(context3.getResources().getDrawable(2130837749), false);
+	            i.setTitle("");
+	            items.add(i);
+            }
+        }
+        // One batch call marks the overlay dirty once.
+        addItems(items);
+    }
+
+    public final void recycleItems() {
+        lock.lock();
+        try
+        {
+        	// Only the first index-0 item is replaced; list markers stay.
+        	removeByCode(0, false);
+            addCenterMarker();
+        } finally {
+            lock.unlock();
+        }
+        // Rendering is requested after the lock is released.
+        if (mapView != null) {
+            mapView.requestRender();
+        }
+    }
+
+    @Override
+    public final void onErase(int code)
+    {
+        // Codes not listed below are ignored.
+        switch(code)
+        {
+        // Rebuilds the center marker.
+        case 16654:
+            lock.lock();
+            try
+            {
+            	removeByCode(0, false);
+                addCenterMarker();
+            } finally {
+                lock.unlock();
+            }
+            if (mapView != null) {
+                mapView.requestRender();
+            }
+            return;
+
+        // Removes the center marker without adding a new one.
+        case 16651:
+        case 16664:
+            lock.lock();
+            try
+            {
+            	removeByCode(0, false);
+            } finally {
+                lock.unlock();
+            }
+            if (mapView != null) {
+                mapView.requestRender();
+            }
+            return;
+
+        case 16662:
+            lock.lock();
+            try
+            {
+            	// Removes every index-1 marker before the list is rebuilt, so markers are not
+            	// duplicated.
+            	removeByCode(1, true);
+                addListMarkers();
+            } finally {
+                lock.unlock();
+            }
+            if (mapView != null) {
+                mapView.requestRender();
+            }
+            return;
+
+        default:
+            return;
+        }
+    }
+}

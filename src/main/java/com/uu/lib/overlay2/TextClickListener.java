@@ -1,0 +1,27 @@
+package com.uu.lib.overlay2;
+
+import com.solvevel.android.maps.PopupContent;
+
+/**
+ * Created with type 4 or 5 for a single-line title; ignores clicks when there is no listener.
+ */
+final class TextClickListener implements PopupContent.ItemListener
+{
+	final PopupBuilder builder;
+	final int type;
+	
+	TextClickListener(PopupBuilder builder, int type)
+	{
+		this.builder = builder;
+		this.type = type;
+	}
+
+	@Override
+	public final void onClicked()
+	{
+		if (builder.mListener != null)
+		{
+			builder.mListener.onItemClick(type);
+		}	
+	}
+}

@@ -1,0 +1,50 @@
+package com.uu.lib.uiactor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.uu.uueeye.state.DisplayUtil;
+
+/**
+ * 确认选中点
+ * 
+ */
+final class CheckPointDialog2 extends Dialog
+{
+
+	public CheckPointDialog2(CheckPointActor actor1, Context context)
+	{
+		super(context, 0x7f0b003e);
+		actor = actor1;
+		this.context = context;
+		setCanceledOnTouchOutside(true);
+	}
+
+	public final void dismiss()
+	{
+		super.dismiss();
+		// Cleared on every dismissal, whether by confirm, the second button or an outside touch.
+		actor.loaded = false;
+	}
+
+	protected final void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+		setContentView(0x7f030027);
+		// Set once the layout is inflated. dismiss() clears it again.
+		actor.loaded = true;
+		TextView textview = (TextView)findViewById(0x7f0c007e);
+		textview.setText(0x7f0a0020);
+		DisplayUtil.applyTextStyle(context, textview);
+		Button button = (Button)findViewById(0x7f0c0070);
+		Button button1 = (Button)findViewById(0x7f0c0071);
+		button.setOnClickListener(new CheckPointConfirmClickListener(this));
+		button1.setOnClickListener(new DismissClickListener(this));
+	}
+
+	final CheckPointActor actor;
+	protected Context context;
+}

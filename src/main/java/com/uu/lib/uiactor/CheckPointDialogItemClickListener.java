@@ -1,0 +1,30 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CheckPointDialogItemClickListener implements AdapterView.OnItemClickListener {
+    CheckPointDialogItemClickListener(CheckPointDialog checkpointdialog) {
+        dialog = checkpointdialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // Loading stops whichever row is tapped.
+        dialog.owner.stopLoading();
+        switch(i) {
+            case 0:
+                // The follow-up dialog opens only for row 0, and only while the owner has not
+                // loaded.
+                if(!dialog.owner.loaded)
+                    (new CheckPointDialog2(dialog.owner, dialog.context)).show();
+                break;
+            default:
+                break;
+        }
+        // Dismissed after the follow-up dialog is shown.
+        dialog.dismiss();
+    }
+
+    final CheckPointDialog dialog;
+}

@@ -1,0 +1,24 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+import com.uu.app.service.SearchHistoryManager;
+
+final class ClearHistoryConfirmListener implements View.OnClickListener {
+    final ClearHistoryDialog outer;
+
+    ClearHistoryConfirmListener(ClearHistoryDialog clearhistorydialog) {
+        outer = clearhistorydialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes history type 2, the type used when saving history. Then it empties the shown list
+        // and refreshes the adapter so the list redraws.
+        SearchHistoryManager.checkHistoryFlag(2);
+        outer.owner.historyList.clear();
+        outer.owner.historyAdapter.notifyDataSetChanged();
+        outer.dismiss();
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.uu.lib.uiactor;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.uu.uueeye.state.DisplayUtil;
+
+/**
+ * 清空历史对话框类
+ * 
+ */
+final class ClearHistoryDialog2 extends Dialog {
+	final SearchNameInCountryActor actor;
+
+	public ClearHistoryDialog2(SearchNameInCountryActor actor, Context context) {
+		super(context, R.style.MyDialogTheme);
+		this.actor = actor;
+		this.context = context;
+		// Touching outside does not close it, so the user must choose confirm or cancel.
+		setCanceledOnTouchOutside(false);
+	}
+	
+	protected Context context;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// tip_dialog must contain dialog_text, confirm_button and cancel_button, or the lookups
+		// below return null and the calls on them throw.
+		setContentView(R.layout.tip_dialog);
+		TextView dialogText = (TextView) findViewById(R.id.dialog_text);
+		dialogText.setText("确认清空历史输入吗？");
+		DisplayUtil.adjustTextView(context, dialogText);
+		Button confirmButton = (Button) findViewById(R.id.confirm_button);
+		Button cancelButton = (Button) findViewById(R.id.cancel_button);
+		// 确定按钮
+		confirmButton.setOnClickListener(new ClearHistoryConfirmListener2(this));
+		// 取消按钮
+		cancelButton.setOnClickListener(new ClearHistoryCancelListener2(this));
+	}
+}

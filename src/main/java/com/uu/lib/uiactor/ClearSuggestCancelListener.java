@@ -1,0 +1,20 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+/**
+ * 清空历史，取消
+ *
+ */
+final class ClearSuggestCancelListener implements View.OnClickListener {
+	final ClearSuggestDialog dialog;
+	ClearSuggestCancelListener(ClearSuggestDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Cancel only closes the dialog; history and the shown list stay unchanged.
+		dialog.dismiss();
+	}
+}

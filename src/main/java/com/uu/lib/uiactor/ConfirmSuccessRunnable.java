@@ -1,0 +1,23 @@
+package com.uu.lib.uiactor;
+
+import android.widget.Toast;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class ConfirmSuccessRunnable implements Runnable
+{
+	ConfirmSuccessRunnable(CheckPointConfirmClickListener checkpointconfirmclicklistener)
+	{
+		listener = checkpointconfirmclicklistener;
+	}
+
+	public final void run()
+	{
+		// Runs on the UI thread. 0 is Toast.LENGTH_SHORT.
+		CheckPointActor.access$3600(listener.dialog.actor);
+		UIActivity.PostME(1584L);
+		Toast.makeText(listener.dialog.context, 0x7f0a000d, 0).show();
+	}
+
+	final CheckPointConfirmClickListener listener;
+}

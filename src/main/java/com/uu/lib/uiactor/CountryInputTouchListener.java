@@ -1,0 +1,22 @@
+package com.uu.lib.uiactor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class CountryInputTouchListener implements View.OnTouchListener {
+    final SearchNameInCountryActor outer;
+
+    CountryInputTouchListener(SearchNameInCountryActor searchnameincountryactor) {
+        outer = searchnameincountryactor;
+    }
+
+    /**
+     * Hides the keyboard on any touch. Returns false so the input still handles the touch.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        outer.hideKeyboard();
+        return false;
+    }
+
+}

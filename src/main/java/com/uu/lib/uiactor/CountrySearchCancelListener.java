@@ -1,0 +1,25 @@
+package com.uu.lib.uiactor;
+
+import android.content.DialogInterface;
+
+import com.uu.engine.query.SearchManager;
+
+final class CountrySearchCancelListener implements DialogInterface.OnCancelListener {
+    final SearchNameInCountryActor outer;
+
+    CountrySearchCancelListener(
+            SearchNameInCountryActor searchnameincountryactor) {
+        outer = searchnameincountryactor;
+    }
+
+    /**
+     * Cancelling the progress dialog stops the pending POI request and then restores the default
+     * view.
+     */
+    @Override
+    public final void onCancel(DialogInterface dialoginterface) {
+        SearchManager.cancelPoi();
+        SearchNameInCountryActor.restoreDefaultView(outer);
+    }
+
+}

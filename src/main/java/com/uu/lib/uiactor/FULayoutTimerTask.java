@@ -1,0 +1,25 @@
+package com.uu.lib.uiactor;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that ends the idle period.
+ */
+final class FULayoutTimerTask extends TimerTask {
+    FULayoutTimerTask(FULayout fulayout) {
+        layout = fulayout;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the Timer thread. It clears the static flag, cancels its own timer and posts
+        // 1542 through UIActivity.
+        FULayout.active = false;
+        layout.idleTimer.cancel();
+        UIActivity.UIPostMe(1542);
+    }
+
+    final FULayout layout;
+}

@@ -1,0 +1,21 @@
+package com.uu.lib.uiactor;
+
+import android.view.ViewTreeObserver;
+
+final class FeedbackOtherPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    FeedbackOtherPreDrawListener(FeedbackItemVoiceOther feedbackitemvoiceother) {
+        owner = feedbackitemvoiceother;
+    }
+
+    /**
+     * The listener is never removed, so start is called before every draw. Returning true lets
+     * each draw proceed.
+     */
+    @Override
+    public final boolean onPreDraw() {
+        owner.voiceAnimation.start();
+        return true;
+    }
+
+    final FeedbackItemVoiceOther owner;
+}

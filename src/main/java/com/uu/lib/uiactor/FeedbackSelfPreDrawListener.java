@@ -1,0 +1,21 @@
+package com.uu.lib.uiactor;
+
+import android.view.ViewTreeObserver;
+
+final class FeedbackSelfPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    FeedbackSelfPreDrawListener(FeedbackItemVoiceSelf feedbackitemvoiceself) {
+        owner = feedbackitemvoiceself;
+    }
+
+    /**
+     * The listener is never removed, so start is called before every draw. Returning true lets
+     * each draw proceed.
+     */
+    @Override
+    public final boolean onPreDraw() {
+        owner.voiceAnimation.start();
+        return true;
+    }
+
+    final FeedbackItemVoiceSelf owner;
+}

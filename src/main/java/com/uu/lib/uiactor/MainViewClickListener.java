@@ -1,0 +1,175 @@
+package com.uu.lib.uiactor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.vehicle.db.VehicleRepository;
+import com.uu.model.PoiFullInfo;
+import com.uu.uueeye.R;
+import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.state.EngineState;
+import com.uu.uueeye.state.ModuleHolder;
+import com.uu.uueeye.uicell.CellAppSetting;
+import com.uu.uueeye.uicell.CellEditVehilceInfo;
+import com.uu.uueeye.uicell.CellEeyeMap;
+import com.uu.uueeye.uicell.CellMainMap;
+import com.uu.uueeye.uicell.CellQueryTrafficViolationsResult;
+import com.uu.uueeye.uicell.CellRouteEdit;
+import com.uu.uueeye.uicell.CellSearchNameViewPager;
+import com.uu.uueeye.uicell.CellToolBox;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.feedback.CellFeedback;
+import com.uu.uueeye.uicell.user.CellUserLogin;
+
+import java.util.ArrayList;
+
+/**
+ * Sends each button of the main view to its screen, chosen by view id.
+ */
+final class MainViewClickListener implements View.OnClickListener {
+    MainViewClickListener(MainViewActor mainviewactor) {
+        owner = mainviewactor;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // ignore clicks while a previous one is still being handled
+        if(owner.highlighted)
+            return;
+        owner.highlighted = true;
+        // The case values are literal generated resource ids. They must equal the ids the current
+        // layout build assigns.
+        switch(view.getId()) {
+            case 2131493353: {
+                Intent intent = new Intent();
+                intent.setClass(owner.context, CellSearchNameViewPager.class);
+                // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP, which reuses the target if it is already
+                // on top. 0x40000 is FLAG_ACTIVITY_NO_USER_ACTION, which suppresses
+                // onUserLeaveHint here. Every navigating branch adds the same pair.
+                intent.addFlags(0x20000000);
+                intent.addFlags(0x40000);
+                owner.context.startActivity(intent);
+                break;
+            }
+            case 2131493356: {
+                Intent intent = new Intent();
+                intent.setClass(owner.context, CellRouteEdit.class);
+                intent.addFlags(0x20000000);
+                intent.addFlags(0x40000);
+                owner.context.startActivity(intent);
+                break;
+            }
+            case 2131493359: {
+                Intent intent = new Intent();
+                intent.setClass(owner.context, CellMainMap.class);
+                intent.addFlags(0x20000000);
+                intent.addFlags(0x40000);
+                owner.context.startActivity(intent);
+                break;
+            }
+            case 2131493361: {
+                // When logged out, the user goes to login. When logged in, the network must be
+                // available before a vehicle is chosen.
+                int i1 = LoginManager.getInstance().getLoginState();
+                if(LoginManager.STATE_LOGGED_OUT == i1) {
+                    Intent intent = new Intent();
+                    intent.setClass(owner.context, CellUserLogin.class);
+                    // "main" is recorded before login opens. Login is started from
+                    // UIActivity.gCurrentActivity, not from owner.context.
+                    ModuleHolder.setName("main");
+                    UIActivity.gCurrentActivity.startActivity(intent);
+                } else {
+                    if(!DisplayUtil.isNetworkAvailable()) {
+                        UIActivity.showToast(owner.context.getResources().getString(R.string.net_exception));
+                    } else {
+                        // Candidates are the vehicles with status 55; s is the uid of the stored
+                        // default vehicle.
+                        ArrayList list = VehicleRepository.getInstance().queryByStatus(55);
+                        VehicleRepository.getInstance();
+                        String s = VehicleRepository.loadDefaultVehicle();
+                        if(list.size() > 0) {
+                            // Takes the vehicle whose uid equals the default. If no uid matches,
+                            // selected keeps its previous value until the check below.
+                            if(s != null && !"".equals(s)) {
+                                for(int k2 = 0; k2 < list.size(); k2++) {
+                                    PoiFullInfo poifullinfo = (PoiFullInfo)list.get(k2);
+                                    if(s.equals(poifullinfo.uid)) {
+                                        EngineState.config.selected = poifullinfo;
+                                        break;
+                                    }
+                                }
+                            } else {
+                                EngineState.config.selected = (PoiFullInfo)list.get(0);
+                            }
+                            // The first vehicle replaces a choice that is null or lacks closeTime
+                            // or rating.
+                            if(EngineState.config.selected == null || EngineState.config.selected.closeTime == null || EngineState.config.selected.rating == null || "".equals(EngineState.config.selected.closeTime) || "".equals(EngineState.config.selected.rating))
+                                EngineState.config.selected = (PoiFullInfo)list.get(0);
+                        }
+                        // With a closeTime, the results screen opens; otherwise the edit form
+                        // opens with FormType 3. An empty list leaves the earlier selection in
+                        // place, and that selection decides which screen opens. The results branch
+                        // casts owner.context to Activity.
+                        if(EngineState.config != null && EngineState.config.selected != null && EngineState.config.selected.closeTime != null && !"".equals(EngineState.config.selected.closeTime)) {
+                            Intent intent2 = new Intent();
+                            intent2.setClass(owner.context, CellQueryTrafficViolationsResult.class);
+                            intent2.addFlags(0x20000000);
+                            intent2.addFlags(0x40000);
+                            ((Activity)owner.context).startActivity(intent2);
+                        } else {
+                            Intent intent1 = new Intent();
+                            intent1.setClass(owner.context, CellEditVehilceInfo.class);
+                            intent1.putExtra("FormType", 3);
+                            intent1.addFlags(0x20000000);
+                            intent1.addFlags(0x40000);
+                            owner.context.startActivity(intent1);
+                        }
+                    }
+                }
+                break;
+            }
+            case 2131493363: {
+                Intent intent = new Intent();
+                intent.setClass(owner.context, CellEeyeMap.class);
+                intent.putExtra("isShowInfo", true);
+                intent.addFlags(0x20000000);
+                intent.addFlags(0x40000);
+                owner.context.startActivity(intent);
+                break;
+            }
+            case 2131493366: {
+                Intent intent = new Intent();
+                intent.setClass(owner.context, CellToolBox.class);
+                intent.addFlags(0x20000000);
+                intent.addFlags(0x40000);
+                owner.context.startActivity(intent);
+                break;
+            }
+            case 2131493370: {
+                Intent intent = new Intent();
+                intent.setClass(owner.context, CellAppSetting.class);
+                intent.addFlags(0x20000000);
+                intent.addFlags(0x40000);
+                owner.context.startActivity(intent);
+                break;
+            }
+            case 2131493373: {
+                Intent intent = new Intent();
+                intent.setClass(owner.context, CellFeedback.class);
+                intent.addFlags(0x20000000);
+                intent.addFlags(0x40000);
+                owner.context.startActivity(intent);
+                break;
+            }
+            default:
+                break;
+        }
+        // Cleared once the branch returns. startActivity returns without waiting for the new
+        // screen.
+        owner.highlighted = false;
+    }
+
+    final MainViewActor owner;
+}

@@ -1,0 +1,56 @@
+package com.uu.lib.uiactor;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.uu.engine.file.util.BitmapUtils;
+import com.uu.uueeye.R;
+
+/**
+ * Runs on the UI thread. Shows the lock button and loginText (0 is VISIBLE), hides the unlock
+ * button and loggedInText (8 is GONE), and replaces the shared static avatar.
+ */
+final class MainViewPagerBitmapUpdater implements Runnable {
+    MainViewPagerBitmapUpdater(MainViewPagerLoadRunnable mainviewpagerloadrunnable, String s, Bitmap bitmap1) {
+        owner = mainviewpagerloadrunnable;
+        name = s;
+        bitmap = bitmap1;
+    }
+
+    @Override
+    public final void run() {
+        owner.owner.lockButton.setVisibility(0);
+        owner.owner.unlockButton.setVisibility(8);
+        owner.owner.loginText.setVisibility(0);
+        owner.owner.loggedInText.setVisibility(8);
+        // A null or empty name keeps the current text.
+        if(name != null && !"".equals(name))
+            owner.owner.loginText.setText(name);
+        if(owner.owner.lockButton != null) {
+            // The button lets go of the old avatar before it is recycled, so it never draws a
+            // recycled bitmap.
+            owner.owner.lockButton.setBackgroundDrawable(null);
+            owner.owner.lockButton.setImageDrawable(null);
+        }
+        if(MainViewPagerActor.avatarBitmap != null && !MainViewPagerActor.avatarBitmap.isRecycled()) {
+            MainViewPagerActor.avatarBitmap.recycle();
+            MainViewPagerActor.avatarBitmap = null;
+        }
+        if(bitmap != null) {
+            // The decoded source is recycled right after this call, so the rounded result must not
+            // share its pixels.
+            MainViewPagerActor.avatarBitmap = BitmapUtils.toRoundedCorners(bitmap, 2);
+            if(bitmap != null && !bitmap.isRecycled())
+                bitmap.recycle();
+        }
+        // Without a decoded bitmap, the default person picture is shown.
+        if(MainViewPagerActor.avatarBitmap != null)
+            owner.owner.lockButton.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.avatarBitmap));
+        else
+            owner.owner.lockButton.setBackgroundResource(R.drawable.navi_person_pictures);
+    }
+
+    final String name;
+    final Bitmap bitmap;
+    final MainViewPagerLoadRunnable owner;
+}

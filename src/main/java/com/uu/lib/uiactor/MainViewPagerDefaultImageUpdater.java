@@ -1,0 +1,44 @@
+package com.uu.lib.uiactor;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.uu.engine.file.util.BitmapUtils;
+import com.uu.uueeye.R;
+
+/**
+ * UI-thread update that shows the rounded default car image in vehicleIcon.
+ */
+final class MainViewPagerDefaultImageUpdater implements Runnable {
+    MainViewPagerDefaultImageUpdater(MainViewPagerDataLoader mainviewpagerdataloader) {
+        owner = mainviewpagerdataloader;
+    }
+
+    @Override
+    public final void run() {
+        // Resets the shared defaultText that MainViewPagerDataLoader compares cityCode against.
+        MainViewPagerActor.defaultText = "";
+        // The cast requires this resource to be a bitmap drawable.
+        Bitmap bitmap = ((BitmapDrawable)owner.owner.context.getResources().getDrawable(R.drawable.navi_icon_carimage_default)).getBitmap();
+        // A null bitmap returns before any view changes.
+        if(bitmap == null) {
+            return;
+        } else {
+            MainViewPagerActor.placeholderBitmap = BitmapUtils.toRoundedCorners(bitmap, 2);
+            // The foreground image is cleared so the background drawable shows. The status icon
+            // and status text are hidden; the icon and vehicle text are shown.
+            owner.owner.vehicleIcon.setImageBitmap(null);
+            owner.owner.statusIcon.setVisibility(8);
+            owner.owner.vehicleIcon.setVisibility(0);
+            owner.owner.vehicleStatusText.setVisibility(8);
+            owner.owner.vehicleText.setVisibility(0);
+            if(MainViewPagerActor.placeholderBitmap != null)
+                owner.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.placeholderBitmap));
+            else
+                owner.owner.vehicleIcon.setBackgroundResource(R.drawable.navi_icon_carimage_default);
+            return;
+        }
+    }
+
+    final MainViewPagerDataLoader owner;
+}

@@ -1,0 +1,17 @@
+package com.uu.lib.uiactor;
+
+import com.uu.uueeye.state.EngineState;
+
+final class MainViewPagerNameUpdater implements Runnable {
+    MainViewPagerNameUpdater(MainViewPagerDataLoader mainviewpagerdataloader) {
+        owner = mainviewpagerdataloader;
+    }
+
+    @Override
+    public final void run() {
+        // closeTime is followed directly by rating, with no separator.
+        owner.owner.vehicleText.setText(EngineState.config.selected.closeTime + EngineState.config.selected.rating);
+    }
+
+    final MainViewPagerDataLoader owner;
+}

@@ -1,0 +1,25 @@
+package com.uu.lib.uiactor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.uueeye.uicell.CellOtherVehicleType;
+
+final class OtherVehicleTypeClickListener implements View.OnClickListener {
+
+	OtherVehicleTypeClickListener(VehicleInfoActor owner) {
+		this.owner = owner;
+	}
+
+	final VehicleInfoActor owner;
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent();
+		// owner.context must be an Activity; request code 5 identifies this result in
+		// onActivityResult.
+		intent.setClass(owner.context, CellOtherVehicleType.class);
+		((Activity) owner.context).startActivityForResult(intent, 5);
+	}
+}

@@ -1,0 +1,17 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+final class SearchClickListener implements View.OnClickListener {
+	SearchClickListener(SearchNameActor actor) {
+		this.actor = actor;
+	}
+
+	final SearchNameActor actor;
+
+	public final void onClick(View v) {
+		// The search starts before the input panel is hidden.
+		actor.startSearch();
+		actor.hideInputPanel();
+	}
+}

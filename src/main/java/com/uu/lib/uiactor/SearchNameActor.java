@@ -1,0 +1,883 @@
+package com.uu.lib.uiactor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.solvevel.android.search.beans.PoiInfo;
+import com.solvevel.android.search.beans.PoiNormalResult;
+import com.solvevel.android.search.beans.PoiResult;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.app.service.SearchHistoryManager;
+import com.uu.engine.address.AddressLoader;
+import com.uu.engine.address.CityData;
+import com.uu.engine.place.Place;
+import com.uu.engine.poi.PoiSearchParams;
+import com.uu.engine.quicktag.QuickTagCache;
+import com.uu.engine.quicktag.TagType;
+import com.uu.engine.request.SearchParams;
+import com.uu.engine.query.SearchManager;
+import com.uu.engine.query.SearchStatus;
+import com.uu.lib.model.AreaInfo;
+import com.uu.lib.label.Contact;
+import com.uu.lib.overlay2.LocationInfoFactory;
+import com.uu.lib.overlay2.SavedInfoReader;
+import com.uu.model.RankedItem;
+import com.uu.model.RankedList;
+import com.uu.uueeye.adapter.RowModel;
+import com.uu.uueeye.adapter.SimpleModeAdapter;
+import com.uu.uueeye.adapter.TextItem;
+import com.uu.uueeye.adapter.TextListAdapter;
+import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.state.EndPoint;
+import com.uu.uueeye.state.EngineCache;
+import com.uu.uueeye.state.PoiResultCache;
+import com.uu.uueeye.uicell.CellSearchNameResult;
+import com.uu.uueeye.uicell.CellSearchNameViewPager;
+import com.uu.uueeye.uicell.CellSearchTryOtherCitys;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search panel that switches between a home view (city tags), a history list and a suggestion
+ * list. The context must be an Activity, because bindViews and onSearchResult cast it to one.
+ * Visibility values throughout are View constants: 0 is VISIBLE and 8 is GONE.
+ */
+public class SearchNameActor extends RelativeLayout {
+
+	/**
+	 * Values for sourceType, which records what started the last search. 0 means no mode, as set
+	 * by resetSearchMode; startResultActivity and handleSearchParams branch on the mode.
+	 */
+	public final int modeSearch = 1;
+	public final int modeAround = 3;
+	public final int modeCity = 4;
+	public int sourceType = 0;
+	public ScrollView scrollView;
+	public EditText searchEdit;
+	List cityTags;
+	Context context;
+	ClearHistoryDialog clearHistoryDialog;
+	LinearLayout cityLayout;
+	LinearLayout mainLayout;
+	LinearLayout searchResultLayout;
+	SimpleModeAdapter adapter;
+	NoResultDialog noResultDialog;
+	ListView resultListView;
+	ListView historyListView;
+	List poiInfos;
+	List rowModels;
+	TextListAdapter historyAdapter;
+	ArrayList historyNames;
+	Button searchButton;
+	ImageButton clearButton;
+	ImageView searchIcon;
+	private LinearLayout backLayout;
+	private LinearLayout menuLayout;
+	private TextView locationText;
+	private TextView rightText;
+	private RankedList historyList;
+	Place currentPlace;
+	String address;
+	private int cityCode;
+	private boolean isChangeCity;
+	public DialogInterface.OnCancelListener dismissListener;
+	DialogInterface.OnCancelListener cancelListener;
+	String searchKeywords;
+	/**
+	 * Guards against starting a second search while one is pending. closeLoadingDialog and
+	 * resetSearching clear it.
+	 */
+	boolean searching;
+	String searchTagName;
+	String searchType;
+	SearchParams searchParams;
+	/**
+	 * Only the three-argument constructor sets this, so with the two-argument constructor it stays
+	 * 0 when loadCityTags sizes the grid.
+	 */
+	int width;
+	private AdapterView.OnItemClickListener historyItemClickListener;
+	private AdapterView.OnItemClickListener itemClickListener;
+	private TextWatcher textWatcher;
+	private OnTouchListener touchListener;
+	private OnClickListener searchClickListener;
+	private OnKeyListener keyListener;
+	View.OnClickListener itemTagClickListener;
+	private OnClickListener clearListener;
+	private OnClickListener busRouteListener;
+	private OnClickListener intersectionListener;
+	private OnClickListener aroundListener;
+	
+	public SearchNameActor(Context context, AttributeSet attributeset) {
+		super(context, attributeset);
+		searching = false;
+		searchKeywords = "";
+		searchTagName = "";
+		searchType = "";
+		cityTags = new ArrayList();
+		searchParams = new SearchParams();
+		historyNames = new ArrayList();
+		cityCode = -1;
+		rowModels = new ArrayList();
+		isChangeCity = false;
+		historyItemClickListener = new SearchHistoryItemClickListener(this);
+		itemClickListener = new SearchNameItemClickListener(this);
+		textWatcher = new SearchNameTextWatcher(this);
+		touchListener = new SearchNameTouchListener(this);
+		searchClickListener = new SearchNameClickListener(this);
+		keyListener = new SearchNameKeyListener(this);
+		cancelListener = new SearchNameCancelListener(this);
+		dismissListener = new SearchNameDismissListener(this);
+		itemTagClickListener = new SearchNameItemTagClickListener(this);
+		clearListener = new SearchClickListener(this);
+		busRouteListener = new BusRouteClickListener(this);
+		intersectionListener = new IntersectionClickListener(this);
+		aroundListener =  new SearchAroundClickListener(this);
+		// The layout must be inflated before bindViews, which looks up every child view in it.
+		LayoutInflater.from(context).inflate(0x7f0300bf, this, true);
+		
+		this.context = context;
+		startLoadPoiData();
+		// bindViews assigns currentPlace, which refreshLocation and every search method
+		// dereference, so it must run before them.
+		bindViews();
+		refreshLocation();
+		refreshHistory();
+		loadCityTabs();
+	}
+
+	/**
+	 * The third argument becomes the width of the city tag grid. The attribute set is not passed
+	 * to the super constructor.
+	 */
+	public SearchNameActor(Context context, AttributeSet attributeset, int i) {
+		super(context, null);
+		searching = false;
+		searchKeywords = "";
+		searchTagName = "";
+		searchType = "";
+		cityTags = new ArrayList();
+		searchParams = new SearchParams();
+		historyNames = new ArrayList();
+		cityCode = -1;
+		rowModels = new ArrayList();
+		isChangeCity = false;
+		historyItemClickListener = new SearchHistoryItemClickListener(this);
+		itemClickListener = new SearchNameItemClickListener(this);
+		textWatcher = new SearchNameTextWatcher(this);
+		touchListener = new SearchNameTouchListener(this);
+		searchClickListener = new SearchNameClickListener(this);
+		keyListener = new SearchNameKeyListener(this);
+		cancelListener = new SearchNameCancelListener(this);
+		dismissListener = new SearchNameDismissListener(this);
+		itemTagClickListener = new SearchNameItemTagClickListener(this);
+		clearListener = new SearchClickListener(this);
+		busRouteListener = new BusRouteClickListener(this);
+		intersectionListener = new IntersectionClickListener(this);
+		aroundListener =  new SearchAroundClickListener(this);
+		LayoutInflater.from(context).inflate(0x7f0300bf, this, true);
+		
+		this.context = context;
+		width = i;
+		startLoadPoiData();
+		bindViews();
+		refreshLocation();
+		refreshHistory();
+		loadCityTabs();
+	}
+
+	/** Fills the suggestion list from the result, or shows the history list when the input is empty. */
+	static void showSuggestions(SearchNameActor actor, PoiResult result) {
+		try {
+			// Empty or whitespace-only input returns to the history list. Any other input shows
+			// the suggestion rows built from the result.
+			if ("".equals(actor.searchEdit.getText().toString().trim())) {
+				if (actor.poiInfos != null)
+					actor.poiInfos.clear();
+				actor.searchResultLayout.setVisibility(8);
+				actor.historyListView.setVisibility(0);
+				actor.mainLayout.setVisibility(8);
+				CellSearchNameViewPager.headerLayout.setVisibility(8);
+				actor.scrollView.setVisibility(8);
+				CellSearchNameViewPager.tabContainer.setVisibility(8);
+			} else {
+				// rowModels is the list the adapter was built on, so it is cleared and refilled in
+				// place rather than replaced. Assigning a new list would leave the adapter showing
+				// the old rows.
+				actor.rowModels.clear();
+				actor.searchResultLayout.setVisibility(0);
+				actor.historyListView.setVisibility(8);
+				actor.mainLayout.setVisibility(8);
+				CellSearchNameViewPager.headerLayout.setVisibility(8);
+				actor.scrollView.setVisibility(8);
+				CellSearchNameViewPager.tabContainer.setVisibility(8);
+				// Reset first so a null result, or one with no normal result, shows an empty list
+				// instead of the previous suggestions.
+				actor.poiInfos = null;
+				if (result != null) {
+					PoiNormalResult normalResult = result.asNormalResult();
+					if (normalResult != null && normalResult.getPoiInfoList() != null)
+						actor.poiInfos = normalResult.getPoiInfoList();
+				}
+				if (actor.poiInfos != null && actor.poiInfos.size() > 0) {
+					for (PoiInfo info : (List<PoiInfo>) actor.poiInfos) {
+						RowModel row = new RowModel();
+						row.layoutId = 0x7f0300c2;
+						TextItem nameItem = new TextItem();
+						nameItem.viewId = 0x7f0c03fb;
+						nameItem.type = 0;
+						nameItem.highlight = true;
+						nameItem.highlightKeyword = actor.searchTagName;
+						nameItem.text = info.getName();
+						row.items.add(nameItem);
+						TextItem addressItem = new TextItem();
+						addressItem.viewId = 0x7f0c03fd;
+						addressItem.type = 0;
+						addressItem.text = info.getAddress();
+						row.items.add(addressItem);
+						TextItem distanceItem = new TextItem();
+						distanceItem.viewId = 0x7f0c03fe;
+						distanceItem.type = 0;
+						distanceItem.text = DisplayUtil.formatDistance(info.getDistance());
+						row.items.add(distanceItem);
+						actor.rowModels.add(row);
+					}
+				}
+				if (actor.adapter == null) {
+					actor.adapter = new SimpleModeAdapter(actor.context, actor.rowModels);
+					actor.resultListView.setAdapter(actor.adapter);
+				} else {
+					actor.adapter.notifyDataSetChanged();
+				}
+				actor.resultListView.smoothScrollToPosition(0);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	/**
+	 * Search type 1, used for the around search. Unlike doSearch and searchByTag, it neither
+	 * checks nor sets the searching flag and shows no loading dialog.
+	 */
+	static void searchAround(SearchNameActor actor, String keyword) {
+		actor.searchResultLayout.setVisibility(8);
+		actor.historyListView.setVisibility(8);
+		actor.mainLayout.setVisibility(8);
+		CellSearchNameViewPager.headerLayout.setVisibility(8);
+		CellSearchNameViewPager.tabContainer.setVisibility(8);
+		GeoPoint geopoint = actor.getSearchPoint();
+		EndPoint.setPoint(geopoint);
+		actor.searchKeywords = keyword;
+		actor.searchTagName = keyword;
+		actor.sourceType = actor.modeAround;
+		PoiSearchParams poisearchparams = new PoiSearchParams();
+		poisearchparams.setType(1);
+		// Region is the postCode (if any) followed by the city name, with every hyphen removed.
+		// For example, postCode "A-1" and name "B" give "A1B". The same string is built in
+		// searchByTag, startResultActivity and doSearch.
+		String s1 = "";
+		if (actor.currentPlace.postCode != null)
+			s1 = s1 + actor.currentPlace.postCode;
+		s1 = s1 + actor.currentPlace.name;
+		s1 = s1.replaceAll("-", "");
+		poisearchparams.setRegion(s1);
+		poisearchparams.setPosition(geopoint);
+		poisearchparams.setKeyword(actor.searchKeywords);
+		poisearchparams.setPageIndex(1);
+		SearchManager.searchPoi(poisearchparams);
+	}
+
+	/**
+	 * Tag search. A null, empty or "classsearch" type starts a type 4 request and leaves searching
+	 * set until the result or a cancel clears it. "groupsearch" and a null tag only reset the
+	 * flag. Any other type shows a toast and resets it.
+	 */
+	static void searchByTag(SearchNameActor actor, SearchParams tag) {
+		if (!actor.searching) {
+			actor.searching = true;
+			if (tag != null) {
+				actor.searchType = tag.getSearchType();
+				if (actor.searchType == null || "".equals(actor.searchType)
+						|| "classsearch".equals(actor.searchType)) {
+					actor.searchTagName = tag.getName();
+					actor.searchKeywords = tag.getKeyword();
+					GeoPoint geopoint = actor.getSearchPoint();
+					EndPoint.setPoint(geopoint);
+					UIActivity.showDialog(actor.context, actor.getResources().getString(0x7f0a001c),
+							actor.getResources().getString(0x7f0a000e), true, true, actor.cancelListener);
+					PoiSearchParams poisearchparams = new PoiSearchParams();
+					poisearchparams.setType(4);
+					String s1 = "";
+					if (actor.currentPlace.postCode != null)
+						s1 = s1 + actor.currentPlace.postCode;
+					s1 = s1 + actor.currentPlace.name;
+					s1 = s1.replaceAll("-", "");
+					poisearchparams.setRegion(s1);
+					poisearchparams.setPosition(geopoint);
+					poisearchparams.setKeyword(actor.searchKeywords);
+					poisearchparams.setPageIndex(1);
+					SearchManager.searchPoi(poisearchparams);
+					return;
+				}
+				if (!"groupsearch".equals(actor.searchType)) {
+					actor.searching = false;
+					UIActivity.showToast("\u8bf7\u5347\u7ea7\u5230\u6700\u65b0\u7248\u672c");
+					return;
+				}
+			}
+			actor.searching = false;
+		}
+	}
+
+	public static void release() {
+	}
+
+	/**
+	 * Runs LoadPoiDataRunnable on its own thread; only a failure to start that thread is caught
+	 * here.
+	 */
+	private void startLoadPoiData() {
+		try {
+			(new Thread(new LoadPoiDataRunnable(this))).start();
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	private void bindViews() {
+		searchEdit = (EditText) findViewById(0x7f0c03d3);
+		searchEdit.setOnKeyListener(keyListener);
+		searchEdit.addTextChangedListener(textWatcher);
+		searchEdit.setOnTouchListener(touchListener);
+
+		searchButton = (Button) findViewById(0x7f0c03d1);
+		searchButton.setOnClickListener(searchClickListener);
+
+		searchIcon = (ImageView) findViewById(0x7f0c03d2);
+		searchIcon.setVisibility(0);
+		clearButton = (ImageButton) findViewById(0x7f0c03d0);
+		clearButton.setVisibility(8);
+		clearButton.setOnClickListener(clearListener);
+
+		scrollView = (ScrollView) findViewById(0x7f0c03a0);
+
+		mainLayout = (LinearLayout) findViewById(0x7f0c03f6);
+
+		backLayout = (LinearLayout) findViewById(0x7f0c03f2);
+		backLayout.setOnClickListener(busRouteListener);
+
+		menuLayout = (LinearLayout) findViewById(0x7f0c03f3);
+		menuLayout.setOnClickListener(intersectionListener);
+
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		((Activity) context).getWindowManager().getDefaultDisplay()
+				.getMetrics(displaymetrics);
+		locationText = (TextView) findViewById(0x7f0c03f5);
+		// Keeps 120dp for the controls beside the location label. For example, at 1080 px wide and
+		// density 3 the limit is 1080 − 360 = 720 px.
+		locationText.setMaxWidth(displaymetrics.widthPixels
+				- DisplayUtil.dp2px(context, 120F));
+
+		rightText = (TextView) findViewById(0x7f0c03f7);
+		rightText.setOnClickListener(aroundListener);
+
+		historyListView = (ListView) findViewById(0x7f0c03a8);
+		historyListView.setOnItemClickListener(historyItemClickListener);
+		historyListView
+				.setOnTouchListener(new SearchNameActor.HideInputOnTouchListener(
+						this));
+		searchResultLayout = (LinearLayout) findViewById(0x7f0c03dc);
+		resultListView = (ListView) findViewById(0x7f0c03aa);
+		resultListView.setOnItemClickListener(itemClickListener);
+		resultListView
+				.setOnTouchListener(new SearchNameActor.DismissPanelOnTouchListener(
+						this));
+		// Slot 3 of EngineCache holds the selected place. If it is empty, the saved area info is
+		// used, and if that is missing too, a fixed built-in city is used. The area's postCode is
+		// only taken when AddressLoader does not report the city as a municipality.
+		Place place = EngineCache.getEngine(3);
+		AreaInfo areainfo = SavedInfoReader.getAreaInfo();
+		if (place != null)
+			currentPlace = place;
+		else {
+			if (areainfo != null) {
+				currentPlace = new Place();
+				currentPlace.id = areainfo.getCityCode();
+				currentPlace.name = areainfo.getCityName();
+				if (!AddressLoader.isMunicipality(areainfo.getCityCode()))
+					currentPlace.postCode = areainfo.getPostCode();
+			}
+			if (currentPlace == null) {
+				currentPlace = new Place();
+				currentPlace.id = 110000;
+				currentPlace.name = "\u5317\u4EAC\u5E02";
+				currentPlace.postCode = "";
+			}
+			EngineCache.setEngine(3, place);
+		}
+		cityCode = currentPlace.id;
+		// isChangeCity is true when the chosen city differs from the saved area's city. It decides
+		// which point getSearchPoint starts from.
+		if (areainfo != null)
+			isChangeCity = !DisplayUtil.isSameCity(areainfo.getCityCode(),
+					cityCode);
+		CellSearchNameViewPager.areaTab.setText(currentPlace.name);
+	}
+
+	/**
+	 * Fallback order when the city was changed: the chosen city's location, then the current
+	 * location, then the saved point, then the default point. Without a change, the city location
+	 * step is skipped. The point starts at (0, 0) and is only replaced along these paths.
+	 */
+	final GeoPoint getSearchPoint() {
+		GeoPoint geopoint = new GeoPoint(0, 0);
+		if (isChangeCity) {
+			Place place = CityData.findCityByCodeDeep(cityCode);
+			GeoPoint geopoint1 = null;
+			if (place != null)
+				geopoint1 = place.location;
+			
+			if (geopoint1 == null || !geopoint1.isValid()) {
+				Contact location = LocationInfoFactory.getLocation();
+				if (location != null) {
+					geopoint.setLatitude(location.getName());
+					geopoint.setLongitude(location.getId());
+				} else {
+					geopoint1 = SavedInfoReader.getSavedPoint();
+					if (geopoint1 != null && geopoint1.isValid()) {
+						geopoint.setLatitude(geopoint1.getLatitude());
+						geopoint.setLongitude(geopoint1.getLongitude());
+					} else {
+						geopoint = SavedInfoReader.getDefaultPoint();
+						return geopoint;
+					}
+				}
+			} else {
+				int i = geopoint1.latitude;
+				int j = geopoint1.longitude;
+				geopoint.setLatitude(i);
+				geopoint.setLongitude(j);
+				return geopoint;
+			}
+		} else {
+			Contact contact = LocationInfoFactory.getLocation();
+			if (contact != null) {
+				geopoint.setLatitude(contact.getName());
+				geopoint.setLongitude(contact.getId());
+			} else {
+				GeoPoint geopoint2 = SavedInfoReader.getSavedPoint();
+				if (geopoint2 != null && geopoint2.isValid()) {
+					geopoint.setLatitude(geopoint2.getLatitude());
+					geopoint.setLongitude(geopoint2.getLongitude());
+				} else
+					geopoint = SavedInfoReader.getDefaultPoint();
+			}
+		}
+		return geopoint;
+	}
+
+	static boolean resetSearching(SearchNameActor actor) {
+		actor.searching = false;
+		return false;
+	}
+
+	/**
+	 * historyNames is the adapter's backing list, so it is cleared and refilled, never reassigned.
+	 * When getHistoryItem returns null, the adapter is neither created nor notified.
+	 */
+	private void refreshHistory() {
+		historyNames.clear();
+		historyList = SearchHistoryManager.getHistoryItem(2);
+		if (historyList != null) {
+			if (historyList.getTotal() > 0) {
+				historyNames.clear();
+				RankedItem aranked[] = historyList.getItems();
+				for (int i = 0; i < aranked.length; i++)
+					if (aranked[i] != null)
+						historyNames.add(aranked[i].getName());
+
+				// One extra row from a string resource goes after the history names. It is only
+				// added when there is at least one history item.
+				historyNames.add(getResources().getString(0x7f0a00cc));
+			}
+			if (historyAdapter == null) {
+				historyAdapter = new TextListAdapter(context, historyNames);
+				historyListView.setAdapter(historyAdapter);
+			} else {
+				historyAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	final void dismissNoResultDialog() {
+		if (noResultDialog != null && noResultDialog.isShowing())
+			noResultDialog.dismiss();
+	}
+
+	/**
+	 * Shows a non-cancelable loading dialog. OpenViewPagerRunnable continues the work on a
+	 * background thread.
+	 */
+	private void loadCityTabs() {
+		UIActivity.showDialog(context, getResources().getString(0x7f0a001c),
+				getResources().getString(0x7f0a000f), true, false, null);
+		(new Thread(new OpenViewPagerRunnable(this))).start();
+	}
+
+	/** Builds the grid of city search tags, three per row with divider lines between rows. */
+	static void loadCityTags(SearchNameActor actor) {
+		List list = QuickTagCache.getInstance().getTagList(TagType.CITY_SEARCH_TAG);
+		if (list != null)
+			actor.cityTags.addAll(list);
+		if (actor.cityTags != null && actor.cityTags.size() > 0) {
+			actor.cityLayout = new LinearLayout(actor.context);
+			actor.cityLayout.setOrientation(1);
+			actor.scrollView.setVisibility(0);
+			int lineWidth = actor.width - DisplayUtil.dp2px(actor.context, 20F);
+			// Three equal cells share the width minus 20dp. For example, with width 1080 and
+			// density 3 that is 1020 px per line and 340 px per cell.
+			int cellWidth = (actor.width - DisplayUtil.dp2px(actor.context, 20F)) / 3;
+			int cellHeight = DisplayUtil.dp2px(actor.context, 42F);
+			RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(lineWidth, 1);
+			int size = actor.cityTags.size();
+			LinearLayout rowLayout = new LinearLayout(actor.context);
+			int column = 0;
+			for (int i = 0; i < size; i++) {
+				View view = LayoutInflater.from(actor.context).inflate(0x7f0300bc, null);
+				RelativeLayout tagLayout = (RelativeLayout) view.findViewById(0x7f0c03e4);
+				TextView tagText = (TextView) view.findViewById(0x7f0c03e5);
+				tagText.setText(((SearchParams) actor.cityTags.get(i)).getName());
+				if (((SearchParams) actor.cityTags.get(i)).getLabel() != null
+						&& "hot".equals(((SearchParams) actor.cityTags.get(i)).getLabel()))
+					tagText.setTextColor(Color.parseColor("#e60000"));
+				View divider = view.findViewById(0x7f0c03e3);
+				// The divider sits on a cell's leading edge, so it is hidden on the first cell of
+				// each row.
+				if (column == 0)
+					divider.setVisibility(8);
+				divider.getLayoutParams().width = 1;
+				divider.getLayoutParams().height = cellHeight;
+				// Stores the tag's index so the click listener can find its SearchParams in
+				// cityTags.
+				tagLayout.setTag(0x7f0a015a, Integer.valueOf(i));
+				tagLayout.setOnClickListener(actor.itemTagClickListener);
+				tagLayout.setOnTouchListener(new CityTagTouchListener(actor));
+				column++;
+				rowLayout.addView(view, new LinearLayout.LayoutParams(cellWidth, cellHeight, 1.0F));
+				// A row is closed after three cells or at the last tag. For example, 7 tags give
+				// rows of 3, 3 and 1. A separator line goes after every row except the last.
+				if (column == 3 || i == size - 1) {
+					actor.cityLayout.addView(rowLayout);
+					if (i < size - 1) {
+						View line = new View(actor.context);
+						line.setBackgroundColor(Color.parseColor("#b4b4b4"));
+						actor.cityLayout.addView(line, lineParams);
+					}
+					rowLayout = new LinearLayout(actor.context);
+					column = 0;
+				}
+			}
+		}
+	}
+
+	public final void refreshLocation() {
+		try {
+			// Only takes the place from EngineCache when slot 3 is flagged as updated, and
+			// rewrites the tab text only when the name differs.
+			if (EngineCache.isUpdated(3)) {
+				Place place = EngineCache.getEngine(3);
+				if (place != null) {
+					currentPlace = place;
+					cityCode = place.id;
+				}
+				String s = CellSearchNameViewPager.areaTab.getText().toString();
+				if (!currentPlace.name.equals(s))
+					CellSearchNameViewPager.areaTab.setText(currentPlace.name);
+			}
+			AreaInfo areainfo = SavedInfoReader.getAreaInfo();
+			if (DisplayUtil.isSameCity(areainfo.getCityCode(), cityCode))
+				isChangeCity = false;
+			else
+				isChangeCity = true;
+			boolean flag = false;
+			Place place1 = EngineCache.getEngine(3);
+			AreaInfo areainfo1 = SavedInfoReader.getAreaInfo();
+			if (areainfo1 != null && place1 != null)
+				flag = !DisplayUtil.isSameCity(areainfo1.getCityCode(),
+						place1.id);
+			else
+				flag = false;
+			// When the place in EngineCache is not in the saved area's city, the label shows that
+			// place's region string plus a fixed suffix. Otherwise it shows a fixed text.
+			if (flag) {
+				String s1 = "";
+				if (place1.postCode != null && !"".equals(place1.postCode))
+					s1 = s1 + place1.postCode;
+				s1 = s1 + place1.name;
+				s1 = s1.replaceAll("-", "");
+				s1 = s1 + "\u4E2D\u5FC3";
+				address = s1;
+			} else {
+				address = "\u5F53\u524D\u4F4D\u7F6E";
+			}
+			findViewById(0x7f0c03f4).setVisibility(0);
+			locationText.setText("\u5728\u201C" + address);
+			return;
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	protected final void startResultActivity(int i) {
+		try {
+			Intent intent = new Intent();
+			intent.setClass(context, CellSearchNameResult.class);
+			intent.putExtra("searchTagName", searchTagName);
+			intent.putExtra("searchKeywords", searchKeywords);
+			intent.putExtra("searchType", i);
+			String s = "";
+			if (currentPlace.postCode != null)
+				s = s + currentPlace.postCode;
+			s = s + currentPlace.name;
+			s = s.replaceAll("-", "");
+			intent.putExtra("cityName", s);
+			intent.putExtra("cityCode", currentPlace.id);
+			intent.putExtra("isChangeCity", isChangeCity);
+			intent.putExtra("address", address);
+			// Only a typed search is stored in history and asks for highlighting. For modeCity,
+			// highlighting is turned off only for an empty, null or "classsearch" searchType.
+			if (modeSearch == sourceType) {
+				if (searchEdit.getText().toString().trim() != null)
+					SearchHistoryManager.setHistoryValue(2,
+							searchEdit.getText().toString().trim());
+				intent.putExtra("isNeedHightLight", true);
+			} else if (modeCity == sourceType) {
+				if ((searchType == null || "".equals(searchType))
+						|| "classsearch".equals(searchType))
+					intent.putExtra("isNeedHightLight", false);
+				intent.putExtra("isShowSearchCentrePoi", true);
+			}
+			// Closes any open result screen first so only one result activity is on the stack.
+			if (UIActivity.IsActivityOpened(CellSearchNameResult.class))
+				UIActivity.ExitToActivityBefore(CellSearchNameResult.class);
+			// Around paging restarts from radius 1 and count 0 for each new result screen.
+			PoiResultCache.setAroundRadius(1);
+			PoiResultCache.setAroundCount(0);
+			context.startActivity(intent);
+			return;
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	/**
+	 * For a typed search this saves the history entry and replaces any open no-result dialog with
+	 * a new one. For modeCity it opens the try-other-cities screen, with 0x20000
+	 * (FLAG_ACTIVITY_REORDER_TO_FRONT) reusing an existing instance. Other modes do nothing.
+	 */
+	protected final void handleSearchParams(PoiSearchParams poisearchparams) {
+		try {
+			if (modeSearch == sourceType) {
+				String s = searchEdit.getText().toString().trim();
+				if (s != null && !"".equals(s))
+					SearchHistoryManager.setHistoryValue(2, s);
+				dismissNoResultDialog();
+				noResultDialog = new NoResultDialog(this, context,
+						poisearchparams.getType());
+				noResultDialog.show();
+			} else if (modeCity == sourceType) {
+				Intent intent = new Intent();
+				intent.setClass(context, CellSearchTryOtherCitys.class);
+				intent.putExtra("isExistData", true);
+				intent.putExtra("cityCode", currentPlace.id);
+				intent.putExtra("isChangeCity", isChangeCity);
+				intent.putExtra("searchType", poisearchparams.getType());
+				intent.putExtra("searchTagName", searchTagName);
+				intent.putExtra("searchKeywords", searchKeywords);
+				intent.putExtra("isNeedHightLight", false);
+				intent.addFlags(0x20000);
+				context.startActivity(intent);
+			}
+			return;
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+
+	/**
+	 * The callback can arrive off the UI thread, so handling is posted to the Activity's UI
+	 * thread.
+	 */
+	public final void onSearchResult(final PoiSearchParams para, final PoiResult i, final SearchStatus s) {
+		((Activity) context).runOnUiThread(new PoiResultHandler(this, para, s,
+				i));
+	}
+
+	public final void setSearchText(String s) {
+		if (searchEdit != null && s != null) {
+			searchEdit.setText(s);
+			try {
+				// Puts the cursor after the new text. A failure here is ignored.
+				searchEdit.setSelection(s.length());
+			} catch (Exception exception) {
+				return;
+			}
+		}
+	}
+
+	public final void onRefresh() {
+		closeLoadingDialog();
+		refreshLocation();
+		refreshHistory();
+	}
+
+	/**
+	 * Search type 2, used for the typed keyword. Empty input shows a toast and releases the flag
+	 * without sending a request.
+	 */
+	protected final void doSearch() {
+		if (!searching) {
+			searching = true;
+			String s = searchEdit.getEditableText().toString().trim();
+			if ("".equals(s) || s == null) {
+				UIActivity.showToast(0x7f0a0004);
+				this.searching = false;
+				return;
+			}
+			GeoPoint geopoint = getSearchPoint();
+			EndPoint.setPoint(geopoint);
+			UIActivity.showDialog(context, getResources().getString(0x7f0a001c),
+					getResources().getString(0x7f0a000e), true, true, cancelListener);
+			searchKeywords = s;
+			searchTagName = s;
+			sourceType = modeSearch;
+			PoiSearchParams poisearchparams = new PoiSearchParams();
+			poisearchparams.setType(2);
+			String s1 = "";
+			if (currentPlace.postCode != null)
+				s1 = s1 + currentPlace.postCode;
+			s1 = s1 + currentPlace.name;
+			s1 = s1.replaceAll("-", "");
+			poisearchparams.setRegion(s1);
+			poisearchparams.setPosition(geopoint);
+			poisearchparams.setKeyword(searchKeywords);
+			poisearchparams.setPageIndex(1);
+			SearchManager.searchPoi(poisearchparams);
+		}
+	}
+
+	public final void closeLoadingDialog() {
+		searching = false;
+		UIActivity.closeDialog();
+	}
+
+	public final void hideKeyboard() {
+		((InputMethodManager) searchEdit.getContext().getSystemService(
+				"input_method")).hideSoftInputFromWindow(
+				searchEdit.getWindowToken(), 2);
+	}
+
+	public final void resetSearchMode() {
+		sourceType = 0;
+		hideKeyboard();
+	}
+
+	/**
+	 * Returns true only when the header was GONE and the panel was switched back to the home view.
+	 * Returns false when it was already showing.
+	 */
+	public final boolean showSearchHome() {
+		boolean flag;
+		if (CellSearchNameViewPager.headerLayout.getVisibility() == 8) {
+			searchEdit.setText("");
+			searchEdit.clearFocus();
+			searchResultLayout.setVisibility(8);
+			mainLayout.setVisibility(0);
+			searchButton.setVisibility(8);
+			searchIcon.setVisibility(0);
+			clearButton.setVisibility(8);
+			CellSearchNameViewPager.headerLayout.setVisibility(0);
+			scrollView.setVisibility(0);
+			CellSearchNameViewPager.tabContainer.setVisibility(0);
+			historyListView.setVisibility(8);
+			flag = true;
+		} else {
+			flag = false;
+		}
+		return flag;
+	}
+
+	public final void showMainPanel() {
+		searchResultLayout.setVisibility(8);
+		mainLayout.setVisibility(0);
+		searchButton.setVisibility(8);
+		searchIcon.setVisibility(0);
+		clearButton.setVisibility(8);
+		historyListView.setVisibility(8);
+	}
+
+	public final void reloadHistory() {
+		refreshHistory();
+	}
+
+	static class DismissPanelOnTouchListener implements
+			android.view.View.OnTouchListener {
+
+		private SearchNameActor captureSearchName;
+
+		DismissPanelOnTouchListener(SearchNameActor actor) {
+			captureSearchName = actor;
+		}
+
+		@Override
+		public boolean onTouch(View view, MotionEvent motionevent) {
+			if (captureSearchName.searchEdit == null
+					|| !captureSearchName.searchEdit.hasFocus())
+				CellSearchNameViewPager.headerLayout.setVisibility(0);
+			// The keyboard is hidden only when the panel was already at home. Returning false lets
+			// the list still handle the touch.
+			if (!captureSearchName.showSearchHome())
+				captureSearchName.hideKeyboard();
+			return false;
+		}
+	}
+
+	static class HideInputOnTouchListener implements
+			android.view.View.OnTouchListener {
+
+		private SearchNameActor captureSearchName;
+
+		HideInputOnTouchListener(SearchNameActor snactor) {
+			captureSearchName = snactor;
+		}
+
+		@Override
+		public boolean onTouch(View view, MotionEvent motionevent) {
+			captureSearchName.hideKeyboard();
+			return false;
+		}
+	}
+}

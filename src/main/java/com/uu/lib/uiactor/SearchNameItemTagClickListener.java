@@ -1,0 +1,37 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+import com.uu.engine.request.SearchParams;
+
+final class SearchNameItemTagClickListener implements View.OnClickListener {
+
+    /**
+     * 热门搜索标签项点击，去详情
+     */
+    final SearchNameActor outer;
+
+    SearchNameItemTagClickListener(SearchNameActor actor) {
+        outer = actor;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Locks on the actor while selectedParams and searchType are set and used. The view's tag
+        // under this key must be an Integer index into paramsList. A missing tag or bad index is
+        // only logged.
+        synchronized (outer) {
+            try {
+                int index = ((Integer)(view.getTag(2131362138))).intValue();
+                outer.selectedParams =  (SearchParams) outer.paramsList.get(index);
+                if (outer.selectedParams != null) {
+                    outer.searchType = 4;
+                    SearchNameActor.selectParams(outer, outer.selectedParams);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

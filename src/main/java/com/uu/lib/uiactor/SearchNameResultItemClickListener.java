@@ -1,0 +1,67 @@
+package com.uu.lib.uiactor;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.solvevel.android.log.LogReportAgent;
+import com.solvevel.android.search.beans.PoiInfo;
+import com.uu.app.service.SearchHistoryManager;
+import com.uu.uueeye.uicell.CellSearchNameResultMap;
+import com.uu.uueeye.state.PoiResultCache;
+
+import java.util.List;
+
+/**
+ * 搜索结果,点击item定位地图显示结果
+ * 
+ */
+final class SearchNameResultItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final SearchNameView view;
+
+
+	SearchNameResultItemClickListener(SearchNameView view) {
+		this.view = view;
+	}
+
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+		// 没有结果时不处理
+		if (null == view.poiList || view.poiList.size() == 0) {
+			return;
+		}
+		// pos must still be within poiList; the check above covers only null or empty.
+		PoiInfo poi = view.poiList.get(pos);
+		LogReportAgent.onSaveSearchLog(poi.getId(), 1);
+		// 保存历史记录
+		if (view.searchInput.getText().toString() != null) {
+			SearchHistoryManager.setHistoryValue(
+					2, view.searchInput.getText()
+							.toString());
+		}
+		view.hideKeyboard();
+		List<PoiInfo> result = view.poiList;
+		 // The whole result list is cached, with radius 1 and the clicked position as the around
+		 // count.
+		 PoiResultCache.setNameResults(result);
+		 PoiResultCache.setAroundRadius(1);
+		 PoiResultCache.setAroundCount(pos);
+		 // 进入显示搜索结果的页面
+		Intent intent = new Intent();
+		intent.setClass(view.activity, CellSearchNameResultMap.class);
+		int sourceType = view.activity.getIntent().getIntExtra("sourceType", 0);
+		if(sourceType != 0) {
+			intent.putExtra("sourceType", sourceType);
+		}
+		intent.putExtra("isAssociation", true);
+		// The title is formatted from searchTagName, not from the input text saved to history
+		// above.
+		intent.putExtra(
+				"searchContent",
+				String.format(view.getResources().getString(
+						R.string.title_specified_search), view.searchTagName));
+		view.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,52 @@
+package com.uu.lib.uiactor;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.uu.uueeye.uicell.CellSearchNameViewPager;
+
+/**
+ * Starts a new search only when the trimmed text differs from the text held before the edit.
+ */
+final class SearchNameTextWatcher implements TextWatcher {
+    private String lastText;
+    final SearchNameActor outer;
+
+    SearchNameTextWatcher(SearchNameActor searchnameactor) {
+        outer = searchnameactor;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        String s = editable.toString().trim();
+        // Empty input clears the results and shows only the default view. In Android, visibility 8
+        // is View.GONE and 0 is View.VISIBLE.
+        if (s == null || "".equals(s)) {
+            if (outer.poiInfoList != null)
+                outer.poiInfoList.clear();
+
+            outer.listView.setVisibility(8);
+            outer.defaultView.setVisibility(0);
+            outer.resultContainer.setVisibility(8);
+            CellSearchNameViewPager.headerLayout.setVisibility(8);
+            outer.tagsView.setVisibility(8);
+            CellSearchNameViewPager.tabContainer.setVisibility(8);
+            return;
+        }
+        // lastText is untrimmed. Typing a space after "abc" compares "abc" with "abc", so no
+        // search runs. Deleting that space compares "abc " with "abc", which searches again.
+        if (!lastText.equals(s))
+            SearchNameActor.startSearch(outer, s);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charsequence, int i,
+                                        int j, int k) {
+        lastText = charsequence.toString();
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charsequence, int i, int j,
+                                    int k) {
+    }
+}

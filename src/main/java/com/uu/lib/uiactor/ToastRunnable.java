@@ -1,0 +1,20 @@
+package com.uu.lib.uiactor;
+
+import android.widget.Toast;
+
+final class ToastRunnable
+  implements Runnable
+{
+  final LoginClickListener owner;
+
+  ToastRunnable(LoginClickListener paramLoginClickListener)
+  {
+    this.owner = paramLoginClickListener;
+  }
+
+  public final void run()
+  {
+    // Duration 0 is Toast.LENGTH_SHORT. The context comes from the login listener's actor.
+    Toast.makeText(this.owner.actor.context, 2131361916, 0).show();
+  }
+}

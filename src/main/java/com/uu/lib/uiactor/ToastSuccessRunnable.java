@@ -1,0 +1,22 @@
+package com.uu.lib.uiactor;
+
+import android.widget.Toast;
+
+final class ToastSuccessRunnable implements Runnable
+{
+	final TrackDialogConfirmListener parent;
+
+	ToastSuccessRunnable(TrackDialogConfirmListener parent)
+	{
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Must run on the UI thread; the confirm listener posts it with runOnUiThread.
+		Toast.makeText(parent.dialog.context, 2131361805,
+				Toast.LENGTH_SHORT).show();
+	}
+
+}

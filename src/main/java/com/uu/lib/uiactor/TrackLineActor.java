@@ -1,0 +1,141 @@
+package com.uu.lib.uiactor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.uu.engine.user.track.db.TrackPointStore;
+import com.uu.model.PoiRecord;
+import com.uu.uueeye.adapter.ItemCellModel;
+import com.uu.uueeye.adapter.ListItemModel;
+import com.uu.uueeye.adapter.SimpleModeAdapter;
+import com.uu.uueeye.state.DisplayUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one row per recorded track. startWorker runs LoadTracksRunnable on its own thread, and the
+ * rows are handed to the adapter on the UI thread.
+ */
+public class TrackLineActor extends LinearLayout
+{
+
+	Context context;
+	ListView listView;
+	SimpleModeAdapter adapter;
+	
+	
+	 
+	
+	PoiRecord trackTemplate = new PoiRecord();
+	ArrayList items = new ArrayList();
+	/**
+	 * Static, so every instance shares this list; clearTrackItems empties it for all of them.
+	 */
+	public static ArrayList trackItems = new ArrayList();
+	boolean refreshing;
+	boolean hasData;
+	public Thread worker;
+	TrackPointStore userSession = TrackPointStore.getInstance();
+	
+	private AdapterView.OnItemLongClickListener longClickListener = new TrackLineLongClickListener(this);
+	private AdapterView.OnItemClickListener clickListener = new TrackLineItemClickListener(this);
+	
+	public static void clearTrackItems()
+	{
+		trackItems.clear();
+	}
+	
+	public TrackLineActor(Context context)
+	{
+		super(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		inflater.inflate(R.layout.screen_track_line, this, true);
+
+		this.context = context;
+
+		listView = (ListView) findViewById(R.id.lst_track_line);
+
+		listView.setScrollingCacheEnabled(false);
+		listView.setDrawingCacheEnabled(false);
+		listView.setOnItemClickListener(clickListener);
+		listView.setOnItemLongClickListener(longClickListener);
+	}
+
+	// Builds one list row per track and refreshes the list on the UI thread.
+	static void updateItems(TrackLineActor actor, List list)
+	{
+		// The rows are cleared first. A null or empty list leaves no rows, and the refresh below
+		// still runs so the list shows empty.
+		actor.items.clear();
+		if (list != null && list.size() > 0)
+		{
+			int size = list.size();
+			new PoiRecord();
+			for (int i = 0; i < size; i++)
+			{
+				PoiRecord track = (PoiRecord) list.get(i);
+				ListItemModel item = new ListItemModel();
+				item.layoutId = 2130903270;
+
+				ItemCellModel nameCell = new ItemCellModel();
+				nameCell.viewId = 2131493985;
+				nameCell.type = 0;
+				nameCell.text = track.getName();
+				item.cells.add(nameCell);
+
+				ItemCellModel timeCell = new ItemCellModel();
+				timeCell.viewId = 2131493986;
+				timeCell.type = 0;
+				timeCell.text = String.format(actor.getResources().getString(2131361941),
+						DisplayUtil.formatDuration((long) (track.getDuration() * 1000.0)));
+				item.cells.add(timeCell);
+
+				ItemCellModel distanceCell = new ItemCellModel();
+				distanceCell.viewId = 2131493987;
+				distanceCell.text = String.format(actor.getResources().getString(2131361955),
+						DisplayUtil.formatDistance(track.getDistance()));
+				distanceCell.type = 0;
+				item.cells.add(distanceCell);
+
+				actor.items.add(item);
+			}
+		}
+		((Activity) actor.context).runOnUiThread(new TrackListRefreshRunnable(actor));
+	}
+	
+	public final void startWorker()
+	{
+		// A new thread starts only when none is held or the held one is flagged interrupted.
+		// Otherwise the call does nothing.
+		if (worker == null || worker.isInterrupted())
+		{
+			worker = new Thread(new LoadTracksRunnable(this));
+			worker.start();
+		}
+	}
+	/**
+	 * interrupt only requests a stop. The old thread can still be running after the reference is
+	 * dropped.
+	 */
+	public final void stopWorker()
+	{
+		try
+		{
+			if (worker != null)
+			{
+				if (!worker.isInterrupted())
+					worker.interrupt();
+			}
+		}
+		catch (Exception e)
+		{
+
+		}
+		worker = null;
+	}
+}

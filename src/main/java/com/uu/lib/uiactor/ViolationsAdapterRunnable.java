@@ -1,0 +1,28 @@
+package com.uu.lib.uiactor;
+
+import com.uu.uueeye.adapter.SimpleModeAdapter;
+
+final class ViolationsAdapterRunnable
+  implements Runnable
+{
+  final ViolationsActor actor;
+
+  ViolationsAdapterRunnable(ViolationsActor paramViolationsActor)
+  {
+    this.actor = paramViolationsActor;
+  }
+
+  public final void run()
+  {
+    this.actor.listView.setVisibility(0);
+    // The first call creates and attaches the adapter over actor.items. Later calls only refresh,
+    // so items must stay the same list instance.
+    if (this.actor.adapter == null)
+    {
+      this.actor.adapter = new SimpleModeAdapter(this.actor.context, this.actor.items);
+      this.actor.listView.setAdapter(this.actor.adapter);
+      return;
+    }
+    this.actor.adapter.notifyDataSetChanged();
+  }
+}

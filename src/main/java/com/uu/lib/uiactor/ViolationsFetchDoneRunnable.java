@@ -1,0 +1,144 @@
+package com.uu.lib.uiactor;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.inputmethod.InputMethodManager;
+
+import com.uu.engine.search2.ViolationQuery;
+import com.uu.model.IconInfo;
+import com.uu.model.ResultGroup;
+import com.uu.uueeye.state.EngineState;
+import com.uu.uueeye.state.SharedDataMap;
+import com.uu.uueeye.uicell.CellQueryTrafficViolationsResult;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+/**
+ * Handles a query result by header code: 0 shows items or the empty message, 1 shows the message
+ * with retry, 2 clears the captcha input and loads a new captcha, and any other code shows an
+ * error with retry.
+ */
+final class ViolationsFetchDoneRunnable
+  implements Runnable
+{
+  final ViolationsFetchRunnable owner;
+  final ResultGroup result;
+
+  ViolationsFetchDoneRunnable(ViolationsFetchRunnable paramViolationsFetchRunnable, ResultGroup paramResultGroup)
+  {
+    this.owner = paramViolationsFetchRunnable;
+    this.result = paramResultGroup;
+  }
+
+  public final void run()
+  {
+    try
+    {
+      if (this.result.header.code == 0)
+      {
+        if (this.result.items.size() > 0)
+        {
+          this.owner.actor.searchLayout.setVisibility(8);
+          this.owner.actor.scrollView.setVisibility(8);
+          this.owner.actor.messageView.setText("");
+          this.owner.actor.emptyLayout.setVisibility(8);
+          this.owner.actor.retryView.setVisibility(8);
+          ViolationsActor.showResultsFor(this.owner.actor, this.result.items);
+        }
+        else
+        {
+          this.owner.actor.searchLayout.setVisibility(8);
+          this.owner.actor.scrollView.setVisibility(8);
+          this.owner.actor.messageView.setText(this.result.header.message);
+          this.owner.actor.retryView.setVisibility(8);
+          this.owner.actor.emptyLayout.setVisibility(0);
+        }
+        // Caching has its own try so that a failure here, such as a null violationQuery, does not
+        // skip closing the dialog.
+        try
+        {
+          SharedDataMap.sharedMap.put("" + this.owner.actor.violationQuery.id, this.result);
+        }
+        catch (Exception localException2)
+        {
+          localException2.printStackTrace();
+        }
+      }
+      else if (this.result.header.code == 1)
+      {
+        this.owner.actor.searchLayout.setVisibility(8);
+        this.owner.actor.scrollView.setVisibility(8);
+        this.owner.actor.messageView.setText(this.result.header.message);
+        this.owner.actor.retryView.setVisibility(0);
+        this.owner.actor.emptyLayout.setVisibility(0);
+      }
+      else if (this.result.header.code == 2)
+      {
+        UIActivity.showToast(this.result.header.message);
+        // The old entry is cleared so the user types the new captcha from scratch.
+        this.owner.actor.captchaInput.setText("");
+        // Fetched synchronously inside this runnable, which runOnUiThread posts, so the screen
+        // waits until it returns.
+        IconInfo localIconInfo = ViolationQuery.fetchVerifyCode(EngineState.config, this.owner.actor.violationQuery);
+        if (localIconInfo.icon != null)
+        {
+          // A non-empty url becomes the input hint.
+          if ((localIconInfo.url != null) && (!"".equals(localIconInfo.url)))
+            this.owner.actor.captchaInput.setHint(localIconInfo.url);
+          // The previous captcha bitmap is recycled before replacement. If the background is not a
+          // BitmapDrawable, the cast throws and the outer catch skips closeDialog.
+          BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.owner.actor.captchaImage.getBackground();
+          if (localBitmapDrawable != null)
+          {
+            Bitmap localBitmap = localBitmapDrawable.getBitmap();
+            if (!localBitmap.isRecycled())
+              localBitmap.recycle();
+          }
+          this.owner.actor.searchLayout.setVisibility(8);
+          this.owner.actor.scrollView.setVisibility(0);
+          this.owner.actor.captchaImage.setBackgroundDrawable(new BitmapDrawable(localIconInfo.icon));
+          // The new captcha's label and tag replace the values used by the next query.
+          this.owner.actor.queryCity = localIconInfo.label;
+          this.owner.actor.queryType = localIconInfo.tag;
+        }
+        else
+        {
+          this.owner.actor.searchLayout.setVisibility(8);
+          this.owner.actor.scrollView.setVisibility(8);
+          // The keyboard is hidden because the captcha form is no longer shown.
+          InputMethodManager localInputMethodManager2 = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
+          // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+          localInputMethodManager2.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
+          // Prefers the server message and falls back to a resource string when it is null or
+          // empty.
+          if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
+            this.owner.actor.messageView.setText(this.result.header.message);
+          else
+            this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
+          this.owner.actor.retryView.setVisibility(0);
+          this.owner.actor.emptyLayout.setVisibility(0);
+        }
+      }
+      else
+      {
+        this.owner.actor.searchLayout.setVisibility(8);
+        this.owner.actor.scrollView.setVisibility(8);
+        InputMethodManager localInputMethodManager3 = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
+        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        localInputMethodManager3.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
+        if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
+          this.owner.actor.messageView.setText(this.result.header.message);
+        else
+          this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
+        this.owner.actor.retryView.setVisibility(0);
+        this.owner.actor.emptyLayout.setVisibility(0);
+      }
+      // Reached for every code unless an exception was thrown above.
+      CellQueryTrafficViolationsResult.closeDialog();
+    }
+    catch (Exception localException1)
+    {
+      // Exceptions are only printed. In that case the dialog stays open.
+      localException1.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.uu.lib.uiactor;
+
+import android.app.Activity;
+
+import com.uu.engine.search2.ViolationQuery;
+import com.uu.model.ResultGroup;
+import com.uu.uueeye.state.EngineState;
+
+final class ViolationsFetchRunnable
+  implements Runnable
+{
+  final ViolationsActor actor;
+
+  ViolationsFetchRunnable(ViolationsActor paramViolationsActor)
+  {
+    this.actor = paramViolationsActor;
+  }
+
+  /**
+   * Runs the blocking violation query with searchText and the queryCity and queryType from the
+   * last captcha fetch, then posts the result for the UI thread.
+   */
+  public final void run()
+  {
+    ResultGroup localResultGroup = ViolationQuery.queryViolations(EngineState.config, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
+    ((Activity)this.actor.context).runOnUiThread(new ViolationsFetchDoneRunnable(this, localResultGroup));
+  }
+}

@@ -1,0 +1,59 @@
+package com.uu.lib.uiactor;
+
+import android.app.Activity;
+
+import com.uu.engine.address.CityData;
+import com.uu.engine.search2.ViolationQuery;
+import com.uu.model.IconInfo;
+import com.uu.model.ResultGroup;
+import com.uu.uueeye.state.EngineState;
+
+/**
+ * Background load. It reloads city data, then fetches a captcha or queries violations, and posts
+ * each outcome through runOnUiThread.
+ */
+final class ViolationsLoadRunnable
+  implements Runnable
+{
+  final ViolationsActor actor;
+
+  ViolationsLoadRunnable(ViolationsActor paramViolationsActor)
+  {
+    this.actor = paramViolationsActor;
+  }
+
+  public final void run()
+  {
+    try
+    {
+      CityData.reload();
+      // Replaces the query with the city record for the same code. The result may be null.
+      this.actor.violationQuery = CityData.findCityByCode(this.actor.violationQuery.code);
+      // This block does not return. The later checks still run, guarded by resultReady and a
+      // non-null query.
+      if ((this.actor.violationQuery == null) || (this.actor.violationQuery.endpoint == null) || ("".equals(this.actor.violationQuery.endpoint)))
+      {
+        ((Activity)this.actor.context).runOnUiThread(new ViolationsSuspendedRunnable(this));
+        ViolationsActor.finishLoading(this.actor);
+      }
+      if ((!this.actor.resultReady) && (this.actor.violationQuery != null) && (this.actor.violationQuery.needsCaptcha))
+      {
+        IconInfo localIconInfo = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
+        ((Activity)this.actor.context).runOnUiThread(new ViolationsInfoRunnable(this, localIconInfo));
+        ViolationsActor.finishLoading(this.actor);
+      }
+      // Runs only if resultReady is still false after the earlier steps.
+      if ((!this.actor.resultReady) && (this.actor.violationQuery != null))
+      {
+        ResultGroup localResultGroup = ViolationQuery.queryViolations(EngineState.config, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
+        ((Activity)this.actor.context).runOnUiThread(new ViolationsResultRunnable(this, localResultGroup));
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      // Any failure is only printed, and no UI update is posted.
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+final class ViolationsPrimaryClickListener
+  implements View.OnClickListener
+{
+  final ViolationsActor actor;
+
+  ViolationsPrimaryClickListener(ViolationsActor paramViolationsActor)
+  {
+    this.actor = paramViolationsActor;
+  }
+
+  /**
+   * Delegates to the actor's static handler. The clicked view is ignored.
+   */
+  public final void onClick(View paramView)
+  {
+    ViolationsActor.onPrimaryClick(this.actor);
+  }
+}

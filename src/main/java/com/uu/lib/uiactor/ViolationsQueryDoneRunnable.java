@@ -1,0 +1,41 @@
+package com.uu.lib.uiactor;
+
+import com.uu.model.IconInfo;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class ViolationsQueryDoneRunnable
+  implements Runnable
+{
+  final ViolationsQueryRunnable owner;
+  final IconInfo result;
+
+  ViolationsQueryDoneRunnable(ViolationsQueryRunnable paramViolationsQueryRunnable, IconInfo paramIconInfo)
+  {
+    this.owner = paramViolationsQueryRunnable;
+    this.result = paramIconInfo;
+  }
+
+  /**
+   * On success the captcha is shown; on failure only a toast appears.
+   */
+  public final void run()
+  {
+    this.owner.actor.searchLayout.setVisibility(8);
+    this.owner.actor.emptyLayout.setVisibility(8);
+    this.owner.actor.retryView.setVisibility(8);
+    if (this.result.icon != null)
+    {
+      this.owner.actor.scrollView.setVisibility(0);
+      ViolationsActor.showInfo(this.owner.actor, this.result);
+      this.owner.actor.queryCity = this.result.label;
+      this.owner.actor.queryType = this.result.tag;
+    }
+    else
+    {
+      UIActivity.showToast(2131362307);
+    }
+    // In both cases the load button comes back and the progress bar hides.
+    this.owner.actor.loadButton.setVisibility(0);
+    this.owner.actor.progressBar.setVisibility(8);
+  }
+}

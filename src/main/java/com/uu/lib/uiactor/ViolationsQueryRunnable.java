@@ -1,0 +1,28 @@
+package com.uu.lib.uiactor;
+
+import android.app.Activity;
+
+import com.uu.engine.search2.ViolationQuery;
+import com.uu.model.IconInfo;
+import com.uu.uueeye.state.EngineState;
+
+final class ViolationsQueryRunnable
+  implements Runnable
+{
+  final ViolationsActor actor;
+
+  ViolationsQueryRunnable(ViolationsActor paramViolationsActor)
+  {
+    this.actor = paramViolationsActor;
+  }
+
+  /**
+   * Blocking captcha fetch. The result goes to ViolationsQueryDoneRunnable via runOnUiThread, so
+   * context must be an Activity.
+   */
+  public final void run()
+  {
+    IconInfo localIconInfo = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
+    ((Activity)this.actor.context).runOnUiThread(new ViolationsQueryDoneRunnable(this, localIconInfo));
+  }
+}

@@ -1,0 +1,23 @@
+package com.uu.lib.uiactor;
+
+import android.view.View;
+
+final class ViolationsReloadClickListener
+  implements View.OnClickListener
+{
+  final ViolationsActor actor;
+
+  ViolationsReloadClickListener(ViolationsActor paramViolationsActor)
+  {
+    this.actor = paramViolationsActor;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // 0 is VISIBLE and 8 is GONE. This shows the search layout and hides the empty state before
+    // reloading the current query.
+    this.actor.searchLayout.setVisibility(0);
+    this.actor.emptyLayout.setVisibility(8);
+    this.actor.loadViolations(this.actor.violationQuery);
+  }
+}

@@ -1,0 +1,42 @@
+package com.uu.model;
+
+/**
+ * Index, length and text are stored independently. Nothing here checks that they agree with each
+ * other.
+ */
+public final class IndexedText
+{
+	private int index;
+	private String text;
+	private int length;
+
+	public final int getIndex()
+	{
+		return this.index;
+	}
+
+	public final void setText(String paramString)
+	{
+		this.text = paramString;
+	}
+
+	public final void setIndex(int paramInt)
+	{
+		this.index = paramInt;
+	}
+
+	public final int getLength()
+	{
+		return this.length;
+	}
+
+	public final void setLength(int paramInt)
+	{
+		this.length = paramInt;
+	}
+
+	public final String getText()
+	{
+		return this.text;
+	}
+}

@@ -1,0 +1,12 @@
+package com.uu.model;
+
+/**
+ * Plain holder of contact strings. Every field starts null.
+ */
+public final class PoiContact
+{
+	public String name;
+	public String address;
+	public String phone;
+	public String remark;
+}

@@ -1,0 +1,123 @@
+package com.uu.model;
+
+import java.util.ArrayList;
+
+/**
+ * Name, type and uid accessors are redirected to name2, type2 and uid2. The inherited public
+ * fields keep their constructor defaults: empty name and uid, and type 0.
+ */
+public final class PoiRecord extends BasePoi
+{
+	private int total;
+	private int pageSize;
+	private long timestamp;
+	private int type2;
+	private String uid2;
+	private String name2;
+	private ArrayList items = new ArrayList();
+	/**
+	 * Note starts empty rather than null, and items starts as an empty list.
+	 */
+	private String note = "";
+	private double price;
+
+	/**
+	 * Reads name2, not BasePoi.name. Code that reads the public name field directly will not see
+	 * values passed to setName.
+	 */
+	@Override
+	public final String getName()
+	{
+		return this.name2;
+	}
+
+	public final void setPrice(double paramDouble)
+	{
+		this.price = paramDouble;
+	}
+
+	@Override
+	public final void setType(int paramInt)
+	{
+		this.type2 = paramInt;
+	}
+
+	public final void setTimestamp(long paramLong)
+	{
+		this.timestamp = paramLong;
+	}
+
+	@Override
+	public final void setName(String paramString)
+	{
+		this.name2 = paramString;
+	}
+
+	public final void setItems(ArrayList paramArrayList)
+	{
+		this.items = paramArrayList;
+	}
+
+	@Override
+	public final int getType()
+	{
+		return this.type2;
+	}
+
+	public final void setPageSize(int paramInt)
+	{
+		this.pageSize = paramInt;
+	}
+
+	@Override
+	public final void setUid(String paramString)
+	{
+		this.uid2 = paramString;
+	}
+
+	@Override
+	public final String getUid()
+	{
+		return this.uid2;
+	}
+
+	public final void setTotal(int paramInt)
+	{
+		this.total = paramInt;
+	}
+
+	public final void setNote(String paramString)
+	{
+		this.note = paramString;
+	}
+
+	public final ArrayList getItems()
+	{
+		return this.items;
+	}
+
+	public final int getPageSize()
+	{
+		return this.pageSize;
+	}
+
+	public final long getTimestamp()
+	{
+		return this.timestamp;
+	}
+
+	public final int getTotal()
+	{
+		return this.total;
+	}
+
+	public final double getPrice()
+	{
+		return this.price;
+	}
+
+	public final String getNote()
+	{
+		return this.note;
+	}
+}

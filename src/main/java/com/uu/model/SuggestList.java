@@ -1,0 +1,27 @@
+package com.uu.model;
+
+import java.util.ArrayList;
+
+public final class SuggestList
+{
+	private int count;
+	/**
+	 * Starts as an empty list. setSuggestions replaces it with the caller's list as it is.
+	 */
+	private ArrayList suggestions = new ArrayList();
+
+	public final ArrayList getSuggestions()
+	{
+		return this.suggestions;
+	}
+
+	public final void setSuggestions(ArrayList paramArrayList)
+	{
+		this.suggestions = paramArrayList;
+	}
+
+	public final void setCount(int paramInt)
+	{
+		this.count = paramInt;
+	}
+}

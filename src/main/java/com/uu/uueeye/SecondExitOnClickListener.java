@@ -1,0 +1,19 @@
+package com.uu.uueeye;
+
+import android.content.DialogInterface;
+
+final class SecondExitOnClickListener
+  implements DialogInterface.OnClickListener
+{
+  SecondExitOnClickListener(StartUp paramStartUp)
+  {
+  }
+
+  /**
+   * Ends the whole process at once, without the activity lifecycle.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    System.exit(0);
+  }
+}

@@ -1,0 +1,109 @@
+package com.uu.uueeye;
+
+import android.graphics.Bitmap;
+
+import com.solvevel.android.util.LogLibrary;
+import com.uu.engine.advert.AdvertManager;
+import com.uu.uueeye.splash.SplashCache;
+import com.uu.uueeye.uicell.base.GlobalApplication;
+
+/**
+ * Consumes startup markers in order. It sends message 6 once, after both 3 and 4 have been seen.
+ */
+final class StartupQueueWorker extends Thread
+{
+  boolean gotStep3;
+  boolean gotStep4;
+  final StartUp activity;
+
+  StartupQueueWorker(StartUp paramStartUp)
+  {
+    this.activity = paramStartUp;
+  }
+
+  public final void run()
+  {
+    super.run();
+    try
+    {
+      // handle queued steps until both end markers (3 and 4) have arrived
+      do
+      {
+        byte b = ((Byte)this.activity.taskQueue.take()).byteValue();
+
+        if (b == 1)
+        {
+          // Minimum splash time is 3000 ms. A custom background's show time is used instead when
+          // it is 3000 or more.
+          long l5 = 3000L;
+          long l2 = System.currentTimeMillis();
+          long l1 = 0L;
+          if (this.activity.logoActor.hasCustomBackground())
+            l1 = SplashCache.getShowTime();
+
+          if (l1 >= 3000L)
+            l5 = l1;
+
+          // keep the welcome screen up for at least the minimum time since start
+          if (l2 - GlobalApplication.getStartTime() < l5)
+            try
+            {
+              // Sleeps only the remainder. Started 1200 ms ago with a 3000 ms minimum, it sleeps
+              // 1800 ms.
+              Thread.sleep(l5 - (l2 - GlobalApplication.getStartTime()));
+            }
+            catch (InterruptedException localInterruptedException)
+            {
+              localInterruptedException.printStackTrace();
+            }
+        }
+        else if (b == 2)
+        {
+          try
+          {
+            new AdvertManager();
+            Bitmap localBitmap = AdvertManager.loadAdvertBitmap();
+            if (localBitmap != null)
+            {
+              new AdvertManager();
+              long l3 = AdvertManager.getAdvertInfo().getDuration();
+              if ((localBitmap != null) && (this.activity.logoActor != null) && (l3 > 0L))
+              {
+                this.activity.runOnUiThread(new LogoImageSetter(this.activity, localBitmap));
+
+                // The sleep runs on this thread, so markers queued meanwhile wait until the advert
+                // duration ends.
+                Thread.sleep(l3);
+              }
+
+            }
+
+          }
+          catch (Exception localException)
+          {
+            localException.printStackTrace();
+          }
+        }
+        else if (b == 3) {
+          this.gotStep3 = true; } else {
+          // Unknown values are ignored. continue jumps to the loop test.
+          if (b != 4)
+            continue;
+          this.gotStep4 = true;
+        }
+      }
+      // Until both flags are set, take() keeps blocking for more markers.
+      while (
+        (!this.gotStep3) || 
+        (!this.gotStep4));
+      this.activity.handler.sendEmptyMessage(6);
+    }
+    catch (Exception localException)
+    {
+      // An exception here, such as an interrupted take(), ends the loop without opening the main
+      // screen.
+      LogLibrary.sendOnlyOnceTimeDebug(localException);
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,98 @@
+package com.uu.uueeye;
+
+import com.solvevel.android.SolvevelManager;
+import com.solvevel.android.log.LogReportAgent;
+import com.solvevel.android.util.LogLibrary;
+import com.solvevel.android.util.SolvevelVersion;
+import com.uu.engine.download.OfflineAreaManager;
+import com.uu.engine.file.util.StoragePaths;
+import com.uu.engine.update.UpdateManager;
+import com.uu.engine.user.device.DeviceInfo;
+import com.uu.app.service.VersionSettingsStore;
+import com.uu.uueeye.boot.StartupTasks;
+import com.uu.uueeye.state.GlobalFlags;
+import com.uu.uueeye.uicell.base.GlobalApplication;
+
+/**
+ * Setup thread. It posts marker 1 first, so the minimum splash wait runs alongside the setup work.
+ */
+final class StartupTask extends Thread
+{
+  final StartUp activity;
+
+  StartupTask(StartUp paramStartUp)
+  {
+    this.activity = paramStartUp;
+  }
+
+  public final void run()
+  {
+    try {
+      try {
+        this.activity.taskQueue.put((byte)1);
+
+        SolvevelManager.setInitElecEye(true);
+        SolvevelManager.setInitGasStation(true);
+
+        // parseInt throws if versionCode is not numeric. The catch below then skips all remaining
+        // steps.
+        SolvevelVersion.initVersionInfo(Integer.parseInt(GlobalApplication.versionCode), GlobalApplication.key, DeviceInfo.getInstance().getDeviceId());
+
+        // The second argument is true unless the map_color setting is 1.
+        SolvevelManager.initMap(StoragePaths.getSdkDir(), 1 != VersionSettingsStore.getInt("map_color"));
+
+        OfflineAreaManager.getInstance().initialize();
+
+        LogReportAgent.initLogInfo(GlobalApplication.getStartTime(), DeviceInfo.getInstance().getDeviceId());
+
+        UpdateManager localUpdateManager = UpdateManager.getInstance();
+        boolean bool = localUpdateManager.isConnected();
+        if (bool)
+        {
+          GlobalFlags.offline = true;
+
+          UpdateManager.setTestMode(bool);
+
+          // This is a background thread, so the progress dialog is shown (2) and hidden (3)
+          // through the handler.
+          this.activity.handler.sendEmptyMessage(2);
+
+          StartupTasks.clearLocalData();
+
+          UpdateManager.resetUpdate();
+          localUpdateManager.showUpdateDialog();
+
+          this.activity.handler.sendEmptyMessage(3);
+        }
+
+        SolvevelManager.initOffline(UpdateManager.queryStatus("view"));
+
+        // Marker 2 comes after map setup, so the advert is shown only once the map is ready.
+        this.activity.taskQueue.put((byte)2);
+
+        this.activity.startupController.startBackgroundServices(this.activity);
+
+        StartUp.registerListeners();
+
+      }
+      catch (Exception localException)
+      {
+        // Any failure skips the later steps, including marker 2 and listener registration.
+        LogLibrary.sendOnlyOnceTimeDebug(localException);
+        localException.printStackTrace();
+      }
+    }
+    finally {
+      // tell the queue worker that initialisation has ended, whatever the outcome
+      try {
+        // Sent in finally, so marker 4 reaches the worker on success and on failure.
+        this.activity.taskQueue.put((byte)4);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        LogLibrary.sendOnlyOnceTimeDebug(localInterruptedException);
+        localInterruptedException.printStackTrace();
+      }
+    }
+  }
+}

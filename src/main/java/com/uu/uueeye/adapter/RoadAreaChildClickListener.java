@@ -1,0 +1,28 @@
+package com.uu.uueeye.adapter;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.solvevel.android.search.beans.NationwideRoadAreaInfo;
+
+final class RoadAreaChildClickListener implements
+		ExpandableListView.OnChildClickListener {
+	final NestedRoadAreaAdapter owner;
+
+	RoadAreaChildClickListener(NestedRoadAreaAdapter owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Reports the area tagged on the tapped row and ignores rows without one. Returning true
+	 * consumes the click.
+	 */
+	public final boolean onChildClick(ExpandableListView expandableListView,
+			View view, int groupPosition, int childPosition, long id) {
+		NationwideRoadAreaInfo info = (NationwideRoadAreaInfo) view
+				.getTag(2131361961);
+		if (info != null)
+			this.owner.listener.onAreaSelected(info);
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.uu.uueeye.adapter;
+
+/**
+ * Marker type with no members, used as the adapter's item holder.
+ */
+public interface RowMarker {
+}

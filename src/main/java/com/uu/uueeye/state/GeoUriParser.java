@@ -1,0 +1,81 @@
+package com.uu.uueeye.state;
+
+import android.net.Uri;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * android URI 的解析类 geo:39.789857,82.569921?z=10&q=北京
+ * 
+ */
+final class GeoUriParser extends UriParser {
+
+    public GeoUriParser(NaviUriParser arg1, Uri uri) {
+        super(arg1, uri); 
+        owner = arg1; 
+    }
+
+    final NaviUriParser owner; 
+
+    @Override
+    public final NaviPoint parseLocation(String m) {
+        NaviPoint point = null;
+        try {
+            String googMap = uri.getSchemeSpecificPart();
+            if (googMap != null) {
+                String str = normalizeCoordinateText(googMap);
+                // With more than one '?', strs has more than two parts and all parameters are
+                // ignored.
+                String[] strs = str.split("\\?");
+                String rawPoint = strs[0];
+                String coordString = findCoordinatePair(rawPoint);
+                String params = null;
+                if (strs.length == 2) {
+                    String rawParams = strs[1];
+                    String[] paramSplitString = rawParams.split("\\&");
+                    // Every parameter containing m + "=" is read, and the last one wins; "xq=1"
+                    // also matches m "q". Pieces with nothing after the '=' are skipped. For
+                    // "z=10&q=北京", only "q=北京" matches, yielding "北京".
+                    for (int i = 0; i < paramSplitString.length; i++) {
+                        // 判断参数中是否含有m+"="
+                        if (paramSplitString[i].contains(m + "=")) {
+                            // 分割后等号两边都有内容
+                            if (paramSplitString[i].split(m + "=").length == 2) {
+                                // "="右边为坐标或名称
+                                String localString = paramSplitString[i]
+                                        .split(m + "=")[1];
+                                // 判断是要素还是坐标
+                                String paramString = findCoordinatePair(localString);
+                                if (paramString != null) {
+                                    params = extractArguments(localString,
+                                            paramString.length());
+                                } else {
+                                    params = extractArguments(localString, 0);
+                                }
+                            }
+                        }
+                    }
+                }
+                point = buildPlace(coordString, params);
+            }
+        } catch (Exception localException) {
+            // On failure null is returned and parseUri skips this key.
+            logError(localException);
+        }
+        return point;
+    }
+
+    @Override
+    public final Map getAttributes() {
+        return attributes;
+    }
+
+    @Override
+    public final void initialize() {
+        // Only "q" exists here, with role 1, so a geo URI can give a start but never an end or via
+        // point.
+        attributes = new HashMap();
+        attributes.put("q", Byte.valueOf((byte) 1));
+    }
+}

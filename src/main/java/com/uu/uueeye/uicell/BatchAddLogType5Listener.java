@@ -1,0 +1,17 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class BatchAddLogType5Listener implements View.OnClickListener {
+	final CellBatchAddLog batchLog;
+	
+	BatchAddLogType5Listener(CellBatchAddLog batchLog) {
+		this.batchLog = batchLog;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		this.batchLog.showProgress();
+		this.batchLog.sendLogs(5);		
+	}
+}

@@ -1,0 +1,23 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.uueeye.state.MapState;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class BrandExitClickListener implements View.OnClickListener {
+    final CellVehicleBrand brand;
+
+    BrandExitClickListener(CellVehicleBrand brand2) {
+        this.brand = brand2;
+    }
+
+    /**
+     * Hides the keyboard, then leaves straight to the map activity class from
+     * MapState.getMapClass.
+     */
+    public final void onClick(View view) {
+        this.brand.closeInputMethod();
+        UIActivity.ExitToActivity(MapState.getMapClass());
+    }
+}

@@ -1,0 +1,23 @@
+package com.uu.uueeye.uicell;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class BrandHideDropdownTouchListener implements View.OnTouchListener {
+    final CellVehicleBrand brand;
+
+    BrandHideDropdownTouchListener(CellVehicleBrand brand2) {
+        this.brand = brand2;
+    }
+
+    /**
+     * Any touch hides the suggestion panel (8 is GONE). Returning false leaves the event to normal
+     * handling.
+     */
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (this.brand.suggestionPanel != null) {
+            this.brand.suggestionPanel.setVisibility(8);
+        }
+        return false;
+    }
+}

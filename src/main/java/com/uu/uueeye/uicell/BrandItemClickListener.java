@@ -1,0 +1,59 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.uu.model.CategoryGroup;
+import com.uu.model.CityCode;
+import com.uu.uueeye.state.EngineState;
+
+/**
+ * Handles a tap in the search suggestions by finding the brand in brandInfos that has the same
+ * title.
+ */
+final class BrandItemClickListener implements AdapterView.OnItemClickListener {
+    final CellVehicleBrand brand;
+
+    BrandItemClickListener(CellVehicleBrand brand2) {
+        this.brand = brand2;
+    }
+
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        this.brand.closeInputMethod();
+        // 8 is View.GONE; the keyboard and the suggestion panel are both hidden before any
+        // navigation.
+        this.brand.suggestionPanel.setVisibility(8);
+        try {
+            CategoryGroup group = (CategoryGroup) this.brand.suggestions.get(i);
+            int size = this.brand.brandInfos.size();
+            // Only the first brand with an equal title is used; if none matches, the tap does
+            // nothing.
+            for (int i2 = 0; i2 < size; i2++) {
+                CategoryGroup group2 = (CategoryGroup) this.brand.brandInfos.get(i2);
+                if (group2.title.equals(group.title)) {
+                    // A brand whose first entry has code "889999" returns that entry at once as
+                    // RESULT_OK (-1). Any other brand opens the model list, which reads it from
+                    // EngineState.engine.
+                    if ("889999".equals(((CityCode) group2.entries.get(0)).cityCode)) {
+                        Intent intent = new Intent();
+                        intent.putExtra("brand", group2.title);
+                        intent.putExtra("model", ((CityCode) group2.entries.get(0)).city);
+                        intent.putExtra("code", ((CityCode) group2.entries.get(0)).cityCode);
+                        this.brand.setResult(-1, intent);
+                        this.brand.finish();
+                        return;
+                    }
+                    this.brand.brandName = group2.title;
+                    EngineState.engine = group2;
+                    Intent intent2 = new Intent();
+                    intent2.setClass(this.brand, CellVehicleBrandModel.class);
+                    this.brand.startActivityForResult(intent2, 0);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class CancelDeleteClickListener implements View.OnClickListener {
+	final CellRouteDeleteDialog dialog;
+
+	CancelDeleteClickListener(CellRouteDeleteDialog paramCellRouteDeleteDialog) {
+		dialog = paramCellRouteDeleteDialog;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Closes without touching the route, the same result as tapping outside.
+		dialog.dismiss();
+	}
+}

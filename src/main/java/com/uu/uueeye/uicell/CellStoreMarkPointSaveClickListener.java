@@ -1,0 +1,180 @@
+package com.uu.uueeye.uicell;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.uu.engine.file.util.DeviceId;
+import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.device.DeviceInfo;
+import com.uu.engine.user.favorites.FavoriteManager;
+import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
+import com.uu.model.FavoritePoi;
+import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.state.SharedSession;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+import java.util.Date;
+
+/**
+ * Saves the form as a favorite POI. It updates the mark point the form was opened for, or inserts
+ * a new record, then closes the screen unless an early check stops it.
+ */
+final class CellStoreMarkPointSaveClickListener implements View.OnClickListener {
+    final CellStoreMarkPoint point;
+
+    CellStoreMarkPointSaveClickListener(CellStoreMarkPoint point) {
+        this.point = point;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Cap: once 1000 or more records are stored, no save is tried and the screen stays open.
+        if (PoiDbAccess.countAll() >= 1000) {
+            point.showToast(R.string.favorMaxNumStr);
+            return;
+        }
+        String lgStr = point.nameEdit.getText().toString();
+        String lgAddress = point.addressEdit.getText().toString();
+        String lgDescription = point.descriptionEdit.getText().toString();
+        String lgCategory = point.categoryEdit.getText().toString();
+        // Only the name is required, and a name of spaces passes. Empty address, description and
+        // category are stored as empty strings.
+        if ("".equals(lgStr)) {
+            point.showToast(R.string.nameSet);
+            return;
+        }
+        FavoritePoi poi = new FavoritePoi();
+        poi.setName(lgStr);
+        poi.address = lgAddress;
+        poi.description = lgDescription;
+        poi.category = lgCategory;
+        poi.remark = "";
+        poi.time = new Date().getTime();
+        poi.location = point.location;
+        // Editing an existing mark point (type 2 from source "markPoint") keeps its id and user
+        // code. Anything else gets an id from DeviceId and the device's user code.
+        if (point.markPoint.getType() == 2
+                && "markPoint".equals(point.markPoint.getSource())) {
+            poi.userCode = point.markPoint.getUserCode();
+            poi.setId(point.markPoint.getId());
+        } else {
+            poi.setId(DeviceId.getId());
+            poi.userCode = DeviceInfo.getInstance().getUserCode();
+        }
+
+        // A duplicate is rejected with a toast before any login check, and the screen stays open.
+        if (PoiDbAccess.isDuplicated(poi)) {
+            UIActivity.showToast(point.getResources().getString(R.string.DuplicatedName));
+            return;
+        }
+
+        // There are three paths. Online, the record goes under the account code. Offline with a
+        // code, it goes under that code. Otherwise the device code set above stays. Every stored
+        // record gets type 2.
+        String uucode = LoginManager.getInstance().getUucode();
+        int loginState = LoginManager.getInstance().getLoginState();
+        boolean saved = false;
+
+        // 非在线登录状态
+        if (TextUtils.isEmpty(uucode) || loginState != LoginManager.LOGIN_STATE_ONLINE) {
+            // 用户信息存储
+            if (!(TextUtils.isEmpty(uucode))
+                    && LoginManager.LOGIN_STATE_OFFLINE == loginState) {
+                // Offline login: the update or insert result is not read and no toast follows; the
+                // screen just closes.
+                poi.userCode = uucode;
+                if (point.markPoint.getType() == 2
+                        && "markPoint".equals(point.markPoint
+                        .getSource())) {
+                    poi.setType(2);
+                    PoiDbAccess.update(poi);
+                } else {
+                    poi.setType(2);
+                    PoiDbAccess.insert(poi);
+                }
+
+            } else {
+                // 设备信息存储
+                if (point.markPoint.getType() == 2
+                        && "markPoint".equals(point.markPoint
+                        .getSource())) {
+                    // Same update-or-insert choice as above, but the result is kept to decide the
+                    // feedback.
+                    poi.setType(2);
+                    saved = PoiDbAccess.update(poi);
+                } else {
+                    poi.setType(2);
+                    saved = PoiDbAccess.insert(poi);
+                }
+                // Only an edited mark point gets a toast on this path; a new insert closes without
+                // one.
+                if (point.markPoint.getType() == 2
+                        && "markPoint".equals(point.markPoint
+                        .getSource())) {
+                    if (saved) {
+                        // The saved point is mirrored into SharedSession: address goes into
+                        // province, description into district code, and the time is formatted by
+                        // DisplayUtil.
+                        SharedSession.getInstance().setLongitude(
+                                poi.location.getLongitude());
+                        SharedSession.getInstance().setLatitude(
+                                poi.location.getLatitude());
+                        SharedSession.getInstance().setPoiName(poi.getName());
+                        SharedSession.getInstance().setProvince(poi.address);
+                        SharedSession.getInstance().setDistrictCode(poi.description);
+                        SharedSession.getInstance().setUpdateTime(
+                                DisplayUtil.formatTime(poi.time));
+                        UIActivity.showToast(point.getResources().getString(R.string.setSucceed));
+                        final FavoriteManager manager = FavoriteManager.getInstance();
+                        // FavoriteManager is refreshed only after a successful save.
+                        manager.refresh();
+                    } else {
+                        UIActivity.showToast(point.getResources().getString(R.string.setFailed));
+                    }
+                }
+            }
+        } else {
+            // Online: the record belongs to the logged-in account code, which replaces the code
+            // chosen above.
+            poi.userCode = uucode;
+            if (point.markPoint.getType() == 2
+                    && "markPoint".equals(point.markPoint.getSource())) {
+                poi.setType(2);
+                saved = PoiDbAccess.update(poi);
+            } else {
+                poi.setType(2);
+                saved = PoiDbAccess.insert(poi);
+            }
+            // An edited mark point reports set success or failure and is mirrored into
+            // SharedSession. A new favorite reports save success or failure.
+            if (point.markPoint.getType() == 2
+                    && "markPoint".equals(point.markPoint.getSource())) {
+                if (saved) {
+                    SharedSession.getInstance().setLongitude(poi.location.getLongitude());
+                    SharedSession.getInstance().setLatitude(poi.location.getLatitude());
+                    SharedSession.getInstance().setPoiName(poi.getName());
+                    SharedSession.getInstance().setProvince(poi.address);
+                    SharedSession.getInstance().setDistrictCode(poi.description);
+                    SharedSession.getInstance().setUpdateTime(
+                            DisplayUtil.formatTime(poi.time));
+                    UIActivity.showToast(point.getResources().getString(R.string.setSucceed));
+                    final FavoriteManager manager = FavoriteManager.getInstance();
+                    manager.refresh();
+                } else {
+                    UIActivity.showToast(point.getResources().getString(R.string.setFailed));
+                }
+            } else {
+                if (saved) {
+                    UIActivity.showToast(point.getResources().getString(R.string.saveSucceed));
+                    final FavoriteManager manager = FavoriteManager.getInstance();
+                    manager.refresh();
+                } else {
+                    UIActivity.showToast(point.getResources().getString(R.string.savefailed));
+                }
+            }
+        }
+        // Reached on every path past the cap, name and duplicate checks, whether or not the save
+        // worked.
+        point.finish();
+    }
+}

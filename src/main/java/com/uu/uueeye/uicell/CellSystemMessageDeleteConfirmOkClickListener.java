@@ -1,0 +1,32 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class CellSystemMessageDeleteConfirmOkClickListener implements View.OnClickListener {
+    final CellSystemMessageDeleteConfirmDialog dialog;
+
+    CellSystemMessageDeleteConfirmOkClickListener(CellSystemMessageDeleteConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            // Success depends only on getDeletableCount being above zero. Only then is result -1
+            // set and 1561 posted.
+            if (dialog.message.messageManager.getDeletableCount() > 0) {
+                dialog.message.setResult(-1);
+                UIActivity.UIPostMe(1561);
+                UIActivity.showToast(R.string.deleteSuccessful);// 删除成功
+            } else {
+                UIActivity.showToast(R.string.deleteNone);// 暂无可删除的消息
+            }
+        } catch (Exception ex) {
+            UIActivity.showToast(R.string.deleteNone);// 暂无可删除的消息
+        }
+        // The dialog closes on every path.
+        dialog.dismiss();
+    }
+}

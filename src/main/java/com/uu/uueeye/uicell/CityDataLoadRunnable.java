@@ -1,0 +1,19 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.engine.address.CityData;
+
+final class CityDataLoadRunnable implements Runnable {
+    final CityDataClickListener task;
+
+    CityDataLoadRunnable(CityDataClickListener task2) {
+        this.task = task2;
+    }
+
+    /**
+     * Reloads city data on this worker thread and passes the outcome to the UI thread.
+     */
+    public final void run() {
+        boolean loaded = CityData.reload();
+        this.task.weather.runOnUiThread(new CityDataResultRunnable(this, loaded));
+    }
+}

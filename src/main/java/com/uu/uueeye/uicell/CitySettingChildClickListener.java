@@ -1,0 +1,49 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.uu.app.service.LockedEngineCache;
+import com.uu.uueeye.adapter.ChildItem;
+import com.uu.uueeye.adapter.GroupItem;
+import com.uu.uueeye.state.EngineCache;
+
+final class CitySettingChildClickListener implements ExpandableListView.OnChildClickListener {
+    final CellSearchCitySetting citySetting;
+
+    CitySettingChildClickListener(CellSearchCitySetting citySetting) {
+        this.citySetting = citySetting;
+    }
+
+    @Override
+    public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        ChildItem child = (ChildItem)((GroupItem)this.citySetting.groups.get(groupPosition)).children.get(childPosition);
+        // A child with a positive count opens a dialog of its sub-places instead of being chosen
+        // directly.
+        if (child.count > 0) {
+            // The dialog is created once per screen and reused, so it keeps the ChildItem passed
+            // when it was first built.
+            if (this.citySetting.helper == null) {
+                this.citySetting.helper = new CityChildDialog(this.citySetting, this.citySetting, child);
+            }
+
+            if (!this.citySetting.helper.isShowing()) {
+                this.citySetting.helper.show();
+            }
+        } else {
+            // An id of -1 selects the parent group's own place instead of the child's.
+            if (child.data.id == -1) {
+                EngineCache.setEngine(this.citySetting.comeFromType, ((GroupItem)this.citySetting.groups.get(groupPosition)).data);
+                LockedEngineCache.getInstance().updateEntry(this.citySetting.comeFromType, ((GroupItem)this.citySetting.groups.get(groupPosition)).data);
+            } else {
+                EngineCache.setEngine(this.citySetting.comeFromType, child.data);
+                LockedEngineCache.getInstance().updateEntry(this.citySetting.comeFromType, child.data);
+            }
+
+            this.citySetting.finishWithResult();
+        }
+
+        // Returning true marks the click as handled.
+        return true;
+    }
+}

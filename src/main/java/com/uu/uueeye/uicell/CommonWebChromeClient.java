@@ -1,0 +1,25 @@
+package com.uu.uueeye.uicell;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class CommonWebChromeClient extends WebChromeClient
+{
+
+    final CellCommonWebView webView;
+
+    CommonWebChromeClient(CellCommonWebView cellcommonwebview)
+    {
+        webView = cellcommonwebview;
+    }
+
+    public final void onProgressChanged(WebView webview, int i)
+    {
+        // The bar is shown on every update and hidden only at 100. 0 is VISIBLE and 8 is GONE.
+        webView.progressBar.setVisibility(0);
+        webView.progressBar.setProgress(i);
+        if(i == 100)
+            webView.progressBar.setVisibility(8);
+        super.onProgressChanged(webview, i);
+    }
+}

@@ -1,0 +1,30 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.app.service.SyncRecordStore;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class ConfirmClearHistoryClickListener implements View.OnClickListener {
+	final ClearHistoryDialog dialog;
+
+	ConfirmClearHistoryClickListener(ClearHistoryDialog paramCellRouteEdit) {
+		dialog = paramCellRouteEdit;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// 清除本地保存
+		if (SyncRecordStore.getInstance().hasRecords()) {
+			// Success is judged by hasRecords(); only then are both list views hidden, and the
+			// dialog closes in either case.
+			UIActivity.showToast("清除历史记录成功");
+			dialog.routeEdit.routeListView.setVisibility(View.GONE);
+			dialog.routeEdit.listContainer.setVisibility(View.GONE);
+		} else {
+			UIActivity.showToast("清除历史记录失败");
+		}
+		// 关闭窗口
+		dialog.dismiss();
+	}
+}

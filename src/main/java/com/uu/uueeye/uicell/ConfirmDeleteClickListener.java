@@ -1,0 +1,28 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.engine.user.place.PlaceManager;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class ConfirmDeleteClickListener implements View.OnClickListener {
+	final CellRouteDeleteDialog dialog;
+
+	ConfirmDeleteClickListener(CellRouteDeleteDialog paramCellRouteEdit) {
+		dialog = paramCellRouteEdit;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// The dialog closes only when markPending succeeds; on failure it stays open with a toast
+		// so the user can retry.
+		if (PlaceManager.getInstance().markPending(
+				dialog.routeEdit.pendingItem.getId())) {
+			// 加载线路点数据
+			dialog.routeEdit.loadRoutePoints();
+			dialog.dismiss();
+		} else {
+			UIActivity.showToast("操作出现问题,请重试");
+		}
+	}
+}

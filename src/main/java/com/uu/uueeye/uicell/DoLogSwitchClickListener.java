@@ -1,0 +1,30 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.engine.core.ProviderHub;
+
+final class DoLogSwitchClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CellDoLog logActivity;
+
+    DoLogSwitchClickListener(CellDoLog celldolog)
+    {
+        logActivity = celldolog;
+    }
+
+    public final void onClick(View view)
+    {
+        // Flipped first. Only the turn-on path starts file logging. Turning off just unchecks the
+        // box and makes no stop call.
+        CellDoLog.fileEnabled = !CellDoLog.fileEnabled;
+        if(CellDoLog.fileEnabled)
+        {
+            ProviderHub.getInstance().getSystemMonitor().startFileLog();
+            CellDoLog.showToast(0x7f0a0109);
+        }
+        logActivity.fileBox.setChecked(CellDoLog.fileEnabled);
+    }
+}

@@ -1,0 +1,23 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+/**
+ * Leaves the edit screen; saveEdit is never called on this path.
+ */
+final class EditFinishClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CellCollectionMarkPointEdit editActivity;
+
+    EditFinishClickListener(CellCollectionMarkPointEdit cellcollectionmarkpointedit)
+    {
+        editActivity = cellcollectionmarkpointedit;
+    }
+
+    public final void onClick(View view)
+    {
+        editActivity.finish();
+    }
+}

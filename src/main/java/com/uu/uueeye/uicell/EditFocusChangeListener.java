@@ -1,0 +1,32 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+/**
+ * Mirrors the watched field's focus on the icon: one background while focused, the other once
+ * focus leaves.
+ */
+final class EditFocusChangeListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    final CellCollectionMarkPointEdit editActivity;
+
+    EditFocusChangeListener(CellCollectionMarkPointEdit cellcollectionmarkpointedit)
+    {
+        editActivity = cellcollectionmarkpointedit;
+    }
+
+    public final void onFocusChange(View view, boolean flag)
+    {
+        if(flag)
+        {
+            editActivity.iconView.setBackgroundResource(0x7f0202d5);
+            return;
+        } else
+        {
+            editActivity.iconView.setBackgroundResource(0x7f0202d6);
+            return;
+        }
+    }
+}

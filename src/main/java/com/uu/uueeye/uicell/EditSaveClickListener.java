@@ -1,0 +1,23 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+/**
+ * Delegates to the static saveEdit, which decides what follows a save.
+ */
+final class EditSaveClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CellCollectionMarkPointEdit editActivity;
+
+    EditSaveClickListener(CellCollectionMarkPointEdit cellcollectionmarkpointedit)
+    {
+        editActivity = cellcollectionmarkpointedit;
+    }
+
+    public final void onClick(View view)
+    {
+        CellCollectionMarkPointEdit.saveEdit(editActivity);
+    }
+}

@@ -1,0 +1,26 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class ExitCheckClickListener implements View.OnClickListener
+{
+	final CellUueeyeContent owner;
+	
+	ExitCheckClickListener(CellUueeyeContent owner)
+	{
+		super();
+		this.owner = owner;
+	}
+	
+	public final void onClick(View view)
+	{
+		if(owner.canExit())
+		{
+			owner.finish();
+		}
+        else
+        {
+            CellUueeyeContent.showToast(owner.getString(R.string.NPExit1));
+        }				
+	}
+}

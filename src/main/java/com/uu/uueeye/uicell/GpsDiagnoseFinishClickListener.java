@@ -1,0 +1,21 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class GpsDiagnoseFinishClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CellDiagnoseGps gpsActivity;
+
+    GpsDiagnoseFinishClickListener(CellDiagnoseGps celldiagnosegps)
+    {
+        gpsActivity = celldiagnosegps;
+    }
+
+    public final void onClick(View view)
+    {
+        // Closes the GPS diagnosis screen.
+        gpsActivity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.uueeye.state.GpsSettingsHelper;
+
+final class GpsHelpDialogClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final GpsHelpDialog dialog;
+
+    GpsHelpDialogClickListener(GpsHelpDialog gpshelpdialog)
+    {
+        dialog = gpshelpdialog;
+    }
+
+    public final void onClick(View view)
+    {
+        // With no context the button does nothing and the dialog stays open.
+        if(dialog.context != null)
+        {
+            GpsSettingsHelper.openLocationSettings(dialog.context);
+            // Settings open before the dialog is dismissed.
+            CellDiagnoseGps.dismissGpsHelp(dialog.gpsActivity);
+        }
+    }
+}

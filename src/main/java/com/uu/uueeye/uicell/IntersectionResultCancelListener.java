@@ -1,0 +1,22 @@
+package com.uu.uueeye.uicell;
+
+import android.content.DialogInterface;
+
+import com.uu.engine.query.SearchManager;
+
+final class IntersectionResultCancelListener implements
+DialogInterface.OnCancelListener {
+
+	IntersectionResultCancelListener(CellSearchIntersectionResult result) {
+		this.result = result;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface arg0) {
+		// Cancels through cancelAreaRoad and clears the flag so paging can start again.
+		SearchManager.cancelAreaRoad();
+		result.searching = false;
+	}
+
+	final CellSearchIntersectionResult result;
+}

@@ -1,0 +1,56 @@
+package com.uu.uueeye.uicell;
+
+import android.widget.AbsListView;
+
+import com.uu.engine.query.SearchManager;
+import com.uu.engine.search.CrossRoadQueryParams;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class IntersectionResultScrollListener implements
+AbsListView.OnScrollListener {
+
+	IntersectionResultScrollListener(CellSearchIntersectionResult result) {
+		this.result = result;
+	}
+
+	@Override
+	public final void onScroll(AbsListView absListview, int i, int j, int k) {
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView alv, int i) {
+		try {
+			// Acts only when scrolling has stopped (state 0) and the last row is visible.
+			if (i == 0 && alv.getLastVisiblePosition() == alv.getCount() - 1) {
+				// Pages hold 15 rows; a count not divisible by 15 means the last page was short,
+				// and 300 rows is the cap.
+				if (result.crossRoads.size() < 300 && result.crossRoads.size() % 15 == 0
+						&& !result.searching) {
+
+					// Set before the request so repeated scroll stops don't send duplicates.
+					result.searching = true;
+					UIActivity.showDialog(
+							result,
+							result.getResources().getString(R.string.more_data_index),
+							result.getResources().getString(R.string.search_please_wait), true,
+							true, result.cancelListener);
+					CrossRoadQueryParams params = new CrossRoadQueryParams();
+					params.setAdminCode(result.cityCode);
+					params.setRoadAName(result.firstRoadName);
+					params.setPoint(result.location);
+					// The page number is advanced before the request is sent.
+					result.pageIndex += 1;
+					params.setPageStart(result.pageIndex);
+					SearchManager.searchCrossRoad(params);
+
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			// Cleared on any exception so a later scroll can retry.
+			result.searching = false;
+		}
+	}
+
+	final CellSearchIntersectionResult result;
+}

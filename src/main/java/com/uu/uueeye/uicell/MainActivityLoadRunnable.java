@@ -1,0 +1,92 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.engine.address.CityData;
+import com.uu.engine.user.vehicle.db.VehicleRepository;
+import com.uu.model.PoiFullInfo;
+import com.uu.uueeye.state.EngineCache;
+import com.uu.uueeye.state.MapEngineRef;
+import com.uu.uueeye.state.UserStatusRef;
+
+import java.util.ArrayList;
+
+final class MainActivityLoadRunnable implements Runnable {
+
+	final CellMainActivity activity;
+
+	MainActivityLoadRunnable(CellMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// loadLock serialises runs, so two loads never interleave their state changes.
+		synchronized (CellMainActivity.loadLock) {
+			// Any exception ends the run silently, and then neither the refresh nor the failure
+			// runnable is posted.
+			try {
+
+				CellMainActivity.clearPoiState(activity);
+				// A missing or empty city code returns early without posting any UI runnable.
+				if (null == activity.currentPoi || null == activity.currentPoi.code
+						|| "".equals(activity.currentPoi.code)) {
+					return;
+				}
+				// An unverified city is looked up again by name only when the city data reloads.
+				if (!activity.currentPoi.verified) {
+					if (CityData.reload()) {
+						activity.currentPoi = CityData
+								.findCityByName(activity.currentPoi.name);
+						activity.currentPoi.verified = true;
+						CityData.clearCities();
+					}
+				}
+				if (activity.currentPoi != null) {
+					EngineCache.setEngine(0,
+							activity.currentPoi);
+					EngineCache.setEngine(1,
+							activity.currentPoi);
+					CellMainActivity.applyPoiState(activity);
+
+					// mapState is reset on every load and stays null unless a vehicle is chosen
+					// below.
+					activity.mapState = null;
+					// A vehicle is chosen only when user status or map engine value is 0.
+					if ((null != UserStatusRef.status && (UserStatusRef.status.value == 0))
+							|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.value == 0))) {
+						ArrayList<PoiFullInfo> arrayList = VehicleRepository
+								.getInstance().queryByStatus(55);
+						String vehicleUid = VehicleRepository.getInstance()
+								.loadDefaultVehicle();
+						if (arrayList.size() > 0) {
+							// The default vehicle uid is matched in the list. With no uid, or no
+							// match, the first entry is used.
+							if (null != vehicleUid && !"".equals(vehicleUid)) {
+								for (int i = 0; i < arrayList.size(); i++) {
+									if (vehicleUid.equals(arrayList.get(i).uid)) {
+										activity.mapState = arrayList.get(i);
+										break;
+									}
+								}
+							} else {
+								activity.mapState = arrayList.get(0);
+							}
+
+							if (null == activity.mapState) {
+								activity.mapState = arrayList.get(0);
+							}
+						}
+					}
+
+					CellMainActivity.updateLoadState(activity);
+					activity.runOnUiThread(new MainActivityRefreshDataRunnable(this));
+
+				} else {
+					activity.runOnUiThread(new MainActivityLoadFailRunnable(this));
+				}
+
+			} catch (Exception e) {
+
+			}
+		}
+	}
+}

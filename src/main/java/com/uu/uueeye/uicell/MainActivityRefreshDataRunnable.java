@@ -1,0 +1,71 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.uueeye.state.MapEngineRef;
+import com.uu.uueeye.state.TimedResult;
+import com.uu.uueeye.state.UserStatusRef;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class MainActivityRefreshDataRunnable implements Runnable {
+	final MainActivityLoadRunnable outer;
+
+	MainActivityRefreshDataRunnable(MainActivityLoadRunnable outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// isBusy is cleared first, even when this activity is no longer current.
+			outer.activity.isBusy = false;
+			if (UIActivity.gCurrentActivity == outer.activity
+					&& outer.activity.viewPager != null) {
+
+				// A missing result or value -1 means that info still needs loading.
+				if (null == UserStatusRef.status || UserStatusRef.status.value == -1) {
+					outer.activity.needTrafficInfo = true;
+				} else {
+					outer.activity.needTrafficInfo = false;
+				}
+
+				// Cloud info is not needed when a non-failed result exists or the city has cloud
+				// disabled.
+				if ((null != TimedResult.lastResult && -1 != TimedResult.lastResult.value)
+						|| !outer.activity.currentPoi.cloudEnabled) {
+					outer.activity.needCloudInfo = false;
+				} else {
+					outer.activity.needCloudInfo = true;
+				}
+
+				if (null != MapEngineRef.mapEngine && -1 != MapEngineRef.mapEngine.value) {
+					outer.activity.needUserInfo = false;
+				} else {
+					outer.activity.needUserInfo = true;
+				}
+
+				// Any source at 0 shows mapState. Otherwise any missing or -1 source shows the
+				// retry message, and remaining values clear the message.
+				if ((null != TimedResult.lastResult && (TimedResult.lastResult.value == 0))
+						|| (null != UserStatusRef.status && UserStatusRef.status.value == 0)
+						|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.value == 0))) {
+
+					outer.activity.viewPager.setPoi(
+							outer.activity.mapState);
+
+				} else if ((null == TimedResult.lastResult && outer.activity.currentPoi.cloudEnabled)
+						|| (null != TimedResult.lastResult && (-1 == TimedResult.lastResult.value) && outer.activity.currentPoi.cloudEnabled)
+						|| (null == UserStatusRef.status || (-1 == UserStatusRef.status.value))
+						|| (null == MapEngineRef.mapEngine || (-1 == MapEngineRef.mapEngine.value))) {
+
+					outer.activity.viewPager.showMessage("信息加载失败,请点击刷新",
+							false, true);
+					outer.activity.viewPager.retryButton.setOnClickListener(outer.activity.clickListener);
+				} else {
+					outer.activity.viewPager.showMessage("", false, false);
+					outer.activity.viewPager.retryButton.setOnClickListener(null);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

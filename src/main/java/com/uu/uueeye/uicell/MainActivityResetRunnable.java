@@ -1,0 +1,30 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.uueeye.state.MapEngineRef;
+import com.uu.uueeye.state.TimedResult;
+import com.uu.uueeye.state.UserStatusRef;
+
+final class MainActivityResetRunnable implements Runnable {
+	final CellMainActivity activity;
+
+	MainActivityResetRunnable(CellMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (activity.viewPager != null) {
+			activity.viewPager.setPoi(activity.currentPoi);
+			activity.viewPager.showMessage("数据加载中...", true, false);
+			activity.viewPager.retryButton.setOnClickListener(null);
+
+			// All three cached results are cleared together under CellMainActivity.lock. Later
+			// checks then treat each as not loaded, i.e. needing a retry.
+			synchronized (CellMainActivity.lock) {
+				TimedResult.lastResult = null;
+				UserStatusRef.status = null;
+				MapEngineRef.mapEngine = null;
+			}
+		}
+	}
+}

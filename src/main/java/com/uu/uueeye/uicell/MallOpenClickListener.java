@@ -1,0 +1,25 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.uueeye.uicell.mall.CellMall;
+
+final class MallOpenClickListener implements View.OnClickListener
+{
+	final CellThemeShow themeShow;
+	
+	MallOpenClickListener(CellThemeShow themeShow)
+	{
+		super();
+		this.themeShow = themeShow;
+	}
+	
+	public final void onClick(View v)
+	{
+		Intent localIntent = new Intent();
+		localIntent.setClass(this.themeShow, CellMall.class);
+		this.themeShow.startActivity(localIntent);
+		this.themeShow.finish();
+	}
+}

@@ -1,0 +1,18 @@
+package com.uu.uueeye.uicell;
+
+/**
+ * Wraps an overlay redraw in a Runnable so it can be posted or scheduled.
+ */
+final class MapRefreshRunnable implements Runnable {
+
+	@Override
+	public final void run() {
+		CellSearchIntersectionResultMap.refreshOverlay(map);
+	}
+
+	final CellSearchIntersectionResultMap map;
+
+	MapRefreshRunnable(CellSearchIntersectionResultMap map) {
+		this.map = map;
+	}
+}

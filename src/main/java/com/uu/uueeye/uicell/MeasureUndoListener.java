@@ -1,0 +1,16 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class MeasureUndoListener implements View.OnClickListener {
+   MeasureUndoListener(CellMeasuringDistance distance) {
+      this.distance = distance;
+   }
+
+   final CellMeasuringDistance distance;
+
+   public final void onClick(View view) {
+      // Delegates to the measuring screen; the listener holds no state of its own.
+      distance.undoMeasure();
+   }
+}

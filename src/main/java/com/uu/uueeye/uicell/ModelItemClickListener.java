@@ -1,0 +1,34 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.uu.model.CityCode;
+import com.uu.uueeye.state.EngineState;
+
+final class ModelItemClickListener implements AdapterView.OnItemClickListener {
+    final CellVehicleBrandModel model;
+
+    ModelItemClickListener(CellVehicleBrandModel model2) {
+        this.model = model2;
+    }
+
+    /**
+     * Returns the tapped model of the brand in EngineState.engine as RESULT_OK. finish() still
+     * runs when the lookup throws, and then no result is set.
+     */
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        try {
+            CityCode item = (CityCode) EngineState.engine.entries.get(i);
+            Intent intent = new Intent();
+            intent.putExtra("brand", EngineState.engine.title);
+            intent.putExtra("model", item.city);
+            intent.putExtra("code", item.cityCode);
+            this.model.setResult(-1, intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.model.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class NameResultMapNextListener implements View.OnClickListener {
+	final CellSearchNameResultMap map;
+
+	NameResultMapNextListener(CellSearchNameResultMap map){
+		this.map = map;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		try
+	    {
+	      // on the last item of the page, load the next page
+	      if ((this.map.selectedIndex == -1 + this.map.poiInfos.size()) && (this.map.pageIndex < this.map.maxPage))
+	      {
+	    	  // Any other position moves the selection one item forward within the page.
+	    	  this.map.loadPage(this.map.pageIndex + 1);
+	      }
+	      else
+	      {
+	    	  this.map.selectedIndex += 1;
+	    	  CellSearchNameResultMap.updateBearing(this.map, this.map.selectedIndex);
+	      }
+	      // Synced after either move. An exception skips it without a trace.
+	      CellSearchNameResultMap.syncNavigationState(this.map);
+	    }
+	    catch (Exception e)
+	    {
+	    }
+	}
+}

@@ -1,0 +1,41 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * @ClassName: NationRoadResultItemClickListener
+ * @Description: 国道交通结果项点击事件监听器
+ */
+final class NationRoadResultItemClickListener implements AdapterView.OnItemClickListener
+{
+	final CellSearchNationRoadResult result;
+	
+	NationRoadResultItemClickListener(CellSearchNationRoadResult result)
+	{
+		this.result = result;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		try
+		{
+			if(this.result.loadingMore == false)
+			{
+				this.result.loadingMore = true;
+				// Rows map to roadInfos at position - 1; loadingMore blocks further taps until the
+				// request ends.
+				this.result.selectedRoad = this.result.roadInfos.get(position - 1);
+				if(this.result.selectedRoad != null)
+				{
+					this.result.requestRoadDetail(position - 1);
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

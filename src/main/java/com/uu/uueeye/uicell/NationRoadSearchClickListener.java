@@ -1,0 +1,24 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+/**
+ * @ClassName: NationRoadSearchClickListener
+ * @Description: NationRoad搜索按钮点击监听器
+ */
+final class NationRoadSearchClickListener implements View.OnClickListener
+{
+	final CellSearchNationRoad road;
+	
+	NationRoadSearchClickListener(CellSearchNationRoad road)
+	{
+		this.road = road;
+	}
+	
+	@Override
+	public final void onClick(View v)
+	{
+		// Restores the search panel instead of searching; no query is sent here.
+		road.restoreSearchPanel();
+	}
+}

@@ -1,0 +1,186 @@
+package com.uu.uueeye.uicell;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.uu.app.service.VersionSettingsStore;
+import com.uu.engine.core.ProviderHub;
+import com.uu.uueeye.common.SystemSettingsHelper;
+
+/**
+ * Lists connection and volume problems as rows. A row is filled in only when its activity flag
+ * reports the problem; otherwise the row and its separator are hidden.
+ */
+final class NetworkSettingsDialog extends Dialog {
+   final CellMainActivity activity;
+   Context context;
+   CheckBox networkCheckBox;
+   CheckBox mediaVolumeCheckBox;
+   /**
+    * Both states start at 1 and are stored under the same settings keys by the checkbox listeners.
+    */
+   int networkState;
+   int mediaVolumeState;
+
+   public NetworkSettingsDialog(CellMainActivity activity, Context context) {
+      super(context, 2131427390);
+      this.activity = activity;
+      this.networkState = 1;
+      this.mediaVolumeState = 1;
+      this.context = context;
+      this.setCanceledOnTouchOutside(true);
+   }
+
+   protected final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setContentView(2130903253);
+      if (activity.isNetworkBlocked) {
+         // Every row uses the same child ids for title, description, button and checkbox; only the
+         // container id differs.
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493944);
+         TextView titleText = (TextView)container.findViewById(2131493954);
+         titleText.setText(2131362104);
+         TextView descText = (TextView)container.findViewById(2131493955);
+         descText.setText(2131362105);
+         Button configButton = (Button)container.findViewById(2131493956);
+         configButton.setOnClickListener(airplaneClickListener);
+      } else {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493944);
+         // 8 is View.GONE, so a hidden row takes up no layout space.
+         container.setVisibility(8);
+         View separator = (View)this.findViewById(2131493945);
+         separator.setVisibility(8);
+      }
+
+      if (!activity.isGpsEnabled) {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493225);
+         TextView titleText = (TextView)container.findViewById(2131493954);
+         titleText.setText(2131362106);
+         TextView descText = (TextView)container.findViewById(2131493955);
+         descText.setText(2131362108);
+         Button configButton = (Button)container.findViewById(2131493956);
+         configButton.setOnClickListener(networkClickListener);
+      } else {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493225);
+         container.setVisibility(8);
+         View separator = (View)this.findViewById(2131493946);
+         separator.setVisibility(8);
+      }
+
+      if (activity.showNetworkWarning) {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493947);
+         TextView titleText = (TextView)container.findViewById(2131493954);
+         titleText.setText(2131362112);
+         TextView descText = (TextView)container.findViewById(2131493955);
+         descText.setText(2131362113);
+         Button configButton = (Button)container.findViewById(2131493956);
+         configButton.setOnClickListener(dataClickListener);
+         // This field is set only when this row is shown, which is also the only time the row
+         // click listener that reads it is attached.
+         networkCheckBox = (CheckBox)container.findViewById(2131493958);
+         networkCheckBox.setOnCheckedChangeListener(networkCheckListener);
+         RelativeLayout checkRow = (RelativeLayout)container.findViewById(2131493957);
+         checkRow.setOnClickListener(networkRowClickListener);
+      } else {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493947);
+         container.setVisibility(8);
+         View separator = (View)this.findViewById(2131493948);
+         separator.setVisibility(8);
+      }
+
+      if (!activity.isConnected) {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493949);
+         TextView titleText = (TextView)container.findViewById(2131493954);
+         titleText.setText(2131362115);
+         TextView descText = (TextView)container.findViewById(2131493955);
+         descText.setText(2131362116);
+         Button configButton = (Button)container.findViewById(2131493956);
+         configButton.setOnClickListener(apnClickListener);
+      } else {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493949);
+         container.setVisibility(8);
+         View separator = (View)this.findViewById(2131493950);
+         separator.setVisibility(8);
+      }
+
+      if (activity.showSignalWarning) {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493951);
+         TextView titleText = (TextView)container.findViewById(2131493954);
+         titleText.setText(2131362111);
+         TextView descText = (TextView)container.findViewById(2131493955);
+         descText.setText(2131362114);
+         Button configButton = (Button)container.findViewById(2131493956);
+         // This uses the same mobile data listener as the network warning row.
+         configButton.setOnClickListener(dataClickListener);
+      } else {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493951);
+         container.setVisibility(8);
+         View separator = (View)this.findViewById(2131493952);
+         separator.setVisibility(8);
+      }
+
+      if (activity.showVolumeWarning) {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493953);
+         TextView titleText = (TextView)container.findViewById(2131493954);
+         titleText.setText(2131362120);
+         TextView descText = (TextView)container.findViewById(2131493955);
+         descText.setText(2131362121);
+         mediaVolumeCheckBox = (CheckBox)container.findViewById(2131493958);
+         mediaVolumeCheckBox.setOnCheckedChangeListener(mediaVolumeCheckListener);
+         RelativeLayout checkRow = (RelativeLayout)container.findViewById(2131493957);
+         checkRow.setOnClickListener(volumeRowClickListener);
+      } else {
+         RelativeLayout container = (RelativeLayout)this.findViewById(2131493953);
+         container.setVisibility(8);
+      }
+   }
+
+   /**
+    * Field initializers run during construction, so all these listeners already exist when
+    * onCreate attaches them.
+    */
+   private View.OnClickListener airplaneClickListener = new AirplaneSettingsListener(this);
+   private View.OnClickListener networkClickListener = new WifiSettingsListener(this);
+   private View.OnClickListener dataClickListener = new DataSettingsListener(this);
+   private View.OnClickListener apnClickListener = new ApnSettingsListener(this);
+   private CompoundButton.OnCheckedChangeListener networkCheckListener = new NetworkCheckedListener(this);
+   private CompoundButton.OnCheckedChangeListener mediaVolumeCheckListener = new MediaVolumeCheckedListener(this);
+   private View.OnClickListener networkRowClickListener = new NetworkRowClickListener(this);
+   private View.OnClickListener volumeRowClickListener = new VolumeRowClickListener(this);
+
+   /**
+    * Volume keys are consumed only when media_volume_show is 1; every other key, or any other
+    * setting, falls through to the default handling.
+    */
+   public final boolean onKeyDown(int keyCode, KeyEvent event) {
+      boolean handled = true;
+      boolean isMuted = SystemSettingsHelper.isMediaVolumeMuted(context);
+      // Volume keys adjust media volume here; the dialog is rebuilt when the muted state changes
+      if (1 == VersionSettingsStore.getInt("media_volume_show")) {
+         if (keyCode == 25) {
+            ProviderHub.getInstance().getAudioProvider().adjustVolume(-1);
+            // isMuted was read before this key press; if it differs from the warning currently
+            // shown, the activity rebuilds the dialog.
+            if (isMuted != activity.showVolumeWarning) {
+               activity.updateNetworkDialog(context);
+            }
+            return handled;
+         } else if (keyCode == 24) {
+            ProviderHub.getInstance().getAudioProvider().adjustVolume(1);
+            if (isMuted != activity.showVolumeWarning) {
+               activity.updateNetworkDialog(context);
+            }
+            return handled;
+         }
+      }
+      return super.onKeyDown(keyCode, event);
+   }
+}

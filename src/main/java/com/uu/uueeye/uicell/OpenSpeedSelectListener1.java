@@ -1,0 +1,24 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * 超速提示页 - 打开限速选择页的按钮监听器。
+ *             请求码1，启动CellEeyeSpeedSelect。
+ */
+final class OpenSpeedSelectListener1 implements View.OnClickListener {
+    final CellPromptSpeed speed;
+
+    OpenSpeedSelectListener1(CellPromptSpeed speed) {
+        this.speed = speed;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent();
+        intent.setClass(this.speed, CellEeyeSpeedSelect.class);
+        // Request code 1 tells the result handler that this button started the selection.
+        this.speed.startActivityForResult(intent, 1);
+    }
+}

@@ -1,0 +1,26 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class OtherVehicleTypeItemClickListener implements AdapterView.OnItemClickListener {
+
+	final CellOtherVehicleType vehicleType;
+
+	OtherVehicleTypeItemClickListener(CellOtherVehicleType typeActivity) {
+		vehicleType = typeActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Intent i = new Intent();
+		Bundle b = new Bundle();
+		b.putString("text", vehicleType.typeNames[position]);
+		b.putString("value", vehicleType.typeValues[position]);
+		i.putExtras(b);
+		vehicleType.setResult(-1, i);
+		vehicleType.finish();
+	}
+}

@@ -1,0 +1,36 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+/**
+ * @ClassName: PagerCityClickListener
+ * @Description: pager所在城市按钮监听器
+ */
+final class PagerCityClickListener implements View.OnClickListener
+{
+	final CellSearchNameViewPager pager;
+	
+	PagerCityClickListener(CellSearchNameViewPager pager)
+	{
+		this.pager = pager;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Acts only on tab 0, and the loading flag blocks a second load until
+		// CityLoadResultRunnable clears it.
+		if(pager.selectedTab == 0 && !pager.loading)
+		{
+			pager.loading = true;
+			UIActivity.showDialog(pager, pager.getResources().getString(2131361820)
+				, pager.getResources().getString(2131361807), true, true
+				, pager.areaActor.dialogListener);
+			new Thread(new CityLoadThread(this)).start();
+		}
+	}
+	
+	
+}

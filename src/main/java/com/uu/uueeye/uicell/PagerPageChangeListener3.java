@@ -1,0 +1,36 @@
+package com.uu.uueeye.uicell;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * @ClassName: PagerPageChangeListener3
+ * @Description: pager翻页监听器
+ */
+final class PagerPageChangeListener3 implements ViewPager.OnPageChangeListener
+{
+	final CellSearchNameViewPager pager;
+	
+	PagerPageChangeListener3(CellSearchNameViewPager pager)
+	{
+		this.pager = pager;
+	}
+
+	@Override
+	public void onPageSelected(int arg0)
+	{
+		// Swiping keeps the tab selection in step with the page; the scroll callbacks below are
+		// ignored.
+		pager.selectTab(arg0);
+	}
+	
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2)
+	{
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int arg0)
+	{
+	}
+	
+}

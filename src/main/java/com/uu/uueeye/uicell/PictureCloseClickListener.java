@@ -1,0 +1,18 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class PictureCloseClickListener implements View.OnClickListener {
+    final CellWebViewPictureExample example;
+
+    PictureCloseClickListener(CellWebViewPictureExample example2) {
+        this.example = example2;
+    }
+
+    /**
+     * Closes the picture example screen without setting a result.
+     */
+    public final void onClick(View v) {
+        this.example.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.uu.uueeye.uicell;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class PictureWebChromeClient extends WebChromeClient {
+    final CellWebViewPictureExample example;
+
+    PictureWebChromeClient(CellWebViewPictureExample example2) {
+        this.example = example2;
+    }
+
+    /**
+     * Defers to WebChromeClient, so JavaScript alerts keep the default behaviour.
+     */
+    public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert(view, url, message, result);
+    }
+}

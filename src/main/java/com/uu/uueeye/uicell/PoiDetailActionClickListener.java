@@ -1,0 +1,66 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.solvevel.android.util.GeoPoint;
+import com.uu.uueeye.R;
+import com.uu.uueeye.state.ActiveFlag;
+import com.uu.uueeye.state.StartPoint;
+
+final class PoiDetailActionClickListener implements View.OnClickListener {
+
+	final CellPoiDetail poiDetail;
+
+	PoiDetailActionClickListener(CellPoiDetail poiDetail2) {
+		poiDetail = poiDetail2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		synchronized (poiDetail) {
+			if (!poiDetail.settingPoint) {
+				poiDetail.settingPoint = true;
+				switch (v.getId()) {
+				case R.id.poi_nearby:
+					poiDetail.searchKeywords = "";
+					poiDetail.searchTagName = "";
+					poiDetail.searchNearby(poiDetail.searchKeywords);
+					break;
+
+				case R.id.poi_hotel:
+					poiDetail.searchKeywords = "";
+					poiDetail.searchTagName = "";
+					poiDetail.searchNearby(poiDetail.searchKeywords);
+					break;
+
+				case R.id.poi_auto_togo:
+					poiDetail.searchKeywords = "";
+					poiDetail.searchTagName = "";
+					poiDetail.searchNearby(poiDetail.searchKeywords);
+					break;
+
+				case R.id.poi_walk_togo:
+					poiDetail.searchKeywords = "";
+					poiDetail.searchTagName = "";
+					poiDetail.searchNearby(poiDetail.searchKeywords);
+					break;
+
+				case R.id.set_end:
+					GeoPoint endpoint = poiDetail.getSearchPoint();
+					if (endpoint != null && endpoint.isValid())
+						StartPoint.setPoint(endpoint);
+					ActiveFlag.setActive(true);
+					if (CellPoiDetail.IsActivityOpened(CellSearchArround.class))
+						CellPoiDetail.ExitToActivityBefore(CellSearchArround.class);
+					Intent i_toSearchArround = new Intent();
+					i_toSearchArround.setClass(poiDetail, CellSearchArround.class);
+					i_toSearchArround.putExtra("address", poiDetail.poi.getName());
+					poiDetail.startActivity(i_toSearchArround);
+					poiDetail.settingPoint = false;
+					break;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.engine.user.correction.model.CellFieldInfo;
+import com.uu.uueeye.uicell.ugc.CellPlaceAdd;
+import com.uu.uueeye.uicell.ugc.CellPlaceErrorRecovery;
+
+final class PoiDetailAddPlaceClickListener implements View.OnClickListener {
+
+	final CellPoiDetail poiDetail;
+
+	PoiDetailAddPlaceClickListener(CellPoiDetail poiDetail2) {
+		poiDetail = poiDetail2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent i_add = new Intent();
+		CellFieldInfo p = new CellFieldInfo();
+		p.poiId = poiDetail.poi.getPoiId();
+		p.name = poiDetail.poi.getName();
+		p.address = poiDetail.poi.getAddress();
+		p.type = poiDetail.poi.getType();
+		p.lon = poiDetail.poi.getLon();
+		p.lat = poiDetail.poi.getLat();
+		p.phone = poiDetail.poi.getPhone();
+		// strip dashes from the phone number
+		if (p.phone != null && p.phone.contains("-")) {
+			String[] telNums = p.phone.split("-");
+			if (telNums != null) {
+				p.phone = "";
+				for (int i = 0; i < telNums.length; i++) {
+					p.phone += telNums[i];
+				}
+			}
+		}
+		p.postCode = poiDetail.poi.getPostCode();
+		p.extraInfo = poiDetail.poi.getExtraInfo();
+
+		switch (poiDetail.poi.getAction()) {
+		case 0:
+		case 1:
+		case 9:
+		case 11:
+			i_add.putExtra("relatedpoi", p);
+			i_add.putExtra("isShowError", true);
+			i_add.putExtra("isShowNotExist", true);
+			i_add.putExtra("isShowAdd", true);
+			i_add.setClass(poiDetail, CellPlaceErrorRecovery.class);
+			poiDetail.startActivity(i_add);
+			break;
+
+		case 2:
+		case 12:
+		case 13:
+		case 17:
+		case 19:
+			i_add.putExtra("lon", p.lon);
+			i_add.putExtra("lat", p.lat);
+			if (p.name != null && !"".equals(p.name))
+				i_add.putExtra("name", p.name);
+			if (p.address != null && !"".equals(p.address))
+				i_add.putExtra("address", p.address);
+			if (p.phone != null && !"".equals(p.phone))
+				i_add.putExtra("", p.phone);
+			i_add.setClass(poiDetail, CellPlaceAdd.class);
+			poiDetail.startActivity(i_add);
+			break;
+		}
+	}
+
+}

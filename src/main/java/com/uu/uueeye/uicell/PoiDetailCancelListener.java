@@ -1,0 +1,21 @@
+package com.uu.uueeye.uicell;
+
+import android.content.DialogInterface;
+
+import com.uu.engine.query.SearchManager;
+
+final class PoiDetailCancelListener implements DialogInterface.OnCancelListener {
+
+	final CellPoiDetail poiDetail;
+
+	PoiDetailCancelListener(CellPoiDetail poiDetail2) {
+		poiDetail = poiDetail2;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		SearchManager.cancelPoi();
+		poiDetail.CancleDialog();
+	}
+
+}

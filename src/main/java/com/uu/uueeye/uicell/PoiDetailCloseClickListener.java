@@ -1,0 +1,17 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class PoiDetailCloseClickListener implements View.OnClickListener {
+
+	final CellPoiDetail poiDetail;
+
+	PoiDetailCloseClickListener(CellPoiDetail poiDetail2) {
+		poiDetail = poiDetail2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		poiDetail.finish();
+	}
+}

@@ -1,0 +1,62 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.solvevel.android.search.beans.PoiInfo;
+import com.solvevel.android.search.beans.PoiResult;
+import com.uu.engine.query.SearchStatus;
+
+import java.util.List;
+
+final class PoiDetailInfoTask implements Runnable {
+
+	final CellPoiDetail poiDetail;
+	final SearchStatus status;
+	final PoiResult result;
+
+	PoiDetailInfoTask(CellPoiDetail poiDetail2, SearchStatus status2, PoiResult result2) {
+		poiDetail = poiDetail2;
+		status = status2;
+		result = result2;
+	}
+
+	@Override
+	public void run() {
+		poiDetail.progressBar.setVisibility(View.GONE);
+		if (status.isSuccess()) {
+			if (result != null && result.asNormalResult() != null) {
+				if (result.asNormalResult().getPoiInfoList() != null
+						&& result.asNormalResult().getPoiInfoList().size() > 0) {
+					poiDetail.poi.setStatus(1);
+					PoiInfo info = result.asNormalResult().getPoiInfoList().get(0);
+					if (info != null) {
+						long id = info.getId();
+						if (0 != id && -1 != id) {
+							poiDetail.poi.setPoiId(id);
+						} else {
+							poiDetail.poi.setPoiId(0L);
+						}
+						poiDetail.poi.setAddress(info.getAddress());
+						poiDetail.poi.setMinType(info.getMin_type());
+						poiDetail.poi.setPostCode(info.getPostCode());
+
+						List<String> phoneList = info.getPhoneNum();
+						if (phoneList != null && !phoneList.isEmpty()) {
+							String tels = "";
+							for (int i = 0; i < phoneList.size(); i++) {
+								tels += phoneList.get(i);
+								if (i < phoneList.size() - 1) {
+									tels += ";";
+								}
+							}
+							if (tels != null && !"".equals(tels)) {
+								poiDetail.poi.setPhone(tels);
+							}
+						}
+						poiDetail.refreshDetail();
+					}
+				}
+			}
+		}
+	}
+}

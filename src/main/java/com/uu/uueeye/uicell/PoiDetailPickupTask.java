@@ -1,0 +1,22 @@
+package com.uu.uueeye.uicell;
+
+import com.solvevel.android.search.poi.PickupRequire;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.query.SearchManager;
+
+final class PoiDetailPickupTask implements Runnable {
+
+	final CellPoiDetail poiDetail;
+
+	PoiDetailPickupTask(CellPoiDetail poiDetail2) {
+		poiDetail = poiDetail2;
+	}
+
+	@Override
+	public void run() {
+		PickupRequire r = new PickupRequire();
+		r.setPosition(new GeoPoint(poiDetail.poi.getLat(), poiDetail.poi.getLon()));
+		r.setKeyword(poiDetail.poi.getName());
+		SearchManager.searchPickup(r);
+	}
+}

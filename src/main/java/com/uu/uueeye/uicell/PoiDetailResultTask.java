@@ -1,0 +1,40 @@
+package com.uu.uueeye.uicell;
+
+import com.solvevel.android.search.beans.PoiResult;
+import com.uu.engine.query.SearchStatus;
+import com.uu.engine.poi.PoiSearchParams;
+import com.uu.uueeye.state.PoiResultCache;
+
+final class PoiDetailResultTask implements Runnable {
+
+	final CellPoiDetail poiDetail;
+	final PoiSearchParams request;
+	final SearchStatus status;
+	final PoiResult result;
+
+	PoiDetailResultTask(CellPoiDetail poiDetail2, PoiSearchParams request2, SearchStatus status2,
+			PoiResult result2) {
+		poiDetail = poiDetail2;
+		request = request2;
+		status = status2;
+		result = result2;
+	}
+
+	@Override
+	public void run() {
+		poiDetail.CancleDialog();
+		switch (request.getType()) {
+		case 7:
+			if (status.isSuccess()) {
+				if (result.asNormalResult() != null) {
+					PoiResultCache.putAroundResult(1, poiDetail.searchKeywords,
+							result);
+					poiDetail.showAroundList(request.getType());
+				}
+			} else if (status.isFailure()) {
+				poiDetail.searchOnline();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.uu.uueeye.uicell;
+
+import android.content.DialogInterface;
+
+import com.uu.engine.query.SearchManager;
+
+final class PoiDetailSearchCancelListener implements DialogInterface.OnCancelListener {
+
+	final CellPoiDetail poiDetail;
+
+	PoiDetailSearchCancelListener(CellPoiDetail poiDetail2) {
+		poiDetail = poiDetail2;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		SearchManager.cancelBusDetail();
+		poiDetail.CancleDialog();
+	}
+}

@@ -1,0 +1,33 @@
+package com.uu.uueeye.uicell;
+
+import android.widget.CompoundButton;
+
+import com.uu.uueeye.R;
+
+final class PromptPrecisionCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+	final CellPromptPrecision promptPrecision;
+
+	PromptPrecisionCheckChangeListener(CellPromptPrecision promptPrecisionActivity) {
+		promptPrecision = promptPrecisionActivity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton v, boolean checked) {
+		switch (v.getId()) {
+		case R.id.promptbox_precision_hight:
+			if (checked) {
+				promptPrecision.firstRadio.setChecked(true);
+				promptPrecision.secondRadio.setChecked(false);
+			}
+			break;
+
+		case R.id.prompt_road_2:
+			if (checked) {
+				promptPrecision.firstRadio.setChecked(false);
+				promptPrecision.secondRadio.setChecked(true);
+			}
+			break;
+		}
+	}
+}

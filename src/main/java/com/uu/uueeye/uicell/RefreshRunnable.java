@@ -1,0 +1,17 @@
+package com.uu.uueeye.uicell;
+
+/**
+ * Wraps refreshView so it can be posted as a Runnable.
+ */
+final class RefreshRunnable implements Runnable {
+	final CellSearchArroundResultMap activity;
+
+	RefreshRunnable(CellSearchArroundResultMap activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		CellSearchArroundResultMap.refreshView(this.activity);
+	}
+}

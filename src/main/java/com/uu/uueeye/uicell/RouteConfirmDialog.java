@@ -1,0 +1,60 @@
+package com.uu.uueeye.uicell;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.uu.uueeye.state.DisplayUtil;
+
+/**
+ * 导航路线页 - 确认对话框。
+ *             显示提示文本与确认、取消两个按钮，点击外部不关闭。
+ */
+final class RouteConfirmDialog extends Dialog {
+    final CellRouteDriveAllRoute route;
+    Context context;
+
+    private Button confirmButton;
+    private Button cancelButton;
+
+    /**
+     * Created at field initialization, before onCreate, so both listeners exist when the buttons
+     * are bound.
+     */
+    private View.OnClickListener confirmListener = new RouteConfirmDialogOkListener(this);
+    private View.OnClickListener cancelListener = new RouteConfirmDialogCancelListener(this);
+
+    protected RouteConfirmDialog(CellRouteDriveAllRoute route, Context context) {
+        super(context, 2131427390);
+        this.route = route;
+        this.context = context;
+        // Touches outside do not dismiss the dialog. The back key can still cancel it, since the
+        // dialog stays cancelable.
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The ids looked up below must exist in this layout, or findViewById returns null and the
+        // setText calls fail.
+        setContentView(2130903079);
+
+        // 设置提示文本
+        TextView tipText = (TextView) findViewById(R.id.eaglemap_alert_dialog_label_id);
+        tipText.setText(this.context.getResources().getString(2131362109));
+        DisplayUtil.applyStyle(this.context, tipText);
+
+        this.confirmButton = (Button) findViewById(R.id.eaglemap_alert_dialog_ok_id);
+        this.confirmButton.setText(this.context.getResources().getString(2131362117));
+
+        this.cancelButton = (Button) findViewById(R.id.eaglemap_alert_dialog_cancel_id);
+        this.cancelButton.setText(this.context.getResources().getString(2131362118));
+
+        this.confirmButton.setOnClickListener(this.confirmListener);
+        this.cancelButton.setOnClickListener(this.cancelListener);
+    }
+}

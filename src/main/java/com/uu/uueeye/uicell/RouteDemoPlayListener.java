@@ -1,0 +1,30 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.engine.alert.RouteFacade;
+
+/**
+ * 演示引导页 - 播放/暂停按钮监听器。
+ *             根据当前状态(是否为2)切换按钮图标与引导状态。
+ */
+final class RouteDemoPlayListener implements View.OnClickListener {
+    final CellRouteDriveRouteDemoGuide guide;
+
+    RouteDemoPlayListener(CellRouteDriveRouteDemoGuide guide) {
+        this.guide = guide;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Mode 2 resumes guidance. Any other mode pauses it. The icon changes along with the
+        // state.
+        if (2 == RouteFacade.getMapMode()) {
+            this.guide.mapModeButton.setImageResource(2130838119);
+            RouteFacade.resumeGuidance();
+        } else {
+            this.guide.mapModeButton.setImageResource(2130837601);
+            RouteFacade.pauseGuidance();
+        }
+    }
+}

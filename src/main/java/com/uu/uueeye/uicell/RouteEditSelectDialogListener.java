@@ -1,0 +1,27 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+/**
+ * 清除记录对话框按钮监听器。
+ */
+final class RouteEditSelectDialogListener implements View.OnClickListener {
+
+	RouteEditSelectDialogListener(CellRouteEdit routeEdit) {
+		edit = routeEdit;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The dialog is created once and reused; show is skipped while it is already visible.
+		if (null == edit.routeHolder) {
+			edit.routeHolder = new ClearHistoryDialog(edit, edit);
+		}
+		// Showing an already visible dialog again is avoided here.
+		if (!edit.routeHolder.isShowing()) {
+			edit.routeHolder.show();
+		}
+	}
+
+	final CellRouteEdit edit;
+}

@@ -1,0 +1,31 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.engine.alert.RouteFacade;
+
+/**
+ * 导航路线页 - 路线方案4按钮监听器。
+ *             方案已就绪则直接切换显示，否则计算。
+ */
+final class RouteModeListener4 implements View.OnClickListener {
+    final CellRouteDriveAllRoute route;
+
+    RouteModeListener4(CellRouteDriveAllRoute route) {
+        this.route = route;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // routeType changes only for a route that is ready. Otherwise calculation is started and
+        // routeType stays as it was.
+        if (RouteFacade.isRouteReady(4)) {
+            this.route.routeType = 4;
+            this.route.updateRouteInfo();
+            this.route.syncNavigationState();
+            CellRouteDriveAllRoute.access$3100(this.route, this.route.routeType);
+        } else {
+            this.route.calculateRoute(4);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.uu.uueeye.uicell;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class SearchTextWatcher implements TextWatcher {
+
+    SearchTextWatcher(CellCollectionMarkPoint markPoint) {
+        this.point = markPoint;
+    }
+
+    /**
+     * onTextChanged sets text before this runs, so the trimmed current input is what access$3100
+     * receives.
+     */
+    public final void afterTextChanged(Editable editable) {
+        String s = text.toString().trim();
+        CellCollectionMarkPoint.access$3100(point, s);
+    }
+
+    public final void beforeTextChanged(CharSequence text, int i, int j, int k) {
+        this.text = text;
+    }
+
+    public final void onTextChanged(CharSequence text, int i, int j, int k) {
+        this.text = text;
+    }
+
+    final CellCollectionMarkPoint point;
+    private CharSequence text;
+}

@@ -1,0 +1,31 @@
+package com.uu.uueeye.uicell;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Passes the brand search field's text to updateSearch after every edit.
+ */
+final class SearchTextWatcher4 implements TextWatcher {
+    private CharSequence text;
+    final CellVehicleBrand brand;
+
+    SearchTextWatcher4(CellVehicleBrand brand2) {
+        this.brand = brand2;
+    }
+
+    /**
+     * text is the sequence passed to onTextChanged just before this call.
+     */
+    public final void afterTextChanged(Editable editable) {
+        this.brand.updateSearch(this.text);
+    }
+
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        this.text = charSequence;
+    }
+
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        this.text = charSequence;
+    }
+}

@@ -1,0 +1,21 @@
+package com.uu.uueeye.uicell;
+
+import android.content.DialogInterface;
+
+import com.uu.engine.query.SearchManager;
+
+final class SecondRoadDialogCancelListener implements DialogInterface.OnCancelListener {
+	final CellSearchIntersectionSecondRoad road;
+
+	SecondRoadDialogCancelListener(CellSearchIntersectionSecondRoad road){
+		this.road = road;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// Cancel the area road query, then clear searching so a new search can start.
+		SearchManager.cancelAreaRoad();
+		road.searching = false;		
+	}
+
+}

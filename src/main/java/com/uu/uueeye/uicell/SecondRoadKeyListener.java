@@ -1,0 +1,28 @@
+package com.uu.uueeye.uicell;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class SecondRoadKeyListener implements View.OnKeyListener {
+	final CellSearchIntersectionSecondRoad road;
+
+	SecondRoadKeyListener(CellSearchIntersectionSecondRoad road){
+		this.road = road;
+	}
+
+	@Override
+	public final boolean onKey(View view, int keyCode,
+			KeyEvent event) {
+		 // enter key released
+		 if ((66 == keyCode) && (1 == event.getAction()) && (!road.searching))
+	        {
+	          // Set before runSearch so a second Enter release cannot start another search.
+	          road.searching = true;
+	          CellSearchIntersectionSecondRoad.runSearch(road);
+	        }
+		// Returning false leaves the key event to the view's default handling.
+		return false;
+	}
+
+	
+}

@@ -1,0 +1,30 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+import com.uu.lib.uiactor.MapSettingsDialog;
+
+final class ShowMapDialogListener implements View.OnClickListener {
+   ShowMapDialogListener(CellMainMap map) {
+      this.map = map;
+   }
+
+   final CellMainMap map;
+
+   public final void onClick(View view) {
+      try {
+         // At most one settings dialog exists: any previous one is dismissed and dropped before
+         // the new one is shown.
+         synchronized (map) {
+            if (map.mapActor != null) {
+               map.mapActor.dismiss();
+               map.mapActor = null;
+            }
+            map.mapActor = new MapSettingsDialog(map);
+            map.mapActor.show();
+         }
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+   }
+}

@@ -1,0 +1,25 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.lib.uiactor.HealthLivingIndexActor;
+
+final class ShowWeatherIndexRunnable implements Runnable {
+    final FetchCityWeatherRunnable loader;
+
+    ShowWeatherIndexRunnable(FetchCityWeatherRunnable loader2) {
+        this.loader = loader2;
+    }
+
+    /**
+     * UI-thread step after a successful index fetch. Page 1 holds the living index, and a null
+     * page view is skipped. The connection-failed text is passed along as the message.
+     */
+    public final void run() {
+        CellWeather.closeDialog();
+        this.loader.weather.showHealthIndex();
+        String distanceFormat = this.loader.weather.getString(R.string.weather_connet_faild);
+        HealthLivingIndexActor actor = (HealthLivingIndexActor) this.loader.weather.weatherPager.getPageView(1);
+        if (actor != null) {
+            actor.showLivingIndex(this.loader.weather.weatherInfo.city, this.loader.weather.healthIndex, distanceFormat);
+        }
+    }
+}

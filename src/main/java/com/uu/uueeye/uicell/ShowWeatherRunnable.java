@@ -1,0 +1,25 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.lib.uiactor.WeatherDetailsActor;
+
+final class ShowWeatherRunnable implements Runnable {
+    final LoadWeatherRunnable loader;
+
+    ShowWeatherRunnable(LoadWeatherRunnable loader2) {
+        this.loader = loader2;
+    }
+
+    /**
+     * Page 0 holds the weather details, and a null page view is skipped. The connection-failed
+     * text is passed along as the message string.
+     */
+    public final void run() {
+        CellWeather.closeDialog();
+        this.loader.weather.showWeatherDetails();
+        String distanceFormat = this.loader.weather.getString(R.string.weather_connet_faild);
+        WeatherDetailsActor actor = (WeatherDetailsActor) this.loader.weather.weatherPager.getPageView(0);
+        if (actor != null) {
+            actor.showWeather(this.loader.weather.weatherInfo.city, this.loader.weather.currentWeather, this.loader.weather.weatherDetail, distanceFormat);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SpeedSelectItemClickListener implements AdapterView.OnItemClickListener {
+	final CellEeyeSpeedSelect select;
+
+	SpeedSelectItemClickListener(CellEeyeSpeedSelect select) {
+		this.select = select;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// hasSelection drops repeat taps so only one result is set. -1 is RESULT_OK.
+		if (select.hasSelection)
+			return;
+
+		select.hasSelection = true;
+		Intent i = new Intent();
+		i.putExtra("speed", CellEeyeSpeedSelect.speedOptions[position]);
+		select.setResult(-1, i);
+		select.finish();
+		select.hasSelection = false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.uu.uueeye.uicell;
+
+final class TrackPageChangeListener
+    implements android.support.v4.view.ViewPager.OnPageChangeListener
+{
+
+    final CellCollectionMyTrack track;
+
+    TrackPageChangeListener(CellCollectionMyTrack cellcollectionmytrack)
+    {
+        track = cellcollectionmytrack;
+    }
+
+    public final void onPageScrollStateChanged(int i)
+    {
+    }
+
+    public final void onPageScrolled(int i, float f, int j)
+    {
+    }
+
+    /**
+     * Keeps the tabs in step with swipes, using the page index as the tab index.
+     */
+    public final void onPageSelected(int i)
+    {
+        track.selectTab(i);
+    }
+}

@@ -1,0 +1,49 @@
+package com.uu.uueeye.uicell;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages are the views held in track.actors. This adapter only attaches and detaches them, and the
+ * count follows the list size.
+ */
+final class TrackPagerAdapter extends PagerAdapter
+{
+
+    final CellCollectionMyTrack track;
+
+    TrackPagerAdapter(CellCollectionMyTrack cellcollectionmytrack)
+    {
+        track = cellcollectionmytrack;
+    }
+
+    public final void destroyItem(View view, int i, Object obj)
+    {
+        ((ViewPager)view).removeView((View)track.actors.get(i));
+    }
+
+    public final int getCount()
+    {
+        return track.actors.size();
+    }
+
+    public final int getItemPosition(Object obj)
+    {
+        // The default keeps every page in place, so notifyDataSetChanged does not rebuild existing
+        // pages.
+        return super.getItemPosition(obj);
+    }
+
+    public final Object instantiateItem(View view, int i)
+    {
+        ((ViewPager)view).addView((View)track.actors.get(i));
+        // The page key is the view itself, which isViewFromObject relies on.
+        return track.actors.get(i);
+    }
+
+    public final boolean isViewFromObject(View view, Object obj)
+    {
+        return view == obj;
+    }
+}

@@ -1,0 +1,26 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.engine.user.favorite.store.FavoriteStore;
+import com.uu.engine.user.track.db.TrackPointStore;
+
+final class UnsyncedCountTask
+    implements Runnable
+{
+
+    final CellCollectionMyTrack track;
+
+    UnsyncedCountTask(CellCollectionMyTrack cellcollectionmytrack)
+    {
+        track = cellcollectionmytrack;
+    }
+
+    /**
+     * Counts off the UI thread. Only the summed total of both stores is posted back to the UI
+     * thread.
+     */
+    public final void run()
+    {
+        int i = FavoriteStore.getCountAt(55) + TrackPointStore.getInstance().getTotalCount();
+        track.runOnUiThread(new UnsyncedCountUpdateTask(this, i));
+    }
+}

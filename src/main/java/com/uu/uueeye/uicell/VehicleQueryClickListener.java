@@ -1,0 +1,43 @@
+package com.uu.uueeye.uicell;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.model.PoiFullInfo;
+import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.state.EngineState;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+/**
+ * Opens the traffic-violation result screen for the vehicle CellVehicle is currently showing.
+ */
+final class VehicleQueryClickListener implements View.OnClickListener {
+    final CellVehicle vehicle;
+
+    VehicleQueryClickListener(CellVehicle vehicle) {
+        this.vehicle = vehicle;
+    }
+
+    public final void onClick(View view) {
+        // loaded is set here and cleared once the click is handled; a click seen while it is set
+        // does nothing.
+        if (!this.vehicle.loaded) {
+            this.vehicle.loaded = true;
+            if (DisplayUtil.isNetworkReady()) {
+                // The chosen vehicle is passed through EngineState.config.selectedCity, not
+                // through the intent.
+                EngineState.config.selectedCity = (PoiFullInfo) this.vehicle.vehicles.get(this.vehicle.currentIndex);
+                Intent intent = new Intent();
+                // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP and 262144 is
+                // Intent.FLAG_ACTIVITY_NO_USER_ACTION.
+                intent.addFlags(536870912);
+                intent.addFlags(262144);
+                intent.setClass(this.vehicle, CellQueryTrafficViolationsResult.class);
+                this.vehicle.startActivity(intent);
+            } else {
+                UIActivity.showToast(this.vehicle.getResources().getString(R.string.www_net_status_bad));
+            }
+            this.vehicle.loaded = false;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class VehicleTypeFinishListener implements View.OnClickListener {
+   VehicleTypeFinishListener(CellOtherVehicleType type) {
+      this.type = type;
+   }
+
+   final CellOtherVehicleType type;
+
+   public final void onClick(View view) {
+      // Closes only this screen.
+      type.finish();
+   }
+}

@@ -1,0 +1,19 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class WeatherFailureRunnable implements Runnable {
+    final LoadWeatherRunnable loader;
+
+    WeatherFailureRunnable(LoadWeatherRunnable loader2) {
+        this.loader = loader2;
+    }
+
+    /**
+     * Runs on the UI thread when no forecast came back; earlier weather data is kept.
+     */
+    public final void run() {
+        CellWeather.closeDialog();
+        UIActivity.showToast(this.loader.weather.getString(R.string.weather_connet_faild));
+    }
+}

@@ -1,0 +1,19 @@
+package com.uu.uueeye.uicell;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class WeatherIndexFailureRunnable implements Runnable {
+    final FetchCityWeatherRunnable loader;
+
+    WeatherIndexFailureRunnable(FetchCityWeatherRunnable loader2) {
+        this.loader = loader2;
+    }
+
+    /**
+     * Closes the dialog and reports the failed living-index fetch with a toast.
+     */
+    public final void run() {
+        CellWeather.closeDialog();
+        UIActivity.showToast(this.loader.weather.getString(R.string.weather_connet_faild));
+    }
+}

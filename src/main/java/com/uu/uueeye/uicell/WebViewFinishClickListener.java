@@ -1,0 +1,21 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class WebViewFinishClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CellCommonWebView webView;
+
+    WebViewFinishClickListener(CellCommonWebView cellcommonwebview)
+    {
+        webView = cellcommonwebview;
+    }
+
+    public final void onClick(View view)
+    {
+        // Closes the web screen whatever the history holds.
+        webView.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.uu.uueeye.uicell.base;
+
+import android.view.View;
+
+final class CellViewClickListener implements View.OnClickListener {
+
+	final CellViewBase cellView;
+	
+	CellViewClickListener(CellViewBase cellView) {
+		this.cellView = cellView;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// A tap resets the GPS watchdog before center mode is toggled.
+		cellView.resetAutoSetGPSTimeoutWatchDog();
+		cellView.toggleCenterMode();
+	}
+}

@@ -1,0 +1,31 @@
+package com.uu.uueeye.uicell.base;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.solvevel.android.util.LogLibrary;
+
+final class ExceptionToastThread extends Thread {
+	ExceptionToastThread(CellExceptionHandler cellexceptionhandler) {
+		handler = cellexceptionhandler;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// A Toast needs a Looper on this thread; loop() then blocks to keep it showing.
+			Looper.prepare();
+			Toast toast = Toast.makeText(GlobalApplication.appContext,
+				"很抱歉,程序出现异常.即将退出", 1);
+			// 17 centers the toast.
+			toast.setGravity(17, 0, 0);
+			toast.show();
+			Looper.loop();
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			LogLibrary.sendOnlyOnceTimeDebug(exception);
+		}
+	}
+
+	final CellExceptionHandler handler;
+}

@@ -1,0 +1,48 @@
+package com.uu.uueeye.uicell.feedback;
+
+import android.view.View;
+
+import com.uu.engine.user.audio.StoreFacade;
+import com.uu.engine.user.audio.UserStore;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class ClearConfirmClickListener
+  implements View.OnClickListener
+{
+  final ClearConfirmDialog dialog;
+
+  ClearConfirmClickListener(ClearConfirmDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Dismissed first, so the dialog closes whether clearing succeeds, fails or throws.
+    this.dialog.dismiss();
+    try
+    {
+      // The in-memory list and views are emptied only when isReady returns true. Otherwise the
+      // list stays untouched and a failure toast is shown.
+      boolean cleared = UserStore.isReady();
+      if (cleared)
+      {
+        CellFeedback.access$4600();
+        this.dialog.feedback.headerView.setVisibility(8);
+        this.dialog.feedback.messages.clear();
+        this.dialog.feedback.messageAdapter.notifyDataSetChanged();
+        this.dialog.feedback.messageList.setAdapter(this.dialog.feedback.messageAdapter);
+        StoreFacade.isValid();
+        UIActivity.showToast(2131361915);
+        return;
+      }
+      UIActivity.showToast(2131361916);
+      return;
+    }
+    catch (Exception e)
+    {
+      UIActivity.showToast(2131361916);
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.uu.uueeye.uicell.feedback;
+
+import android.view.View;
+
+import com.uu.engine.user.audio.StoreFacade;
+import com.uu.uueeye.R;
+
+final class CloseRemarkClickListener implements View.OnClickListener {
+	private final CellFeedbackPictureWithRemark owner;
+
+	CloseRemarkClickListener(CellFeedbackPictureWithRemark owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// With a recorded clip present, the path is cleared and any playback is stopped.
+		if (owner.voicePath != null && !"".equals(owner.voicePath)) {
+			owner.voicePath = null;
+			StoreFacade.verify(owner.voicePath);
+			if (owner.player != null && owner.player.isPlaying()) {
+				owner.isPlaying = false;
+				owner.player.stop();
+				owner.voiceStateIcon.setImageResource(R.drawable.chat_item_play_play);
+			}
+		}
+		// The first press backs out of any attachment state to 100; pressing again while in 100
+		// closes the screen.
+		if (100 != owner.state) {
+			owner.pendingAction = 0;
+			owner.state = 100;
+			owner.refreshViewState();
+		} else {
+			owner.finish();
+		}
+	}
+}

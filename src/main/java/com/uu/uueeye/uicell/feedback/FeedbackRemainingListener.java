@@ -1,0 +1,66 @@
+package com.uu.uueeye.uicell.feedback;
+
+import com.uu.engine.core.ProviderHub;
+import com.uu.engine.user.audio.RecordListener;
+
+/**
+ * Updates the recording UI on each progress tick: the level bars, the countdown label and the two
+ * one-time alerts.
+ */
+final class FeedbackRemainingListener
+  implements RecordListener
+{
+  final CellFeedbackRecordTouchListener feedback;
+
+  FeedbackRemainingListener(CellFeedbackRecordTouchListener touchListener)
+  {
+    this.feedback = touchListener;
+  }
+
+  @Override
+  public final void onProgress(int level, int elapsedSeconds)
+  {
+    int remaining = 0;
+    if (this.feedback.owner.levelBars != null)
+    {
+      for (int i = 0; i < this.feedback.owner.levelBars.length; i++)
+      {
+        // Bars up to and including level are shown (0 is VISIBLE), and the rest are hidden (8 is
+        // GONE). For example, level 2 shows bars 0, 1 and 2.
+        if (i <= level)
+          this.feedback.owner.levelBars[i].setVisibility(0);
+        else
+          this.feedback.owner.levelBars[i].setVisibility(8);
+      }
+    }
+    if (this.feedback.owner.cancelLabel != null)
+    {
+      // A recording lasts at most 60 seconds; alert once at 50 seconds and once at the limit
+      if (elapsedSeconds < 60)
+      {
+        // For example, 52 elapsed seconds gives 8 remaining. From 60 seconds on, remaining stays
+        // 0.
+        remaining = 60 - elapsedSeconds;
+        // The flag is set before alerting, so later ticks past 50 skip the alert. Nothing here
+        // clears it.
+        if ((elapsedSeconds >= 50) && (!this.feedback.owner.pendingRefresh))
+        {
+          this.feedback.owner.pendingRefresh = true;
+          ProviderHub.getInstance().getLocationTracker().alert(20L);
+        }
+      }
+      else if (!this.feedback.owner.pendingScroll)
+      {
+        this.feedback.owner.pendingScroll = true;
+        ProviderHub.getInstance().getLocationTracker().alert(20L);
+      }
+      // Ten seconds or less, including the 0 shown past the limit, switches the label to the first
+      // colour.
+      if (remaining <= 10)
+        this.feedback.owner.cancelLabel.setTextColor(this.feedback.owner.getResources().getColor(2131165194));
+      else
+        this.feedback.owner.cancelLabel.setTextColor(this.feedback.owner.getResources().getColor(2131165222));
+      this.feedback.owner.cancelLabel.setText("剩余时间：" + remaining + "''");
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.uu.uueeye.uicell.feedback;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+/**
+ * UI-thread notice posted when StoreFacade.decode returns a null or empty path.
+ */
+final class SendFailedNoticeFour implements Runnable {
+	private final SendPictureTask task;
+
+	SendFailedNoticeFour(SendPictureTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		CellFeedback.showToast("发送失败，请重新发送!");
+		UIActivity.closeDialog();
+	}
+}

@@ -1,0 +1,22 @@
+package com.uu.uueeye.uicell.offline;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.uu.engine.core.ProviderHub;
+import com.uu.engine.download.OfflineAreaManager;
+
+public class OfflineReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Downloads are resumed unless the network type is 2 and connected. In that one case
+		// nothing is resumed.
+		if (ProviderHub.getInstance().getTelephonyProvider().getNetworkType() == 2) {
+			if (ProviderHub.getInstance().getTelephonyProvider().isConnected()) {
+				return;
+			}
+		}
+		OfflineAreaManager.getInstance().resumeDownloads();
+	}
+}

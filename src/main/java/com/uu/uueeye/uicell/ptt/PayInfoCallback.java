@@ -1,0 +1,44 @@
+package com.uu.uueeye.uicell.ptt;
+
+import android.view.View;
+
+import com.uu.engine.user.evaluation.GoodsListResponse;
+import com.uu.engine.user.evaluation.OrderItem;
+import com.uu.uueeye.state.AppSession;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+/**
+ * Runs on the UI thread with the goods-list reply for LoadPayInfoTask. Any failure, including a
+ * null reply, leaves the pay layout visible instead of rendering pay info.
+ */
+final class PayInfoCallback implements Runnable {
+  final LoadPayInfoTask owner;
+  final GoodsListResponse response;
+
+  PayInfoCallback(LoadPayInfoTask task, GoodsListResponse response) {
+    this.owner = task;
+    this.response = response;
+  }
+
+  @Override
+  public final void run() {
+    UIActivity.closeDialog();
+    if ((response != null) && (response.getStatusCode() == 200)) {
+      // Only the first item is used. An empty list or a null first item counts as failure.
+      if ((response.getItems() != null) && (response.getItems().size() > 0)
+          && (response.getItems().get(0) != null)) {
+        // Both fields are set before showPayInfo runs.
+        owner.activity.serviceTime = response.getServiceTime();
+        owner.activity.payInfo = response.getItems().get(0);
+        // The session copy is what PayOrderTask reads the goods id from, and AlipayResultTask
+        // reads the price from.
+        AppSession.userSettings = owner.activity.payInfo;
+        owner.activity.showPayInfo();
+      } else {
+        owner.activity.payLayout.setVisibility(View.VISIBLE);
+      }
+    } else {
+      owner.activity.payLayout.setVisibility(View.VISIBLE);
+    }
+  }
+}

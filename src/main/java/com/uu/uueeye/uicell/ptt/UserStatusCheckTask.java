@@ -1,0 +1,47 @@
+package com.uu.uueeye.uicell.ptt;
+
+import android.content.Intent;
+
+import com.uu.engine.user.model.Status;
+import com.uu.uueeye.state.ModuleHolder;
+import com.uu.uueeye.state.ProgramName;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.user.CellUserBindPhone;
+
+final class UserStatusCheckTask implements Runnable {
+  final MessagesSyncTask owner;
+  final Status user;
+
+  UserStatusCheckTask(MessagesSyncTask task, Status user) {
+    this.owner = task;
+    this.user = user;
+  }
+
+  @Override
+  public final void run() {
+    // A null or logged-out status only gets a toast.
+    if ((this.user != null) && (this.user.isLoggedIn())) {
+      // Active and ready users go straight to CellPTTPay with their phone. Otherwise phone binding
+      // opens.
+      if ((this.user.isActive()) && (this.user.isReady())) {
+        Intent intent = new Intent();
+        intent.setClass(owner.owner.messages, CellPTTPay.class);
+        intent.putExtra("phone", this.user.getOption().getPhone());
+        owner.owner.messages.startActivity(intent);
+      } else {
+        // Set before leaving so that MessagesSyncTask reloads the service state when this flow
+        // runs again.
+        owner.owner.messages.pending = true;
+        Intent intent = new Intent();
+        ModuleHolder.setName("CellPTTMessages");
+        ProgramName.setName("CellUserMyAccount");
+        intent.setClass(owner.owner.messages, CellUserBindPhone.class);
+        owner.owner.messages.startActivity(intent);
+      }
+      UIActivity.closeDialog();
+    } else {
+      UIActivity.closeDialog();
+      UIActivity.showToast(2131362307);
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.uu.uueeye.uicell.ugc;
+
+/**
+ * 地址错误类型对话框结果
+ * 
+ * 
+ */
+final class CheckboxResultListener implements ErrorTypeCallback {
+    
+    /**
+     * 所属对象
+     */
+    final ShowCheckboxDialogClickListener owner;
+    
+    /**
+     * @param owner 所属对象
+     */
+    CheckboxResultListener(ShowCheckboxDialogClickListener owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * The chosen array replaces the activity's own array before the labels are updated, so
+     * refreshView sees the new choices.
+     */
+    @Override
+    public final void onErrorTypesSelected(boolean[] errorTypes) {
+        owner.activity.errorTypes = errorTypes;
+        CellPlaceUpdateRecoveryInfo.updateErrorTypes(
+                owner.activity, owner.activity.errorTypes);
+        owner.activity.refreshView();
+    }
+    
+}

@@ -1,0 +1,15 @@
+package com.uu.uueeye.uicell.ugc;
+
+final class ChoiceDialogCallback implements ErrorTypeCallback {
+    final ChoiceDialogClickListener owner;
+    ChoiceDialogCallback(ChoiceDialogClickListener choiceDialogClickListener) {
+	owner = choiceDialogClickListener;
+    }
+
+    @Override
+    public final void onErrorTypesSelected(boolean[] errorFlags) {
+	owner.owner.errorFlags = errorFlags;
+	CellPlaceError.showErrorMessage(owner.owner, owner.owner.errorFlags);
+	owner.owner.refreshFieldStates();
+    }
+}

@@ -1,0 +1,60 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.uu.engine.user.correction.model.CellFieldInfo;
+
+/**
+ * Click handler for several views of CellPlaceErrorRecovery, chosen by view id. Ids it does not
+ * know are ignored.
+ */
+final class ErrorRecoveryClickListener implements View.OnClickListener {
+
+    final CellPlaceErrorRecovery owner;
+
+    ErrorRecoveryClickListener(CellPlaceErrorRecovery cellplaceerrorrecovery) {
+        super();
+        this.owner = cellplaceerrorrecovery;
+    }
+
+    public final void onClick(View v) {
+        switch(v.getId()) {
+            case 2131493506: 
+                // The dialog reports the ticked error types through ErrorTypeSelectListener, which
+                // opens the next screen.
+                ErrorTypeDialog dialog = new ErrorTypeDialog(owner, new ErrorTypeSelectListener(this));
+                dialog.show();
+                return;
+            case 2131493511: 
+                Intent intent = new Intent();
+                // The "relatedpoi" extra is passed on unchanged, so a missing extra stays missing.
+                intent.putExtra("relatedpoi", owner.getIntent().getSerializableExtra("relatedpoi"));
+                intent.setClass(owner, CellPlaceNotExist.class);
+                owner.startActivity(intent);
+                return;
+            case 2131493516: 
+                Intent intent1 = new Intent();
+                CellFieldInfo cellfieldinfo = (CellFieldInfo) owner.getIntent().getSerializableExtra("relatedpoi");
+                // With no "relatedpoi" extra, CellPlaceAdd still opens, just without any prefilled
+                // values.
+                if(cellfieldinfo != null) {
+                    intent1.putExtra("lon", cellfieldinfo.lon);
+                    intent1.putExtra("lat", cellfieldinfo.lat);
+                    // A null or empty name, address or tel is left out instead of being passed as
+                    // an empty extra.
+                    if(cellfieldinfo.name != null && !"".equals(cellfieldinfo.name))
+                        intent1.putExtra("name", cellfieldinfo.name);
+                    if(cellfieldinfo.address != null && !"".equals(cellfieldinfo.address))
+                        intent1.putExtra("address", cellfieldinfo.address);
+                    if(cellfieldinfo.tel != null && !"".equals(cellfieldinfo.tel))
+                        intent1.putExtra("tel", cellfieldinfo.tel);
+                }
+                intent1.setClass(owner, CellPlaceAdd.class);
+                owner.startActivity(intent1);
+                return;
+            default:
+                return;
+        }
+    }
+}

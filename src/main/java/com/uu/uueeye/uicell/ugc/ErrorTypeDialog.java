@@ -1,0 +1,102 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.uueeye.adapter.CheckBoxItem;
+import com.uu.uueeye.adapter.RowModel;
+import com.uu.uueeye.adapter.SimpleModeAdapter;
+import com.uu.uueeye.adapter.TextItem;
+import com.uu.uueeye.state.DisplayUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Multi-select dialog of three error types. The result is a boolean array whose index equals the
+ * row position in the list.
+ */
+public final class ErrorTypeDialog extends Dialog {
+
+    private List items;
+    public final int errorTypeCount = 3;
+    boolean selectedFlags[];
+    private AdapterView.OnItemClickListener itemClickListener;
+    Context context;
+    ErrorTypeCallback callback;
+    private ListView errorTypeList;
+
+    public ErrorTypeDialog(Context context1, ErrorTypeCallback errortypecallback) {
+        super(context1, 2131427390);
+        items = new ArrayList();
+        // Always exactly three entries. They stay false until a row is tapped or the second
+        // constructor copies preset values.
+        selectedFlags = new boolean[3];
+        itemClickListener = new ErrorTypeItemClickListener(this);
+        context = context1;
+        callback = errortypecallback;
+    }
+
+    public ErrorTypeDialog(Context context1, boolean flags[], ErrorTypeCallback errortypecallback) {
+        super(context1, 2131427390);
+        items = new ArrayList();
+        selectedFlags = new boolean[3];
+        itemClickListener = new ErrorTypeItemClickListener(this);
+        context = context1;
+        callback = errortypecallback;
+        // Preset flags are copied only when the array has exactly three entries. Null or any other
+        // length leaves every row unchecked.
+        if(flags != null && flags.length == 3)
+            for(int i = 0; i < 3; i++)
+                selectedFlags[i] = flags[i];
+
+    }
+
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2130903074);
+        // Tapping outside closes the dialog without calling the callback.
+        setCanceledOnTouchOutside(true);
+        TextView textview = (TextView) findViewById(2131492978);
+        textview.setText("\u9519\u8BEF\u7C7B\u578B");
+        findViewById(2131492983).setVisibility(0);
+        Button button = (Button) findViewById(2131492977);
+        button.setVisibility(0);
+        button.setText("\u4E0B\u4E00\u6B65");
+        button.setOnClickListener(new ErrorTypeNextClickListener(this));
+        errorTypeList = (ListView) findViewById(2131492980);
+        // The list is cleared before filling, so a recreated dialog does not show the rows twice.
+        items.clear();
+        String as[] = {
+            "\u540D\u79F0\u9519\u8BEF", "\u5730\u5740\u4F4D\u7F6E\u9519\u8BEF", "\u7535\u8BDD\u7F3A\u5C11\u6216\u9519\u8BEF"
+        };
+        // The bound of 3 must match the label array, selectedFlags and the check in
+        // ErrorTypeNextClickListener.
+        for(int i = 0; i < 3; i++) {
+            RowModel rowmodel = new RowModel();
+            rowmodel.layoutRes = 2130903072;
+            TextItem textitem = new TextItem();
+            textitem.height = 2131492974;
+            textitem.width = 0;
+            textitem.text = as[i];
+            rowmodel.items.add(textitem);
+            CheckBoxItem checkboxitem = new CheckBoxItem();
+            checkboxitem.height = 2131492973;
+            checkboxitem.width = 4;
+            // Each checkbox starts from its flag, so preset choices show as ticked.
+            checkboxitem.checked = selectedFlags[i];
+            rowmodel.items.add(checkboxitem);
+            items.add(rowmodel);
+        }
+
+        SimpleModeAdapter simplemodeadapter = new SimpleModeAdapter(context, items);
+        errorTypeList.setAdapter(simplemodeadapter);
+        errorTypeList.setOnItemClickListener(itemClickListener);
+        DisplayUtil.setListViewHeight(context, errorTypeList, (int) context.getResources().getDimension(2131230726));
+    }
+}

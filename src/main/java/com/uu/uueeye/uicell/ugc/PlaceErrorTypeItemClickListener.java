@@ -1,0 +1,41 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 窗口中列表项目的触发事件
+ *
+ */
+final class PlaceErrorTypeItemClickListener implements AdapterView.OnItemClickListener {
+    
+    final PlaceErrorTypeDialog dialog;
+    
+    PlaceErrorTypeItemClickListener(PlaceErrorTypeDialog placeErrorTypeDialog) {
+        dialog = placeErrorTypeDialog;
+    }
+    
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        // Positions follow the row order built in PlaceErrorTypeDialog. Any other position only
+        // closes the dialog.
+        switch (position) {
+        case 0:
+            dialog.owner.displayMisconductType();
+            break;
+        case 1:
+            dialog.owner.displaySpamType();
+            break;
+        case 2:
+            dialog.owner.displayOtherTypeEdit();
+            break;
+        default:
+            // do nothing
+        }
+        
+        // 关闭窗口
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+/**
+ * Watches the place-name input of CellPlaceAdd and recolors a label once there is text.
+ */
+final class PlaceNameWatcher implements TextWatcher {
+
+    private CharSequence input;
+    final CellPlaceAdd owner;
+
+    PlaceNameWatcher(CellPlaceAdd cellplaceadd) {
+        super();
+        this.owner = cellplaceadd;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+        CharSequence previous = input;
+        String s = editable.toString();
+        // Clearing the field returns early, so a color set earlier stays. This method never resets
+        // it.
+        if(s == null || "".equals(s))
+            return;
+        TextView textview = (TextView) owner.findViewById(2131493486);
+        textview.setTextColor(owner.getResources().getColor(2131165200));
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        input = charsequence;
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+}

@@ -1,0 +1,52 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Handles clicks on the photo views of CellPlaceNotExist, chosen by view id.
+ */
+final class PlaceNotExistClickListener implements View.OnClickListener {
+
+    final CellPlaceNotExist owner;
+
+    PlaceNotExistClickListener(CellPlaceNotExist cellplacenotexist) {
+        super();
+        this.owner = cellplacenotexist;
+    }
+
+    public final void onClick(View v) {
+        switch(v.getId()) {
+            case 2131493500: 
+                Intent intent = new Intent();
+                // Opens the full-size viewer on the stored photo path.
+                intent.putExtra("photoFilePath", owner.photoPath);
+                intent.setClass(owner, CellPlacePhotoLook.class);
+                owner.startActivity(intent);
+                return;
+            case 2131493497: 
+                // With a photo loaded, this click removes it: hides the image, shows the
+                // placeholder, resets icon and label, and deletes the file. With no photo, it
+                // offers the source options instead.
+                if(owner.bitmap != null) {
+                    owner.photoView.setImageDrawable(null);
+                    owner.photoView.setVisibility(8);
+                    owner.photoPlaceholder.setVisibility(0);
+                    if(!owner.bitmap.isRecycled()) {
+                        owner.bitmap.isRecycled();
+                        CellPlaceNotExist.access$3100(owner);
+                    }
+                    owner.photoIconView.setImageResource(2130838126);
+                    owner.photoTextView.setText(owner.getString(2131362031));
+                    owner.deletePhotoFile();
+                    return;
+                } else {
+                    PlaceNotExistOptionsDialog placenotexistoptionsdialog = new PlaceNotExistOptionsDialog(owner, owner);
+                    placenotexistoptionsdialog.show();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

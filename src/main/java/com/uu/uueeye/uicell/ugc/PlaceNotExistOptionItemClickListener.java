@@ -1,0 +1,37 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class PlaceNotExistOptionItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    final PlaceNotExistOptionsDialog dialog;
+
+    PlaceNotExistOptionItemClickListener(PlaceNotExistOptionsDialog placenotexistoptionsdialog) {
+        super();
+        dialog = placenotexistoptionsdialog;
+    }
+
+    /**
+     * Positions 0 to 2 follow the row order in PlaceNotExistOptionsDialog, and each calls a
+     * different action on CellPlaceNotExist. Any other position only closes the dialog.
+     */
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        switch(i) {
+            case 0:
+                CellPlaceNotExist.access$4000(dialog.owner);
+                break;
+
+            case 1:
+                CellPlaceNotExist.access$4100(dialog.owner);
+                break;
+
+            case 2:
+                CellPlaceNotExist.access$4200(dialog.owner);
+                break;
+        }
+        // The dialog is dismissed after the action runs, whichever row was tapped.
+        if(dialog.isShowing())
+            dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.view.View;
+
+final class PlaceNotExistRefreshClickListener implements View.OnClickListener {
+
+    final CellPlaceNotExist owner;
+
+    PlaceNotExistRefreshClickListener(CellPlaceNotExist cellplacenotexist) {
+        super();
+        this.owner = cellplacenotexist;
+
+    }
+
+    /**
+     * Hands the click to CellPlaceNotExist. The listener keeps no state of its own.
+     */
+    public final void onClick(View v) {
+        CellPlaceNotExist.access$3600(owner);
+    }
+}

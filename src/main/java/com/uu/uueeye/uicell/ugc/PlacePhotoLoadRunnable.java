@@ -1,0 +1,25 @@
+package com.uu.uueeye.uicell.ugc;
+
+import com.uu.engine.user.correction.PoiCorrectionManager;
+
+final class PlacePhotoLoadRunnable
+    implements Runnable {
+
+    final CellPlacePhotoLook owner;
+
+    PlacePhotoLoadRunnable(CellPlacePhotoLook cellplacephotolook) {
+        super();
+        this.owner = cellplacephotolook;
+
+    }
+
+    /**
+     * Downloads the large photo for this correction and reports success or failure to
+     * CellPlacePhotoLook.
+     */
+    public final void run() {
+        String s = owner.ugcInfo.getInfoId();
+        boolean flag = PoiCorrectionManager.getInstance().downloadBigPhoto(s);
+        CellPlacePhotoLook.access$3000(owner, flag);
+    }
+}

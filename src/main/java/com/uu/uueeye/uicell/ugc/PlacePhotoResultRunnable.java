@@ -1,0 +1,35 @@
+package com.uu.uueeye.uicell.ugc;
+
+import com.uu.engine.user.correction.PoiCorrectionManager;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class PlacePhotoResultRunnable
+    implements Runnable {
+
+    final CellPlacePhotoLook owner;
+    final boolean success;
+
+    PlacePhotoResultRunnable(CellPlacePhotoLook cellplacephotolook, boolean flag) {
+        super();
+        this.owner = cellplacephotolook;
+
+        this.success = flag;
+    }
+
+    public final void run() {
+        if(success) {
+            // -1 is RESULT_OK and tells the caller the photo was fetched.
+            owner.setResult(-1);
+            // Reloads the correction to pick up the photo path. A null or empty path shows
+            // nothing.
+            owner.ugcInfo = PoiCorrectionManager.getInstance().loadCorrection(owner.ugcInfo.getInfoId());
+            if(owner.ugcInfo.getPhoto().photoPath != null && !"".equals(owner.ugcInfo.getPhoto().photoPath))
+                owner.showPhoto(owner.ugcInfo.getPhoto().photoPath);
+        } else {
+            UIActivity.showToast("\u56FE\u7247\u52A0\u8F7D\u5931\u8D25");
+        }
+        // The progress bar is hidden whether or not the load worked.
+        if(owner.progressBar != null)
+            owner.progressBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,25 @@
+package com.uu.uueeye.uicell.ugc;
+
+import com.uu.engine.user.correction.PoiCorrectionManager;
+
+final class PlaceRecoveryResultRunnable
+    implements Runnable {
+
+    final CellPlaceRecoveryRslt owner;
+
+    PlaceRecoveryResultRunnable(CellPlaceRecoveryRslt cellplacerecoveryrslt) {
+        super();
+        this.owner = cellplacerecoveryrslt;
+
+    }
+
+    /**
+     * Downloads the photo for this correction and passes the success flag to
+     * CellPlaceRecoveryRslt.
+     */
+    public final void run() {
+        String s = owner.ugcInfo.getInfoId();
+        boolean flag = PoiCorrectionManager.getInstance().downloadPhoto(s);
+        CellPlaceRecoveryRslt.access$3000(owner, flag);
+    }
+}

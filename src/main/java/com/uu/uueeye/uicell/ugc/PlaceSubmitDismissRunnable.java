@@ -1,0 +1,21 @@
+package com.uu.uueeye.uicell.ugc;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class PlaceSubmitDismissRunnable
+    implements Runnable {
+
+    final PlaceSubmitCallback2 callback;
+
+    PlaceSubmitDismissRunnable(PlaceSubmitCallback2 placesubmitcallback2) {
+        super();
+        this.callback = placesubmitcallback2;
+    }
+
+    /**
+     * Only closes the progress dialog. The caller posts it to the UI thread.
+     */
+    public final void run() {
+        UIActivity.closeDialog();
+    }
+}

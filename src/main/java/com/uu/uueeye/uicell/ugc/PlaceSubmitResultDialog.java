@@ -1,0 +1,73 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.uu.engine.user.correction.model.CorrectionStatus;
+import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.uicell.CellPoiDetail;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+/**
+ * Result dialog after a submission. Codes 0 and 1 show different text and buttons.
+ */
+final class PlaceSubmitResultDialog extends Dialog {
+
+    protected Context context;
+    CorrectionStatus result;
+    final CellPlaceNotExist owner;
+
+    public PlaceSubmitResultDialog(CellPlaceNotExist cellplacenotexist, Context context1, CorrectionStatus correctionstatus) {
+        super(context1, 2131427390);
+        owner = cellplacenotexist;
+        context = context1;
+        result = correctionstatus;
+        // The dialog cannot be closed by tapping outside. Only its buttons or Back leave it.
+        setCanceledOnTouchOutside(false);
+    }
+
+    protected final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2130903079);
+        Button button = (Button) findViewById(2131492976);
+        button.setText(2131362037);
+        Button button1 = (Button) findViewById(2131492977);
+        button1.setText(2131362038);
+        button.setOnClickListener(new PlaceSubmitHistoryClickListener(this));
+        button1.setOnClickListener(new PlaceSubmitCloseClickListener(this));
+        TextView textview = (TextView) findViewById(2131492990);
+        if(result.code == 0) {
+            textview.setText(2131362035);
+        } else
+        if(result.code == 1) {
+            textview.setText(2131362036);
+            textview.setTextColor(owner.getResources().getColor(2131165190));
+            findViewById(2131492958).setVisibility(8);
+            button.setText("\u53BB\u4FEE\u6539");
+            button1.setVisibility(8);
+        }
+        DisplayUtil.adjustTextView(context, textview);
+    }
+
+    public final boolean onKeyDown(int i, KeyEvent keyevent) {
+        boolean flag;
+        // Key code 4 is KEYCODE_BACK. It leaves the flow the same way the close button does, not
+        // just the dialog.
+        if(i == 4) {
+            if(UIActivity.IsActivityOpened(CellPoiDetail.class))
+                UIActivity.ExitToActivity(CellPoiDetail.class);
+            else
+                owner.finish();
+            flag = true;
+        } else
+        {
+            // Other keys keep the default dialog handling.
+            flag = super.onKeyDown(i, keyevent);
+        }
+        return flag;
+    }
+}

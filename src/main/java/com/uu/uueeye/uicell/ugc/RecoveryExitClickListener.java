@@ -1,0 +1,26 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.view.View;
+
+import com.uu.uueeye.state.MapState;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class RecoveryExitClickListener implements View.OnClickListener {
+
+    final CellPlaceErrorRecovery owner;
+
+    RecoveryExitClickListener(CellPlaceErrorRecovery cellplaceerrorrecovery) {
+        super();
+        this.owner = cellplaceerrorrecovery;
+    }
+
+    /**
+     * Leaves the whole flow for the map activity. When MapState gives no map class, the click does
+     * nothing.
+     */
+    public final void onClick(View v) {
+        Class class1 = MapState.getMapClass();
+        if(class1 != null)
+            UIActivity.ExitToActivity(class1);
+    }
+}

@@ -1,0 +1,20 @@
+package com.uu.uueeye.uicell.ugc;
+
+import android.view.View;
+
+/**
+ * Closes the recovery screen and returns to the activity that started it.
+ */
+final class RecoveryFinishClickListener implements View.OnClickListener {
+
+    final CellPlaceErrorRecovery owner;
+
+    RecoveryFinishClickListener(CellPlaceErrorRecovery cellplaceerrorrecovery) {
+        super();
+        this.owner = cellplaceerrorrecovery;
+    }
+
+    public final void onClick(View v) {
+        owner.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package com.uu.uueeye.uicell.user;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class BindMailTextWatcher implements TextWatcher
+{
+    BindMailTextWatcher(final CellUserBindMail mail)
+    {
+        this.mail = mail;
+    }
+    
+    @Override
+    public final void afterTextChanged(final Editable editable)
+    { }
+    
+    @Override
+    public final void beforeTextChanged(final CharSequence charsequence, int paramInt1, int paramInt2, int paramInt3)
+    { }
+    
+    @Override
+    public final void onTextChanged(final CharSequence charsequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+        // Reacts only while bindStatusChange equals bindStatus; charsequence + "" makes a String
+        // so equals can compare it with maskedMail.
+        if (mail.bindStatusChange == mail.bindStatus && !mail.maskedMail.equals(charsequence + ""))
+                CellUserBindMail.updateMailChanged(mail);
+    }
+
+    final CellUserBindMail mail;
+}

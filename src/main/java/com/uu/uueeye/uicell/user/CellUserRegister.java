@@ -1,0 +1,513 @@
+package com.uu.uueeye.uicell.user;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.telephony.PhoneNumberUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.uu.engine.entity.RegisterResult;
+import com.uu.engine.user.account.AccountService;
+import com.uu.engine.user.account.model.PhoneRegisterResult;
+import com.uu.lib.uiactor.UserPhoneRegisteActor;
+import com.uu.lib.uiactor.UserUURegisterActor;
+import com.uu.uueeye.R;
+import com.uu.uueeye.state.BindPhoneEntry;
+import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.state.LoginEntry;
+import com.uu.uueeye.uicell.CellCollectionMarkPoint;
+import com.uu.uueeye.uicell.CellCollectionMyTrack;
+import com.uu.uueeye.uicell.CellMainActivity;
+import com.uu.uueeye.uicell.CellSearchNameViewPager;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.mall.CellMall;
+import com.uu.uueeye.uicell.ptt.CellPTTMessages;
+
+import java.util.ArrayList;
+
+/**
+ * Registration screen with two tabs over one ViewPager. Page 0 registers by phone number and code,
+ * and page 1 registers a UU account.
+ */
+public class CellUserRegister extends UIActivity {
+	
+	private int currentTab = 0;
+	private Button btnUuLogin;
+	private Button btnUuRegister;
+	private Button btnUuSubmit;
+	private TextView tabPhoneText;
+	private TextView tabUuText;
+	private View tabPhoneIndicator;
+	private View tabUuIndicator;
+	private ArrayList tabViews = new ArrayList();
+	private UserPhoneRegisteActor phoneRegisterActor;
+	private UserUURegisterActor uuRegisterActor;
+	/**
+	 * Seconds left on the code-request countdown. access$2700 resets it to 120.
+	 */
+	long countdownSeconds;
+	String registerPassword;
+	Thread countdownThread;
+
+	/**
+	 * Re-entry guard for access$3500. Validation failure clears it, and success leaves it set.
+	 */
+	boolean registering = false;
+	/**
+	 * selectTab recreates this dialog on tab 1, and access$3500 checks its captcha input, only
+	 * when it is already non-null.
+	 */
+	CaptchaDialog loadingDialog = null;
+	public ViewPager pager;
+	
+	EditText phoneEdit; 
+	EditText codeEdit; 
+	EditText passwordEdit; 
+	EditText accountEdit;
+	EditText  passwordConfirmEdit;
+	Button btnGetCode; 
+	Button btnRegister;
+	Button btnUuSend;
+	String phone;
+	String password;
+	String account;
+	String verifyCode;
+	ArrayList pages;
+	String captcha;
+	String uuCaptchaId ;
+	boolean visible;
+	boolean resumed;
+	String referrer;
+
+	final TextWatcher passwordWatcher = new PhonePasswordWatcher(this);
+	private View.OnClickListener uuRegisterClickListener = new UuLoginClickListener(this);
+	protected View.OnClickListener tabClickListener = new TabClickListener(this);
+	private final TextWatcher accountWatcher = new UuPasswordWatcher(this);
+	private View.OnClickListener uuSubmitListener = new UuSubmitClickListener(this);
+	private View.OnClickListener uuSendListener = new UuSendClickListener(this);
+	private View.OnClickListener registerListener = new PhoneRegisterClickListener(this);
+	private View.OnClickListener btnUuRegisterListener = new UuRegisterClickListener(this);
+	private View.OnClickListener getCodeListener = new GetCodeClickListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new RegisterPageChangeListener(this);
+	private PagerAdapter pagerAdapter = new RegisterPagerAdapter(this);
+
+	/**
+	 * 启动120秒倒计时线程
+	 */
+	static void access$2700(CellUserRegister register) {
+		// Each call restarts at 120 and starts a new thread. onDestroy interrupts only the thread
+		// referenced here last.
+		register.countdownSeconds = 120L;
+		register.countdownThread = new CountdownThread(register);
+		register.countdownThread.start();
+	}
+
+	/**
+	 * 关闭旧的对话框并显示新的对话框
+	 */
+	protected final void showLoadingDialog() {
+		// A dialog that is still showing is dismissed before replacement, so two captcha dialogs
+		// never stack.
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		loadingDialog = null;
+		loadingDialog = new CaptchaDialog(this,this);
+		loadingDialog.show();
+	}
+
+	/**
+	 * 注册完成后需要绑定手机时进入绑定手机页面，否则进入登录页面
+	 */
+	static void access$3400(CellUserRegister register, RegisterResult result) {
+		// A null result and a result not needing phone binding both lead to the login screen.
+		if (result != null) {
+			if (result.needBindPhone()) {
+				Intent intent = new Intent(register, CellUserBindPhone.class);
+				// The new account's password goes to the bind screen under "accountPassword".
+				intent.putExtra("accountPassword", register.registerPassword);
+				intent.putExtra("cancelDialog", 1);
+				// Records this screen as the entry point before the bind screen starts.
+				BindPhoneEntry.setEntry("CellUserRegister");
+				register.startActivity(intent);
+			} else {
+				register.startActivity(new Intent(register, CellUserLogin.class));
+			}
+		} else {
+			register.startActivity(new Intent(register, CellUserLogin.class));
+		}
+	}
+
+	/**
+	 * 校验UU帐号注册的输入，通过后在后台线程提交
+	 */
+	static void access$3500(CellUserRegister register, boolean needCaptcha) {
+		// While a submit is pending, further calls do nothing.
+		if (!register.registering) {
+			register.registering = true;
+			register.account = register.accountEdit.getText().toString();
+			// Only the confirm field is read as the password.
+			register.registerPassword = register.passwordConfirmEdit.getText().toString();
+			Resources resources = register.getResources();
+			int passed;
+			// Checks run in order and stop at the first failure, each with its own message: empty
+			// account, length not 8, leading "0", then password.
+			if (register.account.length() == 0) {
+				showToast(resources.getString(2131362159));
+				passed = 0;
+			} else if (8 != register.account.length()) {
+				showToast(resources.getString(2131362160));
+				passed = 0;
+			} else if ("0".equals(register.account.substring(0, 1))) {
+				showToast(resources.getString(2131362161));
+				passed = 0;
+			} else {
+				// Length is counted after trimming, but the untrimmed text is validated and
+				// submitted. The accepted range is 6..16 inclusive, so 5 or 17 characters fail.
+				int length = register.registerPassword.trim().length();
+				if (length == 0) {
+					showToast(resources.getString(2131362157));
+					passed = 0;
+				} else if (6 <= length && 16 >= length) {
+					if (!DisplayUtil.isValidPassword(register.registerPassword)) {
+						showToast(resources.getString(2131362158));
+						passed = 0;
+					} else if (needCaptcha && register.loadingDialog != null
+							&& (register.loadingDialog.captchaInput == null
+									|| register.loadingDialog.captchaInput.trim().length() == 0)) {
+						// Reached when a captcha is required and the existing dialog holds null or
+						// blank input. The dialog is reopened and submission stops.
+						register.showLoadingDialog();
+						showToast(resources.getString(2131362164));
+						passed = 0;
+					} else {
+						passed = 1;
+					}
+				} else {
+					showToast(resources.getString(2131362227));
+					passed = 0;
+				}
+			}
+			// Only a failed check releases the guard here.
+			if (passed == 0) {
+				register.registering = false;
+			} else {
+				Resources dialogResources = register.getResources();
+				showDialog(register, dialogResources.getString(2131361820), dialogResources.getString(2131362205), true,
+						false, null);
+				// Registration runs on a background thread behind a progress dialog.
+				new Thread(new UuRegisterTask(register, dialogResources, needCaptcha)).start();
+			}
+		}
+	}
+
+	/**
+	 * Clears the captcha dialog reference and always returns null.
+	 */
+	static CaptchaDialog access$4200(CellUserRegister register) {
+		register.loadingDialog = null;
+		return null;
+	}
+
+	/**
+	 * Shows a progress dialog, then requests a code for the UU tab on a background thread.
+	 */
+	static void access$4500(CellUserRegister register) {
+		Resources resources = register.getResources();
+		showDialog(register, resources.getString(2131361820), resources.getString(2131362204), true, false, null);
+		new Thread(new UuCodeRequestTask(register)).start();
+	}
+
+	/**
+	 * 校验手机注册的输入，通过后在后台线程提交
+	 */
+	static void access$5600(CellUserRegister register) {
+		try {
+			// Input is trimmed before every check, so surrounding spaces never count toward the
+			// length.
+			register.phone = register.phoneEdit.getText().toString().trim();
+			if (register.phone != null && !register.phone.equals("")) {
+				// The number must pass the platform's global-number check and be exactly 11
+				// characters. A 10-digit entry is rejected.
+				if (PhoneNumberUtils.isGlobalPhoneNumber(register.phone) && register.phone.length() == 11) {
+					if ("0".equals(register.phone.substring(0, 1))) {
+						showToast("\u8f93\u5165\u7684\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e");
+					} else {
+						register.verifyCode = register.codeEdit.getText().toString().trim();
+						if (register.verifyCode != null && register.verifyCode.length() != 0) {
+							register.password = register.passwordEdit.getText().toString().trim();
+							if (register.password != null && !register.password.equals("")) {
+								// This tab enforces only the minimum of 6 characters.
+								if (register.password.length() < 6) {
+									showToast("\u5bc6\u7801\u5fc5\u987b\u4e3a6-16\u4f4d");
+								} else {
+									Resources resources = register.getResources();
+									showDialog(register, resources.getString(2131361820),
+											resources.getString(2131362205), true, false, null);
+									new Thread(new PhoneRegisterTask(register)).start();
+								}
+							} else {
+								showToast("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+							}
+						} else {
+							showToast("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+							// A whitespace-only code is cleared from the field.
+							register.codeEdit.setText("");
+						}
+					}
+				} else {
+					showToast("\u8f93\u5165\u7684\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e");
+				}
+			} else {
+				showToast("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
+			}
+		} catch (Exception e) {
+			// Any exception during validation is reported through PhoneRegisterErrorRunnable on
+			// the UI thread.
+			register.runOnUiThread(new PhoneRegisterErrorRunnable(register));
+			e.printStackTrace();
+		}
+	}
+
+	static void access$6100(CellUserRegister register) {
+		// The returned instance is unused, and registerByPhone is called statically.
+		AccountService.getInstance();
+		// Runs on the worker thread. The synchronous result is handed to the UI thread.
+		PhoneRegisterResult result = AccountService.registerByPhone(register.password, register.phone,
+				register.uuCaptchaId, register.verifyCode);
+		register.runOnUiThread(new PhoneRegisterResultRunnable(register, result));
+	}
+
+	/**
+	 * 按进入登录前的来源页面返回，没有对应页面时回到主页面
+	 */
+	static void access$6200(CellUserRegister register) {
+		// Hides the keyboard before leaving.
+		register.closeInputMethod();
+		// Each known entry name returns to its activity if that activity is still open, otherwise
+		// to the main activity.
+		String source = LoginEntry.getEntry();
+		if (source != null && !"".equals(source)) {
+			if ("CellUserMyUU".equals(source)) {
+				if (UIActivity.IsActivityOpened(CellUserMyUU.class)) {
+					UIActivity.ExitToActivity(CellUserMyUU.class);
+					return;
+				}
+				UIActivity.ExitToActivity(CellMainActivity.class);
+				return;
+			}
+			if ("CellPTTMessages".equals(source)) {
+				if (UIActivity.IsActivityOpened(CellPTTMessages.class)) {
+					UIActivity.ExitToActivity(CellPTTMessages.class);
+					return;
+				}
+				UIActivity.ExitToActivity(CellMainActivity.class);
+				return;
+			}
+			if ("CellMall".equals(source)) {
+				if (UIActivity.IsActivityOpened(CellMall.class)) {
+					UIActivity.ExitToActivity(CellMall.class);
+					return;
+				}
+				UIActivity.ExitToActivity(CellMainActivity.class);
+				return;
+			}
+			if ("CellCollectionMarkPoint".equals(source)) {
+				if (UIActivity.IsActivityOpened(CellCollectionMarkPoint.class)) {
+					UIActivity.ExitToActivity(CellCollectionMarkPoint.class);
+					return;
+				}
+				UIActivity.ExitToActivity(CellMainActivity.class);
+				return;
+			}
+			if ("CellCollectionTrack".equals(source)) {
+				if (UIActivity.IsActivityOpened(CellCollectionMyTrack.class)) {
+					UIActivity.ExitToActivity(CellCollectionMyTrack.class);
+					return;
+				}
+				UIActivity.ExitToActivity(CellMainActivity.class);
+				return;
+			}
+			if ("CellSearchNameViewPager".equals(source)) {
+				if (UIActivity.IsActivityOpened(CellSearchNameViewPager.class)) {
+					UIActivity.ExitToActivity(CellSearchNameViewPager.class);
+					return;
+				}
+				UIActivity.ExitToActivity(CellMainActivity.class);
+				return;
+			}
+			// Unknown names, "main", null and empty all end at the main activity.
+			if (!"main".equals(source)) {
+				UIActivity.ExitToActivity(CellMainActivity.class);
+				return;
+			}
+		}
+		UIActivity.ExitToActivity(CellMainActivity.class);
+	}
+
+	/**
+	 * Shows a progress dialog, then requests a code for the phone tab on a background thread.
+	 */
+	static void access$6400(CellUserRegister register) {
+		Resources resources = register.getResources();
+		UIActivity.showDialog(register, resources.getString(2131361820), resources.getString(2131362204), true, false,
+				null);
+		new Thread(new PhoneCodeRequestTask(register)).start();
+	}
+
+	/**
+	 * Tab 0 styles the phone tab and tab 1 styles the UU tab. Other values only move the pager.
+	 */
+	public final void selectTab(int tab) {
+		currentTab = tab;
+		pager.setCurrentItem(currentTab);
+		// A showing captcha dialog is dismissed on every switch.
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		
+		switch (tab) {
+		case 0:
+			tabPhoneIndicator.setBackgroundColor(getResources().getColor(R.color.strong_orange));
+			tabUuIndicator.setBackgroundColor(getResources().getColor(R.color.gray));
+			tabPhoneText.setTextColor(getResources().getColor(R.color.strong_orange));
+			tabUuText.setTextColor(getResources().getColor(R.color.black));
+			phoneEdit.setFocusable(true);
+			phoneEdit.requestFocus();
+			break;
+		case 1:
+			 
+			tabPhoneIndicator.setBackgroundColor(getResources().getColor(R.color.gray));
+			tabUuIndicator.setBackgroundColor(getResources().getColor(R.color.strong_orange));
+			tabUuText.setTextColor(getResources().getColor(R.color.strong_orange));
+			tabPhoneText.setTextColor(getResources().getColor(R.color.black));
+			
+			accountEdit.setFocusable(true);
+			accountEdit.requestFocus() ;
+			// Recreated only if one existed before, so the captcha reappears when returning to the
+			// UU tab.
+			if ( loadingDialog != null && ! loadingDialog.isShowing() ) {
+				loadingDialog = new CaptchaDialog(CellUserRegister.this,
+						CellUserRegister.this);
+				loadingDialog.show();
+			}
+			break;
+		default:
+			break;
+		} 
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		
+		setContentView(R.layout.user_register);
+		View titleView = findViewById(R.id.title);
+		
+		ImageButton btnBack = (ImageButton) titleView.findViewById(R.id.btnBack);
+		TextView titleText = (TextView) titleView.findViewById(R.id.t_title);
+		titleText.setText("注册"); 
+		btnBack.setOnClickListener(new RegisterBackClickListener(this));
+		tabPhoneText = (TextView) findViewById(R.id.user_register_tab_phone_text);
+		tabPhoneIndicator = findViewById(R.id.user_register_tab_phone_indicator);
+		// 17 is Gravity.CENTER.
+		tabPhoneText.setGravity(17);
+		// View ids 0 and 1 equal each tab's page index.
+		tabPhoneText.setId(0);
+		tabPhoneText.setOnClickListener(tabClickListener );
+		tabViews.add(tabPhoneText );
+		tabUuText = (TextView) findViewById(R.id.user_register_tab_uu_text);
+		tabUuIndicator = findViewById(R.id.user_register_tab_uu_indicator);
+		tabUuText.setGravity(17);
+		tabUuText.setId(1);
+		tabUuText.setOnClickListener(tabClickListener );
+		tabViews.add(tabUuText );
+		
+		pages = new ArrayList();
+		pages.clear();
+		
+		uuRegisterActor = new UserUURegisterActor(this);
+		phoneRegisterActor = new UserPhoneRegisteActor(this);
+		 
+		// Page order must match the tab ids: phone first, UU second.
+		pages.add(phoneRegisterActor );
+		pages.add(uuRegisterActor );
+		 
+		accountEdit = (EditText) uuRegisterActor.findViewById(R.id.email_text_input);
+		passwordConfirmEdit  = (EditText) uuRegisterActor.findViewById(R.id.password_confirm_text_input);
+		btnUuSend = (Button) uuRegisterActor.findViewById(R.id.uu_send_email);
+		btnUuSubmit =(Button) uuRegisterActor.findViewById(R.id.uu_submit_infor);
+		btnUuLogin = (Button) uuRegisterActor.findViewById(R.id.uu_bt_login);
+		btnUuLogin.setOnClickListener(uuRegisterClickListener);
+		btnUuSubmit.setOnClickListener(uuSubmitListener);
+		passwordConfirmEdit.addTextChangedListener(accountWatcher) ;
+		btnUuSend.setOnClickListener(uuSendListener);
+		
+		btnGetCode = (Button) phoneRegisterActor.findViewById(R.id.uu_register_get_code_button); 
+		phoneEdit = (EditText) phoneRegisterActor.findViewById(R.id.register_write_phone);
+		passwordEdit = (EditText) phoneRegisterActor.findViewById(R.id.register_write_pwd);
+		codeEdit = (EditText) phoneRegisterActor.findViewById(R.id.register_verify_code);
+		codeEdit.setEnabled(false);
+		btnRegister = (Button) phoneRegisterActor.findViewById(R.id.uurigster_register_button);  
+		btnUuRegister = (Button) phoneRegisterActor.findViewById(R.id.uurigster_get_uu_button);
+		btnUuRegister.setOnClickListener(btnUuRegisterListener);
+		passwordEdit.addTextChangedListener(passwordWatcher);
+		btnGetCode.setOnClickListener(getCodeListener);
+		btnRegister.setOnClickListener(registerListener);
+		 
+		pager = (ViewPager) findViewById(R.id.user_register_view_pager);
+		pager.setAdapter(this.pagerAdapter);
+		pager.setOnPageChangeListener(this.pageChangeListener);
+
+		// Always opens on the phone tab, which also sets the initial focus and colors.
+		this.selectTab(0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			// Stops the countdown when the activity is destroyed.
+			if(countdownThread != null && ! countdownThread.isInterrupted() ){
+				countdownThread.interrupt() ;
+			}
+			
+		}catch( Exception e ){
+			e.printStackTrace();
+		} 
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() { 
+		super.onPause();
+		  
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		resumed = true;
+		visible = true;
+		
+		// Reapplied on every resume, so both password fields show plain text.
+		passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		passwordConfirmEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+		
+	}
+
+	@Override
+	protected void onStop() { 
+		super.onStop();
+		 
+	}
+	  
+}

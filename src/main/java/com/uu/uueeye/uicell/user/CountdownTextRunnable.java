@@ -1,0 +1,25 @@
+package com.uu.uueeye.uicell.user;
+
+final class CountdownTextRunnable implements Runnable {
+
+	final CountdownThread2 countdownThread;
+
+	/**
+	 * @param countdownThread
+	 *            the instance
+	 */
+	CountdownTextRunnable(CountdownThread2 countdownThread) {
+		this.countdownThread = countdownThread;
+	}
+
+	@Override
+	public final void run() {
+
+		// Adds the remaining seconds on a second line, e.g. with 60 left it reads (60).
+		countdownThread.phone.getCodeButton
+				.setText(countdownThread.phone
+						.getResources()
+						.getString(2131362169)
+						+ "\n(" + countdownThread.phone.countdownSeconds + ")");
+	}
+}

@@ -1,0 +1,54 @@
+package com.uu.uueeye.uicell.user;
+
+import android.graphics.Bitmap;
+
+import com.uu.engine.file.util.BitmapUtils;
+import com.uu.uueeye.state.DisplayUtil;
+
+/**
+ * Loads the account off the UI thread, copies its fields into the activity, then posts the UI
+ * refresh.
+ */
+final class LoadUserInfoThread extends Thread {
+    LoadUserInfoThread(CellUserDetailInfo detailInfo) {
+        super();
+        this.detailInfo = detailInfo;
+    }
+
+    @Override
+    public final void run() {
+        String uucode = this.detailInfo.userManager.getUucode();
+        this.detailInfo.pendingUserInfo = this.detailInfo.userManager.loadAccount(uucode);
+        this.detailInfo.displayName = this.detailInfo.pendingUserInfo.getDisplayName();
+        this.detailInfo.nickName = this.detailInfo.pendingUserInfo.getNickName();
+        // Each value is stored twice. The working field and its saved copy start out equal.
+        this.detailInfo.savedNickName = this.detailInfo.nickName;
+        this.detailInfo.profession = this.detailInfo.pendingUserInfo.getProfession();
+        this.detailInfo.savedProfession = this.detailInfo.profession;
+        this.detailInfo.region = this.detailInfo.pendingUserInfo.getRegion();
+        this.detailInfo.savedRegion = this.detailInfo.region;
+        this.detailInfo.signature = this.detailInfo.pendingUserInfo.getSignature();
+        this.detailInfo.savedSignature = this.detailInfo.signature;
+        this.detailInfo.company = this.detailInfo.pendingUserInfo.getCompany();
+        this.detailInfo.savedCompany = this.detailInfo.company;
+        // placeholderText holds the avatar file path. The avatar is skipped when the path is null
+        // or empty.
+        this.detailInfo.placeholderText = this.detailInfo.pendingUserInfo.getAvatarPath();
+        Bitmap bitmap;
+        if (this.detailInfo.placeholderText != null && !"".equals(this.detailInfo.placeholderText)) {
+            // Decoded at about 100dp square and rounded with radius 3. The decoded source is
+            // recycled after rounding.
+            if ((bitmap = BitmapUtils.decodeSampledFile(this.detailInfo.placeholderText, DisplayUtil.dipToPx(this.detailInfo, 100.0F), DisplayUtil.dipToPx(this.detailInfo, 100.0F))) != null) {
+                this.detailInfo.avatarBitmap = BitmapUtils.toRoundedCorners(bitmap, 3);
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+            }
+        }
+
+        // Posted whether or not an avatar was decoded, so the UI is always refreshed.
+        this.detailInfo.runOnUiThread(new UpdateAvatarRunnable(this));
+    }
+
+    final CellUserDetailInfo detailInfo;
+}

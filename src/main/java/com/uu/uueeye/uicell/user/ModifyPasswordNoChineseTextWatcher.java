@@ -1,0 +1,37 @@
+package com.uu.uueeye.uicell.user;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ModifyPasswordNoChineseTextWatcher implements TextWatcher
+{
+    ModifyPasswordNoChineseTextWatcher(final CellUserModifyPassword activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable editable)
+    {
+        // Removes a Chinese character just typed at the end
+        if (0 < editable.length())
+        {
+            final int idx = editable.length() - 1;
+
+            // The delete re-runs this method, so a trailing run of characters in 一 to 龥 is
+            // stripped: "pw中文" becomes "pw".
+            if (String.valueOf(editable.charAt(idx)).matches("[一-龥]"))
+                editable.delete(idx, idx + 1);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence charsequence, final int i, final int j, final int k)
+    { }
+    
+    @Override
+    public final void onTextChanged(final CharSequence charsequence, final int i, final int j, final int k)
+    { }
+
+    final CellUserModifyPassword activity;
+}

@@ -1,0 +1,63 @@
+package com.uu.uueeye.uicell.user;
+
+import android.view.View;
+
+import com.uu.uueeye.R;
+
+/**
+ * Posted to the UI thread to refresh four badges. Each badge shows its count when above zero and
+ * is hidden otherwise, so zero or negative counts never appear.
+ */
+final class MyUUBadgeUpdater implements Runnable
+{
+	final MyUUCountLoader	owner;
+	final int	unreadMessages;
+	final int	unreadOrders;
+	final int	unreadNotices;
+
+	MyUUBadgeUpdater(MyUUCountLoader paramUser, int paramInt1, int paramInt2, int paramInt3)
+	{
+		owner = paramUser;
+		unreadMessages = paramInt1;
+		unreadOrders = paramInt2;
+		unreadNotices = paramInt3;
+	}
+
+	@Override
+	public final void run()
+	{
+		if (unreadMessages > 0) {
+			owner.activity.messageCountView.setVisibility(View.VISIBLE);
+			owner.activity.messageCountView.setText("" + unreadMessages);
+		}
+		else {
+			owner.activity.messageCountView.setVisibility(View.GONE);
+		}
+
+		// This badge reads pendingCount from the activity when run executes, not a value captured
+		// in the constructor.
+		if (owner.activity.pendingCount > 0) {
+			owner.activity.findViewById(R.id.user_vechile_new_single_corner).setVisibility(View.VISIBLE);
+			owner.activity.vipBadge.setText("" + this.owner.activity.pendingCount);
+		}
+		else {
+			owner.activity.findViewById(R.id.user_vechile_new_single_corner).setVisibility(View.GONE);
+		}
+
+		if (unreadOrders > 0) {
+			owner.activity.findViewById(R.id.corner_bg).setVisibility(View.VISIBLE);
+			owner.activity.carBadge.setText("" + unreadOrders);
+		}
+		else {
+			owner.activity.findViewById(R.id.corner_bg).setVisibility(View.GONE);
+		}
+
+		if (unreadNotices > 0) {
+			owner.activity.ugcCountView.setVisibility(View.VISIBLE);
+			owner.activity.ugcCountView.setText("" + unreadNotices);
+		}
+		else {
+			owner.activity.ugcCountView.setVisibility(View.GONE);
+		}
+	}
+}

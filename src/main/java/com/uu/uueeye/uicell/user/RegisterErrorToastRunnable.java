@@ -1,0 +1,21 @@
+package com.uu.uueeye.uicell.user;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+/**
+ * Closes the dialog through UIActivity rather than CellUserRegister, then shows the shared failure
+ * string.
+ */
+final class RegisterErrorToastRunnable implements Runnable {
+    final CellUserRegister activity;
+
+    RegisterErrorToastRunnable(CellUserRegister paramUserRegister) {
+	activity = paramUserRegister;
+    }
+
+    @Override
+    public final void run() {
+	UIActivity.closeDialog();
+	UIActivity.showToast(activity.getResources().getString(2131362257));
+    }
+}

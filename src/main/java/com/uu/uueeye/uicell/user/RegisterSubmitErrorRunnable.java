@@ -1,0 +1,23 @@
+package com.uu.uueeye.uicell.user;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+/**
+ * Exception path of RegisterSubmitTask. It closes the dialog and shows the shared failure string.
+ */
+final class RegisterSubmitErrorRunnable implements Runnable
+{
+	final RegisterSubmitTask	task;
+
+	RegisterSubmitErrorRunnable(RegisterSubmitTask paramRegisterSubmitTask)
+	{
+		task = paramRegisterSubmitTask;
+	}
+
+	@Override
+	public final void run()
+	{
+		UIActivity.closeDialog();
+		UIActivity.showToast(this.task.activity.getResources().getString(2131362257));
+	}
+}

@@ -1,0 +1,54 @@
+package com.uu.uueeye.uicell.user;
+
+import com.uu.engine.user.model.Permissions;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class RegisterSubmitResultRunnable implements Runnable
+{
+	final RegisterSubmitTask	task;
+	final Permissions			response;
+
+	RegisterSubmitResultRunnable(RegisterSubmitTask paramRegisterSubmitTask,
+			Permissions paramPermissions)
+	{
+		task = paramRegisterSubmitTask;
+		response = paramPermissions;
+	}
+
+	@Override
+	public final void run()
+	{
+		CellUserRegister.closeDialog();
+		// Checks run in order: success, canRead, canWrite, canDelete. A null response shows only
+		// the shared failure string.
+		if (response != null)
+			if (response.isSuccess()) {
+				// The loading dialog is dismissed only if it is showing, and before the success
+				// callbacks run.
+				if ((task.activity.loadingDialog != null)
+						&& (task.activity.loadingDialog.isShowing()))
+					task.activity.loadingDialog.dismiss();
+				CellUserRegister.onRegisterSuccess(task.activity);
+				UIActivity.showToast(task.resources
+						.getString(2131362210));
+				CellUserRegister.onRegisterComplete(task.activity);
+			} else if (response.isCanRead()) {
+				task.activity.showLoadingDialog();
+			} else if (response.isCanWrite()) {
+				task.activity.showLoadingDialog();
+				UIActivity.showToast(task.resources
+						.getString(2131362211));
+			} else if (response.isCanDelete()) {
+				UIActivity.showToast("账号已经存在");
+			} else {
+				if (task.showProgress)
+					task.activity.showLoadingDialog();
+				UIActivity.showToast(task.resources.getString(2131362257));
+			}
+		else {
+			UIActivity.showToast(task.resources.getString(2131362257));
+		}
+		// registering is cleared on every path through this runnable.
+		task.activity.registering = false;
+	}
+}

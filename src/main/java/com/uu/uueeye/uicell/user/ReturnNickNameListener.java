@@ -1,0 +1,19 @@
+package com.uu.uueeye.uicell.user;
+
+import android.view.View;
+
+final class ReturnNickNameListener implements View.OnClickListener {
+    ReturnNickNameListener(CellUserDetailInfo activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.resultIntent.putExtra("returnedNickName", this.activity.nickName);
+        // -1 is RESULT_OK, so the nickname is delivered as a successful result.
+        this.activity.setResult(-1, this.activity.resultIntent);
+        this.activity.finish();
+    }
+
+    final CellUserDetailInfo activity;
+}

@@ -1,0 +1,44 @@
+package com.uu.uueeye.uicell.user;
+
+import android.content.res.Resources;
+import android.telephony.PhoneNumberUtils;
+import android.view.View;
+
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class SendCodeClickListener implements View.OnClickListener
+{
+	final CellUserRegister	activity;
+
+	SendCodeClickListener(CellUserRegister paramUserRegister)
+	{
+		activity = paramUserRegister;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// The trimmed input is stored on the activity before validation because SendCodeTask reads
+		// it from there.
+		activity.phone = activity.phoneEdit.getText().toString().trim();
+		if ((activity.phone != null) && (activity.phone.length() != 0)) {
+			// Only 11 characters that pass isGlobalPhoneNumber and do not start with 0 are
+			// accepted. Input of 10 characters, or one beginning with "0", gets the format toast.
+			if ((!PhoneNumberUtils.isGlobalPhoneNumber(activity.phone)) || (activity.phone.length() != 11)) {
+				UIActivity.showToast("输入的手机号格式不正确");
+			} else {
+				if ("0".equals(activity.phone.substring(0, 1))) {
+					UIActivity.showToast("输入的手机号格式不正确");
+				} else {
+					Resources localResources = activity.getResources();
+					UIActivity.showDialog(activity, localResources.getString(2131361820), localResources.getString(2131362170), true, false, null);
+					// The dialog is shown before the thread starts. SendCodeResultRunnable closes
+					// it.
+					new Thread(new SendCodeTask(this)).start();
+				}
+			}
+		} else {
+			UIActivity.showToast("手机号不能为空");
+		}
+	}
+}

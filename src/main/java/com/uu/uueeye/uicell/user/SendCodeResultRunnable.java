@@ -1,0 +1,39 @@
+package com.uu.uueeye.uicell.user;
+
+import com.uu.engine.user.model.Profile;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+final class SendCodeResultRunnable implements Runnable {
+    final SendCodeTask task;
+    final Profile response;
+
+    SendCodeResultRunnable(SendCodeTask paramSendCodeTask, Profile paramProfile) {
+	task = paramSendCodeTask;
+	this.response = paramProfile;
+    }
+
+    @Override
+    public final void run() {
+	UIActivity.closeDialog();
+	// The avatar URL is kept as referrer, sent later with the code, and appended to the hint. A
+	// success without it shows no message.
+	if ((response != null) && (response.isSuccess())) {
+	    task.task.activity.referrer = response.getAvatarUrl();
+	    if (task.task.activity.referrer != null) {
+		UIActivity.showToast("验证码发送成功");
+		task.task.activity.codeEdit.setEnabled(true);
+		task.task.activity.codeEdit.setText("");
+		task.task.activity.codeEdit.setHint(task.task.activity
+			.getResources().getString(2131361809)
+			+ task.task.activity.referrer);
+		task.task.activity.codeEdit.setFocusable(true);
+		task.task.activity.codeEdit.requestFocus();
+		CellUserRegister.startCountdown(task.task.activity);
+	    }
+	} else if (response != null && response.isPremium()) {
+	    UIActivity.showToast("请求次数超限");
+	} else {
+	    UIActivity.showToast("获取验证码失败");
+	}
+    }
+}
