@@ -1,0 +1,21 @@
+package com.solvevel.android.rm;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.IBinder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoadMatchServiceTest {
+
+    @Test
+    public void bindHandsOutItsBinder() {
+        RoadMatchService service = Robolectric.setupService(RoadMatchService.class);
+        IBinder binder = service.onBind(null);
+        assertTrue(binder instanceof RoadMatchService.LocalBinder);
+    }
+}
