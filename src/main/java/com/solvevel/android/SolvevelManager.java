@@ -139,7 +139,7 @@ public class SolvevelManager {
      * 清空加油站数据
      */
     public static void clearLocalDataGasStation() {
-        TileFileStore store = GasStationManager.tileStore;
+        TileFileStore store = GasStationManager.gasStationCache;
         if (store != null) store.delete();
     }
 
@@ -150,7 +150,7 @@ public class SolvevelManager {
         // The three data flags are switched back on only when the map core exists. Otherwise this
         // call does nothing.
         if (MapView.tele != null) {
-            MapView.tele.clearMemory();
+            MapView.tele.releaseAll();
             DataManager.elecEyeEnabled = true;
             DataManager.downloadEnabled = true;
             DataManager.prefetchEnabled = true;
@@ -174,7 +174,7 @@ public class SolvevelManager {
 
                 List<ListenerEntry> listenners = corrector.getmSMLocationListener();
                 for (int i = 0; i < listenners.size(); i++) {
-                    listenners.get(i).adapter.stopWorker();
+                    listenners.get(i).adapter.requestStop();
                 }
 
                 prefetchThread.requestStop();
@@ -194,7 +194,7 @@ public class SolvevelManager {
                         flag = false;
                     }
                     for (int j = 0; j < listenners.size(); j++) {
-                        if (listenners.get(j).adapter.worker.isAlive())
+                        if (listenners.get(j).adapter.thread.isAlive())
                             flag = false;
                     }
                     if (prefetchThread.isAlive()) {
@@ -212,7 +212,7 @@ public class SolvevelManager {
 
                     corrector.init();
                     for (i = 0; i < listenners.size(); i++) {
-                        listenners.get(i).adapter.startWorker();
+                        listenners.get(i).adapter.restart();
                     }
                     dataPrefetch.init();
                     // A Java Thread cannot be started twice, so a new PrefetchThread wraps the
@@ -299,7 +299,7 @@ public class SolvevelManager {
     public static SwitchMode switchmode = null;
     public static void setDayOrNight(boolean isDayMode) {
         // Used at runtime. applyDayNightMode below is the variant initMap calls during startup.
-        StyleManager.applyDayMode(isDayMode);
+        StyleManager.applyDayNightMode(isDayMode);
     }
 
     /** 设置地图昼夜模式 */

@@ -24,12 +24,11 @@ public final class PoiFullInfo extends BasePoi
     public String hash;
     public String tip = "";
     public String phone;
-    
     /**
-     * Builds a new object and assigns fields one by one. A field added to this class is only
-     * carried over if it is also assigned here. Shared strings are immutable, so the copy and the
-     * original cannot affect each other through them.
+     * The vehicle's licence number (the lsnum column).
      */
+    public String rating;
+    
     public final PoiFullInfo copy()
     {
         PoiFullInfo cloned = new PoiFullInfo();
@@ -55,6 +54,7 @@ public final class PoiFullInfo extends BasePoi
         cloned.postcode = this.postcode;
         cloned.tel = this.tel;
         cloned.tip = this.tip;
+        cloned.rating = this.rating;
         return cloned;
     }
 }

@@ -19,6 +19,55 @@ public final class RankedPoi extends BasePoi
 	int subRank;
 	private int level;
 	private byte kind;
+	/**
+	 * The columns of the shared eeye table: where the camera came from, its speed limit, the
+	 * direction it faces in degrees, its own id and the id of the user record.
+	 */
+	private byte origin;
+	private byte speed;
+	private int dir;
+	private String eeyeUuid;
+	public String uuid;
+
+	public final byte getOrigin()
+	{
+		return this.origin;
+	}
+
+	public final void setOrigin(byte paramByte)
+	{
+		this.origin = paramByte;
+	}
+
+	public final byte getSpeed()
+	{
+		return this.speed;
+	}
+
+	public final void setSpeed(byte paramByte)
+	{
+		this.speed = paramByte;
+	}
+
+	public final int getDir()
+	{
+		return this.dir;
+	}
+
+	public final void setDir(int paramInt)
+	{
+		this.dir = paramInt;
+	}
+
+	public final String getEeyeUuid()
+	{
+		return this.eeyeUuid;
+	}
+
+	public final void setEeyeUuid(String paramString)
+	{
+		this.eeyeUuid = paramString;
+	}
 
 	public final void setKind(byte paramByte)
 	{
@@ -126,6 +175,11 @@ public final class RankedPoi extends BasePoi
 		localRankedPoi.tel = this.tel;
 		localRankedPoi.kind = this.kind;
 		localRankedPoi.flag = this.flag;
+		localRankedPoi.origin = this.origin;
+		localRankedPoi.speed = this.speed;
+		localRankedPoi.dir = this.dir;
+		localRankedPoi.eeyeUuid = this.eeyeUuid;
+		localRankedPoi.uuid = this.uuid;
 		return localRankedPoi;
 	}
 }

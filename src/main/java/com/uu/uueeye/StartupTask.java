@@ -36,12 +36,13 @@ final class StartupTask extends Thread
 
         // parseInt throws if versionCode is not numeric. The catch below then skips all remaining
         // steps.
-        SolvevelVersion.initVersionInfo(Integer.parseInt(GlobalApplication.versionCode), GlobalApplication.key, DeviceInfo.getInstance().getDeviceId());
+        SolvevelVersion.initVersionInfo(Integer.parseInt(GlobalApplication.versionCode), GlobalApplication.appKey, DeviceInfo.getInstance().getDeviceId());
 
         // The second argument is true unless the map_color setting is 1.
         SolvevelManager.initMap(StoragePaths.getSdkDir(), 1 != VersionSettingsStore.getInt("map_color"));
 
-        OfflineAreaManager.getInstance().initialize();
+        OfflineAreaManager.getInstance().bindDataManager();
+        OfflineAreaManager.getInstance().initialize(UpdateManager.queryStatus("view"));
 
         LogReportAgent.initLogInfo(GlobalApplication.getStartTime(), DeviceInfo.getInstance().getDeviceId());
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.callback.NetCallback;
+import com.solvevel.android.net.util.NetCallback;
 import com.solvevel.android.util.GeoRect;
 
 import java.io.ByteArrayInputStream;
@@ -327,7 +327,7 @@ public class DownloadManager {
 						// fetched once and the same buffer is replayed to each listener via
 						// mark/reset at position 0.
 						if(listeners.size() > 1) {
-							byte[] data = NetManager.getInstance().requestData(url);
+							byte[] data = NetManager.getInstance().requestBytes(url);
 							if(data != null) {
 								ByteArrayInputStream is = new ByteArrayInputStream(data);
 								is.mark(0);
@@ -352,10 +352,10 @@ public class DownloadManager {
 						}else {
 							// ret[0] is read right after request returns, so a result delivered
 							// later does not count as success.
-							NetManager.getInstance().request(new NetCallback() {
+							NetManager.getInstance().sendRequest(new NetCallback() {
 
 								@Override
-								public void onResult(InputStream stream) {
+								public void handleStream(InputStream stream) {
 									if (stream != null) {
 										for (int k = 0; k < listeners.size(); k++) {
 											listeners
@@ -378,7 +378,7 @@ public class DownloadManager {
 								}
 
 								@Override
-								public String getUrl() {
+								public String getRequest() {
 									return url;
 								}
 							});

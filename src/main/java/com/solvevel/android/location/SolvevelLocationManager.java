@@ -172,7 +172,7 @@ public class SolvevelLocationManager {
 	public void stopGPS(){
 		if(providerHub != null)
 			providerHub.stopGps();
-		SolvevelManager.switchmode.onGpsStopped();
+		SolvevelManager.switchmode.stopGpsListener();
 	}
 	
 	public void startBaidu(){
@@ -384,7 +384,7 @@ public class SolvevelLocationManager {
 		if(rm != null)
 			rm.startLog();
 		//屏蔽一切视图效果
-		SolvevelManager.switchmode.effectMask.enable();
+		SolvevelManager.switchmode.recorder.start();
 	}
 	
 	/**
@@ -400,7 +400,7 @@ public class SolvevelLocationManager {
 			rm.closeLog();
 		
 		//关闭所有屏蔽
-		SolvevelManager.switchmode.effectMask.disable();
+		SolvevelManager.switchmode.recorder.stop();
 	}
 	
 	/**

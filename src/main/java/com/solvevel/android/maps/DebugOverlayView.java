@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.solvevel.android.maps.datamanage.DataManager;
-import com.solvevel.android.net.status.NetworkMonitor;
+import com.solvevel.android.net.util.NetworkMonitor;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;

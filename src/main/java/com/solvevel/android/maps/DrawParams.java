@@ -6,11 +6,11 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.FloatMath;
 
-import com.solvevel.android.maps.shader.CircleProgram;
-import com.solvevel.android.maps.shader.GlConstants;
-import com.solvevel.android.maps.shader.PolygonProgram;
-import com.solvevel.android.maps.shader.PolylineProgram;
-import com.solvevel.android.maps.shader.ProgramMatrices;
+import com.solvevel.android.maps.program.CircleProgram;
+import com.solvevel.android.maps.program.GlConstants;
+import com.solvevel.android.maps.program.PolygonProgram;
+import com.solvevel.android.maps.program.PolylineProgram;
+import com.solvevel.android.maps.program.ProgramMatrices;
 import com.solvevel.android.maps.datamanage.DataManager;
 import com.solvevel.android.maps.datamanage.LevelManage;
 import com.solvevel.android.maps.datamanage.TileKey;

@@ -145,7 +145,7 @@ public class MapDataCallback implements DownloadManager.DownloadListener, ParseM
 			info.col = data.readInt();
 			info.row = data.readInt();
 			// The declared length is doubled: 100 becomes a 200-byte body.
-			info.flag = data.readLength() * 2;
+			info.flag = data.readUnsignedShort() * 2;
 			data.readByte();
 		} catch (IOException e) {
 			PrintLog.e("tilekit", Log.getStackTraceString(e));

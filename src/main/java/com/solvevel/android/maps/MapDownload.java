@@ -85,7 +85,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
 
             for (int i = 0; i < blocks.size(); i++) {
                 TileKey request1 = blocks.get(i);
-                byte[] dataBuffer = new byte[request1.dataSize];
+                byte[] dataBuffer = new byte[request1.flag];
                 in.readFully(dataBuffer);
                 sdcardPool.lockWrite();
                 try {
@@ -107,7 +107,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
                 // parsed, and their task is removed.
                 if (DataManager.isCoveredByDownload(request1) && level == request1.level) {
                     SolvevelManager.parseManger.addTask(dataBuffer, (byte) 2, request1,
-                            request1.getRect(), request1.level, (byte) 1,
+                            request1.getRect2(), request1.level, (byte) 1,
                             ParseManager.TaskType.Remote, this);
                 } else {
                     SolvevelManager.parseManger.removeTask(request1, this);
@@ -137,8 +137,8 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
             if (ss.length == 4) {
                 TileKey blockKey = new TileKey();
                 blockKey.level = Byte.valueOf(ss[1]);
-                blockKey.blockX = Integer.valueOf(ss[2]);
-                blockKey.blockY = Integer.valueOf(ss[3]);
+                blockKey.col = Integer.valueOf(ss[2]);
+                blockKey.row = Integer.valueOf(ss[3]);
                 FeatureController.updateRecord(blockKey, b);
             }
         }
@@ -155,9 +155,9 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
             request = new TileKey();
             in.readByte();
             request.level = in.readByte();
-            request.blockX = in.readInt();
-            request.blockY = in.readInt();
-            request.dataSize = in.readUnsignedShort() * 2;
+            request.col = in.readInt();
+            request.row = in.readInt();
+            request.flag = in.readUnsignedShort() * 2;
             in.readByte();
         } catch (IOException e) {
             PrintLog.e("solvevel", Log.getStackTraceString(e));
@@ -175,7 +175,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
         if (dataBuffer == null) {
             // 本地无数据时加入下载任务
             String blkUrl = "10010002blk=" + URLEncoder.encode(blockKey.toFullKey());
-            SolvevelManager.downloadManager.addTask(blkUrl, (byte) 2, blockKey, blockKey.getRect(),
+            SolvevelManager.downloadManager.addTask(blkUrl, (byte) 2, blockKey, blockKey.getRect2(),
                     blockKey.level, (byte) 1, this);
         } else {
             result = new TeleManage(blockKey);
@@ -368,7 +368,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
                 if (!cached) {
                     String urlStr = "10010002blk=" + URLEncoder.encode(blkid.toFullKey());
                     SolvevelManager.downloadManager.addTask(urlStr, (byte) 2, blkid,
-                            blkid.getRect(), blkid.level, (byte) 2,
+                            blkid.getRect2(), blkid.level, (byte) 2,
                             this);
                 }
             } catch (Throwable e) {

@@ -85,14 +85,14 @@ public class PopupOverlay extends Overlay {
 		Rect rect = new Rect(0, 0, normalBmp.getWidth(), normalBmp.getHeight() * 7 / 8);
 		mBackground = new PopupBackground(rect, normalBmp, pressBmp);
 		
-		mMaxWidthRatio = ConfigLoader.getInstance().getViewConfig().getMaxWidthRatio();
+		mMaxWidthRatio = ConfigLoader.getInstance().getViewConfig().getPopupMaxWidthRatio();
 	}
 
 	// 使用指定背景
 	public PopupOverlay(PopupBackground bkg, GeoPoint position) {
 		mPosition = new GeoPoint(position.latitude, position.longitude);
 		mBackground = bkg;
-		mMaxWidthRatio = ConfigLoader.getInstance().getViewConfig().getMaxWidthRatio();
+		mMaxWidthRatio = ConfigLoader.getInstance().getViewConfig().getPopupMaxWidthRatio();
 	}
 
 	public void setPosition(GeoPoint position) {

@@ -128,7 +128,7 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 		boolean hasFound=false;
 		if(pointData.tileKey.equals(key)){
 			int size=pointData.items.size();
-			int paddingDPI = ConfigLoader.getInstance().getViewConfig().getPickPadding();
+			int paddingDPI = ConfigLoader.getInstance().getViewConfig().getIconTapOffset();
 			for(int j=0;j<size;j++){
 				PointData.PointElement pe=pointData.items.get(j);
 				if(!pe.isFiltered()){

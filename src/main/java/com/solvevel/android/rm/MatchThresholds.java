@@ -43,6 +43,12 @@ public class MatchThresholds {
 	public static byte reverseAngle;
 	public static byte forwardAngle;
 	public static float accuracyLimit;
+	/** Size (map units) of the areas loaded ahead without a route. */
+	public static int DEFAULT_RECT_WIDTH = 2000;
+	public static int DEFAULT_RECT_HEIGHT = 1000;
+	/** Size (map units) of the areas loaded ahead along a route. */
+	public static int ROUTE_RECT_WIDTH = 2000;
+	public static int ROUTE_RECT_HEIGHT = 1000;
 
 	static {
 		minDistanceStep = 20;

@@ -17,7 +17,7 @@ import com.solvevel.android.rm.behaviorstatus.SwitchMode;
 import com.solvevel.android.rm.branch.BranchFinder;
 import com.solvevel.android.rm.datamanage.BlockCache;
 import com.solvevel.android.rm.datamanage.RoadSegment;
-import com.solvevel.android.rm.dataprefetch.PosRequest;
+import com.solvevel.android.rm.dataprefetch.PrefetchThread.PosRequest;
 import com.solvevel.android.rm.effect.LocationEffector;
 import com.solvevel.android.rm.io.MatchLogger;
 import com.solvevel.android.rm.matching.RouteMatchLog;

@@ -54,13 +54,13 @@ public class MiscSearch {
 	}
 
 	/**
-	 * Overload taking two strings and a double timeout; the four-argument updateFeedBackMessage
-	 * below calls queryStatus instead of queryStartTime.
+	 * Overload taking two strings and a double timeout; it calls queryStatus, the four-argument
+	 * updateFeedBackMessage below calls queryStartTime.
 	 */
 	public static ReturnResult updateFeedBackMessage(String queryId, String syncTime,
 					double timeOut) {
 		FeedbackRequest request=new FeedbackRequest();
-		return request.queryStartTime(queryId, syncTime, timeOut);
+		return request.queryStatus(queryId, syncTime, timeOut);
 	}
 	
 	public static ReturnResult updateProductVersion(String appVersion, String queryId) {
@@ -108,7 +108,7 @@ public class MiscSearch {
 	
 	/**
 	 * This and updateAdminFunctionCodeResource both use StaticInfoRequest. Here it is
-	 * requestPrimary; there it is requestSecondary.
+	 * requestPrimary; there it is requestSecondaryInfo.
 	 */
 	public static ReturnResult updateAdminCodeResource(){
 		StaticInfoRequest request=new StaticInfoRequest();
@@ -117,7 +117,7 @@ public class MiscSearch {
 	
 	public static ReturnResult updateAdminFunctionCodeResource(){
 		StaticInfoRequest request=new StaticInfoRequest();
-		return request.requestSecondary();
+		return request.requestSecondaryInfo();
 	}
 	
 	public static ReturnResult updatePOITypeResource(){
@@ -131,7 +131,7 @@ public class MiscSearch {
 	public static ReturnResult updateFeedBackMessage(String jsonStr, String queryId,
 			String content, double loc){
 		FeedbackRequest request=new FeedbackRequest();
-		return  request.queryStatus(jsonStr,queryId, content, loc);
+		return  request.queryStartTime(jsonStr,queryId, content, loc);
 	}
 	
     /**

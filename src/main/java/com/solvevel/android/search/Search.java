@@ -28,9 +28,9 @@ import com.solvevel.android.search.road.CrossRoadTask;
 import com.solvevel.android.search.road.NationwideRoadDetailTask;
 import com.solvevel.android.search.road.NationwideRoadTask;
 import com.solvevel.android.search.road.RoadTask;
-import com.solvevel.android.search.route.BusRouteSearchThread;
-import com.solvevel.android.search.route.DrivingSearchThread;
-import com.solvevel.android.search.route.WalkRouteSearchThread;
+import com.solvevel.android.search.busroute.BusRouteTask;
+import com.solvevel.android.search.busroute.DrivingRouteTask;
+import com.solvevel.android.search.busroute.WalkRouteTask;
 import com.solvevel.android.search.poi.PoiSearch;
 import com.solvevel.android.search.poi.PoiSearchRequire;
 
@@ -141,7 +141,7 @@ public class Search {
 	 * */
 	public int drivingSearch(RouteCalcReqInfo SReqInfo) {
 		//查询
-		DrivingSearchThread searchThread = new DrivingSearchThread(SReqInfo, listener);
+		DrivingRouteTask searchThread = new DrivingRouteTask(SReqInfo, listener);
 		// Runs on a new thread named for the search. The returned 0 is fixed and says nothing
 		// about the outcome, which arrives through onGetDrivingRouteResult.
 		Thread t = new Thread(searchThread, "DrivingSearchThread");
@@ -154,7 +154,7 @@ public class Search {
 	public int busRouteSearch(SBusRouteRequestInfo reqInfo) {
 		
 		//开启公交查询线程
-		BusRouteSearchThread busSearchThread = new BusRouteSearchThread(reqInfo, listener);
+		BusRouteTask busSearchThread = new BusRouteTask(reqInfo, listener);
 		// Always returns 1, not 0 as drivingSearch does. The result comes later through the
 		// listener.
 		Thread t = new Thread(busSearchThread, "BusRouteSearchThread");
@@ -168,7 +168,7 @@ public class Search {
 	public int walkRoutSearch(SWalkRouteRequestInfo reqInfo) {
 		
 		//开启步行查询线程
-		WalkRouteSearchThread walkSearchThread = new WalkRouteSearchThread(reqInfo, listener);
+		WalkRouteTask walkSearchThread = new WalkRouteTask(reqInfo, listener);
 		// Always returns 1. The walk search runs on its own named thread and reports through the
 		// listener.
 		Thread t = new Thread(walkSearchThread, "WalkRouteSearchThread");

@@ -278,13 +278,13 @@ public class TrackOverlayManager implements LocationListener, ITestDataprefetch 
                 List<TileKey> copied = drainPending(true);
                 if (copied != null) {
                     for (int i = 0; i < copied.size(); i++) {
-                        data.add(new RectangleGraphic(copied.get(i).getBounds(), RectangleStyle.STYLE_LEFT_SLASH));
+                        data.add(new RectangleGraphic(copied.get(i).getRect2(), RectangleStyle.STYLE_LEFT_SLASH));
                     }
                 }
                 copied = drainPending(false);
                 if (copied != null) {
                     for (int i = 0; i < copied.size(); i++) {
-                        data.add(new RectangleGraphic(copied.get(i).getBounds(), RectangleStyle.STYLE_CROSS));
+                        data.add(new RectangleGraphic(copied.get(i).getRect2(), RectangleStyle.STYLE_CROSS));
                     }
                 }
                 // Nothing is added if both lists are empty. This is how resetPending ends up

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class DatabaseCloser implements Callback<SQLiteDatabase> {
 
 	@Override
-	public void release(SQLiteDatabase resource) {
+	public void handle(SQLiteDatabase resource) {
 		// 检查并关该数据库
 		if(resource.isOpen()) {
 			// A database still inside a transaction is left open so that work is not cut off.

@@ -6,7 +6,7 @@ package com.solvevel.android.util;
 public class NoopReleaser<E> implements Callback<E> {
 
     @Override
-    public void release(E resource) {
+    public void handle(E resource) {
 
     }
 

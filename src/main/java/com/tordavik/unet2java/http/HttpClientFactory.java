@@ -1,14 +1,15 @@
 package com.tordavik.unet2java.http;
 
 import com.squareup.okhttp.ConnectionPool;
+import com.squareup.okhttp.Dns;
 import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.internal.Internal;
-import com.squareup.okhttp.internal.Network;
 import com.tordavik.unet2java.dns.CachedDNSQuery;
 import com.tordavik.unet2java.dns.DNSQuery;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.List;
 
 public class HttpClientFactory {
 
@@ -23,10 +24,10 @@ public class HttpClientFactory {
         OkHttpClient client = new OkHttpClient();
 
         // Every host lookup by this client goes through the shared cached DNS query.
-        Internal.instance.setNetwork(client, new Network() {
+        client.setDns(new Dns() {
             @Override
-            public InetAddress[] resolveInetAddresses(String host) throws UnknownHostException {
-                return query.query(host);
+            public List<InetAddress> lookup(String host) throws UnknownHostException {
+                return Arrays.asList(query.query(host));
             }
         });
 

@@ -125,7 +125,7 @@ public final class AddressFileStore {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileIo.writeFileEncrypted(pathTemp, path);
+                fileTemp.renameTo(file);
             }
             fileTemp.delete();
         }
@@ -220,7 +220,7 @@ public final class AddressFileStore {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileIo.writeFileEncrypted(pathTemp, path);
+                fileTemp.renameTo(file);
             }
             fileTemp.delete();
         }

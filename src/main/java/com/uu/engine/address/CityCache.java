@@ -91,7 +91,7 @@ public final class CityCache {
             boolean valid = database2 != null && database2.isOpen() && !database2.isReadOnly();
             if (!valid) {
                 Context context = GlobalApplication.appContext;
-                DisplayUtil.a();
+                DisplayUtil.showStorageUnavailable();
             } else {
                 String sql = null;
                 Cursor cursor = null;

@@ -44,7 +44,7 @@ public final void onGetAddrResult(AddrInfo paramAddrInfo, int paramInt)
       String str = newAddressInfoCommand(localLabelInfo, this.owner.lastAddress);
       if (!"".equals(str))
         ProviderHub.getInstance().getAudioProvider()
-          .addCommand(str);
+          .addText(str);
       this.owner.lastAddress = localLabelInfo;
       this.owner.searchRadius = 5000;
       

@@ -196,8 +196,8 @@ private boolean findNearbyCamera(MapMarker paramMapMarker) {
 private void updateAlertState()
 {
   if (2 == this.state) {
-    ProviderHub.getInstance().getAudioProvider().removeCommand("*15");
-    ProviderHub.getInstance().getAudioProvider().addCommand(this.pendingCommand);
+    ProviderHub.getInstance().getAudioProvider().removeText("*15");
+    ProviderHub.getInstance().getAudioProvider().addText(this.pendingCommand);
 
     RouteManager.getInstance().addPoint(this.nearestCamera.getLocation());
 
@@ -205,8 +205,8 @@ private void updateAlertState()
 
     this.state = 1;
   } else if (1 == this.state) {
-    ProviderHub.getInstance().getAudioProvider().removeCommand(this.pendingCommand);
-    ProviderHub.getInstance().getAudioProvider().addCommand("*15");
+    ProviderHub.getInstance().getAudioProvider().removeText(this.pendingCommand);
+    ProviderHub.getInstance().getAudioProvider().addText("*15");
 
     RouteManager.getInstance().removePoint(this.nearestCamera.getLocation());
 
@@ -217,8 +217,8 @@ private void updateAlertState()
 public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBoolean)
 {
   if ((paramMapMarker == null) || 
-    ((!LocationService.PRIMARY_SOURCE.equals(paramMapMarker.getSubtitle())) && 
-    (!LocationService.SECONDARY_SOURCE.equals(paramMapMarker.getSubtitle())))) {
+    ((!LocationService.gpsProvider.equals(paramMapMarker.getSubtitle())) && 
+    (!LocationService.demoState.equals(paramMapMarker.getSubtitle())))) {
     return;
   }
   if ((!paramBoolean) && (RouteController.getInstance().isActive())) {
@@ -230,7 +230,7 @@ public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBool
   if (3 == this.mode) {
     String str = paramMapMarker.getTitle();
     bool = ((str != null) && ("".equals(str))) || 
-      (LocationService.PRIMARY_SOURCE.equals(paramMapMarker.getSubtitle()));
+      (LocationService.gpsProvider.equals(paramMapMarker.getSubtitle()));
   }
   else if (this.mode == 0) {
     bool = true;

@@ -113,7 +113,7 @@ public final void start(MapMarker paramMapMarker, int paramInt)
   else {
     j = 5;
   }
-  if (ProviderHub.getInstance().getAudioProvider().isBusy()) {
+  if (ProviderHub.getInstance().getAudioProvider().isSpeaking()) {
     return;
   }
   this.announcedText = new String(this.text);
@@ -143,9 +143,9 @@ public final void start(MapMarker paramMapMarker, int paramInt)
     }
     if (isCameraType(this.type))
     {
-      ProviderHub.getInstance().getAudioProvider().removeCommand("");
+      ProviderHub.getInstance().getAudioProvider().removeText("");
     }
-    ProviderHub.getInstance().getAudioProvider().addCommand(this.announcedText);
+    ProviderHub.getInstance().getAudioProvider().addText(this.announcedText);
 
     String str = this.announcedText;
   }
@@ -159,10 +159,10 @@ public final void stop()
   {
     if (isCameraType(this.type))
     {
-      ProviderHub.getInstance().getAudioProvider().addCommand("");
+      ProviderHub.getInstance().getAudioProvider().addText("");
     }
     String str = this.announcedText;
-    ProviderHub.getInstance().getAudioProvider().removeCommand(this.announcedText);
+    ProviderHub.getInstance().getAudioProvider().removeText(this.announcedText);
   }
   super.stop();
 }

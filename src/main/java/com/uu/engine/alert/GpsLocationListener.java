@@ -38,9 +38,9 @@ final class GpsLocationListener implements LocationListener {
             }
             // The static flag is set only here, so the GPS speech and toast happen for the first
             // GPS-provider fix. The toast is posted to the UI thread.
-            if (LocationService.GPS_PROVIDER.equals(location.getProvider()) && !GuidanceController.initialized) {
+            if (LocationService.gpsProvider.equals(location.getProvider()) && !GuidanceController.initialized) {
                 GuidanceController.initialized = true;
-                ProviderHub.getInstance().getAudioProvider().speak("GPS\u5b9a\u4f4d\u6210\u529f");
+                ProviderHub.getInstance().getAudioProvider().addText("GPS\u5b9a\u4f4d\u6210\u529f");
                 UIActivity.gCurrentActivity.runOnUiThread(new GpsToastTask(this));
             }
         } finally {

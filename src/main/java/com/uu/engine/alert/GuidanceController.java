@@ -57,7 +57,7 @@ public final class GuidanceController {
             // 通知TTS引擎，设置开始播报
             final RouteInfo route = this.routeStore.currentRoute().getRoute();
             ProviderHub.getInstance().getAudioProvider()
-                    .speak("*13," + route.getStartAddress());
+                    .addText("*13," + route.getStartAddress());
             // 设置正在导航标识
             this.routing = true;
             RouteOverlayManager.startEraseLayer(routeType);
@@ -112,7 +112,7 @@ public final class GuidanceController {
         this.guidanceState.reset();
         if (this.roadPointsSent && !RouteSimulator.getInstance().isRunning()) {
             ProviderHub.getInstance().getSystemMonitor()
-                    .setRoutePoints((List) null);
+                    .setRoute((List) null);
             this.roadPointsSent = false;
         }
     }

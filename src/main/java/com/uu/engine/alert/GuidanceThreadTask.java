@@ -77,7 +77,7 @@ final class GuidanceThreadTask implements Runnable {
                                                         .get(i)).getLatitude()));
                                     }
                                     ProviderHub.getInstance().getSystemMonitor()
-                                            .setRoutePoints(list);
+                                            .setRoute(list);
                                     roadPointsSent = true;
                                 }
                             }
@@ -94,7 +94,7 @@ final class GuidanceThreadTask implements Runnable {
                             final RouteInfo route = this.controller.routeStore
                                     .currentRoute().getRoute();
                             ProviderHub.getInstance().getAudioProvider()
-                                    .speak("*13," + route.getEndAddress());
+                                    .addText("*13," + route.getEndAddress());
                             MessagePoster.postMessage(16651, 0);
                             RouteOverlayManager
                                     .notifyListeners(16651);

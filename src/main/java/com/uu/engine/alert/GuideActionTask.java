@@ -183,8 +183,8 @@ final class GuideActionTask extends RoutingStep {
      */
     public final void sendCommand(int distanceHint) {
         String training = GeoUtils.formatLabel(this.payload, distanceHint, 2);
-        if (training != null && !"".equals(training) && !ProviderHub.getInstance().getAudioProvider().isBusy()) {
-            ProviderHub.getInstance().getAudioProvider().send("*13," + training);
+        if (training != null && !"".equals(training) && !ProviderHub.getInstance().getAudioProvider().isSpeaking()) {
+            ProviderHub.getInstance().getAudioProvider().addText("*13," + training);
         }
     }
 

@@ -10,7 +10,7 @@ final class LocationReporter extends Thread {
 
 	final RouteSimulator owner;
 
-	private LocationReporter(RouteSimulator simulator) {
+	LocationReporter(RouteSimulator simulator) {
 		super();
 		owner = simulator;
 	}
@@ -26,11 +26,11 @@ final class LocationReporter extends Thread {
 	public final void run() {
 		synchronized (owner.lock) {
 			try {
-				(ProviderHub.getInstance().getSystemMonitor()).startFeeding();
+				(ProviderHub.getInstance().getSystemMonitor()).stopLocating();
 				do {
 					if (owner.status == 1) {
 						owner.advance();
-						Location location = new Location(LocationService.SIMULATED_PROVIDER);
+						Location location = new Location(LocationService.demoState);
 						// Positions are kept in 1/2560 arc-seconds
 						location.setLongitude((double) owner.simState
 								.getPosition().getLongitude() / 2560D / 3600D);
@@ -46,7 +46,7 @@ final class LocationReporter extends Thread {
 								.getCategory());
 						bundle.putBoolean("decrypted", true);
 						location.setExtras(bundle);
-						ProviderHub.getInstance().getSystemMonitor().feedLocation(
+						ProviderHub.getInstance().getSystemMonitor().setTestLocation(
 								location);
 					} else if (owner.status == 0) {
 						break;
@@ -58,7 +58,7 @@ final class LocationReporter extends Thread {
 					}
 				} while (true);
 			} finally {
-				(ProviderHub.getInstance().getSystemMonitor()).stopFeeding();
+				(ProviderHub.getInstance().getSystemMonitor()).startLocating();
 			}
 		}
 	}

@@ -75,7 +75,7 @@ public final void updatePosition(MapMarker paramMapMarker)
       i = true;
     }
   }
-  if ((i) && (DisplayUtil.isEnabled()))
+  if ((i) && (DisplayUtil.isNetworkAvailable()))
   {
     this.searchState = 1;
 

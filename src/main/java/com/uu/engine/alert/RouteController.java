@@ -387,7 +387,7 @@ final class RouteController {
                         MessagePoster.postStatus(16645);
                     } else {
                         ProviderHub.getInstance().getAudioProvider()
-                                .speak("系统未找到合适的路线");
+                                .addText("系统未找到合适的路线");
                         MessagePoster.postStatus(16641);
                     }
                     this.pendingRetry = false;
@@ -398,7 +398,7 @@ final class RouteController {
                     this.retryCount++;
                     if (this.retryCount > 2) {
                         ProviderHub.getInstance().getAudioProvider()
-                                .speak("路线重新规划失败");
+                                .addText("路线重新规划失败");
                         MessagePoster.postMessage(16643, 1);
                         RouteOverlayManager.notifyListeners(16643);
                         this.pendingRetry = false;

@@ -264,7 +264,7 @@ final class RouteManager {
      */
     public final void refreshSegment(int index) {
         if (!RouteDeviationTracker.getInstance().isMatching()) {
-            ProviderHub.getInstance().getAudioProvider().speak("*13,\u8bf7\u6cbf\u8def\u7ebf\u884c\u9a76");
+            ProviderHub.getInstance().getAudioProvider().addText("*13,\u8bf7\u6cbf\u8def\u7ebf\u884c\u9a76");
         } else {
             synchronized (this.segments) {
                 if (this.segments[index] != null && this.segments[index].isActive()) {
@@ -281,13 +281,13 @@ final class RouteManager {
      */
     public final void reportRemainingDistance() {
         if (!RouteDeviationTracker.getInstance().isMatching()) {
-            ProviderHub.getInstance().getAudioProvider().speak("*13,\u8bf7\u6cbf\u8def\u7ebf\u884c\u9a76");
+            ProviderHub.getInstance().getAudioProvider().addText("*13,\u8bf7\u6cbf\u8def\u7ebf\u884c\u9a76");
         } else {
             if (this.destinationInfo.getCount() > 0) {
                 final StringBuffer sb = new StringBuffer("*13,\u8ddd\u79bb\u76ee\u7684\u5730\u8fd8\u6709");
                 sb.append(DisplayUtil.formatDistance(this.destinationInfo.getCount()));
                 if (!ProviderHub.getInstance().getAudioProvider().isSpeaking()) {
-                    ProviderHub.getInstance().getAudioProvider().speak(sb.toString());
+                    ProviderHub.getInstance().getAudioProvider().addText(sb.toString());
                 }
             }
         }

@@ -715,7 +715,7 @@ public class SpeedCameraAlert {
 							if (null != previousText
 									&& !"".equals(previousText)) {
 								ProviderHub.getInstance().getAudioProvider()
-										.stop(previousText);
+										.removeText(previousText);
 							}
 							activeAlertState.setText(currentText);
 							// Nothing is spoken while the telephony provider is busy, but the text
@@ -723,7 +723,7 @@ public class SpeedCameraAlert {
 							if (!ProviderHub.getInstance()
 									.getTelephonyProvider().isBusy()) {
 								ProviderHub.getInstance().getAudioProvider()
-										.speak(currentText);
+										.addText(currentText);
 							}
 							if (2 == alertMode) {
 								ProviderHub.getInstance()
@@ -889,7 +889,7 @@ public class SpeedCameraAlert {
 									.getText();
 							if (null != previousText)
 								ProviderHub.getInstance().getAudioProvider()
-										.stop(previousText);
+										.removeText(previousText);
 							StringBuffer buffer = new StringBuffer();
 
 							buffer.append("*15,");
@@ -897,7 +897,7 @@ public class SpeedCameraAlert {
 							if (!ProviderHub.getInstance()
 									.getTelephonyProvider().isBusy()) {
 								ProviderHub.getInstance().getAudioProvider()
-										.speak(buffer.toString());
+										.addText(buffer.toString());
 							}
 							pendingUiCode = 1579;
 							UIActivity.UIPostMe(pendingUiCode);
@@ -1025,7 +1025,7 @@ public class SpeedCameraAlert {
 										speedAlertPending = false;
 										ProviderHub.getInstance()
 												.getAudioProvider()
-												.speak(buffer.toString());
+												.addText(buffer.toString());
 										lastSpeedAlertTime = now;
 									} else {
 										speedCounter++;
@@ -1041,7 +1041,7 @@ public class SpeedCameraAlert {
 										speedAlertPending = false;
 										ProviderHub.getInstance()
 												.getAudioProvider()
-												.speak(buffer.toString());
+												.addText(buffer.toString());
 										lastSpeedAlertTime = now;
 									} else {
 										speedCounter++;

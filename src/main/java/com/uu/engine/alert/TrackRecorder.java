@@ -3,8 +3,8 @@ package com.uu.engine.alert;
 import android.text.TextUtils;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.data.TrackRecord;
-import com.uu.engine.data.track.TrackPoint;
+import com.uu.model.PoiRecord;
+import com.uu.engine.d.geo.LocationHolder;
 import com.uu.engine.file.util.DeviceId;
 import com.uu.engine.location.LocationService;
 import com.uu.engine.geo.GeoUtils;
@@ -42,8 +42,8 @@ final class TrackRecorder {
 	private synchronized void finishTrack(boolean keepRecording) {
 		if (distance >= 100 && points.size() >= 3) {
 			if (uploader.getCount() >= 100) {
-				new TrackRecord();
-				TrackRecord latest = uploader.getLatestPoint();
+				new PoiRecord();
+				PoiRecord latest = uploader.getLatestPoint();
 				latest.setType(8);
 				String uucode = LoginManager.getInstance().getUucode();
 				int loginState = LoginManager.getInstance().getLoginState();
@@ -58,7 +58,7 @@ final class TrackRecorder {
 			long time = System.currentTimeMillis();
 			long timeDiff = startTime > time ? -1L - (startTime - time) : time
 					- startTime;
-			TrackRecord pack = new TrackRecord();
+			PoiRecord pack = new PoiRecord();
 			pack.setPageSize(points.size());
 			pack.setTotal(distance);
 			pack.setTimestamp(timeDiff / 1000L);
@@ -69,7 +69,7 @@ final class TrackRecorder {
 			int loginState = LoginManager.getInstance().getLoginState();
 			pack.setType(2);
 			if ("".equals(trackId)) {
-				trackId = DeviceId.newId();
+				trackId = DeviceId.randomId();
 				pack.setUid(trackId);
 				uploader.addPoint(pack);
 			} else {
@@ -101,12 +101,12 @@ final class TrackRecorder {
 	public final void onLocation(MapMarker marker) {
 		boolean flag = true;
 		if (recording && marker != null
-				&& LocationService.GPS_PROVIDER.equals(marker.getSubtitle())) {
+				&& LocationService.gpsProvider.equals(marker.getSubtitle())) {
 			GeoPoint position = marker.getPosition();
 			GeoPoint point = new GeoPoint(position);
 			if (!hasStartPoint) {
 				lastPoint.copy(point);
-				TrackPoint startPoint = new TrackPoint();
+				LocationHolder startPoint = new LocationHolder();
 				startPoint.setLevel(marker.getPriority());
 				startPoint.setLocation(point);
 				points.add(startPoint);
@@ -121,7 +121,7 @@ final class TrackRecorder {
 					RouteOverlayManager.notifyListeners(16663);
 				} else if (d > 30D) {
 					lastPoint.copy(point);
-					TrackPoint trackPoint = new TrackPoint();
+					LocationHolder trackPoint = new LocationHolder();
 					trackPoint.setLevel(marker.getPriority());
 					trackPoint.setLocation(point);
 					points.add(trackPoint);
@@ -134,8 +134,8 @@ final class TrackRecorder {
 					}
 					if (flag) {
 						if (uploader.getCount() >= 100) {
-							new TrackRecord();
-							TrackRecord latest = uploader.getLatestPoint();
+							new PoiRecord();
+							PoiRecord latest = uploader.getLatestPoint();
 							latest.setType(8);
 							String uucode = LoginManager.getInstance().getUucode();
 							int loginState = LoginManager.getInstance().getLoginState();
@@ -150,7 +150,7 @@ final class TrackRecorder {
 						long duration = startTime > saveTime ? -1L - (startTime - saveTime) : saveTime
 								- startTime;
 						savedCount = points.size();
-						TrackRecord pack1 = new TrackRecord();
+						PoiRecord pack1 = new PoiRecord();
 						pack1.setPageSize(savedCount);
 						pack1.setTotal(distance);
 						pack1.setTimestamp(duration / 1000L);
@@ -159,7 +159,7 @@ final class TrackRecorder {
 						pack1.setName("");
 						pack1.setType(2);
 						if ("".equals(trackId)) {
-							trackId = DeviceId.newId();
+							trackId = DeviceId.randomId();
 							pack1.setUid(trackId);
 							uploader.addPoint(pack1);
 						} else {

@@ -76,7 +76,7 @@ public final class CacheDatabase {
         try {
             boolean writable = database != null && database.isOpen() && !database.isReadOnly();
             if (!writable) {
-                DisplayUtil.notifyStorageUnavailable();
+                DisplayUtil.showStorageUnavailable();
             } else {
                 database.execSQL("delete from eeye");
                 flag = true;

@@ -36,29 +36,29 @@ public class ProviderHub {
 		return this.audioProvider;
 	}
 
-	public final LocationService getLocationTracker() {
-		return this.systemMonitor;
+	public final VibratorController getLocationTracker() {
+		return this.locationTracker;
 	}
 
 	public final TelePhonyProvider getTelephonyProvider() {
 		return this.telephonyProvider;
 	}
 
-	public final VibratorController getSystemMonitor() {
-		return this.locationTracker;
+	public final LocationService getSystemMonitor() {
+		return this.systemMonitor;
 	}
 
 	public final void startAll() {
 		this.audioProvider.start();
 		this.networkMonitor.start();
 		this.telephonyProvider.start();
-		this.systemMonitor.start();
+		this.systemMonitor.startLocating();
 	}
 
 	public final void stopAll() {
 		this.audioProvider.requestStop();
 		this.telephonyProvider.stop();
-		this.systemMonitor.stop();
+		this.systemMonitor.stopLocating();
 		this.networkMonitor.stop();
 	}
 }

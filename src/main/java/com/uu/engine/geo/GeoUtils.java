@@ -29,7 +29,7 @@ public final class GeoUtils {
 
 	// Converts from 1/2560 arc-seconds to degrees before measuring
 	public static float distanceDegrees(int x1, int y1, int x2, int y2) {
-		return DisplayUtil.calcDistance((double)((float)(x1 / 2560.0F / 3600.0F)), 
+		return DisplayUtil.bearingBetween((double)((float)(x1 / 2560.0F / 3600.0F)), 
 				(double)((float)(y1 / 2560.0F / 3600.0F)), 
 				(double)((float)(x2 / 2560.0F / 3600.0F)), 
 				(double)((float)(y2 / 2560.0F / 3600.0F)));

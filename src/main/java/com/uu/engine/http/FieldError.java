@@ -9,6 +9,10 @@ public final class FieldError {
   String permission;
   String resource;
   
+  public final boolean hasCode(){
+    return code != null;
+  }
+
   public final boolean hasField(){
     return field != null;
   }

@@ -33,6 +33,10 @@ public final class HttpStatus {
     return code >= 200 && code < 300;
   }
   
+  public final boolean isServerError() {
+    return code >= 500 && code < 600;
+  }
+
   public final boolean isNotFound(){
     return code == HttpURLConnection.HTTP_NOT_FOUND;
   }

@@ -50,7 +50,7 @@ public final class LocationStateUpdater
                 curConstruct = iConstruct;
             } else if (ProviderHub.getInstance().getTelephonyProvider().getNetworkType() == TelephonyManager.NETWORK_TYPE_EDGE) {
             	// 2G网络的lbs定位
-	            curConstruct = DisplayUtil.getStateCode(provider);
+	            curConstruct = DisplayUtil.mapTransportType(provider);
             } else {
             	// 其他情况保持原状态
             	curConstruct = iConstruct;

@@ -1,6 +1,6 @@
 package com.uu.engine.recommend;
 
-import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.uicell.base.UIActivity;
 
 import java.util.TimerTask;
 
@@ -18,6 +18,6 @@ final class DelayedTipTask extends TimerTask {
 
     @Override
     public final void run() {
-        DisplayUtil.showTip(message);
+        UIActivity.showToast(message);
     }
 }

@@ -52,7 +52,7 @@ public final class LaunchChecker {
 		for (int i = 0; i < packagenameList.size(); i++) {
 			Uri distUri = (Uri) urilist.get(i);
 			if (distUri == null) {
-				if (DisplayUtil.isAppInstalled((String) packagenameList.get(i), GlobalApplication.appContext))
+				if (DisplayUtil.isPackageInstalled((String) packagenameList.get(i), GlobalApplication.appContext))
 					flag = true;
 			} else {
 				Intent intent = new Intent();
@@ -61,7 +61,7 @@ public final class LaunchChecker {
 				if (actionList != null) {
 					intent.setAction((String) actionList.get(i));
 				}
-				if (DisplayUtil.resolveIntent(GlobalApplication.appContext, intent, packagenameList) != null) {
+				if (DisplayUtil.findActivityForPackages(GlobalApplication.appContext, intent, packagenameList) != null) {
 					flag = true;
 				}
 			}

@@ -233,7 +233,7 @@ public final class RecommendManager {
 		int tip_frequency = recommendInfo.getTipFrequency();
 		int code = recommendInfo.getCode();
 
-		if (DisplayUtil.isAppInstalled(uriString, context)) {
+		if (DisplayUtil.isPackageInstalled(uriString, context)) {
 			return recomendFlag;
 		}
 

@@ -29,4 +29,20 @@ public final class Contact {
         this.remark = remark;
     }
 
+    public final int getLatitude() {
+        return nickname;
+    }
+    public final void setLatitude(int latitude) {
+        this.nickname = latitude;
+    }
+    public final int getLongitude() {
+        return remark;
+    }
+    public final void setLongitude(int longitude) {
+        this.remark = longitude;
+    }
+    public final void setBearing(int bearing) {
+        this.name = bearing;
+    }
+
 }

@@ -189,6 +189,20 @@ public final class VideoInfo {
 	public final int getHeight() {
 		return height;
 	}
+
+	/**
+	 * The longitude is kept in width and read back through getWidth.
+	 */
+	public final void setLongitude(int longitude) {
+		this.width = longitude;
+	}
+
+	/**
+	 * The latitude is kept in height and read back through getHeight.
+	 */
+	public final void setLatitude(int latitude) {
+		this.height = latitude;
+	}
 	
 	public final void setThumbnail(String thumbnail) {
 		this.thumbnail = thumbnail;

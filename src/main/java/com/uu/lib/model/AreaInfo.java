@@ -23,6 +23,22 @@ public final class AreaInfo {
 		this.code = code;
 	}
 
+	public final int getAreaCode() {
+		return code;
+	}
+
+	public final void setAreaCode(int areaCode) {
+		this.code = areaCode;
+	}
+
+	public final String getProvince() {
+		return getName();
+	}
+
+	public final void setProvince(String province) {
+		this.name = province;
+	}
+
 	public final void setName(String name) {
 		this.name = name;
 	}

@@ -37,7 +37,7 @@ public class BaseItemOverlay extends ItemizedOverlay {
 		super(context);
 		this.context = context;
 		// The type is passed through PopupTypeMapper rather than used directly.
-		setPriorityLevel(PopupTypeMapper.getPriority(type));
+		setPriorityLevel(PopupTypeMapper.mapType(type));
 	}
 
 	public BaseItemOverlay(Context context, int level, TapListener listener) {

@@ -124,7 +124,6 @@ public final class CategoryOverlay
 					meInfo.setLatitude(pe.location.getLatitude());
 					meInfo.setTitle(pe.getName());
 					meInfo.setGenre(pe.province);
-					meInfo.setLevel(pe.districtCode);
 					meInfo.setLyrics(pe.zipCode);
 					String mHour = DisplayUtil.formatTime(pe.updateTime);
 					meInfo.setSubtitle(mHour);
@@ -162,7 +161,6 @@ public final class CategoryOverlay
 						meInfo.setLatitude(pe.location.getLatitude());
 						meInfo.setTitle(pe.getName());
 						meInfo.setGenre(pe.province);
-						meInfo.setLevel(pe.districtCode);
 						meInfo.setLyrics(pe.zipCode);
 						String mHour = DisplayUtil.formatTime(pe.updateTime);
 						meInfo.setSubtitle(mHour);

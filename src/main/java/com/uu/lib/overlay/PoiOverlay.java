@@ -3,7 +3,6 @@ package com.uu.lib.overlay;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.uu.engine.navi.model.BasePoiOverlay;
 import com.uu.lib.media.VideoInfo;
 import com.uu.lib.uiactor.UIMapView;
 import com.uu.model.RankedPoi;
@@ -12,7 +11,7 @@ import com.uu.uueeye.state.SharedSession;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 public final class PoiOverlay
-    extends BasePoiOverlay
+    extends com.uu.engine.model.PoiOverlay
 {
     public PoiOverlay(Context context)
     {

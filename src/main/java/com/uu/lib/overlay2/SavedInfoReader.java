@@ -3,7 +3,7 @@ package com.uu.lib.overlay2;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.lib.model.AreaInfo;
 import com.uu.lib.model.Measurement;
-import com.uu.settings.SettingsStore;
+import com.uu.app.service.VersionSettingsStore;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -16,7 +16,7 @@ public final class SavedInfoReader
 	public static GeoPoint loadUserLocation()
 	{
 		GeoPoint ret = null;
-		final String str = SettingsStore.getString("user_loc_info");
+		final String str = VersionSettingsStore.getString("user_loc_info");
 		if (!"".equals(str))
 		{
 			try
@@ -47,7 +47,7 @@ public final class SavedInfoReader
 	public static Measurement loadMapViewInfo()
 	{
 		Measurement ret = null;
-		final String str = SettingsStore.getString("map_view_info");
+		final String str = VersionSettingsStore.getString("map_view_info");
 		if (!"".equals(str))
 		{
 			try
@@ -70,7 +70,7 @@ public final class SavedInfoReader
 	public static AreaInfo loadUserArea()
 	{
 		AreaInfo ret = null;
-		final String str = SettingsStore.getString("user_area_info");
+		final String str = VersionSettingsStore.getString("user_area_info");
 		if (!"".equals(str))
 		{
 			try
@@ -82,9 +82,9 @@ public final class SavedInfoReader
 					// earlier fields set.
 					ret = new AreaInfo();
 					ret.setAreaCode(jsonObj.getInt("areaCode"));
-					ret.setProvName(jsonObj.getString("provName"));
-					ret.setCityName(jsonObj.getString("cityName"));
-					ret.setDistName(jsonObj.getString("distName"));
+					ret.setProvince(jsonObj.getString("provName"));
+					ret.setCity(jsonObj.getString("cityName"));
+					ret.setDistrict(jsonObj.getString("distName"));
 				}
 			}
 			catch (Exception ex)
@@ -100,17 +100,17 @@ public final class SavedInfoReader
 	 */
 	public static void resetSettings()
 	{
-		SettingsStore.putInt("network_show", 			1);
-		SettingsStore.putInt("media_volume_show", 		1);
-		SettingsStore.putInt("screen_switch", 			0);
-		SettingsStore.putInt("map_color", 				0);
-		SettingsStore.putInt("track_node", 				0);
-		SettingsStore.putInt("mark_point", 				1);
-		SettingsStore.putInt("around_eeye", 			1);
-		SettingsStore.putInt("around_gas", 				1);
-		SettingsStore.putInt("histroy_dest", 			0);
-		SettingsStore.putInt("media_volume", 			0);
-		SettingsStore.putInt("drive_calc", 				1);
-		SettingsStore.putInt("speed_board_show", 		1);
+		VersionSettingsStore.putInt("network_show", 			1);
+		VersionSettingsStore.putInt("media_volume_show", 		1);
+		VersionSettingsStore.putInt("screen_switch", 			0);
+		VersionSettingsStore.putInt("map_color", 				0);
+		VersionSettingsStore.putInt("track_node", 				0);
+		VersionSettingsStore.putInt("mark_point", 				1);
+		VersionSettingsStore.putInt("around_eeye", 			1);
+		VersionSettingsStore.putInt("around_gas", 				1);
+		VersionSettingsStore.putInt("histroy_dest", 			0);
+		VersionSettingsStore.putInt("media_volume", 			0);
+		VersionSettingsStore.putInt("drive_calc", 				1);
+		VersionSettingsStore.putInt("speed_board_show", 		1);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 import java.util.List;
 

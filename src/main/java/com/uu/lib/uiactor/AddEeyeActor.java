@@ -88,17 +88,17 @@ public class AddEeyeActor extends RelativeLayout {
 				RowModel item = new RowModel();
 				item.layoutRes = R.layout.right_drawer_row;
 				TextItem name = new TextItem();
-				name.styleRes = 2131493430;
-				name.visibility = View.VISIBLE;
+				name.height = 2131493430;
+				name.visible = true;
 				name.text = eeye.getName();
 				item.items.add(name);
 
 				TextItem detail = new TextItem();
-				detail.styleRes = 2131493431;
+				detail.height = 2131493431;
 				// The markerAddedDate string is a format that takes the formatted update time as
 				// its only argument.
 				detail.text = String.format(this.getResources().getString(R.string.markerAddedDate),DisplayUtil.formatDate(eeye.updateTime));
-				detail.visibility = View.VISIBLE;
+				detail.visible = true;
 				item.items.add(detail);
 				items.add(item);
 			}

@@ -17,8 +17,8 @@ final class BusRouteClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setClass(actor.activity, CellSearchBusRoute.class);
-		intent.putExtra("cityCode", actor.currentCity.cityCode);
-		actor.activity.startActivity(intent);
+		intent.setClass(actor.context, CellSearchBusRoute.class);
+		intent.putExtra("cityCode", actor.currentPlace.id);
+		actor.context.startActivity(intent);
 	}
 }

@@ -75,15 +75,15 @@ public class CheckPointActor extends LinearLayout {
 				RowModel item = new RowModel();
 				item.layoutRes = R.layout.right_drawer_row;
 				TextItem name = new TextItem();
-				name.styleRes = 2131493430;
-				name.visibility = View.VISIBLE;
+				name.height = 2131493430;
+				name.visible = true;
 				name.text = checkPoint.getName();
 				item.items.add(name);
 
 				TextItem detail = new TextItem();
-				detail.styleRes = 2131493431;
+				detail.height = 2131493431;
 				detail.text = String.format(this.getResources().getString(R.string.markerAddedDate),DisplayUtil.formatDate(checkPoint.updateTime));
-				detail.visibility = View.VISIBLE;
+				detail.visible = true;
 				item.items.add(detail);
 				items.add(item);
 			}

@@ -21,8 +21,7 @@ final class CityDataResultHandler implements Runnable {
         // Runs on the UI thread. It closes the loading dialog and restores the view whether or not
         // loading worked. Only on success does it open city settings.
         UIActivity.closeDialog();
-        SearchNameInCountryActor
-                .restoreDefaultView(((parent)).outer);
+        ((parent)).outer.restoreDefaultView();
         if (hasData) {
             Intent intent = new Intent();
             intent.setClass(

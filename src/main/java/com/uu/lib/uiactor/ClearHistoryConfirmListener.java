@@ -16,7 +16,7 @@ final class ClearHistoryConfirmListener implements View.OnClickListener {
         // Passes history type 2, the type used when saving history. Then it empties the shown list
         // and refreshes the adapter so the list redraws.
         SearchHistoryManager.checkHistoryFlag(2);
-        outer.owner.historyList.clear();
+        outer.owner.historyNames.clear();
         outer.owner.historyAdapter.notifyDataSetChanged();
         outer.dismiss();
     }

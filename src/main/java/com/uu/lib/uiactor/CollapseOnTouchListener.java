@@ -14,7 +14,7 @@ final class CollapseOnTouchListener implements View.OnTouchListener {
 		 * Returning false lets the touch continue to the view.
 		 */
 		public final boolean onTouch(View v, MotionEvent event) {
-			actor.hideInputPanel();
+			actor.hideKeyboard();
 			return false;
 		}
 	}

@@ -25,7 +25,7 @@ final class CountryResultClickListener implements View.OnClickListener {
                 outer.tagInfo = (SearchParams) outer.hotTags.get(index);
                 if (outer.tagInfo != null) {
                     outer.searchMode = 3;
-                    SearchNameInCountryActor.selectParams(outer, outer.tagInfo);
+                    SearchNameInCountryActor.onHotTagSelected(outer, outer.tagInfo);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

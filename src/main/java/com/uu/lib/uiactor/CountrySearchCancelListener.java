@@ -19,7 +19,7 @@ final class CountrySearchCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
         SearchManager.cancelPoi();
-        SearchNameInCountryActor.restoreDefaultView(outer);
+        SearchNameInCountryActor.clearSearching(outer);
     }
 
 }

@@ -38,7 +38,7 @@ final class CountrySearchTextWatcher implements TextWatcher {
             // Set before startSearch so that SearchResultHandler treats a failure as a typed
             // search and shows a toast.
             outer.searchMode = 1;
-            SearchNameInCountryActor.startSearch(outer, s);
+            SearchNameInCountryActor.searchHotTag(outer, s);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import com.uu.uueeye.R;
 
 final class DatePickerDialog extends AlertDialog {
 

@@ -20,6 +20,7 @@ import com.uu.engine.user.account.UserManager;
 import com.uu.engine.user.account.model.UserInfo;
 import com.uu.engine.user.order.OrderService;
 import com.uu.engine.user.order.model.OrderRequest;
+import com.uu.uueeye.R;
 import com.uu.uueeye.util.NetworkUtil;
 import com.uu.uueeye.util.RequestHelper;
 import com.uu.uueeye.uicell.base.CellViewBase;

@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import com.uu.engine.user.order.OrderService;
 import com.uu.engine.user.order.model.DriverRecord;
-import com.uu.uueeye.adapter.AdapterItem;
-import com.uu.uueeye.adapter.FenceLineItem;
+import com.uu.uueeye.R;
+import com.uu.uueeye.adapter.RowModel;
+import com.uu.uueeye.adapter.TextItem;
 import com.uu.uueeye.adapter.ImageItem;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.uicell.base.GlobalApplication;
@@ -100,43 +101,43 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 				DriverRecord record = (DriverRecord) records.get(i);
 				if (record != null) {
 					
-					AdapterItem item = new AdapterItem();
-					item.layoutId = R.layout.record_listitem;
+					RowModel item = new RowModel();
+					item.layoutRes = R.layout.record_listitem;
 					
-					FenceLineItem driverName = new FenceLineItem();
-					driverName.viewId = R.id.driver_name_text;
-					driverName.type = 0;
+					TextItem driverName = new TextItem();
+					driverName.height = R.id.driver_name_text;
+					driverName.width = 0;
 					driverName.text = record.getDriverName();
-					item.children.add(driverName);
+					item.items.add(driverName);
 					
-					FenceLineItem driverTel = new FenceLineItem();
-					driverTel.viewId = R.id.driver_tel_text;
+					TextItem driverTel = new TextItem();
+					driverTel.height = R.id.driver_tel_text;
 					driverTel.text = record.getDriverTel();
-					driverTel.type = 0;
-					item.children.add(driverTel);
+					driverTel.width = 0;
+					item.items.add(driverTel);
 					
-					FenceLineItem orderTime = new FenceLineItem();
-					orderTime.viewId = R.id.order_time;
+					TextItem orderTime = new TextItem();
+					orderTime.height = R.id.order_time;
 					// 时间以秒为单位，转换为毫秒后格式化
 					orderTime.text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(record.getOrderTime()*1000.0);
-					orderTime.type = 0;
-					item.children.add(orderTime);
+					orderTime.width = 0;
+					item.items.add(orderTime);
 					
 					
 					// 1 is bad, 2 is good and 3 is no GPS. Any other value leaves the drawable
 					// unassigned, but the item is still added.
 					int level = record.getResult();
 					ImageItem deviceImage = new ImageItem();
-					deviceImage.viewId = R.id.result_image;
+					deviceImage.height = R.id.result_image;
 					if(level == 1) {
-						deviceImage.drawable = getResources().getDrawable(R.drawable.result_bad);
+						deviceImage.image = getResources().getDrawable(R.drawable.result_bad);
 					} else if(level == 2) {
-						deviceImage.drawable = getResources().getDrawable(R.drawable.result_good);
+						deviceImage.image = getResources().getDrawable(R.drawable.result_good);
 					} else if(level == 3) {
-						deviceImage.drawable = getResources().getDrawable(R.drawable.icon_nogps);
+						deviceImage.image = getResources().getDrawable(R.drawable.icon_nogps);
 					}
-					deviceImage.type = 2;
-					item.children.add(deviceImage);
+					deviceImage.width = 2;
+					item.items.add(deviceImage);
 					
 					items.add(item);
 					// This runs only when a record was added; with no records, list visibility is

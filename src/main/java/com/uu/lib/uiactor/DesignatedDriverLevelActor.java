@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.uu.uueeye.R;
 
 /**
  * Row of five star images showing a level. The context must be an Activity.

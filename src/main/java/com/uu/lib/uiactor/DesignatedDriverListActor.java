@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.uu.engine.user.order.model.DriverQuery;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -15,7 +15,7 @@ final class DismissPanelOnTouchListener implements View.OnTouchListener {
 		 * Returning false does not consume the touch, so the view still handles it.
 		 */
 		public final boolean onTouch(View v, MotionEvent event) {
-			actor.hideInputPanel();
+			actor.hideKeyboard();
 			return false;
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.uu.uueeye.R;
 
 /**
  * Pull-to-load header. Its content height follows the drag distance, and its state (0, 1 or 2)

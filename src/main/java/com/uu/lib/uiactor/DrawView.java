@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import com.uu.uueeye.R;
 
 /**
  * View that draws one filled circle centred in its bounds.

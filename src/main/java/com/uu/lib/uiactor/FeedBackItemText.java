@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.uu.engine.d.geo.ChatMessage;
 import com.uu.engine.user.audio.MessageType;
 import com.uu.lib.overlay2.ViewUtils;
+import com.uu.uueeye.R;
 
 /**
  * Chat row for a text message. Views are looked up again on every bind, so a reused row is fully

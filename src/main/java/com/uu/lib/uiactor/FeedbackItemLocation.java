@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.uu.engine.d.geo.ChatMessage;
 import com.uu.engine.user.audio.MessageType;
 import com.uu.lib.overlay2.ViewUtils;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**

@@ -11,6 +11,7 @@ import com.uu.engine.d.geo.ChatMessage;
 import com.uu.engine.user.audio.BitmapCache;
 import com.uu.engine.user.audio.MessageType;
 import com.uu.lib.overlay2.ViewUtils;
+import com.uu.uueeye.R;
 
 /**
  * Chat row for a picture message. Its bitmaps come from the shared BitmapCache.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.uu.engine.d.geo.ChatMessage;
 import com.uu.engine.user.audio.MessageType;
 import com.uu.lib.overlay2.ViewUtils;
+import com.uu.uueeye.R;
 
 // 语音信息
 public class FeedbackItemVoiceSelf extends LinearLayout {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.uu.uueeye.R;
 
 public class FeedbakViewPagerActorItem extends RelativeLayout{
 	public ImageView photoView;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.uu.model.PoiContact;
 import com.uu.model.QueryResponse;
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.ImageItem;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
@@ -95,8 +96,8 @@ public class HealthLivingIndexActor extends LinearLayout
           row.layoutRes = R.layout.living_index_listrow;
           
           ImageItem imgitem= new ImageItem();
-          imgitem.viewId = R.id.rowImage;
-          imgitem.kind = 2;
+          imgitem.height = R.id.rowImage;
+          imgitem.width = 2;
           
           Resources res = getResources();
           
@@ -118,15 +119,15 @@ public class HealthLivingIndexActor extends LinearLayout
           row.items.add(imgitem);
           
           TextItem txtItem0= new TextItem();
-          txtItem0.viewId = R.id.livingrowTitle;
-          txtItem0.kind = 0;
+          txtItem0.height = R.id.livingrowTitle;
+          txtItem0.width = 0;
           // Title is name and phone joined by a full-width colon.
           txtItem0.text =item.name+ "："+item.phone;
           row.items.add(txtItem0);
           
           TextItem txtItem1= new TextItem();
-          txtItem1.viewId = R.id.livingrowContent;
-          txtItem1.kind = 0; 
+          txtItem1.height = R.id.livingrowContent;
+          txtItem1.width = 0; 
           
           txtItem1.text =item.remark;
           row.items.add(txtItem1);          

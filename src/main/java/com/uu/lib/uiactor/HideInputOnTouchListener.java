@@ -14,7 +14,7 @@ final class HideInputOnTouchListener implements View.OnTouchListener {
 		 * Returning false lets the touch go on to the view's own handling.
 		 */
 		public final boolean onTouch(View v, MotionEvent event) {
-			actor.hideInputPanel();
+			actor.hideKeyboard();
 			return false;
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.uu.engine.alert.RouteFacade;
 import com.uu.engine.file.util.Delimiters;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.ProfileSettings;
 

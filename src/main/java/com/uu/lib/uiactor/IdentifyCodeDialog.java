@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.uu.uueeye.R;
 
 /**
  * Edits owner.vehicle.tags in a single text field. Outside touches do not close it.

@@ -17,8 +17,8 @@ final class IntersectionClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Intent intent = new Intent();
-		intent.putExtra("cityCode", actor.currentCity.cityCode);
-		intent.setClass(actor.activity, CellSearchIntersectionFirstRoad.class);
-		actor.activity.startActivity(intent);
+		intent.putExtra("cityCode", actor.currentPlace.id);
+		intent.setClass(actor.context, CellSearchIntersectionFirstRoad.class);
+		actor.context.startActivity(intent);
 	}
 }

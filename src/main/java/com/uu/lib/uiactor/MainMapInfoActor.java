@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.AppFlags;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.MapViewSettings;

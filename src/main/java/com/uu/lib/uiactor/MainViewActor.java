@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.uu.engine.download.OfflineAreaManager;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.AppState;
 import com.uu.uueeye.state.DisplayUtil;
 

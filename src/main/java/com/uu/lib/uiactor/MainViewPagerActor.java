@@ -320,19 +320,19 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                 row.icon = context.getResources().getDrawable(R.drawable.simple_mode_item_icon);
                 row.clickListener = firstItemListener;
                 ImageItem image = new ImageItem();
-                image.viewId = R.id.display_mode_single_item_image;
-                image.type = 2;
+                image.height = R.id.display_mode_single_item_image;
+                image.width = 2;
                 Drawable mainImage = context.getResources().getDrawable(WeatherParser.getIconResource(((NewsItem) TimedResult.lastResult.entries.get(0)).link));
-                image.drawable = mainImage;
+                image.image = mainImage;
                 row.items.add(image);
                 TextItem text01 = new TextItem();
-                text01.viewId = R.id.simple_mode_item1_text1;
-                text01.type = 0;
+                text01.height = R.id.simple_mode_item1_text1;
+                text01.width = 0;
                 text01.text = ((NewsItem) TimedResult.lastResult.entries.get(0)).content;
                 row.items.add(text01);
                 TextItem text02 = new TextItem();
-                text02.viewId = R.id.simple_mode_item1_text2;
-                text02.type = 0;
+                text02.height = R.id.simple_mode_item1_text2;
+                text02.width = 0;
                 text02.text = ((NewsItem) TimedResult.lastResult.entries.get(0)).title;
                 row.items.add(text02);
                 items.add(row);
@@ -348,8 +348,8 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                 row.icon = context.getResources().getDrawable(R.drawable.simple_mode_item_icon);
                 row.clickListener = otherItemListener;
                 TextItem text = new TextItem();
-                text.viewId = R.id.simple_mode_item1_text;
-                text.type = 0;
+                text.height = R.id.simple_mode_item1_text;
+                text.width = 0;
                 SimpleResult result = new SimpleResult();
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 // With a poi that has a non-empty closeTime, the fuel entry is matched on type ==
@@ -396,8 +396,8 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                 row.icon = context.getResources().getDrawable(R.drawable.simple_mode_item_icon);
                 row.clickListener = otherItemListener;
                 TextItem text = new TextItem();
-                text.viewId = R.id.residualvalued_text01;
-                text.type = 0;
+                text.height = R.id.residualvalued_text01;
+                text.width = 0;
                 HintMessage hintMessage = null;
                 // No entries at all gives a no-restriction row. Entries without any type 1 hint
                 // add no row.

@@ -24,7 +24,7 @@ final class MainViewPagerDefaultImageUpdater implements Runnable {
         if(bitmap == null) {
             return;
         } else {
-            MainViewPagerActor.placeholderBitmap = BitmapUtils.toRoundedCorners(bitmap, 2);
+            MainViewPagerActor.vehicleBitmap = BitmapUtils.toRoundedCorners(bitmap, 2);
             // The foreground image is cleared so the background drawable shows. The status icon
             // and status text are hidden; the icon and vehicle text are shown.
             owner.owner.vehicleIcon.setImageBitmap(null);
@@ -32,8 +32,8 @@ final class MainViewPagerDefaultImageUpdater implements Runnable {
             owner.owner.vehicleIcon.setVisibility(0);
             owner.owner.vehicleStatusText.setVisibility(8);
             owner.owner.vehicleText.setVisibility(0);
-            if(MainViewPagerActor.placeholderBitmap != null)
-                owner.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.placeholderBitmap));
+            if(MainViewPagerActor.vehicleBitmap != null)
+                owner.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.vehicleBitmap));
             else
                 owner.owner.vehicleIcon.setBackgroundResource(R.drawable.navi_icon_carimage_default);
             return;

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.solvevel.android.SolvevelManager;
 import com.uu.app.service.VersionSettingsStore;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**

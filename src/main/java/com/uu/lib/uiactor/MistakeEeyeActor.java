@@ -73,15 +73,15 @@ public class MistakeEeyeActor extends RelativeLayout {
                 RowModel row = new RowModel();
                 row.layoutRes = R.layout.commonseachitem;
                 TextItem text1 = new TextItem();
-                text1.viewId = R.id.commonseachname;
-                text1.type = 0;
+                text1.height = R.id.commonseachname;
+                text1.width = 0;
                 text1.text = mistakeRp.getName();
 
                 row.items.add(text1);
                 TextItem text2 = new TextItem();
-                text2.viewId = R.id.commonseachupdatetime;
+                text2.height = R.id.commonseachupdatetime;
                 text2.text = String.format(getResources().getString(R.string.mistakeeye_update), DisplayUtil.formatUpdateTime(mistakeRp.updateTime));
-                text2.type = 0;
+                text2.width = 0;
                 row.items.add(text2);
                 displayItems.add(row);
             }

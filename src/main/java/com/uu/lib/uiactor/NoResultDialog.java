@@ -111,14 +111,14 @@ public final class NoResultDialog extends Dialog {
         rowModel.layoutRes = 2130903151;
         rowModel.icon = context.getResources().getDrawable(2131165201);
         TextItem textItem = new TextItem();
-        textItem.colorRes = 2131493456;
-        textItem.type = 0;
+        textItem.height = 2131493456;
+        textItem.width = 0;
         textItem.text = "添加该地点";
         rowModel.items.add(textItem);
         TextItem textItem2 = new TextItem();
-        textItem2.colorRes = 2131493457;
-        textItem2.type = 0;
-        textItem2.text = "在\"" + outer.searchParams.keyword + "\"没有找到该地点";
+        textItem2.height = 2131493457;
+        textItem2.width = 0;
+        textItem2.text = "在\"" + outer.searchParams.getKeyword() + "\"没有找到该地点";
         rowModel.items.add(textItem2);
         items.add(rowModel);
         // 有建议城市时增加查看其他城市结果的选项
@@ -128,13 +128,13 @@ public final class NoResultDialog extends Dialog {
             rowModel.layoutRes = 2130903151;
             rowModel.icon = context.getResources().getDrawable(2131165201);
             TextItem textItem3 = new TextItem();
-            textItem3.colorRes = 2131493456;
-            textItem3.type = 0;
+            textItem3.height = 2131493456;
+            textItem3.width = 0;
             textItem3.text = "查看其他城市的结果";
             rowModel.items.add(textItem3);
             TextItem textItem4 = new TextItem();
-            textItem4.colorRes = 2131493457;
-            textItem4.type = 0;
+            textItem4.height = 2131493457;
+            textItem4.width = 0;
             textItem4.text = "在\"" + getSuggestCityName() + "\"等城市找到了结果";
             rowModel.items.add(textItem4);
             items.add(rowModel);

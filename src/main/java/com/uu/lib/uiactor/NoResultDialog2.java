@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.adapter.TextItem;
@@ -45,20 +46,20 @@ public final class NoResultDialog2 extends Dialog {
 		// Clearing first keeps the list at exactly one row if onCreate runs again.
 		items.clear();
 		RowModel rowModel = new RowModel();
-		rowModel.layoutId = R.layout.expand_single_item;
+		rowModel.layoutRes = R.layout.expand_single_item;
 		rowModel.icon = context.getResources().getDrawable(R.drawable.eeye_icon_add);
 		TextItem textItem = new TextItem();
 		textItem.height = 2131493456;
 		textItem.width = 0;
 		textItem.text = "添加该地点";
-		rowModel.textItems.add(textItem);
+		rowModel.items.add(textItem);
 		TextItem textItem2 = new TextItem();
 		textItem2.height = 2131493457;
 		textItem2.width = 0;
 		// The message is built from actor.searchTag when the dialog is first created, not on each
 		// show.
 		textItem2.text = "在\"全国\"没有找到\"" + actor.searchTag + "\"";
-		rowModel.textItems.add(textItem2);
+		rowModel.items.add(textItem2);
 		// This single row is position 0, which the item listener treats as adding the place.
 		items.add(rowModel);
 		SimpleModeAdapter adapter = new SimpleModeAdapter(context, items);

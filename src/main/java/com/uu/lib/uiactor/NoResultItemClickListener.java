@@ -35,8 +35,8 @@ final class NoResultItemClickListener implements
                             CellSearchTryOtherCitys.class);
                     intent.putExtra("searchType", outer.searchType);
                     intent.putExtra("isExistData", true);
-                    intent.putExtra("searchTagName", outer.outer.searchTag);
-                    intent.putExtra("searchKeywords", outer.outer.keyword);
+                    intent.putExtra("searchTagName", outer.outer.searchTagName);
+                    intent.putExtra("searchKeywords", outer.outer.searchKeywords);
                     intent.putExtra("isNeedHightLight", true);
                     // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing CellSearchTryOtherCitys
                     // instance forward instead of stacking a new one.
@@ -47,7 +47,7 @@ final class NoResultItemClickListener implements
 
             case 0:// 跳转到新建面页
                 Intent addIntent = new Intent();
-                addIntent.putExtra("name", outer.outer.searchTag);
+                addIntent.putExtra("name", outer.outer.searchTagName);
                 addIntent.setClass(outer.context, CellPlaceAdd.class);
                 outer.context.startActivity(addIntent);
                 break;

@@ -10,12 +10,12 @@ final class OpenViewPagerRunnable implements Runnable {
 		final SearchNameActor actor;
 
 		/**
-		 * Hides the search panel, then posts the refresh. activity must be a
+		 * Loads the city tags, then posts the refresh. context must be a
 		 * CellSearchNameViewPager.
 		 */
 		public final void run() {
-			actor.hideSearchPanel();
-			((CellSearchNameViewPager)actor.activity)
+			SearchNameActor.loadCityTags(actor);
+			((CellSearchNameViewPager)actor.context)
 					.runOnUiThread(new SearchPanelRefresher(this));
 		}
 	}

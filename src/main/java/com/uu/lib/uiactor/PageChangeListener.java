@@ -3,11 +3,11 @@ package com.uu.lib.uiactor;
 import android.support.v4.view.ViewPager;
 
 /**
- * Records the selected page in the static lastPageIndex. The auto-scroll step advances from that
+ * Records the selected page in the static pageIndex. The auto-scroll step advances from that
  * value.
  */
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
-		private PageChangeListener(MainViewPagerActor actor) {
+		PageChangeListener(MainViewPagerActor actor) {
 			super();
 			this.actor = actor;
 		}
@@ -26,7 +26,6 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 		public final void onPageScrolled(int position, float offset, int offsetPixel) {}
 
 		public final void onPageSelected(int position) {
-			MainViewPagerActor.lastPageIndex = position;
-	  	MainViewPagerActor.refreshPageIndicator(actor);
+			MainViewPagerActor.pageIndex = position;
 		}
 	}

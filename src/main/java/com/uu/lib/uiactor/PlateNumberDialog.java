@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.uu.uueeye.R;
 
 /**
  * Edits owner.vehicle.introduction and reuses the view_vinfo_identifycode_dialog layout. Outside

@@ -28,34 +28,34 @@ final class PoiResultHandler implements Runnable {
 			PoiResultCache.clearNameCache();
 			switch(task.getType()) {
 			case 1:
-				SearchNameActor.showNormalResult(actor, poiResult);
+				SearchNameActor.showSuggestions(actor, poiResult);
 				break;
 			case 2:
 			case 4:
 			case 9:
 				// Types 2, 4 and 9 stop loading first. A status that is neither success nor
 				// failure shows nothing.
-				actor.stopLoading();
+				actor.closeLoadingDialog();
 				if(checker.isSuccess()) {
 					// On success, a normal result is cached and shown, and a suggest result starts
 					// a suggest search. If it is neither, nothing happens.
 					if(poiResult.asNormalResult() != null) {
 						PoiResultCache.putNameResult(
 								1,
-								actor.searchKeyword, poiResult);
+								actor.searchKeywords, poiResult);
 						actor.startResultActivity(task.getType());
 					} else if(poiResult.asSuggestResult() != null) {
 						PoiResultCache.setPoiResult(poiResult);
-						actor.startSuggestSearch(task);
+						actor.handleSearchParams(task);
 					}
 				} else if(checker.isFailure()) {
 					// On failure, the stored result is cleared and the search state reset.
-					// suggestMode 1 shows a dialog, otherwise a toast is shown.
+					// sourceType 1 shows a dialog, otherwise a toast is shown.
 					PoiResultCache.setPoiResult((PoiResult) null);
-					actor.resetSearchState();
-					if(1 == actor.suggestMode) {
+					SearchNameActor.resetSearching(actor);
+					if(1 == actor.sourceType) {
 						actor.noResultDialog = new NoResultDialog(actor,
-								actor.activity, task.getType());
+								actor.context, task.getType());
 						actor.noResultDialog.show();
 					} else {
 						UIActivity.showToast(2131361799);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import com.uu.uueeye.R;
 
 final class RenameDialog extends Dialog
 {

@@ -17,18 +17,18 @@ final class SearchAroundClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The start point and active flag are set before the screen opens, ready for it to use.
-		StartPoint.setPoint(actor.getCurrentPoint());
+		StartPoint.setPoint(actor.getSearchPoint());
 		ActiveFlag.setActive(true);
 		// An around-search screen that is already open is exited before a new one starts.
 		if(UIActivity.IsActivityOpened(CellSearchArround.class)) {
 			UIActivity.ExitToActivityBefore(CellSearchArround.class);
 		}
 		Intent intent = new Intent();
-		intent.setClass(actor.activity, CellSearchArround.class);
+		intent.setClass(actor.context, CellSearchArround.class);
 		// The address extra is sent only when it is non-null and non-empty.
-		if(null != actor.addressText && !"".equals(actor.addressText)) {
-			intent.putExtra("address", actor.addressText);
+		if(null != actor.address && !"".equals(actor.address)) {
+			intent.putExtra("address", actor.address);
 		}
-		actor.activity.startActivity(intent);
+		actor.context.startActivity(intent);
 	}
 }

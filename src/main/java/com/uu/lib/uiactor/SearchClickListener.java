@@ -10,8 +10,8 @@ final class SearchClickListener implements View.OnClickListener {
 	final SearchNameActor actor;
 
 	public final void onClick(View v) {
-		// The search starts before the input panel is hidden.
-		actor.startSearch();
-		actor.hideInputPanel();
+		// The search box is reset before the keyboard is hidden.
+		actor.showSearchHome();
+		actor.hideKeyboard();
 	}
 }

@@ -16,21 +16,21 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
 				int position, long id) {
 			// The clear-history entry is recognised by its displayed text. Any other entry fills
 			// the input.
-			String value = (String) actor.historyItems.get(position);
+			String value = (String) actor.historyNames.get(position);
 			if(!value.equals(actor.getResources().getString(
 					R.string.str_clean_history))) {
-				actor.searchInput.setText(value);
+				actor.searchEdit.setText(value);
 				try {
 					// The cursor goes to the end of the text. If placing it fails, the text is
 					// still set.
-					actor.searchInput.setSelection(value.length());
+					actor.searchEdit.setSelection(value.length());
 				} catch(Exception e) {}
 			} else {
 				// The dialog is created once and reused, and it is not shown again while already
 				// showing.
 				if(actor.clearHistoryDialog == null) {
 					actor.clearHistoryDialog = new ClearHistoryDialog(actor,
-							actor.activity);
+							actor.context);
 				}
 				if(!actor.clearHistoryDialog.isShowing()) {
 					actor.clearHistoryDialog.show();

@@ -244,22 +244,22 @@ public class SearchNameActor extends RelativeLayout {
 				if (actor.poiInfos != null && actor.poiInfos.size() > 0) {
 					for (PoiInfo info : (List<PoiInfo>) actor.poiInfos) {
 						RowModel row = new RowModel();
-						row.layoutId = 0x7f0300c2;
+						row.layoutRes = 0x7f0300c2;
 						TextItem nameItem = new TextItem();
-						nameItem.viewId = 0x7f0c03fb;
-						nameItem.type = 0;
+						nameItem.height = 0x7f0c03fb;
+						nameItem.width = 0;
 						nameItem.highlight = true;
-						nameItem.highlightKeyword = actor.searchTagName;
+						nameItem.keyword = actor.searchTagName;
 						nameItem.text = info.getName();
 						row.items.add(nameItem);
 						TextItem addressItem = new TextItem();
-						addressItem.viewId = 0x7f0c03fd;
-						addressItem.type = 0;
+						addressItem.height = 0x7f0c03fd;
+						addressItem.width = 0;
 						addressItem.text = info.getAddress();
 						row.items.add(addressItem);
 						TextItem distanceItem = new TextItem();
-						distanceItem.viewId = 0x7f0c03fe;
-						distanceItem.type = 0;
+						distanceItem.height = 0x7f0c03fe;
+						distanceItem.width = 0;
 						distanceItem.text = DisplayUtil.formatDistance(info.getDistance());
 						row.items.add(distanceItem);
 						actor.rowModels.add(row);
@@ -419,16 +419,16 @@ public class SearchNameActor extends RelativeLayout {
 		// used, and if that is missing too, a fixed built-in city is used. The area's postCode is
 		// only taken when AddressLoader does not report the city as a municipality.
 		Place place = EngineCache.getEngine(3);
-		AreaInfo areainfo = SavedInfoReader.getAreaInfo();
+		AreaInfo areainfo = SavedInfoReader.loadUserArea();
 		if (place != null)
 			currentPlace = place;
 		else {
 			if (areainfo != null) {
 				currentPlace = new Place();
-				currentPlace.id = areainfo.getCityCode();
-				currentPlace.name = areainfo.getCityName();
-				if (!AddressLoader.isMunicipality(areainfo.getCityCode()))
-					currentPlace.postCode = areainfo.getPostCode();
+				currentPlace.id = areainfo.getAreaCode();
+				currentPlace.name = areainfo.getCity();
+				if (!AddressLoader.isMunicipality(areainfo.getAreaCode()))
+					currentPlace.postCode = areainfo.getProvince();
 			}
 			if (currentPlace == null) {
 				currentPlace = new Place();
@@ -442,7 +442,7 @@ public class SearchNameActor extends RelativeLayout {
 		// isChangeCity is true when the chosen city differs from the saved area's city. It decides
 		// which point getSearchPoint starts from.
 		if (areainfo != null)
-			isChangeCity = !DisplayUtil.isSameCity(areainfo.getCityCode(),
+			isChangeCity = !DisplayUtil.isSameCity(areainfo.getAreaCode(),
 					cityCode);
 		CellSearchNameViewPager.areaTab.setText(currentPlace.name);
 	}
@@ -461,17 +461,17 @@ public class SearchNameActor extends RelativeLayout {
 				geopoint1 = place.location;
 			
 			if (geopoint1 == null || !geopoint1.isValid()) {
-				Contact location = LocationInfoFactory.getLocation();
+				Contact location = LocationInfoFactory.fromCurrentLocation();
 				if (location != null) {
 					geopoint.setLatitude(location.getName());
 					geopoint.setLongitude(location.getId());
 				} else {
-					geopoint1 = SavedInfoReader.getSavedPoint();
+					geopoint1 = SavedInfoReader.loadUserLocation();
 					if (geopoint1 != null && geopoint1.isValid()) {
 						geopoint.setLatitude(geopoint1.getLatitude());
 						geopoint.setLongitude(geopoint1.getLongitude());
 					} else {
-						geopoint = SavedInfoReader.getDefaultPoint();
+						geopoint = SavedInfoReader.defaultLocation();
 						return geopoint;
 					}
 				}
@@ -483,17 +483,17 @@ public class SearchNameActor extends RelativeLayout {
 				return geopoint;
 			}
 		} else {
-			Contact contact = LocationInfoFactory.getLocation();
+			Contact contact = LocationInfoFactory.fromCurrentLocation();
 			if (contact != null) {
 				geopoint.setLatitude(contact.getName());
 				geopoint.setLongitude(contact.getId());
 			} else {
-				GeoPoint geopoint2 = SavedInfoReader.getSavedPoint();
+				GeoPoint geopoint2 = SavedInfoReader.loadUserLocation();
 				if (geopoint2 != null && geopoint2.isValid()) {
 					geopoint.setLatitude(geopoint2.getLatitude());
 					geopoint.setLongitude(geopoint2.getLongitude());
 				} else
-					geopoint = SavedInfoReader.getDefaultPoint();
+					geopoint = SavedInfoReader.defaultLocation();
 			}
 		}
 		return geopoint;
@@ -617,16 +617,16 @@ public class SearchNameActor extends RelativeLayout {
 				if (!currentPlace.name.equals(s))
 					CellSearchNameViewPager.areaTab.setText(currentPlace.name);
 			}
-			AreaInfo areainfo = SavedInfoReader.getAreaInfo();
-			if (DisplayUtil.isSameCity(areainfo.getCityCode(), cityCode))
+			AreaInfo areainfo = SavedInfoReader.loadUserArea();
+			if (DisplayUtil.isSameCity(areainfo.getAreaCode(), cityCode))
 				isChangeCity = false;
 			else
 				isChangeCity = true;
 			boolean flag = false;
 			Place place1 = EngineCache.getEngine(3);
-			AreaInfo areainfo1 = SavedInfoReader.getAreaInfo();
+			AreaInfo areainfo1 = SavedInfoReader.loadUserArea();
 			if (areainfo1 != null && place1 != null)
-				flag = !DisplayUtil.isSameCity(areainfo1.getCityCode(),
+				flag = !DisplayUtil.isSameCity(areainfo1.getAreaCode(),
 						place1.id);
 			else
 				flag = false;

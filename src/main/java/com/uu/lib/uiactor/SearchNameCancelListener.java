@@ -13,10 +13,10 @@ final class SearchNameCancelListener implements DialogInterface.OnCancelListener
 
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
-        // Cancelling the progress dialog stops the pending POI request and then restores the
-        // default view.
+        // Cancelling the progress dialog stops the pending POI request and then clears the
+        // searching flag.
         SearchManager.cancelPoi();
-        SearchNameActor.restoreDefaultView(outer);
+        SearchNameActor.resetSearching(outer);
     }
 
 }

@@ -14,7 +14,7 @@ final class SearchNameClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        outer.performSearch();
+        outer.doSearch();
     }
 
 }

@@ -15,7 +15,7 @@ final class SearchNameDismissListener implements DialogInterface.OnCancelListene
      */
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
-        SearchNameActor.restoreDefaultView(outer);
+        SearchNameActor.resetSearching(outer);
     }
 
 }

@@ -33,7 +33,7 @@ import com.uu.engine.quicktag.TagType;
 import com.uu.engine.request.SearchParams;
 import com.uu.app.service.SearchHistoryManager;
 import com.uu.lib.overlay2.LocationInfoFactory;
-import com.uu.lib.overlay2.location.LocationInfo;
+import com.uu.lib.label.Contact;
 import com.uu.model.RankedItem;
 import com.uu.model.RankedList;
 import com.uu.uueeye.R;
@@ -233,7 +233,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 							true, actor.dialogCancelListener);
 					// The district search runs off the UI thread, so searching stays set after
 					// this return.
-					new Thread(new DistrictSearchTask(actor)).start();
+					new Thread(new CityDataLoader(actor)).start();
 					return;
 				}
 				// groupsearch does nothing here and falls through to the final reset; any other
@@ -353,7 +353,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 	 * 0). A valid result is also stored through EndPoint.setPoint as a side effect.
 	 */
 	static GeoPoint getLocation() {
-		LocationInfo locationInfo = LocationInfoFactory.fromCurrentLocation();
+		Contact locationInfo = LocationInfoFactory.fromCurrentLocation();
 		int x = 0;
 		int y = 0;
 		if (locationInfo != null) {

@@ -2,6 +2,7 @@ package com.uu.lib.uiactor;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.uu.uueeye.R;
 
 /**
  * 搜索之前的下拉
@@ -14,7 +15,7 @@ final class SearchNameInCountryDropdownItemClick implements AdapterView.OnItemCl
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
-		String value = view.cityNames.get(pos);
+		String value = (String) view.cityNames.get(pos);
 		// A row equal to the history title string opens the clear dialog instead of filling the
 		// input.
 		if(!value.equals(view.getResources().getString(R.string.history_title))) {

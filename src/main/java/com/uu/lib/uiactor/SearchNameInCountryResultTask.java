@@ -42,7 +42,7 @@ final class SearchNameInCountryResultTask implements Runnable {
 				// it.
 				if (result.asSuggestResult() != null) {
 					PoiResultCache.setPoiResult(result);
-					view.adaptPoiResult(request);
+					SearchNameInCountryView.showOtherCitiesResult(view, request);
 				}
 			} else if (state.isFailure()) {
 				PoiResultCache.clearPoiResult();

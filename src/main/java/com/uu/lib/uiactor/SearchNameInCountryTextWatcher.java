@@ -41,7 +41,7 @@ final class SearchNameInCountryTextWatcher implements TextWatcher {
 			CellRouteSelectPos.titleBar.setVisibility(View.GONE);
 			CellRouteSelectPos.searchPanel.setVisibility(View.GONE);
 			view.searchMode = 1;
-			view.adaptDropdown(str);
+			SearchNameInCountryView.searchByName(view, str);
 		}
 	}
 

@@ -33,7 +33,7 @@ import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.adapter.TextListAdapter;
-import com.uu.uueeye.adapter.TextViewItem;
+import com.uu.uueeye.adapter.TextItem;
 import com.uu.uueeye.uicell.CellRouteSelectPos;
 import com.uu.uueeye.uicell.CellSearchTryOtherCitys;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -58,7 +58,7 @@ public class SearchNameInCountryView extends RelativeLayout {
 	public int searchMode = 0;
 	
 	Activity activity;
-	SearchEventListener callback;
+	ClearSuggestDialog callback;
 	LinearLayout resultLayout;
 
 	public EditText searchEdit;
@@ -86,47 +86,47 @@ public class SearchNameInCountryView extends RelativeLayout {
 	/**
 	 * 城市选择
 	 */
-	private AdapterView.OnItemClickListener cityClickListener = new ListItemClickHandler(this);
+	private AdapterView.OnItemClickListener cityClickListener = new SearchNameInCountryDropdownItemClick(this);
 
 	/**
 	 * 隐藏键盘
 	 */
-	private OnTouchListener touchListener = new TouchHideKeyboardListener(this);
+	private OnTouchListener touchListener = new SearchNameInCountryTouchListener(this);
 	
-    private AdapterView.OnItemClickListener resultClickListener = new ResultItemClickHandler(this);
+    private AdapterView.OnItemClickListener resultClickListener = new SuggestionResultItemClickListener(this);
     
     /**
      * 文本框输入监听
      */
-    private TextWatcher textWatcher = new SearchTextWatcher(this);
+    private TextWatcher textWatcher = new SearchNameInCountryTextWatcher(this);
 	
 	/**
 	 * 文本框点击处理
 	 */
-	private OnTouchListener editTouchListener = new SearchEditTouchHandler(this);
+	private OnTouchListener editTouchListener = new EmptyInputTouchListener(this);
 	
 	/**
 	 * 搜索按钮处理
 	 */
-	private OnClickListener searchClickListener = new SearchButtonClickHandler(this);
+	private OnClickListener searchClickListener = new SearchButtonClickListener(this);
 	
 	/**
 	 * 搜索键盘处理
 	 */
-	private OnKeyListener keyListener = new SearchKeyHandler(this);
+	private OnKeyListener keyListener = new EnterKeyListener(this);
 
 	/**
 	 * 搜索取消处理
 	 */
-	private DialogInterface.OnCancelListener cancelListener = new SearchCancelHandler(this);
+	private DialogInterface.OnCancelListener cancelListener = new SearchCancelListener(this);
 	
 	/**
 	 * 清除按钮处理
 	 */
-	private OnClickListener clearClickListener = new ClearClickHandler(this);
+	private OnClickListener clearClickListener = new ResetClickListener(this);
 	
-	private OnClickListener leftButtonListener = new LeftButtonHandler(this);
-	private OnClickListener rightButtonListener = new RightButtonHandler(this);
+	private OnClickListener leftButtonListener = new MarkPointClickListener(this);
+	private OnClickListener rightButtonListener = new RouteSelectClickListener(this);
 	
 	/**
 	 * The shared touchListener is attached to every list and button so that touching outside the
@@ -363,9 +363,9 @@ public class SearchNameInCountryView extends RelativeLayout {
 						RowModel row = new RowModel();
 						row.layoutRes = R.layout.poi_item_info_r;
 						{
-							TextViewItem item = new TextViewItem();
-							item.viewId = R.id.place_title;
-							item.type = 0;
+							TextItem item = new TextItem();
+							item.height = R.id.place_title;
+							item.width = 0;
 							item.highlight = true;
 							// Highlighting uses the keyword of the search that produced this
 							// result, not the current text in the box.
@@ -374,16 +374,16 @@ public class SearchNameInCountryView extends RelativeLayout {
 							row.items.add(item);
 						}
 						{
-							TextViewItem item = new TextViewItem();
-							item.viewId = R.id.place_description;
-							item.type = 0;
+							TextItem item = new TextItem();
+							item.height = R.id.place_description;
+							item.width = 0;
 							item.text = poiInfo.getAddress();
 							row.items.add(item);
 						}
 						{
-							TextViewItem item = new TextViewItem();
-							item.viewId = R.id.place_distance;
-							item.type = 0;
+							TextItem item = new TextItem();
+							item.height = R.id.place_distance;
+							item.width = 0;
 							item.text = DisplayUtil.formatDistance(poiInfo.getDistance());
 							row.items.add(item);
 						}
@@ -411,7 +411,7 @@ public class SearchNameInCountryView extends RelativeLayout {
         Activity activity1 = activity;
         // Views may only be changed on the UI thread, so the result is handed over with
         // runOnUiThread.
-        activity1.runOnUiThread(new SearchResultRunnable(this, searchParam, status, result));
+        activity1.runOnUiThread(new SearchNameInCountryResultTask(this, searchParam, status, result));
     }
 
 	/**

@@ -30,17 +30,17 @@ final class SearchNameItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView adapterView, View view,
                                   int pos, long id) {
-        if (outer.poiInfoList != null && outer.poiInfoList.size() != 0) {
+        if (outer.poiInfos != null && outer.poiInfos.size() != 0) {
             // 保存搜索日志
-            LogReportAgent.onSaveSearchLog(((PoiInfo) outer.poiInfoList.get(pos)).getId(), 1);
+            LogReportAgent.onSaveSearchLog(((PoiInfo) outer.poiInfos.get(pos)).getId(), 1);
             // 保存搜索历史
             if (outer.searchEdit.getText().toString().trim() != null)
                 SearchHistoryManager.setHistoryValue(2, outer.searchEdit.getText().toString().trim());
 
 
-            ((outer)).hideSuggestions();
+            ((outer)).hideKeyboard();
             // 进详情
-            PoiResultCache.setNameResults(outer.poiInfoList);
+            PoiResultCache.setNameResults(outer.poiInfos);
             // The result list and the tapped position go through PoiResultCache rather than intent
             // extras. They must be set before startActivity.
             PoiResultCache.setAroundRadius(1);
@@ -50,10 +50,10 @@ final class SearchNameItemClickListener implements AdapterView.OnItemClickListen
             intent.setClass(outer.context, CellSearchNameResultMap.class);
             intent.putExtra("isAssociation", true);
             intent.putExtra("address", outer.address);
-            // The formatted title uses outer.keyword, not the text currently in the search box.
+            // The formatted title uses outer.searchKeywords, not the text currently in the search box.
             intent.putExtra("searchContent",
                     String.format(((outer)).getResources().getString(2131361881),
-                            outer.keyword));
+                            outer.searchKeywords));
             outer.context.startActivity(intent);
         }
     }

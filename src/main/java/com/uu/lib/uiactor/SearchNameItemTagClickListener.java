@@ -17,16 +17,16 @@ final class SearchNameItemTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Locks on the actor while selectedParams and searchType are set and used. The view's tag
-        // under this key must be an Integer index into paramsList. A missing tag or bad index is
+        // Locks on the actor while searchParams and sourceType are set and used. The view's tag
+        // under this key must be an Integer index into cityTags. A missing tag or bad index is
         // only logged.
         synchronized (outer) {
             try {
                 int index = ((Integer)(view.getTag(2131362138))).intValue();
-                outer.selectedParams =  (SearchParams) outer.paramsList.get(index);
-                if (outer.selectedParams != null) {
-                    outer.searchType = 4;
-                    SearchNameActor.selectParams(outer, outer.selectedParams);
+                outer.searchParams =  (SearchParams) outer.cityTags.get(index);
+                if (outer.searchParams != null) {
+                    outer.sourceType = outer.modeCity;
+                    SearchNameActor.searchByTag(outer, outer.searchParams);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

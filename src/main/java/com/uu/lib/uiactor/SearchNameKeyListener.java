@@ -19,7 +19,7 @@ final class SearchNameKeyListener implements View.OnKeyListener {
         /* 回车发出POI检索请求 */
         if (KeyEvent.KEYCODE_ENTER == keyCode
                 && KeyEvent.ACTION_UP == keyevent.getAction())
-            outer.performSearch();
+            outer.doSearch();
         return false;
     }
 

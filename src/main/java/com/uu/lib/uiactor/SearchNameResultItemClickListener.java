@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.solvevel.android.log.LogReportAgent;
 import com.solvevel.android.search.beans.PoiInfo;
 import com.uu.app.service.SearchHistoryManager;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.CellSearchNameResultMap;
 import com.uu.uueeye.state.PoiResultCache;
 
@@ -33,7 +34,7 @@ final class SearchNameResultItemClickListener implements
 			return;
 		}
 		// pos must still be within poiList; the check above covers only null or empty.
-		PoiInfo poi = view.poiList.get(pos);
+		PoiInfo poi = (PoiInfo) view.poiList.get(pos);
 		LogReportAgent.onSaveSearchLog(poi.getId(), 1);
 		// 保存历史记录
 		if (view.searchInput.getText().toString() != null) {

@@ -49,7 +49,7 @@ final class SearchNameResultTask implements Runnable {
 				} else {
 					if (result.asSuggestResult() != null) {
 						PoiResultCache.setPoiResult(result);
-						view.adaptPoiResult(request);
+						view.openOtherCitiesPage(request);
 					}
 				}
 			}

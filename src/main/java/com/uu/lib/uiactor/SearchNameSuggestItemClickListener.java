@@ -2,6 +2,7 @@ package com.uu.lib.uiactor;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.uu.uueeye.R;
 
 /**
  * 搜索之前的下拉

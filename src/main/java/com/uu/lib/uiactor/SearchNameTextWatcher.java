@@ -22,21 +22,21 @@ final class SearchNameTextWatcher implements TextWatcher {
         // Empty input clears the results and shows only the default view. In Android, visibility 8
         // is View.GONE and 0 is View.VISIBLE.
         if (s == null || "".equals(s)) {
-            if (outer.poiInfoList != null)
-                outer.poiInfoList.clear();
+            if (outer.poiInfos != null)
+                outer.poiInfos.clear();
 
-            outer.listView.setVisibility(8);
-            outer.defaultView.setVisibility(0);
-            outer.resultContainer.setVisibility(8);
+            outer.searchResultLayout.setVisibility(8);
+            outer.historyListView.setVisibility(0);
+            outer.scrollView.setVisibility(8);
             CellSearchNameViewPager.headerLayout.setVisibility(8);
-            outer.tagsView.setVisibility(8);
+            outer.mainLayout.setVisibility(8);
             CellSearchNameViewPager.tabContainer.setVisibility(8);
             return;
         }
         // lastText is untrimmed. Typing a space after "abc" compares "abc" with "abc", so no
         // search runs. Deleting that space compares "abc " with "abc", which searches again.
         if (!lastText.equals(s))
-            SearchNameActor.startSearch(outer, s);
+            SearchNameActor.searchAround(outer, s);
     }
 
     @Override

@@ -35,7 +35,7 @@ final class SearchNameTextWatcher2 implements TextWatcher {
 			CellRouteSelectPos.titleBar.setVisibility(View.GONE);
 			CellRouteSelectPos.searchPanel.setVisibility(View.GONE);
 		} else if(!lastText.equals(str)){
-			view.adaptPoiInfo(str);
+			view.searchInOtherCity(str);
 		} 
 	}
 

@@ -20,17 +20,17 @@ final class SearchNameTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         if ("".equals(outer.searchEdit.getText().toString().trim())) {
-            if (outer.poiInfoList != null)
-                outer.poiInfoList.clear();
+            if (outer.poiInfos != null)
+                outer.poiInfos.clear();
 
-            outer.listView.setVisibility(8);
+            outer.searchResultLayout.setVisibility(8);
             outer.searchButton.setVisibility(0);
             outer.searchIcon.setVisibility(8);
             outer.clearButton.setVisibility(0);
-            outer.defaultView.setVisibility(0);
-            outer.resultContainer.setVisibility(8);
+            outer.historyListView.setVisibility(0);
+            outer.scrollView.setVisibility(8);
             CellSearchNameViewPager.headerLayout.setVisibility(8);
-            outer.tagsView.setVisibility(8);
+            outer.mainLayout.setVisibility(8);
             CellSearchNameViewPager.tabContainer.setVisibility(8);
             outer.searchEdit.requestFocus();
         }

@@ -132,11 +132,11 @@ public class SearchNameView extends RelativeLayout {
 		AreaInfo areaInfo = SavedInfoReader.loadUserArea();
 		if (areaInfo != null) {
 			cityInfo = new Place();
-			cityInfo.id = areaInfo.getCityCode();
-			cityInfo.name = areaInfo.getCityName();
+			cityInfo.id = areaInfo.getAreaCode();
+			cityInfo.name = areaInfo.getCity();
 			// 非直辖市 设置邮编
-			if (!AddressLoader.isMunicipality(areaInfo.getCityCode())) {
-				cityInfo.postCode = areaInfo.getPostCode();
+			if (!AddressLoader.isMunicipality(areaInfo.getAreaCode())) {
+				cityInfo.postCode = areaInfo.getProvince();
 			}
 		}
 		if (cityInfo == null) {
@@ -541,7 +541,7 @@ public class SearchNameView extends RelativeLayout {
 			}
 			// cityChanged compares the saved user area with cityCode. It chooses the origin in
 			// getCurrentPoint and is passed to the result page as isChangeCity.
-			if (DisplayUtil.isSameCity(SavedInfoReader.loadUserArea().getCityCode(),
+			if (DisplayUtil.isSameCity(SavedInfoReader.loadUserArea().getAreaCode(),
 					this.cityCode)) {
 				cityChanged = false;
 			} else {
@@ -558,7 +558,7 @@ public class SearchNameView extends RelativeLayout {
 			if (areaInfo==null || place== null) {
 				hasCityChanged=false;
 			}else{
-				hasCityChanged = !DisplayUtil.isSameCity(areaInfo.getCityCode(),
+				hasCityChanged = !DisplayUtil.isSameCity(areaInfo.getAreaCode(),
 						place.id);	
 			}
 			

@@ -1,7 +1,7 @@
 package com.uu.lib.uiactor;
 
 /**
- * Swaps the actor's current result view into its container.
+ * Swaps the actor's city tag grid into its scroll view.
  */
 final class SearchPanelRefresher implements Runnable {
     final OpenViewPagerRunnable outer;
@@ -13,11 +13,11 @@ final class SearchPanelRefresher implements Runnable {
     @Override
     public final void run() {
         try {
-            if (outer.actor.resultView != null) {
-                // Clearing first detaches resultView if it is already in the container. Otherwise
+            if (outer.actor.cityLayout != null) {
+                // Clearing first detaches cityLayout if it is already in the container. Otherwise
                 // addView would throw, because the child would still have a parent.
-                outer.actor.resultContainer.removeAllViews();
-                outer.actor.resultContainer.addView(outer.actor.resultView);
+                outer.actor.scrollView.removeAllViews();
+                outer.actor.scrollView.addView(outer.actor.cityLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();

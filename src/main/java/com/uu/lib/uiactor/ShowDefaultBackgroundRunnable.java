@@ -25,20 +25,20 @@ final class ShowDefaultBackgroundRunnable implements Runnable {
 				holder.owner.vehicleText.setVisibility(View.VISIBLE);
 			  holder.owner.vehicleIcon.setImageBitmap(null);
     	  
-    		  if(MainViewPagerActor.placeholderBitmap != null) {
-    			  holder.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.placeholderBitmap));
+    		  if(MainViewPagerActor.vehicleBitmap != null) {
+    			  holder.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.vehicleBitmap));
     		  } else {
 	    			MainViewPagerActor.defaultText = "";
 	    	    // This cast requires car_default to load as a BitmapDrawable. The rounded copy is
-	    	    // cached in placeholderBitmap for later runs.
+	    	    // cached in vehicleBitmap for later runs.
 	    	    BitmapDrawable bmpDrawable = (BitmapDrawable)(holder.owner.context.getResources().getDrawable(R.drawable.car_default));
 	    	    Bitmap bmp = bmpDrawable.getBitmap();
 	    	    if(bmp != null) {
-	    	    		MainViewPagerActor.placeholderBitmap = BitmapUtils.toRoundedCorners(bmp, 2);
+	    	    		MainViewPagerActor.vehicleBitmap = BitmapUtils.toRoundedCorners(bmp, 2);
 	    	    		// If rounding returns null, the plain resource is shown and
-	    	    		// placeholderBitmap stays null.
-	    	    		if(MainViewPagerActor.placeholderBitmap != null) {
-	    	          holder.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.placeholderBitmap));
+	    	    		// vehicleBitmap stays null.
+	    	    		if(MainViewPagerActor.vehicleBitmap != null) {
+	    	          holder.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.vehicleBitmap));
 	    	    		} else {
 	    	    			holder.owner.vehicleIcon.setBackgroundResource((R.drawable.car_default));
 	    	    		}

@@ -21,9 +21,9 @@ final class ShowErrorStateRunnable implements Runnable {
 		    if(holder.owner.vehicleIcon != null) {
 		        holder.owner.vehicleIcon.setBackgroundDrawable(null);
 		    }
-		    if(MainViewPagerActor.placeholderBitmap != null && !MainViewPagerActor.placeholderBitmap.isRecycled()) {
-		        MainViewPagerActor.placeholderBitmap.recycle();
-		        MainViewPagerActor.placeholderBitmap = null;
+		    if(MainViewPagerActor.vehicleBitmap != null && !MainViewPagerActor.vehicleBitmap.isRecycled()) {
+		        MainViewPagerActor.vehicleBitmap.recycle();
+		        MainViewPagerActor.vehicleBitmap = null;
 		    }
 
 				holder.owner.statusIcon.setImageResource(R.drawable.error);

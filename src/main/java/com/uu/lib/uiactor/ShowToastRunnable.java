@@ -1,6 +1,7 @@
 package com.uu.lib.uiactor;
 
 import android.widget.Toast;
+import com.uu.uueeye.R;
 
 final class ShowToastRunnable implements Runnable {
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.solvevel.android.log.LogReportAgent;
 import com.solvevel.android.search.beans.PoiInfo;
 import com.uu.app.service.SearchHistoryManager;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.CellSearchNameResultMap;
 import com.uu.uueeye.state.PoiResultCache;
 
@@ -27,7 +28,7 @@ final class SuggestionResultItemClickListener implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 
 		// pos indexes poiInfoList directly, so the list must match the rows shown.
-		PoiInfo poi = view.poiInfoList.get(pos);
+		PoiInfo poi = (PoiInfo) view.poiInfoList.get(pos);
 		LogReportAgent.onSaveSearchLog(poi.getId(), 1);
 		// 保存历史记录
 		if(view.searchEdit.getText().toString() != null) {

@@ -9,8 +9,9 @@ import android.widget.ListView;
 
 import com.uu.engine.user.track.db.TrackPointStore;
 import com.uu.model.PoiRecord;
-import com.uu.uueeye.adapter.ItemCellModel;
-import com.uu.uueeye.adapter.ListItemModel;
+import com.uu.uueeye.R;
+import com.uu.uueeye.adapter.TextItem;
+import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.state.DisplayUtil;
 
@@ -79,28 +80,28 @@ public class TrackLineActor extends LinearLayout
 			for (int i = 0; i < size; i++)
 			{
 				PoiRecord track = (PoiRecord) list.get(i);
-				ListItemModel item = new ListItemModel();
-				item.layoutId = 2130903270;
+				RowModel item = new RowModel();
+				item.layoutRes = 2130903270;
 
-				ItemCellModel nameCell = new ItemCellModel();
-				nameCell.viewId = 2131493985;
-				nameCell.type = 0;
+				TextItem nameCell = new TextItem();
+				nameCell.height = 2131493985;
+				nameCell.width = 0;
 				nameCell.text = track.getName();
-				item.cells.add(nameCell);
+				item.items.add(nameCell);
 
-				ItemCellModel timeCell = new ItemCellModel();
-				timeCell.viewId = 2131493986;
-				timeCell.type = 0;
+				TextItem timeCell = new TextItem();
+				timeCell.height = 2131493986;
+				timeCell.width = 0;
 				timeCell.text = String.format(actor.getResources().getString(2131361941),
 						DisplayUtil.formatDuration((long) (track.getDuration() * 1000.0)));
-				item.cells.add(timeCell);
+				item.items.add(timeCell);
 
-				ItemCellModel distanceCell = new ItemCellModel();
-				distanceCell.viewId = 2131493987;
+				TextItem distanceCell = new TextItem();
+				distanceCell.height = 2131493987;
 				distanceCell.text = String.format(actor.getResources().getString(2131361955),
 						DisplayUtil.formatDistance(track.getDistance()));
-				distanceCell.type = 0;
-				item.cells.add(distanceCell);
+				distanceCell.width = 0;
+				item.items.add(distanceCell);
 
 				actor.items.add(item);
 			}

@@ -28,14 +28,14 @@ final class UpdateBackgroundRunnable implements Runnable {
 			if(holder.owner.vehicleIcon != null) {
 				holder.owner.vehicleIcon.setBackgroundDrawable(null);
 			}
-	    if(MainViewPagerActor.placeholderBitmap != null && !MainViewPagerActor.placeholderBitmap.isRecycled()) {
-	        MainViewPagerActor.placeholderBitmap.recycle();
-	        MainViewPagerActor.placeholderBitmap = null;
+	    if(MainViewPagerActor.vehicleBitmap != null && !MainViewPagerActor.vehicleBitmap.isRecycled()) {
+	        MainViewPagerActor.vehicleBitmap.recycle();
+	        MainViewPagerActor.vehicleBitmap = null;
 	    }
 	    if(this.bitmap != null) {
 	    		// The source bitmap is recycled once the rounded copy has been taken, so it must
 	    		// not be used after this.
-	    		MainViewPagerActor.placeholderBitmap = BitmapUtils.toRoundedCorners(this.bitmap, 2);
+	    		MainViewPagerActor.vehicleBitmap = BitmapUtils.toRoundedCorners(this.bitmap, 2);
 	    		this.bitmap.recycle();
 	    }
 	    
@@ -45,11 +45,11 @@ final class UpdateBackgroundRunnable implements Runnable {
 			holder.owner.vehicleText.setVisibility(View.VISIBLE);
 
       holder.owner.vehicleIcon.setImageBitmap(null);
-      if(MainViewPagerActor.placeholderBitmap != null) {
+      if(MainViewPagerActor.vehicleBitmap != null) {
           // defaultText holds the URL of the image now shown. It is emptied whenever the default
           // resource or the error icon is shown.
           MainViewPagerActor.defaultText = EngineState.instance.selectedCityStore.currentImageUrl;
-          holder.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.placeholderBitmap));
+          holder.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.vehicleBitmap));
       } else {
           MainViewPagerActor.defaultText = "";
           holder.owner.vehicleIcon.setBackgroundResource(R.drawable.car_default);

@@ -3,6 +3,7 @@ package com.uu.lib.uiactor;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import com.uu.uueeye.R;
 
 /**
  * Only inflates screen_user_phone_registe into itself; it holds no state.

@@ -15,6 +15,7 @@ import com.uu.engine.search2.OilPriceQuery;
 import com.uu.engine.search2.ProvinceNameResolver;
 import com.uu.engine.search2.VehicleBrandCache;
 import com.uu.model.PoiFullInfo;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.EngineState;
 
 import java.io.File;

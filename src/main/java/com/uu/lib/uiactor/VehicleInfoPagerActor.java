@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 
 public class VehicleInfoPagerActor extends LinearLayout

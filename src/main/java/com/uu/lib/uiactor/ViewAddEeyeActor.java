@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.CellCollectionEeyeMap;
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**

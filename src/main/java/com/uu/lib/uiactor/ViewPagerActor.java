@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.uu.uueeye.R;
 import java.util.List;
 
 public class ViewPagerActor extends LinearLayout

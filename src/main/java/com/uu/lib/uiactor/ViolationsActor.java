@@ -242,26 +242,22 @@ public class ViolationsActor extends LinearLayout {
 					row.layoutRes = R.layout.listcell_violation;
 					
 					TextItem addressItem = new TextItem();
-					addressItem.viewId = R.id.address;
-					addressItem.style = Typeface.NORMAL;
+					addressItem.height = R.id.address;
 					addressItem.text = item.address;
 					row.items.add(addressItem);
 					
 					TextItem dateItem = new TextItem();
-					dateItem.viewId = R.id.date;
-					dateItem.style = Typeface.NORMAL;
+					dateItem.height = R.id.date;
 					dateItem.text = item.date;
 					row.items.add(dateItem);
 					
 					TextItem contentItem = new TextItem();
-					contentItem.viewId = R.id.content;
-					contentItem.style = Typeface.NORMAL;
+					contentItem.height = R.id.content;
 					contentItem.text = item.content;
 					row.items.add(contentItem);
 					
 					TextItem pointsItem = new TextItem();
-					pointsItem.viewId = R.id.score;
-					pointsItem.style = Typeface.NORMAL;
+					pointsItem.height = R.id.score;
 					if (item.points != -1)
 					{
 						pointsItem.text = "" + item.points;
@@ -273,8 +269,7 @@ public class ViolationsActor extends LinearLayout {
 					row.items.add(pointsItem);
 					
 					TextItem moneyItem = new TextItem();
-					moneyItem.viewId = R.id.money;
-					moneyItem.style = Typeface.NORMAL;
+					moneyItem.height = R.id.money;
 					if (item.fine != -1)
 					{
 						moneyItem.text = "" + item.fine;
@@ -296,8 +291,7 @@ public class ViolationsActor extends LinearLayout {
 					row.layoutRes = R.layout.listcell_violation_bottom;
 					
 					TextItem uuOwnerItem = new TextItem();
-					uuOwnerItem.viewId = 2131493684;
-					uuOwnerItem.style = Typeface.NORMAL;
+					uuOwnerItem.height = 2131493684;
 					String string = context.getResources().getString(R.string.uu_tag);
 					SpannableStringBuilder builder = new SpannableStringBuilder(string);
 					builder.setSpan(new UnderlineSpan(), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -158,8 +158,8 @@ public final class SimpleModeAdapter extends BaseAdapter{
 						text = text.replaceAll("\\(", " ( ").replaceAll("\\)", " ) ").replaceAll("\\,", ", ");
 						
 						if (keyword != null) {
-							keyword = DisplayUtil.formatKeyword(keyword.trim());
-							int length = DisplayUtil.countChars(keyword);
+							keyword = DisplayUtil.removeWhitespace(keyword.trim());
+							int length = DisplayUtil.countNonBlankChars(keyword);
 							boolean off = false;
 							if (!"".equals(keyword) && keyword != null && keyword.length() != 0) {
 								if (!text.equals("")) {

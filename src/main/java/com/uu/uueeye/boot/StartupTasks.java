@@ -20,7 +20,7 @@ import com.uu.engine.user.place.PlaceManager;
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.uueeye.StartUp;
 import com.uu.uueeye.splash.SplashCache;
-import com.uu.uueeye.uicell.base.MyService;
+import com.uu.uueeye.service.MainService;
 
 import java.io.File;
 import java.io.InputStream;
@@ -125,7 +125,7 @@ public final class StartupTasks {
         }
         try {
             // A failed service start is logged, not rethrown.
-            context.startService(new Intent(context, MyService.class));
+            context.startService(new Intent(context, MainService.class));
         } catch (Exception exception) {
             LogLibrary.sendOnlyOnceTimeDebug(exception);
             exception.printStackTrace();

@@ -33,12 +33,12 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 				this.dialog.showResultDialog();
 			}
 			else {
-				this.dialog.showError(this.dialog.statusProvider.getTarget().getMessage());
+				this.dialog.showError(this.dialog.statusProvider.getTarget().getName());
 			}
 		}
 		catch(final Exception exception) {
 			// A parse or check failure takes the same error path as a check that returns false.
-			this.dialog.showError(this.dialog.statusProvider.getTarget().getMessage());
+			this.dialog.showError(this.dialog.statusProvider.getTarget().getName());
 		}
 		finally {
 			// This dialog always closes, whether the chooser opened or an error was shown.

@@ -1,6 +1,6 @@
 package com.uu.uueeye.dialog;
 
-import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.uicell.base.UIActivity;
 
 import java.util.TimerTask;
 
@@ -17,6 +17,6 @@ final class DelayedMessageTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Runs on the Timer's own background thread, not the UI thread.
-		DisplayUtil.showMessage(this.message);
+		UIActivity.showToast(this.message);
 	}
 }

@@ -2,7 +2,7 @@ package com.uu.uueeye.dialog;
 
 import android.view.View;
 
-import com.uu.uueeye.state.SystemUtil;
+import com.uu.uueeye.state.DeviceStateUtils;
 
 final class GpsSettingClickListener implements View.OnClickListener {
 	final GPSSettingDialog dialog;
@@ -15,7 +15,7 @@ final class GpsSettingClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		// Settings open only when a context is present. The dialog itself stays open.
 		if(this.dialog.context != null) {
-			SystemUtil.openSettings(this.dialog.context);
+			DeviceStateUtils.openSettings(this.dialog.context);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public final class ResultDialog extends Dialog {
 		this.resultDialog.setPackageNames(this.names);
 		this.resultDialog.setUris(this.resolvedUris);
 		this.resultDialog.enableExit();
-		this.resultDialog.setMode(this.statusProvider.getUpdater().getMode());
+		this.resultDialog.setMode(this.statusProvider.getUpdater().getUpdaterType());
 		this.resultDialog.setActions(this.extras);
 		// 2003 is the platform's TYPE_SYSTEM_ALERT window type, which needs the system alert
 		// window permission.
@@ -77,11 +77,11 @@ public final class ResultDialog extends Dialog {
 	public final void showError(final String message) {
 		// In mode 2 the message appears after 2 seconds from a Timer thread. Mode 7 shows it and
 		// exits the program. Any other mode does nothing.
-		if(this.statusProvider.getUpdater().getMode() == 2) {
+		if(this.statusProvider.getUpdater().getUpdaterType() == 2) {
 			new Timer().schedule(new DelayedMessageTask(this, message), 2000L);
 		}
-		else if(this.statusProvider.getUpdater().getMode() == 7) {
-			DisplayUtil.showMessage(message);
+		else if(this.statusProvider.getUpdater().getUpdaterType() == 7) {
+			UIActivity.showToast(message);
 			UIActivity.ExitProgram();
 		}
 	}
@@ -94,8 +94,8 @@ public final class ResultDialog extends Dialog {
 			((TextView)this.findViewById(R.id.tvStates_update)).setText(this.statusProvider.getUpdater().getTitle());
 			final TextView info = (TextView)this.findViewById(R.id.tvSubStates_update);
 			info.setTextSize(16f);
-			info.setText(this.statusProvider.getUpdater().getMessage());
-			DisplayUtil.adjustTextView(this.context, info);
+			info.setText(this.statusProvider.getUpdater().getDescription());
+			DisplayUtil.limitTextHeight(this.context, info);
 			this.okButton = (Button)this.findViewById(R.id.btnOk_update);
 			this.okButton.setText(this.context.getResources().getString(R.string.ok_update));
 			this.okButton.setOnClickListener(this.okListener);
@@ -103,7 +103,7 @@ public final class ResultDialog extends Dialog {
 			this.cancelButton.setText(this.context.getResources().getString(R.string.cancel));
 			// Mode 7 hides the cancel button and its divider, and with cancel disabled, OK is the
 			// only way out.
-			if(this.statusProvider.getUpdater().getMode() != 7) {
+			if(this.statusProvider.getUpdater().getUpdaterType() != 7) {
 				this.findViewById(R.id.line_update).setVisibility(View.VISIBLE);
 				this.cancelButton.setVisibility(View.VISIBLE);
 				this.cancelButton.setOnClickListener(this.cancelListener);

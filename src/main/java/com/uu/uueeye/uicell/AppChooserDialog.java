@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -215,7 +217,7 @@ public final class AppChooserDialog extends Dialog
 		float height1 = context.getResources().getDimension(R.dimen.app_chooser_itemheight);
 		float height2 = context.getResources().getDimension(R.dimen.interval);
 		float contentHeight = height1 + height2;
-		DisplayUtil.adjustListHeight(context, listView, (int) contentHeight);			
+		DisplayUtil.limitListHeight(context, listView, (int) contentHeight);			
 	}
 
 	public final boolean onKeyDown(int keyCode, KeyEvent event)

@@ -14,28 +14,28 @@ final class AppSettingVolumeOptionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.silentLayout:
+		case R.id.layout_mute:
 			this.settingVolume.volume = 0;
 			this.settingVolume.radioSilent.setChecked(true);
 			this.settingVolume.radioLow.setChecked(false);
 			this.settingVolume.radioMedium.setChecked(false);
 			this.settingVolume.radioHigh.setChecked(false);
 			break;
-		case R.id.lowLayout:
+		case R.id.layout_low:
 			this.settingVolume.volume = 2;
 			this.settingVolume.radioSilent.setChecked(false);
 			this.settingVolume.radioLow.setChecked(true);
 			this.settingVolume.radioMedium.setChecked(false);
 			this.settingVolume.radioHigh.setChecked(false);
 			break;
-		case R.id.mediumLayout:
+		case R.id.layout_mid:
 			this.settingVolume.volume = 3;
 			this.settingVolume.radioSilent.setChecked(false);
 			this.settingVolume.radioLow.setChecked(false);
 			this.settingVolume.radioMedium.setChecked(true);
 			this.settingVolume.radioHigh.setChecked(false);
 			break;
-		case R.id.highLayout:
+		case R.id.layout_high:
 			this.settingVolume.volume = 100;
 			this.settingVolume.radioSilent.setChecked(false);
 			this.settingVolume.radioLow.setChecked(false);

@@ -101,7 +101,7 @@ public final class BrowserChooserDialog extends Dialog {
 		listView.setOnItemClickListener(itemListener);
 		
 		// 重设padding
-		DisplayUtil.setListPadding(context, listView, (int)context.getResources().getDimension(R.dimen.paddingwidth));
+		DisplayUtil.limitListHeight(context, listView, (int)context.getResources().getDimension(R.dimen.paddingwidth));
 	}
 	
 	/**

@@ -68,6 +68,19 @@ public class CellAbout extends UIActivity {
         dialog.setCancelable(false);
         dialog.show(); 
     } 
+	/** Adds one tap's tag to the tap sequence. */
+	static void dispatchLinkAction(CellAbout about, String tag) {
+		about.logText = about.logText + tag;
+	}
+
+	/** Adds the tag and opens the password prompt once the sequence reads "121212". */
+	final void showPasswordDialog(String tag) {
+		dispatchLinkAction(this, tag);
+		if (logText.compareTo("121212") == 0) {
+			showInputDialog();
+		}
+	}
+
 	@Override
 	protected void dealOsMsg(Message msg) {
 		// Null messages are dropped here and never reach super.
@@ -127,7 +140,7 @@ public class CellAbout extends UIActivity {
         // The span only styles the text; the tap goes to the listener, which gets the URL from
         // resources.
         setClickableLink(updateRegister, "", updateRegisterText);
-        updateRegisterText.setOnClickListener(new AboutUpdateRegisterListener(this, updateRegisterUrl));
+        updateRegisterText.setOnClickListener(new AboutLinkClickListener(this, updateRegisterUrl));
          
         TextView detailProductLink = (TextView) findViewById(R.id.detail_product);
         String detailProduct = getResources().getString(R.string.text_product_detail);
@@ -174,7 +187,7 @@ public class CellAbout extends UIActivity {
 	
 	private TextView titleLink;
 	
-	private View.OnClickListener updateClickListener= new AboutClickListener2(this); 
+	private View.OnClickListener updateClickListener= new AboutLogTapClickListener(this); 
 	
 	private View.OnClickListener feedbackClickListener = new AboutCheckUpdateListener(this);
 	

@@ -71,7 +71,7 @@ public class CellAddUueeye extends UIActivity {
 			displayMetrics = new DisplayMetrics();   
 			getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);  
 			screenHeight = displayMetrics.heightPixels;  
-			titleHeight = DisplayUtil.dipToPx(this, 50.0F);
+			titleHeight = DisplayUtil.dpToPx(this, 50.0F);
 			// Integer division: 12/3 = 4 rows of itemHeight. The 12 equals itemImages.length.
 			// Example: 800 - 75 - 40 - 4*100 = 285.
 			int margineTop = screenHeight - titleHeight - 40 - 12/columnCount*itemHeight;

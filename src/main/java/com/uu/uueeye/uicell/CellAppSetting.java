@@ -31,21 +31,25 @@ public class CellAppSetting extends UIActivity {
         findViewById(R.id.close).setOnClickListener(new CellAppSettingFinishListener(this));
         // This screen offers only the close button; the exit button is hidden.
         findViewById(R.id.exit).setVisibility(View.GONE);
-        settingRow1 = (RelativeLayout) findViewById(R.id.settingRow1);
+        settingRow1 = (RelativeLayout) findViewById(R.id.app_setting_eeye_type_layout);
         settingRow1.setOnClickListener(itemClickListener);
-        settingRow2 = (RelativeLayout) findViewById(R.id.settingRow2);
+        settingRow2 = (RelativeLayout) findViewById(R.id.app_setting_eeye_scope_layout);
         settingRow2.setOnClickListener(itemClickListener);
-        settingRow3 = (RelativeLayout) findViewById(R.id.settingRow3);
+        settingRow3 = (RelativeLayout) findViewById(R.id.app_setting_eeye_speed_layout);
         settingRow3.setOnClickListener(itemClickListener);
-        settingRow4 = (RelativeLayout) findViewById(R.id.settingRow4);
+        settingRow4 = (RelativeLayout) findViewById(R.id.app_setting_volume_layout);
         settingRow4.setOnClickListener(itemClickListener);
-        settingRow5 = (RelativeLayout) findViewById(R.id.settingRow5);
+        settingRow5 = (RelativeLayout) findViewById(R.id.app_setting_map_layout);
         settingRow5.setOnClickListener(itemClickListener);
-        settingRow6 = (RelativeLayout) findViewById(R.id.settingRow6);
+        settingRow6 = (RelativeLayout) findViewById(R.id.app_setting_help_layout);
         settingRow6.setOnClickListener(itemClickListener);
         
     }
     
+    /** The menu holds no values of its own; each sub-screen stores its settings itself. */
+    static void saveAll(CellAppSetting setting) {
+    }
+
     @Override
     protected void onDestroy() {
     	super.onDestroy();

@@ -111,23 +111,23 @@ public class CellAppSettingMap extends UIActivity {
         
         markPointCheck = (CheckBox) findViewById(R.id.markPointCheck);
         markPointRow = (LinearLayout) findViewById(R.id.markPointRow);
-        markPointRow.setOnClickListener(new AppSettingMapToggleJListener(this));
+        markPointRow.setOnClickListener(new AppSettingMapMarkPointToggleListener(this));
         
         historyDestCheck = (CheckBox) findViewById(R.id.historyDestCheck);
         historyDestRow = (LinearLayout) findViewById(R.id.historyDestRow);
-        historyDestRow.setOnClickListener(new AppSettingMapToggleKListener(this));
+        historyDestRow.setOnClickListener(new AppSettingMapHistoryDestToggleListener(this));
         
         aroundEeyeCheck = (CheckBox) findViewById(R.id.aroundEeyeCheck);
         aroundEeyeRow = (LinearLayout) findViewById(R.id.aroundEeyeRow);
-        aroundEeyeRow.setOnClickListener(new AppSettingMapToggleLListener(this));
+        aroundEeyeRow.setOnClickListener(new AppSettingMapAroundEeyeToggleListener(this));
         
         aroundGasCheck = (CheckBox) findViewById(R.id.aroundGasCheck);
         aroundGasRow = (LinearLayout) findViewById(R.id.aroundGasRow);
-        aroundGasRow.setOnClickListener(new AppSettingMapToggleMListener(this));
+        aroundGasRow.setOnClickListener(new AppSettingMapAroundGasToggleListener(this));
         
         trackNodeCheck = (CheckBox) findViewById(2131492940);
         trackNodeRow = (LinearLayout) findViewById(2131492939);
-        trackNodeRow.setOnClickListener(new AppSettingMapToggleSListener(this));
+        trackNodeRow.setOnClickListener(new AppSettingMapTrackNodeToggleListener(this));
         
         // Both start equal; the listener changes mapColor only. -1 and 0 check day; other values
         // leave both buttons unchecked.

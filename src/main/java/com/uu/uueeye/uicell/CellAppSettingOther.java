@@ -54,11 +54,11 @@ public class CellAppSettingOther extends UIActivity {
         
         trackNodeCheck = (CheckBox) findViewById(R.id.trackNodeCheck);
         trackNodeRow = (LinearLayout) findViewById(R.id.trackNodeRow);
-        trackNodeRow.setOnClickListener(new AppSettingOtherToggleBListener(this));
+        trackNodeRow.setOnClickListener(new AppSettingOtherTrackNodeToggleListener(this));
         
         screenSwitchCheck = (CheckBox) findViewById(R.id.screenSwitchCheck);
         screenSwitchRow = (LinearLayout) findViewById(R.id.screenSwitchRow);
-        screenSwitchRow.setOnClickListener(new AppSettingOtherToggleDListener(this));
+        screenSwitchRow.setOnClickListener(new AppSettingOtherScreenSwitchToggleListener(this));
         
         savedTrackNode = VersionSettingsStore.getInt("track_node");
         // Only 1 counts as on; any other stored value unchecks the box.

@@ -54,10 +54,10 @@ public class CellAppSettingVoice extends UIActivity {
 		findViewById(R.id.head_close).setOnClickListener(
 				new AppSettingVoiceExitListener(this));
 
-		findViewById(R.id.view1).setOnClickListener(itemClickListener);
-		findViewById(R.id.view2).setOnClickListener(itemClickListener);
-		findViewById(R.id.view3).setOnClickListener(itemClickListener);
-		findViewById(R.id.view4).setOnClickListener(itemClickListener);
+		findViewById(R.id.typeLayout).setOnClickListener(itemClickListener);
+		findViewById(R.id.modeLayout).setOnClickListener(itemClickListener);
+		findViewById(R.id.precisionLayout).setOnClickListener(itemClickListener);
+		findViewById(R.id.speedLayout).setOnClickListener(itemClickListener);
 		radioSilent = (RadioButton) findViewById(R.id.radio_mute);
 		// Not clickable, so a tap on the radio falls through to its row; the row listener then
 		// drives the selection.

@@ -99,8 +99,8 @@ public class CellDiagnoseGps extends UIActivity {
 		// The dial side is the smaller of the width less 50dp and the height less the status bar
 		// and 220dp. At 1080x1920, density 3, with a 75px bar: 930 vs 1185, so radius is 930 and
 		// scale is 232.5.
-		int i = displayMetrics.widthPixels - DisplayUtil.dip2px(this, 50.0F);
-		int j = displayMetrics.heightPixels - y - DisplayUtil.dip2px(this, 220.0F);
+		int i = displayMetrics.widthPixels - DisplayUtil.dpToPx(this, 50.0F);
+		int j = displayMetrics.heightPixels - y - DisplayUtil.dpToPx(this, 220.0F);
 		radius = (double) ((i <= j) ? i : j);
 		scale = 0.25 * radius;
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -418,7 +418,7 @@ public class CellDiagnoseGps extends UIActivity {
 				try {
 					if (timeText != null) {
 						timeText.setText(DisplayUtil
-								.format((long) ScreenMetrics.screenWidth));
+								.formatDuration((long) ScreenMetrics.screenWidth));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -23,7 +23,7 @@ import com.uu.engine.search2.OilPriceQuery;
 import com.uu.engine.search2.ProvinceNameResolver;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.EngineState;
-import com.uu.uueeye.state.ScreenUtil;
+import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class CellEditVehilceInfo extends UIActivity
 	ImageView engineNumberClearIcon;
 	EditText dateEdit;
 	ImageView dateIcon;
-	VehicleDatePickerDialog  datePickerDialog;
+	DatePickerDialog  vehicleHelper;
 	RelativeLayout plateTypeLayout;
 	ListView vehicleTypeList;
 	String[] vehicleTypes;
@@ -233,7 +233,7 @@ public class CellEditVehilceInfo extends UIActivity
 			if(activity.vehicleTypePopup==null)
 			{
 				View view=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903088, null);
-				activity.vehicleTypePopup=new PopupWindow(view, ScreenUtil.dpToPx(activity, 210.0F), ScreenUtil.dpToPx(activity, 180.0F));
+				activity.vehicleTypePopup=new PopupWindow(view, DisplayUtil.dpToPx(activity, 210.0F), DisplayUtil.dpToPx(activity, 180.0F));
 				activity.vehicleTypeList=(ListView)view.findViewById(2131493074);
 				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, 2130903302, activity.vehicleTypes);
 				activity.vehicleTypeList.setAdapter(adapter);
@@ -265,7 +265,7 @@ public class CellEditVehilceInfo extends UIActivity
 				// This inflates the same layout and list id as the plate type dropdown, but into a
 				// separate view and PopupWindow of its own.
 				View view=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903088, null);
-				activity.fuelPopup=new PopupWindow(view, ScreenUtil.dpToPx(activity, 210.0F), ScreenUtil.dpToPx(activity, 180.0F));
+				activity.fuelPopup=new PopupWindow(view, DisplayUtil.dpToPx(activity, 210.0F), DisplayUtil.dpToPx(activity, 180.0F));
 				activity.fuelList=(ListView)view.findViewById(2131493074);
 				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, 2130903302, activity.fuelTypes);
 				activity.fuelList.setAdapter(adapter);

@@ -484,24 +484,24 @@ public class CellEeyeMap extends CellViewBase {
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            params1.leftMargin = DisplayUtil.dipToPx(this, 2);
-            params1.bottomMargin = DisplayUtil.dipToPx(this, 50);
+            params1.leftMargin = DisplayUtil.dpToPx(this, 2);
+            params1.bottomMargin = DisplayUtil.dpToPx(this, 50);
             backToMyPositionActor.setLayoutParams(params1);
             // 地图比例尺：底部右边距离50
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            params2.rightMargin = DisplayUtil.dipToPx(this, 50);
-            params2.bottomMargin = DisplayUtil.dipToPx(this, 5);
+            params2.rightMargin = DisplayUtil.dpToPx(this, 50);
+            params2.bottomMargin = DisplayUtil.dpToPx(this, 5);
             viewScaleActor.setLayoutParams(params2);
             // 当前速度板
-            int w = DisplayUtil.dipToPx(this, 106);
+            int w = DisplayUtil.dpToPx(this, 106);
             // The speed board width is one pixel more than 106dp.
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(w + 1, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT , RelativeLayout.TRUE);
             params3.addRule(RelativeLayout.ALIGN_PARENT_TOP , RelativeLayout.TRUE);
-            params3.rightMargin = DisplayUtil.dipToPx(this, 50);
-            params3.topMargin = DisplayUtil.dipToPx(this, 5);
+            params3.rightMargin = DisplayUtil.dpToPx(this, 50);
+            params3.topMargin = DisplayUtil.dpToPx(this, 5);
             speedBoard.setLayoutParams(params3);
             landscapeBar.setVisibility(View.VISIBLE);
             // 竖屏
@@ -533,25 +533,25 @@ public class CellEeyeMap extends CellViewBase {
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            params1.leftMargin = DisplayUtil.dipToPx(this, 2);
-            params1.bottomMargin = DisplayUtil.dipToPx(this, 160);
+            params1.leftMargin = DisplayUtil.dpToPx(this, 2);
+            params1.bottomMargin = DisplayUtil.dpToPx(this, 160);
             backToMyPositionActor.setLayoutParams(params1);
             
             // 地图比例尺：底部右边距离50
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            params2.rightMargin = DisplayUtil.dipToPx(this, 5);
-            params2.bottomMargin = DisplayUtil.dipToPx(this, 50);
+            params2.rightMargin = DisplayUtil.dpToPx(this, 5);
+            params2.bottomMargin = DisplayUtil.dpToPx(this, 50);
             viewScaleActor.setLayoutParams(params2);
             
             // 当前速度板
-            int w = DisplayUtil.dipToPx(this, 106);
+            int w = DisplayUtil.dpToPx(this, 106);
             RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(w + 1, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT , RelativeLayout.TRUE);
             params3.addRule(RelativeLayout.ALIGN_PARENT_TOP , RelativeLayout.TRUE);
-            params3.rightMargin = DisplayUtil.dipToPx(this, 5);
-            params3.topMargin = DisplayUtil.dipToPx(this, 5);
+            params3.rightMargin = DisplayUtil.dpToPx(this, 5);
+            params3.topMargin = DisplayUtil.dpToPx(this, 5);
             speedBoard.setLayoutParams(params3);
             // 横屏
             landscapeBar.setVisibility(View.GONE);

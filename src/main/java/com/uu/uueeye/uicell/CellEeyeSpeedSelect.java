@@ -33,7 +33,7 @@ public class CellEeyeSpeedSelect extends UIActivity {
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Three columns share the width left after 90dp. For example, 1080 px minus 270 px gives
 		// 270 px per column, with integer division dropping any remainder.
-		gridColumnWidth = (displayMetrics.widthPixels - DisplayUtil.dipToPx(this, 90)) / 3;
+		gridColumnWidth = (displayMetrics.widthPixels - DisplayUtil.dpToPx(this, 90)) / 3;
 		
 		// Reset on every creation so a recreated screen starts with nothing chosen.
 		hasSelection = false;

@@ -148,14 +148,14 @@ public class CellHelp extends UIActivity{
 				row.clickable = !itemCheckStatus[i];
 
 				TextItem title = new TextItem();
-				title.layout = R.id.help_list_item_title;
-				title.type = 0;
+				title.height = R.id.help_list_item_title;
+				title.width = 0;
 				title.text = getString(itemNames[i]);
 				row.items.add(title);
 
 				TextItem text = new TextItem();
-				text.layout = R.id.help_list_item_undertitle;
-				text.type = 0;
+				text.height = R.id.help_list_item_undertitle;
+				text.width = 0;
 				if(itemTexts[i] != -1) {
 					text.text = getString(itemTexts[i]);
 				} else {
@@ -164,9 +164,9 @@ public class CellHelp extends UIActivity{
 				row.items.add(text);
 
 				ImageItem next = new ImageItem();
-				next.layout = R.id.help_list_item_next;
-				next.type = 2;
-				next.checked = itemCheckStatus[i];
+				next.height = R.id.help_list_item_next;
+				next.width = 2;
+				next.visible = itemCheckStatus[i];
 
 				row.items.add(next);
 				// Only the check-update row can show the unread dot; every other row still gets a
@@ -174,15 +174,15 @@ public class CellHelp extends UIActivity{
 				if(R.string.checkupdate_menu == itemNames[i]) {
 					boolean hasUpdate = UpdateManager.getInstance().hasPendingUpdate();
 					ImageItem dot = new ImageItem();
-					dot.layout = R.id.help_list_item_unread;
-					dot.type = 2;
-					dot.checked = hasUpdate;
+					dot.height = R.id.help_list_item_unread;
+					dot.width = 2;
+					dot.visible = hasUpdate;
 					row.items.add(dot);
 				} else {
 					ImageItem dot = new ImageItem();
-					dot.layout = R.id.help_list_item_unread;
-					dot.type = 2;
-					dot.checked = false;
+					dot.height = R.id.help_list_item_unread;
+					dot.width = 2;
+					dot.visible = false;
 					row.items.add(dot);
 				}
 
@@ -206,7 +206,7 @@ public class CellHelp extends UIActivity{
 						List detail_views = ((RowModel)items.get(0)).items;
 
 						for(int idx = 0; idx < detail_views.size(); ++idx) {
-							if(((ItemStyle)detail_views.get(idx)).layout == R.id.help_list_item_undertitle) {
+							if(((ItemStyle)detail_views.get(idx)).height == R.id.help_list_item_undertitle) {
 								index = idx;
 								break;
 							}

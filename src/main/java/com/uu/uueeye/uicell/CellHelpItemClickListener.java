@@ -26,7 +26,7 @@ final class CellHelpItemClickListener implements AdapterView.OnItemClickListener
 			// The recommender is created on first use and reused on later taps.
 			if (help.engine == null)
 				help.engine = new MarketRecommender();
-			help.engine.recommend();
+			help.engine.loadMarketApps();
 			break;
 		case 6:
 			if (help.showOptionalItem) {

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell;
 
 import com.uu.uueeye.adapter.ItemStyle;
+import com.uu.uueeye.adapter.RowModel;
 
 final class CellHelpRefreshUiRunnable implements Runnable {
 	final CellHelpRefreshRunnable outer;
@@ -12,7 +13,7 @@ final class CellHelpRefreshUiRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Relies on the last group having at least four entries; the fourth is made visible.
-		ItemStyle is = outer.help.items.get(outer.help.items.size() - 1).items
+		ItemStyle is = (ItemStyle) ((RowModel) outer.help.items.get(outer.help.items.size() - 1)).items
 				.get(3);
 		is.visible = true;
 		outer.help.refreshOnUiThread();

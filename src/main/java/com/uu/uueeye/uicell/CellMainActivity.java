@@ -40,18 +40,18 @@ import com.uu.model.PoiFullInfo;
 import com.uu.model.WeatherResponse;
 import com.uu.uueeye.boot.AppBootstrap;
 import com.uu.uueeye.dialog.ResultDialog;
-import com.uu.uueeye.state.CountyBriefData;
-import com.uu.uueeye.state.CountyRoadData;
+import com.uu.uueeye.state.BusLineCache;
+import com.uu.uueeye.state.RoadResultCache;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.FuelPriceRef;
 import com.uu.uueeye.state.MapEngineRef;
 import com.uu.uueeye.state.MapState;
 import com.uu.uueeye.state.NaviUriParser;
-import com.uu.uueeye.state.NetworkStatus;
+import com.uu.uueeye.state.DeviceStateUtils;
 import com.uu.uueeye.state.ResultListState;
 import com.uu.uueeye.state.RouteEndpoints;
 import com.uu.uueeye.state.RouteSelection;
-import com.uu.uueeye.state.SheQuHandler;
+import com.uu.uueeye.state.PoiResultCache;
 import com.uu.uueeye.state.StatusCode;
 import com.uu.uueeye.state.TimedResult;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -70,7 +70,7 @@ public class CellMainActivity extends UIActivity
   static String initMsgViewPagerData = "initMsgViewPagerData";
   MainViewPagerActor viewPager = null;
   Place currentPoi;
-  private byte naviType = NaviUriParser.getInstance().NAVI_TYPE_UNKNOWN;
+  private byte naviType = NaviUriParser.getInstance().TYPE_UNKNOWN;
   ResultDialog progressDialog = null;
   boolean needRefresh = false;
   private boolean isActive = true;
@@ -303,7 +303,7 @@ public class CellMainActivity extends UIActivity
     {
       AreaInfo areaInfo = SavedInfoReader.loadUserArea();
       // A null current place counts as a city change. Otherwise only a different area id does.
-      if ((areaInfo != null) && ((this.currentPoi == null) || (areaInfo.getId() != this.currentPoi.id)))
+      if ((areaInfo != null) && ((this.currentPoi == null) || (areaInfo.getCode() != this.currentPoi.id)))
       {
         // All three flags are raised so that loadCityInfo fetches every kind of data for the new
         // city.
@@ -311,11 +311,11 @@ public class CellMainActivity extends UIActivity
         this.needTrafficInfo = true;
         this.needUserInfo = true;
         this.currentPoi = new Place();
-        this.currentPoi.id = areaInfo.getId();
+        this.currentPoi.id = areaInfo.getCode();
         this.currentPoi.name = areaInfo.getName();
-        this.currentPoi.areaCode = areaInfo.getAreaCode();
+        this.currentPoi.areaCode = areaInfo.getCode();
         if ((this.currentPoi != null) && (this.currentPoi.name != null) && (!"".equals(this.currentPoi.name)))
-          runOnUiThread(new CityChangedRunnable(this));
+          runOnUiThread(new MainActivityResetRunnable(this));
       }
     }
   }
@@ -366,17 +366,17 @@ public class CellMainActivity extends UIActivity
   {
     // Traffic-control time wins over fuel time, which wins over weather time. An update time of 0
     // counts as unknown. Only the weather branch starts the hourly timer.
-    if ((MapEngineRef.mapEngine != null) && (MapEngineRef.mapEngine.updateTime != 0L))
+    if ((MapEngineRef.mapEngine != null) && (MapEngineRef.mapEngine.timestamp != 0L))
     {
-      scheduleDailyTimer(MapEngineRef.mapEngine.updateTime);
+      scheduleDailyTimer(MapEngineRef.mapEngine.timestamp);
     }
-    else if ((FuelPriceRef.fuelPrice != null) && (FuelPriceRef.fuelPrice.updateTime != 0L))
+    else if ((FuelPriceRef.fuelPrice != null) && (FuelPriceRef.fuelPrice.timestamp != 0L))
     {
-      scheduleDailyTimer(FuelPriceRef.fuelPrice.updateTime);
+      scheduleDailyTimer(FuelPriceRef.fuelPrice.timestamp);
     }
-    else if ((TimedResult.lastResult != null) && (TimedResult.lastResult.updateTime != 0L))
+    else if ((TimedResult.lastResult != null) && (TimedResult.lastResult.timestamp != 0L))
     {
-      long updateTime = TimedResult.lastResult.updateTime;
+      long updateTime = TimedResult.lastResult.timestamp;
       if (this.hourlyTimer == null)
       {
         Date localDate = new Date(updateTime);
@@ -390,7 +390,7 @@ public class CellMainActivity extends UIActivity
         {
           long l = 600000L + (localCalendar.getTimeInMillis() - updateTime);
           this.hourlyTimer = new Timer();
-          this.hourlyTimer.schedule(new HourlyRefreshTask(this), l, 3600000L);
+          this.hourlyTimer.schedule(new ForceRefreshTask(this), l, 3600000L);
         }
         catch (Exception localException)
         {
@@ -399,7 +399,7 @@ public class CellMainActivity extends UIActivity
         }
       }
       // The daily timer is also started from the weather time, next to the hourly one.
-      scheduleDailyTimer(TimedResult.lastResult.updateTime);
+      scheduleDailyTimer(TimedResult.lastResult.timestamp);
     }
   }
 
@@ -411,8 +411,8 @@ public class CellMainActivity extends UIActivity
       this.popupDialog.dismiss();
       this.popupDialog = null;
     }
-    this.isNetworkBlocked = NetworkStatus.isAirplaneMode(paramContext);
-    this.isGpsEnabled = NetworkStatus.isGpsEnabled(paramContext);
+    this.isNetworkBlocked = DeviceStateUtils.isAirplaneModeOn(paramContext);
+    this.isGpsEnabled = DeviceStateUtils.isGpsEnabled(paramContext);
     int networkShow;
 
     {
@@ -422,20 +422,20 @@ public class CellMainActivity extends UIActivity
       // alone still brings up the dialog.
       if (!this.isNetworkBlocked)
       {
-        this.hasNetworkInfo = NetworkStatus.hasNetworkInfo(paramContext);
+        this.hasNetworkInfo = DeviceStateUtils.isSimReady(paramContext);
         if (this.hasNetworkInfo)
         {
           // The Wi-Fi-without-mobile-data warning is shown only when the "network_show" setting is
           // 1.
           if (1 == networkShow)
           {
-        	  this.showNetworkWarning = (NetworkStatus.isWifiEnabled(paramContext) && !NetworkStatus.isMobileDataEnabled(paramContext));
+        	  this.showNetworkWarning = (DeviceStateUtils.isWifiConnected(paramContext) && !DeviceStateUtils.isMobileDataEnabled(paramContext));
           }
           else
             this.showNetworkWarning = false;
-          this.isConnected = NetworkStatus.isConnected(paramContext);
+          this.isConnected = DeviceStateUtils.isDirectNetwork(paramContext);
           // The signal warning means neither Wi-Fi nor mobile data is enabled.
-          this.showSignalWarning = (!NetworkStatus.isWifiEnabled(paramContext) && !NetworkStatus.isMobileDataEnabled(paramContext));
+          this.showSignalWarning = (!DeviceStateUtils.isWifiConnected(paramContext) && !DeviceStateUtils.isMobileDataEnabled(paramContext));
         }
         else
         {
@@ -454,7 +454,7 @@ public class CellMainActivity extends UIActivity
       // The volume warning is shown only when the "media_volume_show" setting is 1.
       if (1 == mediaVolumeShow)
       {
-        this.showVolumeWarning = NetworkStatus.isMediaVolumeOn(this);
+        this.showVolumeWarning = DeviceStateUtils.isVolumeLow(this);
       }
       else
         this.showVolumeWarning = false;
@@ -502,7 +502,7 @@ public class CellMainActivity extends UIActivity
     case 1563:
       // refreshThread is set only here and never cleared, so this loader starts at most once per
       // activity. It is skipped when the activity was opened by a navigation intent.
-      if ((this.naviType == NaviUriParser.getInstance().NAVI_TYPE_UNKNOWN) && (this.refreshThread == null))
+      if ((this.naviType == NaviUriParser.getInstance().TYPE_UNKNOWN) && (this.refreshThread == null))
       {
         this.refreshThread = new Thread(new MainActivityWaitLoadRunnable(this));
         this.refreshThread.start();
@@ -510,7 +510,7 @@ public class CellMainActivity extends UIActivity
       break;
 
     case 1564:
-      if (this.naviType == NaviUriParser.getInstance().NAVI_TYPE_UNKNOWN)
+      if (this.naviType == NaviUriParser.getInstance().TYPE_UNKNOWN)
         startLocationThread();
       break;
 
@@ -524,14 +524,14 @@ public class CellMainActivity extends UIActivity
           if ((i == 1) || (i == 4) || (i == 6))
           {
             Place localPlace = new Place();
-            localPlace.id = areaInfo.getId();
+            localPlace.id = areaInfo.getCode();
             localPlace.name = areaInfo.getName();
             if (this.viewPager != null)
               this.viewPager.updatePrice(localPlace);
           }
           // Data is reloaded only when the stored area differs from the current place. The price
           // view above is updated regardless.
-          if ((this.currentPoi == null) || (areaInfo.getId() != this.currentPoi.id))
+          if ((this.currentPoi == null) || (areaInfo.getCode() != this.currentPoi.id))
             checkNetwork();
         }
       }
@@ -568,7 +568,7 @@ public class CellMainActivity extends UIActivity
   public void onConfigurationChanged(Configuration paramConfiguration)
   {
     if (this.viewPager != null)
-      this.viewPager.CancelRotation();
+      this.viewPager.cancelRotation();
     // The pager is built from the current display size, so it is rebuilt for the new orientation.
     initViewPager();
     checkNetwork();
@@ -618,7 +618,7 @@ public class CellMainActivity extends UIActivity
       if (areaInfo != null)
       {
         Place localPlace = new Place();
-        localPlace.id = areaInfo.getId();
+        localPlace.id = areaInfo.getCode();
         localPlace.name = areaInfo.getName();
         if (this.viewPager != null)
           this.viewPager.updatePrice(localPlace);
@@ -639,7 +639,7 @@ public class CellMainActivity extends UIActivity
           {
               try
               {
-                  List<OfflineAreaItem> downloadedAreas = OfflineAreaManager.getInstance().getDownloadedAreas();
+                  List<OfflineAreaItem> downloadedAreas = OfflineAreaManager.getInstance().getAllAreas();
                   if ((downloadedAreas != null)
                           && (downloadedAreas.size() > 0))
                   {
@@ -647,7 +647,7 @@ public class CellMainActivity extends UIActivity
                       {
                           // Status 1 marks an area that is still downloading. One such area is
                           // enough to ask before exiting.
-                          if ((item == null) || (item.status != 1))
+                          if ((item == null) || (item.state != 1))
                               continue;
                           isDownloading = true;
                           break;
@@ -693,7 +693,7 @@ public class CellMainActivity extends UIActivity
     this.isResumed = false;
     if (this.viewPager != null)
     {
-      this.viewPager.CancelRotation();
+      this.viewPager.cancelRotation();
       this.viewPager.stopThreads();
     }
     this.isActive = false;
@@ -704,7 +704,7 @@ public class CellMainActivity extends UIActivity
   {
     super.onPushPTTMessage();
     if (this.viewPager != null)
-      this.viewPager.updatePttMessage();
+      this.viewPager.refreshNoticeCount();
   }
 
   @Override
@@ -714,10 +714,10 @@ public class CellMainActivity extends UIActivity
     // Cached search, county and route state is dropped whenever the activity comes back from the
     // stopped state.
     CityData.clearCities();
-    SheQuHandler.clearAll();
-    CountyBriefData.clearAll();
+    PoiResultCache.clearAll();
+    BusLineCache.clearAll();
     ResultListState.clearLists();
-    CountyRoadData.clearAll();
+    RoadResultCache.clearAll();
     RouteEndpoints.clearAll();
     RouteSelection.clearAll();
   }
@@ -732,7 +732,7 @@ public class CellMainActivity extends UIActivity
     {
       this.viewPager.refreshNoticeCount();
       this.viewPager.refreshOrderCount();
-      this.viewPager.updatePttMessage();
+      this.viewPager.refreshNoticeCount();
       this.viewPager.refreshLockState();
       this.viewPager.restartScrollThread();
     }
@@ -740,12 +740,12 @@ public class CellMainActivity extends UIActivity
     Intent localIntent1 = getIntent();
     // Bundle.getByte returns 0 when the key is missing, and that value becomes naviType.
     if (localIntent1.getExtras() != null)
-      this.naviType = localIntent1.getExtras().getByte(localNaviUriParser.KEY_NAVI_TYPE);
+      this.naviType = localIntent1.getExtras().getByte(localNaviUriParser.NAVI_TYPE);
     boolean flag;
     // Theme check, boot and navigation-intent handling happen only on the first resume.
     if (this.firstResume)
     {
-      if (this.naviType == localNaviUriParser.NAVI_TYPE_UNKNOWN)
+      if (this.naviType == localNaviUriParser.TYPE_UNKNOWN)
         flag = checkThemeAssets();
       else
         flag = false;
@@ -755,7 +755,7 @@ public class CellMainActivity extends UIActivity
       try
       {
         NaviUriParser naviParser = NaviUriParser.getInstance();
-        if (this.naviType == naviParser.NAVI_TYPE_ROUTE)
+        if (this.naviType == naviParser.TYPE_HAVEEND)
         {
           GeoPoint localGeoPoint1 = naviParser.getEndPoint();
           // Invalid or missing coordinates clear the slot, so no stale point from an earlier route
@@ -796,7 +796,7 @@ public class CellMainActivity extends UIActivity
           localIntent2.setClass(this, CellRouteEdit.class);
           startActivity(localIntent2);
         }
-        else if (this.naviType == naviParser.NAVI_TYPE_POINT)
+        else if (this.naviType == naviParser.TYPE_HAVESTART)
         {
           GeoPoint localGeoPoint1 = naviParser.getStartPoint();
           String str = naviParser.getStartName();
@@ -805,7 +805,7 @@ public class CellMainActivity extends UIActivity
           if ((localGeoPoint1 != null) && (localGeoPoint1.isValid()))
           {
             Intent localIntent = new Intent();
-            localIntent.putExtra(naviParser.KEY_NAVI_TYPE, this.naviType);
+            localIntent.putExtra(naviParser.NAVI_TYPE, this.naviType);
             localIntent.setClass(this, CellMainMap.class);
             startActivity(localIntent);
           }
@@ -813,11 +813,11 @@ public class CellMainActivity extends UIActivity
           {
             Intent localIntent = new Intent();
             localIntent.setClass(this, CellSearchNameViewPager.class);
-            localIntent.putExtra(naviParser.KEY_SEARCH, str);
+            localIntent.putExtra(naviParser.NAVI_SEARCH, str);
             startActivity(localIntent);
           }
         }
-        else if (this.naviType == naviParser.NAVI_TYPE_INVALID)
+        else if (this.naviType == naviParser.TYPE_NONE)
         {
           try
           {
@@ -843,7 +843,7 @@ public class CellMainActivity extends UIActivity
     // the flag is cleared once the message is posted.
     if ((!flag) && (LoginManager.getInstance().isLogoutPending()))
     {
-      if (this.naviType == localNaviUriParser.NAVI_TYPE_UNKNOWN)
+      if (this.naviType == localNaviUriParser.TYPE_UNKNOWN)
       {
         UIPostMe(1567);
         LoginManager.getInstance().clearLogoutPending();
@@ -853,7 +853,7 @@ public class CellMainActivity extends UIActivity
     firstResume = false;
     // Network dialogs and follow-up loading are skipped while a theme update or logout is pending.
     if ((!flag) && (!LoginManager.getInstance().isLogoutPending())){
-      if ((this.isActive) && (this.naviType == NaviUriParser.getInstance().NAVI_TYPE_UNKNOWN))
+      if ((this.isActive) && (this.naviType == NaviUriParser.getInstance().TYPE_UNKNOWN))
       {
         if ((this.popupDialog != null) && (this.popupDialog.isShowing()))
         {
@@ -864,13 +864,13 @@ public class CellMainActivity extends UIActivity
       }
       if (this.needRefresh)
       {
-        if (this.naviType == localNaviUriParser.NAVI_TYPE_UNKNOWN)
+        if (this.naviType == localNaviUriParser.TYPE_UNKNOWN)
           updateNetworkDialog(this);
         this.needRefresh = false;
       }
-      if ((UpdateManager.getInstance().isUpdating()) && (this.naviType == localNaviUriParser.NAVI_TYPE_UNKNOWN))
+      if ((UpdateManager.getInstance().isUpdating()) && (this.naviType == localNaviUriParser.TYPE_UNKNOWN))
         startLocationThread();
-      if ((RecommendManager.recommendShown) && (this.naviType == localNaviUriParser.NAVI_TYPE_UNKNOWN))
+      if ((RecommendManager.recommendShown) && (this.naviType == localNaviUriParser.TYPE_UNKNOWN))
         PostME(1563L);
     }
     stopViewPager();

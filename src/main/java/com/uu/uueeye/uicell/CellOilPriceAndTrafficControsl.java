@@ -207,13 +207,13 @@ public class CellOilPriceAndTrafficControsl extends UIActivity {
 						RowModel row = new RowModel();
 						row.layoutRes = R.layout.oillimit_row;
 						TextItem titleItem = new TextItem();
-						titleItem.viewId = R.id.NameText;
-						titleItem.textGravity = 0;
+						titleItem.height = R.id.NameText;
+						titleItem.width = 0;
 						titleItem.text = simpleResult.message;
 						row.items.add(titleItem);
 						TextItem detailItem = new TextItem();
-						detailItem.viewId = R.id.DetailText;
-						detailItem.textGravity = 0;
+						detailItem.height = R.id.DetailText;
+						detailItem.width = 0;
 						detailItem.text = simpleResult.detail;
 						row.items.add(detailItem);
 						listItems.add(row);

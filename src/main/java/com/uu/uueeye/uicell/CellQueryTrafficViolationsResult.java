@@ -245,8 +245,8 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 			ListView cityList = (ListView) popupView.findViewById(R.id.city_popup_list);
 			// The height fits every row at 50dip plus one list divider. If dipToPx gives 100 and
 			// the divider is 1px, three rows give (100 + 1) * 3 = 303px.
-			result.cityPopup = new PopupWindow(popupView, DisplayUtil.dipToPx(result, 200.0F),
-					(DisplayUtil.dipToPx(result, 50.0F) + cityList.getDividerHeight()) * rows.size());
+			result.cityPopup = new PopupWindow(popupView, DisplayUtil.dpToPx(result, 200.0F),
+					(DisplayUtil.dpToPx(result, 50.0F) + cityList.getDividerHeight()) * rows.size());
 			cityList.setAdapter(new SimpleModeAdapter(result, rows));
 			cityList.setOnItemClickListener(new CityPopupItemClickListener(result, addFlags));
 			result.cityPopup.setFocusable(true);

@@ -195,8 +195,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            param.rightMargin = DisplayUtil.dipToPx(this, 45);
-            param.topMargin = DisplayUtil.dipToPx(this, 40);
+            param.rightMargin = DisplayUtil.dpToPx(this, 45);
+            param.topMargin = DisplayUtil.dpToPx(this, 40);
             this.viewCentreActor.applyLayoutParams(param);
             horLay.setVisibility(View.VISIBLE);
             horLay.setBackgroundResource(2131165219);
@@ -212,14 +212,14 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             restInfoParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             restInfoParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            restInfoParam.rightMargin = DisplayUtil.dipToPx(this, 45);
-            restInfoParam.topMargin = DisplayUtil.dipToPx(this, 0);
+            restInfoParam.rightMargin = DisplayUtil.dpToPx(this, 45);
+            restInfoParam.topMargin = DisplayUtil.dpToPx(this, 0);
 
             if (restInfoActor != null) {
                 restInfoActor.setLayoutParams(restInfoParam);
             }
 
-            int boardWidth = DisplayUtil.dipToPx(this, 106);
+            int boardWidth = DisplayUtil.dpToPx(this, 106);
             // The speed board is 2 px wider than the SAPA and IC panels below it. For example, if
             // dipToPx(106) gives 212, the board is 213 px and the guide panels are 211 px.
             RelativeLayout.LayoutParams speedBoardParam = new RelativeLayout.LayoutParams(
@@ -230,8 +230,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             // IC. Each is placed BELOW the previous id, so these ids must match the views found in
             // initViews. The -2 dp top margin makes each panel overlap the one above it.
             speedBoardParam.addRule(RelativeLayout.BELOW, R.id.rest_info_hor);
-            speedBoardParam.rightMargin = DisplayUtil.dipToPx(this, 45);
-            speedBoardParam.topMargin = DisplayUtil.dipToPx(this, -2);
+            speedBoardParam.rightMargin = DisplayUtil.dpToPx(this, 45);
+            speedBoardParam.topMargin = DisplayUtil.dpToPx(this, -2);
 
             if (speedBoardLayout != null) {
                 speedBoardLayout.setLayoutParams(speedBoardParam);
@@ -242,8 +242,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 
             sapaGuideParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             sapaGuideParam.addRule(RelativeLayout.BELOW, R.id.speed_info_hor);
-            sapaGuideParam.rightMargin = DisplayUtil.dipToPx(this, 45);
-            sapaGuideParam.topMargin = DisplayUtil.dipToPx(this, -2);
+            sapaGuideParam.rightMargin = DisplayUtil.dpToPx(this, 45);
+            sapaGuideParam.topMargin = DisplayUtil.dpToPx(this, -2);
 
             if (sapaGuideActor != null) {
                 sapaGuideActor.setLayoutParams(sapaGuideParam);
@@ -254,8 +254,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 
             icGuideParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             icGuideParam.addRule(RelativeLayout.BELOW, R.id.sapa_guide_info_hor);
-            icGuideParam.rightMargin = DisplayUtil.dipToPx(this, 45);
-            icGuideParam.topMargin = DisplayUtil.dipToPx(this, -2);
+            icGuideParam.rightMargin = DisplayUtil.dpToPx(this, 45);
+            icGuideParam.topMargin = DisplayUtil.dpToPx(this, -2);
 
             if (icGuideActor != null) {
                 icGuideActor.setLayoutParams(icGuideParam);
@@ -267,14 +267,14 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             simpleGuideParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             simpleGuideParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
-            simpleGuideParam.leftMargin = DisplayUtil.dipToPx(this, 0);
-            simpleGuideParam.topMargin = DisplayUtil.dipToPx(this, 0);
+            simpleGuideParam.leftMargin = DisplayUtil.dpToPx(this, 0);
+            simpleGuideParam.topMargin = DisplayUtil.dpToPx(this, 0);
 
             if (simpleGuideActor != null) {
                 simpleGuideActor.setLayoutParams(simpleGuideParam);
             }
 
-            int Topheight = DisplayUtil.dipToPx(this, 45);
+            int Topheight = DisplayUtil.dpToPx(this, 45);
 
             // 定义控件布局参数，它决定它的子控件所定位的地方
             RelativeLayout.LayoutParams layParam = new RelativeLayout.LayoutParams(-1, Topheight);
@@ -297,8 +297,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutScale.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             layoutScale.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            layoutScale.rightMargin = DisplayUtil.dipToPx(this, 50);
-            layoutScale.leftMargin = DisplayUtil.dipToPx(this, 5);
+            layoutScale.rightMargin = DisplayUtil.dpToPx(this, 50);
+            layoutScale.leftMargin = DisplayUtil.dpToPx(this, 5);
             if (viewScaleActor != null) {
                 viewScaleActor.setLayoutParams(layoutScale);
             }
@@ -315,7 +315,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             toggleButton = (ImageButton) findViewById(R.id.toggle_btn_ver_stop);
             followButton = (ImageButton) findViewById(R.id.toggle_btn_ver);
 
-            int Topheight = DisplayUtil.dipToPx(this, 45);
+            int Topheight = DisplayUtil.dpToPx(this, 45);
 
             // 定义控件布局参数，它决定它的子控件所定位的地方
             RelativeLayout.LayoutParams layParam = new RelativeLayout.LayoutParams(-1, Topheight);
@@ -323,8 +323,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             layParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             // 控件的边框大小
-            layParam.leftMargin = DisplayUtil.dipToPx(this, 0);
-            layParam.topMargin = DisplayUtil.dipToPx(this, 0);
+            layParam.leftMargin = DisplayUtil.dpToPx(this, 0);
+            layParam.topMargin = DisplayUtil.dpToPx(this, 0);
             LinearLayout layTop = (LinearLayout) findViewById(R.id.ll_navi_top_info_hor);
             if (layTop != null)
                 layTop.setLayoutParams(layParam);
@@ -354,13 +354,13 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
                 restInfoActor.setLayoutParams(restinforParam);
             }
 
-            int boardWidth = DisplayUtil.dipToPx(this, 106);
+            int boardWidth = DisplayUtil.dpToPx(this, 106);
             RelativeLayout.LayoutParams speedBoardParam = new RelativeLayout.LayoutParams(
             		boardWidth + 1, LayoutParams.WRAP_CONTENT);
 
             speedBoardParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             speedBoardParam.addRule(RelativeLayout.BELOW, R.id.rest_info_hor);
-            speedBoardParam.topMargin = DisplayUtil.dipToPx(this, -2);
+            speedBoardParam.topMargin = DisplayUtil.dpToPx(this, -2);
 
             if (speedBoardLayout != null) {
                 speedBoardLayout.setLayoutParams(speedBoardParam);
@@ -371,7 +371,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 
             sapaGuideParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             sapaGuideParam.addRule(RelativeLayout.BELOW, R.id.speed_info_hor);
-            sapaGuideParam.topMargin = DisplayUtil.dipToPx(this, -2);
+            sapaGuideParam.topMargin = DisplayUtil.dpToPx(this, -2);
             if (sapaGuideActor != null) {
                 sapaGuideActor.setLayoutParams(sapaGuideParam);
             }
@@ -381,7 +381,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 
             icGuideParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             icGuideParam.addRule(RelativeLayout.BELOW, R.id.sapa_guide_info_hor);
-            icGuideParam.topMargin = DisplayUtil.dipToPx(this, -2);
+            icGuideParam.topMargin = DisplayUtil.dpToPx(this, -2);
             if (icGuideActor != null) {
                 icGuideActor.setLayoutParams(icGuideParam);
             }
@@ -390,8 +390,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutScale.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             layoutScale.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            layoutScale.rightMargin = DisplayUtil.dipToPx(this, 5);
-            layoutScale.bottomMargin = DisplayUtil.dipToPx(this, 50);
+            layoutScale.rightMargin = DisplayUtil.dpToPx(this, 5);
+            layoutScale.bottomMargin = DisplayUtil.dpToPx(this, 50);
             if (viewScaleActor != null) {
                 viewScaleActor.setLayoutParams(layoutScale);
             }
@@ -460,7 +460,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 		// 40 dp / 2 that updateMapCenterMode uses as vertical padding.
 		if (this.mapView != null) {
 			if (Configuration.ORIENTATION_LANDSCAPE == value) {
-				mapView.a(DisplayUtil.dipToPx(this, 40) / 2);
+				mapView.a(DisplayUtil.dpToPx(this, 40) / 2);
 			} else {
 				mapView.a(0);
 			}
@@ -582,7 +582,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
                         int h = display.getHeight();
 
                         // 获取顶栏及底栏的高度，以便计算出显示路线时的比例。
-                        int offHeight = w < h ? DisplayUtil.dipToPx(this, 90) : DisplayUtil.dipToPx(this, 45);
+                        int offHeight = w < h ? DisplayUtil.dpToPx(this, 90) : DisplayUtil.dpToPx(this, 45);
                         // 计算适合的比例尺等级，并将比例尺等级转换成比例尺大小（整型）
                         int scale = (int) SolvevelManager.getScale((int) SolvevelManager.getZoomLevelByScale(
                                 mapView.getZoomlevelByGeoRect(geoRect, w, h - offHeight)));
@@ -740,8 +740,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 			int paddingX;
 			int paddingY;
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				paddingX = DisplayUtil.dipToPx(this, 45) / 2 + 0;
-				paddingY = DisplayUtil.dipToPx(this, 40) / 2 + 0;
+				paddingX = DisplayUtil.dpToPx(this, 45) / 2 + 0;
+				paddingY = DisplayUtil.dpToPx(this, 40) / 2 + 0;
 			} else {
 				paddingY = 0;
 				paddingX = 0;

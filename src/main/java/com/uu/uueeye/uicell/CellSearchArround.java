@@ -177,7 +177,7 @@ public class CellSearchArround extends UIActivity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Caps the address at the screen width minus 120dp, so a long address cannot push the
 		// controls beside it off the row.
-		addressText.setMaxWidth(dm.widthPixels - DisplayUtil.dipToPx(this, 120.0F));
+		addressText.setMaxWidth(dm.widthPixels - DisplayUtil.dpToPx(this, 120.0F));
 		//分类标签表
 		categoryTable = (TableLayout) findViewById(R.id.category_table);
 		shortcutRowOne = (LinearLayout) findViewById(R.id.shortcut_row_one);
@@ -188,16 +188,16 @@ public class CellSearchArround extends UIActivity
 		
 		//初始化一些控件宽度
 		contentWidth = displayMetrics.widthPixels - 
-									DisplayUtil.dipToPx(this, 20.0F);
+									DisplayUtil.dpToPx(this, 20.0F);
 		// Three columns across the width left after a 20dp margin. For example, 1080px minus 60px
 		// (if 20dp is 60px) gives 1020, so each column is 340.
 		itemWidth = (displayMetrics.widthPixels - 
-							DisplayUtil.dipToPx(this, 20.0F)) / 3;
+							DisplayUtil.dpToPx(this, 20.0F)) / 3;
 		// Four table columns across the same width. With 1020px each column is 255.
 		categoryWidth = (displayMetrics.widthPixels - 
-							DisplayUtil.dipToPx(this, 20.0F)) / 4;
+							DisplayUtil.dpToPx(this, 20.0F)) / 4;
 		lineWidth = 1;
-		itemHeight = DisplayUtil.dipToPx(this, 40.0F);
+		itemHeight = DisplayUtil.dpToPx(this, 40.0F);
 		
 		// Every horizontal divider is one pixel tall. addCategoryGroup depends on this when it
 		// sizes the group header.

@@ -70,16 +70,16 @@ public class CellSearchArroundResultMap extends CellViewBase {
 	private boolean showMap = false;
 	private BaseItemOverlay poiOverlay;
   private int sourceType = 0;
-	private View.OnClickListener prevListener = new PrevClickListener(this);
+	private View.OnClickListener prevListener = new PreviousPageClickListener2(this);
 
-	private View.OnClickListener nextListener = new NextClickListener(this);
+	private View.OnClickListener nextListener = new NextPageClickListener2(this);
 
-	private DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
+	private DialogInterface.OnCancelListener cancelListener = new SearchCancelListener(this);
 	
-	TapListener overlayListener = new OverlayTapListener(this);
-	private View.OnClickListener titleListener = new TitleClickListener(this);
+	TapListener overlayListener = new PageIndexListener(this);
+	private View.OnClickListener titleListener = new ExitSelectionClickListener(this);
 
-	private View.OnClickListener locateListener = new LocateClickListener(this);
+	private View.OnClickListener locateListener = new SaveAndExitClickListener(this);
 
 	// Called from the listener and runnable classes of this screen.
 	static void showPageResult(CellSearchArroundResultMap activity, PoiResult result, boolean fromStart) {
@@ -261,7 +261,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 		nextButton.setOnClickListener(nextListener);
 
 		extraButton = (ImageButton) this.findViewById(R.id.map_options_button);
-		extraButton.setOnClickListener(new ExtraClickListener(this));
+		extraButton.setOnClickListener(new ExitClickListener4(this));
 
 		this.mapView.isMapPickUp(true);
 		this.mapView.isMapLongPressPickUp(true);
@@ -290,7 +290,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 			ready = true;
 		}
 		// Runs on every scale update, not only the first.
-		this.runOnUiThread(new MapReadyRunnable(this));
+		this.runOnUiThread(new RefreshRunnable(this));
 	}
 
 	@Override
@@ -474,7 +474,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 
 	@Override
 	public void onGetPoiResult(PoiSearchParams p,PoiResult result, SearchStatus error) {
-		runOnUiThread(new MapPoiResultRunnable(this, error, result, p));
+		runOnUiThread(new PoiSearchResultRunnable(this, error, result, p));
 		// As on the list screen, the base handler sees failures only for page 1.
 		if (p.getPageIndex() == 1 || !error.isFailure())
 			super.onGetPoiResult(p, result, error);

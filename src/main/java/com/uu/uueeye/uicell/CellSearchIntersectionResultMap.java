@@ -80,7 +80,7 @@ public class CellSearchIntersectionResultMap extends CellViewBase {
 		prevButton = (ImageButton) findViewById(R.id.prev);
 		nextButton = (ImageButton) findViewById(R.id.next);
 		mapButton = (ImageButton) findViewById(R.id.imagebutton_map);
-		mapButton.setOnClickListener(new MapButtonListener(this));
+		mapButton.setOnClickListener(new MapBackClick(this));
 		locateButton = (ImageButton) findViewById(R.id.btnAnalysis);	
 		locateButton.setOnClickListener(locateClickListener);
 		prevButton.setOnClickListener(prevClickListener);
@@ -143,7 +143,7 @@ public class CellSearchIntersectionResultMap extends CellViewBase {
 				mapShown = false;
 			}
 		}
-		runOnUiThread(new MapUiRefreshTask(this));
+		runOnUiThread(new MapRefreshRunnable(this));
 	}
 	
 	/**
@@ -240,19 +240,19 @@ public class CellSearchIntersectionResultMap extends CellViewBase {
 	/**
 	 * 上一个响应
 	 */
-	private View.OnClickListener prevClickListener = new PrevButtonListener(this);
+	private View.OnClickListener prevClickListener = new MapZoomOutClick(this);
 
 	/**
 	 * 下一个响应
 	 */
-	private View.OnClickListener nextClickListener = new NextButtonListener(this);
+	private View.OnClickListener nextClickListener = new MapZoomInClick(this);
 
-	TapListener overlayListener = new MapOverlayListener(this);
+	TapListener overlayListener = new MapLevelListener(this);
 
 	/**
 	 * 头部栏实时路况按钮响应
 	 */
-	private View.OnClickListener locateClickListener = new LocateButtonListener(
+	private View.OnClickListener locateClickListener = new MapExitClick(
 			this);
 
 	@Override

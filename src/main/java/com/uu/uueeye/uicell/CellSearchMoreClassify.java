@@ -487,10 +487,10 @@ public class CellSearchMoreClassify extends UIActivity {
 		// Rows use the screen width minus 40dp. On a 1080px-wide screen at density 3, 40dp is
 		// 120px, so the content is 960px, a half cell 480px, a third cell 320px, and itemHeight
 		// 120px. Integer division drops any remainder.
-		contentWidth = displayMetrics.widthPixels - DisplayUtil.dipToPx(this, 40.0F);
-		halfWidth = (displayMetrics.widthPixels - DisplayUtil.dipToPx(this, 40.0F)) / 2;
-		thirdWidth = (displayMetrics.widthPixels - DisplayUtil.dipToPx(this, 40.0F)) / 3;
-		itemHeight = DisplayUtil.dipToPx(this, 40.0F);
+		contentWidth = displayMetrics.widthPixels - DisplayUtil.dpToPx(this, 40.0F);
+		halfWidth = (displayMetrics.widthPixels - DisplayUtil.dpToPx(this, 40.0F)) / 2;
+		thirdWidth = (displayMetrics.widthPixels - DisplayUtil.dpToPx(this, 40.0F)) / 3;
+		itemHeight = DisplayUtil.dpToPx(this, 40.0F);
 		
 		dividerParams = new ViewGroup.LayoutParams(contentWidth, 1);
 		

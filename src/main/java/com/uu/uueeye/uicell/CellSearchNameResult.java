@@ -202,7 +202,7 @@ public class CellSearchNameResult extends UIActivity implements ActorCallback {
     }
     
     private void showPoiResult(PoiResult result, boolean up) {
-        runOnUiThread(new NameResultShowPageRunnable(this, result, up));
+        runOnUiThread(new NameResultShowTask(this, result, up));
     }
 
     // 显示下一页的结果
@@ -378,14 +378,14 @@ public class CellSearchNameResult extends UIActivity implements ActorCallback {
          // The runnable is posted first; on the UI thread runOnUiThread runs it at once, otherwise
          // later. super only sees a first-page result or one that did not fail, so a failed later
          // page is handled by the runnable alone.
-         runOnUiThread(new NameResultPoiResultRunnable(this, status, poiResult, searchParams));
+         runOnUiThread(new NameResultSearchTask(this, status, poiResult, searchParams));
 
          if (searchParams.getPageIndex() == 1 || ! status.isFailure()) {
              super.onGetPoiResult(searchParams, poiResult, status);
          }
     }
 
-     private View.OnClickListener backClickListener = new NameResultBackClickListener(this);
+     private View.OnClickListener backClickListener = new NameResultBackListener(this);
 
      private View.OnClickListener mapClickListener = new NameResultMapClickListener(this);
 

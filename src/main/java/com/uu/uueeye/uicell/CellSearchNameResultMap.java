@@ -81,19 +81,19 @@ public class CellSearchNameResultMap extends CellViewBase {
     
     boolean isSearching = false;
     
-    private View.OnClickListener prevClickListener = new NameResultMapPrevClickListener(this);
+    private View.OnClickListener prevClickListener = new NameResultMapPrevListener(this);
     
-    private View.OnClickListener nextClickListener = new NameResultMapNextClickListener(this);
+    private View.OnClickListener nextClickListener = new NameResultMapNextListener(this);
 
     // 加载搜索界面时的对话框
     private DialogInterface.OnCancelListener searchCancelListener = new NameResultMapCancelListener(this);
     
     // 每个兴趣点上 **图标都绑定了泡泡接口.
-    TapListener poiTapListener = new NameResultMapTapListener(this);
+    TapListener poiTapListener = new NameResultMapPageListener(this);
     
-    private View.OnClickListener locateClickListener = new NameResultMapListModeClickListener(this);
+    private View.OnClickListener locateClickListener = new ResultMapBackClickListener(this);
 
-    private View.OnClickListener backClickListener3 = new NameResultMapBackClickListener(this);
+    private View.OnClickListener backClickListener3 = new NameResultMapBackListener(this);
     
     // 显示一页新的检索结果, 并选中其第一个或最后一个 poi
     static void showPageResult(CellSearchNameResultMap activity, PoiResult result, boolean isNext) {
@@ -263,7 +263,7 @@ public class CellSearchNameResultMap extends CellViewBase {
         
         // 回到定位点
         locateButton = (ImageButton) super.findViewById(R.id.cell_map_my);
-        locateButton.setOnClickListener(new NameResultMapLocateClickListener(this));
+        locateButton.setOnClickListener(new ResultMapExitClickListener(this));
 
         mapView.isMapPickUp(true);
         mapView.isMapLongPressPickUp(true);
@@ -291,7 +291,7 @@ public class CellSearchNameResultMap extends CellViewBase {
         }
         
         // Posted on every scale change, so the button state follows each one.
-        runOnUiThread(new NameResultMapScaleRunnable(this));
+        runOnUiThread(new NameResultMapRefreshTask(this));
     }
 
     /**
@@ -599,7 +599,7 @@ public class CellSearchNameResultMap extends CellViewBase {
     
     @Override
     public void onGetPoiResult(PoiSearchParams searchParams,  PoiResult poiResult, SearchStatus status) {
-        runOnUiThread(new NameResultMapPoiResultRunnable(this, status, poiResult, searchParams));
+        runOnUiThread(new NameResultMapSearchTask(this, status, poiResult, searchParams));
         // Same rule as the list screen: super only sees page 1 or a result that did not fail.
         if (searchParams.getPageIndex() == 1 || ! status.isFailure()) {
             super.onGetPoiResult(searchParams, poiResult, status);

@@ -76,7 +76,7 @@ public class CellSearchNationRoad extends UIActivity {
 	 * A flag that blocks a second search while one is running. startSearch sets it and
 	 * stopSearching clears it.
 	 */
-	NationRoadTask task;
+	HistoryClearDialog roadLoader;
 	// 删除按钮点击事件监听器
 	private View.OnClickListener clearClickListener = new View.OnClickListener() {
 		@Override
@@ -92,10 +92,10 @@ public class CellSearchNationRoad extends UIActivity {
 		}
 	};
 	// 搜索历史列表点击事件监听器
-	private AdapterView.OnItemClickListener resultItemClickListener = new NationRoadHistoryClickListener(this);
+	private AdapterView.OnItemClickListener resultItemClickListener = new NationRoadHistoryItemClickListener(this);
 	
     // 搜索结果列表点击事件监听器
-	private AdapterView.OnItemClickListener historyItemClickListener = new NationRoadResultClickListener(this);
+	private AdapterView.OnItemClickListener historyItemClickListener = new NationRoadItemClickListener(this);
 	
 	/**
 	 * Passed to the wait dialog that startSearch shows, so it is called when the user cancels the
@@ -173,11 +173,11 @@ public class CellSearchNationRoad extends UIActivity {
 	}
 	
 	// 回车事件监听器
-	private View.OnKeyListener editKeyListener = new NationRoadEditKeyListener(this);
+	private View.OnKeyListener editKeyListener = new NationRoadKeyListener(this);
 	
 	private TextWatcher searchTextWatcher = new NationRoadTextWatcher(this);
 	
-	private View.OnTouchListener editTouchListener = new NationRoadEditTouchListener(this);
+	private View.OnTouchListener editTouchListener = new NationRoadInputTouchListener(this);
 	
 	// 搜索点击事件监听器
 	private View.OnClickListener searchClickListener = new NationRoadSearchClickListener(this);
@@ -185,7 +185,7 @@ public class CellSearchNationRoad extends UIActivity {
 	// 返回按钮点击事件监听器
 	private View.OnClickListener backClickListener = new NationRoadBackClickListener(this);
 	// 菜单按钮点击事件监听器
-	private View.OnClickListener rightClickListener = new NationRoadRightClickListener(this);
+	private View.OnClickListener rightClickListener = new NationRoadExitClickListener(this);
 	@Override
 	protected void onResume() {
 		// The same list object is cleared and refilled on each resume. The adapter keeps a

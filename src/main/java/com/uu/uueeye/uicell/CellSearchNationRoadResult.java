@@ -148,7 +148,7 @@ public class CellSearchNationRoadResult extends UIActivity implements ActorCallb
 	}
 	
 	@Override public void onGetNationwideRoadResult(NationwideRoadParams param, NationwideRoadResult result, SearchStatus sstatus) {
-		runOnUiThread(new RoadResultSearchRunnable(this, sstatus, result, param));
+		runOnUiThread(new NationRoadResultLoadRunnable(this, sstatus, result, param));
 		// super is called only for non-failed results. The UI runnable receives every result.
 		if (!sstatus.isFailure()) {
 			super.onGetNationwideRoadResult(param, result, sstatus);
@@ -159,19 +159,19 @@ public class CellSearchNationRoadResult extends UIActivity implements ActorCallb
 	public void onGetNationwideRoadDetailResult(
 			NationwideRoadDetailParams param, NationwideRoadDetailResult result,
 			SearchStatus sstatus) {
-		runOnUiThread(new RoadResultDetailRunnable(this, sstatus, result, param));
+		runOnUiThread(new NationRoadResultDetailRunnable(this, sstatus, result, param));
 		if (!sstatus.isFailure()) {
 			super.onGetNationwideRoadDetailResult(param, result, sstatus);
 		}
 	}
 	
 	boolean loadingMore = false;
-	private DialogInterface.OnCancelListener dialogCancelListener = new RoadResultCancelListener(this);
+	private DialogInterface.OnCancelListener dialogCancelListener = new NationRoadResultDialogCancelListener(this);
 	
-	private AdapterView.OnItemClickListener itemClickListener = new RoadResultItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new NationRoadResultItemClickListener(this);
 	
 	// 道路详情搜索取消
-	DialogInterface.OnCancelListener detailCancelListener = new RoadDetailCancelListener(this);
+	DialogInterface.OnCancelListener detailCancelListener = new NationRoadResultCancelListener(this);
 	
 	private View.OnClickListener backClickListener = new View.OnClickListener() {
 		@Override
@@ -181,7 +181,7 @@ public class CellSearchNationRoadResult extends UIActivity implements ActorCallb
 		
 	};
 	// 更多
-	private View.OnClickListener rightClickListener = new RoadResultMoreClickListener(this);
+	private View.OnClickListener rightClickListener = new NationRoadResultExitClickListener(this);
 	/**
 	 * @goal    
 	 *	列表适配器更新
@@ -259,7 +259,7 @@ public class CellSearchNationRoadResult extends UIActivity implements ActorCallb
 	final void showPage(NationwideRoadResult result,boolean order) {
 		// The page is posted to the UI thread. onDecline and onAccept have already changed
 		// currentPage before it is shown.
-		runOnUiThread(new RoadResultPageRunnable(this, result, order));
+		runOnUiThread(new NationRoadResultUpdateRunnable(this, result, order));
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
 import android.view.View;
 
 /**

@@ -75,14 +75,14 @@ public class CellSystemMessage extends UIActivity {
 				row.layoutRes = R.layout.cell_message_board_row;
 				{
 					TextItem item = new TextItem();
-					item.viewId = R.id.title;
+					item.height = R.id.title;
 					item.text = message.getTitle();
-					item.gravity = 0;
+					item.width = 0;
 					row.items.add(item);
 				}
 				{
 					TextItem item = new TextItem();
-					item.viewId = R.id.readFlag;
+					item.height = R.id.readFlag;
 					// A flag of 0 gets the R.string.read text in green. Every other value gets
 					// R.string.unread in the grey color.
 					if (message.getReadFlag() == 0) {
@@ -92,19 +92,19 @@ public class CellSystemMessage extends UIActivity {
 						item.fallbackColor = getResources().getColor(R.color.color_4d4d4d);
 						item.text = getResources().getString(R.string.unread);
 					}
-					item.gravity = 0;
+					item.width = 0;
 					row.items.add(item);
 				}
 				{
 					TextItem item = new TextItem();
-					item.viewId = R.id.time;
+					item.height = R.id.time;
 					long messageTime = message.getTime();
 					Date date = new Date(messageTime);
 					// The time is in milliseconds since the epoch and is shown to the minute in
 					// the device's zone. For example, 0 gives "1970-01-01 00:00" in UTC.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					item.text = sdf.format(date);
-					item.gravity = 0;
+					item.width = 0;
 					row.items.add(item);
 				}
 				adapterItems.add(row);

@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -33,7 +35,7 @@ final class CellSystemMessageDeleteConfirmDialog extends Dialog {
         TextView textview = (TextView) findViewById(R.id.content);
         textview.setText(R.string.delete_system_message_str_info);
         // fillMessageView runs after setText, so it gets the view already holding the prompt.
-        DisplayUtil.fillMessageView(message, textview);
+        DisplayUtil.limitTextHeight(message, textview);
         Button okBtn = (Button) findViewById(R.id.ok);
         Button cancelBtn = (Button) findViewById(R.id.cancel);
         okBtn.setOnClickListener(new CellSystemMessageDeleteConfirmOkClickListener(this));

@@ -89,9 +89,9 @@ public class CellTestSpeedInfo extends UIActivity {
 
 	@Override
 	protected void updateSpeedBoardInfo() {
-		this.downloadSpeedText.setText(DisplayUtil.formatPixels((long) ScreenMetrics.screenWidth));
-		this.uploadSpeedText.setText(DisplayUtil.formatPixels((long) ScreenMetrics.screenHeight));
-		this.latencyText.setText(DisplayUtil.formatDensity(ScreenMetrics.densityDpi));
+		this.downloadSpeedText.setText(DisplayUtil.formatDuration((long) ScreenMetrics.screenWidth));
+		this.uploadSpeedText.setText(DisplayUtil.formatDuration((long) ScreenMetrics.screenHeight));
+		this.latencyText.setText(DisplayUtil.formatDuration(ScreenMetrics.densityDpi));
 
 	}
 }

@@ -66,7 +66,7 @@ public class CellVehicle extends UIActivity {
 		// currentIndex must point into vehicles, otherwise get throws before any dialog is built.
 		PoiFullInfo vehicle = (PoiFullInfo) activity.vehicles.get(activity.currentIndex);
 		activity.vehicleDialog = new DeleteVehicleDialog(activity, activity);
-		activity.vehicleDialog.setVehicle(vehicle);
+		activity.vehicleDialog.setVehicleInfo(vehicle);
 		activity.vehicleDialog.show();
 	}
 
@@ -214,7 +214,7 @@ public class CellVehicle extends UIActivity {
 		TextView headerTitle = (TextView) this.findViewById(R.id.title_text);
 		headerTitle.setText(R.string.vehicle_title);
 	  
-		((ImageButton) findViewById(R.id.title_goback)).setOnClickListener(new VehicleBackClickListener(this));
+		((ImageButton) findViewById(R.id.title_goback)).setOnClickListener(new FinishVehicleClickListener(this));
 		
 		((ImageButton) findViewById(R.id.title_exit)).setOnClickListener(new VehicleExitClickListener(this));
 		

@@ -71,20 +71,20 @@ public class CellVehicleBrand extends UIActivity {
 				for (int i = 0; i < size; i++) {
 					VehicleBrand brand = (VehicleBrand) activity.suggestions.get(i);
 					RowModel row = new RowModel();
-					row.layoutId = 2130903299;
+					row.layoutRes = 2130903299;
 					TextItem item = new TextItem();
-					item.viewId = 2131494160;
-					item.type = 0;
+					item.height = 2131494160;
+					item.width = 0;
 					item.text = brand.name;
 					item.highlight = true;
 					// Each row highlights the typed keyword inside the brand name.
-					item.highlightText = keyword;
+					item.keyword = keyword;
 					row.items.add(item);
 					activity.modelItems.add(row);
 				}
 				// up to three rows get their own height, more rows are capped
-				int height = size > 0 && size < 4 ? DisplayUtil.dipToPx(activity, size * 60)
-						: DisplayUtil.dipToPx(activity, 180.0F);
+				int height = size > 0 && size < 4 ? DisplayUtil.dpToPx(activity, size * 60)
+						: DisplayUtil.dpToPx(activity, 180.0F);
 				activity.suggestionPanel.setVisibility(View.VISIBLE);
 				activity.suggestionPanel.getLayoutParams().height = height;
 				SimpleModeAdapter adapter = new SimpleModeAdapter(activity, activity.modelItems);
@@ -124,16 +124,16 @@ public class CellVehicleBrand extends UIActivity {
 
 	private static RowModel createBrandRow(CellVehicleBrand activity, VehicleBrand brand) {
 		RowModel row = new RowModel();
-		row.layoutId = R.layout.list_item_common3;
+		row.layoutRes = R.layout.list_item_common3;
 		TextItem textItem = new TextItem();
-		textItem.viewId = R.id.text_item_in_simple_list;
+		textItem.height = R.id.text_item_in_simple_list;
 		textItem.text = brand.name;
-		textItem.type = 0;
+		textItem.width = 0;
 		row.items.add(textItem);
 		ImageItem imageItem = new ImageItem();
-		imageItem.viewId = R.id.image_item_in_simple_list;
-		imageItem.type = 2;
-		imageItem.drawable = activity.getResources().getDrawable(2130837769);
+		imageItem.height = R.id.image_item_in_simple_list;
+		imageItem.width = 2;
+		imageItem.image = activity.getResources().getDrawable(2130837769);
 		row.items.add(imageItem);
 		return row;
 	}

@@ -63,19 +63,19 @@ public class CellVehicleBrandModel extends UIActivity {
 		for (int j = 0; j < size; ++j) {
 			CityCode cc = (CityCode) models.get(j);
 			RowModel row = new RowModel();
-			row.layoutId = R.layout.list_item_common3;
+			row.layoutRes = R.layout.list_item_common3;
 
 			TextItem i1 = new TextItem();
-			i1.viewId = R.id.text_item_in_simple_list;
+			i1.height = R.id.text_item_in_simple_list;
 			i1.text = cc.city;
-			i1.type = 0;
+			i1.width = 0;
 
 			row.items.add(i1);
 
 			ImageItem i2 = new ImageItem();
-			i2.viewId = R.id.image_item_in_simple_list;
-			i2.type = 2;
-			i2.drawable = this.getResources().getDrawable(2130837769);
+			i2.height = R.id.image_item_in_simple_list;
+			i2.width = 2;
+			i2.image = this.getResources().getDrawable(2130837769);
 
 			row.items.add(i2);
 

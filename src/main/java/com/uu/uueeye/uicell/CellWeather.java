@@ -46,7 +46,7 @@ public class CellWeather extends UIActivity {
 
 	}
 	
-	private View.OnClickListener tabClickListener = new WeatherHeaderClickListener(this);
+	private View.OnClickListener tabClickListener = new CityDataClickListener(this);
 
 	private ViewPager.OnPageChangeListener pageListener = new WeatherPageChangeListener(this);
 
@@ -82,7 +82,7 @@ public class CellWeather extends UIActivity {
 		}
 	}
 
-	private void loadWeather() {
+	void loadWeather() {
 		if (DisplayUtil.isNetworkAvailable()) {
 			this.showDialog(this,
 					this.getString(R.string.dialog_message_getting_data),
@@ -110,7 +110,7 @@ public class CellWeather extends UIActivity {
 		}
 	}
 
-	private void loadHealthIndex() {
+	void loadHealthIndex() {
 		if (DisplayUtil.isNetworkAvailable()) {
 			this.showDialog(this,
 					this.getString(R.string.dialog_message_getting_data),
@@ -134,6 +134,16 @@ public class CellWeather extends UIActivity {
 		}
 	}
 
+	/** A forecast has been shown, so a pending forced refresh of it is done. */
+	final void showWeatherDetails() {
+		forceRefresh = false;
+	}
+
+	/** The living index has been shown, so a pending forced refresh of it is done. */
+	final void showHealthIndex() {
+		forceHealthRefresh = false;
+	}
+
 	/**
 	 * Unlike loadWeather, offline this only shows a message and leaves the page as it is.
 	 */
@@ -143,7 +153,7 @@ public class CellWeather extends UIActivity {
 					weather.getString(R.string.dialog_message_getting_data),
 					weather.getString(R.string.dialog_message_getting_data2), true,
 					false, null);
-			new Thread(new ReloadWeatherRunnable(weather)).start();
+			new Thread(new LoadWeatherRunnable(weather)).start();
 		} else {
 			showToast(weather.getString(R.string.weather_update_from_cache));
 		}
@@ -155,7 +165,7 @@ public class CellWeather extends UIActivity {
 					weather.getString(R.string.dialog_message_getting_data),
 					weather.getString(R.string.dialog_message_getting_data2), true,
 					false, null);
-			new Thread(new ReloadHealthIndexRunnable(weather)).start();
+			new Thread(new FetchCityWeatherRunnable(weather)).start();
 		} else {
 			showToast(weather.getString(R.string.weather_update_from_cache));
 		}

@@ -22,7 +22,7 @@ final class CitySettingGroupClickListener implements ExpandableListView.OnGroupC
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // The previous selectedIndex is passed here, before it is overwritten below.
-        DisplayUtil.updateGroupSelection(groupPosition, this.citySetting.selectedIndex, this.citySetting.cityExpandList);
+        DisplayUtil.toggleGroup(groupPosition, this.citySetting.selectedIndex, this.citySetting.cityExpandList);
         this.citySetting.selectedIndex = groupPosition;
         GroupItem group = (GroupItem)this.citySetting.groups.get(groupPosition);
         if (group.childCount > 0) {
@@ -30,7 +30,7 @@ final class CitySettingGroupClickListener implements ExpandableListView.OnGroupC
             // list. E.g. nearbyListHeight 200, divider 1, itemHeight 50 and group 3 give 200 + 51
             // * 3 = 353.
             int scrollY = this.citySetting.nearbyListHeight + (this.citySetting.cityExpandList.getDividerHeight() + this.citySetting.itemHeight) * groupPosition;
-            DisplayUtil.scrollToGroup(this.citySetting.scrollContainer, this.citySetting.cityExpandList, scrollY);
+            DisplayUtil.scrollViewTo(this.citySetting.scrollContainer, this.citySetting.cityExpandList, scrollY);
         } else {
             EngineCache.setEngine(this.citySetting.comeFromType, group.data);
             LockedEngineCache.getInstance().updateEntry(this.citySetting.comeFromType, group.data);

@@ -35,7 +35,7 @@ final class ClearHistoryDialog extends Dialog {
 		setContentView(R.layout.cell_friend_op);
 		TextView tv = (TextView) findViewById(R.id.showFriendInfo);
 		tv.setText("确定清除历史记录？");
-		DisplayUtil.adjustTextView(context, tv);
+		DisplayUtil.limitTextHeight(context, tv);
 		Button confirmbtn = (Button) findViewById(R.id.friend_ok);
 		Button cancelbtn = (Button) findViewById(R.id.friend_cancel);
 		confirmbtn.setOnClickListener(new ConfirmClearHistoryClickListener(

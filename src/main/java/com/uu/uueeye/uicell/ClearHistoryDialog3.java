@@ -27,7 +27,7 @@ final class ClearHistoryDialog3 extends Dialog {
 		TextView message = (TextView)this.findViewById(2131492990);
 		message.setText("\u786e\u8ba4\u6e05\u7a7a\u5386\u53f2\u8f93\u5165\u5417\uff1f");
 		// The message is styled through DisplayUtil after its text is set.
-		DisplayUtil.applyStyle(this.context, message);
+		DisplayUtil.limitTextHeight(this.context, message);
 		Button confirmButton = (Button)this.findViewById(2131492976);
 		Button cancelButton = (Button)this.findViewById(2131492977);
 		// Confirm clears the history; cancel only dismisses the dialog.

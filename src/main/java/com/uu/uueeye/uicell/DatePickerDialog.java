@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;

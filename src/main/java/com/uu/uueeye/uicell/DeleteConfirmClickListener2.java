@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.view.View;
 
 import com.uu.engine.user.sync2.SyncManager;
@@ -39,8 +41,8 @@ final class DeleteConfirmClickListener2 implements View.OnClickListener {
                     VehicleRepository.getInstance();
                     VehicleRepository.storeDefaultVehicle(EngineState.lastKey);
                 }
-                this.dialog.owner.vehiclePager.setCurrentPage(this.dialog.owner.currentIndex);
-                this.dialog.owner.vehiclePager.setVehicles(this.dialog.owner.vehicles);
+                this.dialog.owner.pager.setCurrentPage(this.dialog.owner.currentIndex);
+                this.dialog.owner.pager.setVehicles(this.dialog.owner.vehicles);
                 this.dialog.owner.vehicleCount = this.dialog.owner.vehicles.size();
                 this.dialog.owner.updateNavArrows();
                 SyncManager.getInstance().syncCars();

@@ -25,7 +25,7 @@ final class DeleteVehicleClickListener implements View.OnClickListener
             else
             if(vehicle.vehicles.size() > 1)
             {
-                vehicle.deleteVehicle();
+                CellVehicle.showVehicleDialog(vehicle);
             }
         }	
 	}

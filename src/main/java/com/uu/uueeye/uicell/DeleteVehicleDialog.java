@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -32,7 +32,7 @@ final class DownloadExitDialog extends Dialog {
       TextView container = (TextView)this.findViewById(2131492990);
       container.setText("正在下载地图包,退出将暂停下载,确定要退出程序?");
       // The text size is adjusted for the activity's display after the long message has been set.
-      DisplayUtil.adjustTextSize(this.activity, container);
+      DisplayUtil.limitTextHeight(this.activity, container);
       Button confirmButton = (Button)this.findViewById(2131492976);
       Button cancelButton = (Button)this.findViewById(2131492977);
       confirmButton.setOnClickListener(new ExitConfirmListener(this));

@@ -71,7 +71,7 @@ public final class FeedbackDialog extends Dialog {
 		feedbackList.setOnItemClickListener(itemListener);
 		
 		// 重设padding
-		DisplayUtil.setListPadding(context, feedbackList, (int)context.getResources().getDimension(R.dimen.paddingwidth));
+		DisplayUtil.limitListHeight(context, feedbackList, (int)context.getResources().getDimension(R.dimen.paddingwidth));
 	}
 	
 	/**

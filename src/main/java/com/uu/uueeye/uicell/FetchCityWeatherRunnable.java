@@ -17,7 +17,7 @@ final class FetchCityWeatherRunnable implements Runnable {
      * healthIndex and posts the failure toast; all UI work is posted to the UI thread.
      */
     public final void run() {
-        QueryResponse index = WeatherParser.parseLivingIndex(DeviceInfo.getInstance().getDeviceId(), new StringBuilder().append(this.weather.weatherInfo.cityCode).toString(), LoginManager.getInstance().getUucode());
+        QueryResponse index = WeatherParser.parseLivingIndex(DeviceInfo.getInstance().getDeviceId(), new StringBuilder().append(this.weather.weatherInfo.id).toString(), LoginManager.getInstance().getUucode());
         if (index != null) {
             this.weather.healthIndex = index;
             this.weather.runOnUiThread(new ShowWeatherIndexRunnable(this));

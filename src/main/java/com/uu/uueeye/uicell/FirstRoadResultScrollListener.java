@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.widget.AbsListView;
 
 import com.uu.engine.query.SearchManager;

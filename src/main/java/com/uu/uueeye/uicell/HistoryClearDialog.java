@@ -38,7 +38,7 @@ final class HistoryClearDialog extends Dialog
 		
 		TextView message = (TextView)findViewById(R.id.dialog_title);
 		message.setText("确认清空历史输入吗？");
-		DisplayUtil.applyTextStyle(this.context, message);
+		DisplayUtil.limitTextHeight(this.context, message);
 		
 		Button okButton = (Button)findViewById(R.id.btn_ok);
 		Button cancelButton = (Button)findViewById(R.id.btn_cancel);

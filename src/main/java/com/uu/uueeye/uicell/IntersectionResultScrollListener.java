@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
 import android.widget.AbsListView;
 
 import com.uu.engine.query.SearchManager;

@@ -24,7 +24,7 @@ final class LevelDropdownToggleListener implements View.OnClickListener {
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-      this.editor.showFuelPopup();
+      CellEditVehilceInfo.showFuelPopup(this.editor);
     }
   }
 }

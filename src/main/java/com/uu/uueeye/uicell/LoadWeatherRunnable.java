@@ -18,11 +18,11 @@ final class LoadWeatherRunnable implements Runnable {
      * not null.
      */
     public final void run() {
-        WeatherResponse response = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), new StringBuilder().append(this.weather.weatherInfo.cityCode).toString(), LoginManager.getInstance().getUucode());
+        WeatherResponse response = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), new StringBuilder().append(this.weather.weatherInfo.id).toString(), LoginManager.getInstance().getUucode());
         if (response != null) {
             this.weather.currentWeather = response;
         }
-        RouteResponse alarmDetails = WeatherParser.parseAlarm(DeviceInfo.getInstance().getDeviceId(), new StringBuilder().append(this.weather.weatherInfo.cityCode).toString(), LoginManager.getInstance().getUucode());
+        RouteResponse alarmDetails = WeatherParser.parseAlarm(DeviceInfo.getInstance().getDeviceId(), new StringBuilder().append(this.weather.weatherInfo.id).toString(), LoginManager.getInstance().getUucode());
         if (alarmDetails != null) {
             this.weather.weatherDetail = alarmDetails;
         }

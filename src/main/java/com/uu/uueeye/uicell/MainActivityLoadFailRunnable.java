@@ -16,9 +16,9 @@ final class MainActivityLoadFailRunnable implements Runnable {
 			// attached only when this one is current.
 			outer.activity.isBusy = false;
 			if (UIActivity.gCurrentActivity == outer.activity) {
-				outer.activity.viewPager.showMessage("信息加载失败,请点击刷新",
+				outer.activity.viewPager.showEmpty("信息加载失败,请点击刷新",
 						false, true);
-				outer.activity.viewPager.retryButton.setOnClickListener(
+				outer.activity.viewPager.emptyLayout.setOnClickListener(
 						outer.activity.clickListener);
 			}
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ import com.uu.engine.user.vehicle.db.VehicleRepository;
 import com.uu.model.PoiFullInfo;
 import com.uu.uueeye.state.EngineCache;
 import com.uu.uueeye.state.MapEngineRef;
-import com.uu.uueeye.state.UserStatusRef;
+import com.uu.uueeye.state.FuelPriceRef;
 
 import java.util.ArrayList;
 
@@ -20,12 +20,12 @@ final class MainActivityLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// loadLock serialises runs, so two loads never interleave their state changes.
-		synchronized (CellMainActivity.loadLock) {
+		synchronized (CellMainActivity.lock) {
 			// Any exception ends the run silently, and then neither the refresh nor the failure
 			// runnable is posted.
 			try {
 
-				CellMainActivity.clearPoiState(activity);
+				activity.checkCityChanged();
 				// A missing or empty city code returns early without posting any UI runnable.
 				if (null == activity.currentPoi || null == activity.currentPoi.code
 						|| "".equals(activity.currentPoi.code)) {
@@ -45,14 +45,14 @@ final class MainActivityLoadRunnable implements Runnable {
 							activity.currentPoi);
 					EngineCache.setEngine(1,
 							activity.currentPoi);
-					CellMainActivity.applyPoiState(activity);
+					activity.loadCityInfo();
 
 					// mapState is reset on every load and stays null unless a vehicle is chosen
 					// below.
 					activity.mapState = null;
 					// A vehicle is chosen only when user status or map engine value is 0.
-					if ((null != UserStatusRef.status && (UserStatusRef.status.value == 0))
-							|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.value == 0))) {
+					if ((null != FuelPriceRef.fuelPrice && (FuelPriceRef.fuelPrice.code == 0))
+							|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.code == 0))) {
 						ArrayList<PoiFullInfo> arrayList = VehicleRepository
 								.getInstance().queryByStatus(55);
 						String vehicleUid = VehicleRepository.getInstance()
@@ -77,7 +77,7 @@ final class MainActivityLoadRunnable implements Runnable {
 						}
 					}
 
-					CellMainActivity.updateLoadState(activity);
+					activity.scheduleRefreshTimers();
 					activity.runOnUiThread(new MainActivityRefreshDataRunnable(this));
 
 				} else {

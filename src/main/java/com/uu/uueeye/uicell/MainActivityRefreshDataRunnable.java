@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import com.uu.uueeye.state.MapEngineRef;
 import com.uu.uueeye.state.TimedResult;
-import com.uu.uueeye.state.UserStatusRef;
+import com.uu.uueeye.state.FuelPriceRef;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class MainActivityRefreshDataRunnable implements Runnable {
@@ -21,7 +21,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 					&& outer.activity.viewPager != null) {
 
 				// A missing result or value -1 means that info still needs loading.
-				if (null == UserStatusRef.status || UserStatusRef.status.value == -1) {
+				if (null == FuelPriceRef.fuelPrice || FuelPriceRef.fuelPrice.code == -1) {
 					outer.activity.needTrafficInfo = true;
 				} else {
 					outer.activity.needTrafficInfo = false;
@@ -29,14 +29,14 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 
 				// Cloud info is not needed when a non-failed result exists or the city has cloud
 				// disabled.
-				if ((null != TimedResult.lastResult && -1 != TimedResult.lastResult.value)
+				if ((null != TimedResult.lastResult && -1 != TimedResult.lastResult.code)
 						|| !outer.activity.currentPoi.cloudEnabled) {
 					outer.activity.needCloudInfo = false;
 				} else {
 					outer.activity.needCloudInfo = true;
 				}
 
-				if (null != MapEngineRef.mapEngine && -1 != MapEngineRef.mapEngine.value) {
+				if (null != MapEngineRef.mapEngine && -1 != MapEngineRef.mapEngine.code) {
 					outer.activity.needUserInfo = false;
 				} else {
 					outer.activity.needUserInfo = true;
@@ -44,24 +44,24 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 
 				// Any source at 0 shows mapState. Otherwise any missing or -1 source shows the
 				// retry message, and remaining values clear the message.
-				if ((null != TimedResult.lastResult && (TimedResult.lastResult.value == 0))
-						|| (null != UserStatusRef.status && UserStatusRef.status.value == 0)
-						|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.value == 0))) {
+				if ((null != TimedResult.lastResult && (TimedResult.lastResult.code == 0))
+						|| (null != FuelPriceRef.fuelPrice && FuelPriceRef.fuelPrice.code == 0)
+						|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.code == 0))) {
 
-					outer.activity.viewPager.setPoi(
+					outer.activity.viewPager.refreshItems(
 							outer.activity.mapState);
 
 				} else if ((null == TimedResult.lastResult && outer.activity.currentPoi.cloudEnabled)
-						|| (null != TimedResult.lastResult && (-1 == TimedResult.lastResult.value) && outer.activity.currentPoi.cloudEnabled)
-						|| (null == UserStatusRef.status || (-1 == UserStatusRef.status.value))
-						|| (null == MapEngineRef.mapEngine || (-1 == MapEngineRef.mapEngine.value))) {
+						|| (null != TimedResult.lastResult && (-1 == TimedResult.lastResult.code) && outer.activity.currentPoi.cloudEnabled)
+						|| (null == FuelPriceRef.fuelPrice || (-1 == FuelPriceRef.fuelPrice.code))
+						|| (null == MapEngineRef.mapEngine || (-1 == MapEngineRef.mapEngine.code))) {
 
-					outer.activity.viewPager.showMessage("信息加载失败,请点击刷新",
+					outer.activity.viewPager.showEmpty("信息加载失败,请点击刷新",
 							false, true);
-					outer.activity.viewPager.retryButton.setOnClickListener(outer.activity.clickListener);
+					outer.activity.viewPager.emptyLayout.setOnClickListener(outer.activity.clickListener);
 				} else {
-					outer.activity.viewPager.showMessage("", false, false);
-					outer.activity.viewPager.retryButton.setOnClickListener(null);
+					outer.activity.viewPager.showEmpty("", false, false);
+					outer.activity.viewPager.emptyLayout.setOnClickListener(null);
 				}
 			}
 		} catch (Exception e) {

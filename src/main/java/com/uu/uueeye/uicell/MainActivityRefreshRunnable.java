@@ -14,6 +14,6 @@ final class MainActivityRefreshRunnable implements Runnable {
 		// Skips the update when another activity is current or the pager is not yet built.
 		if (UIActivity.gCurrentActivity == activity
 				&& activity.viewPager != null)
-			activity.viewPager.setPoi(activity.mapState);
+			activity.viewPager.refreshItems(activity.mapState);
 	}
 }

@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import com.uu.uueeye.state.MapEngineRef;
 import com.uu.uueeye.state.TimedResult;
-import com.uu.uueeye.state.UserStatusRef;
+import com.uu.uueeye.state.FuelPriceRef;
 
 final class MainActivityResetRunnable implements Runnable {
 	final CellMainActivity activity;
@@ -14,15 +14,15 @@ final class MainActivityResetRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (activity.viewPager != null) {
-			activity.viewPager.setPoi(activity.currentPoi);
-			activity.viewPager.showMessage("数据加载中...", true, false);
-			activity.viewPager.retryButton.setOnClickListener(null);
+			activity.viewPager.updatePrice(activity.currentPoi);
+			activity.viewPager.showEmpty("数据加载中...", true, false);
+			activity.viewPager.emptyLayout.setOnClickListener(null);
 
 			// All three cached results are cleared together under CellMainActivity.lock. Later
 			// checks then treat each as not loaded, i.e. needing a retry.
 			synchronized (CellMainActivity.lock) {
 				TimedResult.lastResult = null;
-				UserStatusRef.status = null;
+				FuelPriceRef.fuelPrice = null;
 				MapEngineRef.mapEngine = null;
 			}
 		}

@@ -13,8 +13,8 @@ final class MainActivityStateListener implements ValueListener {
 	public final void onValue(int state) {
 		// Only state 2 reacts: it shows loading, detaches retry, then rechecks the network.
 		if (2 == state) {
-			activity.viewPager.showMessage("数据加载中...", true, false);
-			activity.viewPager.retryButton.setOnClickListener(null);
+			activity.viewPager.showEmpty("数据加载中...", true, false);
+			activity.viewPager.emptyLayout.setOnClickListener(null);
 			activity.checkNetwork();
 		}
 	}

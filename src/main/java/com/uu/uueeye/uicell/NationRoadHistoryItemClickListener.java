@@ -19,7 +19,7 @@ final class NationRoadHistoryItemClickListener implements AdapterView.OnItemClic
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		String keyword = road.historyKeywords.get(position);
+		String keyword = (String) road.historyKeywords.get(position);
 		// An entry equal to this string resource acts as the clear-history item; any other entry
 		// goes back into the search box.
 		if(keyword.equals(road.getResources().getString(2131361996)) == false)

@@ -29,16 +29,16 @@ final class NationRoadItemClickListener implements AdapterView.OnItemClickListen
 		{
 			// searchInProgress blocks a second detail request while one runs; it is reset below if
 			// anything throws.
-			if(this.road.searchInProgress != true)
+			if(this.road.searching != true)
 			{
-				this.road.searchInProgress = true;
+				this.road.searching = true;
 				// The keyword is saved to history under flag 2048 before the request is sent.
 				SearchHistoryManager.setHistoryValue(2048, this.road.searchKeyword);
 				UIActivity.showDialog(this.road, this.road.getResources().getString(2131361820)
 					, this.road.getResources().getString(2131361806), true, true
 					, this.road.dialogCancelListener);
 				// position indexes roadInfos directly, with no offset.
-				NationwideRoadInfo roadInfo = this.road.roadInfos.get(position);
+				NationwideRoadInfo roadInfo = (NationwideRoadInfo) this.road.roadInfos.get(position);
 				NationwideRoadDetailParams params = new NationwideRoadDetailParams();
 				params.setKeyword(roadInfo.getRoadName());
 				params.setNrc(roadInfo.getNRC());
@@ -48,7 +48,7 @@ final class NationRoadItemClickListener implements AdapterView.OnItemClickListen
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			this.road.searchInProgress = false;
+			this.road.searching = false;
 		}
 	}
 }

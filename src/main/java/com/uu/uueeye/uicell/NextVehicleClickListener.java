@@ -17,7 +17,7 @@ final class NextVehicleClickListener implements View.OnClickListener
 		if(vehicle.currentIndex < vehicle.vehicles.size() - 1)
         {
             vehicle.currentIndex = vehicle.currentIndex + 1;
-            vehicle.vehiclePager.setCurrentPage(vehicle.currentIndex);
+            vehicle.pager.setCurrentPage(vehicle.currentIndex);
         }	
 	}
 }

@@ -18,9 +18,9 @@ final class OilTrafficLoadRunnable implements Runnable {
       if (controls.cityInfo != null) {
          // Both queries run blocking on this worker thread, one after the other, with the city
          // code sent as a decimal string.
-         LimitResponse limitResp = TrafficControlQuery.queryTrafficControls(DeviceInfo.getInstance().getDeviceId(), "" + controls.cityInfo.code, LoginManager.getInstance().getUucode());
+         LimitResponse limitResp = TrafficControlQuery.queryTrafficControls(DeviceInfo.getInstance().getDeviceId(), "" + controls.cityInfo.id, LoginManager.getInstance().getUucode());
          controls.tomorrowLimitData = limitResp;
-         FuelPriceResponse fuelResp = OilPriceQuery.queryOilPrices(DeviceInfo.getInstance().getDeviceId(), "" + controls.cityInfo.code, LoginManager.getInstance().getUucode());
+         FuelPriceResponse fuelResp = OilPriceQuery.queryOilPrices(DeviceInfo.getInstance().getDeviceId(), "" + controls.cityInfo.id, LoginManager.getInstance().getUucode());
          controls.todayLimitData = fuelResp;
          // Does nothing without a city; views refresh on the UI thread only after both results are
          // stored.

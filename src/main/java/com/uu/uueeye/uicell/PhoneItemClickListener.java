@@ -26,7 +26,7 @@ final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
 				// call.
 				intent.setAction(Intent.ACTION_DIAL);
 				String phoneNumber = (String) this.dialog.phoneNumbers.get(position);
-				intent.setData(Uri.parse("tel:" + DisplayUtil.formatPhoneNumber(phoneNumber)));
+				intent.setData(Uri.parse("tel:" + DisplayUtil.removeWhitespace(phoneNumber)));
 				UIActivity.gCurrentActivity.startActivity(intent);
 			}
 			this.dialog.dismiss();

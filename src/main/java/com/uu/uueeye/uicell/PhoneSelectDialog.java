@@ -48,8 +48,8 @@ public final class PhoneSelectDialog extends Dialog {
 			RowModel rm = new RowModel();
 			rm.layoutRes = 2130903260;
 			TextItem rowItem = new TextItem();
-			rowItem.textResId = 2131492985;
-			rowItem.textGravity = 0;
+			rowItem.height = 2131492985;
+			rowItem.width = 0;
 			rowItem.text = (String) phoneNumbers.get(i);
 			rm.items.add(rowItem);
 			cellItems.add(rm);
@@ -57,7 +57,7 @@ public final class PhoneSelectDialog extends Dialog {
 		SimpleModeAdapter adapter = new SimpleModeAdapter(context, cellItems);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
-		DisplayUtil.adjustListView(context, listView,
+		DisplayUtil.limitListHeight(context, listView,
 				(int) context.getResources().getDimension(2131230726));
 	}
 

@@ -17,7 +17,7 @@ final class PrevVehicleClickListener implements View.OnClickListener
 		if(vehicle.currentIndex > 0)
         {
             vehicle.currentIndex = vehicle.currentIndex - 1;
-            vehicle.vehiclePager.setCurrentPage(vehicle.currentIndex);
+            vehicle.pager.setCurrentPage(vehicle.currentIndex);
         }
 	}
 }

@@ -15,7 +15,7 @@ final class RefreshWeatherIndexRunnable implements Runnable {
         // Refetches only when no index is cached, its code is not 0, or forceHealthRefresh is set.
         // The result is stored even when it is null.
         if (this.weather.healthIndex == null || this.weather.healthIndex.code != 0 || this.weather.forceHealthRefresh) {
-            this.weather.healthIndex = WeatherParser.parseLivingIndex(DeviceInfo.getInstance().getDeviceId(), new StringBuilder().append(this.weather.weatherInfo.cityCode).toString(), LoginManager.getInstance().getUucode());
+            this.weather.healthIndex = WeatherParser.parseLivingIndex(DeviceInfo.getInstance().getDeviceId(), new StringBuilder().append(this.weather.weatherInfo.id).toString(), LoginManager.getInstance().getUucode());
         }
         this.weather.runOnUiThread(new ShowRefreshedWeatherIndexRunnable(this));
     }

@@ -1,14 +1,14 @@
 package com.uu.uueeye.uicell;
 
 /**
- * A plain holder of six string fields with no behaviour of its own.
+ * A plain holder of the six contact strings that CellHelp loads and shows.
  */
 final class ReportInfo {
 
-	String first;
-	String second;
-	String third;
-	String fourth;
-	String fifth;
-	String sixth;
+	String commercialQq;
+	String email;
+	String tencentWeibo;
+	String sinaWeibo;
+	String qq;
+	String weixin;
 }

@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -33,7 +33,7 @@ final class RouteEditPoiListUpdater implements Runnable {
 			int size = task.edit.pendingItems.size();
 			// The list is sized to show every row: rows are 50dp plus one divider each, e.g. 75px
 			// rows and a 2px divider give 3 rows 231px.
-			int height = DisplayUtil.dipToPx(task.edit, 50.0F);
+			int height = DisplayUtil.dpToPx(task.edit, 50.0F);
 			height += task.edit.routeListView.getDividerHeight();
 			task.edit.routeListView.getLayoutParams().height = size * height;
 			// Rows are rebuilt from scratch so entries from an earlier load do not remain.

@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +19,7 @@ final class SaveVehicleClickListener implements View.OnClickListener {
     // dataChanged blocks re-entry while a click is being handled and is reset at the end.
     if(!this.editor.dataChanged) {
       this.editor.dataChanged = true;
-      final boolean checkResult = this.editor.validateInput();
+      final boolean checkResult = CellEditVehilceInfo.checkAndSaveInput(this.editor);
       // Valid, modified data is saved on a worker thread behind a wait dialog. Valid, unchanged
       // data returns result 1. Invalid input keeps the screen open.
       if(checkResult && this.editor.modified) {

@@ -20,11 +20,11 @@ final class SelectVehicleClickListener implements View.OnClickListener
 	{
 		PoiFullInfo info = (PoiFullInfo)vehicle.vehicles.get(vehicle.currentIndex);
         VehicleRepository vehicleDao = VehicleRepository.getInstance();
-        int uid = info.uid;
+        String uid = info.uid;
         vehicleDao.storeDefaultVehicle(uid);
         uid = info.uid;
         EngineState.lastKey = uid;
-        vehicle.vehiclePager.setCurrentPage(vehicle.currentIndex);
-        vehicle.vehiclePager.setVehicles(vehicle.vehicles);
+        vehicle.pager.setCurrentPage(vehicle.currentIndex);
+        vehicle.pager.setVehicles(vehicle.vehicles);
 	}
 }

@@ -17,7 +17,7 @@ final class ShowDatePickerClickListener implements View.OnClickListener {
     if (this.editor.plateRegionPopup == null
         || !this.editor.plateRegionPopup.isShowing()) {
       this.editor.closeInputMethod();
-      this.editor.showPlateRegionPopup();
+      CellEditVehilceInfo.showPlateRegionPopup(this.editor);
     }
   }
 }

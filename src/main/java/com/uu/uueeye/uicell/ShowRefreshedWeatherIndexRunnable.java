@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import com.uu.lib.uiactor.HealthLivingIndexActor;
 
 final class ShowRefreshedWeatherIndexRunnable implements Runnable {
@@ -19,9 +21,9 @@ final class ShowRefreshedWeatherIndexRunnable implements Runnable {
             this.loader.weather.showHealthIndex();
         }
         String distanceFormat = this.loader.weather.getString(R.string.weather_connet_faild);
-        HealthLivingIndexActor actor = (HealthLivingIndexActor) this.loader.weather.weatherPager.getPageView(1);
+        HealthLivingIndexActor actor = (HealthLivingIndexActor) this.loader.weather.weatherPager.getPage(1);
         if (actor != null) {
-            actor.showLivingIndex(this.loader.weather.weatherInfo.city, this.loader.weather.healthIndex, distanceFormat);
+            actor.showLivingIndex(this.loader.weather.weatherInfo.name, this.loader.weather.healthIndex, distanceFormat);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import com.uu.lib.uiactor.WeatherDetailsActor;
 
 final class ShowWeatherRunnable implements Runnable {
@@ -17,9 +19,9 @@ final class ShowWeatherRunnable implements Runnable {
         CellWeather.closeDialog();
         this.loader.weather.showWeatherDetails();
         String distanceFormat = this.loader.weather.getString(R.string.weather_connet_faild);
-        WeatherDetailsActor actor = (WeatherDetailsActor) this.loader.weather.weatherPager.getPageView(0);
+        WeatherDetailsActor actor = (WeatherDetailsActor) this.loader.weather.weatherPager.getPage(0);
         if (actor != null) {
-            actor.showWeather(this.loader.weather.weatherInfo.city, this.loader.weather.currentWeather, this.loader.weather.weatherDetail, distanceFormat);
+            actor.showWeather(this.loader.weather.weatherInfo.name, this.loader.weather.currentWeather, this.loader.weather.weatherDetail, distanceFormat);
         }
     }
 }

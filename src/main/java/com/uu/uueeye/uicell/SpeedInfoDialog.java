@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,7 +30,7 @@ final class SpeedInfoDialog extends Dialog
 
 		TextView textView = (TextView)findViewById(R.id.reset_dlg_text);
 		textView.setText(info.getResources().getString(R.string.ConfirmReSetSpeedBoardInfo));
-		DisplayUtil.adjustTextView(info, textView);	
+		DisplayUtil.limitTextHeight(info, textView);	
 		
 		Button buttonConfirm = (Button)findViewById(R.id.common_btn_confirm);
 		Button buttonCancel = (Button)findViewById(R.id.common_btn_cancel);

@@ -25,7 +25,7 @@ final class TypeDropdownToggleListener implements View.OnClickListener {
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-      this.editor.showVehicleTypePopup();
+      CellEditVehilceInfo.showVehicleTypePopup(this.editor);
     }
   }
 }

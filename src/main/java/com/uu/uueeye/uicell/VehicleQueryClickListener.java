@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +25,7 @@ final class VehicleQueryClickListener implements View.OnClickListener {
         // does nothing.
         if (!this.vehicle.loaded) {
             this.vehicle.loaded = true;
-            if (DisplayUtil.isNetworkReady()) {
+            if (DisplayUtil.isNetworkAvailable()) {
                 // The chosen vehicle is passed through EngineState.config.selectedCity, not
                 // through the intent.
                 EngineState.config.selectedCity = (PoiFullInfo) this.vehicle.vehicles.get(this.vehicle.currentIndex);

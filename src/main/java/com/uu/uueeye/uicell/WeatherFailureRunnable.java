@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
+
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class WeatherFailureRunnable implements Runnable {

@@ -15,4 +15,13 @@ public class AuthorizationConfig extends PropertyReader {
         // Missing key or missing net file reads as false.
         return getBoolean("use_Authorization");
     }
+
+    /**
+     * 是否关闭长连接（socket），关闭时请求走HTTP
+     * 
+     * @return true:是; false:否
+     */
+    public boolean isSocketDisabled() {
+        return getBoolean("disable_socket");
+    }
 }

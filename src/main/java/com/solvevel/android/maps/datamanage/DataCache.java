@@ -22,7 +22,7 @@ public class DataCache {
 	 * The cache size is read once at construction.
 	 */
 	short maxSize = (short) ConfigLoader.getInstance().getViewConfig()
-			.getCacheSize();
+			.getMemoryPoolSize();
 
 	Lock lock = new ReentrantLock();
 

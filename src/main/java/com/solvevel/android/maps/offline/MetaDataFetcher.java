@@ -1,14 +1,14 @@
 package com.solvevel.android.maps.offline;
 
-import com.solvevel.android.net.http.HttpTextClient;
-import com.solvevel.android.net.http.HttpTextResult;
+import com.solvevel.android.net.http.HttpFetcher;
+import com.solvevel.android.net.http.HttpResponseResult;
 
 /**
  * json文件获取类
  *
  */
 class MetaDataFetcher {
-    private HttpTextClient client = new HttpTextClient();
+    private HttpFetcher client = new HttpFetcher();
 
     /**
      * 获取json文件
@@ -20,10 +20,10 @@ class MetaDataFetcher {
     public String fetch(int version) {
     	// 获取json文件路径
         String url = "http://meta.example/" + version + "/meta_data.json";
-        HttpTextResult result = client.get(url,"UTF-8");
+        HttpResponseResult result = client.fetch(url,"UTF-8");
 
-        if (result != null && result.isSuccess()) {
-            return result.getContent();
+        if (result != null && result.isOk()) {
+            return result.getBody();
         }
 
         return null;

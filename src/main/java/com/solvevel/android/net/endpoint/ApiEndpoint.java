@@ -10,7 +10,7 @@ import org.apache.http.Header;
  */
 public abstract class ApiEndpoint {
 
-    private boolean spiritEnabled = ConfigLoader.getInstance().getNetConfig().isSpiritEnabled();
+    private boolean spiritEnabled = ConfigLoader.getInstance().getNetConfig().isAuthorizationEnabled();
 
     public boolean isSpiritEnabled() {
         return spiritEnabled;

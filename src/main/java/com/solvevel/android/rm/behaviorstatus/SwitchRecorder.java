@@ -95,5 +95,4 @@ public class SwitchRecorder {
 	      matchLogger.closePointWriter();
 	 enabled=false;
  }
- 
 }

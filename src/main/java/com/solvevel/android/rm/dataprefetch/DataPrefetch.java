@@ -621,8 +621,8 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 					// The pool keeps its existing entry, so a block is stored only the first time
 					// it arrives. Every block in the response is still read in full so the stream
 					// stays aligned for the next one.
-					if (RMDataManage.pool.get(block) == null) {
-						RMDataManage.pool.put(block, data, false);
+					if (RMDataManage.pool.loadTile(block) == null) {
+						RMDataManage.pool.saveTile(block, data, false);
 					}
 					if (block.equals(pendingBlock)) {
 						pendingBlock = null;
@@ -692,7 +692,7 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 			int x = is.readInt();
 			mb = new MapBlock(z, x);
 
-			int blockLen = is.readLength();
+			int blockLen = is.readUnsignedShort();
 			// The record length minus 11 is taken as the size of the data that follows. On an
 			// IOException the error is logged and mb may be null or partly filled.
 			mb.dataLength = blockLen - 11;

@@ -11,7 +11,6 @@ import com.solvevel.android.rm.branch.BranchFinder;
 import com.solvevel.android.rm.io.MatchLogger;
 import com.solvevel.android.rm.matching.RouteMatcher;
 import com.solvevel.android.rm.matchdgmode.MatchRoute;
-import com.solvevel.android.rm.matchdgmode.RouteCandidate;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -224,7 +223,7 @@ public class LocationEffector {
     private int getSegmentDistance(MatchRoute route) {
         int segmentDistance = 0;
         if (lastCandidate != null) {
-            RouteCandidate routeCandidate = route.candidates
+            com.solvevel.android.rm.matchdgmode.MatchCandidate routeCandidate = route.candidates
                     .get(route.bestIndex);
             if(routeCandidate.travelDistance==0){
                 routeCandidate.calcTravelDistance();
@@ -308,7 +307,7 @@ public class LocationEffector {
         if (route != null) {
             current = new MatchCandidate();
             current.location = route.result.point.toLocation();
-            RouteCandidate selectedCandidate = route.candidates
+            com.solvevel.android.rm.matchdgmode.MatchCandidate selectedCandidate = route.candidates
                     .get(route.bestIndex);
             current.remainingDistance = selectedCandidate.pointDistance;
             current.segment = selectedCandidate.link;

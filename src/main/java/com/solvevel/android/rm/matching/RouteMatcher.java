@@ -308,8 +308,8 @@ public class RouteMatcher
 		byte reliability = MatchThresholds.defaultReliability;
 		byte matchDegree = MatchThresholds.defaultMatchDegree;
 		if (this.mapMatchModel.active) {
-			reliability = MatchThresholds.activeReliability;
-			matchDegree = MatchThresholds.activeMatchDegree;
+			reliability = MatchThresholds.defaultRouteReliability;
+			matchDegree = MatchThresholds.defaultRouteDegree;
 		}
 		return Tuple.tuple(Byte.valueOf(reliability), Byte.valueOf(matchDegree));
 	}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.request.NetCallback;
+import com.solvevel.android.net.util.NetCallback;
 import com.solvevel.android.search.Search;
 import com.solvevel.android.search.beans.BusDetailReqInfo;
 import com.solvevel.android.search.beans.BusDetailResult;
@@ -48,16 +48,16 @@ public class BusDetailQuery
 				return;
 			}
 			
-			NetManager.getInstance().request(new NetCallback()
+			NetManager.getInstance().sendRequest(new NetCallback()
 			{
 				@Override
-				public String getUrl()
+				public String getRequest()
 				{
 					return url;
 				}
 
 				@Override
-				public void onResponse(InputStream response)
+				public void handleStream(InputStream response)
 				{
 					if(response == null && searchListener !=null)
 					{
@@ -162,7 +162,7 @@ public class BusDetailQuery
 		
 		lat_i = input.readLHInt();
 		lon_i = input.readLHInt();	
-		res.setPos(new GeoPoint(lon_i,lat_i));
+		res.setPos(new GeoPoint(lat_i, lon_i));
 		
 		// fixed station type
 		res.setType(0x4300);

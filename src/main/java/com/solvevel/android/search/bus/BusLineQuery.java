@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.request.NetCallback;
+import com.solvevel.android.net.util.NetCallback;
 import com.solvevel.android.search.Search;
 import com.solvevel.android.search.beans.BusLineReqInfo;
 import com.solvevel.android.search.beans.BusLineResult;
@@ -45,16 +45,16 @@ public class BusLineQuery
 				return;
 			}
 			
-			NetManager.getInstance().request(new NetCallback()
+			NetManager.getInstance().sendRequest(new NetCallback()
 			{
 				@Override
-				public String getUrl()
+				public String getRequest()
 				{
 					return url;
 				}
 
 				@Override
-				public void onResponse(InputStream response)
+				public void handleStream(InputStream response)
 				{
 					if(response == null && searchListener !=null)
 					{

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.callback.NetCallback;
+import com.solvevel.android.net.util.NetCallback;
 import com.solvevel.android.search.Search;
 import com.solvevel.android.search.beans.SBusLinkInfo;
 import com.solvevel.android.search.beans.SBusRoute;
@@ -45,15 +45,15 @@ public class BusRouteTask implements Runnable {
 				if (url == null) {
 					listener.onGetBusRouteResult(null, 65535);
 				} else {
-					NetManager.getInstance().request(new NetCallback() {
+					NetManager.getInstance().sendRequest(new NetCallback() {
 
 						@Override
-						public String getUrl() {
+						public String getRequest() {
 							return url;
 						}
 
 						@Override
-						public void onResponse(InputStream is) {
+						public void handleStream(InputStream is) {
 							if (is == null) {
 								listener.onGetBusRouteResult(null, 3);
 								return;

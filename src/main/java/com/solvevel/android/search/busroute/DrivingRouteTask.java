@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.request.NetRequest;
+import com.solvevel.android.net.util.NetCallback;
 import com.solvevel.android.search.Search;
 import com.solvevel.android.search.SearchDef;
 import com.solvevel.android.search.beans.BitmapBroadenMap;
@@ -60,15 +60,15 @@ public class DrivingRouteTask implements Runnable
 
             // The reply arrives in onResponse. Codes sent there: 3 for no response stream, 2 when
             // parsing fails (including a nonzero reply code), and 0 with the finished plan.
-            NetManager.getInstance().sendRequest(new NetRequest() {
+            NetManager.getInstance().sendRequest(new NetCallback() {
 
                 @Override
-                public String getRequestUrl() {
+                public String getRequest() {
                     return requestUrl;
                 }
 
                 @Override
-                public void onResponse(InputStream response) {
+                public void handleStream(InputStream response) {
                     if (null == response) {
                         if (null != searchListener) {
                             searchListener.onGetDrivingRouteResult(null, false, 3);

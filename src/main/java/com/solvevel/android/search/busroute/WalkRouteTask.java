@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.callback.NetCallback;
+import com.solvevel.android.net.util.NetCallback;
 import com.solvevel.android.search.Search;
 import com.solvevel.android.search.beans.SWalkLinkInfo;
 import com.solvevel.android.search.beans.SWalkRoute;
@@ -57,13 +57,13 @@ public class WalkRouteTask implements Runnable{
 				if (url != null) {
 					// The listener is called once: code 3 when no data arrives or an exception is
 					// thrown here, 2 when the reply state is non-zero, and 0 otherwise.
-					NetManager.getInstance().request(new NetCallback() {
+					NetManager.getInstance().sendRequest(new NetCallback() {
 						@Override
-						public String getUrl() {
+						public String getRequest() {
 							return url;
 						}
 						@Override
-						public void onResponse(InputStream data) {
+						public void handleStream(InputStream data) {
 							SWalkRouteResult result = parseResult(data);
 							if (data == null) {
 								listener.onGetWalkRouteResult(null, 3);

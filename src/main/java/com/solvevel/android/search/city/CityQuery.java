@@ -49,7 +49,7 @@ public class CityQuery {
 			ret.code = 2;
 		} else {
 			try {
-				byte[] responseData = NetManager.getInstance().request(postURL);
+				byte[] responseData = NetManager.getInstance().requestBytes(postURL);
 				ret.data = responseData;
 
 				if (responseData == null) {

@@ -60,7 +60,7 @@ public class CityViolationQuery {
 		String url = buildUrl(uuid, city, uuCode);
 		if (url != null) {
 			try {
-				mReturnResult.data = NetManager.getInstance().fetch(url);
+				mReturnResult.data = NetManager.getInstance().requestBytes(url);
 				if (mReturnResult.data == null) {
 					mReturnResult.code = 3;
 				} else {

@@ -37,7 +37,7 @@ public class PoiSearch {
 			String uri = request.buildUri();
 			// buildUri returns "" only when the subclass gives a null function code.
 			if(!TextUtils.isEmpty(uri)){
-				data = NetManager.getInstance().request(uri);
+				data = NetManager.getInstance().requestBytes(uri);
 				if(data == null){
 					code = 1;
 				}else if(data.length == 0){

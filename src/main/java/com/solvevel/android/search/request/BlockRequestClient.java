@@ -58,7 +58,7 @@ public class BlockRequestClient {
             return result;
         } else {
             try {
-                result.data = NetManager.a().a(url);
+                result.data = NetManager.getInstance().requestBytes(url);
                 // Only null maps to 1, so an empty array still gives code 0. Exceptions also give
                 // 1.
                 if (result.data == null) {

@@ -68,7 +68,7 @@ public class RequestSender {
 		int ret = 1;
 		String url = buildPointCodeUrl(code, dir, lon, lat);
 		try {
-			byte[] data = NetManager.a().a(url);
+			byte[] data = NetManager.getInstance().requestBytes(url);
 			//如果回来是1,返回成功,否则返回3
 			if (data != null && data.length > 0) {
 				boolean result = 1 == Integer.parseInt(new String(data));
@@ -95,7 +95,7 @@ public class RequestSender {
 		int ret = 1;
 		String url = buildIdPointCodeUrl(id,code, dir, lon, lat);
 		try {
-			byte[] data = NetManager.a().a(url);
+			byte[] data = NetManager.getInstance().requestBytes(url);
 			//如果回来是1,返回成功,否则返回3
 			if (data != null && data.length > 0) {
 				boolean result = 1 == Integer.parseInt(new String(data));
@@ -122,7 +122,7 @@ public class RequestSender {
 		int ret = 1;
 		String url = buildIdUrl(id);
 		try {
-			byte[] data = NetManager.a().a(url);
+			byte[] data = NetManager.getInstance().requestBytes(url);
 			if (data != null && data.length > 0) {
 				boolean result = 1 == Integer.parseInt(new String(data));
 				if (result) {
@@ -148,7 +148,7 @@ public class RequestSender {
 		int ret = 1;
 		String url = buildIdCodeUrl(id, code, dir, lon, lat);
 		try {
-			byte[] data = NetManager.a().a(url);
+			byte[] data = NetManager.getInstance().requestBytes(url);
 			if (data != null && data.length > 0) {
 				boolean result = 1 == Integer.parseInt(new String(data));
 				if (result) {

@@ -37,7 +37,7 @@ public class DetailRequest {
 		String url = buildDetailUrl(key, uuid);
 		if (url != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(url);
+				byte[] result = NetManager.getInstance().requestBytes(url);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;

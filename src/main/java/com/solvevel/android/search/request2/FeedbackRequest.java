@@ -86,7 +86,7 @@ public class FeedbackRequest {
 		String submitUrl = buildSubmitUrl(key, uuid, context, version, uucode);
 		if (submitUrl != null) {
 			try {
-				byte[] result = NetManager.getInstance().submitData(submitUrl);
+				byte[] result = NetManager.getInstance().requestBytes(submitUrl);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;
@@ -108,7 +108,7 @@ public class FeedbackRequest {
 		String queryUrl = buildStatusUrl(key, uuid, st_time);
 		if (queryUrl != null) {
 			try {
-				byte[] result = NetManager.getInstance().submitData(queryUrl);
+				byte[] result = NetManager.getInstance().requestBytes(queryUrl);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;
@@ -173,7 +173,7 @@ public class FeedbackRequest {
 				uucode, location);
 		if (url != null) {
 			try {
-				byte[] result = NetManager.getInstance().submitData(url);
+				byte[] result = NetManager.getInstance().requestBytes(url);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;
@@ -219,7 +219,7 @@ public class FeedbackRequest {
 		String queryUrl = buildStartUrl(key, uuid, type, st_time);
 		if (queryUrl != null) {
 			try {
-				byte[] result = NetManager.getInstance().submitData(queryUrl);
+				byte[] result = NetManager.getInstance().requestBytes(queryUrl);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;

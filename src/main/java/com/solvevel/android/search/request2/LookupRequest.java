@@ -34,7 +34,7 @@ public class LookupRequest {
 			ret.code = 2;
 		} else {
 			try {
-				byte[] responseData = NetManager.getInstance().requestLookup(postURL);
+				byte[] responseData = NetManager.getInstance().requestBytes(postURL);
 				ret.data = responseData;
 
 				if (responseData == null) {

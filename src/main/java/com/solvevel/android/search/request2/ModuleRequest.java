@@ -45,7 +45,7 @@ public class ModuleRequest {
 		String url = buildPathUrl(nickname, version, channel, plat);
 		if (url != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(url);
+				byte[] result = NetManager.getInstance().requestBytes(url);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;
@@ -97,7 +97,7 @@ public class ModuleRequest {
 		String url = buildModuleUrl(nickname, version, channel, module);
 		if (url != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(url);
+				byte[] result = NetManager.getInstance().requestBytes(url);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;

@@ -74,7 +74,7 @@ public class NearbySearchRequest {
 				py);
 		if (url != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(url);
+				byte[] result = NetManager.getInstance().requestBytes(url);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;
@@ -101,7 +101,7 @@ public class NearbySearchRequest {
 		int result = 1;
 		String url = buildCountUrl(mapType, mapID);
 		try {
-			byte[] re = NetManager.getInstance().requestData(url);
+			byte[] re = NetManager.getInstance().requestBytes(url);
 			if (re != null) {
 				result = 0;
 			}

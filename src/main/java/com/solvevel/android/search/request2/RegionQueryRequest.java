@@ -49,7 +49,7 @@ public class RegionQueryRequest {
 		String url = buildRegionUrl(regionName, regionLevel, tag);
 		if (url != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(url);
+				byte[] result = NetManager.getInstance().requestBytes(url);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;

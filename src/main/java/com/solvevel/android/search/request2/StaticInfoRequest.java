@@ -22,7 +22,7 @@ public class StaticInfoRequest {
 		// The getters return constants, so this check never fails here and code 2 is not produced.
 		if (primaryUrl != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(primaryUrl);
+				byte[] result = NetManager.getInstance().requestBytes(primaryUrl);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;
@@ -48,7 +48,7 @@ public class StaticInfoRequest {
 		String secondaryUrl = getSecondaryCode();
 		if (secondaryUrl != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(secondaryUrl);
+				byte[] result = NetManager.getInstance().requestBytes(secondaryUrl);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;

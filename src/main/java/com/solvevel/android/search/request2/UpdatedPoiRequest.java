@@ -41,7 +41,7 @@ public class UpdatedPoiRequest {
 		String url = buildTimestampUrl(key, uuid, timestapm, limit);
 		if (url != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(url);
+				byte[] result = NetManager.getInstance().requestBytes(url);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;

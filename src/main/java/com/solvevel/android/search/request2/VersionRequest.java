@@ -21,7 +21,7 @@ private String getVersionUrl(){
 		String url = getVersionUrl();
 		if (url != null) {
 			try {
-				byte[] result = NetManager.getInstance().requestData(url);
+				byte[] result = NetManager.getInstance().requestBytes(url);
 				re.data = result;
 				if (result != null) {
 					re.code = 0;

@@ -44,7 +44,7 @@ public class CrossRoadTask {
                 listener.onGetCrossRoadResult(req, null,
                         65535);
             } else {
-                final byte[] responseData = NetManager.getInstance().request(postURL);
+                final byte[] responseData = NetManager.getInstance().requestBytes(postURL);
                 // && binds tighter than ||, so parsing runs when the response is non-empty, and
                 // also always when there is no listener; parse failures then end in the catch
                 // blocks below.

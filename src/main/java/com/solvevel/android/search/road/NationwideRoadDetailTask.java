@@ -45,7 +45,7 @@ public class NationwideRoadDetailTask {
             if (postUrl == null) {
                 notifyError(req, 65535, listener);
             } else {
-                JSONArray roadList = parseArray(NetManager.getInstance().request(postUrl));
+                JSONArray roadList = parseArray(NetManager.getInstance().requestBytes(postUrl));
                 if (roadList == null) {
                     notifyError(req, 3, listener);
                 } else {

@@ -45,7 +45,7 @@ public class NationwideRoadTask {
             if (postUrl == null) {
                 notifyError(req, 65535, listener);
             } else {
-                byte[] data = NetManager.getInstance().request(postUrl);
+                byte[] data = NetManager.getInstance().requestBytes(postUrl);
                 if (data == null) {
                     notifyError(req, 3, listener);
                 } else {

@@ -40,7 +40,7 @@ public class RoadTask {
     			listener.onGetRoadResult(req, null,
                         65535);
     		} else {
-    			final byte[] responseData = NetManager.getInstance().request(postURL);
+    			final byte[] responseData = NetManager.getInstance().requestBytes(postURL);
     			// && binds tighter than ||, so parsing runs for a non-empty response and also
     			// always when there is no listener.
     			if (responseData != null && responseData.length != 0 || listener == null) {

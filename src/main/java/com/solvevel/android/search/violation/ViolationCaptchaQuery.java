@@ -120,7 +120,7 @@ public class ViolationCaptchaQuery {
 		String url = buildUrl(uuid, mViolationRetrieveReqInfo);
 		if (url != null) {
 			try {
-				mReturnResult.data = NetManager.getInstance().fetch(url);
+				mReturnResult.data = NetManager.getInstance().requestBytes(url);
 				if (mReturnResult.data == null) {
 					mReturnResult.code = 3;
 				} else {

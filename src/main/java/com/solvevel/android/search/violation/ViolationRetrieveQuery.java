@@ -82,7 +82,7 @@ public class ViolationRetrieveQuery {
 		String url = buildUrl(info);
 		if (url != null) {
 			try {
-				mReturnResult.data = NetManager.getInstance().fetch(url);
+				mReturnResult.data = NetManager.getInstance().requestBytes(url);
 				if (mReturnResult.data == null) {
 					mReturnResult.code = 3;
 				} else {

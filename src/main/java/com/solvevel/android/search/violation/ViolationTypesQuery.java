@@ -32,7 +32,7 @@ public class ViolationTypesQuery {
 		String url = buildUrl();
 		if (url != null) {
 			try {
-				mReturnResult.data = NetManager.getInstance().fetch(url);
+				mReturnResult.data = NetManager.getInstance().requestBytes(url);
 				if (mReturnResult.data == null) {
 					mReturnResult.code = 3;
 				} else {

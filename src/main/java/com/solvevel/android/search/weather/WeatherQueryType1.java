@@ -27,7 +27,7 @@ public class WeatherQueryType1 {
 			ret.code = 2;
 		}else{
 			try{
-				ret.data = NetManager.getInstance().request(uri);
+				ret.data = NetManager.getInstance().requestBytes(uri);
 				if(ret.data==null){
 					ret.code = 3;
 				}else{

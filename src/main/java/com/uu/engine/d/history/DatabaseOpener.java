@@ -71,7 +71,7 @@ public class DatabaseOpener {
 			if ("tordavik version exception".equals(ex.getMessage())) {
 				throw throwUnchecked(new Exception());
 			}
-			DisplayUtil.handleDatabaseError();
+			DisplayUtil.showStorageUnavailable();
 		} finally {
 			opening = false;
 			// Closes any handle that did not become the cached one, so a failure after opening

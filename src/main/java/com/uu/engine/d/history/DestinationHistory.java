@@ -54,7 +54,7 @@ public final class DestinationHistory
     try {
       if (!isDatabaseUsable()) {
         Context context = GlobalApplication.appContext;
-        DisplayUtil.showDatabaseError();
+        DisplayUtil.showStorageUnavailable();
 
         return false;
       }
@@ -153,7 +153,7 @@ public final class DestinationHistory
     try {
       if (!isDatabaseUsable()) {
         Context context = GlobalApplication.appContext;
-        DisplayUtil.showDatabaseError();
+        DisplayUtil.showStorageUnavailable();
 
         return false;
       }

@@ -83,9 +83,9 @@ public class LoginManager {
 					} else {
 						// HTTP 404 marks the tag hidden and 403 marks it flagged. Any other
 						// failure, or a response without a map item, marks it deleted.
-						if (tag.getMapItem().getStatusCode() == 404) {
+						if (tag.getMapItem().getCode() == 404) {
 							tag.markHidden();
-						} else if (tag.getMapItem().getStatusCode() == 403) {
+						} else if (tag.getMapItem().getCode() == 403) {
 			                tag.markFlagged();
 			            } else {
 			            	tag.markDeleted();
@@ -110,7 +110,7 @@ public class LoginManager {
    			if (permissions.getMapItem() != null) {
    				if (permissions.getMapItem().isSuccess()) {
    					permissions.markLoaded();
-   				} else if (permissions.getMapItem().hasFieldErrors()) {
+   				} else if (permissions.getMapItem().isUnprocessable()) {
    					// Only the first error entry is inspected. When it is missing or has no code,
    					// no flag is set and the object is returned unmarked.
    					if ((permissions.getMapItemInfo().getErrors() == null) || (permissions.getMapItemInfo().getErrors()[0] == null) || (!permissions.getMapItemInfo().getErrors()[0].hasCode())) {
@@ -124,7 +124,7 @@ public class LoginManager {
    		            } else {
    		                   // For failures without field errors, 403 grants delete and anything
    		                   // else marks deleted.
-   		                   if (permissions.getMapItem().getStatusCode() == 403) {
+   		                   if (permissions.getMapItem().getCode() == 403) {
    		                       permissions.grantDelete();
    		                   } else {
    		                	   permissions.markDeleted();
@@ -213,14 +213,14 @@ public class LoginManager {
 			if (toggles.getMapItem() != null) {
 				if (toggles.getMapItem().isSuccess()) {
 					toggles.markLoaded();
-				} else if (toggles.getMapItem().hasFieldErrors()) {
+				} else if (toggles.getMapItem().isUnprocessable()) {
 					// Only the first field error decides. Field "password" grants read and
 					// "new_password" marks visible. Any other field, a null entry or an empty
 					// error list marks deleted.
 					if ((toggles.getMapItemInfo().getErrors() != null) && (toggles.getMapItemInfo().getErrors().length > 0)) {
 						FieldError info = toggles.getMapItemInfo().getErrors()[0];
 						if ((info != null) && (info.hasField()) && (info.getField() != null) && ("password".equals(info.getField()))) {
-							toggles.grantRead();
+							toggles.markEnabled();
 				            } else if ((info != null) && (info.hasField()) && (info.getField() != null) && ("new_password".equals(info.getField()))) {
 				            	toggles.markVisible();
 				            } else {
@@ -229,7 +229,7 @@ public class LoginManager {
 			            } else {
 			            	toggles.markDeleted();
 				            }
-			        } else if (toggles.getMapItem().getStatusCode() == 403) {
+			        } else if (toggles.getMapItem().getCode() == 403) {
 				        // A 403 marks the result dirty and then runs relogin on the singleton
 				        // before returning. That relogin purges the user thread pool and may
 				        // refresh the token on this thread.
@@ -259,7 +259,7 @@ public class LoginManager {
    					badge.markLoaded();
    				} else {
    		            // A 403 marks the badge shown; other failures mark it deleted.
-   		            if (badge.getMapItem().getStatusCode() == 403) {
+   		            if (badge.getMapItem().getCode() == 403) {
    		            	badge.markShown();
    		            }else {
    		            	badge.markDeleted();
@@ -285,7 +285,7 @@ public class LoginManager {
         		if (status.getMapItem() != null) {
         			if (status.getMapItem().isSuccess()) {
         				status.markLoaded();
-        			} else if (status.getMapItem().hasFieldErrors()) {
+        			} else if (status.getMapItem().isUnprocessable()) {
         				// The first error decides. Field "captcha" gives markLoaded2, field
         				// "password" gives markVerified and code "count_limits" gives markVisible.
         				// Anything else marks deleted.
@@ -304,7 +304,7 @@ public class LoginManager {
         					} else {
         						status.markDeleted();
         					}
-        			} else if (status.getMapItem().getStatusCode() == 403) {
+        			} else if (status.getMapItem().getCode() == 403) {
         				// As in resetPassword, a 403 marks dirty and starts a relogin on the
         				// calling thread.
         				status.markDirty();
@@ -333,7 +333,7 @@ public class LoginManager {
         				if (profile.getMapItem().isSuccess()) {
         					profile.markLoaded();
         				} else {
-        					if (profile.getMapItem().getStatusCode() == 403) {
+        					if (profile.getMapItem().getCode() == 403) {
         	                    	// A 403 marks the profile premium here; other failures mark it
         	                    	// deleted.
         	                    	profile.markPremium();
@@ -369,7 +369,7 @@ public class LoginManager {
         	if (profile.getMapItem() != null) {
         		if (profile.getMapItem().isSuccess()) {
         			profile.markLoaded();
-        				}else if (profile.getMapItem().hasFieldErrors()) {
+        				}else if (profile.getMapItem().isUnprocessable()) {
         					// The first error decides. Code "missing_field" marks banned,
         					// "already_exists" marks verified and "count_limits" marks premium.
         					// The first two also require hasField, the last requires hasCode.
@@ -393,7 +393,7 @@ public class LoginManager {
         								profile.markPremium();
         					} else 
         						profile.markDeleted();
-               		}else if (profile.getMapItem().getStatusCode() == 403) {
+               		}else if (profile.getMapItem().getCode() == 403) {
                			profile.markDirty();
                			getInstance().relogin();
                		} else
@@ -419,7 +419,7 @@ public class LoginManager {
     			if (result.getMapItem() != null) {
     				if (result.getMapItem().isSuccess()) {
     					result.markLoaded();
-    				} else if (result.getMapItem().getStatusCode() == 403) {
+    				} else if (result.getMapItem().getCode() == 403) {
     					result.markDirty();
     					getInstance().relogin();
     				}else {
@@ -477,8 +477,8 @@ public class LoginManager {
 				             	if ((result.getOption().getName() != null) &&  (!"".equals(result.getOption().getName()))) {
 				             		result.markActive();
 				             	}
-				             	result.setReady(result.getOption().getValue());
-	         		} else if (result.getMapItem().getStatusCode() == 403) {
+				             	result.setReady(result.getOption().isChecked());
+	         		} else if (result.getMapItem().getCode() == 403) {
 	                     	result.markDirty();
 	                     	getInstance().relogin();
 	         		}else {
@@ -512,7 +512,7 @@ public class LoginManager {
         			prefs.setInfo("access_token", result.getContact().getAccessToken());
                	prefs.setInfo("refresh_token", result.getContact().getRefreshToken());
                	onLoginSuccess();
-        		} else if (result.getMapItem().getStatusCode() == 403) {
+        		} else if (result.getMapItem().getCode() == 403) {
         			// The refresh token was rejected: drop the session and tell the listeners
         			UserThreadPool.getInstance().purge();
         			clearSession();
@@ -790,7 +790,7 @@ public class LoginManager {
             	loginState = STATE_LOGGED_OUT;
             	clean = false;
             }
-            	else if (snap.logoutFlag.equals("1")) {
+            	else if (snap.logout.equals("1")) {
             		if (ProviderHub.getInstance().getTelephonyProvider().getNetworkState() == 2) {
                         loginState = STATE_LOGGED_IN;
                         return;

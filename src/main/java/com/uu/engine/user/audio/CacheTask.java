@@ -24,46 +24,46 @@ final class CacheTask implements UserTask {
 			if (0 == type) {
 				int msgType = request.data.getType();
 				// 发送链接反馈
-				if (msgType == MessageType.LINK) {
-					owner.sendLink(request.data);
-				} else if (msgType == MessageType.TEXT) {
-					owner.sendText(request.data);
-				} else if (msgType == MessageType.IMAGE) {
-					owner.sendImage(request.data);
-				} else if (msgType == MessageType.VOICE) {
-					owner.sendVoice(request.data);
-				} else if (msgType == MessageType.VIDEO) {
-					owner.sendVideo(request.data);
-				} else if (msgType == MessageType.FILE) {
-					owner.sendFile(request.data);
+				if (msgType == FeedbackConstants.TYPE_POI) {
+					FeedbackManager.resendPoi(owner, request.data);
+				} else if (msgType == FeedbackConstants.TYPE_TEXT) {
+					FeedbackManager.resendText(owner, request.data);
+				} else if (msgType == FeedbackConstants.TYPE_PICTURE) {
+					FeedbackManager.uploadPicture(owner, request.data);
+				} else if (msgType == FeedbackConstants.TYPE_AUDIO) {
+					FeedbackManager.uploadAudio(owner, request.data);
+				} else if (msgType == FeedbackConstants.TYPE_PICTURE_TEXT) {
+					FeedbackManager.uploadPictureText(owner, request.data);
+				} else if (msgType == FeedbackConstants.TYPE_VOICE_PICTURE) {
+					FeedbackManager.uploadVoicePicture(owner, request.data);
 				}
 			} else if (1 == type) {
 				int messageType = request.data.getType();
 				// 重新发送链接反馈
-				if (messageType == MessageType.LINK) {
-					owner.sendLink(request.data);
-				} else if (messageType == MessageType.TEXT) {
-					owner.sendText(request.data);
-				} else if (messageType == MessageType.IMAGE) {
+				if (messageType == FeedbackConstants.TYPE_POI) {
+					FeedbackManager.resendPoi(owner, request.data);
+				} else if (messageType == FeedbackConstants.TYPE_TEXT) {
+					FeedbackManager.resendText(owner, request.data);
+				} else if (messageType == FeedbackConstants.TYPE_PICTURE) {
 					// On a resend, links and text use the normal send methods, while media types
 					// use their retry methods.
-					owner.retryImage(request.data);
-				} else if (messageType == MessageType.VOICE) {
-					owner.retryVoice(request.data);
-				} else if (messageType == MessageType.VIDEO) {
-					owner.retryVideo(request.data);
-				} else if (messageType == MessageType.FILE) {
-					owner.retryFile(request.data);
+					FeedbackManager.resendPicture(owner, request.data);
+				} else if (messageType == FeedbackConstants.TYPE_AUDIO) {
+					FeedbackManager.resendAudio(owner, request.data);
+				} else if (messageType == FeedbackConstants.TYPE_PICTURE_TEXT) {
+					FeedbackManager.resendPictureText(owner, request.data);
+				} else if (messageType == FeedbackConstants.TYPE_VOICE_PICTURE) {
+					FeedbackManager.resendVoicePicture(owner, request.data);
 				}
 			} else if (2 == type) {
 				try {
 					owner.flushPending();
 				} finally {
-					// finishUpload runs even when flushPending throws.
-					owner.finishUpload();
+					// clearUploading runs even when flushPending throws.
+					FeedbackManager.clearUploading(owner);
 				}
 			} else if (3 == type) {
-				FeedbackManager.completeUpload(request.data,
+				FeedbackManager.loadBigPicture(request.data,
 						request.callback);
 			}
 		} catch (Exception ex) {

@@ -34,7 +34,7 @@ public final class FeedbackClient extends ApiClient {
 				item, file), result);
 		HttpResult final_result = new HttpResult();
 		final_result.setStatusCode(result.getStatus().getCode());
-		final_result.setResponse(result.getMessage());
+		final_result.setResponse(result.getError());
 		return final_result;
 
 	}
@@ -49,7 +49,7 @@ public final class FeedbackClient extends ApiClient {
 				source, file), result);
 		HttpResult final_result = new HttpResult();
 		final_result.setStatusCode(result.getStatus().getCode());
-		final_result.setResponse(result.getMessage());
+		final_result.setResponse(result.getError());
 		return final_result;
 
 	}

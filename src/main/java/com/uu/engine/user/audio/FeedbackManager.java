@@ -99,7 +99,7 @@ public class FeedbackManager {
 				this.channel = GlobalApplication.versionCode;
 				initialized = true;
 				// entries still pending from an earlier run are marked as failed
-				UserStore.replaceState(FeedbackConstants.STATE_PENDING, FeedbackConstants.STATE_FAILED);
+				UserStore.saveXml(FeedbackConstants.STATE_PENDING, FeedbackConstants.STATE_FAILED);
 			}
 		}
 	}
@@ -235,14 +235,14 @@ public class FeedbackManager {
 		// Runs before the success check so listeners get a message for every failed upload.
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
 		try {
 			// Saving "source" lets resendAudio skip the file upload and only resubmit the message.
 			jsonTask.put("source", source.getUrl());
-			boolean exec = UserStore.saveKeyValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
@@ -252,7 +252,7 @@ public class FeedbackManager {
 					currentLocation());
 			notifyResult(messageId, parseReturnTime(result));
 		} catch (Exception e) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 	}
@@ -294,12 +294,12 @@ public class FeedbackManager {
 							// download the big picture again; remember a failed download with the marker
 							byte[] bigData = new FeedbackClient().downloadVoice(bigUrl);
 							if (bigData != null && bigData.length > 0) {
-								String localBig = StoreFacade.saveBigPicture(bigData);
+								String localBig = StoreFacade.decode(bigData);
 								if (localBig != null && localBig.length() > 0) {
 									jsonTask.put("local_big", localBig);
 									// The title in memory only changes after the store has
 									// accepted the new value.
-									if (UserStore.saveKeyValue(jsonTask.toString(), stored.getPath())) {
+									if (UserStore.updateValue(jsonTask.toString(), stored.getPath())) {
 										stored.setTitle(jsonTask.toString());
 										listener.onComplete(true, stored);
 										return;
@@ -309,7 +309,7 @@ public class FeedbackManager {
 								// Empty or failed downloads leave the marker behind and end with
 								// onComplete(false).
 								jsonTask.put("local_big", BIG_PICTURE_FAILED_MARKER);
-								UserStore.saveKeyValue(jsonTask.toString(), stored.getPath());
+								UserStore.updateValue(jsonTask.toString(), stored.getPath());
 							}
 						}
 					} catch (Exception e) {
@@ -355,13 +355,13 @@ public class FeedbackManager {
 		double lastTime = 0.0;
 		// on a first sync without local messages, own messages are imported as well
 		boolean includeOwn = false;
-		double since = UserStore.getLastSyncTime();
+		double since = UserStore.getTotal();
 		if (!(0.0 > since)) {
 			// A value below 1 means no sync has happened yet, so the fetch covers the last 30
 			// days.
 			if (1.0 > since) {
 				since = hoursAgoSeconds(30.0);
-				if (UserStore.getItemCount() == 0) {
+				if (UserStore.getCount() == 0) {
 					includeOwn = true;
 				}
 			}
@@ -424,7 +424,7 @@ public class FeedbackManager {
 						// The sync time is only saved when at least one entry moved it away from
 						// 0.
 						if (Double.compare(0.0, lastTime) != 0) {
-							UserStore.setLastSyncTime(lastTime);
+							UserStore.saveTotal(lastTime);
 						}
 						// Listeners and pendingCount are only refreshed when the response held at
 						// least one message.
@@ -465,10 +465,10 @@ public class FeedbackManager {
 	 */
 	private void notifyResult(String path, double messageId) {
 		if (Double.compare(0D, messageId) == 0) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, path);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, path);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, path, FeedbackConstants.STATE_FAILED);
 		} else {
-			UserStore.updateText(FeedbackConstants.STATE_SUCCESS, path);
+			UserStore.updateField(FeedbackConstants.STATE_SUCCESS, path);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, path, FeedbackConstants.STATE_SUCCESS);
 		}
 	}
@@ -625,7 +625,7 @@ public class FeedbackManager {
 		HttpResult statusCode = client.uploadImage(file, content);
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
@@ -642,7 +642,7 @@ public class FeedbackManager {
 			jsonTask.put("server_source", source);
 			// The server URLs are saved before submitting, so resendPictureText can skip the
 			// upload next time.
-			boolean exec = UserStore.saveKeyValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
@@ -652,7 +652,7 @@ public class FeedbackManager {
 			double messageId2 = parseReturnTime(result);
 			notifyResult(messageId, messageId2);
 		} catch (Exception e) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 	}
@@ -680,7 +680,7 @@ public class FeedbackManager {
 		HttpResult statusCode = client.uploadImage(file, content);
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
@@ -693,7 +693,7 @@ public class FeedbackManager {
 			jsonTask.put("server_small", title);
 			jsonTask.put("server_big", url);
 			jsonTask.put("server_source", source);
-			boolean exec = UserStore.saveKeyValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -702,15 +702,15 @@ public class FeedbackManager {
 		statusCode = client.uploadVoice(audioFile, source);
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
 		try {
 			jsonTask.put("server_audio", source.getUrl());
-			boolean exec = UserStore.saveKeyValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
 		} catch (Exception e3) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 		try {
@@ -888,7 +888,7 @@ public class FeedbackManager {
 		HttpResult statusCode = client.uploadImage(smallFile, content);
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
@@ -901,7 +901,7 @@ public class FeedbackManager {
 			jsonTask.put("server_small", smallUrl);
 			jsonTask.put("server_big", bigUrl);
 			jsonTask.put("server_source", source);
-			boolean exec = UserStore.saveKeyValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
@@ -911,7 +911,7 @@ public class FeedbackManager {
 			double messageId2 = parseReturnTime(result);
 			notifyResult(messageId, messageId2);
 		} catch (Exception e) {
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 	}
@@ -1139,7 +1139,7 @@ public class FeedbackManager {
 			} else if (jsonTask.has("local_big")) {
 				manager.uploadSmallAndBig(task);
 			} else {
-				UserStore.updateText(FeedbackConstants.STATE_FAILED, task.getPath());
+				UserStore.updateField(FeedbackConstants.STATE_FAILED, task.getPath());
 				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
@@ -1166,7 +1166,7 @@ public class FeedbackManager {
 			} else if (jsonTask.has("local_big")) {
 				manager.uploadBigPicture(task);
 			} else {
-				UserStore.updateText(FeedbackConstants.STATE_FAILED, task.getPath());
+				UserStore.updateField(FeedbackConstants.STATE_FAILED, task.getPath());
 				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
@@ -1190,14 +1190,14 @@ public class FeedbackManager {
 					HttpResult statusCode = client.uploadVoice(audioFile, source);
 					manager.handleUploadResult(statusCode);
 					if (statusCode == null || statusCode.isSuccess() == false) {
-						UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+						UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 						manager.notifyProgress(FeedbackConstants.EVENT_RESULT, messageId,
 								FeedbackConstants.STATE_FAILED);
 						return;
 					}
 					// Saved right away so a later retry skips this upload.
 					jsonTask.put("server_audio", source.getUrl());
-					UserStore.saveKeyValue(jsonTask.toString(), messageId);
+					UserStore.updateValue(jsonTask.toString(), messageId);
 				}
 				String messageContent = jsonTask.getString("server_small") + ";" + jsonTask.getString("server_big")
 						+ ";" + jsonTask.getString("server_source") + ";" + jsonTask.getString("server_audio") + ";"
@@ -1212,13 +1212,13 @@ public class FeedbackManager {
 				// Neither step finished, so both uploads run again.
 				manager.uploadBigAndAudio(task);
 			} else {
-				UserStore.updateText(FeedbackConstants.STATE_FAILED, task.getPath());
+				UserStore.updateField(FeedbackConstants.STATE_FAILED, task.getPath());
 				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Unlike the other resend methods, any exception here marks the item failed.
-			UserStore.updateText(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
 			manager.notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 	}
@@ -1643,7 +1643,7 @@ public class FeedbackManager {
 		if (task != null) {
 			// The item is marked pending before the request is queued, so the queued work sees the
 			// new state.
-			boolean bResult = UserStore.updateText(FeedbackConstants.STATE_PENDING, path);
+			boolean bResult = UserStore.updateField(FeedbackConstants.STATE_PENDING, path);
 			if (bResult) {
 				CacheRequest request = new CacheRequest(this, modeUpdate, task);
 				this.enqueue(request);
@@ -1676,7 +1676,7 @@ public class FeedbackManager {
 	 * pendingCount is reset even when checkState reports false.
 	 */
 	public final boolean flushPending() {
-		boolean exec = UserStore.checkState();
+		boolean exec = UserStore.setRead();
 		pendingCount = 0;
 		return exec;
 	}

@@ -56,7 +56,7 @@ public final class UserStore {
 		boolean result = false;
 
 		if (store.open() == 2) {
-			result = store.updateField(key, value);
+			result = store.setStatus(key, value);
 		}
 		store.close();
 		return result;
@@ -79,7 +79,7 @@ public final class UserStore {
 		boolean result = false;
 
 		if (store.open() == 2) {
-			result = store.updateValue(key, value);
+			result = store.updateContent(key, value);
 		}
 		store.close();
 		return result;

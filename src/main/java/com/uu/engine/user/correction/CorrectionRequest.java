@@ -130,7 +130,7 @@ public class CorrectionRequest extends ApiClient {
         super.executeText(request, response);
         // A 403 only triggers a relogin. The request is not repeated, so the caller still sees the
         // 403 response.
-        if (response != null && response.getStatus() != null && response.getStatus().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
+        if (response != null && response.getStatus() != null && response.getStatus().getCode() == HttpStatus.SC_FORBIDDEN) {
             //token验证失效
             refreshOnForbidden();
         }
@@ -141,7 +141,7 @@ public class CorrectionRequest extends ApiClient {
     public final void execute(ApiRequest request, ApiResponse response) {
         // Same 403 handling as executeText.
         super.execute(request, response);
-        if (response != null && response.getStatus() != null && response.getStatus().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
+        if (response != null && response.getStatus() != null && response.getStatus().getCode() == HttpStatus.SC_FORBIDDEN) {
             //token验证失效
             refreshOnForbidden();
         }
@@ -157,7 +157,7 @@ public class CorrectionRequest extends ApiClient {
         Contact contact = LoginManager.getInstance().relogin();
         // True only when relogin returns a contact whose map item is present and valid.
         if (contact != null) {
-            if (contact.getMapItem() != null && contact.getMapItem().isValid())
+            if (contact.getMapItem() != null && contact.getMapItem().isSuccess())
                 return true;
         }
         return false;
@@ -191,7 +191,7 @@ public class CorrectionRequest extends ApiClient {
         executeText(request, response);
 
         HttpResult result = new HttpResult();
-        result.setStatusCode(response.getStatus().getStatusCode());
+        result.setStatusCode(response.getStatus().getCode());
         result.setResponse(response.getError());
 
         return result;
@@ -205,7 +205,7 @@ public class CorrectionRequest extends ApiClient {
         execute(request, response);
 
         HttpResult result = new HttpResult();
-        result.setStatusCode(response.getStatus().getStatusCode());
+        result.setStatusCode(response.getStatus().getCode());
         result.setResponse(response.getError());
 
         return result;
@@ -219,7 +219,7 @@ public class CorrectionRequest extends ApiClient {
         execute(request, response);
 
         HttpResult result = new HttpResult();
-        result.setStatusCode(response.getStatus().getStatusCode());
+        result.setStatusCode(response.getStatus().getCode());
         result.setResponse(response.getError());
 
         return result;
@@ -232,7 +232,7 @@ public class CorrectionRequest extends ApiClient {
         execute(request, response);
 
         HttpResult result = new HttpResult();
-        result.setStatusCode(response.getStatus().getStatusCode());
+        result.setStatusCode(response.getStatus().getCode());
         result.setResponse(response.getError());
 
         return result;
@@ -257,7 +257,7 @@ public class CorrectionRequest extends ApiClient {
         ResultResponse response = new ResultResponse();
 
         ByteDownloadRequest request = new ByteDownloadRequest(this, url);
-        executeText(request, response);
+        executeBinary(request, response);
         // Returns the response value cast to bytes, or null when the value is null.
         return (byte[]) (response.getValue());
 
@@ -284,7 +284,7 @@ public class CorrectionRequest extends ApiClient {
             // The status is copied into result before success is checked, so callers get it even
             // when no page data follows.
             HttpResult httpresult = new HttpResult();
-            httpresult.setStatusCode(response.getStatus().getStatusCode());
+            httpresult.setStatusCode(response.getStatus().getCode());
             httpresult.setResponse(response.getError());
             result.setResult(httpresult);
 

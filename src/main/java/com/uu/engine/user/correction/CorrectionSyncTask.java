@@ -57,7 +57,7 @@ final class CorrectionSyncTask implements UserTask
 				final String deviceId = DeviceInfo.getInstance().getUuid();
 				// Assisted POIs go only for a valid uucode. They always carry the uucode as token,
 				// and setTerminal is never called for them.
-				if (DisplayUtil.isValid(uucode))
+				if (!"".equals(DisplayUtil.trimOrEmpty(uucode)))
 				{
 					final List pois = PoiFacade.listAssisted();
 					if (pois.size() > 0)

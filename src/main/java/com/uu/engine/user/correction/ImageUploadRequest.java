@@ -56,11 +56,11 @@ final class ImageUploadRequest extends TextRequest
 			final JSONObject object = (JSONObject) jt.nextValue();
 			// A missing or null key leaves the previous URL in place.
 			if (!object.isNull("small_url"))
-				this.placeInfo.smallUrl = object.getString("small_url");
+				this.placeInfo.photoSmall = object.getString("small_url");
 			if (!object.isNull("big_url"))
-				this.placeInfo.bigUrl = object.getString("big_url");
+				this.placeInfo.photoBig = object.getString("big_url");
 			if (!object.isNull("source_url"))
-				this.placeInfo.sourceUrl = object.getString("source_url");
+				this.placeInfo.photo = object.getString("source_url");
 		}
 		// Returns the same instance that was passed in, mutated in place.
 		return this.placeInfo;

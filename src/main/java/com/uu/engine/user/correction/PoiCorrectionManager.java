@@ -167,25 +167,25 @@ public class PoiCorrectionManager {
 
 		if (corr.getPlaceInfo() != null) {
 			List list = listCorrections();
-			// Types 1 and 3 compare field info (a, b, d, e); all other types compare place info
-			// (a, c, d). Types 1 and 3 without field info return the default result and save
+			// Types 1 and 3 compare field info (id, name, lon, lat); all other types compare place info
+			// (name, lon, lat). Types 1 and 3 without field info return the default result and save
 			// nothing.
 			if (corr.getType() == 3 || corr.getType() == 1) {
 				CellFieldInfo info = corr.getFieldInfo();
 				if (info == null) {
 					return result;
 				}
-				name = corr.getFieldInfo().b;
-				fid = corr.getFieldInfo().a;
-				lon = corr.getFieldInfo().d;
-				lat = corr.getFieldInfo().e;
+				name = corr.getFieldInfo().poiName;
+				fid = corr.getFieldInfo().id;
+				lon = corr.getFieldInfo().lon;
+				lat = corr.getFieldInfo().lat;
 			} else {
 				if (corr.getPlaceInfo() == null) {
 					return result;
 				}
-				name = corr.getPlaceInfo().a;
-				lon = corr.getPlaceInfo().c;
-				lat = corr.getPlaceInfo().d;
+				name = corr.getPlaceInfo().name;
+				lon = corr.getPlaceInfo().lon;
+				lat = corr.getPlaceInfo().lat;
 			}
 
 			Iterator it = list.iterator();
@@ -208,17 +208,17 @@ public class PoiCorrectionManager {
 					if (poi.getFieldInfo() == null) {
 						continue;
 					}
-					entry_name = poi.getFieldInfo().b;
-					entry_lon = poi.getFieldInfo().d;
-					entry_lat = poi.getFieldInfo().e;
-					entry_id = poi.getFieldInfo().a;
+					entry_name = poi.getFieldInfo().poiName;
+					entry_lon = poi.getFieldInfo().lon;
+					entry_lat = poi.getFieldInfo().lat;
+					entry_id = poi.getFieldInfo().id;
 				} else {
 					if (poi.getPlaceInfo() == null) {
 						continue;
 					}
-					entry_name = poi.getPlaceInfo().a;
-					entry_lon = poi.getPlaceInfo().c;
-					entry_lat = poi.getPlaceInfo().d;
+					entry_name = poi.getPlaceInfo().name;
+					entry_lon = poi.getPlaceInfo().lon;
+					entry_lat = poi.getPlaceInfo().lat;
 				}
 
 				// For types 1 and 3, equal nonzero a values decide alone; otherwise the name must
@@ -262,7 +262,7 @@ public class PoiCorrectionManager {
 		
 		// Reached only when no stored entry matched; the cache is refreshed only if the add
 		// succeeded.
-		boolean bsaved = PoiFacade.addEntry(corr);
+		boolean bsaved = PoiFacade.saveEntry(corr);
 		if (bsaved) {
 			result.code = 0;
 			result.message = corr.getName();
@@ -288,9 +288,9 @@ public class PoiCorrectionManager {
 			CellPlaceInfo place = self.getPlaceInfo();
 			// A nonempty g, set below from the saved path, counts as success without downloading;
 			// otherwise l must be nonempty to try a download.
-			if (place.g != null && !"".equals(place.g)) {
+			if (place.localPhotoSmall != null && !"".equals(place.localPhotoSmall)) {
 				succeeded = true;
-			} else if ((place.g == null || "".equals(place.g)) && place.l != null && !"".equals(place.l)) {
+			} else if ((place.localPhotoSmall == null || "".equals(place.localPhotoSmall)) && place.photoSmall != null && !"".equals(place.photoSmall)) {
 				// 下载小图
 				do {
 					// do/while(false) serves as a breakable block: with no cache nothing is
@@ -298,7 +298,7 @@ public class PoiCorrectionManager {
 					if (cache == null) {
 						break;
 					}
-					byte[] image = cache.downloadImage(place.l);
+					byte[] image = cache.downloadImage(place.photoSmall);
 
 					if (image != null) {
 						String path = digest(image);
@@ -306,7 +306,7 @@ public class PoiCorrectionManager {
 							// The entry is read again rather than reusing self, so the save writes
 							// the record as it is currently stored.
 							PoiInfo2 bkp = PoiFacade.findEntry(eid);
-							bkp.getPlaceInfo().g = path;
+							bkp.getPlaceInfo().localPhotoSmall = path;
 							PoiFacade.saveEntry(bkp);
 							succeeded = true;
 						}
@@ -340,22 +340,22 @@ public class PoiCorrectionManager {
 			try {
 				PoiInfo2 self = PoiFacade.findEntry(eid);
 				CellPlaceInfo place = self.getPlaceInfo();
-				if (place.h != null && !"".equals(place.h)) {
+				if (place.localPhotoBig != null && !"".equals(place.localPhotoBig)) {
 					succeeded = true;
-				} else if ((place.h == null || "".equals(place.h)) && place.m != null && !"".equals(place.m)) {
+				} else if ((place.localPhotoBig == null || "".equals(place.localPhotoBig)) && place.photoBig != null && !"".equals(place.photoBig)) {
 					// 下载大图
 					do {
 						byte[] image = null;
 						if (cache != null) {
-							image = cache.downloadImage(place.m);
+							image = cache.downloadImage(place.photoBig);
 						}
 						if (image != null) {
 							String path = encode(image);
 							if (path != null) {
 								PoiInfo2 bkp = PoiFacade.findEntry(eid);
-								bkp.getPlaceInfo().h = path;
+								bkp.getPlaceInfo().localPhotoBig = path;
 								// The same cached path is written to both h and i.
-								bkp.getPlaceInfo().i = path;
+								bkp.getPlaceInfo().localPhoto = path;
 								PoiFacade.saveEntry(bkp);
 								succeeded = true;
 								break;

@@ -162,17 +162,17 @@ public final class PoiJsonParser {
 					CellPlaceInfo placeinfo = new CellPlaceInfo();
 					//  name
 					if(poi.has("name") && !poi.isNull("name")) {
-						placeinfo.a = poi.getString("name");
+						placeinfo.name = poi.getString("name");
 					}
 					
 					// address
 					if(poi.has("address") && !poi.isNull("address")) {
-						placeinfo.b = poi.getString("address");
+						placeinfo.address = poi.getString("address");
 					}
 					// phone
 
 					if(poi.has("phone") && !poi.isNull("phone")) {
-						placeinfo.f = poi.getString("phone");
+						placeinfo.phone = poi.getString("phone");
 					}
 					
 					// lat lon
@@ -180,13 +180,13 @@ public final class PoiJsonParser {
 						// Degrees become units of 1/2560 arc-second, truncated toward zero: 116.0
 						// gives 116*3600*2560 = 1,069,056,000, and 180 gives 1,658,880,000, both
 						// within int range. Both lat and lon must be present or neither is set.
-						placeinfo.c = (int) (poi.getDouble("lon") *2560*3600);
-						placeinfo.d = (int) (poi.getDouble("lat") *2560*3600);
+						placeinfo.lon = (int) (poi.getDouble("lon") *2560*3600);
+						placeinfo.lat = (int) (poi.getDouble("lat") *2560*3600);
 					}
 					
 					// loc_remark，位置备注
 					if(poi.has("loc_remark") && !poi.isNull("loc_remark")) {
-						placeinfo.e = poi.getString("loc_remark");
+						placeinfo.locRemark = poi.getString("loc_remark");
 					}
 
 					//photo_info节点
@@ -195,24 +195,24 @@ public final class PoiJsonParser {
 						if (photo_info != null) {
 							//  photo
 							if(photo_info.has("photo") && !photo_info.isNull("photo") && !"".equals(photo_info.getString("photo"))){
-								placeinfo.n = photo_info.getString("photo");
+								placeinfo.photo = photo_info.getString("photo");
 							}
 							//  photo_big
 							if(photo_info.has("photo_big") && !photo_info.isNull("photo_big") && !"".equals(photo_info.getString("photo_big"))) {
-								placeinfo.m= photo_info.getString("photo_big");
+								placeinfo.photoBig= photo_info.getString("photo_big");
 							}
 							
 							//  photo_small
 							if(photo_info.has("photo_small") && !photo_info.isNull("photo_small") && !"".equals(photo_info.getString("photo_small"))) {
-								placeinfo.l= photo_info.getString("photo_small");
+								placeinfo.photoSmall= photo_info.getString("photo_small");
 							}
 							// photo_loc
 							if(photo_info.has("photo_loc") && !photo_info.isNull("photo_loc")) {
-								placeinfo.j = parseLocation(photo_info.getJSONObject("photo_loc"));
+								placeinfo.photoLoc = parseLocation(photo_info.getJSONObject("photo_loc"));
 							}
 							// photo_source
 							if(photo_info.has("photo_source") && !photo_info.isNull("photo_source")) {
-								placeinfo.k = photo_info.getInt("photo_source");
+								placeinfo.photoSource = photo_info.getInt("photo_source");
 							}
 						}
 						
@@ -220,7 +220,7 @@ public final class PoiJsonParser {
 
 					// description
 					if(poi.has("description") && !poi.isNull("description")) {
-						placeinfo.o = poi.getString("description");
+						placeinfo.description = poi.getString("description");
 					}
 
 					info.setPlaceInfo(placeinfo);
@@ -267,7 +267,7 @@ public final class PoiJsonParser {
 			if(json.has("poi_name") && !json.isNull("poi_name")) {
 				// Without poi_name the result is null and no other field is read.
 				relatedpoi = new CellFieldInfo();
-				relatedpoi.b = json.getString("poi_name");
+				relatedpoi.poiName = json.getString("poi_name");
 			}
 		} while(false);
 		if(relatedpoi != null) {
@@ -277,7 +277,7 @@ public final class PoiJsonParser {
 					// Bad id, admin_code, lon/lat and min_type values are swallowed, leaving those
 					// fields at their defaults.
 					try{
-						relatedpoi.a = json.getLong("id");
+						relatedpoi.id = json.getLong("id");
 					}catch(Exception e){};
 				}
 			} while(false);
@@ -285,14 +285,14 @@ public final class PoiJsonParser {
 			do {
 				if(json.has("admin_code") && !json.isNull("admin_code")) {
 					try{
-						relatedpoi.i = json.getInt("admin_code");
+						relatedpoi.adminCode = json.getInt("admin_code");
 					}catch(Exception e){};
 				}
 			} while(false);
 			// address
 			do {
 				if(json.has("address") && !json.isNull("address")) {
-					relatedpoi.f = json.getString("address");
+					relatedpoi.address = json.getString("address");
 				}
 			} while(false);
 			// lon & lat
@@ -300,29 +300,29 @@ public final class PoiJsonParser {
 				if(json.has("lon") && !json.isNull("lon")&& json.has("lat") && !json.isNull("lat")) {
 					try{
 						// Uses the same scaling as the place coordinates. If lat fails after lon
-						// succeeds, d keeps the new value and e keeps its default.
-						relatedpoi.d = (int) (json.getDouble("lon")*2560*3600);
-						relatedpoi.e = (int) (json.getDouble("lat")*2560*3600);
+						// succeeds, lon keeps the new value and lat keeps its default.
+						relatedpoi.lon = (int) (json.getDouble("lon")*2560*3600);
+						relatedpoi.lat = (int) (json.getDouble("lat")*2560*3600);
 					}catch(Exception e){};
 				}
 			} while(false);
 			// post_code
 			do {
 				if(json.has("post_code") && !json.isNull("post_code")) {
-					relatedpoi.g = json.getString("post_code");
+					relatedpoi.postCode = json.getString("post_code");
 				}
 			} while(false);
 			// tele_num
 			do {
 				if(json.has("tele_num") && !json.isNull("tele_num")) {
-					relatedpoi.h = json.getString("tele_num");
+					relatedpoi.teleNum = json.getString("tele_num");
 				}
 			} while(false);
 			// min_type
 			do {
 				if(json.has("min_type") && !json.isNull("min_type")) {
 					try{
-						relatedpoi.c = json.getInt("min_type");
+						relatedpoi.minType = json.getInt("min_type");
 					}catch(Exception e){};
 				}
 			} while(false);

@@ -1,7 +1,7 @@
 package com.uu.engine.user.eeye;
 
 import com.uu.engine.user.eeye.model.EeyeInfo;
-import com.uu.engine.user.poi.ApiResponse;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.poi.PoiRequest;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class EeyeFavoriteRequest extends PoiRequest {
 	 * Posts items[index] to its own URL. The index must be valid or items.get throws. If building
 	 * the JSON fails, the body sent is null.
 	 */
-	public final ApiResponse buildUploadRequest(int index) {
+	public final ApiResult buildUploadRequest(int index) {
 		String path = "";
 		if (type.equals("eeye")) {
 			path = String.format(eeyeUrlTemplate, ((EeyeInfo) items.get(index)).getInfoId());
@@ -91,7 +91,7 @@ public final class EeyeFavoriteRequest extends PoiRequest {
 	/**
 	 * Deletion sends getByPath to the item's URL. The index rules match buildUploadRequest.
 	 */
-	public final ApiResponse buildDeleteRequest(int index) {
+	public final ApiResult buildDeleteRequest(int index) {
 		String path = "";
 		if (type.equals("eeye")) {
 			path = String.format(eeyeUrlTemplate, ((EeyeInfo) items.get(index)).getInfoId());

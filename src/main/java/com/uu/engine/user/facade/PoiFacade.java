@@ -189,7 +189,7 @@ public final class PoiFacade {
     	if (initialized) {
     		initialized = false;
 			try {
-				if (oldPath != null && DisplayUtil.isNotBlank(oldPath)) {
+				if (oldPath != null && !"".equals(DisplayUtil.trimOrEmpty(oldPath))) {
 					// Entries are loaded from the currently open store before switching to
 					// oldPath, and are then inserted into that database.
 					List entries = store.loadAll();

@@ -1,6 +1,6 @@
 package com.uu.engine.user.favorite;
 
-import com.uu.engine.user.poi.ApiResponse;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.poi.PoiItem;
 import com.uu.engine.user.poi.PoiList;
 
@@ -29,7 +29,7 @@ public final class FavoriteDestinations extends PoiList
     this.itemUrlFormat = (this.favoritesUrl + "/%s");
   }
 
-  public final ApiResponse deleteDestination(int index)
+  public final ApiResult deleteDestination(int index)
   {
     // index must name an existing entry of items. That item's info id fills %s, giving
     // favoritesUrl + "/" + id.
@@ -37,7 +37,7 @@ public final class FavoriteDestinations extends PoiList
     return getByPath(url);
   }
 
-  public final ApiResponse updateDestination(int index)
+  public final ApiResult updateDestination(int index)
   {
     String url = String.format(this.itemUrlFormat, new Object[] { ((PoiItem)this.items.get(index)).getInfoId() });
     JSONObject json;

@@ -33,9 +33,39 @@ public final class Address {
         this.country = country2;
     }
 
+    /**
+     * The account and the two session tokens of a login or token refresh.
+     */
+    public final String getUucode() {
+        return this.uucode;
+    }
+
+    public final void setUucode(String uucode2) {
+        this.uucode = uucode2;
+    }
+
+    public final String getAccessToken() {
+        return this.accessToken;
+    }
+
+    public final void setAccessToken(String accessToken2) {
+        this.accessToken = accessToken2;
+    }
+
+    public final String getRefreshToken() {
+        return this.refreshToken;
+    }
+
+    public final void setRefreshToken(String refreshToken2) {
+        this.refreshToken = refreshToken2;
+    }
+
     private String street;
     private String city;
     private String zipCode;
 
     private String country;
+    private String uucode;
+    private String accessToken;
+    private String refreshToken;
 }

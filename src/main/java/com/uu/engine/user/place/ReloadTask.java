@@ -1,7 +1,7 @@
 package com.uu.engine.user.place;
 
 import com.uu.engine.user.UserTask;
-import com.uu.engine.user.poi.ApiResponse;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.places.model.TripRecord;
 
 /**
@@ -49,7 +49,7 @@ final class ReloadTask implements UserTask {
 			final PlaceService service = new PlaceService();
 			
 			if (homeTrip != null) {
-				final ApiResponse result = service.savePlace(homeTrip);
+				final ApiResult result = service.savePlace(homeTrip);
 				// Any failure ends the whole run, including the fetch. Rows not yet sent keep
 				// their flags for the next reload.
 				if (result == null || !result.isSuccess()) return;
@@ -57,32 +57,32 @@ final class ReloadTask implements UserTask {
 			}
 			
 			if (companyTrip != null) {
-				final ApiResponse result = service.savePlace(companyTrip);
+				final ApiResult result = service.savePlace(companyTrip);
 				if (result == null || !result.isSuccess()) return;
 				this.manager.markPending(companyTrip);
 			}
 			
 			if (homeTrip1 != null) {
-				final ApiResponse result = service.savePlace(homeTrip1);
+				final ApiResult result = service.savePlace(homeTrip1);
 				if (result == null || !result.isSuccess()) return;
 				this.manager.markPending(homeTrip1);
 			}
 			
 			if (companyTrip1 != null) {
-				final ApiResponse result = service.savePlace(companyTrip1);
+				final ApiResult result = service.savePlace(companyTrip1);
 				if (result == null || !result.isSuccess()) return;
 				this.manager.markPending(companyTrip1);
 			}
 			
 			if (homeTrip2 != null) {
-				final ApiResponse result = service.deletePlace(homeTrip2);
+				final ApiResult result = service.deletePlace(homeTrip2);
 				if (result == null || !result.isSuccess()) return;
 				// The local row is removed only after the server confirmed the delete.
 				this.manager.deletePlace(homeTrip2);
 			}
 			
 			if (companyTrip2 != null) {
-				final ApiResponse result = service.deletePlace(companyTrip2);
+				final ApiResult result = service.deletePlace(companyTrip2);
 				if (result == null || !result.isSuccess()) return;
 				this.manager.deletePlace(companyTrip2);
 			}
@@ -91,7 +91,7 @@ final class ReloadTask implements UserTask {
 			// overwrites the local row. A result with an empty name is not saved.
 			homeTrip3 = new TripRecord();
 			homeTrip3.setIndex(PlaceManager.TYPE_HOME);
-			ApiResponse result = service.fetchPlace(homeTrip3);
+			ApiResult result = service.fetchPlace(homeTrip3);
 			if (result != null && result.isSuccess()) {
 				if (homeTrip3.getUrl() != null && !"".equals(homeTrip3.getUrl()))
 					this.manager.savePlace(homeTrip3);

@@ -27,7 +27,7 @@ public class BaseApiRequest extends ApiClient
 	 */
 	private static boolean checkAuthState() {
 		Contact user = LoginManager.getInstance().relogin();
-		return user != null && user.getMapItem() != null && user.getMapItem().isValid();
+		return user != null && user.getMapItem() != null && user.getMapItem().isSuccess();
 	}
 
 

@@ -6,7 +6,7 @@ import com.uu.engine.user.eeye.EeyeFavoriteRequest;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.engine.user.eeye.model.EeyeExtras;
 import com.uu.engine.user.eeye.model.EeyeInfo;
-import com.uu.engine.user.poi.ApiResponse;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.poi.PoiRequest;
 import com.uu.engine.user.poi.SearchResult;
 import com.uu.model.RankedPoi;
@@ -180,7 +180,7 @@ public final class EeyeSync extends SyncStrategy {
                     }
                     // 判断保存数据是 当前的联系人
                     failure = true;
-                    final ApiResponse response = result.getResponse();
+                    final ApiResult response = result.getResponse();
                     if (response != null) {
                         if (response.isSuccess()) {
                             if (request.getPath().equals("eeye")) {
@@ -244,7 +244,7 @@ public final class EeyeSync extends SyncStrategy {
             // 判断 是当前联系人
             final EeyeFavoriteRequest grater = (EeyeFavoriteRequest) request;
             for (int index = 0; index < grater.getCount(); index++) {
-                final ApiResponse apiResponse = grater.buildDeleteRequest(index);
+                final ApiResult apiResponse = grater.buildDeleteRequest(index);
                 if (apiResponse != null && grater.getItem(index) != null) {
                     // 在这里判断 时候服务器连接错误;
                     if (apiResponse.isNetworkError() || apiResponse.isForbidden()) {
@@ -270,7 +270,7 @@ public final class EeyeSync extends SyncStrategy {
             }
             final EeyeFavoriteRequest grater = (EeyeFavoriteRequest) request;
             for (int index = 0; index < grater.getCount(); index++) {
-                final ApiResponse apiResponse = grater.buildUploadRequest(index);
+                final ApiResult apiResponse = grater.buildUploadRequest(index);
                 if (apiResponse != null && grater.getItem(index) != null) {
                     // Only items the server accepted get updateStatus with type 1.
                     if (apiResponse.isSuccess()) {

@@ -1,10 +1,9 @@
 package com.uu.engine.user.sync;
 
-import com.uu.engine.region.RegionCodes;
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.engine.user.account.LoginManager;
-import com.uu.engine.user.sync.data.vehicle.model.CarItem;
-import com.uu.engine.user.sync.poi.ApiResponse;
+import com.uu.engine.user.sync.data.vehicle.model.VehicleSettings;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.poi.PoiBase;
 import com.uu.engine.user.poi.PoiRequest;
 import com.uu.engine.user.poi.SearchResult;
@@ -50,34 +49,24 @@ public final class FavoriteSync extends SyncStrategy {
                     if(!itr.hasNext())
                         break;
                     PoiBase obj = (PoiBase)itr.next();
-                    CarItem item = (CarItem)obj;
+                    VehicleSettings item = (VehicleSettings)obj;
+                    // The vehicle values go into the PoiFullInfo fields that hold them in the
+                    // vehicle_info columns, the same pairing CarPageSource.toPageItem sends.
                     PoiFullInfo fullInfo = new PoiFullInfo();
                     fullInfo.type = 1;
-                    fullInfo.uid = item.getUid();
-                    fullInfo.parkingCount = item.parkingCount;
-                    fullInfo.openTime = item.openTime;
-                    fullInfo.closeTime = item.closeTime;
-                    fullInfo.rating = item.rating;
-                    fullInfo.phone = item.phone;
-                    fullInfo.capacity = item.capacity;
-                    fullInfo.alias = item.alias;
-                    fullInfo.areaName = item.areaName;
-                    fullInfo.cityCode = item.cityCode;
-                    fullInfo.provinceName = item.provinceName;
-                    fullInfo.imageUrl = item.imageUrl;
-                    fullInfo.website = item.website;
-                    fullInfo.introduction = item.introduction;
-                    fullInfo.tags = item.tags;
-                    fullInfo.address = item.address;
-                    fullInfo.postcode = item.postcode;
-                    fullInfo.updateTime = item.updateTime;
-                    fullInfo.tip = item.tip;
-                    // A code derived from the province name replaces the item's city code, but
-                    // only when one is found.
-                    String code = RegionCodes.toCode(item.provinceName);
-                    if (code != null && !"".equals(code)) {
-                        fullInfo.cityCode = code;
-                    }
+                    fullInfo.uid = item.getSourceTag();
+                    fullInfo.closeTime = item.province;
+                    fullInfo.rating = item.licence;
+                    fullInfo.alias = item.brand;
+                    fullInfo.areaName = item.model;
+                    fullInfo.provinceName = item.modelCode;
+                    fullInfo.website = item.typeCode;
+                    fullInfo.capacity = item.oilCode;
+                    fullInfo.introduction = item.engine;
+                    fullInfo.tags = item.vin;
+                    fullInfo.postcode = item.buyDate;
+                    fullInfo.updateTime = item.time;
+                    fullInfo.tip = item.cities;
                     VehicleRepository.getInstance().removeIfDefault(fullInfo, sessionId);
                 } while (true);
 
@@ -181,7 +170,7 @@ public final class FavoriteSync extends SyncStrategy {
         try {
             CarPageSource car = (CarPageSource)request;
             for (int i = 0; i < car.getCount(); i++) {
-                ApiResponse response = car.toPageItemByUrl(i);
+                ApiResult response = car.toPageItemByUrl(i);
                 if (response != null && car.getCar(i) != null) {
                     // Network errors and forbidden responses keep the local entry for a retry.
                     if (!response.isNetworkError() && !response.isForbidden()) {
@@ -199,7 +188,7 @@ public final class FavoriteSync extends SyncStrategy {
         try {
             CarPageSource car = (CarPageSource)request;
             for (int i = 0; i < car.getCount(); i++) {
-                ApiResponse response = car.toPageItem(i);
+                ApiResult response = car.toPageItem(i);
                 // After a successful update, the local status goes back to 1.
                 if (response != null && car.getCar(i) != null && response.isSuccess()) {
                     VehicleRepository.getInstance().updateStatus(car.getCar(i).getUid(), 1);

@@ -3,12 +3,11 @@ package com.uu.engine.user.sync;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.favorite.FavoriteDestinations;
 import com.uu.engine.user.favorite.store.FavoriteStore;
-import com.uu.engine.user.poi.ApiResponse;
-import com.uu.engine.user.data.poi.PoiDetail;
+import com.uu.engine.user.poi.ApiResult;
+import com.uu.engine.user.poi.PoiDetail;
 import com.uu.engine.user.poi.PoiItem;
 import com.uu.engine.user.poi.PoiRequest;
 import com.uu.engine.user.poi.SearchResult;
-import com.uu.model.FavoritePoi;
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -26,7 +25,7 @@ public final class PlainSync extends SyncStrategy {
     }
 
     /**
-     * Maps stored FavoritePoi fields onto the PoiItem slots the request carries: city goes to
+     * Maps stored com.uu.model.PoiDetail fields onto the PoiItem slots the request carries: city goes to
      * address, description to appraisal, district to remark, and open hours to phone. Zipcode is
      * always blank. collect passes quantity 1, 2 or 3 for record types 2, 4 and 8.
      */
@@ -35,7 +34,7 @@ public final class PlainSync extends SyncStrategy {
         final int count = list.size();
         final ArrayList items = new ArrayList(count);
         for (Object obj : list) {
-            final FavoritePoi poi = (FavoritePoi) obj;
+            final com.uu.model.PoiDetail poi = (com.uu.model.PoiDetail) obj;
             final PoiItem item = new PoiItem();
             item.setName(poi.getName());
             item.setAddress(poi.getCity());
@@ -75,7 +74,7 @@ public final class PlainSync extends SyncStrategy {
                             || !poi.getLocation().isValid()) {
                         continue;
                     }
-                    final FavoritePoi marker = new FavoritePoi();
+                    final com.uu.model.PoiDetail marker = new com.uu.model.PoiDetail();
                     marker.setType(1);
                     marker.setName(poi.getName());
                     marker.setCity(poi.getAddress());
@@ -90,7 +89,7 @@ public final class PlainSync extends SyncStrategy {
                 }
                 for (Object obj : results) {
                     final String uid = (String) obj;
-                    final FavoritePoi marker = new FavoritePoi();
+                    final com.uu.model.PoiDetail marker = new com.uu.model.PoiDetail();
                     marker.setUid(uid);
                     marker.tel = contact;
                     FavoriteStore.add(marker);
@@ -115,7 +114,7 @@ public final class PlainSync extends SyncStrategy {
         int count = FavoriteStore.getCountAt(2);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = FavoriteStore.loadRecord(2).getList();
+            final ArrayList collect = FavoriteStore.loadRecord(2).getItems();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 1);
                 result.add(request);
@@ -124,7 +123,7 @@ public final class PlainSync extends SyncStrategy {
         count = FavoriteStore.getCountAt(4);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = FavoriteStore.loadRecord(4).getList();
+            final ArrayList collect = FavoriteStore.loadRecord(4).getItems();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 2);
                 result.add(request);
@@ -133,7 +132,7 @@ public final class PlainSync extends SyncStrategy {
         count = FavoriteStore.getCountAt(8);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = FavoriteStore.loadRecord(8).getList();
+            final ArrayList collect = FavoriteStore.loadRecord(8).getItems();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 3);
                 result.add(request);
@@ -207,15 +206,15 @@ public final class PlainSync extends SyncStrategy {
             // 删除数据
             final FavoriteDestinations destinations = (FavoriteDestinations) request;
             for (int index = 0; index < destinations.getItemCount(); index++) {
-                final ApiResponse apiResponse = destinations.deleteDestination(index);
+                final ApiResult apiResponse = destinations.deleteDestination(index);
                 if (apiResponse != null && destinations.getItem(index) != null) {
                     // 在这里判断 时候服务器连接错误;
                     if (apiResponse.isNetworkError() || apiResponse.isForbidden()) {
                         continue;
                     }
-                    final FavoritePoi marker = new FavoritePoi();
+                    final com.uu.model.PoiDetail marker = new com.uu.model.PoiDetail();
                     marker.setUid(destinations.getItem(index).getInfoId());
-                    FavoriteStore.remove(marker);
+                    FavoriteStore.isListed(marker);
                 }
             }
         } catch (Exception e) {
@@ -228,12 +227,12 @@ public final class PlainSync extends SyncStrategy {
         try {
             final FavoriteDestinations destinations = (FavoriteDestinations) request;
             for (int index = 0; index < destinations.getItemCount(); index++) {
-                final ApiResponse apiResponse = destinations.updateDestination(index);
+                final ApiResult apiResponse = destinations.updateDestination(index);
                 if (apiResponse != null
                         && destinations.getItem(index) != null) {
                     // Only items the server accepted are passed to hasRecord with type 1.
                     if (apiResponse.isSuccess()) {
-                        final FavoritePoi marker = new FavoritePoi();
+                        final com.uu.model.PoiDetail marker = new com.uu.model.PoiDetail();
                         marker.setUid(destinations.getItem(index).getInfoId());
                         marker.setType(1);
                         FavoriteStore.hasRecord(marker);

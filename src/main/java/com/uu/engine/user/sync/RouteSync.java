@@ -3,8 +3,8 @@ package com.uu.engine.user.sync;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.favorites.marker.MarkerSync;
 import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
-import com.uu.engine.user.poi.ApiResponse;
-import com.uu.engine.user.data.poi.PoiDetail;
+import com.uu.engine.user.poi.ApiResult;
+import com.uu.engine.user.poi.PoiDetail;
 import com.uu.engine.user.poi.PoiItem;
 import com.uu.engine.user.poi.PoiRequest;
 import com.uu.engine.user.poi.SearchResult;
@@ -34,7 +34,7 @@ public final class RouteSync extends SyncStrategy {
      */
     private static MarkerSync convertList(final ArrayList list,
             final int quantity) {
-        final ArrayList group = PoiDbAccess.findPoiGroupList().getList();
+        final ArrayList group = PoiDbAccess.findPoiGroupList().getSuggestions();
         final int count = list.size();
         final ArrayList items = new ArrayList(count);
         for (Object obj : list) {
@@ -88,7 +88,7 @@ public final class RouteSync extends SyncStrategy {
                         int query = 0;
                         // Reloaded for every suggestion, so a group inserted earlier in the same
                         // page is found by name.
-                        final ArrayList group = PoiDbAccess.findPoiGroupList().getList();
+                        final ArrayList group = PoiDbAccess.findPoiGroupList().getSuggestions();
                         for (Object dval : group) {
                             final IndexedText text = (IndexedText) dval;
                             if (text.getText().equals(type)) {
@@ -149,7 +149,7 @@ public final class RouteSync extends SyncStrategy {
         int count = PoiDbAccess.countMarksByType(2);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = PoiDbAccess.findPoiGroup(2, false).getList();
+            final ArrayList collect = PoiDbAccess.findPoiGroup(2, false).getRoutes();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 1);
                 result.add(request);
@@ -158,7 +158,7 @@ public final class RouteSync extends SyncStrategy {
         count = PoiDbAccess.countMarksByType(4);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = PoiDbAccess.findPoiGroup(4, false).getList();
+            final ArrayList collect = PoiDbAccess.findPoiGroup(4, false).getRoutes();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 2);
                 result.add(request);
@@ -167,7 +167,7 @@ public final class RouteSync extends SyncStrategy {
         count = PoiDbAccess.countMarksByType(8);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = PoiDbAccess.findPoiGroup(8, false).getList();
+            final ArrayList collect = PoiDbAccess.findPoiGroup(8, false).getRoutes();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 3);
                 result.add(request);
@@ -235,7 +235,7 @@ public final class RouteSync extends SyncStrategy {
             // 删除数据
             final MarkerSync markers = (MarkerSync) request;
             for (int index = 0; index < markers.getItemCount(); index++) {
-                final ApiResponse apiResponse = markers.deleteMarker(index);
+                final ApiResult apiResponse = markers.deleteMarker(index);
                 if (apiResponse != null && markers.getItem(index) != null) {
                     // 在这里判断 时候服务器连接错误;
                     if (apiResponse.isNetworkError() || apiResponse.isForbidden()) {
@@ -256,7 +256,7 @@ public final class RouteSync extends SyncStrategy {
         try {
             final MarkerSync markers = (MarkerSync) request;
             for (int index = 0; index < markers.getItemCount(); index++) {
-                final ApiResponse apiResponse = markers.updateMarker(index);
+                final ApiResult apiResponse = markers.updateMarker(index);
                 if (apiResponse != null && markers.getItem(index) != null) {
                     // Only items the server accepted are passed to isMarkSynced with type 1.
                     if (apiResponse.isSuccess()) {

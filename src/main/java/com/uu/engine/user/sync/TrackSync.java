@@ -2,9 +2,8 @@ package com.uu.engine.user.sync;
 
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.engine.user.account.LoginManager;
-import com.uu.engine.user.sync.data.track.TrackPageSource;
 import com.uu.engine.user.favorites.track.TrackPointParser;
-import com.uu.engine.user.sync.poi.ApiResponse;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.poi.PoiBase;
 import com.uu.engine.user.poi.PoiRequest;
 import com.uu.engine.user.poi.SearchResult;
@@ -35,9 +34,9 @@ public final class TrackSync extends SyncStrategy {
     }
 
     /**
-     * Map PoiRecords to a TrackPageSource
+     * Map PoiRecords to a com.uu.engine.user.favorites.track.TrackSync
      */
-    private static TrackPageSource buildRecords(ArrayList list, int type) {
+    private static com.uu.engine.user.favorites.track.TrackSync buildRecords(ArrayList list, int type) {
         // The PoiRecord fields are reused for track data: name becomes url, uid becomes title,
         // price becomes distance and time becomes speed. saveRecord writes these same slots, so
         // both mappings must change together.
@@ -45,7 +44,7 @@ public final class TrackSync extends SyncStrategy {
         ArrayList tracks = new ArrayList(size);
 
         Iterator it = list.iterator();
-        // This loop behaves like a while over hasNext(). An empty list gives a TrackPageSource
+        // This loop behaves like a while over hasNext(). An empty list gives a com.uu.engine.user.favorites.track.TrackSync
         // with no tracks.
         do {
             if(!it.hasNext())
@@ -65,7 +64,7 @@ public final class TrackSync extends SyncStrategy {
             tracks.add(tr);
         } while(true);
 
-        return new TrackPageSource(tracks, type);
+        return new com.uu.engine.user.favorites.track.TrackSync(tracks, type);
     }
 
     /**
@@ -157,7 +156,7 @@ public final class TrackSync extends SyncStrategy {
         }
 
         double maxDistance = TrackPointStore.getInstance().getDistance();
-        list.add(new TrackPageSource(maxDistance));
+        list.add(new com.uu.engine.user.favorites.track.TrackSync(maxDistance));
         return list;
     }
 
@@ -176,7 +175,7 @@ public final class TrackSync extends SyncStrategy {
         boolean success = false;
         // This is in milliseconds. Latitude is multiplied by 1000 before it is compared, so a
         // latitude of 5 is compared as 5000.
-        long currentTime = DisplayUtil.getCurrentDate().getTime();
+        long currentTime = System.currentTimeMillis();
         do {
             SearchResult result = new SearchResult();
             cursor = request.findNextPageUrl(cursor, result, request.getPath());
@@ -206,7 +205,7 @@ public final class TrackSync extends SyncStrategy {
                                 ArrayList points = new ArrayList();
                                 if (item.getAddress() != null && !"".equals(item.getAddress())) {
                                     try {
-                                        TrackPageSource track = new TrackPageSource();
+                                        com.uu.engine.user.favorites.track.TrackSync track = new com.uu.engine.user.favorites.track.TrackSync();
                                         String linkUrl = track.fetchPointsUrl(item.getAddress());
                                         if (linkUrl != null && !"".equals(linkUrl)) {
                                             // The fetched text must be a JSON array. A parse
@@ -281,12 +280,12 @@ public final class TrackSync extends SyncStrategy {
     @Override
     public final void delete(PoiRequest request, String sessionId) {
         try {
-            // The request must be a TrackPageSource. Any other type throws, the exception is
+            // The request must be a com.uu.engine.user.favorites.track.TrackSync. Any other type throws, the exception is
             // logged, and nothing is deleted.
-            TrackPageSource track = (TrackPageSource)request;
+            com.uu.engine.user.favorites.track.TrackSync track = (com.uu.engine.user.favorites.track.TrackSync)request;
 
             for (int i = 0; i < track.getCount(); i++) {
-                ApiResponse response = track.deleteTrack(i);
+                ApiResult response = track.deleteTrack(i);
                 if (response != null && track.getTrack(i) != null) {
                     // Network errors and forbidden responses leave the local record for a later
                     // retry. Every other response counts as handled.
@@ -306,9 +305,9 @@ public final class TrackSync extends SyncStrategy {
     @Override
     public final void mark(PoiRequest request, String sessionId) {
         try {
-            TrackPageSource track = (TrackPageSource)request;
+            com.uu.engine.user.favorites.track.TrackSync track = (com.uu.engine.user.favorites.track.TrackSync)request;
             for (int i = 0; i < track.getCount(); i++) {
-                ApiResponse response = track.updateTrack(i);
+                ApiResult response = track.updateTrack(i);
 
                 // Only successful updates clear the local point, with type 1.
                 if (response != null && track.getTrack(i) != null && response.isSuccess()) {

@@ -81,17 +81,17 @@ public final class SyncParser {
                         items.add(poiViewer);
                     } else if ("eeye_bug".equals(type)) {
                         EeyeExtras eeyeBug = new EeyeExtras();
-                        eeyeBug.setInfoId(com.uu.engine.user.JsonGetter.getString("infoid", obj));
+                        eeyeBug.setSourceTag(com.uu.engine.user.JsonGetter.getString("infoid", obj));
                         EeyeJsonParser.fillFromJson(eeyeBug, obj);
                         items.add(eeyeBug);
                     } else if ("eeye".equals(type)) {
                         EeyeExtras eeyeExtras = new EeyeExtras();
-                        eeyeExtras.setInfoId(com.uu.engine.user.JsonGetter.getString("infoid", obj));
+                        eeyeExtras.setSourceTag(com.uu.engine.user.JsonGetter.getString("infoid", obj));
                         EeyeJsonParser.fillFromJson(eeyeExtras, obj);
                         items.add(eeyeExtras);
                     } else if ("track".equals(type)) {
                         TrackPointView trackItem = new TrackPointView(new TrackPoint());
-                        trackItem.setInfoId(com.uu.engine.user.JsonGetter.getString("infoid", obj));
+                        trackItem.setSourceTag(com.uu.engine.user.JsonGetter.getString("infoid", obj));
                         trackItem.setInfoType(com.uu.engine.user.JsonGetter.getString("infotype", obj));
                         trackItem.setName(com.uu.engine.user.JsonGetter.getString("name", obj));
                         trackItem.setTravelTime(com.uu.engine.user.JsonGetter.getLong("travel_time", obj));
@@ -114,7 +114,7 @@ public final class SyncParser {
                         items.add(trackItem);
                     } else if ("car".equals(type)) {
                         VehicleSettings settings = new VehicleSettings();
-                        settings.setInfoId(com.uu.engine.user.JsonGetter.getString("infoid", obj));
+                        settings.setSourceTag(com.uu.engine.user.JsonGetter.getString("infoid", obj));
                         VehicleJsonParser.fillFromJson(settings, obj);
                         items.add(settings);
                     }

@@ -1,6 +1,6 @@
 package com.uu.engine.user.vehicle;
 
-import com.uu.engine.user.poi.ApiResponse;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.poi.PoiRequest;
 import com.uu.model.PoiFullInfo;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * whose fields carry the vehicle values.
  */
 public final class CarPageSource extends PoiRequest {
-    private final String carsUrl = (getBaseUrl() + "/cars");
+    private final String carsUrl = (getCollectUrl() + "/cars");
     private final String pageUrlFormat = (this.carsUrl + "/%s");
     private String section;
     private ArrayList cars;
@@ -37,14 +37,14 @@ public final class CarPageSource extends PoiRequest {
      * Posts car i as JSON to cars/<pathId>. If building the body throws JSONException, null is
      * posted as the body.
      */
-    public final ApiResponse toPageItem(int i) {
+    public final ApiResult toPageItem(int i) {
     	JSONObject json = null;
         // A cars list shorter than i+1, or null, throws here before the try block.
-        String format = String.format(this.pageUrlFormat, new Object[] { ((PoiFullInfo) this.cars.get(i)).getPathId() });
+        String format = String.format(this.pageUrlFormat, new Object[] { ((PoiFullInfo) this.cars.get(i)).uid });
         try {
         	PoiFullInfo car = (PoiFullInfo) cars.get(i);
         	json = new JSONObject();
-        	json.put("infoid", car.vehicleUuid);
+        	json.put("infoid", car.uid);
         	// PoiFullInfo fields hold the vehicle values under other names, e.g. closeTime holds
         	// the province. The same pairing is used by the vehicle_info columns.
         	json.put("province",car.closeTime);
@@ -71,7 +71,7 @@ public final class CarPageSource extends PoiRequest {
 			}
         	json.put("cities",array);
         	// Milliseconds back to seconds, e.g. 1500 becomes 1.5.
-        	json.put("time",car.time / 1000.0);
+        	json.put("time",car.updateTime / 1000.0);
         } catch (JSONException e) {
         	json = null;
         	e.printStackTrace();
@@ -79,8 +79,8 @@ public final class CarPageSource extends PoiRequest {
         return postJson(format, json);
     }
 
-    public final ApiResponse toPageItemByUrl(int i) {
-        return getByPath(String.format(this.pageUrlFormat, new Object[] { ((PoiFullInfo) this.cars.get(i)).getPathId() }));
+    public final ApiResult toPageItemByUrl(int i) {
+        return getByPath(String.format(this.pageUrlFormat, new Object[] { ((PoiFullInfo) this.cars.get(i)).uid }));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.uu.engine.user.vehicle;
 
 import com.uu.engine.user.JsonGetter;
-import com.uu.engine.user.sync.data.vehicle.entity.VehicleSettings;
+import com.uu.engine.user.sync.data.vehicle.model.VehicleSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

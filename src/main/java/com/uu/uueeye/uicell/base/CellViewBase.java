@@ -596,7 +596,7 @@ public class CellViewBase extends UIActivity {
         PoiDetail poiDetail = new PoiDetail();
         // Type 17152 names are formatted. Any other empty title is replaced by a resource string.
         if (videoinfo.getFrameRate() == 17152)
-            poiDetail.setName(DisplayUtil.formatText(videoinfo.getTitle()));
+            poiDetail.setName(DisplayUtil.stripParenthesis(videoinfo.getTitle()));
         else if ("".equals(videoinfo.getTitle()))
             poiDetail.setName(getResources().getString(2131361861));
         else
@@ -914,21 +914,21 @@ public class CellViewBase extends UIActivity {
             RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
             layoutparams.addRule(9, -1);
             layoutparams.addRule(12, -1);
-            layoutparams.leftMargin = DisplayUtil.dipToPx(this, 2.0F);
-            layoutparams.bottomMargin = DisplayUtil.dipToPx(this, 15.0F);
+            layoutparams.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
+            layoutparams.bottomMargin = DisplayUtil.dpToPx(this, 15.0F);
             if (backToMyPositionActor != null)
                 backToMyPositionActor.setLayoutParams(layoutparams);
             RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(-2, -2);
             layoutparams1.addRule(11, -1);
             layoutparams1.addRule(12, -1);
-            layoutparams1.rightMargin = DisplayUtil.dipToPx(this, 64.0F);
-            layoutparams1.leftMargin = DisplayUtil.dipToPx(this, 2.0F);
+            layoutparams1.rightMargin = DisplayUtil.dpToPx(this, 64.0F);
+            layoutparams1.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
             if (viewScaleActor != null)
                 viewScaleActor.setLayoutParams(layoutparams1);
         } else if (configuration.orientation == 1) {
             RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutparams2.bottomMargin = DisplayUtil.dipToPx(this, 120.0F);
-            layoutparams2.leftMargin = DisplayUtil.dipToPx(this, 2.0F);
+            layoutparams2.bottomMargin = DisplayUtil.dpToPx(this, 120.0F);
+            layoutparams2.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
             layoutparams2.addRule(12, -1);
             layoutparams2.addRule(9, -1);
             if (backToMyPositionActor != null)
@@ -936,9 +936,9 @@ public class CellViewBase extends UIActivity {
             RelativeLayout.LayoutParams layoutparams3 = new RelativeLayout.LayoutParams(-2, -2);
             layoutparams3.addRule(11, -1);
             layoutparams3.addRule(12, -1);
-            layoutparams3.leftMargin = DisplayUtil.dipToPx(this, 2.0F);
-            layoutparams3.rightMargin = DisplayUtil.dipToPx(this, 2.0F);
-            layoutparams3.bottomMargin = DisplayUtil.dipToPx(this, 69.0F);
+            layoutparams3.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
+            layoutparams3.rightMargin = DisplayUtil.dpToPx(this, 2.0F);
+            layoutparams3.bottomMargin = DisplayUtil.dpToPx(this, 69.0F);
             if (viewScaleActor != null)
                 viewScaleActor.setLayoutParams(layoutparams3);
         }

@@ -12,8 +12,8 @@ final class CellViewClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		// A tap resets the GPS watchdog before center mode is toggled.
-		cellView.resetAutoSetGPSTimeoutWatchDog();
+		// A tap cancels any pending map pickup and its popup before center mode is toggled.
+		CellViewBase.abortPickup(cellView);
 		cellView.toggleCenterMode();
 	}
 }

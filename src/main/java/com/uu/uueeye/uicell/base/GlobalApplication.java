@@ -14,6 +14,8 @@ public class GlobalApplication extends Application {
 	public static Context	appContext	 		   = null;
 	public static boolean	initialized  		   = false;
 	public static Boolean	appFlag		   		   = false;
+	/** Set while the app is in the background (UIActivity.GotoBackGround / GotoFront). */
+	public static boolean	inBackground		   = false;
 
 	public static String appName                 = "";
 	public static String	versionCode				= "";

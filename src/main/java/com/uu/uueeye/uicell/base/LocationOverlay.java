@@ -58,7 +58,7 @@ public final class LocationOverlay extends MyLocationOverlay {
             	floatToStringEx = new BigDecimal(accuracyF / 10).setScale(0,BigDecimal.ROUND_HALF_UP).intValue() * 10 + "m";
             }
             String provideInfo = "精度:" + floatToStringEx;
-            if (LocationService.GPS_PROVIDER.equals(location.getProvider())) {
+            if (LocationService.gpsProvider.equals(location.getProvider())) {
             	provideInfo = "精确定位 " + provideInfo;
             } else {
             	provideInfo = "粗略定位 " + provideInfo;

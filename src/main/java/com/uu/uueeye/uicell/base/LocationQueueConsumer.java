@@ -40,7 +40,7 @@ final class LocationQueueConsumer implements Runnable {
 				MatchingController.updateMatching(this.lastLocation);
 				this.owner.updateLocation(this.lastLocation);
 				
-				if( LocationService.GPS_PROVIDER.equals(this.owner.currentLocation.getProvider()) ) {
+				if( LocationService.gpsProvider.equals(this.owner.currentLocation.getProvider()) ) {
 					Location lastLoc = this.owner.currentLocation;
 					
 					int mapcx = (int) (lastLoc.getLongitude() * 3600.0 * 2560.0);
@@ -60,7 +60,7 @@ final class LocationQueueConsumer implements Runnable {
 					
 					double distance = 0;
 					if(pmapcx != 0 && pmapcy != 0)	{			// 如果保存过上一次位置
-						distance = DisplayUtil.calcDistance(pmapcx, pmapcy, mapcx, mapcy);	// 计算出上次位置与这次位置之间距离
+						distance = DisplayUtil.distanceBetween(pmapcx, pmapcy, mapcx, mapcy);	// 计算出上次位置与这次位置之间距离
 					}
 					double totalDistance = distance + allDistance;
 					// The total distance stops growing at 9,999,000.

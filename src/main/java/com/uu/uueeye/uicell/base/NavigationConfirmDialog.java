@@ -43,7 +43,7 @@ final class NavigationConfirmDialog extends Dialog {
 		
 		TextView tvMessage = (TextView)this.findViewById(2131492990);
 		tvMessage.setText("该操作将会停止当前导航，确定继续？");
-		DisplayUtil.adjustTextView(this.context, tvMessage);
+		DisplayUtil.limitTextHeight(this.context, tvMessage);
 		
 		Button cancelBtn = ((Button)findViewById(2131492977));
 		Button okBtn = ((Button)findViewById(2131492976));

@@ -25,7 +25,7 @@ final class PoiPickupTask implements Runnable {
 			// Applied only while a pickup is still active, and only once: the flag is cleared
 			// after rendering.
 			if(this.cellView.pickupActive) {
-				this.cellView.setViewPopupInfo(this.pickupRequire, this.poiResult);
+				CellViewBase.showPickupResult(this.cellView, this.pickupRequire, this.poiResult);
 				this.cellView.requestMapRender();
 				this.cellView.pickupActive = false;
 			}

@@ -69,6 +69,7 @@ import com.uu.app.service.EngineDispatcher;
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.uueeye.StartUp;
 import com.uu.uueeye.boot.AppBootstrap;
+import com.uu.uueeye.service.MainService;
 import com.uu.uueeye.state.EnabledFlag;
 import com.uu.uueeye.state.EngineState;
 import com.uu.uueeye.state.GlobalFlags;
@@ -151,7 +152,7 @@ public class UIActivity extends Activity {
         try {
 	// The system monitor is stopped only when consumePending reports a pending flag.
 	if ( PendingFlag.consumePending() ) {
-		ProviderHub.getInstance().getSystemMonitor().stop();	
+		ProviderHub.getInstance().getSystemMonitor().stopLocating();	
 	}
             Measurement ms = new Measurement();
             int count = RouteState.getCount();
@@ -199,7 +200,7 @@ public class UIActivity extends Activity {
             e.printStackTrace();
         }
 
-	    // Clearing the notification and stopping MyService need a context, so both are skipped
+	    // Clearing the notification and stopping MainService need a context, so both are skipped
 	    // when no activity is current.
 	    if (gCurrentActivity!=null) {
 	        try {
@@ -210,14 +211,14 @@ public class UIActivity extends Activity {
             }
 
 		try {
-		gCurrentActivity.stopService(new Intent(gCurrentActivity, MyService.class));
+		gCurrentActivity.stopService(new Intent(gCurrentActivity, MainService.class));
 		} catch (Throwable e) { e.printStackTrace(); }
 	    }
 
         // Each shutdown step has its own try, so one failing step does not prevent the later ones
         // or System.exit.
         try {
-            OfflineAreaManager.getInstance().shutdown();
+            OfflineAreaManager.getInstance().pauseRunningAreas();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -420,7 +421,7 @@ public class UIActivity extends Activity {
     }
 
     public void onGetBusDetailResult(LineRef lineRef, BusDetailResult result, SearchStatus status) {
-        runOnUiThread(new BusDetailErrorToastRunnable(this, status));
+        runOnUiThread(new SearchStatusToastRunnable(this, status));
     }
 
     protected void dealGetUGCFinish(int arg1) {
@@ -458,7 +459,7 @@ public class UIActivity extends Activity {
         if (CellRouteDriveRouteGuide.class.equals(MapState.getMapClass())) {
             showToast(2131361822);
             MapModeFlag.setFlag(true);
-            ProviderHub.getInstance().getAudioProvider().speak("路线重新规划");
+            ProviderHub.getInstance().getAudioProvider().addText("路线重新规划");
             GuidanceController.getInstance().markRouting();
         } else {
             FlagQueue.post(4096);
@@ -467,9 +468,9 @@ public class UIActivity extends Activity {
 
     protected void dealRGRerouteFail(int wParam) {
         showToast(2131361823);
-        MatchingController.setGuideMode((short) 3);
+        MatchingController.setMatchingMode((short) 3);
         FlagQueue.post(4096);
-        CellViewBase.mapView.hideGuideLine();
+        if (this instanceof CellViewBase) ((CellViewBase) this).mapView.hideGuideLine();
         MapState.setMapClass(CellMainActivity.class) ;
         EnabledFlag.setEnabled(false);
     }
@@ -569,7 +570,7 @@ public class UIActivity extends Activity {
     }
     
     protected void dealScreen(boolean wParam){
-        MatchingController.setScreenOn(wParam);
+        MatchingController.setEnabled(wParam);
     }
     
     protected void dealDriveArrival() {
@@ -577,9 +578,9 @@ public class UIActivity extends Activity {
         // History is saved and guidance ends only in route mode 0.
         if (RouteFacade.getRouteMode() == 0) {
             setDestHistory();
-            MatchingController.setGuideMode((short) 3);
+            MatchingController.setMatchingMode((short) 3);
             FlagQueue.post(4096);
-            CellViewBase.mapView.hideGuideLine();
+            if (this instanceof CellViewBase) ((CellViewBase) this).mapView.hideGuideLine();
             EnabledFlag.setEnabled(false);
             RouteSelection.activate();
         }
@@ -904,21 +905,21 @@ public class UIActivity extends Activity {
         gCurrentActivity = this;
         // Only the first activity to reach this point registers its searchListener. Later
         // activities leave that registration in place.
-        if (!SearchManager.hasCallback()) {
-            SearchManager.setCallback(searchListener);
+        if (!SearchManager.isListenerSet()) {
+            SearchManager.setListener(searchListener);
         }
         // the program must have been started through StartUp, otherwise it is shut down
         if (!((UIActivity) activityList.get(0)).getClass().equals(StartUp.class)) {
             ExitProgram();
-            stopService(new Intent(this, MyService.class));
+            stopService(new Intent(this, MainService.class));
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         // Configuration orientation 2 is landscape and 1 is portrait. Any other value leaves the
         // sensor setting unchanged.
         if (getResources().getConfiguration().orientation == 2) {
-            OrientationSensor.setOrientation(2);
+            OrientationSensor.setMode(2);
         } else if (getResources().getConfiguration().orientation == 1) {
-            OrientationSensor.setOrientation(1);
+            OrientationSensor.setMode(1);
         }
     }
 
@@ -956,23 +957,23 @@ public class UIActivity extends Activity {
     }
 
     protected void GotoBackGround() {
-        MatchingController.onBackground();
-        ProviderHub.getInstance().getSystemMonitor().pause();
+        MatchingController.setEnabled(false);
+        ProviderHub.getInstance().getSystemMonitor().pauseLocating();
         PotentialLocator.getInstance().stop();		
-        ProviderHub.getInstance().getAudioProvider().setMute(true);
+        ProviderHub.getInstance().getAudioProvider().setMuted(true);
         GlobalApplication.inBackground = true;
     }
 
     protected void GotoFront() {
         GlobalApplication.inBackground = false;
-        MatchingController.onForeground();
-        ProviderHub.getInstance().getSystemMonitor().resume();
+        MatchingController.setEnabled(true);
+        ProviderHub.getInstance().getSystemMonitor().resumeLocating();
         PotentialLocator.getInstance().applyConfig();
         boolean isallowMute = ProviderHub.getInstance().getTelephonyProvider().isAllowMute();
                 // Audio is unmuted only when muting is not allowed and the media_volume setting is
                 // not 100.
                 if(! isallowMute && VersionSettingsStore.getInt("media_volume") != 100){
-                    ProviderHub.getInstance().getAudioProvider().setMute(false);	
+                    ProviderHub.getInstance().getAudioProvider().setMuted(false);	
                 }
     }
 
@@ -981,9 +982,9 @@ public class UIActivity extends Activity {
         boolean handled = true;
         // volume keys change the app's own volume, the menu key is swallowed
         if (keyCode == 25) {
-            ProviderHub.getInstance().getAudioProvider().adjustVolume(-1);
+            ProviderHub.getInstance().getAudioProvider().setVolume(-1);
         } else if (keyCode == 24) {
-            ProviderHub.getInstance().getAudioProvider().adjustVolume(1);
+            ProviderHub.getInstance().getAudioProvider().setVolume(1);
         } else if (keyCode != 82) {
             handled = super.onKeyDown(keyCode, event);
         }
@@ -1074,7 +1075,7 @@ public class UIActivity extends Activity {
 
             // Mute is applied here even when no activity is current and GotoBackGround was
             // skipped.
-            ProviderHub.getInstance().getAudioProvider().setMute(true);
+            ProviderHub.getInstance().getAudioProvider().setMuted(true);
         } catch (Exception e) {
             LogReportAgent.onExcept(e);
         }

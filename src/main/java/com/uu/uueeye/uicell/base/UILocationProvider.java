@@ -41,7 +41,7 @@ public final class UILocationProvider implements AngleListener {
 		// 位置
 		GeoPoint geoLocation = new GeoPoint(0, 0);
 		if(GuidanceController.getInstance().buildLocationInfo() != null) {
-			geoLocation = GuidanceController.getInstance().buildLocationInfo().getGeoPoint();
+			geoLocation = GuidanceController.getInstance().buildLocationInfo().getPosition();
 		}
 		
 		// A zero in either coordinate counts as no fix, so the saved user location is tried next.
@@ -80,7 +80,7 @@ public final class UILocationProvider implements AngleListener {
 			if(lc != null) lc.addListener(this.getLocationListener());
 			else return;
 		}
-    	ProviderHub.getInstance().getNetworkMonitor().addAngleListener(this);
+    	ProviderHub.getInstance().getNetworkMonitor().addListener(this);
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ final class BackClickListener implements View.OnClickListener {
 			owner.recorder.stop();
 			if (owner.player != null && owner.player.isPlaying()) {
 				owner.isPlaying = false;
-				owner.player.stop();
+				owner.player.stopPlayback();
 				owner.voiceStateIcon.setImageResource(R.drawable.chat_item_play_play);
 			}
 			break;

@@ -150,10 +150,10 @@ public class CellFeedback extends UIActivity
 		feedback.cancelLabel.setText("时间太短，取消发送");
 		feedback.talkButton.setText("按住说话");
 		// The talk button stays disabled until something else re-enables it. Only
-		// HideRecordHintThread is started here.
+		// DelayedRunThread is started here.
 		feedback.talkButton.setEnabled(false);
 		feedback.cancelLabel.setTextColor(feedback.getResources().getColor(2131165222));
-		new HideRecordHintThread(feedback).start();
+		new DelayedRunThread(feedback).start();
 	}
 
 	static void cancelRecording(CellFeedback feedback)

@@ -84,7 +84,7 @@ final class CellFeedbackItemClickListener implements AdapterView.OnItemClickList
 	            UserStore.removeKey(message.id);
 	        }
 	        this.owner.currentMessage = message;
-	        this.owner.asyncRefreshAdapter(false);
+	        this.owner.refreshOnUiThread();
 	        break;
 	      // Types 4, 5 and 6 open the picture pager by message id.
 	      case 5:
@@ -109,7 +109,7 @@ final class CellFeedbackItemClickListener implements AdapterView.OnItemClickList
 		  String audio_path=message.audioPath;
 		  // A null or empty audio path plays nothing.
 		  if(audio_path!=null&&!"".equals(audio_path)){
-			  this.owner.voiceRecorder.play(audio_path,
+			  this.owner.voiceRecorder.playFile(audio_path,
 				        this.owner.stateRecording);
 		  }
 	  }

@@ -89,6 +89,7 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 
 	private int comeFlag;
 	String tempPhotoPath;
+	String remarkContent;
 
 	boolean isSending = false;
 	boolean isPressing = false;
@@ -140,21 +141,21 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 
 	String savedPath;
 
-	private View.OnClickListener textPanelClick = new be(this);
-	private View.OnClickListener keyboardClick = new bt(this);
-	private View.OnClickListener closeClick = new bv(this);
-	private TextWatcher remarkTextWatcher = new bw(this);
-	private View.OnClickListener editorClick = new bx(this);
-	private View.OnClickListener micClick = new by(this);
-	private View.OnClickListener timerPanelClick = new bz(this);
-	private View.OnClickListener playClick = new cb(this);
-	private View.OnClickListener cancelPanelClick = new cc(this);
-	private View.OnClickListener remarkImageClick = new bf(this);
-	private View.OnClickListener retakeClick = new bg(this);
-	private View.OnClickListener useClick = new bp(this);
-	private View.OnClickListener sendClick = new bq(this);
-	private View.OnClickListener cancelClick = new br(this);
-	private PlaybackListener playerCallback = new bs(this);
+	private View.OnClickListener textPanelClick = new RecordStopClickListener(this);
+	private View.OnClickListener keyboardClick = new RemarkEditClickListener(this);
+	private View.OnClickListener closeClick = new CloseRemarkClickListener(this);
+	private TextWatcher remarkTextWatcher = new RemarkTextWatcher(this);
+	private View.OnClickListener editorClick = new MicToggleClickListener(this);
+	private View.OnClickListener micClick = new MicSwitchClickListener(this);
+	private View.OnClickListener timerPanelClick = new PlayToggleClickListener(this);
+	private View.OnClickListener playClick = new PlayIconClickListener(this);
+	private View.OnClickListener cancelPanelClick = new ExpandTextClickListener(this);
+	private View.OnClickListener remarkImageClick = new RemarkToggleClickListener(this);
+	private View.OnClickListener retakeClick = new RecordStartClickListener(this);
+	private View.OnClickListener useClick = new SendPictureClickListener(this);
+	private View.OnClickListener sendClick = new RemarkConfirmClickListener(this);
+	private View.OnClickListener cancelClick = new BackClickListener(this);
+	private PlaybackListener playerCallback = new PlaybackCompleteListener(this);
 
 	/**
 	 * Shows and hides panels for the current state. A state outside 100 to 104 leaves every view

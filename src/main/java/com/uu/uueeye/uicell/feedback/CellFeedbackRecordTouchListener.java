@@ -56,7 +56,7 @@ final class CellFeedbackRecordTouchListener implements View.OnTouchListener
 					if ((message != null) && (message.playing))
 					{
 						message.playing = false;
-						this.owner.asyncRefreshAdapter(false);
+						this.owner.refreshOnUiThread();
 					}
 				}
 				this.owner.inPlayback = false;
@@ -64,7 +64,7 @@ final class CellFeedbackRecordTouchListener implements View.OnTouchListener
 
 			this.owner.voiceActive = true;
 			// result is still false here, so both flags are cleared.
-			this.owner.pendingScroll = result;
+			this.owner.voiceCancel = result;
 			this.owner.pendingRefresh = result;
 			// Each recording gets a new .amr file in the feedback audio directory. If the file
 			// cannot be created, the error is only printed.
@@ -80,21 +80,21 @@ final class CellFeedbackRecordTouchListener implements View.OnTouchListener
 					e.printStackTrace();
 				}
 			// The 60000 ms cap matches the 60'' countdown set on the label below.
-			this.owner.audioPlayer = new AudioRecorder(this.owner.recordPath,60000);
+			this.owner.audioRecorder = new AudioRecorder(this.owner.recordPath,60000);
 
-			this.owner.audioPlayer.start();
+			this.owner.audioRecorder.start();
 
-			ProviderHub.getInstance().getLocationTracker().trigger(20L);
-			this.owner.audioPlayer.setListener(new FeedbackRemainingListener(this));
+			ProviderHub.getInstance().getLocationTracker().vibrate(20L);
+			this.owner.audioRecorder.setListener(new FeedbackRemainingListener(this));
 
-			this.owner.cancelLabel.setText("\u5269\u4f59\u65f6\u95f4\uff1a60''");
-			this.owner.cancelLabel.setTextColor(CellFeedbackRecordTouchListener.this.owner.getResources().getColor(R.color.font_blue_));
+			this.owner.recordLabel.setText("\u5269\u4f59\u65f6\u95f4\uff1a60''");
+			this.owner.recordLabel.setTextColor(CellFeedbackRecordTouchListener.this.owner.getResources().getColor(R.color.font_blue_));
 			this.owner.recordOverlay.setVisibility (View.VISIBLE);
-			this.owner.cancelPanel.setVisibility (View.VISIBLE);
+			this.owner.timerPanel.setVisibility (View.VISIBLE);
 			this.owner.micIcon.setImageResource (R.drawable.sending_voice_extra_mic_icon);
 			this.owner.levelPanel.setVisibility (View.VISIBLE);
-			this.owner.hintView.setText ("\u5411\u4e0a\u6ed1\u52a8\uff0c\u53d6\u6d88\u53d1\u9001");
-			this.owner.hintView.setTextColor (CellFeedbackRecordTouchListener.this.owner.getResources ().getColor (R.color.font_blue_));
+			this.owner.cancelLabel.setText ("\u5411\u4e0a\u6ed1\u52a8\uff0c\u53d6\u6d88\u53d1\u9001");
+			this.owner.cancelLabel.setTextColor (CellFeedbackRecordTouchListener.this.owner.getResources ().getColor (R.color.font_blue_));
 			this.owner.talkButton.setText ("\u677e\u5f00\u7ed3\u675f");
 			break;
 		case MotionEvent.ACTION_UP:
@@ -110,17 +110,17 @@ final class CellFeedbackRecordTouchListener implements View.OnTouchListener
 			this.owner.voiceActive = result;
 			if ((ProviderHub.getInstance().getTelephonyProvider().isInCall()))
 				this.owner.showHints = result;
-			long duration=this.owner.audioPlayer.stop();
+			long duration=this.owner.audioRecorder.stop();
 			if(this.owner.showHints){
 				// Recordings shorter than 1000 ms are discarded, e.g. 800 ms is dropped and 1200
 				// ms is sent.
 				if(duration<1000L){
-					this.owner.discardRecording();
+					CellFeedback.showRecordTooShort(this.owner);
 				}else{
-					this.owner.sendVoice(duration);
+					CellFeedback.sendRecording(this.owner, duration);
 				}
 			}else{
-				this.owner.cancelRecording();
+				CellFeedback.cancelRecording(this.owner);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -130,16 +130,16 @@ final class CellFeedbackRecordTouchListener implements View.OnTouchListener
 				this.owner.showHints = result;
 				this.owner.micIcon.setImageResource (R.drawable.sending_voice_extra_mic_icon_press);
 				this.owner.levelPanel.setVisibility (View.INVISIBLE);
-				this.owner.hintView.setText ("\u677e\u5f00\uff0c\u5b8c\u6210\u53d6\u6d88");
-				this.owner.hintView.setTextColor (CellFeedbackRecordTouchListener.this.owner.getResources ().getColor (R.color.grey_2));
+				this.owner.cancelLabel.setText ("\u677e\u5f00\uff0c\u5b8c\u6210\u53d6\u6d88");
+				this.owner.cancelLabel.setTextColor (CellFeedbackRecordTouchListener.this.owner.getResources ().getColor (R.color.grey_2));
 			}
 			else if (event.getY()>0.0f)
 			{
 				this.owner.showHints = true;
 				this.owner.micIcon.setImageResource (R.drawable.sending_voice_extra_mic_icon);
 				this.owner.levelPanel.setVisibility (View.VISIBLE);
-				this.owner.hintView.setText ("\u5411\u4e0a\u6ed1\u52a8\uff0c\u53d6\u6d88\u53d1\u9001");
-				this.owner.hintView.setTextColor (CellFeedbackRecordTouchListener.this.owner.getResources ().getColor (R.color.font_blue_));
+				this.owner.cancelLabel.setText ("\u5411\u4e0a\u6ed1\u52a8\uff0c\u53d6\u6d88\u53d1\u9001");
+				this.owner.cancelLabel.setTextColor (CellFeedbackRecordTouchListener.this.owner.getResources ().getColor (R.color.font_blue_));
 			}
 			break;
 		default:

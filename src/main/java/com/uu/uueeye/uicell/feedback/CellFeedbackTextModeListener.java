@@ -24,7 +24,7 @@ final class CellFeedbackTextModeListener implements View.OnClickListener
 		this.owner.textPanel.setVisibility(View.VISIBLE);
 		this.owner.talkButton.setVisibility(View.GONE);
 		this.owner.voiceButton.setVisibility(View.VISIBLE);
-		this.owner.keyboardButton.setVisibility(View.GONE);
+		this.owner.keyboardButton2.setVisibility(View.GONE);
 		// Hiding the extra panel changes the layout, so the adapter is rebound only when the panel
 		// was showing.
 		if (this.owner.extraPanel.getVisibility() == View.VISIBLE)

@@ -23,7 +23,7 @@ final class CellFeedbackVoiceModeListener implements View.OnClickListener
 		this.owner.textPanel.setVisibility(View.GONE);
 		this.owner.talkButton.setVisibility(View.VISIBLE);
 		this.owner.voiceButton.setVisibility(View.GONE);
-		this.owner.keyboardButton.setVisibility(View.VISIBLE);
+		this.owner.keyboardButton2.setVisibility(View.VISIBLE);
 		// The adapter is rebound only when the extra panel was visible and has just been hidden.
 		if (this.owner.extraPanel.getVisibility() == View.VISIBLE)
 		{

@@ -25,10 +25,10 @@ final class ClearConfirmClickListener
     {
       // The in-memory list and views are emptied only when isReady returns true. Otherwise the
       // list stays untouched and a failure toast is shown.
-      boolean cleared = UserStore.isReady();
+      boolean cleared = UserStore.deleteAll();
       if (cleared)
       {
-        CellFeedback.access$4600();
+        CellFeedback.resetLastMessageTime();
         this.dialog.feedback.headerView.setVisibility(8);
         this.dialog.feedback.messages.clear();
         this.dialog.feedback.messageAdapter.notifyDataSetChanged();

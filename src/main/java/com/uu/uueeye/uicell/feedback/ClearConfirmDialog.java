@@ -33,7 +33,7 @@ final class ClearConfirmDialog extends Dialog
     setContentView(2130903079);
     TextView messageView = (TextView)findViewById(2131492990);
     messageView.setText(2131361918);
-    DisplayUtil.adjustTextView(this.feedback, messageView);
+    DisplayUtil.limitTextHeight(this.feedback, messageView);
     Button confirmButton = (Button)findViewById(2131492976);
     Button cancelButton = (Button)findViewById(2131492977);
     confirmButton.setOnClickListener(new ClearConfirmClickListener(this));

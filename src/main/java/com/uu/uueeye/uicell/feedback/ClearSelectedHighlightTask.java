@@ -28,7 +28,7 @@ final class ClearSelectedHighlightTask implements Runnable {
                     // Redraws only when a highlight was actually cleared.
                     if(message.highlighted) {
                         message.highlighted = false;
-                        feedback.refreshList(false);
+                        CellFeedback.refreshList(feedback, false);
                     }
                 }
             }

@@ -20,7 +20,7 @@ final class CloseRemarkClickListener implements View.OnClickListener {
 			StoreFacade.verify(owner.voicePath);
 			if (owner.player != null && owner.player.isPlaying()) {
 				owner.isPlaying = false;
-				owner.player.stop();
+				owner.player.stopPlayback();
 				owner.voiceStateIcon.setImageResource(R.drawable.chat_item_play_play);
 			}
 		}

@@ -20,8 +20,8 @@ final class CompletionListener implements PlaybackListener {
 			feedback.refreshOnUiThread();
 
 			if (feedback.voiceRecorder != null) {
-				feedback.voiceRecorder.stop();
-				feedback.voiceRecorder.play(feedback,
+				feedback.voiceRecorder.stopPlayback();
+				feedback.voiceRecorder.playRaw(feedback,
 						2131034114, feedback.stateDone);
 			}
 		}

@@ -1,7 +1,7 @@
 package com.uu.uueeye.uicell.feedback;
 
 /**
- * Waits one second off the UI thread, then posts DelayedUiRunnable to the activity. An interrupt
+ * Waits one second off the UI thread, then posts HideRecordOverlayTask to the activity. An interrupt
  * during the sleep skips the post.
  */
 final class DelayedRunThread extends Thread {
@@ -16,7 +16,7 @@ final class DelayedRunThread extends Thread {
 		try
 		{
 			Thread.sleep(1000);
-			feedback.runOnUiThread(new DelayedUiRunnable(this));
+			feedback.runOnUiThread(new HideRecordOverlayTask(this));
 		}
 		catch(InterruptedException e)
 		{

@@ -29,7 +29,7 @@ final class FeedbackMenuClickListener
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long rowId)
   {
-    // Read before the delete changes the list, so access$7500 later receives the state from before
+    // Read before the delete changes the list, so reloadList later receives the state from before
     // removal.
     boolean atEnd = this.dialog.feedback.isAtEnd();
     if (this.dialog.type == 1)
@@ -49,13 +49,13 @@ final class FeedbackMenuClickListener
             if (this.dialog.feedback.messages.size() == 0)
             {
               this.dialog.feedback.headerView.setVisibility(8);
-              CellFeedback.access$4600();
+              CellFeedback.resetLastMessageTime();
             }
             // Asks for one more than the remaining count. For example, with 5 messages left it
             // requests 6.
             ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
-            CellFeedback.access$7500(this.dialog.feedback, atEnd);
+            CellFeedback.reloadList(this.dialog.feedback, atEnd);
             // Only types 1 and 3 pass the item's stored files on. A messageType 4 passes key, path
             // and name, and a messageType 3 passes the audio path.
             if (4 == this.dialog.item.messageType)
@@ -92,11 +92,11 @@ final class FeedbackMenuClickListener
             if (this.dialog.feedback.messages.size() == 0)
             {
               this.dialog.feedback.headerView.setVisibility(8);
-              CellFeedback.access$4600();
+              CellFeedback.resetLastMessageTime();
             }
             ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
-            CellFeedback.access$7500(this.dialog.feedback, atEnd);
+            CellFeedback.reloadList(this.dialog.feedback, atEnd);
           }
           else
           {
@@ -133,11 +133,11 @@ final class FeedbackMenuClickListener
             if (this.dialog.feedback.messages.size() == 0)
             {
               this.dialog.feedback.headerView.setVisibility(8);
-              CellFeedback.access$4600();
+              CellFeedback.resetLastMessageTime();
             }
             ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
-            CellFeedback.access$7500(this.dialog.feedback, atEnd);
+            CellFeedback.reloadList(this.dialog.feedback, atEnd);
             if (4 == this.dialog.item.messageType)
               StoreFacade.check(this.dialog.item.attachmentKey, this.dialog.item.filePath, this.dialog.item.attachmentName);
             else if (3 == this.dialog.item.messageType)
@@ -183,11 +183,11 @@ final class FeedbackMenuClickListener
             if (this.dialog.feedback.messages.size() == 0)
             {
               this.dialog.feedback.headerView.setVisibility(8);
-              CellFeedback.access$4600();
+              CellFeedback.resetLastMessageTime();
             }
             ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
-            CellFeedback.access$7500(this.dialog.feedback, atEnd);
+            CellFeedback.reloadList(this.dialog.feedback, atEnd);
           }
           else
           {

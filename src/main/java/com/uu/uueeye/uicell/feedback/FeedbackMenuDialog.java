@@ -114,7 +114,7 @@ final class FeedbackMenuDialog extends Dialog
     this.listView.setAdapter(new SimpleModeAdapter(this.context, this.items));
     this.listView.setOnItemClickListener(this.itemClickListener);
     // This runs after the adapter is set, so the list already holds its rows when it is sized.
-    DisplayUtil.adjustListView(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
+    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
   }
 
   @Override

@@ -33,7 +33,7 @@ final class FeedbackRemainingListener
           this.feedback.owner.levelBars[i].setVisibility(8);
       }
     }
-    if (this.feedback.owner.cancelLabel != null)
+    if (this.feedback.owner.recordLabel != null)
     {
       // A recording lasts at most 60 seconds; alert once at 50 seconds and once at the limit
       if (elapsedSeconds < 60)
@@ -46,21 +46,21 @@ final class FeedbackRemainingListener
         if ((elapsedSeconds >= 50) && (!this.feedback.owner.pendingRefresh))
         {
           this.feedback.owner.pendingRefresh = true;
-          ProviderHub.getInstance().getLocationTracker().alert(20L);
+          ProviderHub.getInstance().getLocationTracker().vibrate(20L);
         }
       }
-      else if (!this.feedback.owner.pendingScroll)
+      else if (!this.feedback.owner.voiceCancel)
       {
-        this.feedback.owner.pendingScroll = true;
-        ProviderHub.getInstance().getLocationTracker().alert(20L);
+        this.feedback.owner.voiceCancel = true;
+        ProviderHub.getInstance().getLocationTracker().vibrate(20L);
       }
       // Ten seconds or less, including the 0 shown past the limit, switches the label to the first
       // colour.
       if (remaining <= 10)
-        this.feedback.owner.cancelLabel.setTextColor(this.feedback.owner.getResources().getColor(2131165194));
+        this.feedback.owner.recordLabel.setTextColor(this.feedback.owner.getResources().getColor(2131165194));
       else
-        this.feedback.owner.cancelLabel.setTextColor(this.feedback.owner.getResources().getColor(2131165222));
-      this.feedback.owner.cancelLabel.setText("剩余时间：" + remaining + "''");
+        this.feedback.owner.recordLabel.setTextColor(this.feedback.owner.getResources().getColor(2131165222));
+      this.feedback.owner.recordLabel.setText("剩余时间：" + remaining + "''");
     }
   }
 }

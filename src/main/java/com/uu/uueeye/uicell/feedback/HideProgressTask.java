@@ -8,6 +8,6 @@ final class HideProgressTask implements Runnable {
     }
     public final void run() {
         // Redraws with false, unlike ListUpdateTask, which passes true.
-        feedback.refreshList(false);
+        CellFeedback.refreshList(feedback, false);
     }
 }

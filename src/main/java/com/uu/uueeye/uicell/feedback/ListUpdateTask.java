@@ -14,6 +14,6 @@ final class ListUpdateTask implements Runnable {
     public final void run() {
         // Loading must come before the refresh so the new list is drawn.
         feedback.loadMessages(list);
-        feedback.refreshList(true);
+        CellFeedback.refreshList(feedback, true);
     }
 }

@@ -29,17 +29,17 @@ final class PasteLongClickListener implements View.OnLongClickListener {
             // The popup appears only when the clipboard holds non-empty text.
             if (feedback.clipboard != null && feedback.clipboard.getText() != null
                     && !feedback.clipboard.getText().toString().equals("")) {
-                feedback.bottomBar = View.inflate(feedback, R.layout.paste_window, null);
-                feedback.moreButton = (ImageButton)feedback.bottomBar
+                feedback.selectedItemView = View.inflate(feedback, R.layout.paste_window, null);
+                feedback.percentageButton = (ImageButton)feedback.selectedItemView
                         .findViewById(R.id.paste_button);
-                feedback.moreButton
+                feedback.percentageButton
                         .setOnClickListener(feedback.outsideClickListener);
                 // Popup is 100 x 50 dp converted to pixels, placed 25 dp left of and 10 dp up from
                 // the text panel's bottom edge.
-                feedback.popupWindow = new PopupWindow(feedback.bottomBar, DisplayUtil.dipToPx(feedback,
-                        100.0F), DisplayUtil.dipToPx(feedback, 50.0F));
-                feedback.popupWindow.showAsDropDown(feedback.textPanel, DisplayUtil.dipToPx(feedback,
-                        -25.0F), DisplayUtil.dipToPx(feedback, -10.0F));
+                feedback.popupWindow = new PopupWindow(feedback.selectedItemView, DisplayUtil.dpToPx(feedback,
+                        100.0F), DisplayUtil.dpToPx(feedback, 50.0F));
+                feedback.popupWindow.showAsDropDown(feedback.textPanel, DisplayUtil.dpToPx(feedback,
+                        -25.0F), DisplayUtil.dpToPx(feedback, -10.0F));
 
                 /*---------------------粘贴窗口显示3秒后关闭-------------------------*/
                 feedback.playThread = new PastePopupTimerThread(this);

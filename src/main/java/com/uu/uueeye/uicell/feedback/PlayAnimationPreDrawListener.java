@@ -14,7 +14,7 @@ final class PlayAnimationPreDrawListener implements ViewTreeObserver.OnPreDrawLi
 
 	@Override
 	public boolean onPreDraw() {
-		toggle.owner.recordAnimation.start();
+		toggle.owner.voiceAnimation.start();
 		// Returning true lets the draw proceed. The listener stays registered, so start() runs
 		// before each draw.
 		return true;

@@ -24,17 +24,17 @@ final class PlayToggleClickListener implements View.OnClickListener {
 		} else if (owner.playIconState == 1) {
 			if (owner.isPlaying && owner.player != null) {
 				owner.isPlaying = false;
-				owner.player.stop();
+				owner.player.stopPlayback();
 				owner.voiceStateIcon
 						.setImageResource(R.drawable.chat_item_play_play);
 			} else if (!owner.isPlaying && owner.player != null) {
 				owner.isPlaying = true;
 				if (owner.voicePath != null && !"".equals(owner.voicePath)) {
-					owner.player.play(owner.voicePath, owner.playingStatus);
+					owner.player.playFile(owner.voicePath, owner.playingStatus);
 					owner.voiceStateIcon
 							.setImageResource(R.drawable.chat_item_play_anima);
 					// The cast relies on chat_item_play_anima being an animation drawable.
-					owner.recordAnimation = (AnimationDrawable) owner.voiceStateIcon
+					owner.voiceAnimation = (AnimationDrawable) owner.voiceStateIcon
 							.getDrawable();
 					// The animation is started from a pre-draw callback, once the view is about to
 					// draw, not here.

@@ -19,9 +19,9 @@ final class PlaybackCompleteListener implements PlaybackListener {
 		if (owner.playingStatus == event) {
 			owner.isPlaying = false;
 			if (owner.player != null) {
-				owner.player.stop();
+				owner.player.stopPlayback();
 				owner.voiceStateIcon.setImageResource(R.drawable.chat_item_play_play);
-				owner.player.showError(owner, 2131034114, owner.pausedStatus);
+				owner.player.playRaw(owner, 2131034114, owner.pausedStatus);
 			}
 		}
 	}

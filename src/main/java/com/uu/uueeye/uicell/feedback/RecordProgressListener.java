@@ -45,7 +45,7 @@ final class RecordProgressListener implements RecordListener {
 				click.owner.pendingAction = 1;
 				if(click.owner.player != null && click.owner.player.isPlaying()){
 					click.owner.isPlaying = false;
-					click.owner.player.stop();
+					click.owner.player.stopPlayback();
 					click.owner.voiceStateIcon.setImageResource(R.drawable.chat_item_play_play);
 				}
 				click.owner.startTime = click.owner.recorder.stop();

@@ -23,7 +23,7 @@ final class RecordStopClickListener implements View.OnClickListener {
 		// playing state.
 		if(owner.player != null && owner.player.isPlaying()){
 			owner.isPlaying = false;
-			owner.player.stop();
+			owner.player.stopPlayback();
 			owner.voiceStateIcon.setImageResource(R.drawable.chat_item_play_play);
 		}
 		// stop() returns the recorded length in milliseconds. The timer text and panel width use

@@ -19,7 +19,7 @@ final class RefreshAfterSubmitTask implements Runnable {
 		List<ChatMessage> list = UserStore
 				.listByType(task.listener.feedback.messages.size() + 1);
 		task.listener.feedback.loadMessages(list);
-		task.listener.feedback.refreshList(true);
+		CellFeedback.refreshList(task.listener.feedback, true);
 		task.listener.feedback.inputEditText.setText("");
 		task.listener.feedback.listReady = true;
 	}

@@ -46,7 +46,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
                 }
                 List<ChatMessage> list = UserStore.listByType(ct + add);
                 feedback.loadMessages(list);
-                feedback.showLoadedHistory();
+                CellFeedback.refreshKeepingPosition(feedback);
             } else {
                 // Nothing left to load, so the header stays shown.
                 feedback.headerView.setVisibility(View.VISIBLE);

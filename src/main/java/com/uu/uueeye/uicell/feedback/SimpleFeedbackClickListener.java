@@ -20,10 +20,10 @@ final class SimpleFeedbackClickListener
     switch (position)
     {
     case 0:
-      CellFeedback.access$4300(this.dialog.feedback);
+      CellFeedback.takePhoto(this.dialog.feedback);
       break;
     case 1:
-      CellFeedback.access$4400(this.dialog.feedback);
+      CellFeedback.pickPhoto(this.dialog.feedback);
       break;
     default:
       break;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-row menu. SimpleFeedbackClickListener maps row 0 to access$4300 and row 1 to access$4400, so
+ * Two-row menu. SimpleFeedbackClickListener maps row 0 to takePhoto and row 1 to pickPhoto, so
  * the row order here must match.
  */
 final class SimpleFeedbackDialog extends Dialog
@@ -65,7 +65,7 @@ final class SimpleFeedbackDialog extends Dialog
     // The adapter is set only after both rows exist.
     this.listView.setAdapter(new SimpleModeAdapter(this.context, this.items));
     this.listView.setOnItemClickListener(this.itemClickListener);
-    DisplayUtil.adjustListView(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
+    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
   }
 
   @Override

@@ -25,7 +25,7 @@ final class ToggleToolbarClickListener implements View.OnClickListener {
             feedback.textPanel.setVisibility(View.VISIBLE);
             feedback.talkButton.setVisibility(View.GONE);
             feedback.voiceButton.setVisibility(View.VISIBLE);
-            feedback.keyboardButton.setVisibility(View.GONE);
+            feedback.keyboardButton2.setVisibility(View.GONE);
         }
         // Flips the extra panel between VISIBLE and GONE; INVISIBLE is left unchanged.
         if(feedback.extraPanel.getVisibility()==View.VISIBLE) {

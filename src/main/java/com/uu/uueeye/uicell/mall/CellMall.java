@@ -443,7 +443,7 @@ public class CellMall extends UIActivity {
 				@Override
 				public void run() {
 					try {
-						if ((c == null || !c.isValid()) && isMallPage(webView.getUrl())) {
+						if ((c == null || c.getMapItem() == null || !c.getMapItem().isSuccess()) && isMallPage(webView.getUrl())) {
 							String token = LoginManager.getInstance().getAccessToken();
 							JSONObject tokenInfo = new JSONObject();
 							tokenInfo.put("token", token);

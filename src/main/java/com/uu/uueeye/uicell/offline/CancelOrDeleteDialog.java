@@ -69,7 +69,7 @@ final class CancelOrDeleteDialog extends Dialog
             message.setText("确认要删除数据？");
         }
         
-        DisplayUtil.adjustTextSize(context, message);
+        DisplayUtil.limitTextHeight(context, message);
 
         //确定按钮
         Button refreshButton = (Button) this.findViewById(R.id.ALERTDIALOG_OK);

@@ -33,7 +33,7 @@ final class CityDownloadClickListener implements View.OnClickListener {
                         long total = item.area.getAreaTotalSize();
                         long local = item.area.getAreaLocalSize();
                         long needed = total - local;
-                        long freeSpace = DisplayUtil.getFreeSpace();
+                        long freeSpace = DisplayUtil.getAvailableStorage();
                         long reserved = 10 * 1024 * 1024;
                         // Keeps a 10 MiB reserve. When free space is below it, the limit is
                         // negative and the dialog always shows.

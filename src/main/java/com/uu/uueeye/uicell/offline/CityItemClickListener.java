@@ -70,7 +70,7 @@ final class CityItemClickListener implements View.OnClickListener {
                                         long totalSize = parentItem.area.getAreaTotalSize();
                                         long localSize = parentItem.area.getAreaLocalSize();
                                         long needed = totalSize - localSize;
-                                        long freeSpace = DisplayUtil.getFreeSpace();
+                                        long freeSpace = DisplayUtil.getAvailableStorage();
                                         // 10 * 1024 * 1024 = 10485760 bytes are held back. If free
                                         // space is below that, the limit goes negative and any
                                         // positive need opens the dialog.
@@ -116,7 +116,7 @@ final class CityItemClickListener implements View.OnClickListener {
                     if (status == 0) {
                         long needed = parentItem.area.getAreaTotalSize()
                                 - parentItem.area.getAreaLocalSize();
-                        if (needed > DisplayUtil.getFreeSpace() - 10485760L) {
+                        if (needed > DisplayUtil.getAvailableStorage() - 10485760L) {
                             if (actor.noSpaceDialog == null) {
                                 actor.noSpaceDialog = new NoSpaceDialog(actor, actor.context);
                             }
@@ -166,7 +166,7 @@ final class CityItemClickListener implements View.OnClickListener {
                         long total = childItem.area.getAreaTotalSize();
                         long local = childItem.area.getAreaLocalSize();
                         long needed = total - local;
-                        if (needed > DisplayUtil.getFreeSpace() - 10485760L) {
+                        if (needed > DisplayUtil.getAvailableStorage() - 10485760L) {
                             if (actor.noSpaceDialog == null) {
                                 actor.noSpaceDialog = new NoSpaceDialog(actor, actor.context);
                             }

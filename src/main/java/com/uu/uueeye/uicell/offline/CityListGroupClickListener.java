@@ -32,7 +32,7 @@ final class CityListGroupClickListener implements ExpandableListView.OnGroupClic
                 if (actor.expandedGroups.size() > groupPosition)
                 {
                     // 修改标签指示图
-                    DisplayUtil.setIndicatorPosition(groupPosition, actor.selectedIndex, actor.expandableList);
+                    DisplayUtil.toggleGroup(groupPosition, actor.selectedIndex, actor.expandableList);
                     
                     // 有子项时滚动到该分组
                     if (((OfflineAreaGroup) actor.expandedGroups.get(groupPosition)).children.size() > 0)
@@ -42,7 +42,7 @@ final class CityListGroupClickListener implements ExpandableListView.OnGroupClic
                         // gives 136.
                         int position = groupPosition * (actor.expandableList.getDividerHeight() + actor.itemPadding) + 
                                 actor.groupIndicatorWidth;
-                        DisplayUtil.scrollToOffset(actor.scrollView, actor.expandableList, position);
+                        DisplayUtil.scrollViewTo(actor.scrollView, actor.expandableList, position);
                     }
                     else 
                     {

@@ -59,7 +59,7 @@ final class DownloadItemClickListener implements View.OnClickListener
                 else
                 {
                     // 检查本地空间
-                    long freeSpace = DisplayUtil.getFreeSpace();
+                    long freeSpace = DisplayUtil.getAvailableStorage();
                     // Bytes still to fetch. 10 * 1024 * 1024 = 10485760 bytes are held back, so
                     // with 50 MB free an area needing more than 40 MB is refused.
                     long expectSpace = item.areaInfo.getAreaTotalSize() - 

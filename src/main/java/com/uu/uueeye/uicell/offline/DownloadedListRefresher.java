@@ -45,29 +45,29 @@ final class DownloadedListRefresher implements Runnable
                 row.layoutRes = R.layout.row_offline_download_0;
                 
                 TextItem text = new TextItem();
-                text.type = 0;
-                text.viewId = R.id.ROW_OFFLINE_DOWNLOAD_LABEL;
+                text.width = 0;
+                text.height = R.id.ROW_OFFLINE_DOWNLOAD_LABEL;
                 text.text = item.areaInfo.getAreaName();
                 row.items.add(text);
                 
                 text = new TextItem();
-                text.type = 0;
-                text.viewId = R.id.ROW_OFFLINE_DOWNLOAD_SIZE;
+                text.width = 0;
+                text.height = R.id.ROW_OFFLINE_DOWNLOAD_SIZE;
                 // Same megabyte format as the downloading rows, for example "(15.0M)".
                 text.text = "(" + String.format("%.1fM", (float) item.areaInfo.getAreaTotalSize() / 1024 / 1024) + ")";
                 row.items.add(text);
                 
                 text = new TextItem();
-                text.type = 0;
-                text.viewId = R.id.ROW_OFFLINE_DOWNLOAD_PERCENT;
+                text.width = 0;
+                text.height = R.id.ROW_OFFLINE_DOWNLOAD_PERCENT;
                 // The percent view and button stay in the row model but hidden, so the shared row
                 // layout works unchanged.
                 text.visible = false;
                 row.items.add(text);
                 
                 ImageItem button = new ImageItem();
-                button.type = 2;
-                button.viewId = R.id.ROW_OFFLINE_DOWNLOAD_BUTTON;
+                button.width = 2;
+                button.height = R.id.ROW_OFFLINE_DOWNLOAD_BUTTON;
                 button.visible = false;
                 row.items.add(button); 
                 
@@ -91,7 +91,7 @@ final class DownloadedListRefresher implements Runnable
             ViewGroup.LayoutParams params = actor.finishedList.getLayoutParams();
             // Height = rows × 44 dp in pixels + one divider per row. For example, 3 rows of 66 px
             // with 1 px dividers give 201.
-            params.height = actor.finishedAreaItems.size() * DisplayUtil.dipToPx(actor.context, 44.0F) + 
+            params.height = actor.finishedAreaItems.size() * DisplayUtil.dpToPx(actor.context, 44.0F) + 
                     actor.finishedAreaItems.size() * actor.finishedList.getDividerHeight(); 
         }
         else 

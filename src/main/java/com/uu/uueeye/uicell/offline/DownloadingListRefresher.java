@@ -49,22 +49,22 @@ final class DownloadingListRefresher implements Runnable
                 row.layoutRes = R.layout.row_offline_download_0;
                 
                 TextItem text = new TextItem();
-                text.type = 0;
-                text.viewId = R.id.ROW_OFFLINE_DOWNLOAD_LABEL;
+                text.width = 0;
+                text.height = R.id.ROW_OFFLINE_DOWNLOAD_LABEL;
                 text.text = item.areaInfo.getAreaName();
                 row.items.add(text);
                 
                 text = new TextItem();
-                text.type = 0;
-                text.viewId = R.id.ROW_OFFLINE_DOWNLOAD_SIZE;
+                text.width = 0;
+                text.height = R.id.ROW_OFFLINE_DOWNLOAD_SIZE;
                 // Bytes to megabytes with one decimal. For example, 15728640 bytes gives
                 // "(15.0M)".
                 text.text = "(" + String.format("%.1fM", (float) item.areaInfo.getAreaTotalSize() / 1024 / 1024) + ")";
                 row.items.add(text);
                 
                 text = new TextItem();
-                text.type = 0;
-                text.viewId = R.id.ROW_OFFLINE_DOWNLOAD_PERCENT;
+                text.width = 0;
+                text.height = R.id.ROW_OFFLINE_DOWNLOAD_PERCENT;
                 // The division is in float, so a zero total does not throw. Casting to int turns
                 // NaN into 0 and infinity into Integer.MAX_VALUE, which the cap below lowers to
                 // 99.
@@ -79,8 +79,8 @@ final class DownloadingListRefresher implements Runnable
                 row.items.add(text);
                 
                 ImageItem button = new ImageItem();
-                button.type = 2;
-                button.viewId = R.id.ROW_OFFLINE_DOWNLOAD_BUTTON;
+                button.width = 2;
+                button.height = R.id.ROW_OFFLINE_DOWNLOAD_BUTTON;
                 // All row buttons share one listener.
                 button.listener = actor.headerClickListener;
                 int drawableID;
@@ -133,7 +133,7 @@ final class DownloadingListRefresher implements Runnable
             // TODO 这里仅仅适合简单显示列表修改尺寸
             ViewGroup.LayoutParams params = actor.activeList.getLayoutParams();
             params.height = 
-                    actor.activeAreaItems.size() * DisplayUtil.dipToPx(actor.context, 44.0F) + actor.activeAreaItems.size() 
+                    actor.activeAreaItems.size() * DisplayUtil.dpToPx(actor.context, 44.0F) + actor.activeAreaItems.size() 
                     - actor.activeList.getDividerHeight() * 1;
         }
         else 

@@ -34,7 +34,7 @@ final class NoSpaceDialog extends Dialog {
 		title.setText(context.getResources().getString(R.string.map_offline_dialog_title));
 		TextView message = (TextView) findViewById(R.id.cancel_dialog_discription);
 		message.setText("SD卡空间不足!");
-		DisplayUtil.adjustTextSize(context, message);
+		DisplayUtil.limitTextHeight(context, message);
 		Button actionButton = (Button) findViewById(R.id.cancel_dialog_confirm_button);
 		actionButton.setText(cityListActor.getResources().getString(R.string.map_offline_mk));
 		Button cancelButton = (Button) findViewById(R.id.cancel_dialog_cancel_button);

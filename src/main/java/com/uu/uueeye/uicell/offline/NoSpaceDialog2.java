@@ -47,7 +47,7 @@ final class NoSpaceDialog2 extends Dialog
         TextView message = (TextView) this.findViewById(R.id.ALERTDIALOG_MESSAGE);
         message.setText("SD卡空间不足!");
 
-        DisplayUtil.adjustTextSize(context, message);
+        DisplayUtil.limitTextHeight(context, message);
       
         //确定按钮
         Button refreshButton = (Button) this.findViewById(R.id.ALERTDIALOG_OK);

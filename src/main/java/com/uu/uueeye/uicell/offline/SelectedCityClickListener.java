@@ -30,7 +30,7 @@ final class SelectedCityClickListener implements View.OnClickListener {
                         long total = actor.selectedArea.area.getAreaTotalSize();
                         long local = actor.selectedArea.area.getAreaLocalSize();
                         long needed = total - local;
-                        long freeSpace = DisplayUtil.getFreeSpace();
+                        long freeSpace = DisplayUtil.getAvailableStorage();
                         long reserved = 10 * 1024 * 1024;
                         // 10 * 1024 * 1024 bytes are held back. For example, 50 MiB free allows a
                         // download of up to 40 MiB.

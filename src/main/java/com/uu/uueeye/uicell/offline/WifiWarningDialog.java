@@ -39,7 +39,7 @@ final class WifiWarningDialog extends Dialog {
 		TextView message = (TextView) findViewById(R.id.cancel_dialog_discription);
 		message.setText("当前不是wifi环境,建议连接wifi下载！");
 		// The shared cancel_dialog layout is reused. Only its texts and button labels change here.
-		DisplayUtil.adjustTextSize(context, message);
+		DisplayUtil.limitTextHeight(context, message);
 		Button primaryButton = (Button) findViewById(R.id.cancel_dialog_confirm_button);
 		primaryButton.setText("继续下载");
 		Button secondaryButton = (Button) findViewById(R.id.cancel_dialog_cancel_button);

@@ -56,7 +56,7 @@ final class WifiWarningDialog2 extends Dialog
         TextView message = (TextView) this.findViewById(R.id.ALERTDIALOG_MESSAGE);
         message.setText("当前不是wifi环境,建议连接wifi下载！");
 
-        DisplayUtil.adjustTextSize(context, message);
+        DisplayUtil.limitTextHeight(context, message);
       
         //继续下载按钮
         Button refreshButton = (Button) this.findViewById(R.id.ALERTDIALOG_OK);

@@ -83,13 +83,13 @@ public class CellPTTMessages extends UIActivity {
 				RowModel row = new RowModel();
 				row.layoutRes = 2130903181;
 				TextItem textItem = new TextItem();
-				textItem.type = 0;
-				textItem.styleRes = 2131493639;
+				textItem.width = 0;
+				textItem.height = 2131493639;
 				textItem.text = ((Comment) records.get(i)).getContent();
 				row.items.add(textItem);
 				TextItem timeItem = new TextItem();
-				timeItem.type = 0;
-				timeItem.styleRes = 2131493640;
+				timeItem.width = 0;
+				timeItem.height = 2131493640;
 				// getTimezoneOffset is in minutes and is negative east of UTC. At UTC+8 it returns
 				// -480, so 28,800,000 ms are added before formatting.
 				Date msgDate = new Date(
@@ -98,24 +98,24 @@ public class CellPTTMessages extends UIActivity {
 				timeItem.text = this.timeFormat.format(msgDate);
 				row.items.add(timeItem);
 				ImageItem detailItem = new ImageItem();
-				detailItem.type = 2;
-				detailItem.resId = 2131493638;
+				detailItem.width = 2;
+				detailItem.height = 2131493638;
 				// Rows with evaluation status 1 get a disabled detail icon with no click listener.
 				if (((Comment) records.get(i)).getEvalStatus() == 1)
-					detailItem.enabled = false;
+					detailItem.clickable = false;
 				else {
-					detailItem.enabled = true;
+					detailItem.clickable = true;
 					detailItem.clickListener = this.detailListener;
 				}
 
 				row.items.add(detailItem);
 				ImageItem statusItem = new ImageItem();
-				statusItem.type = 2;
-				statusItem.resId = 2131493641;
+				statusItem.width = 2;
+				statusItem.height = 2131493641;
 				if (((Comment) records.get(i)).getSource() == 1)
-					statusItem.enabled = false;
+					statusItem.clickable = false;
 				else {
-					statusItem.enabled = true;
+					statusItem.clickable = true;
 				}
 				row.items.add(statusItem);
 				items.add(row);
@@ -175,7 +175,7 @@ public class CellPTTMessages extends UIActivity {
 		}
 
 		// 坐标单位为 1/2560 秒，换算为度
-		EvaluationItem item = EvaluationSync.getInstance().queryServiceInfo(
+		EvaluationItem item = EvaluationSync.getInstance().getTelStatus(
 				((double) lat) / 3600.0 / 2560.0,
 				((double) lon) / 3600.0 / 2560.0);
 		// Example of the conversion above: 92,160,000 units / 3600 / 2560 = 10.0 degrees.
@@ -188,7 +188,7 @@ public class CellPTTMessages extends UIActivity {
 	 */
 	static void refreshServiceInfo(CellPTTMessages messages) {
 		AppSession.currentUser = resolvePosition();
-		messages.runOnUiThread(new ServiceInfoRefreshedTask(messages));
+		messages.runOnUiThread(new MessagesViewUpdater(messages));
 	}
 
 	@Override

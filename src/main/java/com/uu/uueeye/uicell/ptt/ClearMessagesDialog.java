@@ -33,7 +33,7 @@ final class ClearMessagesDialog extends Dialog {
     this.setContentView(2130903079);
     TextView titleText = (TextView) this.findViewById(2131492990);
     titleText.setText("确定清除所有一键通消息?");
-    DisplayUtil.applyFont(context, titleText);
+    DisplayUtil.limitTextHeight(context, titleText);
     Button okButton = (Button) this.findViewById(2131492976);
     Button cancelButton = (Button) this.findViewById(2131492977);
     okButton.setOnClickListener(new ClearConfirmClickListener(this));

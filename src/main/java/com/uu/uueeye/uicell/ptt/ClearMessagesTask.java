@@ -17,7 +17,7 @@ final class ClearMessagesTask implements Runnable {
     public final void run() {
         // The server-side clear runs here on a worker thread. Local deletion waits for its result
         // on the UI thread.
-        boolean cleared = EvaluationSync.getInstance().clearAll();
+        boolean cleared = EvaluationSync.getInstance().hasMissingMessageId();
         owner.owner.messages.runOnUiThread(new ClearMessagesResultTask(this, cleared));
     }
 }

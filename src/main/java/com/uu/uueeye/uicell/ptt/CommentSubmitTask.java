@@ -17,7 +17,7 @@ final class CommentSubmitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		boolean result = EvaluationSync.getInstance().submitComment(
+		boolean result = EvaluationSync.getInstance().gradeComment(
 				this.owner.dialog.userInfo.getUid(),
 				(int) this.owner.dialog.rating, this.content);
 		this.owner.dialog.owner.runOnUiThread(new CommentResultRunnable(this,

@@ -36,7 +36,7 @@ final class DeleteMessageDialog extends Dialog {
     this.setContentView(2130903079);
     TextView titleText = (TextView) this.findViewById(2131492990);
     titleText.setText("确定删除一键通消息?");
-    DisplayUtil.applyFont(context, titleText);
+    DisplayUtil.limitTextHeight(context, titleText);
     Button okButton = (Button) this.findViewById(2131492976);
     Button cancelButton = (Button) this.findViewById(2131492977);
     okButton.setOnClickListener(new DeleteConfirmClickListener(this));

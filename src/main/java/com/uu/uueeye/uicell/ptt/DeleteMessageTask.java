@@ -17,7 +17,7 @@ final class DeleteMessageTask implements Runnable {
     public final void run() {
     	// Only the server delete runs here. The uid is read from the item of the dialog that
     	// started the task.
-    	boolean deleted = EvaluationSync.getInstance().deleteMessage(owner.dialog.item.getUid());
+    	boolean deleted = EvaluationSync.getInstance().isMessageMissing(owner.dialog.item.getUid());
     	owner.dialog.messages.runOnUiThread(new DeleteResultTask(this, deleted));
     }
 }

@@ -23,10 +23,10 @@ final class DeleteResultTask implements Runnable {
         if (this.success) {
             // The local record is removed only when success is true. The list refreshes only if
             // that removal also succeeds; on any failure the delete dialog stays open.
-            if (PttMessageRepository.getInstance().deleteByUid(this.owner.parent.dialog.message.getUid())) {
-                this.owner.parent.dialog.dismiss();
+            if (PttMessageRepository.getInstance().deleteByUid(this.owner.owner.dialog.item.getUid())) {
+                this.owner.owner.dialog.dismiss();
                 UIActivity.showToast("删除成功");
-                this.owner.parent.dialog.owner.refreshList();
+                this.owner.owner.dialog.messages.refreshList();
             } else {
                 UIActivity.showToast("删除失败");
             }

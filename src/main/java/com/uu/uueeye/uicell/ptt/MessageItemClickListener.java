@@ -23,7 +23,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
   public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {
     // An index beyond records is ignored.
     if (messages.records.size() > index) {
-      Comment record = messages.records.get(index);
+      Comment record = (Comment) messages.records.get(index);
       if (record != null) {
         // Marked read before the map opens.
         PttMessageRepository.getInstance().markRead(record.getUid());

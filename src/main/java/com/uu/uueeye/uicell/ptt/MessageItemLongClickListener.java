@@ -18,7 +18,7 @@ final class MessageItemLongClickListener implements AdapterView.OnItemLongClickL
   @Override
   public final boolean onItemLongClick(AdapterView<?> parent, View view, int index, long id) {
     if (messages.records.size() > index) {
-      Comment record = messages.records.get(index);
+      Comment record = (Comment) messages.records.get(index);
       if (record != null) {
         // Only one delete dialog shows at a time; an open one is dismissed before it is replaced.
         if ((messages.loader != null) && (messages.loader.isShowing())) {

@@ -23,7 +23,7 @@ final class MessageOptionsClickListener implements View.OnClickListener {
       int position = (Integer) view.getTag(2131361837);
       // An index past the end of records is ignored, as is a null record.
       if (position < messages.records.size()) {
-        Comment record = messages.records.get(position);
+        Comment record = (Comment) messages.records.get(position);
         if (record != null) {
           RatingDialog dialog = new RatingDialog(messages, messages, record);
           dialog.show();

@@ -25,17 +25,17 @@ final class MessagesSyncTask implements Runnable {
   public final void run() {
     // UserStatusCheckTask sets pending before phone binding. It is cleared only after a reply with
     // total 200, so a failed reload is retried next time.
-    if (owner.messages.pending) {
+    if (owner.activity.pending) {
       EvaluationItem user = CellPTTMessages.resolvePosition();
       if ((user == null) || (user.getTotal() != 200)) {
         UIActivity.closeDialog();
         return;
       }
       AppSession.currentUser = user;
-      owner.messages.pending = false;
+      owner.activity.pending = false;
     }
     LoginManager.getInstance();
     Status stat = LoginManager.refreshSession();
-    owner.messages.runOnUiThread(new UserStatusCheckTask(this, stat));
+    owner.activity.runOnUiThread(new UserStatusCheckTask(this, stat));
   }
 }

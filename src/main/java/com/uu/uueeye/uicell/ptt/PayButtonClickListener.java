@@ -23,7 +23,7 @@ final class PayButtonClickListener implements View.OnClickListener {
     // and the three result tasks reset it later.
     if (!activity.paying) {
       activity.paying = true;
-      if (DisplayUtil.isOnline()) {
+      if (DisplayUtil.isNetworkAvailable()) {
         // With no selected goods, nothing happens beyond releasing the guard.
         if ((AppSession.userSettings != null)) {
           String pleaseWait = activity.getResources().getString(2131361820);

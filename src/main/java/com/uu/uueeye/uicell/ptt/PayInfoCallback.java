@@ -28,17 +28,17 @@ final class PayInfoCallback implements Runnable {
       if ((response.getItems() != null) && (response.getItems().size() > 0)
           && (response.getItems().get(0) != null)) {
         // Both fields are set before showPayInfo runs.
-        owner.activity.serviceTime = response.getServiceTime();
-        owner.activity.payInfo = response.getItems().get(0);
+        owner.pay.serviceTime = response.getServiceTime();
+        owner.pay.payInfo = response.getItems().get(0);
         // The session copy is what PayOrderTask reads the goods id from, and AlipayResultTask
         // reads the price from.
-        AppSession.userSettings = owner.activity.payInfo;
-        owner.activity.showPayInfo();
+        AppSession.userSettings = owner.pay.payInfo;
+        owner.pay.showPayInfo();
       } else {
-        owner.activity.payLayout.setVisibility(View.VISIBLE);
+        owner.pay.payLayout.setVisibility(View.VISIBLE);
       }
     } else {
-      owner.activity.payLayout.setVisibility(View.VISIBLE);
+      owner.pay.payLayout.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -20,23 +20,23 @@ final class UserStatusCheckTask implements Runnable {
   @Override
   public final void run() {
     // A null or logged-out status only gets a toast.
-    if ((this.user != null) && (this.user.isLoggedIn())) {
+    if ((this.user != null) && (this.user.isLoaded())) {
       // Active and ready users go straight to CellPTTPay with their phone. Otherwise phone binding
       // opens.
       if ((this.user.isActive()) && (this.user.isReady())) {
         Intent intent = new Intent();
-        intent.setClass(owner.owner.messages, CellPTTPay.class);
-        intent.putExtra("phone", this.user.getOption().getPhone());
-        owner.owner.messages.startActivity(intent);
+        intent.setClass(owner.owner.activity, CellPTTPay.class);
+        intent.putExtra("phone", this.user.getOption().getName());
+        owner.owner.activity.startActivity(intent);
       } else {
         // Set before leaving so that MessagesSyncTask reloads the service state when this flow
         // runs again.
-        owner.owner.messages.pending = true;
+        owner.owner.activity.pending = true;
         Intent intent = new Intent();
         ModuleHolder.setName("CellPTTMessages");
         ProgramName.setName("CellUserMyAccount");
-        intent.setClass(owner.owner.messages, CellUserBindPhone.class);
-        owner.owner.messages.startActivity(intent);
+        intent.setClass(owner.owner.activity, CellUserBindPhone.class);
+        owner.owner.activity.startActivity(intent);
       }
       UIActivity.closeDialog();
     } else {

@@ -107,7 +107,7 @@ public class CellPlaceAdd extends UIActivity {
         poiInfo2.setFlag(0);
         // This is the device's position at submit time, separate from the chosen map point.
         Location location = ProviderHub.getInstance().getSystemMonitor()
-                                      .getLocation();
+                                      .getLastLocation();
         if (location != null) {
             GeoLocation geoLocation = new GeoLocation(location.getProvider());
             geoLocation.setLongitude(location.getLongitude());
@@ -394,7 +394,7 @@ public class CellPlaceAdd extends UIActivity {
                     // Records the device's position when the pick returns, not where the picture
                     // was taken.
                     Location location = ProviderHub.getInstance().getSystemMonitor()
-                                                  .getLocation();
+                                                  .getLastLocation();
                     if (location != null) {
                         this.photoLocation = new GeoLocation(location.getProvider());
                         this.photoLocation.setLongitude(location.getLongitude());
@@ -438,10 +438,10 @@ public class CellPlaceAdd extends UIActivity {
                                     // Decoded to fit 150 by 120 dp.
                                     this.photoBitmap = BitmapUtils.decodeRotatedFile(
                                                                                      this.photoPath,
-                                                                                     DisplayUtil.dipToPx(
+                                                                                     DisplayUtil.dpToPx(
                                                                                                              this,
                                                                                                              150.0f),
-                                                                                     DisplayUtil.dipToPx(
+                                                                                     DisplayUtil.dpToPx(
                                                                                                              this,
                                                                                                              120.0f));
                                     if (this.photoBitmap != null) {
@@ -472,7 +472,7 @@ public class CellPlaceAdd extends UIActivity {
                     // Marks the file for deletion in deleteTempPhoto.
                     this.fromCamera = true;
                     Location location2 = ProviderHub.getInstance().getSystemMonitor()
-                                                   .getLocation();
+                                                   .getLastLocation();
                     if (location2 != null) {
                         this.photoLocation = new GeoLocation(location2.getProvider());
                         this.photoLocation.setLongitude(location2.getLongitude());
@@ -498,10 +498,10 @@ public class CellPlaceAdd extends UIActivity {
                                 }
                                 this.photoBitmap = BitmapUtils.decodeRotatedFile(
                                                                                  this.photoPath,
-                                                                                 DisplayUtil.dipToPx(
+                                                                                 DisplayUtil.dpToPx(
                                                                                                          this,
                                                                                                          150.0f),
-                                                                                 DisplayUtil.dipToPx(
+                                                                                 DisplayUtil.dpToPx(
                                                                                                          this,
                                                                                                          120.0f));
                                 if (this.photoBitmap != null) {

@@ -277,7 +277,7 @@ public class CellPlaceError extends UIActivity
               }
               // The image is decoded at a 150 x 120 dp target size. A null result leaves the
               // preview unchanged.
-              this.photoBitmap = BitmapUtils.decodeRotatedFile(this.photoPath, DisplayUtil.dipToPx(this, 150.0F), DisplayUtil.dipToPx(this, 120.0F));
+              this.photoBitmap = BitmapUtils.decodeRotatedFile(this.photoPath, DisplayUtil.dpToPx(this, 150.0F), DisplayUtil.dpToPx(this, 120.0F));
 
               if (this.photoBitmap != null) {
                 this.photoEmptyView.setVisibility(8);
@@ -320,7 +320,7 @@ public class CellPlaceError extends UIActivity
               this.photoPreview.setImageBitmap(null);
               this.photoBitmap.recycle();
             }
-            this.photoBitmap = BitmapUtils.decodeRotatedFile(this.photoPath, DisplayUtil.dipToPx(this, 150.0F), DisplayUtil.dipToPx(this, 120.0F));
+            this.photoBitmap = BitmapUtils.decodeRotatedFile(this.photoPath, DisplayUtil.dpToPx(this, 150.0F), DisplayUtil.dpToPx(this, 120.0F));
 
             if (this.photoBitmap != null) {
               this.photoEmptyView.setVisibility(8);

@@ -78,8 +78,8 @@ public class CellPlaceErrorHistory$TabContentListView extends LinearLayout
                     RowModel row = new RowModel();
                     row.layoutRes = R.layout.ugc_history_item;
                     TextItem titleAddress = new TextItem();
-                    titleAddress.viewId = R.id.textview_name;
-                    titleAddress.textStyle = Typeface.NORMAL;
+                    titleAddress.height = R.id.textview_name;
+                    titleAddress.width = Typeface.NORMAL;
                     // Type 3 shows the modified name. If that name is null it falls back to the
                     // original name, and if both are null the text is not set.
                     if (modelParse.getType() == 3 && modelParse.getModifiedInfo().name != null)
@@ -100,8 +100,8 @@ public class CellPlaceErrorHistory$TabContentListView extends LinearLayout
                     }
                     row.items.add(titleAddress);
                     TextItem titleNumber = new TextItem();
-                    titleNumber.viewId = R.id.textview_address;
-                    titleNumber.textStyle = Typeface.NORMAL;
+                    titleNumber.height = R.id.textview_address;
+                    titleNumber.width = Typeface.NORMAL;
                     // Same fallback rule for the address as for the name.
                     if (modelParse.getType() == 3 && modelParse.getModifiedInfo().address != null)
                     {

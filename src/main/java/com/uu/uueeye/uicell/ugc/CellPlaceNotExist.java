@@ -296,8 +296,8 @@ public class CellPlaceNotExist extends UIActivity {
 							bitmap.recycle();
 						}
 						// compressed picture
-						bitmap = BitmapUtils.decodeRotatedFile(photoPath, DisplayUtil.dipToPx(this, 150.0F),
-								DisplayUtil.dipToPx(this,
+						bitmap = BitmapUtils.decodeRotatedFile(photoPath, DisplayUtil.dpToPx(this, 150.0F),
+								DisplayUtil.dpToPx(this,
 										120.0F));
 						// The UI switches to the "photo selected" state only when decoding yields
 						// a bitmap.
@@ -360,8 +360,8 @@ public class CellPlaceNotExist extends UIActivity {
 								bitmap.recycle();
 							}
 							// compressed picture
-							bitmap = BitmapUtils.decodeRotatedFile(photoPath, DisplayUtil.dipToPx(this, 150.0F),
-									DisplayUtil.dipToPx(this,
+							bitmap = BitmapUtils.decodeRotatedFile(photoPath, DisplayUtil.dpToPx(this, 150.0F),
+									DisplayUtil.dpToPx(this,
 											120.0F));
 							if (bitmap != null) {
 								photoPlaceholder.setVisibility(View.GONE);

@@ -172,7 +172,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             }
             // The old bitmap is recycled first, then the new file is decoded with bounds of 150 by
             // 120 dp.
-            photoBitmap = BitmapUtils.decodeRotatedFile(path, DisplayUtil.dipToPx(this, 150.0F), DisplayUtil.dipToPx(this, 120.0F));
+            photoBitmap = BitmapUtils.decodeRotatedFile(path, DisplayUtil.dpToPx(this, 150.0F), DisplayUtil.dpToPx(this, 120.0F));
             photoView.setBackgroundDrawable(new BitmapDrawable(photoBitmap));
             photoView.setVisibility(View.VISIBLE);
             photoPlaceholder.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ final class DeleteHandledConfirmDialog extends Dialog {
         TextView contentView = (TextView)findViewById(R.id.google_maps_mode_message_textview);
         contentView.setText("是否删除已处理的信息？");
         
-        DisplayUtil.adaptTextView(context, contentView);
+        DisplayUtil.limitTextHeight(context, contentView);
         
         Button more = (Button) findViewById(R.id.overlay_confirm_btn_ok);
         Button exit = (Button) findViewById(R.id.overlay_confirm_btn_cancel);

@@ -97,6 +97,6 @@ public final class ErrorTypeDialog extends Dialog {
         SimpleModeAdapter simplemodeadapter = new SimpleModeAdapter(context, items);
         errorTypeList.setAdapter(simplemodeadapter);
         errorTypeList.setOnItemClickListener(itemClickListener);
-        DisplayUtil.setListViewHeight(context, errorTypeList, (int) context.getResources().getDimension(2131230726));
+        DisplayUtil.limitListHeight(context, errorTypeList, (int) context.getResources().getDimension(2131230726));
     }
 }

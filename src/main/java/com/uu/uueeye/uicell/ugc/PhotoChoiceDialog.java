@@ -86,7 +86,7 @@ final class PhotoChoiceDialog extends Dialog {
 	listView.setAdapter(adapter);
 	listView.setOnItemClickListener(itemClickListener);
 
-	DisplayUtil.applyListStyle(context, listView, (int)context.getResources().getDimension(R.dimen.data_upload_btn_item_radius));
+	DisplayUtil.limitListHeight(context, listView, (int)context.getResources().getDimension(R.dimen.data_upload_btn_item_radius));
 	
     }
 

@@ -119,7 +119,7 @@ final class PhotoOptionsDialog extends Dialog {
         listView.setOnItemClickListener(itemClickListener);
         
         // The list width is fixed from menu_dialog_width after the adapter is attached.
-        DisplayUtil.setListWidth(context,listView,(int)context.
+        DisplayUtil.limitListHeight(context,listView,(int)context.
                 getResources().getDimension(R.dimen.menu_dialog_width));
     }
     

@@ -60,7 +60,7 @@ final class PlaceErrorConfirmDialog extends Dialog {
             historyButton.setText("去修改");
             displayListButton.setVisibility(View.GONE);
         }
-        DisplayUtil.adaptTextView(context, contentView);
+        DisplayUtil.limitTextHeight(context, contentView);
     }
 
     

@@ -53,8 +53,8 @@ final class PlaceErrorTypeDialog extends Dialog {
         rolesInfor.layoutRes = R.layout.list_text_row;
         rolesInfor.icon = context.getResources().getDrawable(R.color.list_default_selector);
         TextItem secondItem = new TextItem();
-        secondItem.viewId = R.id.txtListText;
-        secondItem.type = 0;
+        secondItem.height = R.id.txtListText;
+        secondItem.width = 0;
         secondItem.text = context.getString(R.string.error_manconduct);        
         rolesInfor.items.add(secondItem);
         items.add(rolesInfor);
@@ -63,8 +63,8 @@ final class PlaceErrorTypeDialog extends Dialog {
         photoInfor.icon = context.getResources().getDrawable(R.color.list_default_selector);
         photoInfor.layoutRes = R.layout.list_text_row;
         TextItem takeItem = new TextItem();
-        takeItem.viewId = R.id.txtListText;
-        takeItem.type = 0;
+        takeItem.height = R.id.txtListText;
+        takeItem.width = 0;
         takeItem.text = context.getString(R.string.error_spam);
         photoInfor.items.add(takeItem);
         items.add(photoInfor);
@@ -74,14 +74,14 @@ final class PlaceErrorTypeDialog extends Dialog {
         othersInfor.icon = context.getResources().getDrawable(R.color.list_default_selector);
         othersInfor.layoutRes = R.layout.list_text_row;
         TextItem othersItem = new TextItem();
-        othersItem.viewId = R.id.txtListText;
-        othersItem.type = 0;
+        othersItem.height = R.id.txtListText;
+        othersItem.width = 0;
         othersItem.text = context.getString(R.string.error_other_error_types);
         othersInfor.items.add(othersItem);
         // Only the "other" row adds a visible image item next to its text.
         ImageItem update = new ImageItem();
-        update.viewId = R.id.txtListImage;
-        update.type = 2;
+        update.height = R.id.txtListImage;
+        update.width = 2;
         update.visible = true;
         othersInfor.items.add(update);
         items.add(othersInfor);
@@ -90,7 +90,7 @@ final class PlaceErrorTypeDialog extends Dialog {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         
-        DisplayUtil.adaptListView(context, listView, (int)context.getResources().getDimension(R.dimen.popup_dialog_padding));
+        DisplayUtil.limitListHeight(context, listView, (int)context.getResources().getDimension(R.dimen.popup_dialog_padding));
     }
     
     /**

@@ -81,7 +81,7 @@ final class PlaceNotExistOptionsDialog extends Dialog {
         SimpleModeAdapter simplemodeadapter = new SimpleModeAdapter(context, items);
         list.setAdapter(simplemodeadapter);
         list.setOnItemClickListener(itemClickListener);
-        DisplayUtil.setListViewHeight(context, list, (int) context.getResources().getDimension(2131230726));
+        DisplayUtil.limitListHeight(context, list, (int) context.getResources().getDimension(2131230726));
     }
 
     /**

@@ -50,7 +50,7 @@ final class PlaceSubmitResultDialog extends Dialog {
             button.setText("\u53BB\u4FEE\u6539");
             button1.setVisibility(8);
         }
-        DisplayUtil.adjustTextView(context, textview);
+        DisplayUtil.limitTextHeight(context, textview);
     }
 
     public final boolean onKeyDown(int i, KeyEvent keyevent) {

@@ -55,7 +55,7 @@ final class SubmitResultDialog extends Dialog {
 	    okBtn.setText("去修改");
 	    cancelBtn.setVisibility(View.GONE);
 	}
-	DisplayUtil.applyTextStyle(context, content);
+	DisplayUtil.limitTextHeight(context, content);
 
     }
 

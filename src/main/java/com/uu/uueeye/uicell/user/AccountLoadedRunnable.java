@@ -39,7 +39,7 @@ final class AccountLoadedRunnable implements Runnable
                     task.activity.avatarImage.setVisibility(View.VISIBLE);
                     task.activity.statusView.setTextColor(task.activity.getResources().getColor(R.color.color_user_mail));
                     task.activity.nameView.setVisibility(View.VISIBLE);
-                    task.activity.nameView.setText(DisplayUtil.formatPhoneNumber(task.activity.subtitle));
+                    task.activity.nameView.setText(DisplayUtil.maskMiddle(task.activity.subtitle));
                 }
                 else
                 {

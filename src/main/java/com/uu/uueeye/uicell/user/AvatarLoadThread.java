@@ -20,7 +20,7 @@ final class AvatarLoadThread extends Thread
         // about 100 dp each side and handed to the UI thread.
         if (null != activity.uuCodeText && !"".equals(activity.uuCodeText))
         {
-            final Bitmap bitmap = BitmapUtils.decodeSampledFile(activity.uuCodeText, DisplayUtil.dipToPx(activity, 100.0F), DisplayUtil.dipToPx(activity, 100.0F));
+            final Bitmap bitmap = BitmapUtils.decodeSampledFile(activity.uuCodeText, DisplayUtil.dpToPx(activity, 100.0F), DisplayUtil.dpToPx(activity, 100.0F));
             activity.runOnUiThread(new AvatarSetRunnable(this, bitmap));
         }
     }

@@ -54,8 +54,8 @@ public final class AvatarPickerDialog extends Dialog {
         pickItem0.layoutRes = R.layout.list_item_text;
         pickItem0.icon = context.getResources().getDrawable(R.color.item_background);
         TextItem text0 = new TextItem();
-        text0.styleId = R.id.item_text;
-        text0.styleMode = 0;
+        text0.height = R.id.item_text;
+        text0.width = 0;
         text0.text = context.getString(R.string.action_fetch_from_gallery);
         pickItem0.items.add(text0);
         items.add(pickItem0);
@@ -64,8 +64,8 @@ public final class AvatarPickerDialog extends Dialog {
         pickItem1.icon = context.getResources().getDrawable(R.color.item_background);
         pickItem1.layoutRes = R.layout.list_item_text;
         TextItem text1 = new TextItem();
-        text1.styleId = R.id.item_text;
-        text1.styleMode = 0;
+        text1.height = R.id.item_text;
+        text1.width = 0;
         text1.text = context.getString(R.string.action_fetch_from_camera);
         pickItem1.items.add(text1);
         items.add(pickItem1);
@@ -74,7 +74,7 @@ public final class AvatarPickerDialog extends Dialog {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         float textSize = context.getResources().getDimension(R.dimen.medium_text_size);
-        DisplayUtil.applyListStyle(context, listView, (int) textSize);
+        DisplayUtil.limitListHeight(context, listView, (int) textSize);
     }
     
     @Override

@@ -32,7 +32,7 @@ final class BindPhoneConfirmDialog extends Dialog {
         (textView = (TextView) this.findViewById(R.id.dialog_text)).setText(R.string.unbind_phone_confirm_text);
 
         // Text styling is applied through the activity rather than the dialog context.
-        DisplayUtil.applyDialogTextStyle(this.phone, textView);
+        DisplayUtil.limitTextHeight(this.phone, textView);
         Button cancelButton;
         (cancelButton = (Button) this.findViewById(R.id.negative_button)).setTextColor(this.phone.getResources().getColor(2131165204));
         cancelButton.setText(this.phone.getResources().getString(R.string.unbind_phone_confirm_cancel_text));

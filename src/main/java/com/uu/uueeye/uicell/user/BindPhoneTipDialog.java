@@ -30,7 +30,7 @@ final class BindPhoneTipDialog extends Dialog {
         TextView textView;
         (textView = (TextView) this.findViewById(R.id.dialog_text)).setText("\u5728\"\u6211\u7684\u5e10\u53f7\"\u4e2d\u4ecd\u53ef\u968f\u65f6\u7ed1\u5b9a\u624b\u673a\u53f7\u3002");
 
-        DisplayUtil.applyDialogTextStyle(this.phone, textView);
+        DisplayUtil.limitTextHeight(this.phone, textView);
         // Only the negative button is kept, as OK. The positive button is hidden, since 8 is
         // View.GONE.
         Button okButton = (Button) this.findViewById(R.id.negative_button);

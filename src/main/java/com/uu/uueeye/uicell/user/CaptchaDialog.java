@@ -61,7 +61,7 @@ final class CaptchaDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_digit);
         TextView contentText = (TextView) findViewById(R.id.content);
-        DisplayUtil.applyStyle(register, contentText);
+        DisplayUtil.limitTextHeight(register, contentText);
         Button yesBtn = (Button) findViewById(R.id.btnConfirm);
         Button cancelBtn = (Button) findViewById(R.id.btnCancel);
         input = (EditText) findViewById(R.id.edtDigit);

@@ -72,7 +72,7 @@ public class CellUserBindMail extends UIActivity {
 		// Null, empty or all-blank input gets its own toast. Non-blank input that fails the format
 		// check gets a different one.
 		if (address != null && address.trim().length() > 0) {
-			if (!DisplayUtil.isMailValid(address)) {
+			if (!DisplayUtil.isValidEmail(address)) {
 				showToast(mail.getResources().getString(2131362162));
 			} else {
 				validMail = address;
@@ -124,7 +124,7 @@ public class CellUserBindMail extends UIActivity {
 			submitButton.setText(this.getResources()
 					.getString(R.string.cell_user_bind_mail_title));
 		}else if(bindStatusChange == bindStatus){			
-			maskedMail = DisplayUtil.maskMail(mailAddress);
+			maskedMail = DisplayUtil.maskEmail(mailAddress);
 			mailInput.setText(maskedMail);
 			// This puts the cursor after the masked text. Any exception here is ignored so the
 			// screen still opens.

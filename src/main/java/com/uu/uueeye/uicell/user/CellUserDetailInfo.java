@@ -374,8 +374,8 @@ public class CellUserDetailInfo extends UIActivity {
                                 // and given corners of radius 3. The intermediate bitmap is
                                 // recycled once the rounded copy exists.
                                 Bitmap _bm = BitmapUtils.decodeSampledFile(
-                                        photoPath, DisplayUtil.dipToPx(this, 100.0F),
-                                        DisplayUtil.dipToPx(this, 100.0F));
+                                        photoPath, DisplayUtil.dpToPx(this, 100.0F),
+                                        DisplayUtil.dpToPx(this, 100.0F));
                                 if (_bm != null) {
                                     avatarBitmap = BitmapUtils.toRoundedCorners(
                                             _bm, 3);

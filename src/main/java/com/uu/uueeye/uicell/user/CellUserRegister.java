@@ -51,18 +51,18 @@ public class CellUserRegister extends UIActivity {
 	private UserPhoneRegisteActor phoneRegisterActor;
 	private UserUURegisterActor uuRegisterActor;
 	/**
-	 * Seconds left on the code-request countdown. access$2700 resets it to 120.
+	 * Seconds left on the code-request countdown. startCountdown resets it to 120.
 	 */
 	long countdownSeconds;
 	String registerPassword;
 	Thread countdownThread;
 
 	/**
-	 * Re-entry guard for access$3500. Validation failure clears it, and success leaves it set.
+	 * Re-entry guard for setAgreementVisible. Validation failure clears it, and success leaves it set.
 	 */
 	boolean registering = false;
 	/**
-	 * selectTab recreates this dialog on tab 1, and access$3500 checks its captcha input, only
+	 * selectTab recreates this dialog on tab 1, and setAgreementVisible checks its captcha input, only
 	 * when it is already non-null.
 	 */
 	CaptchaDialog loadingDialog = null;
@@ -87,22 +87,22 @@ public class CellUserRegister extends UIActivity {
 	boolean resumed;
 	String referrer;
 
-	final TextWatcher passwordWatcher = new PhonePasswordWatcher(this);
-	private View.OnClickListener uuRegisterClickListener = new UuLoginClickListener(this);
-	protected View.OnClickListener tabClickListener = new TabClickListener(this);
-	private final TextWatcher accountWatcher = new UuPasswordWatcher(this);
-	private View.OnClickListener uuSubmitListener = new UuSubmitClickListener(this);
-	private View.OnClickListener uuSendListener = new UuSendClickListener(this);
-	private View.OnClickListener registerListener = new PhoneRegisterClickListener(this);
-	private View.OnClickListener btnUuRegisterListener = new UuRegisterClickListener(this);
-	private View.OnClickListener getCodeListener = new GetCodeClickListener(this);
+	final TextWatcher passwordWatcher = new HanCharRemover(this);
+	private View.OnClickListener uuRegisterClickListener = new SendCodeClickListener2(this);
+	protected View.OnClickListener tabClickListener = new RegisterTabClickListener(this);
+	private final TextWatcher accountWatcher = new RegisterNameTextWatcher(this);
+	private View.OnClickListener uuSubmitListener = new RegisterAgreementClickListener(this);
+	private View.OnClickListener uuSendListener = new PasswordToggleListener(this);
+	private View.OnClickListener registerListener = new ConfirmPasswordToggleListener(this);
+	private View.OnClickListener btnUuRegisterListener = new RegisterActionClickListener(this);
+	private View.OnClickListener getCodeListener = new SendCodeClickListener(this);
 	private ViewPager.OnPageChangeListener pageChangeListener = new RegisterPageChangeListener(this);
 	private PagerAdapter pagerAdapter = new RegisterPagerAdapter(this);
 
 	/**
 	 * 启动120秒倒计时线程
 	 */
-	static void access$2700(CellUserRegister register) {
+	static void startCountdown(CellUserRegister register) {
 		// Each call restarts at 120 and starts a new thread. onDestroy interrupts only the thread
 		// referenced here last.
 		register.countdownSeconds = 120L;
@@ -149,7 +149,7 @@ public class CellUserRegister extends UIActivity {
 	/**
 	 * 校验UU帐号注册的输入，通过后在后台线程提交
 	 */
-	static void access$3500(CellUserRegister register, boolean needCaptcha) {
+	static void setAgreementVisible(CellUserRegister register, boolean needCaptcha) {
 		// While a submit is pending, further calls do nothing.
 		if (!register.registering) {
 			register.registering = true;
@@ -204,7 +204,7 @@ public class CellUserRegister extends UIActivity {
 				showDialog(register, dialogResources.getString(2131361820), dialogResources.getString(2131362205), true,
 						false, null);
 				// Registration runs on a background thread behind a progress dialog.
-				new Thread(new UuRegisterTask(register, dialogResources, needCaptcha)).start();
+				new Thread(new RegisterSubmitTask(register, dialogResources, needCaptcha)).start();
 			}
 		}
 	}
@@ -229,7 +229,7 @@ public class CellUserRegister extends UIActivity {
 	/**
 	 * 校验手机注册的输入，通过后在后台线程提交
 	 */
-	static void access$5600(CellUserRegister register) {
+	static void performRegister(CellUserRegister register) {
 		try {
 			// Input is trimmed before every check, so surrounding spaces never count toward the
 			// length.
@@ -272,7 +272,7 @@ public class CellUserRegister extends UIActivity {
 		} catch (Exception e) {
 			// Any exception during validation is reported through PhoneRegisterErrorRunnable on
 			// the UI thread.
-			register.runOnUiThread(new PhoneRegisterErrorRunnable(register));
+			register.runOnUiThread(new RegisterErrorToastRunnable(register));
 			e.printStackTrace();
 		}
 	}
@@ -416,7 +416,7 @@ public class CellUserRegister extends UIActivity {
 		ImageButton btnBack = (ImageButton) titleView.findViewById(R.id.btnBack);
 		TextView titleText = (TextView) titleView.findViewById(R.id.t_title);
 		titleText.setText("注册"); 
-		btnBack.setOnClickListener(new RegisterBackClickListener(this));
+		btnBack.setOnClickListener(new RegisterCancelClickListener(this));
 		tabPhoneText = (TextView) findViewById(R.id.user_register_tab_phone_text);
 		tabPhoneIndicator = findViewById(R.id.user_register_tab_phone_indicator);
 		// 17 is Gravity.CENTER.

@@ -53,7 +53,7 @@ public class CellUserUnbindPhone extends UIActivity {
 		phoneText = (TextView) findViewById(R.id.unbind_phone_number);
 		// phoneNumber becomes null when the intent has no "phoneNumber" extra, and
 		// formatPhoneNumber then receives null.
-		phoneText.setText(DisplayUtil.formatPhoneNumber(phoneNumber));
+		phoneText.setText(DisplayUtil.maskMiddle(phoneNumber));
 		
 		codeEdit = (EditText) findViewById(R.id.unbind_verify_code);
 		unbindButton = (Button) findViewById(R.id.unbind_button);

@@ -52,7 +52,7 @@ final class ConfirmBindDialog extends Dialog {
 
 		TextView mess = (TextView) this.findViewById(R.id.messageId);
 		mess.setText(message);
-		DisplayUtil.adjustTextView(context, mess);
+		DisplayUtil.limitTextHeight(context, mess);
 		Button confirmButton = (Button) this.findViewById(R.id.confirmButton);
 		Button cancelButton = (Button) this.findViewById(R.id.cancelButton);
 

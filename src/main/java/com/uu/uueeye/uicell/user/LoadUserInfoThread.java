@@ -38,7 +38,7 @@ final class LoadUserInfoThread extends Thread {
         if (this.detailInfo.placeholderText != null && !"".equals(this.detailInfo.placeholderText)) {
             // Decoded at about 100dp square and rounded with radius 3. The decoded source is
             // recycled after rounding.
-            if ((bitmap = BitmapUtils.decodeSampledFile(this.detailInfo.placeholderText, DisplayUtil.dipToPx(this.detailInfo, 100.0F), DisplayUtil.dipToPx(this.detailInfo, 100.0F))) != null) {
+            if ((bitmap = BitmapUtils.decodeSampledFile(this.detailInfo.placeholderText, DisplayUtil.dpToPx(this.detailInfo, 100.0F), DisplayUtil.dpToPx(this.detailInfo, 100.0F))) != null) {
                 this.detailInfo.avatarBitmap = BitmapUtils.toRoundedCorners(bitmap, 3);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();

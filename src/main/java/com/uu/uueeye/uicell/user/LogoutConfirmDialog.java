@@ -32,7 +32,7 @@ final class LogoutConfirmDialog extends Dialog {
 		TextView text = (TextView) findViewById(R.id.conform_dialog_title);
 		text.setText(context.getResources().getString(
 				2131362214));
-		DisplayUtil.adjustLayout(activity, text);
+		DisplayUtil.limitTextHeight(activity, text);
 
 		Button saveButton = (Button) findViewById(R.id.confirm_cancel);
 		Button cancelButton = (Button) findViewById(R.id.confirm_ok);

@@ -101,7 +101,7 @@ final class ProfileOptionsDialog extends Dialog {
 		listView.setOnItemClickListener(itemClickListener);
 
 		// The list is sized through DisplayUtil with a dimension resource.
-		DisplayUtil.adjustLayout(context, listView, (int) context.getResources()
+		DisplayUtil.limitListHeight(context, listView, (int) context.getResources()
 				.getDimension(
 						2131230726));
 

@@ -33,7 +33,7 @@ final class UnbindConfirmDialog extends Dialog {
          title.setText(context.getResources().getString(R.string.bindphone_phone));
          TextView content = (TextView) findViewById(R.id.content);
          content.setText(R.string.unbindphone_content);
-         DisplayUtil.applyStyle(phone, content);
+         DisplayUtil.limitTextHeight(phone, content);
          Button btnYes = (Button) findViewById(R.id.btnConfirm);// 确定
          btnYes.setText(phone.getResources().getString(R.string.unbindphone));
          Button btnNo = (Button) findViewById(R.id.btnCancel);// 取消

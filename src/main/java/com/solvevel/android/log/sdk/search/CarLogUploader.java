@@ -3,7 +3,7 @@ package com.solvevel.android.log.sdk.search;
 import android.content.Context;
 
 import com.solvevel.android.log.PrintLog;
-import com.solvevel.android.log.sdk.LogReportConfigure;
+import com.solvevel.android.config.Configure;
 import com.solvevel.android.log.sdk.ntp.LogUtil;
 import com.solvevel.android.log.sdk.models.CarLogBuilder.CarLog;
 import com.solvevel.android.log.sdk.models.CarLogBuilder.CarLogList;
@@ -178,7 +178,7 @@ public class CarLogUploader extends ReporterBase
         }
       }
       // Integer division drops the last three digits, e.g. 1234567 becomes 1234.
-      carLogs.setTime(LogUtil.getCurrentTime() / 1000);
+      carLogs.setTime(LogUtil.currentTimeMillis() / 1000);
       return carLogs;
     } catch (Exception e) {
       // Any read or parse failure, including a missing old file, drops the whole file and returns
@@ -214,7 +214,7 @@ public class CarLogUploader extends ReporterBase
     BufferedReader bfr = null;
     try {
       PrintLog.e("solvevel", "carLog:" + carLogs.toString());
-      String url = LogReportConfigure.getConfigure().getReportURL() + this.batchPath;
+      String url = Configure.getConfigure().getlogURL() + this.batchPath;
       conn = LogUtil.openConnection(new URL(url));
       outputStream = conn.getOutputStream();
       carLogs.writeTo(outputStream);

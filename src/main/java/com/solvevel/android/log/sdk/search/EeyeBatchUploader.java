@@ -3,8 +3,8 @@ package com.solvevel.android.log.sdk.search;
 import android.content.Context;
 
 import com.solvevel.android.log.PrintLog;
-import com.solvevel.android.log.sdk.LogReportConfigure;
-import com.solvevel.android.log.sdk.common.CommonUtils;
+import com.solvevel.android.config.Configure;
+import com.solvevel.android.log.sdk.ntp.LogUtil;
 import com.solvevel.android.log.sdk.models.EeyeLogBuilder.EeyeLog;
 import com.solvevel.android.log.sdk.models.EeyeLogBuilder.EeyeLogList;
 import com.solvevel.android.log.sdk.models.EeyeLogBuilder.EeyeLogList.Builder;
@@ -122,14 +122,14 @@ public class EeyeBatchUploader extends ReporterBase {
 	public void sendLogs() {
 		uploadLock.lock();
 		try {
-			if (CommonUtils.isNetworkAvailable(this.context)) {
+			if (LogUtil.isNetworkAvailable(this.context)) {
 				this.rotateFiles();
 				Builder old = this.loadOldLogs();
 				if (old != null && old.getEeyeLogCount() > 0) {
 					boolean success = this.postLogs(old.build());
 					PrintLog.e("solvevel", "-------eeyeinfo------" + success);
 					if (success) {
-						CommonUtils.deleteFile(this.context, "tordavik_eeye_old_file.uu");
+						LogUtil.deleteFile(this.context, "tordavik_eeye_old_file.uu");
 					}
 				}
 			}
@@ -164,7 +164,7 @@ public class EeyeBatchUploader extends ReporterBase {
 			oldWriter.flush();
 			// The now file is deleted only after every line has been copied and flushed, so an
 			// error part way through keeps it.
-			CommonUtils.deleteFile(this.context, "tordavik_eeye_now_file.uu");
+			LogUtil.deleteFile(this.context, "tordavik_eeye_now_file.uu");
 		} catch (Exception e2) {
 		} finally {
 			if (nowReader != null) {
@@ -208,21 +208,20 @@ public class EeyeBatchUploader extends ReporterBase {
 				// A line with fewer than nine fields or a non-numeric value throws, and the catch
 				// below deletes the whole old file.
 				tempArray = line.split(",");
-				String eeye_id = CommonUtils
-						.getValueAfter(tempArray[0], "=");
-				int auto_flag = Integer.valueOf(CommonUtils.getValueAfter(
+				String eeye_id = LogUtil.substringAfter(tempArray[0], "=");
+				int auto_flag = Integer.valueOf(LogUtil.substringAfter(
 						tempArray[1], "="));
-				int direction = Integer.valueOf(CommonUtils.getValueAfter(
+				int direction = Integer.valueOf(LogUtil.substringAfter(
 						tempArray[2], "="));
-				int speed = Integer.valueOf(CommonUtils.getValueAfter(
+				int speed = Integer.valueOf(LogUtil.substringAfter(
 						tempArray[3], "="));
-				int operate_type = Integer.valueOf(CommonUtils.getValueAfter(
+				int operate_type = Integer.valueOf(LogUtil.substringAfter(
 						tempArray[4], "="));
-				double operate_time = Double.valueOf(CommonUtils.getValueAfter(
+				double operate_time = Double.valueOf(LogUtil.substringAfter(
 						tempArray[5], "="));
-				int type = Integer.valueOf(CommonUtils.getValueAfter(tempArray[6], "="));
-				double lat = Double.valueOf(CommonUtils.getValueAfter(tempArray[7], "="));
-				double lon = Double.valueOf(CommonUtils.getValueAfter(tempArray[8], "="));
+				int type = Integer.valueOf(LogUtil.substringAfter(tempArray[6], "="));
+				double lat = Double.valueOf(LogUtil.substringAfter(tempArray[7], "="));
+				double lon = Double.valueOf(LogUtil.substringAfter(tempArray[8], "="));
 
 				if (isValidRecord(eeye_id, auto_flag, direction, speed,
 						operate_type, operate_time, type, lat, lon)) {
@@ -231,14 +230,14 @@ public class EeyeBatchUploader extends ReporterBase {
 							lat, lon);
 					eeyeLogListBuilder.addEeyeLog(eeye_log);
 				} else {
-					CommonUtils.deleteFile(context, "tordavik_eeye_old_file.uu");
+					LogUtil.deleteFile(context, "tordavik_eeye_old_file.uu");
 				}
 				line = fileReader.readLine();
 			}
 			eeyeLogListBuilder = setHeaderInfo(eeyeLogListBuilder);
 			return eeyeLogListBuilder;
 		} catch (Exception e) {
-			CommonUtils.deleteFile(context, "tordavik_eeye_old_file.uu");
+			LogUtil.deleteFile(context, "tordavik_eeye_old_file.uu");
 			return null;
 		} finally {
 			if (fileReader != null) {
@@ -281,7 +280,7 @@ public class EeyeBatchUploader extends ReporterBase {
 	 */
 	private Builder setHeaderInfo(Builder eeyeLogListBuilder) {
 		try {
-			String key = CommonUtils.getMetaData(context, "TORDAVIK_APP_KEY");
+			String key = LogUtil.getMetaData(context, "TORDAVIK_APP_KEY");
 			int version_code = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionCode;
 			eeyeLogListBuilder.setKey(key).setUuid(name)
@@ -302,15 +301,15 @@ public class EeyeBatchUploader extends ReporterBase {
 		String result = "";
 		try {
 			// 1) No network: nothing is sent.
-			if (!CommonUtils.isNetworkAvailable(context)) {
+			if (!LogUtil.isNetworkAvailable(context)) {
 				return returnFlag;
 			}
 			// 2) Post the log list and read the server's reply.
 			try {
 				PrintLog.e("solvevel", "eeyeLog:" + eeyelog.toString());
-				String url = LogReportConfigure.getConfigure().getReportURL()
+				String url = Configure.getConfigure().getlogURL()
 						+ batchFilePath;
-				conn = CommonUtils.openConnection(new URL(url));
+				conn = LogUtil.openConnection(new URL(url));
 				out = conn.getOutputStream();
 				eeyelog.writeTo(out);
 				out.flush();
@@ -405,7 +404,7 @@ public class EeyeBatchUploader extends ReporterBase {
 				// The old file is deleted only if records were loaded from it, so a failed load
 				// followed by a successful send of just the current record deletes nothing.
 				if (hasOld) {
-					CommonUtils.deleteFile(this.context, "tordavik_eeye_old_file.uu");
+					LogUtil.deleteFile(this.context, "tordavik_eeye_old_file.uu");
 				}
 			}
 		}
@@ -426,7 +425,7 @@ public class EeyeBatchUploader extends ReporterBase {
 		super.run();
 		uploadLock.lock();
 		try {
-			if (!CommonUtils.isNetworkAvailable(this.context)) {
+			if (!LogUtil.isNetworkAvailable(this.context)) {
 				this.saveNowRecord();
 			} else {
 				Builder buider = this.rotateAndLoad();

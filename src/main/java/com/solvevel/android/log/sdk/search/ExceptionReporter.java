@@ -2,7 +2,7 @@ package com.solvevel.android.log.sdk.search;
 
 import android.content.Context;
 
-import com.solvevel.android.log.sdk.LogReportConfigure;
+import com.solvevel.android.config.Configure;
 import com.solvevel.android.log.sdk.ntp.LogUtil;
 import com.solvevel.android.log.sdk.models.UserLog;
 
@@ -119,7 +119,7 @@ public class ExceptionReporter extends ReporterBase {
 
 		HttpURLConnection conn = null;
 		try {
-			String url = LogReportConfigure.getConfigure().getReportURL()
+			String url = Configure.getConfigure().getlogURL()
 					+ "log/mobile/exception_batch.pb";
 			URL urlPost = new URL(url);
 			conn = LogUtil.openConnection(urlPost);

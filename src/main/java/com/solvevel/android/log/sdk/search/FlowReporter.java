@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.TrafficStats;
 
 import com.solvevel.android.log.PrintLog;
-import com.solvevel.android.log.sdk.LogReportConfigure;
+import com.solvevel.android.config.Configure;
 import com.solvevel.android.log.sdk.ntp.LogUtil;
 import com.solvevel.android.log.sdk.models.UserLog;
 
@@ -182,13 +182,13 @@ public class FlowReporter extends ReporterBase {
 				// saveActiveRecord writes them. A shorter line throws, the whole load returns
 				// null, and nothing is sent.
 				String[] vs = line.split(",");
-				String type = LogUtil.getValue(vs[0], "=");
-				String key = LogUtil.getValue(vs[1], "=");
-				String channel = LogUtil.getValue(vs[2], "=");
-				String uuid = LogUtil.getValue(vs[3], "=");
+				String type = LogUtil.substringAfter(vs[0], "=");
+				String key = LogUtil.substringAfter(vs[1], "=");
+				String channel = LogUtil.substringAfter(vs[2], "=");
+				String uuid = LogUtil.substringAfter(vs[3], "=");
 
 				long serialNumber = 0;
-				String serialNumberStr = LogUtil.getValue(vs[4], "=");
+				String serialNumberStr = LogUtil.substringAfter(vs[4], "=");
 				// An empty serial number or time stays 0; the remaining numeric fields fall back
 				// to 0 on any parse failure.
 				if (!"".equals(serialNumberStr)) {
@@ -200,7 +200,7 @@ public class FlowReporter extends ReporterBase {
 				}
 
 				long time = 0;
-				String timeStr = LogUtil.getValue(vs[5], "=");
+				String timeStr = LogUtil.substringAfter(vs[5], "=");
 				if (!"".equals(timeStr)) {
 					try {
 						time = Long.parseLong(timeStr);
@@ -210,7 +210,7 @@ public class FlowReporter extends ReporterBase {
 				}
 
 				long startTime = 0;
-				String startTimeStr = LogUtil.getValue(vs[6], "=");
+				String startTimeStr = LogUtil.substringAfter(vs[6], "=");
 				try {
 					startTime = Long.parseLong(startTimeStr);
 				} catch (Exception e) {
@@ -218,7 +218,7 @@ public class FlowReporter extends ReporterBase {
 				}
 
 				long useTime = 0;
-				String useTimeStr = LogUtil.getValue(vs[7], "=");
+				String useTimeStr = LogUtil.substringAfter(vs[7], "=");
 				try {
 					useTime = Long.parseLong(useTimeStr);
 				} catch (Exception e) {
@@ -226,7 +226,7 @@ public class FlowReporter extends ReporterBase {
 				}
 
 				long trafficsDown = 0;
-				String trafficsDownStr = LogUtil.getValue(vs[8], "=");
+				String trafficsDownStr = LogUtil.substringAfter(vs[8], "=");
 				try {
 					trafficsDown = Long.parseLong(trafficsDownStr);
 				} catch (Exception e) {
@@ -234,7 +234,7 @@ public class FlowReporter extends ReporterBase {
 				}
 
 				long trafficsUp = 0;
-				String trafficsUpStr = LogUtil.getValue(vs[9], "=");
+				String trafficsUpStr = LogUtil.substringAfter(vs[9], "=");
 				try {
 					trafficsUp = Long.parseLong(trafficsUpStr);
 				} catch (Exception e) {
@@ -290,7 +290,7 @@ public class FlowReporter extends ReporterBase {
 		try {
 			PrintLog.e("solvevel", "active:"+activeInfoList.toString());
 			
-			String host = LogReportConfigure.getConfigure().getReportURL();
+			String host = Configure.getConfigure().getlogURL();
 			// A null report URL becomes the text "null" here.
 			StringBuilder urlBuff = new StringBuilder(String.valueOf(host));
 			urlBuff.append("log/mobile/active_batch.pb");

@@ -3,7 +3,7 @@ package com.solvevel.android.log.sdk.search;
 import android.content.Context;
 
 import com.solvevel.android.log.PrintLog;
-import com.solvevel.android.log.sdk.LogReportConfigure;
+import com.solvevel.android.config.Configure;
 import com.solvevel.android.log.sdk.ntp.LogUtil;
 import com.solvevel.android.log.sdk.models.SearchLogBuilder;
 
@@ -173,8 +173,8 @@ public class SearchLogStore extends ReporterBase {
 			// example 3000000000, is dropped this way.
 			while(null != (str = reader.readLine())){
 				String[] strArr = str.split(",");
-				String sId = LogUtil.splitValue(strArr[0], "=");
-				String sType = LogUtil.splitValue(strArr[1], "=");
+				String sId = LogUtil.substringAfter(strArr[0], "=");
+				String sType = LogUtil.substringAfter(strArr[1], "=");
 
 				if(Integer.valueOf(sId).toString() == null || Integer.valueOf(sType).toString() == null){
 					context.deleteFile("tordavik_srch_old_file.uu");	
@@ -225,7 +225,7 @@ public class SearchLogStore extends ReporterBase {
 		try {
 			PrintLog.e("logsdk", "SearchLog:"+searchLogs.toString());
 			// The path is appended to the configured URL with no separator added.
-			String url = LogReportConfigure.getConfigure().getReportURL()+batchFile;
+			String url = Configure.getConfigure().getlogURL()+batchFile;
 			connection = LogUtil.openConnection(new URL(url));
 			out = connection.getOutputStream();
 			searchLogs.writeTo(out);

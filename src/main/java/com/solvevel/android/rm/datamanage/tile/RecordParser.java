@@ -6,7 +6,6 @@ import com.solvevel.android.log.PrintLog;
 import com.solvevel.android.rm.datamanage.MapBlock;
 import com.solvevel.android.rm.datamanage.RoadSegment;
 import com.solvevel.android.rm.datamanage.RouteIndex;
-import com.solvevel.android.rm.datamanage.data.ShpRec;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -22,8 +21,8 @@ public class RecordParser {
 	public List<LinkEntry> linkEntries = new ArrayList<LinkEntry>();
 	/** 路网瓦片所有Section对象的集合*/
 	List<Section> sections = new ArrayList<Section>();
-	/** ShpRec对象的集合 */
-	List<ShpRec> shapeRecords = new ArrayList<ShpRec>();
+	/** 形状记录（路段）的集合 */
+	List<RoadSegment> shapeRecords = new ArrayList<RoadSegment>();
 
 	/** 要读取的数据的块偏移量 */
 	private int offset = 0;

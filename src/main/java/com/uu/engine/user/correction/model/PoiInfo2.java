@@ -231,4 +231,214 @@ public class PoiInfo2 implements Serializable
 	{
 		return location;
 	}
+
+	/**
+	 * The correction as the server and the local store know it: its key and version, category,
+	 * whether it came from the server, its server status, the local send and deal states, whether
+	 * it is bound to the user and read, and its times.
+	 */
+	private String key = null;
+
+	private int version;
+
+	private int category;
+
+	private boolean remote;
+
+	private int status;
+
+	private int quality;
+
+	private int score;
+
+	private double distance;
+
+	private boolean submitted;
+
+	private boolean draft;
+
+	private double timestamp;
+
+	private double uploadTime;
+
+	private double updatedTime;
+
+	public final CellPlaceInfo getPlaceInfo()
+	{
+		return cellPlace;
+	}
+
+	public final void setPlaceInfo(final CellPlaceInfo placeInfo)
+	{
+		this.cellPlace = placeInfo;
+	}
+
+	/**
+	 * The related map POI; getRelatedPoi and setRelatedInfo name the same field.
+	 */
+	public final CellFieldInfo getFieldInfo()
+	{
+		return cellField;
+	}
+
+	public final CellFieldInfo getRelatedPoi()
+	{
+		return cellField;
+	}
+
+	public final void setRelatedPoi(final CellFieldInfo relatedPoi)
+	{
+		this.cellField = relatedPoi;
+	}
+
+	public final void setRelatedInfo(final CellFieldInfo relatedInfo)
+	{
+		this.cellField = relatedInfo;
+	}
+
+	public final ImageUrls getImageUrls()
+	{
+		return images;
+	}
+
+	public final void setImageUrls(final ImageUrls imageUrls)
+	{
+		this.images = imageUrls;
+	}
+
+	/**
+	 * The label bits are kept in flags.
+	 */
+	public final int getLabel()
+	{
+		return flags;
+	}
+
+	public final void setLabel(final int label)
+	{
+		this.flags = label;
+	}
+
+	/**
+	 * The store keeps the correction type in its type column under this name.
+	 */
+	public final int getPageCount()
+	{
+		return type;
+	}
+
+	public final void setPageCount(final int pageCount)
+	{
+		this.type = pageCount;
+	}
+
+	public final String getKey()
+	{
+		return key;
+	}
+
+	public final void setKey(final String key)
+	{
+		this.key = key;
+	}
+
+	public final int getVersion()
+	{
+		return version;
+	}
+
+	public final void setVersion(final int version)
+	{
+		this.version = version;
+	}
+
+	public final void setCategory(final int category)
+	{
+		this.category = category;
+	}
+
+	public final void setRemote(final boolean remote)
+	{
+		this.remote = remote;
+	}
+
+	public final int getStatus()
+	{
+		return status;
+	}
+
+	public final void setStatus(final int status)
+	{
+		this.status = status;
+	}
+
+	public final int getQuality()
+	{
+		return quality;
+	}
+
+	public final void setQuality(final int quality)
+	{
+		this.quality = quality;
+	}
+
+	public final int getScore()
+	{
+		return score;
+	}
+
+	public final void setScore(final int score)
+	{
+		this.score = score;
+	}
+
+	public final double getDistance()
+	{
+		return distance;
+	}
+
+	public final void setDistance(final double distance)
+	{
+		this.distance = distance;
+	}
+
+	public final boolean isSubmitted()
+	{
+		return submitted;
+	}
+
+	public final void setSubmitted(final boolean submitted)
+	{
+		this.submitted = submitted;
+	}
+
+	public final boolean isDraft()
+	{
+		return draft;
+	}
+
+	public final void setDraft(final boolean draft)
+	{
+		this.draft = draft;
+	}
+
+	public final double getTimestamp()
+	{
+		return timestamp;
+	}
+
+	public final void setTimestamp(final double timestamp)
+	{
+		this.timestamp = timestamp;
+	}
+
+	public final void setUploadTime(final double uploadTime)
+	{
+		this.uploadTime = uploadTime;
+	}
+
+	public final void setUpdatedTime(final double updatedTime)
+	{
+		this.updatedTime = updatedTime;
+	}
 }

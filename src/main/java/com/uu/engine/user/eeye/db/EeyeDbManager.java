@@ -49,7 +49,7 @@ public final class EeyeDbManager implements EeyeDao {
     }
 
     /**
-     * Every write method checks this first. When it fails, DisplayUtil.onDatabaseUnavailable is
+     * Every write method checks this first. When it fails, DisplayUtil.showStorageUnavailable is
      * called and the method returns false.
      */
     private boolean isWritable() {
@@ -107,7 +107,7 @@ public final class EeyeDbManager implements EeyeDao {
         try {
             if (!isWritable()) {
                 Context context = GlobalApplication.appContext;
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("type", p.getType());
@@ -148,7 +148,7 @@ public final class EeyeDbManager implements EeyeDao {
         try {
             if (!isWritable()) {
                 Context context = GlobalApplication.appContext;
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
             } else {
                 String where = "eeye_uuid = ?";
                 // String.valueOf turns a null id into the text "null". Every row sharing this
@@ -179,7 +179,7 @@ public final class EeyeDbManager implements EeyeDao {
         try {
             if (!isWritable()) {
                 Context context = GlobalApplication.appContext;
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
             } else {
                 database.delete("user_eeye", null, null);
                 result = true;
@@ -203,7 +203,7 @@ public final class EeyeDbManager implements EeyeDao {
         try {
             if (!isWritable()) {
                 Context context = GlobalApplication.appContext;
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("type", p.getType());
@@ -396,7 +396,7 @@ public final class EeyeDbManager implements EeyeDao {
         try {
             if (!isWritable()) {
                 Context context = GlobalApplication.appContext;
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("status", p.getStatus());
@@ -449,9 +449,9 @@ public final class EeyeDbManager implements EeyeDao {
                     // method then answers true.
                     int dir = Integer.parseInt(cursor.getString(0));
 
-                    // The scan stops at the first row that DisplayUtil.isDirectionClose accepts
+                    // The scan stops at the first row that DisplayUtil.isAngleWithin accepts
                     // with argument 160.
-                    hasEeye = DisplayUtil.isDirectionClose(dir, p.getDir(), 160);
+                    hasEeye = DisplayUtil.isAngleWithin(dir, p.getDir(), 160);
                     if (hasEeye) {
                         break;
                     }

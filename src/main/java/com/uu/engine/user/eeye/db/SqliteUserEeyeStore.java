@@ -87,7 +87,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
     public final void saveUpdateTime(int type, double time) {
         try {
             if (!isDatabaseReady()) {
-                DisplayUtil.reportDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return;
             }
 
@@ -234,7 +234,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
                 while (cursor.moveToNext()) {
                     // dir is read as a string and parsed; a non-numeric value throws, and the
                     // result becomes true.
-                    hasNear = DisplayUtil.isDirectionClose(Integer.parseInt(cursor.getString(0)), newEeye.getStatus(), 160);
+                    hasNear = DisplayUtil.isAngleWithin(Integer.parseInt(cursor.getString(0)), newEeye.getStatus(), 160);
                     if (hasNear) {
                         break;
                     }
@@ -271,7 +271,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
         boolean ret = false;
         try {
             if (!isDatabaseReady()) {
-                DisplayUtil.reportDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return ret;
             }
             ContentValues newValues = new ContentValues();
@@ -303,7 +303,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
         boolean ret = false;
         try {
             if (!isDatabaseReady()) {
-                DisplayUtil.reportDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return ret;
             }
             ContentValues newValues = new ContentValues();
@@ -335,7 +335,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
         boolean ret = false;
         try {
             if (!isDatabaseReady()) {
-                DisplayUtil.reportDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return ret;
             }
             ContentValues newValues = new ContentValues();
@@ -362,7 +362,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
         boolean ret = false;
         try {
             if (!isDatabaseReady()) {
-                DisplayUtil.reportDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return ret;
             }
             String where = new String("eeye_uuid = ?");
@@ -398,7 +398,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
     public final void saveEeye(RankedPoi newEeye) {// 保存天眼
         try {
             if (!isDatabaseReady()) {
-                DisplayUtil.reportDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return;
             }
             boolean eeyeExist = false;
@@ -438,7 +438,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
                 if (cursor != null) {
                     int dir = newEeye.getStatus();
                     // Direction -1 matches only rows whose dir is exactly -1; any other direction
-                    // uses isDirectionClose with 160.
+                    // uses isAngleWithin with 160.
                     if (dir == -1) {
                         while (cursor.moveToNext()) {
                             enabled = (dir == Integer.parseInt(cursor.getString(0))) ? true : false;
@@ -448,7 +448,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
                         }
                     } else {
                         while (cursor.moveToNext()) {
-                            enabled = DisplayUtil.isDirectionClose(Integer.parseInt(cursor.getString(0)), dir, 160);
+                            enabled = DisplayUtil.isAngleWithin(Integer.parseInt(cursor.getString(0)), dir, 160);
                             if (enabled) {
                                 break;
                             }
@@ -520,7 +520,7 @@ public final class SqliteUserEeyeStore implements EeyeDao {
                     }
                 } else {
                     while (cursor.moveToNext()) {
-                        hasAngleConflict = DisplayUtil.isDirectionClose(Integer.parseInt(cursor.getString(0)), dir, 160);
+                        hasAngleConflict = DisplayUtil.isAngleWithin(Integer.parseInt(cursor.getString(0)), dir, 160);
                         if (hasAngleConflict) {
                             break;
                         }

@@ -104,7 +104,7 @@ public final class PttMessageStore {
             // Writers never touch a missing or read-only database. They notify the UI and return
             // false.
             if (!isDatabaseOpen()) {//数据库不可写
-                DisplayUtil.notifyDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return flag;
             }
             // The table is expected to hold a single row; only the first row's id is used.
@@ -270,7 +270,7 @@ public final class PttMessageStore {
         boolean flag = false;
         try {
             if (!isDatabaseOpen()) {
-                DisplayUtil.notifyDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return flag;
             }
             //是否已经存在
@@ -321,7 +321,7 @@ public final class PttMessageStore {
         boolean flag = false;
         try {
             if (!isDatabaseOpen()) {
-                DisplayUtil.notifyDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return flag;
             }
             database.delete("ptt_message", "uid=" + uid, null);
@@ -341,7 +341,7 @@ public final class PttMessageStore {
         boolean flag = false;
         try {
             if (!isDatabaseOpen()) {
-                DisplayUtil.notifyDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return flag;
             }
             // Only messages are cleared. The last-time row stays, so the next sync continues from
@@ -364,7 +364,7 @@ public final class PttMessageStore {
         boolean flag = false;
         try {
             if (!isDatabaseOpen()) {
-                DisplayUtil.notifyDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return flag;
             }
             ContentValues cv = new ContentValues();
@@ -388,7 +388,7 @@ public final class PttMessageStore {
         boolean flag = false;
         try {
             if (!isDatabaseOpen()) {
-                DisplayUtil.notifyDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return flag;
             }
             ContentValues cv = new ContentValues();

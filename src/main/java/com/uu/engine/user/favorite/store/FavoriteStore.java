@@ -2,8 +2,8 @@ package com.uu.engine.user.favorite.store;
 
 import android.content.Context;
 
-import com.uu.data.DestRecord;
-import com.uu.data.DestRecordList;
+import com.uu.model.PoiDetail;
+import com.uu.model.PoiPage;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 
 /**
@@ -18,13 +18,13 @@ public final class FavoriteStore
   private static Context context = GlobalApplication.appContext;
   private static HistoryDestStore store = HistoryDestStore.getInstance();
 
-  public static void add(DestRecord record)
+  public static void add(PoiDetail record)
   {
     // Unlike most methods here, this neither opens nor closes the store itself.
     store.deleteByInfoId(record);
   }
 
-  public static boolean contains(DestRecord record)
+  public static boolean contains(PoiDetail record)
   {
     store.open(context);
     boolean result = store.saveRecord(record);
@@ -55,15 +55,15 @@ public final class FavoriteStore
     return count;
   }
 
-  public static DestRecordList getLatest()
+  public static PoiPage getLatest()
   {
     store.open(context);
-    DestRecordList records = store.queryAll();
+    PoiPage records = store.queryAll();
     store.close();
     return records;
   }
 
-  public static boolean hasRecord(DestRecord record)
+  public static boolean hasRecord(PoiDetail record)
   {
     store.open(context);
     boolean result = store.cleanupRecord(record);
@@ -71,7 +71,7 @@ public final class FavoriteStore
     return result;
   }
 
-  public static boolean isListed(DestRecord record)
+  public static boolean isListed(PoiDetail record)
   {
     store.open(context);
     boolean result = store.deleteRecord(record);
@@ -79,7 +79,7 @@ public final class FavoriteStore
     return result;
   }
 
-  public static boolean isSaved(DestRecord record)
+  public static boolean isSaved(PoiDetail record)
   {
     store.open(context);
     boolean result = store.archiveNearby(record);
@@ -87,10 +87,10 @@ public final class FavoriteStore
     return result;
   }
 
-  public static DestRecordList loadRecord(int status)
+  public static PoiPage loadRecord(int status)
   {
     store.open(context);
-    DestRecordList records = store.queryByStatus(status);
+    PoiPage records = store.queryByStatus(status);
     store.close();
     return records;
   }
@@ -100,7 +100,7 @@ public final class FavoriteStore
     store.open(context);
   }
 
-  public static void remove(DestRecord record)
+  public static void remove(PoiDetail record)
   {
     HistoryDestStore currentStore = store;
     Context currentContext = context;
@@ -114,6 +114,15 @@ public final class FavoriteStore
     Context currentContext = context;
     // This call runs without opening or closing the store.
     currentStore.switchUser(userId);
+  }
+
+  /**
+   * Adds or updates the record by uid. Like add, it neither opens nor closes the store, so callers
+   * wrap it in open() and close().
+   */
+  public static void save(PoiDetail record)
+  {
+    store.upsertRecord(record);
   }
 
   public static void saveName(String userId)

@@ -1,6 +1,6 @@
 package com.uu.engine.user.favorites.marker;
 
-import com.uu.engine.user.favorites.poi.ApiResponse;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.poi.PoiItem;
 import com.uu.engine.user.poi.PoiList;
 
@@ -40,9 +40,9 @@ public final class MarkerSync extends PoiList {
 	/**
 	 * 向远程服务器更新该index对应的标注点
 	 * @param index 所要更新的标注点索引号
-	 * @return ApiResponse 请求的封装对象
+	 * @return ApiResult 请求的封装对象
 	 */
-	public ApiResponse updateMarker(int index) {
+	public ApiResult updateMarker(int index) {
 		//1.取出所要更新的标注点
 		PoiItem marker = (PoiItem) items.get(index);
 		//2.向服务器更新该点的请求参数
@@ -74,7 +74,7 @@ public final class MarkerSync extends PoiList {
 	/**
 	 *移除index对应的标记点 
 	 */
-	public ApiResponse deleteMarker(int index) {
+	public ApiResult deleteMarker(int index) {
 		PoiItem marker = (PoiItem) items.get(index);
 		String path = String.format(itemUrlFormat, marker.getInfoId());
 		// Deletion goes through getByPath on the item URL, not through postJson.

@@ -3,7 +3,7 @@ package com.uu.engine.user.favorites.track;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.d.geo.LocationHolder;
 import com.uu.engine.http.ResultResponse;
-import com.uu.engine.user.favorites.poi.ApiResponse;
+import com.uu.engine.user.poi.ApiResult;
 import com.uu.engine.user.poi.PoiRequest;
 import com.uu.engine.user.track.model.TrackRecord;
 
@@ -62,7 +62,7 @@ public final class TrackSync extends PoiRequest {
 	 * @param index
 	 * @return 点列表地址无法获得时返回null
 	 */
-	public ApiResponse updateTrack(int index) {
+	public ApiResult updateTrack(int index) {
 		TrackRecord track = (TrackRecord) tracks.get(index);
 		// The track title serves as the item id in the URL and as "infoid" in the body.
 		String path = String.format(trackUrlFormat, track.getTitle());
@@ -99,7 +99,7 @@ public final class TrackSync extends PoiRequest {
 	 * 删除index对应的轨迹
 	 * @param index
 	 */
-	public ApiResponse deleteTrack(int index) {
+	public ApiResult deleteTrack(int index) {
 		TrackRecord track = (TrackRecord) tracks.get(index);
 		String path = String.format(trackUrlFormat, track.getTitle());
 		return getByPath(path);

@@ -87,7 +87,7 @@ public final class MessageStore {
                 }
                 result = true;
             }else{
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -130,7 +130,7 @@ public final class MessageStore {
                     database.insert(messagesTable, null, values);
                 }
             }else{
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return result;
             }
         }catch(Exception e){
@@ -202,7 +202,7 @@ public final class MessageStore {
                 values.put("readFlag", 1);
                 database.update(messagesTable, values, "id=?", new String[]{String.valueOf(id)});
             }else{
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return false;
             }
         }catch(Exception e){
@@ -220,7 +220,7 @@ public final class MessageStore {
             if(isReady()){                
                 database.delete(messagesTable, "id=" + msg.getId(), null);
             }else{
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return false;
             }
         }catch(Exception e){
@@ -238,7 +238,7 @@ public final class MessageStore {
             if(isReady()){
                 return database.delete(messagesTable, null, null);                
             }else{
-                DisplayUtil.onDatabaseUnavailable();
+                DisplayUtil.showStorageUnavailable();
                 return 0;
             }
         }catch(Exception e){

@@ -61,11 +61,11 @@ public final class TrackStore {
 				// part is lost on read.
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < items.size(); i++) {
-					sb.append(items.get(i).getPoint().getLongitude());
+					sb.append(items.get(i).getLocation().getLongitude());
 					sb.append(",");
-					sb.append(items.get(i).getPoint().getLatitude());
+					sb.append(items.get(i).getLocation().getLatitude());
 					sb.append(",");
-					sb.append(items.get(i).getValue());
+					sb.append(items.get(i).getLevel());
 					sb.append(";");
 				}
 				values.put("loc", sb.toString());
@@ -129,10 +129,10 @@ public final class TrackStore {
 								// kept. Example: "116,39,5;x,1,2;" gives one point.
 								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
 									try {
-										location.setPoint(new GeoPoint(
+										location.setLocation(new GeoPoint(
 												Integer.valueOf(str[1]).intValue(),
 												Integer.valueOf(str[0]).intValue()));
-										location.setValue(Integer.valueOf(str[2]).intValue());
+										location.setLevel(Integer.valueOf(str[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -277,10 +277,10 @@ public final class TrackStore {
 								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
 									try {
 										LocationHolder location = new LocationHolder();
-										location.setPoint(new GeoPoint(
+										location.setLocation(new GeoPoint(
 												Integer.valueOf(str[1]).intValue(),
 												Integer.valueOf(str[0]).intValue()));
-										location.setValue(Integer.valueOf(str[2]).intValue());
+										location.setLevel(Integer.valueOf(str[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -336,11 +336,11 @@ public final class TrackStore {
 			StringBuilder sb = new StringBuilder();
 			if (items != null && items.size() > 0) {
 				for (int i = 0; i < items.size(); i++) {
-					sb.append(items.get(i).getPoint().getLongitude());
+					sb.append(items.get(i).getLocation().getLongitude());
 					sb.append(",");
-					sb.append(items.get(i).getPoint().getLatitude());
+					sb.append(items.get(i).getLocation().getLatitude());
 					sb.append(",");
-					sb.append(items.get(i).getValue());
+					sb.append(items.get(i).getLevel());
 					sb.append(";");
 				}
 				values.put("loc", sb.toString());
@@ -384,11 +384,11 @@ public final class TrackStore {
 		StringBuilder sb = new StringBuilder();
 		if (items != null && items.size() > 0) {
 			for (int i = 0; i < items.size(); i++) {
-				sb.append(items.get(i).getPoint().getLongitude());
+				sb.append(items.get(i).getLocation().getLongitude());
 				sb.append(",");
-				sb.append(items.get(i).getPoint().getLatitude());
+				sb.append(items.get(i).getLocation().getLatitude());
 				sb.append(",");
-				sb.append(items.get(i).getValue());
+				sb.append(items.get(i).getLevel());
 				sb.append(";");
 			}
 			values.put("loc", sb.toString());
@@ -459,10 +459,10 @@ public final class TrackStore {
 								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
 									try {
 										LocationHolder location = new LocationHolder();
-										location.setPoint(new GeoPoint(
+										location.setLocation(new GeoPoint(
 												Integer.valueOf(str[1]).intValue(),
 												Integer.valueOf(str[0]).intValue()));
-										location.setValue(Integer.valueOf(str[2]).intValue());
+										location.setLevel(Integer.valueOf(str[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -516,7 +516,7 @@ public final class TrackStore {
 		Cursor cursor = null;
 
 		// Both bounds are in milliseconds and are compared with stime*1000.
-		double everyDayStartTime = (DisplayUtil.getDayStart().getTime());
+		double everyDayStartTime = (DisplayUtil.getBaseDate().getTime());
 		double currentTime = System.currentTimeMillis();
 
 		ArrayList<PoiRecord> tracks = new ArrayList<PoiRecord>();
@@ -610,10 +610,10 @@ public final class TrackStore {
 								String[] str = itemStr[i].split(",");
 								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
 									try {
-										location.setPoint(new GeoPoint(
+										location.setLocation(new GeoPoint(
 												Integer.valueOf(str[1]).intValue(),
 												Integer.valueOf(str[0]).intValue()));
-										location.setValue(Integer.valueOf(str[2]).intValue());
+										location.setLevel(Integer.valueOf(str[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -712,10 +712,10 @@ public final class TrackStore {
 								String[] str = itemStr[i].split(",");
 								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
 									try {
-										location.setPoint(new GeoPoint(
+										location.setLocation(new GeoPoint(
 												Integer.valueOf(str[1]).intValue(),
 												Integer.valueOf(str[0]).intValue()));
-										location.setValue(Integer.valueOf(str[2]).intValue());
+										location.setLevel(Integer.valueOf(str[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();

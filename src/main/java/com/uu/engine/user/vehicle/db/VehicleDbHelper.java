@@ -35,19 +35,19 @@ final class VehicleDbHelper extends SQLiteOpenHelper {
                 while (cursor.moveToNext()) {
                     PoiFullInfo info = new PoiFullInfo();
                     info.priority = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-                    info.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                    info.vehicleUuid = cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid"));
+                    info.type = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+                    info.uid = cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid"));
                     info.closeTime = cursor.getString(cursor.getColumnIndexOrThrow("lsprefix"));
                     info.rating = cursor.getString(cursor.getColumnIndexOrThrow("lsnum"));
                     info.capacity = cursor.getInt(cursor.getColumnIndexOrThrow("oilType"));
                     info.alias = cursor.getString(cursor.getColumnIndexOrThrow("brand"));
                     info.areaName = cursor.getString(cursor.getColumnIndexOrThrow("model"));
-                    info.picturePath = cursor.getString(cursor.getColumnIndexOrThrow("picturePath"));
+                    info.cityCode = cursor.getString(cursor.getColumnIndexOrThrow("picturePath"));
                     info.provinceName = cursor.getString(cursor.getColumnIndexOrThrow("pictureCode"));
                     info.website = cursor.getString(cursor.getColumnIndexOrThrow("lstype"));
                     info.introduction = cursor.getString(cursor.getColumnIndexOrThrow("engineno"));
                     info.tags = cursor.getString(cursor.getColumnIndexOrThrow("frameno"));
-                    info.time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                    info.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
                     info.postcode = cursor.getString(cursor.getColumnIndexOrThrow("birthday"));
                     result.add(info);
                 }
@@ -85,7 +85,7 @@ final class VehicleDbHelper extends SQLiteOpenHelper {
                             for (PoiFullInfo poiFullInfo : (List<PoiFullInfo>) result) {
                                 // type is not in the column list, so every copied row gets a fresh
                                 // autoincrement id.
-                                db.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,birthday,cities) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{poiFullInfo.vehicleUuid, Integer.valueOf(poiFullInfo.status), poiFullInfo.closeTime, poiFullInfo.rating, Integer.valueOf(poiFullInfo.capacity), poiFullInfo.alias, poiFullInfo.areaName, poiFullInfo.picturePath, poiFullInfo.provinceName, poiFullInfo.website, poiFullInfo.introduction, poiFullInfo.tags, Long.valueOf(poiFullInfo.time), poiFullInfo.postcode, poiFullInfo.tip});
+                                db.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,birthday,cities) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{poiFullInfo.uid, Integer.valueOf(poiFullInfo.type), poiFullInfo.closeTime, poiFullInfo.rating, Integer.valueOf(poiFullInfo.capacity), poiFullInfo.alias, poiFullInfo.areaName, poiFullInfo.cityCode, poiFullInfo.provinceName, poiFullInfo.website, poiFullInfo.introduction, poiFullInfo.tags, Long.valueOf(poiFullInfo.updateTime), poiFullInfo.postcode, poiFullInfo.tip});
                             }
                             db.setTransactionSuccessful();
                             db.endTransaction();

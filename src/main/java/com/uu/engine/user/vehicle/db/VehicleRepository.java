@@ -198,7 +198,7 @@ public final class VehicleRepository {
                     while (iterator.hasNext()) {
                     	PoiFullInfo car = (PoiFullInfo) iterator.next();
                     	// Every copied car is written with status 2, whatever it had locally.
-                    	car.status = 2;
+                    	car.type = 2;
                         dbStore.upsertVehicle(car);
                     }
                     // commitTransaction is called once, after all cars are written.

@@ -51,7 +51,7 @@ public final class VehicleStore implements VehicleStoreApi {
                 existing = -1;
             }
             if (existing == -1) {
-                this.database.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{info.vehicleUuid, Integer.valueOf(info.status), info.closeTime, info.rating, Integer.valueOf(info.capacity), info.alias, info.areaName, info.picturePath, info.provinceName, info.website, info.introduction, info.tags, Long.valueOf(info.time), info.tip, info.postcode});
+                this.database.execSQL("insert into vehicle_info(vehicleUuid,status,lsprefix,lsnum,oilType,brand,model,picturePath,pictureCode,lstype,engineno,frameno,time,cities,birthday) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{info.uid, Integer.valueOf(info.type), info.closeTime, info.rating, Integer.valueOf(info.capacity), info.alias, info.areaName, info.cityCode, info.provinceName, info.website, info.introduction, info.tags, Long.valueOf(info.updateTime), info.tip, info.postcode});
                 // The id comes from autoincrement, so it is found by querying the same key again.
                 cursor = this.database.rawQuery("select type from vehicle_info where lsprefix = ? and lsnum = ? and lstype = ?", new String[]{info.closeTime, info.rating, info.website});
                 if (cursor != null) {
@@ -85,19 +85,19 @@ public final class VehicleStore implements VehicleStoreApi {
 
                     PoiFullInfo car = new PoiFullInfo();
                     car.priority = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
-                    car.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-                    car.vehicleUuid = cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid"));
+                    car.type = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+                    car.uid = cursor.getString(cursor.getColumnIndexOrThrow("vehicleUuid"));
                     car.closeTime = cursor.getString(cursor.getColumnIndexOrThrow("lsprefix"));
                     car.rating = cursor.getString(cursor.getColumnIndexOrThrow("lsnum"));
                     car.capacity = cursor.getInt(cursor.getColumnIndexOrThrow("oilType"));
                     car.alias = cursor.getString(cursor.getColumnIndexOrThrow("brand"));
                     car.areaName = cursor.getString(cursor.getColumnIndexOrThrow("model"));
-                    car.picturePath = cursor.getString(cursor.getColumnIndexOrThrow("picturePath"));
+                    car.cityCode = cursor.getString(cursor.getColumnIndexOrThrow("picturePath"));
                     car.provinceName = cursor.getString(cursor.getColumnIndexOrThrow("pictureCode"));
                     car.website = cursor.getString(cursor.getColumnIndexOrThrow("lstype"));
                     car.introduction = cursor.getString(cursor.getColumnIndexOrThrow("engineno"));
                     car.tags = cursor.getString(cursor.getColumnIndexOrThrow("frameno"));
-                    car.time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                    car.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
                     car.tip = cursor.getString(cursor.getColumnIndexOrThrow("cities"));
                     car.postcode = cursor.getString(cursor.getColumnIndexOrThrow("birthday"));
                     result.add(car);
@@ -147,8 +147,8 @@ public final class VehicleStore implements VehicleStoreApi {
                 vehicleUuid = "";
             }
             // The update goes ahead when no such row exists or when that row is this same vehicle.
-            if (vehicleUuid == null || "".equals(vehicleUuid) || vehicleUuid.equals(info.vehicleUuid)) {
-                this.database.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{Integer.valueOf(info.status), info.closeTime, info.rating, Integer.valueOf(info.capacity), info.alias, info.areaName, info.picturePath, info.provinceName, info.website, info.introduction, info.tags, Long.valueOf(info.time), info.tip, info.postcode, info.vehicleUuid});
+            if (vehicleUuid == null || "".equals(vehicleUuid) || vehicleUuid.equals(info.uid)) {
+                this.database.execSQL("update vehicle_info set status = ?,lsprefix = ?,lsnum = ?,oilType = ?,brand = ?,model = ?,picturePath = ?,pictureCode = ?,lstype = ?,engineno = ?,frameno = ?,time = ?,cities = ?,birthday = ?   where vehicleUuid = ?", new Object[]{Integer.valueOf(info.type), info.closeTime, info.rating, Integer.valueOf(info.capacity), info.alias, info.areaName, info.cityCode, info.provinceName, info.website, info.introduction, info.tags, Long.valueOf(info.updateTime), info.tip, info.postcode, info.uid});
                 result = 0;
             } else {
                 result = 1;

@@ -416,7 +416,7 @@ public final class PoiDatabase {
 		lock.lock();
 		try {
 			if(!isDatabaseReady()){
-				DisplayUtil.showDatabaseUnavailable();
+				DisplayUtil.showStorageUnavailable();
 				return;
 			}
 			// A stored time of 0 is treated as no record, so a new type 1 row is inserted.
@@ -692,7 +692,7 @@ public final class PoiDatabase {
 		lock.lock();
 		try {
 			if(!isDatabaseReady()){
-				DisplayUtil.showDatabaseUnavailable();
+				DisplayUtil.showStorageUnavailable();
 				return false;
 			}
 			if (group != null) {
@@ -735,7 +735,7 @@ public final class PoiDatabase {
 		lock.lock();
 		try {
 			if(!isDatabaseReady()){
-				DisplayUtil.showDatabaseUnavailable();
+				DisplayUtil.showStorageUnavailable();
 				return false;
 			}
 			if (route != null) {
@@ -879,7 +879,7 @@ public final class PoiDatabase {
 		lock.lock();
 		try {
 			if(!isDatabaseReady()){
-				DisplayUtil.showDatabaseUnavailable();
+				DisplayUtil.showStorageUnavailable();
 				return false;
 			}
 			database
@@ -1037,7 +1037,7 @@ public final class PoiDatabase {
 		lock.lock();
 		try{
 			if(!isDatabaseReady()){
-				DisplayUtil.showDatabaseUnavailable();
+				DisplayUtil.showStorageUnavailable();
 				return false;
 			}
 			// The status column takes PoiExtra's type value as a whole.
@@ -1068,7 +1068,7 @@ public final class PoiDatabase {
 		lock.lock();
 		try{
 			if(!isDatabaseReady()){
-				DisplayUtil.showDatabaseUnavailable();
+				DisplayUtil.showStorageUnavailable();
 				return false;
 			}
 			// Matches on both info_id and user_id, so a row under another user_id is not changed.
@@ -1097,7 +1097,7 @@ public final class PoiDatabase {
 		lock.lock();
 		try{
 			if(!isDatabaseReady()){
-				DisplayUtil.showDatabaseUnavailable();
+				DisplayUtil.showStorageUnavailable();
 				return false;
 			}
 			int status = 0;
