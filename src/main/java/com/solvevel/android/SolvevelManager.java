@@ -308,11 +308,11 @@ public class SolvevelManager {
     }
 
     public static int[] getScalesByDataLevel(byte dlevel) {
-        return LevelManage.scalesOfDataLevel(dlevel);
+        return LevelManage.getScaleLevels(dlevel);
     }
 
     public static int[] getZoomindexByDataLevel(byte dlevel){
-        return LevelManage.zoomIndexesOfDataLevel(dlevel);
+        return LevelManage.getAllowedZooms(dlevel);
     }
 
     public static void setConfig(String key, String imei, String version, String tag, String appId, String packageName, String phoneModel, String manufacturer, String desc) {
@@ -321,34 +321,34 @@ public class SolvevelManager {
     }
 
     public static int getZoomIndex(double scale) {
-        return LevelManage.zoomIndexOfScale(scale);
+        return LevelManage.getLevel(scale);
     }
 
     public static LevelManage.DataLevel getDataLevel(double scale) {
-        return LevelManage.dataLevelOfScale(scale);
+        return LevelManage.getDataLevel(scale);
     }
 
     public static LevelManage.DataLevel getDataLevel(byte dataLevel) {
-        return LevelManage.dataLevelOf(dataLevel);
+        return LevelManage.getDataLevel(dataLevel);
     }
 
     public static LevelManage.ZoomLevel getZoomLevel(double scale) {
-        return LevelManage.zoomLevelOfScale(scale);
+        return LevelManage.getZoomLevel(scale);
     }
 
     /** 根据缩放等级得到地图比例尺 */
     public static int getMapScaleByZoomIndex(int zoomindex) {
-        return LevelManage.scaleOfZoomIndex(zoomindex);
+        return (int) LevelManage.getScale(zoomindex);
     }
 
     /** @return 最大比例尺 */
     public static int getMaxMapScale() {
-        return LevelManage.maxScale();
+        return LevelManage.getMinLevel();
     }
 
     /** @return 最小比例尺 */
     public static int getMinMapScale() {
-        return LevelManage.minScale();
+        return LevelManage.getMaxLevel();
     }
 
     /** 把比例尺转换为真实比例尺 */
@@ -358,7 +358,7 @@ public class SolvevelManager {
 
     /** 把比例尺转换为缩放级别 */
     public static double getZoomLevelByScale(double zoom) {
-        return LevelManage.toZoomLevel(zoom);
+        return LevelManage.getExactLevel(zoom);
     }
 
     //vr and mr!

@@ -28,6 +28,8 @@ public final class PoiFullInfo extends BasePoi
      * The vehicle's licence number (the lsnum column).
      */
     public String rating;
+    /** The driver's certificate number for violation queries; vehicle records hold none. */
+    public String certificateNo;
     
     public final PoiFullInfo copy()
     {

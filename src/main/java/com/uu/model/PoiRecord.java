@@ -8,6 +8,12 @@ import java.util.ArrayList;
  */
 public final class PoiRecord extends BasePoi
 {
+	/**
+	 * Kept in memory only: the session the record was synced for, and the value the track sync
+	 * carries in its speed slot.
+	 */
+	public String sessionId;
+	public double time;
 	private int total;
 	private int pageSize;
 	private long timestamp;

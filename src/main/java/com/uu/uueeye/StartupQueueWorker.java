@@ -66,7 +66,7 @@ final class StartupQueueWorker extends Thread
             if (localBitmap != null)
             {
               new AdvertManager();
-              long l3 = AdvertManager.getAdvertInfo().getDuration();
+              long l3 = AdvertManager.getAdvertInfo().getTimestamp();
               if ((localBitmap != null) && (this.activity.logoActor != null) && (l3 > 0L))
               {
                 this.activity.runOnUiThread(new LogoImageSetter(this.activity, localBitmap));

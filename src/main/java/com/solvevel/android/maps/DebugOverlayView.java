@@ -280,7 +280,7 @@ public class DebugOverlayView extends View {
 		int statY = mapView.getHeight() - 40;//设置比例尺起始坐标
 		// dpi / 2.54 is pixels per centimetre, so the bar is 1 cm long; at 320 dpi that is about
 		// 126 px.
-		int endX = (int) (10 + (DataManager.screenDpi / 2.54));//设置结束坐标
+		int endX = (int) (10 + (DataManager.densityDpi / 2.54));//设置结束坐标
 		canvas.drawLine(10, statY, endX, statY, paint);//绘制比例尺值
 		canvas.drawLine(10, statY - 5, 10, statY + 5, paint);//绘制比例尺左侧代表值
 		canvas.drawLine(endX, statY - 5, endX, statY + 5, paint);//绘制比例尺右侧代表值
@@ -350,7 +350,7 @@ public class DebugOverlayView extends View {
 	private String getNetStatus() {
 		String netStr = "";
 		// Only state 2 counts as connected; every other value shows as disconnected.
-		if(2 == NetworkMonitor.getNetworkState())
+		if(2 == NetworkMonitor.getNetworkType())
 		{
 			netStr = "Net:connected";
 		}

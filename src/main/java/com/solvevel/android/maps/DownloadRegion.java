@@ -104,25 +104,25 @@ public class DownloadRegion extends GLSurfaceView {
 		resumed = true;
 		// The callbacks only flip flags and static switches; drawFrame reads them on the next
 		// frame.
-		InvokeManager.getInstance().addListener(new InvokeManager.InvokeListener() {
+		InvokeManager.getInstance().setListener(new InvokeManager.InvokeListener() {
 			@Override
-			public void onDownloadReady() {
+			public void onStart() {
 				DataManager.downloadEnabled = true;
 				DownloadRegion.this.requestRender();
 			}
 
 			@Override
-			public void onRefreshData() {
+			public void onUpdate() {
 				dataRefreshNeeded = true;
 			}
 
 			@Override
-			public void onBlockLoadingEnabled() {
+			public void onError() {
 				blockLoadingEnabled = true;
 			}
 
 			@Override
-			public void onBlockLoadingDisabled() {
+			public void onChange() {
 				blockLoadingEnabled = false;
 			}
 		});
@@ -261,7 +261,7 @@ public class DownloadRegion extends GLSurfaceView {
 
 					GLES20.glClearColor(Color.red(bg) / 255.0f, Color.green(bg) / 255.0f, Color.blue(bg) / 255.0f, 1.0f);
 					GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-					MapView.tele.onDrawFrame();
+					MapView.tele.trimCache();
 					mapState.update();
 
 					// 需要刷新，或有新的请求点时，重新请求数据
@@ -276,7 +276,7 @@ public class DownloadRegion extends GLSurfaceView {
 						StyleManager.RgbColor.getColorAtZoom(currentParams.mapScale);
 					}
 
-					this.mapState.clear();
+					this.mapState.draw();
 
 					// Another frame is requested while mapState reports new content.
 					if (this.mapState.isPopulated()) {
@@ -309,6 +309,12 @@ public class DownloadRegion extends GLSurfaceView {
 
 			}
 		}
+	}
+
+	/** Makes the next frame request the map data again. */
+	void reloadData() {
+		dataRefreshNeeded = true;
+		requestRender();
 	}
 
 	public void clearTiles() {

@@ -169,12 +169,12 @@ public class DrawParams
 	public double getMeterPerPixel()
 	{
 		// Example: mapScale 200 at 254 dpi gives 2.0.
-		return mapScale * 2.54 / DataManager.dpi;
+		return mapScale * 2.54 / DataManager.densityDpi;
 	}
 	
 	public double getMeterPerPixel(double level)
 	{
-		return LevelManage.getMapScale(level) * 2.54 / DataManager.dpi;
+		return LevelManage.levelToScale(level) * 2.54 / DataManager.densityDpi;
 	}
 
 	
@@ -384,22 +384,22 @@ public class DrawParams
         // range.
         Matrix.scaleM(matrix.viewMatrix, 0, 1, 1, 0);
 
-        Matrix.multiplyMM(matrix.mvpMatrix, 0, matrix.viewMatrix, 0, matrix.modelMatrix, 0);
+        Matrix.multiplyMM(matrix.tempMatrix, 0, matrix.viewMatrix, 0, matrix.modelMatrix, 0);
         // Final product is projection * view * model.
-        Matrix.multiplyMM(matrix.mvpMatrix, 0, matrix.projectionMatrix, 0, matrix.mvpMatrix, 0);
+        Matrix.multiplyMM(matrix.tempMatrix, 0, matrix.projectionMatrix, 0, matrix.tempMatrix, 0);
 	
         // Sets the uniform of the program currently in use, so the matching program must be bound
         // first.
-        GLES20.glUniformMatrix4fv(matrix.mvpMatrixHandle, 1, false, matrix.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(matrix.mvpLocation, 1, false, matrix.tempMatrix, 0);
 	}
 	
 	
 	public void initShader(MapView view)
 	{
-		this.polylineProgramNoTexture.init(view.getResources());
-		this.polygonProgramNoTexture.init(view.getResources());
-		this.pointProgramWithTexture.init(view.getResources());
-		this.circleProgramNoTexture.init(view.getResources());
+		this.polylineProgramNoTexture.load(view.getResources());
+		this.polygonProgramNoTexture.load(view.getResources());
+		this.pointProgramWithTexture.load(view.getResources());
+		this.circleProgramNoTexture.load(view.getResources());
 	}
 	
 	/**

@@ -137,7 +137,7 @@ public class GasStationManager implements DownloadManager.DownloadListener,
 			DataManager.lock.lock();
 			GasStationTask gasStation = (GasStationTask) fromData;
 			try {
-				DataManager.dataCache.put(block, gasStation);
+				DataManager.dataCache.addTask(block, gasStation);
 				DataManager.downloadEnabled = true;
 			} catch (Exception e) {
 				PrintLog.e(TAG, Log.getStackTraceString(e));

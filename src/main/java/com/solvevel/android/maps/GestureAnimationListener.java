@@ -15,11 +15,11 @@ class GestureAnimationListener implements AnimationListener {
 
 	@Override
 	public void onStart() {
-		gestureListener.mapView.onAnimationStateChanged();
+		gestureListener.mapView.notifyMapMoveAnimationFinished();
 	}
 
 	@Override
 	public void onEnd() {
-		gestureListener.mapView.onAnimationStateChanged();
+		gestureListener.mapView.notifyMapMoveAnimationFinished();
 	}
 }

@@ -11,7 +11,7 @@ import com.solvevel.android.maps.datamanage.DataManager;
 import com.solvevel.android.maps.datamanage.TileKey;
 import com.solvevel.android.maps.datamanage.data.OverlayPointData;
 import com.solvevel.android.maps.datamanage.data.PointData;
-import com.solvevel.android.maps.gl.GlConstants;
+import com.solvevel.android.maps.program.GlConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -184,7 +184,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 	 */
 	@Override
 	void draw(DrawParams drawParams) {
-		GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureUniform, GlConstants.PointTextureProgram.textureID);
+		GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation, GlConstants.PointTextureProgram.textureUnit);
 		for (PointData data: glDatas){
 			boolean drawed = false;
 			for (TileKey blockID: drawParams.screenBlockIDs){
@@ -196,7 +196,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 					}
 					// The offset uniform places the block from its column and row index times
 					// fixed factors.
-					GLES20.glUniform3f(drawParams.pointProgramWithTexture.offsetUniform,data.tileKey.getColIndex(drawParams) * 255.f, data.tileKey.getRowIndex(drawParams) * 215.73001f, 0f);		
+					GLES20.glUniform3f(drawParams.pointProgramWithTexture.startLocation,data.tileKey.getColIndex(drawParams) * 255.f, data.tileKey.getRowIndex(drawParams) * 215.73001f, 0f);		
 					data.draw(drawParams);
 					drawed = true;
 					break;
@@ -209,7 +209,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 			}
 		}
 		if (focusData != null) {
-			GLES20.glUniform3f(drawParams.pointProgramWithTexture.offsetUniform, focusData.tileKey.offsetX * 255f, focusData.tileKey.offsetY * 215.73001f, 0f);
+			GLES20.glUniform3f(drawParams.pointProgramWithTexture.startLocation, focusData.tileKey.offsetX * 255f, focusData.tileKey.offsetY * 215.73001f, 0f);
 			focusData.draw(drawParams);
 		}
 	}
@@ -249,7 +249,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 		}
 
 		if (focusData != null) {
-			DataManager.dataCache.recycle(focusData);
+			DataManager.dataCache.addData(focusData);
 			focusData = null;
 		}
 		if (this.focusIndex != -1) {
@@ -306,17 +306,17 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 	@Override
 	public boolean onTap(PointF altScreenPt) {
 		// The focused item is tested first, since it is drawn on top.
-		if (focusIndex != -1 && focusData.elements.get(0).getScreenRects(mapView.drawParameter, focusData.tileKey).get(0).contains(altScreenPt.x, altScreenPt.y)) {
+		if (focusIndex != -1 && focusData.items.get(0).getScreenRects(mapView.drawParameter, focusData.tileKey).get(0).contains(altScreenPt.x, altScreenPt.y)) {
 			onTap(focusIndex);
 			return true;
 		}
 		// Walks in reverse so the item drawn last, on top, wins the tap.
 		for (int i = glDatas.size() - 1 ; i >= 0 ; i --){
 			PointData data = glDatas.get(i);
-			for (int j = data.elements.size() - 1  ; j >= 0 ; j --){
-				PointData.Element ele = data.elements.get(j);
+			for (int j = data.items.size() - 1  ; j >= 0 ; j --){
+				PointData.PointElement ele = data.items.get(j);
 				if (ele.getScreenRects(drawParams, data.tileKey).get(0).contains(altScreenPt.x, altScreenPt.y)){
-					onTap(ele.itemIndex);
+					onTap(ele.index);
 					return true;
 				}
 			}
@@ -346,11 +346,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 	}
 	
 	protected boolean hitTest(OverlayItem item, int x, int y) {
-		PointData.Element e = null;
+		PointData.PointElement e = null;
 		TileKey tileKey = null;
 		for (PointData data : glDatas) {
-			for (PointData.Element temp : data.elements) {
-				if(temp.itemIndex == item.index) {
+			for (PointData.PointElement temp : data.items) {
+				if(temp.index == item.index) {
 					e = temp;
 					tileKey = data.tileKey;
 					break;

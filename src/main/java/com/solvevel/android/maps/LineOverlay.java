@@ -335,7 +335,7 @@ public class LineOverlay {
 			float x = pd.tileKey.getColIndex(drawParams) * 255;
 			float y = pd.tileKey.getRowIndex(drawParams) * 215.73001f;
 
-			GLES20.glUniform3f(drawParams.polylineProgramNoTexture.offsetHandle, x, y, 0);
+			GLES20.glUniform3f(drawParams.polylineProgramNoTexture.startLocation, x, y, 0);
 
 			LineGraphicParams lineParams = pd
 					.findParams(drawParams.zoomlevel.scale);
@@ -346,7 +346,7 @@ public class LineOverlay {
 				if (-1 != lineParams.bgColor && lineParams.bgWidth > 0) {
 					// Each channel is scaled to 0..1, so 255 becomes 1.0 and 128 becomes about
 					// 0.502.
-					GLES20.glUniform4f(drawParams.polylineProgramNoTexture.colorHandle,
+					GLES20.glUniform4f(drawParams.polylineProgramNoTexture.colorLocation,
 							Color.red(lineParams.bgColor) / 255.0f,
 							Color.green(lineParams.bgColor) / 255.0f,
 							Color.blue(lineParams.bgColor) / 255.0f,
@@ -356,7 +356,7 @@ public class LineOverlay {
 
 				if (-1 != lineParams.color && lineParams.width > 0) {
 
-					GLES20.glUniform4f(drawParams.polylineProgramNoTexture.colorHandle,
+					GLES20.glUniform4f(drawParams.polylineProgramNoTexture.colorLocation,
 							Color.red(lineParams.color) / 255.0f,
 							Color.green(lineParams.color) / 255.0f,
 							Color.blue(lineParams.color) / 255.0f,

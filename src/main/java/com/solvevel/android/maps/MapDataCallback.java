@@ -74,10 +74,10 @@ public class MapDataCallback implements DownloadManager.DownloadListener, ParseM
 					byte level = -2;
 					if (DataManager.taskList.size() == 1) {
 						level = DataManager.taskList
-								.get(0).mapState.datalevel.level;
+								.get(0).currentParams.datalevel.level;
 					}
 					// 只对当前显示级别进行解析
-					if (DataManager.isInView(key) && level == key.level) {
+					if (DataManager.isCoveredByDownload(key) && level == key.level) {
 						// 添加解析任务
 						SolvevelManager.parseManger.addTask(bs,
 								(byte) 3, key, key.getRect2(),
@@ -192,7 +192,7 @@ public class MapDataCallback implements DownloadManager.DownloadListener, ParseM
 			DataManager.lock.lock();//获得重入锁
 			ElectronicEyeManage info = (ElectronicEyeManage) data;// 电子眼
 			try {
-				DataManager.dataCache.put(key, info);
+				DataManager.dataCache.addTask(key, info);
 				DataManager.downloadEnabled = true;
 			} catch (Exception e) {
 				PrintLog.e("tilekit", Log.getStackTraceString(e));
@@ -237,15 +237,15 @@ public class MapDataCallback implements DownloadManager.DownloadListener, ParseM
 			List<DownloadRegion> regions = DataManager.taskList;
 			if (regions.size() == 1) {
 				DownloadRegion r = regions.get(0);
-				if (r.mapState != null) {
-					GeoPoint cent = r.mapState.geoCenter;
+				if (r.currentParams != null) {
+					GeoPoint cent = r.currentParams.geoCenter;
 					geoCenter = new Point(cent.longitude, cent.latitude);
-					if (r.mapState.datalevel != null) {
-						geoLevel = r.mapState.datalevel.level;
+					if (r.currentParams.datalevel != null) {
+						geoLevel = r.currentParams.datalevel.level;
 					} else {
 						geoLevel = 1;
 					}
-					geoRect = new GeoRect(r.mapState.geoRect);
+					geoRect = new GeoRect(r.currentParams.geoRect);
 					geoDist = (int) GEOHelper.calcDistanceOnEarth(geoRect
 							.getLeft(), geoRect.getBottom(), geoRect.getRight(),
 							geoRect.getTop());

@@ -91,8 +91,8 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
                 try {
                     // An existing entry is kept; a duplicate block from another response does not
                     // overwrite it.
-                    if (sdcardPool.get(request1) == null)
-                        sdcardPool.put(request1, dataBuffer, false);
+                    if (sdcardPool.read(request1) == null)
+                        sdcardPool.write(request1, dataBuffer, false);
                 } finally {
                     sdcardPool.unlockWrite();
                 }
@@ -101,7 +101,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
                 // kept.
                 byte level = -2;
                 if (DataManager.taskList.size() == 1) {
-                    level = DataManager.taskList.get(0).drawParams.datalevel.level;
+                    level = DataManager.taskList.get(0).currentParams.datalevel.level;
                 }
                 // Blocks outside the downloaded coverage or at another level are stored but not
                 // parsed, and their task is removed.
@@ -179,7 +179,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
                     blockKey.level, (byte) 1, this);
         } else {
             result = new TeleManage(blockKey);
-            result.load(dataBuffer);
+            result.parse(dataBuffer);
         }
         return result;
     }
@@ -196,7 +196,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
             DataManager.lock.lock();
             TeleManage tData = (TeleManage) result;
             try {
-                DataManager.dataCache.put(tileKey, tData);
+                DataManager.dataCache.addTask(tileKey, tData);
                 DataManager.gasStationEnabled = true;
             } catch (Exception e) {
                 PrintLog.e("solvevel", Log.getStackTraceString(e));
@@ -218,7 +218,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
             // the fallback.
             OfflineDataManager offlineManager = SolvevelManager.getOfflineDataManager();
             if (offlineManager != null) {
-                dataBuffer = offlineManager.getDataProvider().getData(request1);
+                dataBuffer = offlineManager.getDataProvider().readTile(request1);
             }
         } catch (Exception e1) {
             PrintLog.e("solvevel", Log.getStackTraceString(e1));
@@ -229,7 +229,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
             try {
                 sdcardPool.lockRead();
                 try {
-                    dataBuffer = sdcardPool.get(request1);
+                    dataBuffer = sdcardPool.read(request1);
                 } finally {
                     sdcardPool.unlockRead();
                 }
@@ -274,7 +274,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
         DrawParams drawParams = null;
         if (DataManager.taskList.size() != 0) {
             try {
-                drawParams = DataManager.taskList.get(0).drawParams;
+                drawParams = DataManager.taskList.get(0).currentParams;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -361,7 +361,7 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
                 sdcardPool.lockRead();
                 boolean cached = false;
                 try {
-                    cached = sdcardPool.contains(blkid);
+                    cached = sdcardPool.exists(blkid);
                 } finally {
                     sdcardPool.unlockRead();
                 }
@@ -515,12 +515,12 @@ public class MapDownload implements SolvevelManager.ScreenStatusListener, Downlo
         try {
             if (DataManager.taskList.size() == 1) {
                 DownloadRegion task = DataManager.taskList.get(0);
-                GeoPoint fGeoCenter = task.drawParams.geoCenter;
+                GeoPoint fGeoCenter = task.currentParams.geoCenter;
                 center = new Point(fGeoCenter.longitude, fGeoCenter.latitude);
-                if (task.drawParams.datalevel != null) {
-                    zoomLevel = task.drawParams.datalevel.level;
+                if (task.currentParams.datalevel != null) {
+                    zoomLevel = task.currentParams.datalevel.level;
                 }
-                b = new GeoRect(task.drawParams.geoRect);
+                b = new GeoRect(task.currentParams.geoRect);
                 distance = (int) GEOHelper.calcDistanceOnEarth(b.getLeft(), b.getBottom(),
                         b.getRight(), b.getTop());
             }

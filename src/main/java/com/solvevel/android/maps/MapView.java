@@ -413,7 +413,7 @@ public class MapView extends ViewGroup
 	 * @return
 	 */
 	public final List<Overlay> getOverlays() {
-		return glView.overlayStore.overlays;
+		return glView.mapState.overlays;
 	}
 
 	public Projection getProjection() {
@@ -475,8 +475,8 @@ public class MapView extends ViewGroup
 		drawParameter.height=h;
 		if(glView!=null){
 			glView.layout(0, 0, drawParameter.width, drawParameter.height);
-			if(glView.overlayStore!=null && glView.overlayStore.popupOverlay!=null)
-				glView.overlayStore.popupOverlay.onScreenChanged();
+			if(glView.mapState!=null && glView.mapState.popupOverlay!=null)
+				glView.mapState.popupOverlay.onScreenChanged();
 			requestRender();
 		}
 		if(debugView != null){
@@ -510,16 +510,16 @@ public class MapView extends ViewGroup
 				return ret;
 			}
 
-			if (null != glView.overlayStore.popupOverlay) {
-				if (glView.overlayStore.popupOverlay.onTouchEvent(event)) {
+			if (null != glView.mapState.popupOverlay) {
+				if (glView.mapState.popupOverlay.onTouchEvent(event)) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						touchedTarget = glView.overlayStore.popupOverlay;
+						touchedTarget = glView.mapState.popupOverlay;
 					}
 					return true;
 				}				
 			}
 
-			for (Overlay overlay : glView.overlayStore.overlays) {
+			for (Overlay overlay : glView.mapState.overlays) {
 				if (overlay.onTouchEvent(event)) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						touchedTarget = overlay;
@@ -527,10 +527,10 @@ public class MapView extends ViewGroup
 					return true;
 				}
 			}
-			if (null != glView.overlayStore.myLocationOverlay) {
-				if (glView.overlayStore.myLocationOverlay.onTouchEvent(event)) {
+			if (null != glView.mapState.myLocationOverlay) {
+				if (glView.mapState.myLocationOverlay.onTouchEvent(event)) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						touchedTarget = glView.overlayStore.myLocationOverlay;
+						touchedTarget = glView.mapState.myLocationOverlay;
 					}					
 					return true;
 				}				
@@ -637,7 +637,7 @@ public class MapView extends ViewGroup
 	}
 
 	long getRenderTime() {
-		return glView.getRenderTime();
+		return glView.getFrameInterval();
 	}
 
 
@@ -652,13 +652,13 @@ public class MapView extends ViewGroup
 		// The previous popup is released only when a different non-null popup replaces it. Passing
 		// null detaches the current one without releasing it.
 		if(popupOverlay!=null){
-			if(glView.overlayStore.popupOverlay!=null && !glView.overlayStore.popupOverlay.equals(popupOverlay)){
-				DataManager.dataCache.releaseOverlay(glView.overlayStore.popupOverlay);
+			if(glView.mapState.popupOverlay!=null && !glView.mapState.popupOverlay.equals(popupOverlay)){
+				DataManager.dataCache.addOverlay(glView.mapState.popupOverlay);
 			}
 			popupOverlay.mapView=this;
-			popupOverlay.drawParams=glView.drawParams;
+			popupOverlay.drawParams=glView.currentParams;
 		}
-		glView.overlayStore.popupOverlay = popupOverlay;
+		glView.mapState.popupOverlay = popupOverlay;
 	}
 
 	/**
@@ -667,7 +667,7 @@ public class MapView extends ViewGroup
 	 * @return 需加载的PopupOverlay
 	 */
 	public PopupOverlay getPopupOverlay() {
-		return glView.overlayStore.popupOverlay;
+		return glView.mapState.popupOverlay;
 	}
 	
 
@@ -678,13 +678,13 @@ public class MapView extends ViewGroup
 	 */
 	public void setMeasureOverlay(MeasureOverlay measureOverlay) {
 		if(measureOverlay!=null){
-			if(glView.overlayStore.measureOverlay!=null && !glView.overlayStore.measureOverlay.equals(measureOverlay)){
-				DataManager.dataCache.releaseOverlay(glView.overlayStore.measureOverlay);
+			if(glView.mapState.measureOverlay!=null && !glView.mapState.measureOverlay.equals(measureOverlay)){
+				DataManager.dataCache.addOverlay(glView.mapState.measureOverlay);
 			}		
 			measureOverlay.mapView=this;
-			measureOverlay.drawParams=glView.drawParams;
+			measureOverlay.drawParams=glView.currentParams;
 		}
-		glView.overlayStore.measureOverlay = measureOverlay;
+		glView.mapState.measureOverlay = measureOverlay;
 	}
 
 	/**
@@ -693,7 +693,7 @@ public class MapView extends ViewGroup
 	 * @return
 	 */
 	public MeasureOverlay getMeasureOverlay() {
-		return glView.overlayStore.measureOverlay;
+		return glView.mapState.measureOverlay;
 	}	
 
 	/**
@@ -704,14 +704,14 @@ public class MapView extends ViewGroup
 	public void setMyLocationOverlay(final MyLocationOverlay myLocationOverlay) {
 		// Unlike the popup and measure setters, the old overlay is released even when the new
 		// value is null. It is kept only when the same overlay is set again.
-		if (glView.overlayStore.myLocationOverlay != null && !(myLocationOverlay != null && myLocationOverlay.equals(glView.overlayStore.myLocationOverlay))) {
-			DataManager.dataCache.releaseOverlay(glView.overlayStore.myLocationOverlay);
+		if (glView.mapState.myLocationOverlay != null && !(myLocationOverlay != null && myLocationOverlay.equals(glView.mapState.myLocationOverlay))) {
+			DataManager.dataCache.addOverlay(glView.mapState.myLocationOverlay);
 		}
 		if(myLocationOverlay!=null){
 			myLocationOverlay.mapView = this;
-			myLocationOverlay.drawParams=glView.drawParams;
+			myLocationOverlay.drawParams=glView.currentParams;
 		}
-		glView.overlayStore.myLocationOverlay = myLocationOverlay;		
+		glView.mapState.myLocationOverlay = myLocationOverlay;		
 	}
 
 	/**
@@ -722,7 +722,7 @@ public class MapView extends ViewGroup
 
 	public MyLocationOverlay getMyLocationOverlay() {
 
-		return glView.overlayStore.myLocationOverlay;
+		return glView.mapState.myLocationOverlay;
 	}
 
 	public void resetMapView() {
@@ -730,21 +730,21 @@ public class MapView extends ViewGroup
 	}
 
 	public void clearOverlays() {
-		if(glView.overlayStore.myLocationOverlay!=null){
-			DataManager.dataCache.releaseOverlay(glView.overlayStore.myLocationOverlay);
-			glView.overlayStore.myLocationOverlay = null;
+		if(glView.mapState.myLocationOverlay!=null){
+			DataManager.dataCache.addOverlay(glView.mapState.myLocationOverlay);
+			glView.mapState.myLocationOverlay = null;
 		}
-		if(glView.overlayStore.popupOverlay!=null){
-			DataManager.dataCache.releaseOverlay(glView.overlayStore.popupOverlay);
-			glView.overlayStore.popupOverlay = null;
+		if(glView.mapState.popupOverlay!=null){
+			DataManager.dataCache.addOverlay(glView.mapState.popupOverlay);
+			glView.mapState.popupOverlay = null;
 		}
 		// Each overlay is released before the store is reset, so the cache drops them while they
 		// are still reachable.
-		for(Overlay overlay:glView.overlayStore.overlays){
+		for(Overlay overlay:glView.mapState.overlays){
 			if(overlay!=null)
-				DataManager.dataCache.releaseOverlay(overlay);
+				DataManager.dataCache.addOverlay(overlay);
 		}
-		glView.overlayStore.reset();
+		glView.mapState.reset();
 	}
 
 	/**
@@ -830,11 +830,11 @@ public class MapView extends ViewGroup
 				taskList.remove(glView);
 				DataManager.taskList = taskList;
 				
-				for(PointData data: glView.overlayStore.telePoints){
-					PointDataCache.getInstance().remove(data);
+				for(PointData data: glView.mapState.telePoints){
+					PointDataCache.getInstance().removeTexture(data);
 				}
 				
-				glView.overlayStore.reset();
+				glView.mapState.reset();
 			}
 		}
 	}
@@ -854,24 +854,24 @@ public class MapView extends ViewGroup
 				taskList.add(glView);
 				DataManager.taskList = taskList;
 				
-				if(glView.overlayStore.myLocationOverlay!=null){
-					glView.overlayStore.myLocationOverlay.mapView = MapView.this;
-					glView.overlayStore.myLocationOverlay.drawParams=glView.drawParams;
+				if(glView.mapState.myLocationOverlay!=null){
+					glView.mapState.myLocationOverlay.mapView = MapView.this;
+					glView.mapState.myLocationOverlay.drawParams=glView.currentParams;
 				}
-				if(glView.overlayStore.popupOverlay!=null){
-					glView.overlayStore.popupOverlay.mapView=MapView.this;
-					glView.overlayStore.popupOverlay.drawParams=glView.drawParams;
+				if(glView.mapState.popupOverlay!=null){
+					glView.mapState.popupOverlay.mapView=MapView.this;
+					glView.mapState.popupOverlay.drawParams=glView.currentParams;
 				}
-				if(glView.overlayStore.overlays != null){
-					for (Overlay overlay : glView.overlayStore.overlays) {
+				if(glView.mapState.overlays != null){
+					for (Overlay overlay : glView.mapState.overlays) {
 						overlay.mapView=MapView.this;
-						overlay.drawParams=glView.drawParams;
+						overlay.drawParams=glView.currentParams;
 					}
 				}
 				PointDataCache.getInstance().setListener(new PointDataCache.PointDataListener() {
 					
 					@Override
-					public void onPointDataUpdated(PointData pData) {
+					public void onLoaded(PointData pData) {
 						glView.requestRender();
 					}
 				});
@@ -922,8 +922,8 @@ public class MapView extends ViewGroup
 		if(mapViewListener!=null){
 			mapViewListener.onMapMoveFinish();
 		}
-		if(glView.overlayStore.myLocationOverlay!=null){
-			glView.overlayStore.myLocationOverlay.onScreenChanged();
+		if(glView.mapState.myLocationOverlay!=null){
+			glView.mapState.myLocationOverlay.onScreenChanged();
 		}		
 	}
 
@@ -973,22 +973,22 @@ public class MapView extends ViewGroup
 		glView.addAnimation(animation2);
 	}
 	public void stopAnimation(Class<? extends AnimationElement> animType){
-		glView.stopAnimation(animType);
+		glView.addAnimationElement(animType);
 	}
 	public void stopMoveAnimation(){
-		glView.stopAnimation(PositionElement.class);
+		glView.addAnimationElement(PositionElement.class);
 	}
 
 	public void stopZoomAnimation(){
-		glView.stopAnimation(ScaleElement.class);
+		glView.addAnimationElement(ScaleElement.class);
 	}
 	public void stopRotateAnimation(){
 
-		glView.stopAnimation(RotateElement.class);
+		glView.addAnimationElement(RotateElement.class);
 	}
 
 	public boolean hasPopupAnimation(){
-		return glView.hasPopupAnimation();
+		return glView.isAnimating();
 	}
 	
 	/**
@@ -997,26 +997,26 @@ public class MapView extends ViewGroup
 	public void clearMemoryData(){
 		// The store is cleared before tele releases its data and before glView reloads, so nothing
 		// still references released data.
-		glView.overlayStore.reset();
+		glView.mapState.reset();
 		tele.releaseAll();
 		glView.reloadData();
 	}
 
 	public void addLineOverlay(LineOverlay overlay){
 		// contains() (equals) keeps the same overlay from being added twice.
-		if(!glView.overlayStore.lineOverlays.contains(overlay)){
-			glView.overlayStore.lineOverlays.add(overlay);
+		if(!glView.mapState.lineOverlays.contains(overlay)){
+			glView.mapState.lineOverlays.add(overlay);
 		}
 		glView.requestRender();
 	}
 	
 	public void removeLineOverlay(LineOverlay overlay){
-		glView.overlayStore.lineOverlays.remove(overlay);
+		glView.mapState.lineOverlays.remove(overlay);
 		glView.requestRender();
 	}
 	
 	public void removeLineOverlaysStartWithKey(String key){
-		ListIterator<LineOverlay> it = glView.overlayStore.lineOverlays.listIterator();
+		ListIterator<LineOverlay> it = glView.mapState.lineOverlays.listIterator();
 		while(it.hasNext()){
 			// Removes every line overlay whose key begins with the given prefix. The iterator's
 			// remove avoids a ConcurrentModificationException.

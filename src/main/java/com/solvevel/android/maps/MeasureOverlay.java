@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 import com.solvevel.android.maps.datamanage.ColorSegment;
 import com.solvevel.android.maps.datamanage.PointSpriteLayer;
 import com.solvevel.android.maps.datamanage.TileKey;
-import com.solvevel.android.maps.render.texture.TextureSlot;
+import com.solvevel.android.maps.program.GlConstants;
 import com.solvevel.android.util.GeoPoint;
 
 import java.util.ArrayList;
@@ -135,33 +135,33 @@ public class MeasureOverlay extends Overlay {
         //线段
         if (!mLineDatas.isEmpty()) {
 
-            if (params.polylineProgramNoTexture.activate()) {
-                GLES20.glUniform3f(params.polylineProgramNoTexture.centerHandle,
+            if (params.polylineProgramNoTexture.useProgram()) {
+                GLES20.glUniform3f(params.polylineProgramNoTexture.centerLocation,
                         params.unitRect.centerX(),
                         params.unitRect.centerY(), 0);
-                GLES20.glUniform1f(params.polylineProgramNoTexture.rotateHandle,
+                GLES20.glUniform1f(params.polylineProgramNoTexture.angleLocation,
                         params.rotateAngle);
                 params.applyMatrices(params.polylineProgramNoTexture);
             }
             // Every segment is built on mBlockID, so the first segment's tile sets the offset for
             // all of them.
             TileKey firstTile = mLineDatas.get(0).tileKey;
-            GLES20.glUniform3f(params.polylineProgramNoTexture.offsetHandle, firstTile.getColIndex(params) * 255, firstTile.getRowIndex(params) * 215.73001F, 0);
+            GLES20.glUniform3f(params.polylineProgramNoTexture.startLocation, firstTile.getColIndex(params) * 255, firstTile.getRowIndex(params) * 215.73001F, 0);
             for (ColorSegment si : mLineDatas) {
                 si.draw(params, mLineWidth);
             }
         }
 
         //点图标
-        if (params.pointProgramWithTexture.activate()) {
-            GLES20.glUniform3f(params.pointProgramWithTexture.centerHandle,
+        if (params.pointProgramWithTexture.useProgram()) {
+            GLES20.glUniform3f(params.pointProgramWithTexture.centerLocation,
                     params.unitRect.centerX(),
                     params.unitRect.centerY(), 0);
-            GLES20.glUniform1f(params.pointProgramWithTexture.rotateHandle,
+            GLES20.glUniform1f(params.pointProgramWithTexture.angleLocation,
                     params.rotateAngle);
             params.applyMatrices(params.pointProgramWithTexture);
         }
-        GLES20.glUniform1i(params.pointProgramWithTexture.textureHandle, TextureSlot.defaultUnit);
+        GLES20.glUniform1i(params.pointProgramWithTexture.textureLocation, GlConstants.PointTextureProgram.textureUnit);
 
         // Middle markers are drawn first, so the start and end markers are painted after them.
         if (mMiddlePointData != null)
@@ -229,8 +229,8 @@ public class MeasureOverlay extends Overlay {
                     try {
                         mLineDatas.clear();
                         for (int i = 0; i < count; i++) {
-                            PointF p0 = mBlockID.toLocal(mPoints.get(i).geoPoint);
-                            PointF p1 = mBlockID.toLocal(mPoints.get(i + 1).geoPoint);
+                            PointF p0 = mBlockID.toLocal(mPoints.get(i).location);
+                            PointF p1 = mBlockID.toLocal(mPoints.get(i + 1).location);
                             ColorSegment cs = new ColorSegment(mBlockID);
                             cs.setColor(mLineColor);
                             cs.setEndpoints(p0, p1);

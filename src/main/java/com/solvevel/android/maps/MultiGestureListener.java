@@ -35,7 +35,7 @@ public class MultiGestureListener implements MultiTouchGestureDetector.IMultiGes
         }
         this.length1 = length1;
         // Stored as a level, not a scale; calcMapScale converts it back.
-        zoomTouchDown = LevelManage.scaleToLevel(mMapView.getController()
+        zoomTouchDown = LevelManage.getExactLevel(mMapView.getController()
                 .getMapScale());
     }
 

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.solvevel.android.config.ConfigLoader;
-import com.solvevel.android.maps.gl.GlConstants;
+import com.solvevel.android.maps.program.GlConstants;
 import com.solvevel.android.maps.animation.element.PositionElement;
 import com.solvevel.android.maps.datamanage.DataManager;
 import com.solvevel.android.maps.datamanage.LineSegmentData;
@@ -402,11 +402,11 @@ public class MyLocationOverlay extends Overlay implements LocationListener
             return false;
         }
 
-        for (PointData.PointElement element : glData.pointElements)
+        for (PointData.PointElement element : glData.items)
         {
             // Only the first rectangle of each element is tested; the first element containing the
             // point wins.
-            RectF rect = (RectF) element.getRects(mapView.drawParameter, glData.tileKey).get(0);
+            RectF rect = (RectF) element.getScreenRects(mapView.drawParameter, glData.tileKey).get(0);
             if (rect.contains(tmp.x, tmp.y))
             {
                 // 点击中图标
@@ -696,20 +696,20 @@ public class MyLocationOverlay extends Overlay implements LocationListener
         {
             // The guide line and accuracy circle use the same column and row factors for their
             // tile offset.
-            GLES20.glUniform3f(params.pointProgramWithTexture.offsetHandle, glData.tileKey.getColIndex(params)
+            GLES20.glUniform3f(params.pointProgramWithTexture.startLocation, glData.tileKey.getColIndex(params)
                     * 255.0F, glData.tileKey.getRowIndex(params)
                     * 215.73001F, 0);
 
             // 因为用途重叠，所以使用该变量传递车头、指南针状态
             if (upwordMode == HEAD)
             {
-                GLES20.glUniform1i(params.pointProgramWithTexture.stateHandle,
-                        GlConstants.PointTextureProgram.RCV_HEAD_REF);
+                GLES20.glUniform1i(params.pointProgramWithTexture.typeLocation,
+                        GlConstants.PointTextureProgram.typeA);
             }
             else
             {
-                GLES20.glUniform1i(params.pointProgramWithTexture.stateHandle,
-                        GlConstants.PointTextureProgram.RCV_NORTH_REF);
+                GLES20.glUniform1i(params.pointProgramWithTexture.typeLocation,
+                        GlConstants.PointTextureProgram.typeB);
             }
 
             glData.draw(params);
@@ -730,23 +730,23 @@ public class MyLocationOverlay extends Overlay implements LocationListener
             {
                 // Centre, angle and matrices are set only when use() returns true; the offset is
                 // set on every call.
-                if (params.polylineProgramNoTexture.use())
+                if (params.polylineProgramNoTexture.useProgram())
                 {
-                    GLES20.glUniform3f(params.polylineProgramNoTexture.centerHandle, params.unitRect.centerX(),
+                    GLES20.glUniform3f(params.polylineProgramNoTexture.centerLocation, params.unitRect.centerX(),
                             params.unitRect.centerY(), 0);
 
-                    GLES20.glUniform1f(params.polylineProgramNoTexture.angleHandle, params.rotateAngle);
+                    GLES20.glUniform1f(params.polylineProgramNoTexture.angleLocation, params.rotateAngle);
                     params.applyMatrices(params.polylineProgramNoTexture);
                 }
 
-                GLES20.glUniform3f(params.polylineProgramNoTexture.offsetHandle, this.guideLineData.tileKey
+                GLES20.glUniform3f(params.polylineProgramNoTexture.startLocation, this.guideLineData.tileKey
                         .getColIndex(params) * 255.0F,
                         this.guideLineData.tileKey.getRowIndex(params) * 215.73001F,
                         0);
 
                 this.guideLineData.draw(params, 1.0f);
 
-                RenderTimer.mark("drawGuideLine");
+                RenderTimer.checkGlError("drawGuideLine");
             }
         }
     }
@@ -762,18 +762,18 @@ public class MyLocationOverlay extends Overlay implements LocationListener
         {
             if (this.accuracyCircle != null)
             {
-                if (params.circleProgramNoTexture.use())
+                if (params.circleProgramNoTexture.useProgram())
                 {
-                    GLES20.glUniform3f(params.circleProgramNoTexture.centerHandle, params.unitRect.centerX(),
+                    GLES20.glUniform3f(params.circleProgramNoTexture.centerLocation, params.unitRect.centerX(),
                             params.unitRect.centerY(), 0);
 
-                    GLES20.glUniform1f(params.circleProgramNoTexture.angleHandle, params.rotateAngle);
+                    GLES20.glUniform1f(params.circleProgramNoTexture.angleLocation, params.rotateAngle);
                     params.applyMatrices(params.circleProgramNoTexture);
                 }
 
                 // Offsets by glData's tile, so glData must exist; accuracyCircle is only created
                 // in populate after glData is.
-                GLES20.glUniform3f(params.circleProgramNoTexture.offsetHandle, glData.tileKey
+                GLES20.glUniform3f(params.circleProgramNoTexture.startLocation, glData.tileKey
                         .getColIndex(params) * 255.0F,
                         glData.tileKey.getRowIndex(params) * 215.73001F, 0);
 
@@ -785,7 +785,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener
 
                 GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-                RenderTimer.mark("drawAccuracyRange");
+                RenderTimer.checkGlError("drawAccuracyRange");
             }
         }
     }
@@ -807,8 +807,8 @@ public class MyLocationOverlay extends Overlay implements LocationListener
         // Without an item the GL data is released; the else branch relies on item being non-null.
         if (item == null && glData != null)
         {
-            glData.free();
-            glData.setEnabled(false);
+            glData.getBottomLat();
+            glData.setVisible(false);
             glData = null;
         }
         else
@@ -830,7 +830,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener
             }
             else
             {
-                glData.setBlockID(item.blockID);
+                glData.setTileKey(item.blockID);
             }
 
             PointF localPoint = item.blockID.toLocal(item.mPoint);
@@ -860,10 +860,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener
             if (isMarkerChanged)
             {
                 item.mMarker = normalMarker;
-                glData.free();
+                glData.getBottomLat();
             }
 
-            if (glData.isLoaded() && !isMarkerChanged)
+            if (glData.isDone() && !isMarkerChanged)
             {
                 glData.updateOverlays(pointItems, disX, disY);
             }
@@ -915,7 +915,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener
         // Dropping glData makes the next populate create and load it again.
         if (glData != null)
         {
-            glData.free();
+            glData.getBottomLat();
             glData = null;
         }
     }

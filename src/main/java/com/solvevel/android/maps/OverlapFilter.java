@@ -116,16 +116,16 @@ public class OverlapFilter {
 					}
 
 					if (!collides) {
-						// Which flag an accepted label gets depends on getBottomLat.
-						if(lc.pointData.getBottomLat()){
-							lc.pointData.priority = true;
+						// Which flag an accepted label gets depends on isIconFirst.
+						if(lc.pointData.isIconFirst()){
+							lc.pointData.showIcon = true;
 						}else{
-							lc.pointData.subOrder = true;
+							lc.pointData.zoomMatched = true;
 						}
 						filtered.add(lc);
 					}else{
-						lc.pointData.priority = false;
-						lc.pointData.subOrder = false;
+						lc.pointData.showIcon = false;
+						lc.pointData.zoomMatched = false;
 					}
 				}
 				ret.put(key, filtered);
@@ -147,25 +147,25 @@ public class OverlapFilter {
 		List<LabelCandidate> ret = new ArrayList<LabelCandidate>();
 		for(int i=0,len = p.items.size();i<len;i++){
 			PointData.PointElement pe = p.items.get(i);
-			if(!(pe.isVisibleAt(drawParams.zoomlevel.zoomLevel))||(pe.style!=null&&pe.style.hidden)){
-				pe.subOrder = false;
-				pe.priority = false;
+			if(!(pe.matchesZoom(drawParams.zoomlevel))||(pe.style!=null&&pe.style.hidden)){
+				pe.zoomMatched = false;
+				pe.showIcon = false;
 				continue;
 			}
 			LabelCandidate label = new LabelCandidate();
 			// 候选label ,下同
 			label.point = p.tileKey;
-			// Only the low 16 bits of order are used, e.g. 0x12345 becomes 0x2345.
-			label.sortKey = (int)(pe.order&0xFFFF);
+			// Only the low 16 bits of index are used, e.g. 0x12345 becomes 0x2345.
+			label.sortKey = (int)(pe.index&0xFFFF);
 			label.pointData = pe;
-			List<RectF> rects = pe.getTextRects(drawParams, p.tileKey);
+			List<RectF> rects = pe.getScreenRects(drawParams, p.tileKey);
 			if (rects != null && rects.size() > 0) {
 				List<RectF> rectList = new ArrayList<RectF>();
 				for (int ii = 0; ii < pe.texts.size(); ii++) {
-					// A type-0 text of a getBottomLat element adds a box only if subOrder is
+					// A type-0 text of an icon-first element adds a box only if zoomMatched is
 					// already set from an earlier layout.
-					if ((pe.texts.get(ii).type == 0) && pe.getBottomLat()) {
-						if (!pe.subOrder)
+					if ((pe.texts.get(ii).type == 0) && pe.isIconFirst()) {
+						if (!pe.zoomMatched)
 							continue;
 					}
 					CandidateBounds bound = new CandidateBounds();

@@ -28,7 +28,7 @@ public class OverlayItem
      * Compares two overlay items. It is typically used to sort a collection of
      * overlay items.
      */
-    static Comparator<OverlayItem> ITEM_COMPARATOR = new ItemComparator();
+    static Comparator<OverlayItem> ITEM_COMPARATOR = new OverlayItemComparator();
 
     /**
      * pointx and pointy are coordinates local to this tile.

@@ -18,14 +18,14 @@ public class OverlayList extends java.util.ArrayList<Overlay>
     public Overlay remove(int index)
     {
         // get runs first, so a bad index throws before anything is released.
-        DataManager.dataCache.release(get(index));
+        DataManager.dataCache.addOverlay(get(index));
         return super.remove(index);
     }
 
     @Override
     public boolean remove(Object object)
     {
-        DataManager.dataCache.release((Overlay) object);
+        DataManager.dataCache.addOverlay((Overlay) object);
         return super.remove(object);
     }
 
@@ -36,7 +36,7 @@ public class OverlayList extends java.util.ArrayList<Overlay>
         // element throws ClassCastException.
         for (Object object : collection)
         {
-            DataManager.dataCache.release((Overlay) object);
+            DataManager.dataCache.addOverlay((Overlay) object);
         }
         return super.removeAll(collection);
     }
@@ -46,7 +46,7 @@ public class OverlayList extends java.util.ArrayList<Overlay>
     {
         for (int i = 0; i < size(); i++)
         {
-            DataManager.dataCache.release(get(i));
+            DataManager.dataCache.addOverlay(get(i));
         }
         super.clear();
     }
@@ -62,8 +62,8 @@ public class OverlayList extends java.util.ArrayList<Overlay>
         {
             object.mapView = taskList.get(0).mapView;
         }
-        object.drawParams = object.mapView.glView.drawParams;
-        DataManager.dataCache.release(old);
+        object.drawParams = object.mapView.glView.currentParams;
+        DataManager.dataCache.addOverlay(old);
         return super.set(index, object);
     }
 
@@ -75,7 +75,7 @@ public class OverlayList extends java.util.ArrayList<Overlay>
         if (taskList.size() > 0)
         {
             object.mapView = taskList.get(0).mapView;
-            object.drawParams = object.mapView.glView.drawParams;
+            object.drawParams = object.mapView.glView.currentParams;
         }
 
         return super.add(object);
@@ -88,7 +88,7 @@ public class OverlayList extends java.util.ArrayList<Overlay>
         if (taskList.size() > 0)
         {
             object.mapView = taskList.get(0).mapView;
-            object.drawParams = object.mapView.glView.drawParams;
+            object.drawParams = object.mapView.glView.currentParams;
         }
         super.add(index, object);
     }
@@ -102,7 +102,7 @@ public class OverlayList extends java.util.ArrayList<Overlay>
             for (Overlay object : collection)
             {
                 object.mapView = taskList.get(0).mapView;
-                object.drawParams = object.mapView.glView.drawParams;
+                object.drawParams = object.mapView.glView.currentParams;
             }
         }
 
@@ -118,7 +118,7 @@ public class OverlayList extends java.util.ArrayList<Overlay>
             for (Overlay object : collection)
             {
                 object.mapView = taskList.get(0).mapView;
-                object.drawParams = object.mapView.glView.drawParams;
+                object.drawParams = object.mapView.glView.currentParams;
             }
         }
 

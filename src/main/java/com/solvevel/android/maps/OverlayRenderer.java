@@ -6,8 +6,8 @@ import android.util.SparseArray;
 
 import com.solvevel.android.SolvevelManager;
 import com.solvevel.android.log.PrintLog;
-import com.solvevel.android.maps.gl.PointTextureProgram;
-import com.solvevel.android.maps.gl.ProgramMatrices;
+import com.solvevel.android.maps.program.GlConstants;
+import com.solvevel.android.maps.program.ProgramMatrices;
 import com.solvevel.android.maps.datamanage.DataManager;
 import com.solvevel.android.maps.datamanage.DataSourceConfig;
 import com.solvevel.android.maps.datamanage.DataTask;
@@ -136,7 +136,7 @@ public class OverlayRenderer {
     }
     
     private void prepareToDraw() {
-        ProgramMatrices.resetState();
+        ProgramMatrices.invalidateCurrent();
         clearCachesIfScaleChanged();
     }
     
@@ -144,7 +144,7 @@ public class OverlayRenderer {
     private void drawWatermark(WatermarkOverlay watermark, List<Integer> emptyBlockIndexes) {
         if (watermark != null) {
             watermark.draw(drawParams, emptyBlockIndexes);
-            RenderTimer.mark("drawWaterMark");
+            RenderTimer.checkGlError("drawWaterMark");
         }
     }
 
@@ -180,22 +180,22 @@ public class OverlayRenderer {
             }
             // This runs for every label whose program is ready and resets tileKey, so the tile
             // offset is re-sent to whichever program was just chosen.
-            if (program.isReady()) {
-                if (program instanceof PointTextureProgram) {
+            if (program.useProgram()) {
+                if (program instanceof GlConstants) {
                     GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation,
-                                       PointTextureProgram.TextureUnit.iconTextureUnit);
+                                       GlConstants.PointTextureProgram.textureUnit);
                 }
                 GLES20.glUniform3f(program.centerLocation,
                                    drawParams.unitRect.centerX(), 
                                    drawParams.unitRect.centerY(), 
                                    0.0f);
-                GLES20.glUniform1f(program.rotationLocation, drawParams.rotateAngle);
+                GLES20.glUniform1f(program.angleLocation, drawParams.rotateAngle);
                 drawParams.applyMatrices(program);
                 tileKey = null;
             }
             if (tileKey == null || !tileKey.equals(textured.tileKey)) {
                 tileKey = textured.tileKey;
-                setBlockOffset(textured, tileKey, program.tileOffsetLocation);
+                setBlockOffset(textured, tileKey, program.startLocation);
             }
             textured.drawWithTexture(drawParams, iconStype, true);
         }
@@ -215,26 +215,26 @@ public class OverlayRenderer {
             } else {
                 program = drawParams.polylineProgramNoTexture;
             }
-            if (program.isReady()) {
-                if (program instanceof PointTextureProgram) {
+            if (program.useProgram()) {
+                if (program instanceof GlConstants) {
                     GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation,
-                                       PointTextureProgram.TextureUnit.iconTextureUnit);
+                                       GlConstants.PointTextureProgram.textureUnit);
                 }
                 GLES20.glUniform3f(program.centerLocation,
                                    drawParams.unitRect.centerX(), 
                                    drawParams.unitRect.centerY(), 
                                    0.0f);
-                GLES20.glUniform1f(program.rotationLocation, drawParams.rotateAngle);
+                GLES20.glUniform1f(program.angleLocation, drawParams.rotateAngle);
                 drawParams.applyMatrices(program);
                 tileKey = null;
             }
             if (tileKey == null || !tileKey.equals(textured.tileKey)) {
                 tileKey = textured.tileKey;
-                setBlockOffset(textured, tileKey, program.tileOffsetLocation);
+                setBlockOffset(textured, tileKey, program.startLocation);
             }
             textured.drawWithTexture(drawParams, iconStype, false);
         }
-        RenderTimer.mark("drawPolylineWithStyle");
+        RenderTimer.checkGlError("drawPolylineWithStyle");
     }
     
     //绘制多边形
@@ -242,12 +242,12 @@ public class OverlayRenderer {
         if (polygons == null || polygons.size() <= 0) {
             return;
         }
-        if (drawParams.polygonProgramNoTexture.isReady()) {
+        if (drawParams.polygonProgramNoTexture.useProgram()) {
             GLES20.glUniform3f(drawParams.polygonProgramNoTexture.centerLocation,
                                drawParams.unitRect.centerX(),
                                drawParams.unitRect.centerY(), 
                                0.0f);
-            GLES20.glUniform1f(drawParams.polygonProgramNoTexture.rotationLocation, drawParams.rotateAngle);
+            GLES20.glUniform1f(drawParams.polygonProgramNoTexture.angleLocation, drawParams.rotateAngle);
             drawParams.applyMatrices(drawParams.polygonProgramNoTexture);
         }
         int preIconStyle = -1;
@@ -258,7 +258,7 @@ public class OverlayRenderer {
             PolygonData polygon = polygons.get(j);
             if (tileKey == null || !tileKey.equals(polygon.tileKey)) {
                 tileKey = polygon.tileKey;
-                setBlockOffset(polygon, tileKey, drawParams.polygonProgramNoTexture.tileOffsetLocation);
+                setBlockOffset(polygon, tileKey, drawParams.polygonProgramNoTexture.startLocation);
             }
             // The color is set only when subOrder changes. This relies on the DEFAULT_ORDER sort
             // in indexBlocks keeping equal subOrders together; the -1 start forces it for the
@@ -269,7 +269,7 @@ public class OverlayRenderer {
             }
             polygon.draw(drawParams);
         }
-        RenderTimer.mark("drawPolygon");
+        RenderTimer.checkGlError("drawPolygon");
     }
 
     private void clearCachesIfScaleChanged() {
@@ -298,7 +298,7 @@ public class OverlayRenderer {
         ColorUniformSetter style;
         if (iconCache.get(data.subOrder) == null) {
             // The scale is truncated, so 12.7 asks for 12.
-            style = DataManager.pointCache.createIconStyle(data.subOrder, (int)drawParams.mapScale);
+            style = DataManager.pointCache.findPolygon(data.subOrder, (int)drawParams.mapScale);
             iconCache.put(data.subOrder, style);
         } else {
             style = iconCache.get(data.subOrder);
@@ -312,12 +312,12 @@ public class OverlayRenderer {
             return;
         }
         int polylineLen = polylines.size();
-        if (drawParams.polylineProgramNoTexture.isReady()) {
+        if (drawParams.polylineProgramNoTexture.useProgram()) {
             GLES20.glUniform3f(drawParams.polylineProgramNoTexture.centerLocation, 
                                drawParams.unitRect.centerX(),
                                drawParams.unitRect.centerY(), 
                                0.0f);
-            GLES20.glUniform1f(drawParams.polylineProgramNoTexture.rotationLocation, drawParams.rotateAngle);
+            GLES20.glUniform1f(drawParams.polylineProgramNoTexture.angleLocation, drawParams.rotateAngle);
             drawParams.applyMatrices(drawParams.polylineProgramNoTexture);
         }
         TileKey tileKey = null;
@@ -352,12 +352,12 @@ public class OverlayRenderer {
                     if (fillStype == null) {
                         continue;
                     }
-                    fillStype.applyColor(drawParams.polylineProgramNoTexture.lineColorLocation, true);
+                    fillStype.applyColor(drawParams.polylineProgramNoTexture.colorLocation, true);
                 }
                 if (fillStype != null && fillStype.hasFillColor()) {
                     if (tileKey == null || !tileKey.equals(line.tileKey)) {
                         tileKey = line.tileKey;
-                        setBlockOffset(line, tileKey, drawParams.polylineProgramNoTexture.tileOffsetLocation);
+                        setBlockOffset(line, tileKey, drawParams.polylineProgramNoTexture.startLocation);
                     }
                     line.draw(drawParams, (float)(fillStype.getOffsetY() * lineWidthRatio));
                 }
@@ -377,20 +377,20 @@ public class OverlayRenderer {
                     if (fillStype == null) {
                         continue;
                     }
-                    fillStype.applyColor(drawParams.polylineProgramNoTexture.lineColorLocation, false);
+                    fillStype.applyColor(drawParams.polylineProgramNoTexture.colorLocation, false);
                 }
                 // An offsetX of -1 marks a style with no border, and such lines are skipped in
                 // this pass.
                 if (fillStype != null && fillStype.getOffsetX() != -1) {
                     if (tileKey == null || !tileKey.equals(line.tileKey)) {
                         tileKey = line.tileKey;
-                        setBlockOffset(line, tileKey, drawParams.polylineProgramNoTexture.tileOffsetLocation);
+                        setBlockOffset(line, tileKey, drawParams.polylineProgramNoTexture.startLocation);
                     }
                     line.draw(drawParams, (float)(fillStype.getOffsetX() * lineWidthRatio));
                 }
             }
         }
-        RenderTimer.mark("drawPolyline");
+        RenderTimer.checkGlError("drawPolyline");
     }
     
     //绘制点数据
@@ -400,12 +400,12 @@ public class OverlayRenderer {
         if (teles == null || teles.size() <= 0) {
             return;
         }
-        if (drawParams.pointProgramWithTexture.isReady()) {
+        if (drawParams.pointProgramWithTexture.useProgram()) {
             GLES20.glUniform3f(drawParams.pointProgramWithTexture.centerLocation,
                                drawParams.unitRect.centerX(), 
                                drawParams.unitRect.centerY(), 
                                0.0f);
-            GLES20.glUniform1f(drawParams.pointProgramWithTexture.rotationLocation, drawParams.rotateAngle);
+            GLES20.glUniform1f(drawParams.pointProgramWithTexture.angleLocation, drawParams.rotateAngle);
             drawParams.applyMatrices(drawParams.pointProgramWithTexture);
         }
 
@@ -431,7 +431,7 @@ public class OverlayRenderer {
         // one program, so the offset is re-sent only when the tile changes.
         if (!textDatas.isEmpty()) {
             GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation,
-                               PointTextureProgram.TextureUnit.iconTextureUnit);
+                               GlConstants.PointTextureProgram.textureUnit);
             pointDataLen = textDatas.size();
             for (int j = 0; j < pointDataLen; j++) {
                 tileKey = drawPointData(textDatas.get(j), tileKey);
@@ -441,7 +441,7 @@ public class OverlayRenderer {
         }
         if (!plianDatas.isEmpty() || !cameras.isEmpty() || !gasStations.isEmpty()) {
             GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation,
-                               PointTextureProgram.TextureUnit.plainTextureUnit);
+                               GlConstants.PointTextureProgram.textureUnit);
             pointDataLen = plianDatas.size();
             for (int j = 0; j < pointDataLen; j++) {
                 tileKey = drawPointData(plianDatas.get(j), tileKey);
@@ -459,7 +459,7 @@ public class OverlayRenderer {
                 }
             }
         }
-        RenderTimer.mark("drawPoint");
+        RenderTimer.checkGlError("drawPoint");
     }
 
     private TileKey drawPointData(PointData pointData, TileKey tileKey) {
@@ -473,12 +473,12 @@ public class OverlayRenderer {
                 // offset from secondaryDrawParams. Offsets are column * 255 and row * 215.73001,
                 // so column 2, row 3 gives (510, 647.19).
                 if (pointData.tileKey.level != drawParams.zoomlevel.dataLevel) {
-                    GLES20.glUniform3f(drawParams.pointProgramWithTexture.tileOffsetLocation, 
+                    GLES20.glUniform3f(drawParams.pointProgramWithTexture.startLocation, 
                                       tileKey.getColIndex(secondaryDrawParams) * 255.0f,
                                       tileKey.getRowIndex(secondaryDrawParams) * 215.73001f, 
                                       0.0f);
                 } else {
-                    GLES20.glUniform3f(drawParams.pointProgramWithTexture.tileOffsetLocation, 
+                    GLES20.glUniform3f(drawParams.pointProgramWithTexture.startLocation, 
                                        tileKey.getColIndex(drawParams) * 255.0f,
                                        tileKey.getRowIndex(drawParams) * 215.73001f, 
                                        0.0f);
@@ -487,7 +487,7 @@ public class OverlayRenderer {
             pointData.draw(drawParams);
         } else if (!pointData.isMaking()) {
             pointData.markPrepared();
-            PointDataCache.getInstance().cache(pointData);
+            PointDataCache.getInstance().addTexture(pointData);
         }
         return tileKey;
     }
@@ -498,12 +498,12 @@ public class OverlayRenderer {
     	   if(triangleOverlays == null || triangleOverlays.size() <= 0) {
     		   return;
     	   }
-    	   if (drawParams.polylineProgramNoTexture.isReady()) {
+    	   if (drawParams.polylineProgramNoTexture.useProgram()) {
     		   GLES20.glUniform3f(drawParams.polylineProgramNoTexture.centerLocation, 
     				              drawParams.unitRect.centerX(),
     				              drawParams.unitRect.centerY(), 
     				              0.0f);
-    		   GLES20.glUniform1f(drawParams.polylineProgramNoTexture.rotationLocation, drawParams.rotateAngle);
+    		   GLES20.glUniform1f(drawParams.polylineProgramNoTexture.angleLocation, drawParams.rotateAngle);
     		   drawParams.applyMatrices(drawParams.polylineProgramNoTexture);
     	   }
            // triangleOverlays is static and shared by all renderers. Iterating while another
@@ -511,7 +511,7 @@ public class OverlayRenderer {
            for (IsoscelesTriangleOverlay triangle : triangleOverlays) {
                triangle.draw(drawParams);
            }
-           RenderTimer.mark("drawTriangleOverlay");
+           RenderTimer.checkGlError("drawTriangleOverlay");
        } catch (Exception e) {
        	   PrintLog.e("solvevel", Log.getStackTraceString(e));
        }
@@ -522,18 +522,18 @@ public class OverlayRenderer {
     	if(rectangleOverlays == null || rectangleOverlays.size() <= 0) {
     		return;
     	}
-    	if (drawParams.polylineProgramNoTexture.isReady()) {
+    	if (drawParams.polylineProgramNoTexture.useProgram()) {
     		GLES20.glUniform3f(drawParams.polylineProgramNoTexture.centerLocation, 
     				           drawParams.unitRect.centerX(),
     				           drawParams.unitRect.centerY(), 
     				           0.0f);
-    		GLES20.glUniform1f(drawParams.polylineProgramNoTexture.rotationLocation, drawParams.rotateAngle);
+    		GLES20.glUniform1f(drawParams.polylineProgramNoTexture.angleLocation, drawParams.rotateAngle);
     		drawParams.applyMatrices(drawParams.polylineProgramNoTexture);
     	}
        for (RectangleOverlay rec : rectangleOverlays) {
            rec.draw(drawParams);
        }
-       RenderTimer.mark("drawRectangleOverlay");
+       RenderTimer.checkGlError("drawRectangleOverlay");
     }
     
     //绘制线和面覆盖物
@@ -544,12 +544,12 @@ public class OverlayRenderer {
     	    if(lineOverlays == null || lineOverlays.size() <= 0) {
     		    return;
     	    }
-    	    if (drawParams.polylineProgramNoTexture.isReady()) {
+    	    if (drawParams.polylineProgramNoTexture.useProgram()) {
     		    GLES20.glUniform3f(drawParams.polylineProgramNoTexture.centerLocation, 
     				               drawParams.unitRect.centerX(),
     				               drawParams.unitRect.centerY(), 
     				               0.0f);
-    		    GLES20.glUniform1f(drawParams.polylineProgramNoTexture.rotationLocation, drawParams.rotateAngle);
+    		    GLES20.glUniform1f(drawParams.polylineProgramNoTexture.angleLocation, drawParams.rotateAngle);
     		    drawParams.applyMatrices(drawParams.polylineProgramNoTexture);
     	    }
             //如果优先级发生了改变，则对列表进行排序
@@ -559,7 +559,7 @@ public class OverlayRenderer {
             for (LineOverlay line : lineOverlays) {
                 line.draw(drawParams);
             }
-            RenderTimer.mark("drawLineOverlay");
+            RenderTimer.checkGlError("drawLineOverlay");
         } catch (Exception e) {
             PrintLog.e("solvevel", Log.getStackTraceString(e));
         }
@@ -579,17 +579,17 @@ public class OverlayRenderer {
                 PrintLog.e("solvevel", Log.getStackTraceString(e));
             }
         }
-        if (drawParams.pointProgramWithTexture.isReady()) {
+        if (drawParams.pointProgramWithTexture.useProgram()) {
             GLES20.glUniform3f(drawParams.pointProgramWithTexture.centerLocation,
                                drawParams.unitRect.centerX(), 
                                drawParams.unitRect.centerY(), 
                                0.0f);
-            GLES20.glUniform1f(drawParams.pointProgramWithTexture.rotationLocation, drawParams.rotateAngle);
+            GLES20.glUniform1f(drawParams.pointProgramWithTexture.angleLocation, drawParams.rotateAngle);
             drawParams.applyMatrices(drawParams.pointProgramWithTexture);
         }
         // The plain texture unit is set even when the program is not ready.
         GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation,
-                           PointTextureProgram.TextureUnit.plainTextureUnit);
+                           GlConstants.PointTextureProgram.textureUnit);
         // One overlay that throws stops the rest of the list for this frame.
         if (overlays.size() > 0) {
             try {
@@ -599,7 +599,7 @@ public class OverlayRenderer {
             } catch(Throwable e) {
             	PrintLog.e("solvevel", Log.getStackTraceString(e));
             }
-            RenderTimer.mark("overlays");
+            RenderTimer.checkGlError("overlays");
         }
         // The location marker is drawn after the other overlays, so it sits above them; the
         // measure tool and popup go on top of it.
@@ -609,7 +609,7 @@ public class OverlayRenderer {
             } catch(Throwable e) {
             	PrintLog.e("solvevel", Log.getStackTraceString(e));
             }
-            RenderTimer.mark("myLocationOverlay");
+            RenderTimer.checkGlError("myLocationOverlay");
         }
 
         MeasureOverlay measureTool = this.measureOverlay;
@@ -619,7 +619,7 @@ public class OverlayRenderer {
             } catch(Throwable e) {
             	PrintLog.e("solvevel", Log.getStackTraceString(e));
             }
-            RenderTimer.mark("MeasureOverlay");
+            RenderTimer.checkGlError("MeasureOverlay");
         }
 
         PopupOverlay popup = this.popupOverlay;
@@ -629,7 +629,7 @@ public class OverlayRenderer {
             } catch(Throwable e) {
             	PrintLog.e("solvevel", Log.getStackTraceString(e));
             }
-            RenderTimer.mark("popupOverlay");
+            RenderTimer.checkGlError("popupOverlay");
         } 
              
     }
@@ -686,8 +686,9 @@ public class OverlayRenderer {
 
     public void update() {
         try {
-            DataManager.dataCache.flushPending();
-            DataManager.dataCache.trimCache();
+            DataManager.dataCache.releaseData();
+            DataManager.dataCache.freeTextures();
+            DataManager.dataCache.trimToSize();
             if (DataManager.prefetchEnabled || DataManager.elecEyeEnabled) {
                 if (dataSources != null) { //从缓存中获取manifest
                     // tileBlocks is rebuilt only when prefetch or electronic-eye loading is
@@ -695,16 +696,16 @@ public class OverlayRenderer {
                     // an earlier update.
                     tileBlocks.clear();
                     for (TileKey block : drawParams.screenBlockIDs) {
-                        TileTask tile = DataManager.dataCache.getTile(block);
+                        TileTask tile = DataManager.dataCache.findOrCreate(block);
                         for (DataSourceConfig key : dataSources) {
                             attachDataSource(block, key, tile);
                         }
                         tileBlocks.add(tile);
                     }
                 }
-                watermark.populate(drawParams);
+                watermark.updateScreenBlocks(drawParams);
             }
-            if (DataManager.downloadEnabled || DataManager.prefetchEnabled || DataManager.elecEyeEnabled || DataManager.pointsChanged) {
+            if (DataManager.downloadEnabled || DataManager.prefetchEnabled || DataManager.elecEyeEnabled || DataManager.gasStationEnabled) {
                 // hasUnready turns true on the first empty tile or the first tile lacking a task
                 // for some source. After that, later tiles are only checked for emptiness, but
                 // every empty tile still goes into emptyBlockIndexes.
@@ -754,23 +755,23 @@ public class OverlayRenderer {
                         recycleOutsidePoints(gasStationPoints, drawParams.screenBlockIDs);
                     }
                 }
-                if (DataManager.pointsChanged) {
+                if (DataManager.gasStationEnabled) {
                     // The point cache is cleared once per prefetch, not on every redistribution
                     // pass.
                     if (needsReload) {
                         needsReload = false;
                         PointDataCache.getInstance().clear();
-                        PointDataCache.getInstance().keepOnly(drawParams.screenBlockIDs);
+                        PointDataCache.getInstance().setDatas(drawParams.screenBlockIDs);
                     }
                     if (pendingReload) {
                         distributeBlocks(tileBlocks);
                     }
                     // The reload ends only once no tile is empty or lacks a source. Until then
-                    // pointsChanged stays set and distributeBlocks runs again on later updates.
+                    // gasStationEnabled stays set and distributeBlocks runs again on later updates.
                     // With no reload pending, the flag is cleared at once.
                     if (!hasUnready || !pendingReload) {
                         pendingReload = false;
-                        DataManager.pointsChanged = false;
+                        DataManager.gasStationEnabled = false;
                     }
                 }
                 DataManager.prefetchEnabled = false;
@@ -826,7 +827,7 @@ public class OverlayRenderer {
             }
             if (!visible) {
                 data.getBottomLat();
-                PointDataCache.getInstance().remove(data);
+                PointDataCache.getInstance().removeTexture(data);
             }
         }
         points.clear();

@@ -14,7 +14,7 @@ import android.opengl.GLES20;
 import android.view.MotionEvent;
 
 import com.solvevel.android.config.ConfigLoader;
-import com.solvevel.android.maps.gl.GlConstants;
+import com.solvevel.android.maps.program.GlConstants;
 import com.solvevel.android.maps.animation.Animation2;
 import com.solvevel.android.maps.animation.CenterMoveAnimation;
 import com.solvevel.android.maps.animation.GraduallyShowAnimation;
@@ -84,6 +84,7 @@ public class PopupOverlay extends Overlay {
 		// image gives (0, 0, 100, 70).
 		Rect rect = new Rect(0, 0, normalBmp.getWidth(), normalBmp.getHeight() * 7 / 8);
 		mBackground = new PopupBackground(rect, normalBmp, pressBmp);
+		mBackground.ownsBitmaps = true;
 		
 		mMaxWidthRatio = ConfigLoader.getInstance().getViewConfig().getPopupMaxWidthRatio();
 	}
@@ -148,13 +149,13 @@ public class PopupOverlay extends Overlay {
 			mapView.requestRender();
 		} else {
 			if (mGLDrawData != null) {
-				int textureIndex = GlConstants.PointProgramTextureNumber.mPointProgramTexture0;
-				GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureHandle, textureIndex);
+				int textureIndex = GlConstants.PointTextureProgram.textureUnit;
+				GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation, textureIndex);
 
 				float colIndex = mGLDrawData.tileKey.getColIndex(drawParams);
 				float rowIndex = mGLDrawData.tileKey.getRowIndex(drawParams);
 
-				GLES20.glUniform3f(drawParams.pointProgramWithTexture.offsetHandle, colIndex * 255.0f, rowIndex * 215.73001f, 0f);
+				GLES20.glUniform3f(drawParams.pointProgramWithTexture.startLocation, colIndex * 255.0f, rowIndex * 215.73001f, 0f);
 				mGLDrawData.draw(drawParams);
 			}
 			
@@ -223,7 +224,7 @@ public class PopupOverlay extends Overlay {
 	@Override
 	public void freeTexture() {
 		if( mGLDrawData != null ) {
-			mGLDrawData.release();
+			mGLDrawData.getBottomLat();
 		}
 		freeBackground();
 		freePopupBackground();
@@ -281,7 +282,7 @@ public class PopupOverlay extends Overlay {
 	
 	private void doAnimateTo() {
 		PointF pos = new PointF();
-		DrawParams params = mapView.glView.drawParams;
+		DrawParams params = mapView.glView.currentParams;
 		params.toPixels(mPosition, pos);
 		
 		PointF orgPos = new PointF();
@@ -687,11 +688,11 @@ public class PopupOverlay extends Overlay {
 		listItem.add(item);
 		data.setPopupMode(true);
 		// The (short) cast wraps offsets outside -32768..32767.
-		data.setItems(listItem, (short)0, (short)mOffsetToCenter, true);
+		data.load(listItem, (short)0, (short)mOffsetToCenter, true);
 
 		// The old data is released only after the new data has been built.
 		if (mGLDrawData != null) {
-			mGLDrawData.release();
+			mGLDrawData.getBottomLat();
 			mGLDrawData = null;
 		}
 		mGLDrawData = data;

@@ -80,7 +80,7 @@ public class RectangleOverlay {
       return;
 
     if (dataLayer != null) {
-      dataLayer.getColIndex(drawParams);
+      dataLayer.draw(drawParams);
     }
   }
 

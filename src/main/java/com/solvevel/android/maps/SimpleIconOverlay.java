@@ -3,7 +3,7 @@ package com.solvevel.android.maps;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.solvevel.android.maps.gl.GlConstants;
+import com.solvevel.android.maps.program.GlConstants;
 import com.solvevel.android.maps.datamanage.PointSpriteLayer;
 import com.solvevel.android.maps.datamanage.PointSpriteLayer.PointData2;
 import com.solvevel.android.maps.datamanage.TileKey;
@@ -105,7 +105,7 @@ public class SimpleIconOverlay extends Overlay {
 	public void draw(DrawParams drawParams) {
 		// The texture unit uniform is set before either layer draws.
 		GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation,
-				GlConstants.PointTextureProgram.TEXTURE_UNIT);
+				GlConstants.PointTextureProgram.textureUnit);
 		if (mIsCurrentDraw && mPointData != null) {
 			mPointData.draw(drawParams);
 		}

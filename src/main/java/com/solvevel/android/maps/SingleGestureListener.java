@@ -78,9 +78,9 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 			// ordinary POI search.
 			if(mapView.mapLayerPickUpEnabled){
 				if(mapView.drawParameter.displayGasStation){
-					int size = mapView.glView.pointLayers.gasStationPoints.size();
+					int size = mapView.glView.mapState.gasStationPoints.size();
 					for (int i=0;i<size;i++){
-						isLayer = findTappedPoint(e,key,mapView.glView.pointLayers.gasStationPoints.get(i),true);
+						isLayer = findTappedPoint(e,key,mapView.glView.mapState.gasStationPoints.get(i),true);
 						if(isLayer){
 							isOther = true;
 							break;
@@ -89,9 +89,9 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 				}
 				if(!isOther){
 					if(mapView.drawParameter.displayElecEye){
-						int size = mapView.glView.pointLayers.elecEyePoints.size();
+						int size = mapView.glView.mapState.elecEyePoints.size();
 						for (int i=0;i<size;i++){
-							isLayer = findTappedPoint(e,key,mapView.glView.pointLayers.elecEyePoints.get(i),true);
+							isLayer = findTappedPoint(e,key,mapView.glView.mapState.elecEyePoints.get(i),true);
 							if(isLayer){
 								isOther = true;
 								break;
@@ -102,9 +102,9 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 			}
 			if(mapView.mapPickUpEnabled){
 				if(!isOther){
-					int size=mapView.glView.pointLayers.telePoints.size();
+					int size=mapView.glView.mapState.telePoints.size();
 					for(int i=0;i<size;i++){
-						boolean hasFound=findTappedPoint(e, key, mapView.glView.pointLayers.telePoints.get(i), false);
+						boolean hasFound=findTappedPoint(e, key, mapView.glView.mapState.telePoints.get(i), false);
 						if(hasFound){
 							break;
 						}
@@ -131,10 +131,10 @@ public class SingleGestureListener extends GestureDetector.SimpleOnGestureListen
 			int paddingDPI = ConfigLoader.getInstance().getViewConfig().getIconTapOffset();
 			for(int j=0;j<size;j++){
 				PointData.PointElement pe=pointData.items.get(j);
-				if(!pe.isFiltered()){
+				if(pe.enabled){
 					PointData.ElementPart ep=pe.texts.get(0);
-					if(ep.type!=0&&pe.priority){
-						List<RectF> rectfst=pe.getTextRects(mapView.drawParameter,pointData.tileKey);
+					if(ep.type!=0&&pe.showIcon){
+						List<RectF> rectfst=pe.getScreenRects(mapView.drawParameter,pointData.tileKey);
 						RectF rc=new RectF(rectfst.get(0));
 						if(!isLayer){
 							// Non-layer hit boxes grow by the pick padding times density on every

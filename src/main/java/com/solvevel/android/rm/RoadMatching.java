@@ -208,8 +208,8 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
             if (rgRouteMatch != null) {
                 // A link is taken as travelled forward when its start index is below its end
                 // index.
-                boolean direct = pos.matchedLink.start < pos.matchedLink.end;
-                if (rgRouteMatch.isOnRoute(pos.matchedLink.road, direct, false)) {
+                boolean direct = pos.matchedLink.startIndex < pos.matchedLink.endIndex;
+                if (rgRouteMatch.isMatched(pos.matchedLink.segment, direct, false)) {
                     pos.ready = true;
                 }
             }
@@ -220,8 +220,8 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
     private void setRGMatchUseIndex(MatchRoute matchRoute) {
         if ((rgRouteMatch != null) && (matchRoute.result != null)) {
             MatchCandidate matchlink = matchRoute.candidates.get(matchRoute.bestIndex);
-            boolean direct = matchlink.link.start < matchlink.link.end;
-            rgRouteMatch.updateUseIndex(matchlink.link.road, direct);
+            boolean direct = matchlink.link.startIndex < matchlink.link.endIndex;
+            rgRouteMatch.setHistoryIndex(matchlink.link.segment, direct);
         }
     }
 
@@ -229,9 +229,9 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
         if (mmLogFlag) {
             if (matchRoute.result != null) {
                 MatchCandidate matchlink = matchRoute.candidates.get(matchRoute.bestIndex);
-                mmLog.writeMatch(gps, extras, matchRoute, currMatchType, locProv, matchlink.link.road.linkId, matchlink.segmentIndex, matchlink.pointDistance);
+                mmLog.logMatch(gps, extras, matchRoute, currMatchType, locProv, matchlink.link.segment.linkId, matchlink.segmentIndex, matchlink.pointDistance);
             } else {
-                mmLog.writeMatch(gps, extras, matchRoute, currMatchType, locProv, 0L, (short) 0, (short) 0);
+                mmLog.logMatch(gps, extras, matchRoute, currMatchType, locProv, 0L, (short) 0, (short) 0);
             }
         }
         // While a receive log is running nothing is reported; otherwise the matched position wins
@@ -345,11 +345,11 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
             bundle.putByte("reliability", matchRoute.result.roadIndex); // 匹配置信度/级别
             bundle.putByte("matchdegree", matchRoute.result.matchDegree); // 匹配度
 
-            bundle.putByte("fow", (byte) matchRoute.candidates.get(matchRoute.bestIndex).link.road.getRoadClass());
-            bundle.putByte("nrc", (byte) matchRoute.candidates.get(matchRoute.bestIndex).link.road.getLevel());
-            bundle.putByte("construct", matchRoute.candidates.get(matchRoute.bestIndex).link.road.getDirectionType());
+            bundle.putByte("fow", (byte) matchRoute.candidates.get(matchRoute.bestIndex).link.segment.getRoadClass());
+            bundle.putByte("nrc", (byte) matchRoute.candidates.get(matchRoute.bestIndex).link.segment.getLevel());
+            bundle.putByte("construct", matchRoute.candidates.get(matchRoute.bestIndex).link.segment.getDirectionType());
             bundle.putBoolean("onRoad", true);
-            bundle.putBoolean("routeprepared", RouteMatcher.routePrepared); // 如果匹配规划路线成功
+            bundle.putBoolean("routeprepared", RouteMatcher.matchComplete); // 如果匹配规划路线成功
         } else {
             bundle.putBoolean("onRoad", false);
         }
@@ -525,7 +525,7 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
             try {
                 for (ListenerEntry ll : mSMLocationListener) {
                     if (ll.adapter != null) {
-                        ll.adapter.isOnRoad((RouteMatcher) null);
+                        ll.adapter.setRouteOptions((RouteMatcher) null);
                     }
                 }
             } finally {
@@ -539,7 +539,7 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
             try {
                 for (ListenerEntry ll : mSMLocationListener) {
                     if (ll.adapter != null) {
-                        ll.adapter.isOnRoad((RouteMatcher) null);
+                        ll.adapter.setRouteOptions((RouteMatcher) null);
                     }
                 }
             } finally {
@@ -555,7 +555,7 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
             try {
                 for (ListenerEntry ll : mSMLocationListener) {
                     if (ll.adapter != null) {
-                        ll.adapter.isOnRoad(rgRouteMatch);
+                        ll.adapter.setRouteOptions(rgRouteMatch);
                     }
                 }
             } finally {
@@ -628,11 +628,11 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
     public void saveTestLog(MatchRoute matchRoute) {
         if (matchRoute.result != null) {
             MatchCandidate best = matchRoute.candidates.get(matchRoute.bestIndex);
-            RoadSegment link = best.link.road;
+            RoadSegment link = best.link.segment;
             if ((lastTestRoad == null) || (lastTestRoad.equals(link) == false)) {
-                boolean direct = best.link.start < best.link.end;
+                boolean direct = best.link.startIndex < best.link.endIndex;
                 if (rgRouteMatch != null) {
-                    log.writeRecord(link.linkId, link.length, rgRouteMatch.isOnRoute(link, direct, false));
+                    log.writeRecord(link.linkId, link.length, rgRouteMatch.isMatched(link, direct, false));
                 } else {
                     log.writeRecord(link.linkId, link.length, false);
                 }

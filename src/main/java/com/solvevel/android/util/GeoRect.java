@@ -77,6 +77,14 @@ public class GeoRect {
 		if (other.bottom < bottom) bottom = other.bottom;
 	}
 
+	/** Grows this rectangle to cover the point too. */
+	public void extend(GeoPoint point) {
+		if (point.longitude < left) left = point.longitude;
+		if (point.longitude > right) right = point.longitude;
+		if (point.latitude > top) top = point.latitude;
+		if (point.latitude < bottom) bottom = point.latitude;
+	}
+
 	/** True when this rectangle and the given bounds share any point. */
 	public boolean intersects(int left, int top, int right, int bottom) {
 		return this.left <= right && left <= this.right && this.bottom <= top && bottom <= this.top;

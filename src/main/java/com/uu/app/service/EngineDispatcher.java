@@ -26,7 +26,7 @@ public final class EngineDispatcher {
     }
     
     public static void clearCaches() {
-        SpeedCameraAlert.getInstance().startSyncThread();
+        SpeedCameraAlert.getInstance().startUpdate();
         CameraAlertManager.getInstance().reset();
     }
     

@@ -82,8 +82,8 @@ private boolean findNearbyCamera(MapMarker paramMapMarker) {
   } else {
     long l2 = localGeoPoint.getLongitude();
     long l3 = localGeoPoint.getLatitude();
-    long l4 = GeoUtils.metersToLongitudeSpan(l1);
-    long l5 = GeoUtils.metersToLatitudeSpan(l1);
+    long l4 = GeoUtils.lonToPixels(l1);
+    long l5 = GeoUtils.latToPixels(l1);
     localGeoRect = new GeoRect();
     localGeoRect.setPointLB(new GeoPoint((int)(l3 - l5), (int)(l2 - l4)));
     localGeoRect.setPointRT(new GeoPoint((int)(l3 + l5), (int)(l2 + l4)));
@@ -221,7 +221,7 @@ public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBool
     (!LocationService.demoState.equals(paramMapMarker.getSubtitle())))) {
     return;
   }
-  if ((!paramBoolean) && (RouteController.getInstance().isActive())) {
+  if ((!paramBoolean) && (RouteController.getInstance().isRouting())) {
     this.nearestCamera = null;
     this.state = 0;
     return;
@@ -253,10 +253,10 @@ public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBool
             localPlaceInfo.reset();
 
             localPlaceInfo.setCount(localPOI.getType());
-            localPlaceInfo.setRadius(localPOI.getSpeedLimit());
+            localPlaceInfo.setRadius(localPOI.getSpeed());
 
-            localPlaceInfo.setLocation(new GeoPoint(localPOI.position));
-            localPlaceInfo.setLimit(localPOI.getDirection());
+            localPlaceInfo.setLocation(new GeoPoint(localPOI.location));
+            localPlaceInfo.setLimit(localPOI.getDir());
             this.cameras.add(localPlaceInfo);
           }
         }

@@ -21,24 +21,24 @@ final class MapUpdateTask implements Runnable {
             synchronized (owner.cameraList) {
                 ArrayList local = UserEeyeRepository.getInstance().queryEeyes(2, 55);
                 if (local != null) {
-                    owner.cameraList.loadGuides(local);
+                    owner.cameraList.setPending(local);
                 }
 
                 ArrayList remote = UserEeyeRepository.getInstance().queryEeyes(4, 55);
                 if (remote != null) {
-                    owner.cameraList.saveGuides(remote);
+                    owner.cameraList.setRunning(remote);
                 }
 
                 // restart the active alert so it uses the reloaded records
                 if (owner.activeAlertState != null &&
-                        owner.activeAlertState.getCurrentState() != null &&
-                        owner.activeAlertState.getCurrentState().getState() != 1 &&
-                        owner.activeAlertState.isEnabled()) {
+                        owner.activeAlertState.getPayload() != null &&
+                        owner.activeAlertState.getPayload().getLevel() != 1 &&
+                        owner.activeAlertState.isDone()) {
                     // Stages are reset and the state released before the overlay is removed. The
                     // alert check then starts again on the reloaded list.
                     owner.resetAlertStages();
-                    owner.activeAlertState.release();
-                    SpeedCameraAlert.alertOverlay.clear();
+                    owner.activeAlertState.reset();
+                    SpeedCameraAlert.alertOverlay.clearItems();
                     if (owner.mapView != null) {
                         if (owner.mapView.getOverlays()
                                 .contains(SpeedCameraAlert.alertOverlay)) {
@@ -48,8 +48,8 @@ final class MapUpdateTask implements Runnable {
                         // Rendering is requested so the removed overlay disappears from the map.
                         owner.mapView.glView.requestRender();
                     }
-                    owner.startAlertCheck();
-                    SpeedCameraAlert.pendingNotify(owner.pendingUiCode);
+                    SpeedCameraAlert.access$3400(owner);
+                    SpeedCameraAlert.access$3200(SpeedCameraAlert.access$3700(owner));
                 }
             }
         } catch (Exception ex) {

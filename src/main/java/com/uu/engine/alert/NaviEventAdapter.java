@@ -21,12 +21,12 @@ final class NaviEventAdapter implements SettingsListener {
 
     @Override
     public final void onPrecisionChanged(int precision) {
-        owner.precision = precision;
+        owner.routeMode = precision;
     }
 
     @Override
     public final void onPromptSpeedChanged(Bounds speedBounds) {
-        SpeedCameraAlert.setPromptSpeed(speedBounds);
+        SpeedCameraAlert.applyStyle(speedBounds);
     }
 
     @Override
@@ -40,12 +40,12 @@ final class NaviEventAdapter implements SettingsListener {
     @Override
     public final void onIntChanged(String key, int value) {
         if (key == "type") {
-            owner.alertType = value;
+            owner.alertMode = value;
         }
     }
 
     @Override
     public final void onOverSpeedChanged(int threshold) {
-        SpeedCameraAlert.setAlertSwitch(threshold);
+        SpeedCameraAlert.setOverSpeedAlert(threshold);
     }
 }

@@ -36,12 +36,12 @@ public static ReverseGeocoder getInstance()
 
 public final void updatePosition(MapMarker paramMapMarker)
 {
-  if ((paramMapMarker == null) || (GuidanceController.getInstance().isNavigating()) || 
+  if ((paramMapMarker == null) || (GuidanceController.getInstance().isRouting()) || 
     (RouteSimulator.getInstance().isRunning()) || (this.searchState == 1)) {
     return;
   }
-  if ((!GuidanceController.getInstance().isNavigating()) && 
-    (RouteController.getInstance().isActive())) {
+  if ((!GuidanceController.getInstance().isRouting()) && 
+    (RouteController.getInstance().isRouting())) {
     this.lastPoint.copy(paramMapMarker.getPosition());
     return;
   }

@@ -86,10 +86,10 @@ final class RouteController {
                 GuideActionTask task = new GuideActionTask();
                 task.setActionCode(sg.getGuideCode());
                 task.setPayload(sg.getVoiceText());
-                task.setGuideDist(sg.getGuideDist());
-                task.setEraseDist(sg.getEraseDist());
-                task.setAccumDist(accDist);
-                task.setIndex(index);
+                task.setUpperBound(sg.getGuideDist());
+                task.setLowerBound(sg.getEraseDist());
+                task.setCapacity(accDist);
+                task.setRank(index);
                 extrasList.add(task);
 
                 // On row 0 every simple guide overwrites the profile's cached guide, so the last
@@ -127,10 +127,10 @@ final class RouteController {
             BroadenMapGuideInfo bmg = guidePointInfo.getBroadenMap();
             if (bmg != null) {
                 AreaAlertRule rule = new AreaAlertRule();
-                rule.setType(bmg.getType());
-                rule.setGuideDist(bmg.getGuideDist());
-                rule.setEraseDist(bmg.getEraseDist());
-                rule.setAccumDist(accDist);
+                rule.setCode(bmg.getType());
+                rule.setUpperBound(bmg.getGuideDist());
+                rule.setLowerBound(bmg.getEraseDist());
+                rule.setCapacity(accDist);
                 GeoPoint center = bmg.getCenterPoint();
                 GeoPoint centerCopy = new GeoPoint(center);
                 rule.setPoint(centerCopy);
@@ -174,7 +174,7 @@ final class RouteController {
                     }
                 }
 
-                rule.setIndex(index);
+                rule.setRank(index);
                 extrasList.add(rule);
             }
         }
@@ -182,13 +182,13 @@ final class RouteController {
         if (guidePointInfo.isExistWarnIcon()) {
             for (WarnIconInfo wi : guidePointInfo.getWarnInfos()) {
                 PointAlertRule pointRule = new PointAlertRule();
-                pointRule.setGuideDist(wi.getGuideDist());
-                pointRule.setEraseDist(wi.getEraseDist());
-                pointRule.setAccumDist(accDist);
+                pointRule.setUpperBound(wi.getGuideDist());
+                pointRule.setLowerBound(wi.getEraseDist());
+                pointRule.setCapacity(accDist);
                 pointRule.setCode(wi.getType());
                 GeoPoint warnPt = wi.getPoint();
                 pointRule.setAlertPoint(new GeoPoint(warnPt));
-                pointRule.setIndex(index);
+                pointRule.setRank(index);
                 extrasList.add(pointRule);
             }
         }
@@ -201,11 +201,11 @@ final class RouteController {
                     camera.setText(vg.getVoiceText());
                     camera.setSpeedFactor(vg.getForward());
                     camera.setSpeedThreshold(vg.getLimitSpeed());
-                    camera.setGuideDist(vg.getGuideDist());
-                    camera.setEraseDist(vg.getWarnIconEraseDist());
+                    camera.setUpperBound(vg.getGuideDist());
+                    camera.setLowerBound(vg.getWarnIconEraseDist());
                     camera.setBaseDistance(vg.getWarnIconToGuidePosDist());
-                    camera.setAccumDist(accDist);
-                    camera.setIndex(index);
+                    camera.setCapacity(accDist);
+                    camera.setRank(index);
                     extrasList.add(camera);
                 }
             }

@@ -212,7 +212,7 @@ final class RouteManager {
                 final Iterator<PlaceInfo> iterator = this.listeners.iterator();
                 while (iterator.hasNext()) {
                     final PlaceInfo placeInfo = iterator.next();
-                    if (placeInfo.getId() == id) {
+                    if (placeInfo.getCount() == id) {
                         this.listeners.remove(placeInfo);
                         break;
                     }
@@ -267,7 +267,7 @@ final class RouteManager {
             ProviderHub.getInstance().getAudioProvider().addText("*13,\u8bf7\u6cbf\u8def\u7ebf\u884c\u9a76");
         } else {
             synchronized (this.segments) {
-                if (this.segments[index] != null && this.segments[index].isActive()) {
+                if (this.segments[index] != null && this.segments[index].isStarted()) {
                     final int remaining = this.segments[index].getRemaining(this.progress);
                     this.segments[index].sendCommand(remaining);
                 }
@@ -299,7 +299,7 @@ final class RouteManager {
     public final boolean isSegmentValid(int index) {
         synchronized (this.segments) {
             boolean valid = false;
-            if (this.segments[index] != null && this.segments[index].isActive()) {
+            if (this.segments[index] != null && this.segments[index].isStarted()) {
                 valid = true;
             }
             return valid;
@@ -366,7 +366,7 @@ final class RouteManager {
     public final LocationHolder getCurrentSegmentInfo() {
         synchronized (this.segments) {
             if (this.segments[0] != null) {
-                final int index = this.segments[0].getIndex();
+                final int index = this.segments[0].getRank();
                 final RouteResult currentRoute = RouteCache.getInstance().currentRoute();
                 if (currentRoute != null) {
                     final ArrayList alternatives = currentRoute.getAlternatives();
@@ -415,7 +415,7 @@ final class RouteManager {
     public final int getLastIndex() {
         synchronized (this.waypoints) {
             if (this.waypoints.size() > 0) {
-                final int legIndex = ((AreaAlertRule) this.waypoints.get(0)).getLegIndex();
+                final int legIndex = ((AreaAlertRule) this.waypoints.get(0)).getRank();
                 final RouteResult currentRoute = RouteCache.getInstance().currentRoute();
                 if (currentRoute != null) {
                     final Frame frame = (Frame) currentRoute.getLegs().get(legIndex);

@@ -3,7 +3,7 @@ package com.uu.engine.model;
 import com.solvevel.android.util.GeoPoint;
 
 /**
- * state is 0 until activate() sets it to 1; nothing here returns it to 0.
+ * state is 0 until activate() sets it to 1; reset() returns it to 0.
  */
 public final class PlaceInfo {
 
@@ -36,6 +36,10 @@ public final class PlaceInfo {
         state = 1;
     }
 
+    public final void reset() {
+        state = 0;
+    }
+
     public final void setRadius(int arg) {
         radius = arg;
     }
@@ -58,6 +62,10 @@ public final class PlaceInfo {
 
     public final int getLimit() {
         return limit;
+    }
+
+    public final void setLimit(int limit) {
+        this.limit = limit;
     }
 
     public final GeoPoint getLocation() {

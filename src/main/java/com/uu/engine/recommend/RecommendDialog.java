@@ -53,7 +53,7 @@ public final class RecommendDialog extends Dialog {
         TextView content = (TextView) findViewById(R.id.TextViewContent);
         content.setTextSize(16f);
         content.setText(owner.recommendInfo.getDescription());
-        DisplayUtil.setFontStyle(context, content);
+        DisplayUtil.limitTextHeight(context, content);
 
         // The layout must contain button01 (accept) and button02 (cancel).
         acceptButton = (Button) findViewById(R.id.button01);

@@ -47,11 +47,11 @@ public final class ViolationQuery {
         IconInfo resp = new IconInfo();
         ViolationRetrieveReqInfo params = new ViolationRetrieveReqInfo();
         params.setCarorg(place.category);
-        params.setLsPrefix(poi.poi.lsPrefix);
-        params.setLsNum(poi.poi.lsNum);
-        params.setLsType(poi.poi.lsType);
-        params.setEngineNo(poi.poi.engineNo);
-        params.setFrameNo(poi.poi.frameNo);
+        params.setLsPrefix(poi.poi.closeTime);
+        params.setLsNum(poi.poi.rating);
+        params.setLsType(poi.poi.website);
+        params.setEngineNo(poi.poi.introduction);
+        params.setFrameNo(poi.poi.tags);
         params.setCertificateNo(poi.poi.certificateNo);
         ReturnResult result = ViolationSearch.acquireVerifyCode(params);
         if (result != null && result.data != null) {
@@ -93,11 +93,11 @@ public final class ViolationQuery {
         ResultStatus statucode = new ResultStatus();
         ArrayList resp = new ArrayList();
         params.setCarorg(place.category);
-        params.setLsPrefix(poi.poi.lsPrefix);
-        params.setLsNum(poi.poi.lsNum);
-        params.setLsType(poi.poi.lsType);
-        params.setEngineNo(poi.poi.engineNo);
-        params.setFrameNo(poi.poi.frameNo);
+        params.setLsPrefix(poi.poi.closeTime);
+        params.setLsNum(poi.poi.rating);
+        params.setLsType(poi.poi.website);
+        params.setEngineNo(poi.poi.introduction);
+        params.setFrameNo(poi.poi.tags);
         params.setCertificateNo(poi.poi.certificateNo);
         params.setImgCode(vimg);
         params.setCookie(vcookie);

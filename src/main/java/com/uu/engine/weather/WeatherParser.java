@@ -120,10 +120,10 @@ public final class WeatherParser {
 				// message are kept.
 				if(response.code == 0) {
 					if(jsonObj.has("time")) {
-						response.time = jsonObj.getLong("time");
+						response.timestamp = jsonObj.getLong("time");
 						// A time of 0 is skipped so it never overwrites the shared server time.
-						if(response.time != 0) {
-							TimedResult.serverTime = response.time;
+						if(response.timestamp != 0) {
+							TimedResult.lastTime = response.timestamp;
 						}
 					}
 					if(jsonObj.has("data")) {
@@ -138,21 +138,21 @@ public final class WeatherParser {
 								}
 								NewsItem bean = new NewsItem();
 								if(dataObj.has("temp")) {
-									bean.temp = dataObj.getString("temp");
+									bean.title = dataObj.getString("temp");
 								}
 								if(dataObj.has("wind")) {
-									bean.wind = dataObj.getString("wind");
+									bean.source = dataObj.getString("wind");
 								}
 								if(dataObj.has("weather")) {
-									bean.weather = dataObj.getString("weather");
+									bean.content = dataObj.getString("weather");
 								}
 								if(dataObj.has("code")) {
-									bean.code = dataObj.getString("code");
+									bean.link = dataObj.getString("code");
 								}						
 								if(dataObj.has("sun")) {
-									bean.sun = dataObj.getString("sun");
+									bean.date = dataObj.getString("sun");
 								}
-								response.items.add(bean);
+								response.forecasts.add(bean);
 							}
 						}
 					}
@@ -182,9 +182,9 @@ public final class WeatherParser {
 				}
 				if(response.code == 0) {
 					if(jsonObj.has("time")) {
-						response.time = jsonObj.getLong("time");
-						if(response.time != 0) {
-							TimedResult.serverTime = response.time;
+						response.timestamp = jsonObj.getLong("time");
+						if(response.timestamp != 0) {
+							TimedResult.lastTime = response.timestamp;
 						}
 					}
 					if(jsonObj.has("data")) {
@@ -197,22 +197,22 @@ public final class WeatherParser {
 								}
 								ContactDetail bean = new ContactDetail();
 								if(dataObj.has("level")) {
-									bean.level = dataObj.getString("level");
+									bean.address = dataObj.getString("level");
 								}
 								if(dataObj.has("code")) {
-									bean.code = dataObj.getString("code");
+									bean.phone = dataObj.getString("code");
 								}
 								if(dataObj.has("name")) {
 									bean.name = dataObj.getString("name");
 								}
 								if(dataObj.has("time")) {
-									bean.time = dataObj.getString("time");
+									bean.email = dataObj.getString("time");
 								}	
-								// The reply field txt is stored in text.
+								// The reply field txt is stored in remark.
 								if(dataObj.has("txt")) {
-									bean.text = dataObj.getString("txt");
+									bean.remark = dataObj.getString("txt");
 								}									
-								response.items.add(bean);
+								response.results.add(bean);
 							}
 						}
 					}
@@ -243,9 +243,9 @@ public final class WeatherParser {
 				}
 				if(response.code == 0) {
 					if(jsonObj.has("time")) {
-						response.time = jsonObj.getLong("time");
-						if(response.time != 0) {
-							TimedResult.serverTime = response.time;
+						response.timestamp = jsonObj.getLong("time");
+						if(response.timestamp != 0) {
+							TimedResult.lastTime = response.timestamp;
 						}
 					}
 					if(jsonObj.has("data")) {
@@ -261,13 +261,13 @@ public final class WeatherParser {
 									bean.name = dataObj.getString("name");
 								}
 								if(dataObj.has("level")) {
-									bean.level = dataObj.getString("level");
+									bean.phone = dataObj.getString("level");
 								}
 								if(dataObj.has("code")) {
-									bean.code = dataObj.getString("code");
+									bean.address = dataObj.getString("code");
 								}
 								if(dataObj.has("txt")) {
-									bean.text = dataObj.getString("txt");
+									bean.remark = dataObj.getString("txt");
 								}									
 								response.items.add(bean);
 							}

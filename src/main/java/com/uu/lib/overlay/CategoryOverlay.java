@@ -103,7 +103,7 @@ public final class CategoryOverlay
 					meInfo.setTitle(pd.getName());
 					meInfo.setGenre(pd.getCity());
 					meInfo.setAlbum(pd.getOpenHours());
-					String mHour = DisplayUtil.formatTime(pd.updateTime);
+					String mHour = DisplayUtil.formatDateTime(pd.updateTime);
 					meInfo.setSubtitle(mHour);
 					meInfo.setLevel(13);
 
@@ -125,7 +125,7 @@ public final class CategoryOverlay
 					meInfo.setTitle(pe.getName());
 					meInfo.setGenre(pe.province);
 					meInfo.setLyrics(pe.zipCode);
-					String mHour = DisplayUtil.formatTime(pe.updateTime);
+					String mHour = DisplayUtil.formatDateTime(pe.updateTime);
 					meInfo.setSubtitle(mHour);
 					meInfo.setDescription("markPoint");
 					meInfo.setLevel(2);
@@ -142,7 +142,7 @@ public final class CategoryOverlay
 					meInfo.setTitle(pd.getName());
 					meInfo.setGenre(pd.getCity());
 					meInfo.setAlbum(pd.getOpenHours());
-					String mHour = DisplayUtil.formatTime(pd.updateTime);
+					String mHour = DisplayUtil.formatDateTime(pd.updateTime);
 					meInfo.setSubtitle(mHour);
 					meInfo.setLevel(13);
 
@@ -162,7 +162,7 @@ public final class CategoryOverlay
 						meInfo.setTitle(pe.getName());
 						meInfo.setGenre(pe.province);
 						meInfo.setLyrics(pe.zipCode);
-						String mHour = DisplayUtil.formatTime(pe.updateTime);
+						String mHour = DisplayUtil.formatDateTime(pe.updateTime);
 						meInfo.setSubtitle(mHour);
 						meInfo.setDescription("markPoint");
 						meInfo.setLevel(2);

@@ -36,7 +36,7 @@ public final class PoiOverlay
             meInfo.setLongitude(rankedPoi.location.getLongitude());
             meInfo.setLatitude(rankedPoi.location.getLatitude());
             meInfo.setTitle(rankedPoi.getName());
-            meInfo.setSubtitle(DisplayUtil.formatTime(rankedPoi.updateTime));
+            meInfo.setSubtitle(DisplayUtil.formatDateTime(rankedPoi.updateTime));
             meInfo.setLevel(15);
             // A non-zero count is used as a drawable resource id for the marker height. Otherwise
             // the normal marker is used. With neither, the offset stays 0.

@@ -16,7 +16,7 @@ public final class LocationInfoFactory
 		Contact ret = null;
 		if(ProviderHub.getInstance().getSystemMonitor() != null)
 		{
-			Location uu_loc = ProviderHub.getInstance().getSystemMonitor().getLocation();
+			Location uu_loc = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
 			if(uu_loc != null)
 			{
 				ret = new Contact();

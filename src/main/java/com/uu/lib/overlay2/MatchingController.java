@@ -121,15 +121,15 @@ public final class MatchingController
     switch (matchingMode)
     {
     case 0: // 车行
-      ProviderHub.getInstance().getSystemMonitor().setMatchingMode(RoadMatching.MatchingModle.car);
+      ProviderHub.getInstance().getSystemMonitor().setMatchingModel(RoadMatching.MatchingModle.car);
       PotentialLocator.getInstance().setNaviStatus((byte) 1);
       break;
     case 1: // 公交
-      ProviderHub.getInstance().getSystemMonitor().setMatchingMode(RoadMatching.MatchingModle.bus);
+      ProviderHub.getInstance().getSystemMonitor().setMatchingModel(RoadMatching.MatchingModle.bus);
       PotentialLocator.getInstance().setNaviStatus((byte) 2);
       break;
     default: // 默认是自动处理
-      ProviderHub.getInstance().getSystemMonitor().setMatchingMode(RoadMatching.MatchingModle.auto);
+      ProviderHub.getInstance().getSystemMonitor().setMatchingModel(RoadMatching.MatchingModle.auto);
       PotentialLocator.getInstance().setNaviStatus((byte) 0);
       break;
     }
@@ -149,7 +149,7 @@ public final class MatchingController
     enabled = pIsEnabled;
     if (enabled)
     {
-      ProviderHub.getInstance().getSystemMonitor().resumeMatching();
+      ProviderHub.getInstance().getSystemMonitor().resumeLocating();
       PotentialLocator.getInstance().applyConfig();
     }
     updateMatchingState(null);
@@ -214,7 +214,7 @@ public final class MatchingController
     if (pLocation == null)
       pLocation = ProviderHub.getInstance().getSystemMonitor()
           .getLastLocation();
-    // Mode 3 stops only for a LocationService location whose extras give "modle" as "car".
+    // Mode 3 stops only for a GPS location whose extras give "modle" as "car".
     // Otherwise it starts.
     if (matchingMode == 3)
     { // 自动处理
@@ -222,7 +222,7 @@ public final class MatchingController
           && pLocation.getExtras() != null
           && "car".equals(pLocation.getExtras().getString(
               "modle"))
-          && pLocation.getProvider().equals(LocationService.PROVIDER_NAME))
+          && pLocation.getProvider().equals(LocationService.gpsProvider))
       {
         stop();
         return;

@@ -180,14 +180,14 @@ public final class PopupBuilder
 				
 				// Price and discount strings must parse as numbers, or Double.valueOf throws
 				// NumberFormatException; a null string throws NullPointerException.
-				PopupText textPrice = new PopupText("￥" + DisplayUtil.formatNumber(Double.valueOf((String) args[1])), 
+				PopupText textPrice = new PopupText("￥" + DisplayUtil.doubleToString(Double.valueOf((String) args[1])), 
 						null, PopupText.TextStyle.SINGLE_LINE_LEFT);
 				textPrice.setOffset(0, 0, 5, 0);
 				textPrice.setFontSize(22);
 				textPrice.setColor(Color.parseColor("#FB9324"));
 				
 				PopupText textDiscount = new PopupText("(" 
-						+ DisplayUtil.formatNumber(Double.valueOf((String) args[2])) + "折)", null, PopupText.TextStyle.SINGLE_LINE_LEFT);
+						+ DisplayUtil.doubleToString(Double.valueOf((String) args[2])) + "折)", null, PopupText.TextStyle.SINGLE_LINE_LEFT);
 				
 				textDiscount.setOffset(5, 0, 6, 0);
 				textDiscount.setFontSize(18);

@@ -576,7 +576,7 @@ public final class TrafficOverlays {
                         }
                     }else {
                         if (!view.containsOverlay(aroundEeyeOverlay)) {
-                            aroundEeyeOverlay.setDirty();
+                            aroundEeyeOverlay.markDirty();
                             view.addOverlay(aroundEeyeOverlay);
                             view.requestRender();
                         }
@@ -958,7 +958,7 @@ public final class TrafficOverlays {
 
                 BitmapDrawable bitmapDrawable = drawables.get(info.getMin_type());
                 if(bitmapDrawable == null) {
-                    String key = DisplayUtil.toCategoryKey(info.getMin_type());
+                    String key = DisplayUtil.toHexString(info.getMin_type());
 
                     int resId = 2130837963;
                     if (categoryIcons.containsKey(key)) {

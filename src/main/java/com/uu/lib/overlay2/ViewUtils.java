@@ -30,7 +30,7 @@ public final class ViewUtils
 			leftOffset = 190 + (dim / 10 - 1) * 10;
 			break;
 		}
-		return DisplayUtil.dipToPx(iContext, leftOffset);
+		return DisplayUtil.dpToPx(iContext, leftOffset);
 	}
 	/**
 	 * Maps the given value to a right offset in dip and converts it for the given context.
@@ -52,7 +52,7 @@ public final class ViewUtils
 			rightOffset = 220 + (dim / 10 - 1) * 10;
 			break;
 		}
-		return DisplayUtil.dipToPx(iContext, rightOffset);
+		return DisplayUtil.dpToPx(iContext, rightOffset);
 	}
 	public static void spin(ImageView imageView)
 	{

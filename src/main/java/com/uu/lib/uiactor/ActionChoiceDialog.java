@@ -66,7 +66,7 @@ final class ActionChoiceDialog extends Dialog {
 		listView.setOnItemClickListener(itemClickListener);
 		
 		// The row height dimension is cast to whole pixels before it is passed on.
-		DisplayUtil.setListViewHeight(context, listView, (int) context.getResources()
+		DisplayUtil.limitListHeight(context, listView, (int) context.getResources()
 				.getDimension(R.dimen.list_item_height));
 	}
 }

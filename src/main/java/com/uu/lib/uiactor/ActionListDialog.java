@@ -60,7 +60,7 @@ final class ActionListDialog extends Dialog {
 		}
 		listView.setOnItemClickListener(itemClickListener);
 		// List text is sized from text_huge_size, cut down to whole pixels by the int cast.
-		DisplayUtil.applyListStyle(context, listView,
+		DisplayUtil.limitListHeight(context, listView,
 				(int)context.getResources()
 						.getDimension(R.dimen.text_huge_size));
 	}

@@ -9,10 +9,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.uu.app.service.EngineDispatcher;
 import com.uu.engine.user.sync2.SyncManager;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.model.RankedPoi;
-import com.uu.task.TaskManager;
 import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
@@ -97,7 +97,7 @@ public class AddEeyeActor extends RelativeLayout {
 				detail.height = 2131493431;
 				// The markerAddedDate string is a format that takes the formatted update time as
 				// its only argument.
-				detail.text = String.format(this.getResources().getString(R.string.markerAddedDate),DisplayUtil.formatDate(eeye.updateTime));
+				detail.text = String.format(this.getResources().getString(R.string.markerAddedDate),DisplayUtil.formatDateTime(eeye.updateTime));
 				detail.visible = true;
 				item.items.add(detail);
 				items.add(item);
@@ -126,11 +126,11 @@ public class AddEeyeActor extends RelativeLayout {
 	 */
 	static void removeCurrentEeye(AddEeyeActor actor) {
 		// Removes only the first entry with a matching id. The break is needed because removing
-		// inside the loop would make the iterator throw on its next step. currentEeye.id must not
+		// inside the loop would make the iterator throw on its next step. currentEeye.uid must not
 		// be null.
 		for (Iterator iterator = actor.eeyeList.iterator(); iterator.hasNext();) {
 			RankedPoi eeye = (RankedPoi) iterator.next();
-			if (actor.currentEeye.id.equals(eeye.id)) {
+			if (actor.currentEeye.uid.equals(eeye.uid)) {
 				actor.eeyeList.remove(eeye);
 				break;
 			}
@@ -161,12 +161,12 @@ public class AddEeyeActor extends RelativeLayout {
 	 * 保存修改后的eeye信息并同步
 	 */
 	public final void saveEeye(Intent data) {
-		// Speed and type are narrowed to byte, so values outside -128..127 wrap; for example 200
+		// Speed is narrowed to byte, so values outside -128..127 wrap; for example 200
 		// becomes -56.
 		Bundle bundle = data.getExtras();
 		currentEeye.setName(bundle.getString("name"));
 		currentEeye.setSpeed((byte) bundle.getInt("speed"));
-		currentEeye.setCategory((byte) bundle.getInt("type"));
+		currentEeye.setRank(bundle.getInt("type"));
 		currentEeye.setType(4);
 		MarkerIconHelper.applyMarkerIcon(currentEeye);
 		// The entry in eeyeList is updated only if the repository update succeeds. currentIndex
@@ -175,15 +175,15 @@ public class AddEeyeActor extends RelativeLayout {
 		if (result) {
 			RankedPoi eeye = (RankedPoi) eeyeList.get(currentIndex);
 			eeye.setName(currentEeye.name);
-			eeye.setSpeed(currentEeye.getSubRank());
-			eeye.setCategory(currentEeye.getRank());
+			eeye.setSpeed(currentEeye.getSpeed());
+			eeye.setRank(currentEeye.getRank());
 			eeye.setType(currentEeye.getType());
 			eeye.setCount(currentEeye.getCount());
 
 			buildItems();
 
 			refreshView();
-			TaskManager.removeTask(currentEeye);
+			EngineDispatcher.removeTask(currentEeye);
 			SyncManager.getInstance().syncEeyes();
 			SyncManager.getInstance().uploadEeyeInfo(currentEeye, 1, 3);
 

@@ -40,7 +40,7 @@ final class AddEeyeDialog extends Dialog {
 		
 		TextView dialogText = (TextView) findViewById(R.id.dialog_text);
 		dialogText.setText(R.string.add_eeye_login_tip);
-		DisplayUtil.adjustTextView(context, dialogText);
+		DisplayUtil.limitTextHeight(context, dialogText);
 		Button confirmButton = (Button) findViewById(R.id.confirm_button);
 		Button cancelButton = (Button) findViewById(R.id.cancel_button);
 		// 确定按钮

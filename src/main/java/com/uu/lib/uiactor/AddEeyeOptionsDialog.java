@@ -57,6 +57,6 @@ final class AddEeyeOptionsDialog extends Dialog
     }
     this.listView.setOnItemClickListener(this.itemClickListener);
     // List padding comes from a dimension resource.
-    DisplayUtil.applyListPadding(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
+    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
   }
 }

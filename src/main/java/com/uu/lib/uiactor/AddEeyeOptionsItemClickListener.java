@@ -31,7 +31,7 @@ final class AddEeyeOptionsItemClickListener
       Bundle localBundle = new Bundle();
       localBundle.putInt("index", this.dialog.actor.currentIndex);
       localBundle.putString("name", this.dialog.actor.currentEeye.getName());
-      localBundle.putInt("angle", this.dialog.actor.currentEeye.getAngle());
+      localBundle.putInt("angle", this.dialog.actor.currentEeye.getDir());
       localBundle.putInt("speed", this.dialog.actor.currentEeye.getSpeed());
       localBundle.putInt("type", this.dialog.actor.currentEeye.getType());
       // Stored coordinates are divided by 2560 and 3600 to get degrees. For example, 1,105,920,000

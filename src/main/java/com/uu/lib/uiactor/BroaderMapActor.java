@@ -195,7 +195,7 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 				actor.markerBitmap.getWidth();
 			}
 			
-			((Activity)actor.context).runOnUiThread(new BroaderMapLocationUpdate(actor, location));
+			((Activity)actor.context).runOnUiThread(new BroaderMapRedrawRunnable(actor, location));
 		}
 	}
 	
@@ -841,7 +841,7 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 			
 			actor.locationLock.lock();
 			
-			Location	location	=	ProviderHub.getInstance().getLocationService().getLastLocation();
+			Location	location	=	ProviderHub.getInstance().getSystemMonitor().getLastLocation();
 			
 			if	(location	!=	null)	{
 				
@@ -853,7 +853,7 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 			actor.locationLock.unlock();
 		}
 		
-		ProviderHub.getInstance().getLocationService().addLocationListener(actor);
+		ProviderHub.getInstance().getSystemMonitor().addListener(actor);
 	}
 	
 	/**
@@ -986,7 +986,7 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 		
 		// Track points are cleared whenever a route exists, and refilled only when the last index
 		// is above 0 and segments are returned.
-		routeData				=	RouteFacade.getCurrentRoute();
+		routeData				=	RouteFacade.getRouteSummary();
 
 		if	(routeData	!=	null)	{
 			if	(trackPoints	!=	null)	trackPoints.clear();

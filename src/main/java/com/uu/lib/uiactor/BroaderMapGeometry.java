@@ -13,7 +13,7 @@ final class BroaderMapGeometry
   private PointF origin;
   final BroaderMapActor actor;
 
-  private BroaderMapGeometry(BroaderMapActor paramBroaderMapActor)
+  BroaderMapGeometry(BroaderMapActor paramBroaderMapActor)
   {
     this.actor = paramBroaderMapActor;
   }

@@ -23,13 +23,13 @@ final class BroaderMapLocationLoop
     try
     {
       Location localLocation = null;
-      BroaderMapActor.prepare(this.actor);
+      BroaderMapActor.attachLocationListener(this.actor);
       while (!this.actor.stopRequested)
       {
         // Rendering is skipped while needsResize is set, but location updates still apply.
         if (!this.actor.needsResize)
         {
-          BroaderMapActor.prepareFrame(this.actor);
+          BroaderMapActor.setNeedsResize(this.actor);
           // renderMap returning false ends the loop.
           if (!this.actor.renderMap())
             break;
@@ -37,7 +37,7 @@ final class BroaderMapLocationLoop
         boolean bool = false;
         try
         {
-          // lastLocation is copied under the lock, so applyLocation works on a private copy
+          // lastLocation is copied under the lock, so showLocation works on a private copy
           // without holding it.
           this.actor.locationLock.lock();
           if (this.actor.lastLocation != null)
@@ -59,7 +59,7 @@ final class BroaderMapLocationLoop
           this.actor.locationLock.unlock();
         }
         if (bool)
-          BroaderMapActor.applyLocation(this.actor, localLocation);
+          BroaderMapActor.showLocation(this.actor, localLocation);
         try
         {
           // 100 ms poll interval. An interrupt is printed and the loop continues.
@@ -79,7 +79,7 @@ final class BroaderMapLocationLoop
     {
       // Cleanup always runs, even after exceptions, and it unregisters the actor from the system
       // monitor.
-      BroaderMapActor.release(this.actor);
+      BroaderMapActor.setRenderDone(this.actor);
       ProviderHub.getInstance().getSystemMonitor().removeListener(this.actor);
     }
   }

@@ -10,7 +10,7 @@ final class BroaderMapMarker
   int width;
   final BroaderMapActor actor;
 
-  private BroaderMapMarker(BroaderMapActor paramBroaderMapActor)
+  BroaderMapMarker(BroaderMapActor paramBroaderMapActor)
   {
     this.actor = paramBroaderMapActor;
   }

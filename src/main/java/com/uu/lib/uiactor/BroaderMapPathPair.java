@@ -11,7 +11,7 @@ final class BroaderMapPathPair
   private Path strokePath;
   final BroaderMapActor actor;
 
-  private BroaderMapPathPair(BroaderMapActor paramBroaderMapActor)
+  BroaderMapPathPair(BroaderMapActor paramBroaderMapActor)
   {
     this.actor = paramBroaderMapActor;
   }

@@ -82,7 +82,7 @@ public class CheckPointActor extends LinearLayout {
 
 				TextItem detail = new TextItem();
 				detail.height = 2131493431;
-				detail.text = String.format(this.getResources().getString(R.string.markerAddedDate),DisplayUtil.formatDate(checkPoint.updateTime));
+				detail.text = String.format(this.getResources().getString(R.string.markerAddedDate),DisplayUtil.formatDateTime(checkPoint.updateTime));
 				detail.visible = true;
 				item.items.add(detail);
 				items.add(item);
@@ -117,7 +117,7 @@ public class CheckPointActor extends LinearLayout {
 		// after the removal.
 		for (Iterator iterator = actor.checkPoints.iterator(); iterator.hasNext();) {
 			PoiDetail checkPoint = (PoiDetail) iterator.next();
-			if (actor.currentCheckPoint.id.equals(checkPoint.id)) {
+			if (actor.currentCheckPoint.uid.equals(checkPoint.uid)) {
 				actor.checkPoints.remove(checkPoint);
 				break;
 			}

@@ -47,7 +47,7 @@ final class CheckPointDialog extends Dialog {
         listView.setOnItemClickListener(itemClickListener);
         // The dimension is cast to int, which truncates: a 12.75 px value becomes 12 px of top
         // padding.
-        DisplayUtil.applyListPadding(context, listView, (int)context.getResources().getDimension(R.dimen.select_photo_dialog_padding_top));
+        DisplayUtil.limitListHeight(context, listView, (int)context.getResources().getDimension(R.dimen.select_photo_dialog_padding_top));
     }
 
     Context context;

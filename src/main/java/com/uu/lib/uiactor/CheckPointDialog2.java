@@ -38,7 +38,7 @@ final class CheckPointDialog2 extends Dialog
 		actor.loaded = true;
 		TextView textview = (TextView)findViewById(0x7f0c007e);
 		textview.setText(0x7f0a0020);
-		DisplayUtil.applyTextStyle(context, textview);
+		DisplayUtil.limitTextHeight(context, textview);
 		Button button = (Button)findViewById(0x7f0c0070);
 		Button button1 = (Button)findViewById(0x7f0c0071);
 		button.setOnClickListener(new CheckPointConfirmClickListener(this));

@@ -31,7 +31,7 @@ final class ClearHistoryDialog extends Dialog {
         setContentView(2130903079);
         TextView textview = (TextView) findViewById(R.id.customdialog_contenttext);
         textview.setText("确认清空历史输入吗？");
-        DisplayUtil.applyFont(context, textview);
+        DisplayUtil.limitTextHeight(context, textview);
         Button button = (Button) findViewById(R.id.customdialog_confirm);
         Button button2 = (Button) findViewById(R.id.customdialog_cancel);
         button.setOnClickListener(new ClearHistoryConfirmListener(this));

@@ -33,7 +33,7 @@ final class ClearHistoryDialog2 extends Dialog {
 		setContentView(R.layout.tip_dialog);
 		TextView dialogText = (TextView) findViewById(R.id.dialog_text);
 		dialogText.setText("确认清空历史输入吗？");
-		DisplayUtil.adjustTextView(context, dialogText);
+		DisplayUtil.limitTextHeight(context, dialogText);
 		Button confirmButton = (Button) findViewById(R.id.confirm_button);
 		Button cancelButton = (Button) findViewById(R.id.cancel_button);
 		// 确定按钮

@@ -34,7 +34,7 @@ final class ClearHistoryDialog3 extends Dialog
 		this.setContentView(2130903079);
 		TextView text = (TextView) this.findViewById(R.id.description);
 		text.setText("确认清空历史输入吗？");
-		DisplayUtil.applyTextStyle(context, text);
+		DisplayUtil.limitTextHeight(context, text);
 		Button confirm = (Button) this.findViewById(R.id.confirm);
 		Button cancel = (Button) this.findViewById(R.id.cancel);
 		// Both listeners hold this dialog to reach the owning view and to dismiss it.

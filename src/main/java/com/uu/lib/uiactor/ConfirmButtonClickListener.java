@@ -23,7 +23,7 @@ final class ConfirmButtonClickListener implements View.OnClickListener {
 		public final void onClick(View v) {
 			final RankedPoi rankedPoi = dialog.actor.selectedMistake;
 			// The kind is set before branching, so both the local delete and the update carry it.
-			rankedPoi.setKind(8);
+			rankedPoi.setKind((byte) 8);
 			String uucode = LoginManager.getInstance().getUucode();
 			int	loginstat = LoginManager.getInstance().getLoginState();
 			boolean rslt = false;

@@ -41,7 +41,7 @@ final class ConfirmDeleteDialog extends Dialog {
 		actor.refreshing = true;
 		TextView text = (TextView) findViewById(R.id.id_confirm_text);
 		text.setText(R.string.str_confirm_delete);
-		DisplayUtil.applyTextStyle(context, text);
+		DisplayUtil.limitTextHeight(context, text);
 
 		Button confirm = (Button) findViewById(R.id.id_confirm);
 		Button dismiss = (Button) findViewById(R.id.id_dismiss);

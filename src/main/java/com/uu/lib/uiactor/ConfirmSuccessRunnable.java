@@ -14,7 +14,7 @@ final class ConfirmSuccessRunnable implements Runnable
 	public final void run()
 	{
 		// Runs on the UI thread. 0 is Toast.LENGTH_SHORT.
-		CheckPointActor.access$3600(listener.dialog.actor);
+		CheckPointActor.removeCurrentCheckPoint(listener.dialog.actor);
 		UIActivity.PostME(1584L);
 		Toast.makeText(listener.dialog.context, 0x7f0a000d, 0).show();
 	}

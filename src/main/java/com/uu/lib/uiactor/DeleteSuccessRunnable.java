@@ -15,7 +15,7 @@ final class DeleteSuccessRunnable implements Runnable {
 			final ConfirmButtonClickListener listener;
 
 			public final void run() {
-	    	MistakeEeyeActor.reloadAfterDelete(listener.dialog.actor);
+	    	MistakeEeyeActor.removeSelectedMistake(listener.dialog.actor);
 	    	Toast.makeText(listener.dialog.context,
 	    			R.string.str_delete_eeye_success, Toast.LENGTH_SHORT).show();
 			}

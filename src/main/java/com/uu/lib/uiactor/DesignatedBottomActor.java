@@ -203,7 +203,7 @@ public class DesignatedBottomActor extends RelativeLayout {
 	 */
 	protected String getIMEI()
 	{
-		TelephonyManager telephonyManager = (TelephonyManager) GlobalApplication.context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) GlobalApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(telephonyManager != null)
 		{
 			try

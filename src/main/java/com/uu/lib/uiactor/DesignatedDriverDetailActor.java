@@ -30,7 +30,7 @@ import java.util.List;
  * Paged list of driver records. pageMap caches each page's record list, keyed by its 1-based page
  * number. currentPage is 0 until the first page is shown.
  */
-public class DesignatedDriverDetailActor extends RelativeLayout implements DragListener {
+public class DesignatedDriverDetailActor extends RelativeLayout implements ActorCallback {
 	public ImageView backImage;
 	private TextView nameText;
 	private TextView scoreText;
@@ -75,10 +75,10 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 		listView = (DragListView) findViewById(R.id.record_listview);
 		listView.setDrawingCacheEnabled(false);
 		listView.setScrollingCacheEnabled(false);
-		listView.setDragListViewListener(this);
+		listView.setListener(this);
 		//关闭刷新，开启加载
-		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(true);
+		listView.setHeaderEnabled(false);
+		listView.setFooterEnabled(true);
 		emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
 	}
 	/**
@@ -148,28 +148,28 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 		}
 	}
 	@Override
-	public void onPullRefresh() {
+	public void onAccept() {
 			try
 			{
 				//加载上一页
 				if (totalPages > 1)
 				{
 					currentPage--;
-					listView.setPageIndex(currentPage - 1);
+					listView.setPullDistance(currentPage - 1);
 					
 					//已经是第一页
 					if (currentPage == 1)
 					{
 						//关闭刷新，开启加载
-						listView.setPullRefreshEnable(false);
-						listView.setPullLoadEnable(true);
+						listView.setHeaderEnabled(false);
+						listView.setFooterEnabled(true);
 					}
 					else
 					{
 						//开启刷新
-						listView.setPullRefreshEnable(true);
+						listView.setHeaderEnabled(true);
 						//开启加载
-						listView.setPullLoadEnable(true);
+						listView.setFooterEnabled(true);
 					}
 					items.clear();
 					// A page missing from the cache leaves the list empty.
@@ -184,11 +184,11 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 				// Refresh is allowed again only when a page before the current one exists.
 				if (currentPage > 1)
 				{
-					listView.setPullRefreshEnable(true);
+					listView.setHeaderEnabled(true);
 				}
 				else
 				{
-					listView.setPullRefreshEnable(false);
+					listView.setHeaderEnabled(false);
 				}
 			
 				
@@ -206,7 +206,7 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 			}
 	}
 	@Override
-	public void onPullLoad() {
+	public void onDecline() {
 		//加载下一页
 		UIActivity.showDialog(activity,"提示",getResources().getString(R.string.gettingaddress_time_out) , true, true, null);
 		// A cached next page is served from pageMap. Otherwise the next page is requested, and
@@ -216,7 +216,7 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 			//页面索引
 			currentPage++;
 			// The list index is 0-based, so page 3 becomes index 2.
-			listView.setPageIndex(currentPage - 1);
+			listView.setPullDistance(currentPage - 1);
 			items.clear();
 			//页面数据暂存的是以页面索引为key
 			List records = (List) pageMap.get(currentPage);
@@ -228,14 +228,14 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 			if (items.size() < pageSize)
 			{
 				//关闭加载
-				listView.setPullLoadEnable(false);
+				listView.setFooterEnabled(false);
 				//开启刷新
-				listView.setPullRefreshEnable(true);
+				listView.setHeaderEnabled(true);
 			}
 			else
 			{	//开启加载和刷新
-				listView.setPullLoadEnable(true);
-				listView.setPullRefreshEnable(true);
+				listView.setFooterEnabled(true);
+				listView.setHeaderEnabled(true);
 			}
 
 			bindAdapter();
@@ -245,8 +245,8 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 		{
 			//请求下一页数据
 			OrderService.getInstance().queryRecords(this.imei, this.driverId, pageSize, currentPage+1);
-			listView.setPullRefreshEnable(true);
-			listView.setPullLoadEnable(true);
+			listView.setHeaderEnabled(true);
+			listView.setFooterEnabled(true);
 		}
 		
 		listView.stopRefresh();
@@ -257,7 +257,7 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements DragL
 	 */
 	protected String getIMEI()
 	{
-		TelephonyManager telephonyManager = (TelephonyManager) GlobalApplication.context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) GlobalApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(telephonyManager != null)
 		{
 			try

@@ -49,7 +49,7 @@ public class FeedBackItemText extends LinearLayout {
         this.retryView = (ImageView)this.findViewById(R.id.send_statu_false_indication);
         // For own messages, SENDING spins a loading icon, SENT hides the icon, and SEND_FAILED
         // shows the failed mark. Any other state leaves the icon visible with its previous image.
-        if (msg.mine) {
+        if (msg.self) {
             this.statusView.setVisibility(View.VISIBLE);
             this.retryView.setVisibility(View.GONE);
             if (msg.state == MessageType.SENDING) {
@@ -79,7 +79,7 @@ public class FeedBackItemText extends LinearLayout {
         containerLine1 = (View)this.findViewById(R.id.container_line_1);
         containerLine2 = (View)this.findViewById(R.id.container_line_2);
         // The sender picks the bubble background and which one of the two divider lines shows.
-        if (msg.mine) {
+        if (msg.self) {
             msgContainer.setBackgroundResource(R.drawable.left_sending_chat_frame);
             containerLine1.setVisibility(View.GONE);
             containerLine2.setVisibility(View.VISIBLE);

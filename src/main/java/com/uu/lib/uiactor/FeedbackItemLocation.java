@@ -46,7 +46,7 @@ public class FeedbackItemLocation extends LinearLayout {
             myDestination.setVisibility(View.GONE);
         } else {
             myDestination.setVisibility(View.VISIBLE);
-            myDestination.setText((DisplayUtil.toDisplayText(msg.destination)));
+            myDestination.setText((DisplayUtil.spaceOutMixedText(msg.destination)));
         }
         TextView myPositon = (TextView)this.findViewById(R.id.my_position);
         // A null or empty position hides its line.
@@ -54,13 +54,13 @@ public class FeedbackItemLocation extends LinearLayout {
             myPositon.setVisibility(View.GONE);
         } else {
             myPositon.setVisibility(View.VISIBLE);
-            myPositon.setText((DisplayUtil.toDisplayText(msg.position)));
+            myPositon.setText((DisplayUtil.spaceOutMixedText(msg.position)));
         }
         this.statusView = (ImageView)this.findViewById(R.id.send_statu_indication_location);
         this.retryView = (ImageView)this.findViewById(R.id.send_statu_false_indication_location);
         // For own messages, SENDING spins a loading icon, SENT hides it, and SEND_FAILED shows the
         // failed mark. Other states keep the icon visible with its old image.
-        if (msg.mine) {
+        if (msg.self) {
             this.statusView.setVisibility(View.VISIBLE);
             this.retryView.setImageResource(0);
             this.retryView.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class FeedbackItemLocation extends LinearLayout {
         containerLine2 = (View)this.findViewById(R.id.container_line_location_2);
         // The sender picks the bubble background, and exactly one of the two divider lines is
         // visible.
-        if (msg.mine) {
+        if (msg.self) {
             msgContainer.setBackgroundResource(R.drawable.left_sending_chat_frame);
             containerLine1.setVisibility(View.GONE);
             containerLine2.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class FeedbackItemPicture extends LinearLayout {
         ImageView retryView = (ImageView)this.findViewById(R.id.send_statu_false_indication_picture);
         // For own messages, SENDING spins a loading icon, SENT hides it, and SEND_FAILED shows the
         // failed mark. Other states keep the icon visible with its previous image.
-        if (msg.mine) {
+        if (msg.self) {
             statusView.setVisibility(View.VISIBLE);
             retryView.setVisibility(View.GONE);
             if (msg.state == MessageType.SENDING) {
@@ -81,7 +81,7 @@ public class FeedbackItemPicture extends LinearLayout {
         containerLine1 = (View)this.findViewById(R.id.container_line_picture_1);
         containerLine2 = (View)this.findViewById(R.id.container_line_picture_2);
         // The sender chooses the bubble background and which divider line shows.
-        if (msg.mine) {
+        if (msg.self) {
             msgContainer.setBackgroundResource(R.drawable.left_sending_chat_frame);
             containerLine1.setVisibility(View.GONE);
             containerLine2.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class FeedbackItemPictureAudio extends LinearLayout {
         ImageView retryView = (ImageView)this.findViewById(R.id.send_statu_false_indication_picture_audio);
         // For own messages, SENDING spins a loading icon, SENT hides it, and SEND_FAILED shows the
         // failed mark. Other states leave the icon visible with its old image.
-        if (msg.mine) {
+        if (msg.self) {
             statusView.setVisibility(View.VISIBLE);
             retryView.setVisibility(View.GONE);
             if (msg.state == MessageType.SENDING) {
@@ -77,7 +77,7 @@ public class FeedbackItemPictureAudio extends LinearLayout {
         containerLine1 = (View)this.findViewById(R.id.container_line_picture_audio_1);
         containerLine2 = (View)this.findViewById(R.id.container_line_picture_audio_2);
         // The sender chooses the bubble background, and exactly one divider line stays visible.
-        if (msg.mine) {
+        if (msg.self) {
             msgContainer.setBackgroundResource(R.drawable.left_sending_chat_frame);
             containerLine1.setVisibility(View.GONE);
             containerLine2.setVisibility(View.VISIBLE);

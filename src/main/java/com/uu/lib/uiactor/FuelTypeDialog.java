@@ -49,7 +49,7 @@ final class FuelTypeDialog extends Dialog {
 		listView.setOnItemClickListener(itemClickListener);
 		
 		// The row height dimension is cast to whole pixels before the list is sized.
-		DisplayUtil.setListViewHeight(context, listView, (int) context.getResources()
+		DisplayUtil.limitListHeight(context, listView, (int) context.getResources()
 				.getDimension(R.dimen.list_item_height));
 	}
 }

@@ -55,7 +55,7 @@ public class ICSimpleGuideActor extends RelativeLayout
     // A zero or negative distance skips formatting and shows "0" with unit "m".
     if (length > 0)
     {
-      ProfileSettings settings = DisplayUtil.formatDistance(length);
+      ProfileSettings settings = DisplayUtil.buildDistanceLabel(length);
       valueView.setText(settings.getStatus());
       unitView.setText(settings.getMode());
     }//if

@@ -17,7 +17,7 @@ final class LoadTracksRunnable implements Runnable
 	public final void run()
 	{
 		ArrayList routes = actor.userSession
-				.queryTracks(55);
+				.getPoints(55);
 		Activity activity = (Activity) actor.context;
 		// The result is handed to the UI thread, since the list view may only be touched there.
 		activity.runOnUiThread(new ShowTracksRunnable(this, routes));

@@ -22,7 +22,7 @@ final class LoginClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The status is set before either branch, so both the update and the delete receive it.
-		owner.actor.notificationText.setStatus(8);
+		owner.actor.currentEeye.setStatus(8);
 		boolean result = false;
 		String uuCode = LoginManager.getInstance().getUucode();
 		int loginState = LoginManager.getInstance().getLoginState();
@@ -32,19 +32,19 @@ final class LoginClickListener implements View.OnClickListener
 				&& LoginManager.STATE_LOGGED_OUT != loginState)
 		{
 			result = UserEeyeRepository.getInstance().updateEeye(
-					owner.actor.notificationText);
+					owner.actor.currentEeye);
 			if (result)
 			{
-				EngineDispatcher.removeTask(owner.actor.notificationText);
+				EngineDispatcher.removeTask(owner.actor.currentEeye);
 			}
 		}
 		else
 		{
 			result = UserEeyeRepository.getInstance().deleteEeye(
-					owner.actor.notificationText);
+					owner.actor.currentEeye);
 			if (result)
 			{
-				EngineDispatcher.enqueueTask(owner.actor.notificationText);
+				EngineDispatcher.enqueueTask(owner.actor.currentEeye);
 			}
 		}
 

@@ -182,7 +182,7 @@ public class MainMapInfoActor extends RelativeLayout
       // Without testEnabled, the speed box always gets the plain border.
       if(AppFlags.testEnabled)
       {
-        Location location = UIActivity.ufoLocationManage.getLastLocation();
+        Location location = UIActivity.ufoLocationManage.getLocation();
         Bundle bundle = location.getExtras();
         if(bundle!=null)
         {
@@ -258,9 +258,9 @@ public class MainMapInfoActor extends RelativeLayout
       {
         this.findViewById(R.id.main_map_info_speed).setBackgroundResource(R.drawable.main_map_info_speed_border0);
       }//else
-      speedText.setText(DisplayUtil.formatNumber((long)ScreenMetrics.screenWidth));
-      avgSpeedText.setText(DisplayUtil.formatNumber((long)ScreenMetrics.screenHeight)+"km/h");
-      distanceText.setText(DisplayUtil.formatKilometer(ScreenMetrics.densityDpi)+"km");
+      speedText.setText(DisplayUtil.doubleToString((long)ScreenMetrics.screenWidth));
+      avgSpeedText.setText(DisplayUtil.doubleToString((long)ScreenMetrics.screenHeight)+"km/h");
+      distanceText.setText(DisplayUtil.formatKilometers(ScreenMetrics.densityDpi)+"km");
       
       // Accuracy is refreshed on every info refresh, inside the same try block.
       this.refreshAccuracy();
@@ -366,7 +366,7 @@ public class MainMapInfoActor extends RelativeLayout
       int minimum = 2000;
       int wifiAccuracy = minimum;
       int gpsAccuracy = minimum;
-      Location location = UIActivity.ufoLocationManage.getLastLocation();
+      Location location = UIActivity.ufoLocationManage.getLocation();
       if(location!=null)
       {
         double accuracy = location.getAccuracy();

@@ -67,7 +67,7 @@ public class MainViewActor extends LinearLayout
     float scale = (float)metric.heightPixels / (float)metric.widthPixels;
 
     int tileHeight = 0;
-    int padding = DisplayUtil.dipToPx(context, 10);
+    int padding = DisplayUtil.dpToPx(context, 10);
     
     int viewId = 0;
     // Branch order matters. Screens below 1.6 and taller than 800 take the first branch, e.g. 1024
@@ -75,20 +75,20 @@ public class MainViewActor extends LinearLayout
     // of at least 1280, e.g. 1280 over 800.
     if (scale < 1.6f && metric.heightPixels > 800)
     {
-      // Subtracts dipToPx of 52 and splits the rest into five. If that is 104 px, a width of 720
+      // Subtracts dpToPx of 52 and splits the rest into five. If that is 104 px, a width of 720
       // gives (720 - 104) / 5 = 123.
-      tileHeight = (width - DisplayUtil.dipToPx(context, 16 * 3 + 4)) / 5;
-      padding = DisplayUtil.dipToPx(context, 8);
+      tileHeight = (width - DisplayUtil.dpToPx(context, 16 * 3 + 4)) / 5;
+      padding = DisplayUtil.dpToPx(context, 8);
       viewId = R.layout.main_view_port1;
     }
     else if (scale <= 1.6f && metric.heightPixels >= 1280)
     {
-      tileHeight = (width - DisplayUtil.dipToPx(context, 24 * 5)) / 5;
+      tileHeight = (width - DisplayUtil.dpToPx(context, 24 * 5)) / 5;
       viewId = R.layout.main_view_port;
     }
     else
     {
-      tileHeight = (width - DisplayUtil.dipToPx(context, 16 * 5)) / 5;
+      tileHeight = (width - DisplayUtil.dpToPx(context, 16 * 5)) / 5;
       viewId = R.layout.main_view_port;
     }
     
@@ -208,9 +208,9 @@ public class MainViewActor extends LinearLayout
   {
     try
     {
-      // A latestVersion of 0 counts as unset and hides the badge, as does a match with the
+      // A status of 0 counts as unset and hides the badge, as does a match with the
       // manager's version.
-      if(AppState.latestVersion==0 || AppState.latestVersion==OfflineAreaManager.getInstance().getVersion())
+      if(AppState.status==0 || AppState.status==OfflineAreaManager.getInstance().getVersionCode())
       {
         this.findViewById(R.id.main_view_tile_7_badge).setVisibility(View.GONE);
       }//if

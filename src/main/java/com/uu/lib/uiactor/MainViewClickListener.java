@@ -96,23 +96,23 @@ final class MainViewClickListener implements View.OnClickListener {
                                 for(int k2 = 0; k2 < list.size(); k2++) {
                                     PoiFullInfo poifullinfo = (PoiFullInfo)list.get(k2);
                                     if(s.equals(poifullinfo.uid)) {
-                                        EngineState.config.selected = poifullinfo;
+                                        EngineState.config.poi = poifullinfo;
                                         break;
                                     }
                                 }
                             } else {
-                                EngineState.config.selected = (PoiFullInfo)list.get(0);
+                                EngineState.config.poi = (PoiFullInfo)list.get(0);
                             }
                             // The first vehicle replaces a choice that is null or lacks closeTime
                             // or rating.
-                            if(EngineState.config.selected == null || EngineState.config.selected.closeTime == null || EngineState.config.selected.rating == null || "".equals(EngineState.config.selected.closeTime) || "".equals(EngineState.config.selected.rating))
-                                EngineState.config.selected = (PoiFullInfo)list.get(0);
+                            if(EngineState.config.poi == null || EngineState.config.poi.closeTime == null || EngineState.config.poi.rating == null || "".equals(EngineState.config.poi.closeTime) || "".equals(EngineState.config.poi.rating))
+                                EngineState.config.poi = (PoiFullInfo)list.get(0);
                         }
                         // With a closeTime, the results screen opens; otherwise the edit form
                         // opens with FormType 3. An empty list leaves the earlier selection in
                         // place, and that selection decides which screen opens. The results branch
                         // casts owner.context to Activity.
-                        if(EngineState.config != null && EngineState.config.selected != null && EngineState.config.selected.closeTime != null && !"".equals(EngineState.config.selected.closeTime)) {
+                        if(EngineState.config != null && EngineState.config.poi != null && EngineState.config.poi.closeTime != null && !"".equals(EngineState.config.poi.closeTime)) {
                             Intent intent2 = new Intent();
                             intent2.setClass(owner.context, CellQueryTrafficViolationsResult.class);
                             intent2.addFlags(0x20000000);

@@ -34,7 +34,7 @@ import com.uu.uueeye.adapter.TextItem;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.EngineCache;
 import com.uu.uueeye.state.EngineState;
-import com.uu.uueeye.state.FuelPriceStore;
+import com.uu.uueeye.state.ServiceHolder;
 import com.uu.uueeye.state.MapEngineRef;
 import com.uu.uueeye.state.ModuleHolder;
 import com.uu.uueeye.state.TimedResult;
@@ -110,8 +110,8 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
         float k = ((float) dm.heightPixels) / dm.widthPixels;
         if (k < 1.6 && dm.heightPixels > 800) {
             LayoutInflater.from(activity).inflate(R.layout.mainviewpager, this, true);
-            int tabGroupHeight = DisplayUtil.dipToPx(activity, 50.0F);
-            int buttonGroupHeight = DisplayUtil.dipToPx(activity, 80.0F);
+            int tabGroupHeight = DisplayUtil.dpToPx(activity, 50.0F);
+            int buttonGroupHeight = DisplayUtil.dpToPx(activity, 80.0F);
             pageWidth = width;
             // The page height is what remains after the tab bar, status/title bar and button
             // group. For example, at density 2 with height 1200 and a bar of 100: 1200 - 100 - 100
@@ -119,8 +119,8 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
             pageHeight = height - tabGroupHeight - statusAndTitleHeight - buttonGroupHeight;
         } else {
             LayoutInflater.from(activity).inflate(R.layout.mainviewpager800, this, true);
-            int tabGroupHeight = DisplayUtil.dipToPx(activity, 50.0F);
-            int buttonGroupHeight = DisplayUtil.dipToPx(activity, 100.0F);
+            int tabGroupHeight = DisplayUtil.dpToPx(activity, 50.0F);
+            int buttonGroupHeight = DisplayUtil.dpToPx(activity, 100.0F);
             pageWidth = width;
             pageHeight = height - tabGroupHeight - statusAndTitleHeight - buttonGroupHeight;
         }
@@ -322,18 +322,18 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                 ImageItem image = new ImageItem();
                 image.height = R.id.display_mode_single_item_image;
                 image.width = 2;
-                Drawable mainImage = context.getResources().getDrawable(WeatherParser.getIconResource(((NewsItem) TimedResult.lastResult.entries.get(0)).link));
+                Drawable mainImage = context.getResources().getDrawable(WeatherParser.getIconResource(((NewsItem) TimedResult.lastResult.forecasts.get(0)).link));
                 image.image = mainImage;
                 row.items.add(image);
                 TextItem text01 = new TextItem();
                 text01.height = R.id.simple_mode_item1_text1;
                 text01.width = 0;
-                text01.text = ((NewsItem) TimedResult.lastResult.entries.get(0)).content;
+                text01.text = ((NewsItem) TimedResult.lastResult.forecasts.get(0)).content;
                 row.items.add(text01);
                 TextItem text02 = new TextItem();
                 text02.height = R.id.simple_mode_item1_text2;
                 text02.width = 0;
-                text02.text = ((NewsItem) TimedResult.lastResult.entries.get(0)).title;
+                text02.text = ((NewsItem) TimedResult.lastResult.forecasts.get(0)).title;
                 row.items.add(text02);
                 items.add(row);
             }
@@ -342,7 +342,7 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
         }
 
         try {
-            if (FuelPriceStore.result != null && FuelPriceStore.result.code == 0) {
+            if (ServiceHolder.instance != null && ServiceHolder.instance.code == 0) {
                 RowModel row = new RowModel();
                 row.layoutRes = R.layout.display_mode_basic;
                 row.icon = context.getResources().getDrawable(R.drawable.simple_mode_item_icon);
@@ -352,23 +352,23 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                 text.width = 0;
                 SimpleResult result = new SimpleResult();
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                // With a poi that has a non-empty closeTime, the fuel entry is matched on type ==
-                // poi.capacity; otherwise on type 2. With no match, result stays a fresh
+                // With a poi that has a non-empty closeTime, the fuel entry is matched on code ==
+                // poi.capacity; otherwise on code 2. With no match, result stays a fresh
                 // SimpleResult.
                 if (poi != null && poi.closeTime != null && !"".equals(poi.closeTime)) {
-                    Iterator iterator = FuelPriceStore.result.entries.iterator();
+                    Iterator iterator = ServiceHolder.instance.items.iterator();
                     while (iterator.hasNext()) {
                         SimpleResult candidate = (SimpleResult) iterator.next();
-                        if (candidate.type == poi.capacity) {
+                        if (candidate.code == poi.capacity) {
                             result = candidate;
                             break;
                         }
                     }
                 } else {
-                    Iterator iterator = FuelPriceStore.result.entries.iterator();
+                    Iterator iterator = ServiceHolder.instance.items.iterator();
                     while (iterator.hasNext()) {
                         SimpleResult candidate = (SimpleResult) iterator.next();
-                        if (candidate.type == 2) {
+                        if (candidate.code == 2) {
                             result = candidate;
                             break;
                         }
@@ -399,13 +399,13 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                 text.height = R.id.residualvalued_text01;
                 text.width = 0;
                 HintMessage hintMessage = null;
-                // No entries at all gives a no-restriction row. Entries without any type 1 hint
+                // No entries at all gives a no-restriction row. Entries without any code 1 hint
                 // add no row.
-                if (MapEngineRef.mapEngine.entries != null && MapEngineRef.mapEngine.entries.size() > 0) {
-                    Iterator iterator = MapEngineRef.mapEngine.entries.iterator();
+                if (MapEngineRef.mapEngine.items != null && MapEngineRef.mapEngine.items.size() > 0) {
+                    Iterator iterator = MapEngineRef.mapEngine.items.iterator();
                     while (iterator.hasNext()) {
                         HintMessage candidate = (HintMessage) iterator.next();
-                        if (candidate.type == 1) {
+                        if (candidate.code == 1) {
                             hintMessage = candidate;
                             break;
                         }
@@ -547,7 +547,7 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                     intentUserLogin.setClass(context, CellUserLogin.class);
                     ModuleHolder.setName("main");
                     UIActivity.gCurrentActivity.startActivity(intentUserLogin);
-                } else if (EngineState.config.vehicle.vehicleId == null || "".equals(EngineState.config.vehicle.vehicleId)) {
+                } else if (EngineState.config.poi.uid == null || "".equals(EngineState.config.poi.uid)) {
                     intent.setClass(context, CellEditVehilceInfo.class);
                     intent.putExtra("FormType", 3);
                     // The stored price place goes into EngineCache slot 2 before the edit form

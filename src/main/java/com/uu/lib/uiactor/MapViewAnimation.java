@@ -9,7 +9,7 @@ import com.solvevel.android.maps.MultiGestureListener;
 import com.solvevel.android.maps.SingleGestureListener;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.model.TrackSet;
-import com.uu.uueeye.uiCell.base.UIActivity;
+import com.uu.uueeye.uicell.base.UIActivity;
 
 public class MapViewAnimation extends MapView {
 	boolean animating = false;
@@ -26,7 +26,7 @@ public class MapViewAnimation extends MapView {
 	void updateTargetPosition(GeoPoint point) {
 		pendingTarget.getItem(targetIndex).getPoint().setLatitude(point.latitude);
 		pendingTarget.getItem(targetIndex).getPoint().setLongitude(point.longitude);
-		UIActivity.sendEvent(1574);
+		UIActivity.UIPostMe(1574);
 		pendingTarget = null;
 	}
 	

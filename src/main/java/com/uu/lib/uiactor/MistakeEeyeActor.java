@@ -80,7 +80,7 @@ public class MistakeEeyeActor extends RelativeLayout {
                 row.items.add(text1);
                 TextItem text2 = new TextItem();
                 text2.height = R.id.commonseachupdatetime;
-                text2.text = String.format(getResources().getString(R.string.mistakeeye_update), DisplayUtil.formatUpdateTime(mistakeRp.updateTime));
+                text2.text = String.format(getResources().getString(R.string.mistakeeye_update), DisplayUtil.formatDateTime(mistakeRp.updateTime));
                 text2.width = 0;
                 row.items.add(text2);
                 displayItems.add(row);
@@ -114,7 +114,7 @@ public class MistakeEeyeActor extends RelativeLayout {
         Iterator it = actor.mistakes.iterator();
         while (it.hasNext()) {
             RankedPoi mistakeRp = (RankedPoi) it.next();
-            if (actor.selectedMistake.id.equals(mistakeRp.id)) {
+            if (actor.selectedMistake.uid.equals(mistakeRp.uid)) {
                 actor.mistakes.remove(mistakeRp);
                 break;
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.uu.uueeye.uicell.CellOtherVehicleType;
+import com.uu.uueeye.uicell.CellVehicleType;
 
 final class OtherVehicleTypeClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class OtherVehicleTypeClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		// owner.context must be an Activity; request code 5 identifies this result in
 		// onActivityResult.
-		intent.setClass(owner.context, CellOtherVehicleType.class);
+		intent.setClass(owner.context, CellVehicleType.class);
 		((Activity) owner.context).startActivityForResult(intent, 5);
 	}
 }

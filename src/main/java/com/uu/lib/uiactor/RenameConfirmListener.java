@@ -30,7 +30,7 @@ final class RenameConfirmListener implements View.OnClickListener
 		{
 			PoiRecord track = new PoiRecord();
 			track = dialog.actor.userSession
-					.getTrack(dialog.actor.trackTemplate.getUid());
+					.getPointByKey(dialog.actor.trackTemplate.getUid());
 			// A type 1 record becomes type 4 when renamed, and only those records trigger a sync
 			// after saving.
 			int type = track.getType();
@@ -40,7 +40,7 @@ final class RenameConfirmListener implements View.OnClickListener
 			}
 			track.setName(name);
 			// On a failed save the dialog stays open, so the user can retry.
-			if (dialog.actor.userSession.saveTrack(track))
+			if (dialog.actor.userSession.addPoint(track) > 0)
 			{
 				dialog.actor.startWorker();
 				if (type == 1)

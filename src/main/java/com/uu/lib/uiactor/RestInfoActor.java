@@ -50,7 +50,7 @@ public class RestInfoActor extends RelativeLayout {
         synchronized (remainingText) {
             CounterState info = RouteFacade.getDestinationInfo();
             remainingText.setText(DisplayUtil.formatDuration(info.getIndex()));
-            ProfileSettings format = DisplayUtil.formatDistance(info.getCount());
+            ProfileSettings format = DisplayUtil.buildDistanceLabel(info.getCount());
             valueText.setText(format.getStatus());
             unitText.setText(format.getMode());
         }

@@ -48,7 +48,7 @@ public class SAPASimpleGuideActor extends RelativeLayout {
         int dist = RouteFacade.getSegmentDistance(3);
         // Zero or negative distances show "0" with "m" instead of being passed to the formatter.
         if (dist > 0) {
-            ProfileSettings format = DisplayUtil.formatDistance(dist);
+            ProfileSettings format = DisplayUtil.buildDistanceLabel(dist);
             valueText.setText(format.getStatus());
             unitText.setText(format.getMode());
         } else {

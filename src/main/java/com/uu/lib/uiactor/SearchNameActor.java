@@ -319,10 +319,10 @@ public class SearchNameActor extends RelativeLayout {
 		if (!actor.searching) {
 			actor.searching = true;
 			if (tag != null) {
-				actor.searchType = tag.getSearchType();
+				actor.searchType = tag.getPage();
 				if (actor.searchType == null || "".equals(actor.searchType)
 						|| "classsearch".equals(actor.searchType)) {
-					actor.searchTagName = tag.getName();
+					actor.searchTagName = tag.getCity();
 					actor.searchKeywords = tag.getKeyword();
 					GeoPoint geopoint = actor.getSearchPoint();
 					EndPoint.setPoint(geopoint);
@@ -399,7 +399,7 @@ public class SearchNameActor extends RelativeLayout {
 		// Keeps 120dp for the controls beside the location label. For example, at 1080 px wide and
 		// density 3 the limit is 1080 − 360 = 720 px.
 		locationText.setMaxWidth(displaymetrics.widthPixels
-				- DisplayUtil.dp2px(context, 120F));
+				- DisplayUtil.dpToPx(context, 120F));
 
 		rightText = (TextView) findViewById(0x7f0c03f7);
 		rightText.setOnClickListener(aroundListener);
@@ -442,7 +442,7 @@ public class SearchNameActor extends RelativeLayout {
 		// isChangeCity is true when the chosen city differs from the saved area's city. It decides
 		// which point getSearchPoint starts from.
 		if (areainfo != null)
-			isChangeCity = !DisplayUtil.isSameCity(areainfo.getAreaCode(),
+			isChangeCity = !DisplayUtil.isSameRegion(areainfo.getAreaCode(),
 					cityCode);
 		CellSearchNameViewPager.areaTab.setText(currentPlace.name);
 	}
@@ -549,18 +549,18 @@ public class SearchNameActor extends RelativeLayout {
 
 	/** Builds the grid of city search tags, three per row with divider lines between rows. */
 	static void loadCityTags(SearchNameActor actor) {
-		List list = QuickTagCache.getInstance().getTagList(TagType.CITY_SEARCH_TAG);
+		List list = QuickTagCache.getInstance().getTags(TagType.CITY_SEARCH_TAG);
 		if (list != null)
 			actor.cityTags.addAll(list);
 		if (actor.cityTags != null && actor.cityTags.size() > 0) {
 			actor.cityLayout = new LinearLayout(actor.context);
 			actor.cityLayout.setOrientation(1);
 			actor.scrollView.setVisibility(0);
-			int lineWidth = actor.width - DisplayUtil.dp2px(actor.context, 20F);
+			int lineWidth = actor.width - DisplayUtil.dpToPx(actor.context, 20F);
 			// Three equal cells share the width minus 20dp. For example, with width 1080 and
 			// density 3 that is 1020 px per line and 340 px per cell.
-			int cellWidth = (actor.width - DisplayUtil.dp2px(actor.context, 20F)) / 3;
-			int cellHeight = DisplayUtil.dp2px(actor.context, 42F);
+			int cellWidth = (actor.width - DisplayUtil.dpToPx(actor.context, 20F)) / 3;
+			int cellHeight = DisplayUtil.dpToPx(actor.context, 42F);
 			RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(lineWidth, 1);
 			int size = actor.cityTags.size();
 			LinearLayout rowLayout = new LinearLayout(actor.context);
@@ -569,9 +569,9 @@ public class SearchNameActor extends RelativeLayout {
 				View view = LayoutInflater.from(actor.context).inflate(0x7f0300bc, null);
 				RelativeLayout tagLayout = (RelativeLayout) view.findViewById(0x7f0c03e4);
 				TextView tagText = (TextView) view.findViewById(0x7f0c03e5);
-				tagText.setText(((SearchParams) actor.cityTags.get(i)).getName());
-				if (((SearchParams) actor.cityTags.get(i)).getLabel() != null
-						&& "hot".equals(((SearchParams) actor.cityTags.get(i)).getLabel()))
+				tagText.setText(((SearchParams) actor.cityTags.get(i)).getCity());
+				if (((SearchParams) actor.cityTags.get(i)).getRegion() != null
+						&& "hot".equals(((SearchParams) actor.cityTags.get(i)).getRegion()))
 					tagText.setTextColor(Color.parseColor("#e60000"));
 				View divider = view.findViewById(0x7f0c03e3);
 				// The divider sits on a cell's leading edge, so it is hidden on the first cell of
@@ -618,7 +618,7 @@ public class SearchNameActor extends RelativeLayout {
 					CellSearchNameViewPager.areaTab.setText(currentPlace.name);
 			}
 			AreaInfo areainfo = SavedInfoReader.loadUserArea();
-			if (DisplayUtil.isSameCity(areainfo.getAreaCode(), cityCode))
+			if (DisplayUtil.isSameRegion(areainfo.getAreaCode(), cityCode))
 				isChangeCity = false;
 			else
 				isChangeCity = true;
@@ -626,7 +626,7 @@ public class SearchNameActor extends RelativeLayout {
 			Place place1 = EngineCache.getEngine(3);
 			AreaInfo areainfo1 = SavedInfoReader.loadUserArea();
 			if (areainfo1 != null && place1 != null)
-				flag = !DisplayUtil.isSameCity(areainfo1.getAreaCode(),
+				flag = !DisplayUtil.isSameRegion(areainfo1.getAreaCode(),
 						place1.id);
 			else
 				flag = false;

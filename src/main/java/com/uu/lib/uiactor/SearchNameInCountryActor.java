@@ -190,7 +190,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 		}
 		actor.searching = true;
 		if (tag != null) {
-			actor.searchType = tag.getSearchType();
+			actor.searchType = tag.getPage();
 			// A null or empty search type is handled the same as classsearch.
 			if (actor.searchType == null || "".equals(actor.searchType)
 					|| "classsearch".equals(actor.searchType)) {
@@ -199,7 +199,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 						actor.getResources().getString(R.string.query_poi_wait_text), true,
 						true, actor.dialogCancelListener);
 				actor.keyword = tag.getKeyword();
-				actor.searchTag = tag.getName();
+				actor.searchTag = tag.getCity();
 				String tagKeyword = actor.keyword;
 				GeoPoint location = getLocation();
 				if (location != null && location.isValid()) {
@@ -294,9 +294,9 @@ public class SearchNameInCountryActor extends RelativeLayout {
 			return;
 		}
 		hotTagsLayout.setVisibility(View.VISIBLE);
-		int listWidth = width - DisplayUtil.dipToPx(context, 20.0F);
-		int btnWidth2 = (width - DisplayUtil.dipToPx(context, 20.0F)) / 4;
-		int btnHeight = DisplayUtil.dipToPx(context, 50.0F);
+		int listWidth = width - DisplayUtil.dpToPx(context, 20.0F);
+		int btnWidth2 = (width - DisplayUtil.dpToPx(context, 20.0F)) / 4;
+		int btnHeight = DisplayUtil.dpToPx(context, 50.0F);
 
 		LayoutParams params = new LayoutParams(listWidth, 1);
 		int size = hotTags.size();
@@ -309,9 +309,9 @@ public class SearchNameInCountryActor extends RelativeLayout {
 					.findViewById(R.id.poi_item_relativelayout);
 
 			TextView textView = (TextView) btnView.findViewById(R.id.poi_item_text);
-			textView.setText(((SearchParams) hotTags.get(index)).getName());
-			if (((SearchParams) hotTags.get(index)).getFlag() != null) {
-				if ("hot".equals(((SearchParams) hotTags.get(index)).getFlag())) {
+			textView.setText(((SearchParams) hotTags.get(index)).getCity());
+			if (((SearchParams) hotTags.get(index)).getRegion() != null) {
+				if ("hot".equals(((SearchParams) hotTags.get(index)).getRegion())) {
 					textView.setTextColor(Color.parseColor("#e60000"));
 				}
 			}

@@ -183,7 +183,7 @@ public class SearchNameInCountryView extends RelativeLayout {
 		try {
 			// History is saved only when the trimmed text is not blank.
 			if (!"".equals(view.searchEdit.getText().toString().trim())) {
-				SearchHistoryManager.addHistoryItem(2, view.searchEdit.getText().toString().trim());
+				SearchHistoryManager.setHistoryValue(2, view.searchEdit.getText().toString().trim());
 			}
 			Intent intent = new Intent();
 			intent.setClass(view.activity, CellSearchTryOtherCitys.class);

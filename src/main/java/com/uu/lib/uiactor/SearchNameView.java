@@ -541,7 +541,7 @@ public class SearchNameView extends RelativeLayout {
 			}
 			// cityChanged compares the saved user area with cityCode. It chooses the origin in
 			// getCurrentPoint and is passed to the result page as isChangeCity.
-			if (DisplayUtil.isSameCity(SavedInfoReader.loadUserArea().getAreaCode(),
+			if (DisplayUtil.isSameRegion(SavedInfoReader.loadUserArea().getAreaCode(),
 					this.cityCode)) {
 				cityChanged = false;
 			} else {
@@ -558,7 +558,7 @@ public class SearchNameView extends RelativeLayout {
 			if (areaInfo==null || place== null) {
 				hasCityChanged=false;
 			}else{
-				hasCityChanged = !DisplayUtil.isSameCity(areaInfo.getAreaCode(),
+				hasCityChanged = !DisplayUtil.isSameRegion(areaInfo.getAreaCode(),
 						place.id);	
 			}
 			

@@ -13,8 +13,8 @@ final class ShowToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs access$3900 on the owner's listView before showing the eeid_input_empty toast.
-		AddEeyeActor.access$3900(owner.owner.listView);
+		// Removes the current eeye from the actor's list before showing the eeid_input_empty toast.
+		AddEeyeActor.removeCurrentEeye(owner.owner.actor);
 		Toast.makeText(owner.owner.context, R.string.eeid_input_empty,
 				Toast.LENGTH_SHORT).show();
 	}

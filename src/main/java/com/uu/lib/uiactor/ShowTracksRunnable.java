@@ -22,7 +22,7 @@ final class ShowTracksRunnable implements Runnable
 			// The static list is replaced before display, so long-click lookups index the list
 			// that is shown. Errors are only logged.
 			TrackLineActor.trackItems = tracks;
-			TrackLineActor.showTrackItems(task.actor,
+			TrackLineActor.updateItems(task.actor,
 					TrackLineActor.trackItems);
 		}
 		catch (Exception e)

@@ -125,10 +125,9 @@ public class SimpleGuideActor extends RelativeLayout {
 		}
 
 		int currDis = RouteFacade.getSegmentDistance(0);
-		// A distance of 0 or less shows "0" with unit "m" without calling splitDistance.
+		// A distance of 0 or less shows "0" with unit "m" without calling buildDistanceLabel.
 		if (currDis > 0) {
-			ProfileSettings profileSettings = DisplayUtil
-					.splitDistance(currDis);
+			ProfileSettings profileSettings = DisplayUtil.buildDistanceLabel(currDis);
 
 			String dis = profileSettings.getStatus();
 			String unit = profileSettings.getMode();

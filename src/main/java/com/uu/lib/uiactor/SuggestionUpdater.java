@@ -15,11 +15,11 @@ final class SuggestionUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            // modeTag is replaced before resetMode and restoreDefaultView run. An exception in any
+            // eeyeList is replaced before buildItems and refreshView run. An exception in any
             // of the three steps is only logged.
-            owner.actor.modeTag = list;
-            owner.actor.resetMode();
-            owner.actor.restoreDefaultView();
+            owner.actor.eeyeList = list;
+            owner.actor.buildItems();
+            owner.actor.refreshView();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

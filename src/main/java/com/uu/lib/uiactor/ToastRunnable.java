@@ -14,7 +14,7 @@ final class ToastRunnable
 
   public final void run()
   {
-    // Duration 0 is Toast.LENGTH_SHORT. The context comes from the login listener's actor.
-    Toast.makeText(this.owner.actor.context, 2131361916, 0).show();
+    // Duration 0 is Toast.LENGTH_SHORT. The context comes from the login listener's dialog.
+    Toast.makeText(this.owner.owner.context, 2131361916, 0).show();
   }
 }

@@ -44,7 +44,7 @@ final class TrackDialog extends Dialog
 		this.actor.refreshing = true;
 		TextView text = (TextView) this.findViewById(R.id.description);
 		text.setText(2131361824);
-		DisplayUtil.applyTextStyle(context, text);
+		DisplayUtil.limitTextHeight(context, text);
 		Button confirm = (Button) this.findViewById(R.id.confirm);
 		Button cancel = (Button) this.findViewById(R.id.cancel);
 		confirm.setOnClickListener(new TrackDialogConfirmListener(this));

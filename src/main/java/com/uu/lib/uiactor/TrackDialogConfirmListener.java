@@ -25,17 +25,16 @@ final class TrackDialogConfirmListener implements View.OnClickListener
 		dialog.actor.trackTemplate.setType(8);
 		String uuCode = LoginManager.getInstance().getUucode();
 		int loginState = LoginManager.getInstance().getLoginState();
-		// When logged in with a code, the record is updated. Otherwise it is deleted by uid.
+		// When logged in with a code, its status is changed. Otherwise the row is deleted.
 		if (!TextUtils.isEmpty(uuCode)
 				&& LoginManager.STATE_LOGGED_OUT != loginState)
 		{
 			result = dialog.actor.userSession
-					.updateTrack(dialog.actor.trackTemplate);
+					.removePoint(dialog.actor.trackTemplate);
 		}
 		else
 		{
-			result = dialog.actor.userSession.deleteTrack(dialog.actor.trackTemplate
-					.getUid());
+			result = dialog.actor.userSession.deletePoint(dialog.actor.trackTemplate);
 		}
 		
 		// On success the worker is started, a UI message is posted and tracks sync. Failure only

@@ -93,13 +93,13 @@ public class TrackLineActor extends LinearLayout
 				timeCell.height = 2131493986;
 				timeCell.width = 0;
 				timeCell.text = String.format(actor.getResources().getString(2131361941),
-						DisplayUtil.formatDuration((long) (track.getDuration() * 1000.0)));
+						DisplayUtil.formatDuration((long) (track.getPrice() * 1000.0)));
 				item.items.add(timeCell);
 
 				TextItem distanceCell = new TextItem();
 				distanceCell.height = 2131493987;
 				distanceCell.text = String.format(actor.getResources().getString(2131361955),
-						DisplayUtil.formatDistance(track.getDistance()));
+						DisplayUtil.formatDistance(track.getTotal()));
 				distanceCell.width = 0;
 				item.items.add(distanceCell);
 

@@ -27,7 +27,7 @@ import java.io.File;
 public class VehicleInfoActor extends LinearLayout
 {
 	Context context;
-	VehicleDatePickerDialog dialog;
+	DatePickerDialog callback;
 	
 	private TextView nameView;
 	private TextView numberView;

@@ -129,7 +129,7 @@ public class ViewAddEeyeActor extends RelativeLayout
 			}
 			
 			// The angle from the view centre to the touch point is published before drawing.
-			angle = DisplayUtil.calculateAngle(centerX, centerY, touchX, touchY);
+			angle = DisplayUtil.angleBetween(centerX, centerY, touchX, touchY);
 			CellCollectionEeyeMap.scaleFactor = angle;
 			myMatrix = new Matrix();
 			myMatrix.preRotate(angle,currentBitmap.getWidth() / 2,currentBitmap.getHeight() / 2);

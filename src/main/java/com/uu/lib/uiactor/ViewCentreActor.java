@@ -86,7 +86,7 @@ public class ViewCentreActor extends LinearLayout
 
 				if (showDistance)
 				{
-					double tempDist = DisplayUtil.calculateDistance(current
+					double tempDist = DisplayUtil.distanceBetween(current
 							.getLongitude(), current.getLatitude(),
 							destination.getLongitude(),
 							destination.getLatitude());

@@ -38,7 +38,7 @@ public class ViewScaleActor extends RelativeLayout {
 	/**
 	 * Both zoom buttons share one touch listener instance.
 	 */
-	private OnTouchListener touchListener = new ViewScaleActorTouchListener(this);
+	private OnTouchListener touchListener = new ViewScaleTouchListener(this);
 
 
 	public ViewScaleActor(Context context, AttributeSet attrs) {
@@ -55,7 +55,7 @@ public class ViewScaleActor extends RelativeLayout {
 		zoomInButton.setOnClickListener(new ViewScaleActorZoomInClickListener(this));
 		zoomInButton.setOnLongClickListener(new ViewScaleActorZoomInLongClickListener(this));
 		zoomOutButton.setOnClickListener(new ViewScaleActorZoomOutClickListener(this));
-		zoomOutButton.setOnLongClickListener(new ViewScaleActorZoomOutLongClickListener(this));
+		zoomOutButton.setOnLongClickListener(new ViewScaleLongClickListener(this));
 		zoomOutButton.setOnTouchListener(touchListener);
 		zoomInButton.setOnTouchListener(touchListener);
 	}
@@ -71,7 +71,7 @@ public class ViewScaleActor extends RelativeLayout {
 	 */
 	public final void refreshScale() {
 		UIActivity.UIPostMe(1548);
-		scale = SolvevelManager.getZoomLevel(mapView.getMapScale()).scale;
+		scale = (int) SolvevelManager.getZoomLevel(mapView.getMapScale()).scale;
 		
 		String formattedScale;
 		if (scale >= 1000) {

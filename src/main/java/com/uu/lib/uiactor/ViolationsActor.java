@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.uu.engine.place.Place;
 import com.uu.engine.user.UserExecutor;
-import com.uu.model.CaptchaResult;
+import com.uu.model.IconInfo;
 import com.uu.model.ResultGroup;
 import com.uu.model.ViolationItem;
 import com.uu.uueeye.R;
@@ -130,9 +130,9 @@ public class ViolationsActor extends LinearLayout {
 	 * Field initialisers run before the constructor body, so these listeners already exist when
 	 * the constructor attaches them.
 	 */
-	private OnClickListener reloadListener = new ViolationsActorReloadListener(this);
-	private OnClickListener searchListener = new ViolationsActorSearchListener(this);
-	private OnClickListener retryListener = new ViolationsActorRetryListener(this);
+	private OnClickListener reloadListener = new ViolationsPrimaryClickListener(this);
+	private OnClickListener searchListener = new ViolationsSecondaryClickListener(this);
+	private OnClickListener retryListener = new ViolationsReloadClickListener(this);
 	
 	/**
 	 * Each figure is drawn in highlight_blue between a fixed prefix and suffix, e.g. number 3
@@ -178,7 +178,7 @@ public class ViolationsActor extends LinearLayout {
 		actor.loadButton.setVisibility(View.GONE);
 		actor.progressBar.setVisibility(View.VISIBLE);
 		if (DisplayUtil.isNetworkAvailable()) {
-			ViolationsActorCaptchaTask captchaTask = new ViolationsActorCaptchaTask(actor);
+			ViolationsQueryRunnable captchaTask = new ViolationsQueryRunnable(actor);
 			UserExecutor.getExecutor().execute(captchaTask);
 		} else {
 			actor.loadButton.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class ViolationsActor extends LinearLayout {
 		}
 	}
 
-	static void showCaptcha(ViolationsActor actor, CaptchaResult result) {
+	static void showCaptcha(ViolationsActor actor, IconInfo result) {
 		try {
 			// release the previous captcha bitmap before replacing it
 			BitmapDrawable background = (BitmapDrawable) actor.captchaImage.getBackground();
@@ -197,11 +197,11 @@ public class ViolationsActor extends LinearLayout {
 					bitmap.recycle();
 				}
 			}
-			actor.captchaImage.setBackgroundDrawable(new BitmapDrawable(result.bitmap));
+			actor.captchaImage.setBackgroundDrawable(new BitmapDrawable(result.icon));
 			actor.captchaInput.setText("");
 			// A null or empty hint from the result falls back to the default hint string.
-			if (result.hint != null && !"".equals(result.hint)) {
-				actor.captchaInput.setHint(result.hint);
+			if (result.url != null && !"".equals(result.url)) {
+				actor.captchaInput.setHint(result.url);
 			} else {
 				actor.captchaInput.setHint(actor.context.getResources().getString(2131362284));
 			}
@@ -233,10 +233,10 @@ public class ViolationsActor extends LinearLayout {
 					ViolationItem item = (ViolationItem) iterator.next();
 					
 					// The totals are added to here and are not reset within this method.
-					if (item.points != -1) 
-						this.totalPoints += item.points;
-					if(item.fine != -1)
-						this.totalFine += item.fine;
+					if (item.score != -1) 
+						this.totalPoints += item.score;
+					if(item.price != -1)
+						this.totalFine += item.price;
 						
 					RowModel row = new RowModel();
 					row.layoutRes = R.layout.listcell_violation;
@@ -248,7 +248,7 @@ public class ViolationsActor extends LinearLayout {
 					
 					TextItem dateItem = new TextItem();
 					dateItem.height = R.id.date;
-					dateItem.text = item.date;
+					dateItem.text = item.time;
 					row.items.add(dateItem);
 					
 					TextItem contentItem = new TextItem();
@@ -258,9 +258,9 @@ public class ViolationsActor extends LinearLayout {
 					
 					TextItem pointsItem = new TextItem();
 					pointsItem.height = R.id.score;
-					if (item.points != -1)
+					if (item.score != -1)
 					{
-						pointsItem.text = "" + item.points;
+						pointsItem.text = "" + item.score;
 					}
 					else
 					{
@@ -270,9 +270,9 @@ public class ViolationsActor extends LinearLayout {
 					
 					TextItem moneyItem = new TextItem();
 					moneyItem.height = R.id.money;
-					if (item.fine != -1)
+					if (item.price != -1)
 					{
-						moneyItem.text = "" + item.fine;
+						moneyItem.text = "" + item.price;
 					}
 					else
 					{
@@ -306,7 +306,7 @@ public class ViolationsActor extends LinearLayout {
 				}
 			}
 
-			((Activity)context).runOnUiThread(new ViolationsActorShowResultsTask(this));
+			((Activity)context).runOnUiThread(new ViolationsAdapterRunnable(this));
 			updateSummary(totalPoints, totalFine, rows.size());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -326,7 +326,7 @@ public class ViolationsActor extends LinearLayout {
 			actor.emptyLayout.setVisibility(View.GONE);
 			actor.retryView.setVisibility(View.GONE);
 			actor.scrollView.setVisibility(View.GONE);
-			ViolationsActorSubmitTask submitTask = new ViolationsActorSubmitTask(actor);
+			ViolationsFetchRunnable submitTask = new ViolationsFetchRunnable(actor);
 			UserExecutor.getExecutor().execute(submitTask);
 		} else {
 			UIActivity.showToast(actor.context.getString(2131362286));
@@ -377,7 +377,7 @@ public class ViolationsActor extends LinearLayout {
 				}
 			} else {
 				if (DisplayUtil.isNetworkAvailable()) {
-					ViolationsActorQueryTask queryTask = new ViolationsActorQueryTask(this);
+					ViolationsLoadRunnable queryTask = new ViolationsLoadRunnable(this);
 					UserExecutor.getExecutor().execute(queryTask);
 				} else {
 					searchLayout.setVisibility(View.GONE);

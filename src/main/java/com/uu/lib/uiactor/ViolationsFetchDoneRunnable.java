@@ -42,7 +42,7 @@ final class ViolationsFetchDoneRunnable
           this.owner.actor.messageView.setText("");
           this.owner.actor.emptyLayout.setVisibility(8);
           this.owner.actor.retryView.setVisibility(8);
-          ViolationsActor.showResultsFor(this.owner.actor, this.result.items);
+          ViolationsActor.deliverResults(this.owner.actor, this.result.items);
         }
         else
         {

@@ -24,7 +24,7 @@ final class ViolationsInfoRunnable
     if (this.result.icon != null)
     {
       this.owner.actor.scrollView.setVisibility(0);
-      ViolationsActor.showInfo(this.owner.actor, this.result);
+      ViolationsActor.showCaptcha(this.owner.actor, this.result);
       this.owner.actor.queryCity = this.result.label;
       this.owner.actor.queryType = this.result.tag;
       this.owner.actor.emptyLayout.setVisibility(8);

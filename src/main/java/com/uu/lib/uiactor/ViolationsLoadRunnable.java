@@ -28,19 +28,19 @@ final class ViolationsLoadRunnable
     {
       CityData.reload();
       // Replaces the query with the city record for the same code. The result may be null.
-      this.actor.violationQuery = CityData.findCityByCode(this.actor.violationQuery.code);
+      this.actor.violationQuery = CityData.findCityByCode(this.actor.violationQuery.id);
       // This block does not return. The later checks still run, guarded by resultReady and a
       // non-null query.
-      if ((this.actor.violationQuery == null) || (this.actor.violationQuery.endpoint == null) || ("".equals(this.actor.violationQuery.endpoint)))
+      if ((this.actor.violationQuery == null) || (this.actor.violationQuery.category == null) || ("".equals(this.actor.violationQuery.category)))
       {
         ((Activity)this.actor.context).runOnUiThread(new ViolationsSuspendedRunnable(this));
-        ViolationsActor.finishLoading(this.actor);
+        ViolationsActor.markResultReady(this.actor);
       }
-      if ((!this.actor.resultReady) && (this.actor.violationQuery != null) && (this.actor.violationQuery.needsCaptcha))
+      if ((!this.actor.resultReady) && (this.actor.violationQuery != null) && (this.actor.violationQuery.hidden))
       {
         IconInfo localIconInfo = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
         ((Activity)this.actor.context).runOnUiThread(new ViolationsInfoRunnable(this, localIconInfo));
-        ViolationsActor.finishLoading(this.actor);
+        ViolationsActor.markResultReady(this.actor);
       }
       // Runs only if resultReady is still false after the earlier steps.
       if ((!this.actor.resultReady) && (this.actor.violationQuery != null))

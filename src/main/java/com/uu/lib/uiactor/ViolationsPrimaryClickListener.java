@@ -17,6 +17,6 @@ final class ViolationsPrimaryClickListener
    */
   public final void onClick(View paramView)
   {
-    ViolationsActor.onPrimaryClick(this.actor);
+    ViolationsActor.loadCaptcha(this.actor);
   }
 }

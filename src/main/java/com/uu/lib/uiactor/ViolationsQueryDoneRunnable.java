@@ -26,7 +26,7 @@ final class ViolationsQueryDoneRunnable
     if (this.result.icon != null)
     {
       this.owner.actor.scrollView.setVisibility(0);
-      ViolationsActor.showInfo(this.owner.actor, this.result);
+      ViolationsActor.showCaptcha(this.owner.actor, this.result);
       this.owner.actor.queryCity = this.result.label;
       this.owner.actor.queryType = this.result.tag;
     }

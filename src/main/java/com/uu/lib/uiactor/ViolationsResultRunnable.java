@@ -27,7 +27,7 @@ final class ViolationsResultRunnable
         this.owner.actor.messageView.setText("");
         this.owner.actor.emptyLayout.setVisibility(8);
         this.owner.actor.retryView.setVisibility(8);
-        ViolationsActor.showResultsFor(this.owner.actor, this.result.items);
+        ViolationsActor.deliverResults(this.owner.actor, this.result.items);
       }
       else
       {

@@ -17,6 +17,6 @@ final class ViolationsSecondaryClickListener
    */
   public final void onClick(View paramView)
   {
-    ViolationsActor.onSecondaryClick(this.actor);
+    ViolationsActor.submitCaptcha(this.actor);
   }
 }

@@ -112,7 +112,7 @@ public class WeatherDetailsActor extends LinearLayout {
 
 				if (group != null) {
 					day1Icon.setImageResource(WeatherParser.getIconResource(group.link));
-					day1Date.setText(DisplayUtil.formatDay(date.getTime()));
+					day1Date.setText(DisplayUtil.getWeekdayName(date.getTime()));
 					day1Status.setText(group.content);
 					day1Title.setText(group.title);
 					day1Wind.setText(group.source);
@@ -124,7 +124,7 @@ public class WeatherDetailsActor extends LinearLayout {
 					// The following days are offset from the report date by whole days. Day 2 adds
 					// 86,400,000 ms and day 3 adds 172,800,000 ms. Both fit in an int before being
 					// widened to long.
-					day2Date.setText(DisplayUtil.formatDay(date.getTime() + (24 * 60 * 60 * 1000)));
+					day2Date.setText(DisplayUtil.getWeekdayName(date.getTime() + (24 * 60 * 60 * 1000)));
 					day2Status.setText(group.content);
 					day2Title.setText(group.title);
 					day2Wind.setText(group.source);
@@ -133,7 +133,7 @@ public class WeatherDetailsActor extends LinearLayout {
 				group = (NewsItem) response.forecasts.get(2);
 				if (group != null) {
 					day3Icon.setImageResource(WeatherParser.getIconResource(group.link));
-					day3Date.setText(DisplayUtil.formatDay(date.getTime() + (2 * 24 * 60 * 60 * 1000)));
+					day3Date.setText(DisplayUtil.getWeekdayName(date.getTime() + (2 * 24 * 60 * 60 * 1000)));
 					day3Status.setText(group.content);
 					day3Title.setText(group.title);
 					day3Wind.setText(group.source);

@@ -6,7 +6,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.solvevel.android.util.SolvevelVersion;
 import com.uu.engine.advert.AdvertManager;
 import com.uu.engine.quicktag.QuickTagCache;
-import com.uu.engine.location2.LockChecker;
+import com.uu.engine.location2.UuLockChecker;
 import com.uu.engine.location2.PotentialLocator;
 import com.uu.engine.recommend.RecommendManager;
 import com.uu.engine.recommend.SettingKeys;
@@ -46,9 +46,9 @@ public final class AppBootstrap {
      * @param activity foreground activity used for the system notice update
      */
     static void runDeferredInit(UIActivity activity) {
-        LoginManager.getInstance().syncLoginState();
-        SyncManager.getInstance().startSync();
-        PoiCorrectionManager.getInstance().resume();
+        LoginManager.getInstance().autoLogin();
+        SyncManager.getInstance().syncAll();
+        PoiCorrectionManager.getInstance().refreshCache();
         FeedbackManager.getInstance().cancelUpload();
         UpdateManager updateManager = UpdateManager.getInstance();
         updateManager.installUpdate();
@@ -81,7 +81,7 @@ public final class AppBootstrap {
         activity.dealSystemNoticeUpdate();
         String s = GlobalApplication.appKey;
         String s1 = GlobalApplication.channelKey;
-        LockChecker.checkLock(s, GlobalApplication.versionName, s1);
+        UuLockChecker.checkLock(s, GlobalApplication.versionName, s1);
         updateManager.skipUpdate();
         updateManager.remindLater();
         QuickTagCache.getInstance();
@@ -105,7 +105,7 @@ public final class AppBootstrap {
         } catch (Exception exception1) {
             exception1.printStackTrace();
         }
-        updateManager.finishCheck();
+        updateManager.downloadUpdate();
         new AdvertManager().fetchAdvert();
         AdvertManager.reportShowCounts();
     }

@@ -474,6 +474,14 @@ public final class DisplayUtil
   }
 
   /**
+   * Tells the user that the storage card holding the databases can't be written.
+   */
+  public static void showStorageUnavailable()
+  {
+    UIActivity.showToast("手机没有存储卡，暂时无法保存");
+  }
+
+  /**
    * Under 10 m prints "10m". Below 1 km it floors to 10/20/50/100 m steps, below 10 km it
    * truncates to one decimal (4567 gives "4.5km"), and above that it shows whole km capped at
    * 9999.

@@ -14,7 +14,7 @@ public final class ScreenStatus
   {
     SolvevelManager.setScreenStatusChanged(isScreenON);
     
-    LocationTaskScheduler.onScreenStatusChanged(isScreenON);
+    LocationTaskScheduler.setSuspended(!isScreenON);
 	
 	if (isScreenON)
 		  UIActivity.UIPostMe(1543);

@@ -12,6 +12,6 @@ final class BrandsLoadedRunnable implements Runnable {
      */
     public final void run() {
         CellVehicleBrand.closeDialog();
-        this.loader.brand.showBrands();
+        CellVehicleBrand.showBrandList(this.loader.brand);
     }
 }

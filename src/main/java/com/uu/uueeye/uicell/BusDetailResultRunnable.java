@@ -22,7 +22,7 @@ final class BusDetailResultRunnable implements Runnable {
 		this.activity.finishSearch();
 		if (this.status.isSuccess()) {
 			BusLineCache.setBusDetail(this.detailResult);
-			CellSearchBusRoute.showBusDetail(this.activity);
+			this.activity.showSelectedRouteDetail();
 		}
 
 	}

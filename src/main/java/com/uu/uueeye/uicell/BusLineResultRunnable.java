@@ -35,7 +35,7 @@ final class BusLineResultRunnable implements Runnable {
 						// Lines are cached and loaded only when the selected route has at least
 						// one entry.
 						BusLineCache.setBusLines(this.lineResult.getSelectedRouteResult().getBusRouteBaseInfos());
-						CellSearchBusRoute.loadBusLine(this.activity, this.request);
+						this.activity.showRouteList(this.request);
 					}
 				}
 				break;

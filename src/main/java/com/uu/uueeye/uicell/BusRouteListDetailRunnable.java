@@ -21,11 +21,11 @@ final class BusRouteListDetailRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The loading dialog is hidden before the status is checked.
-		CellSearchBusRouteList.hideLoading(this.activity);
+		this.activity.finishSearch();
 		if (this.status.isSuccess()) {
 			// Only on success is the detail cached, before openBusDetail is called.
 			BusLineCache.setBusDetail(this.detailResult);
-			CellSearchBusRouteList.openBusDetail(this.activity);
+			this.activity.showRouteDetail();
 		} else {
 			this.status.isFailure();
 		}

@@ -20,7 +20,7 @@ final class BusRouteListLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Loading is hidden for every uri type and status.
-		CellSearchBusRouteList.hideLoading(this.activity);
+		this.activity.finishSearch();
 		switch (this.request.getUriType()) {
 			// Only uri types 2 and 3 change the list.
 			case 2:
@@ -29,24 +29,24 @@ final class BusRouteListLoadRunnable implements Runnable {
 					if (this.lineResult != null && this.lineResult.getSelectedRouteResult().getBusRouteBaseInfos() != null && this.lineResult.getSelectedRouteResult().getBusRouteBaseInfos().size() > 0) {
 						// Fewer than 15 entries means this was the last page
 						if (this.lineResult.getSelectedRouteResult().getBusRouteBaseInfos().size() < 15) {
-							CellSearchBusRouteList.finishLoad(this.activity);
+							this.activity.fullyLoaded = true;
 						}
 
 						// selectedIndex points at the first appended entry; with 15 rows already
 						// shown it becomes 15.
 						this.activity.selectedIndex = this.activity.routeInfos.size();
 						this.activity.routeInfos.addAll(this.lineResult.getSelectedRouteResult().getBusRouteBaseInfos());
-						CellSearchBusRouteList.refreshAdapter(this.activity);
+						this.activity.reloadList();
 						return;
 					}
 
 					// A success with a null or empty route list also marks loading finished.
-					CellSearchBusRouteList.finishLoad(this.activity);
+					this.activity.fullyLoaded = true;
 					return;
 				}
 
 				if (this.status.isFailure()) {
-					CellSearchBusRouteList.finishLoad(this.activity);
+					this.activity.fullyLoaded = true;
 				}
 			default:
 		}

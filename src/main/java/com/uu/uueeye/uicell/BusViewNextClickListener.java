@@ -15,6 +15,6 @@ final class BusViewNextClickListener implements View.OnClickListener {
         // station.
         this.busView.stationIndex++;
         this.busView.updateBearing(this.busView.stationIndex);
-        CellSearchBusView.refreshView(this.busView);
+        this.busView.updateNavigationButtons();
     }
 }

@@ -14,6 +14,6 @@ final class BusViewPrevClickListener implements View.OnClickListener {
         // Step back one station first, so updateBearing and the redraw both see the new index.
         this.busView.stationIndex--;
         this.busView.updateBearing(this.busView.stationIndex);
-        CellSearchBusView.refreshView(this.busView);
+        this.busView.updateNavigationButtons();
     }
 }

@@ -12,6 +12,6 @@ final class BusViewRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CellSearchBusView.refreshView(this.busView);
+        this.busView.updateNavigationButtons();
     }
 }

@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.content.DialogInterface;
 
-import com.uu.engine.search.SearchTaskManager;
+import com.uu.engine.query.SearchManager;
 
 final class CancelListener implements DialogInterface.OnCancelListener {
 	final CellSearchArroundResult activity;
@@ -14,8 +14,8 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Cancels the search, closes the dialog and refreshes the loading state so the list stops
 		// waiting.
-		SearchTaskManager.cancelSearch();
-		activity.closeLoadingDialog();
-		activity.updateLoadingState();
+		SearchManager.cancelPoi();
+		CellSearchArroundResult.finishLoading(activity);
+		CellSearchArroundResult.refreshPagingState(activity);
 	}
 }

@@ -42,7 +42,7 @@ public class CellBatchAddLog extends UIActivity {
 
 	}
 
-	private View.OnClickListener listenerOne = new AppSettingVoiceOptionListener2(
+	private View.OnClickListener listenerOne = new BatchAddLogType1Listener(
 			this);
 	
 	private View.OnClickListener listenerTwo = new BatchAddLogType2Listener(this);

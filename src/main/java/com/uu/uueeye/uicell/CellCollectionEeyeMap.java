@@ -145,7 +145,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 			popInfo.setWidth(mapPoint.location.getLongitude());
 			popInfo.setHeight(mapPoint.location.getLatitude());
 			popInfo.setTitle(mapPoint.getName());
-			popInfo.setSubtitle(DisplayUtil.formatUpdateTime(mapPoint.updateTime));
+			popInfo.setSubtitle(DisplayUtil.formatDateTime(mapPoint.updateTime));
 			// Level 15 tells buildOverlay to build the eye popup instead of the default one.
 			popInfo.setLevel(15);
 			Drawable headSmallIcon = getResources().getDrawable(
@@ -380,7 +380,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 	}
 
 	@Override
-	protected final void toggleCenterMode() {
+	public final void toggleCenterMode() {
 		super.toggleCenterMode();
 	}
 

@@ -116,8 +116,8 @@ public class CellCollectionMarkPoint extends UIActivity {
 					
 					//load name
 					TextItem item = new TextItem();
-					item.viewId = R.id.mark_point_name;
-					item.type = 0;
+					item.height = R.id.mark_point_name;
+					item.width = 0;
 					if (((key != null) && (!"".equals(key)))) {
 						item.highlight = true;
 						item.keyword = key;
@@ -128,9 +128,9 @@ public class CellCollectionMarkPoint extends UIActivity {
 					
 					//load date
 					item = new TextItem();
-					item.viewId = R.id.mark_point_update_time;
+					item.height = R.id.mark_point_update_time;
 					item.text = String.format(this.getResources().getString(R.string.time_update_at), DisplayUtil.formatTime(pe.updateTime));
-					item.type = 0;
+					item.width = 0;
 					model.items.add(item);
 					
 					

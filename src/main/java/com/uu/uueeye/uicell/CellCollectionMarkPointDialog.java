@@ -57,6 +57,6 @@ final class CellCollectionMarkPointDialog extends Dialog
         }
         listView.setOnItemClickListener(itemClickListener);
         // getDimension returns a float; the cast drops the fraction, so 12.7 becomes 12.
-        DisplayUtil.setListMargin(activity, listView, (int)activity.getResources().getDimension(0x7f080006));
+        DisplayUtil.limitListHeight(activity, listView, (int)activity.getResources().getDimension(0x7f080006));
     }
 }

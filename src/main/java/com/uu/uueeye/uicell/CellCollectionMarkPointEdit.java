@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.user.session.UserSession;
+import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.sync2.SyncManager;
-import com.uu.engine.user.sync.data.marker.db.MarkerDao;
-import com.uu.engine.util.id.IdGenerator;
+import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
+import com.uu.engine.file.util.DeviceId;
 import com.uu.model.PoiExtra;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -46,16 +46,16 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 		edit.point.province = edit.addressEdit.getText().toString() == null ? "" : edit.addressEdit.getText().toString();
 		edit.point.districtCode = edit.phoneEdit.getText().toString() == null ? "" : edit.phoneEdit.getText().toString();
 		edit.point.zipCode = edit.appraiseEdit.getText().toString() == null ? "" : edit.appraiseEdit.getText().toString();
-		edit.point.state = 4;
+		edit.point.type = 4;
 		
 		if (edit.point.name != null && !"".equals(edit.point.name)) {
 			// Checked before both paths, so a point reported as existing is neither updated nor
 			// inserted.
-			if (MarkerDao.exists(edit.point)) {
+			if (PoiDbAccess.containsMark(edit.point)) {
 				showToast("该条记录已存在");
 			}
 			else if (!edit.fromPoiDetail) {
-				if (MarkerDao.update(edit.point)) {
+				if (PoiDbAccess.insertOrUpdateMark(edit.point)) {
 					edit.closeInputMethod();
 					showToast(edit.getResources().getString(2131361946));
 					SyncManager.getInstance().syncMarkers();
@@ -77,12 +77,12 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 			else {
 				// Only a new mark gets a fresh id and the current user id before the insert. The
 				// update path keeps the infoID passed in the extras.
-				edit.point.setInfoId(IdGenerator.newId());
-				edit.point.tel = UserSession.getInstance().getUserId();
+				edit.point.setUid(DeviceId.randomId());
+				edit.point.tel = LoginManager.getInstance().getUucode();
 				edit.point.setSyncFlag(2);
 				edit.point.grade = 1;
 				
-				if (MarkerDao.insert(edit.point)) {
+				if (PoiDbAccess.insertOrUpdateMark(edit.point)) {
 					showToast("标记成功");
 					SyncManager.getInstance().syncMarkers();
 					edit.finish();

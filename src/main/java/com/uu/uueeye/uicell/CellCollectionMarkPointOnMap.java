@@ -14,8 +14,8 @@ import com.uu.lib.overlay2.PopupBuilder;
 import com.uu.lib.overlay2.TrafficOverlays;
 import com.uu.lib.media.VideoInfo;
 import com.uu.lib.uiactor.UIMapView;
-import com.uu.model.MarkPoint;
-import com.uu.model.SelectedPosition;
+import com.uu.model.BasePoi;
+import com.uu.model.PoiDetail;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.ListStore;
@@ -143,7 +143,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase
 			return;
 		}
 		
-		SelectedPosition sl = new SelectedPosition();
+		PoiDetail sl = new PoiDetail();
 		// A frame rate of 17152 takes its name from DisplayUtil.formatName. An empty title falls
 		// back to the map_select_position string.
 		if(item.getFrameRate() == 17152){
@@ -166,14 +166,14 @@ public class CellCollectionMarkPointOnMap extends CellViewBase
 		// picks it.
 		if (pointList != null)
 			if (this.currentIndex >= 0 && this.currentIndex < pointList.size())
-				this.centerPoint = new GeoPoint(((MarkPoint) pointList.get(currentIndex)).location);
+				this.centerPoint = new GeoPoint(((BasePoi) pointList.get(currentIndex)).location);
 		super.ensureCenterPoint();
 	}
 
 	protected final void showCurrentPoint()
 	{
 		// Requires pointList to be loaded and currentIndex inside it; otherwise this line throws.
-		MarkPoint item = (MarkPoint) pointList.get(currentIndex);
+		BasePoi item = (BasePoi) pointList.get(currentIndex);
 		VideoInfo info = new VideoInfo();
 		info.setThumbnail(item.tel);
 		info.setPath(item.getUid());

@@ -22,7 +22,7 @@ import com.uu.lib.overlay.TrackOverlay;
 import com.uu.lib.overlay2.PopupTypeMapper;
 import com.uu.lib.overlay2.TrafficOverlays;
 import com.uu.lib.uiactor.TrackLineActor;
-import com.uu.model.TrackRecord;
+import com.uu.engine.user.track.model.TrackRecord;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.CellViewBase;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -283,7 +283,7 @@ public class CellCollectionMyTrackOnMap extends CellViewBase
 	}
 
 	@Override
-	protected final void updateMapScale()
+	public final void updateMapScale()
 	{
 		scaleLevel = TrafficOverlays.resolveZoomIndex(mapView.getMapScale(), scaleLevel, markerOverlay);
 		super.updateMapScale();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.CoordinateConverter.CoordType;
-import com.uu.engine.location.LocationEngine;
+import com.uu.engine.location.LocationService;
 import com.uu.uueeye.R;
 
 /**
@@ -26,7 +26,7 @@ public class CellDesignatedDriving extends Activity {
 	
 	private void appendLocation()
 	{
-		Location geo = LocationEngine.getInstance().getLastLocation();
+		Location geo = LocationService.getInstance().getLastLocation();
 		// With no last location the page loads without coordinates.
 		if(geo != null)
 		{

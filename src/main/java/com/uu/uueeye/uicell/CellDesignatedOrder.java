@@ -43,7 +43,7 @@ public class CellDesignatedOrder extends CellViewBase{
 	}
 	protected String getDeviceId() {
 		// Gives null when the telephony service is absent or the call throws.
-		TelephonyManager tm = (TelephonyManager) GlobalApplication.context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) GlobalApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null) {
 			try {
 				return tm.getDeviceId();

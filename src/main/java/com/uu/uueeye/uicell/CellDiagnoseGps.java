@@ -317,7 +317,7 @@ public class CellDiagnoseGps extends UIActivity {
 					Location location;
 					int accuracy;
 					location = ProviderHub.getInstance().getSystemMonitor()
-							.getLocation();
+							.getLastLocation();
 					if (location != null) {
 						// Accuracy is capped at 2000, and a missing location also shows 2000.
 						if ((int) location.getAccuracy() <= 2000) {

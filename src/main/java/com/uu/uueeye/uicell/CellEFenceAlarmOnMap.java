@@ -217,7 +217,7 @@ public class CellEFenceAlarmOnMap extends CellViewBase {
 
 	@Override
 	protected  void setupViews() {
-		super.setupViews();
+		super.initViews();
 
 		findViewById(R.id.left_btn).setOnClickListener(new AlarmMapBackListener(this));
 		((TextView) findViewById(R.id.tv_head)).setText("提醒记录");

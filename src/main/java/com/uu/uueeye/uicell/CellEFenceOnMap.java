@@ -247,7 +247,7 @@ public class CellEFenceOnMap extends CellViewBase {
 
 	@Override
 	protected  void setupViews() {
-		super.setupViews();
+		super.initViews();
 
 		((ImageButton) findViewById(R.id.left_btn)).setOnClickListener(new FenceMapBackListener(this));
 		((TextView) findViewById(R.id.tv_head)).setText("查看围栏");

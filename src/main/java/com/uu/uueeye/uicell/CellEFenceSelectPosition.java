@@ -206,7 +206,7 @@ public class CellEFenceSelectPosition extends CellViewBase {
 	
 	@Override
 	protected void setupViews(){
-		super.setupViews();
+		super.initViews();
 		//返回
 		backButton = (ImageButton)findViewById(R.id.msgTitleBtn);
 		backButton.setOnClickListener(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class CellEditVehilceInfo extends UIActivity
 	{
 		// When the config or its store is missing, the method shows a toast and returns false
 		// before any field is read, so nothing is written.
-		if(EngineState.config==null||EngineState.config.store==null)
+		if(EngineState.config==null||EngineState.config.poi==null)
 		{
 			showToast(activity.getString(2131362287));
 			return false;
@@ -93,10 +93,10 @@ public class CellEditVehilceInfo extends UIActivity
 		// Each field is checked and then written at once. If a later field is empty, the method
 		// returns false with the earlier fields already copied into the store and modified
 		// possibly already true.
-		if(!region.equals(EngineState.config.store.plateRegion))
+		if(!region.equals(EngineState.config.poi.closeTime))
 		{
 			activity.modified=true;
-			EngineState.config.store.plateRegion=region;
+			EngineState.config.poi.closeTime=region;
 		}
 		//车牌号
 		String plateNumber=activity.plateNumberEdit.getText().toString();
@@ -107,10 +107,10 @@ public class CellEditVehilceInfo extends UIActivity
 		}
 		// The plate number is compared and stored upper-cased, so typing "abc" when "ABC" is
 		// stored is not counted as a change.
-		if(!plateNumber.toUpperCase().equals(EngineState.config.store.plateNumber))
+		if(!plateNumber.toUpperCase().equals(EngineState.config.poi.rating))
 		{
 			activity.modified=true;
-			EngineState.config.store.plateNumber=plateNumber.toUpperCase();
+			EngineState.config.poi.rating=plateNumber.toUpperCase();
 		}
 		//品牌
 		String brand=activity.brandText.getText().toString();
@@ -119,10 +119,10 @@ public class CellEditVehilceInfo extends UIActivity
 			showToast(activity.getString(2131362289));
 			return false;
 		}
-		if(!brand.equals(EngineState.config.store.brand))
+		if(!brand.equals(EngineState.config.poi.alias))
 		{
 			activity.modified=true;
-			EngineState.config.store.brand=brand;
+			EngineState.config.poi.alias=brand;
 		}
 		//型号
 		String model=activity.modelText.getText().toString();
@@ -131,10 +131,10 @@ public class CellEditVehilceInfo extends UIActivity
 			showToast(activity.getString(2131362289));
 			return false;
 		}
-		if(!model.equals(EngineState.config.store.model))
+		if(!model.equals(EngineState.config.poi.areaName))
 		{
 			activity.modified=true;
-			EngineState.config.store.model=model;
+			EngineState.config.poi.areaName=model;
 		}
 		//识别码
 		String frameNumber=activity.frameNumberEdit.getText().toString();
@@ -144,10 +144,10 @@ public class CellEditVehilceInfo extends UIActivity
 			return false;
 		}
 		// The frame number is compared and stored upper-cased, like the plate number.
-		if(!frameNumber.toUpperCase().equals(EngineState.config.store.frameNumber))
+		if(!frameNumber.toUpperCase().equals(EngineState.config.poi.tags))
 		{
 			activity.modified=true;
-			EngineState.config.store.frameNumber=frameNumber.toUpperCase();
+			EngineState.config.poi.tags=frameNumber.toUpperCase();
 		}
 		//发动机号
 		String engineNumber=activity.engineNumberEdit.getText().toString();
@@ -157,30 +157,30 @@ public class CellEditVehilceInfo extends UIActivity
 			return false;
 		}
 		// The engine number is compared and stored upper-cased as well.
-		if(!engineNumber.toUpperCase().equals(EngineState.config.store.engineNumber))
+		if(!engineNumber.toUpperCase().equals(EngineState.config.poi.introduction))
 		{
 			activity.modified=true;
-			EngineState.config.store.engineNumber=engineNumber.toUpperCase();
+			EngineState.config.poi.introduction=engineNumber.toUpperCase();
 		}
 		//油品
-		if(activity.fuelIndex!=EngineState.config.store.fuelIndex)
+		if(activity.fuelIndex!=EngineState.config.poi.capacity)
 		{
 			activity.modified=true;
-			EngineState.config.store.fuelIndex=activity.fuelIndex;
-			EngineState.config.store.fuelName=activity.fuelName;
+			EngineState.config.poi.capacity=activity.fuelIndex;
+			EngineState.config.poi.phone=activity.fuelName;
 		}
 		//号牌种类
-		if(activity.plateTypeCode!=EngineState.config.store.plateTypeCode)
+		if(activity.plateTypeCode!=EngineState.config.poi.website)
 		{
 			activity.modified=true;
-			EngineState.config.store.plateTypeCode=activity.plateTypeCode;
-			EngineState.config.store.plateTypeName=activity.plateTypeName;
+			EngineState.config.poi.website=activity.plateTypeCode;
+			EngineState.config.poi.imageUrl=activity.plateTypeName;
 		}
 		//购置日期
-		if(activity.purchaseDate!=EngineState.config.store.purchaseDate)
+		if(activity.purchaseDate!=EngineState.config.poi.postcode)
 		{
 			activity.modified=true;
-			EngineState.config.store.purchaseDate=activity.purchaseDate;
+			EngineState.config.poi.postcode=activity.purchaseDate;
 		}
 		return true;
 	}
@@ -205,7 +205,7 @@ public class CellEditVehilceInfo extends UIActivity
 					items.add(item);
 				}
 				regionGrid.setAdapter(new SimpleAdapter(activity, items, 2130903174, new String[]{"itemText"}, new int[]{2131493556}));
-				regionGrid.setOnItemClickListener(new PlateRegionItemClickListener(activity));
+				regionGrid.setOnItemClickListener(new ItemPickListener(activity));
 			}
 			// On older platform versions, touches outside a PopupWindow only dismiss it when a
 			// background drawable is set, hence the empty BitmapDrawable.
@@ -237,7 +237,7 @@ public class CellEditVehilceInfo extends UIActivity
 				activity.vehicleTypeList=(ListView)view.findViewById(2131493074);
 				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, 2130903302, activity.vehicleTypes);
 				activity.vehicleTypeList.setAdapter(adapter);
-				activity.vehicleTypeList.setOnItemClickListener(new VehicleTypeItemClickListener(activity));
+				activity.vehicleTypeList.setOnItemClickListener(new VehicleTypePickListener(activity));
 			}
 			activity.vehicleTypePopup.setFocusable(true);
 			activity.vehicleTypePopup.setOutsideTouchable(true);
@@ -269,7 +269,7 @@ public class CellEditVehilceInfo extends UIActivity
 				activity.fuelList=(ListView)view.findViewById(2131493074);
 				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, 2130903302, activity.fuelTypes);
 				activity.fuelList.setAdapter(adapter);
-				activity.fuelList.setOnItemClickListener(new FuelItemClickListener(activity));
+				activity.fuelList.setOnItemClickListener(new SpeedLevelPickListener(activity));
 			}
 			activity.fuelPopup.setFocusable(true);
 			activity.fuelPopup.setOutsideTouchable(true);
@@ -368,61 +368,61 @@ public class CellEditVehilceInfo extends UIActivity
         dateEdit.setOnFocusChangeListener(new SecondFieldFocusBackgroundListener(this));
         
         //预填数据
-        if(EngineState.config.store.plateRegion!=null&&!"".equals(EngineState.config.store.plateRegion))
+        if(EngineState.config.poi.closeTime!=null&&!"".equals(EngineState.config.poi.closeTime))
         {
-        	plateRegionText.setText(EngineState.config.store.plateRegion);
+        	plateRegionText.setText(EngineState.config.poi.closeTime);
         }
-        if(EngineState.config.store.plateNumber!=null&&!"".equals(EngineState.config.store.plateNumber))
+        if(EngineState.config.poi.rating!=null&&!"".equals(EngineState.config.poi.rating))
         {
-        	plateNumberEdit.setText(EngineState.config.store.plateNumber);
+        	plateNumberEdit.setText(EngineState.config.poi.rating);
         	// This puts the cursor after the prefilled plate. Any exception is ignored so the rest
         	// of the prefill still runs.
         	try
         	{
-        		plateNumberEdit.setSelection(EngineState.config.store.plateNumber.length());
+        		plateNumberEdit.setSelection(EngineState.config.poi.rating.length());
         	}
         	catch (Exception e) 
         	{
 			}
         	
         }
-        if(EngineState.config.store.brand!=null&&!"".equals(EngineState.config.store.brand))
+        if(EngineState.config.poi.alias!=null&&!"".equals(EngineState.config.poi.alias))
         {
-        	brandText.setText(EngineState.config.store.brand);
+        	brandText.setText(EngineState.config.poi.alias);
         }
-        if(EngineState.config.store.model!=null&&!"".equals(EngineState.config.store.model))
+        if(EngineState.config.poi.areaName!=null&&!"".equals(EngineState.config.poi.areaName))
         {
-        	modelText.setText(EngineState.config.store.model);
+        	modelText.setText(EngineState.config.poi.areaName);
         }
-        if(EngineState.config.store.plateTypeCode!=null&&!"".equals(EngineState.config.store.plateTypeCode))
+        if(EngineState.config.poi.website!=null&&!"".equals(EngineState.config.poi.website))
         {
         	// The stored plate type name is replaced by the one resolved from the stored code, and
         	// both are mirrored into the activity fields.
-        	EngineState.config.store.plateTypeName=ProvinceNameResolver.resolveDisplayName(EngineState.config.store.plateTypeCode, this);
-            plateTypeText.setText(EngineState.config.store.plateTypeName);
-            plateTypeName=EngineState.config.store.plateTypeName;
-            plateTypeCode=EngineState.config.store.plateTypeCode;
+        	EngineState.config.poi.imageUrl=ProvinceNameResolver.resolveDisplayName(EngineState.config.poi.website, this);
+            plateTypeText.setText(EngineState.config.poi.imageUrl);
+            plateTypeName=EngineState.config.poi.imageUrl;
+            plateTypeCode=EngineState.config.poi.website;
         }
         // A stored fuelIndex of 0 is treated as unset, so the defaults "93汽油" and index 2 are
         // kept.
-        if(EngineState.config.store.fuelIndex!=0)
+        if(EngineState.config.poi.capacity!=0)
         {
-        	EngineState.config.store.fuelName=OilPriceQuery.getOilTypeName(EngineState.config.store.fuelIndex);
-        	fuelText.setText(EngineState.config.store.fuelName);
-        	fuelName=EngineState.config.store.fuelName;
-        	fuelIndex=EngineState.config.store.fuelIndex;
+        	EngineState.config.poi.phone=OilPriceQuery.getOilTypeName(EngineState.config.poi.capacity);
+        	fuelText.setText(EngineState.config.poi.phone);
+        	fuelName=EngineState.config.poi.phone;
+        	fuelIndex=EngineState.config.poi.capacity;
         }
-        if(EngineState.config.store.frameNumber!=null&&!"".equals(EngineState.config.store.frameNumber))
+        if(EngineState.config.poi.tags!=null&&!"".equals(EngineState.config.poi.tags))
         {
-        	frameNumberEdit.setText(EngineState.config.store.frameNumber);
+        	frameNumberEdit.setText(EngineState.config.poi.tags);
         }
-        if(EngineState.config.store.engineNumber!=null&&!"".equals(EngineState.config.store.engineNumber))
+        if(EngineState.config.poi.introduction!=null&&!"".equals(EngineState.config.poi.introduction))
         {
-        	engineNumberEdit.setText(EngineState.config.store.engineNumber);
+        	engineNumberEdit.setText(EngineState.config.poi.introduction);
         }
-        if(EngineState.config.store.purchaseDate!=null&&!"".equals(EngineState.config.store.purchaseDate))
+        if(EngineState.config.poi.postcode!=null&&!"".equals(EngineState.config.poi.postcode))
         {
-        	purchaseDate=EngineState.config.store.purchaseDate;
+        	purchaseDate=EngineState.config.poi.postcode;
         }
         // The date field always gets a value, falling back to "2012-01-01" when the store has
         // none.
@@ -465,7 +465,7 @@ public class CellEditVehilceInfo extends UIActivity
     					brandText.setText(bundle.getString("brand"));	//品牌
     					modelText.setText(bundle.getString("model"));	//型号
     					//车型/车系代码
-    					EngineState.config.store.brandCode=bundle.getString("code");
+    					EngineState.config.poi.provinceName=bundle.getString("code");
     					break;
     			}
 			break;

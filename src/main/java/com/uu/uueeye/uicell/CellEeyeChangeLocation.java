@@ -47,8 +47,8 @@ public class CellEeyeChangeLocation extends CellViewBase{
 		}
 	}
 	
-	private void initViews(){
-		super.setupViews();
+	protected void initViews(){
+		super.initViews();
 		confirmButton = (Button)findViewById(R.id.confirm);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override

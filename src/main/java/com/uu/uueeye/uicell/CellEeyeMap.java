@@ -117,7 +117,7 @@ public class CellEeyeMap extends CellViewBase {
     }
 
     @Override
-    protected final void onPendingUiUpdate() {
+    protected final void onOverlayRefreshRequested() {
         // The schedule codes 9 to 13 differ per callback in this class; keep each caller's code
         // distinct.
         if (mapView != null)

@@ -43,7 +43,7 @@ import com.uu.uueeye.dialog.ResultDialog;
 import com.uu.uueeye.state.BusLineCache;
 import com.uu.uueeye.state.RoadResultCache;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.FuelPriceRef;
+import com.uu.uueeye.state.ServiceHolder;
 import com.uu.uueeye.state.MapEngineRef;
 import com.uu.uueeye.state.MapState;
 import com.uu.uueeye.state.NaviUriParser;
@@ -171,7 +171,7 @@ public class CellMainActivity extends UIActivity
         {
           synchronized (lock)
           {
-            FuelPriceRef.fuelPrice = localFuelPriceResponse;
+            ServiceHolder.instance = localFuelPriceResponse;
             flag = true;
           }
         }
@@ -344,7 +344,7 @@ public class CellMainActivity extends UIActivity
       {
         synchronized (lock)
         {
-          FuelPriceRef.fuelPrice = localFuelPriceResponse;
+          ServiceHolder.instance = localFuelPriceResponse;
         }
       }
     }
@@ -370,9 +370,9 @@ public class CellMainActivity extends UIActivity
     {
       scheduleDailyTimer(MapEngineRef.mapEngine.timestamp);
     }
-    else if ((FuelPriceRef.fuelPrice != null) && (FuelPriceRef.fuelPrice.timestamp != 0L))
+    else if ((ServiceHolder.instance != null) && (ServiceHolder.instance.timestamp != 0L))
     {
-      scheduleDailyTimer(FuelPriceRef.fuelPrice.timestamp);
+      scheduleDailyTimer(ServiceHolder.instance.timestamp);
     }
     else if ((TimedResult.lastResult != null) && (TimedResult.lastResult.timestamp != 0L))
     {

@@ -81,7 +81,7 @@ public class CellMainMap extends CellViewBase {
 	}
 
 	@Override
-	protected final void onPendingUiUpdate() {
+	protected final void onOverlayRefreshRequested() {
 		if (mapView != null) {
 			TrafficOverlays.scheduleUpdate(this, mapView, 12);
 		}	
@@ -183,8 +183,8 @@ public class CellMainMap extends CellViewBase {
 		if ((location!=null)&&(ufoLocationManage != null)) {
 			// The stored bearing is copied only onto locations from providers other than GPS and
 			// network, and is skipped when it holds -1.
-			if(!location.getProvider().equals(LocationService.GPS_PROVIDER)&&
-					!location.getProvider().equals(LocationService.NETWORK_PROVIDER)){
+			if(!location.getProvider().equals(LocationService.gpsProvider)&&
+					!location.getProvider().equals(LocationService.baiduProvider)){
 				if (-1 != ufoLocationManage.bearing)
 					location.setBearing(ufoLocationManage.bearing);
 			}

@@ -99,7 +99,7 @@ public class CellMeasuringDistance extends CellViewBase {
 		this.mapView.requestRender();
 	}
 	
-	private void centerMap(GeoPoint cp) {
+	void centerMap(GeoPoint cp) {
 		int pl = this.measurePoints.size();
 		if (pl > 0) {
 			GeoPoint lastPoint = (GeoPoint) this.measurePoints.get(pl - 1);

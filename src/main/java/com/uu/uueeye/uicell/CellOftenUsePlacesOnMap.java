@@ -269,7 +269,7 @@ public class CellOftenUsePlacesOnMap extends CellViewBase {
 
     @Override
     protected void setupViews() {
-        super.setupViews();
+        super.initViews();
         ((TextView) findViewById(R.id.topbar_title)).setText("地图");
 
         pickButton = (ImageButton) findViewById(R.id.topbar_next_button);

@@ -20,7 +20,7 @@ import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.adapter.TextItem;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.EngineCache;
-import com.uu.uueeye.state.FuelPriceCache;
+import com.uu.uueeye.state.ServiceHolder;
 import com.uu.uueeye.state.MapEngineRef;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -88,7 +88,7 @@ public class CellOilPriceAndTrafficControsl extends UIActivity {
 					this.getString(R.string.msg_loading),
 					true, false, null);
 			// Loading runs on a worker thread, so this method returns at once.
-			new Thread(new OilTrafficReloadRunnable(this)).start();
+			new Thread(new OilDataLoadRunnable(this)).start();
 		} else {
 			showToast(this.getString(R.string.msg_unable));
 		}
@@ -131,13 +131,13 @@ public class CellOilPriceAndTrafficControsl extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oillimit);
 		/** 获取近期油价及限行数据；复制内容防止引用原始缓存的数据被更改； */
-		if (FuelPriceCache.response != null) {
+		if (ServiceHolder.instance != null) {
 			// Only the response object is new. The items list is the same list the cache holds.
 			this.todayLimitData = new FuelPriceResponse();
-			this.todayLimitData.code = FuelPriceCache.response.code;
-			this.todayLimitData.message = FuelPriceCache.response.message;
-			this.todayLimitData.timestamp = FuelPriceCache.response.timestamp;
-			this.todayLimitData.items = FuelPriceCache.response.items;
+			this.todayLimitData.code = ServiceHolder.instance.code;
+			this.todayLimitData.message = ServiceHolder.instance.message;
+			this.todayLimitData.timestamp = ServiceHolder.instance.timestamp;
+			this.todayLimitData.items = ServiceHolder.instance.items;
 		}
 		/** 获取次日限行及尾号缓存的数据；复制内容防止引用原始缓存的数据被更改； */
 		if (MapEngineRef.mapEngine != null ) {

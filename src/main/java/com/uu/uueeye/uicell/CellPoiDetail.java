@@ -23,8 +23,8 @@ import com.uu.engine.poi.PoiSearchParams;
 import com.uu.lib.media.VideoInfo;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.SearchCenterHolder;
-import com.uu.uueeye.state.SearchListState;
+import com.uu.uueeye.state.StartPoint;
+import com.uu.uueeye.state.PoiResultCache;
 import com.uu.uueeye.state.SharedSession;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -185,7 +185,7 @@ public class CellPoiDetail extends UIActivity {
 	 * the stack. Paging is reset to page 1 with the first entry selected before the list starts.
 	 */
 	void searchAround(int searchType) {
-		SearchCenterHolder.setCenter(getSearchPoint());
+		StartPoint.setPoint(getSearchPoint());
 		Intent intent = new Intent();
 		intent.setClass(this, CellSearchArroundResult.class);
 		intent.putExtra("isNeedHightLight", false);
@@ -196,8 +196,8 @@ public class CellPoiDetail extends UIActivity {
 		if (UIActivity.IsActivityOpened(CellSearchArroundResult.class)) {
 			UIActivity.ExitToActivityBefore(CellSearchArroundResult.class);
 		}
-		SearchListState.setPageIndex(1);
-		SearchListState.setSelectedIndex(0);
+		PoiResultCache.setNameRadius(1);
+		PoiResultCache.setNameCount(0);
 		startActivity(intent);
 	}
 	
@@ -385,7 +385,7 @@ public class CellPoiDetail extends UIActivity {
 	
 	DialogInterface.OnCancelListener cancelListener=new PoiDetailSearchCancelListener(this);
 	private DialogInterface.OnCancelListener poiCancelListener=new PoiDetailCancelListener(this);
-	private View.OnClickListener actionLayoutClickListener = new PoiDetailQuickActionClickListener(this);
+	private View.OnClickListener actionLayoutClickListener = new PoiDetailActionClickListener(this);
 	/**
 	 * Uses the item's height and width as the point. If that point is not valid, it falls back to
 	 * getLocationPoint().

@@ -21,10 +21,10 @@ import com.uu.engine.user.vehicle.db.VehicleRepository;
 import com.uu.lib.uiactor.ViolationsActor;
 import com.uu.model.PoiFullInfo;
 import com.uu.uueeye.R;
-import com.uu.uueeye.adapter.ImageItemData;
-import com.uu.uueeye.adapter.ListRowData;
+import com.uu.uueeye.adapter.ImageItem;
+import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
-import com.uu.uueeye.adapter.TextItemData;
+import com.uu.uueeye.adapter.TextItem;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.EngineCache;
 import com.uu.uueeye.state.EngineState;
@@ -66,8 +66,8 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 	final void loadCityTabs() {
 		cityNames.clear();
 
-		if (EngineState.config.selectedCity.tip != null && EngineState.config.selectedCity.tip.length() > 0) {
-			String cityNamesStr = EngineState.config.selectedCity.tip;
+		if (EngineState.config.poi.tip != null && EngineState.config.poi.tip.length() > 0) {
+			String cityNamesStr = EngineState.config.poi.tip;
 			// split drops trailing empty strings, so "A,B," gives two names, while an inner empty
 			// entry such as "A,,B" stays in the list.
 			String cityNamesArray[] = cityNamesStr.split(",");
@@ -188,7 +188,7 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 		}
 
 		// create a pager adapter for pager view
-		this.pagerAdapter = new TrafficResultPagerAdapter(this);
+		this.pagerAdapter = new TrafficResultPagerAdapter(this, (byte) 0);
 		this.pagerAdapter.setPages(violationsActors);
 		this.viewPager.setAdapter(this.pagerAdapter);
 	}
@@ -207,17 +207,17 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 			ArrayList addFlags = new ArrayList();
 			for (String cityName : (ArrayList<String>) result.cityNames) {
 				if (cityName != null) {
-					ListRowData row = new ListRowData();
-					row.layoutId = R.layout.city_popup_item;
-					TextItemData textItem = new TextItemData();
-					textItem.viewId = R.id.city_popup_item_text;
+					RowModel row = new RowModel();
+					row.layoutRes = R.layout.city_popup_item;
+					TextItem textItem = new TextItem();
+					textItem.height = R.id.city_popup_item_text;
 					textItem.text = cityName;
-					textItem.type = 0;
+					textItem.width = 0;
 					row.items.add(textItem);
-					ImageItemData imageItem = new ImageItemData();
-					imageItem.viewId = R.id.city_popup_item_icon;
-					imageItem.drawable = result.getResources().getDrawable(R.drawable.city_item_icon);
-					imageItem.type = 2;
+					ImageItem imageItem = new ImageItem();
+					imageItem.height = R.id.city_popup_item_icon;
+					imageItem.image = result.getResources().getDrawable(R.drawable.city_item_icon);
+					imageItem.width = 2;
 					row.items.add(imageItem);
 					rows.add(row);
 					addFlags.add(Boolean.valueOf(false));
@@ -226,17 +226,17 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 			// Four rows is the cap, matching the four tabs. For example, three non-null cities
 			// give three rows plus the add row, and four give no add row.
 			if (rows.size() < 4) {
-				ListRowData row = new ListRowData();
-				row.layoutId = R.layout.city_popup_item;
-				TextItemData textItem = new TextItemData();
-				textItem.viewId = R.id.city_popup_item_text;
+				RowModel row = new RowModel();
+				row.layoutRes = R.layout.city_popup_item;
+				TextItem textItem = new TextItem();
+				textItem.height = R.id.city_popup_item_text;
 				textItem.text = "添加城市";
-				textItem.type = 0;
+				textItem.width = 0;
 				row.items.add(textItem);
-				ImageItemData imageItem = new ImageItemData();
-				imageItem.viewId = R.id.city_popup_item_icon;
-				imageItem.drawable = result.getResources().getDrawable(R.drawable.city_add_icon);
-				imageItem.type = 2;
+				ImageItem imageItem = new ImageItem();
+				imageItem.height = R.id.city_popup_item_icon;
+				imageItem.image = result.getResources().getDrawable(R.drawable.city_add_icon);
+				imageItem.width = 2;
 				row.items.add(imageItem);
 				rows.add(row);
 				addFlags.add(Boolean.valueOf(true));
@@ -248,7 +248,7 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 			result.cityPopup = new PopupWindow(popupView, DisplayUtil.dpToPx(result, 200.0F),
 					(DisplayUtil.dpToPx(result, 50.0F) + cityList.getDividerHeight()) * rows.size());
 			cityList.setAdapter(new SimpleModeAdapter(result, rows));
-			cityList.setOnItemClickListener(new CityPopupItemClickListener(result, addFlags));
+			cityList.setOnItemClickListener(new CityDeleteItemListener(result, addFlags));
 			result.cityPopup.setFocusable(true);
 			result.cityPopup.setOutsideTouchable(true);
 			result.cityPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -259,7 +259,7 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 			// in onCreate. A 720px screen and a 400px popup give 720 - 400 - 5 = 315.
 			int offsetX = result.displayMetrics.widthPixels - result.cityPopup.getWidth() - 5;
 			result.cityPopup.showAsDropDown(result.findViewById(R.id.title_layout), offsetX, 0);
-			result.cityPopup.setOnDismissListener(new CityPopupDismissListener(result));
+			result.cityPopup.setOnDismissListener(new TrafficResultPopupDismissListener(result));
 		}
 	}
 
@@ -336,11 +336,11 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 							}
 							cityStr = cityStr.substring(0, cityStr.length() - 1);
 							// 将所选择的城市存起来  它们记录在selectedCity的tip里面
-							EngineState.config.selectedCity.tip = cityStr;
-							EngineState.config.selectedCity.type = 4;
+							EngineState.config.poi.tip = cityStr;
+							EngineState.config.poi.type = 4;
 							// Only a return of 0 counts as success. Tabs are then rebuilt from the
 							// new tip, the last page is selected, and cars are synced.
-							if (VehicleRepository.getInstance().updateVehicle(EngineState.config.selectedCity) == 0) {
+							if (VehicleRepository.getInstance().updateVehicle(EngineState.config.poi) == 0) {
 								// 成功则重新加载city
 								loadCityTabs();
 								// The last page is the new city only when every name produced an
@@ -371,19 +371,19 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// When the selected vehicle lacks closeTime or rating, the default vehicle is chosen by
 		// uid from the status-55 records, or else the first record.
-		if (EngineState.config.selectedCity.closeTime == null || EngineState.config.selectedCity.rating == null) {
+		if (EngineState.config.poi.closeTime == null || EngineState.config.poi.rating == null) {
 			ArrayList allTrafficRecords = VehicleRepository.getInstance().queryByStatus(55);
 			String defaultUid = VehicleRepository.getInstance().loadDefaultVehicle();
 
 			// With no records the current selection is left unchanged.
 			if (allTrafficRecords.size() > 0) {
 				if (defaultUid == null || "".equals(defaultUid)) {
-					EngineState.config.selectedCity = (PoiFullInfo) allTrafficRecords.get(0);
+					EngineState.config.poi = (PoiFullInfo) allTrafficRecords.get(0);
 				} else {
 					for (int i = 0; i < allTrafficRecords.size(); i++) {
 						PoiFullInfo car = (PoiFullInfo) allTrafficRecords.get(i);
 						if (defaultUid.equals(car.uid)) {
-							EngineState.config.selectedCity = car;
+							EngineState.config.poi = car;
 							break;
 						} else {
 							continue;
@@ -392,13 +392,13 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 				}
 				// The first record is also the fallback when the match is missing or still has an
 				// empty closeTime or rating.
-				if (EngineState.config.selectedCity == null || EngineState.config.selectedCity.closeTime == null || EngineState.config.selectedCity.rating == null || ""
-						.equals(EngineState.config.selectedCity.closeTime) || "".equals(EngineState.config.selectedCity.rating)) {
-					EngineState.config.selectedCity = (PoiFullInfo) allTrafficRecords.get(0);
+				if (EngineState.config.poi == null || EngineState.config.poi.closeTime == null || EngineState.config.poi.rating == null || ""
+						.equals(EngineState.config.poi.closeTime) || "".equals(EngineState.config.poi.rating)) {
+					EngineState.config.poi = (PoiFullInfo) allTrafficRecords.get(0);
 				}
 			}
 		}
-		((TextView) findViewById(R.id.vihicle_house)).setText(EngineState.config.selectedCity.closeTime + EngineState.config.selectedCity.rating);
+		((TextView) findViewById(R.id.vihicle_house)).setText(EngineState.config.poi.closeTime + EngineState.config.poi.rating);
 
 		this.backButton = (ImageButton) findViewById(R.id.close_page_bt);
 		this.backButton.setOnClickListener(new TrafficResultCloseListener(this));

@@ -37,7 +37,7 @@ final class CellRouteDeleteDialog extends Dialog {
 		setContentView(R.layout.cell_friend_op);
 		TextView tv = (TextView) findViewById(R.id.showFriendInfo);
 		tv.setText("确定删除？");
-		DisplayUtil.adjustTextView(context, tv);
+		DisplayUtil.limitTextHeight(context, tv);
 		Button confirmbtn = (Button) findViewById(R.id.friend_ok);
 		Button cancelbtn = (Button) findViewById(R.id.friend_cancel);
 		confirmbtn

@@ -28,7 +28,6 @@ import com.uu.lib.uiactor.UIMapView;
 import com.uu.model.BasePoi;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.NetworkUtil;
 import com.uu.uueeye.state.RouteEndpoints;
 import com.uu.uueeye.state.RouteSelection;
 import com.uu.uueeye.uicell.base.CellViewBase;
@@ -535,7 +534,7 @@ public class CellRouteDriveAllRoute extends CellViewBase {
         {
             // A heading is copied onto the last location only when it came from neither the GPS
             // nor the network provider, and only when the stored bearing is not -1.
-            if(!location.getProvider().equals(LocationService.gpsProvider) && !location.getProvider().equals(LocationService.networkProvider))
+            if(!location.getProvider().equals(LocationService.gpsProvider) && !location.getProvider().equals(LocationService.baiduProvider))
             {
                 if(-1 != ufoLocationManage.bearing)
                 {
@@ -556,7 +555,7 @@ public class CellRouteDriveAllRoute extends CellViewBase {
         // still showing.
         if(waitingForNetwork)
         {
-            networkAvailable = NetworkUtil.isNetworkAvailable(CellRouteDriveAllRoute.this);
+            networkAvailable = DisplayUtil.isNetworkAvailable();
             if(networkAvailable && rerouteDialog != null && rerouteDialog.isShowing())
             {
                 rerouteDialog.dismiss();

@@ -51,9 +51,9 @@ public class CellRouteDriveRouteDetailInfo extends UIActivity
                 RowModel rowModel = new RowModel();
                 rowModel.layoutRes = R.layout.cell_route_current_location_info;
                 TextItem item = new TextItem();
-                item.viewId = R.id.currentlocation_road_txt;
+                item.height = R.id.currentlocation_road_txt;
                 // 0 is View.VISIBLE.
-                item.visibility = 0;
+                item.visible = true;
                 item.text = ((WayPoint)routeInfoList.get(i)).getName();
                 rowModel.items.add(item);
                 // adapterItems must already exist, so onCreate creates it before calling

@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.state.MapState;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -57,7 +58,7 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 		public void onClick(View v) {
 			// Returns to the map screen when opened in map mode, otherwise to the main screen.
 			if (CellRouteDriveRouteDetailView.this.showMap) {
-				CellRouteDriveRouteDetailView.this.ExitToActivity(CellM_RouteMapActivity.class);
+				CellRouteDriveRouteDetailView.this.ExitToActivity(MapState.getMapClass());
 			} else {
 				CellRouteDriveRouteDetailView.this.ExitToActivity(CellMainActivity.class);
 			}
@@ -265,7 +266,7 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 
 
 	@Override
-	protected final void updateMapScale() {
+	public final void updateMapScale() {
 		super.updateMapScale();
 		if (this.mapView != null) {
 			if (this.mapView.getMapScale() < 1000)

@@ -419,8 +419,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 	protected final PopupOverlay buildOverlay(VideoInfo info) {
 		return PopupBuilder.create(
 				this, 
-				new GeoPoint(info.getLatitude(), info.getLongitude()), 
-				info.getName(), 
+				new GeoPoint(info.getHeight(), info.getWidth()), 
+				info.getTitle(), 
 				popupCallback).addIconText(info.getIconText()).build();
 	}
 
@@ -486,7 +486,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 	}
 
 	@Override
-	protected final void onPendingUiUpdate() {
+	protected final void onOverlayRefreshRequested() {
         if (this.mapView != null) {
             TrafficOverlays.refresh(this, this.mapView, 12);
         }
@@ -726,7 +726,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
      * 更新地图跟踪模式
      */
     @Override
-	protected final void updateMapCenterMode() {
+	public final void updateMapCenterMode() {
         try {
 			int dx = 0;
 			int changedDx = -1;
@@ -941,6 +941,6 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
     @Override
     protected void updateSpeedBoardInfo() {
     	speedBoardLayout.setVisibility(View.VISIBLE);
-    	speedText.setText(DisplayUtil.formatSpeed((long) ScreenMetrics.currentSpeed));
+    	speedText.setText(DisplayUtil.formatDuration((long) ScreenMetrics.currentSpeed));
     }
 }

@@ -406,7 +406,7 @@ public class CellRouteEdit extends UIActivity {
 		else if(!isValidPoint(endPoi.location)) {
 			showToastInThis(R.string.enddosomEmpty);
 			return false;
-		} else if(DisplayUtil.distance(
+		} else if(DisplayUtil.distanceBetween(
 				startPoi.location.getLongitude(), startPoi.location.getLatitude(), 
 				endPoi.location.getLongitude(), endPoi.location.getLatitude()) <= 100) {
 			showToastInThis(R.string.lesstwokm);

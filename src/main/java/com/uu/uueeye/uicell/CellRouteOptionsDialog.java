@@ -66,6 +66,6 @@ final class CellRouteOptionsDialog extends Dialog {
 		listView.setOnItemClickListener(itemClickListener);
 		int height = (int) context.getResources().getDimension(
 				R.dimen.dialog_title_size);
-		DisplayUtil.adjustListView(context, listView, height);
+		DisplayUtil.limitListHeight(context, listView, height);
 	}
 }

@@ -303,12 +303,12 @@ public class CellSearchArround extends UIActivity
 					cellText.setText("");
 				} else {
 					SearchParams item = (SearchParams) items.get(index);
-					if (item.getFlag() != null && "hot".equals(item.getFlag())) {
+					if (item.getRegion() != null && "hot".equals(item.getRegion())) {
 						cellText.setTextColor(Color.parseColor("#e60000"));
 					}
-					cellText.setText(item.getName());
+					cellText.setText(item.getCity());
 				}
-				cellLayout.setTag(R.string.tag_category, Integer.valueOf(group));
+				cellLayout.setTag(R.string.tag_classify_group, Integer.valueOf(group));
 				cellLayout.setTag(R.string.tag_index, Integer.valueOf(index));
 				cellLayout.getLayoutParams().width = activity.itemWidth;
 				cellLayout.getLayoutParams().height = activity.itemHeight;
@@ -359,12 +359,12 @@ public class CellSearchArround extends UIActivity
 						cellText.setText("");
 					} else {
 						SearchParams item = (SearchParams) items.get(index);
-						if (item.getFlag() != null && "hot".equals(item.getFlag())) {
+						if (item.getRegion() != null && "hot".equals(item.getRegion())) {
 							cellText.setTextColor(Color.parseColor("#e60000"));
 						}
-						cellText.setText(item.getName());
+						cellText.setText(item.getCity());
 					}
-					cellLayout.setTag(R.string.tag_category, Integer.valueOf(group));
+					cellLayout.setTag(R.string.tag_classify_group, Integer.valueOf(group));
 					cellLayout.setTag(R.string.tag_index, Integer.valueOf(index));
 					cellLayout.getLayoutParams().width = activity.itemWidth;
 					cellLayout.getLayoutParams().height = activity.itemHeight;
@@ -438,51 +438,51 @@ public class CellSearchArround extends UIActivity
 				case 0:
 					cellIcon.setImageResource(R.drawable.icon_table_food);
 					cellText.setText("美食");
-					cellLayout.setTag(R.string.tag_category, "美食");
-					cellLayout.setTag(R.string.tag_keywords, "美食");
+					cellLayout.setTag(R.string.tag_classify_group, "美食");
+					cellLayout.setTag(R.string.tag_keyword, "美食");
 					break;
 				case 1:
 					cellIcon.setImageResource(R.drawable.icon_table_hotel);
 					cellText.setText("酒店");
-					cellLayout.setTag(R.string.tag_category, "酒店");
-					cellLayout.setTag(R.string.tag_keywords, "酒店");
+					cellLayout.setTag(R.string.tag_classify_group, "酒店");
+					cellLayout.setTag(R.string.tag_keyword, "酒店");
 					break;
 				case 2:
 					cellIcon.setImageResource(R.drawable.icon_table_cinema);
 					cellText.setText("影剧院");
-					cellLayout.setTag(R.string.tag_category, "影剧院");
-					cellLayout.setTag(R.string.tag_keywords, "影剧院");
+					cellLayout.setTag(R.string.tag_classify_group, "影剧院");
+					cellLayout.setTag(R.string.tag_keyword, "影剧院");
 					break;
 				case 3:
 					cellIcon.setImageResource(R.drawable.icon_table_bus_station);
 					cellText.setText("公交站");
-					cellLayout.setTag(R.string.tag_category, "公交站");
-					cellLayout.setTag(R.string.tag_keywords,
+					cellLayout.setTag(R.string.tag_classify_group, "公交站");
+					cellLayout.setTag(R.string.tag_keyword,
 							"地铁站,地铁出入口,公交车站");
 					break;
 				case 4:
 					cellIcon.setImageResource(R.drawable.icon_table_parking);
 					cellText.setText("停车场");
-					cellLayout.setTag(R.string.tag_category, "停车场");
-					cellLayout.setTag(R.string.tag_keywords, "停车场");
+					cellLayout.setTag(R.string.tag_classify_group, "停车场");
+					cellLayout.setTag(R.string.tag_keyword, "停车场");
 					break;
 				case 5:
 					cellIcon.setImageResource(R.drawable.icon_table_gas_station);
 					cellText.setText("加油站");
-					cellLayout.setTag(R.string.tag_category, "加油站");
-					cellLayout.setTag(R.string.tag_keywords, "加油站,加气站,加电站");
+					cellLayout.setTag(R.string.tag_classify_group, "加油站");
+					cellLayout.setTag(R.string.tag_keyword, "加油站,加气站,加电站");
 					break;
 				case 6:
 					cellIcon.setImageResource(R.drawable.icon_table_atm);
 					cellText.setText("ATM");
-					cellLayout.setTag(R.string.tag_category, "ATM");
-					cellLayout.setTag(R.string.tag_keywords, "ATM");
+					cellLayout.setTag(R.string.tag_classify_group, "ATM");
+					cellLayout.setTag(R.string.tag_keyword, "ATM");
 					break;
 				case 7:
 					cellIcon.setImageResource(R.drawable.icon_table_toilet);
 					cellText.setText("上厕所");
-					cellLayout.setTag(R.string.tag_category, "上厕所");
-					cellLayout.setTag(R.string.tag_keywords,
+					cellLayout.setTag(R.string.tag_classify_group, "上厕所");
+					cellLayout.setTag(R.string.tag_keyword,
 							"公共厕所,综合医院,超市,商场");
 					break;
 				default:
@@ -558,11 +558,11 @@ public class CellSearchArround extends UIActivity
 		}
 	}
 
-	View.OnClickListener categoryClickListener = new CategoryClickListener(this);
+	View.OnClickListener categoryClickListener = new TagClickListener(this);
 	
-	View.OnClickListener shortcutClickListener = new ShortcutClickListener(this);
+	View.OnClickListener shortcutClickListener = new SearchItemClickListener(this);
 	
-	View.OnClickListener subCategoryClickListener = new SubCategoryClickListener(this);
+	View.OnClickListener subCategoryClickListener = new CategoryItemClickListener(this);
 	
 	protected final void searchNearby(String tagCode)
 	{
@@ -695,9 +695,9 @@ public class CellSearchArround extends UIActivity
 					for (int i = 0; i < poiInfos.size(); i++) {
 						poiResult = (PoiInfo) poiInfos.get(i);
 						RowModel row = new RowModel(); 
-						row.layoutId = R.layout.default_item_simple;
+						row.layoutRes = R.layout.default_item_simple;
 						TextItem item = new TextItem();
-						item.resId = R.id.txt_name;
+						item.height = R.id.txt_name;
 						item.style = 0;
 						item.highlight = true;
 						// The searched text is passed to the row so the name can highlight it.
@@ -705,12 +705,12 @@ public class CellSearchArround extends UIActivity
 						item.text = poiResult.getName();						
 						row.items.add(item);						
 						item = new TextItem();
-						item.resId = R.id.txt_address;
+						item.height = R.id.txt_address;
 						item.style = 0;
 						item.text = poiResult.getAddress();
 						row.items.add(item);
 						item = new TextItem();
-						item.resId = R.id.txt_distance;
+						item.height = R.id.txt_distance;
 						item.style = 0;
 						item.text = DisplayUtil.formatDistance(poiResult.getDistance());
 						row.items.add(item);	

@@ -77,34 +77,34 @@ public class CellSearchArroundResult extends UIActivity implements
     for(Object o : pos) {
     		PoiInfo p = (PoiInfo) o;
 	      RowModel rm = new RowModel();
-	      rm.layoutId = R.layout.result_item_for_simplemode;
+	      rm.layoutRes = R.layout.result_item_for_simplemode;
 	      
 	      //poi name
 	      TextItem ti = new TextItem();
-	      ti.viewId = R.id.result_item_name_for_simplemode;
-	      ti.type = 0;
+	      ti.height = R.id.result_item_name_for_simplemode;
+	      ti.width = 0;
 	      ti.text = p.getName();
 	      ti.highlight = needHighlight;
-	      ti.highlightText = searchTagName;
+	      ti.keyword = searchTagName;
 	      rm.items.add(ti);
         //pushpin icon
         ImageItem ii = new ImageItem();
-        ii.viewId = R.id.result_item_pushpin_icon_for_simplemode;
-        ii.type = 2;
+        ii.height = R.id.result_item_pushpin_icon_for_simplemode;
+        ii.width = 2;
         ii.drawable = this.getResources().getDrawable(R.drawable.op11);
         ii.clickable = false;
         rm.items.add(ii);
 	      
 	      //poi address
 	      ti = new TextItem();
-	      ti.viewId = R.id.result_item_address_for_simplemode;
-	      ti.type = 0;
+	      ti.height = R.id.result_item_address_for_simplemode;
+	      ti.width = 0;
 	      ti.text = p.getAddress();
 	      rm.items.add(ti);
 	      //poi distance
         ti = new TextItem();
-        ti.viewId = R.id.result_item_distance_for_simplemode;
-        ti.type = 0;
+        ti.height = R.id.result_item_distance_for_simplemode;
+        ti.width = 0;
         ti.text = DisplayUtil.formatDistance(p.getDistance());
         rm.items.add(ti);
 	      	      
@@ -288,7 +288,7 @@ public class CellSearchArroundResult extends UIActivity implements
     findViewById(R.id.source_poi).setVisibility(View.VISIBLE);
 	}
   
-  private View.OnClickListener mapListener = new MapButtonClickListener(this);
+  private View.OnClickListener mapListener = new MapClickListener(this);
 
 	@Override
 	protected void onStop() {

@@ -172,11 +172,11 @@ public class CellSearchArroundResultMap extends CellViewBase {
       } else {
         info.setId(id);
       }
-      info.setLon(infoItem.getLon());
-      info.setLat(infoItem.getLat());
-      info.setName(infoItem.getName());
+      info.setLongitude(infoItem.getLon());
+      info.setLatitude(infoItem.getLat());
+      info.setTitle(infoItem.getName());
       info.setAddress(infoItem.getAddress());
-      info.setMinType(infoItem.getMin_type());
+      info.setFrameRate(infoItem.getMin_type());
       // 邮政编码
       info.setPostCode(infoItem.getPostCode());
       // 电话
@@ -229,7 +229,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 				o = super.buildOverlay(info);
 			} else {
 				o = PopupBuilder.create(this, new GeoPoint(
-						info.getLat(), info.getLon()), info.getPopupType(), popupCallback)
+						info.getHeight(), info.getWidth()), info.getPopupType(), popupCallback)
 						.addIconText(info.getTitle()).build();
 			}
 		} else {
@@ -268,7 +268,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 	}
 
 	@Override
-	protected final void updateMapScale() {
+	public final void updateMapScale() {
 		super.updateMapScale();
 		// ready is cleared in onPause, so the first scale update after resuming re-syncs the
 		// overlay. The initial popup is shown once, guarded by pendingCenter. In map mode it
@@ -299,12 +299,12 @@ public class CellSearchArroundResultMap extends CellViewBase {
 			PoiDetail ed = new PoiDetail();
 			// Titles of this data type go through formatName. Other titles fall back to the
 			// unknown-name string when empty.
-			if (info.getDataType() == 17152)
+			if (info.getFrameRate() == 17152)
 				ed.setName(DisplayUtil.formatName(info.getTitle()));
 			else
 				ed.setName("".equals(info.getTitle()) ? this.getResources().getString(
 						R.string.search_unknow) : info.getTitle());
-			ed.location = new GeoPoint(info.getLat(), info.getLon());
+			ed.location = new GeoPoint(info.getHeight(), info.getWidth());
 			SharedRefs.engine = ed;
 			this.dealSelectPositionResult();
 		} else {

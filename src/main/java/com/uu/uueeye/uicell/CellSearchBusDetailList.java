@@ -86,19 +86,19 @@ public class CellSearchBusDetailList extends UIActivity {
         final int size = this.stationInfos.size();
         for(int i = 0;i < size; i++ ){
             RowModel row = new RowModel();
-            row.layoutId = R.layout.ref_busdetail_item;
+            row.layoutRes = R.layout.ref_busdetail_item;
             TextItem item = new TextItem();
-            item.viewId = R.id.busdetail_seq;
-            item.type = 0;
+            item.height = R.id.busdetail_seq;
+            item.width = 0;
             // The sequence number is 1-based, so index 0 shows "1".
             item.text = String.valueOf(i + 1);
-            row.textItems.add(item);
+            row.items.add(item);
 
             item = new TextItem();
-            item.viewId = R.id.busdetail_station;
-            item.type = 0;
+            item.height = R.id.busdetail_station;
+            item.width = 0;
             item.text = ((SBusStationInfo)stationInfos.get(i)).getName();
-            row.textItems.add(item);
+            row.items.add(item);
             items.add(row);
         }
     }

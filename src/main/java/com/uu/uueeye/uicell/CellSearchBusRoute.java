@@ -95,7 +95,7 @@ public class CellSearchBusRoute extends UIActivity{
     TextListAdapter historyAdapter;
         
     /** 历史记录点击监听器 */
-    private AdapterView.OnItemClickListener historyClickListener = new RouteHistoryClickListener(this);
+    private AdapterView.OnItemClickListener historyClickListener = new BusRouteItemClickListener(this);
     
     /** 搜索结果点击监听器 */
     private AdapterView.OnItemClickListener resultClickListener = new BusRouteSelectListener(this);
@@ -134,7 +134,7 @@ public class CellSearchBusRoute extends UIActivity{
         // Only a non-empty keyword is saved, under history category 8, the same category
         // loadHistory reads.
         if (searchName != null && !"".equals(searchName)) {
-            SearchHistoryManager.saveHistoryItem(8, searchName);
+            SearchHistoryManager.setHistoryValue(8, searchName);
         }
         Intent intent = new Intent();
         intent.setClass(this, CellSearchBusRouteList.class);
@@ -283,7 +283,7 @@ public class CellSearchBusRoute extends UIActivity{
         Bundle extras = getIntent().getExtras();
         cityCode = extras.getInt("cityCode", 0);
         // A resolved code of 0 means no usable city; the page finishes before any view is set up.
-        cityCode = DisplayUtil.resolveCityCode(cityCode);
+        cityCode = DisplayUtil.roundCityCode(cityCode);
         
         if(cityCode == 0){
             this.showToast("检索出现问题,请稍后重试");
@@ -315,13 +315,13 @@ public class CellSearchBusRoute extends UIActivity{
     
             historyList = (ListView)this.findViewById(R.id.historyList);
             this.historyList.setOnItemClickListener(historyClickListener);
-            this.historyList.setOnTouchListener(new HistoryTouchListener(this));
+            this.historyList.setOnTouchListener(new BusRouteTouchListener(this));
     
             resultPanel = this.findViewById(R.id.search_result);
     
             resultList = (ListView)this.findViewById(R.id.searchResultList);
             this.resultList.setOnItemClickListener(resultClickListener);
-            this.resultList.setOnTouchListener(new ResultTouchListener(this));
+            this.resultList.setOnTouchListener(new BusRouteSearchTouchListener(this));
     
             searchButton.setOnClickListener(searchClickListener);
     
@@ -344,7 +344,7 @@ public class CellSearchBusRoute extends UIActivity{
             searchName = searchInput.getText().toString().trim();
             // Surrounding spaces are trimmed before DisplayUtil processes the text. An empty
             // result resets the flag so the user can try again.
-            searchName = DisplayUtil.trimSearchText(searchName);
+            searchName = DisplayUtil.trimOrEmpty(searchName);
     
             //搜索关键字不能为空
             if ("".equals(searchName)){
@@ -385,31 +385,31 @@ public class CellSearchBusRoute extends UIActivity{
                     final int size = this.routeInfos.size();
                     for(int i= 0; i < size; i++){
                         RowModel row = new RowModel();
-                        row.layoutId = R.layout.ref_busline_item;
+                        row.layoutRes = R.layout.ref_busline_item;
     
                         TextItem item = new TextItem();
-                        item.viewId = R.id.busline_name;
-                        item.type = 0;
+                        item.height = R.id.busline_name;
+                        item.width = 0;
                         item.highlight = true;
                         // The highlight uses the keyword of the last started search.
-                        item.highlightText = searchName;
+                        item.keyword = searchName;
                         item.text = ((SBusRouteBaseInfo)this.routeInfos.get(i)).getName();
-                        row.textItems.add(item);
+                        row.items.add(item);
     
                         item = new TextItem();
-                        item.viewId = R.id.busline_period;
+                        item.height = R.id.busline_period;
 
                         String timeSpan = this.getResources().getString(R.string.kTipsBusPeriod);
                         String startTime = ((SBusRouteBaseInfo)this.routeInfos.get(i)).getStartTime();
                         String endTime = ((SBusRouteBaseInfo)this.routeInfos.get(i)).getEndTime();
                         String strTime = String.format(timeSpan, startTime, endTime);
-                        item.type = 0;
+                        item.width = 0;
                         item.text = strTime;
-                        row.textItems.add(item);
+                        row.items.add(item);
     
                         item = new TextItem();
-                        item.viewId = R.id.busline_interval;
-                        item.type = 0;
+                        item.height = R.id.busline_interval;
+                        item.width = 0;
                         int interval = ((SBusRouteBaseInfo)this.routeInfos.get(i)).getInterval();
                         // An interval of 0 means unknown and shows kTipsNoInterval.
                         if(interval == 0){
@@ -417,7 +417,7 @@ public class CellSearchBusRoute extends UIActivity{
                         }else{
                             item.text = String.format(this.getResources().getString(R.string.kTipsInterval), interval);
                         }
-                        row.textItems.add(item);
+                        row.items.add(item);
                         resultItems.add(row);
                     }
     

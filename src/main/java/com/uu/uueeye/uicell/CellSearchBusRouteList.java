@@ -111,34 +111,34 @@ public class CellSearchBusRouteList extends UIActivity {
         int count = this.routeInfos.size();
         for (int i = 0; i < count; i++) {
             RowModel row = new RowModel();
-            row.layoutId = R.layout.ref_busline_item;
+            row.layoutRes = R.layout.ref_busline_item;
             TextItem item = new TextItem();
-            item.viewId = R.id.busline_name;
-            item.type = 0;
+            item.height = R.id.busline_name;
+            item.width = 0;
             // Each entry must be an SBusRouteBaseInfo, or the cast fails.
             item.text = ((SBusRouteBaseInfo) this.routeInfos.get(i)).getName();
             item.highlight = true;
-            item.highlightText = this.searchName;
-            row.textItems.add(item);
+            item.keyword = this.searchName;
+            row.items.add(item);
             item = new TextItem();
-            item.viewId = R.id.busline_interval;
-            item.type = 0;
+            item.height = R.id.busline_interval;
+            item.width = 0;
             int interval = ((SBusRouteBaseInfo) this.routeInfos.get(i)).getInterval();
             if (interval == 0) {
                 item.text = this.getResources().getString(R.string.kTipsNoInterval);
             } else {
                 item.text = String.format(this.getResources().getString(R.string.kTipsInterval), interval);
             }
-            row.textItems.add(item);
+            row.items.add(item);
             item = new TextItem();
-            item.viewId = R.id.busline_period;
+            item.height = R.id.busline_period;
             String timeSpan = this.getResources().getString(R.string.kTipsBusPeriod);
             String startTime = ((SBusRouteBaseInfo) this.routeInfos.get(i)).getStartTime();
             String endTime = ((SBusRouteBaseInfo) this.routeInfos.get(i)).getEndTime();
             String strTime = String.format(timeSpan, startTime, endTime);
-            item.type = 0;
+            item.width = 0;
             item.text = strTime;
-            row.textItems.add(item);
+            row.items.add(item);
             this.items.add(row);
         }
         return this.items;

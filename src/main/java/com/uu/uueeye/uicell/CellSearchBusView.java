@@ -202,7 +202,7 @@ public class CellSearchBusView extends CellViewBase {
 	}
 
 	@Override
-	protected final void updateMapScale() {
+	public final void updateMapScale() {
 		super.updateMapScale();
 		if (mapView != null) {
 			// Station markers exist only below scale 1000; overlayShown makes each crossing of

@@ -362,7 +362,7 @@ public class CellSearchCitySetting extends UIActivity {
 					rowModel.layoutRes = R.layout.uu_cmdlist_two;
 					
 					TextItem textItem = new TextItem();
-					textItem.textRes = R.id.city_search_item_text;
+					textItem.height = R.id.city_search_item_text;
 					textItem.gravity = 0;
 					textItem.text = name;
 					textItem.highlight = true;
@@ -478,7 +478,7 @@ public class CellSearchCitySetting extends UIActivity {
 					rowModel.layoutRes = R.layout.uu_cmdlist_one;
 					
 					TextItem textItem = new TextItem();
-					textItem.textRes = R.id.text_line1;
+					textItem.height = R.id.text_line1;
 					textItem.gravity = 0;
 					String name = place.name;
 					if(place.postCode != null && !"".equals(place.postCode)) {

@@ -20,7 +20,7 @@ import com.solvevel.android.search.beans.AreaRoadResult;
 import com.solvevel.android.search.beans.CrossRoadResult;
 import com.solvevel.android.search.beans.SRoadInfo;
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.search.SearchEngine;
+import com.uu.engine.query.SearchManager;
 import com.uu.engine.query.SearchStatus;
 import com.uu.engine.search.CrossRoadQueryParams;
 import com.uu.engine.search.RoadQueryParams;
@@ -100,7 +100,7 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
          
          // cityCode holds its default of 110000 only until here. From then on it is whatever
          // resolveCityCode returns for the passed code.
-         cityCode = DisplayUtil.resolveCityCode(adCode);
+         cityCode = DisplayUtil.roundCityCode(adCode);
          location = this.getLocationPoint();
         	 
          /**
@@ -175,10 +175,10 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
 		road.historyList.setVisibility(View.GONE);
 		road.historyLayout.setVisibility(View.GONE);
 		RoadQueryParams params = new RoadQueryParams(1);
-		params.setCityCode(road.cityCode);
-		params.setKeyword(keyword);
+		params.setAdminCode(road.cityCode);
+		params.setName(keyword);
 		params.setPageStart(1);
-		SearchEngine.searchAreaRoad(params);
+		SearchManager.searchAreaRoad(params);
 	}
 	
 	/**
@@ -189,7 +189,7 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
 		// cancelSearch or the empty-keyword branch clears the flag.
 		if(!road.searching){
 			road.searching = true;
-			String keyword = DisplayUtil.normalizeKeyword(road.searchEdit.getEditableText().toString().trim());
+			String keyword = DisplayUtil.trimOrEmpty(road.searchEdit.getEditableText().toString().trim());
 			// Input that is empty after trimming and normalizing only shows a toast and releases
 			// the guard, so no request is sent.
 			if("".equals(keyword)){
@@ -202,10 +202,10 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
 				// saves and forwards it, and the suggestion rows highlight it.
 				road.currentKeyword = keyword;
 				RoadQueryParams params = new RoadQueryParams(2);
-				params.setCityCode(road.cityCode);
-				params.setKeyword(keyword);
+				params.setAdminCode(road.cityCode);
+				params.setName(keyword);
 				params.setPageStart(1);
-				SearchEngine.searchAreaRoad(params);
+				SearchManager.searchAreaRoad(params);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
 	
 	static void showFirstRoadResults(CellSearchIntersectionFirstRoad road){
 		// Saved under category 512, the same category onResume reads back into the history list.
-		SearchHistoryManager.addHistoryItem(512, road.currentKeyword);
+		SearchHistoryManager.setHistoryValue(512, road.currentKeyword);
 		Intent intent = new Intent();
 		intent.putExtra("searchFirstRoadName", road.currentKeyword);
 		intent.putExtra("cityCode", road.cityCode);

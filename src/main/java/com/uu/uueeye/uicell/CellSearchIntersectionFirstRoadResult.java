@@ -16,7 +16,7 @@ import com.solvevel.android.search.beans.AreaRoadResult;
 import com.solvevel.android.search.beans.CrossRoadResult;
 import com.solvevel.android.search.beans.SRoadInfo;
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.search.SearchEngine;
+import com.uu.engine.query.SearchManager;
 import com.uu.engine.query.SearchStatus;
 import com.uu.engine.search.CrossRoadQueryParams;
 import com.uu.engine.search.RoadQueryParams;
@@ -82,12 +82,12 @@ public class CellSearchIntersectionFirstRoadResult extends UIActivity {
 				result.getResources().getString(R.string.search_dialog_message), true, true, result.dialogCancelListener);
 		String name = result.currentRoad.getName();
 		CrossRoadQueryParams params = new CrossRoadQueryParams();
-		params.reset();
+		params.setDefaultQueryType();
 		params.setAdminCode(result.currentRoad.getAdminCode());
-		params.setFirstRoadName(name);
-		params.setCenter(result.location);
+		params.setRoadAName(name);
+		params.setPoint(result.location);
 		params.setPageStart(1);
-		SearchEngine.searchCrossRoad(params);
+		SearchManager.searchCrossRoad(params);
 	}
 	
 	static void cancelSearch(CellSearchIntersectionFirstRoadResult result){

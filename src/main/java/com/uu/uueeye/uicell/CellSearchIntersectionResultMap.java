@@ -105,7 +105,7 @@ public class CellSearchIntersectionResultMap extends CellViewBase {
 	 * 根据地图比例尺显示或隐藏路口标注
 	 */
 	@Override
-	protected final void updateMapScale() {
+	public final void updateMapScale() {
 		super.updateMapScale();
 		// Markers are shown only at scale 10000 or finer. The code that fits all results caps the
 		// scale at the same 10000 so the markers appear.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.solvevel.android.search.beans.CrossRoadResult;
 import com.solvevel.android.search.beans.SCrossRoadInfo;
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.search.SearchService;
+import com.uu.engine.query.SearchManager;
 import com.uu.engine.query.SearchStatus;
 import com.uu.engine.search.CrossRoadQueryParams;
 import com.uu.uueeye.R;
@@ -76,62 +76,62 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 	/**
 	 * 回退
 	 */
-	private View.OnClickListener backClickListener = new ResultBackClickListener(this);
+	private View.OnClickListener backClickListener = new SecondRoadBackClick(this);
 	/**
 	 * 取消
 	 */
-	private View.OnClickListener cancelClickListener = new ResultCancelClickListener(this);
+	private View.OnClickListener cancelClickListener = new SecondRoadExitClick(this);
 
-	private View.OnClickListener closeClickListener = new ResultCloseClickListener(this);
+	private View.OnClickListener closeClickListener = new SecondRoadHideClick(this);
 	/**
 	 * 搜索
 	 */
-	private View.OnClickListener searchClickListener = new SearchButtonClickListener(this);
+	private View.OnClickListener searchClickListener = new SecondRoadMoreClick(this);
 
 	/**
 	 * 搜索结果layout响应
 	 */
-	private View.OnClickListener resultClickListener = new ResultLayoutClickListener(this);
+	private View.OnClickListener resultClickListener = new SecondRoadMapClick(this);
 
 	/**
 	 * 路口列表点击响应
 	 */
-	private AdapterView.OnItemClickListener roadItemClickListener = new RoadItemClickListener(this);
+	private AdapterView.OnItemClickListener roadItemClickListener = new SecondRoadItemClickListener(this);
 
 	/**
 	 * 搜索结果点击响应
 	 */
-	private AdapterView.OnItemClickListener resultItemClickListener = new ResultItemClickListener(this);
+	private AdapterView.OnItemClickListener resultItemClickListener = new SecondRoadItemClickListener2(this);
 	/**
 	 * 加载服务间dialog取消按钮
 	 */
-	DialogInterface.OnCancelListener roadDialogCancelListener = new RoadDialogCancelListener(this);
+	DialogInterface.OnCancelListener roadDialogCancelListener = new SecondRoadCancelListener(this);
 
 	/**
 	 * 路口列表滑动响应
 	 */
-	private AbsListView.OnScrollListener roadScrollListener = new RoadListScrollListener(this);
+	private AbsListView.OnScrollListener roadScrollListener = new SecondRoadScrollListener(this);
 
 	/**
 	 * 键盘enter响应
 	 */
-	private View.OnKeyListener searchKeyListener = new SearchKeyListener(this);
+	private View.OnKeyListener searchKeyListener = new SecondRoadKeyListener(this);
 	
 	/**
 	 * 搜索listview touch listener
 	 * 隐藏键盘
 	 */
-	private View.OnTouchListener resultTouchListener = new ResultListTouchListener(this);
+	private View.OnTouchListener resultTouchListener = new SecondRoadTouchListener(this);
 	
 	/**
 	 * 输入框监听
 	 */
-	private TextWatcher searchTextWatcher = new SearchTextWatcher3(this);
+	private TextWatcher searchTextWatcher = new SecondRoadTextWatcher(this);
 
 	/**
 	 * 加载服务间dialog取消按钮
 	 */
-	DialogInterface.OnCancelListener searchDialogCancelListener = new SearchDialogCancelListener(this);
+	DialogInterface.OnCancelListener searchDialogCancelListener = new SecondRoadDialogCancelListener(this);
 	
 	/**
 	 * Rows shown here map back to roads through positionMap. For example, if roads 0 and 3 match,
@@ -155,22 +155,22 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 						|| road.getSecondRoadName().contains(key);
 				if (add) {// 取决于 搜索结果的路名是否包含输入的key
 					RowModel row = new RowModel();
-					row.layoutId = R.layout.listitem_road_result;
+					row.layoutRes = R.layout.listitem_road_result;
 					
 					// 二级路名
 					TextItem item = new TextItem();
-					item.viewId = R.id.txt_road_result;
-					item.color = Color.TRANSPARENT;
+					item.height = R.id.txt_road_result;
+					item.textColor = Color.TRANSPARENT;
 					item.text = road.getSecondRoadName();
 					item.highlight = true;// 是否需要标红
 					// The text highlighted is the last searched name, not the key passed in.
-					item.highlightText = secondRoadName;// 需要标红的内容
+					item.keyword = secondRoadName;// 需要标红的内容
 					row.items.add(item);
 					
 					// 一级路名
 					item = new TextItem();
-					item.viewId = R.id.txt_detailed_result;
-					item.color = Color.TRANSPARENT;
+					item.height = R.id.txt_detailed_result;
+					item.textColor = Color.TRANSPARENT;
 					item.text = String.format(getResources().getString(
 							R.string.result_round), road
 							.getMainRoadName());
@@ -178,8 +178,8 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 					
 					// 距离
 					item = new TextItem();
-					item.viewId = R.id.txt_distance_result;
-					item.color = Color.TRANSPARENT;
+					item.height = R.id.txt_distance_result;
+					item.textColor = Color.TRANSPARENT;
 					item.text = DisplayUtil.formatDistance(road
 							.getDistance());
 					row.items.add(item);
@@ -215,27 +215,27 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 				SCrossRoadInfo temp = (SCrossRoadInfo)roads.get(i);
 
 				RowModel row = new RowModel();
-				row.layoutId = R.layout.listitem_road_result;
+				row.layoutRes = R.layout.listitem_road_result;
 				
 				// 二级路名	
 				TextItem item = new TextItem();
-				item.viewId = R.id.txt_road_result;
-				item.color = Color.TRANSPARENT;
+				item.height = R.id.txt_road_result;
+				item.textColor = Color.TRANSPARENT;
 				item.text = temp.getSecondRoadName();
 				row.items.add(item);
 				
 				// 一级路名
 				item = new TextItem();
-				item.viewId = R.id.txt_detailed_result;
-				item.color = Color.TRANSPARENT;
+				item.height = R.id.txt_detailed_result;
+				item.textColor = Color.TRANSPARENT;
 				item.text = String.format(getResources().getString(R.string.result_round),
 						temp.getMainRoadName());
 				row.items.add(item);
 				
 				// 距离
 				item = new TextItem();
-				item.viewId = R.id.txt_distance_result;
-				item.color = Color.TRANSPARENT;
+				item.height = R.id.txt_distance_result;
+				item.textColor = Color.TRANSPARENT;
 				item.text = DisplayUtil.formatDistance(temp.getDistance());
 				row.items.add(item);
 				
@@ -251,7 +251,7 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 		road.secondRoadName = road.searchEditText.getEditableText().toString();
 		// An input that is empty after normalising only shows a toast and resets searching, with
 		// no query sent.
-		road.secondRoadName = DisplayUtil.normalizeKeyword(road.secondRoadName);
+		road.secondRoadName = DisplayUtil.trimOrEmpty(road.secondRoadName);
 		if ("".equals(road.secondRoadName)) {
 			showToast(2131361796);
 			road.searching = false;
@@ -261,12 +261,12 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 			UIActivity.showDialog(road, road.getResources().getString(2131361820),
 					road.getResources().getString(2131361806), true, true, road.searchDialogCancelListener);
 			CrossRoadQueryParams params = new CrossRoadQueryParams();
-			params.setCityCode(road.cityCode);
-			params.setSecondRoadName(road.secondRoadName);
-			params.setCenter(road.centerPoint);
-			params.setFirstRoadName(road.firstRoadName);
+			params.setAdminCode(road.cityCode);
+			params.setRoadBName(road.secondRoadName);
+			params.setPoint(road.centerPoint);
+			params.setRoadAName(road.firstRoadName);
 			params.setPageStart(1);
-			SearchService.queryCrossRoad(params);
+			SearchManager.searchCrossRoad(params);
 		}
 	}
 
@@ -395,7 +395,7 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
             CrossRoadResult result, SearchStatus status) {
         // The result always goes to the UI thread. Base handling is skipped only for failures on
         // pages after the first.
-        runOnUiThread(new CrossRoadResultTask(this, status, result, params));
+        runOnUiThread(new SecondRoadDataHandler(this, status, result, params));
         if (params.getPageStart() != 1 && status.isFailure()) {
             return;
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.address.CityData;
-import com.uu.engine.search.SearchService;
+import com.uu.engine.query.SearchManager;
 import com.uu.engine.query.SearchStatus;
 import com.uu.engine.request.SearchParams;
 import com.uu.engine.poi.PoiSearchParams;
@@ -25,8 +25,8 @@ import com.uu.lib.overlay2.LocationInfoFactory;
 import com.uu.lib.overlay2.SavedInfoReader;
 import com.uu.lib.label.Contact;
 import com.uu.uueeye.R;
-import com.uu.uueeye.state.AroundSearchCenter;
-import com.uu.uueeye.state.CitySearchCenter;
+import com.uu.uueeye.state.StartPoint;
+import com.uu.uueeye.state.EndPoint;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.PoiResultCache;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -130,7 +130,7 @@ public class CellSearchMoreClassify extends UIActivity {
 		if (!classify.searching) {
 			classify.searching = true;
 			if (item != null) {
-				classify.searchCategory = item.getCategory();
+				classify.searchCategory = item.getPage();
 				// A null, empty or "classsearch" category means a keyword POI search. Any other
 				// category opens its own screen or is handled below.
 				if (classify.searchCategory != null && !"".equals(classify.searchCategory)
@@ -156,7 +156,7 @@ public class CellSearchMoreClassify extends UIActivity {
 						UIActivity.showDialog(classify, classify.getResources().getString(R.string.dialog_loading_title),
 								classify.getResources().getString(R.string.common_data_loading_hint), true, true,
 								classify.dialogCancelListener);
-						new Thread(new MoreClassifyDistrictTask(classify)).start();
+						new Thread(new MoreClassifyCityCheckTask(classify)).start();
 					} else if ("groupsearch".equals(classify.searchCategory)) {
 						classify.searching = false;
 					} else {
@@ -170,42 +170,42 @@ public class CellSearchMoreClassify extends UIActivity {
 					// mode uses AroundSearchCenter. A missing or invalid centre is replaced by the
 					// current location and stored back for later searches.
 					if (classify.showType != classify.modeOne && classify.showType != classify.modeTwo) {
-						center = AroundSearchCenter.getCenter();
+						center = StartPoint.getPoint();
 						if (center == null || !center.isValid()) {
 							center = classify.getCurrentLocation();
-							AroundSearchCenter.setCenter(center);
+							StartPoint.setPoint(center);
 						}
 					} else {
-						center = CitySearchCenter.getCenter();
+						center = EndPoint.getPoint();
 						if (center == null || !center.isValid()) {
 							center = classify.getCurrentLocation();
-							CitySearchCenter.setCenter(center);
+							EndPoint.setPoint(center);
 						}
 					}
 					if (center != null && center.isValid()) {
-						classify.searchKeywords = item.getKeywords();
-						classify.searchTagName = item.getTagName();
+						classify.searchKeywords = item.getKeyword();
+						classify.searchTagName = item.getCity();
 						UIActivity.showDialog(classify, classify.getResources().getString(R.string.dialog_loading_title),
 								classify.getResources().getString(R.string.common_data_loading_hint), true, true,
 								classify.cancelListener);
 						PoiSearchParams params = new PoiSearchParams();
 						if (classify.showType == classify.modeOne) {
-							params.setSearchType(4);
-							params.setCityName(classify.cityName);
-							params.setCenter(center);
+							params.setType(4);
+							params.setRegion(classify.cityName);
+							params.setPosition(center);
 						} else if (classify.showType == classify.modeTwo) {
-							params.setSearchType(12);
-							params.setCityName(classify.cityName);
-							params.setCenter(center);
+							params.setType(12);
+							params.setRegion(classify.cityName);
+							params.setPosition(center);
 						} else {
-							params.setSearchType(7);
-							params.setCenter(center);
+							params.setType(7);
+							params.setPosition(center);
 						}
-						params.setKeywords(classify.searchKeywords);
+						params.setKeyword(classify.searchKeywords);
 						// Only the first page is requested here. onGetPoiResult treats page 1
 						// differently from later pages.
 						params.setPageIndex(1);
-						SearchService.searchPoi(params);
+						SearchManager.searchPoi(params);
 					} else {
 						classify.searching = false;
 					}
@@ -223,16 +223,16 @@ public class CellSearchMoreClassify extends UIActivity {
 		// advances by 2 and a three-item row by 3.
 		int size = items.size();
 		for (int index = 0; index < size; index++) {
-			int firstLength = ((SearchParams) items.get(index)).getTagName().length();
+			int firstLength = ((SearchParams) items.get(index)).getCity().length();
 			int secondLength;
 			if (index < size - 1) {
-				secondLength = ((SearchParams) items.get(index + 1)).getTagName().length();
+				secondLength = ((SearchParams) items.get(index + 1)).getCity().length();
 			} else {
 				secondLength = 0;
 			}
 			int thirdLength;
 			if (index < size - 2) {
-				thirdLength = ((SearchParams) items.get(index + 2)).getTagName().length();
+				thirdLength = ((SearchParams) items.get(index + 2)).getCity().length();
 			} else {
 				thirdLength = 0;
 			}
@@ -253,15 +253,15 @@ public class CellSearchMoreClassify extends UIActivity {
 			divider.setVisibility(View.GONE);
 			RelativeLayout firstLayout = (RelativeLayout) firstView.findViewById(R.id.classify_item_layout);
 			TextView firstText = (TextView) firstView.findViewById(R.id.classify_item_text);
-			if (((SearchParams) items.get(index)).getMark() != null
-					&& "hot".equals(((SearchParams) items.get(index)).getMark())) {
+			if (((SearchParams) items.get(index)).getRegion() != null
+					&& "hot".equals(((SearchParams) items.get(index)).getRegion())) {
 				firstText.setTextColor(Color.parseColor("#e60000"));
 			}
-			firstText.setText(((SearchParams) items.get(index)).getTagName());
+			firstText.setText(((SearchParams) items.get(index)).getCity());
 			// Group and position within items are stored on the clickable layout for the shared
 			// click listener. Placeholders get no tags and no listener.
-			firstLayout.setTag(R.string.classify_tag_group, Integer.valueOf(group));
-			firstLayout.setTag(R.string.classify_tag_index, Integer.valueOf(index));
+			firstLayout.setTag(R.string.tag_classify_group, Integer.valueOf(group));
+			firstLayout.setTag(R.string.tag_index, Integer.valueOf(index));
 			firstLayout.setOnClickListener(classify.itemClickListener);
 			if (twoColumns) {
 				row.addView(firstView, new LinearLayout.LayoutParams(classify.halfWidth, classify.itemHeight, 1.0F));
@@ -272,13 +272,13 @@ public class CellSearchMoreClassify extends UIActivity {
 				View secondView = LayoutInflater.from(classify).inflate(R.layout.search_more_classify_item, null);
 				RelativeLayout secondLayout = (RelativeLayout) secondView.findViewById(R.id.classify_item_layout);
 				TextView secondText = (TextView) secondView.findViewById(R.id.classify_item_text);
-				if (((SearchParams) items.get(index + 1)).getMark() != null
-						&& "hot".equals(((SearchParams) items.get(index + 1)).getMark())) {
+				if (((SearchParams) items.get(index + 1)).getRegion() != null
+						&& "hot".equals(((SearchParams) items.get(index + 1)).getRegion())) {
 					secondText.setTextColor(Color.parseColor("#e60000"));
 				}
-				secondText.setText(((SearchParams) items.get(index + 1)).getTagName());
-				secondLayout.setTag(R.string.classify_tag_group, Integer.valueOf(group));
-				secondLayout.setTag(R.string.classify_tag_index, Integer.valueOf(index + 1));
+				secondText.setText(((SearchParams) items.get(index + 1)).getCity());
+				secondLayout.setTag(R.string.tag_classify_group, Integer.valueOf(group));
+				secondLayout.setTag(R.string.tag_index, Integer.valueOf(index + 1));
 				secondLayout.setOnClickListener(classify.itemClickListener);
 				if (twoColumns) {
 					row.addView(secondView, new LinearLayout.LayoutParams(classify.halfWidth, classify.itemHeight, 1.0F));
@@ -302,13 +302,13 @@ public class CellSearchMoreClassify extends UIActivity {
 					View thirdView = LayoutInflater.from(classify).inflate(R.layout.search_more_classify_item, null);
 					RelativeLayout thirdLayout = (RelativeLayout) thirdView.findViewById(R.id.classify_item_layout);
 					TextView thirdText = (TextView) thirdView.findViewById(R.id.classify_item_text);
-					if (((SearchParams) items.get(index + 2)).getMark() != null
-							&& "hot".equals(((SearchParams) items.get(index + 2)).getMark())) {
+					if (((SearchParams) items.get(index + 2)).getRegion() != null
+							&& "hot".equals(((SearchParams) items.get(index + 2)).getRegion())) {
 						thirdText.setTextColor(Color.parseColor("#e60000"));
 					}
-					thirdText.setText(((SearchParams) items.get(index + 2)).getTagName());
-					thirdLayout.setTag(R.string.classify_tag_group, Integer.valueOf(group));
-					thirdLayout.setTag(R.string.classify_tag_index, Integer.valueOf(index + 2));
+					thirdText.setText(((SearchParams) items.get(index + 2)).getCity());
+					thirdLayout.setTag(R.string.tag_classify_group, Integer.valueOf(group));
+					thirdLayout.setTag(R.string.tag_index, Integer.valueOf(index + 2));
 					thirdLayout.setOnClickListener(classify.itemClickListener);
 					row.addView(thirdView, new LinearLayout.LayoutParams(classify.thirdWidth, classify.itemHeight, 1.0F));
 				} else {
@@ -410,7 +410,7 @@ public class CellSearchMoreClassify extends UIActivity {
 		if (changeCity) {
 			// 切换过城市
 			GeoPoint cityCenter = CityData
-					.findCityByCodeDeep(cityCode).center;
+					.findCityByCodeDeep(cityCode).location;
 			if (cityCenter != null && cityCenter.isValid()) {
 				int latitude = cityCenter.latitude;
 				int longitude = cityCenter.longitude;

@@ -135,7 +135,7 @@ public class CellSearchNameResult extends UIActivity implements ActorCallback {
                 endPoint = new GeoPoint(0, 0);
                 
                 if (isChangeCity) {
-                    GeoPoint p = CityData.findCityByCodeDeep(cityCode).center;
+                    GeoPoint p = CityData.findCityByCodeDeep(cityCode).location;
     
                     if (p != null && p.isValid()) {
                         int lat = p.latitude;

@@ -270,7 +270,7 @@ public class CellSearchNameResultMap extends CellViewBase {
     }
 
     @Override
-    protected final void updateMapScale() {
+    public final void updateMapScale() {
         super.updateMapScale();
         
         // The overlay sync runs once per resume, on the first scale change; onPause clears the
@@ -313,7 +313,7 @@ public class CellSearchNameResultMap extends CellViewBase {
                 endPoint = new GeoPoint(0, 0);
                 
                 if (isChangeCity) {
-                    GeoPoint p = CityData.findCityByCodeDeep(cityCode).center;
+                    GeoPoint p = CityData.findCityByCodeDeep(cityCode).location;
     
                     if (p != null && p.isValid()) {
                         int lat = p.latitude;

@@ -200,7 +200,7 @@ public class CellSearchNameViewPager extends UIActivity {
 	/**
 	 * 标题栏右侧区域点击事件监听器
 	 */
-	View.OnClickListener rightClickListener = new SearchNameRightClickListener(this);
+	View.OnClickListener rightClickListener = new PagerCloseClickListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -271,7 +271,7 @@ public class CellSearchNameViewPager extends UIActivity {
 		// receives null.
 		if (intent.getExtras() != null) {
 			Bundle bundle = intent.getExtras();
-			areaTag = bundle.getString(NaviUriParser.getInstance().TAG_SEARCH_KEY);
+			areaTag = bundle.getString(NaviUriParser.getInstance().NAVI_SEARCH);
 		}
 		int width = displayMetrics.widthPixels;
 		int height = displayMetrics.heightPixels;

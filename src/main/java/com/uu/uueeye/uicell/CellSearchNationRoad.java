@@ -401,7 +401,7 @@ public class CellSearchNationRoad extends UIActivity {
 		Intent intent = new Intent();
 		// The keyword is passed both as an extra and through RoadResultCache.
 		intent.putExtra("searchNationRoadName", activity.searchKeyword);
-		RoadResultCache.setPassPlaceKey(activity.searchKeyword);
+		RoadResultCache.setDetailKey(activity.searchKeyword);
 		intent.setClass(activity, CellSearchRoadPassPlace.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		activity.startActivity(intent);

@@ -281,8 +281,8 @@ public class CellSearchNationRoadResult extends UIActivity implements ActorCallb
 		// code.
 		NationwideRoadInfo info = (NationwideRoadInfo) activity.roadInfos.get(position);
 		NationwideRoadDetailParams param = new NationwideRoadDetailParams();
-		param.setRoadName(info.getRoadName());
-		param.setRoadCode(info.getNRC());
+		param.setKeyword(info.getRoadName());
+		param.setNrc(info.getNRC());
 		SearchManager.searchNationwideRoadDetail(param);
 	}
 	
@@ -324,7 +324,7 @@ public class CellSearchNationRoadResult extends UIActivity implements ActorCallb
 		Intent intent = new Intent();
 		// The keyword is passed only through RoadResultCache here, with no extra and no reorder
 		// flag.
-		RoadResultCache.setPassPlaceKey(activity.searchKeyword);
+		RoadResultCache.setDetailKey(activity.searchKeyword);
 		intent.setClass(activity, CellSearchRoadPassPlace.class);
 		activity.startActivity(intent);
 	}

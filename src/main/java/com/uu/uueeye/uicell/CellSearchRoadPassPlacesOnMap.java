@@ -59,7 +59,7 @@ public class CellSearchRoadPassPlacesOnMap extends CellViewBase {
 	 * Opens the popup for areaList[index]. An index of -1 or one out of range throws in get(). The
 	 * catch swallows it, so no popup opens.
 	 */
-	private void updateBearing(int index) {
+	void updateBearing(int index) {
 		try {
 			NationwideRoadAreaInfo info = (NationwideRoadAreaInfo) areaList
 					.get(index);
@@ -67,8 +67,8 @@ public class CellSearchRoadPassPlacesOnMap extends CellViewBase {
 			VideoInfo item = new VideoInfo();
 			item.setLongitude(info.getLongitude());
 			item.setLatitude(info.getLatitude());
-			item.setName(roadInfo.getRoadName() + "-" + info.getAreaName());
-			item.setZoomLevel(17);
+			item.setTitle(roadInfo.getRoadName() + "-" + info.getAreaName());
+			item.setLevel(17);
 
 			BitmapDrawable image = ((BitmapDrawable) getResources()
 					.getDrawable(R.drawable.icon_poi));
@@ -121,7 +121,7 @@ public class CellSearchRoadPassPlacesOnMap extends CellViewBase {
 	}
 
 	@Override
-	protected final void updateMapScale() {
+	public final void updateMapScale() {
 		super.updateMapScale();
 		// The overlay is created once and added only if absent, so repeated scale updates don't
 		// stack layers.

@@ -79,12 +79,12 @@ public class CellSearchTryOtherCitys extends UIActivity {
 			grp.layoutRes = R.layout.adapter_poi_line_group;
 
 			ImageItem item1 = new ImageItem();
-			item1.viewId = R.id.adapter_poi_image_group_arrow;
-			item1.viewType = 2;
+			item1.height = R.id.adapter_poi_image_group_arrow;
+			item1.width = 2;
 
 			TextItem item2 = new TextItem();
-			item2.viewId = R.id.adapter_poi_text_group;
-			item2.viewType = 0;
+			item2.height = R.id.adapter_poi_text_group;
+			item2.width = 0;
 			item2.text = group.getProvince();
 
 			ArrayList<PoiSuggestCity> citys = group.getCitys();
@@ -127,8 +127,8 @@ public class CellSearchTryOtherCitys extends UIActivity {
 				RowModel grp = new RowModel();
 				grp.layoutRes = R.layout.adapter_poi_line_child;
 				TextItem item2 = new TextItem();
-				item2.viewId = R.id.adapter_poi_text_child;
-				item2.viewType = 0;
+				item2.height = R.id.adapter_poi_text_child;
+				item2.width = 0;
 				item2.text = item.getName();
 				grp.items.add(item2);
 				citys.add(grp);

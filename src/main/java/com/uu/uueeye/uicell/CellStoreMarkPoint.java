@@ -53,14 +53,14 @@ public class CellStoreMarkPoint extends UIActivity {
 		markPoint = SharedSession.getInstance();
 		String name = getIntent().getStringExtra("name");
 		if (name != null && !"".equals(name)) {
-			markPoint.setName(name);
+			markPoint.setTitle(name);
 		} else {
-			name = markPoint.getName();
+			name = markPoint.getTitle();
 		}
 
 		String address = markPoint.getAddress();
 		String description = markPoint.getDescription();
-		int lon = markPoint.getLongitude(), lat = markPoint.getLatitude();
+		int lon = markPoint.getWidth(), lat = markPoint.getHeight();
 		String category = markPoint.getCategory();
 
 		// Null fields keep their "" defaults, so the edit fields never receive null.

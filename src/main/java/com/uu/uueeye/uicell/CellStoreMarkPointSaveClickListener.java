@@ -7,7 +7,7 @@ import android.view.View;
 import com.uu.engine.file.util.DeviceId;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.device.DeviceInfo;
-import com.uu.engine.user.favorites.FavoriteManager;
+import com.uu.engine.user.sync2.SyncManager;
 import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
 import com.uu.model.FavoritePoi;
 import com.uu.uueeye.state.DisplayUtil;
@@ -54,7 +54,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
         poi.location = point.location;
         // Editing an existing mark point (type 2 from source "markPoint") keeps its id and user
         // code. Anything else gets an id from DeviceId and the device's user code.
-        if (point.markPoint.getType() == 2
+        if (point.markPoint.getFrameRate() == 2
                 && "markPoint".equals(point.markPoint.getSource())) {
             poi.userCode = point.markPoint.getUserCode();
             poi.setId(point.markPoint.getId());
@@ -77,14 +77,14 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
         boolean saved = false;
 
         // 非在线登录状态
-        if (TextUtils.isEmpty(uucode) || loginState != LoginManager.LOGIN_STATE_ONLINE) {
+        if (TextUtils.isEmpty(uucode) || loginState != LoginManager.STATE_LOGGED_IN) {
             // 用户信息存储
             if (!(TextUtils.isEmpty(uucode))
-                    && LoginManager.LOGIN_STATE_OFFLINE == loginState) {
+                    && LoginManager.STATE_OFFLINE == loginState) {
                 // Offline login: the update or insert result is not read and no toast follows; the
                 // screen just closes.
                 poi.userCode = uucode;
-                if (point.markPoint.getType() == 2
+                if (point.markPoint.getFrameRate() == 2
                         && "markPoint".equals(point.markPoint
                         .getSource())) {
                     poi.setType(2);
@@ -96,7 +96,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
 
             } else {
                 // 设备信息存储
-                if (point.markPoint.getType() == 2
+                if (point.markPoint.getFrameRate() == 2
                         && "markPoint".equals(point.markPoint
                         .getSource())) {
                     // Same update-or-insert choice as above, but the result is kept to decide the
@@ -109,7 +109,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                 }
                 // Only an edited mark point gets a toast on this path; a new insert closes without
                 // one.
-                if (point.markPoint.getType() == 2
+                if (point.markPoint.getFrameRate() == 2
                         && "markPoint".equals(point.markPoint
                         .getSource())) {
                     if (saved) {
@@ -126,9 +126,9 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                         SharedSession.getInstance().setUpdateTime(
                                 DisplayUtil.formatTime(poi.time));
                         UIActivity.showToast(point.getResources().getString(R.string.setSucceed));
-                        final FavoriteManager manager = FavoriteManager.getInstance();
+                        final SyncManager manager = SyncManager.getInstance();
                         // FavoriteManager is refreshed only after a successful save.
-                        manager.refresh();
+                        manager.syncMarkers();
                     } else {
                         UIActivity.showToast(point.getResources().getString(R.string.setFailed));
                     }
@@ -138,7 +138,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
             // Online: the record belongs to the logged-in account code, which replaces the code
             // chosen above.
             poi.userCode = uucode;
-            if (point.markPoint.getType() == 2
+            if (point.markPoint.getFrameRate() == 2
                     && "markPoint".equals(point.markPoint.getSource())) {
                 poi.setType(2);
                 saved = PoiDbAccess.update(poi);
@@ -148,7 +148,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
             }
             // An edited mark point reports set success or failure and is mirrored into
             // SharedSession. A new favorite reports save success or failure.
-            if (point.markPoint.getType() == 2
+            if (point.markPoint.getFrameRate() == 2
                     && "markPoint".equals(point.markPoint.getSource())) {
                 if (saved) {
                     SharedSession.getInstance().setLongitude(poi.location.getLongitude());
@@ -159,16 +159,16 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                     SharedSession.getInstance().setUpdateTime(
                             DisplayUtil.formatTime(poi.time));
                     UIActivity.showToast(point.getResources().getString(R.string.setSucceed));
-                    final FavoriteManager manager = FavoriteManager.getInstance();
-                    manager.refresh();
+                    final SyncManager manager = SyncManager.getInstance();
+                    manager.syncMarkers();
                 } else {
                     UIActivity.showToast(point.getResources().getString(R.string.setFailed));
                 }
             } else {
                 if (saved) {
                     UIActivity.showToast(point.getResources().getString(R.string.saveSucceed));
-                    final FavoriteManager manager = FavoriteManager.getInstance();
-                    manager.refresh();
+                    final SyncManager manager = SyncManager.getInstance();
+                    manager.syncMarkers();
                 } else {
                     UIActivity.showToast(point.getResources().getString(R.string.savefailed));
                 }

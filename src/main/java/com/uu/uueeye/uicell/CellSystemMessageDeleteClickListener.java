@@ -14,7 +14,7 @@ final class CellSystemMessageDeleteClickListener implements View.OnClickListener
     public final void onClick(View v) {
         // The confirm dialog appears only when the total count is above zero; otherwise only a
         // long toast is shown.
-        if (message.messageManager.getTotalCount() > 0) {
+        if (message.messageManager.getStoredCount() > 0) {
             new CellSystemMessageDeleteConfirmDialog(message, message).show();
         } else {
             Toast.makeText(message, "当前没有系统消息", Toast.LENGTH_LONG).show();

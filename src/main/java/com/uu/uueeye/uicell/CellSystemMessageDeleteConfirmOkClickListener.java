@@ -18,7 +18,7 @@ final class CellSystemMessageDeleteConfirmOkClickListener implements View.OnClic
         try {
             // Success depends only on getDeletableCount being above zero. Only then is result -1
             // set and 1561 posted.
-            if (dialog.message.messageManager.getDeletableCount() > 0) {
+            if (dialog.message.messageManager.clearAll() > 0) {
                 dialog.message.setResult(-1);
                 UIActivity.UIPostMe(1561);
                 UIActivity.showToast(R.string.deleteSuccessful);// 删除成功

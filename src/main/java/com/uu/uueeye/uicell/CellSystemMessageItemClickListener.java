@@ -16,7 +16,7 @@ final class CellSystemMessageItemClickListener implements AdapterView.OnItemClic
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position is used directly as the index into messages.
-        SystemMessage msg = message.messages.get(position);
+        SystemMessage msg = (SystemMessage) message.messages.get(position);
         
         // Opening an unread message marks it read and sets result -1 (RESULT_OK) so the caller
         // gets a changed result. Read messages leave the result alone.

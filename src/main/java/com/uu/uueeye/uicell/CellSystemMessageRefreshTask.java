@@ -13,7 +13,7 @@ final class CellSystemMessageRefreshTask implements Runnable {
     public final void run() {
         // The result and the UI post happen only when the manager holds messages. The dialog is
         // closed on the UI thread in every case.
-        if (message.messageManager.getCount() > 0) {
+        if (message.messageManager.refresh() > 0) {
             message.setResult(-1);
             UIActivity.UIPostMe(1561);
         }

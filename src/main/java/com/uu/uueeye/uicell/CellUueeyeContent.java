@@ -148,7 +148,7 @@ public class CellUueeyeContent extends UIActivity {
 		String eyeName = intent.getStringExtra("name");
 		nameEdit.setText(eyeName);
 
-		String formatedAngle = DisplayUtil.formatAngle(intent.getIntExtra("angle", 0));
+		String formatedAngle = DisplayUtil.getCompassDirection(intent.getIntExtra("angle", 0));
 		angleView = (TextView) findViewById(R.id.angleView);
 		angleView.setText(formatedAngle);
 

@@ -79,7 +79,7 @@ public class CellVehicle extends UIActivity {
 	    if(requestCode == 0) {
 	    	switch (resultCode) {
 	    	case RESULT_OK:
-	    		PoiFullInfo newVehicle = EngineState.config.vehicle.copy();
+	    		PoiFullInfo newVehicle = EngineState.config.poi.copy();
 	    		vehicles.add(newVehicle);
 	    		// The new vehicle is appended, so its page is the last index. The count is
 	    		// refreshed before updateNavArrows so the arrows follow the new size.

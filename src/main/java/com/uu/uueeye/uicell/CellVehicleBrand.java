@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.engine.search2.VehicleBrandCache;
-import com.uu.model.VehicleBrand;
+import com.uu.model.CategoryGroup;
 import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.ImageItem;
 import com.uu.uueeye.adapter.RowModel;
@@ -60,7 +60,7 @@ public class CellVehicleBrand extends UIActivity {
 		// The text is trimmed before the empty check, so whitespace alone hides the panel.
 		String keyword = text.toString().trim();
 		if (keyword != null && !"".equals(keyword)) {
-			activity.suggestions = VehicleBrandCache.filterBrands(keyword, activity.brandInfos);
+			activity.suggestions = VehicleBrandCache.filterVehicleBrands(keyword, activity.brandInfos);
 			if (activity.suggestions != null && activity.suggestions.size() > 0) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				activity.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -69,13 +69,13 @@ public class CellVehicleBrand extends UIActivity {
 				// between keystrokes.
 				activity.modelItems.clear();
 				for (int i = 0; i < size; i++) {
-					VehicleBrand brand = (VehicleBrand) activity.suggestions.get(i);
+					CategoryGroup brand = (CategoryGroup) activity.suggestions.get(i);
 					RowModel row = new RowModel();
 					row.layoutRes = 2130903299;
 					TextItem item = new TextItem();
 					item.height = 2131494160;
 					item.width = 0;
-					item.text = brand.name;
+					item.text = brand.title;
 					item.highlight = true;
 					// Each row highlights the typed keyword inside the brand name.
 					item.keyword = keyword;
@@ -104,16 +104,16 @@ public class CellVehicleBrand extends UIActivity {
 		// brandInfos is replaced by the loaded list, while brandItems keeps the same list object,
 		// which the adapter holds.
 		activity.brandInfos.clear();
-		activity.brandInfos = VehicleBrandCache.loadBrands();
+		activity.brandInfos = VehicleBrandCache.loadVehicleBrands();
 		activity.brandItems.clear();
 		int size = activity.brandInfos.size();
-		VehicleBrand otherBrand = null;
+		CategoryGroup otherBrand = null;
 		for (int i = 0; i < size; i++) {
-			VehicleBrand brand = (VehicleBrand) activity.brandInfos.get(i);
+			CategoryGroup brand = (CategoryGroup) activity.brandInfos.get(i);
 			// The "其他品牌" entry is held back so it always ends the list. If several share that
-			// name, only the last is kept. If none does, createBrandRow gets null and brand.name
+			// name, only the last is kept. If none does, createBrandRow gets null and brand.title
 			// throws.
-			if ("其他品牌".equals(brand.name)) {
+			if ("其他品牌".equals(brand.title)) {
 				otherBrand = brand;
 			} else {
 				activity.brandItems.add(createBrandRow(activity, brand));
@@ -122,12 +122,12 @@ public class CellVehicleBrand extends UIActivity {
 		activity.brandItems.add(createBrandRow(activity, otherBrand));
 	}
 
-	private static RowModel createBrandRow(CellVehicleBrand activity, VehicleBrand brand) {
+	private static RowModel createBrandRow(CellVehicleBrand activity, CategoryGroup brand) {
 		RowModel row = new RowModel();
 		row.layoutRes = R.layout.list_item_common3;
 		TextItem textItem = new TextItem();
 		textItem.height = R.id.text_item_in_simple_list;
-		textItem.text = brand.name;
+		textItem.text = brand.title;
 		textItem.width = 0;
 		row.items.add(textItem);
 		ImageItem imageItem = new ImageItem();

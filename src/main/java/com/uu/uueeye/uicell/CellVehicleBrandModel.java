@@ -47,7 +47,7 @@ public class CellVehicleBrandModel extends UIActivity {
 		.setOnClickListener(new ModelExitClickListener(this));
 
 		brandTitle = (TextView) findViewById(R.id.vehicle_brand_model_title);
-		brandTitle.setText(EngineState.engine.name);
+		brandTitle.setText(EngineState.engine.title);
 
 		modelList = (ListView) findViewById(R.id.vehicle_brand_model_list);
 		modelList.setScrollingCacheEnabled(false);
@@ -55,7 +55,7 @@ public class CellVehicleBrandModel extends UIActivity {
 		modelList.setOnItemClickListener(new ModelItemClickListener(this));
 
 		this.modelItems.clear();
-		ArrayList models = EngineState.engine.models;
+		ArrayList models = EngineState.engine.entries;
 		int size = models.size();
 
 		// One row per entry: the entry's city field gives the text, followed by the same arrow

@@ -30,7 +30,7 @@ public class CellVehicleType extends UIActivity {
 
 	private void initViews() {
 		backButton = (ImageButton) findViewById(R.id.backButton);
-		backButton.setOnClickListener(new VehicleTypeBackClickListener(this));
+		backButton.setOnClickListener(new VehicleTypeFinishListener(this));
 		
 		titleText = (TextView) findViewById(R.id.titleText);
 		titleText.setText("车辆类型");
@@ -46,7 +46,7 @@ public class CellVehicleType extends UIActivity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.cell_vehicle_type_item, typeNames);
 		vehicleTypeList.setAdapter(adapter);
-		vehicleTypeList.setOnItemClickListener(new VehicleTypeItemClickListener(this));
+		vehicleTypeList.setOnItemClickListener(new OtherVehicleTypeItemClickListener(this));
 	}
 
 	@Override

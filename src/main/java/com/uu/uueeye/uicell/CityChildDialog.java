@@ -68,6 +68,6 @@ final class CityChildDialog extends Dialog {
         // getDimension returns pixels as a float, and the cast truncates it, e.g. 120.75 becomes
         // 120.
         int minHeight = (int)this.context.getResources().getDimension(R.dimen.dialog_min_height);
-        DisplayUtil.setListMinHeight(this.context, this.listView, minHeight);
+        DisplayUtil.limitListHeight(this.context, this.listView, minHeight);
     }
 }

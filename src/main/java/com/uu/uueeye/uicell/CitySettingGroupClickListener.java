@@ -21,9 +21,9 @@ final class CitySettingGroupClickListener implements ExpandableListView.OnGroupC
 
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        // The previous selectedIndex is passed here, before it is overwritten below.
-        DisplayUtil.toggleGroup(groupPosition, this.citySetting.selectedIndex, this.citySetting.cityExpandList);
-        this.citySetting.selectedIndex = groupPosition;
+        // The previous expandedGroup is passed here, before it is overwritten below.
+        DisplayUtil.toggleGroup(groupPosition, this.citySetting.expandedGroup, this.citySetting.cityExpandList);
+        this.citySetting.expandedGroup = groupPosition;
         GroupItem group = (GroupItem)this.citySetting.groups.get(groupPosition);
         if (group.childCount > 0) {
             // Assumes each group row has height itemHeight and the list sits below the nearby

@@ -31,7 +31,7 @@ final class ClearHistoryDialog2 extends Dialog {
 		TextView titleText = (TextView) findViewById(R.id.dialog_confirm_title);
 		titleText.setText("确认清空历史输入吗？");
 		// Scales the title to the display.
-		DisplayUtil.scaleView(context, titleText);
+		DisplayUtil.limitTextHeight(context, titleText);
 		Button btnConfirm = (Button) findViewById(R.id.lefttbutton);
 		Button btnCancel = (Button) findViewById(R.id.righttbutton);
 		btnConfirm.setOnClickListener(new ConfirmClearClickListener(this));

@@ -30,7 +30,7 @@ final class ClearHistoryDialog4 extends Dialog {
 		this.setContentView(R.layout.dialog_simple);
 		TextView tv = (TextView) findViewById(R.id.text);
 		tv.setText("确认清空历史输入吗？");
-		DisplayUtil.applyStyle(context, tv);
+		DisplayUtil.limitTextHeight(context, tv);
 		Button Button00 = (Button) findViewById(R.id.confirm);
 		Button Button01 = (Button) findViewById(R.id.cancel);
 		Button00.setOnClickListener(new ClearHistoryConfirmClick(this));

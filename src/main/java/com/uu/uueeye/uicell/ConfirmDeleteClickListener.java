@@ -14,10 +14,10 @@ final class ConfirmDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// The dialog closes only when markPending succeeds; on failure it stays open with a toast
+		// The dialog closes only when markDeleted succeeds; on failure it stays open with a toast
 		// so the user can retry.
-		if (PlaceManager.getInstance().markPending(
-				dialog.routeEdit.pendingItem.getId())) {
+		if (PlaceManager.getInstance().markDeleted(
+				dialog.routeEdit.pendingItem.getIndex())) {
 			// 加载线路点数据
 			dialog.routeEdit.loadRoutePoints();
 			dialog.dismiss();

@@ -23,7 +23,7 @@ final class DeleteConfirmClickListener implements android.view.View.OnClickListe
             RankedPoi rankedPoi = (RankedPoi) dialog.map.items.get(dialog.index);
             if (rankedPoi != null) {
                 // Kind 8 is set before either store call receives the point.
-                rankedPoi.setKind(8);
+                rankedPoi.setKind((byte) 8);
                 boolean flag;
                 // With no uucode or no logged-in state, the point is deleted outright; otherwise
                 // only its status is updated.
@@ -37,7 +37,7 @@ final class DeleteConfirmClickListener implements android.view.View.OnClickListe
                     // it. The index steps back unless it is 0. Example: count 3, index 2 gives
                     // count 2, index 1.
                     dialog.map.items.remove(dialog.index);
-                    dialog.map.overlay.pushTrafficPoints(dialog.map.items);
+                    dialog.map.overlay.setItems(dialog.map.items);
                     dialog.map.count = dialog.map.items.size();
                     if (dialog.map.index > 0) dialog.map.index--;
                     dialog.map.mapView.requestRender();
@@ -50,7 +50,7 @@ final class DeleteConfirmClickListener implements android.view.View.OnClickListe
                     UIActivity.showToast(dialog.map.getString(R.string.delete_poi_failure));
                 }
                 // Runs on success and failure alike.
-                dialog.map.refreshView();
+                dialog.map.refreshMarkers();
             } else {
                 UIActivity.showToast(dialog.map.getString(R.string.delete_poi_failure));
                 dialog.map.mapView.requestRender();

@@ -25,7 +25,7 @@ final class DeleteConfirmClickListener2 implements View.OnClickListener {
         try {
             // Local state changes only when deleteVehicle returns true; false or any exception
             // shows the failure toast.
-            if (VehicleRepository.getInstance().deleteVehicle(this.dialog.vehicleInfo.uid, 8)) {
+            if (VehicleRepository.getInstance().updateStatus(this.dialog.vehicleInfo.uid, 8)) {
                 KeyValue data = new KeyValue();
                 data.value = this.dialog.vehicleInfo.uid;
                 this.dialog.owner.vehicles.remove(this.dialog.owner.currentIndex);
@@ -42,7 +42,7 @@ final class DeleteConfirmClickListener2 implements View.OnClickListener {
                     VehicleRepository.storeDefaultVehicle(EngineState.lastKey);
                 }
                 this.dialog.owner.pager.setCurrentPage(this.dialog.owner.currentIndex);
-                this.dialog.owner.pager.setVehicles(this.dialog.owner.vehicles);
+                this.dialog.owner.pager.setPages(this.dialog.owner.vehicles);
                 this.dialog.owner.vehicleCount = this.dialog.owner.vehicles.size();
                 this.dialog.owner.updateNavArrows();
                 SyncManager.getInstance().syncCars();

@@ -17,7 +17,7 @@ public class DesignateDriverItem extends RelativeLayout {
 	 */
 	protected String getIMEI(){
 		//IMEI
-		TelephonyManager tm = (TelephonyManager)GlobalApplication.context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager)GlobalApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null){
 			try {
 				return tm.getDeviceId();

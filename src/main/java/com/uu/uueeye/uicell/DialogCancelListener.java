@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.content.DialogInterface;
 
-import com.uu.engine.search.SearchTaskManager;
+import com.uu.engine.query.SearchManager;
 
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
 	final CellSearchArround activity;
@@ -13,7 +13,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Clearing searching lets category and tag taps start a new search after a cancel.
-		SearchTaskManager.cancelSearch();
+		SearchManager.cancelPoi();
 		activity.searching = false;
 	}
 }

@@ -22,7 +22,7 @@ final class DoLogSwitchClickListener
         CellDoLog.fileEnabled = !CellDoLog.fileEnabled;
         if(CellDoLog.fileEnabled)
         {
-            ProviderHub.getInstance().getSystemMonitor().startFileLog();
+            ProviderHub.getInstance().getSystemMonitor().openLog();
             CellDoLog.showToast(0x7f0a0109);
         }
         logActivity.fileBox.setChecked(CellDoLog.fileEnabled);

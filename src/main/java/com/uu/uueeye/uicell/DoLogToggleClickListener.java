@@ -24,7 +24,7 @@ final class DoLogToggleClickListener
         if(CellDoLog.verboseEnabled)
         {
             PendingFlag.consumePending();
-            ProviderHub.getInstance().getSystemMonitor().stopAll();
+            ProviderHub.getInstance().getSystemMonitor().stopLocating();
             MatchingController.setGpsPointFlag(false);
             CellDoLog.showToast(0x7f0a0108);
         } else
@@ -32,7 +32,7 @@ final class DoLogToggleClickListener
             // Turning on marks pending, starts the monitor and sets the GPS point flag. Turning
             // off reverses each of these.
             PendingFlag.markPending();
-            ProviderHub.getInstance().getSystemMonitor().startAll();
+            ProviderHub.getInstance().getSystemMonitor().startLocating();
             MatchingController.setGpsPointFlag(true);
             CellDoLog.showToast(0x7f0a0107);
         }

@@ -18,6 +18,6 @@ final class EditSaveClickListener
 
     public final void onClick(View view)
     {
-        CellCollectionMarkPointEdit.saveEdit(editActivity);
+        CellCollectionMarkPointEdit.saveMarkPoint(editActivity);
     }
 }

@@ -34,7 +34,7 @@ final class EeyeDeleteDialog extends Dialog {
         setContentView(R.layout.dialog_delete_eeye);
         TextView textView = (TextView) findViewById(R.id.tv_dialog_title);
         textView.setText(R.string.delete_point);
-        DisplayUtil.applyStyle(context, textView);
+        DisplayUtil.limitTextHeight(context, textView);
         Button button = (Button) findViewById(R.id.btn_dialog_ok);
         Button button1 = (Button) findViewById(R.id.btn_dialog_cancel);
         button.setOnClickListener(new DeleteConfirmClickListener(this));

@@ -16,7 +16,7 @@ final class ExitCheckClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		if(owner.canExit())
+		if(CellUueeyeContent.saveResult(owner))
 		{
 			owner.finish();
 		}

@@ -15,14 +15,14 @@ final class FirstRoadAreaResultHandler implements Runnable {
 		switch (request.getType()) {
 		case 2:
 			// Progress is hidden first, whatever the outcome.
-			CellSearchIntersectionFirstRoadResult.hideProgress(result);
+			CellSearchIntersectionFirstRoadResult.cancelSearch(result);
 			if (response.isSuccess()) {
 				if (areaResult.getRoadInfos() != null && areaResult.getRoadInfos().size() > 0) {
 					// The old row count marks where the new page starts, e.g. 15 before page 2 is
 					// appended.
 					result.selectedIndex = result.roadInfos.size();
 					result.roadInfos.addAll(areaResult.getRoadInfos());
-					CellSearchIntersectionFirstRoadResult.airshipAppendRoads(result);
+					CellSearchIntersectionFirstRoadResult.refreshResults(result);
 				}
 			} else if (response.isFailure()) {
 				CellSearchIntersectionFirstRoadResult.airshipShowRoadError();

@@ -12,7 +12,7 @@ final class FirstRoadCrossResultHandler implements Runnable {
 
 	@Override
 	public final void run() {
-		CellSearchIntersectionFirstRoadResult.hideProgress(result);
+		CellSearchIntersectionFirstRoadResult.cancelSearch(result);
 		// A successful but empty or null result changes nothing; failure shows an error.
 		if (response.isSuccess()) {
 			if (crossResult.getCrossRoadInfos() != null

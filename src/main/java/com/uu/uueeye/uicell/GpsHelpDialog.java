@@ -43,7 +43,7 @@ final class GpsHelpDialog extends Dialog
     {
         // Key code 4 is KEYCODE_BACK. dismissGpsHelp runs first, and the key still goes to super.
         if(i == 4)
-            CellDiagnoseGps.dismissGpsHelp(gpsActivity);
+            CellDiagnoseGps.disableDialog(gpsActivity);
         return super.onKeyDown(i, keyevent);
     }
 }

@@ -22,7 +22,7 @@ final class GpsHelpDialogClickListener
         {
             GpsSettingsHelper.openLocationSettings(dialog.context);
             // Settings open before the dialog is dismissed.
-            CellDiagnoseGps.dismissGpsHelp(dialog.gpsActivity);
+            CellDiagnoseGps.disableDialog(dialog.gpsActivity);
         }
     }
 }

@@ -17,6 +17,6 @@ final class GpsStatusListener
     {
         // Fetched again on each event. Passing null gets a new GpsStatus object every time.
         android.location.GpsStatus gpsstatus = ((LocationManager)gpsActivity.getSystemService("location")).getGpsStatus(null);
-        CellDiagnoseGps.handleGpsStatus(gpsActivity, i, gpsstatus);
+        CellDiagnoseGps.updateSatellites(gpsActivity, i, gpsstatus);
     }
 }

@@ -27,11 +27,11 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 			}
 		} else {
 			// The dialog is created once and reused. It is not shown again while already showing.
-			if (activity.historyDialog == null) {
-				activity.historyDialog = new ClearHistoryDialog2(activity,activity);
+			if (activity.clearHistoryDialog == null) {
+				activity.clearHistoryDialog = new ClearHistoryDialog2(activity,activity);
 			}
-			if (!activity.historyDialog.isShowing()) {
-				activity.historyDialog.show();
+			if (!activity.clearHistoryDialog.isShowing()) {
+				activity.clearHistoryDialog.show();
 			}
 		}
 	}

@@ -14,7 +14,7 @@ final class HistoryRefreshRunnable implements Runnable {
         // redrawn every time.
         if (map.firstLaunch) {
             map.addMarker();
-            CellCollectionHistoryDestOnMap.access$3500(map);
+            CellCollectionHistoryDestOnMap.clearFirstLaunch(map);
         }
         map.mapView.requestRender();
     }

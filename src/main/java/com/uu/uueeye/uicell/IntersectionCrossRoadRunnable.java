@@ -21,13 +21,13 @@ final class IntersectionCrossRoadRunnable implements Runnable {
     @Override
     public final void run() {
         // The loading view is hidden in every case, before the status is checked.
-        CellSearchIntersectionFirstRoad.hideLoading(this.owner);
+        CellSearchIntersectionFirstRoad.cancelSearch(this.owner);
         if (this.state.isSuccess()) {
             // Only a non-empty list replaces the secondary list, so an empty success leaves the
             // old list and view unchanged.
             if (this.result.getCrossRoadInfos() != null && this.result.getCrossRoadInfos().size() > 0) {
                 ResultListState.setSecondaryList(this.result.getCrossRoadInfos());
-                CellSearchIntersectionFirstRoad.refreshCrossResultList(this.owner);
+                CellSearchIntersectionFirstRoad.openSecondRoadSearch(this.owner);
             }
         } else if (this.state.isFailure()) {
             CellSearchIntersectionFirstRoad.showCrossRoadSearchError();

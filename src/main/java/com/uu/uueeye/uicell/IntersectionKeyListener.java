@@ -14,7 +14,7 @@ final class IntersectionKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Acts only on ACTION_UP, so one Enter press searches once, not on both down and up.
         if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_UP == event.getAction()) {
-            CellSearchIntersectionFirstRoad.performSearch(this.intersectionRoad);
+            CellSearchIntersectionFirstRoad.startRoadSearch(this.intersectionRoad);
         }
 
         // Returns false, so the key still reaches the field's default handling.

@@ -14,7 +14,7 @@ final class IntersectionResultDataHandler implements Runnable
   @Override
   public final void run()
   {
-    CellSearchIntersectionResult.hideProgress(result);
+    CellSearchIntersectionResult.cancelSearch(result);
     // A successful but empty page changes nothing; failure shows an error.
     if(response.isSuccess())
     {
@@ -25,7 +25,7 @@ final class IntersectionResultDataHandler implements Runnable
         result.crossRoads.addAll(crossResult.getCrossRoadInfos());
         // The shared list is set to the full accumulated list so the map screen sees every page.
         ResultListState.setSecondaryList(result.crossRoads);
-        CellSearchIntersectionResult.appendCrossRoads(result);
+        CellSearchIntersectionResult.refreshResults(result);
       }
     } else
     if(response.isFailure())

@@ -31,13 +31,13 @@ final class IntersectionRoadResultRunnable implements Runnable {
             this.owner.showRoadResult(this.result);
             break;
         case 2:
-            CellSearchIntersectionFirstRoad.hideLoading(this.owner);
+            CellSearchIntersectionFirstRoad.cancelSearch(this.owner);
             // A success with a null or empty road list only hides the loading view. States that
             // are neither success nor failure are ignored.
             if (this.state.isSuccess()) {
                 if (this.result.getRoadInfos() != null && this.result.getRoadInfos().size() > 0) {
                     ResultListState.setPrimaryList(this.result.getRoadInfos());
-                    CellSearchIntersectionFirstRoad.refreshResultList(this.owner);
+                    CellSearchIntersectionFirstRoad.showFirstRoadResults(this.owner);
                 }
             } else if (this.state.isFailure()) {
                 CellSearchIntersectionFirstRoad.showRoadSearchError();

@@ -12,6 +12,6 @@ final class IntersectionSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Takes the same search path as pressing Enter in the field.
-        CellSearchIntersectionFirstRoad.performSearch(this.intersectionRoad);
+        CellSearchIntersectionFirstRoad.startRoadSearch(this.intersectionRoad);
     }
 }

@@ -22,7 +22,7 @@ final class IntersectionSearchTextWatcher implements TextWatcher {
             if (!this.lastText.equals(keyword)) {
                 this.intersectionRoad.clearButton.setVisibility(View.VISIBLE);
                 this.intersectionRoad.currentKeyword = keyword;
-                CellSearchIntersectionFirstRoad.startRoadSearch(this.intersectionRoad, keyword);
+                CellSearchIntersectionFirstRoad.requestRoadSuggestions(this.intersectionRoad, keyword);
             }
         } else {
             // Empty input clears the road list and switches back to the history views.

@@ -40,7 +40,7 @@ final class LimitSpeedAdapter extends BaseAdapter {
 		// image.
 		view.setLayoutParams(new AbsListView.LayoutParams(select.itemSize, select.itemSize));
 		ImageView image = (ImageView) view.findViewById(R.id.limit_speed_image);
-		image.setBackgroundResource(select.iconList.get(position));
+		image.setBackgroundResource((Integer) select.iconList.get(position));
 		return view;
 	}
 }

@@ -19,8 +19,8 @@ final class LimitSpeedItemClickListener implements AdapterView.OnItemClickListen
 			return;
 
 		select.isReady = true;
-		int speed = select.speedList.get(position);
-		int drawble = select.iconList.get(position);
+		int speed = (Integer) select.speedList.get(position);
+		int drawble = (Integer) select.iconList.get(position);
 		Intent i = new Intent();
 		i.putExtra("speed", speed);
 		i.putExtra("DrawbleRid", drawble);

@@ -18,7 +18,7 @@ final class ListItemSelectListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // selectItem runs before the extras are read, since they come from selectedCode and
     // selectedValue as "type" and "speed".
-    CellEeyeList.selectItem(this.list, position);
+    CellEeyeList.applySelection(this.list, position);
     final Intent i = new Intent();
     i.putExtra("type", this.list.selectedCode);
     i.putExtra("speed", this.list.selectedValue);

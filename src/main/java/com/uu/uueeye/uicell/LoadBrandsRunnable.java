@@ -11,7 +11,7 @@ final class LoadBrandsRunnable implements Runnable {
      * Loads brands on the calling thread, then posts BrandsLoadedRunnable to the UI thread.
      */
     public final void run() {
-        this.brand.loadBrands();
+        CellVehicleBrand.buildBrandItems(this.brand);
         this.brand.runOnUiThread(new BrandsLoadedRunnable(this));
     }
 }

@@ -15,10 +15,10 @@ final class LoadingOnClickListener implements View.OnClickListener {
       if (!activity.isBusy) {
          activity.isBusy = true;
          if (activity.viewPager != null) {
-            activity.viewPager.showLoading("数据加载中...", true, false);
+            activity.viewPager.showEmpty("数据加载中...", true, false);
             // The loading view loses this listener so it cannot start a second check while it is
             // shown.
-            activity.viewPager.loadingView.setOnClickListener(null);
+            activity.viewPager.emptyLayout.setOnClickListener(null);
          }
          activity.checkNetwork();
       }

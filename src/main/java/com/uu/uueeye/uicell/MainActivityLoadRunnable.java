@@ -5,7 +5,7 @@ import com.uu.engine.user.vehicle.db.VehicleRepository;
 import com.uu.model.PoiFullInfo;
 import com.uu.uueeye.state.EngineCache;
 import com.uu.uueeye.state.MapEngineRef;
-import com.uu.uueeye.state.FuelPriceRef;
+import com.uu.uueeye.state.ServiceHolder;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ final class MainActivityLoadRunnable implements Runnable {
 					// below.
 					activity.mapState = null;
 					// A vehicle is chosen only when user status or map engine value is 0.
-					if ((null != FuelPriceRef.fuelPrice && (FuelPriceRef.fuelPrice.code == 0))
+					if ((null != ServiceHolder.instance && (ServiceHolder.instance.code == 0))
 							|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.code == 0))) {
 						ArrayList<PoiFullInfo> arrayList = VehicleRepository
 								.getInstance().queryByStatus(55);

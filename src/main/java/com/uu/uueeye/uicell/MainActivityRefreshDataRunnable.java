@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import com.uu.uueeye.state.MapEngineRef;
 import com.uu.uueeye.state.TimedResult;
-import com.uu.uueeye.state.FuelPriceRef;
+import com.uu.uueeye.state.ServiceHolder;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class MainActivityRefreshDataRunnable implements Runnable {
@@ -21,7 +21,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 					&& outer.activity.viewPager != null) {
 
 				// A missing result or value -1 means that info still needs loading.
-				if (null == FuelPriceRef.fuelPrice || FuelPriceRef.fuelPrice.code == -1) {
+				if (null == ServiceHolder.instance || ServiceHolder.instance.code == -1) {
 					outer.activity.needTrafficInfo = true;
 				} else {
 					outer.activity.needTrafficInfo = false;
@@ -45,7 +45,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 				// Any source at 0 shows mapState. Otherwise any missing or -1 source shows the
 				// retry message, and remaining values clear the message.
 				if ((null != TimedResult.lastResult && (TimedResult.lastResult.code == 0))
-						|| (null != FuelPriceRef.fuelPrice && FuelPriceRef.fuelPrice.code == 0)
+						|| (null != ServiceHolder.instance && ServiceHolder.instance.code == 0)
 						|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.code == 0))) {
 
 					outer.activity.viewPager.refreshItems(
@@ -53,7 +53,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 
 				} else if ((null == TimedResult.lastResult && outer.activity.currentPoi.cloudEnabled)
 						|| (null != TimedResult.lastResult && (-1 == TimedResult.lastResult.code) && outer.activity.currentPoi.cloudEnabled)
-						|| (null == FuelPriceRef.fuelPrice || (-1 == FuelPriceRef.fuelPrice.code))
+						|| (null == ServiceHolder.instance || (-1 == ServiceHolder.instance.code))
 						|| (null == MapEngineRef.mapEngine || (-1 == MapEngineRef.mapEngine.code))) {
 
 					outer.activity.viewPager.showEmpty("信息加载失败,请点击刷新",

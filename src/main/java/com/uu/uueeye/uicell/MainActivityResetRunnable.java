@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import com.uu.uueeye.state.MapEngineRef;
 import com.uu.uueeye.state.TimedResult;
-import com.uu.uueeye.state.FuelPriceRef;
+import com.uu.uueeye.state.ServiceHolder;
 
 final class MainActivityResetRunnable implements Runnable {
 	final CellMainActivity activity;
@@ -22,7 +22,7 @@ final class MainActivityResetRunnable implements Runnable {
 			// checks then treat each as not loaded, i.e. needing a retry.
 			synchronized (CellMainActivity.lock) {
 				TimedResult.lastResult = null;
-				FuelPriceRef.fuelPrice = null;
+				ServiceHolder.instance = null;
 				MapEngineRef.mapEngine = null;
 			}
 		}

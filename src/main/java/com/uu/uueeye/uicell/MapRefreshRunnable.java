@@ -7,7 +7,7 @@ final class MapRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		CellSearchIntersectionResultMap.refreshOverlay(map);
+		CellSearchIntersectionResultMap.updatePageButtons(map);
 	}
 
 	final CellSearchIntersectionResultMap map;

@@ -9,7 +9,7 @@ final class MapZoomInClick implements View.OnClickListener {
 		// Moves the selection one item forward, updates the bearing for it and redraws.
 		map.selectedIndex++;
 		map.updateBearing(map.selectedIndex);
-		CellSearchIntersectionResultMap.refreshOverlay(map);
+		CellSearchIntersectionResultMap.updatePageButtons(map);
 	}
 
 	final CellSearchIntersectionResultMap map;

@@ -9,7 +9,7 @@ final class MapZoomOutClick implements View.OnClickListener {
 		// Moves the selection one item back, updates the bearing for it and redraws.
 		map.selectedIndex--;
 		map.updateBearing(map.selectedIndex);
-		CellSearchIntersectionResultMap.refreshOverlay(map);
+		CellSearchIntersectionResultMap.updatePageButtons(map);
 	}
 
 	final CellSearchIntersectionResultMap map;

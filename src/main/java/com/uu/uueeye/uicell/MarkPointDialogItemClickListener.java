@@ -33,12 +33,12 @@ final class MarkPointDialogItemClickListener
                 // The extras travel under these string keys, so renaming one means changing
                 // whatever reads this Intent.
                 bundle.putString("name", dialog.point.selectedPoint.getName());
-                bundle.putString("addrName", dialog.point.selectedPoint.address);
-                bundle.putString("appraise", dialog.point.selectedPoint.appraise);
-                bundle.putString("tele", dialog.point.selectedPoint.tele);
-                bundle.putInt("type", dialog.point.selectedPoint.pointType);
+                bundle.putString("addrName", dialog.point.selectedPoint.province);
+                bundle.putString("appraise", dialog.point.selectedPoint.zipCode);
+                bundle.putString("tele", dialog.point.selectedPoint.districtCode);
+                bundle.putInt("type", dialog.point.selectedPoint.grade);
                 bundle.putLong("time", dialog.point.selectedPoint.updateTime);
-                bundle.putString("postCode", dialog.point.selectedPoint.postCode);
+                bundle.putString("postCode", dialog.point.selectedPoint.city);
                 bundle.putInt("lon", dialog.point.selectedPoint.location.getLongitude());
                 bundle.putInt("lat", dialog.point.selectedPoint.location.getLatitude());
                 bundle.putString("infoID", dialog.point.selectedPoint.getUid());

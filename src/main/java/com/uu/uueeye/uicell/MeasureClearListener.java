@@ -11,6 +11,6 @@ final class MeasureClearListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       // Delegates to the measuring screen; the listener holds no state of its own.
-      distance.clearMeasure();
+      distance.clearAllPoints();
    }
 }

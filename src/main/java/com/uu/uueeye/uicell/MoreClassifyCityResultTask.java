@@ -17,7 +17,7 @@ final class MoreClassifyCityResultTask implements Runnable {
 	  public final void run()
 	  {
 	    // Hidden on both success and failure.
-	    CellSearchMoreClassify.hideLoading(this.owner.classify);
+	    CellSearchMoreClassify.closeSearchDialog(this.owner.classify);
 	    if (this.isCitySuccess)
 	    {
 	      Intent intent = new Intent();

@@ -53,7 +53,7 @@ final class MoreClassifyClickListener implements View.OnClickListener {
 		            break;
 		          }
 		          if (searchParams != null) {
-		            CellSearchMoreClassify.handleItemClick(this.classify, searchParams);
+		            CellSearchMoreClassify.onClassifyItemClick(this.classify, searchParams);
 		          }
 	        }
 	        catch (Exception e)

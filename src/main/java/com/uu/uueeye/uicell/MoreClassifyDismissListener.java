@@ -12,7 +12,7 @@ final class MoreClassifyDismissListener implements DialogInterface.OnCancelListe
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Despite the class name this reacts to cancel, not dismiss.
-		CellSearchMoreClassify.onSearchCancelled(this.classify);
+		CellSearchMoreClassify.resetSearching(this.classify);
 	}
 
 	

@@ -24,7 +24,7 @@ final class MoreClassifyPoiTask implements Runnable {
 		PoiResultCache.clearNameCache();
 	    // Hidden before branching, so the loading view goes away even on failure or an unhandled
 	    // type.
-	    CellSearchMoreClassify.hideLoading(this.owner);
+	    CellSearchMoreClassify.closeSearchDialog(this.owner);
 	    try
 	    {
 	      switch (this.searchBean.getType())
@@ -40,7 +40,7 @@ final class MoreClassifyPoiTask implements Runnable {
 	        }
 	        else if (this.condition.isFailure())
 	        {
-	          CellSearchMoreClassify.searchhomefailedtoast();
+	          CellSearchMoreClassify.noOp();
 	        }
 	        break;
 	      case 7:
@@ -52,7 +52,7 @@ final class MoreClassifyPoiTask implements Runnable {
 	        }
 	        else if (this.condition.isFailure())
 	        {
-	          CellSearchMoreClassify.searchhomefailedtoast();
+	          CellSearchMoreClassify.noOp();
 	        }
 	        break;
 	      case 12:
@@ -60,7 +60,7 @@ final class MoreClassifyPoiTask implements Runnable {
 	        if ((this.condition.isSuccess()) && (this.poiResult.asSuggestResult() != null))
 	        {
 	          PoiResultCache.setPoiResult(this.poiResult);
-	          CellSearchMoreClassify.showSuggestResult(this.owner, this.searchBean.getType());
+	          CellSearchMoreClassify.searchInOtherCities(this.owner, this.searchBean.getType());
 	        }
 	        break;
 	      default:

@@ -22,27 +22,27 @@ final class MoreClassifyShowTask implements Runnable {
 	    	if (this.task.classify.itemsOne.getItems() != null && this.task.classify.itemsOne.getItems().size() > 0 )    		
 	        {
 	          this.task.classify.findViewById(2131493863).setVisibility(0);
-	          CellSearchMoreClassify.showCategory(this.task.classify, this.task.classify.itemsOne.getItems(), this.task.classify.categoryLayout1, 1);
+	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsOne.getItems(), this.task.classify.categoryLayout1, 1);
 	        }
 	        if ((this.task.classify.itemsTwo.getItems() != null) && (this.task.classify.itemsTwo.getItems().size() > 0))
 	        {
 	          this.task.classify.findViewById(2131493865).setVisibility(0);
-	          CellSearchMoreClassify.showCategory(this.task.classify, this.task.classify.itemsTwo.getItems(), this.task.classify.categoryLayout2, 2);
+	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsTwo.getItems(), this.task.classify.categoryLayout2, 2);
 	        }
 	        if ((this.task.classify.itemsThree.getItems() != null) && (this.task.classify.itemsThree.getItems().size() > 0))
 	        {
 	          this.task.classify.findViewById(2131493867).setVisibility(0);
-	          CellSearchMoreClassify.showCategory(this.task.classify, this.task.classify.itemsThree.getItems(), this.task.classify.categoryLayout3, 3);
+	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsThree.getItems(), this.task.classify.categoryLayout3, 3);
 	        }
 	        if ((this.task.classify.itemsFour.getItems() != null) && (this.task.classify.itemsFour.getItems().size() > 0))
 	        {
 	          this.task.classify.findViewById(2131493869).setVisibility(0);
-	          CellSearchMoreClassify.showCategory(this.task.classify, this.task.classify.itemsFour.getItems(), this.task.classify.categoryLayout4, 4);
+	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsFour.getItems(), this.task.classify.categoryLayout4, 4);
 	        }
 	        if ((this.task.classify.itemsFive.getItems() != null) && (this.task.classify.itemsFive.getItems().size() > 0))
 	        {	          
 	          this.task.classify.findViewById(2131493871).setVisibility(0);
-	          CellSearchMoreClassify.showCategory(this.task.classify, this.task.classify.itemsFive.getItems(), this.task.classify.categoryLayout5, 5);
+	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsFive.getItems(), this.task.classify.categoryLayout5, 5);
 	        }
 	      }
 	      catch (Exception e)

@@ -15,7 +15,7 @@ final class NameResultCancelListener implements DialogInterface.OnCancelListener
 	public final void onCancel(DialogInterface dialog) {
 		// Cancels the POI search, then resets and finishes the searching state.
 		SearchManager.cancelPoi();
-	    CellSearchNameResult.resetSearching(this.result);
+	    CellSearchNameResult.finishSearching(this.result);
 	    CellSearchNameResult.finishSearching(this.result);
 	}
 }

@@ -15,7 +15,7 @@ final class NameResultMapCancelListener implements DialogInterface.OnCancelListe
 	public final void onCancel(DialogInterface dialog) {
 		// Cancels the POI search, then resets the map screen's searching state.
 		SearchManager.cancelPoi();
-	    CellSearchNameResultMap.resetSearching(this.map);
+	    CellSearchNameResultMap.finishSearching(this.map);
 	}
 
 }

@@ -17,15 +17,15 @@ final class NameResultMapNextListener implements View.OnClickListener {
 	      if ((this.map.selectedIndex == -1 + this.map.poiInfos.size()) && (this.map.pageIndex < this.map.maxPage))
 	      {
 	    	  // Any other position moves the selection one item forward within the page.
-	    	  this.map.loadPage(this.map.pageIndex + 1);
+	    	  this.map.updateBearing(this.map.pageIndex + 1);
 	      }
 	      else
 	      {
 	    	  this.map.selectedIndex += 1;
-	    	  CellSearchNameResultMap.updateBearing(this.map, this.map.selectedIndex);
+	    	  CellSearchNameResultMap.showPoiPopup(this.map, this.map.selectedIndex);
 	      }
 	      // Synced after either move. An exception skips it without a trace.
-	      CellSearchNameResultMap.syncNavigationState(this.map);
+	      CellSearchNameResultMap.updatePageButtons(this.map);
 	    }
 	    catch (Exception e)
 	    {

@@ -12,6 +12,6 @@ final class NameResultMapPageListener implements TapListener {
 	@Override
 	public final void onItemTap(int index) {
 		// The tapped overlay index is passed on with no range check here.
-		CellSearchNameResultMap.updateBearing(this.map, index);
+		CellSearchNameResultMap.showPoiPopup(this.map, index);
 	}
 }

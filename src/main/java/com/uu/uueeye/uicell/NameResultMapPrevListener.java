@@ -20,7 +20,7 @@ final class NameResultMapPrevListener implements View.OnClickListener {
 	      if ((this.map.selectedIndex != 0) && (this.map.selectedIndex != -1))
 	      {
 	    	  this.map.selectedIndex -= 1;
-	    	  CellSearchNameResultMap.updateBearing(this.map, this.map.selectedIndex);
+	    	  CellSearchNameResultMap.showPoiPopup(this.map, this.map.selectedIndex);
 	      }
 	      // on the first item, go back to the previous cached page
 	      else if (this.map.pageIndex > 1)
@@ -28,9 +28,9 @@ final class NameResultMapPrevListener implements View.OnClickListener {
 	    	  // Pages count from 1. The previous page is read from the cache, not searched again.
 	    	  this.map.pageIndex -= 1;
 	        PoiResult poiResult = PoiResultCache.getNameResult(this.map.pageIndex, this.map.searchKeywords);
-	        CellSearchNameResultMap.showPoiResult(this.map,poiResult, false);
+	        CellSearchNameResultMap.showPageResult(this.map,poiResult, false);
 	      }
-	      CellSearchNameResultMap.syncNavigationState(this.map);
+	      CellSearchNameResultMap.updatePageButtons(this.map);
 	    }
 	    catch (Exception e)
 	    {

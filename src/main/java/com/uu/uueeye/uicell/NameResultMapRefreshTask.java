@@ -12,7 +12,7 @@ final class NameResultMapRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		CellSearchNameResultMap.syncNavigationState(this.map);
+		CellSearchNameResultMap.updatePageButtons(this.map);
 	}
 
 }

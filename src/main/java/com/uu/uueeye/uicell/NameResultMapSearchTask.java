@@ -21,7 +21,7 @@ final class NameResultMapSearchTask implements Runnable {
 	@Override
 	public final void run() {
 		// Searching is reset first, whatever the outcome.
-		CellSearchNameResultMap.resetSearching(this.owner);
+		CellSearchNameResultMap.finishSearching(this.owner);
 	    if (this.condition.isSuccess())
 	    {
 	      if (this.poiResult.asNormalResult() != null)
@@ -33,7 +33,7 @@ final class NameResultMapSearchTask implements Runnable {
 	        boolean isLastPage = this.poiResult.asNormalResult().getPoiInfoList().size() < this.owner.pageSize;
 	        if (isLastPage)
 	          this.owner.maxPage = this.owner.pageIndex;
-	        CellSearchNameResultMap.showPoiResult(this.owner, this.poiResult, true);
+	        CellSearchNameResultMap.showPageResult(this.owner, this.poiResult, true);
 	      }
 	      else
 	      {
@@ -47,7 +47,7 @@ final class NameResultMapSearchTask implements Runnable {
 	      this.owner.maxPage = this.owner.pageIndex;
 	    }
 	    // Navigation state is synced on every outcome.
-	    CellSearchNameResultMap.syncNavigationState(this.owner);
+	    CellSearchNameResultMap.updatePageButtons(this.owner);
 	}
 
 }

@@ -21,7 +21,7 @@ final class NameResultSearchTask implements Runnable {
 	@Override
 	public final void run() {
 		// Searching is reset first, whatever the outcome.
-		CellSearchNameResult.resetSearching(this.owner);
+		CellSearchNameResult.finishSearching(this.owner);
 	    if (this.condition.isSuccess())
 	    {
 	      if (this.poiResult.asNormalResult() != null)
@@ -33,7 +33,7 @@ final class NameResultSearchTask implements Runnable {
 	        boolean isLastPage = this.poiResult.asNormalResult().getPoiInfoList().size() < this.owner.pageSize;
 	        if (isLastPage)
 	          this.owner.maxPage = this.owner.pageIndex;
-	        CellSearchNameResult.bindPoiResult(this.owner, this.poiResult);
+	        CellSearchNameResult.showNextPageResult(this.owner, this.poiResult);
 	      }
 	      else
 	      {

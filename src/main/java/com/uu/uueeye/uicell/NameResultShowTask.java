@@ -16,13 +16,10 @@ final class NameResultShowTask implements Runnable {
 	@Override
 	public final void run() {
 		this.owner.poiInfos = this.poiResult.asNormalResult().getPoiInfoList();
-	    CellSearchNameResult.buildListItems(this.owner, this.owner.poiInfos);
+	    CellSearchNameResult.rebuildListItems(this.owner, this.owner.poiInfos);
 	    this.owner.refreshList(this.refresh, false);
-	    // pageIndex counts from 1 and the list from 0, so page 3 shows as 2 and page 0 is clamped
-	    // to 0.
-	    this.owner.resultList.setCurrentPage(-1 + this.owner.pageIndex < 0 ? 0 : -1 + this.owner.pageIndex);
-	    this.owner.resultList.updatePageInfo();
-	    this.owner.resultList.refresh();
+	    // The pull header and footer follow the current page.
+	    CellSearchNameResult.updatePullState(this.owner);
 	    this.owner.resultList.setVisibility(0);
 	    // Runs last, after the list is filled and visible.
 	    CellSearchNameResult.finishSearching(this.owner);

@@ -23,6 +23,6 @@ final class NationRoadCancelListener implements DialogInterface.OnCancelListener
 		// Cancelling the dialog stops the cross road query and clears searchInProgress, so another
 		// item can be tapped.
 		SearchManager.cancelCrossRoad();
-		this.road.searchInProgress = false;
+		this.road.searching = false;
 	}
 }

@@ -30,7 +30,7 @@ final class NationRoadDetailRunnable implements Runnable
 	{
 		// Progress is hidden on every outcome; a status that is neither success nor failure shows
 		// nothing.
-		CellSearchNationRoad.hideSearchProgress(this.road);
+		CellSearchNationRoad.stopSearching(this.road);
 		if(this.state.isSuccess() == true)
 		{
 			// The detail is cached before the null check, so the cache changes even with no road
@@ -38,12 +38,12 @@ final class NationRoadDetailRunnable implements Runnable
 			RoadResultCache.setDetailResult(this.detailResult);
 			if(this.detailResult.getRoadInfos() != null)
 			{
-				CellSearchNationRoad.showRoadDetail(this.road);
+				CellSearchNationRoad.openPassPlace(this.road);
 			}
 		}
 		else if(this.state.isFailure() == true)
 		{
-			CellSearchNationRoad.showDetailError();
+			CellSearchNationRoad.logDetailEvent();
 		}
 	}
 }

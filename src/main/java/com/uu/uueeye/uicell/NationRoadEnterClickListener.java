@@ -19,6 +19,6 @@ final class NationRoadEnterClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Same submit path as the Enter key in NationRoadKeyListener.
-		CellSearchNationRoad.submitSearch(this.road);
+		CellSearchNationRoad.startSearch(this.road);
 	}
 }

@@ -23,7 +23,7 @@ final class NationRoadKeyListener implements View.OnKeyListener
 		// normally.
 		if(KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_UP == event.getAction())
 		{
-			CellSearchNationRoad.submitSearch(this.road);
+			CellSearchNationRoad.startSearch(this.road);
 		}
 		
 		return false;

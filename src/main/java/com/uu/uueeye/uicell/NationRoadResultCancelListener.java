@@ -23,7 +23,7 @@ final class NationRoadResultCancelListener implements DialogInterface.OnCancelLi
 		// After cancelling, loading is hidden and paging state recomputed, so the list reflects
 		// the stopped load.
 		SearchManager.cancelCrossRoad();
-		CellSearchNationRoadResult.hideLoading(this.result);
-		CellSearchNationRoadResult.updatePagingState(this.result);
+		CellSearchNationRoadResult.stopLoading(this.result);
+		CellSearchNationRoadResult.updateLoadState(this.result);
 	}
 }

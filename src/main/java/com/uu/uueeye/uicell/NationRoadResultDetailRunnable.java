@@ -30,7 +30,7 @@ final class NationRoadResultDetailRunnable implements Runnable
 	{
 		// Loading is hidden first on every outcome; a status neither success nor failure leaves
 		// the screen unchanged.
-		CellSearchNationRoadResult.hideLoading(this.result);
+		CellSearchNationRoadResult.stopLoading(this.result);
 		if(this.state.isSuccess() == true)
 		{
 			// Cached before the null check, so a detail with no road infos still replaces the
@@ -38,12 +38,12 @@ final class NationRoadResultDetailRunnable implements Runnable
 			RoadResultCache.setDetailResult(this.detailResult);
 			if(this.detailResult.getRoadInfos() != null)
 			{
-				CellSearchNationRoadResult.showRoadDetail(this.result);
+				CellSearchNationRoadResult.openPassPlace(this.result);
 			}
 		}
 		else if(this.state.isFailure() == true)
 		{
-			CellSearchNationRoadResult.showDetailError();
+			CellSearchNationRoadResult.logResultEvent();
 		}
 	}
 }

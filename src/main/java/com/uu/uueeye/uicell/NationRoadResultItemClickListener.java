@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import com.solvevel.android.search.beans.NationwideRoadInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,10 +27,10 @@ final class NationRoadResultItemClickListener implements AdapterView.OnItemClick
 				this.result.loadingMore = true;
 				// Rows map to roadInfos at position - 1; loadingMore blocks further taps until the
 				// request ends.
-				this.result.selectedRoad = this.result.roadInfos.get(position - 1);
+				this.result.selectedRoad = (NationwideRoadInfo) this.result.roadInfos.get(position - 1);
 				if(this.result.selectedRoad != null)
 				{
-					this.result.requestRoadDetail(position - 1);
+					CellSearchNationRoadResult.searchRoadDetail(this.result, position - 1);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ final class NationRoadResultLoadRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		CellSearchNationRoadResult.hideLoading(this.result);
+		CellSearchNationRoadResult.stopLoading(this.result);
 		if(this.state.isSuccess() == true)
 		{
 			if(this.searchResult.getSimpleInfos() != null)
@@ -42,7 +42,7 @@ final class NationRoadResultLoadRunnable implements Runnable
 				{
 					this.result.totalPages = this.result.currentPage;
 				}
-				CellSearchNationRoadResult.showNewPage(this.result, this.searchResult);
+				CellSearchNationRoadResult.showLoadedPage(this.result, this.searchResult);
 			}
 			else
 			{
@@ -55,6 +55,6 @@ final class NationRoadResultLoadRunnable implements Runnable
 			this.result.totalPages = this.result.currentPage;
 		}
 		// Paging state is refreshed on every outcome.
-		CellSearchNationRoadResult.updatePagingState(this.result);
+		CellSearchNationRoadResult.updateLoadState(this.result);
 	}
 }

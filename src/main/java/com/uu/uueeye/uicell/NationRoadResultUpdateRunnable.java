@@ -30,13 +30,13 @@ final class NationRoadResultUpdateRunnable implements Runnable
 		if(this.result.roadInfos != null)
 		{
 			this.result.buildItems();
-			this.result.refreshAdapter(this.loaded);
+			CellSearchNationRoadResult.refreshResultAdapter(this.result, this.loaded);
 			// Selection uses currentPage - 1 clamped at 0, so page 1 and page 0 both select row 0.
 			this.result.resultListView.setSelection(this.result.currentPage - 1 < 0 ? 0 : this.result.currentPage - 1);
 			this.result.resultListView.clearChoices();
 			this.result.resultListView.notifyDataSetChanged();
 			this.result.resultListView.setVisibility(View.VISIBLE);
-			CellSearchNationRoadResult.updatePagingState(this.result);
+			CellSearchNationRoadResult.updateLoadState(this.result);
 		}
 	}
 }

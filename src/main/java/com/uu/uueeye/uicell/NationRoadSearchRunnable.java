@@ -33,10 +33,10 @@ final class NationRoadSearchRunnable implements Runnable
 		switch(this.request.getType())
 		{
 		case 1:
-			CellSearchNationRoad.showResults(road, result);
+			CellSearchNationRoad.showRoadResult(road, result);
 			break;
 		case 2:
-			CellSearchNationRoad.hideSearchProgress(road);
+			CellSearchNationRoad.stopSearching(road);
 			if(this.state.isSuccess() == true)
 			{
 				// A successful result is cached as page 1 under its keyword, even when it holds no
@@ -44,12 +44,12 @@ final class NationRoadSearchRunnable implements Runnable
 				RoadResultCache.putResult(1, this.request.getKeyword(), this.result);
 				if(result.getSimpleInfos() != null)
 				{
-					CellSearchNationRoad.showRoadResults(this.road);
+					CellSearchNationRoad.openRoadResult(this.road);
 				}
 			}
 			else if(this.state.isFailure() == true)
 			{
-				CellSearchNationRoad.showSearchError();
+				CellSearchNationRoad.logSearchEvent();
 			}
 			break;
 		default:

@@ -44,7 +44,7 @@ final class NationRoadTextWatcher implements TextWatcher
 			{
 				road.clearButton.setVisibility(View.VISIBLE);
 				road.searchKeyword = input;
-				CellSearchNationRoad.searchSuggestions(road, input);
+				CellSearchNationRoad.requestRoadList(road, input);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ final class NextPageClickListener implements android.view.View.OnClickListener {
         if (map.index == 0) map.prevButton.setEnabled(true);
         if (map.index != map.count - 1) {
             map.index++;
-            map.showCurrent();
+            map.showSelectedItem();
             // At the last item Next is disabled and its pressed state is cleared.
             if (map.index == map.count - 1) {
                 map.nextButton.setEnabled(false);

@@ -24,7 +24,7 @@ final class NextPageClickListener2 implements View.OnClickListener {
 				CellSearchArroundResultMap.selectPoi(this.activity, this.activity.selectedIndex);
 			}
 
-			CellSearchArroundResultMap.refreshView(this.activity);
+			CellSearchArroundResultMap.updatePageButtons(this.activity);
 		} catch (Exception e) {
 		}
 	}

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 
 final class OtherVehicleTypeItemClickListener implements AdapterView.OnItemClickListener {
 
-	final CellOtherVehicleType vehicleType;
+	final CellVehicleType vehicleType;
 
-	OtherVehicleTypeItemClickListener(CellOtherVehicleType typeActivity) {
+	OtherVehicleTypeItemClickListener(CellVehicleType typeActivity) {
 		vehicleType = typeActivity;
 	}
 
@@ -18,7 +18,7 @@ final class OtherVehicleTypeItemClickListener implements AdapterView.OnItemClick
 		Intent i = new Intent();
 		Bundle b = new Bundle();
 		b.putString("text", vehicleType.typeNames[position]);
-		b.putString("value", vehicleType.typeValues[position]);
+		b.putString("value", vehicleType.typeCodes[position]);
 		i.putExtras(b);
 		vehicleType.setResult(-1, i);
 		vehicleType.finish();

@@ -27,7 +27,7 @@ final class PagerCityClickListener implements View.OnClickListener
 			pager.loading = true;
 			UIActivity.showDialog(pager, pager.getResources().getString(2131361820)
 				, pager.getResources().getString(2131361807), true, true
-				, pager.areaActor.dialogListener);
+				, pager.areaActor.dismissListener);
 			new Thread(new CityLoadThread(this)).start();
 		}
 	}

@@ -11,7 +11,7 @@ final class PagerTapListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // Acts only on tab 0, and only when addActor exists and no reload is pending.
         if (pager.currentTab == 0 && pager.addActor != null && !pager.reloadPending) {
-            CellCollectionEeyeViewPager.access$3000(pager);
+            CellCollectionEeyeViewPager.markReloadPending(pager);
             pager.addActor.onAddClick();
         }
     }

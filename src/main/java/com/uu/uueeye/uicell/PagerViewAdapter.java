@@ -20,7 +20,7 @@ final class PagerViewAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager)container).removeView(pager.actors.get(position));
+		((ViewPager)container).removeView((View) pager.actors.get(position));
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ final class PagerViewAdapter extends PagerAdapter
 	@Override
 	public Object instantiateItem(View container, int position)
 	{
-		((ViewPager)container).addView(pager.actors.get(position));
+		((ViewPager)container).addView((View) pager.actors.get(position));
 		// The actor view itself is the page key, which is why isViewFromObject compares by
 		// identity.
 		return pager.actors.get(position);

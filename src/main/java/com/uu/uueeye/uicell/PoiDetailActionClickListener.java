@@ -55,7 +55,7 @@ final class PoiDetailActionClickListener implements View.OnClickListener {
 						CellPoiDetail.ExitToActivityBefore(CellSearchArround.class);
 					Intent i_toSearchArround = new Intent();
 					i_toSearchArround.setClass(poiDetail, CellSearchArround.class);
-					i_toSearchArround.putExtra("address", poiDetail.poi.getName());
+					i_toSearchArround.putExtra("address", poiDetail.poi.getTitle());
 					poiDetail.startActivity(i_toSearchArround);
 					poiDetail.settingPoint = false;
 					break;

@@ -20,11 +20,11 @@ final class PoiDetailAddPlaceClickListener implements View.OnClickListener {
 		Intent i_add = new Intent();
 		CellFieldInfo p = new CellFieldInfo();
 		p.poiId = poiDetail.poi.getPoiId();
-		p.name = poiDetail.poi.getName();
+		p.name = poiDetail.poi.getTitle();
 		p.address = poiDetail.poi.getAddress();
-		p.type = poiDetail.poi.getType();
-		p.lon = poiDetail.poi.getLon();
-		p.lat = poiDetail.poi.getLat();
+		p.type = poiDetail.poi.getFrameRate();
+		p.lon = poiDetail.poi.getWidth();
+		p.lat = poiDetail.poi.getHeight();
 		p.phone = poiDetail.poi.getPhone();
 		// strip dashes from the phone number
 		if (p.phone != null && p.phone.contains("-")) {

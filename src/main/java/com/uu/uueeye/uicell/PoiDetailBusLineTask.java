@@ -22,14 +22,14 @@ final class PoiDetailBusLineTask implements Runnable {
 
 	@Override
 	public void run() {
-		poiDetail.CancleDialog();
+		poiDetail.stopSearching();
 		if (status.isSuccess()) {
 			if (busResult != null
 					&& busResult.getSelectedRouteResult().getBusRouteBaseInfos() != null
 					&& busResult.getSelectedRouteResult().getBusRouteBaseInfos().size() > 0) {
 				// 此处先忽略多条线路的情况直接进入线路详情
 				BusLineCache.setBusLines(busResult.getSelectedRouteResult().getBusRouteBaseInfos());
-				poiDetail.SearchTagDetailLine(routeRequest);
+				poiDetail.showBusLines(routeRequest);
 			}
 		}
 	}

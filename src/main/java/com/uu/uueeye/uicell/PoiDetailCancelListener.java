@@ -15,7 +15,7 @@ final class PoiDetailCancelListener implements DialogInterface.OnCancelListener 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		SearchManager.cancelPoi();
-		poiDetail.CancleDialog();
+		poiDetail.stopSearching();
 	}
 
 }

@@ -29,7 +29,7 @@ final class PoiDetailCategoryClickListener implements View.OnClickListener {
 			request.setMode(0);
 			request.setKeyword(poiDetail.busName);
 			request.setPage(1);
-			request.setPosition(new GeoPoint(poiDetail.poi.getLat(), poiDetail.poi.getLon()));
+			request.setPosition(new GeoPoint(poiDetail.poi.getHeight(), poiDetail.poi.getWidth()));
 			request.setZoomLevel(3);
 			SearchManager.searchBusLine(request);
 		}

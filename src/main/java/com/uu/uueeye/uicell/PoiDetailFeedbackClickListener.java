@@ -17,15 +17,15 @@ final class PoiDetailFeedbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		PoiDetail d = new PoiDetail();
-		String locationName = poiDetail.poi.getName();
-		if (17152 == poiDetail.poi.getType()
-				|| 16896 == poiDetail.poi.getType()) {
+		String locationName = poiDetail.poi.getTitle();
+		if (17152 == poiDetail.poi.getFrameRate()
+				|| 16896 == poiDetail.poi.getFrameRate()) {
 			poiDetail.poi.setEditable(false);
-			locationName = DisplayUtil.formatName(poiDetail.poi.getName());
+			locationName = DisplayUtil.formatName(poiDetail.poi.getTitle());
 		}
 		d.setName(locationName);
-		d.setName(poiDetail.poi.getName());
-		d.location = new GeoPoint(poiDetail.poi.getLat(), poiDetail.poi.getLon());
+		d.setName(poiDetail.poi.getTitle());
+		d.location = new GeoPoint(poiDetail.poi.getHeight(), poiDetail.poi.getWidth());
 		d.setCity(poiDetail.poi.getAddress());
 		d.setDescription(poiDetail.poi.getAppraise());
 		d.setOpenHours(poiDetail.poi.getPhone());

@@ -37,7 +37,7 @@ final class PoiDetailInfoTask implements Runnable {
 							poiDetail.poi.setPoiId(0L);
 						}
 						poiDetail.poi.setAddress(info.getAddress());
-						poiDetail.poi.setMinType(info.getMin_type());
+						poiDetail.poi.setFrameRate(info.getMin_type());
 						poiDetail.poi.setPostCode(info.getPostCode());
 
 						List<String> phoneList = info.getPhoneNum();

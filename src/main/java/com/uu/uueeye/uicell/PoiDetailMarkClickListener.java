@@ -24,15 +24,15 @@ final class PoiDetailMarkClickListener implements View.OnClickListener {
 			} else {
 				Intent i = new Intent();
 				Bundle b = new Bundle();
-				b.putString("name", poiDetail.poi.getName());
+				b.putString("name", poiDetail.poi.getTitle());
 				b.putString("addrName", poiDetail.poi.getAddress());
 				b.putString("appraise", poiDetail.poi.getAppraise());
 				b.putString("tele", poiDetail.poi.getPhone());
-				b.putInt("type", poiDetail.poi.getType());
+				b.putInt("type", poiDetail.poi.getFrameRate());
 				b.putLong("time", System.currentTimeMillis());
 				b.putString("postCode", poiDetail.poi.getPostCode());
-				b.putInt("lon", poiDetail.poi.getLon());
-				b.putInt("lat", poiDetail.poi.getLat());
+				b.putInt("lon", poiDetail.poi.getWidth());
+				b.putInt("lat", poiDetail.poi.getHeight());
 				b.putString("infoID", poiDetail.poi.getInfoId());
 				b.putString("userID", poiDetail.poi.getUserId());
 				b.putBoolean("isFromPoiDetail", true);

@@ -22,7 +22,7 @@ final class PoiDetailNearbyClickListener implements View.OnClickListener {
 			CellPoiDetail.ExitToActivityBefore(CellSearchArround.class);
 		Intent intent = new Intent();
 		intent.setClass(poiDetail, CellSearchArround.class);
-		intent.putExtra("address", poiDetail.poi.getName());
+		intent.putExtra("address", poiDetail.poi.getTitle());
 		poiDetail.startActivity(intent);
 	}
 }

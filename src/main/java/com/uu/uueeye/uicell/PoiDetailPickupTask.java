@@ -15,8 +15,8 @@ final class PoiDetailPickupTask implements Runnable {
 	@Override
 	public void run() {
 		PickupRequire r = new PickupRequire();
-		r.setPosition(new GeoPoint(poiDetail.poi.getLat(), poiDetail.poi.getLon()));
-		r.setKeyword(poiDetail.poi.getName());
+		r.setPosition(new GeoPoint(poiDetail.poi.getHeight(), poiDetail.poi.getWidth()));
+		r.setKeyword(poiDetail.poi.getTitle());
 		SearchManager.searchPickup(r);
 	}
 }

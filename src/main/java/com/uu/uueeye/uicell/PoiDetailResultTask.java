@@ -22,14 +22,14 @@ final class PoiDetailResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		poiDetail.CancleDialog();
+		poiDetail.stopSearching();
 		switch (request.getType()) {
 		case 7:
 			if (status.isSuccess()) {
 				if (result.asNormalResult() != null) {
 					PoiResultCache.putAroundResult(1, poiDetail.searchKeywords,
 							result);
-					poiDetail.showAroundList(request.getType());
+					poiDetail.searchAround(request.getType());
 				}
 			} else if (status.isFailure()) {
 				poiDetail.searchOnline();

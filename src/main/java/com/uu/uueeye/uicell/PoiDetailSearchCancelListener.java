@@ -15,6 +15,6 @@ final class PoiDetailSearchCancelListener implements DialogInterface.OnCancelLis
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		SearchManager.cancelBusDetail();
-		poiDetail.CancleDialog();
+		poiDetail.stopSearching();
 	}
 }

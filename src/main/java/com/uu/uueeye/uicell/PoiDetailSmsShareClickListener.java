@@ -15,7 +15,7 @@ final class PoiDetailSmsShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String smsBody = "";
-		smsBody += poiDetail.poi.getName() + "\n";
+		smsBody += poiDetail.poi.getTitle() + "\n";
 		if (poiDetail.poi.getAddress() != null && !"".equals(poiDetail.poi.getAddress())) {
 			smsBody += poiDetail.poi.getAddress() + "\n";
 		}

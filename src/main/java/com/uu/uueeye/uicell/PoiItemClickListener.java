@@ -24,7 +24,7 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		LogReportAgent.onSaveSearchLog(
-				((PoiInfo) activity.poiResults.get(position)).getId(), 0x01);
+				((PoiInfo) activity.poiInfos.get(position)).getId(), 0x01);
 		// 保存搜索历史记录
 		if (activity.searchInput.getText().toString() != null
 				&& !"".equals(activity.searchInput.getText()
@@ -40,7 +40,7 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener {
 		// The result list, setNameRadius(1) and the tapped position go to the cache before the map
 		// screen starts.
 		PoiResultCache
-				.setAroundResults(activity.poiResults);
+				.setAroundResults(activity.poiInfos);
 		PoiResultCache.setNameRadius(1);
 		PoiResultCache.setNameCount(position);
 

@@ -19,7 +19,7 @@ final class PoiResultRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.closeLoadingDialog();
+		CellSearchArroundResult.finishLoading(activity);
 		// A full page means more may follow. A short page, a missing normal result or a failure
 		// ends paging at currentPage; with pageSize 10 and 7 hits on page 3, totalPages becomes 3.
 		if (manager.isSuccess()) {
@@ -34,7 +34,7 @@ final class PoiResultRunnable implements Runnable {
 				if (arriveEndFlag) {
 					activity.totalPages = activity.currentPage;
 				}
-				activity.displayResult(result);
+				CellSearchArroundResult.showLoadedResult(activity, result);
 			} else {
 				activity.totalPages = activity.currentPage;
 			}
@@ -42,6 +42,6 @@ final class PoiResultRunnable implements Runnable {
 			activity.totalPages = activity.currentPage;
 		}
 		// Runs on every path so the loading state always matches the outcome.
-		activity.updateLoadingState();
+		CellSearchArroundResult.refreshPagingState(activity);
 	}
 }

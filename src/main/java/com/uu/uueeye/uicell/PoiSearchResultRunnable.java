@@ -21,7 +21,7 @@ final class PoiSearchResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The loading indicator is hidden for every outcome, before the status is checked.
-		CellSearchArroundResultMap.hideLoading(this.activity);
+		CellSearchArroundResultMap.finishLoading(this.activity);
 		if (this.status.isSuccess()) {
 			if (this.poiResult.asNormalResult() != null) {
 				this.activity.currentPage = this.queryTask.getPageIndex();
@@ -39,7 +39,7 @@ final class PoiSearchResultRunnable implements Runnable {
 					this.activity.totalPages = this.activity.currentPage;
 				}
 
-				CellSearchArroundResultMap.showResults(this.activity, this.poiResult, true);
+				CellSearchArroundResultMap.showPageResult(this.activity, this.poiResult, true);
 			} else {
 				// No normal result, or a failure below, ends paging at the current page.
 				this.activity.totalPages = this.activity.currentPage;
@@ -47,6 +47,6 @@ final class PoiSearchResultRunnable implements Runnable {
 		} else if (this.status.isFailure()) {
 			this.activity.totalPages = this.activity.currentPage;
 		}
-		CellSearchArroundResultMap.refreshView(this.activity);
+		CellSearchArroundResultMap.updatePageButtons(this.activity);
 	}
 }

@@ -13,7 +13,7 @@ final class PreviousPageClickListener implements android.view.View.OnClickListen
         if (map.index == -1 + map.count) map.nextButton.setEnabled(true);
         if (map.index != 0) {
             map.index--;
-            map.showCurrent();
+            map.showSelectedItem();
             // At the first item Prev is disabled and its pressed state is cleared.
             if (map.index == 0) {
                 map.prevButton.setEnabled(false);

@@ -22,14 +22,14 @@ final class PreviousPageClickListener2 implements View.OnClickListener {
 					PoiResult prevResult = PoiResultCache
 							.getAroundResult(activity.currentPage,
 									activity.keywords);
-					activity.showPageResult(prevResult, false);
+					CellSearchArroundResultMap.showPageResult(activity, prevResult, false);
 				}
 			} else {
 				activity.selectedIndex--;
-				activity.selectPoi(activity.selectedIndex);
+				CellSearchArroundResultMap.selectPoi(activity, activity.selectedIndex);
 			}
 			// Page buttons are updated on both paths.
-			activity.updatePageButtons();
+			CellSearchArroundResultMap.updatePageButtons(activity);
 		} catch (Exception e) {
 		}
 	}

@@ -1,7 +1,7 @@
 package com.uu.uueeye.uicell;
 
 /**
- * Wraps refreshView so it can be posted as a Runnable.
+ * Wraps updatePageButtons so it can be posted as a Runnable.
  */
 final class RefreshRunnable implements Runnable {
 	final CellSearchArroundResultMap activity;
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		CellSearchArroundResultMap.refreshView(this.activity);
+		CellSearchArroundResultMap.updatePageButtons(this.activity);
 	}
 }

@@ -30,11 +30,11 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 		// pendingItem already holds the new name here; if the update fails it keeps it and the
 		// dialog stays open for another try.
 		boolean ret = PlaceManager.getInstance().updatePlace(
-				dialog.routeEdit.pendingItem.getId(),
+				dialog.routeEdit.pendingItem.getIndex(),
 				dialog.routeEdit.pendingItem.getName(),
-				dialog.routeEdit.pendingItem.getAddress(),
-				dialog.routeEdit.pendingItem.getLongitude(),
-				dialog.routeEdit.pendingItem.getLatitude());
+				dialog.routeEdit.pendingItem.getDescription(),
+				dialog.routeEdit.pendingItem.getX(),
+				dialog.routeEdit.pendingItem.getY());
 		if (ret) {
 			// 加载线路点数据
 			dialog.routeEdit.loadRoutePoints();

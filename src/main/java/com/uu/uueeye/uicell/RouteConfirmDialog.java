@@ -47,7 +47,7 @@ final class RouteConfirmDialog extends Dialog {
         // 设置提示文本
         TextView tipText = (TextView) findViewById(R.id.eaglemap_alert_dialog_label_id);
         tipText.setText(this.context.getResources().getString(2131362109));
-        DisplayUtil.applyStyle(this.context, tipText);
+        DisplayUtil.limitTextHeight(this.context, tipText);
 
         this.confirmButton = (Button) findViewById(R.id.eaglemap_alert_dialog_ok_id);
         this.confirmButton.setText(this.context.getResources().getString(2131362117));

@@ -32,7 +32,7 @@ final class RouteGuideConfirmDialog extends Dialog {
 		TextView textView = (TextView) findViewById(R.id.cell_route_guide_dialog_textView1);
 		textView.setText(guide.getResources().getString(
 				R.string.fem_road_show_finish_navigation));
-		DisplayUtil.adjustTextView(context, textView);
+		DisplayUtil.limitTextHeight(context, textView);
 		Button btnOK = (Button) findViewById(R.id.cell_route_time_positive_button);
 		Button btnCancel = (Button) findViewById(R.id.cell_route_time_negative_btn);
 		// OK ends guidance and exits to the main activity; cancel only closes this dialog.

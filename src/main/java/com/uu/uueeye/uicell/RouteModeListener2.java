@@ -23,7 +23,7 @@ final class RouteModeListener2 implements View.OnClickListener {
             this.route.routeType = 2;
             this.route.updateRouteInfo();
             this.route.syncNavigationState();
-            CellRouteDriveAllRoute.access$3100(this.route, this.route.routeType);
+            this.route.calculateRoute(this.route.routeType);
         } else {
             this.route.calculateRoute(2);
         }

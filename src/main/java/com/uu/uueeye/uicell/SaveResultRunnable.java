@@ -29,20 +29,20 @@ final class SaveResultRunnable implements Runnable {
     if (intentType == 1) {
       // Type 1 adds a vehicle with operation 2 and a fresh infoId with dashes removed. saveVehicle
       // returns -1 on failure, -2 for an existing plate, and otherwise the new row id.
-      EngineState.config.selectedCity.operation = 2;
-      EngineState.config.selectedCity.infoId = UUID.randomUUID().toString().replace(Delimiters.dash, Delimiters.empty);
-      final int saveResult = VehicleRepository.getInstance().saveVehicle(EngineState.config.selectedCity);
+      EngineState.config.poi.type = 2;
+      EngineState.config.poi.uid = UUID.randomUUID().toString().replace(Delimiters.dash, Delimiters.empty);
+      final int saveResult = VehicleRepository.getInstance().saveVehicle(EngineState.config.poi);
       if (saveResult == -1) {
         UIActivity.showToast("车辆信息保存失败，请重试");
       } else if (saveResult == -2) {
-        UIActivity.showToast("车辆\"" + EngineState.config.selectedCity.plateRegion + EngineState.config.selectedCity.plateNumber + "\"已经存在");
+        UIActivity.showToast("车辆\"" + EngineState.config.poi.closeTime + EngineState.config.poi.rating + "\"已经存在");
       } else {
         // On success the vehicle is synced and reported, its row id kept, and RESULT_OK returned.
         SyncManager.getInstance().syncCars();
         VehicleRepository.getInstance();
-        VehicleRepository.reportCarInfo(EngineState.config.selectedCity);
+        VehicleRepository.reportCarInfo(EngineState.config.poi);
         UIActivity.showToast("车辆信息保存成功");
-        EngineState.config.selectedCity.rowId = saveResult;
+        EngineState.config.poi.priority = saveResult;
         final Intent i = new Intent();
         this.fetchTask.saveListener.editor.setResult(Activity.RESULT_OK, i);
         this.fetchTask.saveListener.editor.finish();
@@ -50,12 +50,12 @@ final class SaveResultRunnable implements Runnable {
     } else if (intentType == 2) {
       // Type 2 updates with operation 4. updateVehicle returns 0 on success, -1 on failure and 1
       // for an existing plate. Any other value shows no message.
-      EngineState.config.selectedCity.operation = 4;
-      final int updatResult = VehicleRepository.getInstance().updateVehicle(EngineState.config.selectedCity);
+      EngineState.config.poi.type = 4;
+      final int updatResult = VehicleRepository.getInstance().updateVehicle(EngineState.config.poi);
       if (updatResult == 0) {
         SyncManager.getInstance().syncCars();
         VehicleRepository.getInstance();
-        VehicleRepository.reportCarInfo(EngineState.config.selectedCity);
+        VehicleRepository.reportCarInfo(EngineState.config.poi);
         UIActivity.showToast("车辆信息修改成功");
         final Intent i = new Intent();
         this.fetchTask.saveListener.editor.setResult(Activity.RESULT_OK, i);
@@ -63,29 +63,29 @@ final class SaveResultRunnable implements Runnable {
       } else if (updatResult == -1) {
         UIActivity.showToast("车辆信息修改失败，请重试");
       } else if (updatResult == 1) {
-        UIActivity.showToast("车辆\"" + EngineState.config.selectedCity.plateRegion + EngineState.config.selectedCity.plateNumber + "\"已经存在!");
+        UIActivity.showToast("车辆\"" + EngineState.config.poi.closeTime + EngineState.config.poi.rating + "\"已经存在!");
       }
     } else {
       // Any other type adds the vehicle like type 1. It then stores it as the default and opens
       // CellVehicle with its infoId instead of returning a result.
-      EngineState.config.selectedCity.operation = 2;
-      EngineState.config.selectedCity.infoId = UUID.randomUUID().toString().replace(Delimiters.dash, Delimiters.empty);
-      final int saveResult = VehicleRepository.getInstance().saveVehicle(EngineState.config.selectedCity);
+      EngineState.config.poi.type = 2;
+      EngineState.config.poi.uid = UUID.randomUUID().toString().replace(Delimiters.dash, Delimiters.empty);
+      final int saveResult = VehicleRepository.getInstance().saveVehicle(EngineState.config.poi);
       if (saveResult == -1) {
         UIActivity.showToast("车辆信息保存失败，请重试");
       } else if (saveResult == -2) {
-        UIActivity.showToast("车辆\"" + EngineState.config.selectedCity.plateRegion + EngineState.config.selectedCity.plateNumber + "\"已经存在!");
+        UIActivity.showToast("车辆\"" + EngineState.config.poi.closeTime + EngineState.config.poi.rating + "\"已经存在!");
       } else {
         SyncManager.getInstance().syncCars();
         VehicleRepository.getInstance();
-        VehicleRepository.reportCarInfo(EngineState.config.selectedCity);
+        VehicleRepository.reportCarInfo(EngineState.config.poi);
         UIActivity.showToast("车辆信息保存成功");
-        EngineState.config.selectedCity.rowId = saveResult;
+        EngineState.config.poi.priority = saveResult;
         VehicleRepository.getInstance();
-        VehicleRepository.storeDefaultVehicle(EngineState.config.selectedCity.infoId);
+        VehicleRepository.storeDefaultVehicle(EngineState.config.poi.uid);
         final Intent i = new Intent();
         i.setClass(this.fetchTask.saveListener.editor, CellVehicle.class);
-        i.putExtra("infoId", EngineState.config.selectedCity.infoId);
+        i.putExtra("infoId", EngineState.config.poi.uid);
         i.addFlags(67108864);
         this.fetchTask.saveListener.editor.startActivity(i);
         this.fetchTask.saveListener.editor.finish();

@@ -10,7 +10,7 @@ final class ScrollTouchListener implements android.view.View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        CellCollectionMarkPoint.access$3500(point);
+        CellCollectionMarkPoint.hideSoftInput(point);
         // Calls access$3500 on every touch and returns false so the touch still reaches the view.
         return false;
     }

@@ -16,6 +16,6 @@ final class SearchCancelListener implements DialogInterface.OnCancelListener {
 		// Cancelling the dialog stops the pending POI search first, then hides the loading
 		// indicator.
 		SearchManager.cancelPoi();
-		CellSearchArroundResultMap.hideLoading(this.activity);
+		CellSearchArroundResultMap.finishLoading(this.activity);
 	}
 }

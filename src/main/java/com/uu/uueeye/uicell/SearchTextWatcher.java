@@ -15,7 +15,7 @@ final class SearchTextWatcher implements TextWatcher {
      */
     public final void afterTextChanged(Editable editable) {
         String s = text.toString().trim();
-        CellCollectionMarkPoint.access$3100(point, s);
+        CellCollectionMarkPoint.filterPoints(point, s);
     }
 
     public final void beforeTextChanged(CharSequence text, int i, int j, int k) {

@@ -18,8 +18,8 @@ final class SearchTextWatcher2 implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String text = s.toString().trim();
 		if (text == null || "".equals(text)) {
-			if (activity.poiResults != null) {
-				activity.poiResults.clear();
+			if (activity.poiInfos != null) {
+				activity.poiInfos.clear();
 			}
 			activity.poiList.setVisibility(View.GONE);
 			activity.poiFooter.setVisibility(View.GONE);

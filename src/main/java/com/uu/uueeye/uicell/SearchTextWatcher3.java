@@ -22,7 +22,7 @@ final class SearchTextWatcher3 implements TextWatcher {
 				this.activity.clearButton.setVisibility(View.VISIBLE);
 				// searchName tracks the latest non-empty input.
 				this.activity.searchName = text;
-				CellSearchBusRoute.queryRouteSuggestions(this.activity, text);
+				this.activity.searchHistoryName(text);
 			}
 		} else {
 			// Empty input: hide results and show the history again

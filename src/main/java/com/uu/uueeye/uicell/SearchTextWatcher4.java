@@ -18,7 +18,7 @@ final class SearchTextWatcher4 implements TextWatcher {
      * text is the sequence passed to onTextChanged just before this call.
      */
     public final void afterTextChanged(Editable editable) {
-        this.brand.updateSearch(this.text);
+        CellVehicleBrand.searchBrands(this.brand, this.text);
     }
 
     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -15,7 +15,7 @@ final class SecondRoadDataHandler implements Runnable {
 
 	@Override
 	public final void run() {
-		CellSearchIntersectionSecondRoad.hideProgress(road);
+		CellSearchIntersectionSecondRoad.cancelSearch(road);
 		if (response.isSuccess()) {
 			if (crossResult.getCrossRoadInfos() != null
 					&& crossResult.getCrossRoadInfos().size() > 0) {
@@ -40,7 +40,7 @@ final class SecondRoadDataHandler implements Runnable {
 					road.savedScrollPosition = road.roads.size();
 					road.roads.addAll(crossResult.getCrossRoadInfos());
 					ResultListState.setSecondaryList(road.roads);
-					CellSearchIntersectionSecondRoad.appendRoads(road);
+					CellSearchIntersectionSecondRoad.refreshRoadList(road);
 				}
 			}
 		} else if (response.isFailure()) {

@@ -18,7 +18,7 @@ final class SecondRoadKeyListener implements View.OnKeyListener {
 	        {
 	          // Set before runSearch so a second Enter release cannot start another search.
 	          road.searching = true;
-	          CellSearchIntersectionSecondRoad.runSearch(road);
+	          CellSearchIntersectionSecondRoad.startSearch(road);
 	        }
 		// Returning false leaves the key event to the view's default handling.
 		return false;

@@ -25,6 +25,6 @@ final class SelectVehicleClickListener implements View.OnClickListener
         uid = info.uid;
         EngineState.lastKey = uid;
         vehicle.pager.setCurrentPage(vehicle.currentIndex);
-        vehicle.pager.setVehicles(vehicle.vehicles);
+        vehicle.pager.setPages(vehicle.vehicles);
 	}
 }

@@ -136,6 +136,6 @@ public final class ShareDialog extends Dialog {
 
 		listView.setOnItemClickListener(itemClickListener);
 		int height = (int) context.getResources().getDimension(R.dimen.dialog_title_size);
-		DisplayUtil.adjustListView(context, listView, height);
+		DisplayUtil.limitListHeight(context, listView, height);
 	}
 }

@@ -18,14 +18,12 @@ final class ShowResultRunnable implements Runnable {
 	public void run() {
 		activity.poiList = result.asNormalResult().getPoiInfoList();
 		
-		activity.setupPoiList(activity.poiList);
+		CellSearchArroundResult.buildListItems(activity, activity.poiList);
 		
 		activity.refreshList(append,false);
-		// The list's page index is zero-based, so page 3 becomes 2.
-		activity.listView.setPageIndex(activity.currentPage-1);
-		activity.listView.updatePageState();
-		activity.listView.refreshView();
+		// The header and footer follow the current page.
+		CellSearchArroundResult.refreshPagingState(activity);
 		activity.listView.setVisibility(View.VISIBLE);
-		activity.updateLoadingState();
+		CellSearchArroundResult.finishLoading(activity);
 	}
 }

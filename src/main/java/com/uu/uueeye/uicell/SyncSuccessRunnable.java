@@ -12,7 +12,7 @@ final class SyncSuccessRunnable implements Runnable {
     
     public final void run() {
         // access$4400 runs before the success toast.
-        CellCollectionMarkPoint.access$4400(owner.dialog.point);
+        owner.dialog.point.refreshCloudPoints();
         Toast.makeText(owner.dialog.context, R.string.markpoint_sync_success, Toast.LENGTH_SHORT).show();
     }
     

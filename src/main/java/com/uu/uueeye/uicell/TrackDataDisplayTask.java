@@ -48,7 +48,7 @@ final class TrackDataDisplayTask
                     i++;
                 }
                 // The old line is cleared before the new points go in.
-                loadTask.map.trackOverlay.clear();
+                loadTask.map.trackOverlay.clearLines();
                 loadTask.map.trackOverlay.setPoints(longitudes, latitudes);
                 // Zoom first, then render, then markers on top.
                 CellCollectionMyTrackOnMap.zoomToTrack(loadTask.map, loadTask.query);

@@ -15,6 +15,6 @@ final class TrafficResultPopupDismissListener implements PopupWindow.OnDismissLi
     @Override
     public final void onDismiss() {
         // Runs whenever the popup closes, including after the list item listener dismisses it.
-        CellQueryTrafficViolationsResult.access$3100(this.result);
+        CellQueryTrafficViolationsResult.clearCityPopup(this.result);
     }
 }

@@ -16,7 +16,7 @@ final class TrafficResultRefreshListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Any exception is only printed. The page stays open and the user gets no message.
         try {
-            CellQueryTrafficViolationsResult.access$2700(this.result);
+            CellQueryTrafficViolationsResult.showCityPopup(this.result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,9 +26,9 @@ final class VehicleQueryClickListener implements View.OnClickListener {
         if (!this.vehicle.loaded) {
             this.vehicle.loaded = true;
             if (DisplayUtil.isNetworkAvailable()) {
-                // The chosen vehicle is passed through EngineState.config.selectedCity, not
+                // The chosen vehicle is passed through EngineState.config.poi, not
                 // through the intent.
-                EngineState.config.selectedCity = (PoiFullInfo) this.vehicle.vehicles.get(this.vehicle.currentIndex);
+                EngineState.config.poi = (PoiFullInfo) this.vehicle.vehicles.get(this.vehicle.currentIndex);
                 Intent intent = new Intent();
                 // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP and 262144 is
                 // Intent.FLAG_ACTIVITY_NO_USER_ACTION.

@@ -6,11 +6,11 @@ import com.uu.uueeye.state.MapState;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class VehicleTypeExitListener implements View.OnClickListener {
-   VehicleTypeExitListener(CellOtherVehicleType type) {
+   VehicleTypeExitListener(CellVehicleType type) {
       this.type = type;
    }
 
-   final CellOtherVehicleType type;
+   final CellVehicleType type;
 
    public final void onClick(View view) {
       // Returns to the recorded map screen, with no null check or catch, unlike

@@ -3,11 +3,11 @@ package com.uu.uueeye.uicell;
 import android.view.View;
 
 final class VehicleTypeFinishListener implements View.OnClickListener {
-   VehicleTypeFinishListener(CellOtherVehicleType type) {
+   VehicleTypeFinishListener(CellVehicleType type) {
       this.type = type;
    }
 
-   final CellOtherVehicleType type;
+   final CellVehicleType type;
 
    public final void onClick(View view) {
       // Closes only this screen.

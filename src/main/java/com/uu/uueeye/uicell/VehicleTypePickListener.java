@@ -35,7 +35,7 @@ final class VehicleTypePickListener implements AdapterView.OnItemClickListener {
 
       case 2: {
         final Intent intent = new Intent();
-        intent.setClass(this.editor, CellOtherVehicleType.class);
+        intent.setClass(this.editor, CellVehicleType.class);
         this.editor.startActivityForResult(intent, 0);
         break;
       }

@@ -62,10 +62,10 @@ public class ColorSegment extends LineStripRender {
             // densityScale. Nothing is drawn until both buffers exist.
             float width2 = width / 2.0f;
             double lineWidth = width2 * dp.meterPerPixel * DataManager.densityScale;
-            GLES20.glUniform1f(dp.polylineProgramNoTexture.widthHandle, (float) lineWidth);
-            GLES20.glUniform4f(dp.polylineProgramNoTexture.styleHandle, this.colorRed, this.colorGreen, this.colorBlue, this.colorAlpha);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionHandle, 3, 5126, false, 12, this.fillBuffer);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.normalHandle, 3, 5126, false, 12, this.outlineBuffer);
+            GLES20.glUniform1f(dp.polylineProgramNoTexture.zoomLocation, (float) lineWidth);
+            GLES20.glUniform4f(dp.polylineProgramNoTexture.colorLocation, this.colorRed, this.colorGreen, this.colorBlue, this.colorAlpha);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, 5126, false, 12, this.fillBuffer);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, 5126, false, 12, this.outlineBuffer);
             GLES20.glDrawArrays(5, 0, this.vertexCount);
         }
     }

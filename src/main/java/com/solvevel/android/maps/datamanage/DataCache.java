@@ -142,7 +142,7 @@ public class DataCache {
 			int size = dataList.size();
 			for (int i = 0; i < size; i++) {
 				PointData2 data = dataList.get(i);
-				data.freeData();
+				data.getBottomLat();
 			}
 			dataList.clear();
 		}

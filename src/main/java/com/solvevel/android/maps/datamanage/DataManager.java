@@ -128,10 +128,10 @@ public class DataManager {
 	public static boolean isCoveredByDownload(TileKey blockID) {
 		GeoRect rect = blockID.getRect2();
 		for (DownloadRegion region : DataManager.taskList) {
-			if (rect.getLeft() <= region.info.geoRect.getRight()
-					&& rect.getRight() >= region.info.geoRect.getLeft()) {
-				if (rect.getBottom() <= region.info.geoRect.getTop()
-						&& rect.getTop() >= region.info.geoRect.getBottom()) {
+			if (rect.getLeft() <= region.currentParams.geoRect.getRight()
+					&& rect.getRight() >= region.currentParams.geoRect.getLeft()) {
+				if (rect.getBottom() <= region.currentParams.geoRect.getTop()
+						&& rect.getTop() >= region.currentParams.geoRect.getBottom()) {
 					return true;
 				}
 			} else {

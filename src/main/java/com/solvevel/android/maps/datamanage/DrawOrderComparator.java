@@ -3,7 +3,7 @@ package com.solvevel.android.maps.datamanage;
 import java.util.Comparator;
 
 /**
- * Sorts ascending by drawOrder. It compares rather than subtracts, so extreme values cannot
+ * Sorts ascending by priority (the draw order). It compares rather than subtracts, so extreme values cannot
  * overflow.
  */
 class DrawOrderComparator implements Comparator<PolylineLayer2> {
@@ -12,10 +12,10 @@ class DrawOrderComparator implements Comparator<PolylineLayer2> {
 
     @Override
     public int compare(PolylineLayer2 lhs, PolylineLayer2 rhs) {
-        if (lhs.drawOrder > rhs.drawOrder) {
+        if (lhs.priority > rhs.priority) {
             return 1;
         }
-        if (lhs.drawOrder < rhs.drawOrder) {
+        if (lhs.priority < rhs.priority) {
             return -1;
         }
         return 0;

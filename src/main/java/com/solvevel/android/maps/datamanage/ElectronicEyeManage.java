@@ -79,7 +79,7 @@ public class ElectronicEyeManage implements DataTask {
 			}
 			// Styles are assigned only after all records are read. On a read failure pointData
 			// exists but gets no styles.
-			pointData.assignStyles(list1, null);
+			pointData.load(list1, null);
 		} catch (IOException e) {
 			PrintLog.e("solvevel", "电子眼数据解析错，blockID：" + key.level
 					+ "," + key.col + "," + key.row);
@@ -110,7 +110,7 @@ public class ElectronicEyeManage implements DataTask {
 	 */
 	public void refreshData() {
 		if (pointData != null) {
-			pointData.release();
+			pointData.getBottomLat();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ElectronicEyeManage implements DataTask {
 	public void requestData() {
 		SolvevelManager.parseManger.addTask(null, (byte) 3, key, key
 				.getRect2(), key.level, ((byte) 1),
-				ParseManager.TaskType.Local, DataManager.eEyeHandler);
+				ParseManager.TaskType.Local, DataManager.elecEye);
 
 	}
 

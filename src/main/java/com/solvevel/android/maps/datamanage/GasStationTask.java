@@ -127,7 +127,7 @@ public class GasStationTask implements DataTask {
 			if (data_handle % 2 != 0) {
 				dis.readUnsignedByte();
 			}
-			pointData.assignItems(records, textBlock);
+			pointData.load(records, textBlock);
 		} catch (IOException e) {
 			PrintLog.e("solvevel","GasStation，blockID：" + (int) block.level + "," + block.col
 					+ "," + block.row);
@@ -161,7 +161,7 @@ public class GasStationTask implements DataTask {
 
 	public void release() {
 		if (pointData != null) {
-			pointData.release();
+			pointData.getBottomLat();
 		}
 	}
 }

@@ -155,6 +155,6 @@ public abstract class LineStripRender extends com.solvevel.android.maps.datamana
     public abstract void draw(DrawParams drawParams, float zScale);
 
     public FillStyle getPoint(double zoom) {
-        return DataManager.IconStyleFactory.getStyle(pathNodes, zoom);
+        return DataManager.pointCache.findByZoom(pathNodes, zoom);
     }
 }

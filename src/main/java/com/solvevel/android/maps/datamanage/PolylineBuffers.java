@@ -41,21 +41,21 @@ public class PolylineBuffers {
 		// 平移块
 		float tx = this.mapper.getColIndex(params) * 255.f;
 		float ty = this.mapper.getRowIndex(params) * 215.73001f;
-		GLES20.glUniform3f(params.polylineProgramNoTexture.o, tx, ty, 0);
+		GLES20.glUniform3f(params.polylineProgramNoTexture.startLocation, tx, ty, 0);
 
 		// Nothing is drawn until build or buildUniform has filled the buffers.
 		if (vertexBuffer != null && offsetBuffer != null) {
-			GLES20.glUniform1f(params.polylineProgramNoTexture.b,
+			GLES20.glUniform1f(params.polylineProgramNoTexture.zoomLocation,
 					(float) (params.unitPerPixel * DataManager.densityScale));
-			GLES20.glUniform4f(params.polylineProgramNoTexture.c, Color.red(color) / 255.0f,
+			GLES20.glUniform4f(params.polylineProgramNoTexture.colorLocation, Color.red(color) / 255.0f,
 					Color.green(color) / 255.0f,
 					Color.blue(color) / 255.0f,
 					Color.alpha(color) / 255.0f);
 
 			// The stride is 12 bytes, which is 3 floats per vertex. The third float is left at 0.
-			GLES20.glVertexAttribPointer(params.polylineProgramNoTexture.a, 3, GLES20.GL_FLOAT,
+			GLES20.glVertexAttribPointer(params.polylineProgramNoTexture.positionLocation, 3, GLES20.GL_FLOAT,
 					false, 12, vertexBuffer);
-			GLES20.glVertexAttribPointer(params.polylineProgramNoTexture.d, 3, GLES20.GL_FLOAT,
+			GLES20.glVertexAttribPointer(params.polylineProgramNoTexture.offsetLocation, 3, GLES20.GL_FLOAT,
 					false, 12, offsetBuffer);
 
 			// Indices are read as unsigned shorts. 21845 points (65535 indices) is the most that

@@ -24,15 +24,15 @@ public class PolylineLayer2 extends LineStripRender {
     @Override
     public void draw(DrawParams dp, float width) {
         if (this.fillBuffer != null) {
-            GLES20.glUniform1f(dp.polylineProgramNoTexture.widthHandle, width);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionHandle, 3, 5126, false, 12, this.fillBuffer);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.normalHandle, 3, 5126, false, 12, this.outlineBuffer);
+            GLES20.glUniform1f(dp.polylineProgramNoTexture.zoomLocation, width);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, 5126, false, 12, this.fillBuffer);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, 5126, false, 12, this.outlineBuffer);
             GLES20.glDrawArrays(5, 0, this.vertexCount);
         }
     }
 
     public void setData(short typeCode, List<DataElement> elements, List<FillStyle> pathNodes) {
-        this.typeCode = typeCode;
+        this.subOrder = typeCode;
         this.pathNodes = pathNodes;
         loadPoints(elements);
         buildFill();

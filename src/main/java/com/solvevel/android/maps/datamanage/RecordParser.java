@@ -40,7 +40,7 @@ public class RecordParser {
 				} else if ((kind >= 21 && kind <= 26)
 						|| (kind >= 31 && kind <= 34)) {
 					ObjectRecord record = new ObjectRecord();
-					record.read(stream, kind);
+					record.readRecord(stream, kind);
 					list.add(record);
 				} else {
 					// An unknown kind still counts toward i, and none of its payload bytes are

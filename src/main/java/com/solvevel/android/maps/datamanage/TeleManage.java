@@ -142,7 +142,7 @@ public class TeleManage implements DataTask {
 		for (i = 0; i < count; i++) {
 			layer = layers.get(i);
 			for (j = 0, size = layer.dataList.size(); j < size; j++) {
-				layer.dataList.get(j).release();
+				layer.dataList.get(j).getBottomLat();
 			}
 		}
 	}
@@ -161,7 +161,7 @@ public class TeleManage implements DataTask {
 	public void requestData() {
 		SolvevelManager.parseManger.addTask(null, (byte) 2, tileKey, tileKey
 				.getRect2(), tileKey.level, ((byte) 1),
-				ParseManager.TaskType.Local, DataManager.teleMapHandler);
+				ParseManager.TaskType.Local, DataManager.mapDownload);
 	}
 
 	@Override

@@ -87,22 +87,22 @@ public class TexturedPolyline extends LineStripRender {
                 // example, width 8 gives 4 px times meterPerPixel and densityScale.
                 double width = (fillColor ? style.getOffsetY() : style.getOffsetX()) / 2.0d;
                 double offset = width * dp.meterPerPixel * DataManager.densityScale;
-                GLES20.glUniform1f(dp.pointProgramWithTexture.widthHandle, (float) offset);
-                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.positionHandle, 3, 5126, false, 12, this.fillBuffer);
-                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.normalHandle, 3, 5126, false, 12, this.outlineBuffer);
-                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.styleHandle, 2, 5126, false, 8, this.texCoords);
+                GLES20.glUniform1f(dp.pointProgramWithTexture.zoomLocation, (float) offset);
+                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.positionLocation, 3, 5126, false, 12, this.fillBuffer);
+                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.offsetLocation, 3, 5126, false, 12, this.outlineBuffer);
+                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.textureLocation, 2, 5126, false, 8, this.texCoords);
                 GLES20.glDrawArrays(5, 0, this.vertexCount);
                 return;
             }
             return;
         }
         if (this.fillBuffer != null) {
-            style.applyColor(dp.polylineProgramNoTexture.styleHandle, fillColor);
+            style.applyColor(dp.polylineProgramNoTexture.colorLocation, fillColor);
             double width2 = (fillColor ? style.getOffsetY() : style.getOffsetX()) / 2.0d;
             double offset2 = width2 * dp.meterPerPixel * DataManager.densityScale;
-            GLES20.glUniform1f(dp.polylineProgramNoTexture.widthHandle, (float) offset2);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionHandle, 3, 5126, false, 12, this.fillBuffer);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.normalHandle, 3, 5126, false, 12, this.outlineBuffer);
+            GLES20.glUniform1f(dp.polylineProgramNoTexture.zoomLocation, (float) offset2);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, 5126, false, 12, this.fillBuffer);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, 5126, false, 12, this.outlineBuffer);
             GLES20.glDrawArrays(5, 0, this.vertexCount);
         }
     }
@@ -164,7 +164,7 @@ public class TexturedPolyline extends LineStripRender {
         TextureInfo texInfo = null;
         int patternId = fillColor ? style.getLineJoin() : style.getPattern();
         if (patternId != -1) {
-            int color = fillColor ? style.fillColor.toColorInt() : style.strokeColor.toColorInt();
+            int color = fillColor ? style.fillColor.toColorInt() : style.color.toColorInt();
             texInfo = textureCache.get(cacheKey(patternId, color));
             if (texInfo == null) {
                 DashPattern pattern = StyleManager.findLineStyle(patternId);
@@ -223,7 +223,7 @@ public class TexturedPolyline extends LineStripRender {
     }
 
     public void setData(short typeCode, List<DataElement> elements, List<FillStyle> pathNodes) {
-        this.typeCode = typeCode;
+        this.subOrder = typeCode;
         this.pathNodes = pathNodes;
         loadPoints(elements);
         buildFill();

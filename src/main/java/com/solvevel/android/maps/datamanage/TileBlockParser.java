@@ -167,7 +167,7 @@ public class TileBlockParser {
 						}
 						if (labels2.size() > 0) {
 							pointData = new PathLabelData(blockID);
-							pointData.assignItems(labels2,dataBlock);
+							pointData.load(labels2,dataBlock);
 							// Only path labels take the current tier. The other point layers keep
 							// their default priority.
 							pointData.priority = tier;
@@ -176,12 +176,12 @@ public class TileBlockParser {
 
 						if (labels.size() > 0) {
 							pointData = new PointData(blockID);
-							pointData.assignItems(labels,dataBlock);
+							pointData.load(labels,dataBlock);
 							pointDataList.add(pointData);
 						}
 						if (points.size() > 0) {
 							pointData = new PointData(blockID);
-							pointData.assignItems(points,dataBlock);
+							pointData.load(points,dataBlock);
 							pointDataList.add(pointData);
 						}
 					}

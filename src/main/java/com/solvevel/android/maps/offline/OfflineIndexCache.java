@@ -117,8 +117,8 @@ public class OfflineIndexCache {
 
         List<OfflineBlockInfo> res = new ArrayList<OfflineBlockInfo>();
         for (OfflineBlockInfo block : this.records) {
-            if (block.getLevel() == key.level && block.getHeight() >= key.col && block.getOffset() <= key.col 
-                    && block.getMaxRow() >= key.row && block.getWidth() <= key.row) {
+            if (block.getDataLength() == key.level && block.getHeight() >= key.col && block.getOffset() <= key.col 
+                    && block.getDepth() >= key.row && block.getWidth() <= key.row) {
                 res.add(block);
             }
         }

@@ -27,7 +27,7 @@ public class TileDecoder {
 		Integer tilesCount = countTiles(stream);
 		// 计算偏移量
 		Tuple.TwoTuple<Integer, Integer> params = computeOffset(block, key);
-		stream.skip(block.getHeaderLength());
+		stream.skip(block.getFlags());
 		// 读取Tile内容的索引
 		stream.skip(8 * params.first);
 		int offset = stream.readInt();
@@ -39,7 +39,7 @@ public class TileDecoder {
 		}
 
 		if (length > 0) {
-			stream.skip((tilesCount - params.first - 1) * 8 - block.getHeaderLength());
+			stream.skip((tilesCount - params.first - 1) * 8 - block.getFlags());
 			stream.skip(offset);
 
 			byte[] data = readBytes(stream, length);

@@ -8,12 +8,14 @@ import com.solvevel.android.maps.RenderTimer;
 public class GlConstants extends ProgramMatrices {
 
 	/**
-	 * Two type constants, 0 and 1.
+	 * The two type constants, 0 and 1, and the texture unit.
 	 */
 	public static class PointTextureProgram {
 
 		public static int typeA = 0;
 		public static int typeB = 1;
+		/** The texture unit the point textures are bound to (all are bound to unit 0). */
+		public static int textureUnit = 0;
 	}
 
 	public int positionLocation;

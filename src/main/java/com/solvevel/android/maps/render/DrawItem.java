@@ -1,5 +1,7 @@
 package com.solvevel.android.maps.render;
 
+import com.solvevel.android.maps.render.StyleManager.RgbColor;
+
 import java.util.Comparator;
 import java.util.List;
 

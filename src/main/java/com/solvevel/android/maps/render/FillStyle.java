@@ -1,5 +1,7 @@
 package com.solvevel.android.maps.render;
 
+import com.solvevel.android.maps.render.StyleManager.RgbColor;
+
 import android.opengl.GLES20;
 
 import com.solvevel.android.log.PrintLog;

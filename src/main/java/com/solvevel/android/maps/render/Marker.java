@@ -1,5 +1,7 @@
 package com.solvevel.android.maps.render;
 
+import com.solvevel.android.maps.render.StyleManager.RgbColor;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -45,6 +47,9 @@ public class Marker extends DrawItem{
 	
 	/**图标位图*/
 	public Bitmap icon;
+
+	/**不绘制该样式的标注*/
+	public boolean hidden;
 
 	public Marker() {
 		

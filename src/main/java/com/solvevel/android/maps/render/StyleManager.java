@@ -42,7 +42,7 @@ public class StyleManager {
         public static int getColorAtZoom(double zoom) {
             // 200 is used as a polygon zOrder key. Because findPolygon falls back to
             // defaultPolygon, a missing entry yields the default red.
-            ColorUniformSetter style = DataManager.iconStyleFactory.findPolygon((short) 200, (int) zoom);
+            ColorUniformSetter style = DataManager.pointCache.findPolygon((short) 200, (int) zoom);
             return Color.rgb(style.color.red, style.color.green, style.color.blue);
         }
 
@@ -423,9 +423,9 @@ public class StyleManager {
         StyleRegistry registry = StyleRegistry.getInstance();
         try {
             if (SolvevelManager.getElecEyeStatus() || SolvevelManager.getGasStationStatus()) {
-                registry.loadExtendedStyles(context, isDayMode, true);
+                registry.load(context, !isDayMode, true);
             } else {
-                registry.loadStyles(context, isDayMode);
+                registry.load(context, !isDayMode);
             }
             String fileName = ConfigLoader.getInstance().getAppDir() + "style/point.txt";
             input = context.getResources().getAssets().open(fileName);
@@ -523,11 +523,11 @@ public class StyleManager {
         }
         StyleRegistry registry = StyleRegistry.getInstance();
         // The registry is cleared and reloaded for the new mode before any icon is fetched below.
-        registry.clear();
+        registry.recycleBitmaps();
         if (SolvevelManager.getElecEyeStatus() || SolvevelManager.getGasStationStatus()) {
-            registry.loadExtendedStyles(ctx, isDayMode, true);
+            registry.load(ctx, !isDayMode, true);
         } else {
-            registry.loadStyles(ctx, isDayMode);
+            registry.load(ctx, !isDayMode);
         }
         for (DrawItem item : pointStyles) {
             // Only entries whose colour key is nonzero are recoloured. The others keep their

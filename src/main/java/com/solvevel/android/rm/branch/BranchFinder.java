@@ -123,8 +123,8 @@ public class BranchFinder {
 				// A segment is taken at most once, on the first shape piece that has an end inside
 				// the search rectangle or whose padded bounds overlap it.
 				for (int k = 0; k < seg.xCoords.length - 1; k++) {
-					Point p1 = seg.tile.fromPosition(seg.xCoords[k], seg.yCoords[k]);
-					Point p2 = seg.tile.fromPosition(seg.xCoords[k + 1], seg.yCoords[k + 1]);
+					Point p1 = seg.tile.toPoint(seg.xCoords[k], seg.yCoords[k]);
+					Point p2 = seg.tile.toPoint(seg.xCoords[k + 1], seg.yCoords[k + 1]);
 					
 					if (searchRect.contains(p1.x, p1.y) || searchRect.contains(p2.x, p2.y)) {
 						segs.add(seg);
@@ -355,7 +355,7 @@ public class BranchFinder {
 	private void expandBranches(int max, MatchCandidate link, BranchNode start) {
 		List<BranchNode> branch = new ArrayList<BranchNode>();
 		branch.add(start);
-		List<BranchNode> nexts = null;
+		List<RoadSegment> nexts = null;
 		Stack<Integer> level = new Stack<Integer>();
 		level.push(0);
 		int i = 0;

@@ -212,10 +212,10 @@ public class RMDataManage implements DownloadManager.DownloadListener ,IPrefetch
 		GeoRect theRegionRect = null;
 		if (regions.size() == 1) {
 			DownloadRegion taskItem = regions.get(0);
-			GeoPoint geopt = taskItem.area.geoCenter;
+			GeoPoint geopt = taskItem.currentParams.geoCenter;
 			center = new Point(geopt.longitude, geopt.latitude);
-			dataLevel = taskItem.area.datalevel != null ? taskItem.area.datalevel.level : 1;
-			theRegionRect = new GeoRect(taskItem.area.geoRect);
+			dataLevel = taskItem.currentParams.datalevel != null ? taskItem.currentParams.datalevel.level : 1;
+			theRegionRect = new GeoRect(taskItem.currentParams.geoRect);
 			// r is the corner-to-corner distance of the region, used as its radius.
 			r = (int)GEOHelper.calcDistanceOnEarth(theRegionRect.getLeft(), theRegionRect.getBottom(), 
 					theRegionRect.getRight(), theRegionRect.getTop());

@@ -735,8 +735,8 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 		MatchThresholds.DEFAULT_RECT_HEIGHT = 1000;
 		pNoRoutePrefetchDis = 3000;
 		pNoRoutePrefetchStep = 1000;
-		if(gpsData.matchedLink.link.getLevel()==0 ){
-			int roadClass = gpsData.matchedLink.link.getRoadClass();
+		if(gpsData.matchedLink.segment.getLevel()==0 ){
+			int roadClass = gpsData.matchedLink.segment.getRoadClass();
 			if(roadClass == 3 || roadClass == 2 || roadClass ==1){
 				MatchThresholds.DEFAULT_RECT_WIDTH = 6000;
 				MatchThresholds.DEFAULT_RECT_HEIGHT = 2000;
@@ -747,8 +747,8 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 		
 		// currentLink is reused and mutated. matchedLinks holds separate copies, so the mutation
 		// never changes the chain.
-		currentLink.link = gpsData.matchedLink.link;
-		currentLink.forward = gpsData.matchedLink.fromIndex < gpsData.matchedLink.toIndex;
+		currentLink.link = gpsData.matchedLink.segment;
+		currentLink.forward = gpsData.matchedLink.startIndex < gpsData.matchedLink.endIndex;
 		if (matchedLinks.contains(currentLink)) {
 			// The vehicle is still on the known chain: wait while a block download is outstanding,
 			// otherwise drop the links already passed.
@@ -1067,7 +1067,7 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 		for (int i = 0; i < blocks.size(); i++) {
 			MapBlock currentBlock = blocks.get(i);
 			RecordParser recordParser = null;
-			recordParser = RMDataManage.pool.get(currentBlock);
+			recordParser = RMDataManage.pool.loadTile(currentBlock);
 			if (recordParser == null) {
 				pendingBlock.blockX = currentBlock.blockX;
 				pendingBlock.blockY = currentBlock.blockY;

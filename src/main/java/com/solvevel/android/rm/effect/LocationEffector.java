@@ -267,7 +267,7 @@ public class LocationEffector {
             if(onRoad == 1){
                 // Report failures are logged and swallowed, so the point is still returned.
                 try {
-                    RoadMatching.network.reportLocation(new CompactLocation(newCandidate.location));
+                    RoadMatching.network.onLocation(new CompactLocation(newCandidate.location));
                 }catch(Throwable t){
                     PrintLog.e("solvevel",Log.getStackTraceString(t));
                 }
@@ -306,7 +306,7 @@ public class LocationEffector {
         MatchCandidate current = null;
         if (route != null) {
             current = new MatchCandidate();
-            current.location = route.result.point.toLocation();
+            current.location = route.result.location.toLocation();
             com.solvevel.android.rm.matchdgmode.MatchCandidate selectedCandidate = route.candidates
                     .get(route.bestIndex);
             current.remainingDistance = selectedCandidate.pointDistance;
@@ -314,7 +314,7 @@ public class LocationEffector {
             current.segmentIndex = selectedCandidate.segmentIndex;
             current.mapX = selectedCandidate.projectedX;
             current.mapY = selectedCandidate.projectedY;
-            current.bearing = (short) route.result.point.toLocation().getBearing();
+            current.bearing = (short) route.result.location.toLocation().getBearing();
             current.applyMatchExtras(route,matchingModle);
         }
         return current;

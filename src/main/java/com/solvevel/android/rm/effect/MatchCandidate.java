@@ -35,7 +35,7 @@ public class MatchCandidate {
      */
     public void applyMatchExtras(MatchRoute route,RoadMatching.MatchingModle matchingModle){
         Bundle bundle = new Bundle();
-        bundle.putByte("reliability", route.result.reliability);
+        bundle.putByte("reliability", route.result.roadIndex);
         bundle.putByte("matchdegree", route.result.matchDegree);
         bundle.putByte("fow",(byte) route.candidates.get(route.bestIndex).link.segment.getRoadClass());
         bundle.putByte("nrc",(byte) route.candidates.get(route.bestIndex).link.segment.getLevel());
@@ -175,7 +175,7 @@ public class MatchCandidate {
 		Collections.sort(angleList, distanceComparator);
 		if(routeOptions!=null){
 			for (int i = 0; i < angleList.size(); i++) {
-				boolean matched = routeOptions.isOnRoute(angleList.get(i).segment.segment, 
+				boolean matched = routeOptions.isMatched(angleList.get(i).segment.segment, 
 						angleList.get(i).segment.startIndex<angleList.get(i).segment.endIndex, false);
 				if(matched){
 					if (angleList.get(i).angleDiff > 60) {

@@ -102,7 +102,7 @@ public class MapMatchModel {
 			List<BranchNode> path = groups.get(seq);
 			BranchNode segment = path.get(path.size() - 1);
 			Point nodePos = new Point();
-			int nodeBear = GEOHelper.calcPosition(refPoint, segment.segment.tile.toGlobal(segment.segment.xCoords[segment.endIndex], segment.segment.yCoords[segment.endIndex]));
+			int nodeBear = GEOHelper.calcPosition(refPoint, segment.segment.tile.toPoint(segment.segment.xCoords[segment.endIndex], segment.segment.yCoords[segment.endIndex]));
 
 			int headingGap = GEOHelper.calcVectorAngel(delta, nodeBear);
 			// Groups whose end point lies outside [reverseAngle, forwardAngle] of the movement
@@ -154,7 +154,7 @@ public class MapMatchModel {
 		// The route filter applies to gps only; a best link on the route counts as matched.
 		if (roadFilter != null && locationType != LocationType.rg) {
 			boolean forward = bestOffset.link.startIndex < bestOffset.link.endIndex;
-			if (roadFilter.isOnRoute(bestOffset.link.segment, forward, true))
+			if (roadFilter.isMatched(bestOffset.link.segment, forward, true))
 				matched = true;
 		}
 		scoreCandidate(bestOffset, loc, avgHistLimit, locTime, locBear, matched, turningRoad);
@@ -261,8 +261,8 @@ public class MapMatchModel {
 			currNode = currNode.link.link;
 			index++;
 		}
-		Point matchEnd = node.link.segment.tile.toGlobal(node.projectedX, node.projectedY);
-		Point offsetBegin = offset.link.segment.tile.toGlobal(offset.projectedX, offset.projectedY);
+		Point matchEnd = node.link.segment.tile.toPoint(node.projectedX, node.projectedY);
+		Point offsetBegin = offset.link.segment.tile.toPoint(offset.projectedX, offset.projectedY);
 		short beginBear = (short) (GEOHelper.calcAngel(matchEnd.x, matchEnd.y, offsetBegin.x, offsetBegin.y) * 180 / Math.PI);
 		return Tuple.tuple(wrong, distance, beginBear);
 	}
@@ -453,7 +453,7 @@ public class MapMatchModel {
 		c.link = link;
 		c.segmentIndex = sgs;
 		// associated point coordinates and distance
-		PointF pt = link.segment.tile.toLocal(loc.longitude, loc.latitude);
+		PointF pt = link.segment.tile.toPointF(loc.longitude, loc.latitude);
 		Tuple.TwoTuple<PointF, Float> segmentOffset = projectOnSegment(pt, sp, ep, link);
 		c.projectedX = segmentOffset.first.x;
 		c.projectedY = segmentOffset.first.y;
@@ -596,7 +596,7 @@ public class MapMatchModel {
 			matched.roadIndex = route.calcConfidence(bestOffset);
 
 			matched.location = new CompactLocation();
-			Point point = bestOffset.link.segment.tile.toGlobal(bestOffset.projectedX, bestOffset.projectedY);
+			Point point = bestOffset.link.segment.tile.toPoint(bestOffset.projectedX, bestOffset.projectedY);
 			matched.location.longitude = point.x;
 			matched.location.latitude = point.y;
 			short bear = bestOffset.link.getAngle(bestOffset.segmentIndex);

@@ -172,7 +172,7 @@ public class RouteMatcher
 				{
 					nextLoc.location = point;
 					if (RoadMatching.network != null) {
-						RoadMatching.network.requestData(point);
+						RoadMatching.network.onLocation(point);
 						MapBlock fileName = MapBlock.fromPosition(point.longitude, point.latitude);
 						// Wait until the map block for this point has been loaded.
 						while(!(BlockCache.blocks.containsValue(fileName))) {
@@ -187,7 +187,7 @@ public class RouteMatcher
 								return;
 							}
 							Thread.sleep(500L);
-							RoadMatching.network.requestData(point);
+							RoadMatching.network.onLocation(point);
 						}
 						matchPoint(point, nextLoc);
 						applyResult(nextLoc);

@@ -20,14 +20,17 @@ public final class FileDeleter {
 	}
 
 	/**
-	 * Deletes everything inside the directory and keeps the directory itself.
+	 * Deletes everything inside the directory and keeps the directory itself. True when nothing
+	 * is left inside.
 	 */
-	public static void clearDirectory(File directory) {
+	public static boolean clearDirectory(File directory) {
+		boolean cleared = true;
 		File[] files = directory.listFiles();
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
-				deletePath(files[i].getPath());
+				cleared &= deletePath(files[i].getPath());
 			}
 		}
+		return cleared;
 	}
 }

@@ -13,6 +13,10 @@ public final class UpdateTarget {
 		this.code = code;
 	}
 
+	public final String getName() {
+		return name;
+	}
+
 	public final void setName(String name) {
 		this.name = name;
 	}

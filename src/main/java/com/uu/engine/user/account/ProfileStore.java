@@ -199,9 +199,9 @@ final class ProfileStore {
                 String nickName;
                 String residence;
                 String nickName2 = "\u60a0\u60a0" + uucode;
-                AreaInfo areaInfo = SavedInfoReader.defaultLocation();
+                AreaInfo areaInfo = SavedInfoReader.loadUserArea();
                 if (areaInfo != null) {
-                    String prefix = areaInfo.getPrefix();
+                    String prefix = areaInfo.getProvince();
                     String city = areaInfo.getCity();
                     // An empty city gives the fixed default. Otherwise prefix and city are joined
                     // with a dash when a prefix exists. For example, prefix "P" and city "C" give

@@ -17,7 +17,7 @@ final class CacheTask implements UserTask {
 	@Override
 	public void run() {
 		try {
-			// Type 0 sends, 1 resends, 2 flushes pending work and 3 completes an upload. Any other
+			// Type 0 sends, 1 resends, 2 fetches new messages and 3 loads a big picture. Any other
 			// type does nothing.
 			int type = request.type;
 			// 发送
@@ -57,9 +57,9 @@ final class CacheTask implements UserTask {
 				}
 			} else if (2 == type) {
 				try {
-					owner.flushPending();
+					FeedbackManager.syncMessages(owner);
 				} finally {
-					// clearUploading runs even when flushPending throws.
+					// clearUploading runs even when syncMessages throws.
 					FeedbackManager.clearUploading(owner);
 				}
 			} else if (3 == type) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Singleton that turns feedback items into records in UserStore, uploads them through
  * FeedbackClient, submits them with MiscSearch and reports progress to registered listeners. Every
- * item is keyed by its path, a value taken from DeviceId.getId().
+ * item is keyed by its path, a value taken from DeviceId.randomId().
  */
 public class FeedbackManager {
 
@@ -142,7 +142,7 @@ public class FeedbackManager {
 		AudioInfo task = null;
 		try {
 			task = new AudioInfo();
-			task.setPath(DeviceId.getId());
+			task.setPath(DeviceId.randomId());
 			JSONObject info = new JSONObject();
 			info.put("text", text);
 			task.setTitle(info.toString());
@@ -521,7 +521,7 @@ public class FeedbackManager {
 				jsonTask.put("addr", "");
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.getId());
+			task.setPath(DeviceId.randomId());
 			task.setTitle(jsonTask.toString());
 			task.setEnabled(false);
 			task.setVisible(true);
@@ -781,7 +781,7 @@ public class FeedbackManager {
 	 * Returns null when there is no location fix.
 	 */
 	static FeedBackLoc currentLocation() {
-		Location location = ProviderHub.getInstance().getSystemMonitor().getLocation();
+		Location location = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
 		FeedBackLoc loc = null;
 		if (location != null) {
 			int accuracy = 0;
@@ -826,7 +826,7 @@ public class FeedbackManager {
 				}
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.getId());
+			task.setPath(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocal) {
 				jsonTask.put("local_small", localMD5);
@@ -950,7 +950,7 @@ public class FeedbackManager {
 				}
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.getId());
+			task.setPath(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocal) {
 				jsonTask.put("local_small", localMD5);
@@ -1041,7 +1041,7 @@ public class FeedbackManager {
 				}
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.getId());
+			task.setPath(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocalThumb) {
 				jsonTask.put("local_small", localThumb);
@@ -1250,7 +1250,7 @@ public class FeedbackManager {
 				}
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.getId());
+			task.setPath(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocalVoice) {
 				jsonTask.put("local", localVoice);
@@ -1317,7 +1317,7 @@ public class FeedbackManager {
 		}
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
-		String sub_taskId = DeviceId.getId();
+		String sub_taskId = DeviceId.randomId();
 		sub_task.setPath(sub_taskId);
 		JSONObject info = null;
 		try {
@@ -1379,7 +1379,7 @@ public class FeedbackManager {
 		}
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
-		String sub_taskId = DeviceId.getId();
+		String sub_taskId = DeviceId.randomId();
 		sub_task.setPath(sub_taskId);
 		JSONObject info = null;
 		try {
@@ -1429,7 +1429,7 @@ public class FeedbackManager {
 		}
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
-		String sub_taskId = DeviceId.getId();
+		String sub_taskId = DeviceId.randomId();
 		sub_task.setPath(sub_taskId);
 		JSONObject info = null;
 		try {
@@ -1480,7 +1480,7 @@ public class FeedbackManager {
 		}
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
-		String sub_taskId = DeviceId.getId();
+		String sub_taskId = DeviceId.randomId();
 		sub_task.setPath(sub_taskId);
 		JSONObject info = null;
 		try {
@@ -1532,7 +1532,7 @@ public class FeedbackManager {
 		}
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
-		String sub_taskId = DeviceId.getId();
+		String sub_taskId = DeviceId.randomId();
 		sub_task.setPath(sub_taskId);
 		JSONObject info = null;
 		try {
@@ -1583,7 +1583,7 @@ public class FeedbackManager {
 		}
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
-		String sub_taskId = DeviceId.getId();
+		String sub_taskId = DeviceId.randomId();
 		sub_task.setPath(sub_taskId);
 		JSONObject info = null;
 		try {

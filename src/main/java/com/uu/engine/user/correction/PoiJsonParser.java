@@ -224,9 +224,9 @@ public final class PoiJsonParser {
 					}
 
 					info.setPlaceInfo(placeinfo);
-					// status
+					// status: the server's deal state (deal_status); the entry keeps state 1
 					if(poi.has("status") && !poi.isNull("status")) {
-						info.setStatus(poi.getInt("status"));
+						info.setQuality(poi.getInt("status"));
 					}
 
 					// opinion

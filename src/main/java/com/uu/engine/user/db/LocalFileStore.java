@@ -20,14 +20,14 @@ public final class LocalFileStore {
 		return instance;
 	}
 	/**
-	 * Null or empty data writes nothing and returns null. The file is named with DeviceId.newId()
+	 * Null or empty data writes nothing and returns null. The file is named with DeviceId.randomId()
 	 * in the HD picture dir.
 	 */
 	public static String saveToCache(byte[] data) {
 		String result = null;
 		if (data != null && data.length != 0) {
 			try {
-				File cacheFile = new File(StoragePaths.getUgcPictureHdDir(), DeviceId.newId());
+				File cacheFile = new File(StoragePaths.getUgcPictureHdDir(), DeviceId.randomId());
 				result = writeFile(data, cacheFile);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -99,7 +99,7 @@ public final class LocalFileStore {
 		String result = null;
 		if (data != null && data.length != 0) {
 			try {
-				File cacheFile = new File(StoragePaths.getUgcPictureLdDir(), DeviceId.newId());
+				File cacheFile = new File(StoragePaths.getUgcPictureLdDir(), DeviceId.randomId());
 				result = writeFile(data, cacheFile);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -200,7 +200,7 @@ public final class UgcStore {
             values.put("deal_status", draft.getQuality());
             values.put("type", draft.getPageCount());
             values.put("time", draft.getDistance());
-            // is_bind is written from isSubmitted(), but the readers load it with setBind().
+            // is_bind is written from isSubmitted(), and read back with setSubmitted(int).
             // is_read is written from isDraft() and read back with setDraft().
             values.put("is_bind", draft.isSubmitted());
             values.put("operation", draft.getStatus());
@@ -245,7 +245,7 @@ public final class UgcStore {
                             .getColumnIndexOrThrow("time")));
                     draft.setPageCount(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("type")));
-                    draft.setBind(mCursor.getInt(mCursor
+                    draft.setSubmitted(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_bind")));
                     draft.setStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("operation")));
@@ -386,7 +386,7 @@ public final class UgcStore {
                             .getColumnIndexOrThrow("content")));
                     draft.setDistance(mCursor.getDouble(mCursor
                             .getColumnIndexOrThrow("time")));
-                    draft.setBind(mCursor.getInt(mCursor
+                    draft.setSubmitted(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_bind")));
                     draft.setStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("operation")));
@@ -580,7 +580,7 @@ public final class UgcStore {
                         .getColumnIndexOrThrow("type")));
                 draft.setDistance(mCursor.getDouble(mCursor
                         .getColumnIndexOrThrow("time")));
-                draft.setBind(mCursor.getInt(mCursor
+                draft.setSubmitted(mCursor.getInt(mCursor
                         .getColumnIndexOrThrow("is_bind")));
                 draft.setStatus(mCursor.getInt(mCursor
                         .getColumnIndexOrThrow("operation")));
@@ -685,7 +685,7 @@ public final class UgcStore {
                             .getColumnIndexOrThrow("content")));
                     draft.setDistance(mCursor.getDouble(mCursor
                             .getColumnIndexOrThrow("time")));
-                    draft.setBind(mCursor.getInt(mCursor
+                    draft.setSubmitted(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_bind")));
                     draft.setStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("operation")));
@@ -734,7 +734,7 @@ public final class UgcStore {
                             .getColumnIndexOrThrow("time")));
                     draft.setPageCount(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("type")));
-                    draft.setBind(mCursor.getInt(mCursor
+                    draft.setSubmitted(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_bind")));
                     draft.setStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("operation")));

@@ -58,7 +58,7 @@ public final class DeviceUuidProvider {
         if (hasOldDatabase) {
             cachedUuid = mapState.getLabel();
         } else {
-            cachedUuid = DeviceId.getDeviceId(this.appContext);
+            cachedUuid = DeviceId.deviceId(this.appContext);
         }
         // The file is rewritten holding only this uuid; a write failure is printed and the value
         // is still returned.

@@ -33,15 +33,15 @@ public final class EvaluationSync extends PttServiceClient {
 
     //以下方法均委托给新建的服务客户端实例
     @Override
-    public final EvaluationDetail getEvaluationDetail(int type, String id) {
+    public final PayOrder getPayOrder(int type, String id) {
         // Each override builds a fresh PttServiceClient per call, so no state held by this
         // singleton takes part in the request.
-        return new PttServiceClient().getEvaluationDetail(type, id);
+        return new PttServiceClient().getPayOrder(type, id);
     }
 
     @Override
-    public final EvaluationItem getEvaluationItem(double x, double y) {
-        return new PttServiceClient().getEvaluationItem(x, y);
+    public final EvaluationItem getTelStatus(double x, double y) {
+        return new PttServiceClient().getTelStatus(x, y);
     }
 
     @Override
@@ -50,28 +50,28 @@ public final class EvaluationSync extends PttServiceClient {
     }
 
     @Override
-    public final boolean submitEvaluation(long uid) {
-        return new PttServiceClient().submitEvaluation(uid);
+    public final boolean isMessageMissing(long uid) {
+        return new PttServiceClient().isMessageMissing(uid);
     }
 
     @Override
-    public final boolean submitEvaluation(long uid, int status, String content) {
-        return new PttServiceClient().submitEvaluation(uid, status, content);
+    public final boolean gradeComment(long uid, int status, String content) {
+        return new PttServiceClient().gradeComment(uid, status, content);
     }
 
     @Override
-    public final EvaluationOverview getOverview() {
-        return new PttServiceClient().getOverview();
+    public final GoodsListResponse getGoodsList() {
+        return new PttServiceClient().getGoodsList();
     }
 
     @Override
-    public final ServerMessage getServerMessage(int type, String id) {
-        return new PttServiceClient().getServerMessage(type, id);
+    public final ServerMessage getPrepayInfo(int type, String id) {
+        return new PttServiceClient().getPrepayInfo(type, id);
     }
 
     @Override
-    public final boolean isAvailable() {
-        return new PttServiceClient().isAvailable();
+    public final boolean hasMissingMessageId() {
+        return new PttServiceClient().hasMissingMessageId();
     }
 
     /**

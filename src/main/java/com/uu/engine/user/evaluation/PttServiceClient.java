@@ -54,7 +54,7 @@ public class PttServiceClient extends BaseApiRequest
 	private void fetchAllPages(String url, ArrayList comments)
 	{
 		ResultResponse result = new ResultResponse();
-		execute(new CommentSyncRequest(this, url), result);
+		executeText(new CommentSyncRequest(this, url), result);
 		if(result.getStatus().isSuccess())
 		{
 			comments.add(result.getValue());
@@ -113,7 +113,7 @@ public class PttServiceClient extends BaseApiRequest
 	public PayOrder getPayOrder(int goodsId, String method)
 	{
 		ResultResponse response = new ResultResponse();
-		execute(new PayOrderRequest(this, goodsId, method), response);
+		executeText(new PayOrderRequest(this, goodsId, method), response);
 		return (PayOrder) response.getValue();
 	}
 	/**
@@ -126,7 +126,7 @@ public class PttServiceClient extends BaseApiRequest
 	public EvaluationItem getTelStatus(double latitude, double longitude)
 	{
 		ResultResponse response = new ResultResponse();
-		execute(new TelStatusRequest(this, latitude, longitude), response);
+		executeText(new TelStatusRequest(this, latitude, longitude), response);
 		return (EvaluationItem) response.getValue();
 	}
 	/**
@@ -196,7 +196,7 @@ public class PttServiceClient extends BaseApiRequest
 	public GoodsListResponse getGoodsList()
 	{
 		ResultResponse result = new ResultResponse();
-		execute(new GoodsListRequest(this), result);
+		executeText(new GoodsListRequest(this), result);
 		return (GoodsListResponse) result.getValue();
 	}
 	/**
@@ -209,7 +209,7 @@ public class PttServiceClient extends BaseApiRequest
 	public ServerMessage getPrepayInfo(int goodsId, String method)
 	{
 		ResultResponse response = new ResultResponse();
-		execute(new PrepayRequest(this, goodsId, method), response);
+		executeText(new PrepayRequest(this, goodsId, method), response);
 		return (ServerMessage) response.getValue();
 	}
 	/**
@@ -236,7 +236,7 @@ public class PttServiceClient extends BaseApiRequest
 		return result;
 	}
 	@Override
-	protected final String getCollectUrl() {
+	public final String getCollectUrl() {
 		// The config value is loaded on the first call and reused after that. Later config changes
 		// are not picked up.
 		synchronized(PttServiceClient.class) {

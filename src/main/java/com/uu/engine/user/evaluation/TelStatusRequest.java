@@ -50,7 +50,7 @@ final class TelStatusRequest extends TextRequest{
 	private static EvaluationItem parseTelStatus(int status, String text)
 	{	
 		EvaluationItem item = new EvaluationItem();
-		item.setStatusCode(status);
+		item.setTotal(status);
 		if(status == 200)
 		{
 			try 
@@ -59,31 +59,31 @@ final class TelStatusRequest extends TextRequest{
 				JSONObject obj = (JSONObject) tokener.nextValue();
 				if(obj!=null)
 				{
-					item.setStatus(JsonGetter.getInt("service_status", obj));
+					item.setPositive(JsonGetter.getInt("service_status", obj));
 					if(obj.has("data"))
 					{
 						JSONObject data = obj.getJSONObject("data");
 						if(data != null)
 						{
 							// Service status 0 or 2 reads the expiry and renewal fields. Status 1
-							// reads num into type instead. Any other status leaves data unread.
-							if(!(item.getStatus() == 0 || item.getStatus() == 2))
+							// reads num into neutral instead. Any other status leaves data unread.
+							if(!(item.getPositive() == 0 || item.getPositive() == 2))
 							{
-								if(item.getStatus() == 1)
+								if(item.getPositive() == 1)
 								{
-									item.setTel(JsonGetter.getString("ptt_tel", data));
-									item.setType(JsonGetter.getInt("num", data));
-									item.setIsactive(JsonGetter.getInt("is_service", data));
+									item.setMessage(JsonGetter.getString("ptt_tel", data));
+									item.setNeutral(JsonGetter.getInt("num", data));
+									item.setStatus(JsonGetter.getInt("is_service", data));
 								}
 							}
 							else 
 							{
-								item.setTel(JsonGetter.getString("ptt_tel", data));
+								item.setMessage(JsonGetter.getString("ptt_tel", data));
 								// expire_date arrives in seconds and is stored in milliseconds, so
 								// 1700 becomes 1700000.
-								item.setServeEndTime(JsonGetter.getLong("expire_date", data) * 1000L);
-								item.setIsrenew(JsonGetter.getInt("is_renew", data));
-								item.setIsactive(JsonGetter.getInt("is_service", data));
+								item.setTimestamp(JsonGetter.getLong("expire_date", data) * 1000L);
+								item.setNegative(JsonGetter.getInt("is_renew", data));
+								item.setStatus(JsonGetter.getInt("is_service", data));
 								
 							}
 						}	

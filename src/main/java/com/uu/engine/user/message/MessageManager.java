@@ -78,6 +78,19 @@ public class MessageManager {
         return result;
     }
     
+    /**
+     * Stores a copy of the message; an unread one also counts toward the unread total.
+     */
+    public final boolean add(SystemMessage msg){
+        boolean result = store.insert(msg);
+        if(result){
+            if(msg.getReadFlag() == 0){
+                unreadCount++;
+            }
+        }
+        return result;
+    }
+    
     public final boolean delete(SystemMessage msg){
         boolean result = store.delete(msg);
         if(result){
@@ -96,7 +109,7 @@ public class MessageManager {
         int cnt = 0;
         double lastTime = store.getLastTime();
         String appKey = GlobalApplication.appKey;
-        String version = String.valueOf(GlobalApplication.APP_VER);
+        String version = String.valueOf(GlobalApplication.versionCode);
         String msgStr = null;
         if(lastTime == 0){
             msgStr = fetchRemote(appKey, version, lastTime, 10);

@@ -72,12 +72,12 @@ public class PlaceManager {
 		   if (TYPE_HOME == type) {
 			   // Home and company rows get a fixed infoid per type, and other rows get the device
 			   // id.
-			   trip.setName(Md5Util.digest("1"));
+			   trip.setName(Md5Util.md5("1"));
 		   } else if (TYPE_COMPANY == type) {
-			   trip.setName(Md5Util.digest("2"));
+			   trip.setName(Md5Util.md5("2"));
 		   } else if (TYPE_OTHER == type) {
 			   limit = 3;
-			   trip.setName(DeviceId.get());
+			   trip.setName(DeviceId.randomId());
 		   } else {
 			   // Returning inside try still runs finally, so the store is closed and the lock
 			   // released.
@@ -244,12 +244,12 @@ public class PlaceManager {
 		   
 		   int limit = 1;
 		   if (TYPE_HOME == trip.getIndex()) {
-			   trip.setName(Md5Util.digest("1"));
+			   trip.setName(Md5Util.md5("1"));
 		   } else if (TYPE_COMPANY == trip.getIndex()) {
-			   trip.setName(Md5Util.digest("2"));
+			   trip.setName(Md5Util.md5("2"));
 		   } else if (TYPE_OTHER == trip.getIndex()) {
 			   limit = 3;
-			   trip.setName(DeviceId.get());
+			   trip.setName(DeviceId.randomId());
 		   } else {
 			   return;
 		   }

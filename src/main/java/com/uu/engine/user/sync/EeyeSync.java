@@ -252,7 +252,7 @@ public final class EeyeSync extends SyncStrategy {
                     }
                     final RankedPoi button = new RankedPoi();
                     button.setUid(grater.getItem(index).getInfoId());
-                    UserEeyeRepository.getInstance().deleteEye(button);
+                    UserEeyeRepository.getInstance().deleteEeye(button);
                 }
             }
         } catch (Exception e) {

@@ -258,12 +258,12 @@ public final class RouteSync extends SyncStrategy {
             for (int index = 0; index < markers.getItemCount(); index++) {
                 final ApiResult apiResponse = markers.updateMarker(index);
                 if (apiResponse != null && markers.getItem(index) != null) {
-                    // Only items the server accepted are passed to isMarkSynced with type 1.
+                    // Only items the server accepted are passed to isMarkLocal with type 1.
                     if (apiResponse.isSuccess()) {
                         final PoiExtra marker = new PoiExtra();
                         marker.setUid(markers.getItem(index).getInfoId());
                         marker.setType(1);
-                        PoiDbAccess.isMarkSynced(marker);
+                        PoiDbAccess.isMarkLocal(marker);
                     }
                 }
             }

@@ -117,7 +117,7 @@ public final class TrackSync extends SyncStrategy {
                 // Latitude is stored in price and longitude in time. Anything reading these
                 // records must use the same slots.
                 pr.setPrice(tp.getLatitude());
-                pr.setUid(tp.getUid());
+                pr.setUid(tp.getSourceTag());
                 pr.sessionId = sessionId;
                 pr.time = tp.getLongitude();
                 pr.setItems(tp.getPages());

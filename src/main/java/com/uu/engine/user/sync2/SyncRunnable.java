@@ -46,11 +46,11 @@ final class SyncRunnable implements UserTask {
                         PoiRequest poiRequest = (PoiRequest) it.next();
                         // Null entries are skipped.
                         if (poiRequest != null) {
-                            // Auth state 4 goes to sync and 3 goes to delete. Any other value goes
+                            // Mode 4 goes to sync and 3 goes to delete. Any other value goes
                             // to mark.
-                            if (poiRequest.checkAuthState() == 4) {
+                            if (poiRequest.getMode() == 4) {
                                 strategy.sync(poiRequest, strategy.settings.userId);
-                            } else if (poiRequest.checkAuthState() == 3) {
+                            } else if (poiRequest.getMode() == 3) {
                                 strategy.delete(poiRequest, strategy.settings.userId);
                             } else {
                                 strategy.mark(poiRequest, strategy.settings.userId);

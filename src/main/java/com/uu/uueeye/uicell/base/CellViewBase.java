@@ -192,7 +192,7 @@ public class CellViewBase extends UIActivity {
             SharedSession.setInstance(videoinfo);
             PopupOverlay popupoverlay = base.showPopupOverlay(videoinfo);
             if (popupoverlay != null && base.overlayManager != null) {
-                base.overlayManager.updatePopup(base.mapView, popupoverlay);
+                base.overlayManager.showPopup(base.mapView, popupoverlay);
             }
         }
     }
@@ -666,9 +666,9 @@ public class CellViewBase extends UIActivity {
                 } else if ((3 == mode || 2 == mode) && i != mode) {
                     int offset = 0;
                     if (!zoomedIn) {
-                        Measurement measurement = SavedInfoReader.readSaved();
+                        Measurement measurement = SavedInfoReader.loadMapViewInfo();
                         if (measurement != null) {
-                            if (measurement.getType() == 1)
+                            if (measurement.getCount() == 1)
                                 upwordMode = 1;
                             else {
                                 upwordMode = 0;
@@ -1199,7 +1199,7 @@ public class CellViewBase extends UIActivity {
         else
             applyMode(modeActor.getOffset());
         updateCentreActor();
-        viewScaleActor.attachMapView(mapView);
+        viewScaleActor.setMapView(mapView);
     }
 
     public final void updateCentreActor() {

@@ -12,7 +12,7 @@ final class CellViewCallbackTask implements Runnable {
 	public final void run() {
 		// Does nothing when no scale actor is attached.
 		if (this.cellView.viewScaleActor != null) {
-			this.cellView.viewScaleActor.onCellViewReady(this.cellView);
+			this.cellView.viewScaleActor.refreshScale();
 		}
 	}
 }

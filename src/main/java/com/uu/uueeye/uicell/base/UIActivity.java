@@ -53,7 +53,7 @@ import com.uu.engine.user.account.LoginListener;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.audio.ResultListener;
 import com.uu.engine.user.device.DeviceInfo;
-import com.uu.engine.user.evaluation.PttMessage;
+import com.uu.engine.user.evaluation.Comment;
 import com.uu.engine.user.evaluation.db.PttMessageRepository;
 import com.uu.engine.user.message.MessageManager;
 import com.uu.engine.user.sync2.SyncManager;
@@ -470,7 +470,7 @@ public class UIActivity extends Activity {
         showToast(2131361823);
         MatchingController.setMatchingMode((short) 3);
         FlagQueue.post(4096);
-        if (this instanceof CellViewBase) ((CellViewBase) this).mapView.hideGuideLine();
+        if (this instanceof CellViewBase) ((CellViewBase) this).mapView.getMyLocationOverlay().hideGuideLine();
         MapState.setMapClass(CellMainActivity.class) ;
         EnabledFlag.setEnabled(false);
     }
@@ -576,11 +576,11 @@ public class UIActivity extends Activity {
     protected void dealDriveArrival() {
         showToast(2131361825);
         // History is saved and guidance ends only in route mode 0.
-        if (RouteFacade.getRouteMode() == 0) {
+        if (RouteFacade.getMapMode() == 0) {
             setDestHistory();
             MatchingController.setMatchingMode((short) 3);
             FlagQueue.post(4096);
-            if (this instanceof CellViewBase) ((CellViewBase) this).mapView.hideGuideLine();
+            if (this instanceof CellViewBase) ((CellViewBase) this).mapView.getMyLocationOverlay().hideGuideLine();
             EnabledFlag.setEnabled(false);
             RouteSelection.activate();
         }
@@ -674,9 +674,9 @@ public class UIActivity extends Activity {
                 
                 // The uucode defaults to the device's value and is replaced by the account's value
                 // below when a user is logged in.
-                poi.setUid(DeviceId.get());
-                poi.uucode = (DeviceInfo.getInstance().getUucode());
-                poi.createTime = new Date().getTime();
+                poi.setUid(DeviceId.randomId());
+                poi.tel = (DeviceInfo.getInstance().getUserId());
+                poi.updateTime = new Date().getTime();
                 //添加到history
                 poi.setType(2);
                 // Entries that canInsert rejects are neither stored nor synced.
@@ -685,7 +685,7 @@ public class UIActivity extends Activity {
                     poi.setType(2);
                     // a logged-in user's history keeps the account's uucode
                     if( !TextUtils.isEmpty(LoginManager.getInstance().getUucode())&&(LoginManager.getInstance().getLoginState() == LoginManager.STATE_LOGGED_IN)){
-                        poi.uucode = LoginManager.getInstance().getUucode();
+                        poi.tel = LoginManager.getInstance().getUucode();
                     }
                     FavoriteStore.insert(poi);
                     SyncManager.getInstance().syncDests();
@@ -837,7 +837,7 @@ public class UIActivity extends Activity {
 	    }
     }
     public  void showNotification(int msgType){
-        PttMessage bean = PttMessageRepository.getInstance().getLatest();
+        Comment bean = PttMessageRepository.getInstance().getLatest();
         if (null!=bean) {
             if (bean.getContent()!=null) {
                 // notificationText is static, so a message with no content reuses the previous

@@ -755,7 +755,7 @@ public class CellFeedback extends UIActivity
 		// A stored time of 0 marks the first start, when a system welcome text is inserted.
 		if (0 == StoreFacade.getTime())
 		{
-			String deviceId = DeviceId.newId();
+			String deviceId = DeviceId.randomId();
 			try
 			{
 				AudioInfo entity = new AudioInfo();

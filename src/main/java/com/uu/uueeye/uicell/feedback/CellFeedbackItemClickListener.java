@@ -81,7 +81,7 @@ final class CellFeedbackItemClickListener implements AdapterView.OnItemClickList
 	        {
 	          message.read = true;
 	          if (!message.isSelf)
-	            UserStore.removeKey(message.id);
+	            UserStore.setState(message.id);
 	        }
 	        this.owner.currentMessage = message;
 	        this.owner.refreshOnUiThread();

@@ -68,7 +68,7 @@ final class CellFeedbackRecordTouchListener implements View.OnTouchListener
 			this.owner.pendingRefresh = result;
 			// Each recording gets a new .amr file in the feedback audio directory. If the file
 			// cannot be created, the error is only printed.
-			this.owner.recordPath =StoragePaths.getFeedbackAudioDir()+"/"+DeviceId.generate()+".amr";
+			this.owner.recordPath =StoragePaths.getFeedbackAudioDir()+"/"+DeviceId.randomId()+".amr";
 			File audioFile=new File(this.owner.recordPath);
 			if (!audioFile.exists())
 				try

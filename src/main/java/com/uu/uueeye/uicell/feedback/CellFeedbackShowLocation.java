@@ -28,10 +28,10 @@ public class CellFeedbackShowLocation extends CellViewBase {
 	private long latitude;
 	private String address;
 	private String locationName;
-	private TapListener mapListener2 = new cd(this);
+	private TapListener mapListener2 = new LocationTapListener(this);
 
-	private View.OnClickListener backClickListener4 = new ce(this);
-	private View.OnClickListener okClickListener = new cf(this);
+	private View.OnClickListener backClickListener4 = new CloseLocationClickListener(this);
+	private View.OnClickListener okClickListener = new ShowMapClickListener(this);
 
 	/**
 	 * Levels 2 and 13 get no popup and return null. The popup point uses height as latitude and
@@ -61,7 +61,7 @@ public class CellFeedbackShowLocation extends CellViewBase {
 		backButton.setOnClickListener(this.backClickListener4);
 		doneButton.setOnClickListener(this.okClickListener);
 		this.mapView.isMapLongPressPickUp(false);
-		this.mapView.a(true);
+		this.mapView.setKeepCentered(true);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class CellFeedbackShowLocation extends CellViewBase {
 					9, this.mapListener2);
 
 			overlay.addItem(item);
-			this.mapView.a(overlay);
+			this.mapView.addOverlay(overlay);
 		}
 	}
 

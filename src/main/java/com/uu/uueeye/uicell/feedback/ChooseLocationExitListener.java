@@ -5,7 +5,7 @@ import android.view.View;
 import com.uu.uueeye.state.MapState;
 
 /**
- * Exit button. The target comes from MapState.getExitTarget() at click time, not when the listener
+ * Exit button. The target comes from MapState.getMapClass() at click time, not when the listener
  * is built.
  */
 final class ChooseLocationExitListener
@@ -21,6 +21,6 @@ final class ChooseLocationExitListener
   @Override
   public final void onClick(View view)
   {
-    CellFeedbackChooseLocation.ExitToActivity(MapState.getExitTarget());
+    CellFeedbackChooseLocation.ExitToActivity(MapState.getMapClass());
   }
 }

@@ -23,7 +23,7 @@ final class ImageLoadCallback implements CompletionListener {
 		if(succeed)
 		{
 			try {
-				if(adapter.pager.items == null || adapter.pager.pagerAdapter == null || adapter.pager.container == null || adapter.pager == null)
+				if(adapter.pager.items == null || adapter.pager.pagerAdapter == null || adapter.pager.viewPager == null || adapter.pager == null)
 				{
 					return;
 				}

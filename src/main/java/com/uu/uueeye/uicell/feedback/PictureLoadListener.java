@@ -23,10 +23,10 @@ final class PictureLoadListener
       if (this.activity.audioPlayer != null)
       {
         this.activity.isPlaying = false;
-        this.activity.audioPlayer.stop();
+        this.activity.audioPlayer.stopPlayback();
         this.activity.playIcon.setImageResource(2130837718);
         // Stops the player, resets the icon, then starts playback again with playCallback.
-        this.activity.audioPlayer.play(this.activity, 2131034114, this.activity.playCallback);
+        this.activity.audioPlayer.playRaw(this.activity, 2131034114, this.activity.playCallback);
       }
     }
   }

@@ -37,20 +37,20 @@ final class PicturePageChangeListener
     FeedbakViewPagerActorItem previousPage = (FeedbakViewPagerActorItem)this.activity.viewPager.findViewWithTag("" + this.activity.currentIndex);
     if (previousPage != null)
     {
-      previousPage.setPhoto(this.activity.pictureCache.getBitmap("" + this.activity.currentIndex, (AudioInfo)this.activity.pageItems.get(this.activity.currentIndex)));
+      previousPage.setPhoto(this.activity.pagerAdapter.loadCachedBitmap("" + this.activity.currentIndex, (AudioInfo)this.activity.items.get(this.activity.currentIndex)));
     }
     // Must be updated before the lookups below, which all read currentIndex.
     this.activity.currentIndex = position;
     this.activity.showPageIndex(this.activity.currentIndex, this.activity.pageCount);
-    AudioInfo info = (AudioInfo)this.activity.pageItems.get(this.activity.currentIndex);
+    AudioInfo info = (AudioInfo)this.activity.items.get(this.activity.currentIndex);
     String tag = "" + this.activity.currentIndex;
-    this.activity.currentBitmap = this.activity.pictureCache.getBitmap(tag, info);
+    this.activity.currentBitmap = this.activity.pagerAdapter.loadCachedBitmap(tag, info);
     this.activity.showItemInfo(info);
     // Audio still playing from the previous page is stopped when the page changes.
     if ((this.activity.audioPlayer != null) && (this.activity.audioPlayer.isPlaying()))
     {
       this.activity.isPlaying = false;
-      this.activity.audioPlayer.stop();
+      this.activity.audioPlayer.stopPlayback();
       this.activity.playIcon.setImageResource(2130837718);
     }
     // Zoom state resets to drag mode 0 and scale 1.0. If the bitmap is missing or recycled, the

@@ -24,6 +24,7 @@ final class PictureTouchListener implements View.OnTouchListener {
 		try
 		{
 			pager.gestureDetector.onTouchEvent(event);
+			pager.scaleDetector.onTouchEvent(event);
 			if(event.getAction() == MotionEvent.ACTION_UP)
 			{
 				// zoomState flips between 1 and 2 on each release, and 2 shows the hint. Any other
@@ -70,7 +71,7 @@ final class PictureTouchListener implements View.OnTouchListener {
 					pager.scaledWidth = pager.viewWidth;
 					pager.scaledHeight = pager.viewHeight;
 					//图片缩回到原来的比例
-					FeedbakViewPagerActorItem view = (FeedbakViewPagerActorItem) pager.container.findViewWithTag(pager.currentIndex+"");
+					FeedbakViewPagerActorItem view = (FeedbakViewPagerActorItem) pager.viewPager.findViewWithTag(pager.currentIndex+"");
 					view.setPhoto(pager.currentBitmap);
 				}
 			}

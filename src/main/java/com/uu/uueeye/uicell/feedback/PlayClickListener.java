@@ -18,20 +18,20 @@ final class PlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if(pager.playing && pager.voicePlayer != null)
+		if(pager.isPlaying && pager.audioPlayer != null)
 		{
-			pager.playing = false;
-			pager.voicePlayer.stop();
+			pager.isPlaying = false;
+			pager.audioPlayer.stopPlayback();
 			pager.playIcon.setImageResource(R.drawable.play_play);
 		}
-		else if(!pager.playing && pager.voicePlayer != null)
+		else if(!pager.isPlaying && pager.audioPlayer != null)
 		{
-			pager.playing = true;
+			pager.isPlaying = true;
 			// With an empty path the flag still becomes true, but nothing plays and the icon stays
 			// the same.
 			if(pager.voicePath != null && !"".equals(pager.voicePath))
 			{
-				pager.voicePlayer.play(pager.voicePath, pager.playPosition);
+				pager.audioPlayer.playFile(pager.voicePath, pager.playingId);
 				
 				pager.playIcon.setImageResource(R.drawable.voice_tip_bg);
 				// The drawable is read after the resource is set, so it is the animated tip image.

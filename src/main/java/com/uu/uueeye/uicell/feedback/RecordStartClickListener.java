@@ -33,7 +33,7 @@ final class RecordStartClickListener implements View.OnClickListener {
 		owner.voiceHintText.setTextColor(owner.getResources().getColor(
 				R.color.recorder_hint_text_color));
 		// The path depends only on the device id, so each recording overwrites the previous file.
-		owner.voicePath = StoragePaths.getFeedbackAudioDir() + "/" + DeviceId.getDeviceId() + ".amr";
+		owner.voicePath = StoragePaths.getFeedbackAudioDir() + "/" + DeviceId.randomId() + ".amr";
 		File file = new File(owner.voicePath);
 		if (!file.exists()) {
 			try {

@@ -21,7 +21,7 @@ final class SavePictureTask
     {
       // The finally block runs on every path, including this early return, so the progress dialog
       // always closes. Exceptions are only printed.
-      CellFeedbackPictureViewPager.access$4000(this.parent.activity);
+      CellFeedbackPictureViewPager.savePicture(this.parent.activity);
       return;
     }
     catch (Exception e)

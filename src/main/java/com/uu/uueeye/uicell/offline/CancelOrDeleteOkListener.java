@@ -16,7 +16,7 @@ final class CancelOrDeleteOkListener implements View.OnClickListener
         // Both modes remove the item the same way and differ only in which list is refreshed. A
         // mode other than 0 or 1 removes without refreshing either list.
         dialog.dismiss(); 
-        OfflineAreaManager.getInstance().remove(dialog.item);
+        OfflineAreaManager.getInstance().deleteArea(dialog.item);
         
         switch(dialog.mode)
         {

@@ -135,10 +135,10 @@ public class CellMapOfflineViewPager extends UIActivity {
 
 		// Opens on the download tab when any area is active or finished, and on the city list
 		// otherwise. A null list counts as empty.
-		if (OfflineAreaManager.getInstance().getActiveAreas() != null &&
-				OfflineAreaManager.getInstance().getActiveAreas().size() != 0 ||
-				OfflineAreaManager.getInstance().getFinishedAreas() != null &&
-						OfflineAreaManager.getInstance().getFinishedAreas().size() != 0) {
+		if (OfflineAreaManager.getInstance().getDownloadingAreas() != null &&
+				OfflineAreaManager.getInstance().getDownloadingAreas().size() != 0 ||
+				OfflineAreaManager.getInstance().getCompletedAreas() != null &&
+						OfflineAreaManager.getInstance().getCompletedAreas().size() != 0) {
 			selectTab(0);
 		} else {
 			selectTab(1);

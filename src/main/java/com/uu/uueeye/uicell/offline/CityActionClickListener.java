@@ -19,9 +19,9 @@ final class CityActionClickListener implements View.OnClickListener {
             try {
                 // A null selectedArea or downloadCallback throws inside the try and is swallowed,
                 // so the click does nothing.
-                if (actor.selectedArea.status != 0) {
+                if (actor.selectedArea.state != 0) {
                     actor.hideKeyboard();
-                    actor.downloadCallback.onAction();
+                    actor.downloadCallback.onSelectFirstPage();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

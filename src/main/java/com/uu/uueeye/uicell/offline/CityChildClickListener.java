@@ -24,38 +24,38 @@ final class CityChildClickListener implements
             actor.searchMode = true;
             try {
                 OfflineAreaItem childItem = (OfflineAreaItem) ((OfflineAreaItem) actor.areas
-                        .get(groupPos)).children.get(childPos);
+                        .get(groupPos)).subItems.get(childPos);
                 if (childItem != null) {
                     // Row 0 stands for the whole group. The callback runs only when none of its
                     // children has status 0.
                     if (childPos == 0) {
                         OfflineAreaItem parentItem = (OfflineAreaItem) actor.areas
                                 .get(groupPos);
-                        if (parentItem != null && parentItem.children != null
-                                && parentItem.children.size() > 0) {
-                            int childCount = parentItem.children.size();
+                        if (parentItem != null && parentItem.subItems != null
+                                && parentItem.subItems.size() > 0) {
+                            int childCount = parentItem.subItems.size();
                             boolean hasNotDownloaded = false;
                             for (int i = 0; i < childCount; i++) {
-                                int childStatus = ((OfflineAreaItem) parentItem.children
-                                        .get(i)).status;
+                                int childStatus = ((OfflineAreaItem) parentItem.subItems
+                                        .get(i)).state;
                                 if (childStatus == 0) {
                                     hasNotDownloaded = true;
                                 }
                             }
                             if (!hasNotDownloaded && actor.downloadCallback != null) {
                                 actor.hideKeyboard();
-                                actor.downloadCallback.onAction();
+                                actor.downloadCallback.onSelectFirstPage();
                             }
                         }
                     } else {
                         // Other rows map to children[childPos - 1], so the item just before
                         // childPos is the one checked.
                         OfflineAreaItem siblingItem = (OfflineAreaItem) ((OfflineAreaItem) actor.areas
-                                .get(groupPos)).children.get(childPos - 1);
-                        int siblingStatus = siblingItem.status;
+                                .get(groupPos)).subItems.get(childPos - 1);
+                        int siblingStatus = siblingItem.state;
                         if (siblingStatus != 0 && actor.downloadCallback != null) {
                             actor.hideKeyboard();
-                            actor.downloadCallback.onAction();
+                            actor.downloadCallback.onSelectFirstPage();
                         }
                     }
                 }

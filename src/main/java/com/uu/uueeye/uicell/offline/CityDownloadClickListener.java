@@ -28,10 +28,10 @@ final class CityDownloadClickListener implements View.OnClickListener {
                 Integer groupIdx = (Integer) view.getTag(2131361837);
                 OfflineAreaItem item = (OfflineAreaItem) actor.searchResults.get(groupIdx);
                 if (item != null) {
-                    int status = item.status;
+                    int status = item.state;
                     if (status == 0) {
-                        long total = item.area.getAreaTotalSize();
-                        long local = item.area.getAreaLocalSize();
+                        long total = item.areaInfo.getAreaTotalSize();
+                        long local = item.areaInfo.getAreaLocalSize();
                         long needed = total - local;
                         long freeSpace = DisplayUtil.getAvailableStorage();
                         long reserved = 10 * 1024 * 1024;
@@ -55,7 +55,7 @@ final class CityDownloadClickListener implements View.OnClickListener {
                                 .getNetworkType();
                         if (networkType == 2) {
                             boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
-                                    .isWifiConnected();
+                                    .isWifi();
                             if (isWifi) {
                                 OfflineAreaManager.getInstance().startDownload(item);
                                 // Started after the download so its progress gets tracked.
@@ -77,7 +77,7 @@ final class CityDownloadClickListener implements View.OnClickListener {
                         // A non-zero status skips downloading and hands off to the callback.
                         if (actor.downloadCallback != null) {
                             actor.hideKeyboard();
-                            actor.downloadCallback.onAction();
+                            actor.downloadCallback.onSelectFirstPage();
                         }
                     }
                 }

@@ -32,12 +32,12 @@ final class CityItemClickListener implements View.OnClickListener {
             // any other value for the child at childIdx - 1
             if (childIdx == 0) {
                 OfflineAreaItem parentItem = (OfflineAreaItem) actor.areas.get(groupIdx);
-                if (parentItem != null && parentItem.children != null
-                        && parentItem.children.size() > 0) {
-                    int childCount = parentItem.children.size();
+                if (parentItem != null && parentItem.subItems != null
+                        && parentItem.subItems.size() > 0) {
+                    int childCount = parentItem.subItems.size();
                     boolean hasNotDownloaded = false;
                     for (int i = 0; i < childCount; i++) {
-                        int childStatus = ((OfflineAreaItem) parentItem.children.get(i)).status;
+                        int childStatus = ((OfflineAreaItem) parentItem.subItems.get(i)).state;
                         if (childStatus == 0) {
                             hasNotDownloaded = true;
                         }
@@ -47,7 +47,7 @@ final class CityItemClickListener implements View.OnClickListener {
                     if (!hasNotDownloaded) {
                         if (actor.downloadCallback != null) {
                             actor.hideKeyboard();
-                            actor.downloadCallback.onAction();
+                            actor.downloadCallback.onSelectFirstPage();
                         }
                     } else {
                         // Only network type 2 goes on. Any other type shows the no-network toast.
@@ -55,20 +55,20 @@ final class CityItemClickListener implements View.OnClickListener {
                                 .getNetworkType();
                         if (networkType == 2) {
                             boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
-                                    .isWifiConnected();
+                                    .isWifi();
                             // Off wifi, the warning dialog takes the parent item. On wifi, every
                             // child with status 0 is started.
                             if (isWifi) {
-                                int grandChildCount = parentItem.children.size();
+                                int grandChildCount = parentItem.subItems.size();
                                 for (int i = 0; i < grandChildCount; i++) {
-                                    OfflineAreaItem grandChild = (OfflineAreaItem) parentItem.children
+                                    OfflineAreaItem grandChild = (OfflineAreaItem) parentItem.subItems
                                             .get(i);
-                                    int grandChildStatus = grandChild.status;
+                                    int grandChildStatus = grandChild.state;
                                     if (grandChildStatus == 0) {
                                         // The space check uses the parent's whole remaining size,
                                         // repeated before each child that is started.
-                                        long totalSize = parentItem.area.getAreaTotalSize();
-                                        long localSize = parentItem.area.getAreaLocalSize();
+                                        long totalSize = parentItem.areaInfo.getAreaTotalSize();
+                                        long localSize = parentItem.areaInfo.getAreaLocalSize();
                                         long needed = totalSize - localSize;
                                         long freeSpace = DisplayUtil.getAvailableStorage();
                                         // 10 * 1024 * 1024 = 10485760 bytes are held back. If free
@@ -112,10 +112,10 @@ final class CityItemClickListener implements View.OnClickListener {
                 // other status runs the callback.
                 OfflineAreaItem parentItem = (OfflineAreaItem) actor.areas.get(groupIdx);
                 if (parentItem != null) {
-                    int status = parentItem.status;
+                    int status = parentItem.state;
                     if (status == 0) {
-                        long needed = parentItem.area.getAreaTotalSize()
-                                - parentItem.area.getAreaLocalSize();
+                        long needed = parentItem.areaInfo.getAreaTotalSize()
+                                - parentItem.areaInfo.getAreaLocalSize();
                         if (needed > DisplayUtil.getAvailableStorage() - 10485760L) {
                             if (actor.noSpaceDialog == null) {
                                 actor.noSpaceDialog = new NoSpaceDialog(actor, actor.context);
@@ -128,7 +128,7 @@ final class CityItemClickListener implements View.OnClickListener {
                                     .getNetworkType();
                             if (networkType == 2) {
                                 boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
-                                        .isWifiConnected();
+                                        .isWifi();
                                 if (isWifi) {
                                     OfflineAreaManager.getInstance().startDownload(parentItem);
                                     actor.startStatusThread();
@@ -149,7 +149,7 @@ final class CityItemClickListener implements View.OnClickListener {
                     } else {
                         if (actor.downloadCallback != null) {
                             actor.hideKeyboard();
-                            actor.downloadCallback.onAction();
+                            actor.downloadCallback.onSelectFirstPage();
                         }
                     }
                 }
@@ -157,14 +157,14 @@ final class CityItemClickListener implements View.OnClickListener {
                 OfflineAreaItem parentItem = (OfflineAreaItem) actor.areas.get(groupIdx);
                 // Child rows map to children[childIdx - 1], because 0 is taken by the whole-group
                 // row.
-                OfflineAreaItem childItem = (OfflineAreaItem) parentItem.children.get(childIdx - 1);
+                OfflineAreaItem childItem = (OfflineAreaItem) parentItem.subItems.get(childIdx - 1);
                 if (childItem != null) {
-                    int status = childItem.status;
+                    int status = childItem.state;
                     // This follows the same order as the group row: space check, then network type
                     // 2, then wifi.
                     if (status == 0) {
-                        long total = childItem.area.getAreaTotalSize();
-                        long local = childItem.area.getAreaLocalSize();
+                        long total = childItem.areaInfo.getAreaTotalSize();
+                        long local = childItem.areaInfo.getAreaLocalSize();
                         long needed = total - local;
                         if (needed > DisplayUtil.getAvailableStorage() - 10485760L) {
                             if (actor.noSpaceDialog == null) {
@@ -178,7 +178,7 @@ final class CityItemClickListener implements View.OnClickListener {
                                     .getNetworkType();
                             if (networkType == 2) {
                                 boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
-                                        .isWifiConnected();
+                                        .isWifi();
                                 if (isWifi) {
                                     OfflineAreaManager.getInstance().startDownload(childItem);
                                     actor.startStatusThread();
@@ -199,7 +199,7 @@ final class CityItemClickListener implements View.OnClickListener {
                     } else {
                         if (actor.downloadCallback != null) {
                             actor.hideKeyboard();
-                            actor.downloadCallback.onAction();
+                            actor.downloadCallback.onSelectFirstPage();
                         }
                     }
                 }

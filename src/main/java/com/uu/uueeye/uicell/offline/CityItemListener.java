@@ -23,12 +23,12 @@ final class CityItemListener implements AdapterView.OnItemClickListener {
             try {
                 OfflineAreaItem item = (OfflineAreaItem) actor.searchResults.get(pos);
                 if (item != null) {
-                    int status = item.status;
+                    int status = item.state;
                     // A status-0 item does nothing on a row tap.
                     if (status != 0) {
                         if (actor.downloadCallback != null) {
                             actor.hideKeyboard();
-                            actor.downloadCallback.onAction();
+                            actor.downloadCallback.onSelectFirstPage();
                         }
                     }
                 }

@@ -21,7 +21,7 @@ final class CityListApplier implements Runnable {
         // Read before setAdapter, because resetting the adapter loses the position.
         int savedScroll = actor.scrollView.getScrollY();
 
-        actor.cityAdapter.setItems(actor.expandedGroups);
+        actor.cityAdapter.setGroups(actor.expandedGroups);
         // One itemPadding per group plus the dividers between them. For example, 3 groups, 60px
         // and a 2px divider give 184px.
         actor.expandableList.getLayoutParams().height = actor.itemPadding
@@ -38,6 +38,6 @@ final class CityListApplier implements Runnable {
 
         // Restore the scroll position lost by resetting the adapter
         actor.scrollView.scrollTo(0, savedScroll);
-        MapOfflineCityListActor.refreshLayout(actor);
+        MapOfflineCityListActor.updateCurrentAreaView(actor);
     }
 }

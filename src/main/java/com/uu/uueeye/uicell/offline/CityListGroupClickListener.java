@@ -48,11 +48,11 @@ final class CityListGroupClickListener implements ExpandableListView.OnGroupClic
                     {
                         // 无子项且状态不为0时，收起键盘并通知回调
                         if (((OfflineAreaItem) actor.areas.get(groupPosition)) != null &&
-                                ((OfflineAreaItem) actor.areas.get(groupPosition)).status !=
+                                ((OfflineAreaItem) actor.areas.get(groupPosition)).state !=
                                 0 && actor.downloadCallback != null)
                         {
                             actor.hideKeyboard();
-                            actor.downloadCallback.onDownloadPaused();
+                            actor.downloadCallback.onSelectFirstPage();
                         }
                     }
                 }

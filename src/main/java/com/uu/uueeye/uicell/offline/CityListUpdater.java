@@ -54,7 +54,7 @@ final class CityListUpdater implements Runnable {
                 int statusColor = actor.context.getResources().getColor(R.color.lt_gray);
                 String statusLabel = "";
                 boolean btnEnabled = false;
-                int dlStatus = srcArea.status;
+                int dlStatus = srcArea.state;
                 // Only status 0 enables the button, and it shows no label.
                 if (dlStatus == 0) {
                     btnEnabled = true;
@@ -81,7 +81,7 @@ final class CityListUpdater implements Runnable {
                 TextItem nameView = new TextItem();
                 nameView.width = 0;
                 nameView.height = R.id.uu_basic_row_4_item_1;
-                nameView.text = srcArea.area.getAreaName();
+                nameView.text = srcArea.areaInfo.getAreaName();
                 // Highlighting is turned on only for a non-null, non-empty keyword.
                 if (actor.searchKeyword != null && !"".equals(actor.searchKeyword)) {
                     nameView.highlight = true;
@@ -94,7 +94,7 @@ final class CityListUpdater implements Runnable {
                 sizeView.height = R.id.uu_basic_row_4_item_2;
                 // Bytes to megabytes with one decimal. For example, 52428800 bytes gives
                 // "(50.0M)".
-                float sizeMB = (float) srcArea.area.getAreaTotalSize() / 1024.0f / 1024.0f;
+                float sizeMB = (float) srcArea.areaInfo.getAreaTotalSize() / 1024.0f / 1024.0f;
                 String formatted = String.format("%.1fM", sizeMB);
                 sizeView.text = "(" + formatted + ")";
                 rowModel.items.add(sizeView);

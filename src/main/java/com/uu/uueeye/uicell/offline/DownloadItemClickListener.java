@@ -39,7 +39,7 @@ final class DownloadItemClickListener implements View.OnClickListener
                 boolean flag = false;
                 
                 // 状态3、4时继续下载，其余状态暂停
-                switch (item.status)
+                switch (item.state)
                 {
                     case 3:
                     case 4:
@@ -53,7 +53,7 @@ final class DownloadItemClickListener implements View.OnClickListener
                 
                 if (flag)
                 {
-                    OfflineAreaManager.getInstance().pause(item);
+                    OfflineAreaManager.getInstance().pauseDownload(item);
                     actor.refreshActive(); 
                 }
                 else
@@ -69,15 +69,15 @@ final class DownloadItemClickListener implements View.OnClickListener
                     if (expectSpace > freeSpace - 10 * 1024 * 1024)
                     {
                         // 提示用户空间不足
-                        if (actor.downloadListener == null)
+                        if (actor.noSpaceDialog2 == null)
                         {
                             // The dialog is created once and reused. The isShowing check stops a
                             // second show on repeated taps.
-                            actor.downloadListener = new NoSpaceDialog2(actor, actor.context);
+                            actor.noSpaceDialog2 = new NoSpaceDialog2(actor, actor.context);
                         }
-                        if (!actor.downloadListener.isShowing())
+                        if (!actor.noSpaceDialog2.isShowing())
                         {
-                            actor.downloadListener.show();
+                            actor.noSpaceDialog2.show();
                         }
                         // Released here because the return skips the reset at the end.
                         actor.clickLocked = false;
@@ -90,22 +90,22 @@ final class DownloadItemClickListener implements View.OnClickListener
                         if (ProviderHub.getInstance().getTelephonyProvider().isWifi() == true)
                         {
                             // 继续下载
-                            OfflineAreaManager.getInstance().resume(item); 
+                            OfflineAreaManager.getInstance().startDownload(item); 
                             actor.refreshActive();
                         }
                         else
                         {
                             // 提示用户
-                            if (actor.updater == null)
+                            if (actor.currentDialogHolder == null)
                             {
-                                actor.updater = new WifiWarningDialog2(actor, actor.context);
+                                actor.currentDialogHolder = new WifiWarningDialog2(actor, actor.context);
                             }
                             // The item is set on every tap, so the reused dialog resumes the area
                             // tapped last.
-                            actor.updater.setItem(item);
-                            if (!actor.updater.isShowing())
+                            actor.currentDialogHolder.setItem(item);
+                            if (!actor.currentDialogHolder.isShowing())
                             {
-                                actor.updater.show();
+                                actor.currentDialogHolder.show();
                             }
                         }
                     }

@@ -25,7 +25,7 @@ final class DownloadedListRefresher implements Runnable
     
     public final void run()
     {
-        actor.finishedAreas = OfflineAreaManager.getInstance().getDownloadedItems();
+        actor.finishedAreas = OfflineAreaManager.getInstance().getCompletedAreas();
         // The adapter holds this same list object, so it is cleared and refilled in place.
         actor.finishedAreaItems.clear();
         

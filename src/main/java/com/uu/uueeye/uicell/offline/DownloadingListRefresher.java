@@ -27,7 +27,7 @@ final class DownloadingListRefresher implements Runnable
     {
         // pendingAreas is replaced here, so row indices used by DownloadItemClickListener refer to
         // this list from now on.
-        actor.pendingAreas = OfflineAreaManager.getInstance().getDownloadingItems();
+        actor.pendingAreas = OfflineAreaManager.getInstance().getDownloadingAreas();
         // The adapter holds this same list object, so clearing and refilling it is what
         // notifyDataSetChanged later shows.
         actor.activeAreaItems.clear();
@@ -82,11 +82,11 @@ final class DownloadingListRefresher implements Runnable
                 button.width = 2;
                 button.height = R.id.ROW_OFFLINE_DOWNLOAD_BUTTON;
                 // All row buttons share one listener.
-                button.listener = actor.headerClickListener;
+                button.clickListener = actor.headerClickListener;
                 int drawableID;
                 // Statuses 3 and 4, the ones a click resumes, have their own icons. Statuses 0, 1,
                 // 2 and any unknown value share one icon.
-                switch (item.status)
+                switch (item.state)
                 {
                     case 0:
                     default:
@@ -110,7 +110,7 @@ final class DownloadingListRefresher implements Runnable
                         break;
                 }
                 
-                button.drawable = actor.context.getResources().getDrawable(drawableID);
+                button.image = actor.context.getResources().getDrawable(drawableID);
                  
                 row.items.add(button);                
 

@@ -24,7 +24,6 @@ import com.uu.lib.overlay2.SavedInfoReader;
 import com.uu.lib.model.AreaInfo;
 import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.OfflineAreaAdapter;
-import com.uu.uueeye.adapter.OfflineAreaChild;
 import com.uu.uueeye.adapter.OfflineAreaGroup;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.StatusCode;
@@ -94,7 +93,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 
 		itemPadding = (int) getResources().getDimension(R.dimen.padding_global);
 		groupIndicatorWidth = DisplayUtil.dpToPx(context, 76.0F);
-		areas = OfflineAreaManager.getInstance().getAreas();
+		areas = OfflineAreaManager.getInstance().getAllAreas();
 		cityAdapter = new OfflineAreaAdapter(context, adapterClickListener);
 		scrollView = (ScrollView) findViewById(R.id.map_offline_content_scrollview);
 		scrollView.setOnTouchListener(touchListener);
@@ -128,8 +127,8 @@ public class MapOfflineCityListActor extends LinearLayout {
 		// and hasCurrentArea stays false.
 		if (StatusCode.getValue() != 0) {
 			AreaInfo area = SavedInfoReader.loadUserArea();
-			if (area != null && area.getStatus() != 0 && area.getAreaCode() != null) {
-				currentAreaName = area.getAreaCode();
+			if (area != null && area.getCode() != 0 && area.getCity() != null) {
+				currentAreaName = area.getCity();
 				hasCurrentArea = true;
 			} else {
 				currentAreaName = getResources().getString(
@@ -161,14 +160,14 @@ public class MapOfflineCityListActor extends LinearLayout {
 					continue;
 				}
 				if (item.areaInfo != null &&
-						(item.children == null || item.children.size() == 0) &&
+						(item.subItems == null || item.subItems.size() == 0) &&
 						item.areaInfo.getAreaName().contains(keyword)) {
 					results.add(item);
 				}
-				if (item.children != null) {
-					int childTotal = item.children.size();
+				if (item.subItems != null) {
+					int childTotal = item.subItems.size();
 					for (int z = 0; z < childTotal; z++) {
-						OfflineAreaItem child = (OfflineAreaItem) item.children.get(z);
+						OfflineAreaItem child = (OfflineAreaItem) item.subItems.get(z);
 						if (child.areaInfo.getAreaName().contains(keyword)) {
 							results.add(child);
 						}
@@ -205,7 +204,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 			boolean enabled;
 			// Only status 0 leaves the action button enabled, and every other status disables it.
 			// Statuses 1 and 2 use green text, 3 uses red, and the rest keep the resource color.
-			switch (actor.selectedArea.status) {
+			switch (actor.selectedArea.state) {
 				case 0:
 					statusLabel = "";
 					enabled = true;
@@ -320,45 +319,45 @@ public class MapOfflineCityListActor extends LinearLayout {
 				// using the parent's sizes. Its status starts at 1 and becomes 0 if any real child
 				// has status 0. For these groups leaf is true, and for childless areas it is
 				// false.
-				if (areaItem.children != null && areaItem.children.size() > 0) {
+				if (areaItem.subItems != null && areaItem.subItems.size() > 0) {
 					boolean waiting = false;
 					OfflineAreaInfo allItem = new OfflineAreaInfo();
 					allItem.setAreaLocalSize(areaItem.areaInfo.getAreaLocalSize());
 					allItem.setAreaTotalSize(areaItem.areaInfo.getAreaTotalSize());
 					allItem.setAreaName("全部城市");
-					OfflineAreaChild groupChild = new OfflineAreaChild();
+					com.uu.uueeye.adapter.OfflineAreaItem groupChild = new com.uu.uueeye.adapter.OfflineAreaItem();
 					groupChild.areaInfo = allItem;
 					groupChild.status = 1;
 					children.add(groupChild);
-					int childTotal = areaItem.children.size();
+					int childTotal = areaItem.subItems.size();
 					for (int z = 0; z < childTotal; z++) {
-						OfflineAreaItem child = (OfflineAreaItem) areaItem.children.get(z);
+						OfflineAreaItem child = (OfflineAreaItem) areaItem.subItems.get(z);
 						// Null children and children without areaInfo are skipped.
 						if (child != null && child.areaInfo != null) {
 							if (currentAreaName.equals(child.areaInfo.getAreaName())) {
 								selectedArea = child;
 							}
-							OfflineAreaChild cc = new OfflineAreaChild();
+							com.uu.uueeye.adapter.OfflineAreaItem cc = new com.uu.uueeye.adapter.OfflineAreaItem();
 							cc.areaInfo = child.areaInfo;
-							cc.status = child.status;
-							if (child.status == 0) {
+							cc.status = child.state;
+							if (child.state == 0) {
 								waiting = true;
 							}
 							children.add(cc);
 						}
 					}
 					if (waiting) {
-						((OfflineAreaChild) children.get(0)).status = 0;
+						((com.uu.uueeye.adapter.OfflineAreaItem) children.get(0)).status = 0;
 					}
 					group.areaInfo = areaItem.areaInfo;
 					group.children = children;
-					group.status = areaItem.status;
+					group.status = areaItem.state;
 					group.leaf = true;
 					cities.add(group);
 				} else {
 					group.areaInfo = areaItem.areaInfo;
 					group.children = children;
-					group.status = areaItem.status;
+					group.status = areaItem.state;
 					group.leaf = false;
 					cities.add(group);
 				}

@@ -10,13 +10,13 @@ import com.uu.engine.download.OfflineAreaManager;
 public class OfflineReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Downloads are resumed unless the network type is 2 and connected. In that one case
-		// nothing is resumed.
+		// Running downloads are paused unless the network type is 2 and connected. In that one case
+		// nothing is paused.
 		if (ProviderHub.getInstance().getTelephonyProvider().getNetworkType() == 2) {
 			if (ProviderHub.getInstance().getTelephonyProvider().isConnected()) {
 				return;
 			}
 		}
-		OfflineAreaManager.getInstance().resumeDownloads();
+		OfflineAreaManager.getInstance().pauseRunningAreas();
 	}
 }

@@ -13,7 +13,7 @@ final class PagerDownloadListener implements OfflineCallback
         this.pager = pager;
     }
     
-    public final void onDownloadPaused()
+    public final void onChanged()
     {
         // Tab 0 is the download page and tab 1 the city list. The null checks cover pages not yet
         // built.
@@ -30,7 +30,7 @@ final class PagerDownloadListener implements OfflineCallback
     /**
      * Completion only refreshes the active list on the download page. The city list is not told.
      */
-    public final void onDownloadCompleted()
+    public final void onCompleted()
     {
         if (pager.currentTab == 0 && pager.downloadActor != null)
         {
@@ -38,7 +38,7 @@ final class PagerDownloadListener implements OfflineCallback
         }
     }
 
-    public final void onDownloadResumed()
+    public final void onStarted()
     {
         if (pager.currentTab == 0 && pager.downloadActor != null)
         {

@@ -26,9 +26,9 @@ final class SelectedCityClickListener implements View.OnClickListener {
             actor.searchMode = true;
             try {
                 if (actor.selectedArea != null) {
-                    if (actor.selectedArea.status == 0) {
-                        long total = actor.selectedArea.area.getAreaTotalSize();
-                        long local = actor.selectedArea.area.getAreaLocalSize();
+                    if (actor.selectedArea.state == 0) {
+                        long total = actor.selectedArea.areaInfo.getAreaTotalSize();
+                        long local = actor.selectedArea.areaInfo.getAreaLocalSize();
                         long needed = total - local;
                         long freeSpace = DisplayUtil.getAvailableStorage();
                         long reserved = 10 * 1024 * 1024;
@@ -52,7 +52,7 @@ final class SelectedCityClickListener implements View.OnClickListener {
                         // area until the user decides.
                         if (networkType == 2) {
                             boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
-                                    .isWifiConnected();
+                                    .isWifi();
                             if (isWifi) {
                                 OfflineAreaManager.getInstance().startDownload(actor.selectedArea);
                                 actor.startStatusThread();
@@ -72,7 +72,7 @@ final class SelectedCityClickListener implements View.OnClickListener {
                     } else {
                         if (actor.downloadCallback != null) {
                             actor.hideKeyboard();
-                            actor.downloadCallback.onAction();
+                            actor.downloadCallback.onSelectFirstPage();
                         }
                     }
                 }

@@ -16,7 +16,7 @@ final class WifiWarningContinueListener2 implements View.OnClickListener
         dialog.dismiss(); 
         // Resumes without checking the network again. Space and network were checked before the
         // dialog was shown.
-        OfflineAreaManager.getInstance().resume(dialog.item);
+        OfflineAreaManager.getInstance().startDownload(dialog.item);
     }
     
     final WifiWarningDialog2 dialog;

@@ -29,11 +29,11 @@ final class PayInfoCallback implements Runnable {
           && (response.getItems().get(0) != null)) {
         // Both fields are set before showPayInfo runs.
         owner.pay.serviceTime = response.getServiceTime();
-        owner.pay.payInfo = response.getItems().get(0);
+        owner.pay.payInfo = (OrderItem) response.getItems().get(0);
         // The session copy is what PayOrderTask reads the goods id from, and AlipayResultTask
         // reads the price from.
         AppSession.userSettings = owner.pay.payInfo;
-        owner.pay.showPayInfo();
+        CellPTTPay.showPayInfo(owner.pay);
       } else {
         owner.pay.payLayout.setVisibility(View.VISIBLE);
       }

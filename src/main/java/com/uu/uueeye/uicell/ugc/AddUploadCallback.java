@@ -22,7 +22,7 @@ final class AddUploadCallback implements RejectableTask {
      */
     @Override
     public final void onRejected() {
-        CellPlaceAdd.resetSubmitState(activity);
+        CellPlaceAdd.resetSubmitting(activity);
         activity.runOnUiThread(new DialogCloseTask(this));
     }
     

@@ -36,7 +36,7 @@ import com.uu.uueeye.R;
 import com.uu.uueeye.dialog.GPSSettingDialog;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.GpsStatusUtil;
-import com.uu.uueeye.state.TaskExecutor;
+import com.uu.uueeye.state.BackgroundExecutor;
 import com.uu.uueeye.uicell.CellWebViewPictureExample;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -95,7 +95,7 @@ public class CellPlaceAdd extends UIActivity {
         PoiInfo2 poiInfo2 = new PoiInfo2();
         // The request's name field carries the device id. The place name goes into
         // cellPlaceInfo.name.
-        poiInfo2.setName(DeviceId.get());
+        poiInfo2.setName(DeviceId.deviceId(this));
         poiInfo2.setAppKey(appKey);
         poiInfo2.setVersionCode(versionCode.intValue());
         poiInfo2.setStatus(0);
@@ -121,12 +121,12 @@ public class CellPlaceAdd extends UIActivity {
         cellPlaceInfo.name = this.nameEdit.getText().toString();
         cellPlaceInfo.address = this.addressEdit.getText()
                                           .toString();
-        cellPlaceInfo.tel = this.telEdit.getText()
+        cellPlaceInfo.phone = this.telEdit.getText()
                                       .toString();
         // Coordinates are sent only when both are nonzero.
         if (!(this.longitude == 0 || this.latitude == 0)) {
-            cellPlaceInfo.longitude = this.longitude;
-            cellPlaceInfo.latitude = this.latitude;
+            cellPlaceInfo.lon = this.longitude;
+            cellPlaceInfo.lat = this.latitude;
         }
         if (!(this.photoPath == null || ""
                                                .equals(this.photoPath))) {
@@ -143,11 +143,11 @@ public class CellPlaceAdd extends UIActivity {
                     return correctionStatus;
                 }
                 PoiCorrectionManager.getInstance();
-                cellPlaceInfo.photoData = PoiCorrectionManager.encode(compressFileToLimit);
-                cellPlaceInfo.originalPhotoData = cellPlaceInfo.photoData;
+                cellPlaceInfo.localPhoto = PoiCorrectionManager.encode(compressFileToLimit);
+                cellPlaceInfo.localPhotoBig = cellPlaceInfo.localPhoto;
                 PoiCorrectionManager.getInstance();
-                cellPlaceInfo.photoDigest = PoiCorrectionManager.digest(compressToJpeg);
-                cellPlaceInfo.photoLocation = this.photoLocation;
+                cellPlaceInfo.localPhotoSmall = PoiCorrectionManager.digest(compressToJpeg);
+                cellPlaceInfo.photoLoc = this.photoLocation;
                 // 0: taken with the camera, 1: picked from the album
                 if (this.fromCamera) {
                     cellPlaceInfo.photoSource = 0;
@@ -158,7 +158,7 @@ public class CellPlaceAdd extends UIActivity {
                 e.printStackTrace();
             }
         }
-        cellPlaceInfo.note = this.noteEdit.getText()
+        cellPlaceInfo.description = this.noteEdit.getText()
                                         .toString();
         poiInfo2.setPlaceInfo(cellPlaceInfo);
         return PoiCorrectionManager.getInstance().matchPoi(poiInfo2);
@@ -257,7 +257,7 @@ public class CellPlaceAdd extends UIActivity {
     }
 
     /**
-     * Runs the same checks as checkInput, then starts one SubmitPlaceTask. Taps while submitting
+     * Runs the same checks as checkInput, then starts one AddUploadCallback. Taps while submitting
      * is true are ignored.
      */
     static void submit(CellPlaceAdd add) {
@@ -291,7 +291,7 @@ public class CellPlaceAdd extends UIActivity {
         } else if (!add.submitting) {
             add.submitting = true;
             UIActivity.showDialog(add, "请稍后", "正在提交数据", true, false, null);
-            TaskExecutor.getInstance().execute(new SubmitPlaceTask(add));
+            BackgroundExecutor.getInstance().execute(new AddUploadCallback(add));
         }
     }
 

@@ -106,7 +106,7 @@ public class CellPlaceError extends UIActivity
     String poiName = this.relatedPoi.name;
     String poiAddr = this.relatedPoi.address;
     String poiTel = this.relatedPoi.phone;
-    findViewById(2131493531).setOnClickListener(new PlaceErrorTypeListener(this));
+    findViewById(2131493531).setOnClickListener(new ChoiceDialogClickListener(this));
     this.nameInput = ((EditText)findViewById(2131493487));
     if (poiName != null) {
       this.nameInput.setText(poiName);
@@ -117,17 +117,17 @@ public class CellPlaceError extends UIActivity
       catch (Exception ex) {
       }
     }
-    this.nameInput.addTextChangedListener(new NameTextWatcher(this));
+    this.nameInput.addTextChangedListener(new FirstFieldTextWatcher(this));
     this.addressInput = ((EditText)findViewById(2131493490));
     if (poiAddr != null) {
       this.addressInput.setText(poiAddr);
     }
-    this.addressInput.addTextChangedListener(new AddressTextWatcher(this));
+    this.addressInput.addTextChangedListener(new SecondFieldTextWatcher(this));
     this.phoneInput = ((EditText)findViewById(2131493492));
     if (poiTel != null) {
       this.phoneInput.setText(poiTel);
     }
-    this.phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
+    this.phoneInput.addTextChangedListener(new ThirdFieldTextWatcher(this));
     this.locationRow = ((LinearLayout)findViewById(2131493494));
     this.locationRow.setOnClickListener(this.photoClickListener);
 
@@ -154,7 +154,7 @@ public class CellPlaceError extends UIActivity
     this.photoPreview.setOnClickListener(this.photoClickListener);
     this.photoEmptyView = findViewById(2131493501);
     this.remarkInput = ((EditText)findViewById(2131493502));
-    findViewById(2131493503).setOnClickListener(new PlaceErrorSubmitListener(this));
+    findViewById(2131493503).setOnClickListener(new SubmitClickListener(this));
     // This replaces the default array. The intent must carry "errorTypeFlags" with at least three
     // entries, because indexes 0 to 2 are read without checks.
     this.errorFlags = getIntent().getBooleanArrayExtra("errorTypeFlags");
@@ -216,14 +216,14 @@ public class CellPlaceError extends UIActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // The request code is the ordinal of PlaceErrorRequestCode, as passed by pickPhotoFromGallery
+    // The request code is the ordinal of PlaceRequestCode, as passed by pickPhotoFromGallery
     // and takePhoto. A code outside the enum's range throws here, so request codes must stay
     // ordinals and the enum order must not change.
-    PlaceErrorRequestCode typeEnum = PlaceErrorRequestCode.values()[requestCode];
+    PlaceRequestCode typeEnum = PlaceRequestCode.values()[requestCode];
     // -1 is Activity.RESULT_OK. A cancelled position pick with a known position only re-centres
     // the map on the current poiLon/poiLat. Any other cancelled request is ignored.
     if (resultCode != -1) {
-      if ((typeEnum != PlaceErrorRequestCode.SELECT_POS) || (this.poiLon == 0) || (this.poiLat == 0)) return;
+      if ((typeEnum != PlaceRequestCode.SELECT_POS) || (this.poiLon == 0) || (this.poiLat == 0)) return;
       GeoPoint point = new GeoPoint(this.poiLat, this.poiLon);
       this.mapView.getController().setCenter(point);
       addMarker(point);
@@ -470,7 +470,7 @@ public class CellPlaceError extends UIActivity
    * Builds the title from the flags. For example, {true, false, true} gives "名称、电话缺少错误", and all
    * false gives just "错误".
    */
-  private void showErrorMessage(boolean[] errFlags) {
+  void showErrorMessage(boolean[] errFlags) {
     TextView titleLabel = (TextView)findViewById(2131493532);
     String message = "";
 
@@ -622,7 +622,7 @@ public class CellPlaceError extends UIActivity
     String appKey = GlobalApplication.appKey;
     int appVersion = Integer.valueOf(GlobalApplication.versionCode).intValue();
     PoiInfo2 poi = new PoiInfo2();
-    String deviceSn = DeviceId.get();
+    String deviceSn = DeviceId.deviceId(this);
     poi.setDeviceId(deviceSn);
     poi.setAppKey(appKey);
     poi.setVersionCode(appVersion);
@@ -698,10 +698,10 @@ public class CellPlaceError extends UIActivity
         PoiCorrectionManager.getInstance();
         info.photo = PoiCorrectionManager.encodePhoto(photoData);
         // The same encoded data is stored as both the photo and the original photo.
-        info.originalPhoto = info.photo;
+        info.photoBig = info.photo;
         PoiCorrectionManager.getInstance();
-        info.thumbnail = PoiCorrectionManager.encodeThumbnail(thumbData);
-        info.photoLocation = this.photoLocation;
+        info.localPhotoSmall = PoiCorrectionManager.encodeThumbnail(thumbData);
+        info.photoLoc = this.photoLocation;
         // Source 0 means camera and 1 means gallery, following fromCamera.
         if (this.fromCamera)
           info.photoSource = 0;
@@ -715,7 +715,7 @@ public class CellPlaceError extends UIActivity
         // only part of the photo fields set.
         ex.printStackTrace();
       }
-    info.remark = this.remarkInput.getText().toString();
+    info.description = this.remarkInput.getText().toString();
     poi.setPlaceInfo(info);
 
     CorrectionStatus saveStatus = PoiCorrectionManager.getInstance().saveCorrection(poi);
@@ -744,7 +744,7 @@ public class CellPlaceError extends UIActivity
       // Nothing in this class resets it.
       this.submitting = true;
       UIActivity.showDialog(this, "请稍后", "正在提交数据", true, false, null);
-      BackgroundExecutor.getInstance().execute(new PlaceErrorSubmitTask(this));
+      BackgroundExecutor.getInstance().execute(new PlaceSubmitCallback(this));
     }
   }
 
@@ -757,7 +757,7 @@ public class CellPlaceError extends UIActivity
       intent.setType("image/*");
       intent.setAction("android.intent.action.GET_CONTENT");
       startActivityForResult(Intent.createChooser(intent, "浏览相册"),
-          PlaceErrorRequestCode.PHOTO_PICKED_WITH_DATA.ordinal());
+          PlaceRequestCode.PHOTO_PICKED_WITH_DATA.ordinal());
     } catch (ActivityNotFoundException ex) {
       ex.printStackTrace();
     }
@@ -790,7 +790,7 @@ public class CellPlaceError extends UIActivity
       Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
       // "output" tells the camera app where to write the full-size image.
       intent.putExtra("output", uri);
-      startActivityForResult(intent, PlaceErrorRequestCode.CAMERA_WITH_DATA.ordinal());
+      startActivityForResult(intent, PlaceRequestCode.CAMERA_WITH_DATA.ordinal());
     } catch (ActivityNotFoundException ex) {
       ex.printStackTrace();
     }

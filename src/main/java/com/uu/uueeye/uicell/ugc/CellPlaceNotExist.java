@@ -30,7 +30,7 @@ import com.uu.engine.user.correction.model.GeoLocation;
 import com.uu.engine.user.correction.model.PoiInfo2;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.TaskExecutor;
+import com.uu.uueeye.state.BackgroundExecutor;
 import com.uu.uueeye.uicell.CellWebViewPictureExample;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -110,9 +110,9 @@ public class CellPlaceNotExist extends UIActivity {
 		CellFieldInfo tmppoi = (CellFieldInfo)getIntent().getSerializableExtra("relatedpoi");
 		poi = tmppoi;
 
-		String name = poi.name;
+		String name = poi.poiName;
 		String addr = poi.address;
-		String phone = poi.phone;
+		String phone = poi.teleNum;
 		// poi
 		titleView = (TextView) findViewById(R.id.uicell_ugc_upload_place_title);
 		if (name != null)
@@ -186,7 +186,7 @@ public class CellPlaceNotExist extends UIActivity {
 			// task.
 			submitting = true;
 			UIActivity.showDialog(this, "请稍后", "正在提交数据", true, false, null);
-			TaskExecutor.getInstance().submit(new PlaceSubmitRunnable(this));
+			BackgroundExecutor.getInstance().execute(new PlaceSubmitCallback2(this));
 		}
 	}
 
@@ -389,7 +389,7 @@ public class CellPlaceNotExist extends UIActivity {
 	 * Returns code 2 without matching when either photo compression yields null.
 	 */
 	final CorrectionStatus buildUgcInfo() {
-		String user = DeviceId.getId();
+		String user = DeviceId.deviceId(this);
 		String token = GlobalApplication.appKey;
 		int version = Integer.valueOf(GlobalApplication.versionCode);
 
@@ -445,11 +445,11 @@ public class CellPlaceNotExist extends UIActivity {
 				// set submit photo
 				place.photo = PoiCorrectionManager.getInstance().encode(photoBin);
 				// set display photo
-				place.displayPhoto = place.photo;
+				place.photoBig = place.photo;
 				// set thumbnail
-				place.thumbnail = PoiCorrectionManager.getInstance().digest(thumbBin);
+				place.localPhotoSmall = PoiCorrectionManager.getInstance().digest(thumbBin);
 				// set photo's location
-				place.photoLocation = currentLocation;
+				place.photoLoc = currentLocation;
 				// photo camera source
 				if (photoFromCamera) {
 					place.photoSource = 0;

@@ -34,7 +34,7 @@ public class CellPlacePhotoLook extends UIActivity {
 			UIPostMe(1574, 1);
 		}
 		if (look != null) {
-			look.runOnUiThread(new PlacePhotoShowRunnable(look, success));
+			look.runOnUiThread(new PlacePhotoResultRunnable(look, success));
 		}
 	}
 
@@ -57,7 +57,7 @@ public class CellPlacePhotoLook extends UIActivity {
 		} else {
 			ugcInfo = (PoiInfo2)getIntent().getSerializableExtra("ugcInfo");
 			if (ugcInfo != null) {
-				CellPlaceInfo info = ugcInfo.getPlace();
+				CellPlaceInfo info = ugcInfo.getPlaceInfo();
 	
 				// 查看本地的图片
 				if (info.photo != null && !"".equals(info.photo)) {

@@ -45,7 +45,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 			UIPostMe(1574, 1);
 		}
 		if (rslt != null) {
-			rslt.runOnUiThread(new RecoveryPhotoShowRunnable(rslt, success));
+			rslt.runOnUiThread(new PhotoLoadRunnable(rslt, success));
 		}
 	}
 
@@ -139,11 +139,11 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 			updateTimeView.setVisibility(View.GONE);
 
 		// the place information
-		CellPlaceInfo place = ugcInfo.getPlace();
+		CellPlaceInfo place = ugcInfo.getPlaceInfo();
 		// poi name
 		TextView titleView = (TextView) findViewById(R.id.uicell_ugc_upload_place_title);
 		if (place.name != null)
-			titleView.setText(ugcInfo.getPlace().name);
+			titleView.setText(ugcInfo.getPlaceInfo().name);
 		// poi address
 		TextView addressView = (TextView) findViewById(R.id.uicell_ugc_upload_place_address);
 		if (place.address != null && !"".equals(place.address))
@@ -168,12 +168,12 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 			
 			// A zero latitude or longitude counts as no position. The map is then left as laid
 			// out, with no pin.
-			if (0 != place.longitude && 0 != place.latitude) {
+			if (0 != place.lon && 0 != place.lat) {
 				mapContainer.setVisibility(View.GONE);
 				mapView.setVisibility(View.VISIBLE);
 				mapView.getController().setMapScale(200.0);
 				// 设置中心点
-				GeoPoint p = new GeoPoint(place.latitude, place.longitude);
+				GeoPoint p = new GeoPoint(place.lat, place.lon);
 				mapView.getController().setCenter(p);
 
 				// Keeps at most one marker overlay on the map.
@@ -194,14 +194,14 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 
 		// poi show photo
 		photoView = (ImageView) findViewById(R.id.uicell_ugc_upload_place_photo);
-		CellPlaceInfo cpi = ugcInfo.getPlace();
+		CellPlaceInfo cpi = ugcInfo.getPlaceInfo();
 		// A non-empty thumbnail is treated as a local file path. Otherwise the image is loaded
 		// from thumbnailUrl in the background, and without a URL the photo row is hidden.
-		if (cpi.thumbnail != null && !"".equals(cpi.thumbnail)) {
-			showPhoto(cpi.thumbnail);
+		if (cpi.localPhotoSmall != null && !"".equals(cpi.localPhotoSmall)) {
+			showPhoto(cpi.localPhotoSmall);
 		} else {
 			photoView.setVisibility(View.GONE);
-			String thumbUrl = cpi.thumbnailUrl;
+			String thumbUrl = cpi.photoSmall;
 			if (thumbUrl != null && !"".equals(thumbUrl)) {
 				progressBar = (ProgressBar) findViewById(R.id.uicell_ugc_upload_place_photopb);
 				progressBar.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class CellPlaceSelectView extends CellViewBase {
 		// changed position shows on return.
 		if (placeOverlay != null) {
 			if (mapView != null) {
-				mapView.b(placeOverlay);
+				mapView.removeOverlay(placeOverlay);
 			}
 			placeOverlay.clearItems();
 			placeOverlay = null;
@@ -149,7 +149,7 @@ public class CellPlaceSelectView extends CellViewBase {
 
 			placeOverlay = new BaseItemOverlay(this, 99, null);
 			placeOverlay.addItem(item);
-			mapView.a(placeOverlay);
+			mapView.addOverlay(placeOverlay);
 		}
 	}
 

@@ -35,7 +35,7 @@ import com.uu.lib.overlay.MapItem;
 import com.uu.lib.uiactor.SimpleMapView;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.TaskExecutor;
+import com.uu.uueeye.state.BackgroundExecutor;
 import com.uu.uueeye.uicell.CellWebViewPictureExample;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -232,9 +232,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         if (originPhone == null) {
             originPhone = "";
         }
-        int originLon = cellInfo.longitude;
-        int originLat = cellInfo.latitude;
-        String originRemark = cellInfo.remark;
+        int originLon = cellInfo.lon;
+        int originLat = cellInfo.lat;
+        String originRemark = cellInfo.description;
         if (originRemark == null) {
             originRemark = "";
         }
@@ -282,7 +282,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             // While photoDeleted is set, this counts as a change only if a stored thumbnail
             // existed. Name and remark are not compared in this branch.
             if (photoDeleted) {
-                if (cellInfo.thumbnailPath != null && !"".equals(cellInfo.thumbnailPath)) {
+                if (cellInfo.localPhotoSmall != null && !"".equals(cellInfo.localPhotoSmall)) {
                     return true;
                 }
             } else {
@@ -344,16 +344,16 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             cellInfo.address = ((EditText) addressView).getText().toString();
             cellInfo.phone = ((EditText) phoneView).getText().toString();
         } else if (3 == poiInfo.getInfoState()) {
-            cellInfo.name = poiInfo.getFieldInfo().name;
+            cellInfo.name = poiInfo.getFieldInfo().poiName;
             cellInfo.address = poiInfo.getFieldInfo().address;
-            cellInfo.phone = poiInfo.getFieldInfo().phone;
+            cellInfo.phone = poiInfo.getFieldInfo().teleNum;
         } else if (1 == poiInfo.getInfoState()) {
             CellFieldInfo fieldInfo = poiInfo.getFieldInfo();
             if (fieldMissing[0]) {
                 cellInfo.name = ((EditText) nameView).getText().toString();
             } else {
-                if (fieldInfo.name != null && !"".equals(fieldInfo.name)) {
-                    cellInfo.name = fieldInfo.name;
+                if (fieldInfo.poiName != null && !"".equals(fieldInfo.poiName)) {
+                    cellInfo.name = fieldInfo.poiName;
                 } else {
                     cellInfo.name = "";
                 }
@@ -370,8 +370,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             if (fieldMissing[2]) {
                 cellInfo.phone = ((EditText) phoneView).getText().toString();
             } else {
-                if (fieldInfo.phone != null && !"".equals(fieldInfo.phone)) {
-                    cellInfo.phone = fieldInfo.phone;
+                if (fieldInfo.teleNum != null && !"".equals(fieldInfo.teleNum)) {
+                    cellInfo.phone = fieldInfo.teleNum;
                 } else {
                     cellInfo.phone = "";
                 }
@@ -381,9 +381,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         // encoded picture and thumbnail are kept.
         if (photoPath != null && !"".equals(photoPath)) {
             try {
-                cellInfo.thumbnailUrl = "";
-                cellInfo.pictureUrl = "";
-                cellInfo.pictureId = "";
+                cellInfo.photoSmall = "";
+                cellInfo.photo = "";
+                cellInfo.photoBig = "";
 
                 byte[] buffer = BitmapUtils.compressFileToLimit(photoPath);
                 // The thumbnail is compressed from the bitmap currently shown, which was decoded
@@ -396,18 +396,18 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 }
                 PoiCorrectionManager.getInstance();
                 // The previous picture paths are handed to verify before they are overwritten.
-                PoiCorrectionManager.verify(cellInfo.picturePath, cellInfo.uploadPicturePath, cellInfo.thumbnailPath);
-                cellInfo.picturePath = PoiCorrectionManager.getInstance().encode(buffer);
-                cellInfo.uploadPicturePath = cellInfo.picturePath;
+                PoiCorrectionManager.verify(cellInfo.localPhoto, cellInfo.localPhotoBig, cellInfo.localPhotoSmall);
+                cellInfo.localPhoto = PoiCorrectionManager.getInstance().encode(buffer);
+                cellInfo.localPhotoBig = cellInfo.localPhoto;
 
-                cellInfo.thumbnailPath = PoiCorrectionManager.getInstance().digest(thumbBufffer);
+                cellInfo.localPhotoSmall = PoiCorrectionManager.getInstance().digest(thumbBufffer);
 
-                cellInfo.pictureLocation = photoLocation;
+                cellInfo.photoLoc = photoLocation;
                 // pictureSource is 0 for a camera shot and 1 for a gallery pick.
                 if (photoFromCamera) {
-                    cellInfo.pictureSource = 0;
+                    cellInfo.photoSource = 0;
                 } else {
-                    cellInfo.pictureSource = 1;
+                    cellInfo.photoSource = 1;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -417,18 +417,18 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             // carries no picture.
             if (photoDeleted) {
                 PoiCorrectionManager.getInstance();
-                PoiCorrectionManager.verify(cellInfo.picturePath, cellInfo.uploadPicturePath, cellInfo.thumbnailPath);
-                cellInfo.picturePath = "";
-                cellInfo.uploadPicturePath = "";
-                cellInfo.thumbnailPath = "";
-                cellInfo.thumbnailUrl = "";
-                cellInfo.pictureUrl = "";
-                cellInfo.pictureId = "";
-                cellInfo.pictureLocation = null;
-                cellInfo.pictureSource = 0;
+                PoiCorrectionManager.verify(cellInfo.localPhoto, cellInfo.localPhotoBig, cellInfo.localPhotoSmall);
+                cellInfo.localPhoto = "";
+                cellInfo.localPhotoBig = "";
+                cellInfo.localPhotoSmall = "";
+                cellInfo.photoSmall = "";
+                cellInfo.photo = "";
+                cellInfo.photoBig = "";
+                cellInfo.photoLoc = null;
+                cellInfo.photoSource = 0;
             }
         }
-        cellInfo.remark = remarkEdit.getText().toString();
+        cellInfo.description = remarkEdit.getText().toString();
         success = poiCorrectionManager.saveCorrection(poiInfo);
         return success;
     }
@@ -498,7 +498,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             nameView.setFocusable(false);
             nameView.setBackgroundDrawable(getResources().getDrawable(R.drawable.uc_text_box));
             ((EditText) nameView).setText("");
-            if (fieldInfo.name != null && !"".equals(fieldInfo.name)) {
+            if (fieldInfo.poiName != null && !"".equals(fieldInfo.poiName)) {
                 ((EditText) nameView).setHintTextColor(getResources().getColor(R.color.uiColorH3));
             }
         }
@@ -538,8 +538,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 
             // For an unflagged address, the map shows fieldInfo's position when both coordinates
             // are non-zero.
-            int longitude = fieldInfo.longitude;
-            int latitude = fieldInfo.latitude;
+            int longitude = fieldInfo.lon;
+            int latitude = fieldInfo.lat;
             if (longitude != 0 && latitude != 0) {
                 mapPlaceholder.setVisibility(View.GONE);
                 mapView.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             phoneView.setFocusable(false);
             phoneView.setBackgroundDrawable(getResources().getDrawable(R.drawable.uc_text_box));
             ((EditText) phoneView).setText("");
-            if (fieldInfo.phone != null && !"".equals(fieldInfo.phone)) {
+            if (fieldInfo.teleNum != null && !"".equals(fieldInfo.teleNum)) {
                 ((EditText) phoneView).setHintTextColor(getResources().getColor(R.color.uiColorH3));
             }
         }
@@ -707,9 +707,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 String originName = cellInfo.name == null ? "" : cellInfo.name;
                 String originAddress = cellInfo.address == null ? "" : cellInfo.address;
                 String originPhone = cellInfo.phone == null ? "" : cellInfo.phone;
-                int originLon = cellInfo.longitude;
-                int originLat = cellInfo.latitude;
-                String originRemark = cellInfo.remark == null ? "" : cellInfo.remark;
+                int originLon = cellInfo.lon;
+                int originLat = cellInfo.lat;
+                String originRemark = cellInfo.description == null ? "" : cellInfo.description;
                 String newName = ((EditText) info.nameView).getText().toString();
                 String newAddress = ((EditText) info.addressView).getText().toString();
                 String newPhone = ((EditText) info.phoneView).getText().toString();
@@ -731,7 +731,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                             break;
                         }
                         if (info.photoDeleted) {
-                            if (cellInfo.thumbnailPath != null && !"".equals(cellInfo.thumbnailPath)) {
+                            if (cellInfo.localPhotoSmall != null && !"".equals(cellInfo.localPhotoSmall)) {
                                 valid = true;
                             }
                             break;
@@ -799,14 +799,14 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             valid = true;
             break;
         }
-        // The submitting flag stops a second tap from starting another SubmitTask while one is
+        // The submitting flag stops a second tap from starting another SubmitCallback while one is
         // pending. resetSubmitting clears it.
         if (!valid) {
             showToast("请编辑信息");
         } else if (!info.submitting) {
             info.submitting = true;
             UIActivity.showDialog(info, "请稍后", "正在提交数据", true, false, null);
-            TaskExecutor.getInstance().execute(new SubmitTask(info));
+            BackgroundExecutor.getInstance().execute(new SubmitCallback(info));
         }
     }
 
@@ -906,8 +906,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                     // 获取传递的参数
                     int longitude = data.getIntExtra("poiLon", 0);
                     int latitude = data.getIntExtra("poiLat", 0);
-                    poiInfo.getPlaceInfo().longitude = longitude;
-                    poiInfo.getPlaceInfo().latitude = latitude;
+                    poiInfo.getPlaceInfo().lon = longitude;
+                    poiInfo.getPlaceInfo().lat = latitude;
 
                     mapView.setVisibility(View.VISIBLE);
                     mapView.getController().setMapScale(200.0);
@@ -989,8 +989,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             // On cancel the map is recentered on the stored coordinates, but only when both are
             // non-zero.
             case SELECT_POS:
-                int longitude = poiInfo.getPlaceInfo().longitude;
-                int latitude = poiInfo.getPlaceInfo().latitude;
+                int longitude = poiInfo.getPlaceInfo().lon;
+                int latitude = poiInfo.getPlaceInfo().lat;
                 if (longitude != 0 && latitude != 0) {
                     GeoPoint point = new GeoPoint(latitude, longitude);
                     mapView.getController().setCenter(point);
@@ -1115,8 +1115,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             mapPlaceholder = mapLayout.findViewById(R.id.mapPlaceHolder);
             mapView = (SimpleMapView) mapLayout.findViewById(R.id.mv);
             // These coordinates are the baseline for detecting a moved location.
-            originLongitude = cellInfo.longitude;
-            originLatitude = cellInfo.latitude;
+            originLongitude = cellInfo.lon;
+            originLatitude = cellInfo.lat;
             // A zero longitude or latitude means there is no stored position, and the placeholder
             // stays visible.
             if (originLongitude != 0 && originLatitude != 0) {
@@ -1149,9 +1149,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 
         // A local thumbnail is shown at once. With only a remote picture URL, a RetryRunnable
         // thread is started and the progress bar is shown meanwhile.
-        if (cellInfo.thumbnailPath != null && !"".equals(cellInfo.thumbnailPath)) {
-            updatePhoto(false, cellInfo.thumbnailPath);
-        } else if (cellInfo.pictureUrl != null && !"".equals(cellInfo.pictureUrl)) {
+        if (cellInfo.localPhotoSmall != null && !"".equals(cellInfo.localPhotoSmall)) {
+            updatePhoto(false, cellInfo.localPhotoSmall);
+        } else if (cellInfo.photo != null && !"".equals(cellInfo.photo)) {
             new Thread(new RetryRunnable(this)).start();
             updatePhoto(true, null);
         } else {
@@ -1172,8 +1172,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 remarkEdit.setHint(R.string.poi_recovery_help);
             }
         }
-        if (cellInfo.remark != null) {
-            remarkEdit.setText(cellInfo.remark);
+        if (cellInfo.description != null) {
+            remarkEdit.setText(cellInfo.description);
             try {
                 remarkEdit.setSelection(remarkEdit.getText().length());
             } catch (Exception e) {
@@ -1199,14 +1199,14 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             // The stored field values are shown as hints. refreshFields then clears the text of
             // unflagged fields so that those hints appear.
             CellFieldInfo fieldInfo = poiInfo.getFieldInfo();
-            if (fieldInfo.name != null && !"".equals(fieldInfo.name)) {
-                ((EditText) nameView).setHint(fieldInfo.name);
+            if (fieldInfo.poiName != null && !"".equals(fieldInfo.poiName)) {
+                ((EditText) nameView).setHint(fieldInfo.poiName);
             }
             if (fieldInfo.address != null && !"".equals(fieldInfo.address)) {
                 ((EditText) addressView).setHint(fieldInfo.address);
             }
-            if (fieldInfo.phone != null && !"".equals(fieldInfo.phone)) {
-                ((EditText) phoneView).setHint(fieldInfo.phone);
+            if (fieldInfo.teleNum != null && !"".equals(fieldInfo.teleNum)) {
+                ((EditText) phoneView).setHint(fieldInfo.teleNum);
             }
             // refreshFields runs after fieldMissing and the hints are set, since it reads both.
             refreshFields();

@@ -21,14 +21,14 @@ final class CheckboxResultListener implements ErrorTypeCallback {
     
     /**
      * The chosen array replaces the activity's own array before the labels are updated, so
-     * refreshView sees the new choices.
+     * refreshFields sees the new choices.
      */
     @Override
     public final void onErrorTypesSelected(boolean[] errorTypes) {
-        owner.activity.errorTypes = errorTypes;
-        CellPlaceUpdateRecoveryInfo.updateErrorTypes(
-                owner.activity, owner.activity.errorTypes);
-        owner.activity.refreshView();
+        owner.activity.fieldMissing = errorTypes;
+        CellPlaceUpdateRecoveryInfo.refreshMissingFields(
+                owner.activity, owner.activity.fieldMissing);
+        owner.activity.refreshFields();
     }
     
 }

@@ -9,7 +9,7 @@ final class ChoiceDialogCallback implements ErrorTypeCallback {
     @Override
     public final void onErrorTypesSelected(boolean[] errorFlags) {
 	owner.owner.errorFlags = errorFlags;
-	CellPlaceError.showErrorMessage(owner.owner, owner.owner.errorFlags);
+	owner.owner.showErrorMessage(owner.owner.errorFlags);
 	owner.owner.refreshFieldStates();
     }
 }

@@ -18,10 +18,10 @@ final class DeleteRecordRunnable implements Runnable {
     
     @Override
     public final void run() {   
-            if (listener.dialog.owner.recordsByStatus != null) {
+            if (listener.dialog.owner.poiRecords != null) {
                 // groupPosition is the tab index. A null list ends the method early and leaves the
                 // dialog open.
-                List<PoiInfo2> poiInfo = (List<PoiInfo2>) listener.dialog.owner.recordsByStatus.get(listener.dialog.groupPosition);
+                List<PoiInfo2> poiInfo = (List<PoiInfo2>) listener.dialog.owner.poiRecords.get(listener.dialog.groupPosition);
                 if (poiInfo == null) {
                     return;
                 }

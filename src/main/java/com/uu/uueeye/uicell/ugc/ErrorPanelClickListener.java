@@ -23,7 +23,7 @@ final class ErrorPanelClickListener implements View.OnClickListener {
 		owner.photoEmptyView.setVisibility(View.VISIBLE);
 		if (!owner.photoBitmap.isRecycled()) {
 		    owner.photoBitmap.isRecycled();
-		    CellPlaceError.recyclePhoto(owner);
+		    owner.photoBitmap = null;
 		}
 		owner.photoIcon.setImageResource(R.drawable.photo);
 		owner.photoHint.setText(owner.getString(R.string.add_poi_need_photo3));

@@ -43,12 +43,12 @@ final class ErrorRecoveryClickListener implements View.OnClickListener {
                     intent1.putExtra("lat", cellfieldinfo.lat);
                     // A null or empty name, address or tel is left out instead of being passed as
                     // an empty extra.
-                    if(cellfieldinfo.name != null && !"".equals(cellfieldinfo.name))
-                        intent1.putExtra("name", cellfieldinfo.name);
+                    if(cellfieldinfo.poiName != null && !"".equals(cellfieldinfo.poiName))
+                        intent1.putExtra("name", cellfieldinfo.poiName);
                     if(cellfieldinfo.address != null && !"".equals(cellfieldinfo.address))
                         intent1.putExtra("address", cellfieldinfo.address);
-                    if(cellfieldinfo.tel != null && !"".equals(cellfieldinfo.tel))
-                        intent1.putExtra("tel", cellfieldinfo.tel);
+                    if(cellfieldinfo.teleNum != null && !"".equals(cellfieldinfo.teleNum))
+                        intent1.putExtra("tel", cellfieldinfo.teleNum);
                 }
                 intent1.setClass(owner, CellPlaceAdd.class);
                 owner.startActivity(intent1);

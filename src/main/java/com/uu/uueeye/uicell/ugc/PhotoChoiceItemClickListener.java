@@ -16,13 +16,13 @@ final class PhotoChoiceItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 	switch (position) {
 	case 0:
-	    CellPlaceAdd.openCamera(dialog.owner);
+	    CellPlaceAdd.takePhoto(dialog.owner);
 	    break;
 	case 1:
-	    CellPlaceAdd.openGallery(dialog.owner);
+	    CellPlaceAdd.pickFromAlbum(dialog.owner);
 	    break;
 	case 2:
-	    CellPlaceAdd.selectLocation(dialog.owner);
+	    CellPlaceAdd.showPictureExample(dialog.owner);
 	default:break;
 	}
 	// Dismissed after the chosen action starts, whichever row was tapped.

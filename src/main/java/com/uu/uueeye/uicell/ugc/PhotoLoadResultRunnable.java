@@ -38,15 +38,15 @@ final class PhotoLoadResultRunnable implements Runnable {
         if (success) {
             // 加载成功后显示图片
         	Intent intent=activity.getIntent();
-            intent.putExtra("infoId", activity.ugcInfo.getInfoId());
+            intent.putExtra("infoId", activity.poiInfo.getInfoId());
         	// The result carries infoId through the intent that launched this activity.
         	activity.setResult(Activity.RESULT_OK,intent);
             PoiCorrectionManager.getInstance();
             // Reloads by the same infoId to pick up the stored photoPath.
-            activity.ugcInfo = PoiCorrectionManager.loadCorrection(activity.ugcInfo.getInfoId());
-            if (activity.ugcInfo.getPlace().photoPath != null 
-                    && !"".equals(activity.ugcInfo.getPlace().photoPath)) {
-                CellPlaceUpdateRecoveryInfo.showPhoto(activity, activity.ugcInfo.getPlace().photoPath);
+            activity.poiInfo = PoiCorrectionManager.loadCorrection(activity.poiInfo.getInfoId());
+            if (activity.poiInfo.getPlace().photoPath != null 
+                    && !"".equals(activity.poiInfo.getPlace().photoPath)) {
+                CellPlaceUpdateRecoveryInfo.showPhoto(activity, activity.poiInfo.getPlace().photoPath);
             }
         } else {
             UIActivity.showToast("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");

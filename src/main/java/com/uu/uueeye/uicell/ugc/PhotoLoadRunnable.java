@@ -47,9 +47,9 @@ final class PhotoLoadRunnable implements Runnable {
             // up.
             activity.ugcInfo = PoiCorrectionManager.loadCorrection(activity.ugcInfo.getInfoId());
             // A null or empty photoPath leaves the current photo as it is.
-            if (activity.ugcInfo.getPlace().photoPath != null 
-                    && !"".equals(activity.ugcInfo.getPlace().photoPath)) {
-                activity.showPhoto(activity.ugcInfo.getPlace().photoPath);
+            if (activity.ugcInfo.getPlaceInfo().localPhoto != null 
+                    && !"".equals(activity.ugcInfo.getPlaceInfo().localPhoto)) {
+                activity.showPhoto(activity.ugcInfo.getPlaceInfo().localPhoto);
             }
         } else {
             UIActivity.showToast("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");

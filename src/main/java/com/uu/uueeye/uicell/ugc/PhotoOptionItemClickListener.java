@@ -30,13 +30,13 @@ final class PhotoOptionItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (position) {
         case 0:// 从相册中挑选
-        	CellPlaceUpdateRecoveryInfo.pickPhotoFromAlbum(dialog.owner);
+        	CellPlaceUpdateRecoveryInfo.pickPhoto(dialog.owner);
             break;
         case 1:// 现在拍一张
-        	CellPlaceUpdateRecoveryInfo.takePhotoWithCamera(dialog.owner);
+        	CellPlaceUpdateRecoveryInfo.takePhoto(dialog.owner);
             break;
         case 2://删除照片
-        	CellPlaceUpdateRecoveryInfo.deletePhoto(dialog.owner);
+        	CellPlaceUpdateRecoveryInfo.markPhotoDeleted(dialog.owner);
         default:
             break;
         }

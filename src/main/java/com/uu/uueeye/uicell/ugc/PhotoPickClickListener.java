@@ -34,7 +34,7 @@ final class PhotoPickClickListener implements View.OnClickListener {
                         new PhotoTipCallback(this));
                 dialog.show();
             } else {
-                CellPlaceAdd.pickPhoto(activity);
+                CellPlaceAdd.pickFromAlbum(activity);
             }
         }
     }

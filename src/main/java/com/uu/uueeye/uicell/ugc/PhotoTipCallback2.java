@@ -11,7 +11,7 @@ final class PhotoTipCallback2 implements TipDialogCallback {
 
     @Override
     public final void onConfirm() {
-	CellPlaceError.submitReport(owner.owner);
+	owner.owner.submitReport();
     }
 
     @Override

@@ -31,7 +31,7 @@ final class PlaceAddClickListener implements View.OnClickListener {
 			intV.setClass(owner, CellPlaceSelectView.class);
 			// The request code is the enum ordinal, so reordering PlaceAddRequestCode changes the
 			// codes the result handler receives.
-			owner.startActivityForResult(intV, PlaceAddRequestCode.SELECT_POS.ordinal());
+			owner.startActivityForResult(intV, PickerAction.SELECT_POS.ordinal());
 			break;
 		case R.id.layout_photo:
 			// The photo row toggles: with a photo it clears it and restores the add-photo state,
@@ -42,7 +42,7 @@ final class PlaceAddClickListener implements View.OnClickListener {
 				owner.photoPlaceholder.setVisibility(View.VISIBLE);
 				if (!owner.photoBitmap.isRecycled()) {
 					owner.photoBitmap.isRecycled();
-					owner.releasePhotoBitmap();
+					CellPlaceAdd.clearPhotoBitmap(owner);
 				}
 				owner.photoIcon.setImageResource(R.drawable.icon_add_photo);
 				owner.photoHint.setText(owner.getString(R.string.place_photo_add_hint));

@@ -21,13 +21,13 @@ final class PlaceErrorTypeItemClickListener implements AdapterView.OnItemClickLi
         // closes the dialog.
         switch (position) {
         case 0:
-            dialog.owner.displayMisconductType();
+            dialog.owner.takePhoto();
             break;
         case 1:
-            dialog.owner.displaySpamType();
+            dialog.owner.pickPhotoFromGallery();
             break;
         case 2:
-            dialog.owner.displayOtherTypeEdit();
+            dialog.owner.showPictureExample();
             break;
         default:
             // do nothing

@@ -34,7 +34,7 @@ final class PlaceNotExistClickListener implements View.OnClickListener {
                     owner.photoPlaceholder.setVisibility(0);
                     if(!owner.bitmap.isRecycled()) {
                         owner.bitmap.isRecycled();
-                        CellPlaceNotExist.access$3100(owner);
+                        owner.deletePhotoFile();
                     }
                     owner.photoIconView.setImageResource(2130838126);
                     owner.photoTextView.setText(owner.getString(2131362031));

@@ -19,15 +19,15 @@ final class PlaceNotExistOptionItemClickListener implements android.widget.Adapt
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         switch(i) {
             case 0:
-                CellPlaceNotExist.access$4000(dialog.owner);
+                dialog.owner.pickPhotoFromAlbum();
                 break;
 
             case 1:
-                CellPlaceNotExist.access$4100(dialog.owner);
+                dialog.owner.takePhoto();
                 break;
 
             case 2:
-                CellPlaceNotExist.access$4200(dialog.owner);
+                dialog.owner.showPhotoExample();
                 break;
         }
         // The dialog is dismissed after the action runs, whichever row was tapped.

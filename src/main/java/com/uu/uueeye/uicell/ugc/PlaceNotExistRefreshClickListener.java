@@ -16,6 +16,6 @@ final class PlaceNotExistRefreshClickListener implements View.OnClickListener {
      * Hands the click to CellPlaceNotExist. The listener keeps no state of its own.
      */
     public final void onClick(View v) {
-        CellPlaceNotExist.access$3600(owner);
+        owner.submit();
     }
 }

@@ -20,6 +20,6 @@ final class PlacePhotoLoadRunnable
     public final void run() {
         String s = owner.ugcInfo.getInfoId();
         boolean flag = PoiCorrectionManager.getInstance().downloadBigPhoto(s);
-        CellPlacePhotoLook.access$3000(owner, flag);
+        CellPlacePhotoLook.notifyPhotoLoaded(owner, flag);
     }
 }

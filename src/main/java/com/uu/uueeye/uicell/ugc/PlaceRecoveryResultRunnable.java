@@ -20,6 +20,6 @@ final class PlaceRecoveryResultRunnable
     public final void run() {
         String s = owner.ugcInfo.getInfoId();
         boolean flag = PoiCorrectionManager.getInstance().downloadPhoto(s);
-        CellPlaceRecoveryRslt.access$3000(owner, flag);
+        CellPlaceRecoveryRslt.notifyPhotoLoaded(owner, flag);
     }
 }

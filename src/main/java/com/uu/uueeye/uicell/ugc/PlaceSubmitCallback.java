@@ -21,7 +21,7 @@ final class PlaceSubmitCallback implements RejectableTask {
     @Override
     public final void onRejected() {
         // 关闭Loading窗口
-        owner.unblockSubmit();
+        owner.submitting = false;
         // On rejection, the submit is unblocked here. After a run, ShowSubmitResultRunnable
         // unblocks it.
         owner.runOnUiThread(new DismissDialogRunnable(this));

@@ -21,7 +21,7 @@ final class PlaceSubmitCallback2 implements RejectableTask {
      * Called when the task will not run. The dialog must still be closed, on the UI thread.
      */
     public final void onRejected() {
-        CellPlaceNotExist.access$3700(owner);
+        owner.submitting = false;
         owner.runOnUiThread(new PlaceSubmitDismissRunnable(this));
     }
 

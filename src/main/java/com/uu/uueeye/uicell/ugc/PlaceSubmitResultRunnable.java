@@ -38,6 +38,6 @@ final class PlaceSubmitResultRunnable
             else
                 submitCallback.owner.finish();
         }
-        CellPlaceNotExist.access$3700(submitCallback.owner);
+        submitCallback.owner.submitting = false;
     }
 }

@@ -27,7 +27,7 @@ final class ShowCheckboxDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         new ErrorTypeDialog(
-                activity, activity.errorTypes, 
+                activity, activity.fieldMissing, 
                 new CheckboxResultListener(this)).
                 show();
     }

@@ -39,6 +39,6 @@ final class ShowSubmitResultRunnable implements Runnable {
                 callback.owner.finish();
         }
         // 解除阻塞
-        callback.owner.unblockSubmit();
+        callback.owner.submitting = false;
     }
 }

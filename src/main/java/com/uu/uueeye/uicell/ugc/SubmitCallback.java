@@ -27,7 +27,7 @@ final class SubmitCallback implements RejectableTask {
      */
     @Override
     public final void run() {
-        boolean result = activity.submit();
+        boolean result = activity.saveInfo();
         activity.runOnUiThread(new SubmitResultRunnable(this, result));
     }
     
@@ -37,7 +37,7 @@ final class SubmitCallback implements RejectableTask {
      */
     @Override
     public final void onRejected() {
-        CellPlaceUpdateRecoveryInfo.resetSubmitState(activity);
+        CellPlaceUpdateRecoveryInfo.resetSubmitting(activity);
         activity.runOnUiThread(new DismissDialogRunnable2(this));
     }
     

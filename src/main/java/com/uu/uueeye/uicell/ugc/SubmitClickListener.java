@@ -17,7 +17,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	    if (owner.photoBitmap==null) {
 		new PhotoTipDialog(owner, R.style.ModeDialog, new PhotoTipCallback2(this)).show();
 	    } else {
-		CellPlaceError.submitReport(owner);
+		owner.submitReport();
 	    }
 	}
     }

@@ -40,7 +40,7 @@ final class SubmitResultRunnable implements Runnable {
         UIActivity.closeDialog();
         if (result) {
             Intent intent = submitCallback.activity.getIntent();
-            intent.putExtra("infoId", submitCallback.activity.ugcInfo.getInfoId());
+            intent.putExtra("infoId", submitCallback.activity.poiInfo.getInfoId());
             submitCallback.activity.setResult(Activity.RESULT_OK, intent);
             UIActivity.showToast("提交成功！");
             submitCallback.activity.finish();
@@ -49,7 +49,7 @@ final class SubmitResultRunnable implements Runnable {
             submitCallback.activity.finish();
         }
         // The submit state is reset in both outcomes, after finish has been called.
-        CellPlaceUpdateRecoveryInfo.resetSubmitState(submitCallback.activity);
+        CellPlaceUpdateRecoveryInfo.resetSubmitting(submitCallback.activity);
     }
     
 }

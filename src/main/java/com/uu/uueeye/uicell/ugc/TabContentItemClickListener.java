@@ -15,9 +15,9 @@ import java.util.List;
  */
 final class TabContentItemClickListener implements AdapterView.OnItemClickListener {
     
-    final CellPlaceErrorHistory.TabContentListView listView;
+    final CellPlaceErrorHistory$TabContentListView listView;
 
-    TabContentItemClickListener(CellPlaceErrorHistory.TabContentListView tabContentListView) {
+    TabContentItemClickListener(CellPlaceErrorHistory$TabContentListView tabContentListView) {
         listView = tabContentListView;
     }
     

@@ -13,9 +13,9 @@ import java.util.List;
  */
 final class TabContentItemLongClickListener implements AdapterView.OnItemLongClickListener {
     
-    final CellPlaceErrorHistory.TabContentListView listView;
+    final CellPlaceErrorHistory$TabContentListView listView;
     
-    TabContentItemLongClickListener(CellPlaceErrorHistory.TabContentListView tabContentListView) {
+    TabContentItemLongClickListener(CellPlaceErrorHistory$TabContentListView tabContentListView) {
         listView = tabContentListView;
     }
     

@@ -33,8 +33,8 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
             // Saves the form before leaving for the position picker.
             activity.saveFormState();
             Intent intent = new Intent();
-            intent.putExtra("lon", activity.ugcInfo.getPlace().lon);
-            intent.putExtra("lat", activity.ugcInfo.getPlace().lat);
+            intent.putExtra("lon", activity.poiInfo.getPlace().lon);
+            intent.putExtra("lat", activity.poiInfo.getPlace().lat);
             intent.setClass(activity, CellPlaceSelectView.class);
             // Request codes are RequestCode ordinals (SELECT_POS is 0, RESULT_PICTURE_LOOK_BIG is
             // 4), so reordering that enum changes them.
@@ -43,11 +43,11 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
         case R.id.cell_place_update_tran_iv: 
             Intent intent2 = new Intent();
             // A non-empty local photo path takes priority over the stored record.
-            if (null != activity.photoFilePath && 
-                    !"".equals(activity.photoFilePath)) {
-                intent2.putExtra("photoFilePath", activity.photoFilePath);
+            if (null != activity.photoPath && 
+                    !"".equals(activity.photoPath)) {
+                intent2.putExtra("photoFilePath", activity.photoPath);
             } else {
-                intent2.putExtra("ugcInfo", activity.ugcInfo);
+                intent2.putExtra("ugcInfo", activity.poiInfo);
             }
             intent2.setClass(activity, CellPlacePhotoLook.class);
             activity.startActivityForResult(intent2, RequestCode.RESULT_PICTURE_LOOK_BIG.ordinal());
@@ -57,9 +57,9 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
             // it offers the photo options.
             if (activity.photoBitmap != null) {
                 CellPlaceUpdateRecoveryInfo.showPhoto(activity, null);
-                activity.clearPhotoState();
-                activity.clearMapState();
-                activity.updateView();
+                CellPlaceUpdateRecoveryInfo.clearPhotoPath(activity);
+                CellPlaceUpdateRecoveryInfo.clearMarker(activity);
+                activity.refreshFields();
             } else {
                 PhotoOptionsDialog dialog = new PhotoOptionsDialog(
                         activity, activity);

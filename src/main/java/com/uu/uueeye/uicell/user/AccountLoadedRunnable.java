@@ -26,11 +26,11 @@ final class AccountLoadedRunnable implements Runnable
         {
             if (result.isSuccess())
             {
-                // unusedCount takes mode here, so BindPhoneClickListener opens the change-phone
+                // loadStatus takes mode here, so BindPhoneClickListener opens the change-phone
                 // screen and sends subtitle as phoneNumber.
                 if (result.isActive() && result.isReady())
                 {
-                    task.activity.unusedCount = task.activity.mode;
+                    task.activity.loadStatus = task.activity.mode;
                     // The option must be non-null here, or getName throws.
                     final Option option = result.getOption();
                     task.activity.subtitle = option.getName();
@@ -43,9 +43,9 @@ final class AccountLoadedRunnable implements Runnable
                 }
                 else
                 {
-                    // unusedCount takes state, so a click opens bind-phone. Views disabled by an
+                    // loadStatus takes state, so a click opens bind-phone. Views disabled by an
                     // earlier failed load stay disabled.
-                    task.activity.unusedCount = task.activity.state;
+                    task.activity.loadStatus = task.activity.state;
                     task.activity.nameView.setText(task.activity.getResources().getString(R.string.user_account_message_changenumber));
                 }
             }

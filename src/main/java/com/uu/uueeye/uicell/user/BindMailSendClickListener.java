@@ -13,7 +13,7 @@ final class BindMailSendClickListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         // A null value from getMailValue means no thread is started.
-        if (null != CellUserBindMail.getMailValue(mail))
+        if (null != CellUserBindMail.checkInputMail(mail))
             (new Thread(new NoopRunnable(this))).start();
     }
 

@@ -24,7 +24,7 @@ final class BindMailTextWatcher implements TextWatcher
         // Reacts only while bindStatusChange equals bindStatus; charsequence + "" makes a String
         // so equals can compare it with maskedMail.
         if (mail.bindStatusChange == mail.bindStatus && !mail.maskedMail.equals(charsequence + ""))
-                CellUserBindMail.updateMailChanged(mail);
+                CellUserBindMail.setMailChanged(mail);
     }
 
     final CellUserBindMail mail;

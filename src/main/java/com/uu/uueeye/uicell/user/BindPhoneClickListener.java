@@ -15,15 +15,15 @@ final class BindPhoneClickListener implements View.OnClickListener
     {
         final Intent intent;
         
-        // unusedCount is set by AccountLoadedRunnable. If it matches neither state nor mode, the
+        // loadStatus is set by AccountLoadedRunnable. If it matches neither state nor mode, the
         // click does nothing; if state equals mode, this branch wins.
-        if (activity.state == activity.unusedCount)
+        if (activity.state == activity.loadStatus)
         {
             intent = new Intent();
             intent.setClass(activity, CellUserBindPhone.class);
             activity.startActivity(intent);
         }
-        else if (activity.mode == activity.unusedCount)
+        else if (activity.mode == activity.loadStatus)
         {
             intent = new Intent();
             intent.setClass(activity, CellUserChangePhoneConfirm.class);

@@ -38,7 +38,7 @@ final class BindPhoneRequestTask implements Runnable {
 
 			} else if (result.isHidden()) {
 				// bind directly
-				CellUserBindPhone.bindPhoneAccount(phone);
+				CellUserBindPhone.doBindPhone(phone);
 
 			} else if (result.isFlagged()) {
 				// show failure message

@@ -54,7 +54,7 @@ final class BindPhoneResultRunnable implements Runnable {
 							.showToast(phone.getResources().getString(
 									2131362196));
 
-					CellUserBindPhone.onBindSuccess(phone);
+					CellUserBindPhone.exitToSource(phone);
 
 				} else if (result.isLoaded2()) {
 					UIActivity.showToast("验证码错误或已失效");

@@ -27,7 +27,7 @@ final class BindPhoneResultTask implements Runnable {
                 DeviceInfo.osVersion = task.phone.phoneNumber;
                 // The phone field is locked and the code field is enabled and cleared, with a hint
                 // ending in sentPhone, before the countdown starts.
-                task.phone.readyForNextRequest();
+                CellUserBindPhone.resetCountdown(task.phone);
                 task.phone.phoneInput.clearFocus();
                 task.phone.phoneInput.setEnabled(false);
                 // 设置验证码输入框可用

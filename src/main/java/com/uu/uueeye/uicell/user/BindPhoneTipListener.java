@@ -9,9 +9,9 @@ final class BindPhoneTipListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Dismissed before calling access$4300, so the dialog is closed first.
+        // Dismissed before calling exitToSource, so the dialog is closed first.
         this.dialog.dismiss();
-        CellUserBindPhone.access$4300(this.dialog.phone);
+        CellUserBindPhone.exitToSource(this.dialog.phone);
     }
 
     final BindPhoneTipDialog dialog;

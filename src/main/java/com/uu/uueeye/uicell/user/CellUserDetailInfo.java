@@ -142,7 +142,7 @@ public class CellUserDetailInfo extends UIActivity {
     private View.OnClickListener regionRowListener = new ShowDetailDialogListener(
             this);
 
-    private View.OnClickListener saveButtonListener = new SaveButtonClickListener(
+    private View.OnClickListener saveButtonListener = new ShowLogoutConfirmListener(
             this);
 
     /**

@@ -68,7 +68,7 @@ public class CellUserLogin extends UIActivity {
 	private View.OnClickListener loginListener = new ForgetPasswordClickListener(this) ;
 	private View.OnClickListener switchListener = new RegisterClickListener(this);
 	private View.OnClickListener dropdownListener = new LoginButtonClickListener(this); 
-	private View.OnClickListener layoutListener = new LoginClickListener2(this); 
+	private View.OnClickListener layoutListener = new HideDropdownClickListener(this); 
 	private AdapterView.OnItemClickListener historyItemListener = new LoginAccountItemClickListener(this) ;
 	private final TextWatcher accountWatcher = new LoginNoChineseTextWatcher(this) ; 
 	 

@@ -26,13 +26,13 @@ public class CellUserUnbindPhone extends UIActivity {
 	private String phoneNumber = "";
 	/** 验证码 */
 	String verifyCode = "";
-	private View.OnClickListener unbindListener = new UnbindClickListener(this);
+	private View.OnClickListener unbindListener = new PasswordCheckClickListener(this);
 
 	/**
 	 * Each call starts a new background thread for unbinding.
 	 */
 	static void access$3000(CellUserUnbindPhone activity) {
-		new Thread(new UnbindTask(activity)).start();
+		new Thread(new NoopRunnable2(activity)).start();
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class CellUserUnbindPhone extends UIActivity {
 		TextView titleText = (TextView) titleView.findViewById(R.id.t_title);
 		titleText.setText(getResources().getString(R.string.user_unbind_phone_title));
 		View btnBack = findViewById(R.id.btnBack);
-		btnBack.setOnClickListener(new UnbindBackClickListener(this));
+		btnBack.setOnClickListener(new FinishClickListener(this));
 		View okButton = findViewById(R.id.btn_title_right_ok);
-		okButton.setOnClickListener(new UnbindOkClickListener(this));
+		okButton.setOnClickListener(new ExitClickListener(this));
 		phoneText = (TextView) findViewById(R.id.unbind_phone_number);
 		// phoneNumber becomes null when the intent has no "phoneNumber" extra, and
 		// formatPhoneNumber then receives null.

@@ -10,6 +10,6 @@ final class ConfirmBindRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the worker thread started by the confirm button.
-		CellUserBindPhone.bindPhoneAccount(listener.dialog.phone);
+		CellUserBindPhone.doBindPhone(listener.dialog.phone);
 	}
 }

@@ -28,7 +28,7 @@ final class EnterKeyListener implements View.OnKeyListener {
             int currentId = view.getId();
             switch (currentId) {
             case R.id.login_state_icon:
-                phone.sendCode();
+                CellUserBindPhone.requestVerifyCode(phone);
                 return state;
             case R.id.bindphone_et_code:
                 // Binds only when ProgramName is CellUserRegister; for CellUserMyAccount focus
@@ -46,7 +46,7 @@ final class EnterKeyListener implements View.OnKeyListener {
             default:
                 return state;
             }
-            phone.proceedToBindingRequest();
+            CellUserBindPhone.submitBind(phone);
         } else if (!((KeyEvent.KEYCODE_ENTER == keyCode) &&
             (event.getAction() == KeyEvent.ACTION_UP))) {
             state = false;

@@ -18,22 +18,22 @@ final class LoadUserInfoThread extends Thread {
     @Override
     public final void run() {
         String uucode = this.detailInfo.userManager.getUucode();
-        this.detailInfo.pendingUserInfo = this.detailInfo.userManager.loadAccount(uucode);
-        this.detailInfo.displayName = this.detailInfo.pendingUserInfo.getDisplayName();
-        this.detailInfo.nickName = this.detailInfo.pendingUserInfo.getNickName();
+        this.detailInfo.userInfo = this.detailInfo.userManager.loadAccount(uucode);
+        this.detailInfo.displayName = this.detailInfo.userInfo.getDisplayName();
+        this.detailInfo.nickName = this.detailInfo.userInfo.getNickName();
         // Each value is stored twice. The working field and its saved copy start out equal.
         this.detailInfo.savedNickName = this.detailInfo.nickName;
-        this.detailInfo.profession = this.detailInfo.pendingUserInfo.getProfession();
+        this.detailInfo.profession = this.detailInfo.userInfo.getProfession();
         this.detailInfo.savedProfession = this.detailInfo.profession;
-        this.detailInfo.region = this.detailInfo.pendingUserInfo.getRegion();
+        this.detailInfo.region = this.detailInfo.userInfo.getRegion();
         this.detailInfo.savedRegion = this.detailInfo.region;
-        this.detailInfo.signature = this.detailInfo.pendingUserInfo.getSignature();
+        this.detailInfo.signature = this.detailInfo.userInfo.getSignature();
         this.detailInfo.savedSignature = this.detailInfo.signature;
-        this.detailInfo.company = this.detailInfo.pendingUserInfo.getCompany();
+        this.detailInfo.company = this.detailInfo.userInfo.getCompany();
         this.detailInfo.savedCompany = this.detailInfo.company;
         // placeholderText holds the avatar file path. The avatar is skipped when the path is null
         // or empty.
-        this.detailInfo.placeholderText = this.detailInfo.pendingUserInfo.getAvatarPath();
+        this.detailInfo.placeholderText = this.detailInfo.userInfo.getAvatarPath();
         Bitmap bitmap;
         if (this.detailInfo.placeholderText != null && !"".equals(this.detailInfo.placeholderText)) {
             // Decoded at about 100dp square and rounded with radius 3. The decoded source is

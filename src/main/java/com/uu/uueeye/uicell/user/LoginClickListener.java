@@ -16,7 +16,7 @@ final class LoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Invalid input returns before the progress dialog or the thread starts.
-		if (!CellUserLogin.validateInput(activity)) {
+		if (!CellUserLogin.checkInput(activity)) {
 			return;
 		}
 		Resources res = activity.getResources();

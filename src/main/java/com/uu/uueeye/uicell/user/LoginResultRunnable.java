@@ -44,7 +44,7 @@ final class LoginResultRunnable implements Runnable {
             return;
         } else {
             UIActivity.showToast("登录成功");
-            CellUserLogin.onLoginSuccess(parent.listener.activity);
+            CellUserLogin.exitToPreviousActivity(parent.listener.activity);
         }
     }
 }

@@ -18,7 +18,7 @@ final class ModifyPasswordClickListener implements View.OnClickListener
     {
         // If validateInput fails, nothing happens. Otherwise the dialog opens before the worker
         // thread starts, and the worker's UI runnables close it.
-        if (CellUserModifyPassword.validateInput(activity))
+        if (CellUserModifyPassword.checkInput(activity))
         {
             final Resources resources = activity.getResources();
             UIActivity.showDialog(activity, resources.getString(2131361820), resources.getString(R.string.user_changepass_process_commited), true, false, null);

@@ -11,10 +11,10 @@ public class ScaleElement implements AnimationElement{
 	public boolean isMapZoomOut;
 	
 	public ScaleElement(float startScale, float endScale, ProcessHandler handler, MapController mapController){
-		this.startScale = (float) LevelManage.d(startScale);
-		this.endScale = (float) LevelManage.d(endScale);
+		this.startScale = (float) LevelManage.getExactLevel(startScale);
+		this.endScale = (float) LevelManage.getExactLevel(endScale);
 		this.handler = handler;
-		// Compares the raw arguments from before the LevelManage.d conversion, so it is true when
+		// Compares the raw arguments from before the LevelManage.getExactLevel conversion, so it is true when
 		// endScale is larger than startScale.
 		this.isMapZoomOut = endScale > startScale;
 		this.mapController = mapController;
@@ -27,11 +27,11 @@ public class ScaleElement implements AnimationElement{
 
 	@Override
 	public void execute() {
-		// Interpolates between the converted values and passes the result through LevelManage.c
+		// Interpolates between the converted values and passes the result through LevelManage.levelToScale
 		// before applying it.
 		float process = handler.getProcess();
 		float offset = process * (endScale - startScale);
-		this.mapController.setMapScale(LevelManage.c(startScale + offset), false);
+		this.mapController.setMapScale(LevelManage.levelToScale(startScale + offset), false);
 	}
 	
 	public void complete() {

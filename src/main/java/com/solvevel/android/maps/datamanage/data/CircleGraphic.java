@@ -113,7 +113,7 @@ public class CircleGraphic {
 	 */
 	public void draw(DrawParams params) {
 		GLES20.glUniform4f(
-				params.circleProgramNoTexture.colorHandle, // 颜色
+				params.circleProgramNoTexture.colorLocation, // 颜色
 				colorR,
 				colorG,
 				colorB,
@@ -121,14 +121,14 @@ public class CircleGraphic {
 		
 		// Radius and center go to the shader as uniforms, so setRadius and setCenter need no
 		// buffer rebuild and do not set dirty.
-		GLES20.glUniform1i(params.circleProgramNoTexture.vertexCountHandle, vertexCount);
-		GLES20.glUniform1f(params.circleProgramNoTexture.radiusHandle, radius);
-		GLES20.glUniform3f(params.circleProgramNoTexture.centerHandle, centerX, centerY, 0);
+		GLES20.glUniform1i(params.circleProgramNoTexture.countLocation, vertexCount);
+		GLES20.glUniform1f(params.circleProgramNoTexture.radiusLocation, radius);
+		GLES20.glUniform3f(params.circleProgramNoTexture.circleCenterLocation, centerX, centerY, 0);
 		
 		// The only per-vertex attribute is the vertex ordinal as one float, hence the 4-byte
 		// stride. prepareBuffer must have run first so that vertexBuffer exists.
 		GLES20.glVertexAttribPointer( // 绘制顶点
-				params.circleProgramNoTexture.indexHandle, // 顶点索引
+				params.circleProgramNoTexture.cornerIndexLocation, // 顶点索引
 				1, GLES20.GL_FLOAT, false, 4, vertexBuffer);
 		
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 36);

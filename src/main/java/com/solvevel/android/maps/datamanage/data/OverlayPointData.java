@@ -1,5 +1,6 @@
 package com.solvevel.android.maps.datamanage.data;
 
+import com.solvevel.android.maps.DrawParams;
 import com.solvevel.android.maps.OverlayItem;
 import com.solvevel.android.maps.datamanage.TileKey;
 import com.solvevel.android.maps.render.Marker;
@@ -21,6 +22,24 @@ public class OverlayPointData extends PointData {
 	 */
 	public OverlayPointData(TileKey tileKey) {
 		super(tileKey);
+	}
+
+	/** A popup is drawn at its own size times scale (the popup animation changes scale). */
+	private boolean popupMode = false;
+	private float scale = 1.0f;
+
+	public void setPopupMode(boolean popupMode) {
+		this.popupMode = popupMode;
+	}
+
+	public void setScale(float scale) {
+		this.scale = scale;
+	}
+
+	@Override
+	protected double computeScale(DrawParams params) {
+		double s = super.computeScale(params);
+		return popupMode ? s * scale : s;
 	}
 	
 	/**
@@ -102,7 +121,7 @@ public class OverlayPointData extends PointData {
 			elements.add(e);
 			
 			e.highlighted = false;
-			e.visible = true;
+			e.enabled = true;
 			// Each element gets its own Marker, built from the item's marker.
 			e.style = new Marker(p.getMarker());
 			e.priority = priority;

@@ -62,14 +62,14 @@ public class PathLabelData extends PointData {
     @Override
     protected PointElement buildItem(ObjectRecord object, ByteBlock block) {
         PathLabel path = new PathLabel();
-        path.rank = object.rank;
+        path.codeType = object.rank;
         path.flagA = object.flagA;
         path.flagB = object.flagB;
         path.flagC = object.flagC;
         path.flagD = object.flagD;
         path.flagE = object.flagE;
         path.flagF = object.flagF;
-        path.pointCount = object.pointCount;
+        path.textCount = object.pointCount;
         path.shape = object.shape;
         float[] xs = new float[object.xs.length];
         float[] ys = new float[object.ys.length];
@@ -170,6 +170,10 @@ public class PathLabelData extends PointData {
      * 
      */
     public static class PathLabel extends PointElement {
+        /** The path the label follows, in tile units (y already scaled). */
+        float[] xs;
+        float[] ys;
+
         /**
          * Segment index written by midPoint and read by samplePoints.
          */
@@ -180,7 +184,7 @@ public class PathLabelData extends PointData {
          * 
          */
         @Override
-        public List<RectF> getRects(DrawParams dp, TileKey tileKey) {
+        public List<RectF> getScreenRects(DrawParams dp, TileKey tileKey) {
             // The raw map scale goes to layoutGlyphs here, as it does in buildBuffers, so the
             // rectangles follow the same quads that are drawn.
             double levelScale = dp.mapScale;

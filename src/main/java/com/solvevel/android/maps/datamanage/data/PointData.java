@@ -142,21 +142,21 @@ public class PointData extends PointData2 {
 			}
 		}
 		double scale = this.computeScale(params);
-		GLES20.glUniform1f(params.pointProgramWithTexture.scaleHandle,
+		GLES20.glUniform1f(params.pointProgramWithTexture.zoomLocation,
 				(float)scale);
 		// positionHandle gets each part's anchor repeated for all four corners (fillPointBuffer),
 		// and offsetHandle gets the per-corner offset (fillRectBuffer); both use 3 floats per
 		// vertex, so the stride is 12 bytes.
 		GLES20.glVertexAttribPointer(
-				params.pointProgramWithTexture.positionHandle,
+				params.pointProgramWithTexture.positionLocation,
 				3, GLES20.GL_FLOAT, false,
 				12, vertexBuffer);
 		GLES20.glVertexAttribPointer(
-				params.pointProgramWithTexture.offsetHandle,
+				params.pointProgramWithTexture.offsetLocation,
 				3, GLES20.GL_FLOAT, false,
 				12, boundsBuffer);
 		GLES20.glVertexAttribPointer(
-				params.pointProgramWithTexture.texCoordHandle,
+				params.pointProgramWithTexture.textureLocation,
 				2, GLES20.GL_FLOAT, false,
 				8, texCoordBuffer);			
 		// indexCount counts only the visible quads chosen in buildIndices; hidden parts keep their
@@ -360,7 +360,7 @@ public class PointData extends PointData2 {
 			for (int i = 0; i < length; i++) {
 				PointElement item = items.get(i);
 				if (item.style.hasStrokeColor()) {
-					paintblur.setColor(item.style.strokeColor.getColor());
+					paintblur.setColor(item.style.strokeColor.toColorInt());
 				}
 				// The text style is applied to paint only when codeType changes. This relies on
 				// sorted items sharing one style per codeType run (assignStyles).
@@ -442,7 +442,7 @@ public class PointData extends PointData2 {
 							}
 							if (!cachedText) {
 								paint.setTypeface(Typeface.DEFAULT);//不加粗	
-								float textRaiseInClass = item.style.paddingY;
+								float textRaiseInClass = item.style.sortKey;
 								if (isText && item.style.hasStrokeColor()) {
 									// The halo uses the fill paint's size. Stroke width 4 matches
 									// the +4 that measure adds for stroke-colored text, and the +2
@@ -460,9 +460,9 @@ public class PointData extends PointData2 {
 										canvas.drawText(part.text, x+xText+2, y+height-textRaiseInClass-rowDescent/2-2, paint);
 									}
 									else{
-										canvas.drawText(part.text, x+item.style.paddingX+2,
+										canvas.drawText(part.text, x+item.style.zLevel+2,
 											y+height-textRaiseInClass-rowDescent/2-2, paintblur);
-										canvas.drawText(part.text, x+item.style.paddingX+2,
+										canvas.drawText(part.text, x+item.style.zLevel+2,
 											y+height-textRaiseInClass-rowDescent/2-2, paint);
 									}
 								}
@@ -474,7 +474,7 @@ public class PointData extends PointData2 {
 										canvas.drawText(part.text, x+xText, heightText+y-rowDescent/2, paint);
 									}
 									else{								
-										canvas.drawText(part.text, x+item.style.paddingX, 
+										canvas.drawText(part.text, x+item.style.zLevel, 
 											y+height-textRaiseInClass-rowDescent/2, paint);								
 									}									
 								}					
@@ -543,14 +543,14 @@ public class PointData extends PointData2 {
 	private static Bitmap loadIcon(String text, Marker style, Paint paint) {
 		Bitmap bitmap = null;
 		int key=text.length();
-		String strKey = Integer.toHexString(style.code) + "_" + key;
+		String strKey = Integer.toHexString(style.zOrder) + "_" + key;
 		// Only resId 1 and 2 produce an icon; any other value returns null.
 		if (style.resId == 1) {
 			if (bitmapCache.containsKey(strKey)) {
 				bitmap = bitmapCache.get(strKey);
 			}
 			else {
-				Bitmap register = StyleRegistry.getInstance().getBitmap(style.iconName);
+				Bitmap register = StyleRegistry.getInstance().getBitmap(0xFFFF & style.priority);
 				if (register != null) {
 					int width = measureWidth(text, style, paint);
 					int height = measureHeight(text, style, paint);
@@ -572,7 +572,7 @@ public class PointData extends PointData2 {
 				bitmap = bitmapCache.get(strKey);
 			}
 			else {
-				Bitmap register = StyleRegistry.getInstance().getBitmap(style.iconName);
+				Bitmap register = StyleRegistry.getInstance().getBitmap(0xFFFF & style.priority);
 				if (register != null) {
 					int width = measureWidth(text, style, paint);
 					int height = measureHeight(text, style, paint);
@@ -595,12 +595,12 @@ public class PointData extends PointData2 {
 		int width = 0;
 		// Width is padded by paddingX on both sides for these codes. For 0x4900 the truncated
 		// measured width is doubled.
-		switch (style.code & 0xFFFF) {
+		switch (style.zOrder & 0xFFFF) {
 		case 0xc600:
 		case 0xc680:
 		case 0xc700:{
 			float widthText = paint.measureText(text);
-			widthText+=style.paddingX*2;
+			widthText+=style.zLevel*2;
 			width = (int)widthText;
 		}break;
 		case 0x4900:
@@ -616,7 +616,7 @@ public class PointData extends PointData2 {
 	
 	private static int measureHeight(String text, Marker style, Paint paint) {
 		int height = 0;
-		switch (style.code & 0xFFFF) {
+		switch (style.zOrder & 0xFFFF) {
 		default:
 			Paint.FontMetrics fm = new Paint.FontMetrics();
 			paint.getFontMetrics(fm);
@@ -709,7 +709,7 @@ public class PointData extends PointData2 {
 				for (int i = 0; i < allowedZooms.length; i++) {
 					int paintingOrder = (int) LevelManage.getPaintingOrder(allowedZooms[i]);
 					ruleType = item.codeType;
-					markerStyle = DataManager.pointCache.getStyle(ruleType, paintingOrder);
+					markerStyle = DataManager.pointCache.findPoint(ruleType, paintingOrder);
 					//只要一个未被选中的style
 					if (markerStyle != null && !markerStyle.selected) {
 						break;
@@ -1124,6 +1124,13 @@ public class PointData extends PointData2 {
 		public boolean reversed = false;
 		public short offsetX;
 		public short offsetY;
+		/** Order among overlay items: the display priority and the order within it. */
+		public short priority;
+		public short subOrder;
+		/** Layer the element belongs to. */
+		public int layer;
+		public boolean rotatable;
+		public boolean highlighted;
 
 		public static Comparator<PointElement> comparator = new DescendingIdComparator();
 
@@ -1261,9 +1268,9 @@ public class PointData extends PointData2 {
 					if (style.hasFillColor()) {
 						//增加边框
 						part.width = (int)(part.text.length() * style.getTextSize() 
-								+ style.paddingX * 2);
+								+ style.zLevel * 2);
 						part.height = (int)(style.getTextSize() 
-								+ style.paddingY * 2);
+								+ style.sortKey * 2);
 						
 					}
 					else {

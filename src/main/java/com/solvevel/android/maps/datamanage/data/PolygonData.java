@@ -50,7 +50,7 @@ public class PolygonData extends PointData2 {
 		// Three floats per vertex give the 12-byte stride. update must have run so that both
 		// buffers exist.
 		GLES20.glVertexAttribPointer(
-				params.polygonProgramNoTexture.positionHandle,
+				params.polygonProgramNoTexture.positionLocation,
 				3, GLES20.GL_FLOAT, false, 12,
 				vertexBuffer);
 		

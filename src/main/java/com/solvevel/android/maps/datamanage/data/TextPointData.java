@@ -40,7 +40,7 @@ public class TextPointData extends PointData {
 		PointElement pe = new PointElement();
 		
 		// This is replaced by the label type below when the record has a non-zero labelOffset.
-		pe.styleId = o.rank;
+		pe.codeType = o.rank;
 		pe.flagA = o.flagA;
 		pe.flagB = o.flagB;
 		pe.flagC = o.flagC;
@@ -49,10 +49,10 @@ public class TextPointData extends PointData {
 		pe.flagE = o.flagE;
 		pe.flagF = o.flagF;
 		
-		pe.pointCount = o.pointCount;
+		pe.textCount = o.pointCount;
 		pe.shape = o.shape;
 		
-		pe.visible = true;
+		pe.enabled = true;
 		
 		//当前对象位于第几个图层
 		pe.layer = layerIndex;
@@ -67,7 +67,7 @@ public class TextPointData extends PointData {
 			// Only the first anchor point and the first text entry are used.
 			ep.pointY = o.ys[0] * 0.846F;
 			ep.type = o.labelOffset;
-			pe.styleId = ep.type;
+			pe.codeType = ep.type;
 			
 			if(bb != null && bb.data != null) {
 				try {
@@ -95,16 +95,16 @@ public class TextPointData extends PointData {
 		StyleRegistry registry = StyleRegistry.getInstance();
 		
 		for(PointElement pe : pes) {
-			// Consecutive elements with the same styleId share one Marker, so runs only merge when
-			// the list is sorted by styleId.
-			if(pe.styleId == currentId) {
+			// Consecutive elements with the same codeType share one Marker, so runs only merge when
+			// the list is sorted by codeType.
+			if(pe.codeType == currentId) {
 				pe.style = currentStyle;
 			}
 			else {
-				currentId = pe.styleId;
+				currentId = pe.codeType;
 				
 				currentStyle = new Marker();
-				currentStyle.id = currentId;
+				currentStyle.zOrder = currentId;
 				currentStyle.icon = registry.getIcon(currentId);
 				pe.style = currentStyle;
 			}

@@ -35,15 +35,15 @@ public final class AudioCache {
 	}
 
 	/**
-	 * The file name is fixed to the device id, so each save replaces the previous recording.
-	 * Returns null for null or empty input, or on failure.
+	 * Each save gets a new random file name, so every item keeps its own recording. Returns null
+	 * for null or empty input, or on failure.
 	 */
 	public static String saveRecording(byte[] buffer) {
 		String path = null;
 		try {
 			if(buffer != null && buffer.length != 0) {
 				File audioDir = StoragePaths.getFeedbackAudioDir();
-				File audioFile = new File(audioDir, DeviceId.getDeviceId() + ".amr");
+				File audioFile = new File(audioDir, DeviceId.randomId() + ".amr");
 				path = AudioCache.writeBytes(buffer, audioFile);
 			}
 
@@ -176,15 +176,14 @@ public final class AudioCache {
 	}
 
 	/**
-	 * Writes under the HD picture directory, named by the device id with no extension, replacing
-	 * any earlier file.
+	 * Writes under the HD picture directory, under a new random name with no extension.
 	 */
 	public static String saveVoice(byte[] imageData) {
 		String path = null;
 		try {
 			if(imageData != null && imageData.length != 0) {
 				File dir = StoragePaths.getFeedbackPictureHdDir();
-				File file = new File(dir, DeviceId.getDeviceId());
+				File file = new File(dir, DeviceId.randomId());
 				path = AudioCache.writeBytes(imageData, file);
 			}
 
@@ -221,7 +220,7 @@ public final class AudioCache {
 		try {
 			if(imageData != null && imageData.length != 0) {
 				File dir = StoragePaths.getFeedbackPictureLdDir();
-				File file = new File(dir, DeviceId.getDeviceId());
+				File file = new File(dir, DeviceId.randomId());
 				path = AudioCache.writeBytes(imageData, file);
 			}
 

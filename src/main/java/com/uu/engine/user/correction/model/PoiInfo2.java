@@ -234,8 +234,8 @@ public class PoiInfo2 implements Serializable
 
 	/**
 	 * The correction as the server and the local store know it: its key and version, category,
-	 * whether it came from the server, its server status, the local send and deal states, whether
-	 * it is bound to the user and read, and its times.
+	 * whether it came from the server, the send state and the server's deal state, whether it is
+	 * bound to the user and read, and its times.
 	 */
 	private String key = null;
 
@@ -244,8 +244,6 @@ public class PoiInfo2 implements Serializable
 	private int category;
 
 	private boolean remote;
-
-	private int status;
 
 	private int quality;
 
@@ -352,6 +350,11 @@ public class PoiInfo2 implements Serializable
 		this.version = version;
 	}
 
+	public final int getCategory()
+	{
+		return category;
+	}
+
 	public final void setCategory(final int category)
 	{
 		this.category = category;
@@ -362,14 +365,18 @@ public class PoiInfo2 implements Serializable
 		this.remote = remote;
 	}
 
+	/**
+	 * The store's operation: 1 as received from the server, 2 added, 4 changed, 8 deleted here.
+	 * It is kept in state.
+	 */
 	public final int getStatus()
 	{
-		return status;
+		return state;
 	}
 
 	public final void setStatus(final int status)
 	{
-		this.status = status;
+		this.state = status;
 	}
 
 	public final int getQuality()

@@ -42,18 +42,18 @@ public final class TrackSync extends PoiRequest {
 		super();
 		tracksUrl = getCollectUrl() + "/favorites/tracks";
 		trackUrlFormat = tracksUrl + "/%s";
-		this.type = type;
+		this.mode = type;
 		this.tracks = tracks;
 	}
 
 	/**
-	 * This constructor fixes type to 4; sectionId keeps section as text, e.g. 2.0 becomes "2.0".
+	 * This constructor fixes mode to 4; sectionId keeps section as text, e.g. 2.0 becomes "2.0".
 	 */
 	public TrackSync(double section) {
 		super();
 		tracksUrl = getCollectUrl() + "/favorites/tracks";
 		trackUrlFormat = tracksUrl + "/%s";
-		type = 4;
+		mode = 4;
 		this.sectionId = String.valueOf(section);
 	}
 
@@ -140,7 +140,7 @@ public final class TrackSync extends PoiRequest {
 			TrackUrlRequest trackUrlrequest = new TrackUrlRequest(this, record);
 			// getValue is read right after execute; a missing or null source_url makes
 			// TrackUrlRequest return "", which leads to null below.
-			execute(trackUrlrequest, pointsUrlUrlLoader);
+			executeText(trackUrlrequest, pointsUrlUrlLoader);
 			pointsUrl = (String) pointsUrlUrlLoader.getValue();
 		}
 		if(pointsUrl == null || "".equals(pointsUrl))
@@ -172,7 +172,7 @@ public final class TrackSync extends PoiRequest {
 		// name is used as the full request URL and the response text is returned as is.
 		ResultResponse pointsUrlUrlLoader = new ResultResponse();
 		TrackNameRequest trackUrlrequest = new TrackNameRequest(this, name);
-		execute(trackUrlrequest, pointsUrlUrlLoader);
+		executeText(trackUrlrequest, pointsUrlUrlLoader);
 		return (String)pointsUrlUrlLoader.getValue();
 	}
 	/**

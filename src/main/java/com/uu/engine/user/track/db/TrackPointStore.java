@@ -153,14 +153,14 @@ public final class TrackPointStore {
             try {
                 // Nothing to fetch when the record already has points or has no points key. An
                 // empty list is returned and nothing is saved.
-                if (item.getItems() != null && item.getItems().size() != 0 || item.getPointsKey() == null || "".equals(item.getPointsKey())) {
+                if (item.getItems() != null && item.getItems().size() != 0 || item.getNote() == null || "".equals(item.getNote())) {
                     return arrayList;
                 }
                 // Downloaded outside the lock, so other store calls are not blocked during the
                 // request.
-                String json = new TrackSync().loadPoints(item.getPointsKey());
+                String json = new TrackSync().fetchPointsUrl(item.getNote());
                 if (json != null && !"".equals(json)) {
-                    TrackPointParser.parse(new JSONArray(json), arrayList);
+                    TrackPointParser.appendSegments(new JSONArray(json), arrayList);
                     if (arrayList.size() > 0) {
                         // The record keeps the points even if the save below fails and null is
                         // returned.
@@ -272,7 +272,8 @@ public final class TrackPointStore {
         try {
             this.lock.lock();
             this.mainStore.openDatabase();
-            return this.mainStore.removeTrack(item);
+            this.mainStore.deleteTrack(item.getUid());
+            return true;
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -291,7 +292,7 @@ public final class TrackPointStore {
             this.tempStore.openDatabase();
             // Only records the temporary store returns for status 55 are moved. flushTemp deletes
             // the file afterwards, so the others do not survive.
-            arrayList = this.tempStore.queryByStatus(55);
+            arrayList = this.tempStore.getTracksByStatus(55);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +352,7 @@ public final class TrackPointStore {
         try {
             this.lock.lock();
             this.mainStore.openDatabase();
-            arrayList = this.mainStore.queryByStatus(type);
+            arrayList = this.mainStore.getTracksByStatus(type);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +431,7 @@ public final class TrackPointStore {
     }
 
     /**
-     * Goes through applyStatusChange, whereas deletePoint calls removeTrack.
+     * Goes through applyStatusChange, whereas deletePoint deletes the row.
      */
     public final boolean removePoint(PoiRecord item) {
         try {

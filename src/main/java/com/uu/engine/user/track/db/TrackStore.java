@@ -534,7 +534,7 @@ public final class TrackStore {
 					// A row without an id gets a fresh one here. It is not written back, so each
 					// call gives that row a different id.
 					if (tuid == null || "".equals(tuid)) {
-						tuid = DeviceId.newId();
+						tuid = DeviceId.randomId();
 					}
 					PoiRecord track = new PoiRecord();
 					track.setUid(tuid);

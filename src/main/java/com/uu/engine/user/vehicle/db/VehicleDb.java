@@ -370,6 +370,15 @@ public final class VehicleDb implements VehicleStoreApi {
 	}
 	
 	/**
+	 * Starts the transaction that commitTransaction ends and removes every row in it, so the
+	 * table holds only what is written before the commit.
+	 */
+	public final void deleteAll() {
+		database.beginTransaction();
+		database.execSQL("delete from vehicle_info");
+	}
+	
+	/**
 	 * Marks success before ending, so every statement since beginTransaction is committed.
 	 */
 	public final void commitTransaction() {

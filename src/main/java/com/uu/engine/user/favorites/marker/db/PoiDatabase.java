@@ -469,7 +469,7 @@ public final class PoiDatabase {
 			}
 			if(database == null || !database.isOpen()|| !openedSuffix.equals(userSuffix) ){
 				try {
-					database = dbHelper.openDatabase();
+					database = dbHelper.getDatabase();
 				} catch (Exception e) {
 					// If the database cannot be opened, its file is deleted and a fresh one
 					// created, losing everything stored in it.
@@ -479,7 +479,7 @@ public final class PoiDatabase {
 					}
 					dbHelper = new DbConnector(this, this.context,
 							StoragePaths.getEdbfDir().getPath() + userSuffix +  Delimiters.slash + "mark_point");
-					database = dbHelper.openDatabase();
+					database = dbHelper.getDatabase();
 				}
 				openedSuffix = userSuffix;
 			}
@@ -508,7 +508,7 @@ public final class PoiDatabase {
 		SQLiteDatabase fevdb = null;
 		try{
 			db =  new DbConnector(this, aContext,
-					StoragePaths.getEdbfDir().getPath() + Delimiters.slash + "mark_point").openDatabase();
+					StoragePaths.getEdbfDir().getPath() + Delimiters.slash + "mark_point").getDatabase();
 			Cursor fromCursor = db.rawQuery("select * from mark_point ",
 					new String[] {});
 			PoiExtra fevroute = null;
@@ -570,7 +570,7 @@ public final class PoiDatabase {
 			SparseArray bool = new SparseArray();
 			if (fevList.size()>0 || fromGroupList.size() > 0){
 				fevdb = new DbConnector(this, aContext,
-						StoragePaths.getEdbfDir().getPath() + Delimiters.slash + username + Delimiters.slash  + "mark_point").openDatabase();
+						StoragePaths.getEdbfDir().getPath() + Delimiters.slash + username + Delimiters.slash  + "mark_point").getDatabase();
 				fevdb.beginTransaction();
 				for (PoiExtra poi : fevList) {
 					// Records each group type used by a merged mark. Only those groups are copied

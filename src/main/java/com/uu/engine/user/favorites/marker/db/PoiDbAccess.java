@@ -47,8 +47,9 @@ public final class PoiDbAccess {
 	}
 
 	public static void deleteGroup(String groupName) {
-		// Calls mergeUserData with the context and no open/release around it.
-		poiDb.mergeUserData(groupName, appContext);
+		// Points the database at this user's file, with no open/release around it; deleteByName
+		// is the call that merges the anonymous marks into a user who logs in.
+		poiDb.switchUser(groupName);
 	}
 
 	public static SuggestList findPoiGroupList() {
@@ -96,8 +97,8 @@ public final class PoiDbAccess {
 	}
 
 	public static void deleteByName(String userTag) {
-		// Delegates to clearUserData with no open/release around it.
-		poiDb.clearUserData(userTag);
+		// Delegates to mergeUserData with no open/release around it.
+		poiDb.mergeUserData(userTag, appContext);
 	}
 
 	public static int countAll() {
@@ -123,7 +124,7 @@ public final class PoiDbAccess {
 
 	public static boolean containsMark(PoiExtra mark) {
 		poiDb.open(appContext);
-		boolean result = poiDb.containsMark(mark);
+		boolean result = poiDb.isDuplicateMark(mark);
 		poiDb.release();
 		return result;
 	}

@@ -30,15 +30,15 @@ final class PoiSqliteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// A downgrade goes straight to resetTables; an upgrade backs up, migrates marks, then user
-		// data, and resets if any step throws.
+		// A downgrade goes straight to resetTables; an upgrade rebuilds the group, mark and update-time
+		// tables keeping their rows, and resets if any step throws.
 		if (oldVersion > newVersion) {
 			PoiDatabase.resetTables(db);
 		} else {
 			try {
-				PoiDatabase.backupTables(db);
-				PoiDatabase.migrateMarks(db);
-				PoiDatabase.migrateUserData(owner, db);
+				PoiDatabase.rebuildPoiGroupTable(db);
+				PoiDatabase.rebuildMarkPointTable(db);
+				PoiDatabase.rebuildUpdateTimeTable(owner, db);
 			} catch (Exception e) {
 				e.printStackTrace();
 				PoiDatabase.resetTables(db);

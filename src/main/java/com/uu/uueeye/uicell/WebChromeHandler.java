@@ -1,0 +1,27 @@
+package com.uu.uueeye.uicell;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Shows the loading progress of CellOldWebView and hides the bar once the page is complete.
+ */
+final class WebChromeHandler extends WebChromeClient
+{
+
+    final CellOldWebView page;
+
+    WebChromeHandler(CellOldWebView cellOldWebView)
+    {
+        page = cellOldWebView;
+    }
+
+    public final void onProgressChanged(WebView webview, int progress)
+    {
+        page.progressBar.setVisibility(0);
+        page.progressBar.setProgress(progress);
+        if(progress == 100)
+            page.progressBar.setVisibility(8);
+        super.onProgressChanged(webview, progress);
+    }
+}

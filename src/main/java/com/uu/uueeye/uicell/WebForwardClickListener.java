@@ -1,0 +1,20 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class WebForwardClickListener implements View.OnClickListener
+{
+
+    final CellOldWebView page;
+
+    WebForwardClickListener(CellOldWebView cellOldWebView)
+    {
+        page = cellOldWebView;
+    }
+
+    public final void onClick(View view)
+    {
+        if(page.webView.canGoForward())
+            page.webView.goForward();
+    }
+}

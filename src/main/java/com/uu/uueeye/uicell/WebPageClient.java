@@ -1,0 +1,24 @@
+package com.uu.uueeye.uicell;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps every link of CellOldWebView inside its own web view.
+ */
+final class WebPageClient extends WebViewClient
+{
+
+    final CellOldWebView page;
+
+    WebPageClient(CellOldWebView cellOldWebView)
+    {
+        page = cellOldWebView;
+    }
+
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
+    {
+        page.webView.loadUrl(url);
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class WebRefreshClickListener implements View.OnClickListener
+{
+
+    final CellOldWebView page;
+
+    WebRefreshClickListener(CellOldWebView cellOldWebView)
+    {
+        page = cellOldWebView;
+    }
+
+    public final void onClick(View view)
+    {
+        page.webView.reload();
+    }
+}
