@@ -205,11 +205,8 @@ public class SolvevelLocationManager {
 	 * 日志重播功能
 	 */
 	public void startReceiveLog(boolean onServer){
-		if(logThread == null || !logThread.isAlive()){
-			logThread = new Thread(new SocketLocationReceiver(onServer),"ReceiveLogThread");
-			isReceiveLogIng = true;
-			logThread.start();
-		}
+		// The log feed is read from this machine, never from the receiver's built-in address.
+		startReceiveLog(onServer, "127.0.0.1", 5554);
 	}
 	
 	public void startReceiveLog(boolean onserver,String host, int port){

@@ -1002,6 +1002,16 @@ public class MapView extends ViewGroup
 		glView.reloadData();
 	}
 
+	public void addCircleOverlay(CircleOverlay overlay){
+		OverlayRenderer.addCircleOverlay(overlay);
+		glView.requestRender();
+	}
+
+	public void removeCircleOverlay(CircleOverlay overlay){
+		OverlayRenderer.removeCircleOverlay(overlay);
+		glView.requestRender();
+	}
+
 	public void addLineOverlay(LineOverlay overlay){
 		// contains() (equals) keeps the same overlay from being added twice.
 		if(!glView.mapState.lineOverlays.contains(overlay)){

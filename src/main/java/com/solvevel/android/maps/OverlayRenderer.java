@@ -65,6 +65,8 @@ public class OverlayRenderer {
     static List<IsoscelesTriangleOverlay> triangleOverlays = null;
     //存储多边形Overlay
     static List<RectangleOverlay> rectangleOverlays = null;
+    //存储圆形Overlay
+    static final List<CircleOverlay> circleOverlays = new ArrayList<CircleOverlay>();
     PopupOverlay popupOverlay = null;
     MyLocationOverlay myLocationOverlay = null;
     MeasureOverlay measureOverlay = null;
@@ -129,6 +131,7 @@ public class OverlayRenderer {
         try{ 
         	drawTriangleOverlays();
         	drawRectangleOverlays();
+        	drawCircleOverlays();
         } catch(Throwable e) {
         	PrintLog.e("solvevel", Log.getStackTraceString(e));
         }
@@ -1036,6 +1039,30 @@ public class OverlayRenderer {
     	if(rectangleOverlays != null) {
     		rectangleOverlays.remove(rectangleOverlay);
     	}
+    }
+
+    //添加圆形
+    static void addCircleOverlay(CircleOverlay circleOverlay) {
+        synchronized (circleOverlays) {
+            if (!circleOverlays.contains(circleOverlay)) {
+                circleOverlays.add(circleOverlay);
+            }
+        }
+    }
+
+    //移除圆形
+    static void removeCircleOverlay(CircleOverlay circleOverlay) {
+        synchronized (circleOverlays) {
+            circleOverlays.remove(circleOverlay);
+        }
+    }
+
+    private void drawCircleOverlays() {
+        synchronized (circleOverlays) {
+            for (CircleOverlay circle : circleOverlays) {
+                circle.draw(drawParams);
+            }
+        }
     }
 
     boolean isPopulated() {

@@ -1,7 +1,6 @@
 package com.uu.engine.address;
 
 import com.uu.engine.admin.AdminCodes;
-import com.uu.engine.file.util.FileIo;
 import com.uu.engine.file.util.StoragePaths;
 
 import java.io.File;

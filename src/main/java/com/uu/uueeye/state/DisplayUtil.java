@@ -742,17 +742,17 @@ public final class DisplayUtil
     int type = 0;
     if ((!"".equals(name)) && (name != null))
     {
-      if (name.equalsIgnoreCase(LocationService.transportTypeOne))
+      if (name.equalsIgnoreCase(LocationService.gpsProvider))
         type = 1;
-      else if (name.equalsIgnoreCase(LocationService.transportTypeFour))
+      else if (name.equalsIgnoreCase(LocationService.baiduProvider))
         type = 4;
-      else if (name.equalsIgnoreCase(LocationService.transportTypeFive))
+      else if (name.equalsIgnoreCase(LocationService.locatingState))
         type = 5;
-      else if (!name.equalsIgnoreCase(LocationService.transportTypeIgnored))
+      else if (!name.equalsIgnoreCase(LocationService.demoState))
       {
-        if (name.equalsIgnoreCase(LocationService.transportTypeSix))
+        if (name.equalsIgnoreCase(LocationService.wifiProvider))
           type = 6;
-        else if (name.equalsIgnoreCase(LocationService.transportTypeSixAlt))
+        else if (name.equalsIgnoreCase(LocationService.cellProvider))
           type = 6;
       }
     }

@@ -692,9 +692,9 @@ public class CellEeyeMap extends CellViewBase {
     protected void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Location localLocation = ProviderHub.getInstance().getSystemMonitor().getLocation();
+        Location localLocation = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
         if ((null != localLocation) && (null != this.ufoLocationManage)) {
-            if ((!localLocation.getProvider().equals(LocationService.providerOne)) && (!localLocation.getProvider().equals(LocationService.providerTwo)) && (-1 != this.ufoLocationManage.bearing)) {
+            if ((!localLocation.getProvider().equals(LocationService.gpsProvider)) && (!localLocation.getProvider().equals(LocationService.baiduProvider)) && (-1 != this.ufoLocationManage.bearing)) {
                 localLocation.setBearing(this.ufoLocationManage.bearing);
             }
             MatchingController.updateMatching(localLocation);

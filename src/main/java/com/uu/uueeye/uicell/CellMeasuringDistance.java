@@ -136,7 +136,7 @@ public class CellMeasuringDistance extends CellViewBase {
 		this.confirmButton = ((ImageButton) findViewById(R.id.ConfirmButton));
 		this.confirmButton.setOnClickListener(this.confirmListener);
 		mapView.isMapPickUp(false);
-		mapView.a(false);
+		mapView.setKeepCentered(false);
 	}
 
 	@Override

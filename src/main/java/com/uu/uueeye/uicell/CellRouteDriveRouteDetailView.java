@@ -104,7 +104,7 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 		if (showMap) {
 			RouteInfo routeInfo = RouteFacade.getRouteDetail(this.routeType);
 			if (routeInfo != null) {
-				getLocationOverlay().setCenterMode((byte) 0);
+				myLocationOverlay.setCenterMode((byte) 0);
 				// The rectangle spans start to end so the chosen zoom fits the whole route.
 				GeoRect rect = new GeoRect(new GeoPoint(routeInfo.getStart().getLatitude(), routeInfo.getStart().getLongitude()), new GeoPoint(routeInfo
 						.getEnd().getLatitude(), routeInfo.getEnd().getLongitude()));
@@ -114,11 +114,11 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 				int centerLongitude = (int) (((long) routeInfo.getStart().getLongitude() + routeInfo.getEnd().getLongitude()) / 2L);
 				int centerLatitude = (int) (((long) routeInfo.getStart().getLatitude() + routeInfo.getEnd().getLatitude()) / 2L);
 				mapScale = scale;
-				upwardMode = 0;
+				upwordMode = 0;
 				centerMode = 0;
 				centerPoint = new GeoPoint(centerLatitude, centerLongitude);
-				currentCenterMode = -1;
-				centerChanged = true;
+				savedCenterMode = -1;
+				followMyLocation = true;
 			}
 		} else {
 			// Out-of-range or missing steps leave the previous centerPoint for the base class to
@@ -232,8 +232,8 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (this.MyLocationOverlay != null)
-			this.MyLocationOverlay.a(true);
+		if (this.myLocationOverlay != null)
+			this.myLocationOverlay.a(true);
 		RouteOverlayManager.detachRouteLayer(this.mapView);
 	}
 
@@ -260,8 +260,8 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (this.MyLocationOverlay != null)
-			this.MyLocationOverlay.a(false);
+		if (this.myLocationOverlay != null)
+			this.myLocationOverlay.a(false);
 	}
 
 
@@ -343,6 +343,6 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 				nextButton.setEnabled(true);	
 			}	
 		}
-		this.mapView.a(false);
+		this.mapView.setKeepCentered(false);
 	}
 }

@@ -89,18 +89,18 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
         simpleGuideActor.refresh();
         restInfoActor.refresh();
 
-        AddressLabels _al = RouteFacade.getInfoLabels();
+        AddressLabels _al = RouteFacade.getRoadPosition();
         // If the labels are missing or either text is empty, the method returns here. The IC and
         // SAPA guides, the speed board and onRefreshRequested are then skipped, although the two
         // actors above have already been refreshed.
-        if ((_al == null) || "".equals(_al.getFirstText())
-                || "".equals(_al.getSecondText())) {
+        if ((_al == null) || "".equals(_al.getPrimary())
+                || "".equals(_al.getSecondary())) {
             return;
         }
 
-        firstInfoText.setText(_al.getFirstText());
+        firstInfoText.setText(_al.getPrimary());
         firstInfoText.setTextSize(20F);
-        secondInfoText.setText(_al.getSecondText());
+        secondInfoText.setText(_al.getSecondary());
         secondInfoText.setTextSize(20F);
         CellRouteDriveRouteGuide.this.refreshIcGuide();
         CellRouteDriveRouteGuide.this.refreshSapaGuide();
@@ -136,7 +136,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
     }
 
 	private void initMapView() {
-		RouteOverlayManager.show(this, mapView);
+		RouteOverlayManager.attachNaviLayer(this, mapView);
 	}
 
     /**
@@ -170,12 +170,12 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             // pick-up are turned off. The else branch turns them back on.
             mapView.setPopupOverlay(null);
             mapView.requestRender();
-            mapView.a(false);
+            mapView.setKeepCentered(false);
             mapView.isMapLayerPickUp(false);
             mapView.isMapPickUp(false);
             mapView.isMapLongPressPickUp(false);
         } else {
-        	mapView.a(true);
+        	mapView.setKeepCentered(true);
         	mapView.isMapLayerPickUp(true);
         	mapView.isMapPickUp(true);
         	mapView.isMapLongPressPickUp(true);
@@ -420,8 +420,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 		return PopupBuilder.create(
 				this, 
 				new GeoPoint(info.getHeight(), info.getWidth()), 
-				info.getTitle(), 
-				popupCallback).addIconText(info.getIconText()).build();
+				info.getLevel(), 
+				popupCallback).addIconText(info.getTitle()).build();
 	}
 
 	@Override
@@ -451,7 +451,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 		syncNavigationState();
 		// This runs after syncNavigationState, so it overrides the true value that method sets
 		// when not in normal mode.
-		mapView.a(false);
+		mapView.setKeepCentered(false);
 	}
 
 	@Override
@@ -460,9 +460,9 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 		// 40 dp / 2 that updateMapCenterMode uses as vertical padding.
 		if (this.mapView != null) {
 			if (Configuration.ORIENTATION_LANDSCAPE == value) {
-				mapView.a(DisplayUtil.dpToPx(this, 40) / 2);
+				mapView.setTargetOffsetY(DisplayUtil.dpToPx(this, 40) / 2);
 			} else {
-				mapView.a(0);
+				mapView.setTargetOffsetY(0);
 			}
 		}
 		super.setOrientation(value);
@@ -488,7 +488,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 	@Override
 	protected final void onOverlayRefreshRequested() {
         if (this.mapView != null) {
-            TrafficOverlays.refresh(this, this.mapView, 12);
+            TrafficOverlays.scheduleUpdate(this, this.mapView, 12);
         }
 	}
 
@@ -516,22 +516,22 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             this.simpleGuideActor.refresh();
     		break;
 		case 16654:
-            AddressLabels _al = RouteFacade.getInfoLabels();
+            AddressLabels _al = RouteFacade.getRoadPosition();
             // Same guard as refreshRouteInfo. Each text and its size is set only when the new
             // value differs from what is already shown.
-            if ((_al == null) || "".equals(_al.getFirstText()) || "".equals(_al.getSecondText())) {
+            if ((_al == null) || "".equals(_al.getPrimary()) || "".equals(_al.getSecondary())) {
                 break;
             }
 
-            if (!_al.getFirstText().equals(
+            if (!_al.getPrimary().equals(
             		firstInfoText.getText().toString())) {
-            	firstInfoText.setText(_al.getFirstText());
+            	firstInfoText.setText(_al.getPrimary());
             	firstInfoText.setTextSize(20F);
             }
 
-            if (!_al.getSecondText().equals(
+            if (!_al.getSecondary().equals(
             		secondInfoText.getText().toString())) {
-            	secondInfoText.setText(_al.getSecondText());
+            	secondInfoText.setText(_al.getSecondary());
             	secondInfoText.setTextSize(20F);
             }
             break;
@@ -550,7 +550,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             // rendered with the old values.
             if (message.arg1 == 0 && this.routeActive) {
                 if (this.myLocationOverlay.getMyLocation() != null) {
-                    GeoRect rect = RouteFacade.getRouteRect();
+                    GeoRect rect = RouteFacade.getViewRect();
                     if (rect != null) {
                         int left = rect.getPointLB().getLongitude();
                         int bottom = rect.getPointLB().getLatitude();
@@ -632,7 +632,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 		super.dealRGRerouteSuccess(msgType);
 		// The old route overlays are cleared before the new route is drawn and the labels are
 		// refreshed.
-		RouteOverlayManager.clear(this.mapView);
+		RouteOverlayManager.detachRouteLayer(this.mapView);
         this.initMapView();
         this.refreshRouteInfo();
         MapModeFlag.setFlag(false);
@@ -644,7 +644,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 		// Any exception from clearing the traffic overlays is swallowed. The base zoom update has
 		// already run by then.
 		try {
-			TrafficOverlays.clear(this.mapView);
+			TrafficOverlays.clearTraffic(this.mapView);
 		} catch (Exception e) {
 		}
 	}
@@ -652,17 +652,17 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 	@Override
 	protected final void onPostInit() {	
 		if (this.mapView != null) {
-			TrafficOverlays.refresh(this, this.mapView, 13);
+			TrafficOverlays.scheduleUpdate(this, this.mapView, 13);
 		}
 	}
 
     @Override
     public final void onRefreshRequested() {
         super.onRefreshRequested();
-        PlaceInfo placeInfo = RouteFacade.getPlaceInfo();
+        PlaceInfo placeInfo = RouteFacade.getPendingListener();
         if (placeInfo != null) {
             this.trafficBadgeView.setVisibility(View.VISIBLE);
-            switch (placeInfo.getStatus()) {
+            switch (placeInfo.getState()) {
             case 1:
             case 2:
             case 3:
@@ -673,7 +673,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             case 6:
             case 5:
                 this.trafficBadgeView.setBackgroundResource(R.drawable.ic_lamp_red_remove);
-                this.trafficBadgeView.setText(String.valueOf(placeInfo.getValue()));
+                this.trafficBadgeView.setText(String.valueOf(placeInfo.getCount()));
                 break;
             case 13:
             case 15:
@@ -767,7 +767,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 				dx = changedDx;
 			}
 
-			this.mapView.a(paddingX, paddingY, dx);
+			this.mapView.applyOffset(paddingX, paddingY, dx);
 			this.requestMapRender();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -850,8 +850,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 	@Override
 	protected void onDestroy() {
 		// The overlays are cleared and released before the base onDestroy runs.
-		RouteOverlayManager.clear(this.mapView);
-		RouteOverlayManager.release((MapView) this.mapView);
+		RouteOverlayManager.detachRouteLayer(this.mapView);
+		RouteOverlayManager.clearRouteOverlays((MapView) this.mapView);
 		super.onDestroy();
 	}
 	
@@ -885,7 +885,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 		this.refreshRouteInfo();
 		this.updateMapSlipping();
 		if (this.myLocationOverlay != null) {
-			this.myLocationOverlay.showGuideLine(new GeoPoint(RouteFacade.getCurrentRoute().getGuidePoint()));
+			this.myLocationOverlay.showGuideLine(new GeoPoint(RouteFacade.getCurrentRoute().getDestination()));
 		}
 	}
 
@@ -904,7 +904,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
         } else {
         	MapState.setMapClass(CellRouteDriveRouteGuide.class);
 			if (this.myLocationOverlay != null) {
-				CellRouteDriveRouteDemoGuide.myLocationOverlay.showGuideLine(new GeoPoint(RouteFacade.getCurrentRoute().getGuidePoint()));
+				CellRouteDriveRouteDemoGuide.myLocationOverlay.showGuideLine(new GeoPoint(RouteFacade.getCurrentRoute().getDestination()));
 			}
         }
     }
@@ -913,7 +913,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 	public void updateCloudDestInfo() {
 		super.updateCloudDestInfo();
 		if (mapView != null) {
-			TrafficOverlays.refresh(this, this.mapView, 9);
+			TrafficOverlays.scheduleUpdate(this, this.mapView, 9);
 		}
 	}
 
@@ -922,7 +922,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 		super.updateCloudEeye(mode);
 		if(mode==2) {
 			if (mapView != null) {
-				TrafficOverlays.refresh(this, this.mapView, 11);
+				TrafficOverlays.scheduleUpdate(this, this.mapView, 11);
 			}
 		}
 	}
@@ -931,7 +931,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 	public void updateCloudMarkerInfo() {
 		super.updateCloudMarkerInfo();
 		if (mapView != null) {
-			TrafficOverlays.refresh(this, this.mapView, 10);
+			TrafficOverlays.scheduleUpdate(this, this.mapView, 10);
 		}
 	}
 

@@ -698,7 +698,7 @@ public class CellSearchArround extends UIActivity
 						row.layoutRes = R.layout.default_item_simple;
 						TextItem item = new TextItem();
 						item.height = R.id.txt_name;
-						item.style = 0;
+						item.width = 0;
 						item.highlight = true;
 						// The searched text is passed to the row so the name can highlight it.
 						item.keyword=searchTag;//这个控制关键字高亮显示
@@ -706,12 +706,12 @@ public class CellSearchArround extends UIActivity
 						row.items.add(item);						
 						item = new TextItem();
 						item.height = R.id.txt_address;
-						item.style = 0;
+						item.width = 0;
 						item.text = poiResult.getAddress();
 						row.items.add(item);
 						item = new TextItem();
 						item.height = R.id.txt_distance;
-						item.style = 0;
+						item.width = 0;
 						item.text = DisplayUtil.formatDistance(poiResult.getDistance());
 						row.items.add(item);	
 						poiItems.add(row);

@@ -209,8 +209,8 @@ public class CellSearchArroundResultMap extends CellViewBase {
   final void syncNavigationState(){
     if(poiOverlay == null)
       poiOverlay = new BaseItemOverlay(this, 1, overlayListener);
-    if(!mapView.c(poiOverlay)){
-      mapView.a(poiOverlay);
+    if(!mapView.containsOverlay(poiOverlay)){
+      mapView.addOverlay(poiOverlay);
     }
     poiOverlay.setItems(TrafficOverlays.buildPoiPoints(this, this.poiList));
     mapView.requestRender();
@@ -225,11 +225,11 @@ public class CellSearchArroundResultMap extends CellViewBase {
 		// Only sourceType 1 builds popups with PopupBuilder, except popup type 10, which still
 		// uses the base popup.
 		if (sourceType == 1) {
-			if (info.getPopupType() == 10) {
+			if (info.getLevel() == 10) {
 				o = super.buildOverlay(info);
 			} else {
 				o = PopupBuilder.create(this, new GeoPoint(
-						info.getHeight(), info.getWidth()), info.getPopupType(), popupCallback)
+						info.getHeight(), info.getWidth()), info.getLevel(), popupCallback)
 						.addIconText(info.getTitle()).build();
 			}
 		} else {
@@ -453,7 +453,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 				item.setIconAndFlag(this.getResources().getDrawable(
 						R.drawable.op08), false);
 				poiLayerBottom.addItem(item);
-				mapView.a(poiLayerBottom);
+				mapView.addOverlay(poiLayerBottom);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -214,7 +214,7 @@ public class CellSearchBusView extends CellViewBase {
 								4, stationOverlayListener);
 					} else {
 						stationOverlay.clearItems();
-						mapView.removeItemOverlay(stationOverlay);
+						mapView.removeOverlay(stationOverlay);
 					}
 
 					int size = stationList.size();
@@ -269,7 +269,7 @@ public class CellSearchBusView extends CellViewBase {
 					}
 
 					stationOverlay.addItems(itemList);
-					mapView.addItemOverlay(stationOverlay);
+					mapView.addOverlay(stationOverlay);
 
 					// The popup opens only the first time markers appear, and in whole-route mode
 					// only if the route has a single station.
@@ -288,7 +288,7 @@ public class CellSearchBusView extends CellViewBase {
 				if (overlayShown) {
 					if (stationOverlay != null) {
 						stationOverlay.clearItems();
-						mapView.removeItemOverlay(stationOverlay);
+						mapView.removeOverlay(stationOverlay);
 					}
 					// Hiding the markers also closes any open popup, so it cannot outlive its
 					// marker.

@@ -83,7 +83,7 @@ public class CellSearchNameViewPager extends UIActivity {
 	public final void selectTab(int id) {
 		// Both actors are reset, not only the one being left, so each tab starts in its default
 		// mode whichever tab was shown before.
-		areaActor.resetMode();
+		areaActor.resetSearchMode();
 		nationwideActor.resetMode();
 		selectedTab = id;
 		// If id differs from the current page, ViewPager calls onPageSelected, which enters
@@ -138,7 +138,7 @@ public class CellSearchNameViewPager extends UIActivity {
 		// The header and tab strip are made visible on every switch.
 		headerLayout.setVisibility(View.VISIBLE);
 		tabContainer.setVisibility(View.VISIBLE);
-		areaActor.showTagsView();
+		areaActor.showMainPanel();
 		nationwideActor.showTagsView();
 	}
 	
@@ -160,7 +160,7 @@ public class CellSearchNameViewPager extends UIActivity {
 				if (msg.arg1 == 0) {
 					nationwideActor.refreshCityList();
 				} else if (msg.arg1 == 1) {
-					areaActor.refreshList();
+					areaActor.refreshLocation();
 				}
 				break;
 			default:
@@ -179,7 +179,7 @@ public class CellSearchNameViewPager extends UIActivity {
 			switch (requestCode) {
 			case 0:
 				if (areaActor != null)
-					areaActor.reloadData();
+					areaActor.reloadHistory();
 				break;
 			}
 		}
@@ -277,7 +277,7 @@ public class CellSearchNameViewPager extends UIActivity {
 		int height = displayMetrics.heightPixels;
 		// 行为管理对象 - 地区
 		areaActor = new SearchNameActor(this, null, width);
-		areaActor.setSearchKey(areaTag);
+		areaActor.setSearchText(areaTag);
 		// 行为管理对象 - 全国
 		nationwideActor = new SearchNameInCountryActor(this, width, height);
 		// The add order must match AREA_TAB_ID and NATIONWIDE_TAB_ID, because the adapter uses
@@ -367,9 +367,9 @@ public class CellSearchNameViewPager extends UIActivity {
 		// receives first-page results and any non-failed result.
 		try {
 			if (currentTab.equals(areaTabKey)) {
-				areaActor.onGetPoiResult(param, result, sstatus);
+				areaActor.onSearchResult(param, result, sstatus);
 			} else if (currentTab.equals(nationwideTabKey)) {
-				nationwideActor.onGetPoiResult(param, result, sstatus);
+				nationwideActor.postSearchResult(param, result, sstatus);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -390,7 +390,7 @@ public class CellSearchNameViewPager extends UIActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			boolean handled = false;
 			if (currentTab.equals(areaTabKey)) {
-				handled = areaActor.restoreDefaultView();
+				handled = areaActor.showSearchHome();
 			} else if (currentTab.equals(nationwideTabKey)) {
 				handled = nationwideActor.restoreDefaultView();
 			}
@@ -429,7 +429,7 @@ public class CellSearchNameViewPager extends UIActivity {
 		// Only the area actor is paused and restarted. The nationwide actor has no such hook here.
 		try {
 			if (areaActor != null)
-				areaActor.pause();
+				areaActor.hideKeyboard();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -444,7 +444,7 @@ public class CellSearchNameViewPager extends UIActivity {
 		super.onRestart();
 		try {
 			if (areaActor != null)
-				areaActor.restart();
+				areaActor.onRefresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -460,13 +460,13 @@ public class CellSearchNameViewPager extends UIActivity {
 		// The area tab resumes its view, while the nationwide tab ends any search it had in
 		// progress.
 		if (currentTab.equals(areaTabKey)) {
-			areaActor.resumeView();
+			areaActor.refreshLocation();
 		} else if (currentTab.equals(nationwideTabKey)) {
 			nationwideActor.finishSearch();
 		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden using the area actor's input token whichever tab is current.
-		imm.hideSoftInputFromWindow(areaActor.inputView
+		imm.hideSoftInputFromWindow(areaActor.searchEdit
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	} 
 }

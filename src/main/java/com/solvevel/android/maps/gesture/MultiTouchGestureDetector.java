@@ -48,7 +48,7 @@ public class MultiTouchGestureDetector {
 		mGestureType = touch;
 	}
 
-	MultiTouchGestureDetector(IMultiGestureListener onMultiGestureListener) {
+	public MultiTouchGestureDetector(IMultiGestureListener onMultiGestureListener) {
 		this(onMultiGestureListener, TOUCH_BOTH);
 	}
 

@@ -150,16 +150,16 @@ public class CellViewBase extends UIActivity {
             long id = info.getId();
             // Ids 0 and -1 are both stored as 0.
             if (0L != id && -1L != id) {
-                videoinfo.setId(id);
+                videoinfo.setDuration(id);
             } else {
-                videoinfo.setId(0L);
+                videoinfo.setDuration(0L);
             }
-            videoinfo.setDuration(require.getPosition().longitude);
+            videoinfo.setLongitude(require.getPosition().longitude);
             videoinfo.setLatitude(require.getPosition().latitude);
             videoinfo.setTitle(info.getName());
-            videoinfo.setAddress(info.getAddress());
+            videoinfo.setAlbum(info.getAddress());
             videoinfo.setFrameRate((int) info.getId());
-            videoinfo.setPostCode(info.getPostCode());
+            videoinfo.setLyrics(info.getPostCode());
             List phoneNum = info.getPhoneNum();
             if (phoneNum != null && !phoneNum.isEmpty()) {
                 String phones = "";
@@ -172,7 +172,7 @@ public class CellViewBase extends UIActivity {
                     }
                 }
                 if (phones != null && !"".equals(phones)) {
-                    videoinfo.setPhone(phones);
+                    videoinfo.setThumbnail(phones);
                 }
             }
             // The marker icon's height, negated. showPopupOverlay passes it to setDisToPoint, so
@@ -181,7 +181,7 @@ public class CellViewBase extends UIActivity {
             // Level 11 has no branch of its own in buildOverlay, so unless hasFlags is set it uses
             // the default layout.
             videoinfo.setLevel(11);
-            videoinfo.enableEffects();
+            videoinfo.markWatched();
             // This tests the raw id, so an id of -1 is stored as 0 but still hidden.
             if (0L != id) {
                 videoinfo.setHidden(true);
@@ -343,7 +343,7 @@ public class CellViewBase extends UIActivity {
                     popupCallback).addIcon().addMultiLineText(videoinfo.getTitle()).addThirdIcon().build();
         else if (i == 9)
             return PopupBuilder.create(this, new GeoPoint(videoinfo.getHeight(), videoinfo.getWidth()), videoinfo.getLevel(),
-                    popupCallback).addIcon().addTitleSubtitle(videoinfo.getTitle(), videoinfo.getFrameRateText()).addSecondIcon().build();
+                    popupCallback).addIcon().addTitleSubtitle(videoinfo.getTitle(), videoinfo.getSubtitle()).addSecondIcon().build();
         else
             return PopupBuilder.create(this, new GeoPoint(videoinfo.getHeight(), videoinfo.getWidth()), videoinfo.getLevel(),
                     popupCallback).addIcon().addMultiLineText(videoinfo.getTitle()).addSecondIcon().build();
@@ -406,7 +406,7 @@ public class CellViewBase extends UIActivity {
         }
         if (flag) {
             VideoInfo videoinfo = new VideoInfo();
-            videoinfo.setDuration(mappickpoi.point.getLongitude());
+            videoinfo.setLongitude(mappickpoi.point.getLongitude());
             videoinfo.setLatitude(mappickpoi.point.getLatitude());
             videoinfo.setTitle(mappickpoi.name);
             videoinfo.setFrameRate(mappickpoi.type);
@@ -519,7 +519,7 @@ public class CellViewBase extends UIActivity {
         // arrives.
         VideoInfo videoinfo = new VideoInfo();
         videoinfo.setLevel(10);
-        videoinfo.setDuration(geopoint.getLongitude());
+        videoinfo.setLongitude(geopoint.getLongitude());
         videoinfo.setLatitude(geopoint.getLatitude());
         videoinfo.setTitle("数据获取中...");
         videoinfo.setPosition(-((BitmapDrawable) mapitem.getIcon()).getBitmap().getHeight());
@@ -756,9 +756,9 @@ public class CellViewBase extends UIActivity {
         PopupOverlay popupoverlay = buildOverlay(videoinfo);
         if (popupoverlay != null) {
             popupoverlay.setDisToPoint(videoinfo.getPosition());
-            if (videoinfo.isGradualShow())
+            if (videoinfo.isEnabled())
                 popupoverlay.setGraduallyShow();
-            if (videoinfo.isAnimated())
+            if (videoinfo.isWatched())
                 popupoverlay.animateTo();
         }
         return popupoverlay;

@@ -679,15 +679,14 @@ public class UIActivity extends Activity {
                 poi.updateTime = new Date().getTime();
                 //添加到history
                 poi.setType(2);
-                // Entries that canInsert rejects are neither stored nor synced.
-                boolean canInsert = FavoriteStore.canInsert(poi);
+                // a logged-in user's history keeps the account's uucode
+                if( !TextUtils.isEmpty(LoginManager.getInstance().getUucode())&&(LoginManager.getInstance().getLoginState() == LoginManager.STATE_LOGGED_IN)){
+                    poi.tel = LoginManager.getInstance().getUucode();
+                }
+                // contains stores the entry (HistoryDestStore.saveRecord); an entry it could not
+                // store is not synced.
+                boolean canInsert = FavoriteStore.contains(poi);
                 if(canInsert){
-                    poi.setType(2);
-                    // a logged-in user's history keeps the account's uucode
-                    if( !TextUtils.isEmpty(LoginManager.getInstance().getUucode())&&(LoginManager.getInstance().getLoginState() == LoginManager.STATE_LOGGED_IN)){
-                        poi.tel = LoginManager.getInstance().getUucode();
-                    }
-                    FavoriteStore.insert(poi);
                     SyncManager.getInstance().syncDests();
                 }               
             }

@@ -36,7 +36,7 @@ public final class UILocationProvider implements AngleListener {
 		// At most 10 pending fixes. offer() drops a new fix while the queue is full.
 		locationQueue = new ArrayBlockingQueue(10);
 		locationThread = new Thread(new LocationQueueConsumer(this), "UILocationChange");
-		Location loc = new Location(LocationService.DEFAULT_PROVIDER);
+		Location loc = new Location(LocationService.noLocationState);
 		
 		// 位置
 		GeoPoint geoLocation = new GeoPoint(0, 0);

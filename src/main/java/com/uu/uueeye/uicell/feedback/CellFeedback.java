@@ -32,8 +32,8 @@ import com.uu.engine.user.audio.StoreFacade;
 import com.uu.engine.user.audio.UserStore;
 import com.uu.engine.user.audio.model.AudioInfo;
 import com.uu.engine.file.util.DeviceId;
-import com.uu.engine.file.util.FileConstants;
-import com.uu.engine.file.util.StorageConfig;
+import com.uu.engine.file.util.Delimiters;
+import com.uu.engine.file.util.StoragePaths;
 import com.uu.lib.uiactor.FeedbackItemPicture;
 import com.uu.uueeye.adapter.FeedbackAdapter;
 import com.uu.uueeye.state.GlobalFlags;
@@ -172,8 +172,8 @@ public class CellFeedback extends UIActivity
 	{
 		try
 		{
-			File dir = new File(StorageConfig.rootPath + FileConstants.separator + "feedback" + FileConstants.separator
-					+ "picture" + FileConstants.separator + "camera");
+			File dir = new File(StoragePaths.rootPath + Delimiters.slash + "feedback" + Delimiters.slash
+					+ "picture" + Delimiters.slash + "camera");
 			if (dir.exists())
 			{
 				if (dir.isFile())
@@ -273,9 +273,9 @@ public class CellFeedback extends UIActivity
 				ChatMessage message = new ChatMessage();
 				message.id = audioInfo.getId();
 				if (audioInfo.getOrigin() == MessageType.ORIGIN_SELF)
-					message.fromSelf = true;
+					message.self = true;
 				else
-					message.fromSelf = false;
+					message.self = false;
 
 				switch (audioInfo.getType())
 				{
@@ -334,7 +334,7 @@ public class CellFeedback extends UIActivity
 							if (jsonObject.has("source"))
 								message.serverAudio = jsonObject.getString("source");
 							if (jsonObject.has("len"))
-								message.audioLength = jsonObject.getInt("len");
+								message.voiceSeconds = jsonObject.getInt("len");
 						}
 						catch (Exception e)
 						{
@@ -417,7 +417,7 @@ public class CellFeedback extends UIActivity
 							if (jsonObject.has("server_audio"))
 								message.serverAudio = jsonObject.getString("server_audio");
 							if (jsonObject.has("audio_len"))
-								message.audioLength = jsonObject.getInt("audio_len");
+								message.voiceSeconds = jsonObject.getInt("audio_len");
 						}
 						catch (Exception e)
 						{
@@ -431,7 +431,7 @@ public class CellFeedback extends UIActivity
 				message.type = audioInfo.getType();
 				message.extra = audioInfo.getExtra();
 				message.state = audioInfo.getState();
-				message.status = audioInfo.getStatus();
+				message.state = audioInfo.getStatus();
 				// The store keeps seconds as a double, and labels need milliseconds: 12.345
 				// becomes 12345.
 				long display_date = (long) (audioInfo.getTime() * 1000.0);
@@ -447,7 +447,7 @@ public class CellFeedback extends UIActivity
 				{
 					if (display_date > currentTime.getTime())
 					{
-						message.timeLabel = "刚刚";
+						message.time = "刚刚";
 						message.showTime = true;
 					}
 					else if (display_date - lastMessageTime > 5 * 60 * 1000.0)
@@ -456,24 +456,24 @@ public class CellFeedback extends UIActivity
 						// "Yesterday" means the 24 h before midnight, so a time exactly at
 						// midnight counts as today.
 						if (display_date - currentDayBegin >= 0 && display_date - currentDayBegin <= 24 * 3600 * 1000)
-							message.timeLabel = "今天 " + timeFormat.format(new Date(display_date));
+							message.time = "今天 " + timeFormat.format(new Date(display_date));
 						else if (currentDayBegin - display_date >= 0
 								&& currentDayBegin - display_date <= 24 * 3600 * 1000)
-							message.timeLabel = "昨天 " + timeFormat.format(new Date(display_date));
+							message.time = "昨天 " + timeFormat.format(new Date(display_date));
 						else
-							message.timeLabel = dateTimeFormat.format(new Date(display_date));
+							message.time = dateTimeFormat.format(new Date(display_date));
 
 						message.showTime = true;
 					}
 					else if (new Date((long) lastMessageTime).getDate() != new Date(display_date).getDate())
 					{
 						if (display_date - currentDayBegin >= 0 && display_date - currentDayBegin <= 24 * 3600 * 1000)
-							message.timeLabel = "今天 " + timeFormat.format(new Date(display_date));
+							message.time = "今天 " + timeFormat.format(new Date(display_date));
 						else if (currentDayBegin - display_date >= 0
 								&& currentDayBegin - display_date <= 24 * 3600 * 1000)
-							message.timeLabel = "昨天 " + timeFormat.format(new Date(display_date));
+							message.time = "昨天 " + timeFormat.format(new Date(display_date));
 						else
-							message.timeLabel = dateTimeFormat.format(new Date(display_date));
+							message.time = dateTimeFormat.format(new Date(display_date));
 
 						message.showTime = true;
 					}
@@ -481,13 +481,13 @@ public class CellFeedback extends UIActivity
 				else
 				{
 					if (display_date - currentDayBegin >= 0 && display_date - currentDayBegin <= 24 * 3600 * 1000)
-						message.timeLabel = "今天 " + timeFormat.format(new Date(display_date));
+						message.time = "今天 " + timeFormat.format(new Date(display_date));
 					else if (currentDayBegin - display_date >= 0 && currentDayBegin - display_date <= 24 * 3600 * 1000)
-						message.timeLabel = "昨天 " + timeFormat.format(new Date(display_date));
+						message.time = "昨天 " + timeFormat.format(new Date(display_date));
 					else if (display_date < currentTime.getTime())
-						message.timeLabel = dateTimeFormat.format(new Date(display_date));
+						message.time = dateTimeFormat.format(new Date(display_date));
 					else
-						message.timeLabel = dateTimeFormat.format(currentTime);
+						message.time = dateTimeFormat.format(currentTime);
 					message.showTime = true;
 				}
 				messages.add(message);
@@ -571,7 +571,7 @@ public class CellFeedback extends UIActivity
 						voiceRecorder.playRaw(CellFeedback.this, 2131034113, stateCancel);
 					}
 				}
-				message.status = responseCode;
+				message.state = responseCode;
 				runOnUiThread(new HideProgressTask(this));
 				break;
 			}

@@ -80,7 +80,7 @@ final class CellFeedbackItemClickListener implements AdapterView.OnItemClickList
 	        if (!message.read)
 	        {
 	          message.read = true;
-	          if (!message.isSelf)
+	          if (!message.self)
 	            UserStore.setState(message.id);
 	        }
 	        this.owner.currentMessage = message;

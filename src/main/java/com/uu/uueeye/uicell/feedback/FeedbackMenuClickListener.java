@@ -58,9 +58,9 @@ final class FeedbackMenuClickListener
             CellFeedback.reloadList(this.dialog.feedback, atEnd);
             // Only types 1 and 3 pass the item's stored files on. A messageType 4 passes key, path
             // and name, and a messageType 3 passes the audio path.
-            if (4 == this.dialog.item.messageType)
+            if (4 == this.dialog.item.type)
               StoreFacade.check(this.dialog.item.attachmentKey, this.dialog.item.filePath, this.dialog.item.attachmentName);
-            else if (3 == this.dialog.item.messageType)
+            else if (3 == this.dialog.item.type)
               StoreFacade.verify(this.dialog.item.audioPath);
           }
           else
@@ -112,7 +112,7 @@ final class FeedbackMenuClickListener
         // The clipboard service is fetched on each copy and kept on the activity. The item's
         // content is copied as plain text.
         this.dialog.feedback.clipboard = ((ClipboardManager)this.dialog.feedback.getSystemService("clipboard"));
-        this.dialog.feedback.clipboard.setText(this.dialog.item.content);
+        this.dialog.feedback.clipboard.setText(this.dialog.item.text);
         break;
       default:
         break;
@@ -138,9 +138,9 @@ final class FeedbackMenuClickListener
             ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
             CellFeedback.reloadList(this.dialog.feedback, atEnd);
-            if (4 == this.dialog.item.messageType)
+            if (4 == this.dialog.item.type)
               StoreFacade.check(this.dialog.item.attachmentKey, this.dialog.item.filePath, this.dialog.item.attachmentName);
-            else if (3 == this.dialog.item.messageType)
+            else if (3 == this.dialog.item.type)
               StoreFacade.verify(this.dialog.item.audioPath);
           }
           else
@@ -201,7 +201,7 @@ final class FeedbackMenuClickListener
         break;
       case 1:
         this.dialog.feedback.clipboard = ((ClipboardManager)this.dialog.feedback.getSystemService("clipboard"));
-        this.dialog.feedback.clipboard.setText(this.dialog.item.content);
+        this.dialog.feedback.clipboard.setText(this.dialog.item.text);
         break;
       case 2:
       {

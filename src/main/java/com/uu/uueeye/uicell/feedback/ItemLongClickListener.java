@@ -26,9 +26,9 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
         // goes only to own messages whose send failed.
         switch (message.type) {
             case 1:
-                if (message.fromMe) {
+                if (message.self) {
                     // Received messages never get a failed-send menu, whatever their status.
-                    if (message.status == MessageType.SEND_FAILED) {
+                    if (message.state == MessageType.SEND_FAILED) {
                         fmd = new FeedbackMenuDialog(feedback, feedback, 3, message);
                     } else {
                         fmd = new FeedbackMenuDialog(feedback, feedback, 1, message);
@@ -38,8 +38,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                 }
                 break;
             case 2:
-                if (message.fromMe) {
-                    if (message.status == MessageType.SEND_FAILED) {
+                if (message.self) {
+                    if (message.state == MessageType.SEND_FAILED) {
                         fmd = new FeedbackMenuDialog(feedback, feedback, 4, message);
                     } else {
                         fmd = new FeedbackMenuDialog(feedback, feedback, 2, message);
@@ -50,8 +50,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                 break;
             // Type 3 shares type 1's modes, as do types 4 to 6 below.
             case 3:
-                if (message.fromMe) {
-                    if (message.status == MessageType.SEND_FAILED) {
+                if (message.self) {
+                    if (message.state == MessageType.SEND_FAILED) {
                         fmd = new FeedbackMenuDialog(feedback, feedback, 3, message);
                     } else {
                         fmd = new FeedbackMenuDialog(feedback, feedback, 1, message);
@@ -63,8 +63,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
             case 4:
             case 5:
             case 6:
-                if (message.fromMe) {
-                    if (message.status == MessageType.SEND_FAILED) {
+                if (message.self) {
+                    if (message.state == MessageType.SEND_FAILED) {
                         fmd = new FeedbackMenuDialog(feedback, feedback, 3, message);
                     } else {
                         fmd = new FeedbackMenuDialog(feedback, feedback, 1, message);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.file.util.BitmapUtils;
 import com.uu.engine.file.util.DeviceId;
-import com.uu.engine.file.util.FileConfig;
-import com.uu.engine.file.util.PathConfig;
+import com.uu.engine.file.util.Delimiters;
+import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.core.ProviderHub;
 import com.uu.engine.user.correction.PoiCorrectionManager;
 import com.uu.engine.user.correction.model.CellPlaceInfo;
@@ -31,7 +31,7 @@ import com.uu.engine.user.correction.model.GeoLocation;
 import com.uu.engine.user.correction.model.PoiInfo2;
 import com.uu.lib.overlay.BaseItemOverlay;
 import com.uu.lib.overlay.MapItem;
-import com.uu.lib.uiactor.SimpleMapView;
+import com.uu.lib.uiactor.UIMapView;
 import com.uu.uueeye.R;
 import com.uu.uueeye.dialog.GPSSettingDialog;
 import com.uu.uueeye.state.DisplayUtil;
@@ -52,7 +52,7 @@ import java.util.Locale;
  */
 public class CellPlaceAdd extends UIActivity {
     private BaseItemOverlay         mapOverlay;
-    private SimpleMapView           mapView;
+    private UIMapView           mapView;
     private View                    mapPlaceholder;
     View                            photoPlaceholder;
     ImageView                       photoIcon;
@@ -323,8 +323,8 @@ public class CellPlaceAdd extends UIActivity {
      */
     static void takePhoto(CellPlaceAdd add) {
         try {
-            File dir = new File(PathConfig.rootPath + FileConfig.separator + "feedback" + FileConfig.separator
-                    + "picture" + FileConfig.separator + "camera");
+            File dir = new File(StoragePaths.rootPath + Delimiters.slash + "feedback" + Delimiters.slash
+                    + "picture" + Delimiters.slash + "camera");
             if (dir.exists()) {
                 if (dir.isFile()) {
                     dir.delete();
@@ -582,7 +582,7 @@ public class CellPlaceAdd extends UIActivity {
         this.pictureRow = (LinearLayout) findViewById(R.id.cell_place_add_picture_style);
         this.pictureRow.setOnClickListener(this.clickListener);
         this.noteEdit = (EditText) findViewById(R.id.cell_place_add_note);
-        this.mapView = (SimpleMapView) findViewById(R.id.cell_place_add_map);
+        this.mapView = (UIMapView) findViewById(R.id.cell_place_add_map);
         // Start coordinates come from the "lon" and "lat" extras. The map is shown only when both
         // are nonzero.
         this.longitude = getIntent().getIntExtra("lon", 0);

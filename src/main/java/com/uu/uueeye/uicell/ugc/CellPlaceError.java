@@ -31,7 +31,7 @@ import com.uu.engine.user.correction.model.PoiInfo2;
 import com.uu.engine.user.correction.model.RelatedPoi;
 import com.uu.lib.overlay.BaseItemOverlay;
 import com.uu.lib.overlay.MapItem;
-import com.uu.lib.uiactor.SimpleMapView;
+import com.uu.lib.uiactor.UIMapView;
 import com.uu.uueeye.state.BackgroundExecutor;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.CellWebViewPictureExample;
@@ -54,7 +54,7 @@ public class CellPlaceError extends UIActivity
   private EditText phoneInput;
   private LinearLayout locationRow;
   private View mapPlaceholder;
-  private SimpleMapView mapView;
+  private UIMapView mapView;
   private LinearLayout photoRow;
   ImageView photoIcon;
   TextView photoHint;
@@ -132,7 +132,7 @@ public class CellPlaceError extends UIActivity
     this.locationRow.setOnClickListener(this.photoClickListener);
 
     this.mapPlaceholder = findViewById(2131493496);
-    this.mapView = ((SimpleMapView)findViewById(2131493495));
+    this.mapView = ((UIMapView)findViewById(2131493495));
     int lon = this.relatedPoi.lon;
     int lat = this.relatedPoi.lat;
     // A zero on either axis means "no position". In that case the placeholder stays and the map

@@ -19,7 +19,7 @@ import com.uu.engine.user.correction.model.CellPlaceInfo;
 import com.uu.engine.user.correction.model.PoiInfo2;
 import com.uu.lib.overlay.BaseItemOverlay;
 import com.uu.lib.overlay.MapItem;
-import com.uu.lib.uiactor.SimpleMapView;
+import com.uu.lib.uiactor.UIMapView;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -31,7 +31,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 
 	PoiInfo2 ugcInfo;
 	ProgressBar progressBar;
-	private SimpleMapView mapView;
+	private UIMapView mapView;
 	private View mapContainer;
 	private BaseItemOverlay mapOverlay;
 	private ImageView photoView;
@@ -164,7 +164,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 			findViewById(2131493549).setVisibility(View.GONE);
 		} else {
 			mapContainer = findViewById(R.id.uicell_ugc_upload_place_map_container);
-			mapView = (SimpleMapView)findViewById(R.id.uicell_ugc_upload_place_map);
+			mapView = (UIMapView)findViewById(R.id.uicell_ugc_upload_place_map);
 			
 			// A zero latitude or longitude counts as no position. The map is then left as laid
 			// out, with no pin.

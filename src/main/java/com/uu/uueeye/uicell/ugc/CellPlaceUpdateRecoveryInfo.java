@@ -32,7 +32,7 @@ import com.uu.engine.user.correction.model.GeoLocation;
 import com.uu.engine.user.correction.model.PoiInfo2;
 import com.uu.lib.overlay.BaseItemOverlay;
 import com.uu.lib.overlay.MapItem;
-import com.uu.lib.uiactor.SimpleMapView;
+import com.uu.lib.uiactor.UIMapView;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.BackgroundExecutor;
@@ -58,7 +58,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
     EditText remarkEdit;
 
     private View mapPlaceholder;
-    SimpleMapView mapView;
+    UIMapView mapView;
     BaseItemOverlay overlay;
     private LinearLayout addressButtonLayout;
 
@@ -1113,7 +1113,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             addressButtonLayout = (LinearLayout) mapLayout.findViewById(R.id.location_button);
             addressButtonLayout.setOnClickListener(clickListener);
             mapPlaceholder = mapLayout.findViewById(R.id.mapPlaceHolder);
-            mapView = (SimpleMapView) mapLayout.findViewById(R.id.mv);
+            mapView = (UIMapView) mapLayout.findViewById(R.id.mv);
             // These coordinates are the baseline for detecting a moved location.
             originLongitude = cellInfo.lon;
             originLatitude = cellInfo.lat;

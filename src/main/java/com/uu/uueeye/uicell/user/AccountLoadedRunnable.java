@@ -24,7 +24,7 @@ final class AccountLoadedRunnable implements Runnable
 
         if (null != result)
         {
-            if (result.isSuccess())
+            if (result.isLoaded())
             {
                 // loadStatus takes mode here, so BindPhoneClickListener opens the change-phone
                 // screen and sends subtitle as phoneNumber.

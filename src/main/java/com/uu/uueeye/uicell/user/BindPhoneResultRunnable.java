@@ -33,7 +33,7 @@ final class BindPhoneResultRunnable implements Runnable {
 
 			// A null status and an unmatched failure both get the same generic message.
 			if (result != null) {
-				if (result.isSuccess()) {
+				if (result.isLoaded()) {
 					// Clear the focus depending on the current page.
 					if ("CellUserRegister".equals(ProgramName.getName())) {
 						phone.codeInput.clearFocus();

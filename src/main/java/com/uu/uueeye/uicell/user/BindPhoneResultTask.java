@@ -19,7 +19,7 @@ final class BindPhoneResultTask implements Runnable {
         // The progress dialog closes first on every path.
         CellUserBindPhone.closeDialog();
         if (result != null) {
-            if (result.isValid()) {
+            if (result.isLoaded()) {
                 task.phone.sentPhone = result.getAvatarUrl();
                 // Stored in seconds: milliseconds divided by 1000, e.g. 12345678 ms becomes 12345.
                 DeviceInfo.setTimestamp(System.currentTimeMillis() / 1000);

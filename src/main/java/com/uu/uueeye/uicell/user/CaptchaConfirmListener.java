@@ -11,8 +11,8 @@ final class CaptchaConfirmListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        // inputText is captured before sendCode(true); the dialog stays open here.
+        // inputText is captured before setAgreementVisible(register, true); the dialog stays open here.
         dialog.inputText = dialog.input.getText().toString();
-        dialog.register.sendCode(true);
+        CellUserRegister.setAgreementVisible(dialog.register, true);
     }
 }

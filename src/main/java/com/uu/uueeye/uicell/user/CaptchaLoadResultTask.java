@@ -18,7 +18,7 @@ final class CaptchaLoadResultTask implements Runnable {
     @Override
     public final void run() {
         UIActivity.closeDialog();
-        if (result != null && result.isValid()) {
+        if (result != null && result.isLoaded()) {
             // The drawable is detached before its bitmap is recycled, so the view never draws a
             // recycled bitmap.
             task.dialog.captchaView.setBackgroundDrawable(null);

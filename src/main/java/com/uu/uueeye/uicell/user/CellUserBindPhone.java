@@ -16,7 +16,7 @@ import com.uu.engine.user.account.model.BindPhoneResult;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DeviceInfo;
 import com.uu.uueeye.state.ProgramName;
-import com.uu.uueeye.state.ReturnPage;
+import com.uu.uueeye.state.ModuleHolder;
 import com.uu.uueeye.uicell.CellCollectionMarkPoint;
 import com.uu.uueeye.uicell.CellCollectionMyTrack;
 import com.uu.uueeye.uicell.CellMainActivity;
@@ -163,7 +163,7 @@ public class CellUserBindPhone extends UIActivity{
 		// A known source returns to its page if it is still open, otherwise to the main page. A
 		// null, empty, unknown or "main" source also ends on the main page.
 		phone.closeInputMethod();
-		String source = ReturnPage.getName();
+		String source = ModuleHolder.getName();
 		if (source != null && !"".equals(source)) {
 			if ("CellUserMyUU".equals(source)) {
 				if (UIActivity.IsActivityOpened(CellUserMyUU.class)) {
@@ -284,8 +284,8 @@ public class CellUserBindPhone extends UIActivity{
 		submitButton.setOnClickListener(this.submitListener);
 			
 		// Prefill from the last code request remembered in DeviceInfo.
-		this.phoneNumber = DeviceInfo.lastPhone;
-		sentPhone = DeviceInfo.lastCodeTag;
+		this.phoneNumber = DeviceInfo.osVersion;
+		sentPhone = DeviceInfo.deviceModel;
 		if ("CellUserRegister".equals(ProgramName.getName())) {
 			passwordInput.setVisibility(View.GONE);
 		} else if ("CellUserMyAccount".equals(ProgramName.getName())) {
@@ -304,8 +304,8 @@ public class CellUserBindPhone extends UIActivity{
 		// code was sent to.
 		if (nowTime - DeviceInfo.getTimestamp() < 120 && DeviceInfo.getTimestamp() != 0) {
 			countdownSeconds = 120 - (nowTime - DeviceInfo.getTimestamp());
-			sentPhone = DeviceInfo.lastCodeTag;
-			this.phoneNumber = DeviceInfo.lastPhone;
+			sentPhone = DeviceInfo.deviceModel;
+			this.phoneNumber = DeviceInfo.osVersion;
 			phoneInput.setText(this.phoneNumber);
 			phoneInput.setEnabled(false);
 			codeInput.setHint(this.getResources().getString(R.string.user_register_code) + sentPhone);

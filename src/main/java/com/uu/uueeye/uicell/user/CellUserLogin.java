@@ -25,7 +25,7 @@ import com.uu.model.RankedList;
 import com.uu.app.service.SearchHistoryManager;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.ModuleHolder;
-import com.uu.uueeye.state.PasswordChecker;
+import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.CellCollectionMarkPoint;
 import com.uu.uueeye.uicell.CellCollectionMyTrack;
 import com.uu.uueeye.uicell.CellMainActivity;
@@ -194,7 +194,7 @@ public class CellUserLogin extends UIActivity {
 			if (length == 0) {
 				showToast(resources.getString(2131362157));
 			} else if (6 <= length && 16 >= length) {
-				if (!PasswordChecker.isValid(login.password)) {
+				if (!DisplayUtil.isValidPassword(login.password)) {
 					showToast(resources.getString(2131362158));
 				} else {
 					result = true;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.account.model.PasswordChangeResult;
 import com.uu.uueeye.R;
-import com.uu.uueeye.state.PasswordChecker;
+import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -33,7 +33,7 @@ public class CellUserModifyPassword extends UIActivity {
 
 	/**
 	 * Checks the old password first and the new one only after the old passes. Lengths are counted
-	 * on the trimmed text and must be 6 to 16. PasswordChecker receives the untrimmed text, spaces
+	 * on the trimmed text and must be 6 to 16. DisplayUtil.isValidPassword receives the untrimmed text, spaces
 	 * included.
 	 */
 	static boolean checkInput(CellUserModifyPassword activity) {
@@ -45,14 +45,14 @@ public class CellUserModifyPassword extends UIActivity {
 		if (oldLength == 0) {
 			showToast(resources.getString(2131362223));
 		} else if (6 <= oldLength && 16 >= oldLength) {
-			if (!PasswordChecker.isValid(activity.oldPassword)) {
+			if (!DisplayUtil.isValidPassword(activity.oldPassword)) {
 				showToast(resources.getString(2131362224));
 			} else {
 				int newLength = activity.newPassword.trim().length();
 				if (newLength == 0) {
 					showToast(resources.getString(2131362225));
 				} else if (6 <= newLength && 16 >= newLength) {
-					if (!PasswordChecker.isValid(activity.newPassword)) {
+					if (!DisplayUtil.isValidPassword(activity.newPassword)) {
 						showToast(resources.getString(2131362226));
 					} else {
 						result = true;

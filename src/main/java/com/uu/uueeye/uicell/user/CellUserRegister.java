@@ -20,9 +20,9 @@ import com.uu.engine.user.account.model.PhoneRegisterResult;
 import com.uu.lib.uiactor.UserPhoneRegisteActor;
 import com.uu.lib.uiactor.UserUURegisterActor;
 import com.uu.uueeye.R;
-import com.uu.uueeye.state.BindPhoneEntry;
+import com.uu.uueeye.state.ProgramName;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.LoginEntry;
+import com.uu.uueeye.state.ModuleHolder;
 import com.uu.uueeye.uicell.CellCollectionMarkPoint;
 import com.uu.uueeye.uicell.CellCollectionMyTrack;
 import com.uu.uueeye.uicell.CellMainActivity;
@@ -136,7 +136,7 @@ public class CellUserRegister extends UIActivity {
 				intent.putExtra("accountPassword", register.registerPassword);
 				intent.putExtra("cancelDialog", 1);
 				// Records this screen as the entry point before the bind screen starts.
-				BindPhoneEntry.setEntry("CellUserRegister");
+				ProgramName.setName("CellUserRegister");
 				register.startActivity(intent);
 			} else {
 				register.startActivity(new Intent(register, CellUserLogin.class));
@@ -181,8 +181,8 @@ public class CellUserRegister extends UIActivity {
 						showToast(resources.getString(2131362158));
 						passed = 0;
 					} else if (needCaptcha && register.loadingDialog != null
-							&& (register.loadingDialog.captchaInput == null
-									|| register.loadingDialog.captchaInput.trim().length() == 0)) {
+							&& (register.loadingDialog.inputText == null
+									|| register.loadingDialog.inputText.trim().length() == 0)) {
 						// Reached when a captcha is required and the existing dialog holds null or
 						// blank input. The dialog is reopened and submission stops.
 						register.showLoadingDialog();
@@ -294,7 +294,7 @@ public class CellUserRegister extends UIActivity {
 		register.closeInputMethod();
 		// Each known entry name returns to its activity if that activity is still open, otherwise
 		// to the main activity.
-		String source = LoginEntry.getEntry();
+		String source = ModuleHolder.getName();
 		if (source != null && !"".equals(source)) {
 			if ("CellUserMyUU".equals(source)) {
 				if (UIActivity.IsActivityOpened(CellUserMyUU.class)) {

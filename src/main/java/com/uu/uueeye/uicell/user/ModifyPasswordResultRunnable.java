@@ -19,7 +19,7 @@ final class ModifyPasswordResultRunnable implements Runnable
         if (null != result)
         {
             // The success branch shows its message but leaves the dialog open.
-            if (result.isSuccess())
+            if (result.isLoaded())
                 UIActivity.showToast(task.clickListener.activity.getResources().getString(R.string.user_change_password_resetsuccess));
             else
             {

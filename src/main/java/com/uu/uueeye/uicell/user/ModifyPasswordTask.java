@@ -25,7 +25,7 @@ final class ModifyPasswordTask implements Runnable
             clickListener.activity.runOnUiThread(new ModifyPasswordResultRunnable(this, toggles));
             
             // notifyPasswordChanged runs on this worker thread, and only on success.
-            if (null != toggles && toggles.isSuccess())
+            if (null != toggles && toggles.isLoaded())
                 CellUserModifyPassword.notifyPasswordChanged(clickListener.activity);
         }
         catch (final Exception e)

@@ -26,7 +26,7 @@ final class RegisterLoginTask implements Runnable
 		if (localTag == null) {
 			activity.runOnUiThread(new RegisterLoginFailToastRunnable(this));
 		} else {
-			if (localTag.isSuccess()) {
+			if (localTag.isLoaded()) {
 				activity.runOnUiThread(new RegisterLoginMessageRunnable(this, localTag));
 			} else {
 				// finishUuLogin is called directly on this worker thread, not through

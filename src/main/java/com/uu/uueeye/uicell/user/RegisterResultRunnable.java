@@ -22,7 +22,7 @@ final class RegisterResultRunnable implements Runnable {
 	if (this.response != null) {
 	    if (this.response.isShown())
 		UIActivity.showToast("验证码错误或已失效");
-	    else if (this.response.isSuccess()) {
+	    else if (this.response.isLoaded()) {
 		this.activity.registerLabel = this.response.getLabel();
 		if (this.activity.registerLabel != null)
 		    CellUserRegister.onCodeVerified(this.activity);

@@ -22,7 +22,7 @@ final class RegisterSubmitResultRunnable implements Runnable
 		// Checks run in order: success, canRead, canWrite, canDelete. A null response shows only
 		// the shared failure string.
 		if (response != null)
-			if (response.isSuccess()) {
+			if (response.isLoaded()) {
 				// The loading dialog is dismissed only if it is showing, and before the success
 				// callbacks run.
 				if ((task.activity.loadingDialog != null)

@@ -33,8 +33,8 @@ final class RegisterSubmitTask implements Runnable
 			String str1 = "";
 			String str2 = "";
 			if (this.activity.loadingDialog != null) {
-				str1 = this.activity.loadingDialog.ticket;
-				str2 = this.activity.loadingDialog.ticketSecret;
+				str1 = this.activity.loadingDialog.captchaId;
+				str2 = this.activity.loadingDialog.inputText;
 			}
 			LoginManager.getInstance();
 			Permissions localPermissions = LoginManager

@@ -17,7 +17,7 @@ final class SendCodeResultRunnable implements Runnable {
 	UIActivity.closeDialog();
 	// The avatar URL is kept as referrer, sent later with the code, and appended to the hint. A
 	// success without it shows no message.
-	if ((response != null) && (response.isSuccess())) {
+	if ((response != null) && (response.isLoaded())) {
 	    task.task.activity.referrer = response.getAvatarUrl();
 	    if (task.task.activity.referrer != null) {
 		UIActivity.showToast("验证码发送成功");

@@ -18,7 +18,7 @@ final class ShowFetchResultTask implements Runnable {
         // The progress dialog closes first, whatever the outcome. On a valid label its value fills
         // the account field and focus moves to passwordConfirmEdit.
         UIActivity.closeDialog();
-        if (result != null && result.isValid()) {
+        if (result != null && result.isLoaded()) {
             String accountName = String.valueOf(result.getValue());
             task.clickListener.register.accountEdit.setText(accountName);
             task.clickListener.register.accountEdit.clearFocus();
