@@ -16,12 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.user.account.UserManager;
-import com.uu.engine.user.account.model.UserInfo;
+import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.model.PoiInfo2;
+import com.uu.engine.user.order.OrderListener;
+import com.uu.engine.user.order.OrderManager;
 import com.uu.engine.user.order.OrderService;
 import com.uu.engine.user.order.model.OrderRequest;
 import com.uu.uueeye.R;
-import com.uu.uueeye.util.NetworkUtil;
+import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.util.RequestHelper;
 import com.uu.uueeye.uicell.base.CellViewBase;
 import com.uu.uueeye.uicell.base.GlobalApplication;
@@ -65,8 +67,13 @@ public class DesignatedBottomActor extends RelativeLayout {
 	private Button locateButton;
 	private Button showMapButton;
 	private ProgressBar loadingBar;
-	private UserInfo currentUser;
-	private UserManager userManager;
+	private PoiInfo2 currentUser;
+	private LoginManager userManager;
+	/**
+	 * On a driver's page the order asks for that driver (the page's "driverId" extra).
+	 */
+	public boolean detailMode = false;
+	OrderListener orderListener = new BottomOrderListener(this);
 	public static LocationOverlay locator;
 	private DialogInterface.OnCancelListener cancelListener = new OrderCancelListener(this);
 	AddressLocator addressLocator;
@@ -77,7 +84,7 @@ public class DesignatedBottomActor extends RelativeLayout {
 		inflater.inflate(R.layout.target_bottom_actor, this, true);
 		initViews();
 		// locator is static, so every new instance replaces the overlay used by all instances.
-		locator = new CellViewBase().getLocationOverlay();
+		locator = new CellViewBase().getMyLocationOverlay();
 	}
 	private void initViews() {
 		actionLayout = (LinearLayout) findViewById(R.id.action_layout);
@@ -125,13 +132,13 @@ public class DesignatedBottomActor extends RelativeLayout {
 		orderRequest.setPhone(phoneText.getText().toString());
 		// This is null until showAddress has accepted a non-timeout address.
 		orderRequest.setAddress(getMyPosition());
-		userManager = UserManager.getInstance();
-		String userId=userManager.getCurrentUserId();
-        currentUser = userManager.getUser(userId);
+		userManager = LoginManager.getInstance();
+		String userId=userManager.getUucode();
+        currentUser = userManager.loadAccount(userId);
 		// The user name is sent only when a current user is found; otherwise it is left unset.
 		if(currentUser != null) {
-			orderRequest.setUserName(currentUser.getUserName());
-			Log.e("username ", "username +"+currentUser.getUserName());
+			orderRequest.setUserName(currentUser.getSubtitle());
+			Log.e("username ", "username +"+currentUser.getSubtitle());
 		}
 		// The remark is sent only when useRemark is on; otherwise an empty string is sent, not
 		// null.
@@ -140,13 +147,18 @@ public class DesignatedBottomActor extends RelativeLayout {
 		} else {
 			orderRequest.setRemark("");
 		}
+		if(detailMode) {
+			orderRequest.setDriverId(activity.getIntent().getStringExtra("driverId"));
+		}
 		// This stays after all setters so that it receives the fully filled request.
 		RequestHelper.prepare(orderRequest);
 		return orderRequest;
 	}
 	public void sendOrder() {
 		// Without a network this does nothing: no request, dialog or toast.
-		if(NetworkUtil.isNetworkAvailable()) {
+		if(DisplayUtil.isNetworkAvailable()) {
+			// The answer opens the waiting screen (BottomOrderListener).
+			OrderManager.getInstance().registerListener(orderListener);
 			OrderService.getInstance()
 					.sendOrder(getRequestInfo());
 			UIActivity
@@ -234,6 +246,18 @@ public class DesignatedBottomActor extends RelativeLayout {
 	}
 	public void setShowMapListener(OnShowMapListener listener) {
 		this.showMapListener = listener;
+	}
+	/**
+	 * Turns sending on or off and shows the given phone number and address; turned off, the bar
+	 * no longer waits for the answer to a sent order.
+	 */
+	public void setValid(boolean valid, String phone, String addr) {
+		sendEnabled = valid;
+		if(!valid) {
+			OrderManager.getInstance().unregisterListener(orderListener);
+		}
+		phoneText.setText(phone);
+		addressText.setText(addr);
 	}
 	public void setViewMapActor(UIMapView uiMapView) {
 		this.mapView = uiMapView;

@@ -34,6 +34,11 @@ public class ViewScaleActor extends RelativeLayout {
 	private int scale;
 
 	private int lastMapColor = -1;
+
+	/**
+	 * Bottom padding given in the layout, kept so that setBottomSpace(true) can restore it.
+	 */
+	private int bottomSpace;
 	
 	/**
 	 * Both zoom buttons share one touch listener instance.
@@ -58,6 +63,15 @@ public class ViewScaleActor extends RelativeLayout {
 		zoomOutButton.setOnLongClickListener(new ViewScaleLongClickListener(this));
 		zoomOutButton.setOnTouchListener(touchListener);
 		zoomInButton.setOnTouchListener(touchListener);
+		bottomSpace = getPaddingBottom();
+	}
+
+	/**
+	 * Keeps the layout's room under the zoom buttons (true) or drops it, for screens with no
+	 * bottom bar (false).
+	 */
+	public final void setBottomSpace(boolean space) {
+		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), space ? bottomSpace : 0);
 	}
 
 	public ViewScaleActor(Context context) {

@@ -11,8 +11,8 @@ final class AirplaneSettingsListener implements View.OnClickListener {
    final NetworkSettingsDialog dialog;
 
    public final void onClick(View view) {
-      // Every settings button notifies the activity before it opens the system screen.
-      dialog.activity.onSettingsChanged();
+      // Every settings button has the activity recheck the network dialog on its next resume.
+      dialog.activity.needRefresh = true;
       dialog.context.startActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS"));
    }
 }

@@ -11,7 +11,7 @@ final class ApnSettingsListener implements View.OnClickListener {
    final NetworkSettingsDialog dialog;
 
    public final void onClick(View view) {
-      dialog.activity.onSettingsChanged();
+      dialog.activity.needRefresh = true;
       // This opens the system APN settings screen from the dialog's context.
       dialog.context.startActivity(new Intent("android.settings.APN_SETTINGS"));
    }

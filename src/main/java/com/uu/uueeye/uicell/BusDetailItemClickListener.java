@@ -16,7 +16,7 @@ final class BusDetailItemClickListener implements AdapterView.OnItemClickListene
 		// Taps are ignored while resultPending is set; otherwise state is saved before the tapped
 		// position opens.
 		if (!this.activity.resultPending) {
-			CellSearchBusDetailList.saveState(this.activity);
+			this.activity.resultPending = true;
 			Intent intent = new Intent();
 			intent.setClass(this.activity, CellSearchBusView.class);
 			intent.putExtra("position", position);

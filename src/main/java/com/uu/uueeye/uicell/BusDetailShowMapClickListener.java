@@ -14,7 +14,7 @@ final class BusDetailShowMapClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Same guard and state save as an item tap, but the view opens with isShowMap set.
 		if (!this.activity.resultPending) {
-			CellSearchBusDetailList.saveState(this.activity);
+			this.activity.resultPending = true;
 			Intent intent = new Intent();
 			intent.setClass(this.activity, CellSearchBusView.class);
 			intent.putExtra("isShowMap", true);

@@ -130,7 +130,7 @@ final class CellAddUueeyeItemClickListener implements AdapterView.OnItemClickLis
 				// A random UUID with each Delimiters.dash replaced by Delimiters.empty.
 				eeye.setUid(UUID.randomUUID().toString().replace(Delimiters.dash, Delimiters.empty));
 				
-				eeye.tel = DeviceInfo.getInstance().getPhoneNumber();
+				eeye.tel = DeviceInfo.getInstance().getUserId();
 				
 				eeye.updateTime = new Date().getTime();
 				

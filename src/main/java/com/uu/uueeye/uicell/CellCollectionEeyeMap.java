@@ -340,12 +340,12 @@ public class CellCollectionEeyeMap extends CellViewBase {
 	public final void resetToMyLocation() {
 		// The back button is enabled even when no location is known; mode changes apply only when
 		// a location exists.
-		backToMyPositionActor.backButton.setEnabled(true);
+		backToMyPositionActor.spinnerView.setEnabled(true);
 		if (mapView != null && myLocationOverlay != null
 				&& myLocationOverlay.getMyLocation() != null) {
 			int _backMode = resolveMode();
-			backToMyPositionActor.applyMode(_backMode);
-			modeActor.switchMode(_backMode);
+			backToMyPositionActor.setLevel2(_backMode);
+			modeActor.setOffset(_backMode);
 		}
 		CellViewBase.myLocationOverlay
 				.setCenterMode((byte) 0);
@@ -566,7 +566,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		CellViewBase.myLocationOverlay.a(true);
+		CellViewBase.myLocationOverlay.setFollowEnabled(true);
 		// saveScale is reset to true on every resume; savedScale is restored on later resumes.
 		if (saveScale) {
 			savedScale = (int) mapView.getMapScale();
@@ -583,7 +583,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CellViewBase.myLocationOverlay.a(false);
+		CellViewBase.myLocationOverlay.setFollowEnabled(false);
 
 		saveScale = true;
 		pendingLoad = false;

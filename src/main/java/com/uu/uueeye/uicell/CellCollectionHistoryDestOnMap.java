@@ -127,7 +127,7 @@ public class CellCollectionHistoryDestOnMap extends CellViewBase {
 		vi.setAlbum(pd.getOpenHours());
 		vi.setLyrics(pd.getDescription());		
 		
-		vi.setSubtitle(DisplayUtil.formatTime(pd.updateTime));
+		vi.setSubtitle(DisplayUtil.formatDateTime(pd.updateTime));
 		
 		vi.setLevel(13);
 		// The popup position is the negative bitmap height. For example, a 40-pixel-high icon

@@ -129,7 +129,7 @@ public class CellCollectionMarkPoint extends UIActivity {
 					//load date
 					item = new TextItem();
 					item.height = R.id.mark_point_update_time;
-					item.text = String.format(this.getResources().getString(R.string.time_update_at), DisplayUtil.formatTime(pe.updateTime));
+					item.text = String.format(this.getResources().getString(R.string.time_update_at), DisplayUtil.formatDateTime(pe.updateTime));
 					item.width = 0;
 					model.items.add(item);
 					

@@ -14,7 +14,7 @@ import com.uu.lib.overlay2.PopupBuilder;
 import com.uu.lib.overlay2.TrafficOverlays;
 import com.uu.lib.media.VideoInfo;
 import com.uu.lib.uiactor.UIMapView;
-import com.uu.model.BasePoi;
+import com.uu.model.PoiExtra;
 import com.uu.model.PoiDetail;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
@@ -68,7 +68,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase
 	/**
 	 * When the list is null, pointCount is left as it was, which is 0 on a fresh instance.
 	 */
-	private void syncNavigationState()
+	void syncNavigationState()
 	{
 		pointList = ListStore.getFirstList();
 		if (pointList != null)
@@ -147,7 +147,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase
 		// A frame rate of 17152 takes its name from DisplayUtil.formatName. An empty title falls
 		// back to the map_select_position string.
 		if(item.getFrameRate() == 17152){
-			sl.setName(DisplayUtil.formatName(item.getTitle()));
+			sl.setName(DisplayUtil.stripParenthesis(item.getTitle()));
 		}else if("".equals(item.getTitle())){
 			sl.setName(getResources().getString(R.string.map_select_position));
 		}else{
@@ -166,14 +166,14 @@ public class CellCollectionMarkPointOnMap extends CellViewBase
 		// picks it.
 		if (pointList != null)
 			if (this.currentIndex >= 0 && this.currentIndex < pointList.size())
-				this.centerPoint = new GeoPoint(((BasePoi) pointList.get(currentIndex)).location);
+				this.centerPoint = new GeoPoint(((PoiExtra) pointList.get(currentIndex)).location);
 		super.ensureCenterPoint();
 	}
 
 	protected final void showCurrentPoint()
 	{
 		// Requires pointList to be loaded and currentIndex inside it; otherwise this line throws.
-		BasePoi item = (BasePoi) pointList.get(currentIndex);
+		PoiExtra item = (PoiExtra) pointList.get(currentIndex);
 		VideoInfo info = new VideoInfo();
 		info.setThumbnail(item.tel);
 		info.setPath(item.getUid());
@@ -183,7 +183,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase
 		info.setGenre(item.province);
 		info.setAlbum(item.districtCode);
 		info.setLyrics(item.zipCode);
-		info.setSubtitle(DisplayUtil.formatTime(item.updateTime));
+		info.setSubtitle(DisplayUtil.formatDateTime(item.updateTime));
 		info.setDescription("markPoint");
 		info.setLevel(2);
 		// The popup position is the negative height of the marker_text_bg bitmap.

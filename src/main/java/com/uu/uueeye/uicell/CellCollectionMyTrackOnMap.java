@@ -22,7 +22,7 @@ import com.uu.lib.overlay.TrackOverlay;
 import com.uu.lib.overlay2.PopupTypeMapper;
 import com.uu.lib.overlay2.TrafficOverlays;
 import com.uu.lib.uiactor.TrackLineActor;
-import com.uu.engine.user.track.model.TrackRecord;
+import com.uu.model.PoiRecord;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.CellViewBase;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -80,7 +80,7 @@ public class CellCollectionMyTrackOnMap extends CellViewBase
 	 * longitudes 100000 to 200000 give 50000 to 250000, centred at 150000. A null or empty track
 	 * changes nothing but the centre mode.
 	 */
-	private void zoomToTrack(TrackRecord track)
+	void zoomToTrack(PoiRecord track)
 	{
 		this.getMyLocationOverlay().setCenterMode((byte) 0);
 
@@ -165,10 +165,10 @@ public class CellCollectionMyTrackOnMap extends CellViewBase
 			clearMarkers();
 			try
 			{
-				TrackRecord trackForDisplay = (TrackRecord) TrackLineActor.trackItems.get(currentIndex);
+				PoiRecord trackForDisplay = (PoiRecord) TrackLineActor.trackItems.get(currentIndex);
 				String trackUid = trackForDisplay.getUid();
 
-				TrackRecord pointsRecord = trackStore.getPointByKey(trackUid);
+				PoiRecord pointsRecord = trackStore.getPointByKey(trackUid);
 
 				if (pointsRecord != null)
 				{
@@ -285,7 +285,7 @@ public class CellCollectionMyTrackOnMap extends CellViewBase
 	@Override
 	public final void updateMapScale()
 	{
-		scaleLevel = TrafficOverlays.resolveZoomIndex(mapView.getMapScale(), scaleLevel, markerOverlay);
+		scaleLevel = TrafficOverlays.getZoomIndex(mapView.getMapScale(), scaleLevel, markerOverlay);
 		super.updateMapScale();
 	}
 
@@ -321,7 +321,7 @@ public class CellCollectionMyTrackOnMap extends CellViewBase
 				markerOverlay.setPriorityLevel(PopupTypeMapper.mapType(12));
 				needAdd = true;
 			}
-			scaleLevel = TrafficOverlays.resolveZoomIndex(mapView.getMapScale(), scaleLevel, markerOverlay);
+			scaleLevel = TrafficOverlays.getZoomIndex(mapView.getMapScale(), scaleLevel, markerOverlay);
 			if (pointList != null)
 			{
 				int pointCount = pointList.size();

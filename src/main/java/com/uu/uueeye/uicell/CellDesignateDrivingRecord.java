@@ -22,7 +22,7 @@ import java.util.List;
  * 
  *
  */
-public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib.uiactor.DragListViewListener{
+public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib.uiactor.ActorCallback{
 
 	private RelativeLayout titleBar;
 	private ImageButton leftButton;
@@ -86,10 +86,10 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 		listView.setDrawingCacheEnabled(false);
 		listView.setScrollingCacheEnabled(false);
 		
-		listView.setDragListViewListener(this);
+		listView.setListener(this);
 		
-		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(true);
+		listView.setHeaderEnabled(false);
+		listView.setFooterEnabled(true);
 		
 	}
 	
@@ -149,9 +149,9 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 		// Pulling down to reach the previous page is allowed only once more than one page is
 		// cached.
 		if (totalPages > 1) {
-			listView.setPullRefreshEnable(true);
+			listView.setHeaderEnabled(true);
 		} else {
-			listView.setPullRefreshEnable(false);
+			listView.setHeaderEnabled(false);
 		}
 		listView.stopRefresh();
 		listView.stopLoadMore();
@@ -238,7 +238,7 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 
 
 	@Override
-	public void onRefresh() {
+	public void onAccept() {
 		try {
 
 
@@ -250,14 +250,14 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 						+ totalPages);
 				Log.e("onRefresh", "-----------curPageIndex---------"
 						+ curPage);
-				listView.setPageIndex(curPage - 1);
+				listView.setPullDistance(curPage - 1);
 				// On page 1 there is nothing earlier, so pull-down is turned off.
 				if (curPage == 1) {
-					listView.setPullRefreshEnable(false);
-					listView.setPullLoadEnable(true);
+					listView.setHeaderEnabled(false);
+					listView.setFooterEnabled(true);
 				} else {
-					listView.setPullRefreshEnable(true);
-					listView.setPullLoadEnable(true);
+					listView.setHeaderEnabled(true);
+					listView.setFooterEnabled(true);
 				}
 
 				records.clear();
@@ -267,9 +267,9 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 			}
 
 			if (curPage > 1) {
-				listView.setPullRefreshEnable(true);
+				listView.setHeaderEnabled(true);
 			} else {
-				listView.setPullRefreshEnable(false);
+				listView.setHeaderEnabled(false);
 			}
 
 			listView.stopRefresh();
@@ -285,7 +285,7 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 
 
 	@Override
-	public void onLoadMore() {
+	public void onDecline() {
 		// Cached pages are shown straight from pageMap. Otherwise the next page is requested, and
 		// curPage is left as it is until that reply arrives.
 		if (curPage < totalPages) {
@@ -297,7 +297,7 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 			Log.e("onLoadMore", "-----------curPageIndex---------"
 					+ curPage);
 
-			listView.setPageIndex(curPage - 1);
+			listView.setPullDistance(curPage - 1);
 			records.clear();
 			records.addAll((List)pageMap
 					.get(curPage));
@@ -305,11 +305,11 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 			// A page shorter than pageSize is taken as the last one. With pageSize 10, a page of 7
 			// rows turns off pull-up.
 			if (records.size() < pageSize) {
-				listView.setPullLoadEnable(false);
-				listView.setPullRefreshEnable(true);
+				listView.setFooterEnabled(false);
+				listView.setHeaderEnabled(true);
 			} else {
-				listView.setPullLoadEnable(true);
-				listView.setPullRefreshEnable(true);
+				listView.setFooterEnabled(true);
+				listView.setHeaderEnabled(true);
 			}
 
 			refreshAdapter();
@@ -321,8 +321,8 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 					true, true, null);
 
 			userEngine.requestDrivingRecords(pageSize, curPage + 1);
-			listView.setPullRefreshEnable(true);
-			listView.setPullLoadEnable(true);
+			listView.setHeaderEnabled(true);
+			listView.setFooterEnabled(true);
 		}
 		// Both indicators stop at once in either branch. While a request is pending, the dialog
 		// shows progress instead.

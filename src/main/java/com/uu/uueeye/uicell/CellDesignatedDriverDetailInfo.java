@@ -29,7 +29,7 @@ import java.util.List;
  * 
  */
 public class CellDesignatedDriverDetailInfo extends UIActivity implements
-		com.uu.lib.uiactor.DragListViewListener {
+		com.uu.lib.uiactor.ActorCallback {
 
 	String driverId;
 	
@@ -42,7 +42,7 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 	private TextView titleView;
 	
 	ImageView avatarView;
-	private String avatarPath;
+	String avatarPath;
 	
 	private TextView nameView;
 	private TextView ageView;
@@ -76,11 +76,12 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 	 * 
 	 * @param driver
 	 */
-	private void bindDriverInfo(com.uu.engine.user.designated.model.DriverInfo driver) {
+	final void bindDriverInfo(com.uu.engine.user.designated.model.DriverInfo driver) {
 		titleView.setText(driver.getName());
+		avatarPath = driver.getPhoto();
 		// A recycled bitmap cannot be drawn, so it is treated like a missing one and the avatar is
 		// loaded on a new thread off the UI thread.
-		Bitmap avatar = com.uu.uueeye.util.ImageLoader.loadBitmap(avatarPath);
+		Bitmap avatar = com.uu.engine.file.util.BitmapUtils.decodeThumbnail(avatarPath);
         if (avatar != null && !avatar.isRecycled()) {
         	avatarView.setImageBitmap(avatar);
         } else {
@@ -147,25 +148,25 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 			com.uu.engine.user.designated.model.DriverOrder record = (com.uu.engine.user.designated.model.DriverOrder) records
 			.get(i);
 			if (record != null) {
-				com.uu.uueeye.adapter.SimpleModeRow part = new com.uu.uueeye.adapter.SimpleModeRow();
-				part.layoutId = R.layout.simplemode_row;// 设置行布局
+				com.uu.uueeye.adapter.RowModel part = new com.uu.uueeye.adapter.RowModel();
+				part.layoutRes = R.layout.simplemode_row;// 设置行布局
 
 				// 设置信息
 
-				com.uu.uueeye.adapter.SimpleModeTextCell order_no = new com.uu.uueeye.adapter.SimpleModeTextCell();
-				order_no.viewId = R.id.row_details;
-				order_no.type = 0;
+				com.uu.uueeye.adapter.TextItem order_no = new com.uu.uueeye.adapter.TextItem();
+				order_no.height = R.id.row_details;
+				order_no.width = 0;
 				order_no.text = record.getDetails();// 设置详细信息
-				part.cells.add(order_no);
+				part.items.add(order_no);
 
-				com.uu.uueeye.adapter.SimpleModeTextCell order_name = new com.uu.uueeye.adapter.SimpleModeTextCell();
-				order_name.viewId = R.id.user_order_number;
+				com.uu.uueeye.adapter.TextItem order_name = new com.uu.uueeye.adapter.TextItem();
+				order_name.height = R.id.user_order_number;
 				order_name.text = record.getOrderNumber();
-				order_name.type = 0;
-				part.cells.add(order_name);
+				order_name.width = 0;
+				part.items.add(order_name);
 
-				com.uu.uueeye.adapter.SimpleModeTextCell order_date = new com.uu.uueeye.adapter.SimpleModeTextCell();
-				order_date.viewId = R.id.row_date;
+				com.uu.uueeye.adapter.TextItem order_date = new com.uu.uueeye.adapter.TextItem();
+				order_date.height = R.id.row_date;
 				SimpleDateFormat simpleDate = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				// getTime() is in seconds, and multiplying by 1000 gives milliseconds, e.g. 60
@@ -173,28 +174,28 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 				// as a Number and converts with longValue(). The output uses the default time
 				// zone.
 				order_date.text = simpleDate.format(record.getTime()* 1000.0);
-				order_date.type = 0;
-				part.cells.add(order_date);
+				order_date.width = 0;
+				part.items.add(order_date);
 
 				// 设置图标
 				int imageSet = record.getStatus();
-				com.uu.uueeye.adapter.SimpleModeImageCell orderStatus = new com.uu.uueeye.adapter.SimpleModeImageCell();
-				orderStatus.viewId = R.id.row_indicator;
+				com.uu.uueeye.adapter.ImageItem orderStatus = new com.uu.uueeye.adapter.ImageItem();
+				orderStatus.height = R.id.row_indicator;
 				// Only statuses 1, 2 and 3 set an icon. Any other value leaves drawable unset.
 				if (imageSet == 1) {
-					orderStatus.drawable = getResources().getDrawable(
+					orderStatus.image = getResources().getDrawable(
 							R.drawable.detail_accept);
 
 				} else if (imageSet == 2) {
-					orderStatus.drawable = getResources().getDrawable(
+					orderStatus.image = getResources().getDrawable(
 							R.drawable.detail_going);
 				} else if (imageSet == 3) {
-					orderStatus.drawable = getResources().getDrawable(
+					orderStatus.image = getResources().getDrawable(
 							R.drawable.detail_end);
 				}
 
-				orderStatus.type = 2;
-				part.cells.add(orderStatus);
+				orderStatus.width = 2;
+				part.items.add(orderStatus);
 				items.add(part);
 			}
 		}
@@ -226,10 +227,10 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 		listView.setDrawingCacheEnabled(false);
 		listView.setScrollingCacheEnabled(false);
 		
-		listView.setDragListViewListener(this);
+		listView.setListener(this);
 
-		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(true);
+		listView.setHeaderEnabled(false);
+		listView.setFooterEnabled(true);
 
 		bottomLayout = (RelativeLayout) findViewById(R.id.driver_info_bottom);
 		bottomBar = (DesignatedBottomActor) findViewById(R.id.driver_info_bottom_bar);
@@ -257,20 +258,20 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 	private DialogInterface.OnCancelListener cancelListener = new DriverInfoCancelListener(this);
 
 	@Override
-	public void onRefresh() {
+	public void onAccept() {
 
 		try {
 
 			if (totalPages > 1) {
 				pageIndex--;
 
-				listView.setPageIndex(pageIndex - 1);
+				listView.setPullDistance(pageIndex - 1);
 				if (pageIndex == 1) {
-					listView.setPullRefreshEnable(false);
-					listView.setPullLoadEnable(true);
+					listView.setHeaderEnabled(false);
+					listView.setFooterEnabled(true);
 				} else {
-					listView.setPullRefreshEnable(true);
-					listView.setPullLoadEnable(true);
+					listView.setHeaderEnabled(true);
+					listView.setFooterEnabled(true);
 				}
 
 				items.clear();
@@ -282,9 +283,9 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 			}
 
 			if (pageIndex > 1) {
-				listView.setPullRefreshEnable(true);
+				listView.setHeaderEnabled(true);
 			} else {
-				listView.setPullRefreshEnable(false);
+				listView.setHeaderEnabled(false);
 			}
 
 			listView.stopRefresh();
@@ -299,23 +300,23 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onDecline() {
 
 		if (pageIndex < totalPages) {
 
 			pageIndex = pageIndex + 1;
 
-			listView.setPageIndex(pageIndex - 1);
+			listView.setPullDistance(pageIndex - 1);
 			items.clear();
 			bindOrderItems((List) pageMap.get(pageIndex));
 			// This counts rows after null records are dropped. A page of 10 records with 2 nulls
 			// gives 8 rows, which is less than 10, so pull-up turns off.
 			if (items.size() < pageSize) {
-				listView.setPullLoadEnable(false);
-				listView.setPullRefreshEnable(true);
+				listView.setFooterEnabled(false);
+				listView.setHeaderEnabled(true);
 			} else {
-				listView.setPullLoadEnable(true);
-				listView.setPullRefreshEnable(true);
+				listView.setFooterEnabled(true);
+				listView.setHeaderEnabled(true);
 			}
 			refreshAdapter();
 		} else {
@@ -323,8 +324,8 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 			// and unlike the records screen, no dialog is shown.
 			com.uu.engine.user.designated.DesignatedDriverEngine.getInstance().requestDriverOrders(deviceId,driverId, pageSize, pageIndex + 1);
 
-			listView.setPullRefreshEnable(true);
-			listView.setPullLoadEnable(true);
+			listView.setHeaderEnabled(true);
+			listView.setFooterEnabled(true);
 		}
 		listView.stopRefresh();
 		listView.stopLoadMore();
@@ -339,9 +340,9 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 	final void stopRefreshLoad() {
 
 		if (pageIndex > 1) {
-			listView.setPullRefreshEnable(true);
+			listView.setHeaderEnabled(true);
 		} else {
-			listView.setPullRefreshEnable(false);
+			listView.setHeaderEnabled(false);
 		}
 		listView.stopRefresh();
 		listView.stopLoadMore();

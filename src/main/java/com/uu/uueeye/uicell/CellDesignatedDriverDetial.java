@@ -89,7 +89,7 @@ public class CellDesignatedDriverDetial extends UIActivity {
 	/*
 	 * 帐号
 	 */
-	private com.uu.engine.user.account.AccountManager userAccount;
+	private com.uu.engine.user.account.LoginManager userAccount;
 	String userNote = "";
 	
 	public CellDesignatedDriverDetial() {
@@ -288,13 +288,13 @@ public class CellDesignatedDriverDetial extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_detail_layout);
 
-		userAccount = com.uu.engine.user.account.AccountManager.getInstance();
-		String account = userAccount.getCurrentUserId();
+		userAccount = com.uu.engine.user.account.LoginManager.getInstance();
+		String account = userAccount.getUucode();
 
 		// A null note is stored as "", so userNote is never null.
-		if(userAccount.getUser(account).getNote()!=null)
+		if(userAccount.loadAccount(account).getRemark()!=null)
 		{
-			userNote=userAccount.getUser(account).getNote();
+			userNote=userAccount.loadAccount(account).getRemark();
 		}
 		else
 		{

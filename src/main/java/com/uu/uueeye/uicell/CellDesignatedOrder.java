@@ -41,7 +41,7 @@ public class CellDesignatedOrder extends CellViewBase{
 		outTimeDialog = (OrderOutTimeDialog) findViewById(R.id.designated_timeout_dialog);
 		successDialog=(OrderSuccessDialog) findViewById(R.id.designated_success_dialog);
 	}
-	protected String getDeviceId() {
+	protected String getPhoneDeviceId() {
 		// Gives null when the telephony service is absent or the call throws.
 		TelephonyManager tm = (TelephonyManager) GlobalApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null) {
@@ -63,8 +63,8 @@ public class CellDesignatedOrder extends CellViewBase{
 		startCountdown();	
 		mapView.isMapPickUp(false);
 		mapView.isMapLongPressPickUp(false);
-		getMapController().setEnabled(false);
-		mapLayout.setBottomSpace(false);
+		mapView.setEnabled(false);
+		viewScaleActor.setBottomSpace(false);
 	}
  protected void onDestroy() {
 	super.onDestroy();

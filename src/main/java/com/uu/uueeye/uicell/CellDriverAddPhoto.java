@@ -15,7 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.photo.PhotoManager;
-import com.uu.engine.store.path.PathConstants;
+import com.uu.engine.file.util.Delimiters;
+import com.uu.engine.user.UserExecutor;
 import com.uu.uueeye.R;
 import com.uu.uueeye.SelectionHolder;
 import com.uu.uueeye.adapter.CellItem;
@@ -24,8 +25,8 @@ import com.uu.uueeye.adapter.LinkmanListAdapter;
 import com.uu.uueeye.adapter.ListRowItem;
 import com.uu.uueeye.adapter.OnPhotoItemClickListener;
 import com.uu.uueeye.adapter.RowStyle;
-import com.uu.uueeye.util.BackgroundTasks;
-import com.uu.uueeye.util.NetworkUtil;
+import com.uu.uueeye.state.DisplayUtil;
+import com.uu.uueeye.uicell.base.UIActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,7 +40,7 @@ import java.util.Locale;
  * "picturepath". Otherwise it is a multi-select of up to maxCount photos, 9 unless the "totalCnt"
  * extra overrides it.
  */
-public class CellDriverAddPhoto extends CellBaseActivity implements
+public class CellDriverAddPhoto extends UIActivity implements
 		OnPhotoItemClickListener {
 	ImageSyncListAdapter photoAdapter;
 	private LinkmanListAdapter folderAdapter;
@@ -105,12 +106,12 @@ public class CellDriverAddPhoto extends CellBaseActivity implements
 
 		} else {
 			confirmText = (TextView) titleBar.findViewById(R.id.btn_left);
-			int height = NetworkUtil.dipToPx(this, 36);
-			int width = NetworkUtil.dipToPx(this, 80);
+			int height = DisplayUtil.dpToPx(this, 36);
+			int width = DisplayUtil.dpToPx(this, 80);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			params.rightMargin = NetworkUtil.dipToPx(this, 10);
+			params.rightMargin = DisplayUtil.dpToPx(this, 10);
 			confirmText.setLayoutParams(params);
 			confirmText.setTextSize(15);
 			confirmText.setTextColor(getResources().getColor(2131165298));
@@ -338,8 +339,8 @@ public class CellDriverAddPhoto extends CellBaseActivity implements
 			// The camera writes into DCIM/Camera on external storage, and the directory is created
 			// if absent.
 			File f = new File(Environment.getExternalStorageDirectory()
-					+ PathConstants.SEPARATOR + Environment.DIRECTORY_DCIM
-					+ PathConstants.SEPARATOR + "Camera");
+					+ Delimiters.SEPARATOR + Environment.DIRECTORY_DCIM
+					+ Delimiters.SEPARATOR + "Camera");
 			if (f.exists() && f.isFile()) {
 				f.delete();
 			} else if (!f.exists()) {
@@ -537,7 +538,7 @@ public class CellDriverAddPhoto extends CellBaseActivity implements
 			firstLoad = false;
 			// The first resume loads photos in the background. Later resumes come back from the
 			// preview screen.
-			BackgroundTasks.getInstance().execute(new CacheLoadTask(this));
+			UserExecutor.getExecutor().execute(new CacheLoadTask(this));
 		} else {
 			// Restore the selection made on the preview screen
 			List indexs = SelectionHolder.getSelectedIndexes();
@@ -591,7 +592,7 @@ public class CellDriverAddPhoto extends CellBaseActivity implements
 		if (photoAdapter != null) {
 			refreshPhotoGrid();
 		}
-		super.onRestart();
+		super.onStart();
 	}
 
 	@Override

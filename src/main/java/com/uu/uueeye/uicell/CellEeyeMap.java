@@ -187,7 +187,7 @@ public class CellEeyeMap extends CellViewBase {
                 		// location keeps its last value.
                 		if(eeyeInfo.getZoom() == 1){
                 			updateBearing(1); // 设置地图按钮绘制方向
-                			eeyeOverlayItem.location = new GeoPoint(eeyeInfo.getCenter().getLatitude(), eeyeInfo.getCenter().getLongitude());
+                			eeyeOverlayItem.location = new GeoPoint(eeyeInfo.getCenter().getY(), eeyeInfo.getCenter().getX());
                 		} else {
                 			updateBearing(0); // 设置地图按钮不绘制方向
                 		}
@@ -261,7 +261,7 @@ public class CellEeyeMap extends CellViewBase {
 		if (StatusCode.getValue() == 1
 				|| AppFlags.debugEnabled) {
 			if (mapInfoActor != null)
-				mapInfoActor.updateDirection(bearing);
+				mapInfoActor.rorateCompass(bearing);
 		} 
 		super.updateBearingView();
     }
@@ -516,7 +516,7 @@ public class CellEeyeMap extends CellViewBase {
 
     		if (status == 1
     				|| AppFlags.debugEnabled) {
-    			mapInfoActor.updateDirection(bearing);
+    			mapInfoActor.rorateCompass(bearing);
     		}
 
     		if (showInfo) {
@@ -564,7 +564,7 @@ public class CellEeyeMap extends CellViewBase {
 
     		if (status == 1
     				|| AppFlags.debugEnabled) {
-    			mapInfoActor.updateDirection(bearing);
+    			mapInfoActor.rorateCompass(bearing);
     		}
 
     		if (showInfo) {
@@ -805,7 +805,7 @@ public class CellEeyeMap extends CellViewBase {
 		try {
 			if (EnabledFlag2.isEnabled()) {
 				speedBoard.setVisibility(View.VISIBLE);
-				speedText.setText(DisplayUtil.formatNumber((long) ScreenMetrics.screenWidth));
+				speedText.setText(DisplayUtil.formatDuration((long) ScreenMetrics.screenWidth));
 			} else {
 				speedBoard.setVisibility(View.GONE);
 			}

@@ -206,7 +206,7 @@ public class CellMeasuringDistance extends CellViewBase {
 	protected void onPause() {
 		// Restores the location and traffic overlays hidden in onResume, so other screens show
 		// them again.
-		myLocationOverlay.setEnabled(true);
+		myLocationOverlay.setFollowEnabled(true);
 		TrafficOverlays.setOverlaysVisible(true);
 		super.onPause();
 	}
@@ -220,7 +220,7 @@ public class CellMeasuringDistance extends CellViewBase {
 	protected void onResume() {
 		super.onResume();
 		// The location and traffic overlays are hidden while measuring. onPause must undo this.
-		myLocationOverlay.setEnabled(false);
+		myLocationOverlay.setFollowEnabled(false);
 		TrafficOverlays.setOverlaysVisible(false);
 	}
 	

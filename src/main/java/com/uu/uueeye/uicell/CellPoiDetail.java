@@ -211,7 +211,7 @@ public class CellPoiDetail extends UIActivity {
 		intent.putExtra("cityCode", 0);
 		intent.putExtra("lat", poi.getHeight());
 		intent.putExtra("lon", poi.getWidth());
-		intent.putExtra("searchType", query.getSearchType());
+		intent.putExtra("searchType", query.getUriType());
 		startActivity(intent);
 	}
 	
@@ -251,8 +251,8 @@ public class CellPoiDetail extends UIActivity {
 			if(17152 == poi.getFrameRate() || 16896 == poi.getFrameRate()){
 				poi.setHidden(false);
 				String title = poi.getTitle();
-				title = DisplayUtil.extractTags(title);
-				title1 = DisplayUtil.extractName(poi.getTitle());
+				title = DisplayUtil.extractParenText(title);
+				title1 = DisplayUtil.stripParenthesis(poi.getTitle());
 				nameText.setText(title1);
 				if (null != title && !"".equals(title)) {
 					ArrayList list = new ArrayList();

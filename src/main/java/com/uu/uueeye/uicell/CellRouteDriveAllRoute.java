@@ -512,7 +512,7 @@ public class CellRouteDriveAllRoute extends CellViewBase {
         super.onPause();
         if(myLocationOverlay != null)
         {
-            myLocationOverlay.setPaused(true);
+            myLocationOverlay.setFollowEnabled(true);
         }
     }
 
@@ -527,7 +527,7 @@ public class CellRouteDriveAllRoute extends CellViewBase {
         }
         if(myLocationOverlay != null)
         {
-            myLocationOverlay.setPaused(false);
+            myLocationOverlay.setFollowEnabled(false);
         }
         Location location = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
         if(location != null && ufoLocationManage != null)

@@ -391,7 +391,7 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
       if (this.myLocationOverlay != null)
         this.myLocationOverlay.hideGuideLine();
       if (this.myLocationOverlay != null)
-        this.myLocationOverlay.setPaused(true);
+        this.myLocationOverlay.setFollowEnabled(true);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
       }
       if (this.myLocationOverlay != null)
       {
-        this.myLocationOverlay.setPaused(false);
+        this.myLocationOverlay.setFollowEnabled(false);
         this.myLocationOverlay.showGuideLine(new GeoPoint(RouteFacade.getCurrentRoute().getDestination()));
       }
     }

@@ -233,7 +233,7 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 	protected void onPause() {
 		super.onPause();
 		if (this.myLocationOverlay != null)
-			this.myLocationOverlay.a(true);
+			this.myLocationOverlay.setFollowEnabled(true);
 		RouteOverlayManager.detachRouteLayer(this.mapView);
 	}
 
@@ -261,7 +261,7 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 	protected void onStart() {
 		super.onStart();
 		if (this.myLocationOverlay != null)
-			this.myLocationOverlay.a(false);
+			this.myLocationOverlay.setFollowEnabled(false);
 	}
 
 

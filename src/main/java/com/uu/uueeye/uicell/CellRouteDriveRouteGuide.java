@@ -87,7 +87,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
      */
     private void refreshRouteInfo() {
         simpleGuideActor.refresh();
-        restInfoActor.refresh();
+        restInfoActor.refreshRestInfo();
 
         AddressLabels _al = RouteFacade.getRoadPosition();
         // If the labels are missing or either text is empty, the method returns here. The IC and
@@ -113,10 +113,10 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
     	// exit is not.
     	if (RouteFacade.hasGuideType(1)) {
     		icGuideActor.setVisibility(View.VISIBLE);
-    		icGuideActor.showEntrance();
+    		icGuideActor.refreshValue();
     	} else if (RouteFacade.hasGuideType(2)) {
    			icGuideActor.setVisibility(View.VISIBLE);
-    		icGuideActor.showExit();
+    		icGuideActor.refreshValue();
     	} else {
     		icGuideActor.setVisibility(View.GONE);
     	}
@@ -126,10 +126,10 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
         // Type 3 is checked before type 4, so the service area wins when both are present.
         if (RouteFacade.hasGuideType(3)) {
         	sapaGuideActor.setVisibility(View.VISIBLE);
-        	sapaGuideActor.showServiceArea();
+        	sapaGuideActor.refreshDistance();
         } else if (RouteFacade.hasGuideType(4)) {
             sapaGuideActor.setVisibility(View.VISIBLE);
-            sapaGuideActor.showParkingArea();
+            sapaGuideActor.refreshDistance();
         } else {
         	sapaGuideActor.setVisibility(View.GONE);
         }
@@ -197,7 +197,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             param.rightMargin = DisplayUtil.dpToPx(this, 45);
             param.topMargin = DisplayUtil.dpToPx(this, 40);
-            this.viewCentreActor.applyLayoutParams(param);
+            this.viewCentreActor.setPanelParams(param);
             horLay.setVisibility(View.VISIBLE);
             horLay.setBackgroundResource(2131165219);
             verLay.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             param.rightMargin = 0;
             param.topMargin = 0;
-            this.viewCentreActor.applyLayoutParams(param);
+            this.viewCentreActor.setPanelParams(param);
             horLay.setVisibility(View.GONE);
             verLay.setVisibility(View.VISIBLE);
             verLay.setBackgroundResource(2131165219);
@@ -536,7 +536,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             }
             break;
 		case 16666:
-            this.restInfoActor.refresh();
+            this.restInfoActor.refreshRestInfo();
 			break;
 		case 16660:
             this.refreshSapaGuide();
@@ -732,7 +732,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 			int changedDx = -1;
 			int orientation = this.getResources().getConfiguration().orientation;
 	        // 屏幕方向发生变化
-	        boolean newEnv = orientation != this.lastOrientation;
+	        boolean newEnv = orientation != this.orientation;
             if (newEnv) {
             	changedDx = 2;
             }
@@ -941,6 +941,6 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
     @Override
     protected void updateSpeedBoardInfo() {
     	speedBoardLayout.setVisibility(View.VISIBLE);
-    	speedText.setText(DisplayUtil.formatDuration((long) ScreenMetrics.currentSpeed));
+    	speedText.setText(DisplayUtil.formatDuration((long) ScreenMetrics.screenWidth));
     }
 }

@@ -17,17 +17,15 @@ import android.widget.TextView;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.search.poi.PickupRequire;
 import com.solvevel.android.util.GeoPoint;
-import com.uu.engine.route.bean.RouteCalcParams;
-import com.uu.engine.route.calc.RouteCalculator;
-import com.uu.engine.route.calc.RouteGuidance;
-import com.uu.engine.route.calc.RouteNavigator;
-import com.uu.engine.route.event.RouteEventSender;
+import com.uu.engine.model.NavOptions;
+import com.uu.engine.alert.RouteFacade;
+import com.uu.engine.alert.GuidanceController;
+import com.uu.engine.signal.FlagQueue;
 import com.uu.engine.query.SearchStatus;
 import com.uu.engine.user.place.PlaceManager;
 import com.uu.engine.user.places.model.TripRecord;
-import com.uu.lib.map.LocationSource;
-import com.uu.lib.map.MapDisplayMode;
-import com.uu.lib.map.location.LocationInfo;
+import com.uu.uueeye.state.LocationHolder;
+import com.uu.lib.overlay2.MatchingController;
 import com.uu.model.PoiDetail;
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.uueeye.R;
@@ -69,10 +67,10 @@ public class CellRouteEdit extends UIActivity {
 	TextView startText; //详细说起点
 	TextView endText; //详细说终点
 	
-	RouteEditRequest lastRequest;
+	CellRouteOptionsDialog lastRequest;
 	
 	PoiDetail startPoi, endPoi; //起点 终点POI
-	RouteEditResultHolder routeHolder;
+	ClearHistoryDialog routeHolder;
 	TripRecord pendingItem;
 	
 	private final byte modeNone = 0x00;	//都不是
@@ -98,8 +96,8 @@ public class CellRouteEdit extends UIActivity {
 	
 	int routeStrategy = -1;
 	ArrayList<TripRecord> routeItems = new ArrayList<TripRecord>();
-	ArrayList<TripRecord> historyItems = new ArrayList<TripRecord>();
-	ArrayList<TripRecord> pendingItems = new ArrayList<TripRecord>();
+	ArrayList historyItems = new ArrayList();
+	ArrayList pendingItems = new ArrayList();
 	
 	boolean switching = false; //是否正在交换（防止多次重复）
 	boolean autoCalc=true; //是否自动计算
@@ -308,31 +306,31 @@ public class CellRouteEdit extends UIActivity {
 	 * @return 计算结果为 0 时返回 0，否则返回 1
 	 */
 	int startRouteCalc() {
-		RouteGuidance.getInstance().stop();
+		GuidanceController.getInstance().stopRoute();
 		MapState.setMapClass(CellMainActivity.class);
-		if(RouteNavigator.getInstance().isNavigating()) {
-			RouteEventSender.send(4096);
+		if(GuidanceController.getInstance().isRouting()) {
+			FlagQueue.post(4096);
 		}
-		MapDisplayMode.setMode((short) 3);
+		MatchingController.setMatchingMode((short) 3);
 		//起点为未定位提示时，改用最近的定位坐标
 		if(getString(R.string.nogpstip).equals(startPoi.getName())) {
-			LocationInfo location = LocationSource.getLastLocation();
+			GeoPoint location = LocationHolder.getLocation();
 			GeoPoint point = location != null ? new GeoPoint(location.getLatitude(), location.getLongitude()) : null;
 			startPoi.location = point;
 			RouteEndpoints.setStart(startPoi);
 		}
-		RouteCalcParams params = new RouteCalcParams();
-		params.setStartPoint(startPoi.location);
-		params.setEndPoint(endPoi.location);
-		params.setStartName(startPoi.getName());
-		params.setEndName(endPoi.getName());
+		NavOptions params = new NavOptions();
+		params.setOrigin(startPoi.location);
+		params.setDestination(endPoi.location);
+		params.setLanguage(startPoi.getName());
+		params.setLabel(endPoi.getName());
 		if(getString(2131361851).equals(endPoi.getName())) {
-			params.setEndIsCurrentPosition(true);
+			params.setAvoidTolls(true);
 		} else {
-			params.setEndIsCurrentPosition(false);
+			params.setAvoidTolls(false);
 		}
-		params.setStrategy(routeStrategy);
-		calcResult = RouteCalculator.calculate(params);
+		params.setProfile(routeStrategy);
+		calcResult = RouteFacade.indexOfRoute(params);
 		// Any nonzero engine code collapses to 1; the raw code stays in calcResult.
 		return calcResult == 0 ? 0 : 1;
 	}

@@ -45,7 +45,7 @@ public class CellRouteSelectView extends CellViewBase {
 	
 	@Override
 	public void onConfigurationChanged(Configuration configuration) {
-		ensurePointOnCenter();
+		ensureCenterPoint();
 		super.onConfigurationChanged(configuration);
 	}
 	
@@ -99,7 +99,7 @@ public class CellRouteSelectView extends CellViewBase {
 		// A POI name is formatted. For other picks, an empty title is replaced by the generic
 		// map-position text.
 		if(videoInfo.getFrameRate() == 17152) {//POI
-			poi.setName(DisplayUtil.formatTitle(videoInfo.getTitle()));
+			poi.setName(DisplayUtil.stripParenthesis(videoInfo.getTitle()));
 		} else {
 			if("".equals(videoInfo.getTitle())){
 				poi.setName(getResources().getString(R.string.position_select_map));

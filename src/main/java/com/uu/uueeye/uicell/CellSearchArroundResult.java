@@ -91,7 +91,7 @@ public class CellSearchArroundResult extends UIActivity implements
         ImageItem ii = new ImageItem();
         ii.height = R.id.result_item_pushpin_icon_for_simplemode;
         ii.width = 2;
-        ii.drawable = this.getResources().getDrawable(R.drawable.op11);
+        ii.image = this.getResources().getDrawable(R.drawable.op11);
         ii.clickable = false;
         rm.items.add(ii);
 	      
@@ -177,7 +177,7 @@ public class CellSearchArroundResult extends UIActivity implements
 	}
 
 	@Override
-	public final void onLoadPrevious() {
+	public final void onAccept() {
 		try {
 			// Cached pages are shown directly. On a cache miss the page is requested, and
 			// currentPage is changed here only on a cache hit.
@@ -201,7 +201,7 @@ public class CellSearchArroundResult extends UIActivity implements
 	}
 
 	@Override
-	public final void onLoadNext() {
+	public final void onDecline() {
 		try {
 			if (currentPage >= totalPages) {
 				return;

@@ -168,14 +168,14 @@ public class CellSearchArroundResultMap extends CellViewBase {
       
       // Ids 0 and -1 are both stored as 0.
       if(0 ==id || -1 ==id){
-        info.setId(0L);
+        info.setDuration(0L);
       } else {
-        info.setId(id);
+        info.setDuration(id);
       }
       info.setLongitude(infoItem.getLon());
       info.setLatitude(infoItem.getLat());
       info.setTitle(infoItem.getName());
-      info.setAddress(infoItem.getAddress());
+      info.setGenre(infoItem.getAddress());
       info.setFrameRate(infoItem.getMin_type());
       // 邮政编码
       info.setPostCode(infoItem.getPostCode());
@@ -190,15 +190,15 @@ public class CellSearchArroundResultMap extends CellViewBase {
             tel += ";";
         }
         if(tel != null && !"".equals(tel))
-          info.setPhone(tel);
+          info.setAlbum(tel);
       }
-      info.setDisplayMode(1);
+      info.setLevel(1);
       info.setClickable(true);
       
       BitmapDrawable bd = (BitmapDrawable) poiOverlay.getItem3(index).getIcon();
       // Integer division runs before the multiply: for a 50px icon, 50/4=12, 12*3=36, so the
       // offset is -36.
-      info.setYOffset(-(bd.getBitmap().getHeight()/4*3));
+      info.setPosition(-(bd.getBitmap().getHeight()/4*3));
       SharedSession.setInstance(info);
       showPopup(info);
     }catch(Exception e){
@@ -300,7 +300,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 			// Titles of this data type go through formatName. Other titles fall back to the
 			// unknown-name string when empty.
 			if (info.getFrameRate() == 17152)
-				ed.setName(DisplayUtil.formatName(info.getTitle()));
+				ed.setName(DisplayUtil.stripParenthesis(info.getTitle()));
 			else
 				ed.setName("".equals(info.getTitle()) ? this.getResources().getString(
 						R.string.search_unknow) : info.getTitle());

@@ -56,7 +56,7 @@ public class CellSearchBusRoute extends UIActivity{
     /** 查询历史记录 */
     private RankedList searchHistory;
     
-    OptionsPanel optionsPanel;
+    ClearHistoryDialog3 optionsPanel;
 
     /**
      * Guards startSearch against a second query. It is cleared by finishSearch or when the keyword
@@ -143,7 +143,7 @@ public class CellSearchBusRoute extends UIActivity{
         // location is set in onCreate only when the city code is non-zero.
         intent.putExtra("lat", location.latitude);
         intent.putExtra("lon", location.longitude);
-        intent.putExtra("searchType", query.getSearchType());
+        intent.putExtra("searchType", query.getUriType());
         startActivity(intent);
     }
 

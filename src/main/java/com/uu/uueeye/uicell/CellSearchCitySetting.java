@@ -275,7 +275,7 @@ public class CellSearchCitySetting extends UIActivity {
 		if(!finished) {
 			finished = true;
 			if(this.comeFromType == 5) {
-				GeoRect bound = EngineCache.getEngine(5).rect;
+				GeoRect bound = EngineCache.getEngine(5).bounds;
 				if(null != bound && bound != null) {
 					GeoPoint min = bound.getPointLB();
 					GeoPoint max = bound.getPointRT();
@@ -363,7 +363,7 @@ public class CellSearchCitySetting extends UIActivity {
 					
 					TextItem textItem = new TextItem();
 					textItem.height = R.id.city_search_item_text;
-					textItem.gravity = 0;
+					textItem.width = 0;
 					textItem.text = name;
 					textItem.highlight = true;
 					// The trimmed keyword is passed so that the matched part of the name can be
@@ -479,7 +479,7 @@ public class CellSearchCitySetting extends UIActivity {
 					
 					TextItem textItem = new TextItem();
 					textItem.height = R.id.text_line1;
-					textItem.gravity = 0;
+					textItem.width = 0;
 					String name = place.name;
 					if(place.postCode != null && !"".equals(place.postCode)) {
 						name = String.format(resources.getString(R.string.uu_search_city_and_postcode_format), place.name, place.postCode);

@@ -210,6 +210,14 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
 		}
 	}
 	
+	static void showRoadSearchError(){
+		showToast(R.string.road_search_failed);
+	}
+	
+	static void showCrossRoadSearchError(){
+		showToast(R.string.cross_road_search_failed);
+	}
+	
 	static void cancelSearch(CellSearchIntersectionFirstRoad road){
 		road.searching = false;
 		UIActivity.closeDialog();

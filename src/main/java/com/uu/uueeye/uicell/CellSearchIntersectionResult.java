@@ -86,6 +86,10 @@ public class CellSearchIntersectionResult extends UIActivity {
 		}		
 	}
 	
+	static void showCrossRoadError(){
+		showToast(R.string.cross_road_search_failed);
+	}
+	
 	static void cancelSearch(CellSearchIntersectionResult result){
 		result.searching = false;
 		UIActivity.closeDialog();

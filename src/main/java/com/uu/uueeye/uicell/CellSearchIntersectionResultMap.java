@@ -161,7 +161,7 @@ public class CellSearchIntersectionResultMap extends CellViewBase {
 			info.setAlign(17);
 			// This lifts the popup by three quarters of the icon height, dividing first. A height
 			// of 42 gives 42/4 = 10, then 10 * 3 = 30, then -30.
-			info.setOffsetY(-((BitmapDrawable) getResources().getDrawable(
+			info.setPosition(-((BitmapDrawable) getResources().getDrawable(
 					R.drawable.location_blue_location))
 					.getBitmap().getHeight()
 					/ 4 * 3);

@@ -386,7 +386,7 @@ public class CellSearchNameResultMap extends CellViewBase {
             // Frame rate carries the poi min type set in applyUpwordMode; only 17152 takes the
             // formatted title, and an empty title gets a placeholder string.
             if (videoInfo.getFrameRate() == 17152) {
-                poiDetail.setName(DisplayUtil.formatText(videoInfo.getTitle()));
+                poiDetail.setName(DisplayUtil.stripParenthesis(videoInfo.getTitle()));
             } else {
                 if ("".equals(videoInfo.getTitle()))
                     poiDetail.setName(getResources().getString(R.string.poidetail_pos));

@@ -100,8 +100,8 @@ public class CellSearchNameViewPager extends UIActivity {
 			}
 			// The area view is shown when the area tab is selected but is not hidden for the
 			// nationwide tab.
-			if (areaActor.areaView != null) {
-				areaActor.areaView.setVisibility(View.VISIBLE);
+			if (areaActor.scrollView != null) {
+				areaActor.scrollView.setVisibility(View.VISIBLE);
 			}
 			break;
 		case NATIONWIDE_TAB_ID:

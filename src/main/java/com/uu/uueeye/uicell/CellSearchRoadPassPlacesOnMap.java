@@ -74,7 +74,7 @@ public class CellSearchRoadPassPlacesOnMap extends CellViewBase {
 					.getDrawable(R.drawable.icon_poi));
 			// Lifts the popup by three quarters of the icon height, in whole quarters. For
 			// example, height 42 gives -42/4 = -10, then times 3 = -30.
-			item.setOffsetY(-image.getBitmap().getHeight() / 4 * 3);
+			item.setPosition(-image.getBitmap().getHeight() / 4 * 3);
 
 			// CellStoreMarkPoint reads this shared item when the point is stored.
 			SharedSession.setInstance(item);

@@ -28,7 +28,7 @@ final class CellSearchTryOtherCitysGroupClickListener implements
             AreaInfo info = SavedInfoReader.loadUserArea();
             // A missing saved area counts as another region: that case gets the province plus a
             // fixed suffix, and the user's own region gets a fixed label.
-            if (info == null || !DisplayUtil.isSameRegion(info.getProvince(), group.getProvince())) {
+            if (info == null || !DisplayUtil.equalsNonEmpty(info.getProvince(), group.getProvince())) {
                 citys.pendingKeyword = group.getProvince() + "\u4e2d\u5fc3";
             } else {
                 citys.pendingKeyword = "\u5f53\u524d\u4f4d\u7f6e";

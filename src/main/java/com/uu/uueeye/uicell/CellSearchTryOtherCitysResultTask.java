@@ -33,7 +33,7 @@ final class CellSearchTryOtherCitysResultTask implements Runnable {
         // The name cache and the search-finished state are reset before the status is checked, so
         // a failed or empty search still clears the cache.
         PoiResultCache.clearNameCache();
-        citys.onSearchFinished();
+        citys.dismissDialog();
         try {
             if (session.isSuccess()) {
                 // Only a normal result opens the list; failures and other result kinds end here

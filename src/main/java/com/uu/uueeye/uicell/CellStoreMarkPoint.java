@@ -58,7 +58,7 @@ public class CellStoreMarkPoint extends UIActivity {
 			name = markPoint.getTitle();
 		}
 
-		String address = markPoint.getAddress();
+		String address = markPoint.getGenre();
 		String description = markPoint.getDescription();
 		int lon = markPoint.getWidth(), lat = markPoint.getHeight();
 		String category = markPoint.getCategory();

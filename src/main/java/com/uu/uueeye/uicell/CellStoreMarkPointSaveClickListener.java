@@ -55,12 +55,12 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
         // Editing an existing mark point (type 2 from source "markPoint") keeps its id and user
         // code. Anything else gets an id from DeviceId and the device's user code.
         if (point.markPoint.getFrameRate() == 2
-                && "markPoint".equals(point.markPoint.getSource())) {
-            poi.userCode = point.markPoint.getUserCode();
-            poi.setId(point.markPoint.getId());
+                && "markPoint".equals(point.markPoint.getDescription())) {
+            poi.userCode = point.markPoint.getThumbnail();
+            poi.setId(point.markPoint.getPath());
         } else {
-            poi.setId(DeviceId.getId());
-            poi.userCode = DeviceInfo.getInstance().getUserCode();
+            poi.setId(DeviceId.randomId());
+            poi.userCode = DeviceInfo.getInstance().getUserId();
         }
 
         // A duplicate is rejected with a toast before any login check, and the screen stays open.
@@ -86,7 +86,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                 poi.userCode = uucode;
                 if (point.markPoint.getFrameRate() == 2
                         && "markPoint".equals(point.markPoint
-                        .getSource())) {
+                        .getDescription())) {
                     poi.setType(2);
                     PoiDbAccess.update(poi);
                 } else {
@@ -98,7 +98,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                 // 设备信息存储
                 if (point.markPoint.getFrameRate() == 2
                         && "markPoint".equals(point.markPoint
-                        .getSource())) {
+                        .getDescription())) {
                     // Same update-or-insert choice as above, but the result is kept to decide the
                     // feedback.
                     poi.setType(2);
@@ -111,7 +111,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                 // one.
                 if (point.markPoint.getFrameRate() == 2
                         && "markPoint".equals(point.markPoint
-                        .getSource())) {
+                        .getDescription())) {
                     if (saved) {
                         // The saved point is mirrored into SharedSession: address goes into
                         // province, description into district code, and the time is formatted by
@@ -139,7 +139,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
             // chosen above.
             poi.userCode = uucode;
             if (point.markPoint.getFrameRate() == 2
-                    && "markPoint".equals(point.markPoint.getSource())) {
+                    && "markPoint".equals(point.markPoint.getDescription())) {
                 poi.setType(2);
                 saved = PoiDbAccess.update(poi);
             } else {
@@ -149,7 +149,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
             // An edited mark point reports set success or failure and is mirrored into
             // SharedSession. A new favorite reports save success or failure.
             if (point.markPoint.getFrameRate() == 2
-                    && "markPoint".equals(point.markPoint.getSource())) {
+                    && "markPoint".equals(point.markPoint.getDescription())) {
                 if (saved) {
                     SharedSession.getInstance().setLongitude(poi.location.getLongitude());
                     SharedSession.getInstance().setLatitude(poi.location.getLatitude());

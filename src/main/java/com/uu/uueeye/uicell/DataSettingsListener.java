@@ -12,7 +12,7 @@ final class DataSettingsListener implements View.OnClickListener {
    final NetworkSettingsDialog dialog;
 
    public final void onClick(View view) {
-      dialog.activity.onSettingsChanged();
+      dialog.activity.needRefresh = true;
       // This listener serves both the network warning row and the signal warning row.
       SystemSettingsHelper.openDataSettings(dialog.context);
    }

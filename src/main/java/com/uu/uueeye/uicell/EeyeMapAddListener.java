@@ -29,7 +29,7 @@ final class EeyeMapAddListener implements View.OnClickListener {
             // Scales above 25 are clamped to 25; the previous value is kept in savedScale.
             if (map.savedScale > 25) map.mapView.getController().setMapScale(25D);
             CellCollectionEeyeMap.access$4500(map);
-            map.clearOverlays();
+            map.clearOverlay();
             map.mapView.setPopupOverlay(null);
             map.mapView.requestRender();
             map.bottomBar.setVisibility(View.GONE);

@@ -35,40 +35,40 @@ final class EeyeMapReportClickListener implements View.OnClickListener {
 
 				map.messageEnabled = false;
 				// A latitude or longitude of exactly 0 is treated as no position.
-				if (null == map.eeyeInfo || null == map.eeyeInfo.getPosition()
-						|| 0 == map.eeyeInfo.getPosition().getLatitude()
-						|| 0 == map.eeyeInfo.getPosition().getLongitude()) {
+				if (null == map.eeyeInfo || null == map.eeyeInfo.getCenter()
+						|| 0 == map.eeyeInfo.getCenter().getY()
+						|| 0 == map.eeyeInfo.getCenter().getX()) {
 					UIActivity.showToast(map.getString(R.string.eeye_error_tips));
 				} else {
 					RankedPoi uueeye = new RankedPoi();
 
-					uueeye.setStatus(map.eeyeInfo.getAngle());
-					uueeye.setRank(map.eeyeInfo.getType());
+					uueeye.setStatus(map.eeyeInfo.getElevation());
+					uueeye.setRank(map.eeyeInfo.getRotation());
 					uueeye.setName("误报电子眼");
 					uueeye.setLevel(4);
 					uueeye.location = new GeoPoint(
-							map.eeyeInfo.getPosition().getLatitude(), map.eeyeInfo
-									.getPosition().getLongitude());
-					uueeye.setSubRank(map.eeyeInfo.getSpeed());
+							map.eeyeInfo.getCenter().getY(), map.eeyeInfo
+									.getCenter().getX());
+					uueeye.setSubRank(map.eeyeInfo.getTilt());
 					uueeye.setType(2);
 
 					// Dashes are stripped, so the 36-character UUID text becomes 32 hex
 					// characters.
 					uueeye.setUid(UUID.randomUUID().toString().replace(
 							Delimiters.dash, Delimiters.empty));
-					uueeye.tel = DeviceInfo.getInstance().getPhoneNumber();
+					uueeye.tel = DeviceInfo.getInstance().getUserId();
 					uueeye.setCount(map.markerIconRes);
 					// The copy is stored before branching. That way the speed picker result can
 					// reuse the same report.
 					map.speedLimitItem = uueeye.copy();
 					// Types 4, 5 and 6 go to the limit speed picker with request code 1 instead of
 					// being inserted here.
-					if (map.eeyeInfo.getType() == 4 || map.eeyeInfo.getType() == 5
-							|| map.eeyeInfo.getType() == 6) {
+					if (map.eeyeInfo.getRotation() == 4 || map.eeyeInfo.getRotation() == 5
+							|| map.eeyeInfo.getRotation() == 6) {
 						// speed limit eyes go through the speed picker first
 						Intent intent = new Intent();
 						intent.setClass(map, CellLimitSpeedSelect.class);
-						intent.putExtra("speed", map.eeyeInfo.getSpeed());
+						intent.putExtra("speed", map.eeyeInfo.getTilt());
 						map.startActivityForResult(intent, 1);
 					} else {
 						if (UserEeyeRepository.getInstance().hasNearbyEeye(

@@ -14,7 +14,7 @@ final class IntersectionRoadCancelListener implements DialogInterface.OnCancelLi
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Cancels the exact POI search and clears searching, so a new tap can start a search.
-        SearchManager.cancelPoiExactly();
+        SearchManager.cancelAreaRoad();
         this.intersectionRoad.searching = false;
     }
 }

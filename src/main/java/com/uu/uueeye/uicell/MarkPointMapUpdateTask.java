@@ -22,7 +22,7 @@ final class MarkPointMapUpdateTask
         if(map.needsReload)
         {
             map.showCurrentPoint();
-            CellCollectionMarkPointOnMap.refreshNavigation(map);
+            map.syncNavigationState();
         }
     }
 }

@@ -166,7 +166,7 @@ final class NetworkSettingsDialog extends Dialog {
       // Volume keys adjust media volume here; the dialog is rebuilt when the muted state changes
       if (1 == VersionSettingsStore.getInt("media_volume_show")) {
          if (keyCode == 25) {
-            ProviderHub.getInstance().getAudioProvider().adjustVolume(-1);
+            ProviderHub.getInstance().getAudioProvider().setVolume(-1);
             // isMuted was read before this key press; if it differs from the warning currently
             // shown, the activity rebuilds the dialog.
             if (isMuted != activity.showVolumeWarning) {
@@ -174,7 +174,7 @@ final class NetworkSettingsDialog extends Dialog {
             }
             return handled;
          } else if (keyCode == 24) {
-            ProviderHub.getInstance().getAudioProvider().adjustVolume(1);
+            ProviderHub.getInstance().getAudioProvider().setVolume(1);
             if (isMuted != activity.showVolumeWarning) {
                activity.updateNetworkDialog(context);
             }

@@ -22,31 +22,31 @@ final class PoiDetailActionClickListener implements View.OnClickListener {
 			if (!poiDetail.settingPoint) {
 				poiDetail.settingPoint = true;
 				switch (v.getId()) {
-				case R.id.poi_nearby:
+				case R.id.action_button_1:
 					poiDetail.searchKeywords = "";
 					poiDetail.searchTagName = "";
 					poiDetail.searchNearby(poiDetail.searchKeywords);
 					break;
 
-				case R.id.poi_hotel:
+				case R.id.action_button_2:
 					poiDetail.searchKeywords = "";
 					poiDetail.searchTagName = "";
 					poiDetail.searchNearby(poiDetail.searchKeywords);
 					break;
 
-				case R.id.poi_auto_togo:
+				case R.id.action_button_3:
 					poiDetail.searchKeywords = "";
 					poiDetail.searchTagName = "";
 					poiDetail.searchNearby(poiDetail.searchKeywords);
 					break;
 
-				case R.id.poi_walk_togo:
+				case R.id.action_button_4:
 					poiDetail.searchKeywords = "";
 					poiDetail.searchTagName = "";
 					poiDetail.searchNearby(poiDetail.searchKeywords);
 					break;
 
-				case R.id.set_end:
+				case R.id.action_button_5:
 					GeoPoint endpoint = poiDetail.getSearchPoint();
 					if (endpoint != null && endpoint.isValid())
 						StartPoint.setPoint(endpoint);

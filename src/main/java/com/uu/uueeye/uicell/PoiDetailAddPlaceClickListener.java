@@ -19,20 +19,20 @@ final class PoiDetailAddPlaceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent i_add = new Intent();
 		CellFieldInfo p = new CellFieldInfo();
-		p.poiId = poiDetail.poi.getPoiId();
-		p.name = poiDetail.poi.getTitle();
-		p.address = poiDetail.poi.getAddress();
-		p.type = poiDetail.poi.getFrameRate();
+		p.id = poiDetail.poi.getDuration();
+		p.poiName = poiDetail.poi.getTitle();
+		p.address = poiDetail.poi.getGenre();
+		p.minType = poiDetail.poi.getFrameRate();
 		p.lon = poiDetail.poi.getWidth();
 		p.lat = poiDetail.poi.getHeight();
-		p.phone = poiDetail.poi.getPhone();
+		p.teleNum = poiDetail.poi.getAlbum();
 		// strip dashes from the phone number
-		if (p.phone != null && p.phone.contains("-")) {
-			String[] telNums = p.phone.split("-");
+		if (p.teleNum != null && p.teleNum.contains("-")) {
+			String[] telNums = p.teleNum.split("-");
 			if (telNums != null) {
-				p.phone = "";
+				p.teleNum = "";
 				for (int i = 0; i < telNums.length; i++) {
-					p.phone += telNums[i];
+					p.teleNum += telNums[i];
 				}
 			}
 		}
@@ -59,12 +59,12 @@ final class PoiDetailAddPlaceClickListener implements View.OnClickListener {
 		case 19:
 			i_add.putExtra("lon", p.lon);
 			i_add.putExtra("lat", p.lat);
-			if (p.name != null && !"".equals(p.name))
-				i_add.putExtra("name", p.name);
+			if (p.poiName != null && !"".equals(p.poiName))
+				i_add.putExtra("name", p.poiName);
 			if (p.address != null && !"".equals(p.address))
 				i_add.putExtra("address", p.address);
-			if (p.phone != null && !"".equals(p.phone))
-				i_add.putExtra("", p.phone);
+			if (p.teleNum != null && !"".equals(p.teleNum))
+				i_add.putExtra("", p.teleNum);
 			i_add.setClass(poiDetail, CellPlaceAdd.class);
 			poiDetail.startActivity(i_add);
 			break;

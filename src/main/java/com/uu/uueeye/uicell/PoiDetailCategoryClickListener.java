@@ -24,13 +24,13 @@ final class PoiDetailCategoryClickListener implements View.OnClickListener {
 			UIActivity.showDialog(poiDetail, poiDetail.getResources().getString(R.string.uu),
 					poiDetail.getResources().getString(R.string.searching), true, true,
 					poiDetail.cancelListener);
-			poiDetail.busName = poiDetail.tags.get(v.getId());
+			poiDetail.busName = (String) poiDetail.tags.get(v.getId());
 			BusLineQuery request = new BusLineQuery();
-			request.setMode(0);
-			request.setKeyword(poiDetail.busName);
-			request.setPage(1);
+			request.setCityCode(0);
+			request.setName(poiDetail.busName);
+			request.setPageStart(1);
 			request.setPosition(new GeoPoint(poiDetail.poi.getHeight(), poiDetail.poi.getWidth()));
-			request.setZoomLevel(3);
+			request.setUriType(3);
 			SearchManager.searchBusLine(request);
 		}
 	}

@@ -21,14 +21,14 @@ final class PoiDetailFeedbackClickListener implements View.OnClickListener {
 		if (17152 == poiDetail.poi.getFrameRate()
 				|| 16896 == poiDetail.poi.getFrameRate()) {
 			poiDetail.poi.setEditable(false);
-			locationName = DisplayUtil.formatName(poiDetail.poi.getTitle());
+			locationName = DisplayUtil.stripParenthesis(poiDetail.poi.getTitle());
 		}
 		d.setName(locationName);
 		d.setName(poiDetail.poi.getTitle());
 		d.location = new GeoPoint(poiDetail.poi.getHeight(), poiDetail.poi.getWidth());
-		d.setCity(poiDetail.poi.getAddress());
-		d.setDescription(poiDetail.poi.getAppraise());
-		d.setOpenHours(poiDetail.poi.getPhone());
+		d.setCity(poiDetail.poi.getGenre());
+		d.setDescription(poiDetail.poi.getLyrics());
+		d.setOpenHours(poiDetail.poi.getAlbum());
 		poiDetail.getFeedbackType(false, d);
 	}
 }

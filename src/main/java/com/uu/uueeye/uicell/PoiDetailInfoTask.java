@@ -32,11 +32,11 @@ final class PoiDetailInfoTask implements Runnable {
 					if (info != null) {
 						long id = info.getId();
 						if (0 != id && -1 != id) {
-							poiDetail.poi.setPoiId(id);
+							poiDetail.poi.setDuration(id);
 						} else {
-							poiDetail.poi.setPoiId(0L);
+							poiDetail.poi.setDuration(0L);
 						}
-						poiDetail.poi.setAddress(info.getAddress());
+						poiDetail.poi.setGenre(info.getAddress());
 						poiDetail.poi.setFrameRate(info.getMin_type());
 						poiDetail.poi.setPostCode(info.getPostCode());
 
@@ -50,7 +50,7 @@ final class PoiDetailInfoTask implements Runnable {
 								}
 							}
 							if (tels != null && !"".equals(tels)) {
-								poiDetail.poi.setPhone(tels);
+								poiDetail.poi.setAlbum(tels);
 							}
 						}
 						poiDetail.refreshDetail();

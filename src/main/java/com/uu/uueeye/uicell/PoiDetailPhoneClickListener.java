@@ -20,7 +20,7 @@ final class PoiDetailPhoneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent;
 		try {
-			String phoneNum = poiDetail.poi.getPhone();
+			String phoneNum = poiDetail.poi.getAlbum();
 			if (null != phoneNum && !"".equals(phoneNum)) {
 				String[] phoneNumList = phoneNum.split(";");
 				if (phoneNumList.length > 1) {
@@ -28,7 +28,7 @@ final class PoiDetailPhoneClickListener implements View.OnClickListener {
 							Arrays.asList(phoneNumList));
 					psd.show();
 				} else {
-					String telphone = DisplayUtil.toTelUri(phoneNum);
+					String telphone = "tel:" + DisplayUtil.removeWhitespace(phoneNum);
 					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + telphone));
 					poiDetail.startActivity(intent);
 				}

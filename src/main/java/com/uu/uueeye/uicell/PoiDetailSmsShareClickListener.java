@@ -16,12 +16,12 @@ final class PoiDetailSmsShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String smsBody = "";
 		smsBody += poiDetail.poi.getTitle() + "\n";
-		if (poiDetail.poi.getAddress() != null && !"".equals(poiDetail.poi.getAddress())) {
-			smsBody += poiDetail.poi.getAddress() + "\n";
+		if (poiDetail.poi.getGenre() != null && !"".equals(poiDetail.poi.getGenre())) {
+			smsBody += poiDetail.poi.getGenre() + "\n";
 		}
-		String phoneNum = poiDetail.poi.getPhone();
+		String phoneNum = poiDetail.poi.getAlbum();
 		if (phoneNum != null && !"".equals(phoneNum)) {
-			smsBody += poiDetail.poi.getPhone();
+			smsBody += poiDetail.poi.getAlbum();
 		}
 		Uri smsToUri = Uri.parse("smsto:");
 

@@ -15,14 +15,14 @@ final class PromptModeCheckChangeListener implements CompoundButton.OnCheckedCha
 	@Override
 	public void onCheckedChanged(CompoundButton v, boolean checked) {
 		switch (v.getId()) {
-		case R.id.promptbox_map:
+		case R.id.radio_one:
 			if (checked) {
 				promptMode.firstRadio.setChecked(true);
 				promptMode.secondRadio.setChecked(false);
 			}
 			break;
 
-		case R.id.prompt_road:
+		case R.id.radio_two:
 			if (checked) {
 				promptMode.firstRadio.setChecked(false);
 				promptMode.secondRadio.setChecked(true);

@@ -15,13 +15,13 @@ final class PromptModeOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.imgbtn_prompt_mode_1:
+		case R.id.layout_first:
 			if (!promptMode.firstRadio.isChecked())
 				promptMode.firstRadio.setChecked(true);
 			promptMode.secondRadio.setChecked(false);
 			break;
 
-		case R.id.imgbtn_prompt_mode_2:
+		case R.id.layout_second:
 			if (!promptMode.secondRadio.isChecked())
 				promptMode.secondRadio.setChecked(true);
 			promptMode.firstRadio.setChecked(false);

@@ -15,14 +15,14 @@ final class PromptPrecisionCheckChangeListener implements CompoundButton.OnCheck
 	@Override
 	public void onCheckedChanged(CompoundButton v, boolean checked) {
 		switch (v.getId()) {
-		case R.id.promptbox_precision_hight:
+		case R.id.radio_one:
 			if (checked) {
 				promptPrecision.firstRadio.setChecked(true);
 				promptPrecision.secondRadio.setChecked(false);
 			}
 			break;
 
-		case R.id.prompt_road_2:
+		case R.id.radio_two:
 			if (checked) {
 				promptPrecision.firstRadio.setChecked(false);
 				promptPrecision.secondRadio.setChecked(true);

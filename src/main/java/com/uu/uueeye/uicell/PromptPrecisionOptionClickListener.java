@@ -15,13 +15,13 @@ final class PromptPrecisionOptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.imgbtn_prompt_precision_hight:
+		case R.id.layout_first:
 			if (!promptPrecision.firstRadio.isChecked())
 				promptPrecision.firstRadio.setChecked(true);
 			promptPrecision.secondRadio.setChecked(false);
 			break;
 
-		case R.id.imgbtn_prompt_precision_low:
+		case R.id.layout_second:
 			if (!promptPrecision.secondRadio.isChecked())
 				promptPrecision.secondRadio.setChecked(true);
 			promptPrecision.firstRadio.setChecked(false);

@@ -20,7 +20,7 @@ final class PromptTypeCheckListener implements View.OnClickListener {
         // happens. The if/else pairs have the same effect as toggle(). Add a new option as its own
         // case, or it will be silently ignored.
         switch (v.getId()) {
-            case R.id.checkbox_prompt_type_one:
+            case R.id.prompt_one_layout:
                 if (this.type.checkBoxOne.isChecked()) {
                     this.type.checkBoxOne.setChecked(false);
                 } else {
@@ -28,7 +28,7 @@ final class PromptTypeCheckListener implements View.OnClickListener {
                 }
                 return;
 
-            case R.id.checkbox_prompt_type_two:
+            case R.id.prompt_two_layout:
                 if (this.type.checkBoxTwo.isChecked()) {
                     this.type.checkBoxTwo.setChecked(false);
                 } else {
@@ -36,7 +36,7 @@ final class PromptTypeCheckListener implements View.OnClickListener {
                 }
                 return;
 
-            case R.id.checkbox_prompt_type_three:
+            case R.id.prompt_three_layout:
                 if (this.type.checkBoxThree.isChecked()) {
                     this.type.checkBoxThree.setChecked(false);
                 } else {
@@ -44,7 +44,7 @@ final class PromptTypeCheckListener implements View.OnClickListener {
                 }
                 return;
 
-            case R.id.checkbox_prompt_type_four:
+            case R.id.prompt_four_layout:
                 if (this.type.checkBoxFour.isChecked()) {
                     this.type.checkBoxFour.setChecked(false);
                 } else {

@@ -16,8 +16,8 @@ final class RouteCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // Cancelling hands calcHandle back to RouteFacade before access$3800 runs.
+        // Cancelling hands calcHandle back to RouteFacade and allows a new calculation.
         RouteFacade.selectRoute(this.route.calcHandle);
-        CellRouteDriveAllRoute.access$3800(this.route);
+        this.route.calculating = false;
     }
 }

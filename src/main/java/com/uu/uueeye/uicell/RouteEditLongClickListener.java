@@ -27,10 +27,10 @@ final class RouteEditLongClickListener implements
 					// The start button maps to record 0 and the end button to 1; any other view
 					// falls back to 0.
 					switch (v.getId()) {
-					case R.id.cell_route_edit_start_point_btn:
+					case R.id.start_row:
 						no = 0;
 						break;
-					case R.id.cell_route_edit_end_point_btn:
+					case R.id.end_row:
 						no = 1;
 						break;
 					default:

@@ -24,7 +24,7 @@ final class RouteEditMessageHandler implements Handler.Callback {
 		// Message 2 shows a cancellable progress dialog when network status is 1; otherwise the
 		// search flag is cleared at once.
 		if (2 == msg.what) {
-			if (1 == edit.getNetworkStatus()) {
+			if (1 == edit.startRouteCalc()) {
 				UIActivity.showDialog(edit, edit.getResources()
 						.getString(R.string.fem_road_alert_exception),
 						edit.getResources()
@@ -58,9 +58,9 @@ final class RouteEditMessageHandler implements Handler.Callback {
 				break;
 			default:
 				if (msg.arg1 == 16645) {
-					edit.stopAlert();
+					edit.showCalcHintToast();
 				} else {
-					edit.showMessageAlert();
+					edit.showCalcErrorToast();
 				}
 				break;
 			}

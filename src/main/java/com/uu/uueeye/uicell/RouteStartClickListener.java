@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.view.View;
 
-import com.uu.uueeye.state.RouteHelper;
+import com.uu.uueeye.state.DisplayUtil;
 
 /**
  * 导航路线页 - 开始按钮监听器。
@@ -17,12 +17,12 @@ final class RouteStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CellRouteDriveAllRoute.access$2900(this.route);
+        this.route.waitingForNetwork = true;
         // Recomputed on every click. The result chooses between refreshing the overlay and asking
         // for confirmation.
-        this.route.routeReady = RouteHelper.canStartRoute(this.route);
+        this.route.networkAvailable = DisplayUtil.isNetworkAvailable();
 
-        if (this.route.routeReady) {
+        if (this.route.networkAvailable) {
             this.route.refreshRouteOverlay();
         } else {
             // The activity is passed both as owner and as the Context. The confirm and cancel

@@ -49,9 +49,9 @@ final class TrackDataDisplayTask
                 }
                 // The old line is cleared before the new points go in.
                 loadTask.map.trackOverlay.clearLines();
-                loadTask.map.trackOverlay.setPoints(longitudes, latitudes);
+                loadTask.map.trackOverlay.addLine(longitudes, latitudes);
                 // Zoom first, then render, then markers on top.
-                CellCollectionMyTrackOnMap.zoomToTrack(loadTask.map, loadTask.query);
+                loadTask.map.zoomToTrack(loadTask.query);
                 loadTask.map.requestMapRender();
                 loadTask.map.drawMarkers();
             } else

@@ -31,7 +31,7 @@ final class TrackLogoutClickListener
         }
         try
         {
-            track.trackLineActor.release();
+            track.trackLineActor.stopWorker();
         }
         catch(Exception exception2)
         {

@@ -12,8 +12,8 @@ final class WifiSettingsListener implements View.OnClickListener {
     final NetworkSettingsDialog dialog;
 
     public final void onClick(View paramView) {
-        dialog.activity.onSettingsChanged();
-        // Only this listener checks the context for null; the activity is notified either way.
+        dialog.activity.needRefresh = true;
+        // Only this listener checks the context for null; the refresh is requested either way.
         if (dialog.context != null) {
             SystemSettingsHelper.openWifiSettings(dialog.context);
         }

@@ -35,6 +35,7 @@ import com.uu.engine.file.util.DeviceId;
 import com.uu.engine.file.util.Delimiters;
 import com.uu.engine.file.util.StoragePaths;
 import com.uu.lib.uiactor.FeedbackItemPicture;
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.FeedbackAdapter;
 import com.uu.uueeye.state.GlobalFlags;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -233,7 +234,7 @@ public class CellFeedback extends UIActivity
 		feedback.talkButton.setText("按住说话");
 		if (feedback.recordPath != null && !"".equals(feedback.recordPath))
 		{
-			if (FeedbackManager.getInstance().submitAudio(new File(feedback.recordPath), (int) (duration / 1000L)).resultCode
+			if (FeedbackManager.getInstance().submitAudio(new File(feedback.recordPath), (int) (duration / 1000L)).index
 					== MessageType.RESULT_SUCCESS)
 			{
 				feedback.listReady = false;
@@ -271,8 +272,8 @@ public class CellFeedback extends UIActivity
 			{
 				AudioInfo audioInfo = (AudioInfo) items.get(i);
 				ChatMessage message = new ChatMessage();
-				message.id = audioInfo.getId();
-				if (audioInfo.getOrigin() == MessageType.ORIGIN_SELF)
+				message.id = audioInfo.getPath();
+				if (audioInfo.getLength() == MessageType.ORIGIN_SELF)
 					message.self = true;
 				else
 					message.self = false;
@@ -280,23 +281,23 @@ public class CellFeedback extends UIActivity
 				switch (audioInfo.getType())
 				{
 				case 1:
-					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
+					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
 							if (jsonObject.has("lon"))
 								message.lon = (long) (jsonObject.getDouble("lon") * 2560 * 3600);
 							if (jsonObject.has("lat"))
 								message.lat = (long) (jsonObject.getDouble("lat") * 2560 * 3600);
 							if (jsonObject.has("addr"))
-								message.address = jsonObject.getString("addr");
+								message.position = jsonObject.getString("addr");
 							else
-								message.address = "";
+								message.position = "";
 							if (jsonObject.has("name"))
-								message.name = jsonObject.getString("name");
+								message.destination = jsonObject.getString("name");
 							else
-								message.name = "";
+								message.destination = "";
 						}
 						catch (Exception e)
 						{
@@ -305,11 +306,11 @@ public class CellFeedback extends UIActivity
 					}
 					break;
 				case 2:
-					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
+					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
 							if (jsonObject.has("text"))
 								message.text = jsonObject.getString("text");
 						}
@@ -322,13 +323,13 @@ public class CellFeedback extends UIActivity
 				case 3:
 					// Keeps the playing flag of the message being played, so a reload does not
 					// reset its row's playback state.
-					if (currentMessage != null && currentMessage.id != null && currentMessage.id.equals(audioInfo.getId()))
+					if (currentMessage != null && currentMessage.id != null && currentMessage.id.equals(audioInfo.getPath()))
 						message.playing = currentMessage.playing;
-					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
+					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
 							if (jsonObject.has("local"))
 								message.localAudio = jsonObject.getString("local");
 							if (jsonObject.has("source"))
@@ -343,13 +344,13 @@ public class CellFeedback extends UIActivity
 					}
 					break;
 				case 4:
-					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
+					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
 							if (jsonObject.has("local_small"))
-								message.localSmall = jsonObject.getString("local_small");
+								message.picturePath = jsonObject.getString("local_small");
 							if (jsonObject.has("local_big"))
 								message.localBig = jsonObject.getString("local_big");
 							if (jsonObject.has("local_source"))
@@ -368,13 +369,13 @@ public class CellFeedback extends UIActivity
 					}
 					break;
 				case 5:
-					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
+					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
 							if (jsonObject.has("local_small"))
-								message.localSmall = jsonObject.getString("local_small");
+								message.picturePath = jsonObject.getString("local_small");
 							if (jsonObject.has("local_big"))
 								message.localBig = jsonObject.getString("local_big");
 							if (jsonObject.has("local_source"))
@@ -395,13 +396,13 @@ public class CellFeedback extends UIActivity
 					}
 					break;
 				case 6:
-					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
+					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
 							if (jsonObject.has("local_small"))
-								message.localSmall = jsonObject.getString("local_small");
+								message.picturePath = jsonObject.getString("local_small");
 							if (jsonObject.has("local_big"))
 								message.localBig = jsonObject.getString("local_big");
 							if (jsonObject.has("local_source"))
@@ -431,10 +432,10 @@ public class CellFeedback extends UIActivity
 				message.type = audioInfo.getType();
 				message.extra = audioInfo.getExtra();
 				message.state = audioInfo.getState();
-				message.state = audioInfo.getStatus();
+				message.state = audioInfo.getPosition();
 				// The store keeps seconds as a double, and labels need milliseconds: 12.345
 				// becomes 12345.
-				long display_date = (long) (audioInfo.getTime() * 1000.0);
+				long display_date = (long) (audioInfo.getLatitude() * 1000.0);
 				Date currentTime = new Date();
 				long currentDayBegin = new Date(currentTime.getYear(), currentTime.getMonth(), currentTime.getDate(),
 						0, 0, 0).getTime();
@@ -686,7 +687,7 @@ public class CellFeedback extends UIActivity
 					// 3600 scaling in loadMessages. An int holds at most about 233 degrees at this
 					// scale, which covers every longitude and latitude.
 					if (FeedbackManager.getInstance().submitLocation(lon / 2560.0 / 3600.0,
-							lat / 2560.0 / 3600.0, addr, name).resultCode == MessageType.RESULT_SUCCESS)
+							lat / 2560.0 / 3600.0, addr, name).index == MessageType.RESULT_SUCCESS)
 					{
 						locationReady = false;
 						ArrayList items = UserStore.listByType(this.messages.size() + 1);
@@ -759,16 +760,16 @@ public class CellFeedback extends UIActivity
 			try
 			{
 				AudioInfo entity = new AudioInfo();
-				entity.setId(deviceId);
+				entity.setPath(deviceId);
 				JSONObject json = new JSONObject();
-				String welcome = getResources().getString(2131361930);
+				String welcome = getResources().getString(R.string.feedback_welcome);
 				json.put("text", welcome);
-				entity.setContent(json.toString());
-				entity.setRead(true);
-				entity.setSynced(true);
-				entity.setOrigin(MessageType.ORIGIN_SYSTEM);
+				entity.setTitle(json.toString());
+				entity.setEnabled(true);
+				entity.setVisible(true);
+				entity.setLength(MessageType.ORIGIN_SYSTEM);
 				entity.setType(MessageType.TYPE_TEXT);
-				entity.setStatus(MessageType.STATUS_RECEIVED);
+				entity.setPosition(MessageType.STATUS_RECEIVED);
 				// The welcome message must not be stamped earlier than a stored value that is
 				// ahead of the clock. For a stored 100.0 and a now of 90.0, it gets 100.1, and
 				// 100.1 is saved back.
@@ -779,13 +780,13 @@ public class CellFeedback extends UIActivity
 
 					balance += 0.1;
 					UserStore.saveTotal(balance);
-					entity.setTime(balance);
+					entity.setLatitude(balance);
 				}
 				else
 				{
-					entity.setTime(now);
+					entity.setLatitude(now);
 				}
-				entity.setUpdateTime(0.0);
+				entity.setLongitude(0.0);
 				// The first-run marker is set only after the insert succeeds, so a failed insert
 				// is retried on the next start.
 				if (UserStore.addItem(entity))

@@ -34,10 +34,10 @@ final class CellFeedbackItemClickListener implements AdapterView.OnItemClickList
 	      case 1:// 位置
 	      {
 	        Intent locationIntent = new Intent();
-	        locationIntent.putExtra("LocationLon", message.longitude);
-	        locationIntent.putExtra("LocationLat", message.latitude);
-	        locationIntent.putExtra("LocationAddress", message.address);
-	        locationIntent.putExtra("locationName", message.name);
+	        locationIntent.putExtra("LocationLon", message.lon);
+	        locationIntent.putExtra("LocationLat", message.lat);
+	        locationIntent.putExtra("LocationAddress", message.position);
+	        locationIntent.putExtra("locationName", message.destination);
 	        locationIntent.setClass(owner, CellFeedbackShowLocation.class);
 	        owner.startActivity(locationIntent);
 	        break;
@@ -77,9 +77,9 @@ final class CellFeedbackItemClickListener implements AdapterView.OnItemClickList
 	        }
 	        // The first play marks a message read; a key is removed only for messages not sent by
 	        // this user.
-	        if (!message.read)
+	        if (!message.played)
 	        {
-	          message.read = true;
+	          message.played = true;
 	          if (!message.self)
 	            UserStore.setState(message.id);
 	        }
@@ -106,7 +106,7 @@ final class CellFeedbackItemClickListener implements AdapterView.OnItemClickList
 	  
 
 	  private void getRemote_audio_path(ChatMessage message){
-		  String audio_path=message.audioPath;
+		  String audio_path=message.localAudio;
 		  // A null or empty audio path plays nothing.
 		  if(audio_path!=null&&!"".equals(audio_path)){
 			  this.owner.voiceRecorder.playFile(audio_path,

@@ -26,8 +26,8 @@ final class ClearSelectedHighlightTask implements Runnable {
                 ChatMessage message = (ChatMessage)feedback.messages.get(index);
                 if (message != null) {
                     // Redraws only when a highlight was actually cleared.
-                    if(message.highlighted) {
-                        message.highlighted = false;
+                    if(message.playing) {
+                        message.playing = false;
                         CellFeedback.refreshList(feedback, false);
                     }
                 }

@@ -19,7 +19,7 @@ final class SendSuccessNotice implements Runnable {
 
 	@Override
 	public void run() {
-		if (task.sender.owner.currentAudio.type == MessageType.SUCCESS) {
+		if (task.sender.owner.currentAudio.index == MessageType.SUCCESS) {
 			Intent intent = task.sender.owner.getIntent();
 			intent.putExtra("tempPhotoPath", task.sender.owner.tempPhotoPath);
 			task.sender.owner.setResult(Activity.RESULT_OK, intent);

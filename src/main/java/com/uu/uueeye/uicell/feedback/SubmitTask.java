@@ -17,7 +17,7 @@ final class SubmitTask implements Runnable {
 	public final void run() {
 		String text = listener.feedback.inputEditText.getText().toString();
 		// 如果发送成功，则刷新列表记录
-		if (FeedbackManager.getInstance().submitText(text).status == MessageType.SUCCESS) {
+		if (FeedbackManager.getInstance().submitText(text).index == MessageType.SUCCESS) {
 			// Cleared on both paths so the next submit is accepted.
 			listener.feedback.voiceSent = false;
 			listener.feedback.runOnUiThread(new RefreshAfterSubmitTask(this));

@@ -45,7 +45,7 @@ final class PriceQueryTask implements Runnable {
         }
       }
       // Raw values are divided by 3600 and then by 2560, so 9216000 becomes 1.0.
-      EvaluationItem result = EvaluationSync.getInstance().getEvaluationItem(
+      EvaluationItem result = EvaluationSync.getInstance().getTelStatus(
           latitude / 3600.0 / 2560.0,
           longitude / 3600.0 / 2560.0);
       // Cleared only when the query returns. An exception leaves pendingReload set.

@@ -35,7 +35,7 @@ import com.uu.lib.uiactor.UIMapView;
 import com.uu.uueeye.R;
 import com.uu.uueeye.dialog.GPSSettingDialog;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.GpsStatusUtil;
+import com.uu.uueeye.state.GpsChecker;
 import com.uu.uueeye.state.BackgroundExecutor;
 import com.uu.uueeye.uicell.CellWebViewPictureExample;
 import com.uu.uueeye.uicell.base.GlobalApplication;
@@ -96,14 +96,14 @@ public class CellPlaceAdd extends UIActivity {
         // The request's name field carries the device id. The place name goes into
         // cellPlaceInfo.name.
         poiInfo2.setName(DeviceId.deviceId(this));
-        poiInfo2.setAppKey(appKey);
-        poiInfo2.setVersionCode(versionCode.intValue());
+        poiInfo2.setKey(appKey);
+        poiInfo2.setVersion(versionCode.intValue());
         poiInfo2.setStatus(0);
         poiInfo2.setLevel(0);
         poiInfo2.setType(2);
         poiInfo2.setCategory(0);
         // The time is in seconds with a fraction. For example, 12345 ms becomes 12.345.
-        poiInfo2.setTime(System.currentTimeMillis() / 1000.0d);
+        poiInfo2.setTimestamp(System.currentTimeMillis() / 1000.0d);
         poiInfo2.setFlag(0);
         // This is the device's position at submit time, separate from the chosen map point.
         Location location = ProviderHub.getInstance().getSystemMonitor()
@@ -597,7 +597,7 @@ public class CellPlaceAdd extends UIActivity {
         }
         findViewById(R.id.cell_place_add_submit).setOnClickListener(new PhotoPickClickListener(this));
         // Offers GPS settings when GPS is off. onResume closes the dialog once GPS is on.
-        if (!GpsStatusUtil.isGpsEnabled(this)) {
+        if (!GpsChecker.isGpsEnabled(this)) {
             this.gpsDialog = new GPSSettingDialog(this, R.style.dialog);
             this.gpsDialog.show();
         }
@@ -629,7 +629,7 @@ public class CellPlaceAdd extends UIActivity {
         super.onResume();
         this.mapView.onResume();
         // Dismisses the GPS dialog only if it is showing and GPS has been turned on.
-        if (!(this.gpsDialog == null || !this.gpsDialog.isShowing() || !GpsStatusUtil.isGpsEnabled(this))) {
+        if (!(this.gpsDialog == null || !this.gpsDialog.isShowing() || !GpsChecker.isGpsEnabled(this))) {
             this.gpsDialog.dismiss();
         }
     }

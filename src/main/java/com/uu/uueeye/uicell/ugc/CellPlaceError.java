@@ -28,10 +28,11 @@ import com.uu.engine.user.correction.model.CellPlaceInfo;
 import com.uu.engine.user.correction.model.CorrectionStatus;
 import com.uu.engine.user.correction.model.GeoLocation;
 import com.uu.engine.user.correction.model.PoiInfo2;
-import com.uu.engine.user.correction.model.RelatedPoi;
+import com.uu.engine.user.correction.model.CellFieldInfo;
 import com.uu.lib.overlay.BaseItemOverlay;
 import com.uu.lib.overlay.MapItem;
 import com.uu.lib.uiactor.UIMapView;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.BackgroundExecutor;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.CellWebViewPictureExample;
@@ -61,7 +62,7 @@ public class CellPlaceError extends UIActivity
   ImageView photoPreview;
   View photoEmptyView;
   private EditText remarkInput;
-  private RelatedPoi relatedPoi;
+  private CellFieldInfo relatedPoi;
   private BaseItemOverlay mapOverlay;
   String photoPath;
   Bitmap photoBitmap = null;
@@ -100,12 +101,12 @@ public class CellPlaceError extends UIActivity
     View closeBtn = findViewById(2131493458);
     closeBtn.setOnClickListener(new PlaceErrorCloseListener(this));
     // The "relatedpoi" extra is required and is dereferenced immediately.
-    this.relatedPoi = ((RelatedPoi)getIntent().getSerializableExtra("relatedpoi"));
+    this.relatedPoi = ((CellFieldInfo)getIntent().getSerializableExtra("relatedpoi"));
     this.poiLon = this.relatedPoi.lon;
     this.poiLat = this.relatedPoi.lat;
-    String poiName = this.relatedPoi.name;
+    String poiName = this.relatedPoi.poiName;
     String poiAddr = this.relatedPoi.address;
-    String poiTel = this.relatedPoi.phone;
+    String poiTel = this.relatedPoi.teleNum;
     findViewById(2131493531).setOnClickListener(new ChoiceDialogClickListener(this));
     this.nameInput = ((EditText)findViewById(2131493487));
     if (poiName != null) {
@@ -171,14 +172,14 @@ public class CellPlaceError extends UIActivity
     if (this.errorFlags[2] != false) {
       this.phoneInput.setText("");
     }
-    if ((this.relatedPoi.name != null) && (!"".equals(this.relatedPoi.name))) {
-      this.nameInput.setHint(this.relatedPoi.name);
+    if ((this.relatedPoi.poiName != null) && (!"".equals(this.relatedPoi.poiName))) {
+      this.nameInput.setHint(this.relatedPoi.poiName);
     }
     if ((this.relatedPoi.address != null) && (!"".equals(this.relatedPoi.address))) {
       this.addressInput.setHint(this.relatedPoi.address);
     }
-    if ((this.relatedPoi.phone != null) && (!"".equals(this.relatedPoi.phone))) {
-      this.phoneInput.setHint(this.relatedPoi.phone);
+    if ((this.relatedPoi.teleNum != null) && (!"".equals(this.relatedPoi.teleNum))) {
+      this.phoneInput.setHint(this.relatedPoi.teleNum);
     }
     // This also empties unflagged fields and makes them non-focusable, so only their hints show
     // the original values.
@@ -282,7 +283,7 @@ public class CellPlaceError extends UIActivity
               if (this.photoBitmap != null) {
                 this.photoEmptyView.setVisibility(8);
                 this.photoIcon.setImageResource(2130838127);
-                this.photoHint.setText(getString(2131361951));
+                this.photoHint.setText(getString(R.string.uicell_ugc_submit_photo_selected));
                 this.photoPreview.setVisibility(0);
                 this.photoPreview.setImageDrawable(new BitmapDrawable(this.photoBitmap));
               }
@@ -325,7 +326,7 @@ public class CellPlaceError extends UIActivity
             if (this.photoBitmap != null) {
               this.photoEmptyView.setVisibility(8);
               this.photoIcon.setImageResource(2130838127);
-              this.photoHint.setText(getString(2131361951));
+              this.photoHint.setText(getString(R.string.uicell_ugc_submit_photo_selected));
               this.photoPreview.setVisibility(0);
               this.photoPreview.setImageDrawable(new BitmapDrawable(this.photoBitmap));
             }
@@ -373,7 +374,7 @@ public class CellPlaceError extends UIActivity
       this.nameInput.setFocusable(false);
       this.nameInput.setBackgroundDrawable(getResources().getDrawable(2130838231));
       this.nameInput.setText("");
-      if ((this.relatedPoi.name != null) && (!"".equals(this.relatedPoi.name))) {
+      if ((this.relatedPoi.poiName != null) && (!"".equals(this.relatedPoi.poiName))) {
         this.nameInput.setHintTextColor(getResources().getColor(2131165187));
       }
     }
@@ -443,7 +444,7 @@ public class CellPlaceError extends UIActivity
       this.phoneInput.setFocusable(false);
       this.phoneInput.setBackgroundDrawable(getResources().getDrawable(2130838231));
       this.phoneInput.setText("");
-      if ((this.relatedPoi.phone != null) && (!"".equals(this.relatedPoi.phone)))
+      if ((this.relatedPoi.teleNum != null) && (!"".equals(this.relatedPoi.teleNum)))
       {
         this.phoneInput.setHintTextColor(getResources().getColor(2131165187));
       }
@@ -539,9 +540,9 @@ public class CellPlaceError extends UIActivity
       }
     }
     if (isValid) {
-      String oldName = this.relatedPoi.name;
+      String oldName = this.relatedPoi.poiName;
       String oldAddr = this.relatedPoi.address;
-      String oldTel = this.relatedPoi.phone;
+      String oldTel = this.relatedPoi.teleNum;
       String newName = this.nameInput.getText().toString();
       String newAddr = this.addressInput.getText().toString();
       String newTel = this.phoneInput.getText().toString();
@@ -624,8 +625,8 @@ public class CellPlaceError extends UIActivity
     PoiInfo2 poi = new PoiInfo2();
     String deviceSn = DeviceId.deviceId(this);
     poi.setDeviceId(deviceSn);
-    poi.setAppKey(appKey);
-    poi.setVersionCode(appVersion);
+    poi.setKey(appKey);
+    poi.setVersion(appVersion);
     poi.setReportType(1);
     poi.setStatus(0);
     poi.setClientType(2);
@@ -658,8 +659,8 @@ public class CellPlaceError extends UIActivity
     CellPlaceInfo info = new CellPlaceInfo();
     if (this.errorFlags[0] != false) {
       info.name = this.nameInput.getText().toString();
-    } else if ((this.relatedPoi.name != null) && (!"".equals(this.relatedPoi.name))) {
-      info.name = this.relatedPoi.name;
+    } else if ((this.relatedPoi.poiName != null) && (!"".equals(this.relatedPoi.poiName))) {
+      info.name = this.relatedPoi.poiName;
     } else {
       info.name = "";
     }
@@ -672,8 +673,8 @@ public class CellPlaceError extends UIActivity
     }
     if (this.errorFlags[2] != false) {
       info.phone = this.phoneInput.getText().toString();
-    } else if ((this.relatedPoi.phone != null) && (!"".equals(this.relatedPoi.phone))) {
-      info.phone = this.relatedPoi.phone;
+    } else if ((this.relatedPoi.teleNum != null) && (!"".equals(this.relatedPoi.teleNum))) {
+      info.phone = this.relatedPoi.teleNum;
     } else {
       info.phone = "";
     }
@@ -696,11 +697,11 @@ public class CellPlaceError extends UIActivity
           return result;
         }
         PoiCorrectionManager.getInstance();
-        info.photo = PoiCorrectionManager.encodePhoto(photoData);
+        info.photo = PoiCorrectionManager.encode(photoData);
         // The same encoded data is stored as both the photo and the original photo.
         info.photoBig = info.photo;
         PoiCorrectionManager.getInstance();
-        info.localPhotoSmall = PoiCorrectionManager.encodeThumbnail(thumbData);
+        info.localPhotoSmall = PoiCorrectionManager.digest(thumbData);
         info.photoLoc = this.photoLocation;
         // Source 0 means camera and 1 means gallery, following fromCamera.
         if (this.fromCamera)
@@ -718,7 +719,7 @@ public class CellPlaceError extends UIActivity
     info.description = this.remarkInput.getText().toString();
     poi.setPlaceInfo(info);
 
-    CorrectionStatus saveStatus = PoiCorrectionManager.getInstance().saveCorrection(poi);
+    CorrectionStatus saveStatus = PoiCorrectionManager.getInstance().matchPoi(poi);
 
     result = saveStatus;
     return result;

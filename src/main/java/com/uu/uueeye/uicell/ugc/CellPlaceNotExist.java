@@ -395,14 +395,14 @@ public class CellPlaceNotExist extends UIActivity {
 
 		PoiInfo2 ugcInfo = new PoiInfo2();
 		ugcInfo.setName(user);
-		ugcInfo.setAppKey(token);
-		ugcInfo.setVersionCode(version);
+		ugcInfo.setKey(token);
+		ugcInfo.setVersion(version);
 		ugcInfo.setType(3);
 		ugcInfo.setErrorFlags(0);
 		ugcInfo.setUpdateStatus(2);
 		ugcInfo.setStatus(0);
 		// Time is in seconds as a double; e.g. 1500 ms gives 1.5.
-		ugcInfo.setTime(System.currentTimeMillis() / 1000.0);
+		ugcInfo.setTimestamp(System.currentTimeMillis() / 1000.0);
 		ugcInfo.setSyncState(0);
 		Location currentLoc = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
 		if(currentLoc != null) {
@@ -463,7 +463,7 @@ public class CellPlaceNotExist extends UIActivity {
 		// set description
 		place.description = descriptionEdit.getText().toString();
 
-		ugcInfo.setPlace(place);
+		ugcInfo.setPlaceInfo(place);
 
 		CorrectionStatus status = PoiCorrectionManager.getInstance().matchPoi(
 				ugcInfo);

@@ -124,13 +124,13 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
      * 移除地图上的标注图层
      */
     static void clearMarker(CellPlaceUpdateRecoveryInfo info) {
-        // The overlay is removed from the map, released and set to null so that markPoint can add
+        // The overlay is removed from the map, cleared and set to null so that markPoint can add
         // a fresh one.
         if (info.overlay != null) {
             if (info.mapView != null) {
                 info.mapView.removeOverlay(info.overlay);
             }
-            info.overlay.release();
+            info.overlay.clearItems();
             info.overlay = null;
         }
     }
@@ -316,7 +316,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         poiInfo.setInfoState(0);
         poiInfo.setEdited(true);
         // Update time is in seconds with a fractional part, e.g. 12345678 ms gives 12345.678.
-        poiInfo.setUpdateTime((double) (System.currentTimeMillis() / 1000.0));
+        poiInfo.setUpdatedTime((double) (System.currentTimeMillis() / 1000.0));
         // Corrected-field bits use the same layout as the error flags: name 1, address 2, phone 4.
         // For example, name and phone flagged gives 5.
         int flags = 0;
@@ -332,9 +332,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             userLocation.setLongitude(location.getLongitude());
             userLocation.setLatitude(location.getLatitude());
             userLocation.setAccuracy(location.getAccuracy());
-            poiInfo.setUserLocation(userLocation);
+            poiInfo.setLocation(userLocation);
         } else {
-            poiInfo.setUserLocation(null);
+            poiInfo.setLocation(null);
         }
         CellPlaceInfo cellInfo = poiInfo.getPlaceInfo();
         if (poiInfo.getInfoState() == 0) {
@@ -826,6 +826,23 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
     }
 
     /**
+     * Downloads the correction's photo; runs on the worker thread started by onCreate or a retry,
+     * and hands the result to the UI thread.
+     */
+    static void loadPhoto(CellPlaceUpdateRecoveryInfo info) {
+        boolean success = PoiCorrectionManager.getInstance().downloadPhoto(info.poiInfo.getId());
+        info.runOnUiThread(new PhotoLoadResultRunnable(info, success));
+    }
+
+    /**
+     * Shows the loading state again and restarts the photo download.
+     */
+    static void retryPhotoLoad(CellPlaceUpdateRecoveryInfo info) {
+        info.updatePhoto(true, null);
+        new Thread(new RetryRunnable(info)).start();
+    }
+
+    /**
      * Always returns false.
      */
     static boolean resetSubmitting(CellPlaceUpdateRecoveryInfo info) {
@@ -1045,7 +1062,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             view.setVisibility(View.VISIBLE);
         }
         textView = (TextView) typeLayout.findViewById(R.id.message);
-        message = poiInfo.getMessage();
+        message = poiInfo.getAddress();
         if (message != null && !"".equals(message)) {
             textView.setText(message);
             if (2 == reviewState) {

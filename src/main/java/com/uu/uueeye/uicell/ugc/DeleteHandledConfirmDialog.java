@@ -18,7 +18,7 @@ final class DeleteHandledConfirmDialog extends Dialog {
     protected Context context;
     /**
      * Asks before deleting one handled record. The group and child positions pick the record from
-     * owner.recordsByStatus.
+     * owner.poiRecords.
      */
     final CellPlaceErrorHistory owner;
     

@@ -47,7 +47,7 @@ final class ErrorPanelClickListener implements View.OnClickListener {
 	{
 	    // Opens the position picker at the current coordinates. The result returns under the
 	    // SELECT_POS request code.
-	    owner.prepareSelectPosition();
+	    owner.clearMapOverlay();
 	    Intent intent = new Intent();
 	    intent.putExtra("lon", owner.poiLon);
 	    intent.putExtra("lat", owner.poiLat);

@@ -44,9 +44,9 @@ final class PhotoLoadResultRunnable implements Runnable {
             PoiCorrectionManager.getInstance();
             // Reloads by the same infoId to pick up the stored photoPath.
             activity.poiInfo = PoiCorrectionManager.loadCorrection(activity.poiInfo.getInfoId());
-            if (activity.poiInfo.getPlace().photoPath != null 
-                    && !"".equals(activity.poiInfo.getPlace().photoPath)) {
-                CellPlaceUpdateRecoveryInfo.showPhoto(activity, activity.poiInfo.getPlace().photoPath);
+            if (activity.poiInfo.getPlaceInfo().localPhoto != null 
+                    && !"".equals(activity.poiInfo.getPlaceInfo().localPhoto)) {
+                CellPlaceUpdateRecoveryInfo.showPhoto(activity, activity.poiInfo.getPlaceInfo().localPhoto);
             }
         } else {
             UIActivity.showToast("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");

@@ -25,16 +25,16 @@ final class PhotoPickClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        // Nothing happens unless canAddPhoto allows it. The tip dialog appears only while no photo
+        // Nothing happens unless checkInput allows it. The tip dialog appears only while no photo
         // is set.
-        if (CellPlaceAdd.canAddPhoto(activity)) {
+        if (CellPlaceAdd.checkInput(activity)) {
             if (activity.photoBitmap == null) {
                 PhotoTipDialog dialog = new PhotoTipDialog(activity, 
                         R.style.ugc_dialog, 
                         new PhotoTipCallback(this));
                 dialog.show();
             } else {
-                CellPlaceAdd.pickFromAlbum(activity);
+                CellPlaceAdd.submit(activity);
             }
         }
     }

@@ -24,7 +24,7 @@ final class PhotoTipCallback implements TipDialogCallback {
      */
     @Override
     public final void onConfirm() {
-        CellPlaceAdd.pickFromAlbum(owner.activity);
+        CellPlaceAdd.submit(owner.activity);
     }
     
     /**

@@ -49,6 +49,6 @@ final class SubmitResultTask implements Runnable {
 	}
 
 	// Runs on both the success and the failure path.
-	CellPlaceAdd.onSubmitFinished(owner.activity);
+	CellPlaceAdd.resetSubmitting(owner.activity);
     }
 }

@@ -26,9 +26,9 @@ final class TabContentItemClickListener implements AdapterView.OnItemClickListen
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        // The list comes from recordsByStatus by tab index. A null map or list ignores the click.
-        if (listView.owner.recordsByStatus != null) {
-            List<PoiInfo2> infos = (List<PoiInfo2>) listView.owner.recordsByStatus.get(listView.tabIndex);
+        // The list comes from poiRecords by tab index. A null map or list ignores the click.
+        if (listView.owner.poiRecords != null) {
+            List<PoiInfo2> infos = (List<PoiInfo2>) listView.owner.poiRecords.get(listView.tabIndex);
             if (infos != null) {
                 PoiInfo2 info = (PoiInfo2) infos.get(position);
                 PoiCorrectionManager.getInstance();

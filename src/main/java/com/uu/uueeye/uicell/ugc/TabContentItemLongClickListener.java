@@ -24,8 +24,8 @@ final class TabContentItemLongClickListener implements AdapterView.OnItemLongCli
      */
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        if (listView.owner.recordsByStatus != null) {
-            List<PoiInfo2> infos = (List<PoiInfo2>) listView.owner.recordsByStatus.get(listView.tabIndex);
+        if (listView.owner.poiRecords != null) {
+            List<PoiInfo2> infos = (List<PoiInfo2>) listView.owner.poiRecords.get(listView.tabIndex);
             // Only status 1 records offer deletion. Other records show nothing, and the long press
             // is still consumed so no normal click follows.
             if (infos != null && ((PoiInfo2)infos.get(position)).getDealStatus() == 1) {

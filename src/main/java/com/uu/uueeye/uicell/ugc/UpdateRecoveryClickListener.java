@@ -33,8 +33,8 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
             // Saves the form before leaving for the position picker.
             activity.saveFormState();
             Intent intent = new Intent();
-            intent.putExtra("lon", activity.poiInfo.getPlace().lon);
-            intent.putExtra("lat", activity.poiInfo.getPlace().lat);
+            intent.putExtra("lon", activity.poiInfo.getPlaceInfo().lon);
+            intent.putExtra("lat", activity.poiInfo.getPlaceInfo().lat);
             intent.setClass(activity, CellPlaceSelectView.class);
             // Request codes are RequestCode ordinals (SELECT_POS is 0, RESULT_PICTURE_LOOK_BIG is
             // 4), so reordering that enum changes them.

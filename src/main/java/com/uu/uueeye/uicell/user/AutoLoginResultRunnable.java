@@ -24,8 +24,8 @@ final class AutoLoginResultRunnable implements Runnable {
     @Override
     public final void run() {
 	UIActivity.closeDialog();
-	if ((response != null) && (response.getStatus() != null)) {
-	    if ((response.getStatus().isOk())
+	if ((response != null) && (response.getMapItem() != null)) {
+	    if ((response.getMapItem().isSuccess())
 		    && (response.getContact() != null)) {
 		((InputMethodManager) task.activity
 			.getSystemService("input_method"))

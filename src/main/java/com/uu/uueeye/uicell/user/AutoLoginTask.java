@@ -23,7 +23,7 @@ final class AutoLoginTask implements Runnable {
 		    activity.phone, activity.referrer, activity.verifyCode);
 
 	    if ((localContact != null)
-		    && (localContact.isSuccess())) {
+		    && (localContact.getMapItem() != null && localContact.getMapItem().isSuccess())) {
 		LoginManager.getInstance();
 		LoginManager.fetchUserInfo(DeviceInfo.getInstance()
 			.getDeviceId());

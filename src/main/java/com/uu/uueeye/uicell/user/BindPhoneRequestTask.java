@@ -31,7 +31,7 @@ final class BindPhoneRequestTask implements Runnable {
 		} else {
 			// Flags are tested in this order; the hidden case binds directly on this worker
 			// thread.
-			if (result.isExistingAccount()) {
+			if (result.isLoaded()) {
 				// the phone number is already bound to another account:
 				// ask the user to confirm binding it to the current one
 				phone.runOnUiThread(new ShowExistingAccountRunnable(this, result));

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.LoginManager;
-import com.uu.engine.user.account.model.BindPhoneResult;
+import com.uu.engine.user.model.Status;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DeviceInfo;
 import com.uu.uueeye.state.ProgramName;
@@ -98,7 +98,7 @@ public class CellUserBindPhone extends UIActivity{
 			UIActivity.showDialog(phone, resources.getString(2131361820), resources.getString(2131362170), true, false,
 					null);
 			// The network request runs on a background thread after the progress dialog is shown.
-			new Thread(new RequestVerifyCodeTask(phone)).start();
+			new Thread(new BindPhoneFetchTask(phone)).start();
 		}
 	}
 	
@@ -126,7 +126,7 @@ public class CellUserBindPhone extends UIActivity{
 				}
 				UIActivity.showDialog(phone, phone.getResources().getString(2131361820),
 						"正在绑定手机号", true, false, null);
-				new Thread(new BindPhoneTask(phone)).start();
+				new Thread(new BindPhoneRequestTask(phone)).start();
 			} else {
 				showToast("验证码不能为空");
 				phone.codeInput.setText("");
@@ -152,8 +152,8 @@ public class CellUserBindPhone extends UIActivity{
 	 */
 	static void doBindPhone(CellUserBindPhone phone) {
 		LoginManager.getInstance();
-		BindPhoneResult result = LoginManager.bindPhone(phone.phoneNumber, phone.sentPhone, phone.verifyCode, phone.password);
-		phone.runOnUiThread(new BindPhoneResultTask(phone, result));
+		Status result = LoginManager.loginWithVerification(phone.phoneNumber, phone.sentPhone, phone.verifyCode, phone.password);
+		phone.runOnUiThread(new BindPhoneResultRunnable(phone, result));
 	}
 	
 	/**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.uu.engine.user.account.LoginManager;
-import com.uu.engine.user.account.model.PasswordChangeResult;
+import com.uu.engine.user.model.Contact;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -71,8 +71,8 @@ public class CellUserModifyPassword extends UIActivity {
 	 * The result is posted to the UI thread, so this can be called from a worker thread.
 	 */
 	static void submitPassword(CellUserModifyPassword activity) {
-		PasswordChangeResult result = LoginManager.getInstance().changePassword(LoginManager.getInstance().getUucode(), null, activity.newPassword);
-		activity.runOnUiThread(new ModifyPasswordResultRunnable(activity, result));
+		Contact result = LoginManager.getInstance().login(LoginManager.getInstance().getUucode(), null, activity.newPassword);
+		activity.runOnUiThread(new ModifyPasswordDoneRunnable(activity, result));
 	}
 
 	@Override

@@ -14,9 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.uu.engine.entity.RegisterResult;
-import com.uu.engine.user.account.AccountService;
-import com.uu.engine.user.account.model.PhoneRegisterResult;
+import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.model.Badge;
 import com.uu.lib.uiactor.UserPhoneRegisteActor;
 import com.uu.lib.uiactor.UserUURegisterActor;
 import com.uu.uueeye.R;
@@ -55,6 +54,8 @@ public class CellUserRegister extends UIActivity {
 	 */
 	long countdownSeconds;
 	String registerPassword;
+	/** UU number returned by a phone registration. */
+	String registerLabel;
 	Thread countdownThread;
 
 	/**
@@ -127,20 +128,16 @@ public class CellUserRegister extends UIActivity {
 	/**
 	 * 注册完成后需要绑定手机时进入绑定手机页面，否则进入登录页面
 	 */
-	static void access$3400(CellUserRegister register, RegisterResult result) {
-		// A null result and a result not needing phone binding both lead to the login screen.
-		if (result != null) {
-			if (result.needBindPhone()) {
-				Intent intent = new Intent(register, CellUserBindPhone.class);
-				// The new account's password goes to the bind screen under "accountPassword".
-				intent.putExtra("accountPassword", register.registerPassword);
-				intent.putExtra("cancelDialog", 1);
-				// Records this screen as the entry point before the bind screen starts.
-				ProgramName.setName("CellUserRegister");
-				register.startActivity(intent);
-			} else {
-				register.startActivity(new Intent(register, CellUserLogin.class));
-			}
+	static void access$3400(CellUserRegister register, boolean needBindPhone) {
+		// A registration that does not need phone binding leads to the login screen.
+		if (needBindPhone) {
+			Intent intent = new Intent(register, CellUserBindPhone.class);
+			// The new account's password goes to the bind screen under "accountPassword".
+			intent.putExtra("accountPassword", register.registerPassword);
+			intent.putExtra("cancelDialog", 1);
+			// Records this screen as the entry point before the bind screen starts.
+			ProgramName.setName("CellUserRegister");
+			register.startActivity(intent);
 		} else {
 			register.startActivity(new Intent(register, CellUserLogin.class));
 		}
@@ -278,12 +275,11 @@ public class CellUserRegister extends UIActivity {
 	}
 
 	static void access$6100(CellUserRegister register) {
-		// The returned instance is unused, and registerByPhone is called statically.
-		AccountService.getInstance();
-		// Runs on the worker thread. The synchronous result is handed to the UI thread.
-		PhoneRegisterResult result = AccountService.registerByPhone(register.password, register.phone,
-				register.uuCaptchaId, register.verifyCode);
-		register.runOnUiThread(new PhoneRegisterResultRunnable(register, result));
+		// Registers the account by mobile number, password, the serie the code request returned
+		// (referrer) and the entered code. Runs on the worker thread; the result goes to the UI thread.
+		LoginManager.getInstance();
+		Badge result = LoginManager.bindAccount(register.phone, register.password, register.referrer, register.verifyCode);
+		register.runOnUiThread(new RegisterResultRunnable(register, result));
 	}
 
 	/**

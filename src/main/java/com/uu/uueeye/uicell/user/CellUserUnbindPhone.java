@@ -52,7 +52,7 @@ public class CellUserUnbindPhone extends UIActivity {
 		okButton.setOnClickListener(new ExitClickListener(this));
 		phoneText = (TextView) findViewById(R.id.unbind_phone_number);
 		// phoneNumber becomes null when the intent has no "phoneNumber" extra, and
-		// formatPhoneNumber then receives null.
+		// maskMiddle then receives null.
 		phoneText.setText(DisplayUtil.maskMiddle(phoneNumber));
 		
 		codeEdit = (EditText) findViewById(R.id.unbind_verify_code);

@@ -19,21 +19,21 @@ final class LoadUserInfoThread extends Thread {
     public final void run() {
         String uucode = this.detailInfo.userManager.getUucode();
         this.detailInfo.userInfo = this.detailInfo.userManager.loadAccount(uucode);
-        this.detailInfo.displayName = this.detailInfo.userInfo.getDisplayName();
-        this.detailInfo.nickName = this.detailInfo.userInfo.getNickName();
+        this.detailInfo.displayName = this.detailInfo.userInfo.getTitle();
+        this.detailInfo.nickName = this.detailInfo.userInfo.getSubtitle();
         // Each value is stored twice. The working field and its saved copy start out equal.
         this.detailInfo.savedNickName = this.detailInfo.nickName;
-        this.detailInfo.profession = this.detailInfo.userInfo.getProfession();
+        this.detailInfo.profession = this.detailInfo.userInfo.getPhone();
         this.detailInfo.savedProfession = this.detailInfo.profession;
-        this.detailInfo.region = this.detailInfo.userInfo.getRegion();
+        this.detailInfo.region = this.detailInfo.userInfo.getAddress();
         this.detailInfo.savedRegion = this.detailInfo.region;
-        this.detailInfo.signature = this.detailInfo.userInfo.getSignature();
+        this.detailInfo.signature = this.detailInfo.userInfo.getRemark();
         this.detailInfo.savedSignature = this.detailInfo.signature;
-        this.detailInfo.company = this.detailInfo.userInfo.getCompany();
+        this.detailInfo.company = this.detailInfo.userInfo.getImageUrl();
         this.detailInfo.savedCompany = this.detailInfo.company;
         // placeholderText holds the avatar file path. The avatar is skipped when the path is null
         // or empty.
-        this.detailInfo.placeholderText = this.detailInfo.userInfo.getAvatarPath();
+        this.detailInfo.placeholderText = this.detailInfo.userInfo.getCode();
         Bitmap bitmap;
         if (this.detailInfo.placeholderText != null && !"".equals(this.detailInfo.placeholderText)) {
             // Decoded at about 100dp square and rounded with radius 3. The decoded source is

@@ -18,20 +18,20 @@ final class LoginResultRunnable implements Runnable {
         UIActivity.closeDialog();
         // Checks run in order: no response, 403, 422, then other failure. Only a successful
         // response with a contact calls onLoginSuccess.
-        if (result == null || result.getResponse() == null) {
+        if (result == null || result.getMapItem() == null) {
             // 调用错误
             UIActivity.showToast("网络错误");
             return;
-        } else if (result.getResponse().getStatusCode() == 403) {
+        } else if (result.getMapItem().getCode() == 403) {
             //密码错误或帐号错误
             UIActivity.showToast("帐号或密码错误");
-        } else if (result.getResponse().getStatusCode() == 422) {
+        } else if (result.getMapItem().getCode() == 422) {
             // 被举报时不能登录
-            if ((result.getError() == null)
-                    || (result.getError().getDetails() == null
-                    || result.getError().getDetails()[0] == null || !result.getError().getDetails()[0].isValid())
-                    || !result.getError().getDetails()[0].getType().equals("access")
-                    || !result.getError().getDetails()[0].getReason().equals(
+            if ((result.getMapItemInfo() == null)
+                    || (result.getMapItemInfo().getErrors() == null
+                    || result.getMapItemInfo().getErrors()[0] == null || !result.getMapItemInfo().getErrors()[0].hasPermission())
+                    || !result.getMapItemInfo().getErrors()[0].getPermission().equals("access")
+                    || !result.getMapItemInfo().getErrors()[0].getCode().equals(
                     "reported")) {
                 // Reached unless the first error detail is valid with type "access" and reason
                 // "reported".
@@ -39,7 +39,7 @@ final class LoginResultRunnable implements Runnable {
             } else {
                 UIActivity.showToast("你被举报了，暂时不能登录");
             }
-        } else if (!result.getResponse().isSuccess() || result.getContact() == null) {
+        } else if (!result.getMapItem().isSuccess() || result.getContact() == null) {
             UIActivity.showToast("登录失败");
             return;
         } else {

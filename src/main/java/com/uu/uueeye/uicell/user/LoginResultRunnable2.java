@@ -15,25 +15,25 @@ final class LoginResultRunnable2 implements Runnable {
     @Override
     public final void run() {
 	CellUserRegister.closeDialog();
-	if ((response != null) && (response.getStatus() != null)) {
+	if ((response != null) && (response.getMapItem() != null)) {
 	    // Code 403 means bad credentials. Code 422 shows the reported message only when the first
 	    // error item is valid, with type "access" and reason "reported".
-	    if (response.getStatus().getCode() == 403) {
+	    if (response.getMapItem().getCode() == 403) {
 		UIActivity.showToast("帐号或密码错误");
-	    } else if (response.getStatus().getCode() == 422) {
-		if ((response.getErrors() != null)
-			&& (response.getErrors().getItems() != null)
-			&& (response.getErrors().getItems()[0] != null)
-			&& (response.getErrors().getItems()[0].isValid())
-			&& (response.getErrors().getItems()[0].getType()
+	    } else if (response.getMapItem().getCode() == 422) {
+		if ((response.getMapItemInfo() != null)
+			&& (response.getMapItemInfo().getErrors() != null)
+			&& (response.getMapItemInfo().getErrors()[0] != null)
+			&& (response.getMapItemInfo().getErrors()[0].hasPermission())
+			&& (response.getMapItemInfo().getErrors()[0].getPermission()
 				.equals("access"))
-			&& (response.getErrors().getItems()[0].getReason()
+			&& (response.getMapItemInfo().getErrors()[0].getCode()
 				.equals("reported"))) {
 		    UIActivity.showToast("你被举报了，暂时不能登录");
 		} else {
 		    UIActivity.showToast("登录失败");
 		}
-	    } else if ((response.getStatus().isOk())
+	    } else if ((response.getMapItem().isSuccess())
 		    && (response.getContact() != null)) {
 		UIActivity.showToast("登录成功");
 	    } else {
@@ -45,6 +45,6 @@ final class LoginResultRunnable2 implements Runnable {
 
 	// Runs on every path. It receives null when the response or its status is null.
 	CellUserRegister.handleLoginStatus(task.activity,
-		response != null ? response.getStatus() : null);
+		response != null ? response.getMapItem() : null);
     }
 }

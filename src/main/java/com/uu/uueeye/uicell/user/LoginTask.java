@@ -21,7 +21,7 @@ final class LoginTask implements Runnable {
 					listener.activity.password);
 			// User info is fetched only for a logged-in result, and before the result is posted to
 			// the UI.
-			if (result != null && result.isLoggedIn()) {
+			if (result != null && result.getMapItem() != null && result.getMapItem().isSuccess()) {
 				/* 获取用户详细信息 */
 				LoginManager.getInstance().fetchUserInfo(
 						DeviceInfo.getInstance().getDeviceId());

@@ -20,7 +20,7 @@ final class LoginTask2 implements Runnable {
 	Contact localContact = LoginManager.getInstance()
 		.login(activity.account, null, activity.password);
 
-	if ((localContact != null) && (localContact.isSuccess())) {
+	if ((localContact != null) && (localContact.getMapItem() != null && localContact.getMapItem().isSuccess())) {
 	    LoginManager.getInstance();
 	    LoginManager.fetchUserInfo(DeviceInfo.getInstance()
 		    .getDeviceId());

@@ -22,7 +22,7 @@ final class ModifyPasswordDoneRunnable implements Runnable
 
         // The screen finishes only when the user, an ok response and the contact are all present.
         // Otherwise an open login screen is reused rather than started again.
-        if (null != user && null != user.getResponse() && user.getResponse().isOk() && null != user.getContact())
+        if (null != user && null != user.getMapItem() && user.getMapItem().isSuccess() && null != user.getContact())
             activity.finish();
         else
         {

@@ -24,13 +24,13 @@ final class ModifyPasswordTask implements Runnable
             final Toggles toggles = LoginManager.resetPassword(clickListener.activity.oldPassword, clickListener.activity.newPassword);
             clickListener.activity.runOnUiThread(new ModifyPasswordResultRunnable(this, toggles));
             
-            // notifyPasswordChanged runs on this worker thread, and only on success.
+            // submitPassword runs on this worker thread, and only on success.
             if (null != toggles && toggles.isLoaded())
-                CellUserModifyPassword.notifyPasswordChanged(clickListener.activity);
+                CellUserModifyPassword.submitPassword(clickListener.activity);
         }
         catch (final Exception e)
         {
-            // A throw from notifyPasswordChanged after the result was posted also shows the error
+            // A throw from submitPassword after the result was posted also shows the error
             // message.
             clickListener.activity.runOnUiThread(new ModifyPasswordErrorRunnable(this));
             e.printStackTrace();

@@ -10,12 +10,12 @@ import com.uu.uueeye.R;
  */
 final class MyUUBadgeUpdater implements Runnable
 {
-	final MyUUCountLoader	owner;
+	final MyUUDataLoadRunnable	owner;
 	final int	unreadMessages;
 	final int	unreadOrders;
 	final int	unreadNotices;
 
-	MyUUBadgeUpdater(MyUUCountLoader paramUser, int paramInt1, int paramInt2, int paramInt3)
+	MyUUBadgeUpdater(MyUUDataLoadRunnable paramUser, int paramInt1, int paramInt2, int paramInt3)
 	{
 		owner = paramUser;
 		unreadMessages = paramInt1;

@@ -15,10 +15,10 @@ final class MyUUDataLoadRunnable implements Runnable
     {
         // Runs off the UI thread. pendingCount is written here directly, while the other three
         // counts reach the UI thread through MyUUBadgeUpdater.
-        final int unreadMessages = activity.messageManager.getUnreadMessageCount();
+        final int unreadMessages = activity.messageManager.getUnreadCount();
         final int unreadOrders =
             UserEeyeRepository.getInstance().countEeyes();
-        final int unreadNotices = activity.ugcManager.getUnreadNoticeCount();
+        final int unreadNotices = activity.ugcManager.getCount();
         activity.pendingCount =
             VehicleRepository.getInstance().countActive();
         activity.runOnUiThread(new MyUUBadgeUpdater(this, unreadMessages,

@@ -1,13 +1,13 @@
 package com.uu.uueeye.uicell.user;
 
 /**
- * run does nothing, and the UserTask reference is stored but not read here.
+ * run does nothing, and the BindMailSendClickListener reference is stored but not read here.
  */
 final class NoopRunnable implements Runnable
 {
-    final UserTask activity;
+    final BindMailSendClickListener activity;
 
-    NoopRunnable(UserTask paramUser)
+    NoopRunnable(BindMailSendClickListener paramUser)
     {
       activity = paramUser;
     }

@@ -25,7 +25,7 @@ final class RegisterResultRunnable implements Runnable {
 	    else if (this.response.isLoaded()) {
 		this.activity.registerLabel = this.response.getLabel();
 		if (this.activity.registerLabel != null)
-		    CellUserRegister.onCodeVerified(this.activity);
+		    CellUserRegister.access$3400(this.activity, false);
 	    } else {
 		UIActivity.showToast("注册失败");
 	    }

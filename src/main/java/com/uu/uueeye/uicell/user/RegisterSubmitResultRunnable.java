@@ -28,10 +28,10 @@ final class RegisterSubmitResultRunnable implements Runnable
 				if ((task.activity.loadingDialog != null)
 						&& (task.activity.loadingDialog.isShowing()))
 					task.activity.loadingDialog.dismiss();
-				CellUserRegister.onRegisterSuccess(task.activity);
+				CellUserRegister.access$4200(task.activity);
 				UIActivity.showToast(task.resources
 						.getString(2131362210));
-				CellUserRegister.onRegisterComplete(task.activity);
+				CellUserRegister.access$3400(task.activity, true);
 			} else if (response.isCanRead()) {
 				task.activity.showLoadingDialog();
 			} else if (response.isCanWrite()) {
