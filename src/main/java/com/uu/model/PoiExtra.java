@@ -10,4 +10,6 @@ public final class PoiExtra extends BasePoi
 	public String city;
 	public String districtCode;
 	public String zipCode;
+	public String category;
+	public String remark;
 }

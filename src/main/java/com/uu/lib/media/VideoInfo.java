@@ -28,6 +28,7 @@ public final class VideoInfo {
 	private int width;
 	private int height;
 	private String thumbnail;
+	private String category;
 
 	/**
 	 * These text fields start as Delimiters.empty instead of null. Path, thumbnail, provider and
@@ -156,6 +157,14 @@ public final class VideoInfo {
 
 	public final String getLyrics() {
 		return lyrics;
+	}
+
+	public final String getSummary() {
+		return summary;
+	}
+
+	public final String getCategory() {
+		return category;
 	}
 
 	public final void setDescription(String description) {

@@ -184,6 +184,21 @@ public final class DisplayUtil
   }
 
   /**
+   * A numeric price goes through doubleToString, so "30.0" gives "30"; other text is kept.
+   */
+  public static String formatPrice(String price)
+  {
+    try
+    {
+      return doubleToString(Double.parseDouble(price.trim()));
+    }
+    catch (NumberFormatException e)
+    {
+      return price;
+    }
+  }
+
+  /**
    * Scales by 3600/1000 with integer division, e.g. 5 gives "18"; zero or negative gives "0".
    */
   public static String formatDuration(long value)

@@ -13,4 +13,8 @@ public final class LocationHolder {
 		LocationHolder.location.setLongitude(longitude);
 		LocationHolder.location.setLatitude(latitude);
 	}
+
+	public static GeoPoint getLocation() {
+		return LocationHolder.location;
+	}
 }

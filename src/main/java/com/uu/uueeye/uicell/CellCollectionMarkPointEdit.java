@@ -79,7 +79,7 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 				// update path keeps the infoID passed in the extras.
 				edit.point.setUid(DeviceId.randomId());
 				edit.point.tel = LoginManager.getInstance().getUucode();
-				edit.point.setSyncFlag(2);
+				edit.point.setType(2);
 				edit.point.grade = 1;
 				
 				if (PoiDbAccess.insertOrUpdateMark(edit.point)) {

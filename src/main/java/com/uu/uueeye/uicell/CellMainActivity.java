@@ -135,7 +135,7 @@ public class CellMainActivity extends UIActivity
     }
   }
 
-  private synchronized void refreshData(boolean paramBoolean)
+  synchronized void refreshData(boolean paramBoolean)
   {
     try
     {
@@ -313,7 +313,6 @@ public class CellMainActivity extends UIActivity
         this.currentPoi = new Place();
         this.currentPoi.id = areaInfo.getCode();
         this.currentPoi.name = areaInfo.getName();
-        this.currentPoi.areaCode = areaInfo.getCode();
         if ((this.currentPoi != null) && (this.currentPoi.name != null) && (!"".equals(this.currentPoi.name)))
           runOnUiThread(new MainActivityResetRunnable(this));
       }
@@ -350,7 +349,7 @@ public class CellMainActivity extends UIActivity
     }
     if (this.needCloudInfo)
     {
-      WeatherResponse localWeatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), "" + this.currentPoi.weatherCityId, LoginManager.getInstance().getUucode());
+      WeatherResponse localWeatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), this.currentPoi.extra, LoginManager.getInstance().getUucode());
       if (localWeatherResponse != null)
       {
         synchronized (lock)
@@ -591,7 +590,7 @@ public class CellMainActivity extends UIActivity
       startLocationThread();
     }
     if (AppBootstrap.engine != null)
-      AppBootstrap.engine.updateLayout();
+      AppBootstrap.engine.dismissDialog();
     if (this.progressDialog != null)
       this.progressDialog.dismissResultDialog();
     if ((RecommendManager.activeDialog != null) && (RecommendManager.activeDialog.isShowing()))

@@ -232,6 +232,13 @@ public class CellMeasuringDistance extends CellViewBase {
 		super.ensureCenterPoint();
 	}
 
+	/**
+	 * Run when the map stops moving while centred on the location in center mode 0.
+	 */
+	final void refreshMeasure() {
+		onCenterRefresh();
+	}
+
 	@Override
 	protected final void postLocationUpdate() {
 		// When not centered on the location, 1536 is posted to the UI. Otherwise the refresh runs

@@ -111,10 +111,10 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
     private void refreshIcGuide() {
     	// Type 1 is checked before type 2, so if both are present the entrance is shown and the
     	// exit is not.
-    	if (RouteFacade.hasGuideType(1)) {
+    	if (RouteFacade.isSegmentValid(1)) {
     		icGuideActor.setVisibility(View.VISIBLE);
     		icGuideActor.refreshValue();
-    	} else if (RouteFacade.hasGuideType(2)) {
+    	} else if (RouteFacade.isSegmentValid(2)) {
    			icGuideActor.setVisibility(View.VISIBLE);
     		icGuideActor.refreshValue();
     	} else {
@@ -124,10 +124,10 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
     
     private void refreshSapaGuide() {
         // Type 3 is checked before type 4, so the service area wins when both are present.
-        if (RouteFacade.hasGuideType(3)) {
+        if (RouteFacade.isSegmentValid(3)) {
         	sapaGuideActor.setVisibility(View.VISIBLE);
         	sapaGuideActor.refreshDistance();
-        } else if (RouteFacade.hasGuideType(4)) {
+        } else if (RouteFacade.isSegmentValid(4)) {
             sapaGuideActor.setVisibility(View.VISIBLE);
             sapaGuideActor.refreshDistance();
         } else {

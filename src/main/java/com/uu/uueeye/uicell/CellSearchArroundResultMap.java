@@ -178,7 +178,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
       info.setGenre(infoItem.getAddress());
       info.setFrameRate(infoItem.getMin_type());
       // 邮政编码
-      info.setPostCode(infoItem.getPostCode());
+      info.setUrl(infoItem.getPostCode());
       // 电话
       List phoneList = infoItem.getPhoneNum();
       if(phoneList != null && !phoneList.isEmpty()){
@@ -193,7 +193,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
           info.setAlbum(tel);
       }
       info.setLevel(1);
-      info.setClickable(true);
+      info.setHidden(true);
       
       BitmapDrawable bd = (BitmapDrawable) poiOverlay.getItem3(index).getIcon();
       // Integer division runs before the multiply: for a 50px icon, 50/4=12, 12*3=36, so the

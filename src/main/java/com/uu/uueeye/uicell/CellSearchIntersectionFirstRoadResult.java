@@ -108,6 +108,21 @@ public class CellSearchIntersectionFirstRoadResult extends UIActivity {
 		}
 	}
 	
+	/**
+	 * The cross roads of currentRoad are in ResultListState now: the second-road screen shows them.
+	 */
+	static void appendCrossRoads(CellSearchIntersectionFirstRoadResult result){
+		openSecondRoadSearch(result);
+	}
+	
+	static void showCrossRoadError(){
+		CellSearchIntersectionFirstRoad.showCrossRoadSearchError();
+	}
+	
+	static void airshipShowRoadError(){
+		CellSearchIntersectionFirstRoad.showRoadSearchError();
+	}
+	
 	static void openSecondRoadSearch(CellSearchIntersectionFirstRoadResult result){
 		LogReportAgent.onSaveSearchLog(result.currentRoad.getId(), 4);
 		Intent intent = new Intent();

@@ -158,7 +158,7 @@ public class CellSearchIntersectionResultMap extends CellViewBase {
 			info.setLatitude(road.getGeoPoint().getLatitude());
 			info.setTitle(road.getSecondRoadName() + "与"
 					+ road.getMainRoadName() + "的交叉路口");
-			info.setAlign(17);
+			info.setLevel(17);
 			// This lifts the popup by three quarters of the icon height, dividing first. A height
 			// of 42 gives 42/4 = 10, then 10 * 3 = 30, then -30.
 			info.setPosition(-((BitmapDrawable) getResources().getDrawable(

@@ -271,6 +271,13 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 	}
 
 	/**
+	 * The search button looks up the road typed in the search box, as the enter key does.
+	 */
+	static void loadMore(CellSearchIntersectionSecondRoad road) {
+		startSearch(road);
+	}
+
+	/**
 	 * 取消检索并关闭加载框
 	 */
 	static void cancelSearch(CellSearchIntersectionSecondRoad road) {
@@ -279,9 +286,10 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 	}
 
 	/**
-	 * This always returns true.
+	 * Ends paging: the scroll listener asks for no further page once this is set. This always
+	 * returns true.
 	 */
-	static boolean markDialogCancelled(CellSearchIntersectionSecondRoad road) {
+	static boolean showNoMoreRoads(CellSearchIntersectionSecondRoad road) {
 		road.dialogCancelled = true;
 		return true;
 	}
@@ -300,6 +308,13 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 			road.savedScrollPosition--;
 			road.roadListView.setSelection(road.savedScrollPosition);
 		}
+	}
+
+	/**
+	 * Scrolling the road list closes the keyboard, as touching the result list does.
+	 */
+	final void handleListScroll() {
+		hideKeyboard();
 	}
 
 	/**

@@ -22,8 +22,8 @@ import com.uu.engine.query.SearchStatus;
 import com.uu.engine.poi.PoiSearchParams;
 import com.uu.lib.overlay2.LocationInfoFactory;
 import com.uu.lib.overlay2.SavedInfoReader;
+import com.uu.lib.label.Contact;
 import com.uu.lib.model.AreaInfo;
-import com.uu.lib.overlay2.location.LocationInfo;
 import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.ComplexAdapter;
 import com.uu.uueeye.adapter.ImageItem;
@@ -153,10 +153,10 @@ public class CellSearchTryOtherCitys extends UIActivity {
 	private static GeoPoint resolveLocation(String cityName) {
 		GeoPoint result = new GeoPoint(367782605, 1072863929);
 		try {
-			LocationInfo cur = SavedInfoReader.loadUserArea();
+			AreaInfo cur = SavedInfoReader.loadUserArea();
 			// a city other than the user's own area is looked up by name
 			boolean hit = cur == null
-					|| !DisplayUtil.isSameName(cur.getCityName(), cityName);
+					|| !DisplayUtil.equalsNonEmpty(cur.getCity(), cityName);
 			if (hit) {
 				CityData.reload();
 				Place place = CityData.findCityByName(cityName);
@@ -164,7 +164,7 @@ public class CellSearchTryOtherCitys extends UIActivity {
 					result = place.location;
 				}
 			} else {
-				AreaInfo info = LocationInfoFactory.fromCurrentLocation();
+				Contact info = LocationInfoFactory.fromCurrentLocation();
 				if (info != null) {
 					result = new GeoPoint(info.getLatitude(), info.getLongitude());
 				}

@@ -59,7 +59,7 @@ public class CellStoreMarkPoint extends UIActivity {
 		}
 
 		String address = markPoint.getGenre();
-		String description = markPoint.getDescription();
+		String description = markPoint.getLyrics();
 		int lon = markPoint.getWidth(), lat = markPoint.getHeight();
 		String category = markPoint.getCategory();
 

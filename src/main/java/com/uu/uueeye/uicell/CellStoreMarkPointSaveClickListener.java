@@ -9,7 +9,7 @@ import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.device.DeviceInfo;
 import com.uu.engine.user.sync2.SyncManager;
 import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
-import com.uu.model.FavoritePoi;
+import com.uu.model.PoiExtra;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.state.SharedSession;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -38,33 +38,33 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
         String lgAddress = point.addressEdit.getText().toString();
         String lgDescription = point.descriptionEdit.getText().toString();
         String lgCategory = point.categoryEdit.getText().toString();
-        // Only the name is required, and a name of spaces passes. Empty address, description and
-        // category are stored as empty strings.
+        // Only the name is required, and a name of spaces passes. Empty address and description
+        // are stored as empty strings; mark_point has no column for the category.
         if ("".equals(lgStr)) {
             point.showToast(R.string.nameSet);
             return;
         }
-        FavoritePoi poi = new FavoritePoi();
+        PoiExtra poi = new PoiExtra();
         poi.setName(lgStr);
-        poi.address = lgAddress;
-        poi.description = lgDescription;
+        poi.province = lgAddress;
+        poi.zipCode = lgDescription;
         poi.category = lgCategory;
         poi.remark = "";
-        poi.time = new Date().getTime();
+        poi.updateTime = new Date().getTime();
         poi.location = point.location;
-        // Editing an existing mark point (type 2 from source "markPoint") keeps its id and user
+        // Editing an existing mark point (level 2 tagged "markPoint") keeps its id and user
         // code. Anything else gets an id from DeviceId and the device's user code.
-        if (point.markPoint.getFrameRate() == 2
+        if (point.markPoint.getLevel() == 2
                 && "markPoint".equals(point.markPoint.getDescription())) {
-            poi.userCode = point.markPoint.getThumbnail();
-            poi.setId(point.markPoint.getPath());
+            poi.tel = point.markPoint.getThumbnail();
+            poi.setUid(point.markPoint.getPath());
         } else {
-            poi.setId(DeviceId.randomId());
-            poi.userCode = DeviceInfo.getInstance().getUserId();
+            poi.setUid(DeviceId.randomId());
+            poi.tel = DeviceInfo.getInstance().getUserId();
         }
 
         // A duplicate is rejected with a toast before any login check, and the screen stays open.
-        if (PoiDbAccess.isDuplicated(poi)) {
+        if (PoiDbAccess.containsMark(poi)) {
             UIActivity.showToast(point.getResources().getString(R.string.DuplicatedName));
             return;
         }
@@ -83,48 +83,47 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                     && LoginManager.STATE_OFFLINE == loginState) {
                 // Offline login: the update or insert result is not read and no toast follows; the
                 // screen just closes.
-                poi.userCode = uucode;
-                if (point.markPoint.getFrameRate() == 2
+                poi.tel = uucode;
+                if (point.markPoint.getLevel() == 2
                         && "markPoint".equals(point.markPoint
                         .getDescription())) {
                     poi.setType(2);
-                    PoiDbAccess.update(poi);
+                    PoiDbAccess.isMarkUpdated(poi);
                 } else {
                     poi.setType(2);
-                    PoiDbAccess.insert(poi);
+                    PoiDbAccess.insertOrUpdateMark(poi);
                 }
 
             } else {
                 // 设备信息存储
-                if (point.markPoint.getFrameRate() == 2
+                if (point.markPoint.getLevel() == 2
                         && "markPoint".equals(point.markPoint
                         .getDescription())) {
                     // Same update-or-insert choice as above, but the result is kept to decide the
                     // feedback.
                     poi.setType(2);
-                    saved = PoiDbAccess.update(poi);
+                    saved = PoiDbAccess.isMarkUpdated(poi);
                 } else {
                     poi.setType(2);
-                    saved = PoiDbAccess.insert(poi);
+                    saved = PoiDbAccess.insertOrUpdateMark(poi);
                 }
                 // Only an edited mark point gets a toast on this path; a new insert closes without
                 // one.
-                if (point.markPoint.getFrameRate() == 2
+                if (point.markPoint.getLevel() == 2
                         && "markPoint".equals(point.markPoint
                         .getDescription())) {
                     if (saved) {
-                        // The saved point is mirrored into SharedSession: address goes into
-                        // province, description into district code, and the time is formatted by
-                        // DisplayUtil.
+                        // The saved point is mirrored into SharedSession as the mark point map
+                        // shows it: address as genre, description as lyrics, time as subtitle.
                         SharedSession.getInstance().setLongitude(
                                 poi.location.getLongitude());
                         SharedSession.getInstance().setLatitude(
                                 poi.location.getLatitude());
-                        SharedSession.getInstance().setPoiName(poi.getName());
-                        SharedSession.getInstance().setProvince(poi.address);
-                        SharedSession.getInstance().setDistrictCode(poi.description);
-                        SharedSession.getInstance().setUpdateTime(
-                                DisplayUtil.formatTime(poi.time));
+                        SharedSession.getInstance().setTitle(poi.getName());
+                        SharedSession.getInstance().setGenre(poi.province);
+                        SharedSession.getInstance().setLyrics(poi.zipCode);
+                        SharedSession.getInstance().setSubtitle(
+                                DisplayUtil.formatDateTime(poi.updateTime));
                         UIActivity.showToast(point.getResources().getString(R.string.setSucceed));
                         final SyncManager manager = SyncManager.getInstance();
                         // FavoriteManager is refreshed only after a successful save.
@@ -137,27 +136,27 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
         } else {
             // Online: the record belongs to the logged-in account code, which replaces the code
             // chosen above.
-            poi.userCode = uucode;
-            if (point.markPoint.getFrameRate() == 2
+            poi.tel = uucode;
+            if (point.markPoint.getLevel() == 2
                     && "markPoint".equals(point.markPoint.getDescription())) {
                 poi.setType(2);
-                saved = PoiDbAccess.update(poi);
+                saved = PoiDbAccess.isMarkUpdated(poi);
             } else {
                 poi.setType(2);
-                saved = PoiDbAccess.insert(poi);
+                saved = PoiDbAccess.insertOrUpdateMark(poi);
             }
             // An edited mark point reports set success or failure and is mirrored into
             // SharedSession. A new favorite reports save success or failure.
-            if (point.markPoint.getFrameRate() == 2
+            if (point.markPoint.getLevel() == 2
                     && "markPoint".equals(point.markPoint.getDescription())) {
                 if (saved) {
                     SharedSession.getInstance().setLongitude(poi.location.getLongitude());
                     SharedSession.getInstance().setLatitude(poi.location.getLatitude());
-                    SharedSession.getInstance().setPoiName(poi.getName());
-                    SharedSession.getInstance().setProvince(poi.address);
-                    SharedSession.getInstance().setDistrictCode(poi.description);
-                    SharedSession.getInstance().setUpdateTime(
-                            DisplayUtil.formatTime(poi.time));
+                    SharedSession.getInstance().setTitle(poi.getName());
+                    SharedSession.getInstance().setGenre(poi.province);
+                    SharedSession.getInstance().setLyrics(poi.zipCode);
+                    SharedSession.getInstance().setSubtitle(
+                            DisplayUtil.formatDateTime(poi.updateTime));
                     UIActivity.showToast(point.getResources().getString(R.string.setSucceed));
                     final SyncManager manager = SyncManager.getInstance();
                     manager.syncMarkers();

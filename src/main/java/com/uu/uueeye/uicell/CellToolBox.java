@@ -53,8 +53,8 @@ public class CellToolBox extends UIActivity implements View.OnClickListener {
 	private void updateOfflineButton() {
 		try {
 			// shown only when the current area differs from the offline data area
-			if (AppState.currentAreaId == 0
-					|| AppState.currentAreaId == OfflineAreaManager.getInstance().getAreaId()) {
+			if (AppState.status == 0
+					|| AppState.status == OfflineAreaManager.getInstance().getVersionCode()) {
 				findViewById(2131493982).setVisibility(View.GONE);
 			} else {
 				findViewById(2131493982).setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class CellToolBox extends UIActivity implements View.OnClickListener {
 		case R.id.btn_offline:
 			// With offline data present, the check runs on a background thread behind a loading
 			// dialog. Otherwise only a toast appears.
-			if (DisplayUtil.isOfflineDataAvailable()) {
+			if (OfflineAreaManager.getInstance().getVersionCode() != 0) {
 				showDialog(this, getResources().getString(R.string.common_notice),
 						getResources().getString(R.string.warning_is_loading), true, true, null);
 				Thread thread = new Thread(new OfflineDataCheckTask(this));

@@ -25,7 +25,7 @@ final class CitySearchClickListener implements View.OnClickListener {
 					,activity.getResources().getString(R.string.loading_city_msg)
 					,true
 					,true
-					,activity.areaSearchView.notificationTicker);
+					,activity.areaSearchView.onProgressCancel);
 			// City data loads on a worker thread so the loading dialog stays responsive.
 			new Thread(new CitySearchTask(this)).start();
 		}

@@ -18,7 +18,6 @@ final class CitySettingLocateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Place location = new Place();
         location.id = citySetting.currentLocation.getCode();
-        location.postCode = citySetting.currentLocation.getPostCode();
         location.name = citySetting.currentLocation.getName();
         // The current location's id is looked up as a city code. If no city matches, the click
         // does nothing and the screen stays open.

@@ -11,10 +11,8 @@ final class ConfirmSaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The selection is submitted before the screen finishes, and the timer is stopped so it
-		// does not outlive the screen.
-		pos.areaSearchView.submit();
-		pos.submitTimer.stop();
+		// The keyboard of the area search is closed before the screen finishes.
+		pos.areaSearchView.hideKeyboard();
 		pos.finish();
 	}
 }

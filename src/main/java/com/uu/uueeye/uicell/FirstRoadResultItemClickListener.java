@@ -21,7 +21,7 @@ AdapterView.OnItemClickListener {
 			result.searching = true;
 			result.currentRoad = (SRoadInfo) result.roadInfos.get(position);
 			if (result.currentRoad != null) {
-				CellSearchIntersectionFirstRoadResult.openSecondRoadSearch(result);
+				CellSearchIntersectionFirstRoadResult.searchCrossRoads(result);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ final class HidePanelClickListener implements View.OnClickListener {
     if(null != this.map.infoContainer) {
       this.map.infoContainer.setVisibility(View.GONE);
       if(null != this.map.mapInfoActor) {
-        this.map.mapInfoActor.setPanelVisible(false);
+        this.map.mapInfoActor.setHighlight(false);
       }
       this.map.showInfo = false; 
     }

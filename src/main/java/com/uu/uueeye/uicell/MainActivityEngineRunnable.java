@@ -18,7 +18,7 @@ final class MainActivityEngineRunnable implements Runnable {
 					// recommendShown is reset before each start, and only while resumed with an
 					// engine present.
 					RecommendManager.recommendShown = false;
-					AppBootstrap.engine.start();
+					AppBootstrap.engine.showDialog();
 				}
 			}
 

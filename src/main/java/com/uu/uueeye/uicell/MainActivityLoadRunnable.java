@@ -27,16 +27,16 @@ final class MainActivityLoadRunnable implements Runnable {
 
 				activity.checkCityChanged();
 				// A missing or empty city code returns early without posting any UI runnable.
-				if (null == activity.currentPoi || null == activity.currentPoi.code
-						|| "".equals(activity.currentPoi.code)) {
+				if (null == activity.currentPoi || null == activity.currentPoi.name
+						|| "".equals(activity.currentPoi.name)) {
 					return;
 				}
 				// An unverified city is looked up again by name only when the city data reloads.
-				if (!activity.currentPoi.verified) {
+				if (!activity.currentPoi.marked) {
 					if (CityData.reload()) {
 						activity.currentPoi = CityData
 								.findCityByName(activity.currentPoi.name);
-						activity.currentPoi.verified = true;
+						activity.currentPoi.marked = true;
 						CityData.clearCities();
 					}
 				}

@@ -30,7 +30,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 				// Cloud info is not needed when a non-failed result exists or the city has cloud
 				// disabled.
 				if ((null != TimedResult.lastResult && -1 != TimedResult.lastResult.code)
-						|| !outer.activity.currentPoi.cloudEnabled) {
+						|| !outer.activity.currentPoi.expanded) {
 					outer.activity.needCloudInfo = false;
 				} else {
 					outer.activity.needCloudInfo = true;
@@ -51,8 +51,8 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 					outer.activity.viewPager.refreshItems(
 							outer.activity.mapState);
 
-				} else if ((null == TimedResult.lastResult && outer.activity.currentPoi.cloudEnabled)
-						|| (null != TimedResult.lastResult && (-1 == TimedResult.lastResult.code) && outer.activity.currentPoi.cloudEnabled)
+				} else if ((null == TimedResult.lastResult && outer.activity.currentPoi.expanded)
+						|| (null != TimedResult.lastResult && (-1 == TimedResult.lastResult.code) && outer.activity.currentPoi.expanded)
 						|| (null == ServiceHolder.instance || (-1 == ServiceHolder.instance.code))
 						|| (null == MapEngineRef.mapEngine || (-1 == MapEngineRef.mapEngine.code))) {
 

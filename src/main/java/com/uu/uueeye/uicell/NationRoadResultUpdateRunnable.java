@@ -34,7 +34,7 @@ final class NationRoadResultUpdateRunnable implements Runnable
 			// Selection uses currentPage - 1 clamped at 0, so page 1 and page 0 both select row 0.
 			this.result.resultListView.setSelection(this.result.currentPage - 1 < 0 ? 0 : this.result.currentPage - 1);
 			this.result.resultListView.clearChoices();
-			this.result.resultListView.notifyDataSetChanged();
+			this.result.resultListView.invalidateViews();
 			this.result.resultListView.setVisibility(View.VISIBLE);
 			CellSearchNationRoadResult.updateLoadState(this.result);
 		}

@@ -17,14 +17,14 @@ final class OfflineDataCheckTask implements Runnable
 	public final void run()
 	{
 		boolean checkPassed = true;
-		if(AppState.areaCode == 0)
+		if(AppState.status == 0)
         {
             UpdateManager updater = UpdateManager.getInstance();
             checkPassed = updater.needsDownload();
         }
-        if(checkPassed && AppState.areaCode != 0)
+        if(checkPassed && AppState.status != 0)
         {
-            boolean openPassed = OfflineAreaManager.getInstance().loadArea(AppState.areaCode);
+            boolean openPassed = OfflineAreaManager.getInstance().initialize(AppState.status);
             box.runOnUiThread(new OfflineMapOpenRunnable(this, openPassed));
         }
         else

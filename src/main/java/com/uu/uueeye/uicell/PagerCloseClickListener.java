@@ -18,9 +18,9 @@ final class PagerCloseClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Both actors are cancelled first, while the pager is still alive, then it finishes.
-		pager.areaActor.cancel();
-		pager.nationwideActor.cancel();
+		// Both actors hide their keyboard first, while the pager is still alive, then it finishes.
+		pager.areaActor.hideKeyboard();
+		pager.nationwideActor.hideKeyboard();
 		pager.finish();
 	}
 }

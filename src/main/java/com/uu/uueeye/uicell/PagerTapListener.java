@@ -12,7 +12,7 @@ final class PagerTapListener implements android.view.View.OnClickListener {
         // Acts only on tab 0, and only when addActor exists and no reload is pending.
         if (pager.currentTab == 0 && pager.addActor != null && !pager.reloadPending) {
             CellCollectionEeyeViewPager.markReloadPending(pager);
-            pager.addActor.onAddClick();
+            pager.addActor.openMap();
         }
     }
 

@@ -36,10 +36,10 @@ final class PoiDetailAddPlaceClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		p.postCode = poiDetail.poi.getPostCode();
-		p.extraInfo = poiDetail.poi.getExtraInfo();
+		p.postCode = poiDetail.poi.getUrl();
+		p.extraInfo = poiDetail.poi.getSummary();
 
-		switch (poiDetail.poi.getAction()) {
+		switch (poiDetail.poi.getLevel()) {
 		case 0:
 		case 1:
 		case 9:

@@ -20,7 +20,7 @@ final class PoiDetailFeedbackClickListener implements View.OnClickListener {
 		String locationName = poiDetail.poi.getTitle();
 		if (17152 == poiDetail.poi.getFrameRate()
 				|| 16896 == poiDetail.poi.getFrameRate()) {
-			poiDetail.poi.setEditable(false);
+			poiDetail.poi.setHidden(false);
 			locationName = DisplayUtil.stripParenthesis(poiDetail.poi.getTitle());
 		}
 		d.setName(locationName);
@@ -29,6 +29,6 @@ final class PoiDetailFeedbackClickListener implements View.OnClickListener {
 		d.setCity(poiDetail.poi.getGenre());
 		d.setDescription(poiDetail.poi.getLyrics());
 		d.setOpenHours(poiDetail.poi.getAlbum());
-		poiDetail.getFeedbackType(false, d);
+		poiDetail.dealSetStartOrDestPoint(false, false, d);
 	}
 }

@@ -27,7 +27,7 @@ final class PoiDetailInfoTask implements Runnable {
 			if (result != null && result.asNormalResult() != null) {
 				if (result.asNormalResult().getPoiInfoList() != null
 						&& result.asNormalResult().getPoiInfoList().size() > 0) {
-					poiDetail.poi.setStatus(1);
+					poiDetail.poi.setLevel(1);
 					PoiInfo info = result.asNormalResult().getPoiInfoList().get(0);
 					if (info != null) {
 						long id = info.getId();
@@ -38,7 +38,7 @@ final class PoiDetailInfoTask implements Runnable {
 						}
 						poiDetail.poi.setGenre(info.getAddress());
 						poiDetail.poi.setFrameRate(info.getMin_type());
-						poiDetail.poi.setPostCode(info.getPostCode());
+						poiDetail.poi.setUrl(info.getPostCode());
 
 						List<String> phoneList = info.getPhoneNum();
 						if (phoneList != null && !phoneList.isEmpty()) {

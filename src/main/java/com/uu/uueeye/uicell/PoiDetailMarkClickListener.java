@@ -30,7 +30,7 @@ final class PoiDetailMarkClickListener implements View.OnClickListener {
 				b.putString("tele", poiDetail.poi.getAlbum());
 				b.putInt("type", poiDetail.poi.getFrameRate());
 				b.putLong("time", System.currentTimeMillis());
-				b.putString("postCode", poiDetail.poi.getPostCode());
+				b.putString("postCode", poiDetail.poi.getUrl());
 				b.putInt("lon", poiDetail.poi.getWidth());
 				b.putInt("lat", poiDetail.poi.getHeight());
 				b.putString("infoID", poiDetail.poi.getPath());

@@ -32,7 +32,8 @@ final class PoiDetailResultTask implements Runnable {
 					poiDetail.searchAround(request.getType());
 				}
 			} else if (status.isFailure()) {
-				poiDetail.searchOnline();
+				// The failure toast is shown by UIActivity.onGetPoiResult (PoiErrorToastRunnable),
+				// which CellPoiDetail calls for page 1.
 			}
 			break;
 		}

@@ -39,10 +39,8 @@ final class PoiSearchResultTask implements Runnable {
 							.getType());
 				}
 			} else if (manager.isFailure()) {
-				// On failure, only search mode 1 falls back to the weather search.
-				if (1 == activity.searchMode) {
-					activity.showWeatherSearch();
-				}
+				// The failure toast is shown by UIActivity.onGetPoiResult (PoiErrorToastRunnable),
+				// which CellSearchArround calls for page 1.
 			}
 			break;
 		default:

@@ -17,33 +17,30 @@ final class RouteGuideMapModeListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Leaving follow mode restores the scale and orientation saved on entry, recenters on the
+		// Leaving route view restores the scale and orientation saved on entry, recenters on the
 		// current location, then picks large or small scale state at 10000.
-		if (guide.followLocation) {
-			guide.followLocation = false;
+		if (guide.routeActive) {
+			guide.routeActive = false;
 			guide.toggleButton
 					.setImageResource(R.drawable.uppertab_guideoption_up);
 			guide.mapScale = guide.defaultScale;
 			guide.upwordMode = guide.displayMode;
-			guide.applyMapScale();
+			guide.mapView.getController().setMapScale(guide.mapScale);
 			guide.centerPoint = CellViewBase.myLocationOverlay.getMyLocation();
-			guide.moveToCenterPoint();
-			if (guide.mapScale >= 10000.0) {
-				guide.applyLargeScaleState();
-			} else {
-				guide.applySmallScaleState();
-			}
-			guide.setUIMapMode();
+			guide.mapView.getController().setCenter(guide.centerPoint);
+			// The large or small scale state follows the 10000 threshold of updateMapZoomMode;
+			// applyMapState then sets the map mode.
+			guide.updateMapZoomMode();
 			guide.applyMapState();
 			guide.updateMapScale();
 			guide.requestMapRender();
 		} else {
-			// Entering follow mode saves the current orientation and scale first, so the branch
+			// Entering route view saves the current orientation and scale first, so the branch
 			// above can restore them later.
 			guide.displayMode = CellViewBase.myLocationOverlay.getUpwordMode();
 			guide.defaultScale = guide.mapView.getController().getMapScale();
 			FlagQueue.post(16384);
-			guide.followLocation = true;
+			guide.routeActive = true;
 			guide.toggleButton
 					.setImageResource(R.drawable.uppertab_guideoption_down);
 		}

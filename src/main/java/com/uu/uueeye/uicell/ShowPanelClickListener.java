@@ -18,7 +18,7 @@ final class ShowPanelClickListener implements View.OnClickListener {
     if(null != this.map.infoContainer) {
       this.map.infoContainer.setVisibility(View.VISIBLE);
       if(null != this.map.mapInfoActor) {
-        this.map.mapInfoActor.setPanelVisible(true);
+        this.map.mapInfoActor.setHighlight(true);
       }
       this.map.showInfo = true; 
     }

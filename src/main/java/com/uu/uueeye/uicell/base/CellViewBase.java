@@ -157,9 +157,9 @@ public class CellViewBase extends UIActivity {
             videoinfo.setLongitude(require.getPosition().longitude);
             videoinfo.setLatitude(require.getPosition().latitude);
             videoinfo.setTitle(info.getName());
-            videoinfo.setAlbum(info.getAddress());
+            videoinfo.setGenre(info.getAddress());
             videoinfo.setFrameRate((int) info.getId());
-            videoinfo.setLyrics(info.getPostCode());
+            videoinfo.setUrl(info.getPostCode());
             List phoneNum = info.getPhoneNum();
             if (phoneNum != null && !phoneNum.isEmpty()) {
                 String phones = "";
@@ -172,7 +172,7 @@ public class CellViewBase extends UIActivity {
                     }
                 }
                 if (phones != null && !"".equals(phones)) {
-                    videoinfo.setThumbnail(phones);
+                    videoinfo.setAlbum(phones);
                 }
             }
             // The marker icon's height, negated. showPopupOverlay passes it to setDisToPoint, so

@@ -25,4 +25,6 @@ public final class CellFieldInfo implements Serializable
 	public String teleNum;
 
 	public int adminCode;
+
+	public String extraInfo;
 }
