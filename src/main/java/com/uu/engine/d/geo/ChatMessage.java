@@ -2,7 +2,8 @@ package com.uu.engine.d.geo;
 
 /**
  * One message of the feedback conversation as the feedback list rows show it. state holds one of
- * the MessageType send states; self marks a message the user sent.
+ * the MessageType send states; self marks a message the user sent. lon and lat are in 1/2560
+ * arc-second; picturePath is the local small picture, beside the other local and server files.
  */
 public final class ChatMessage {
 	public String id;
@@ -18,4 +19,13 @@ public final class ChatMessage {
 	public boolean playing;
 	public String position;
 	public String destination;
+	public long lon;
+	public long lat;
+	public String localAudio;
+	public String serverAudio;
+	public String localBig;
+	public String localSource;
+	public String serverSmall;
+	public String serverBig;
+	public String serverSource;
 }

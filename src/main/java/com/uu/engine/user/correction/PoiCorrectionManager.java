@@ -117,13 +117,13 @@ public class PoiCorrectionManager {
 	}
 
 	/**
-	 * 保存或写入，成功后清理并刷新缓存
+	 * 保存或写入，成功后清理并刷新缓存. The poi is an edited stored one, so its row is updated by id.
 	 */
 	public final boolean saveCorrection(PoiInfo2 poi) {
 
 		// The cache is cleared and refreshed only after a successful write; a failed save leaves
 		// it as it was.
-		boolean result = PoiFacade.saveEntry(poi);
+		boolean result = PoiFacade.updateEntry(poi);
 		if (result) {
 			if (cache != null) {
 				cache.clear();
@@ -318,6 +318,18 @@ public class PoiCorrectionManager {
 			e.printStackTrace();
 		}
 		return succeeded;
+	}
+
+	/**
+	 * 上传纠错: the sync queued by a refresh uploads the stored added and changed corrections.
+	 * False when there is no cache or no stored correction of that id.
+	 */
+	public final boolean uploadCorrection(String eid) {
+		if (cache == null || !exists(eid)) {
+			return false;
+		}
+		cache.refresh(LoginManager.getInstance().getUucode());
+		return true;
 	}
 
 	/**

@@ -430,8 +430,8 @@ public class CellFeedback extends UIActivity
 					break;
 				}
 				message.type = audioInfo.getType();
-				message.extra = audioInfo.getExtra();
-				message.state = audioInfo.getState();
+				// audio_read_flag: set once the voice has been played (UserStore.setState).
+				message.played = audioInfo.isVisible();
 				message.state = audioInfo.getPosition();
 				// The store keeps seconds as a double, and labels need milliseconds: 12.345
 				// becomes 12345.

@@ -88,7 +88,7 @@ public class CellFeedbackShowLocation extends CellViewBase {
 	}
 
 	@Override
-	protected final void onPendingUiUpdate() {
+	protected final void onOverlayRefreshRequested() {
 	}
 
 	@Override
@@ -130,14 +130,14 @@ public class CellFeedbackShowLocation extends CellViewBase {
 	protected void onPause() {
 		super.onPause();
 		if (this.myLocationOverlay != null)
-			this.myLocationOverlay.a(true);
+			this.myLocationOverlay.setFollowEnabled(true);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (this.myLocationOverlay != null)
-			this.myLocationOverlay.a(false);
+			this.myLocationOverlay.setFollowEnabled(false);
 		// The marker and popup appear only when both coordinates are non-zero; a point with a zero
 		// latitude or longitude shows nothing.
 		if ((this.longitude != 0L) && (this.latitude != 0L)) {

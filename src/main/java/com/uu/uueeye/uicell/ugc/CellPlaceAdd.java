@@ -98,13 +98,13 @@ public class CellPlaceAdd extends UIActivity {
         poiInfo2.setName(DeviceId.deviceId(this));
         poiInfo2.setKey(appKey);
         poiInfo2.setVersion(versionCode.intValue());
-        poiInfo2.setStatus(0);
-        poiInfo2.setLevel(0);
-        poiInfo2.setType(2);
+        poiInfo2.setQuality(0);
+        poiInfo2.setType(0);
+        poiInfo2.setStatus(2);
         poiInfo2.setCategory(0);
         // The time is in seconds with a fraction. For example, 12345 ms becomes 12.345.
         poiInfo2.setTimestamp(System.currentTimeMillis() / 1000.0d);
-        poiInfo2.setFlag(0);
+        poiInfo2.setLabel(0);
         // This is the device's position at submit time, separate from the chosen map point.
         Location location = ProviderHub.getInstance().getSystemMonitor()
                                       .getLastLocation();
@@ -568,7 +568,7 @@ public class CellPlaceAdd extends UIActivity {
             this.telEdit.setText(stringExtra3);
         }
         ((TextView) findViewById(R.id.cell_place_add_location_title)).setText(
-                                                                              DisplayUtil.formatLabel(
+                                                                              DisplayUtil.trimOrEmpty(
                                                                                                     getString(
                                                                                                                       R.string.cell_place_add_location_title)));
         this.photoIcon = (ImageView) findViewById(R.id.cell_place_add_photo_icon);

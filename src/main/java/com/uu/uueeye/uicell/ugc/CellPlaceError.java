@@ -624,13 +624,13 @@ public class CellPlaceError extends UIActivity
     int appVersion = Integer.valueOf(GlobalApplication.versionCode).intValue();
     PoiInfo2 poi = new PoiInfo2();
     String deviceSn = DeviceId.deviceId(this);
-    poi.setDeviceId(deviceSn);
+    poi.setName(deviceSn);
     poi.setKey(appKey);
     poi.setVersion(appVersion);
-    poi.setReportType(1);
-    poi.setStatus(0);
-    poi.setClientType(2);
-    poi.setUploadFlag(0);
+    poi.setType(1);
+    poi.setQuality(0);
+    poi.setStatus(2);
+    poi.setCategory(0);
     // The timestamp is in seconds, with a fraction; for example, 1500 ms gives 1.5.
     poi.setTimestamp(System.currentTimeMillis() / 1000.0D);
 
@@ -642,7 +642,7 @@ public class CellPlaceError extends UIActivity
       errorBitmask += 2;
     if (this.errorFlags[2] != false)
       errorBitmask += 4;
-    poi.setErrorFlags(errorBitmask);
+    poi.setLabel(errorBitmask);
 
     Location loc = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
     if (loc != null) {

@@ -80,15 +80,15 @@ public class CellPlaceErrorHistory$TabContentListView extends LinearLayout
                     TextItem titleAddress = new TextItem();
                     titleAddress.height = R.id.textview_name;
                     titleAddress.width = Typeface.NORMAL;
-                    // Type 3 shows the modified name. If that name is null it falls back to the
-                    // original name, and if both are null the text is not set.
-                    if (modelParse.getType() == 3 && modelParse.getModifiedInfo().name != null)
+                    // The place info holds the name as saved for every type (entered, corrected,
+                    // or taken from the related POI); a null name leaves the text unset.
+                    if (modelParse.getType() == 3 && modelParse.getPlaceInfo().name != null)
                     {
-                        titleAddress.text = modelParse.getModifiedInfo().name;
+                        titleAddress.text = modelParse.getPlaceInfo().name;
                     }
-                    else if (modelParse.getOriginalInfo().name != null)
+                    else if (modelParse.getPlaceInfo().name != null)
                     {
-                        titleAddress.text = modelParse.getOriginalInfo().name;
+                        titleAddress.text = modelParse.getPlaceInfo().name;
                     }
                     if (i == itemToBeSelect)
                     {
@@ -103,13 +103,13 @@ public class CellPlaceErrorHistory$TabContentListView extends LinearLayout
                     titleNumber.height = R.id.textview_address;
                     titleNumber.width = Typeface.NORMAL;
                     // Same fallback rule for the address as for the name.
-                    if (modelParse.getType() == 3 && modelParse.getModifiedInfo().address != null)
+                    if (modelParse.getType() == 3 && modelParse.getPlaceInfo().address != null)
                     {
-                        titleNumber.text = modelParse.getModifiedInfo().address;
+                        titleNumber.text = modelParse.getPlaceInfo().address;
                     }
-                    else if (modelParse.getOriginalInfo().address != null)
+                    else if (modelParse.getPlaceInfo().address != null)
                     {
-                        titleNumber.text = modelParse.getOriginalInfo().address;
+                        titleNumber.text = modelParse.getPlaceInfo().address;
                     }
                     if (i == itemToBeSelect)
                     {

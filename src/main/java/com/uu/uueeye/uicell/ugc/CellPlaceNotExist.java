@@ -398,12 +398,12 @@ public class CellPlaceNotExist extends UIActivity {
 		ugcInfo.setKey(token);
 		ugcInfo.setVersion(version);
 		ugcInfo.setType(3);
-		ugcInfo.setErrorFlags(0);
-		ugcInfo.setUpdateStatus(2);
-		ugcInfo.setStatus(0);
+		ugcInfo.setLabel(0);
+		ugcInfo.setStatus(2);
+		ugcInfo.setQuality(0);
 		// Time is in seconds as a double; e.g. 1500 ms gives 1.5.
 		ugcInfo.setTimestamp(System.currentTimeMillis() / 1000.0);
-		ugcInfo.setSyncState(0);
+		ugcInfo.setCategory(0);
 		Location currentLoc = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
 		if(currentLoc != null) {
 			// This local hides the field. The record location is a fresh fix, while photoLocation

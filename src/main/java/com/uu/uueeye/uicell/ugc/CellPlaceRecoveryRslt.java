@@ -71,9 +71,9 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.uicell_ugc_submit_place_recovery_rslt_status_layout);
 		TextView statusView = (TextView) layout
 				.findViewById(R.id.uicell_ugc_submit_place_recovery_rslt_status);
-		// Status 0 is pending, 3 is place not existing, 1 lists wrong fields; any other value
-		// shows empty text.
-		int status = ugcInfo.getStatus();
+		// By correction type: 0 (added place) is pending, 3 is place not existing, 1 lists the
+		// wrong fields; any other value shows empty text.
+		int status = ugcInfo.getType();
 		if (status == 0) {
 			statusView.setText(R.string.uicell_ugc_work_submit_status_pending);
 
@@ -81,7 +81,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 			statusView.setText(R.string.nomative_submit_uicell_ugc_current_place_not_exist);
 		} else if (1 == status) {
 			// analyse what kind of information error
-			int error = ugcInfo.getErrorFlags();
+			int error = ugcInfo.getLabel();
 			boolean[] fields = new boolean[3];
 			if ((error & 1) == 1) {
 				fields[0] = true;
@@ -115,10 +115,10 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 		} else {
 			statusView.setText("");
 		}
-		// poi update status
+		// poi update status: the store's operation, 1 once the server holds the correction
 		TextView updateStatusView = (TextView) layout
 				.findViewById(R.id.uicell_ugc_submit_place_recovery_rslt_update_status);
-		int updateStatus = ugcInfo.getUpdateStatus();
+		int updateStatus = ugcInfo.getStatus();
 		if (updateStatus == 0)
 			updateStatusView
 					.setText(R.string.uicell_ugc_work_submit_update_status_noupdate);
@@ -160,7 +160,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 					.setVisibility(View.GONE);
 
 		// the map is only shown for status 0 and 1
-		if (ugcInfo.getStatus() != 0 && ugcInfo.getStatus() != 1) {
+		if (ugcInfo.getType() != 0 && ugcInfo.getType() != 1) {
 			findViewById(2131493549).setVisibility(View.GONE);
 		} else {
 			mapContainer = findViewById(R.id.uicell_ugc_upload_place_map_container);

@@ -119,7 +119,7 @@ public class CellPlaceSelectView extends CellViewBase {
 	protected void onPause() {
 		super.onPause();
 		if (myLocationOverlay != null) {
-			myLocationOverlay.a(true);
+			myLocationOverlay.setFollowEnabled(true);
 		}
 		// The marker overlay is dropped on pause and rebuilt in onResume from lat/lon, so a
 		// changed position shows on return.
@@ -136,7 +136,7 @@ public class CellPlaceSelectView extends CellViewBase {
 	protected void onResume() {
 		super.onResume();
 		if (myLocationOverlay != null) {
-			myLocationOverlay.a(false);
+			myLocationOverlay.setFollowEnabled(false);
 		}
 		// A new marker is built only when none exists, so repeated resumes without a pause never
 		// stack overlays.

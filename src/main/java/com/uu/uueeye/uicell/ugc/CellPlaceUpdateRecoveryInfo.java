@@ -216,7 +216,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
      * 判断信息是否有修改
      */
     final boolean hasChanges() {
-        int status = poiInfo.getInfoState();
+        int status = poiInfo.getType();
 
         CellPlaceInfo cellInfo = poiInfo.getPlaceInfo();
 
@@ -305,16 +305,17 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
      * 保存修改信息
      */
     final boolean saveInfo() {
-        // Marks the correction as edited and pending: error flags are cleared, info state becomes
-        // 0, and review state becomes 4 unless the action type is 2.
+        // Marks the correction as edited and pending: the label is set anew below, the deal status
+        // goes back to 0 (pending), and the operation becomes 4 (changed) unless it is still 2
+        // (added, not yet uploaded).
         boolean success = false;
-        poiInfo.setErrorFields(0);
-        int actionType = poiInfo.getActionType();
+        poiInfo.setLabel(0);
+        int actionType = poiInfo.getStatus();
         if (2 != actionType) {
-            poiInfo.setReviewState(4);
+            poiInfo.setStatus(4);
         }
-        poiInfo.setInfoState(0);
-        poiInfo.setEdited(true);
+        poiInfo.setQuality(0);
+        poiInfo.setDirty(true);
         // Update time is in seconds with a fractional part, e.g. 12345678 ms gives 12345.678.
         poiInfo.setUpdatedTime((double) (System.currentTimeMillis() / 1000.0));
         // Corrected-field bits use the same layout as the error flags: name 1, address 2, phone 4.
@@ -323,7 +324,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         flags = fieldMissing[0] ? 1 : flags;
         flags = fieldMissing[1] ? (flags | 2) : flags;
         flags = fieldMissing[2] ? (flags | 4) : flags;
-        poiInfo.setCorrectedFields(flags);
+        poiInfo.setLabel(flags);
         // The user's last known position is stored with the correction. With no fix it is set to
         // null rather than kept from an earlier save.
         Location location = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
@@ -337,17 +338,17 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             poiInfo.setLocation(null);
         }
         CellPlaceInfo cellInfo = poiInfo.getPlaceInfo();
-        if (poiInfo.getInfoState() == 0) {
+        if (poiInfo.getType() == 0) {
             // The texts are read through EditText casts, which match the views bound in onCreate
             // for every state except 3.
             cellInfo.name = ((EditText) nameView).getText().toString();
             cellInfo.address = ((EditText) addressView).getText().toString();
             cellInfo.phone = ((EditText) phoneView).getText().toString();
-        } else if (3 == poiInfo.getInfoState()) {
+        } else if (3 == poiInfo.getType()) {
             cellInfo.name = poiInfo.getFieldInfo().poiName;
             cellInfo.address = poiInfo.getFieldInfo().address;
             cellInfo.phone = poiInfo.getFieldInfo().teleNum;
-        } else if (1 == poiInfo.getInfoState()) {
+        } else if (1 == poiInfo.getType()) {
             CellFieldInfo fieldInfo = poiInfo.getFieldInfo();
             if (fieldMissing[0]) {
                 cellInfo.name = ((EditText) nameView).getText().toString();
@@ -593,7 +594,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
      */
     static void submit(CellPlaceUpdateRecoveryInfo info) {
         boolean valid = true;
-        switch (info.poiInfo.getInfoState()) {
+        switch (info.poiInfo.getType()) {
         // State 0 needs both a trimmed name and a trimmed address. Scroll and focus go to the
         // first empty field only, and then hasChanges must report an edit.
         case 0: {
@@ -625,7 +626,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             // address, 4 phone), and fieldMissing holds the user's current choice. A field is
             // "added" when it is flagged now but was not stored. fieldRemoved is set when a stored
             // flag has been unchecked.
-            int errorFields = info.poiInfo.getErrorFields();
+            int errorFields = info.poiInfo.getLabel();
             // 原先标记的字段被取消
             boolean fieldRemoved = false;
             // 新标记的字段
@@ -815,13 +816,13 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
      * posted only on success.
      */
     static void uploadAndNotify(CellPlaceUpdateRecoveryInfo info) {
-        String id = info.poiInfo.getId();
+        String id = info.poiInfo.getName();
         boolean success = PoiCorrectionManager.getInstance().uploadCorrection(id);
         if (success) {
             UIPostMe(1574, 1);
         }
         if (info != null) {
-            info.runOnUiThread(new SubmitResultTask(info, success));
+            info.runOnUiThread(new SubmitResultRunnable(new SubmitCallback(info), success));
         }
     }
 
@@ -830,7 +831,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
      * and hands the result to the UI thread.
      */
     static void loadPhoto(CellPlaceUpdateRecoveryInfo info) {
-        boolean success = PoiCorrectionManager.getInstance().downloadPhoto(info.poiInfo.getId());
+        boolean success = PoiCorrectionManager.getInstance().downloadPhoto(info.poiInfo.getName());
         info.runOnUiThread(new PhotoLoadResultRunnable(info, success));
     }
 
@@ -994,9 +995,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             case RESULT_PICTURE_LOOK_BIG:
                 // The correction is reloaded by id. The result is set to RESULT_OK and the id is
                 // put on this activity's intent.
-                poiInfo = PoiCorrectionManager.getInstance().loadCorrection(poiInfo.getId());
+                poiInfo = PoiCorrectionManager.getInstance().loadCorrection(poiInfo.getName());
                 setResult(RESULT_OK);
-                getIntent().putExtra("infoId", poiInfo.getId());
+                getIntent().putExtra("infoId", poiInfo.getName());
                 break;
             default:
                 break;
@@ -1033,7 +1034,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         // state binds them to EditTexts with watchers.
         poiInfo = (PoiInfo2) getIntent().getSerializableExtra("ugcInfo");
         // **********1.设置替换区域
-        int status = poiInfo.getInfoState();
+        int status = poiInfo.getType();
         CellPlaceInfo cellInfo = poiInfo.getPlaceInfo();
 
         LinearLayout typeLayout = (LinearLayout) findViewById(R.id.poiInfoStyle);
@@ -1051,7 +1052,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 
         String message;
         textView = (TextView) typeLayout.findViewById(R.id.poiTypeH);
-        int reviewState = poiInfo.getReviewState();
+        int reviewState = poiInfo.getQuality();
         if (reviewState == 0) {
             textView.setText(R.string.poi_correct_status00);
         } else if (1 == reviewState) {
@@ -1200,7 +1201,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         // Stored error flags map to fieldMissing as bit 1 name, 2 address, 4 phone. For example,
         // flags 6 marks address and phone.
         if (1 == status) {
-            int flags = poiInfo.getErrorFields();
+            int flags = poiInfo.getLabel();
 
             if ((flags & 1) == 1) {
                 fieldMissing[0] = true;

@@ -38,12 +38,12 @@ final class PhotoLoadResultRunnable implements Runnable {
         if (success) {
             // 加载成功后显示图片
         	Intent intent=activity.getIntent();
-            intent.putExtra("infoId", activity.poiInfo.getInfoId());
+            intent.putExtra("infoId", activity.poiInfo.getName());
         	// The result carries infoId through the intent that launched this activity.
         	activity.setResult(Activity.RESULT_OK,intent);
             PoiCorrectionManager.getInstance();
             // Reloads by the same infoId to pick up the stored photoPath.
-            activity.poiInfo = PoiCorrectionManager.loadCorrection(activity.poiInfo.getInfoId());
+            activity.poiInfo = PoiCorrectionManager.loadCorrection(activity.poiInfo.getName());
             if (activity.poiInfo.getPlaceInfo().localPhoto != null 
                     && !"".equals(activity.poiInfo.getPlaceInfo().localPhoto)) {
                 CellPlaceUpdateRecoveryInfo.showPhoto(activity, activity.poiInfo.getPlaceInfo().localPhoto);

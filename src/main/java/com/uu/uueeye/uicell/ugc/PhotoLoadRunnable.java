@@ -40,12 +40,12 @@ final class PhotoLoadRunnable implements Runnable {
     public final void run() {
         if (success) {
             // 加载成功后显示图片
-            activity.getIntent().putExtra("infoId", activity.ugcInfo.getInfoId());
+            activity.getIntent().putExtra("infoId", activity.ugcInfo.getName());
             activity.setResult(Activity.RESULT_OK);
             PoiCorrectionManager.getInstance();
             // Reloads the record by the same infoId so that the newly stored photoPath is picked
             // up.
-            activity.ugcInfo = PoiCorrectionManager.loadCorrection(activity.ugcInfo.getInfoId());
+            activity.ugcInfo = PoiCorrectionManager.loadCorrection(activity.ugcInfo.getName());
             // A null or empty photoPath leaves the current photo as it is.
             if (activity.ugcInfo.getPlaceInfo().localPhoto != null 
                     && !"".equals(activity.ugcInfo.getPlaceInfo().localPhoto)) {

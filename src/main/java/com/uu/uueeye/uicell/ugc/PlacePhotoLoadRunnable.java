@@ -18,7 +18,7 @@ final class PlacePhotoLoadRunnable
      * CellPlacePhotoLook.
      */
     public final void run() {
-        String s = owner.ugcInfo.getInfoId();
+        String s = owner.ugcInfo.getName();
         boolean flag = PoiCorrectionManager.getInstance().downloadBigPhoto(s);
         CellPlacePhotoLook.notifyPhotoLoaded(owner, flag);
     }

@@ -22,9 +22,9 @@ final class PlacePhotoResultRunnable
             owner.setResult(-1);
             // Reloads the correction to pick up the photo path. A null or empty path shows
             // nothing.
-            owner.ugcInfo = PoiCorrectionManager.getInstance().loadCorrection(owner.ugcInfo.getInfoId());
-            if(owner.ugcInfo.getPhoto().photoPath != null && !"".equals(owner.ugcInfo.getPhoto().photoPath))
-                owner.showPhoto(owner.ugcInfo.getPhoto().photoPath);
+            owner.ugcInfo = PoiCorrectionManager.getInstance().loadCorrection(owner.ugcInfo.getName());
+            if(owner.ugcInfo.getPlaceInfo().localPhotoBig != null && !"".equals(owner.ugcInfo.getPlaceInfo().localPhotoBig))
+                owner.showPhoto(owner.ugcInfo.getPlaceInfo().localPhotoBig);
         } else {
             UIActivity.showToast("\u56FE\u7247\u52A0\u8F7D\u5931\u8D25");
         }

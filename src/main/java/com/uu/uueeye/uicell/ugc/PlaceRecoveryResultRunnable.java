@@ -18,7 +18,7 @@ final class PlaceRecoveryResultRunnable
      * CellPlaceRecoveryRslt.
      */
     public final void run() {
-        String s = owner.ugcInfo.getInfoId();
+        String s = owner.ugcInfo.getName();
         boolean flag = PoiCorrectionManager.getInstance().downloadPhoto(s);
         CellPlaceRecoveryRslt.notifyPhotoLoaded(owner, flag);
     }

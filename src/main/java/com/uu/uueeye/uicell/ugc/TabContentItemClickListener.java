@@ -36,7 +36,7 @@ final class TabContentItemClickListener implements AdapterView.OnItemClickListen
                 // When synced and the status is not 1, opens CellPlaceUpdateRecoveryInfo with
                 // request code 0. Otherwise, including every record before sync, it opens
                 // CellPlaceRecoveryRslt with request code 1.
-                if (listView.owner.synced && 1 != info.getDealStatus()) {
+                if (listView.owner.synced && 1 != info.getQuality()) {
                     Intent intentInfo = new Intent();
                     intentInfo.setClass(listView.owner, CellPlaceUpdateRecoveryInfo.class);
                     intentInfo.putExtra("ugcInfo", info);

@@ -31,7 +31,7 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.cell_update_place_th_btn: 
             // Saves the form before leaving for the position picker.
-            activity.saveFormState();
+            CellPlaceUpdateRecoveryInfo.clearMarker(activity);
             Intent intent = new Intent();
             intent.putExtra("lon", activity.poiInfo.getPlaceInfo().lon);
             intent.putExtra("lat", activity.poiInfo.getPlaceInfo().lat);

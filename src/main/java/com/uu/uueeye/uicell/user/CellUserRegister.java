@@ -220,7 +220,7 @@ public class CellUserRegister extends UIActivity {
 	static void access$4500(CellUserRegister register) {
 		Resources resources = register.getResources();
 		showDialog(register, resources.getString(2131361820), resources.getString(2131362204), true, false, null);
-		new Thread(new UuCodeRequestTask(register)).start();
+		new Thread(new FetchInfoTask((SendCodeClickListener2) register.uuRegisterClickListener)).start();
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class CellUserRegister extends UIActivity {
 		Resources resources = register.getResources();
 		UIActivity.showDialog(register, resources.getString(2131361820), resources.getString(2131362204), true, false,
 				null);
-		new Thread(new PhoneCodeRequestTask(register)).start();
+		new Thread(new SendCodeTask((SendCodeClickListener) register.getCodeListener)).start();
 	}
 
 	/**

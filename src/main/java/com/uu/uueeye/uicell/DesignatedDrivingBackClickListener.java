@@ -1,0 +1,19 @@
+package com.uu.uueeye.uicell;
+
+import android.view.View;
+
+final class DesignatedDrivingBackClickListener implements View.OnClickListener
+{
+
+    final CellDesignatedDriving driving;
+
+    DesignatedDrivingBackClickListener(CellDesignatedDriving cellDesignatedDriving)
+    {
+        driving = cellDesignatedDriving;
+    }
+
+    public final void onClick(View view)
+    {
+        driving.finish();
+    }
+}
