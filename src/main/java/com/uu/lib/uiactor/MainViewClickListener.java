@@ -39,10 +39,11 @@ final class MainViewClickListener implements View.OnClickListener {
         if(owner.highlighted)
             return;
         owner.highlighted = true;
-        // The case values are literal generated resource ids. They must equal the ids the current
-        // layout build assigns.
+        // The cases are the tiles of MainViewActor's layout: 1 map (locate icon), 2 search,
+        // 3 violations, 4 route (path icon), 5 settings, 6 electronic eyes, 7 toolbox (offline-map
+        // icon and update badge), 8 feedback.
         switch(view.getId()) {
-            case 2131493353: {
+            case R.id.main_view_tile_2_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellSearchNameViewPager.class);
                 // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP, which reuses the target if it is already
@@ -53,7 +54,7 @@ final class MainViewClickListener implements View.OnClickListener {
                 owner.context.startActivity(intent);
                 break;
             }
-            case 2131493356: {
+            case R.id.main_view_tile_4_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellRouteEdit.class);
                 intent.addFlags(0x20000000);
@@ -61,7 +62,7 @@ final class MainViewClickListener implements View.OnClickListener {
                 owner.context.startActivity(intent);
                 break;
             }
-            case 2131493359: {
+            case R.id.main_view_tile_1_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellMainMap.class);
                 intent.addFlags(0x20000000);
@@ -69,7 +70,7 @@ final class MainViewClickListener implements View.OnClickListener {
                 owner.context.startActivity(intent);
                 break;
             }
-            case 2131493361: {
+            case R.id.main_view_tile_3_layout: {
                 // When logged out, the user goes to login. When logged in, the network must be
                 // available before a vehicle is chosen.
                 int i1 = LoginManager.getInstance().getLoginState();
@@ -130,7 +131,7 @@ final class MainViewClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            case 2131493363: {
+            case R.id.main_view_tile_6_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellEeyeMap.class);
                 intent.putExtra("isShowInfo", true);
@@ -139,7 +140,7 @@ final class MainViewClickListener implements View.OnClickListener {
                 owner.context.startActivity(intent);
                 break;
             }
-            case 2131493366: {
+            case R.id.main_view_tile_7_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellToolBox.class);
                 intent.addFlags(0x20000000);
@@ -147,7 +148,7 @@ final class MainViewClickListener implements View.OnClickListener {
                 owner.context.startActivity(intent);
                 break;
             }
-            case 2131493370: {
+            case R.id.main_view_tile_5_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellAppSetting.class);
                 intent.addFlags(0x20000000);
@@ -155,7 +156,7 @@ final class MainViewClickListener implements View.OnClickListener {
                 owner.context.startActivity(intent);
                 break;
             }
-            case 2131493373: {
+            case R.id.main_view_tile_8_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellFeedback.class);
                 intent.addFlags(0x20000000);

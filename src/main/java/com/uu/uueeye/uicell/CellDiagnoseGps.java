@@ -25,7 +25,7 @@ import com.uu.engine.core.ProviderHub;
 import com.uu.gps.SatelliteInfo;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.GpsChecker;
+import com.uu.uueeye.state.DeviceStateUtils;
 import com.uu.uueeye.state.ScreenMetrics;
 import com.uu.uueeye.state.StatusCode;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -443,7 +443,7 @@ public class CellDiagnoseGps extends UIActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		gpsEnabled = GpsChecker.isGpsEnabled(this);
+		gpsEnabled = DeviceStateUtils.isGpsEnabled(this);
 
 		if (!gpsEnabled) {
 			if (!dialogEnabled) {// 不显示提示窗口

@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.view.View;
 
-import com.uu.uueeye.state.GpsSettingsHelper;
+import com.uu.uueeye.state.DeviceStateUtils;
 
 final class GpsHelpDialogClickListener
     implements android.view.View.OnClickListener
@@ -20,7 +20,7 @@ final class GpsHelpDialogClickListener
         // With no context the button does nothing and the dialog stays open.
         if(dialog.context != null)
         {
-            GpsSettingsHelper.openLocationSettings(dialog.context);
+            DeviceStateUtils.openLocationSettings(dialog.context);
             // Settings open before the dialog is dismissed.
             CellDiagnoseGps.disableDialog(dialog.gpsActivity);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.engine.core.ProviderHub;
-import com.uu.uueeye.common.SystemSettingsHelper;
+import com.uu.uueeye.state.DeviceStateUtils;
 
 /**
  * Lists connection and volume problems as rows. A row is filled in only when its activity flag
@@ -162,7 +162,7 @@ final class NetworkSettingsDialog extends Dialog {
     */
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled = true;
-      boolean isMuted = SystemSettingsHelper.isMediaVolumeMuted(context);
+      boolean isMuted = DeviceStateUtils.isVolumeLow(context);
       // Volume keys adjust media volume here; the dialog is rebuilt when the muted state changes
       if (1 == VersionSettingsStore.getInt("media_volume_show")) {
          if (keyCode == 25) {

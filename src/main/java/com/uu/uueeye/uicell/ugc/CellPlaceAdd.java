@@ -35,7 +35,7 @@ import com.uu.lib.uiactor.UIMapView;
 import com.uu.uueeye.R;
 import com.uu.uueeye.dialog.GPSSettingDialog;
 import com.uu.uueeye.state.DisplayUtil;
-import com.uu.uueeye.state.GpsChecker;
+import com.uu.uueeye.state.DeviceStateUtils;
 import com.uu.uueeye.state.BackgroundExecutor;
 import com.uu.uueeye.uicell.CellWebViewPictureExample;
 import com.uu.uueeye.uicell.base.GlobalApplication;
@@ -597,7 +597,7 @@ public class CellPlaceAdd extends UIActivity {
         }
         findViewById(R.id.cell_place_add_submit).setOnClickListener(new PhotoPickClickListener(this));
         // Offers GPS settings when GPS is off. onResume closes the dialog once GPS is on.
-        if (!GpsChecker.isGpsEnabled(this)) {
+        if (!DeviceStateUtils.isGpsEnabled(this)) {
             this.gpsDialog = new GPSSettingDialog(this, R.style.dialog);
             this.gpsDialog.show();
         }
@@ -629,7 +629,7 @@ public class CellPlaceAdd extends UIActivity {
         super.onResume();
         this.mapView.onResume();
         // Dismisses the GPS dialog only if it is showing and GPS has been turned on.
-        if (!(this.gpsDialog == null || !this.gpsDialog.isShowing() || !GpsChecker.isGpsEnabled(this))) {
+        if (!(this.gpsDialog == null || !this.gpsDialog.isShowing() || !DeviceStateUtils.isGpsEnabled(this))) {
             this.gpsDialog.dismiss();
         }
     }

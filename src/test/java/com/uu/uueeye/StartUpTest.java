@@ -1,0 +1,73 @@
+package com.uu.uueeye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.uu.lib.uiactor.WelcomeLogoActor;
+import com.uu.uueeye.service.MainService;
+import com.uu.uueeye.uicell.CellMainActivity;
+import com.uu.uueeye.uicell.base.GlobalApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Starts the program as the launcher does: StartUp shows the welcome logo, its setup threads run,
+ * and it opens CellMainActivity with the main map; MainService is started on the way.
+ * The application is created lazily, after external storage is mounted, as on a device where the
+ * storage is there before the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class StartUpTest {
+
+    @Test
+    public void startOpensTheMainMap() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A fresh process: the static flag may be left set by an earlier test in this class loader.
+        GlobalApplication.initialized = false;
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof GlobalApplication);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<StartUp> controller = Robolectric.buildActivity(StartUp.class, launch).setup();
+        StartUp startUp = controller.get();
+        View logo = startUp.findViewById(2131493931);
+        assertTrue(logo instanceof WelcomeLogoActor);
+        assertEquals(View.VISIBLE, logo.getVisibility());
+
+        Intent main = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (main == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            main = shadowOf(startUp).getNextStartedActivity();
+            if (main == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull("StartUp never opened the main screen", main);
+        assertEquals(CellMainActivity.class.getName(), main.getComponent().getClassName());
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull("MainService was not started", service);
+        assertEquals(MainService.class.getName(), service.getComponent().getClassName());
+
+        CellMainActivity mainActivity = Robolectric.buildActivity(CellMainActivity.class, main).setup().get();
+        assertNotNull(mainActivity.getWindow().getDecorView());
+    }
+}
