@@ -30,7 +30,7 @@ public class BDLocation {
 		radius = location.getAccuracy();
 		direction = location.getBearing();
 		speed = location.getSpeed();
-		time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(location.getTime()));
+		time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(location.getTime()));
 		locType = android.location.LocationManager.GPS_PROVIDER.equals(location.getProvider())
 				? TypeGpsLocation : TypeNetWorkLocation;
 	}
@@ -57,7 +57,7 @@ public class BDLocation {
 		return speed;
 	}
 
-	/** Fix time as "yyyy-MM-dd hh:mm:ss". */
+	/** Fix time as "yyyy-MM-dd HH:mm:ss". */
 	public String getTime() {
 		return time;
 	}

@@ -128,7 +128,7 @@ public class BaiduProvider {
 		location.setLongitude(bdlocation.getLongitude());
 		location.setSpeed(bdlocation.getSpeed());
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		try {
 			Date date = timeStampFormat.parse(bdlocation.getTime());
 			long timestamp = date.getTime();

@@ -130,7 +130,8 @@ public class SolvevelLocationManager {
 		if(correctorClass != null){
 			lock.lock();
 			try {
-				for (ICorrector corrector : correctors) {
+				for (Iterator<ICorrector> it = correctors.iterator(); it.hasNext();) {
+					ICorrector corrector = it.next();
 					if (correctorClass.equals(corrector.getClass())) {
 						corrector.removeUpdates(listener);
 					}
@@ -138,7 +139,7 @@ public class SolvevelLocationManager {
 					 * 如果removeUpdates没有Listener,则将该类过滤器直接移除 
 					 */
 					if( ((RoadMatching)this.getCorrector(correctorClass)).getmSMLocationListener().size() == 0){
-						correctors.remove(corrector);
+						it.remove();
 					}
 				}
 			} finally {

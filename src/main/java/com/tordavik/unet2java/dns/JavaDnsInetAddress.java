@@ -20,6 +20,10 @@ public class JavaDnsInetAddress implements Address {
 
 	@Override
 	public InetAddress[] getAllByName(String domain) throws UnknownHostException {
+		if (domain.matches("[0-9.]+|.*:.*")) {
+			// An address literal names itself: no server is asked.
+			return InetAddress.getAllByName(domain);
+		}
 		List<InetAddress> result = new ArrayList<InetAddress>();
 		try {
 			Hashtable<String, String> env = new Hashtable<String, String>();

@@ -128,7 +128,7 @@ public class ApiClient {
 		            }  else if(jsonError.has("resource")) {
 		              fieldErrors[j].resource = jsonError.getString("resource");
 		            }else if(jsonError.has("permission")) {
-			              fieldErrors[j].permission = jsonError.getString("permissions");
+			              fieldErrors[j].permission = jsonError.getString("permission");
 			         }
 		            if (jsonError.has("code")) {
 		              fieldErrors[j].code = jsonError.getString("code");

@@ -775,8 +775,9 @@ public class LoginManager {
 
     /**
      * Sets the initial state from the snapshot. When all three values are null, the state is left
-     * as is and clean stays true; a mix of null and non-null gives clean false. A logoutFlag of
-     * "1" sets logged in or offline by network state and returns before the history check.
+     * as is and clean stays true; a mix of null and non-null gives clean false. A logout flag of
+     * "0" (still logged in) sets logged in or offline by network state and returns before the
+     * history check.
      */
     public final void restoreLoginState() {
         try {
@@ -790,7 +791,7 @@ public class LoginManager {
             	loginState = STATE_LOGGED_OUT;
             	clean = false;
             }
-            	else if (snap.logout.equals("1")) {
+            	else if (snap.logout.equals("0")) {
             		if (ProviderHub.getInstance().getTelephonyProvider().getNetworkState() == 2) {
                         loginState = STATE_LOGGED_IN;
                         return;

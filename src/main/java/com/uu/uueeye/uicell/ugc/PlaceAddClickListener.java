@@ -19,7 +19,7 @@ final class PlaceAddClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// Dispatches by view id for the location, photo and photo preview rows.
 		switch (arg0.getId()) {
-		case R.id.layout_location:
+		case R.id.cell_place_add_poi_style:
 			owner.clearMapOverlay();
 			Intent intV = new Intent();
 			// Coordinates are passed only when both are non-zero. CellPlaceSelectView treats a
@@ -33,7 +33,7 @@ final class PlaceAddClickListener implements View.OnClickListener {
 			// codes the result handler receives.
 			owner.startActivityForResult(intV, PickerAction.SELECT_POS.ordinal());
 			break;
-		case R.id.layout_photo:
+		case R.id.cell_place_add_picture_style:
 			// The photo row toggles: with a photo it clears it and restores the add-photo state,
 			// without one it opens the picker dialog.
 			if (owner.photoBitmap != null) {
@@ -52,7 +52,7 @@ final class PlaceAddClickListener implements View.OnClickListener {
                 choiceDialog.show();
 			}
 			break;
-		case R.id.layout_photo_look:
+		case R.id.cell_place_add_photo_picture:
 			//需要进入照片预览大图
 			Intent intentPlaceLook = new Intent();
 			intentPlaceLook.putExtra("photoFilePath", owner.photoPath);

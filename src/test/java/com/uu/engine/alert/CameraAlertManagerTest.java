@@ -1,0 +1,123 @@
+package com.uu.engine.alert;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.solvevel.android.SolvevelManager;
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.file.util.StoragePaths;
+import com.uu.engine.location.LocationService;
+import com.uu.engine.model.MapMarker;
+import com.uu.engine.user.eeye.db.UserEeyeRepository;
+import com.uu.model.RankedPoi;
+import com.uu.uueeye.uicell.base.GlobalApplication;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** A user's electronic eye ahead of the car raises the camera alert. */
+// A plain application: GlobalApplication ends the process when a second test creates it again.
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class CameraAlertManagerTest {
+
+    /** Map units: 1/2560 arc-second, so about 100 m of latitude. */
+    private static final int HUNDRED_METRES = 8294;
+    private static final GeoPoint CAR = new GeoPoint((int) (39.9 * 9216000), (int) (116.4 * 9216000));
+
+    private GeoPoint eye;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // What GlobalApplication.onCreate sets up for the engine.
+        GlobalApplication.appContext = app;
+        SolvevelManager.initContext(app);
+        StoragePaths.initStorage();
+        eye = new GeoPoint(CAR.latitude + HUNDRED_METRES, CAR.longitude);
+        RankedPoi poi = new RankedPoi();
+        poi.type = 1;
+        poi.location = eye;
+        poi.setOrigin((byte) 2);
+        poi.setStatus(1);
+        poi.setDir(0);
+        poi.setName("north gate");
+        poi.setEeyeUuid("eye-1");
+        poi.uuid = "user-1";
+        UserEeyeRepository.getInstance().insertEeye(poi);
+        // The manager is one per process: forget the eyes and the alert of the previous test.
+        CameraAlertManager.getInstance().reset();
+        Field state = CameraAlertManager.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.setInt(CameraAlertManager.getInstance(), 0);
+    }
+
+    @After
+    public void tearDown() {
+        RouteManager.getInstance().removePoint(eye);
+    }
+
+    private static MapMarker gpsFix(GeoPoint at, int heading) {
+        MapMarker m = new MapMarker();
+        m.setPosition(at);
+        m.setPriority(heading);
+        m.setBearing(10f);
+        m.setKind((byte) 1);
+        m.setTitle("");
+        m.setSubtitle(LocationService.gpsProvider);
+        return m;
+    }
+
+    private static List points() {
+        List p = RouteManager.getInstance().getPointsCopy();
+        return p == null ? Collections.emptyList() : p;
+    }
+
+    @Test
+    public void eyeAheadRaisesAlertUntilPassed() {
+        CameraAlertManager alerts = CameraAlertManager.getInstance();
+        alerts.onNavigationUpdate(gpsFix(CAR, 0), true);
+        assertEquals(Collections.singletonList(eye), points());
+
+        GeoPoint beyond = new GeoPoint(eye.latitude + HUNDRED_METRES, eye.longitude);
+        alerts.onNavigationUpdate(gpsFix(beyond, 0), true);
+        assertEquals(Collections.emptyList(), points());
+    }
+
+    @Test
+    public void eyeBehindRaisesNothing() {
+        CameraAlertManager.getInstance().onNavigationUpdate(gpsFix(CAR, 180), true);
+
+        assertEquals(Collections.emptyList(), points());
+    }
+
+    @Test
+    public void eyeFacingTheOtherWayRaisesNothing() {
+        GeoPoint north = new GeoPoint(eye.latitude + 2 * HUNDRED_METRES, eye.longitude);
+        CameraAlertManager.getInstance().onNavigationUpdate(gpsFix(north, 180), true);
+
+        assertEquals(Collections.emptyList(), points());
+    }
+
+    @Test
+    public void networkFixRaisesNothing() {
+        MapMarker fix = gpsFix(CAR, 0);
+        fix.setSubtitle("wifi");
+        CameraAlertManager.getInstance().onNavigationUpdate(fix, true);
+
+        assertEquals(Collections.emptyList(), points());
+    }
+}
