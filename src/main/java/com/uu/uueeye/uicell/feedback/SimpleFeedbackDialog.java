@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.adapter.TextItem;
@@ -51,7 +50,7 @@ final class SimpleFeedbackDialog extends Dialog
     TextItem firstText = new TextItem();
     firstText.height = 2131492986;
     firstText.width = 0;
-    firstText.text = this.context.getString(R.string.feedback_take_photo);
+    firstText.text = this.context.getString(2131361923);
     firstRow.items.add(firstText);
     this.items.add(firstRow);
     RowModel secondRow = new RowModel();
