@@ -387,7 +387,7 @@ public final class DisplayUtil
       else
       {
         // Rounding mode 1 is ROUND_DOWN, which truncates to one decimal: 3456 gives 3.4.
-        float kilometers = new BigDecimal(meters / 1000.0F).setScale(1, 1).floatValue();
+        float kilometers = BigDecimal.valueOf(meters, 3).setScale(1, 1).floatValue();
         if (kilometers * 10.0F % 10.0F == 0.0F)
         {
           value = "" + (int)kilometers;
@@ -520,7 +520,7 @@ public final class DisplayUtil
     {
       if (byHundred % 1000 == 0)
         return meters / 1000 + "km";
-      float kilometers = new BigDecimal(meters / 1000.0F).setScale(1, 1).floatValue();
+      float kilometers = BigDecimal.valueOf(meters, 3).setScale(1, 1).floatValue();
       if (kilometers * 10.0F % 10.0F == 0.0F)
         return (int)kilometers + "km";
       return kilometers + "km";
@@ -602,7 +602,7 @@ public final class DisplayUtil
       return "0";
     if (meters >= 9999000)
       return "9999";
-    return "" + new BigDecimal(meters / 1000.0F).setScale(1, 4).floatValue();
+    return "" + BigDecimal.valueOf(meters, 3).setScale(1, 4).floatValue();
   }
 
   // Adds a space after each non-CJK character that is not already followed by one.
@@ -782,7 +782,7 @@ public final class DisplayUtil
   {
     if (meters / 100 * 100 % 1000 == 0)
       return meters / 1000 + "km";
-    float kilometers = new BigDecimal(meters / 1000.0F).setScale(1, 4).floatValue();
+    float kilometers = BigDecimal.valueOf(meters, 3).setScale(1, 4).floatValue();
     // Rounding up can reach a whole number: 12960 gives 13.0, which prints as "13km".
     if (kilometers * 10.0F % 10.0F == 0.0F)
       return (int)kilometers + "km";

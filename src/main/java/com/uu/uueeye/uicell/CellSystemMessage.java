@@ -43,7 +43,7 @@ public class CellSystemMessage extends UIActivity {
 
 	/**
 	 * Replaces the list contents with copies of the manager's messages. A null array leaves the
-	 * list empty, and null entries are skipped. Each copy takes the source id into its kind field.
+	 * list empty, and null entries are skipped. Each copy keeps the source id.
 	 */
 	private void loadMessages() {
 		SystemMessage[] _tmpMessages = messageManager.getAllMessages();
@@ -58,7 +58,7 @@ public class CellSystemMessage extends UIActivity {
 				m.setTitle(message.getTitle());
 				m.setReadFlag(message.getReadFlag());
 				m.setTime(message.getTime());
-				m.setKind(message.getId());
+				m.setId(message.getId());
 				messages.add(m);
 			}
 		}

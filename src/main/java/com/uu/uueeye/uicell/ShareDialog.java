@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.AdapterView;
@@ -126,7 +125,7 @@ public final class ShareDialog extends Dialog {
 			ImageItem imageItem = new ImageItem();
 			imageItem.height = R.id.dialoglittleListItemImg;
 			imageItem.width = 2;
-			imageItem.image = ((BitmapDrawable) info.getIcon());
+			imageItem.image = info.getIcon();
 			row.items.add(imageItem);
 			items.add(row);
 		}

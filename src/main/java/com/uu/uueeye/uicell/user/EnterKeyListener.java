@@ -27,10 +27,10 @@ final class EnterKeyListener implements View.OnKeyListener {
                         (event.getAction() == KeyEvent.ACTION_DOWN)) {
             int currentId = view.getId();
             switch (currentId) {
-            case R.id.login_state_icon:
+            case R.id.phoneInput:
                 CellUserBindPhone.requestVerifyCode(phone);
                 return state;
-            case R.id.bindphone_et_code:
+            case R.id.codeInput:
                 // Binds only when ProgramName is CellUserRegister; for CellUserMyAccount focus
                 // moves to the password field instead, and otherwise nothing happens.
                 if (!"CellUserRegister".equals(ProgramName.getName())) {
@@ -41,7 +41,7 @@ final class EnterKeyListener implements View.OnKeyListener {
                     return state;
                 }
                 break;
-            case R.id.bindphone_et_password:
+            case R.id.editVerifyPassword:
                 break;
             default:
                 return state;
