@@ -1,0 +1,102 @@
+package com.uu.engine.user.evaluation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.evaluation.db.PttMessageRepository;
+import com.uu.uueeye.uicell.base.GlobalApplication;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** PTT messages from a sync are stored with their sync time and read back by the message list. */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class PttMessageStoreTest {
+
+    private final PttMessageRepository repo = PttMessageRepository.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GlobalApplication.appContext = RuntimeEnvironment.getApplication();
+        Field f = LoginManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        // Logged out, as after a logout: the store's user is "" (a fresh install's null uucode
+        // breaks the store, see the report).
+        LoginManager.getInstance().logout();
+        repo.deleteAll();
+    }
+
+    private static Comment message(long uid, String content, long sendDate) {
+        Comment c = new Comment();
+        c.setUid(uid);
+        c.setSender(7);
+        c.setContent(content);
+        c.setLatitude(39900000);
+        c.setLongitude(116400000);
+        c.setSendDate(sendDate);
+        return c;
+    }
+
+    private static ArrayList<Object> list(Object... items) {
+        return new ArrayList<Object>(Arrays.asList(items));
+    }
+
+    @Test
+    public void syncedMessagesAreReadBack() {
+        assertTrue(repo.replaceAll(list(message(1, "前方拥堵", 200), message(2, "路口事故", 100)),
+                new ArrayList<Object>(), 300));
+
+        ArrayList<?> all = repo.getAll();
+        assertEquals(2, all.size());
+        Comment newest = (Comment) all.get(0);
+        assertEquals(2, newest.getUid());
+        assertEquals("路口事故", newest.getContent());
+        assertEquals(39900000, newest.getLatitude());
+        assertEquals(116400000, newest.getLongitude());
+        assertEquals("前方拥堵", repo.getLatest().getContent());
+        assertEquals(300.0, repo.getLastTime(), 0);
+    }
+
+    @Test
+    public void resyncKeepsReadAndEvaluatedStateAndNewerTime() {
+        repo.replaceAll(list(message(1, "前方拥堵", 200)), new ArrayList<Object>(), 300);
+        repo.markRead(1);
+        repo.markEvaluated(1);
+
+        repo.replaceAll(list(message(1, "已疏通", 200)), new ArrayList<Object>(), 250);
+
+        Comment back = (Comment) repo.getAll().get(0);
+        assertEquals("已疏通", back.getContent());
+        assertEquals(1, back.getSource());
+        assertEquals(300.0, repo.getLastTime(), 0);
+    }
+
+    @Test
+    public void deletedMessagesLeaveTheList() {
+        repo.replaceAll(list(message(1, "a", 1), message(2, "b", 2)), new ArrayList<Object>(), 10);
+
+        repo.replaceAll(new ArrayList<Object>(), list(Long.valueOf(1)), 20);
+        assertEquals(1, repo.getAll().size());
+        assertTrue(repo.deleteByUid(2));
+
+        assertEquals(Collections.emptyList(), repo.getAll());
+        assertEquals(20.0, repo.getLastTime(), 0);
+    }
+}
