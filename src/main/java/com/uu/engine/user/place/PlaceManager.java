@@ -106,6 +106,8 @@ public class PlaceManager {
 		   // Status 2 is what ReloadTask selects for upload. After a successful upload it becomes
 		   // 1.
 		   trip.setLevel(STATUS_SYNCED);
+		   // A home or company still flagged deleted is replaced, so the type keeps one row.
+		   if (TYPE_OTHER != type) this.store.deleteByType(type);
 		   done = this.store.insertPlace(trip);
 	   } catch (final Exception ex) {
 		   ex.printStackTrace();

@@ -1,19 +1,24 @@
 package com.uu.engine.user.evaluation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
 
+import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.evaluation.db.PttMessageRepository;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +42,7 @@ public class PttMessageStoreTest {
         Field f = LoginManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        // Logged out, as after a logout: the store's user is "" (a fresh install's null uucode
-        // breaks the store, see the report).
+        // Logged out, as after a logout: the store's user is "".
         LoginManager.getInstance().logout();
         repo.deleteAll();
     }
@@ -98,5 +102,39 @@ public class PttMessageStoreTest {
 
         assertEquals(Collections.emptyList(), repo.getAll());
         assertEquals(20.0, repo.getLastTime(), 0);
+    }
+
+    @Test
+    public void storeStaysUsableAfterAFreshInstallsNullUucode() throws Exception {
+        // A fresh install has no saved user, so the uucode is null until a login or logout.
+        RuntimeEnvironment.getApplication().deleteFile("userInfo");
+        Field f = LoginManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        assertNull(LoginManager.getInstance().getUucode());
+        repo.getAll();
+        LoginManager.getInstance().logout();
+
+        // Sync time 1 stays below the other tests' times, which share this file.
+        assertTrue(repo.replaceAll(list(message(1, "前方拥堵", 200)), new ArrayList<Object>(), 1));
+
+        assertEquals(1, repo.getAll().size());
+    }
+
+    @Test
+    public void unopenableStoreFailsAndReleasesItsLock() throws Exception {
+        File db = new File(StoragePaths.getEdbfDir(), "ptt_message");
+        db.delete();
+        new File(db, "blocker").mkdirs();
+        try {
+            assertFalse(repo.replaceAll(list(message(1, "a", 1)), new ArrayList<Object>(), 10));
+
+            Field f = PttMessageRepository.class.getDeclaredField("lock");
+            f.setAccessible(true);
+            assertFalse(((ReentrantLock) f.get(repo)).isLocked());
+        } finally {
+            new File(db, "blocker").delete();
+            db.delete();
+        }
     }
 }

@@ -165,6 +165,33 @@ public class FavouriteStoresTest {
     }
 
     @Test
+    public void markPointSavedIntoAnotherGroupMovesThere() {
+        marks.saveMark(mark("m-1", "公司", 116400000, 39900000, 2));
+
+        assertTrue(marks.saveMark(mark("m-1", "公司", 116400000, 39900000, 3)));
+
+        assertEquals(1, marks.countMarks());
+        PoiExtra back = (PoiExtra) markList().get(0);
+        assertEquals(3, back.grade);
+        assertEquals(4, back.getType());
+    }
+
+    @Test
+    public void marksKeepTheNewestThousandWhenLoggedIn() {
+        new File(StoragePaths.getEdbfDir(), "u1/mark_point").delete();
+        marks.switchUser("u1");
+        marks.open(app);
+        for (int i = 0; i < 1003; i++) {
+            PoiExtra m = mark("m-" + i, "点" + i, 116000000 + i * 1000, 39900000, 1);
+            m.updateTime += i;
+            marks.saveMark(m);
+        }
+
+        assertEquals(1000, marks.countByStatus(ACTIVE));
+        assertEquals(1003, marks.countMarks());
+    }
+
+    @Test
     public void historyDestinationIsReadBack() {
         assertTrue(history.saveRecord(dest("d-1", "清华大学", 116326000, 40003000, 1000L)));
 
@@ -203,6 +230,34 @@ public class FavouriteStoresTest {
         assertEquals(100, all.size());
         assertEquals("地点100", ((PoiDetail) all.get(0)).getName());
         assertEquals("地点1", ((PoiDetail) all.get(99)).getName());
+    }
+
+    @Test
+    public void nearbyRevisitUpdatesTheStoredDestination() {
+        history.saveRecord(dest("d-1", "清华大学", 116326000, 40003000, 1000L));
+
+        assertTrue(history.saveRecord(dest("d-1", "清华大学", 116326050, 40002950, 3000L)));
+
+        List<?> all = destList();
+        assertEquals(1, all.size());
+        PoiDetail back = (PoiDetail) all.get(0);
+        assertEquals(4, back.getType());
+        assertEquals(3000L, back.updateTime);
+    }
+
+    @Test
+    public void historyKeepsTheNewestHundredWhenLoggedIn() {
+        new File(StoragePaths.getEdbfDir(), "u1/history_dest").delete();
+        history.switchUser("u1");
+        history.open(app);
+        for (int i = 0; i < 103; i++) {
+            history.saveRecord(dest("d-" + i, "地点" + i, 116000000 + i * 1000, 40000000, 1000L + i));
+        }
+
+        List<?> kept = history.queryByStatus(ACTIVE).getItems();
+        assertEquals(100, kept.size());
+        assertEquals("地点102", ((PoiDetail) kept.get(0)).getName());
+        assertEquals("地点3", ((PoiDetail) kept.get(99)).getName());
     }
 
     @Test
@@ -258,5 +313,19 @@ public class FavouriteStoresTest {
         assertFalse(places.markDeleted(PlaceManager.TYPE_HOME));
         assertTrue(places.addPlace(PlaceManager.TYPE_COMPANY, "新公司", "望京", 116470000, 39990000));
         assertEquals("新公司", ((TripRecord) places.getPlaces().get(0)).getUrl());
+    }
+
+    @Test
+    public void homeAddedAfterADeleteIsTheOnlyHomeAfterAnEdit() {
+        PlaceManager places = PlaceManager.getInstance();
+        places.addPlace(PlaceManager.TYPE_HOME, "家", "回龙观", 116300000, 40070000);
+        places.markDeleted(PlaceManager.TYPE_HOME);
+        assertTrue(places.addPlace(PlaceManager.TYPE_HOME, "新家", "望京", 116470000, 39990000));
+
+        assertTrue(places.updatePlace(PlaceManager.TYPE_HOME, "新家", "望京西", 116470000, 39990000));
+
+        ArrayList<?> all = places.getPlaces();
+        assertEquals(1, all.size());
+        assertEquals("望京西", ((TripRecord) all.get(0)).getDescription());
     }
 }

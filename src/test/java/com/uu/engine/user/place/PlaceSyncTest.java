@@ -123,4 +123,18 @@ public class PlaceSyncTest {
         assertTrue(server.requests().toString(), server.requests().toString().contains("DELETE "));
         assertTrue(stored().isEmpty());
     }
+
+    @Test
+    public void homeAddedAgainAfterADeleteSurvivesTheSync() {
+        server.answer(204, "");
+        sync();
+        places.markDeleted(PlaceManager.TYPE_HOME);
+        assertTrue(places.addPlace(PlaceManager.TYPE_HOME, "新家", "望京", 9216000 * 117, 9216000 * 40));
+
+        sync();
+
+        List<?> left = stored();
+        assertEquals(1, left.size());
+        assertEquals("新家", ((TripRecord) left.get(0)).getUrl());
+    }
 }

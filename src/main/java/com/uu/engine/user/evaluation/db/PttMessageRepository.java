@@ -76,9 +76,9 @@ public final class PttMessageRepository {
                                     double lastTime) {
         lock.lock();
         msgDao.openDatabase();
-        msgDao.beginTransaction();
         boolean flag = false;
         try {
+            msgDao.beginTransaction();
             boolean dbFlag = true;
             // Null entries are skipped, and a failed save stops the remaining saves.
             if (newList.size() > 0) {

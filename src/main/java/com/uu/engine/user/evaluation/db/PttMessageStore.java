@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.uu.engine.file.util.Delimiters;
 import com.uu.engine.file.util.StoragePaths;
@@ -50,7 +51,7 @@ public final class PttMessageStore {
     public final void openDatabase() {
         try {
             //帐号变了，关闭打开的数据库
-            if (!userId.equals(LoginManager.getInstance().getUucode())) {
+            if (!TextUtils.equals(userId, LoginManager.getInstance().getUucode())) {
                 if (database != null && database.isOpen()) {
                     database.close();
                     database = null;

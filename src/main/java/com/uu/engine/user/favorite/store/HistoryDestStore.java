@@ -495,14 +495,14 @@ public final class HistoryDestStore
           // At 100 records the oldest one is marked or removed
           if (j >= 100)
             if (!"".equals(userDir))
-              this.database.execSQL("update history_dest set status = ? where time = (select min(time) from history_dest)", new Object[] { Integer.valueOf(8) });
+              this.database.execSQL("update history_dest set status = ? where time = (select min(time) from history_dest where (status&? != 0))", new Object[] { Integer.valueOf(8), Integer.valueOf(55) });
             else
               this.database.execSQL("delete from history_dest where time = (select min(time) from history_dest)");
           this.database.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(2), Integer.valueOf(paramPoiDetail.location.getLongitude()), Integer.valueOf(paramPoiDetail.location.getLatitude()), paramPoiDetail.getName(), paramPoiDetail.getCity(), paramPoiDetail.getDistrict(), paramPoiDetail.getOpenHours(), paramPoiDetail.getDescription(), Long.valueOf(paramPoiDetail.updateTime), paramPoiDetail.getUid(), paramPoiDetail.tel });
         }
         else
         {
-          this.database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon = ? and lat = ? and name = ?", new Object[] { Integer.valueOf(4), paramPoiDetail.getCity(), paramPoiDetail.getDistrict(), paramPoiDetail.getOpenHours(), paramPoiDetail.getDescription(), Long.valueOf(paramPoiDetail.updateTime), paramPoiDetail.getUid(), paramPoiDetail.tel, Integer.valueOf(paramPoiDetail.location.getLongitude()), Integer.valueOf(paramPoiDetail.location.getLatitude()), paramPoiDetail.getName() });
+          this.database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new Object[] { Integer.valueOf(4), paramPoiDetail.getCity(), paramPoiDetail.getDistrict(), paramPoiDetail.getOpenHours(), paramPoiDetail.getDescription(), Long.valueOf(paramPoiDetail.updateTime), paramPoiDetail.getUid(), paramPoiDetail.tel, Integer.valueOf(paramPoiDetail.location.getLongitude() - 100), Integer.valueOf(paramPoiDetail.location.getLongitude() + 100), Integer.valueOf(paramPoiDetail.location.getLatitude() - 100), Integer.valueOf(paramPoiDetail.location.getLatitude() + 100), paramPoiDetail.getName() });
         }
       }
       blnRet = true;

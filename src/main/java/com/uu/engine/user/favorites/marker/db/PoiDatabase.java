@@ -777,9 +777,9 @@ public final class PoiDatabase {
 							if(!"".equals(userSuffix)){
 								database
 								.execSQL(
-										"update mark_point set status = ? where time = (select min(time) from mark_point)",
+										"update mark_point set status = ? where time = (select min(time) from mark_point where (status&? != 0))",
 										new Object[] {
-												8});
+												8, 55});
 							}else{
 								database
 								.execSQL("delete from mark_point where time = (select min(time) from mark_point)");
@@ -799,11 +799,10 @@ public final class PoiDatabase {
 												route.updateTime,
 												route.getUid(), route.tel });
 				} else {
-					// The update also matches on type, so a point with the same place and name but
-					// in another group is left as is. A matched point gets status 4.
+					// The matched point gets status 4 and moves into the group it is saved into.
 					database
 							.execSQL(
-									"update mark_point set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where type = ? and lon = ? and lat = ? and name = ?",
+									"update mark_point set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ?, type = ? where lon = ? and lat = ? and name = ?",
 									new Object[] {
 											4,
 											route.province, route.city,
@@ -979,7 +978,7 @@ public final class PoiDatabase {
 		try{
 			int count = 0;
 			// The row with the same info_id is excluded so a point being edited does not match
-			// itself. Unlike the merge check, the group is not compared.
+			// itself. As in the merge check, the group is not compared.
 			Cursor cursor = database
 					.rawQuery(
 							"select count(*) from mark_point where  name = ? and lon = ? and lat = ? and info_id != ?",
