@@ -1,0 +1,195 @@
+package com.uu.uueeye.uicell;
+
+import static com.uu.uueeye.uicell.SettingsScreensTest.click;
+import static com.uu.uueeye.uicell.SettingsScreensTest.main;
+import static com.uu.uueeye.uicell.SettingsScreensTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.GpsStatus;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.uu.engine.user.message.MessageManager;
+import com.uu.engine.user.message.model.SystemMessage;
+import com.uu.model.FuelPriceResponse;
+import com.uu.model.NewsItem;
+import com.uu.model.SimpleResult;
+import com.uu.model.WeatherResponse;
+import com.uu.uueeye.R;
+import com.uu.engine.place.Place;
+import com.uu.uueeye.state.EngineCache;
+import com.uu.uueeye.state.ServiceHolder;
+import com.uu.uueeye.state.TimedResult;
+import com.uu.uueeye.uicell.ugc.CellPlaceErrorHistory;
+import com.uu.uueeye.uicell.user.CellUserMyUU;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The tool box tile, the weather and oil-price rows of the main screen, and the messages. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class OtherScreensTest {
+
+    @Before
+    public void setUp() {
+        SettingsScreensTest.mountStorageAndCreateApplication();
+    }
+
+    @After
+    public void tearDown() {
+        SettingsScreensTest.reset();
+        TimedResult.lastResult = null;
+        ServiceHolder.instance = null;
+    }
+
+    /**
+     * The main screen after its city's data came in (the server's answer is set here, as a fetch
+     * leaves it): one row, whose page is clicked.
+     */
+    private static Intent clickMainRow(CellMainActivity main) {
+        Place city = new Place();
+        city.id = 110000;
+        city.name = "Beijing";
+        EngineCache.setEngine(0, city);
+        EngineCache.setEngine(1, city);
+        main.runOnUiThread(new MainActivityRefreshRunnable(main));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+        assertTrue(pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /**
+     * Android keeps GpsStatus listeners for an app that targets SDK 30 or lower (this one targets
+     * 19); Robolectric's LocationManager refuses them on every SDK above 30, whatever the target.
+     */
+    @Implements(LocationManager.class)
+    public static class GpsStatusLocationManager extends ShadowLocationManager {
+        private final Set<GpsStatus.Listener> gpsListeners = new HashSet<GpsStatus.Listener>();
+
+        @Implementation
+        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+            gpsListeners.add(listener);
+            return true;
+        }
+
+        @Implementation
+        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+            gpsListeners.remove(listener);
+        }
+    }
+
+    @Test
+    @Config(shadows = GpsStatusLocationManager.class)
+    public void toolBoxOpensGpsDiagnosisWhoseBackFinishes() throws InterruptedException {
+        CellToolBox box = open(CellToolBox.class, click(main(), R.id.main_view_tile_7_layout, CellToolBox.class));
+        CellDiagnoseGps gps = open(CellDiagnoseGps.class, click(box, R.id.btn_gps, CellDiagnoseGps.class));
+        gps.findViewById(R.id.head_title_btn).performClick();
+        assertTrue(gps.isFinishing());
+    }
+
+    @Test
+    public void weatherRowOpensWeatherWhoseTabsSwitchPages() throws InterruptedException {
+        CellMainActivity main = main();
+        WeatherResponse weather = new WeatherResponse();
+        weather.code = 0;
+        NewsItem today = new NewsItem();
+        today.title = "25";
+        today.content = "Sunny";
+        today.link = "tq00";
+        weather.forecasts.add(today);
+        TimedResult.lastResult = weather;
+        Intent intent = clickMainRow(main);
+        assertNotNull(intent);
+        assertEquals(CellWeather.class.getName(), intent.getComponent().getClassName());
+        CellWeather screen = open(CellWeather.class, intent);
+        screen.findViewById(R.id.weather_health_tab).performClick();
+        assertEquals(1, screen.currentTab);
+    }
+
+    @Test
+    public void oilRowOpensOilPricesWhoseBackFinishes() throws InterruptedException {
+        CellMainActivity main = main();
+        FuelPriceResponse prices = new FuelPriceResponse();
+        prices.code = 0;
+        SimpleResult price = new SimpleResult();
+        price.code = 2;
+        price.message = "93";
+        price.detail = "7.50";
+        prices.items.add(price);
+        ServiceHolder.instance = prices;
+        Intent intent = clickMainRow(main);
+        assertNotNull(intent);
+        assertEquals(CellOilPriceAndTrafficControsl.class.getName(), intent.getComponent().getClassName());
+        CellOilPriceAndTrafficControsl screen = open(CellOilPriceAndTrafficControsl.class, intent);
+        screen.findViewById(R.id.BackButton).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void messagesOpenFromMyUUAndShowTheReceivedMessage() throws InterruptedException {
+        MessageManager.getInstance().clearAll();
+        SystemMessage received = new SystemMessage();
+        received.setTitle("Welcome");
+        received.setContext("<p>Hello</p>");
+        received.setTime(System.currentTimeMillis());
+        MessageManager.getInstance().add(received);
+        CellUserMyUU myuu = open(CellUserMyUU.class, click(main(), R.id.layout_user, CellUserMyUU.class));
+        CellSystemMessage messages = open(CellSystemMessage.class,
+                click(myuu, R.id.mymessages_center_row, CellSystemMessage.class));
+        messages.findViewById(R.id.headAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ListView list = (ListView) messages.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent intent = shadowOf(messages).getNextStartedActivity();
+        assertEquals(CellSystemMessageDetail.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, MessageManager.getInstance().getAllMessages()[0].getReadFlag());
+        CellSystemMessageDetail detail = open(CellSystemMessageDetail.class, intent);
+        assertNotNull(detail.findViewById(R.id.webView));
+        detail.findViewById(R.id.headBack).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void placeRulesOpenFromMyReportsAndTheirLinkShowsThePhotoExample() throws InterruptedException {
+        CellUserMyUU myuu = open(CellUserMyUU.class, click(main(), R.id.layout_user, CellUserMyUU.class));
+        CellPlaceErrorHistory reports = open(CellPlaceErrorHistory.class,
+                click(myuu, R.id.cell_user_page_feedback_row, CellPlaceErrorHistory.class));
+        CellWebViewShow rules = open(CellWebViewShow.class, click(reports, R.id.action_rules, CellWebViewShow.class));
+        WebView page = (WebView) rules.findViewById(R.id.help_webview);
+        assertEquals("file:///android_asset/webview/ugc_rule.html", shadowOf(page).getLastLoadedUrl());
+        // the page's link calls uu.showImage()
+        ((CellWebViewShow.WebAppInterface) shadowOf(page).getJavascriptInterface("uu")).showImage();
+        Intent intent = shadowOf(rules).getNextStartedActivity();
+        assertEquals(CellWebViewPictureExample.class.getName(), intent.getComponent().getClassName());
+        CellWebViewPictureExample example = open(CellWebViewPictureExample.class, intent);
+        example.findViewById(R.id.title_goback).performClick();
+        assertTrue(example.isFinishing());
+    }
+}

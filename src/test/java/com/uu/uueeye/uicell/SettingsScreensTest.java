@@ -1,0 +1,186 @@
+package com.uu.uueeye.uicell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.uu.model.PoiHolder;
+import com.uu.uueeye.R;
+import com.uu.uueeye.StartUp;
+import com.uu.uueeye.state.EngineState;
+import com.uu.uueeye.uicell.base.GlobalApplication;
+import com.uu.uueeye.uicell.base.UIActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The settings tile of the main screen, and the settings, help and about screens behind it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SettingsScreensTest {
+
+    @Before
+    public void setUp() {
+        SettingsScreensTest.mountStorageAndCreateApplication();
+    }
+
+    /** Each test is a fresh start of the program, as a new process would be. */
+    @After
+    public void tearDown() {
+        reset();
+    }
+
+    /**
+     * External storage is there before the program starts, as on a device; the application is
+     * created after it, as the first of a fresh process.
+     */
+    static void mountStorageAndCreateApplication() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        reset();
+        RuntimeEnvironment.getApplication();
+    }
+
+    static void reset() {
+        GlobalApplication.initialized = false;
+        UIActivity.activityList.clear();
+        EngineState.config = new PoiHolder();
+    }
+
+    static Intent click(Activity parent, int id, Class<?> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = parent.findViewById(id);
+        assertNotNull("no view " + id, v);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(parent).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Starts the program at StartUp and opens the main screen from the intent StartUp sends. */
+    static CellMainActivity main() throws InterruptedException {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        StartUp startUp = Robolectric.buildActivity(StartUp.class, launch).setup().get();
+        Intent main = null;
+        for (int i = 0; i < 200 && main == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            main = shadowOf(startUp).getNextStartedActivity();
+            if (main == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull("StartUp never opened the main screen", main);
+        return open(CellMainActivity.class, main);
+    }
+
+    private CellAppSetting openSettings() throws InterruptedException {
+        CellMainActivity main = main();
+        return open(CellAppSetting.class, click(main, R.id.main_view_tile_5_layout, CellAppSetting.class));
+    }
+
+    @Test
+    public void settingsOpenFromMainTileAndClose() throws InterruptedException {
+        CellAppSetting setting = openSettings();
+        setting.findViewById(R.id.close).performClick();
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void volumeSettingPicksALevel() throws InterruptedException {
+        CellAppSetting setting = openSettings();
+        CellAppSettingVolume volume = open(CellAppSettingVolume.class,
+                click(setting, R.id.app_setting_volume_layout, CellAppSettingVolume.class));
+        volume.findViewById(R.id.layout_low).performClick();
+        assertTrue(((RadioButton) volume.findViewById(R.id.radio_low)).isChecked());
+        assertTrue(!((RadioButton) volume.findViewById(R.id.radio_high)).isChecked());
+    }
+
+    private CellHelp openHelp() throws InterruptedException {
+        CellAppSetting setting = openSettings();
+        return open(CellHelp.class, click(setting, R.id.app_setting_help_layout, CellHelp.class));
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settings, its help row, then the help list's last row (check for updates). */
+    private CellAbout openAbout() throws InterruptedException {
+        CellHelp help = openHelp();
+        ListView list = (ListView) help.findViewById(R.id.help_list_activity_list);
+        clickRow(list, list.getAdapter().getCount() - 1);
+        Intent aboutIntent = shadowOf(help).getNextStartedActivity();
+        assertEquals(CellAbout.class.getName(), aboutIntent.getComponent().getClassName());
+        return open(CellAbout.class, aboutIntent);
+    }
+
+    @Test
+    public void helpOpensAboutWhoseLinkOpensTheWebView() throws InterruptedException {
+        CellAbout about = openAbout();
+        Intent web = click(about, R.id.detail_product, CellCommonWebView.class);
+        CellCommonWebView webView = open(CellCommonWebView.class, web);
+        assertNotNull(webView.getWindow().getDecorView());
+    }
+
+    @Test
+    public void aboutTapSequenceAsksForTheLogPassword() throws InterruptedException {
+        CellAbout about = openAbout();
+        for (int i = 0; i < 3; i++) {
+            about.findViewById(R.id.updateTitle).performClick();
+            about.findViewById(R.id.updateStop).performClick();
+        }
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void helpShareRowSendsTheTextToTheChosenApp() throws InterruptedException {
+        ResolveInfo notes = new ResolveInfo();
+        notes.activityInfo = new ActivityInfo();
+        notes.activityInfo.packageName = "org.example.notes";
+        notes.activityInfo.name = "org.example.notes.Share";
+        notes.activityInfo.applicationInfo = new ApplicationInfo();
+        notes.activityInfo.applicationInfo.packageName = "org.example.notes";
+        notes.nonLocalizedLabel = "Notes";
+        CellHelp help = openHelp();
+        shadowOf(help.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), notes);
+        clickRow((ListView) help.findViewById(R.id.help_list_activity_list), 0);
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        clickRow(share.listView, 0);
+        Intent sent = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("org.example.notes.Share", sent.getComponent().getClassName());
+        assertNotNull(sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,146 @@
+package com.uu.uueeye.uicell;
+
+import static com.uu.uueeye.uicell.SettingsScreensTest.click;
+import static com.uu.uueeye.uicell.SettingsScreensTest.main;
+import static com.uu.uueeye.uicell.SettingsScreensTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.uu.engine.file.util.StoragePaths;
+import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.account.UserSessionManager;
+import com.uu.uueeye.R;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** The vehicle row of the main screen for a signed-in user: the vehicle editor and its pickers. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class VehicleScreensTest {
+
+    @Before
+    public void setUp() {
+        SettingsScreensTest.mountStorageAndCreateApplication();
+        // a fresh install: no vehicle is stored yet, on the device or for the user
+        File stores = StoragePaths.getEdbfDir();
+        new File(stores, "vehicleInfo").delete();
+        new File(stores, "10001/vehicleInfo").delete();
+    }
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().logout();
+        SettingsScreensTest.reset();
+    }
+
+    /**
+     * The vehicle editor, opened from the main screen's vehicle row by a user whose earlier
+     * sign-in is stored; the start restores it.
+     */
+    private static CellEditVehilceInfo editor() throws InterruptedException {
+        UserSessionManager session = new UserSessionManager();
+        session.loadUserInfo();
+        session.saveTokens("10001", "refresh", "access", "1");
+        session.setInfo("isLogout", "0");
+        CellMainActivity main = main();
+        assertTrue(LoginManager.STATE_LOGGED_OUT != LoginManager.getInstance().getLoginState());
+        Intent intent = click(main, R.id.layout_vehicle, CellEditVehilceInfo.class);
+        assertEquals(3, intent.getIntExtra("FormType", 0));
+        return open(CellEditVehilceInfo.class, intent);
+    }
+
+    private static Intent clickItem(Activity owner, AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(owner).getNextStartedActivity();
+    }
+
+    @Test
+    public void plateTypeListOpensVehicleTypesWhichReturnsThePick() throws InterruptedException {
+        CellEditVehilceInfo editor = editor();
+        editor.findViewById(R.id.rl_plate_type).performClick();
+        assertTrue(editor.vehicleTypePopup.isShowing());
+        Intent intent = clickItem(editor, editor.vehicleTypeList, 2);
+        assertEquals(CellVehicleType.class.getName(), intent.getComponent().getClassName());
+        CellVehicleType types = open(CellVehicleType.class, intent);
+        ListView list = (ListView) types.findViewById(R.id.cell_vehicle_type_list);
+        clickItem(types, list, 0);
+        assertTrue(types.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());
+    }
+
+    @Test
+    public void brandRowOpensBrandsWhoseBrandOpensItsModels() throws InterruptedException {
+        CellEditVehilceInfo editor = editor();
+        CellVehicleBrand brands = open(CellVehicleBrand.class, click(editor, R.id.rl_car_city, CellVehicleBrand.class));
+        ListView list = (ListView) brands.findViewById(R.id.vehicle_brand_list);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent intent = clickItem(brands, list, 0);
+        assertNotNull(intent);
+        assertEquals(CellVehicleBrandModel.class.getName(), intent.getComponent().getClassName());
+        CellVehicleBrandModel models = open(CellVehicleBrandModel.class, intent);
+        ListView modelList = (ListView) models.findViewById(R.id.vehicle_brand_model_list);
+        clickItem(models, modelList, 0);
+        assertTrue(models.isFinishing());
+    }
+
+    @Test
+    public void savedVehicleOpensVehiclesWhoseQueryOpensViolations() throws InterruptedException {
+        CellEditVehilceInfo editor = editor();
+        EditText plate = (EditText) editor.findViewById(R.id.plate_number);
+        plate.requestFocus();
+        editor.findViewById(R.id.tv_city_value).performClick();
+        GridView regions = (GridView) editor.plateRegionPopup.getContentView().findViewById(2131493555);
+        clickItem(editor, regions, 0);
+        plate.setText("A12345");
+        ((EditText) editor.findViewById(R.id.et_frame_number)).setText("LSV123");
+        ((EditText) editor.findViewById(R.id.et_engine_number)).setText("E678");
+        Intent brandIntent = click(editor, R.id.rl_car_city, CellVehicleBrand.class);
+        CellVehicleBrand brands = open(CellVehicleBrand.class, brandIntent);
+        ListView list = (ListView) brands.findViewById(R.id.vehicle_brand_list);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        clickItem(brands, list, list.getAdapter().getCount() - 1);
+        assertTrue(brands.isFinishing());
+        shadowOf(editor).receiveResult(brandIntent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+
+        editor.findViewById(R.id.edit).performClick();
+        Intent saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            saved = shadowOf(editor).getNextStartedActivity();
+        }
+        assertNotNull("the editor did not open the vehicles", saved);
+        assertEquals(CellVehicle.class.getName(), saved.getComponent().getClassName());
+        CellVehicle vehicles = open(CellVehicle.class, saved);
+        CellQueryTrafficViolationsResult result = open(CellQueryTrafficViolationsResult.class,
+                click(vehicles, R.id.vehicle_li_for_search, CellQueryTrafficViolationsResult.class));
+        result.findViewById(R.id.close_page_bt).performClick();
+        assertTrue(result.isFinishing());
+    }
+}
