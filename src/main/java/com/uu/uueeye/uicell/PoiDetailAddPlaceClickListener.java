@@ -64,7 +64,7 @@ final class PoiDetailAddPlaceClickListener implements View.OnClickListener {
 			if (p.address != null && !"".equals(p.address))
 				i_add.putExtra("address", p.address);
 			if (p.teleNum != null && !"".equals(p.teleNum))
-				i_add.putExtra("", p.teleNum);
+				i_add.putExtra("tel", p.teleNum);
 			i_add.setClass(poiDetail, CellPlaceAdd.class);
 			poiDetail.startActivity(i_add);
 			break;
