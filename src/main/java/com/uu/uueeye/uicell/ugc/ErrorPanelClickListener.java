@@ -15,7 +15,7 @@ final class ErrorPanelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 	// One listener handles the photo slot, zoom and reselect, split by view id.
 	switch (v.getId()) {
-	case R.id.photo_empty_view:{
+	case R.id.addPhotoLayout:{
 	    //清除后
 	    if (owner.photoBitmap!=null) {
 		owner.photoPreview.setImageDrawable(null);
@@ -35,7 +35,7 @@ final class ErrorPanelClickListener implements View.OnClickListener {
 	    }
 	}
 	break;
-	case R.id.zoom_photo_btn:
+	case R.id.photo:
 	{
 	    Intent intent = new Intent();
 	    intent.putExtra("photoFilePath", owner.photoPath);
@@ -43,7 +43,7 @@ final class ErrorPanelClickListener implements View.OnClickListener {
 	    owner.startActivity(intent);
 	}
 	break;
-	case R.id.reselect_btn:
+	case R.id.selectPosLayout:
 	{
 	    // Opens the position picker at the current coordinates. The result returns under the
 	    // SELECT_POS request code.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.uu.engine.user.correction.model.CellFieldInfo;
+import com.uu.uueeye.R;
 
 /**
  * Click handler for several views of CellPlaceErrorRecovery, chosen by view id. Ids it does not
@@ -20,20 +21,20 @@ final class ErrorRecoveryClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         switch(v.getId()) {
-            case 2131493506: 
+            case R.id.section_modify: 
                 // The dialog reports the ticked error types through ErrorTypeSelectListener, which
                 // opens the next screen.
                 ErrorTypeDialog dialog = new ErrorTypeDialog(owner, new ErrorTypeSelectListener(this));
                 dialog.show();
                 return;
-            case 2131493511: 
+            case R.id.section_not_exist: 
                 Intent intent = new Intent();
                 // The "relatedpoi" extra is passed on unchanged, so a missing extra stays missing.
                 intent.putExtra("relatedpoi", owner.getIntent().getSerializableExtra("relatedpoi"));
                 intent.setClass(owner, CellPlaceNotExist.class);
                 owner.startActivity(intent);
                 return;
-            case 2131493516: 
+            case R.id.section_add: 
                 Intent intent1 = new Intent();
                 CellFieldInfo cellfieldinfo = (CellFieldInfo) owner.getIntent().getSerializableExtra("relatedpoi");
                 // With no "relatedpoi" extra, CellPlaceAdd still opens, just without any prefilled

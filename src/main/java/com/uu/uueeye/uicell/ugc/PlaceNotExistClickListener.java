@@ -3,6 +3,8 @@ package com.uu.uueeye.uicell.ugc;
 import android.content.Intent;
 import android.view.View;
 
+import com.uu.uueeye.R;
+
 /**
  * Handles clicks on the photo views of CellPlaceNotExist, chosen by view id.
  */
@@ -17,14 +19,14 @@ final class PlaceNotExistClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         switch(v.getId()) {
-            case 2131493500: 
+            case R.id.uicell_ugc_upload_place_photo: 
                 Intent intent = new Intent();
                 // Opens the full-size viewer on the stored photo path.
                 intent.putExtra("photoFilePath", owner.photoPath);
                 intent.setClass(owner, CellPlacePhotoLook.class);
                 owner.startActivity(intent);
                 return;
-            case 2131493497: 
+            case R.id.uicell_ugc_upload_place_photo_layout: 
                 // With a photo loaded, this click removes it: hides the image, shows the
                 // placeholder, resets icon and label, and deletes the file. With no photo, it
                 // offers the source options instead.

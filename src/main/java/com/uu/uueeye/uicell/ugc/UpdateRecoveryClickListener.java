@@ -29,7 +29,7 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
         // One listener serves the position button, the photo preview and the photo button, told
         // apart by view id.
         switch (v.getId()) {
-        case R.id.cell_update_place_th_btn: 
+        case R.id.location_button: 
             // Saves the form before leaving for the position picker.
             CellPlaceUpdateRecoveryInfo.clearMarker(activity);
             Intent intent = new Intent();
@@ -40,7 +40,7 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
             // 4), so reordering that enum changes them.
             activity.startActivityForResult(intent, RequestCode.SELECT_POS.ordinal());
             break;
-        case R.id.cell_place_update_tran_iv: 
+        case R.id.photo: 
             Intent intent2 = new Intent();
             // A non-empty local photo path takes priority over the stored record.
             if (null != activity.photoPath && 
@@ -52,7 +52,7 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
             intent2.setClass(activity, CellPlacePhotoLook.class);
             activity.startActivityForResult(intent2, RequestCode.RESULT_PICTURE_LOOK_BIG.ordinal());
             break;
-        case R.id.cell_update_pic_btn: 
+        case R.id.photoLayout: 
             // When a photo is present, the button removes it and resets the map state. Otherwise
             // it offers the photo options.
             if (activity.photoBitmap != null) {

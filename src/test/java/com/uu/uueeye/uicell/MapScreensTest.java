@@ -1,0 +1,283 @@
+package com.uu.uueeye.uicell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.support.v4.view.ViewPager;
+
+import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.favorite.store.FavoriteStore;
+import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
+import com.uu.model.PoiDetail;
+import com.uu.model.PoiExtra;
+import com.uu.uueeye.R;
+import com.uu.uueeye.StartUp;
+import com.uu.uueeye.uicell.base.GlobalApplication;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.user.CellUserMyUU;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The main screen's tiles and the screens behind them (main map, electronic eyes, measuring
+ * distance, prompt and map settings, mark points, my track): each screen is opened the way the
+ * user reaches it, from the program's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class MapScreensTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Each test is a fresh start of the program, as a new process would be. */
+    @After
+    public void tearDown() {
+        reset();
+    }
+
+    static void reset() {
+        GlobalApplication.initialized = false;
+        UIActivity.activityList.clear();
+    }
+
+    /** Starts the program as the launcher does and returns the main screen that StartUp opens. */
+    static CellMainActivity main() throws InterruptedException {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        StartUp startUp = Robolectric.buildActivity(StartUp.class, launch).setup().get();
+        Intent main = null;
+        for (int i = 0; i < 200 && main == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            main = shadowOf(startUp).getNextStartedActivity();
+            if (main == null) {
+                Thread.sleep(100);
+            }
+        }
+        assertNotNull("StartUp never opened the main screen", main);
+        return Robolectric.buildActivity(CellMainActivity.class, main).setup().get();
+    }
+
+    /** Returns the screen that an action on from starts (on the UI thread or a worker), built from its intent. */
+    static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        assertNotNull("nothing started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Clicks the view and returns the screen it starts. */
+    static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
+        View view = from.findViewById(viewId);
+        assertNotNull("no view " + viewId, view);
+        assertTrue(view.performClick());
+        return started(from, screen);
+    }
+
+    @Test
+    public void mapTileOpensTheMainMap() throws Exception {
+        CellMainMap map = open(main(), R.id.main_view_tile_1_layout, CellMainMap.class);
+        assertNotNull(map.findViewById(R.id.LayerButton));
+        map.findViewById(R.id.ZoomButton1).performClick();
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void eeyeTileOpensTheEeyeMap() throws Exception {
+        CellEeyeMap map = open(main(), R.id.main_view_tile_6_layout, CellEeyeMap.class);
+        assertNotNull(map.findViewById(R.id.speed_bar));
+        map.findViewById(R.id.voive_set).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void toolboxOpensMeasuringDistance() throws Exception {
+        CellToolBox toolBox = open(main(), R.id.main_view_tile_7_layout, CellToolBox.class);
+        CellMeasuringDistance measure = open(toolBox, R.id.btn_range, CellMeasuringDistance.class);
+        assertNotNull(measure.findViewById(R.id.TotalText));
+        measure.findViewById(R.id.BackButton).performClick();
+        assertTrue(measure.isFinishing());
+    }
+
+    static CellAppSetting settings() throws Exception {
+        return open(main(), R.id.main_view_tile_5_layout, CellAppSetting.class);
+    }
+
+    @Test
+    public void settingsOpenPromptType() throws Exception {
+        CellPromptType type = open(settings(), R.id.app_setting_eeye_type_layout, CellPromptType.class);
+        CheckBox box = (CheckBox) type.findViewById(R.id.prompt_one_checkbox);
+        boolean checked = box.isChecked();
+        type.findViewById(R.id.prompt_one_layout).performClick();
+        assertEquals(!checked, box.isChecked());
+    }
+
+    @Test
+    public void settingsOpenPromptPrecision() throws Exception {
+        CellPromptPrecision precision = open(settings(), R.id.app_setting_eeye_scope_layout, CellPromptPrecision.class);
+        precision.findViewById(R.id.layout_second).performClick();
+        assertTrue(((RadioButton) precision.findViewById(R.id.radio_two)).isChecked());
+    }
+
+    @Test
+    public void settingsOpenPromptSpeed() throws Exception {
+        CellPromptSpeed speed = open(settings(), R.id.app_setting_eeye_speed_layout, CellPromptSpeed.class);
+        assertNotNull(speed.findViewById(R.id.speed_frame_layout_1));
+        speed.findViewById(R.id.return_button).performClick();
+        assertTrue(speed.isFinishing());
+    }
+
+    @Test
+    public void settingsOpenMapSettings() throws Exception {
+        CellAppSettingMap map = open(settings(), R.id.app_setting_map_layout, CellAppSettingMap.class);
+        CheckBox box = (CheckBox) map.findViewById(R.id.markPointCheck);
+        boolean checked = box.isChecked();
+        map.findViewById(R.id.markPointRow).performClick();
+        assertEquals(!checked, box.isChecked());
+    }
+
+    @Test
+    public void promptSpeedOpensSpeedSelection() throws Exception {
+        CellPromptSpeed speed = open(settings(), R.id.app_setting_eeye_speed_layout, CellPromptSpeed.class);
+        CellEeyeSpeedSelect select = open(speed, R.id.speed_frame_layout_1, CellEeyeSpeedSelect.class);
+        GridView grid = (GridView) select.findViewById(R.id.content_grid);
+        shadowOf(grid).populateItems();
+        assertTrue(grid.performItemClick(grid.getChildAt(0), 0, 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertTrue(select.isFinishing());
+    }
+
+    static CellUserMyUU myUU() throws Exception {
+        return open(main(), R.id.layout_user, CellUserMyUU.class);
+    }
+
+    @Test
+    public void myUUOpensMarkPoints() throws Exception {
+        CellCollectionMarkPoint marks = open(myUU(), R.id.mymessages_center_order_row, CellCollectionMarkPoint.class);
+        assertNotNull(marks.findViewById(R.id.search_result_list));
+        marks.findViewById(R.id.button_left).performClick();
+        assertTrue(marks.isFinishing());
+    }
+
+    @Test
+    public void myUUOpensMyTrack() throws Exception {
+        CellCollectionMyTrack track = open(myUU(), R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
+        track.findViewById(1).performClick();
+        assertEquals(1, ((ViewPager) track.findViewById(R.id.vPager)).getCurrentItem());
+    }
+
+    @Test
+    public void myUUOpensEeyeCollection() throws Exception {
+        CellCollectionEeyeViewPager eeyes = open(myUU(), R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
+        eeyes.findViewById(1).performClick();
+        assertEquals(1, ((ViewPager) eeyes.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void historyDestinationOpensOnMap() throws Exception {
+        CellUserMyUU myuu = myUU();
+        PoiDetail dest = new PoiDetail();
+        dest.setName("Dest");
+        dest.location = new GeoPoint(399000000, 1163900000);
+        dest.setCity("");
+        dest.setDescription("");
+        dest.setDistrict("");
+        dest.setOpenHours("");
+        dest.setUid("dest1");
+        dest.tel = "";
+        dest.updateTime = System.currentTimeMillis();
+        dest.setType(2);
+        assertTrue(FavoriteStore.contains(dest));
+        CellCollectionMyTrack track = open(myuu, R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
+        ListView list = (ListView) track.findViewById(R.id.check_point_list_view);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(list).populateItems();
+        assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
+        CellCollectionHistoryDestOnMap onMap = started(track, CellCollectionHistoryDestOnMap.class);
+        assertNotNull(onMap.findViewById(R.id.highlight_prev));
+        onMap.findViewById(R.id.mark_doing).performClick();
+        assertTrue(onMap.isFinishing());
+    }
+
+    /** Stores one mark point as the app does and opens the mark point list once it shows it. */
+    static ListView markList(CellCollectionMarkPoint[] opened) throws Exception {
+        CellUserMyUU myuu = myUU();
+        PoiExtra mark = new PoiExtra();
+        mark.setName("Mark");
+        mark.location = new GeoPoint(399000000, 1163900000);
+        mark.setUid("mark1");
+        mark.setType(2);
+        mark.grade = 1;
+        mark.updateTime = System.currentTimeMillis();
+        assertTrue(PoiDbAccess.insertOrUpdateMark(mark));
+        opened[0] = open(myuu, R.id.mymessages_center_order_row, CellCollectionMarkPoint.class);
+        ListView list = (ListView) opened[0].findViewById(R.id.search_result_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    @Test
+    public void markPointOpensOnMap() throws Exception {
+        CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
+        ListView list = markList(marks);
+        assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
+        CellCollectionMarkPointOnMap onMap = started(marks[0], CellCollectionMarkPointOnMap.class);
+        assertNotNull(onMap.findViewById(R.id.btnPrev));
+        onMap.findViewById(R.id.btnCenter).performClick();
+        assertTrue(onMap.isFinishing());
+    }
+
+    @Test
+    public void markPointLongPressOpensEditor() throws Exception {
+        CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
+        ListView list = markList(marks);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(0x7f0c0074);
+        shadowOf(actions).populateItems();
+        assertTrue(actions.performItemClick(actions.getChildAt(0), 0, 0));
+        CellCollectionMarkPointEdit edit = started(marks[0], CellCollectionMarkPointEdit.class);
+        assertEquals("Mark", ((EditText) edit.findViewById(R.id.mark_name)).getText().toString());
+        edit.findViewById(R.id.button_left).performClick();
+        assertTrue(edit.isFinishing());
+    }
+}

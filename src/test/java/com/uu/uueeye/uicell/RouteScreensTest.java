@@ -1,0 +1,75 @@
+package com.uu.uueeye.uicell;
+
+import static com.uu.uueeye.uicell.MapScreensTest.main;
+import static com.uu.uueeye.uicell.MapScreensTest.open;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.uu.uueeye.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The route screens, opened from the main screen's route tile the way the user reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class RouteScreensTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        MapScreensTest.reset();
+    }
+
+    static CellRouteEdit routeEdit() throws Exception {
+        return open(main(), R.id.main_view_tile_4_layout, CellRouteEdit.class);
+    }
+
+    @Test
+    public void routeTileOpensRouteEdit() throws Exception {
+        CellRouteEdit edit = routeEdit();
+        assertNotNull(edit.findViewById(R.id.history_list));
+        edit.findViewById(R.id.back).performClick();
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void startPointOpensPositionSelection() throws Exception {
+        CellRouteSelectPos select = open(routeEdit(), R.id.select_start_pos, CellRouteSelectPos.class);
+        assertNotNull(select.findViewById(R.id.pager));
+        select.findViewById(R.id.back).performClick();
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void positionSelectionOpensMapSelection() throws Exception {
+        CellRouteSelectPos select = open(routeEdit(), R.id.select_start_pos, CellRouteSelectPos.class);
+        CellRouteSelectView view = open(select, R.id.button_other_city, CellRouteSelectView.class);
+        assertNotNull(view.findViewById(R.id.title_label));
+        view.findViewById(R.id.back).performClick();
+        assertTrue(view.isFinishing());
+    }
+
+    @Test
+    public void positionSelectionOpensCitySetting() throws Exception {
+        CellRouteSelectPos select = open(routeEdit(), R.id.select_start_pos, CellRouteSelectPos.class);
+        CellSearchCitySetting city = open(select, R.id.area_filter_container, CellSearchCitySetting.class);
+        assertNotNull(city.findViewById(R.id.city_setting_group_list));
+        city.findViewById(R.id.imagebutton_back).performClick();
+        assertTrue(city.isFinishing());
+    }
+}

@@ -1,0 +1,124 @@
+package com.uu.uueeye.uicell;
+
+import static com.uu.uueeye.uicell.MapScreensTest.main;
+import static com.uu.uueeye.uicell.MapScreensTest.open;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.uu.uueeye.R;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The search screens, opened from the main map the way the user reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SearchScreensTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        MapScreensTest.reset();
+    }
+
+    static CellMainMap mainMap() throws Exception {
+        return open(main(), R.id.main_view_tile_1_layout, CellMainMap.class);
+    }
+
+    @Test
+    public void mapSearchButtonOpensSearchByName() throws Exception {
+        CellSearchNameViewPager search = searchByName();
+        assertNotNull(search.findViewById(R.id.search_name_viewpager));
+        search.findViewById(R.id.back_title_btn).performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void mapLocateButtonOpensSearchAround() throws Exception {
+        CellSearchArround around = open(mainMap(), R.id.LocationButton2, CellSearchArround.class);
+        assertNotNull(around.findViewById(R.id.category_table));
+        around.findViewById(R.id.btn_top_back).performClick();
+        assertTrue(around.isFinishing());
+    }
+
+    /** Clicks the entry that shows the text, once the screen has drawn it, and returns what it starts. */
+    static <T extends Activity> T openEntry(Activity from, String text, Class<T> screen) throws Exception {
+        ArrayList<View> found = new ArrayList<View>();
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            from.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty()) {
+                Thread.sleep(50);
+            }
+        }
+        assertFalse("no entry " + text, found.isEmpty());
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        assertTrue(entry.performClick());
+        return MapScreensTest.started(from, screen);
+    }
+
+    static CellSearchMoreClassify moreClassify() throws Exception {
+        CellSearchArround around = open(mainMap(), R.id.LocationButton2, CellSearchArround.class);
+        return openEntry(around, "更多", CellSearchMoreClassify.class);
+    }
+
+    @Test
+    public void aroundMoreOpensMoreClasses() throws Exception {
+        CellSearchMoreClassify more = moreClassify();
+        assertNotNull(more.findViewById(R.id.classify_category_four));
+        more.findViewById(R.id.title_back).performClick();
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void moreClassesOpenNationalRoadSearch() throws Exception {
+        CellSearchNationRoad road = openEntry(moreClassify(), "道路", CellSearchNationRoad.class);
+        assertNotNull(road.findViewById(R.id.show_list));
+        road.findViewById(R.id.back_title_btn).performClick();
+        assertTrue(road.isFinishing());
+    }
+
+    static CellSearchNameViewPager searchByName() throws Exception {
+        return open(mainMap(), R.id.ZoomButton2, CellSearchNameViewPager.class);
+    }
+
+    @Test
+    public void searchByNameOpensBusSearch() throws Exception {
+        CellSearchBusRoute bus = open(searchByName(), R.id.search_name_actor_bus_layout, CellSearchBusRoute.class);
+        assertNotNull(bus.findViewById(R.id.historyList));
+        bus.findViewById(R.id.back_button).performClick();
+        assertTrue(bus.isFinishing());
+    }
+
+    @Test
+    public void searchByNameOpensIntersectionSearch() throws Exception {
+        CellSearchIntersectionFirstRoad cross = open(searchByName(), R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class);
+        assertNotNull(cross.findViewById(R.id.intersection_list));
+        cross.findViewById(R.id.search_header_left_button).performClick();
+        assertTrue(cross.isFinishing());
+    }
+}
