@@ -1,0 +1,138 @@
+package com.uu.uueeye.uicell.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.user.Steps;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The feedback screens, opened from the main screen's feedback tile the way the user reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class FeedbackScreensTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        Steps.end();
+    }
+
+    static CellFeedback feedback() throws Exception {
+        return Steps.open(Steps.click(Steps.main(), R.id.main_view_tile_8_layout), CellFeedback.class);
+    }
+
+    @Test
+    public void feedbackTileOpensFeedback() throws Exception {
+        CellFeedback feedback = feedback();
+        assertNotNull(feedback.findViewById(R.id.feedback_list));
+        feedback.findViewById(R.id.back).performClick();
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** Chooses the map centre as the location to send, and hands the choice back to the feedback screen. */
+    static CellFeedback sendLocation() throws Exception {
+        CellFeedback feedback = feedback();
+        Intent started = Steps.click(feedback, R.id.send_location_button);
+        CellFeedbackChooseLocation choose = Steps.open(started, CellFeedbackChooseLocation.class);
+        assertNotNull(choose.findViewById(R.id.feedback_choose_location_title));
+        choose.findViewById(R.id.feedback_choose_location_ok).performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(feedback).receiveResult(started, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        return feedback;
+    }
+
+    @Test
+    public void locationButtonOpensChooseLocation() throws Exception {
+        CellFeedback feedback = sendLocation();
+        assertEquals(2, feedback.messages.size());
+    }
+
+    /** Clicks the last message of the list and returns what it starts. */
+    static Intent clickLast(CellFeedback feedback) {
+        ListView list = (ListView) feedback.findViewById(R.id.feedback_list);
+        int last = list.getAdapter().getCount() - 1;
+        assertTrue(list.performItemClick(null, last, last));
+        return Steps.started(feedback);
+    }
+
+    @Test
+    public void locationMessageOpensShowLocation() throws Exception {
+        CellFeedbackShowLocation show = Steps.open(clickLast(sendLocation()), CellFeedbackShowLocation.class);
+        assertNotNull(show.findViewById(R.id.cell_navi_correction_title));
+        show.findViewById(R.id.cell_show_location_back_button).performClick();
+        assertTrue(show.isFinishing());
+    }
+
+    /** Takes a photo from the album button's menu and opens the remark screen with it. */
+    static CellFeedbackPictureWithRemark photo(CellFeedback feedback) throws Exception {
+        feedback.findViewById(R.id.send_album_button).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) menu.findViewById(R.id.listView);
+        rows.performItemClick(null, 0, 0);
+        Intent camera = Steps.started(feedback);
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        File shot = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+        FileOutputStream out = new FileOutputStream(shot);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+        return Steps.open(Steps.started(feedback), CellFeedbackPictureWithRemark.class);
+    }
+
+    @Test
+    public void albumMenuOpensPictureWithRemark() throws Exception {
+        CellFeedbackPictureWithRemark remark = photo(feedback());
+        assertNotNull(remark.findViewById(R.id.feedback_picture_with_remark_view));
+        remark.findViewById(R.id.feedback_picture_with_remark_close_button).performClick();
+        assertTrue(remark.isFinishing());
+    }
+
+    @Test
+    public void pictureMessageOpensPicturePager() throws Exception {
+        CellFeedback feedback = feedback();
+        CellFeedbackPictureWithRemark remark = photo(feedback);
+        remark.findViewById(R.id.feedback_picture_with_remark_right_button).performClick();
+        for (int i = 0; i < 100 && !remark.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
+        shadowOf(feedback).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+        CellFeedbackPictureViewPager pager = Steps.open(clickLast(feedback), CellFeedbackPictureViewPager.class);
+        assertEquals("1/1", ((TextView) pager.findViewById(R.id.feedback_picture_index)).getText().toString());
+        pager.findViewById(R.id.feedback_picture_close).performClick();
+        assertTrue(pager.isFinishing());
+    }
+}

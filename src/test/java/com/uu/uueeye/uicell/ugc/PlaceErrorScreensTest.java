@@ -1,0 +1,160 @@
+package com.uu.uueeye.uicell.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import com.uu.lib.media.VideoInfo;
+import com.uu.lib.overlay2.MessagePoster;
+import com.uu.uueeye.R;
+import com.uu.uueeye.state.SharedSession;
+import com.uu.uueeye.uicell.CellPoiDetail;
+import com.uu.uueeye.uicell.user.CellUserMyUU;
+import com.uu.uueeye.uicell.user.Steps;
+
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The place-error screens, opened from the detail screen of a searched place the way the user reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class PlaceErrorScreensTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        Steps.end();
+    }
+
+    /** Opens the detail screen of a place as a search result opens it: the place is the shared item, of level 1. */
+    static CellPlaceErrorRecovery recovery() throws Exception {
+        Steps.main();
+        VideoInfo poi = new VideoInfo();
+        poi.setTitle("天安门");
+        poi.setGenre("东长安街");
+        poi.setWidth(116 * 2560 * 3600 / 1000);
+        poi.setHeight(39 * 2560 * 3600 / 1000);
+        poi.setAlbum("010-12345678");
+        poi.setLevel(1);
+        SharedSession.setInstance(poi);
+        CellPoiDetail detail = Robolectric.buildActivity(CellPoiDetail.class, new Intent()).setup().get();
+        return Steps.open(Steps.click(detail, R.id.imbtn_add_groups), CellPlaceErrorRecovery.class);
+    }
+
+    @Test
+    public void detailAddButtonOpensErrorRecovery() throws Exception {
+        CellPlaceErrorRecovery recovery = recovery();
+        assertEquals(View.VISIBLE, recovery.findViewById(R.id.section_add).getVisibility());
+        recovery.findViewById(R.id.back).performClick();
+        assertTrue(recovery.isFinishing());
+    }
+
+    @Test
+    public void errorTypeChosenOpensPlaceError() throws Exception {
+        CellPlaceErrorRecovery recovery = recovery();
+        recovery.findViewById(R.id.section_modify).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) types.findViewById(R.id.listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        types.findViewById(R.id.cancelBtn).performClick();
+        Intent started = Steps.started(recovery);
+        assertTrue(started.getBooleanArrayExtra("errorTypeFlags")[0]);
+        CellPlaceError error = Steps.open(started, CellPlaceError.class);
+        assertNotNull(error.findViewById(R.id.errorTypeLayout));
+        error.findViewById(R.id.addPhotoLayout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PlaceErrorTypeDialog);
+    }
+
+    @Test
+    public void notExistOpensPlaceNotExist() throws Exception {
+        CellPlaceNotExist notExist = Steps.open(Steps.click(recovery(), R.id.section_not_exist), CellPlaceNotExist.class);
+        assertNotNull(notExist.findViewById(R.id.uicell_ugc_upload_place_not_exist_desc));
+        notExist.findViewById(R.id.uicell_ugc_upload_place_photo_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PlaceNotExistOptionsDialog);
+    }
+
+    /** Reports the place as gone, with a photo the test takes as the camera would, and waits for the result dialog. */
+    static void reportNotExist() throws Exception {
+        CellPlaceNotExist notExist = Steps.open(Steps.click(recovery(), R.id.section_not_exist), CellPlaceNotExist.class);
+        notExist.findViewById(R.id.uicell_ugc_upload_place_photo_layout).performClick();
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        rows.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult camera = shadowOf(notExist).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(notExist).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        notExist.findViewById(R.id.uicell_ugc_upload_place_btn_refresh).performClick();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PlaceSubmitResultDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PlaceSubmitResultDialog);
+    }
+
+    /** Opens the report history from My UU's report row, as the user does, and clicks the first row of the tab. */
+    static Intent historyRow(int tab, boolean synced) throws Exception {
+        CellUserMyUU myuu = Steps.open(Steps.click(Steps.main(), R.id.layout_user), CellUserMyUU.class);
+        CellPlaceErrorHistory history = Steps.open(Steps.click(myuu, R.id.cell_user_page_feedback_row), CellPlaceErrorHistory.class);
+        ListView list = (ListView) ((View) history.tabContents.get(tab)).findViewById(R.id.list);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (synced) {
+            // The server's answer is no part of the test: the engine's notice that the sync succeeded stands in for it.
+            MessagePoster.postMessage(1574, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return Steps.started(history);
+    }
+
+    @Test
+    public void reportedPlaceOpensRecoveryResult() throws Exception {
+        reportNotExist();
+        CellPlaceRecoveryRslt result = Steps.open(historyRow(1, false), CellPlaceRecoveryRslt.class);
+        assertNotNull(result.findViewById(R.id.uicell_ugc_submit_place_recovery_rslt_status));
+        result.findViewById(R.id.uicell_title_btn_accept).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void syncedReportOpensUpdateRecoveryInfo() throws Exception {
+        reportNotExist();
+        CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
+        assertNotNull(info.findViewById(R.id.poiUpInfo));
+        Steps.open(Steps.click(info, R.id.photo), CellPlacePhotoLook.class);
+    }
+}
