@@ -18,7 +18,7 @@ final class NationRoadSearchClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Restores the search panel instead of searching; no query is sent here.
-		road.restoreSearchPanel();
+		// The search button searches the typed road, as the enter key does.
+		CellSearchNationRoad.startSearch(road);
 	}
 }

@@ -30,7 +30,6 @@ final class NationRoadSearchRunnable implements Runnable
 	{
 		// Type 1 results are shown as they are, without a status check; type 2 hides progress and
 		// checks status first.
-		System.err.println("DBGNR " + request.getType() + " " + state.isSuccess() + " " + result);
 		switch(this.request.getType())
 		{
 		case 1:

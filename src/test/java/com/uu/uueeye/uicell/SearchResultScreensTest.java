@@ -1,0 +1,146 @@
+package com.uu.uueeye.uicell;
+
+import static com.uu.uueeye.uicell.MapScreensTest.open;
+import static com.uu.uueeye.uicell.MapScreensTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.user.Steps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import testsupport.LocalServer;
+
+/** The result screens of a search: the user types a keyword, the server answers, a result opens. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SearchResultScreensTest {
+
+    /** Two places named for the keyword, as the search server sends them. */
+    static final String ANSWER = "{\"total\":2,\"results\":["
+            + "{\"uid\":7,\"category\":1280,\"name\":\"中石化加油站\",\"province\":\"北京市\",\"city\":\"北京市\","
+            + "\"district\":\"朝阳区\",\"address\":\"建国路\",\"location\":{\"lat\":39.9,\"lon\":116.4},"
+            + "\"telephone\":[\"010-1\"]},"
+            + "{\"uid\":8,\"category\":1280,\"name\":\"中石油加油站\",\"province\":\"北京市\",\"city\":\"北京市\","
+            + "\"district\":\"朝阳区\",\"address\":\"大望路\",\"location\":{\"lat\":39.91,\"lon\":116.41}}]}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = new LocalServer().answer(200, ANSWER);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+        Steps.end();
+    }
+
+    /** Clicks the row of the place's result list that shows the first place, and returns what it starts. */
+    static <T extends Activity> T openRow(Activity result, int listId, Class<T> screen) {
+        ListView list = (ListView) result.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = list.getHeaderViewsCount();
+        assertEquals(row + 2, list.getCount() - list.getFooterViewsCount());
+        assertTrue(list.performItemClick(list.getAdapter().getView(row, null, list), row, row));
+        return started(result, screen);
+    }
+
+    @Test
+    public void searchByNameOpensResultsMapAndDetail() throws Exception {
+        CellSearchNameViewPager search = open(SearchScreensTest.mainMap(), R.id.ZoomButton2, CellSearchNameViewPager.class);
+        server.takeOverConfiguredServers();
+        search.areaActor.searchEdit.setText("加油站");
+        assertTrue(search.findViewById(0x7f0c03d1).performClick());
+        CellSearchNameResult result = started(search, CellSearchNameResult.class);
+        assertTrue(server.requests().toString(), server.requests().get(0).uri.contains("page_num=1"));
+
+        CellSearchNameResultMap map = openRow(result, R.id.cell_search_result_list, CellSearchNameResultMap.class);
+        assertNotNull(map.findViewById(R.id.layout_map));
+        // The map's refresh thread puts the chosen place's bubble up once the screen has resumed.
+        for (int i = 0; i < 100 && map.mapView.getPopupOverlay() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("no bubble over the chosen place", map.mapView.getPopupOverlay());
+        // The bubble is drawn on the map's GL layer; its title item reports action 4 to this callback.
+        map.popupCallback.onItemClick(4);
+
+        CellPoiDetail detail = started(map, CellPoiDetail.class);
+        assertEquals("中石化加油站", ((TextView) detail.findViewById(R.id.nearby_right_detail_top_name)).getText().toString());
+        detail.findViewById(R.id.return_button).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void searchAroundOpensResultsAndMap() throws Exception {
+        CellSearchArround around = open(SearchScreensTest.mainMap(), R.id.LocationButton2, CellSearchArround.class);
+        server.takeOverConfiguredServers();
+        ((EditText) around.findViewById(R.id.search_input)).setText("加油站");
+        assertTrue(around.findViewById(R.id.search_button_submit).performClick());
+        CellSearchArroundResult result = started(around, CellSearchArroundResult.class);
+
+        CellSearchArroundResultMap map = openRow(result, R.id.poi_listview, CellSearchArroundResultMap.class);
+        assertEquals(0, map.selectedIndex);
+        map.findViewById(R.id.map_next_btn).performClick();
+        assertEquals(1, map.selectedIndex);
+    }
+
+    @Test
+    public void nationalRoadSearchOpensRoadResults() throws Exception {
+        CellSearchNationRoad road = SearchScreensTest.openEntry(SearchScreensTest.moreClassify(), "道路", CellSearchNationRoad.class);
+        server.takeOverConfiguredServers();
+        server.answer(200, "{\"message\":0,\"data\":[{\"name\":\"京港澳高速\",\"nrc\":\"G4\"},{\"name\":\"大广高速\",\"nrc\":\"G45\"}]}");
+        ((EditText) road.findViewById(R.id.search_keyword)).setText("高速");
+        assertTrue(road.findViewById(R.id.search_query_btn).performClick());
+        CellSearchNationRoadResult result = started(road, CellSearchNationRoadResult.class);
+
+        ListView list = (ListView) result.findViewById(R.id.drag_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        result.findViewById(R.id.back_title_btn).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void intersectionSearchOpensRoadsCrossingsAndMap() throws Exception {
+        CellSearchIntersectionFirstRoad first = open(SearchScreensTest.searchByName(), R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class);
+        server.takeOverConfiguredServers();
+        server.answer(200, "{\"message\":0,\"data\":[{\"admin_code\":110105,\"fname\":\"建国路\",\"id\":11},"
+                + "{\"admin_code\":110105,\"fname\":\"建国门外大街\",\"id\":12}]}");
+        ((EditText) first.findViewById(R.id.search_edit)).setText("建国");
+        assertTrue(first.findViewById(R.id.search_button).performClick());
+        CellSearchIntersectionFirstRoadResult roads = started(first, CellSearchIntersectionFirstRoadResult.class);
+
+        // Choosing a road asks the server for the roads that cross it.
+        server.answer(200, "{\"message\":0,\"data\":[{\"admin_code\":110105,\"lat\":367777468,\"lon\":1072721447,"
+                + "\"distance\":300,\"fname\":\"建国路\",\"sname\":\"东三环\",\"fnamef\":\"J\",\"snamef\":\"D\","
+                + "\"fnamep\":\"jianguolu\",\"snamep\":\"dongsanhuan\"}]}");
+        CellSearchIntersectionSecondRoad second = openRow(roads, R.id.first_road_result_list, CellSearchIntersectionSecondRoad.class);
+        ListView crossing = (ListView) second.findViewById(R.id.result_list);
+        assertEquals(1, crossing.getCount() - crossing.getHeaderViewsCount() - crossing.getFooterViewsCount());
+        int row = crossing.getHeaderViewsCount();
+        assertTrue(crossing.performItemClick(crossing.getAdapter().getView(row, null, crossing), row, row));
+        CellSearchIntersectionResultMap map = started(second, CellSearchIntersectionResultMap.class);
+        assertNotNull(map.mapView);
+    }
+}
