@@ -68,6 +68,20 @@ public final class LocalServer implements AutoCloseable {
      * The shipped config points every server at this machine; each configured address keeps its
      * host and path and takes this server's port instead of the one the config names.
      */
+    /**
+     * Starts the app's network layer afresh (NetworkMonitor keeps the first ConnectivityManager it
+     * sees, so each test gives it its own) and points the configured servers at this server.
+     */
+    public void serveNetworkLayer(android.app.Application app) throws Exception {
+        Field cm = com.solvevel.android.net.util.NetworkMonitor.class.getDeclaredField("connectivityManager");
+        cm.setAccessible(true);
+        cm.set(null, null);
+        com.solvevel.android.net.util.NetworkMonitor.init(app);
+        com.solvevel.android.SolvevelManager.initContext(app);
+        com.solvevel.android.net.NetManager.init(app);
+        takeOverConfiguredServers();
+    }
+
     public void takeOverConfiguredServers() throws IllegalAccessException {
         Configure conf = Configure.getConfigure();
         for (Field f : Configure.class.getDeclaredFields()) {

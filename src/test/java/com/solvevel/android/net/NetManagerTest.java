@@ -11,13 +11,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.solvevel.android.SolvevelManager;
-import com.solvevel.android.net.util.NetworkMonitor;
 import com.solvevel.android.search.ReturnResult;
 import com.solvevel.android.search.request2.FeedbackRequest;
 import com.solvevel.android.search.weather.WeatherQueryType1;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -46,14 +43,7 @@ public class NetManagerTest {
     public void setUp() throws Exception {
         server = new LocalServer().answer(200, "sunny");
         app = RuntimeEnvironment.getApplication();
-        // NetworkMonitor keeps the first ConnectivityManager it sees; each test gives it its own.
-        Field cm = NetworkMonitor.class.getDeclaredField("connectivityManager");
-        cm.setAccessible(true);
-        cm.set(null, null);
-        NetworkMonitor.init(app);
-        SolvevelManager.initContext(app);
-        NetManager.init(app);
-        server.takeOverConfiguredServers();
+        server.serveNetworkLayer(app);
     }
 
     @After

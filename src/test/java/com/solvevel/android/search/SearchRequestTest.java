@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.solvevel.android.SolvevelManager;
 import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.util.NetworkMonitor;
 import com.solvevel.android.search.addr.AddrRequire;
 import com.solvevel.android.search.beans.AddrInfo;
 import com.solvevel.android.search.beans.PoiInfo;
@@ -23,7 +21,6 @@ import com.solvevel.android.search.poi.PoiSearchRequire;
 import com.solvevel.android.search.poi.RadiusAreaRequire;
 import com.solvevel.android.util.GeoPoint;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
@@ -69,14 +66,7 @@ public class SearchRequestTest {
     public void setUp() throws Exception {
         server = new LocalServer();
         Application app = RuntimeEnvironment.getApplication();
-        // NetworkMonitor keeps the first ConnectivityManager it sees; each test gives it its own.
-        Field cm = NetworkMonitor.class.getDeclaredField("connectivityManager");
-        cm.setAccessible(true);
-        cm.set(null, null);
-        NetworkMonitor.init(app);
-        SolvevelManager.initContext(app);
-        NetManager.init(app);
-        server.takeOverConfiguredServers();
+        server.serveNetworkLayer(app);
     }
 
     @After

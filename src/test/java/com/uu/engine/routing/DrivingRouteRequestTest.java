@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.solvevel.android.SolvevelManager;
-import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.util.NetworkMonitor;
-import com.solvevel.android.search.Search;
 import com.solvevel.android.search.beans.DrivingRoutePlan;
 import com.solvevel.android.search.beans.GuidePointInfo;
 import com.solvevel.android.search.beans.RouteCalcInfo;
@@ -18,7 +14,6 @@ import com.solvevel.android.search.beans.SearchListener;
 import com.solvevel.android.search.busroute.DrivingRouteTask;
 import com.solvevel.android.util.GeoPoint;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -47,13 +42,7 @@ public class DrivingRouteRequestTest {
     public void setUp() throws Exception {
         server = new LocalServer();
         Application app = RuntimeEnvironment.getApplication();
-        Field cm = NetworkMonitor.class.getDeclaredField("connectivityManager");
-        cm.setAccessible(true);
-        cm.set(null, null);
-        NetworkMonitor.init(app);
-        SolvevelManager.initContext(app);
-        NetManager.init(app);
-        server.takeOverConfiguredServers();
+        server.serveNetworkLayer(app);
     }
 
     @After

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.solvevel.android.SolvevelManager;
-import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.util.NetworkMonitor;
 import com.uu.engine.weather.WeatherParser;
 import com.uu.model.FuelPriceResponse;
 import com.uu.model.HintMessage;
@@ -17,7 +14,6 @@ import com.uu.model.NewsItem;
 import com.uu.model.SimpleResult;
 import com.uu.model.WeatherResponse;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -41,13 +37,7 @@ public class ScreenQueriesTest {
     public void setUp() throws Exception {
         server = new LocalServer();
         Application app = RuntimeEnvironment.getApplication();
-        Field cm = NetworkMonitor.class.getDeclaredField("connectivityManager");
-        cm.setAccessible(true);
-        cm.set(null, null);
-        NetworkMonitor.init(app);
-        SolvevelManager.initContext(app);
-        NetManager.init(app);
-        server.takeOverConfiguredServers();
+        server.serveNetworkLayer(app);
     }
 
     @After

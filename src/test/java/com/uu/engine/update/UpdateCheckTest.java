@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.solvevel.android.SolvevelManager;
-import com.solvevel.android.net.NetManager;
-import com.solvevel.android.net.util.NetworkMonitor;
 import com.uu.engine.update.model.UpdateComponent;
 import com.uu.engine.update.model.UpdateConfig;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +41,7 @@ public class UpdateCheckTest {
         GlobalApplication.appContext = app;
         GlobalApplication.appKey = "key-1";
         GlobalApplication.versionName = "2.0";
-        Field cm = NetworkMonitor.class.getDeclaredField("connectivityManager");
-        cm.setAccessible(true);
-        cm.set(null, null);
-        NetworkMonitor.init(app);
-        SolvevelManager.initContext(app);
-        NetManager.init(app);
-        server.takeOverConfiguredServers();
+        server.serveNetworkLayer(app);
     }
 
     @After
