@@ -97,9 +97,9 @@ public final class AccountApi extends ApiClient {
         return contact;
     }
 
-    public final Contact loginByPassword(String uucode, String password, String imei) {
-        return requestToken(body(new String[] { "grant_type", "uucode", "password", "imei" },
-                new Object[] { "password", uucode, password, imei }));
+    public final Contact loginByPassword(String uucode, String mobile, String password) {
+        return requestToken(body(new String[] { "grant_type", "uucode", "mobile", "password" },
+                new Object[] { "password", uucode, mobile, password }));
     }
 
     public final Contact loginByMobileCaptcha(String serie, String mobile, String captcha) {

@@ -598,9 +598,9 @@ public class LoginManager {
      * back from prefs. The logout flag is cleared and remember-password is set. Any failure,
      * including a null response, clears the session.
      */
-    public final Contact login(String loginedUucode,String password, String imei) {
+    public final Contact login(String loginedUucode,String mobile, String password) {
     	Contact result = null;
-    	result = AccountApi.getInstance().loginByPassword(loginedUucode, password, imei);
+    	result = AccountApi.getInstance().loginByPassword(loginedUucode, mobile, password);
             if ((result != null) && (result.getMapItem() != null)) {
             	if ((result.getMapItem().isSuccess()) && (result.getContact() != null)) {
             		loginPending = false;

@@ -57,13 +57,14 @@ public class LoginManagerTest {
     public void loginIsStoredAndReadBack() throws Exception {
         server.answer(201, "{\"uucode\":\"u100\",\"access_token\":\"a1\",\"refresh_token\":\"r1\"}");
 
-        LoginManager.getInstance().login("alice", "pw", "imei-1");
+        LoginManager.getInstance().login("alice", null, "pw");
 
         LocalServer.Request q = server.requests().get(server.requests().size() - 1);
         assertTrue(q.toString(), q.toString().startsWith("POST ") && q.uri.endsWith("/token"));
         JSONObject sent = new JSONObject(q.body);
         assertEquals("password", sent.getString("grant_type"));
         assertEquals("alice", sent.getString("uucode"));
+        assertEquals("pw", sent.getString("password"));
         assertEquals(LoginManager.STATE_LOGGED_IN, LoginManager.getInstance().getLoginState());
         UserSessionManager stored = new UserSessionManager();
         stored.loadUserInfo();
@@ -76,10 +77,10 @@ public class LoginManagerTest {
     @Test
     public void refusedLoginClearsTheStoredSession() {
         server.answer(201, "{\"uucode\":\"u100\",\"access_token\":\"a1\",\"refresh_token\":\"r1\"}");
-        LoginManager.getInstance().login("alice", "pw", "imei-1");
+        LoginManager.getInstance().login("alice", null, "pw");
 
         server.answer(422, "{\"message\":\"wrong password\"}");
-        LoginManager.getInstance().login("alice", "bad", "imei-1");
+        LoginManager.getInstance().login("alice", null, "bad");
 
         assertEquals(LoginManager.STATE_LOGGED_OUT, LoginManager.getInstance().getLoginState());
         assertEquals("", new UserSessionManager().getInfo("access_token"));
@@ -88,7 +89,7 @@ public class LoginManagerTest {
     @Test
     public void logoutIsRemembered() {
         server.answer(201, "{\"uucode\":\"u100\",\"access_token\":\"a1\",\"refresh_token\":\"r1\"}");
-        LoginManager.getInstance().login("alice", "pw", "imei-1");
+        LoginManager.getInstance().login("alice", null, "pw");
 
         LoginManager.getInstance().logout();
 
