@@ -5,12 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.uu.engine.user.account.AccountApi;
 import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.account.UserApi;
 import com.uu.uueeye.R;
 
 import java.lang.reflect.Field;
@@ -22,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import testsupport.LocalServer;
 
 /** The user screens: My UU from the main screen's user tile, login and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +145,82 @@ public class UserScreensTest {
         assertEquals(bind.getString(2131362165), ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.BtnNavbarBack).performClick();
         assertTrue(bind.isFinishing());
+    }
+
+    /** The account and user servers read their address once; each server test gives them its own. */
+    private static void serve(LocalServer server) throws Exception {
+        server.takeOverConfiguredServers();
+        for (Class<?> api : new Class<?>[] {AccountApi.class, UserApi.class}) {
+            Field f = api.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as the screen's worker threads post back. */
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void changePhoneConfirmOpensForABoundPhone() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            CellUserDetailInfo info = detailInfo();
+            serve(server);
+            server.answer(200, "{\"mobile\":\"13812345678\",\"verified\":true}");
+            CellUserMyAccount account = Steps.open(Steps.click(info, R.id.m_myaccount_layout), CellUserMyAccount.class);
+            await(() -> account.loadStatus == account.mode);
+            CellUserChangePhoneConfirm confirm = Steps.open(Steps.click(account, R.id.cell_user_bindmobile_row),
+                    CellUserChangePhoneConfirm.class);
+            assertTrue(((EditText) confirm.findViewById(R.id.confirmText)).getText().toString().endsWith("13812345678"));
+            Intent bind = Steps.click(confirm, R.id.confirmButton);
+            assertEquals(CellUserBindPhone.class.getName(), bind.getComponent().getClassName());
+            assertEquals(1, bind.getIntExtra("source", 0));
+        }
+    }
+
+    /** Logs in on the login screen against the account server; the login returns to My UU. */
+    private static CellUserMyUU loggedInMyUU(LocalServer server) throws Exception {
+        CellUserMyUU myuu = myUU();
+        CellUserLogin login = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserLogin.class);
+        serve(server);
+        server.answer(201, "{\"uucode\":\"10000001\",\"access_token\":\"a1\",\"refresh_token\":\"r1\"}");
+        ((EditText) login.findViewById(R.id.cell_user_login_account)).setText("10000001");
+        ((EditText) login.findViewById(R.id.cell_user_login_password)).setText("secret1");
+        login.findViewById(R.id.cell_user_register_button).performClick();
+        await(() -> login.isFinishing());
+        return myuu;
+    }
+
+    @Test
+    public void headPhotoCheckShowsThePhotoTheUserTook() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            CellUserMyUU myuu = loggedInMyUU(server);
+            CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
+            // Take a photo for the avatar: picker, camera, crop.
+            info.findViewById(R.id.m_photo_layout).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ListView items = (ListView) picker.findViewById(R.id.listview);
+            items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+            IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+            shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+            IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+            Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888));
+            shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+            assertEquals(info.getString(R.string.m_edit_upload_success), ShadowToast.getTextOfLatestToast());
+            // Back on My UU, the user's details open again and show the saved photo.
+            info.findViewById(R.id.custom_title_bar_arrow_view).performClick();
+            CellUserDetailInfo again = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
+            await(() -> !"".equals(again.placeholderText));
+            CellUserHeadPhotoCheck photo = Steps.open(Steps.click(again, R.id.m_photo_image), CellUserHeadPhotoCheck.class);
+            assertNotNull(((ImageView) photo.findViewById(R.id.m_myphoto_image)).getDrawable());
+            photo.findViewById(R.id.custom_title_bar_arrow_view).performClick();
+            assertTrue(photo.isFinishing());
+        }
     }
 }
