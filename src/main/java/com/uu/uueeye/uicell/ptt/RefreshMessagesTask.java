@@ -9,7 +9,7 @@ final class RefreshMessagesTask implements Runnable {
 
   @Override
   public final void run() {
-    // Lets loadRecords be passed anywhere a Runnable is expected.
-    messages.loadRecords();
+    // Queries the service state on this worker thread; the panel is updated on the UI thread.
+    CellPTTMessages.refreshServiceInfo(messages);
   }
 }
