@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.user.Steps;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,7 +110,7 @@ public class SearchResultScreensTest {
     }
 
     @Test
-    public void nationalRoadSearchOpensRoadResults() throws Exception {
+    public void nationalRoadSearchOpensRoadResultsAndPassedPlaces() throws Exception {
         CellSearchNationRoad road = SearchScreensTest.openEntry(SearchScreensTest.moreClassify(), "道路", CellSearchNationRoad.class);
         server.takeOverConfiguredServers();
         server.answer(200, "{\"message\":0,\"data\":[{\"name\":\"京港澳高速\",\"nrc\":\"G4\"},{\"name\":\"大广高速\",\"nrc\":\"G45\"}]}");
@@ -117,12 +121,24 @@ public class SearchResultScreensTest {
         ListView list = (ListView) result.findViewById(R.id.drag_list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        result.findViewById(R.id.back_title_btn).performClick();
-        assertTrue(result.isFinishing());
+
+        // Choosing a road asks for the provinces, cities and districts it passes through.
+        server.answer(200, "{\"message\":0,\"data\":[{\"name\":\"京港澳高速\",\"nrc\":\"G4\",\"address_code\":["
+                + "{\"name\":\"河北省\",\"admin_code\":130000,\"cities\":[{\"name\":\"保定市\",\"admin_code\":130600,"
+                + "\"lon\":115.46,\"lat\":38.87,\"dists\":[{\"name\":\"涿州市\",\"admin_code\":130681,\"lon\":115.97,\"lat\":39.48},"
+                + "{\"name\":\"定州市\",\"admin_code\":130682,\"lon\":114.99,\"lat\":38.52}]}]}]}]}");
+        CellSearchRoadPassPlace places = openRowAt(result, R.id.drag_list, list.getHeaderViewsCount(), CellSearchRoadPassPlace.class);
+        assertEquals("京港澳高速途经区域", ((TextView) places.findViewById(R.id.view_title_text)).getText().toString());
+        assertEquals(1, ((android.widget.ExpandableListView) places.findViewById(R.id.cell_search_roadpassplace_exlist)).getCount());
+
+        CellSearchRoadPassPlacesOnMap onMap = open(places, R.id.cell_search_roadpassplace_button_addplace, CellSearchRoadPassPlacesOnMap.class);
+        assertNotNull(onMap.findViewById(R.id.button_next_place));
+        onMap.findViewById(R.id.image_exit).performClick();
+        assertTrue(onMap.isFinishing());
     }
 
     @Test
-    public void intersectionSearchOpensRoadsCrossingsAndMap() throws Exception {
+    public void intersectionSearchOpensRoadsCrossingsMapAndResults() throws Exception {
         CellSearchIntersectionFirstRoad first = open(SearchScreensTest.searchByName(), R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class);
         server.takeOverConfiguredServers();
         server.answer(200, "{\"message\":0,\"data\":[{\"admin_code\":110105,\"fname\":\"建国路\",\"id\":11},"
@@ -136,11 +152,92 @@ public class SearchResultScreensTest {
                 + "\"distance\":300,\"fname\":\"建国路\",\"sname\":\"东三环\",\"fnamef\":\"J\",\"snamef\":\"D\","
                 + "\"fnamep\":\"jianguolu\",\"snamep\":\"dongsanhuan\"}]}");
         CellSearchIntersectionSecondRoad second = openRow(roads, R.id.first_road_result_list, CellSearchIntersectionSecondRoad.class);
+        // Naming the crossing road asks for the crossings of the two roads.
+        ((EditText) second.findViewById(R.id.searchEditText)).setText("东三环");
+        assertTrue(second.findViewById(R.id.searchButton).performClick());
+        CellSearchIntersectionResult both = started(second, CellSearchIntersectionResult.class);
+        assertTrue(server.requests().get(server.requests().size() - 1).toString(), server.requests().get(server.requests().size() - 1).uri.contains("%E4%B8%9C%E4%B8%89%E7%8E%AF"));
+        ListView crossings = (ListView) both.findViewById(R.id.intersection_list);
+        assertEquals(1, crossings.getCount() - crossings.getHeaderViewsCount() - crossings.getFooterViewsCount());
+
         ListView crossing = (ListView) second.findViewById(R.id.result_list);
         assertEquals(1, crossing.getCount() - crossing.getHeaderViewsCount() - crossing.getFooterViewsCount());
         int row = crossing.getHeaderViewsCount();
         assertTrue(crossing.performItemClick(crossing.getAdapter().getView(row, null, crossing), row, row));
         CellSearchIntersectionResultMap map = started(second, CellSearchIntersectionResultMap.class);
         assertNotNull(map.mapView);
+    }
+
+    /** The bus server's little-endian records; every number here keeps each of its bytes below 0x80. */
+    static final class Bytes {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        Bytes b(int v) {
+            assertTrue(v >= 0 && v < 0x80);
+            out.write(v);
+            return this;
+        }
+
+        Bytes s(int v) {
+            return b(v & 0xff).b(v >> 8 & 0xff);
+        }
+
+        Bytes i(int v) {
+            return s(v & 0xffff).s(v >>> 16);
+        }
+
+        Bytes t(String text) {
+            byte[] x = text.getBytes(StandardCharsets.UTF_8);
+            out.write(x, 0, x.length);
+            return this;
+        }
+
+        /** A line's head as BusLineQuery reads it: 2 stations, 06:00 to 22:00, every 10 minutes. */
+        Bytes line(String name) {
+            return b(1).b(1).i(5).b(0).i(0x1000).b(name.getBytes(StandardCharsets.UTF_8).length).s(2)
+                    .t("06:00").t("22:00").s(60).s(10).s(20).s(10).b(1).t(name);
+        }
+
+        Bytes station(int guid, String name, int lat, int lon) {
+            return i(guid).b(name.getBytes(StandardCharsets.UTF_8).length).t(name).i(lat).i(lon);
+        }
+
+        String text() {
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Clicks the row of the list at the position, once the list shows it, and returns what it starts. */
+    static <T extends Activity> T openRowAt(Activity from, int listId, int row, Class<T> screen) {
+        ListView list = (ListView) from.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getCount() > row);
+        View view = list.getAdapter().getView(row, null, list);
+        assertTrue(list.performItemClick(view, row, list.getAdapter().getItemId(row)));
+        return started(from, screen);
+    }
+
+    @Test
+    public void busSearchOpensLinesDetailAndStationMap() throws Exception {
+        CellSearchBusRoute bus = open(SearchScreensTest.searchByName(), R.id.search_name_actor_bus_layout, CellSearchBusRoute.class);
+        server.takeOverConfiguredServers();
+        server.answer(200, new Bytes().b(0).s(1).i(1).line("1路").text());
+        ((EditText) bus.findViewById(R.id.search_value)).setText("1路");
+        assertTrue(bus.findViewById(R.id.search_btn).performClick());
+        CellSearchBusRouteList lines = started(bus, CellSearchBusRouteList.class);
+        assertTrue(server.requests().toString(), server.requests().get(server.requests().size() - 1).uri.contains("linename="));
+
+        // The line's stations as the detail server sends them: the line, its course, its stops.
+        int lat = 0x15701000;
+        int lon = 0x3F704000;
+        server.answer(200, new Bytes().b(0).s(2).i(1).line("1路").i(lon).i(lat).s(1).s(16).s(16)
+                .station(1, "北京站", lat, lon).station(2, "东单", lat + 0x1000, lon + 0x1000).text());
+        CellSearchBusDetailList detail = openRowAt(lines, R.id.realcellListView, 0, CellSearchBusDetailList.class);
+        assertEquals("1路", ((TextView) detail.findViewById(R.id.busline_name)).getText().toString());
+
+        CellSearchBusView map = openRowAt(detail, R.id.bus_stations, 1, CellSearchBusView.class);
+        assertEquals(1, map.stationIndex);
+        map.findViewById(R.id.mapButton).performClick();
+        assertTrue(map.isFinishing());
     }
 }
