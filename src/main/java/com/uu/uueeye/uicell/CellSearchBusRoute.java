@@ -282,13 +282,12 @@ public class CellSearchBusRoute extends UIActivity{
 
         Bundle extras = getIntent().getExtras();
         cityCode = extras.getInt("cityCode", 0);
-        // A resolved code of 0 means no usable city; the page finishes before any view is set up.
-        cityCode = DisplayUtil.roundCityCode(cityCode);
-        
+        // A code of 0 means no usable city; the page finishes before any view is set up.
         if(cityCode == 0){
             this.showToast("检索出现问题,请稍后重试");
             this.finish();
         }else{
+            cityCode = DisplayUtil.roundCityCode(cityCode);
             location = getLocationPoint();
     
             // 标题栏界面

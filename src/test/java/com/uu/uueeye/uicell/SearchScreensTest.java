@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell;
 
 import static com.uu.uueeye.uicell.MapScreensTest.main;
 import static com.uu.uueeye.uicell.MapScreensTest.open;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The search screens, opened from the main map the way the user reaches them.
@@ -100,6 +102,14 @@ public class SearchScreensTest {
         assertNotNull(road.findViewById(R.id.show_list));
         road.findViewById(R.id.back_title_btn).performClick();
         assertTrue(road.isFinishing());
+    }
+
+    /** Around search knows no city; the bus lines entry says so instead of searching. */
+    @Test
+    public void moreClassesBusLinesWithoutACity() throws Exception {
+        CellSearchBusRoute bus = openEntry(moreClassify(), "公交线路", CellSearchBusRoute.class);
+        assertEquals("检索出现问题,请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(bus.isFinishing());
     }
 
     static CellSearchNameViewPager searchByName() throws Exception {
