@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.compat.Compatibility;
+import android.location.GnssStatus;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,10 +19,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.engine.core.SystemServices;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.user.Steps;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -239,5 +246,43 @@ public class SearchResultScreensTest {
         assertEquals(1, map.stationIndex);
         map.findViewById(R.id.mapButton).performClick();
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void nationwideSearchOpensOtherCities() throws Exception {
+        CellSearchNameViewPager search = SearchScreensTest.searchByName();
+        try {
+            // A GPS fix from 4 satellites, given to the location service that the program holds for its
+            // whole process (an app that targets R or lower keeps GpsStatus).
+            Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+                    Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
+            GnssStatus.Builder satellites = new GnssStatus.Builder();
+            for (int i = 1; i <= 4; i++) {
+                satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, true, true, true, false, 0f, false, 0f);
+            }
+            Field status = Class.forName("android.location.LocationManager$GpsStatusTransport").getDeclaredField("sGnssStatus");
+            status.setAccessible(true);
+            status.set(null, satellites.build());
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(39.9);
+            fix.setLongitude(116.4);
+            fix.setAccuracy(8f);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(SystemServices.getLocationManager()).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            server.takeOverConfiguredServers();
+            // No place of the name nationwide in one list: the server counts the places in each province.
+            server.answer(200, "{\"results\":[{\"name\":\"北京市\",\"num\":3}]}");
+            search.findViewById(1).performClick(); // the nationwide tab
+            ((EditText) search.nationwideActor.findViewById(R.id.search_edit)).setText("加油站");
+            assertTrue(search.nationwideActor.findViewById(R.id.btn_search).performClick());
+            CellSearchTryOtherCitys cities = started(search, CellSearchTryOtherCitys.class);
+            assertEquals(1, ((android.widget.ExpandableListView) cities.findViewById(R.id.cell_search_tryothercitys_exlist)).getCount());
+            cities.findViewById(R.id.view_title_backbutton).performClick();
+            assertTrue(cities.isFinishing());
+        } finally {
+            Compatibility.clearOverrides();
+        }
     }
 }
