@@ -87,13 +87,13 @@ public class CellDoLog extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dolog);
 
-		logEnableBox = (CheckBox) (findViewById(R.id.logswitch_check));
+		logEnableBox = (CheckBox) (findViewById(R.id.clear_map_data));
 		verboseBox = (CheckBox) (findViewById(R.id.verbose_check));
 		fileBox = (CheckBox) (findViewById(R.id.file_check));
 		consoleBox = (CheckBox) (findViewById(R.id.console_check));
-		detailBox = (CheckBox) (findViewById(R.id.detail_check));
-		extraBox = (CheckBox) (findViewById(R.id.extra_details_checkbox));
-		wifiBox = (CheckBox) (findViewById(R.id.wifi_check));
+		detailBox = (CheckBox) (findViewById(R.id.checkbox_detail_date));
+		extraBox = (CheckBox) (findViewById(R.id.checkbox_extra));
+		wifiBox = (CheckBox) (findViewById(R.id.checkbox_wifi));
 		timeBox = (CheckBox) (findViewById(R.id.time_check));
 
 		// The master log switch always starts unchecked, whatever was chosen before.
@@ -127,8 +127,8 @@ public class CellDoLog extends UIActivity {
 
 		boolean doEnabled = false;
 		doEnabled = serviceEnabled;
-		LinearLayout infoLayout = (LinearLayout) findViewById(R.id.wifi_category);
-		LinearLayout infoFileLayout = (LinearLayout) findViewById(R.id.wifi_extra_details_category);
+		LinearLayout infoLayout = (LinearLayout) findViewById(R.id.layout_detail_date);
+		LinearLayout infoFileLayout = (LinearLayout) findViewById(R.id.layout_extra);
 		if (doEnabled) {
 			wifiBox.setChecked(true);
 			detailBox.setEnabled(true);
@@ -152,7 +152,7 @@ public class CellDoLog extends UIActivity {
 		logEnableBox.setOnClickListener(deleteListener);
 		// Each check box and its surrounding row share one listener, so tapping either has the
 		// same effect.
-		findViewById(R.id.l_switch).setOnClickListener(deleteListener);
+		findViewById(R.id.clear_map_data_layout).setOnClickListener(deleteListener);
 
 		verboseBox.setOnClickListener(toggleListener);
 		findViewById(R.id.verbose_choice).setOnClickListener(toggleListener);
@@ -172,7 +172,7 @@ public class CellDoLog extends UIActivity {
 		infoFileLayout.setOnClickListener(switchListener2);
 
 		wifiBox.setOnClickListener(switchListener2);
-		findViewById(R.id.wifi_choice).setOnClickListener(switchListener2);
+		findViewById(R.id.label_wifi).setOnClickListener(switchListener2);
 
 		startButton.setOnClickListener(serverIpListener);
 		stopButton.setOnClickListener(batchAddListener);

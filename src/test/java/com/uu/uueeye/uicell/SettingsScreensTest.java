@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -13,9 +15,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.uu.engine.recommend.SettingKeys;
 import com.uu.model.PoiHolder;
 import com.uu.uueeye.R;
 import com.uu.uueeye.StartUp;
@@ -34,6 +39,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import testsupport.LocalServer;
 
 /** The settings tile of the main screen, and the settings, help and about screens behind it. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +194,61 @@ public class SettingsScreensTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("org.example.notes.Share", sent.getComponent().getClassName());
         assertNotNull(sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /**
+     * The about screen's tap sequence asks for the log password, which the product server's
+     * settings hold as its MD5; the right password opens the developer log screen.
+     */
+    private CellDoLog openDeveloperLog(LocalServer server) throws Exception {
+        CellAbout about = openAbout();
+        server.serveNetworkLayer(about.getApplication());
+        String md5 = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest("uu-log".getBytes("UTF-8"))));
+        server.answer(200, "{\"LogPassword\":\"" + md5 + "\"}");
+        // a fresh process has fetched no settings yet
+        Field cache = SettingKeys.class.getDeclaredField("settingsCache");
+        cache.setAccessible(true);
+        cache.set(null, "");
+        for (int i = 0; i < 3; i++) {
+            about.findViewById(R.id.updateTitle).performClick();
+            about.findViewById(R.id.updateStop).performClick();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.passwordText)).setText("uu-log");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertNotNull("the log password was not accepted", next);
+        assertEquals(CellDoLog.class.getName(), next.getComponent().getClassName());
+        return open(CellDoLog.class, next);
+    }
+
+    @Test
+    public void logPasswordOpensDeveloperLogWhoseClearRowClearsTheMapData() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            CellDoLog log = openDeveloperLog(server);
+            log.findViewById(R.id.clear_map_data_layout).performClick();
+            assertTrue(((CheckBox) log.findViewById(R.id.clear_map_data)).isChecked());
+            assertEquals("\u5220\u9664\u5730\u56FE\u6570\u636E\u6210\u529F!", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void developerLogOpensServerAddressAndBatchLogScreens() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            CellDoLog log = openDeveloperLog(server);
+            CellServerIP ip = open(CellServerIP.class, click(log, R.id.start, CellServerIP.class));
+            assertTrue(ip.findViewById(R.id.cell_setting_serverip_address_edit) instanceof EditText);
+            assertTrue(ip.findViewById(R.id.cell_setting_serverip_confirm_button).performClick());
+            CellBatchAddLog batch = open(CellBatchAddLog.class, click(log, R.id.stop, CellBatchAddLog.class));
+            batch.findViewById(R.id.bt3).performClick();
+            assertTrue(UIActivity.pd.isShowing());
+            for (int i = 0; i < 100 && UIActivity.pd.isShowing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the batch never finished", !UIActivity.pd.isShowing());
+        }
     }
 }
