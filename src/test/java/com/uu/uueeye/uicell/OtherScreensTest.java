@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -22,6 +24,7 @@ import com.uu.model.FuelPriceResponse;
 import com.uu.model.NewsItem;
 import com.uu.model.SimpleResult;
 import com.uu.model.WeatherResponse;
+import com.uu.lib.uiactor.ViewPagerActor;
 import com.uu.uueeye.R;
 import com.uu.engine.place.Place;
 import com.uu.uueeye.state.EngineCache;
@@ -30,19 +33,32 @@ import com.uu.uueeye.state.TimedResult;
 import com.uu.uueeye.uicell.ugc.CellPlaceErrorHistory;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,5 +207,56 @@ public class OtherScreensTest {
         CellWebViewPictureExample example = open(CellWebViewPictureExample.class, intent);
         example.findViewById(R.id.title_goback).performClick();
         assertTrue(example.isFinishing());
+    }
+
+    /**
+     * A release that brings a theme ships its pictures in the package's assets under
+     * uueeye/resource/stheme; here they come in a package of their own, added to the app's assets.
+     */
+    private static void installThemePictures(String... names) throws Exception {
+        File apk = File.createTempFile("theme", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (String name : names) {
+                zip.putNextEntry(new ZipEntry("assets/uueeye/resource/stheme/" + name));
+                ImageIO.write(new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB), "png", zip);
+                zip.closeEntry();
+            }
+        }
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+    }
+
+    /**
+     * Android lists the names directly under an asset folder, its files and its folders;
+     * Robolectric's listing of a package's assets gives every file below it, by its path.
+     */
+    @Implements(AssetManager.class)
+    public static class DirectAssetListing extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static String[] nativeList(long ptr, String path) throws IOException {
+            Set<String> names = new LinkedHashSet<String>();
+            for (String name : ShadowArscAssetManager10.nativeList(ptr, path)) {
+                names.add(name.split("/")[0]);
+            }
+            return names.toArray(new String[0]);
+        }
+    }
+
+    @Test
+    @Config(shadows = DirectAssetListing.class)
+    public void firstStartAfterAnUpdateShowsTheThemeWhoseLastPageCloses() throws Exception {
+        installThemePictures("theme_1.png", "theme_2.png");
+        CellMainActivity main = main();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the theme was not shown", intent);
+        assertEquals(CellThemeShow.class.getName(), intent.getComponent().getClassName());
+        CellThemeShow theme = open(CellThemeShow.class, intent);
+        List pages = ((ViewPagerActor) theme.findViewById(R.id.viewpager)).items;
+        assertEquals(2, pages.size());
+        View firstStart = ((View) pages.get(0)).findViewById(R.id.btn_guide_start_id);
+        assertEquals(View.GONE, ((View) firstStart.getParent()).getVisibility());
+        ((View) pages.get(1)).findViewById(R.id.btn_guide_start_id).performClick();
+        assertTrue(theme.isFinishing());
     }
 }
