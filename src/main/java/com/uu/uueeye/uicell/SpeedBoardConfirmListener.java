@@ -20,7 +20,7 @@ final class SpeedBoardConfirmListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		CheckBox boxAutoRun = (CheckBox)info.findViewById(R.id.autoshow);
+		CheckBox boxAutoRun = (CheckBox)info.findViewById(R.id.checkBox);
 		if(boxAutoRun.isChecked())
 		{
 			VersionSettingsStore.putInt("speed_board_show", 1); // 表示CheckBox被选中

@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.uu.app.service.VersionSettingsStore;
 import com.uu.engine.user.message.MessageManager;
 import com.uu.engine.user.message.model.SystemMessage;
 import com.uu.model.FuelPriceResponse;
@@ -50,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -258,5 +261,24 @@ public class OtherScreensTest {
         assertEquals(View.GONE, ((View) firstStart.getParent()).getVisibility());
         ((View) pages.get(1)).findViewById(R.id.btn_guide_start_id).performClick();
         assertTrue(theme.isFinishing());
+    }
+
+    /**
+     * Nothing in this version opens the speed board page (see the report); its own controls: the
+     * reset dialog, and the back button that saves what the page's box shows.
+     */
+    @Test
+    public void speedBoardPageResetsAndItsBackButtonSavesItsBox() throws InterruptedException {
+        main(); // a screen of a program not started through StartUp ends the program
+        CellTestSpeedInfo info = Robolectric.buildActivity(CellTestSpeedInfo.class).setup().get();
+        info.findViewById(R.id.headRightAction).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_btn_confirm).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        // the board is shown by default, and the page's box says so
+        assertTrue(((CheckBox) info.findViewById(R.id.checkBox)).isChecked());
+        info.findViewById(R.id.headBack).performClick();
+        assertEquals(1, VersionSettingsStore.getInt("speed_board_show"));
+        assertTrue(info.isFinishing());
     }
 }
