@@ -243,7 +243,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 			ugcInfo = PoiCorrectionManager.getInstance().loadCorrection(
 					ugcInfo.getName());
 			getIntent().putExtra("infoId", ugcInfo.getName());
-			setResult(RESULT_OK);
+			setResult(RESULT_OK, getIntent());
 		}
 	}
 

@@ -993,10 +993,10 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 }
                 break;
             case RESULT_PICTURE_LOOK_BIG:
-                // The correction is reloaded by id. The result is set to RESULT_OK and the id is
-                // put on this activity's intent.
+                // The correction is reloaded by id. The result is RESULT_OK with this activity's
+                // intent, which carries the id back to the history.
                 poiInfo = PoiCorrectionManager.getInstance().loadCorrection(poiInfo.getName());
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, getIntent());
                 getIntent().putExtra("infoId", poiInfo.getName());
                 break;
             default:

@@ -41,7 +41,7 @@ final class PhotoLoadRunnable implements Runnable {
         if (success) {
             // 加载成功后显示图片
             activity.getIntent().putExtra("infoId", activity.ugcInfo.getName());
-            activity.setResult(Activity.RESULT_OK);
+            activity.setResult(Activity.RESULT_OK, activity.getIntent());
             PoiCorrectionManager.getInstance();
             // Reloads the record by the same infoId so that the newly stored photoPath is picked
             // up.

@@ -144,8 +144,16 @@ public class PlaceErrorScreensTest {
     @Test
     public void reportedPlaceOpensRecoveryResult() throws Exception {
         reportNotExist();
-        CellPlaceRecoveryRslt result = Steps.open(historyRow(1, false), CellPlaceRecoveryRslt.class);
+        Intent row = historyRow(1, false);
+        CellPlaceRecoveryRslt result = Steps.open(row, CellPlaceRecoveryRslt.class);
         assertNotNull(result.findViewById(R.id.uicell_ugc_submit_place_recovery_rslt_status));
+        // A return from the photo screen, and a photo loaded on another opening, each hand the report's id back to the history.
+        shadowOf(result).receiveResult(Steps.click(result, R.id.uicell_ugc_upload_place_photo), Activity.RESULT_OK, null);
+        assertEquals(result.ugcInfo.getName(), shadowOf(result).getResultIntent().getStringExtra("infoId"));
+        CellPlaceRecoveryRslt loaded = Steps.open(row, CellPlaceRecoveryRslt.class);
+        CellPlaceRecoveryRslt.notifyPhotoLoaded(loaded, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(loaded.ugcInfo.getName(), shadowOf(loaded).getResultIntent().getStringExtra("infoId"));
         result.findViewById(R.id.uicell_title_btn_accept).performClick();
         assertTrue(result.isFinishing());
     }
@@ -155,6 +163,9 @@ public class PlaceErrorScreensTest {
         reportNotExist();
         CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
         assertNotNull(info.findViewById(R.id.poiUpInfo));
-        Steps.open(Steps.click(info, R.id.photo), CellPlacePhotoLook.class);
+        Intent look = Steps.click(info, R.id.photo);
+        Steps.open(look, CellPlacePhotoLook.class);
+        shadowOf(info).receiveResult(look, Activity.RESULT_OK, null);
+        assertEquals(info.poiInfo.getName(), shadowOf(info).getResultIntent().getStringExtra("infoId"));
     }
 }
