@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.solvevel.android.SolvevelManager;
 import com.solvevel.android.util.GeoPoint;
+import com.uu.uueeye.uicell.CellOtherAPPControler;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -54,6 +60,17 @@ public class NaviUriAndDisplayRulesTest {
     private static void assertAt(GeoPoint p, double lat, double lon) {
         assertEquals(units(lat), p.latitude);
         assertEquals(units(lon), p.longitude);
+    }
+
+    @Test
+    public void anotherAppsGeoLinkReachesTheUriEntry() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.9,116.4?q=天安门"));
+
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(view, 0);
+
+        assertEquals(1, found.size());
+        assertEquals(CellOtherAPPControler.class.getName(), found.get(0).activityInfo.name);
     }
 
     @Test
