@@ -20,53 +20,47 @@ public final class RankedPoi extends BasePoi
 	private int level;
 	private byte kind;
 	/**
-	 * The columns of the shared eeye table: where the camera came from, its speed limit, the
-	 * direction it faces in degrees, its own id and the id of the user record.
+	 * The eeye table's column names for the fields above: origin is level, speed is subRank, dir
+	 * is status and eeyeUuid is uid (the user record's id is tel).
 	 */
-	private byte origin;
-	private byte speed;
-	private int dir;
-	private String eeyeUuid;
-	public String uuid;
-
 	public final byte getOrigin()
 	{
-		return this.origin;
+		return (byte) this.level;
 	}
 
 	public final void setOrigin(byte paramByte)
 	{
-		this.origin = paramByte;
+		this.level = paramByte;
 	}
 
 	public final byte getSpeed()
 	{
-		return this.speed;
+		return (byte) this.subRank;
 	}
 
 	public final void setSpeed(byte paramByte)
 	{
-		this.speed = paramByte;
+		this.subRank = paramByte;
 	}
 
 	public final int getDir()
 	{
-		return this.dir;
+		return this.status;
 	}
 
 	public final void setDir(int paramInt)
 	{
-		this.dir = paramInt;
+		this.status = paramInt;
 	}
 
 	public final String getEeyeUuid()
 	{
-		return this.eeyeUuid;
+		return this.uid;
 	}
 
 	public final void setEeyeUuid(String paramString)
 	{
-		this.eeyeUuid = paramString;
+		this.uid = paramString;
 	}
 
 	public final void setKind(byte paramByte)
@@ -175,11 +169,6 @@ public final class RankedPoi extends BasePoi
 		localRankedPoi.tel = this.tel;
 		localRankedPoi.kind = this.kind;
 		localRankedPoi.flag = this.flag;
-		localRankedPoi.origin = this.origin;
-		localRankedPoi.speed = this.speed;
-		localRankedPoi.dir = this.dir;
-		localRankedPoi.eeyeUuid = this.eeyeUuid;
-		localRankedPoi.uuid = this.uuid;
 		return localRankedPoi;
 	}
 }

@@ -56,7 +56,7 @@ public class CameraAlertManagerTest {
         poi.setDir(0);
         poi.setName("north gate");
         poi.setEeyeUuid("eye-1");
-        poi.uuid = "user-1";
+        poi.tel = "user-1";
         UserEeyeRepository.getInstance().insertEeye(poi);
         // The manager is one per process: forget the eyes and the alert of the previous test.
         CameraAlertManager.getInstance().reset();

@@ -3,17 +3,30 @@ package com.uu.uueeye.uicell;
 import static com.uu.uueeye.uicell.MapScreensTest.myUU;
 import static com.uu.uueeye.uicell.MapScreensTest.open;
 import static com.uu.uueeye.uicell.MapScreensTest.started;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.compat.Compatibility;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 
+import com.solvevel.android.location.GpsProvider;
+import com.solvevel.android.location.ProviderHub;
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.alert.RouteFacade;
 import com.uu.engine.d.geo.LocationHolder;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.engine.user.track.db.TrackPointStore;
@@ -33,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The map screens behind My UU's collections and the electronic eye map, opened as the user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +61,68 @@ public class MoreMapScreensTest {
     @After
     public void tearDown() {
         MapScreensTest.reset();
+        if (gpsStatusAllowed) {
+            Compatibility.clearOverrides();
+            gpsStatusAllowed = false;
+        }
     }
 
-    /** Stores one added electronic eye as the app does, then taps it in My UU's eye collection. */
+    private static boolean gpsStatusAllowed;
+    private static int drives;
+
+    /** The phone's GPS reports the car at lat, lon (degrees), heading north. */
+    static void gpsFix(double lat, double lon) throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(8f);
+        fix.setBearing(0f);
+        fix.setSpeed(10f);
+        fix.setTime(System.currentTimeMillis());
+        // The system service the program listens to: it keeps the one of its first start.
+        Field system = GpsProvider.class.getDeclaredField("locationManager");
+        system.setAccessible(true);
+        shadowOf((LocationManager) system.get(ProviderHub.gpsProvider)).simulateLocation(fix);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Starts the program with no demo guidance left running by an earlier test. */
+    static CellMainActivity main() throws Exception {
+        RouteFacade.finishGuidance();
+        return MapScreensTest.main();
+    }
+
+    /**
+     * Adds an electronic eye as the user does while driving: the eye map from the main screen, a
+     * GPS fix, the add button and the 60 km/h speed limit camera.
+     */
+    static CellEeyeMap addEeye(CellMainActivity main) throws Exception {
+        // Android keeps GpsStatus for apps that target R or lower (this one targets 19).
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
+        gpsStatusAllowed = true;
+        CellEeyeMap map = open(main, R.id.main_view_tile_6_layout, CellEeyeMap.class);
+        // The eyes file outlives a test here, as it does the program: each test drives elsewhere.
+        double lat = 39.9 + 0.01 * ++drives;
+        for (int i = 10; i >= 0; i--) {
+            gpsFix(lat - i * 0.00001, 116.4);
+        }
+        CellAddUueeye add = open(map, R.id.close_eye_h, CellAddUueeye.class);
+        GridView types = (GridView) add.findViewById(R.id.gvMessageList);
+        shadowOf(types).populateItems();
+        assertTrue(types.performItemClick(types.getChildAt(5), 5, 5));
+        assertTrue(ShadowToast.getTextOfLatestToast(), add.isFinishing());
+        return map;
+    }
+
+    /** Adds an electronic eye, then taps it in My UU's eye collection. */
     static CellCollectionEeyeMap eeyeMap() throws Exception {
-        CellUserMyUU myuu = myUU();
-        RankedPoi eye = new RankedPoi();
-        eye.setName("Eye");
-        eye.location = new GeoPoint(399000000, 1163900000);
-        eye.setOrigin((byte) 2);
-        eye.setStatus(1);
-        eye.setType(2);
-        eye.setEeyeUuid("eye1");
-        eye.uuid = "";
-        eye.updateTime = System.currentTimeMillis();
-        assertTrue(UserEeyeRepository.getInstance().insertEeye(eye));
+        CellMainActivity main = main();
+        addEeye(main);
+        CellUserMyUU myuu = open(main, R.id.layout_user, CellUserMyUU.class);
         CellCollectionEeyeViewPager eeyes = open(myuu, R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
         ListView list = (ListView) eeyes.findViewById(2131493448);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
@@ -82,13 +143,48 @@ public class MoreMapScreensTest {
     }
 
     @Test
-    public void eeyeMapAddOpensAddUueeye() throws Exception {
+    public void eeyeMapAddStoresTheEeye() throws Exception {
+        addEeye(main());
+        // The newest eye comes first.
+        RankedPoi eye = (RankedPoi) UserEeyeRepository.getInstance().queryEeyes(2, 55).get(0);
+        assertEquals("限速60公里", eye.getName());
+        assertEquals(4, eye.getRank());
+        assertEquals(60, eye.getSubRank());
+        assertEquals(32, eye.getUid().length());
+    }
+
+    /** Taps the added eye's bubble on the collection map, which opens its details. */
+    static CellUueeyeContent eeyeContent() throws Exception {
         CellCollectionEeyeMap map = eeyeMap();
-        map.findViewById(R.id.bottom_eeye_bar_del_btn).performClick();
-        CellAddUueeye add = open(map, R.id.add_button, CellAddUueeye.class);
-        assertNotNull(add.findViewById(R.id.title_text));
-        add.findViewById(R.id.close).performClick();
-        assertTrue(add.isFinishing());
+        for (int i = 0; i < 100 && map.mapView.getPopupOverlay() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("no bubble over the eye", map.mapView.getPopupOverlay());
+        // The bubble's text reports action 4 to the map's popup callback.
+        map.popupCallback.onItemClick(4);
+        return started(map, CellUueeyeContent.class);
+    }
+
+    @Test
+    public void eeyeBubbleOpensEeyeContent() throws Exception {
+        CellUueeyeContent content = eeyeContent();
+        assertEquals("限速60公里", ((EditText) content.findViewById(R.id.eyeNameEdit)).getText().toString());
+        assertEquals(content.getResources().getStringArray(R.array.editeeyetype)[8],
+                ((TextView) content.findViewById(R.id.typeName)).getText().toString());
+        content.findViewById(R.id.headRightExit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(content).getResultCode());
+        assertTrue(content.isFinishing());
+    }
+
+    @Test
+    public void eeyeContentOpensTypeList() throws Exception {
+        CellEeyeList types = open(eeyeContent(), R.id.typeLayout, CellEeyeList.class);
+        ListView list = (ListView) types.findViewById(R.id.list_eeyelist);
+        shadowOf(list).populateItems();
+        assertTrue(list.performItemClick(list.getChildAt(1), 1, 1));
+        assertEquals(8, shadowOf(types).getResultIntent().getIntExtra("type", 0));
+        assertTrue(types.isFinishing());
     }
 
     @Test

@@ -110,17 +110,17 @@ public final class EeyeDbManager implements EeyeDao {
                 DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("type", p.getType());
+                contentValues.put("type", p.getRank());
                 contentValues.put("origin", p.getOrigin());
                 contentValues.put("speed", p.getSpeed());
                 contentValues.put("dir", p.getDir());
                 // Coordinates are stored as the GeoPoint's integer units, not as degrees.
                 contentValues.put("lon", p.location.getLongitude());
                 contentValues.put("lat", p.location.getLatitude());
-                contentValues.put("status", p.getStatus());
+                contentValues.put("status", p.getType());
                 contentValues.put("name", p.getName());
                 contentValues.put("eeye_uuid", p.getEeyeUuid());
-                contentValues.put("uuid", p.uuid);
+                contentValues.put("uuid", p.tel);
                 // The time column always gets the current moment, not the record's updateTime.
                 contentValues.put("time", System.currentTimeMillis());
 
@@ -206,7 +206,7 @@ public final class EeyeDbManager implements EeyeDao {
                 DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("type", p.getType());
+                contentValues.put("type", p.getRank());
                 contentValues.put("speed", p.getSpeed());
                 contentValues.put("lon", p.location.getLongitude());
                 contentValues.put("lat", p.location.getLatitude());
@@ -261,20 +261,20 @@ public final class EeyeDbManager implements EeyeDao {
 
                     // These casts narrow to byte, so stored values above 127 wrap; for example,
                     // 200 becomes -56.
-                    data.setType((byte) temp1);
+                    data.setRank((byte) temp1);
                     data.setOrigin((byte) temp2);
                     data.setSpeed((byte) temp3);
                     data.setDir((int) temp4);
                     // GeoPoint takes latitude first, so lat and lon are swapped relative to the
                     // read order.
                     data.location = new GeoPoint(lat, lon); // 交换
-                    data.setStatus(cursor.getInt(cursor
+                    data.setType(cursor.getInt(cursor
                             .getColumnIndexOrThrow("status")));
                     data.setName(cursor.getString(cursor
                             .getColumnIndexOrThrow("name")));
                     data.setEeyeUuid(cursor.getString(cursor
                             .getColumnIndexOrThrow("eeye_uuid")));
-                    data.uuid = cursor.getString(cursor
+                    data.tel = cursor.getString(cursor
                             .getColumnIndexOrThrow("uuid"));
                     data.updateTime = cursor.getLong(cursor
                             .getColumnIndexOrThrow("time"));
@@ -318,18 +318,18 @@ public final class EeyeDbManager implements EeyeDao {
                     int lon = cursor.getInt(cursor.getColumnIndexOrThrow("lon"));
                     int lat = cursor.getInt(cursor.getColumnIndexOrThrow("lat"));
 
-                    data.setType((byte) temp1);
+                    data.setRank((byte) temp1);
                     data.setOrigin((byte) temp2);
                     data.setSpeed((byte) temp3);
                     data.setDir((int) temp4);
                     data.location = new GeoPoint(lat, lon); // 交换
-                    data.setStatus(cursor.getInt(cursor
+                    data.setType(cursor.getInt(cursor
                             .getColumnIndexOrThrow("status")));
                     data.setName(cursor.getString(cursor
                             .getColumnIndexOrThrow("name")));
                     data.setEeyeUuid(cursor.getString(cursor
                             .getColumnIndexOrThrow("eeye_uuid")));
-                    data.uuid = cursor.getString(cursor
+                    data.tel = cursor.getString(cursor
                             .getColumnIndexOrThrow("uuid"));
                     data.updateTime = cursor.getLong(cursor
                             .getColumnIndexOrThrow("time"));
@@ -399,7 +399,7 @@ public final class EeyeDbManager implements EeyeDao {
                 DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("status", p.getStatus());
+                contentValues.put("status", p.getType());
 
                 String where = "eeye_uuid = ?";
                 String[] args1 = { String.valueOf(p.getEeyeUuid()) };
@@ -408,7 +408,7 @@ public final class EeyeDbManager implements EeyeDao {
                 
                 
                 if (ret > 0) {
-                    if(p.getStatus()==8){
+                    if(p.getType()==8){
                         for (Object e : pendingList) {
                         }
                     }

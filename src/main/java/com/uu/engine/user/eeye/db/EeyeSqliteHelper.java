@@ -93,21 +93,21 @@ final class EeyeSqliteHelper extends SQLiteOpenHelper {
                         int lon = cursor.getInt(cursor.getColumnIndexOrThrow("lon"));
                         int lat = cursor.getInt(cursor.getColumnIndexOrThrow("lat"));
 
-                        item.setType(type);
+                        item.setRank(type);
                         item.setOrigin(origin);
                         item.setSpeed(speed);
                         item.setDir(dir);
                         item.location = new GeoPoint(lat, lon);
                         // 升级后的记录状态统一置为 2
                         cursor.getColumnIndexOrThrow("status");
-                        item.setStatus(2);
+                        item.setType(2);
                         item.setName(cursor.getString(cursor
                                 .getColumnIndexOrThrow("name")));
                         item.setEeyeUuid(cursor.getString(cursor
                                 .getColumnIndexOrThrow("eeye_uuid")));
                         // The time column is not read back. writeRecords uses the current time
                         // whenever updateTime is 0.
-                        item.uuid = cursor.getString(cursor
+                        item.tel = cursor.getString(cursor
                                 .getColumnIndexOrThrow("uuid"));
                         MarkerIconHelper.applyMarkerIcon(item);
                         
@@ -170,11 +170,11 @@ final class EeyeSqliteHelper extends SQLiteOpenHelper {
                 // All rows go into one transaction, so they are committed together.
                 database.execSQL(
                                 "insert into user_eeye(type,origin,speed,dir,lat,lon,status,name,eeye_uuid,uuid,time) values(?,?,?,?,?,?,?,?,?,?,?)",
-                                new Object[] { info.getType(),
+                                new Object[] { info.getRank(),
                                         info.getOrigin(), info.getSpeed(),
                                         info.getDir(), lat, lon,
-                                        info.getStatus(), info.getName(),
-                                        info.getEeyeUuid(), info.uuid, dataTimeInLong});
+                                        info.getType(), info.getName(),
+                                        info.getEeyeUuid(), info.tel, dataTimeInLong});
 
             }
             // Marked successful before the transaction ends, so the inserts are committed instead
