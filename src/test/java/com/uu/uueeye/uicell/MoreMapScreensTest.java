@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.compat.Compatibility;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -35,6 +36,7 @@ import com.uu.model.PoiRecord;
 import com.uu.model.RankedPoi;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
+import com.uu.uueeye.uicell.user.Steps;
 
 import testsupport.LocalServer;
 
@@ -42,7 +44,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -104,17 +108,26 @@ public class MoreMapScreensTest {
         Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
                 Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
         gpsStatusAllowed = true;
-        CellEeyeMap map = open(main, R.id.main_view_tile_6_layout, CellEeyeMap.class);
+        ActivityController<CellEeyeMap> eyeMap = Robolectric.buildActivity(CellEeyeMap.class,
+                Steps.click(main, R.id.main_view_tile_6_layout)).setup();
+        CellEeyeMap map = eyeMap.get();
         // The eyes file outlives a test here, as it does the program: each test drives elsewhere.
         double lat = 39.9 + 0.01 * ++drives;
         for (int i = 10; i >= 0; i--) {
             gpsFix(lat - i * 0.00001, 116.4);
         }
-        CellAddUueeye add = open(map, R.id.close_eye_h, CellAddUueeye.class);
-        GridView types = (GridView) add.findViewById(R.id.gvMessageList);
+        assertTrue(map.findViewById(R.id.close_eye_h).performClick());
+        Intent intent = shadowOf(map).getNextStartedActivity();
+        assertEquals(CellAddUueeye.class.getName(), intent.getComponent().getClassName());
+        eyeMap.pause();
+        ActivityController<CellAddUueeye> adding = Robolectric.buildActivity(CellAddUueeye.class, intent).setup();
+        GridView types = (GridView) adding.get().findViewById(R.id.gvMessageList);
         shadowOf(types).populateItems();
         assertTrue(types.performItemClick(types.getChildAt(5), 5, 5));
-        assertTrue(ShadowToast.getTextOfLatestToast(), add.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), adding.get().isFinishing());
+        // The finished screen goes and the eye map is on top again.
+        adding.pause().stop().destroy();
+        eyeMap.resume();
         return map;
     }
 
