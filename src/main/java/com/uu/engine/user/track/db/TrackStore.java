@@ -528,7 +528,7 @@ public final class TrackStore {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					String tuid = "";
-					if (cursor.getColumnIndexOrThrow("id") != -1) {
+					if (cursor.getColumnIndex("id") != -1) {
 						tuid = cursor.getString(cursor.getColumnIndexOrThrow("id"));
 					}
 					// A row without an id gets a fresh one here. It is not written back, so each
@@ -547,7 +547,7 @@ public final class TrackStore {
 					track.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
 
 					int status = 0;
-					if (cursor.getColumnIndexOrThrow("status") != -1) {
+					if (cursor.getColumnIndex("status") != -1) {
 						status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
 					}
 					// stime is in seconds; values outside the expected range are adjusted
@@ -588,7 +588,7 @@ public final class TrackStore {
 					track.setPrice(cursor.getLong(cursor.getColumnIndexOrThrow("stime")));
 
 					String strnote = "";
-					if (cursor.getColumnIndexOrThrow("point_url") != -1) {
+					if (cursor.getColumnIndex("point_url") != -1) {
 						strnote = cursor.getString(cursor.getColumnIndexOrThrow("point_url"));
 					}
 					if (strnote != null || !"".equals(strnote)) {
