@@ -18,16 +18,16 @@ final class TrafficResultTabListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Tab indexes 0 to 3 follow the pager page order. Ids not listed here are ignored.
         switch (v.getId()) {
-            case R.id.chart_th_one:
+            case R.id.city_tab_one:
                 this.result.selectTab(0);
                 return;
-            case R.id.chart_th_two:
+            case R.id.city_tab_two:
                 this.result.selectTab(1);
                 return;
-            case R.id.chart_th_three:
+            case R.id.city_tab_three:
                 this.result.selectTab(2);
                 return;
-            case R.id.chart_th_four:
+            case R.id.city_tab_four:
                 this.result.selectTab(3);
                 return;
         }

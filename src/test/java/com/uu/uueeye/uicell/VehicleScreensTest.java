@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.user.account.LoginManager;
@@ -140,6 +141,9 @@ public class VehicleScreensTest {
         CellVehicle vehicles = open(CellVehicle.class, saved);
         CellQueryTrafficViolationsResult result = open(CellQueryTrafficViolationsResult.class,
                 click(vehicles, R.id.vehicle_li_for_search, CellQueryTrafficViolationsResult.class));
+        TextView fourth = (TextView) result.findViewById(R.id.city_tab_four);
+        fourth.performClick();
+        assertEquals(result.getResources().getColor(R.color.white), fourth.getCurrentTextColor());
         result.findViewById(R.id.close_page_bt).performClick();
         assertTrue(result.isFinishing());
     }
