@@ -58,10 +58,10 @@ public class CellPTTPayOrder extends UIActivity {
 			// must be non-null and at least 7 characters long.
 			phoneText.setText(phone.substring(0, 3) + "****"
 					+ phone.substring(7));
-			RelativeLayout alipayLayout = (RelativeLayout) findViewById(R.id.pay_alipay);
+			RelativeLayout alipayLayout = (RelativeLayout) findViewById(R.id.ptt_pay_order_alipay_layout);
 			alipayIcon = (ImageView) findViewById(R.id.alipay_img);
 			alipayLayout.setOnClickListener(methodListener);
-			RelativeLayout wechatLayout = (RelativeLayout) findViewById(R.id.pay_wechat);
+			RelativeLayout wechatLayout = (RelativeLayout) findViewById(R.id.ptt_pay_order_wxpay_layout);
 			wechatIcon = (ImageView) findViewById(R.id.weixin_img);
 			wechatLayout.setOnClickListener(methodListener);
 			((Button) findViewById(R.id.payment_order))

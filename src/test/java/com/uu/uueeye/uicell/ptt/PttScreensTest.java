@@ -188,5 +188,7 @@ public class PttScreensTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.uri.equals("/pttservice/order/pay/")
                 && r.body.contains("\"method\":\"alipay\"")));
         assertNull(shadowOf(order).getNextStartedActivity());
+        order.findViewById(R.id.ptt_pay_order_wxpay_layout).performClick();
+        assertEquals("wxpay", order.paymentMethod);
     }
 }
