@@ -271,7 +271,7 @@ final class PicturePagerAdapter extends PagerAdapter {
 			FeedbakViewPagerActorItem view = (FeedbakViewPagerActorItem) object;
 			final ViewPager pager = (ViewPager) container;
 			pager.removeView(view);
-			final ImageView img = (ImageView) view.findViewById(R.id.item_photo);
+			final ImageView img = (ImageView) view.findViewById(R.id.actor_photo);
 			img.setBackgroundDrawable(null);
 			img.setImageBitmap(null);
 			// 释放该页缓存的图片

@@ -122,16 +122,22 @@ public class FeedbackScreensTest {
     @Test
     public void pictureMessageOpensPicturePager() throws Exception {
         CellFeedback feedback = feedback();
-        CellFeedbackPictureWithRemark remark = photo(feedback);
-        remark.findViewById(R.id.feedback_picture_with_remark_right_button).performClick();
-        for (int i = 0; i < 100 && !remark.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int n = 0; n < 3; n++) {
+            CellFeedbackPictureWithRemark remark = photo(feedback);
+            remark.findViewById(R.id.feedback_picture_with_remark_right_button).performClick();
+            for (int i = 0; i < 100 && !remark.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
+            shadowOf(feedback).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
-        shadowOf(feedback).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
         CellFeedbackPictureViewPager pager = Steps.open(clickLast(feedback), CellFeedbackPictureViewPager.class);
-        assertEquals("1/1", ((TextView) pager.findViewById(R.id.feedback_picture_index)).getText().toString());
+        assertEquals("3/3", ((TextView) pager.findViewById(R.id.feedback_picture_index)).getText().toString());
+        // Going back to the first picture drops the last page, which the adapter frees.
+        pager.viewPager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/3", ((TextView) pager.findViewById(R.id.feedback_picture_index)).getText().toString());
         pager.findViewById(R.id.feedback_picture_close).performClick();
         assertTrue(pager.isFinishing());
     }
