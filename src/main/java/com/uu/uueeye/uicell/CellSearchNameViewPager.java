@@ -200,7 +200,7 @@ public class CellSearchNameViewPager extends UIActivity {
 	/**
 	 * 标题栏右侧区域点击事件监听器
 	 */
-	View.OnClickListener rightClickListener = new PagerCloseClickListener(this);
+	View.OnClickListener rightClickListener = new PagerCityClickListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -116,6 +116,13 @@ public class SearchScreensTest {
         return open(mainMap(), R.id.ZoomButton2, CellSearchNameViewPager.class);
     }
 
+    /** The title's right area loads the city data and opens the city setting for the area tab. */
+    @Test
+    public void searchByNameOpensCitySetting() throws Exception {
+        CellSearchCitySetting city = open(searchByName(), R.id.right_layout, CellSearchCitySetting.class);
+        assertNotNull(city.findViewById(R.id.city_setting_group_list));
+    }
+
     @Test
     public void searchByNameOpensBusSearch() throws Exception {
         CellSearchBusRoute bus = open(searchByName(), R.id.search_name_actor_bus_layout, CellSearchBusRoute.class);
