@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.compat.Compatibility;
 import android.content.Intent;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -63,9 +65,10 @@ public class MoreMapScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         MapScreensTest.reset();
         if (gpsStatusAllowed) {
+            satellites(null);
             Compatibility.clearOverrides();
             gpsStatusAllowed = false;
         }
@@ -73,6 +76,7 @@ public class MoreMapScreensTest {
 
     private static boolean gpsStatusAllowed;
     private static int drives;
+    private static long fixNanos;
 
     /** The phone's GPS reports the car at lat, lon (degrees), heading north. */
     static void gpsFix(double lat, double lon) throws Exception {
@@ -83,6 +87,17 @@ public class MoreMapScreensTest {
         fix.setBearing(0f);
         fix.setSpeed(10f);
         fix.setTime(System.currentTimeMillis());
+        // A fix every 2.5 s: the system hands the program a fix only a second (the minimum time
+        // it asks for) after the last, and its service, with that fix, outlives a test.
+        fixNanos += 2500000000L;
+        fix.setElapsedRealtimeNanos(fixNanos);
+        // Three satellites take part in the fix, the fewest the program takes a GPS fix from.
+        GnssStatus.Builder used = new GnssStatus.Builder();
+        for (int i = 1; i <= 3; i++) {
+            used.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, true, true, true,
+                    false, 0f, false, 0f);
+        }
+        satellites(used.build());
         // The system service the program listens to: it keeps the one of its first start.
         Field system = GpsProvider.class.getDeclaredField("locationManager");
         system.setAccessible(true);
@@ -93,10 +108,28 @@ public class MoreMapScreensTest {
         }
     }
 
+    /** The satellites the system reports with its next GpsStatus (the last ones it saw). */
+    private static void satellites(GnssStatus status) throws Exception {
+        Field last = Class.forName("android.location.LocationManager$GpsStatusTransport")
+                .getDeclaredField("sGnssStatus");
+        last.setAccessible(true);
+        last.set(null, status);
+    }
+
     /** Starts the program with no demo guidance left running by an earlier test. */
     static CellMainActivity main() throws Exception {
         RouteFacade.finishGuidance();
         return MapScreensTest.main();
+    }
+
+    /** Opens the electronic eye map from the main screen's tile. */
+    static ActivityController<CellEeyeMap> openEeyeMap(CellMainActivity main) {
+        // Android keeps GpsStatus for apps that target R or lower (this one targets 19).
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
+        gpsStatusAllowed = true;
+        return Robolectric.buildActivity(CellEeyeMap.class,
+                Steps.click(main, R.id.main_view_tile_6_layout)).setup();
     }
 
     /**
@@ -104,12 +137,7 @@ public class MoreMapScreensTest {
      * GPS fix, the add button and the 60 km/h speed limit camera.
      */
     static CellEeyeMap addEeye(CellMainActivity main) throws Exception {
-        // Android keeps GpsStatus for apps that target R or lower (this one targets 19).
-        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
-                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
-        gpsStatusAllowed = true;
-        ActivityController<CellEeyeMap> eyeMap = Robolectric.buildActivity(CellEeyeMap.class,
-                Steps.click(main, R.id.main_view_tile_6_layout)).setup();
+        ActivityController<CellEeyeMap> eyeMap = openEeyeMap(main);
         CellEeyeMap map = eyeMap.get();
         // The eyes file outlives a test here, as it does the program: each test drives elsewhere.
         double lat = 39.9 + 0.01 * ++drives;
@@ -244,6 +272,65 @@ public class MoreMapScreensTest {
             assertNotNull(wide.findViewById(R.id.dis_num));
             wide.findViewById(R.id.icon_back).performClick();
             assertTrue(wide.isFinishing());
+        }
+    }
+
+    /** A map-data camera, in map units (1/2560 arc-second); no byte of either is 0x80 or more. */
+    private static final int CAMERA_LON = 0x40192E00;
+    private static final int CAMERA_LAT = 0x0F155400;
+
+    /**
+     * The map server's guide-block answer with one camera, as GuideCodec reads it (big-endian): a
+     * zero and the block count (shorts); the block's grid cell x, y (ints) and camera count
+     * (short); the camera's longitude, latitude (ints), heading (short), road kind, type, speed
+     * limit and flag (bytes). Every byte stays below 0x80, so the text answer carries them as is.
+     */
+    private static String guideBlock(int lon, int lat, int type, int limit) {
+        int[] valueBytes = {0, 2, 1, 2, (lon - 184320000) / 1152000, 4, lat / 768000, 4, 1, 2,
+                lon, 4, lat, 4, 0, 2, 0, 1, type, 1, limit, 1, 0, 1};
+        StringBuilder s = new StringBuilder();
+        for (int k = 0; k < valueBytes.length; k += 2) {
+            for (int i = valueBytes[k + 1] - 1; i >= 0; i--) {
+                s.append((char) ((valueBytes[k] >> (8 * i)) & 0xFF));
+            }
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void speedCameraReportOpensSpeedLimitPicker() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            CellMainActivity main = main();
+            server.takeOverConfiguredServers();
+            server.answer(200, guideBlock(CAMERA_LON, CAMERA_LAT, 4, 60));
+            CellEeyeMap map = openEeyeMap(main).get();
+            // Driving north at 10 m/s up to the map's 60 km/h camera, from 500 m to 250 m before it.
+            for (int metres = 500; metres >= 250; metres -= 25) {
+                gpsFix((CAMERA_LAT - metres * 82.94) / 9216000, CAMERA_LON / 9216000.0);
+            }
+            assertTrue(server.requests().toString(), server.requests().stream()
+                    .anyMatch(r -> r.uri.startsWith("/apollo/eeye?blk=773.329&")));
+            View report = map.findViewById(R.id.distance_layout);
+            // The camera alert shows its distance on the panel, which reports the camera.
+            assertEquals("250 m", map.distanceText.getText().toString());
+            assertTrue(report.isEnabled());
+            report.performClick();
+            Intent picking = Steps.started(map);
+            CellLimitSpeedSelect select = Steps.open(picking, CellLimitSpeedSelect.class);
+            assertEquals("如限速值60错误,请新增一个:",
+                    ((TextView) select.findViewById(R.id.support_hint)).getText().toString());
+            GridView speeds = (GridView) select.findViewById(R.id.speed_support_list);
+            shadowOf(speeds).populateItems();
+            assertEquals(8, speeds.getCount());
+            assertTrue(speeds.performItemClick(speeds.getChildAt(0), 0, 0));
+            assertTrue(select.isFinishing());
+            Intent picked = shadowOf(select).getResultIntent();
+            assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+            assertEquals(40, picked.getIntExtra("speed", 0));
+            // The eye map stores the corrected speed as the user's own eye.
+            shadowOf(map).receiveResult(picking, Activity.RESULT_OK, picked);
+            RankedPoi eye = (RankedPoi) UserEeyeRepository.getInstance().queryEeyes(2, 55).get(0);
+            assertEquals("限速40公里", eye.getName());
         }
     }
 }
