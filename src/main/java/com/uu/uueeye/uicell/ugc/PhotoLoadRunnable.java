@@ -43,13 +43,13 @@ final class PhotoLoadRunnable implements Runnable {
             activity.getIntent().putExtra("infoId", activity.ugcInfo.getName());
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
             PoiCorrectionManager.getInstance();
-            // Reloads the record by the same infoId so that the newly stored photoPath is picked
-            // up.
+            // Reloads the record by the same infoId so that the thumbnail downloadPhoto stored is
+            // picked up.
             activity.ugcInfo = PoiCorrectionManager.loadCorrection(activity.ugcInfo.getName());
-            // A null or empty photoPath leaves the current photo as it is.
-            if (activity.ugcInfo.getPlaceInfo().localPhoto != null 
-                    && !"".equals(activity.ugcInfo.getPlaceInfo().localPhoto)) {
-                activity.showPhoto(activity.ugcInfo.getPlaceInfo().localPhoto);
+            // A null or empty thumbnail path leaves the current photo as it is.
+            if (activity.ugcInfo.getPlaceInfo().localPhotoSmall != null 
+                    && !"".equals(activity.ugcInfo.getPlaceInfo().localPhotoSmall)) {
+                activity.showPhoto(activity.ugcInfo.getPlaceInfo().localPhotoSmall);
             }
         } else {
             UIActivity.showToast("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");

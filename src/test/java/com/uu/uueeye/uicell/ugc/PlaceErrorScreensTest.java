@@ -16,6 +16,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
+import com.uu.engine.user.facade.PoiFacade;
+import com.uu.engine.user.correction.model.PoiInfo2;
 import com.uu.lib.media.VideoInfo;
 import com.uu.lib.overlay2.MessagePoster;
 import com.uu.uueeye.R;
@@ -156,6 +158,27 @@ public class PlaceErrorScreensTest {
         assertEquals(loaded.ugcInfo.getName(), shadowOf(loaded).getResultIntent().getStringExtra("infoId"));
         result.findViewById(R.id.uicell_title_btn_accept).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void downloadedThumbnailShowsOnRecoveryResult() throws Exception {
+        reportNotExist();
+        Intent row = historyRow(1, false);
+        // A report as the server hands it: no photo on this device yet, so the screen opens without one.
+        PoiInfo2 report = (PoiInfo2) row.getSerializableExtra("ugcInfo");
+        String thumbnail = report.getPlaceInfo().localPhotoSmall;
+        report.getPlaceInfo().localPhotoSmall = "";
+        report.getPlaceInfo().localPhoto = "";
+        CellPlaceRecoveryRslt result = Steps.open(row, CellPlaceRecoveryRslt.class);
+        assertEquals(View.GONE, result.findViewById(R.id.uicell_ugc_upload_place_photo).getVisibility());
+        // The thumbnail download stores its file as the record's small photo, then reports success.
+        PoiInfo2 stored = PoiFacade.findEntry(report.getName());
+        stored.getPlaceInfo().localPhoto = "";
+        stored.getPlaceInfo().localPhotoSmall = thumbnail;
+        PoiFacade.saveEntry(stored);
+        CellPlaceRecoveryRslt.notifyPhotoLoaded(result, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.uicell_ugc_upload_place_photo).getVisibility());
     }
 
     @Test
