@@ -42,11 +42,11 @@ final class PhotoLoadResultRunnable implements Runnable {
         	// The result carries infoId through the intent that launched this activity.
         	activity.setResult(Activity.RESULT_OK,intent);
             PoiCorrectionManager.getInstance();
-            // Reloads by the same infoId to pick up the stored photoPath.
+            // Reloads by the same infoId to pick up the thumbnail downloadPhoto stored.
             activity.poiInfo = PoiCorrectionManager.loadCorrection(activity.poiInfo.getName());
-            if (activity.poiInfo.getPlaceInfo().localPhoto != null 
-                    && !"".equals(activity.poiInfo.getPlaceInfo().localPhoto)) {
-                CellPlaceUpdateRecoveryInfo.showPhoto(activity, activity.poiInfo.getPlaceInfo().localPhoto);
+            if (activity.poiInfo.getPlaceInfo().localPhotoSmall != null 
+                    && !"".equals(activity.poiInfo.getPlaceInfo().localPhotoSmall)) {
+                CellPlaceUpdateRecoveryInfo.showPhoto(activity, activity.poiInfo.getPlaceInfo().localPhotoSmall);
             }
         } else {
             UIActivity.showToast("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");

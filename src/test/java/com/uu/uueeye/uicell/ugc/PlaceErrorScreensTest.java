@@ -182,6 +182,28 @@ public class PlaceErrorScreensTest {
     }
 
     @Test
+    public void downloadedThumbnailShowsOnUpdateRecoveryInfo() throws Exception {
+        reportNotExist();
+        Intent row = historyRow(1, true);
+        // A report as the server hands it: no photo on this device yet, so the screen opens without one.
+        PoiInfo2 report = (PoiInfo2) row.getSerializableExtra("ugcInfo");
+        String thumbnail = report.getPlaceInfo().localPhotoSmall;
+        report.getPlaceInfo().localPhotoSmall = "";
+        report.getPlaceInfo().localPhoto = "";
+        report.getPlaceInfo().photo = "";
+        CellPlaceUpdateRecoveryInfo info = Steps.open(row, CellPlaceUpdateRecoveryInfo.class);
+        assertEquals(View.GONE, info.findViewById(R.id.photo).getVisibility());
+        // The thumbnail file is in place as the record's small photo, so the load succeeds and shows it.
+        PoiInfo2 stored = PoiFacade.findEntry(report.getName());
+        stored.getPlaceInfo().localPhoto = "";
+        stored.getPlaceInfo().localPhotoSmall = thumbnail;
+        PoiFacade.saveEntry(stored);
+        CellPlaceUpdateRecoveryInfo.loadPhoto(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.photo).getVisibility());
+    }
+
+    @Test
     public void syncedReportOpensUpdateRecoveryInfo() throws Exception {
         reportNotExist();
         CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
