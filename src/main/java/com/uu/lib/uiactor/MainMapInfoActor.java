@@ -258,8 +258,8 @@ public class MainMapInfoActor extends RelativeLayout
       {
         this.findViewById(R.id.main_map_info_speed).setBackgroundResource(R.drawable.main_map_info_speed_border0);
       }//else
-      speedText.setText(DisplayUtil.doubleToString((long)ScreenMetrics.screenWidth));
-      avgSpeedText.setText(DisplayUtil.doubleToString((long)ScreenMetrics.screenHeight)+"km/h");
+      speedText.setText(DisplayUtil.formatDuration((long)ScreenMetrics.screenWidth));
+      avgSpeedText.setText(DisplayUtil.formatDuration((long)ScreenMetrics.screenHeight)+"km/h");
       distanceText.setText(DisplayUtil.formatKilometers(ScreenMetrics.densityDpi)+"km");
       
       // Accuracy is refreshed on every info refresh, inside the same try block.

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.solvevel.android.util.GeoPoint;
@@ -24,6 +25,7 @@ import com.uu.model.PoiDetail;
 import com.uu.model.PoiExtra;
 import com.uu.uueeye.R;
 import com.uu.uueeye.StartUp;
+import com.uu.uueeye.state.ScreenMetrics;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 import com.uu.uueeye.uicell.base.UIActivity;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
@@ -121,6 +123,22 @@ public class MapScreensTest {
         assertNotNull(map.findViewById(R.id.speed_bar));
         map.findViewById(R.id.voive_set).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The eye map's info panel shows the last and top speeds (kept in m/s) in km/h. */
+    @Test
+    public void eeyeMapInfoShowsSpeedsInKmPerHour() throws Exception {
+        ScreenMetrics.screenWidth = 5;
+        ScreenMetrics.screenHeight = 10;
+        try {
+            CellEeyeMap map = open(main(), R.id.main_view_tile_6_layout, CellEeyeMap.class);
+            map.dealLoactionChangeFun();
+            assertEquals("18", ((TextView) map.findViewById(R.id.main_map_info_speed_text)).getText().toString());
+            assertEquals("36km/h", ((TextView) map.findViewById(R.id.main_map_info_avg_speed_text)).getText().toString());
+        } finally {
+            ScreenMetrics.screenWidth = 0;
+            ScreenMetrics.screenHeight = 0;
+        }
     }
 
     @Test
