@@ -40,7 +40,7 @@ final class RenameConfirmListener implements View.OnClickListener
 			}
 			track.setName(name);
 			// On a failed save the dialog stays open, so the user can retry.
-			if (dialog.actor.userSession.addPoint(track) > 0)
+			if (dialog.actor.userSession.saveTrack(track))
 			{
 				dialog.actor.startWorker();
 				if (type == 1)

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,6 +260,50 @@ public class MoreMapScreensTest {
         assertNotNull(onMap.findViewById(R.id.btnPrev));
         onMap.findViewById(R.id.btnCenter).performClick();
         assertTrue(onMap.isFinishing());
+    }
+
+    /** A track renamed from the list's long-press menu shows its new name when the list reloads. */
+    @Test
+    public void myTrackRenamedFromTheListKeepsTheNewName() throws Exception {
+        CellUserMyUU myuu = myUU();
+        LocationHolder point = new LocationHolder();
+        point.setLocation(new GeoPoint(399000000, 1163900000));
+        ArrayList<LocationHolder> points = new ArrayList<LocationHolder>();
+        points.add(point);
+        PoiRecord track = new PoiRecord();
+        track.setUid("track2");
+        track.setName("Track");
+        track.setType(1);
+        track.setPageSize(1);
+        track.setTotal(100);
+        track.setPrice(System.currentTimeMillis());
+        track.setTimestamp(System.currentTimeMillis());
+        track.setItems(points);
+        TrackPointStore.getInstance().addPoint(track);
+        TrackPointStore.getInstance().flushTemp();
+        CellCollectionMyTrack tracks = open(myuu, R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
+        tracks.findViewById(1).performClick();
+        ListView list = (ListView) tracks.findViewById(R.id.lst_track_line);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(list).populateItems();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.attachList);
+        shadowOf(menu).populateItems();
+        assertTrue(menu.performItemClick(menu.getChildAt(0), 0, 0));
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.rename_input)).setText("Home run");
+        rename.findViewById(R.id.confirm).performClick();
+        String name = null;
+        for (int i = 0; i < 100 && !"Home run".equals(name); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            name = ((PoiRecord) TrackPointStore.getInstance().getPoints(55).get(0)).getName();
+        }
+        assertEquals("Home run", name);
+        assertEquals("Home run", ((PoiRecord) com.uu.lib.uiactor.TrackLineActor.trackItems.get(0)).getName());
     }
 
     @Test

@@ -450,6 +450,26 @@ public final class TrackPointStore {
     }
 
     /**
+     * Stores a renamed record's name and status in the main store, the one the track list reads;
+     * false when no row has its uid or the update fails.
+     */
+    public final boolean saveTrack(PoiRecord item) {
+        try {
+            this.lock.lock();
+            this.mainStore.openDatabase();
+            return this.mainStore.updateTrackInfo(item);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        finally {
+            this.mainStore.closeDatabase();
+            this.lock.unlock();
+        }
+    }
+
+    /**
      * Invalid records are ignored silently. Exceptions from saveTrack reach the caller.
      */
     public final void updatePoint(PoiRecord item) {
