@@ -116,7 +116,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
     		icGuideActor.refreshValue();
     	} else if (RouteFacade.isSegmentValid(2)) {
    			icGuideActor.setVisibility(View.VISIBLE);
-    		icGuideActor.refreshValue();
+    		icGuideActor.showEmptyValue();
     	} else {
     		icGuideActor.setVisibility(View.GONE);
     	}
@@ -129,7 +129,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
         	sapaGuideActor.refreshDistance();
         } else if (RouteFacade.isSegmentValid(4)) {
             sapaGuideActor.setVisibility(View.VISIBLE);
-            sapaGuideActor.refreshDistance();
+            sapaGuideActor.showNoData();
         } else {
         	sapaGuideActor.setVisibility(View.GONE);
         }

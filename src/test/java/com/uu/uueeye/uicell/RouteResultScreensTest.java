@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.uu.engine.model.MapMarker;
 import com.uu.lib.media.VideoInfo;
 import com.uu.uueeye.R;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -140,5 +145,50 @@ public class RouteResultScreensTest {
         assertNotNull(guide.findViewById(R.id.toggle_btn_ver));
         guide.findViewById(R.id.disact_ver).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RouteGuideConfirmDialog);
+    }
+
+    /** Starts the engine's guide step with the given action code, as guidance does on the route. */
+    private static void startGuideStep(int actionCode) throws Exception {
+        Class<?> task = Class.forName("com.uu.engine.alert.GuideActionTask");
+        Constructor<?> c = task.getDeclaredConstructor();
+        c.setAccessible(true);
+        Object step = c.newInstance();
+        Method code = task.getDeclaredMethod("setActionCode", int.class);
+        code.setAccessible(true);
+        code.invoke(step, actionCode);
+        Method start = task.getDeclaredMethod("start",
+                MapMarker.class, int.class);
+        start.setAccessible(true);
+        start.invoke(step, null, 500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * An IC exit (247) or a parking area (248) ahead, with no IC entrance or service area: the
+     * guidance panels show "none", as the demo guidance does, not the absent entrance's or service
+     * area's distance.
+     */
+    @Test
+    public void guidanceShowsNoneForAnExitOrParkingAhead() throws Exception {
+        CellRouteDriveRouteGuide guide = open(allRoutes(server), R.id.routeSameLeaveQ,
+                CellRouteDriveRouteGuide.class);
+        try {
+            startGuideStep(247);
+            TextView ic = (TextView) guide.findViewById(R.id.ic_guide_info_hor)
+                    .findViewById(R.id.ic_simple_guide_text);
+            assertEquals("\u65e0", ic.getText().toString());
+            startGuideStep(248);
+            TextView sapa = (TextView) guide.findViewById(R.id.sapa_guide_info_hor)
+                    .findViewById(R.id.sapaguidevalue);
+            assertEquals("\u65e0", sapa.getText().toString());
+        } finally {
+            // The guidance state is the engine's own (RouteManager), emptied the way it empties it.
+            Class<?> manager = Class.forName("com.uu.engine.alert.RouteManager");
+            Method instance = manager.getDeclaredMethod("getInstance");
+            instance.setAccessible(true);
+            Method reset = manager.getDeclaredMethod("reset");
+            reset.setAccessible(true);
+            reset.invoke(instance.invoke(null));
+        }
     }
 }
