@@ -662,7 +662,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
         PlaceInfo placeInfo = RouteFacade.getPendingListener();
         if (placeInfo != null) {
             this.trafficBadgeView.setVisibility(View.VISIBLE);
-            switch (placeInfo.getState()) {
+            switch (placeInfo.getCount()) {
             case 1:
             case 2:
             case 3:
@@ -673,7 +673,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             case 6:
             case 5:
                 this.trafficBadgeView.setBackgroundResource(R.drawable.ic_lamp_red_remove);
-                this.trafficBadgeView.setText(String.valueOf(placeInfo.getCount()));
+                this.trafficBadgeView.setText(String.valueOf(placeInfo.getRadius()));
                 break;
             case 13:
             case 15:

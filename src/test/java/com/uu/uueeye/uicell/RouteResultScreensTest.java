@@ -182,13 +182,36 @@ public class RouteResultScreensTest {
                     .findViewById(R.id.sapaguidevalue);
             assertEquals("\u65e0", sapa.getText().toString());
         } finally {
-            // The guidance state is the engine's own (RouteManager), emptied the way it empties it.
-            Class<?> manager = Class.forName("com.uu.engine.alert.RouteManager");
-            Method instance = manager.getDeclaredMethod("getInstance");
-            instance.setAccessible(true);
-            Method reset = manager.getDeclaredMethod("reset");
-            reset.setAccessible(true);
-            reset.invoke(instance.invoke(null));
+            resetGuidance();
         }
+    }
+
+    /**
+     * A signal with a countdown ahead (action 240: kind 4, 60): the guidance badge shows the red
+     * lamp with the countdown, as the demo guidance does.
+     */
+    @Test
+    public void guidanceBadgeShowsTheSignalAhead() throws Exception {
+        CellRouteDriveRouteGuide guide = open(allRoutes(server), R.id.routeSameLeaveQ,
+                CellRouteDriveRouteGuide.class);
+        try {
+            startGuideStep(240);
+            TextView badge = (TextView) guide.findViewById(R.id.congestion_info_badge);
+            assertEquals("60", badge.getText().toString());
+            assertEquals(R.drawable.ic_lamp_red_remove,
+                    shadowOf(badge.getBackground()).getCreatedFromResId());
+        } finally {
+            resetGuidance();
+        }
+    }
+
+    /** The guidance state is the engine's own (RouteManager), emptied the way it empties it. */
+    private static void resetGuidance() throws Exception {
+        Class<?> manager = Class.forName("com.uu.engine.alert.RouteManager");
+        Method instance = manager.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Method reset = manager.getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(instance.invoke(null));
     }
 }
