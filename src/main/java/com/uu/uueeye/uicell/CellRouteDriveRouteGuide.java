@@ -116,7 +116,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
     		icGuideActor.refreshValue();
     	} else if (RouteFacade.isSegmentValid(2)) {
    			icGuideActor.setVisibility(View.VISIBLE);
-    		icGuideActor.refreshValue();
+    		icGuideActor.showEmptyValue();
     	} else {
     		icGuideActor.setVisibility(View.GONE);
     	}
@@ -129,7 +129,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
         	sapaGuideActor.refreshDistance();
         } else if (RouteFacade.isSegmentValid(4)) {
             sapaGuideActor.setVisibility(View.VISIBLE);
-            sapaGuideActor.refreshDistance();
+            sapaGuideActor.showNoData();
         } else {
         	sapaGuideActor.setVisibility(View.GONE);
         }
@@ -662,7 +662,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
         PlaceInfo placeInfo = RouteFacade.getPendingListener();
         if (placeInfo != null) {
             this.trafficBadgeView.setVisibility(View.VISIBLE);
-            switch (placeInfo.getState()) {
+            switch (placeInfo.getCount()) {
             case 1:
             case 2:
             case 3:
@@ -673,7 +673,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             case 6:
             case 5:
                 this.trafficBadgeView.setBackgroundResource(R.drawable.ic_lamp_red_remove);
-                this.trafficBadgeView.setText(String.valueOf(placeInfo.getCount()));
+                this.trafficBadgeView.setText(String.valueOf(placeInfo.getRadius()));
                 break;
             case 13:
             case 15:
