@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.engine.user.device.DeviceInfo;
 import com.uu.engine.user.favorite.store.FavoriteStore;
 import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
 import com.uu.model.PoiDetail;
@@ -260,6 +261,7 @@ public class MapScreensTest {
         mark.setName("Mark");
         mark.location = new GeoPoint(399000000, 1163900000);
         mark.setUid("mark1");
+        mark.tel = DeviceInfo.getInstance().getUserId();
         mark.setType(2);
         mark.grade = 1;
         mark.updateTime = System.currentTimeMillis();
@@ -297,5 +299,26 @@ public class MapScreensTest {
         assertEquals("Mark", ((EditText) edit.findViewById(R.id.mark_name)).getText().toString());
         edit.findViewById(R.id.button_left).performClick();
         assertTrue(edit.isFinishing());
+    }
+
+    /** Renaming a mark in its editor changes the stored mark; no second mark appears. */
+    @Test
+    public void markPointEditorRenamesTheMark() throws Exception {
+        CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
+        ListView list = markList(marks);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(0x7f0c0074);
+        shadowOf(actions).populateItems();
+        assertTrue(actions.performItemClick(actions.getChildAt(0), 0, 0));
+        CellCollectionMarkPointEdit edit = started(marks[0], CellCollectionMarkPointEdit.class);
+        ((EditText) edit.findViewById(R.id.mark_name)).setText("Renamed");
+        edit.findViewById(R.id.button_right).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals(1, PoiDbAccess.countAll());
+        PoiExtra renamed = new PoiExtra();
+        renamed.setName("Renamed");
+        renamed.location = new GeoPoint(399000000, 1163900000);
+        renamed.setUid("other");
+        assertTrue(PoiDbAccess.containsMark(renamed));
     }
 }
