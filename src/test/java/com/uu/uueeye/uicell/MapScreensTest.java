@@ -287,8 +287,8 @@ public class MapScreensTest {
         assertTrue(onMap.isFinishing());
     }
 
-    @Test
-    public void markPointLongPressOpensEditor() throws Exception {
+    /** The mark list's long-press menu, first action: the mark's editor. */
+    private CellCollectionMarkPointEdit markEditor() throws Exception {
         CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
         ListView list = markList(marks);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
@@ -296,6 +296,12 @@ public class MapScreensTest {
         shadowOf(actions).populateItems();
         assertTrue(actions.performItemClick(actions.getChildAt(0), 0, 0));
         CellCollectionMarkPointEdit edit = started(marks[0], CellCollectionMarkPointEdit.class);
+        return edit;
+    }
+
+    @Test
+    public void markPointLongPressOpensEditor() throws Exception {
+        CellCollectionMarkPointEdit edit = markEditor();
         assertEquals("Mark", ((EditText) edit.findViewById(R.id.mark_name)).getText().toString());
         edit.findViewById(R.id.button_left).performClick();
         assertTrue(edit.isFinishing());
@@ -304,13 +310,7 @@ public class MapScreensTest {
     /** Renaming a mark in its editor changes the stored mark; no second mark appears. */
     @Test
     public void markPointEditorRenamesTheMark() throws Exception {
-        CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
-        ListView list = markList(marks);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(0x7f0c0074);
-        shadowOf(actions).populateItems();
-        assertTrue(actions.performItemClick(actions.getChildAt(0), 0, 0));
-        CellCollectionMarkPointEdit edit = started(marks[0], CellCollectionMarkPointEdit.class);
+        CellCollectionMarkPointEdit edit = markEditor();
         ((EditText) edit.findViewById(R.id.mark_name)).setText("Renamed");
         edit.findViewById(R.id.button_right).performClick();
         assertTrue(edit.isFinishing());

@@ -229,8 +229,8 @@ public class MoreMapScreensTest {
         assertTrue(types.isFinishing());
     }
 
-    @Test
-    public void myTrackOpensTrackOnMap() throws Exception {
+    /** Stores one track as recording does and opens My UU's track list on it. */
+    private ListView trackList(CellCollectionMyTrack[] tracks) throws Exception {
         CellUserMyUU myuu = myUU();
         LocationHolder point = new LocationHolder();
         point.setLocation(new GeoPoint(399000000, 1163900000));
@@ -247,16 +247,23 @@ public class MoreMapScreensTest {
         track.setItems(points);
         TrackPointStore.getInstance().addPoint(track);
         TrackPointStore.getInstance().flushTemp();
-        CellCollectionMyTrack tracks = open(myuu, R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
-        tracks.findViewById(1).performClick();
-        ListView list = (ListView) tracks.findViewById(R.id.lst_track_line);
+        tracks[0] = open(myuu, R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
+        tracks[0].findViewById(1).performClick();
+        ListView list = (ListView) tracks[0].findViewById(R.id.lst_track_line);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         shadowOf(list).populateItems();
+        return list;
+    }
+
+    @Test
+    public void myTrackOpensTrackOnMap() throws Exception {
+        CellCollectionMyTrack[] tracks = new CellCollectionMyTrack[1];
+        ListView list = trackList(tracks);
         assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
-        CellCollectionMyTrackOnMap onMap = started(tracks, CellCollectionMyTrackOnMap.class);
+        CellCollectionMyTrackOnMap onMap = started(tracks[0], CellCollectionMyTrackOnMap.class);
         assertNotNull(onMap.findViewById(R.id.btnPrev));
         onMap.findViewById(R.id.btnCenter).performClick();
         assertTrue(onMap.isFinishing());
@@ -265,30 +272,7 @@ public class MoreMapScreensTest {
     /** A track renamed from the list's long-press menu shows its new name when the list reloads. */
     @Test
     public void myTrackRenamedFromTheListKeepsTheNewName() throws Exception {
-        CellUserMyUU myuu = myUU();
-        LocationHolder point = new LocationHolder();
-        point.setLocation(new GeoPoint(399000000, 1163900000));
-        ArrayList<LocationHolder> points = new ArrayList<LocationHolder>();
-        points.add(point);
-        PoiRecord track = new PoiRecord();
-        track.setUid("track2");
-        track.setName("Track");
-        track.setType(1);
-        track.setPageSize(1);
-        track.setTotal(100);
-        track.setPrice(System.currentTimeMillis());
-        track.setTimestamp(System.currentTimeMillis());
-        track.setItems(points);
-        TrackPointStore.getInstance().addPoint(track);
-        TrackPointStore.getInstance().flushTemp();
-        CellCollectionMyTrack tracks = open(myuu, R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
-        tracks.findViewById(1).performClick();
-        ListView list = (ListView) tracks.findViewById(R.id.lst_track_line);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(list).populateItems();
+        ListView list = trackList(new CellCollectionMyTrack[1]);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.attachList);
         shadowOf(menu).populateItems();
