@@ -4,6 +4,8 @@ import com.solvevel.android.config.Configure;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import server.StandInServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -65,24 +67,44 @@ public final class LocalServer implements AutoCloseable {
     }
 
     /**
-     * The shipped config points every server at this machine; each configured address keeps its
-     * host and path and takes this server's port instead of the one the config names.
-     */
-    /**
      * Starts the app's network layer afresh (NetworkMonitor keeps the first ConnectivityManager it
      * sees, so each test gives it its own) and points the configured servers at this server.
      */
     public void serveNetworkLayer(android.app.Application app) throws Exception {
+        startNetworkLayer(app);
+        takeOverConfiguredServers();
+    }
+
+    /**
+     * Starts the stand-in server of stubs/server on a free port, starts the app's network layer
+     * afresh and points the configured servers at the stand-in.
+     */
+    public static StandInServer standIn(android.app.Application app) throws Exception {
+        keepDnsLookupsLocal();
+        StandInServer server = StandInServer.start(0);
+        startNetworkLayer(app);
+        pointConfiguredServersAt("http://127.0.0.1:" + server.port());
+        return server;
+    }
+
+    private static void startNetworkLayer(android.app.Application app) throws Exception {
         Field cm = com.solvevel.android.net.util.NetworkMonitor.class.getDeclaredField("connectivityManager");
         cm.setAccessible(true);
         cm.set(null, null);
         com.solvevel.android.net.util.NetworkMonitor.init(app);
         com.solvevel.android.SolvevelManager.initContext(app);
         com.solvevel.android.net.NetManager.init(app);
-        takeOverConfiguredServers();
     }
 
+    /**
+     * The shipped config points every server at this machine; each configured address keeps its
+     * host and path and takes this server's port instead of the one the config names.
+     */
     public void takeOverConfiguredServers() throws IllegalAccessException {
+        pointConfiguredServersAt(base());
+    }
+
+    private static void pointConfiguredServersAt(String base) throws IllegalAccessException {
         Configure conf = Configure.getConfigure();
         for (Field f : Configure.class.getDeclaredFields()) {
             if (f.getType() != String.class || Modifier.isStatic(f.getModifiers())) {
@@ -94,7 +116,7 @@ public final class LocalServer implements AutoCloseable {
                 if (!url.startsWith("http://127.0.0.1:")) {
                     throw new AssertionError("config names a server off this machine: " + url);
                 }
-                f.set(conf, url.replaceFirst("^http://127\\.0\\.0\\.1:\\d+", base()));
+                f.set(conf, url.replaceFirst("^http://127\\.0\\.0\\.1:\\d+", base));
             }
         }
     }

@@ -1,0 +1,13 @@
+package server;
+
+import com.sun.net.httpserver.HttpServer;
+
+/** Part of the stand-in server (see StandInServer). */
+final class CityServices {
+
+    private CityServices() {
+    }
+
+    static void register(HttpServer http) {
+    }
+}
