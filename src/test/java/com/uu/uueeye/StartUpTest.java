@@ -26,9 +26,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.StandInServer;
+import testsupport.LocalServer;
+
 /**
  * Starts the program as the launcher does: StartUp shows the welcome logo, its setup threads run,
- * and it opens CellMainActivity with the main map; MainService is started on the way.
+ * and it opens CellMainActivity with the main map; MainService is started on the way. The stand-in
+ * server of stubs/server runs beside it, as the app's servers would, and stops at the end.
  * The application is created lazily, after external storage is mounted, as on a device where the
  * storage is there before the app starts.
  */
@@ -43,7 +47,15 @@ public class StartUpTest {
         GlobalApplication.initialized = false;
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof GlobalApplication);
+        StandInServer server = LocalServer.standIn(app);
+        try {
+            startTheProgram(app);
+        } finally {
+            server.stop();
+        }
+    }
 
+    private static void startTheProgram(Application app) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<StartUp> controller = Robolectric.buildActivity(StartUp.class, launch).setup();
         StartUp startUp = controller.get();
