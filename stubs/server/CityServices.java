@@ -1,13 +1,364 @@
 package server;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** Part of the stand-in server (see StandInServer). */
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the stand-in server (see StandInServer): the city services. The area that holds a
+ * position (areas.txt), the weather, oil prices and traffic restrictions of a city (weather.txt,
+ * oil.txt, restrictions.txt; a city these files lack is "not supported", code 5), the traffic
+ * violations of a vehicle (violations.txt) and a signed-in user's vehicles, kept in memory per
+ * access token. It also registers the PTT and mall services (PttServices) and the product
+ * services (ProductServices).
+ */
 final class CityServices {
+
+    /** Map positions come in 1/2560 arc-seconds. */
+    private static final double UNITS_PER_DEGREE = 3600.0 * 2560.0;
+
+    private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
+
+    private static final String NOT_SUPPORTED = "{\"code\":5,\"message\":\"该城市暂不支持\"}";
+
+    /** One area of areas.txt: admin code, names and its box in degrees. */
+    private static final class Area {
+        final String code;
+        final String province;
+        final String city;
+        final String district;
+        final double[] box;
+
+        Area(String[] f) {
+            code = f[0];
+            province = f[1];
+            city = f[2];
+            district = f[3];
+            box = Arrays.stream(f[4].split(",")).mapToDouble(Double::parseDouble).toArray();
+        }
+
+        boolean holds(double lon, double lat) {
+            return lon >= box[0] && lat >= box[1] && lon <= box[2] && lat <= box[3];
+        }
+
+        double size() {
+            return (box[2] - box[0]) * (box[3] - box[1]);
+        }
+    }
+
+    private static final List<Area> AREAS = new ArrayList<Area>();
+
+    /** A vehicle as the app last sent it, with the server time (seconds) it was stored at. */
+    private static final class Car {
+        final String json;
+        final double time;
+
+        Car(String json, double time) {
+            this.json = json;
+            this.time = time;
+        }
+    }
+
+    /** Vehicles by access token, then by infoid; deleted infoids by token with their times. */
+    private final Map<String, Map<String, Car>> cars = new HashMap<String, Map<String, Car>>();
+    private final Map<String, Map<String, Double>> deletedCars = new HashMap<String, Map<String, Double>>();
 
     private CityServices() {
     }
 
     static void register(HttpServer http) {
+        synchronized (AREAS) {
+            if (AREAS.isEmpty()) {
+                for (String[] f : rows("areas.txt")) {
+                    AREAS.add(new Area(f));
+                }
+            }
+        }
+        CityServices s = new CityServices();
+        http.createContext("/apollo/poi/city", CityServices::area);
+        http.createContext("/apollo/weather/", CityServices::weather);
+        http.createContext("/apollo/oil", CityServices::oil);
+        http.createContext("/apollo/tool", CityServices::restrictions);
+        http.createContext("/apollo/violation/search", CityServices::violations);
+        http.createContext("/cars", s::cars);
+        PttServices.register(http);
+        ProductServices.register(http);
+    }
+
+    /** The rows of a data file, fields split at tabs, leaving out blank lines and # comments. */
+    static List<String[]> rows(String name) {
+        List<String[]> out = new ArrayList<String[]>();
+        try {
+            for (String line : Files.readAllLines(new File(StandInServer.DATA, name).toPath(), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                    out.add(line.split("\t", -1));
+                }
+            }
+        } catch (IOException e) {
+            System.out.println("stand-in server: no " + name + " in " + StandInServer.DATA);
+        }
+        return out;
+    }
+
+    /** The text as a JSON string. */
+    static String q(String s) {
+        if (s == null) {
+            return "null";
+        }
+        StringBuilder b = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                b.append('\\').append(c);
+            } else if (c < 0x20) {
+                b.append(String.format("\\u%04x", (int) c));
+            } else {
+                b.append(c);
+            }
+        }
+        return b.append('"').toString();
+    }
+
+    /** A string or number field of a flat JSON body, as text; null when the body lacks it. */
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-0-9.eE]+)").matcher(json);
+        if (!m.find()) {
+            return null;
+        }
+        return m.group(2) != null ? m.group(2).replace("\\\"", "\"").replace("\\\\", "\\") : m.group(1);
+    }
+
+    /** The access token of the request's "Authorization: token ..." header, null without one. */
+    static String token(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("token ")) {
+            return null;
+        }
+        String token = auth.substring("token ".length()).trim();
+        return token.isEmpty() || "null".equals(token) ? null : token;
+    }
+
+    /** The admin code of the smallest whole-city area that holds the position, null if none. */
+    static String cityAt(double lon, double lat) {
+        Area city = smallest(lon, lat, false);
+        return city == null ? null : city.code;
+    }
+
+    private static Area smallest(double lon, double lat, boolean district) {
+        Area found = null;
+        for (Area a : AREAS) {
+            if (a.district.isEmpty() != district && a.holds(lon, lat) && (found == null || a.size() < found.size())) {
+                found = a;
+            }
+        }
+        return found;
+    }
+
+    /** GET /apollo/poi/city?pos=lon,lat (map units): the city, and district, holding the position. */
+    private static void area(HttpExchange ex) throws IOException {
+        String[] pos = StandInServer.query(ex).getOrDefault("pos", "").split(",");
+        double lon;
+        double lat;
+        try {
+            lon = Double.parseDouble(pos[0]) / UNITS_PER_DEGREE;
+            lat = Double.parseDouble(pos[1]) / UNITS_PER_DEGREE;
+        } catch (RuntimeException e) {
+            StandInServer.json(ex, 400, "{\"message\":2}");
+            return;
+        }
+        Area city = smallest(lon, lat, false);
+        if (city == null) {
+            StandInServer.json(ex, 200, "{\"message\":1}");
+            return;
+        }
+        Area district = smallest(lon, lat, true);
+        String dist = district != null && district.city.equals(city.city) ? district.district : "";
+        StandInServer.json(ex, 200, "{\"message\":0,\"admin_code\":" + city.code + ",\"province\":" + q(city.province)
+                + ",\"city\":" + q(city.city) + ",\"dist\":" + q(dist) + "}");
+    }
+
+    /** The rows of a city file whose first field, a comma-separated list of codes, names the city. */
+    private static List<String[]> cityRows(String file, String city) {
+        List<String[]> out = new ArrayList<String[]>();
+        for (String[] f : rows(file)) {
+            if (city != null && Arrays.asList(f[0].split(",")).contains(city)) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * GET /apollo/weather/{forecast,alarm,index}?weather_code=: the next three days of the city's
+     * turn of days, starting at today's place in it; its alarms; its living indexes.
+     */
+    private static void weather(HttpExchange ex) throws IOException {
+        String kind = ex.getRequestURI().getPath().substring("/apollo/weather/".length());
+        List<String[]> rows = cityRows("weather.txt", StandInServer.query(ex).get("weather_code"));
+        if (rows.isEmpty()) {
+            StandInServer.json(ex, 200, NOT_SUPPORTED);
+            return;
+        }
+        List<String> data = new ArrayList<String>();
+        if ("forecast".equals(kind)) {
+            List<String[]> days = new ArrayList<String[]>();
+            for (String[] f : rows) {
+                if ("day".equals(f[1])) {
+                    days.add(f);
+                }
+            }
+            long today = LocalDate.now(CHINA).toEpochDay();
+            for (int i = 0; i < 3 && !days.isEmpty(); i++) {
+                String[] f = days.get((int) ((today + i) % days.size()));
+                data.add("{\"weather\":" + q(f[2]) + ",\"code\":" + q(f[3]) + ",\"temp\":" + q(f[4])
+                        + ",\"wind\":" + q(f[5]) + ",\"sun\":" + q(f[6]) + "}");
+            }
+        } else if ("alarm".equals(kind) || "index".equals(kind)) {
+            for (String[] f : rows) {
+                if (kind.equals(f[1])) {
+                    data.add("{\"name\":" + q(f[2]) + ",\"level\":" + q(f[3]) + ",\"code\":" + q(f[4])
+                            + ",\"txt\":" + q(f[5]) + ("alarm".equals(kind) ? ",\"time\":" + q(LocalDate.now(CHINA).toString()) : "") + "}");
+                }
+            }
+        } else {
+            StandInServer.json(ex, 404, "{\"code\":4,\"message\":\"not found\"}");
+            return;
+        }
+        StandInServer.json(ex, 200, "{\"code\":0,\"message\":\"ok\",\"time\":" + System.currentTimeMillis()
+                + ",\"data\":[" + String.join(",", data) + "]}");
+    }
+
+    /** GET /apollo/oil?city=: the city's fuel prices. */
+    private static void oil(HttpExchange ex) throws IOException {
+        List<String[]> rows = cityRows("oil.txt", StandInServer.query(ex).get("city"));
+        if (rows.isEmpty()) {
+            StandInServer.json(ex, 200, NOT_SUPPORTED);
+            return;
+        }
+        List<String> data = new ArrayList<String>();
+        for (String[] f : rows) {
+            data.add("{\"id\":" + f[1] + ",\"name\":" + q(f[2]) + ",\"value\":" + q(f[3]) + "}");
+        }
+        StandInServer.json(ex, 200, "{\"code\":0,\"message\":\"ok\",\"time\":" + System.currentTimeMillis()
+                + ",\"data\":[" + String.join(",", data) + "]}");
+    }
+
+    /** GET /apollo/tool?city=: the plate tail numbers restricted today (id 1) and tomorrow (id 2). */
+    private static void restrictions(HttpExchange ex) throws IOException {
+        List<String[]> rows = cityRows("restrictions.txt", StandInServer.query(ex).get("city"));
+        if (rows.isEmpty()) {
+            StandInServer.json(ex, 200, NOT_SUPPORTED);
+            return;
+        }
+        LocalDate today = LocalDate.now(CHINA);
+        String[] names = {"今日限行", "明日限行"};
+        List<String> data = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            String weekday = String.valueOf(today.plusDays(i).getDayOfWeek().getValue());
+            String numbers = "";
+            for (String[] f : rows) {
+                if (f[1].equals(weekday)) {
+                    numbers = f[2];
+                }
+            }
+            data.add("{\"id\":" + (i + 1) + ",\"name\":" + q(names[i]) + ",\"value\":" + q(numbers) + "}");
+        }
+        StandInServer.json(ex, 200, "{\"code\":0,\"message\":\"ok\",\"time\":" + System.currentTimeMillis()
+                + ",\"data\":[" + String.join(",", data) + "]}");
+    }
+
+    /** GET /apollo/violation/search?carorg=&lsprefix=&lsnum=...: the vehicle's violations. */
+    private static void violations(HttpExchange ex) throws IOException {
+        Map<String, String> p = StandInServer.query(ex);
+        String prefix = p.get("lsprefix");
+        String number = p.get("lsnum");
+        if (p.get("carorg") == null || prefix == null || prefix.isEmpty() || number == null || number.isEmpty()) {
+            StandInServer.json(ex, 200, "{\"error\":1,\"msg\":\"车辆信息不全\"}");
+            return;
+        }
+        List<String> data = new ArrayList<String>();
+        for (String[] f : rows("violations.txt")) {
+            if (f[0].equals(prefix) && f[1].equalsIgnoreCase(number)) {
+                data.add("{\"time\":" + q(f[2]) + ",\"address\":" + q(f[3]) + ",\"content\":" + q(f[4])
+                        + ",\"legalnum\":" + q(f[5]) + ",\"price\":" + f[6] + ",\"score\":" + f[7]
+                        + ",\"agency\":" + q(f[8]) + "}");
+            }
+        }
+        StandInServer.json(ex, 200, "{\"error\":0,\"msg\":" + q(data.isEmpty() ? "没有违章记录" : "查询成功")
+                + ",\"canfee\":0,\"onefee\":0,\"usercarid\":\"\",\"data\":[" + String.join(",", data) + "]}");
+    }
+
+    /**
+     * The signed-in user's vehicles: GET /cars?section=time (those stored and deleted since),
+     * PUT /cars/{infoid} (stores the vehicle), DELETE /cars/{infoid}.
+     */
+    private void cars(HttpExchange ex) throws IOException {
+        String token = token(ex);
+        if (token == null) {
+            StandInServer.json(ex, 401, "{\"message\":\"not signed in\"}");
+            return;
+        }
+        String path = ex.getRequestURI().getPath();
+        String id = path.startsWith("/cars/") ? path.substring("/cars/".length()) : "";
+        String method = ex.getRequestMethod();
+        double now = System.currentTimeMillis() / 1000.0;
+        synchronized (this) {
+            Map<String, Car> mine = cars.computeIfAbsent(token, k -> new LinkedHashMap<String, Car>());
+            Map<String, Double> deleted = deletedCars.computeIfAbsent(token, k -> new LinkedHashMap<String, Double>());
+            if ("GET".equals(method) && id.isEmpty()) {
+                double since = 0;
+                String section = StandInServer.query(ex).getOrDefault("section", "0").replace(",", "");
+                try {
+                    since = Double.parseDouble(section);
+                } catch (NumberFormatException e) {
+                    // no time: all of them
+                }
+                List<String> changed = new ArrayList<String>();
+                for (Car c : mine.values()) {
+                    if (c.time > since) {
+                        changed.add(c.json);
+                    }
+                }
+                List<String> gone = new ArrayList<String>();
+                for (Map.Entry<String, Double> e : deleted.entrySet()) {
+                    if (e.getValue() > since) {
+                        gone.add(q(e.getKey()));
+                    }
+                }
+                StandInServer.json(ex, 200, "{\"cars\":[" + String.join(",", changed) + "],\"deleted\":["
+                        + String.join(",", gone) + "],\"timestamp\":" + now + "}");
+            } else if (("PUT".equals(method) || "POST".equals(method)) && !id.isEmpty()) {
+                String body = StandInServer.body(ex).trim();
+                if (!body.startsWith("{")) {
+                    StandInServer.json(ex, 422, "{\"message\":\"no vehicle\"}");
+                    return;
+                }
+                mine.put(id, new Car(body, now));
+                deleted.remove(id);
+                StandInServer.json(ex, 200, body);
+            } else if ("DELETE".equals(method) && !id.isEmpty()) {
+                if (mine.remove(id) == null) {
+                    StandInServer.json(ex, 404, "{\"message\":\"not found\"}");
+                    return;
+                }
+                deleted.put(id, now);
+                StandInServer.json(ex, 200, "{}");
+            } else {
+                StandInServer.json(ex, 405, "{\"message\":\"method not allowed\"}");
+            }
+        }
     }
 }
