@@ -42,9 +42,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 /** The settings tile of the main screen, and the settings, help and about screens behind it. */
@@ -61,7 +60,12 @@ public class SettingsScreensTest {
     @After
     public void tearDown() {
         reset();
+        if (server != null) {
+            server.stop();
+        }
     }
+
+    private StandInServer server;
 
     /**
      * External storage is there before the program starts, as on a device; the application is
@@ -198,14 +202,11 @@ public class SettingsScreensTest {
 
     /**
      * The about screen's tap sequence asks for the log password, which the product server's
-     * settings hold as its MD5; the right password opens the developer log screen.
+     * settings hold as its MD5; the password the README names opens the developer log screen.
      */
-    private CellDoLog openDeveloperLog(LocalServer server) throws Exception {
+    private CellDoLog openDeveloperLog() throws Exception {
         CellAbout about = openAbout();
-        server.serveNetworkLayer(about.getApplication());
-        String md5 = String.format("%032x", new BigInteger(1,
-                MessageDigest.getInstance("MD5").digest("uu-log".getBytes("UTF-8"))));
-        server.answer(200, "{\"LogPassword\":\"" + md5 + "\"}");
+        server = LocalServer.standIn(about.getApplication());
         // a fresh process has fetched no settings yet
         Field cache = SettingKeys.class.getDeclaredField("settingsCache");
         cache.setAccessible(true);
@@ -226,29 +227,39 @@ public class SettingsScreensTest {
 
     @Test
     public void logPasswordOpensDeveloperLogWhoseClearRowClearsTheMapData() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            CellDoLog log = openDeveloperLog(server);
-            log.findViewById(R.id.clear_map_data_layout).performClick();
-            assertTrue(((CheckBox) log.findViewById(R.id.clear_map_data)).isChecked());
-            assertEquals("\u5220\u9664\u5730\u56FE\u6570\u636E\u6210\u529F!", ShadowToast.getTextOfLatestToast());
-        }
+        CellDoLog log = openDeveloperLog();
+        log.findViewById(R.id.clear_map_data_layout).performClick();
+        assertTrue(((CheckBox) log.findViewById(R.id.clear_map_data)).isChecked());
+        assertEquals("\u5220\u9664\u5730\u56FE\u6570\u636E\u6210\u529F!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void developerLogOpensServerAddressAndBatchLogScreens() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            CellDoLog log = openDeveloperLog(server);
-            CellServerIP ip = open(CellServerIP.class, click(log, R.id.start, CellServerIP.class));
-            assertTrue(ip.findViewById(R.id.cell_setting_serverip_address_edit) instanceof EditText);
-            assertTrue(ip.findViewById(R.id.cell_setting_serverip_confirm_button).performClick());
-            CellBatchAddLog batch = open(CellBatchAddLog.class, click(log, R.id.stop, CellBatchAddLog.class));
-            batch.findViewById(R.id.bt3).performClick();
-            assertTrue(UIActivity.pd.isShowing());
-            for (int i = 0; i < 100 && UIActivity.pd.isShowing(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue("the batch never finished", !UIActivity.pd.isShowing());
+        CellDoLog log = openDeveloperLog();
+        CellServerIP ip = open(CellServerIP.class, click(log, R.id.start, CellServerIP.class));
+        assertTrue(ip.findViewById(R.id.cell_setting_serverip_address_edit) instanceof EditText);
+        assertTrue(ip.findViewById(R.id.cell_setting_serverip_confirm_button).performClick());
+        CellBatchAddLog batch = open(CellBatchAddLog.class, click(log, R.id.stop, CellBatchAddLog.class));
+        batch.findViewById(R.id.bt3).performClick();
+        assertTrue(UIActivity.pd.isShowing());
+        for (int i = 0; i < 100 && UIActivity.pd.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("the batch never finished", !UIActivity.pd.isShowing());
+    }
+
+    /** With no newer version named by the product server, checking for updates says so. */
+    @Test
+    public void checkForUpdatesFindsNoNewerVersion() throws Exception {
+        CellAbout about = openAbout();
+        server = LocalServer.standIn(about.getApplication());
+        about.findViewById(R.id.feedback).performClick();
+        String noUpdate = about.getString(R.string.download_iterrupt_error);
+        for (int i = 0; i < 100 && !noUpdate.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(noUpdate, ShadowToast.getTextOfLatestToast());
     }
 }
