@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the stand-in server (see StandInServer): the city services. The area that holds a
- * position (areas.txt), the weather, oil prices and traffic restrictions of a city (weather.txt,
+ * position (city_areas.txt), the weather, oil prices and traffic restrictions of a city (weather.txt,
  * oil.txt, restrictions.txt; a city these files lack is "not supported", code 5), the traffic
  * violations of a vehicle (violations.txt) and a signed-in user's vehicles, kept in memory per
  * access token. It also registers the PTT and mall services (PttServices) and the product
@@ -35,7 +35,7 @@ final class CityServices {
 
     private static final String NOT_SUPPORTED = "{\"code\":5,\"message\":\"该城市暂不支持\"}";
 
-    /** One area of areas.txt: admin code, names and its box in degrees. */
+    /** One area of city_areas.txt: admin code, names and its box in degrees. */
     private static final class Area {
         final String code;
         final String province;
@@ -83,7 +83,7 @@ final class CityServices {
     static void register(HttpServer http) {
         synchronized (AREAS) {
             if (AREAS.isEmpty()) {
-                for (String[] f : rows("areas.txt")) {
+                for (String[] f : rows("city_areas.txt")) {
                     AREAS.add(new Area(f));
                 }
             }
