@@ -14,6 +14,7 @@ import com.uu.engine.user.sync2.SyncManager;
 import com.uu.engine.user.track.db.TrackPointStore;
 import com.uu.lib.overlay2.MessagePoster;
 import com.uu.lib.overlay2.RouteOverlayManager;
+import com.uu.uueeye.state.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ final class TrackRecorder {
 			pack.setTimestamp(timeDiff / 1000L);
 			pack.setPrice((double) startTime / 1000D);
 			pack.setItems((ArrayList) points);
-			pack.setName("");
+			pack.setName(DisplayUtil.formatDateTime(startTime));
 			String uucode = LoginManager.getInstance().getUucode();
 			int loginState = LoginManager.getInstance().getLoginState();
 			pack.setType(2);
@@ -156,7 +157,7 @@ final class TrackRecorder {
 						pack1.setTimestamp(duration / 1000L);
 						pack1.setPrice((double) startTime / 1000D);
 						pack1.setItems((ArrayList) points);
-						pack1.setName("");
+						pack1.setName(DisplayUtil.formatDateTime(startTime));
 						pack1.setType(2);
 						if ("".equals(trackId)) {
 							trackId = DeviceId.randomId();

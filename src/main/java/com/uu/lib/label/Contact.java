@@ -30,16 +30,16 @@ public final class Contact {
     }
 
     public final int getLatitude() {
-        return nickname;
-    }
-    public final void setLatitude(int latitude) {
-        this.nickname = latitude;
-    }
-    public final int getLongitude() {
         return remark;
     }
+    public final void setLatitude(int latitude) {
+        this.remark = latitude;
+    }
+    public final int getLongitude() {
+        return nickname;
+    }
     public final void setLongitude(int longitude) {
-        this.remark = longitude;
+        this.nickname = longitude;
     }
     public final void setBearing(int bearing) {
         this.name = bearing;

@@ -617,8 +617,9 @@ public class SearchNameActor extends RelativeLayout {
 				if (!currentPlace.name.equals(s))
 					CellSearchNameViewPager.areaTab.setText(currentPlace.name);
 			}
+			// With no saved area, only a chosen city (EngineCache slot 3) counts as a change.
 			AreaInfo areainfo = SavedInfoReader.loadUserArea();
-			if (DisplayUtil.isSameRegion(areainfo.getAreaCode(), cityCode))
+			if (areainfo != null ? DisplayUtil.isSameRegion(areainfo.getAreaCode(), cityCode) : EngineCache.getEngine(3) == null)
 				isChangeCity = false;
 			else
 				isChangeCity = true;

@@ -93,7 +93,7 @@ public class TrackLineActor extends LinearLayout
 				timeCell.height = 2131493986;
 				timeCell.width = 0;
 				timeCell.text = String.format(actor.getResources().getString(2131361941),
-						DisplayUtil.formatDuration((long) (track.getPrice() * 1000.0)));
+						DisplayUtil.formatTime((int) track.getTimestamp()));
 				item.items.add(timeCell);
 
 				TextItem distanceCell = new TextItem();

@@ -3,7 +3,11 @@ package com.uu.uueeye.uicell;
 import android.content.Intent;
 import android.view.View;
 
+import com.uu.engine.place.Place;
 import com.uu.engine.request.SearchParams;
+import com.uu.lib.model.AreaInfo;
+import com.uu.lib.overlay2.SavedInfoReader;
+import com.uu.uueeye.state.EngineCache;
 
 /**
  * Handles a tap on a shortcut item. Two view tags give the category (1 to 5) and the item's
@@ -52,6 +56,10 @@ final class CategoryItemClickListener implements View.OnClickListener {
 				activity.getCurrentPoint();
 				final Intent intent = new Intent();
 				intent.setClass(activity, CellSearchMoreClassify.class);
+				// The city as search by name takes it: the chosen city, the saved area, then 110000.
+				Place place = EngineCache.getEngine(3);
+				AreaInfo area = SavedInfoReader.loadUserArea();
+				intent.putExtra("cityCode", place != null ? place.id : area != null ? area.getAreaCode() : 110000);
 				// The address extra is added only when it is non-empty.
 				if(activity.address!=null && !"".equals(activity.address)){
 					intent.putExtra("address", activity.address);

@@ -604,7 +604,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 							.setCenterMode((byte) 0);
 					showSelectedItem();
 				}
-			} else {
+			} else if (myLocationOverlay.getMyLocation() != null) {
 				mapView.getController().setCenter(
 						new GeoPoint(myLocationOverlay.getMyLocation()));
 			}

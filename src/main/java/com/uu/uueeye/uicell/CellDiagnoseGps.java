@@ -29,6 +29,7 @@ import com.uu.uueeye.state.DeviceStateUtils;
 import com.uu.uueeye.state.ScreenMetrics;
 import com.uu.uueeye.state.StatusCode;
 import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.base.UILocationProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -106,6 +107,12 @@ public class CellDiagnoseGps extends UIActivity {
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// Registered for the activity's whole life; onDestroy removes the same listener object.
 		locationManager.addGpsStatusListener(gpsListener);
+		// Fixes reach this screen as messages 1554 and 1557 of the UI location provider, which
+		// is created here as the map screens create it, when none of them has been opened yet.
+		if (ufoLocationManage == null) {
+			ufoLocationManage = new UILocationProvider(this);
+			ufoLocationManage.startListening();
+		}
 		backButton = (ImageButton) findViewById(R.id.head_title_btn);
 		backButton.setOnClickListener(new GpsDiagnoseFinishClickListener(this));
 		TextView textView = (TextView) findViewById(R.id.head_title_text);

@@ -43,10 +43,10 @@ public class CellMeasuringDistance extends CellViewBase {
 	TextView segmentText;
 	
 	private ImageButton undoButton;
-	private View.OnClickListener undoListener = new MeasureClearListener(this);
+	private View.OnClickListener undoListener = new MeasureUndoListener(this);
 
 	private ImageButton clearButton;
-	private View.OnClickListener clearListener = new MeasureUndoListener(this);
+	private View.OnClickListener clearListener = new MeasureClearListener(this);
 
 	private ImageButton confirmButton;
 	private View.OnClickListener confirmListener = new MeasureAddPointListener(this);

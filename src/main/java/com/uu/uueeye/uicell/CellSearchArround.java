@@ -204,6 +204,7 @@ public class CellSearchArround extends UIActivity
 		dividerParams = new ViewGroup.LayoutParams(
 			contentWidth, 1);
 		resources = getResources();
+		fillCategoryTable(this);
 		// The history list is filled before the loading dialog opens and the category thread
 		// starts.
 		loadCategoryList();

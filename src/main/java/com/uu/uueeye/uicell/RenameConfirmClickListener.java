@@ -21,20 +21,20 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 			return;
 		}
 		// 与原名称相同不需做处理
-		if (name.equals(dialog.routeEdit.pendingItem.getName())) {
+		if (name.equals(dialog.routeEdit.pendingItem.getUrl())) {
 			dialog.dismiss();
 			return;
 		}
 		// 如果有更改则请求修改
-		dialog.routeEdit.pendingItem.setName(name);
+		dialog.routeEdit.pendingItem.setUrl(name);
 		// pendingItem already holds the new name here; if the update fails it keeps it and the
 		// dialog stays open for another try.
 		boolean ret = PlaceManager.getInstance().updatePlace(
 				dialog.routeEdit.pendingItem.getIndex(),
-				dialog.routeEdit.pendingItem.getName(),
+				dialog.routeEdit.pendingItem.getUrl(),
 				dialog.routeEdit.pendingItem.getDescription(),
-				dialog.routeEdit.pendingItem.getX(),
-				dialog.routeEdit.pendingItem.getY());
+				dialog.routeEdit.pendingItem.getY(),
+				dialog.routeEdit.pendingItem.getX());
 		if (ret) {
 			// 加载线路点数据
 			dialog.routeEdit.loadRoutePoints();

@@ -11,8 +11,8 @@ final class SyncSuccessRunnable implements Runnable {
     }
     
     public final void run() {
-        // access$4400 runs before the success toast.
-        owner.dialog.point.refreshCloudPoints();
+        // The deleted mark leaves the list (removeSelectedPoint) before the success toast.
+        CellCollectionMarkPoint.removeSelectedPoint(owner.dialog.point);
         Toast.makeText(owner.dialog.context, R.string.markpoint_sync_success, Toast.LENGTH_SHORT).show();
     }
     

@@ -1070,11 +1070,12 @@ public final class PoiDatabase {
 				DisplayUtil.showStorageUnavailable();
 				return false;
 			}
-			// Matches on both info_id and user_id, so a row under another user_id is not changed.
+			// Matches on both info_id and user_id, so a row under another user_id is not changed;
+			// "is" also matches the NULL user_id of a mark stored while logged out.
 			// Coordinates are never updated here, and status is set to 4.
 			database
 					.execSQL(
-							"update mark_point set type = ?,status = ?, name = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ? where info_id = ? and user_id = ?",
+							"update mark_point set type = ?,status = ?, name = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ? where info_id = ? and user_id is ?",
 							new Object[] {
 									route.grade,
 									4,
