@@ -102,13 +102,17 @@ public class SearchResultScreensTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** A search around my position, with a fix, asks for places around that fix (lat, lon). */
     @Test
     public void searchAroundOpensResultsAndMap() throws Exception {
-        CellSearchArround around = open(SearchScreensTest.mainMap(), R.id.LocationButton2, CellSearchArround.class);
+        CellMainMap mainMap = SearchScreensTest.mainMap();
+        gpsFix();
+        CellSearchArround around = open(mainMap, R.id.LocationButton2, CellSearchArround.class);
         server.takeOverConfiguredServers();
         ((EditText) around.findViewById(R.id.search_input)).setText("加油站");
         assertTrue(around.findViewById(R.id.search_button_submit).performClick());
         CellSearchArroundResult result = started(around, CellSearchArroundResult.class);
+        assertTrue(server.requests().toString(), server.requests().get(0).uri.contains("location=39.9%2C116.4"));
 
         CellSearchArroundResultMap map = openRow(result, R.id.poi_listview, CellSearchArroundResultMap.class);
         assertEquals(0, map.selectedIndex);
@@ -248,14 +252,14 @@ public class SearchResultScreensTest {
         assertTrue(map.isFinishing());
     }
 
-    @Test
-    public void nationwideSearchOpensOtherCities() throws Exception {
-        CellSearchNameViewPager search = SearchScreensTest.searchByName();
+    /**
+     * A GPS fix from 4 satellites at 39.9N 116.4E, given to the location service that the program
+     * holds for its whole process (an app that targets R or lower keeps GpsStatus).
+     */
+    static void gpsFix() throws Exception {
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
         try {
-            // A GPS fix from 4 satellites, given to the location service that the program holds for its
-            // whole process (an app that targets R or lower keeps GpsStatus).
-            Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
-                    Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
             GnssStatus.Builder satellites = new GnssStatus.Builder();
             for (int i = 1; i <= 4; i++) {
                 satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, true, true, true, false, 0f, false, 0f);
@@ -269,20 +273,28 @@ public class SearchResultScreensTest {
             fix.setAccuracy(8f);
             fix.setTime(System.currentTimeMillis());
             shadowOf(SystemServices.getLocationManager()).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            server.takeOverConfiguredServers();
-            // No place of the name nationwide in one list: the server counts the places in each province.
-            server.answer(200, "{\"results\":[{\"name\":\"北京市\",\"num\":3}]}");
-            search.findViewById(1).performClick(); // the nationwide tab
-            ((EditText) search.nationwideActor.findViewById(R.id.search_edit)).setText("加油站");
-            assertTrue(search.nationwideActor.findViewById(R.id.btn_search).performClick());
-            CellSearchTryOtherCitys cities = started(search, CellSearchTryOtherCitys.class);
-            assertEquals(1, ((android.widget.ExpandableListView) cities.findViewById(R.id.cell_search_tryothercitys_exlist)).getCount());
-            cities.findViewById(R.id.view_title_backbutton).performClick();
-            assertTrue(cities.isFinishing());
+            for (int i = 0; i < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
         } finally {
             Compatibility.clearOverrides();
         }
+    }
+
+    @Test
+    public void nationwideSearchOpensOtherCities() throws Exception {
+        CellSearchNameViewPager search = SearchScreensTest.searchByName();
+        gpsFix();
+        server.takeOverConfiguredServers();
+        // No place of the name nationwide in one list: the server counts the places in each province.
+        server.answer(200, "{\"results\":[{\"name\":\"北京市\",\"num\":3}]}");
+        search.findViewById(1).performClick(); // the nationwide tab
+        ((EditText) search.nationwideActor.findViewById(R.id.search_edit)).setText("加油站");
+        assertTrue(search.nationwideActor.findViewById(R.id.btn_search).performClick());
+        CellSearchTryOtherCitys cities = started(search, CellSearchTryOtherCitys.class);
+        assertEquals(1, ((android.widget.ExpandableListView) cities.findViewById(R.id.cell_search_tryothercitys_exlist)).getCount());
+        cities.findViewById(R.id.view_title_backbutton).performClick();
+        assertTrue(cities.isFinishing());
     }
 }

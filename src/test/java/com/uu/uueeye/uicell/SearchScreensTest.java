@@ -5,6 +5,7 @@ import static com.uu.uueeye.uicell.MapScreensTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,8 @@ public class SearchScreensTest {
     @Test
     public void mapLocateButtonOpensSearchAround() throws Exception {
         CellSearchArround around = open(mainMap(), R.id.LocationButton2, CellSearchArround.class);
-        assertNotNull(around.findViewById(R.id.category_table));
+        // The class table: two rows of four classes.
+        assertEquals(2, ((android.widget.TableLayout) around.findViewById(R.id.category_table)).getChildCount());
         around.findViewById(R.id.btn_top_back).performClick();
         assertTrue(around.isFinishing());
     }
@@ -104,12 +106,16 @@ public class SearchScreensTest {
         assertTrue(road.isFinishing());
     }
 
-    /** Around search knows no city; the bus lines entry says so instead of searching. */
+    /** Around search's "more" gives the bus line and crossing searches the city to search in. */
     @Test
-    public void moreClassesBusLinesWithoutACity() throws Exception {
-        CellSearchBusRoute bus = openEntry(moreClassify(), "公交线路", CellSearchBusRoute.class);
-        assertEquals("检索出现问题,请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertTrue(bus.isFinishing());
+    public void moreClassesOpenBusLinesAndCrossingsOfTheCity() throws Exception {
+        CellSearchMoreClassify more = moreClassify();
+        CellSearchBusRoute bus = openEntry(more, "公交线路", CellSearchBusRoute.class);
+        assertFalse(bus.isFinishing());
+        assertNotNull(bus.findViewById(R.id.historyList));
+        CellSearchIntersectionFirstRoad cross = openEntry(more, "交叉路口", CellSearchIntersectionFirstRoad.class);
+        assertFalse(cross.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     static CellSearchNameViewPager searchByName() throws Exception {
