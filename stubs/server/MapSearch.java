@@ -83,12 +83,15 @@ final class MapSearch {
         return json.append("]}").toString();
     }
 
-    /** Places whose name holds the word (q=, or keyword= of a class search) or whose class it names. */
+    /**
+     * Places whose name holds the word (q=, or keyword= of a class search) or whose class it
+     * names; every place for no word (a point picked on the map asks for the nearest place).
+     */
     private static List<MapData.Place> matching(MapData data, Map<String, String> q) {
-        String word = q.containsKey("q") ? q.get("q") : q.get("keyword");
+        String word = q.containsKey("q") ? q.get("q") : q.getOrDefault("keyword", "");
         List<MapData.Place> found = new ArrayList<MapData.Place>();
         for (MapData.Place p : data.places) {
-            if (word != null && !word.isEmpty() && (p.name.contains(word) || word.contains(p.kind))) {
+            if (p.name.contains(word) || !word.isEmpty() && word.contains(p.kind)) {
                 found.add(p);
             }
         }
@@ -141,10 +144,10 @@ final class MapSearch {
 
     // ---- roads and crossings
 
-    /** Roads of the city whose name holds the typed name, for the first road of a crossing. */
+    /** Roads of the city (of citycode, which may name a district) whose name holds the typed name, for the first road of a crossing. */
     private static String roads(Map<String, String> q) throws IOException {
         MapData data = MapData.get();
-        int city = number(q.get("citycode"), 0);
+        int city = number(q.get("citycode"), 0) / 100 * 100;
         String name = q.getOrDefault("name", "");
         List<String> rows = new ArrayList<String>();
         for (MapData.Road r : data.roads) {
@@ -160,13 +163,13 @@ final class MapSearch {
 
     /**
      * The crossings of the roads named first (name=A) with the roads named second (name=A,B), or
-     * with every road, in the city, nearest to pos=lon,lat first.
+     * with every road, in the city of citycode, nearest to pos=lon,lat first.
      */
     private static String crossings(Map<String, String> q) throws IOException {
         MapData data = MapData.get();
         String[] names = q.getOrDefault("name", "").split(",", 2);
         String second = names.length > 1 ? names[1] : "";
-        int city = number(q.get("citycode"), 0);
+        int city = number(q.get("citycode"), 0) / 100 * 100;
         int[] pos = null;
         if (q.containsKey("pos")) {
             String[] p = q.get("pos").split(",");

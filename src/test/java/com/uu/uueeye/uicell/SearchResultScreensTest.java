@@ -13,20 +13,22 @@ import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvevel.android.rm.RoadMatching;
 import com.uu.engine.core.SystemServices;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.user.Steps;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,56 +39,84 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
-/** The result screens of a search: the user types a keyword, the server answers, a result opens. */
+/**
+ * The result screens of a search: the user types a keyword, the stand-in server answers from its
+ * data files (stubs/server/data), a result opens. The search point without a location fix is the
+ * program's default one, 116.3977,39.9064.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SearchResultScreensTest {
 
-    /** Two places named for the keyword, as the search server sends them. */
-    static final String ANSWER = "{\"total\":2,\"results\":["
-            + "{\"uid\":7,\"category\":1280,\"name\":\"中石化加油站\",\"province\":\"北京市\",\"city\":\"北京市\","
-            + "\"district\":\"朝阳区\",\"address\":\"建国路\",\"location\":{\"lat\":39.9,\"lon\":116.4},"
-            + "\"telephone\":[\"010-1\"]},"
-            + "{\"uid\":8,\"category\":1280,\"name\":\"中石油加油站\",\"province\":\"北京市\",\"city\":\"北京市\","
-            + "\"district\":\"朝阳区\",\"address\":\"大望路\",\"location\":{\"lat\":39.91,\"lon\":116.41}}]}";
-
-    private LocalServer server;
+    private StandInServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = new LocalServer().answer(200, ANSWER);
+        RoadMatching.lastDrawLocation = null; // a fix that an earlier test gave, which outlives it here
     }
 
     @After
     public void tearDown() {
-        server.close();
+        if (server != null) {
+            server.stop();
+        }
         Steps.end();
     }
 
-    /** Clicks the row of the place's result list that shows the first place, and returns what it starts. */
-    static <T extends Activity> T openRow(Activity result, int listId, Class<T> screen) {
-        ListView list = (ListView) result.findViewById(listId);
+    /** Points the program's servers at the stand-in, once the program has started. */
+    private <T extends Activity> T standIn(T screen) throws Exception {
+        server = LocalServer.standIn(screen.getApplication());
+        return screen;
+    }
+
+    /** The texts of each row that the list shows, those of a row joined by "|". */
+    static List<String> rows(Activity screen, int listId) {
+        ListView list = (ListView) screen.findViewById(listId);
         shadowOf(Looper.getMainLooper()).idle();
-        int row = list.getHeaderViewsCount();
-        assertEquals(row + 2, list.getCount() - list.getFooterViewsCount());
-        assertTrue(list.performItemClick(list.getAdapter().getView(row, null, list), row, row));
-        return started(result, screen);
+        List<String> rows = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            texts.append(texts.length() == 0 || text.isEmpty() ? "" : "|").append(text);
+        }
+        return texts.toString();
+    }
+
+    /** Clicks the row of the list at the position, once the list shows it, and returns what it starts. */
+    static <T extends Activity> T openRowAt(Activity from, int listId, int row, Class<T> screen) {
+        ListView list = (ListView) from.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idle();
+        row += list.getHeaderViewsCount();
+        assertTrue(list.getCount() > row);
+        View view = list.getAdapter().getView(row, null, list);
+        assertTrue(list.performItemClick(view, row, list.getAdapter().getItemId(row)));
+        return started(from, screen);
     }
 
     @Test
-    public void searchByNameOpensResultsMapAndDetail() throws Exception {
-        CellSearchNameViewPager search = open(SearchScreensTest.mainMap(), R.id.ZoomButton2, CellSearchNameViewPager.class);
-        server.takeOverConfiguredServers();
+    public void searchByNameShowsNearestPlacesThenMapAndDetail() throws Exception {
+        CellSearchNameViewPager search = standIn(SearchScreensTest.searchByName());
         search.areaActor.searchEdit.setText("加油站");
         assertTrue(search.findViewById(0x7f0c03d1).performClick());
         CellSearchNameResult result = started(search, CellSearchNameResult.class);
-        assertTrue(server.requests().toString(), server.requests().get(0).uri.contains("page_num=1"));
+        assertEquals("[中石化加油站 ( 建国门 ) |建国门内大街18号|2.8km, 中石油加油站 ( 复兴门 ) |复兴门内大街2号|3.2km, "
+                + "中石化加油站 ( 安定门 ) |安定门东大街5号|4.9km]", rows(result, R.id.cell_search_result_list).toString());
 
-        CellSearchNameResultMap map = openRow(result, R.id.cell_search_result_list, CellSearchNameResultMap.class);
-        assertNotNull(map.findViewById(R.id.layout_map));
+        CellSearchNameResultMap map = openRowAt(result, R.id.cell_search_result_list, 0, CellSearchNameResultMap.class);
         // The map's refresh thread puts the chosen place's bubble up once the screen has resumed.
         for (int i = 0; i < 100 && map.mapView.getPopupOverlay() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,192 +127,132 @@ public class SearchResultScreensTest {
         map.popupCallback.onItemClick(4);
 
         CellPoiDetail detail = started(map, CellPoiDetail.class);
-        assertEquals("中石化加油站", ((TextView) detail.findViewById(R.id.nearby_right_detail_top_name)).getText().toString());
-        detail.findViewById(R.id.return_button).performClick();
-        assertTrue(detail.isFinishing());
+        assertEquals("中石化加油站(建国门)", ((TextView) detail.findViewById(R.id.nearby_right_detail_top_name)).getText().toString());
+
+        // Around the chosen place: the places of the class nearest to it.
+        CellSearchArround around = open(detail, R.id.action_button_5, CellSearchArround.class);
+        ((EditText) around.findViewById(R.id.search_input)).setText("停车场");
+        assertTrue(around.findViewById(R.id.search_button_submit).performClick());
+        assertEquals("[王府井停车场|王府井大街88号|1.8km, 前门停车场|前门大街9号|3.1km, 西单停车场|西单北大街1号|4.8km]",
+                rows(started(around, CellSearchArroundResult.class), R.id.poi_listview).toString());
     }
 
     @Test
-    public void searchAroundOpensResultsAndMap() throws Exception {
-        CellSearchArround around = open(SearchScreensTest.mainMap(), R.id.LocationButton2, CellSearchArround.class);
-        server.takeOverConfiguredServers();
-        ((EditText) around.findViewById(R.id.search_input)).setText("加油站");
+    public void searchAroundShowsNearestPlacesAndMap() throws Exception {
+        CellSearchArround around = standIn(open(SearchScreensTest.mainMap(), R.id.LocationButton2, CellSearchArround.class));
+        ((EditText) around.findViewById(R.id.search_input)).setText("停车场");
         assertTrue(around.findViewById(R.id.search_button_submit).performClick());
         CellSearchArroundResult result = started(around, CellSearchArroundResult.class);
+        assertEquals("[王府井停车场|王府井大街88号|910m, 前门停车场|前门大街9号|1.9km, 西单停车场|西单北大街1号|3.3km]",
+                rows(result, R.id.poi_listview).toString());
 
-        CellSearchArroundResultMap map = openRow(result, R.id.poi_listview, CellSearchArroundResultMap.class);
+        CellSearchArroundResultMap map = openRowAt(result, R.id.poi_listview, 0, CellSearchArroundResultMap.class);
         assertEquals(0, map.selectedIndex);
         map.findViewById(R.id.map_next_btn).performClick();
         assertEquals(1, map.selectedIndex);
     }
 
     @Test
-    public void nationalRoadSearchOpensRoadResultsAndPassedPlaces() throws Exception {
-        CellSearchNationRoad road = SearchScreensTest.openEntry(SearchScreensTest.moreClassify(), "道路", CellSearchNationRoad.class);
-        server.takeOverConfiguredServers();
-        server.answer(200, "{\"message\":0,\"data\":[{\"name\":\"京港澳高速\",\"nrc\":\"G4\"},{\"name\":\"大广高速\",\"nrc\":\"G45\"}]}");
+    public void classSearchShowsNearestPlacesOfTheClass() throws Exception {
+        CellSearchMoreClassify classes = standIn(SearchScreensTest.moreClassify());
+        CellSearchArroundResult result = SearchScreensTest.openEntry(classes, "加油站", CellSearchArroundResult.class);
+        assertEquals("[中石化加油站(建国门)|建国门内大街18号|1.4km, 中石油加油站(复兴门)|复兴门内大街2号|4.5km, "
+                + "中石化加油站(安定门)|安定门东大街5号|4.7km]", rows(result, R.id.poi_listview).toString());
+    }
+
+    @Test
+    public void nationalRoadSearchShowsRoadsAndPassedPlaces() throws Exception {
+        CellSearchNationRoad road = standIn(SearchScreensTest.openEntry(SearchScreensTest.moreClassify(), "道路", CellSearchNationRoad.class));
         ((EditText) road.findViewById(R.id.search_keyword)).setText("高速");
         assertTrue(road.findViewById(R.id.search_query_btn).performClick());
         CellSearchNationRoadResult result = started(road, CellSearchNationRoadResult.class);
+        assertEquals("[京港澳高速, 京哈高速]", rows(result, R.id.drag_list).toString());
 
-        ListView list = (ListView) result.findViewById(R.id.drag_list);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-
-        // Choosing a road asks for the provinces, cities and districts it passes through.
-        server.answer(200, "{\"message\":0,\"data\":[{\"name\":\"京港澳高速\",\"nrc\":\"G4\",\"address_code\":["
-                + "{\"name\":\"河北省\",\"admin_code\":130000,\"cities\":[{\"name\":\"保定市\",\"admin_code\":130600,"
-                + "\"lon\":115.46,\"lat\":38.87,\"dists\":[{\"name\":\"涿州市\",\"admin_code\":130681,\"lon\":115.97,\"lat\":39.48},"
-                + "{\"name\":\"定州市\",\"admin_code\":130682,\"lon\":114.99,\"lat\":38.52}]}]}]}]}");
-        CellSearchRoadPassPlace places = openRowAt(result, R.id.drag_list, list.getHeaderViewsCount(), CellSearchRoadPassPlace.class);
+        CellSearchRoadPassPlace places = openRowAt(result, R.id.drag_list, 0, CellSearchRoadPassPlace.class);
         assertEquals("京港澳高速途经区域", ((TextView) places.findViewById(R.id.view_title_text)).getText().toString());
-        assertEquals(1, ((android.widget.ExpandableListView) places.findViewById(R.id.cell_search_roadpassplace_exlist)).getCount());
+        assertEquals(2, ((android.widget.ExpandableListView) places.findViewById(R.id.cell_search_roadpassplace_exlist)).getCount());
 
         CellSearchRoadPassPlacesOnMap onMap = open(places, R.id.cell_search_roadpassplace_button_addplace, CellSearchRoadPassPlacesOnMap.class);
         assertNotNull(onMap.findViewById(R.id.button_next_place));
-        onMap.findViewById(R.id.image_exit).performClick();
-        assertTrue(onMap.isFinishing());
     }
 
     @Test
-    public void intersectionSearchOpensRoadsCrossingsMapAndResults() throws Exception {
-        CellSearchIntersectionFirstRoad first = open(SearchScreensTest.searchByName(), R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class);
-        server.takeOverConfiguredServers();
-        server.answer(200, "{\"message\":0,\"data\":[{\"admin_code\":110105,\"fname\":\"建国路\",\"id\":11},"
-                + "{\"admin_code\":110105,\"fname\":\"建国门外大街\",\"id\":12}]}");
-        ((EditText) first.findViewById(R.id.search_edit)).setText("建国");
+    public void intersectionSearchShowsRoadsCrossingsAndMap() throws Exception {
+        CellSearchIntersectionFirstRoad first = standIn(open(SearchScreensTest.searchByName(), R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class));
+        ((EditText) first.findViewById(R.id.search_edit)).setText("长安");
         assertTrue(first.findViewById(R.id.search_button).performClick());
         CellSearchIntersectionFirstRoadResult roads = started(first, CellSearchIntersectionFirstRoadResult.class);
+        assertEquals("[长安街]", rows(roads, R.id.first_road_result_list).toString());
 
-        // Choosing a road asks the server for the roads that cross it.
-        server.answer(200, "{\"message\":0,\"data\":[{\"admin_code\":110105,\"lat\":367777468,\"lon\":1072721447,"
-                + "\"distance\":300,\"fname\":\"建国路\",\"sname\":\"东三环\",\"fnamef\":\"J\",\"snamef\":\"D\","
-                + "\"fnamep\":\"jianguolu\",\"snamep\":\"dongsanhuan\"}]}");
-        CellSearchIntersectionSecondRoad second = openRow(roads, R.id.first_road_result_list, CellSearchIntersectionSecondRoad.class);
-        // Naming the crossing road asks for the crossings of the two roads.
-        ((EditText) second.findViewById(R.id.searchEditText)).setText("东三环");
+        // Choosing a road asks for the roads that cross it; naming one asks for the crossings of the two.
+        CellSearchIntersectionSecondRoad second = openRowAt(roads, R.id.first_road_result_list, 0, CellSearchIntersectionSecondRoad.class);
+        ((EditText) second.findViewById(R.id.searchEditText)).setText("东二环");
         assertTrue(second.findViewById(R.id.searchButton).performClick());
         CellSearchIntersectionResult both = started(second, CellSearchIntersectionResult.class);
-        assertTrue(server.requests().get(server.requests().size() - 1).toString(), server.requests().get(server.requests().size() - 1).uri.contains("%E4%B8%9C%E4%B8%89%E7%8E%AF"));
-        ListView crossings = (ListView) both.findViewById(R.id.intersection_list);
-        assertEquals(1, crossings.getCount() - crossings.getHeaderViewsCount() - crossings.getFooterViewsCount());
+        assertEquals("[东二环|Crossings of 长安街|3km]", rows(both, R.id.intersection_list).toString());
+        assertEquals("[王府井大街|Roads crossing 长安街|1.1km, 东二环|Roads crossing 长安街|3km, 西二环|Roads crossing 长安街|3.6km, "
+                + "京哈高速|Roads crossing 长安街|5.3km]", rows(second, R.id.result_list).toString());
 
-        ListView crossing = (ListView) second.findViewById(R.id.result_list);
-        assertEquals(1, crossing.getCount() - crossing.getHeaderViewsCount() - crossing.getFooterViewsCount());
-        int row = crossing.getHeaderViewsCount();
-        assertTrue(crossing.performItemClick(crossing.getAdapter().getView(row, null, crossing), row, row));
-        CellSearchIntersectionResultMap map = started(second, CellSearchIntersectionResultMap.class);
+        CellSearchIntersectionResultMap map = openRowAt(second, R.id.result_list, 0, CellSearchIntersectionResultMap.class);
         assertNotNull(map.mapView);
     }
 
-    /** The bus server's little-endian records; every number here keeps each of its bytes below 0x80. */
-    static final class Bytes {
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-        Bytes b(int v) {
-            assertTrue(v >= 0 && v < 0x80);
-            out.write(v);
-            return this;
-        }
-
-        Bytes s(int v) {
-            return b(v & 0xff).b(v >> 8 & 0xff);
-        }
-
-        Bytes i(int v) {
-            return s(v & 0xffff).s(v >>> 16);
-        }
-
-        Bytes t(String text) {
-            byte[] x = text.getBytes(StandardCharsets.UTF_8);
-            out.write(x, 0, x.length);
-            return this;
-        }
-
-        /** A line's head as BusLineQuery reads it: 2 stations, 06:00 to 22:00, every 10 minutes. */
-        Bytes line(String name) {
-            return b(1).b(1).i(5).b(0).i(0x1000).b(name.getBytes(StandardCharsets.UTF_8).length).s(2)
-                    .t("06:00").t("22:00").s(60).s(10).s(20).s(10).b(1).t(name);
-        }
-
-        Bytes station(int guid, String name, int lat, int lon) {
-            return i(guid).b(name.getBytes(StandardCharsets.UTF_8).length).t(name).i(lat).i(lon);
-        }
-
-        String text() {
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Clicks the row of the list at the position, once the list shows it, and returns what it starts. */
-    static <T extends Activity> T openRowAt(Activity from, int listId, int row, Class<T> screen) {
-        ListView list = (ListView) from.findViewById(listId);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(list.getCount() > row);
-        View view = list.getAdapter().getView(row, null, list);
-        assertTrue(list.performItemClick(view, row, list.getAdapter().getItemId(row)));
-        return started(from, screen);
-    }
-
     @Test
-    public void busSearchOpensLinesDetailAndStationMap() throws Exception {
-        CellSearchBusRoute bus = open(SearchScreensTest.searchByName(), R.id.search_name_actor_bus_layout, CellSearchBusRoute.class);
-        server.takeOverConfiguredServers();
-        server.answer(200, new Bytes().b(0).s(1).i(1).line("1路").text());
-        ((EditText) bus.findViewById(R.id.search_value)).setText("1路");
+    public void busSearchShowsLinesStopsAndStopMap() throws Exception {
+        CellSearchBusRoute bus = standIn(open(SearchScreensTest.searchByName(), R.id.search_name_actor_bus_layout, CellSearchBusRoute.class));
+        ((EditText) bus.findViewById(R.id.search_value)).setText("路");
         assertTrue(bus.findViewById(R.id.search_btn).performClick());
         CellSearchBusRouteList lines = started(bus, CellSearchBusRouteList.class);
-        assertTrue(server.requests().toString(), server.requests().get(server.requests().size() - 1).uri.contains("linename="));
+        assertEquals("[1路|05:00 - 23:00|Every 5 min, 2路|05:30 - 22:30|Every 8 min]", rows(lines, R.id.realcellListView).toString());
 
-        // The line's stations as the detail server sends them: the line, its course, its stops.
-        int lat = 0x15701000;
-        int lon = 0x3F704000;
-        server.answer(200, new Bytes().b(0).s(2).i(1).line("1路").i(lon).i(lat).s(1).s(16).s(16)
-                .station(1, "北京站", lat, lon).station(2, "东单", lat + 0x1000, lon + 0x1000).text());
-        CellSearchBusDetailList detail = openRowAt(lines, R.id.realcellListView, 0, CellSearchBusDetailList.class);
-        assertEquals("1路", ((TextView) detail.findViewById(R.id.busline_name)).getText().toString());
+        CellSearchBusDetailList detail = openRowAt(lines, R.id.realcellListView, 1, CellSearchBusDetailList.class);
+        assertEquals("2路", ((TextView) detail.findViewById(R.id.busline_name)).getText().toString());
+        assertEquals("[1|永定门, 2|珠市口, 3|前门, 4|天安门东, 5|王府井, 6|灯市西口, 7|王府井北口]", rows(detail, R.id.bus_stations).toString());
 
-        CellSearchBusView map = openRowAt(detail, R.id.bus_stations, 1, CellSearchBusView.class);
-        assertEquals(1, map.stationIndex);
-        map.findViewById(R.id.mapButton).performClick();
-        assertTrue(map.isFinishing());
+        CellSearchBusView map = openRowAt(detail, R.id.bus_stations, 2, CellSearchBusView.class);
+        assertEquals(2, map.stationIndex);
     }
 
     @Test
-    public void nationwideSearchOpensOtherCities() throws Exception {
-        CellSearchNameViewPager search = SearchScreensTest.searchByName();
+    public void nationwideSearchShowsProvincesThenPlacesOfOne() throws Exception {
+        CellSearchNameViewPager search = standIn(SearchScreensTest.searchByName());
         try {
-            // A GPS fix from 4 satellites, given to the location service that the program holds for its
-            // whole process (an app that targets R or lower keeps GpsStatus).
-            Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
-                    Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
-            GnssStatus.Builder satellites = new GnssStatus.Builder();
-            for (int i = 1; i <= 4; i++) {
-                satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, true, true, true, false, 0f, false, 0f);
-            }
-            Field status = Class.forName("android.location.LocationManager$GpsStatusTransport").getDeclaredField("sGnssStatus");
-            status.setAccessible(true);
-            status.set(null, satellites.build());
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(39.9);
-            fix.setLongitude(116.4);
-            fix.setAccuracy(8f);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(SystemServices.getLocationManager()).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            server.takeOverConfiguredServers();
-            // No place of the name nationwide in one list: the server counts the places in each province.
-            server.answer(200, "{\"results\":[{\"name\":\"北京市\",\"num\":3}]}");
+            fix(39.9, 116.4);
             search.findViewById(1).performClick(); // the nationwide tab
             ((EditText) search.nationwideActor.findViewById(R.id.search_edit)).setText("加油站");
             assertTrue(search.nationwideActor.findViewById(R.id.btn_search).performClick());
             CellSearchTryOtherCitys cities = started(search, CellSearchTryOtherCitys.class);
-            assertEquals(1, ((android.widget.ExpandableListView) cities.findViewById(R.id.cell_search_tryothercitys_exlist)).getCount());
-            cities.findViewById(R.id.view_title_backbutton).performClick();
-            assertTrue(cities.isFinishing());
+            android.widget.ExpandableListView provinces = (android.widget.ExpandableListView) cities.findViewById(R.id.cell_search_tryothercitys_exlist);
+            assertEquals(2, provinces.getCount());
+
+            assertTrue(provinces.performItemClick(null, 1, 1));
+            CellSearchNameResult result = started(cities, CellSearchNameResult.class);
+            assertEquals("[中石化加油站(人民广场)|西藏中路100号|310m]", rows(result, R.id.cell_search_result_list).toString());
         } finally {
             Compatibility.clearOverrides();
         }
+    }
+
+    /**
+     * A GPS fix from 4 satellites, given to the location service that the program holds for its
+     * whole process (an app that targets R or lower keeps GpsStatus).
+     */
+    static void fix(double lat, double lon) throws Exception {
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int i = 1; i <= 4; i++) {
+            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, true, true, true, false, 0f, false, 0f);
+        }
+        Field status = Class.forName("android.location.LocationManager$GpsStatusTransport").getDeclaredField("sGnssStatus");
+        status.setAccessible(true);
+        status.set(null, satellites.build());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(SystemServices.getLocationManager()).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

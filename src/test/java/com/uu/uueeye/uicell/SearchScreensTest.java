@@ -1,6 +1,5 @@
 package com.uu.uueeye.uicell;
 
-import static com.uu.uueeye.uicell.MapScreensTest.main;
 import static com.uu.uueeye.uicell.MapScreensTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.user.Steps;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class SearchScreensTest {
     }
 
     static CellMainMap mainMap() throws Exception {
-        return open(main(), R.id.main_view_tile_1_layout, CellMainMap.class);
+        return open(Steps.main(), R.id.main_view_tile_1_layout, CellMainMap.class);
     }
 
     @Test
