@@ -26,6 +26,7 @@ final class MapSearch {
     static void register(HttpServer http) {
         http.createContext("/apollo/poi/v2/search", ex -> StandInServer.json(ex, 200, places(StandInServer.query(ex))));
         http.createContext("/apollo/poi/v2/group", ex -> StandInServer.json(ex, 200, provinces(StandInServer.query(ex))));
+        http.createContext("/apollo/poi/city", ex -> StandInServer.json(ex, 200, address(StandInServer.query(ex))));
         http.createContext("/apollo/cross/road", ex -> StandInServer.json(ex, 200, roads(StandInServer.query(ex))));
         http.createContext("/apollo/cross", ex -> StandInServer.json(ex, 200, crossings(StandInServer.query(ex))));
         http.createContext("/apollo/road/suggest", ex -> StandInServer.json(ex, 200, nationalRoads(StandInServer.query(ex))));
@@ -140,6 +141,25 @@ final class MapSearch {
         }
         String[] p = location.split(",");
         return new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])};
+    }
+
+    /**
+     * The province, city and (what=type:1) district at pos=lon,lat, the area of the district whose
+     * centre is nearest; none (message 1) off the map, more than 100 km from every centre.
+     */
+    private static String address(Map<String, String> q) throws IOException {
+        MapData data = MapData.get();
+        String[] pos = q.getOrDefault("pos", "0,0").split(",");
+        double lon = Integer.parseInt(pos[0]) / MapData.UNITS;
+        double lat = Integer.parseInt(pos[1]) / MapData.UNITS;
+        MapData.Area district = data.district(lon, lat);
+        if (MapData.distance(lon, lat, district.lon, district.lat) > 100000) {
+            return "{\"message\":1}";
+        }
+        boolean dist = "type:1".equals(q.get("what"));
+        MapData.Area city = data.city(district);
+        return "{\"message\":0,\"admin_code\":" + (dist ? district : city).code + ",\"province\":" + text(data.province(district).name)
+                + ",\"city\":" + text(city.name) + (dist ? ",\"dist\":" + text(district.name) : "") + "}";
     }
 
     // ---- roads and crossings

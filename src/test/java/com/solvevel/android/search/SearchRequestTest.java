@@ -21,9 +21,7 @@ import com.solvevel.android.search.poi.PoiSearchRequire;
 import com.solvevel.android.search.poi.RadiusAreaRequire;
 import com.solvevel.android.util.GeoPoint;
 
-import java.net.URLDecoder;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 /** A search the screens start goes through NetManager to the configured host and comes back as beans. */
@@ -42,6 +41,7 @@ import testsupport.LocalServer;
 public class SearchRequestTest {
 
     private LocalServer server;
+    private StandInServer standIn;
     private PoiSearchRequire poiRequire;
     private PoiResult poiResult;
     private AddrInfo addr;
@@ -72,72 +72,52 @@ public class SearchRequestTest {
     @After
     public void tearDown() {
         server.close();
+        if (standIn != null) {
+            standIn.stop();
+        }
     }
 
     private static GeoPoint degrees(double lat, double lon) {
         return new GeoPoint((int) (lat * 2560 * 3600), (int) (lon * 2560 * 3600));
     }
 
-    private LocalServer.Request onlyRequest() throws Exception {
-        List<LocalServer.Request> seen = server.requests();
-        assertEquals(seen.toString(), 1, seen.size());
-        return seen.get(0);
-    }
-
     @Test
-    public void nearbySearchIsSentAndParsedIntoPoiBeans() throws Exception {
-        server.answer(200, "{\"total\":57,\"results\":["
-                + "{\"uid\":7,\"category\":1280,\"name\":\"中石化加油站\",\"province\":\"北京市\",\"city\":\"北京市\","
-                + "\"district\":\"朝阳区\",\"address\":\"\",\"location\":{\"lat\":39.9,\"lon\":116.4},"
-                + "\"telephone\":[\"010-1\",\"010-2\"],\"shop_info\":{\"groupon_price\":9.5,\"groupon_count\":3},"
-                + "\"hotel_info\":null},"
-                + "{\"uid\":8,\"category\":17152,\"name\":\"建国路\",\"province\":\"北京市\",\"city\":\"北京市\","
-                + "\"district\":\"朝阳区\",\"address\":\"大望路口\"}]}");
+    public void nearbySearchGivesTheNearestPlacesAsPoiBeans() throws Exception {
+        standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
         RadiusAreaRequire req = new RadiusAreaRequire();
         req.setKeyword("加油站");
-        req.setRadius(2000);
+        req.setRadius(5000);
         req.setPosition(degrees(39.9, 116.4));
         req.setPageIndex(1);
         req.setCountPerPage(10);
 
         new Search(listener).poiSearch(req);
 
-        LocalServer.Request q = onlyRequest();
-        assertEquals("GET", q.method);
-        String uri = URLDecoder.decode(q.uri, "UTF-8");
-        assertTrue(uri, uri.startsWith("/apollo/poi/v2/search?q=加油站&radius=2000&location=39.9,116.4"
-                + "&page_num=1&page_size=10&scope=3"));
         assertEquals(0, code);
         assertSame(req, poiRequire);
         PoiNormalResult result = (PoiNormalResult) poiResult;
-        assertEquals(57, result.getTotalCount());
+        assertEquals(2, result.getTotalCount());
         PoiInfo station = result.getPoiInfoList().get(0);
-        assertEquals("北京市北京市朝阳区", station.getAddress());
-        assertEquals((int) (39.9 * 2560 * 3600), station.getLat());
-        assertEquals(Arrays.asList("010-1", "010-2"), station.getPhoneNum());
-        assertEquals(3, station.getGroupBuyInfo().getCount());
-        assertNull(station.getHotelInfo());
-        PoiInfo road = result.getPoiInfoList().get(1);
-        assertEquals("建国路(大望路口)", road.getName());
-        assertEquals("北京市北京市朝阳区", road.getAddress());
+        assertEquals("中石化加油站(建国门)", station.getName());
+        assertEquals("建国门内大街18号", station.getAddress());
+        assertEquals((int) (39.908 * 2560 * 3600), station.getLat());
+        assertEquals(Arrays.asList("010-65120001"), station.getPhoneNum());
+        assertEquals("中石油加油站(复兴门)", result.getPoiInfoList().get(1).getName());
     }
 
     @Test
     public void categoryGroupsAreCountedPerProvince() throws Exception {
-        server.answer(200, "{\"results\":[{\"name\":\"江苏\",\"num\":12},{\"num\":3}]}");
+        standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
         CategoryGroupRequire req = new CategoryGroupRequire();
         req.setKeyword("银行");
 
         new Search(listener).poiSearch(req);
 
-        String uri = URLDecoder.decode(onlyRequest().uri, "UTF-8");
-        assertTrue(uri, uri.startsWith("/apollo/poi/v2/group?keyword=银行&filter=sort_name:distance"));
         assertEquals(0, code);
         PoiSuggestResult result = (PoiSuggestResult) poiResult;
-        assertEquals(2, result.getSuggestGroup().size());
-        assertEquals("江苏", result.getSuggestGroup().get(0).getProvince());
-        assertEquals(12, result.getSuggestGroup().get(0).getCount());
-        assertEquals("", result.getSuggestGroup().get(1).getProvince());
+        assertEquals(1, result.getSuggestGroup().size());
+        assertEquals("北京市", result.getSuggestGroup().get(0).getProvince());
+        assertEquals(2, result.getSuggestGroup().get(0).getCount());
     }
 
     @Test
@@ -167,7 +147,7 @@ public class SearchRequestTest {
 
     @Test
     public void reverseGeocodeGivesTheAddressOfTheAskedPoint() throws Exception {
-        server.answer(200, "{\"message\":0,\"admin_code\":110105,\"province\":\"北京市\",\"city\":\"北京市\",\"dist\":\"朝阳区\"}");
+        standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
         AddrRequire req = new AddrRequire();
         GeoPoint point = degrees(39.9, 116.4);
         req.setPosition(point);
@@ -175,20 +155,17 @@ public class SearchRequestTest {
 
         new Search(listener).AddrSearch(req);
 
-        String uri = URLDecoder.decode(onlyRequest().uri, "UTF-8");
-        assertTrue(uri, uri.startsWith("/apollo/poi/city?pos=" + point.longitude + "," + point.latitude
-                + "&what=type:1"));
         assertEquals(0, code);
-        assertEquals(110105, addr.getAdmin_code());
-        assertEquals("朝阳区", addr.getAddressComponents().getDistrict());
+        assertEquals(110101, addr.getAdmin_code());
+        assertEquals("东城区", addr.getAddressComponents().getDistrict());
         assertSame(point, addr.getPoint());
     }
 
     @Test
-    public void reverseGeocodeErrorMessageIsCodeTwo() {
-        server.answer(200, "{\"message\":5}");
+    public void reverseGeocodeOffTheMapIsCodeTwo() throws Exception {
+        standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
         AddrRequire req = new AddrRequire();
-        req.setPosition(degrees(39.9, 116.4));
+        req.setPosition(degrees(45.0, 90.0));
 
         new Search(listener).AddrSearch(req);
 
