@@ -113,7 +113,8 @@ final class MapSearch {
                 return true;
             }
         }
-        return named.isEmpty() && MapData.inArea(p.district.code, Integer.parseInt(region.replaceAll("[^0-9]", "")));
+        String code = region.replaceAll("[^0-9]", "");
+        return named.isEmpty() && !code.isEmpty() && MapData.inArea(p.district.code, Integer.parseInt(code));
     }
 
     private static String bare(String name) {
