@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the stand-in server (see StandInServer): the city services. The area that holds a
- * position (city_areas.txt), the weather, oil prices and traffic restrictions of a city (weather.txt,
+ * position (answered by MapSearch from MapData's areas), the weather, oil prices and traffic restrictions of a city (weather.txt,
  * oil.txt, restrictions.txt; a city these files lack is "not supported", code 5), the traffic
  * violations of a vehicle (violations.txt) and a signed-in user's vehicles, kept in memory per
  * access token. It also registers the PTT and mall services (PttServices) and the product
@@ -28,39 +28,9 @@ import java.util.regex.Pattern;
  */
 final class CityServices {
 
-    /** Map positions come in 1/2560 arc-seconds. */
-    private static final double UNITS_PER_DEGREE = 3600.0 * 2560.0;
-
     private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
 
     private static final String NOT_SUPPORTED = "{\"code\":5,\"message\":\"该城市暂不支持\"}";
-
-    /** One area of city_areas.txt: admin code, names and its box in degrees. */
-    private static final class Area {
-        final String code;
-        final String province;
-        final String city;
-        final String district;
-        final double[] box;
-
-        Area(String[] f) {
-            code = f[0];
-            province = f[1];
-            city = f[2];
-            district = f[3];
-            box = Arrays.stream(f[4].split(",")).mapToDouble(Double::parseDouble).toArray();
-        }
-
-        boolean holds(double lon, double lat) {
-            return lon >= box[0] && lat >= box[1] && lon <= box[2] && lat <= box[3];
-        }
-
-        double size() {
-            return (box[2] - box[0]) * (box[3] - box[1]);
-        }
-    }
-
-    private static final List<Area> AREAS = new ArrayList<Area>();
 
     /** A vehicle as the app last sent it, with the server time (seconds) it was stored at. */
     private static final class Car {
@@ -81,15 +51,7 @@ final class CityServices {
     }
 
     static void register(HttpServer http) {
-        synchronized (AREAS) {
-            if (AREAS.isEmpty()) {
-                for (String[] f : rows("city_areas.txt")) {
-                    AREAS.add(new Area(f));
-                }
-            }
-        }
         CityServices s = new CityServices();
-        http.createContext("/apollo/poi/city", CityServices::area);
         http.createContext("/apollo/weather/", CityServices::weather);
         http.createContext("/apollo/oil", CityServices::oil);
         http.createContext("/apollo/tool", CityServices::restrictions);
@@ -151,43 +113,10 @@ final class CityServices {
         return token.isEmpty() || "null".equals(token) ? null : token;
     }
 
-    /** The admin code of the smallest whole-city area that holds the position, null if none. */
-    static String cityAt(double lon, double lat) {
-        Area city = smallest(lon, lat, false);
-        return city == null ? null : city.code;
-    }
-
-    private static Area smallest(double lon, double lat, boolean district) {
-        Area found = null;
-        for (Area a : AREAS) {
-            if (a.district.isEmpty() != district && a.holds(lon, lat) && (found == null || a.size() < found.size())) {
-                found = a;
-            }
-        }
-        return found;
-    }
-
-    /** GET /apollo/poi/city?pos=lon,lat (map units): the city, and district, holding the position. */
-    private static void area(HttpExchange ex) throws IOException {
-        String[] pos = StandInServer.query(ex).getOrDefault("pos", "").split(",");
-        double lon;
-        double lat;
-        try {
-            lon = Double.parseDouble(pos[0]) / UNITS_PER_DEGREE;
-            lat = Double.parseDouble(pos[1]) / UNITS_PER_DEGREE;
-        } catch (RuntimeException e) {
-            StandInServer.json(ex, 400, "{\"message\":2}");
-            return;
-        }
-        Area city = smallest(lon, lat, false);
-        if (city == null) {
-            StandInServer.json(ex, 200, "{\"message\":1}");
-            return;
-        }
-        Area district = smallest(lon, lat, true);
-        String dist = district != null && district.city.equals(city.city) ? district.district : "";
-        StandInServer.json(ex, 200, "{\"message\":0,\"admin_code\":" + city.code + ",\"province\":" + q(city.province)
-                + ",\"city\":" + q(city.city) + ",\"dist\":" + q(dist) + "}");
+    /** The admin code of the city whose district is nearest to the position (MapData's areas). */
+    static String cityAt(double lon, double lat) throws IOException {
+        MapData data = MapData.get();
+        return String.valueOf(data.city(data.district(lon, lat)).code);
     }
 
     /** The rows of a city file whose first field, a comma-separated list of codes, names the city. */

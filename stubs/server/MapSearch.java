@@ -26,6 +26,7 @@ final class MapSearch {
     static void register(HttpServer http) {
         http.createContext("/apollo/poi/v2/search", ex -> StandInServer.json(ex, 200, places(StandInServer.query(ex))));
         http.createContext("/apollo/poi/v2/group", ex -> StandInServer.json(ex, 200, provinces(StandInServer.query(ex))));
+        http.createContext("/apollo/poi/city", ex -> StandInServer.json(ex, 200, address(StandInServer.query(ex))));
         http.createContext("/apollo/cross/road", ex -> StandInServer.json(ex, 200, roads(StandInServer.query(ex))));
         http.createContext("/apollo/cross", ex -> StandInServer.json(ex, 200, crossings(StandInServer.query(ex))));
         http.createContext("/apollo/road/suggest", ex -> StandInServer.json(ex, 200, nationalRoads(StandInServer.query(ex))));
@@ -83,12 +84,15 @@ final class MapSearch {
         return json.append("]}").toString();
     }
 
-    /** Places whose name holds the word (q=, or keyword= of a class search) or whose class it names. */
+    /**
+     * Places whose name holds the word (q=, or keyword= of a class search) or whose class it
+     * names; every place for no word (a point picked on the map asks for the nearest place).
+     */
     private static List<MapData.Place> matching(MapData data, Map<String, String> q) {
-        String word = q.containsKey("q") ? q.get("q") : q.get("keyword");
+        String word = q.containsKey("q") ? q.get("q") : q.getOrDefault("keyword", "");
         List<MapData.Place> found = new ArrayList<MapData.Place>();
         for (MapData.Place p : data.places) {
-            if (word != null && !word.isEmpty() && (p.name.contains(word) || word.contains(p.kind))) {
+            if (p.name.contains(word) || !word.isEmpty() && word.contains(p.kind)) {
                 found.add(p);
             }
         }
@@ -109,7 +113,8 @@ final class MapSearch {
                 return true;
             }
         }
-        return named.isEmpty() && MapData.inArea(p.district.code, Integer.parseInt(region.replaceAll("[^0-9]", "")));
+        String code = region.replaceAll("[^0-9]", "");
+        return named.isEmpty() && !code.isEmpty() && MapData.inArea(p.district.code, Integer.parseInt(code));
     }
 
     private static String bare(String name) {
@@ -139,12 +144,31 @@ final class MapSearch {
         return new double[] {Double.parseDouble(p[0]), Double.parseDouble(p[1])};
     }
 
+    /**
+     * The province, city and (what=type:1) district at pos=lon,lat, the area of the district whose
+     * centre is nearest; none (message 1) off the map, more than 100 km from every centre.
+     */
+    private static String address(Map<String, String> q) throws IOException {
+        MapData data = MapData.get();
+        String[] pos = q.getOrDefault("pos", "0,0").split(",");
+        double lon = Integer.parseInt(pos[0]) / MapData.UNITS;
+        double lat = Integer.parseInt(pos[1]) / MapData.UNITS;
+        MapData.Area district = data.district(lon, lat);
+        if (MapData.distance(lon, lat, district.lon, district.lat) > 100000) {
+            return "{\"message\":1}";
+        }
+        boolean dist = "type:1".equals(q.get("what"));
+        MapData.Area city = data.city(district);
+        return "{\"message\":0,\"admin_code\":" + (dist ? district : city).code + ",\"province\":" + text(data.province(district).name)
+                + ",\"city\":" + text(city.name) + (dist ? ",\"dist\":" + text(district.name) : "") + "}";
+    }
+
     // ---- roads and crossings
 
-    /** Roads of the city whose name holds the typed name, for the first road of a crossing. */
+    /** Roads of the city (of citycode, which may name a district) whose name holds the typed name, for the first road of a crossing. */
     private static String roads(Map<String, String> q) throws IOException {
         MapData data = MapData.get();
-        int city = number(q.get("citycode"), 0);
+        int city = number(q.get("citycode"), 0) / 100 * 100;
         String name = q.getOrDefault("name", "");
         List<String> rows = new ArrayList<String>();
         for (MapData.Road r : data.roads) {
@@ -160,13 +184,13 @@ final class MapSearch {
 
     /**
      * The crossings of the roads named first (name=A) with the roads named second (name=A,B), or
-     * with every road, in the city, nearest to pos=lon,lat first.
+     * with every road, in the city of citycode, nearest to pos=lon,lat first.
      */
     private static String crossings(Map<String, String> q) throws IOException {
         MapData data = MapData.get();
         String[] names = q.getOrDefault("name", "").split(",", 2);
         String second = names.length > 1 ? names[1] : "";
-        int city = number(q.get("citycode"), 0);
+        int city = number(q.get("citycode"), 0) / 100 * 100;
         int[] pos = null;
         if (q.containsKey("pos")) {
             String[] p = q.get("pos").split(",");
