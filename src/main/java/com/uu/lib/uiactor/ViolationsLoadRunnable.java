@@ -27,8 +27,9 @@ final class ViolationsLoadRunnable
     try
     {
       CityData.reload();
-      // Replaces the query with the city record for the same code. The result may be null.
-      this.actor.violationQuery = CityData.findCityByCode(this.actor.violationQuery.id);
+      // Replaces the query with the city record of the same name (the result screen's tabs know
+      // only the name). The result may be null.
+      this.actor.violationQuery = CityData.findCityByName(this.actor.violationQuery.name);
       // This block does not return. The later checks still run, guarded by resultReady and a
       // non-null query.
       if ((this.actor.violationQuery == null) || (this.actor.violationQuery.category == null) || ("".equals(this.actor.violationQuery.category)))

@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import server.StandInServer;
+import testsupport.LocalServer;
+
 /** The vehicle row of the main screen for a signed-in user: the vehicle editor and its pickers. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -46,8 +49,13 @@ public class VehicleScreensTest {
         new File(stores, "10001/vehicleInfo").delete();
     }
 
+    private StandInServer server;
+
     @After
     public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
         LoginManager.getInstance().logout();
         SettingsScreensTest.reset();
     }
@@ -107,9 +115,26 @@ public class VehicleScreensTest {
         assertTrue(models.isFinishing());
     }
 
+    /** The intent of the screen that the activity starts from a worker thread. */
+    private static Intent startedLater(Activity from) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /**
+     * A saved vehicle (京A12345) opens the vehicles, whose query opens the violations; with Beijing
+     * set as the city to query, the server's violations of the vehicle show.
+     */
     @Test
-    public void savedVehicleOpensVehiclesWhoseQueryOpensViolations() throws InterruptedException {
+    public void savedVehicleOpensVehiclesWhoseQueryShowsItsViolations() throws Exception {
         CellEditVehilceInfo editor = editor();
+        server = LocalServer.standIn(editor.getApplication());
         EditText plate = (EditText) editor.findViewById(R.id.plate_number);
         plate.requestFocus();
         editor.findViewById(R.id.tv_city_value).performClick();
@@ -130,20 +155,22 @@ public class VehicleScreensTest {
         shadowOf(editor).receiveResult(brandIntent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
 
         editor.findViewById(R.id.edit).performClick();
-        Intent saved = null;
-        for (int i = 0; i < 100 && saved == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            saved = shadowOf(editor).getNextStartedActivity();
-        }
-        assertNotNull("the editor did not open the vehicles", saved);
-        assertEquals(CellVehicle.class.getName(), saved.getComponent().getClassName());
-        CellVehicle vehicles = open(CellVehicle.class, saved);
+        CellVehicle vehicles = open(CellVehicle.class, startedLater(editor));
         CellQueryTrafficViolationsResult result = open(CellQueryTrafficViolationsResult.class,
                 click(vehicles, R.id.vehicle_li_for_search, CellQueryTrafficViolationsResult.class));
-        TextView fourth = (TextView) result.findViewById(R.id.city_tab_four);
-        fourth.performClick();
-        assertEquals(result.getResources().getColor(R.color.white), fourth.getCurrentTextColor());
+        result.findViewById(R.id.no_data_bt).performClick();
+        Intent pick = startedLater(result);
+        CellSearchCitySetting cities = open(CellSearchCitySetting.class, pick);
+        ((EditText) cities.findViewById(R.id.city_setting_search_input)).setText("北京");
+        clickItem(cities, (ListView) cities.findViewById(R.id.city_setting_search_list), 0);
+        shadowOf(result).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("北京市", ((TextView) result.findViewById(R.id.city_tab_one)).getText().toString());
+        TextView count = (TextView) result.findViewById(R.id.lb_count);
+        for (int i = 0; i < 100 && !"违章2条".equals(count.getText().toString()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("违章2条", count.getText().toString());
         result.findViewById(R.id.close_page_bt).performClick();
         assertTrue(result.isFinishing());
     }
