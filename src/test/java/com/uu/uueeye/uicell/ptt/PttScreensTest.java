@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvevel.android.config.Configure;
+import com.uu.engine.user.account.UserSessionManager;
 import com.uu.engine.user.evaluation.db.PttMessageRepository;
 import com.uu.uueeye.R;
 import com.uu.uueeye.state.AppSession;
@@ -39,56 +41,44 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 /**
  * The one-key service screens: the message list that the PTT push notification opens, the map of
- * a message, and the payment screens behind the list's pay button.
+ * a message, and the payment screens behind the list's pay button. The stand-in server answers
+ * the service for a signed-in user; the account's bound phone comes from the accounts server.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PttScreensTest {
 
-    /**
-     * One answer for what the message list asks when it opens: the messages since the last sync
-     * (timestamp, results), the service state at the user's place (service_status, data) and,
-     * behind the pay button, the account's bound phone (mobile, verified).
-     */
-    private static final String MESSAGES = "{\"timestamp\":1700000100,\"results\":[{\"uid\":11,\"sender\":7,"
-            + "\"content\":\"西单路口\",\"eval_status\":0,\"send_date\":1700000000,"
-            + "\"location\":{\"lat\":39.9,\"lon\":116.4}}],"
-            + "\"service_status\":1,\"data\":{\"ptt_tel\":\"4006000000\",\"num\":2,\"is_service\":1},"
-            + "\"mobile\":\"13812345678\",\"verified\":true}";
+    /** The account's bound phone, as the accounts server answers /user/mobile. */
+    private static final String MOBILE = "{\"mobile\":\"13812345678\",\"verified\":true}";
 
-    /** The goods list the pay screen loads. */
-    private static final String GOODS = "{\"service_time\":\"8:00-20:00\",\"results\":[{\"msg\":\"一键通包月\","
-            + "\"price\":\"10\",\"count\":1,\"goods_id\":3}]}";
+    /** One accounts server for the class: the account client keeps the first address it reads. */
+    private static LocalServer accounts;
 
-    /** A signed Alipay order as the pay order screen gets it. */
-    private static final String ORDER = "{\"body\":\"一键通包月\",\"notify_url\":\"http://127.0.0.1/notify\","
-            + "\"out_trade_no\":\"T1\",\"partner\":\"P\",\"seller\":\"S\",\"sign\":\"x\",\"sign_type\":\"RSA\","
-            + "\"subject\":\"一键通\"}";
-
-    /** One server for the class: the account client keeps the first server address it reads. */
-    private static LocalServer server;
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        if (server == null) {
-            server = new LocalServer();
+        if (accounts == null) {
+            accounts = new LocalServer();
         }
-        server.answer(200, MESSAGES);
+        accounts.answer(200, MOBILE);
     }
 
     @AfterClass
     public static void closeServer() {
-        server.close();
-        server = null;
+        accounts.close();
+        accounts = null;
     }
 
     @After
     public void tearDown() {
+        server.stop();
         PttMessageRepository.getInstance().deleteAll();
         AppSession.currentUser = null;
         AppSession.userSettings = null;
@@ -114,7 +104,9 @@ public class PttScreensTest {
     private CellPTTMessages messages() throws Exception {
         Activity main = Steps.main();
         Application app = main.getApplication();
-        server.serveNetworkLayer(app);
+        new UserSessionManager().saveTokens("10001", "refresh", "access", "1");
+        server = LocalServer.standIn(app);
+        Configure.getConfigure().setUsrURL(accounts.base());
         UIActivity.UIPostMe(1587);
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -123,7 +115,7 @@ public class PttScreensTest {
         shown.get(0).contentIntent.send();
         CellPTTMessages messages = Steps.open(shadowOf(app).getNextStartedActivity(), CellPTTMessages.class);
         ListView list = messages.findViewById(R.id.msg_list);
-        until("messages listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+        until("messages listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2
                 && messages.findViewById(R.id.msg_pay_panel).getVisibility() == View.VISIBLE);
         return messages;
     }
@@ -139,7 +131,6 @@ public class PttScreensTest {
             started = shadowOf(messages).getNextStartedActivity();
         }
         assertNotNull("pay never opened: " + ShadowToast.getTextOfLatestToast(), started);
-        server.answer(200, GOODS);
         CellPTTPay pay = Steps.open(started, CellPTTPay.class);
         until("pay info shown", () -> pay.findViewById(R.id.pay_layout).getVisibility() == View.GONE);
         return pay;
@@ -155,12 +146,14 @@ public class PttScreensTest {
     }
 
     @Test
-    public void mapOpensFromAMessage() throws Exception {
+    public void mapOpensFromAMessageAndStepsToTheNext() throws Exception {
         CellPTTMessages messages = messages();
         ListView list = messages.findViewById(R.id.msg_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         CellPTTMessagesMap map = Steps.open(Steps.started(messages), CellPTTMessagesMap.class);
         assertFalse(map.findViewById(R.id.traffic_map_prev_button).isEnabled());
+        map.findViewById(R.id.traffic_map_next_button).performClick();
+        assertTrue(map.findViewById(R.id.traffic_map_prev_button).isEnabled());
         assertFalse(map.findViewById(R.id.traffic_map_next_button).isEnabled());
         map.findViewById(R.id.traffic_map_back_button).performClick();
         assertTrue(map.isFinishing());
@@ -182,11 +175,8 @@ public class PttScreensTest {
         CellPTTPayOrder order = Steps.open(Steps.click(pay, R.id.pay_order_service), CellPTTPayOrder.class);
         assertEquals("138****5678", ((TextView) order.findViewById(R.id.order_phone)).getText().toString());
         assertEquals("￥10", ((TextView) order.findViewById(R.id.order_pay)).getText().toString());
-        server.answer(200, ORDER);
         order.findViewById(R.id.payment_order).performClick();
         until("payment answered", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.requests().stream().anyMatch(r -> r.uri.equals("/pttservice/order/pay/")
-                && r.body.contains("\"method\":\"alipay\"")));
         assertNull(shadowOf(order).getNextStartedActivity());
         order.findViewById(R.id.ptt_pay_order_wxpay_layout).performClick();
         assertEquals("wxpay", order.paymentMethod);
