@@ -110,7 +110,7 @@ public class MoreMapScreensTest {
     }
 
     /** The satellites the system reports with its next GpsStatus (the last ones it saw). */
-    private static void satellites(GnssStatus status) throws Exception {
+    static void satellites(GnssStatus status) throws Exception {
         Field last = Class.forName("android.location.LocationManager$GpsStatusTransport")
                 .getDeclaredField("sGnssStatus");
         last.setAccessible(true);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.compat.Compatibility;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.location.GpsStatus;
@@ -20,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.uu.app.service.VersionSettingsStore;
+import com.uu.engine.user.account.UserSessionManager;
 import com.uu.engine.user.message.MessageManager;
 import com.uu.engine.user.message.model.SystemMessage;
 import com.uu.model.FuelPriceResponse;
@@ -39,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -65,6 +68,9 @@ import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StandInServer;
+import testsupport.LocalServer;
+
 /** The tool box tile, the weather and oil-price rows of the main screen, and the messages. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -76,10 +82,40 @@ public class OtherScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SettingsScreensTest.reset();
         TimedResult.lastResult = null;
         ServiceHolder.instance = null;
+        if (server != null) {
+            server.stop();
+            MoreMapScreensTest.satellites(null);
+            Compatibility.clearOverrides();
+        }
+    }
+
+    private StandInServer server;
+
+    /**
+     * A signed-in user's GPS fix in Beijing: the server finds the area of the position, which
+     * becomes the main screen's city, the one whose weather, oil prices and restrictions it shows.
+     */
+    @Test
+    public void locationFixMakesTheServersAreaTheMainScreensCity() throws Exception {
+        new UserSessionManager().saveTokens("10001", "refresh", "access", "1");
+        CellMainActivity main = main();
+        server = LocalServer.standIn(main.getApplication());
+        // Android keeps GpsStatus for apps that target R or lower (this one targets 19).
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
+        MoreMapScreensTest.gpsFix(39.91, 116.40);
+        for (int i = 0; i < 100 && (EngineCache.getEngine(0) == null || EngineCache.getEngine(0).extra == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Place city = EngineCache.getEngine(0);
+        assertEquals(110000, city.id);
+        assertEquals("北京市", city.name);
+        assertEquals("101010100", city.extra);
     }
 
     /**
