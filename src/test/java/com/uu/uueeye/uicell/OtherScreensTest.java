@@ -108,7 +108,9 @@ public class OtherScreensTest {
         Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
                 Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
         MoreMapScreensTest.gpsFix(39.91, 116.40);
-        for (int i = 0; i < 100 && (EngineCache.getEngine(0) == null || EngineCache.getEngine(0).extra == null); i++) {
+        // the city as the app's city data holds it, with its weather code
+        for (int i = 0; i < 100 && (EngineCache.getEngine(0) == null
+                || EngineCache.getEngine(0).extra == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
