@@ -307,7 +307,7 @@ public class ViolationsActor extends LinearLayout {
 			}
 
 			((Activity)context).runOnUiThread(new ViolationsAdapterRunnable(this));
-			updateSummary(totalPoints, totalFine, rows.size());
+			updateSummary(totalFine, totalPoints, rows.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

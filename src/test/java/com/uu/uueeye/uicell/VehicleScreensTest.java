@@ -171,6 +171,8 @@ public class VehicleScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("违章2条", count.getText().toString());
+        assertEquals("扣5分", ((TextView) result.findViewById(R.id.lb_points)).getText().toString());
+        assertEquals("罚300元", ((TextView) result.findViewById(R.id.lb_fine)).getText().toString());
         result.findViewById(R.id.close_page_bt).performClick();
         assertTrue(result.isFinishing());
     }
