@@ -16,19 +16,28 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.engine.user.account.AccountApi;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.account.UserApi;
 import com.uu.uueeye.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -36,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 /** The user screens: My UU from the main screen's user tile, login and what it leads to. */
@@ -147,80 +157,209 @@ public class UserScreensTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** The account and user servers read their address once; each server test gives them its own. */
-    private static void serve(LocalServer server) throws Exception {
-        server.takeOverConfiguredServers();
-        for (Class<?> api : new Class<?>[] {AccountApi.class, UserApi.class}) {
+    /** The stand-in server of this test, started by standIn(). */
+    private StandInServer server;
+    private PrintStream console;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    /**
+     * Starts the stand-in server and keeps what it prints (the SMS a phone would get).
+     */
+    private void standIn() throws Exception {
+        console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                printed.write(b);
+            }
+        }, true));
+        server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        freshClients();
+    }
+
+    /** Drops the login and the clients, which keep the application and the server they first had. */
+    private static void freshClients() throws Exception {
+        for (Class<?> api : new Class<?>[] {LoginManager.class, AccountApi.class, UserApi.class}) {
             Field f = api.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
     }
 
+    @After
+    public void stopStandIn() {
+        if (server != null) {
+            server.stop();
+            System.setOut(console);
+        }
+    }
+
+    /** The last captcha the stand-in printed. */
+    private String captcha() {
+        Matcher m = Pattern.compile("captcha (\\d+)").matcher(printed.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
     /** Runs the main looper until the condition holds, as the screen's worker threads post back. */
-    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertTrue(done.call());
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.call());
+    }
+
+    /** Waits for the toast with the text. */
+    private void awaitToast(String text) throws Exception {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void changePhoneConfirmOpensForABoundPhone() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            CellUserDetailInfo info = detailInfo();
-            serve(server);
-            server.answer(200, "{\"mobile\":\"13812345678\",\"verified\":true}");
-            CellUserMyAccount account = Steps.open(Steps.click(info, R.id.m_myaccount_layout), CellUserMyAccount.class);
-            await(() -> account.loadStatus == account.mode);
-            CellUserChangePhoneConfirm confirm = Steps.open(Steps.click(account, R.id.cell_user_bindmobile_row),
-                    CellUserChangePhoneConfirm.class);
-            assertTrue(((EditText) confirm.findViewById(R.id.confirmText)).getText().toString().endsWith("13812345678"));
-            Intent bind = Steps.click(confirm, R.id.confirmButton);
-            assertEquals(CellUserBindPhone.class.getName(), bind.getComponent().getClassName());
-            assertEquals(1, bind.getIntExtra("source", 0));
-        }
+        standIn();
+        CellUserMyAccount account = loggedInAccount("13800000001", "uu1234");
+        await(() -> account.loadStatus == account.mode);
+        CellUserChangePhoneConfirm confirm = Steps.open(Steps.click(account, R.id.cell_user_bindmobile_row),
+                CellUserChangePhoneConfirm.class);
+        assertTrue(((EditText) confirm.findViewById(R.id.confirmText)).getText().toString().endsWith("13800000001"));
+        Intent bind = Steps.click(confirm, R.id.confirmButton);
+        assertEquals(CellUserBindPhone.class.getName(), bind.getComponent().getClassName());
+        assertEquals(1, bind.getIntExtra("source", 0));
     }
 
-    /** Logs in on the login screen against the account server; the login returns to My UU. */
-    private static CellUserMyUU loggedInMyUU(LocalServer server) throws Exception {
+    /** Logs in on the login screen against the stand-in; the login returns to My UU. */
+    private CellUserMyUU loggedInMyUU(String account, String password) throws Exception {
         CellUserMyUU myuu = myUU();
         CellUserLogin login = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserLogin.class);
-        serve(server);
-        server.answer(201, "{\"uucode\":\"10000001\",\"access_token\":\"a1\",\"refresh_token\":\"r1\"}");
-        ((EditText) login.findViewById(R.id.cell_user_login_account)).setText("10000001");
-        ((EditText) login.findViewById(R.id.cell_user_login_password)).setText("secret1");
-        login.findViewById(R.id.cell_user_register_button).performClick();
+        logIn(login, account, password, "登录成功");
         await(() -> login.isFinishing());
         return myuu;
     }
 
+    private void logIn(CellUserLogin login, String account, String password, String toast) throws Exception {
+        ((EditText) login.findViewById(R.id.cell_user_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.cell_user_login_password)).setText(password);
+        login.findViewById(R.id.cell_user_register_button).performClick();
+        awaitToast(toast);
+    }
+
     @Test
-    public void headPhotoCheckShowsThePhotoTheUserTook() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            CellUserMyUU myuu = loggedInMyUU(server);
-            CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
-            // Take a photo for the avatar: picker, camera, crop.
-            info.findViewById(R.id.m_photo_layout).performClick();
-            Dialog picker = ShadowDialog.getLatestDialog();
-            ListView items = (ListView) picker.findViewById(R.id.listview);
-            items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-            IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
-            shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-            IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
-            assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-            Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888));
-            shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
-            assertEquals(info.getString(R.string.m_edit_upload_success), ShadowToast.getTextOfLatestToast());
-            // Back on My UU, the user's details open again and show the saved photo.
-            info.findViewById(R.id.custom_title_bar_arrow_view).performClick();
-            CellUserDetailInfo again = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
-            await(() -> !"".equals(again.placeholderText));
-            CellUserHeadPhotoCheck photo = Steps.open(Steps.click(again, R.id.m_photo_image), CellUserHeadPhotoCheck.class);
-            assertNotNull(((ImageView) photo.findViewById(R.id.m_myphoto_image)).getDrawable());
-            photo.findViewById(R.id.custom_title_bar_arrow_view).performClick();
-            assertTrue(photo.isFinishing());
-        }
+    public void phoneAccountRegistersWithThePrintedCaptcha() throws Exception {
+        standIn();
+        CellUserLogin login = login();
+        CellUserRegister register = Steps.open(Steps.click(login, R.id.cell_user_login_button), CellUserRegister.class);
+        register.phoneEdit.setText("13912345678");
+        register.btnGetCode.performClick();
+        awaitToast("验证码发送成功");
+        register.codeEdit.setText(captcha());
+        register.passwordEdit.setText("secret1");
+        register.pager.findViewById(R.id.uurigster_get_uu_button).performClick();
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        CellUserLogin again = Steps.open(Steps.started(register), CellUserLogin.class);
+        logIn(again, "13912345678", "secret1", "登录成功");
+        assertEquals(register.registerLabel, LoginManager.getInstance().getUucode());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedThenTheRightOneLogsInAndOut() throws Exception {
+        standIn();
+        CellUserMyUU myuu = myUU();
+        CellUserLogin login = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserLogin.class);
+        logIn(login, "20000001", "wrong1", "帐号或密码错误");
+        logIn(login, "20000001", "uu1234", "登录成功");
+        CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
+        info.findViewById(R.id.m_save_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_cancel).performClick();
+        assertEquals(LoginManager.STATE_LOGGED_OUT, LoginManager.getInstance().getLoginState());
+    }
+
+    private CellUserMyAccount loggedInAccount(String uucode, String password) throws Exception {
+        CellUserMyUU myuu = loggedInMyUU(uucode, password);
+        CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
+        return Steps.open(Steps.click(info, R.id.m_myaccount_layout), CellUserMyAccount.class);
+    }
+
+    @Test
+    public void passwordChangesOnlyWithTheRightOldPassword() throws Exception {
+        standIn();
+        CellUserModifyPassword modify = Steps.open(Steps.click(loggedInAccount("20000001", "uu1234"),
+                R.id.cell_user_changepassword_row), CellUserModifyPassword.class);
+        ((EditText) modify.findViewById(R.id.cell_user_password_input_oldpassword)).setText("wrong1");
+        ((EditText) modify.findViewById(R.id.cell_user_password_input_password)).setText("newpw1");
+        modify.findViewById(R.id.title_right_text).performClick();
+        awaitToast("旧密码不正确");
+        ((EditText) modify.findViewById(R.id.cell_user_password_input_oldpassword)).setText("uu1234");
+        modify.findViewById(R.id.title_right_text).performClick();
+        awaitToast(modify.getString(R.string.user_change_password_resetsuccess));
+        // The screen logs in again with the new password and closes once the server takes it.
+        await(() -> modify.isFinishing());
+    }
+
+    @Test
+    public void phoneBindsWithThePrintedCaptcha() throws Exception {
+        standIn();
+        CellUserBindPhone bind = Steps.open(Steps.click(loggedInAccount("20000002", "uu5678"), R.id.cell_user_bindmobile_row),
+                CellUserBindPhone.class);
+        ((EditText) bind.findViewById(R.id.phoneInput)).setText("13712345678");
+        bind.findViewById(R.id.buttonAskVerifyCode).performClick();
+        awaitToast(bind.getString(R.string.sending_phone));
+        ((EditText) bind.findViewById(R.id.codeInput)).setText(captcha());
+        ((EditText) bind.findViewById(R.id.editVerifyPassword)).setText("uu5678");
+        bind.findViewById(R.id.btnBindMailSubmit).performClick();
+        awaitToast(bind.getString(2131362196));
+        assertEquals("13712345678", UserApi.getInstance().getCurrentAccount().getOption().getName());
+    }
+
+    /** The program ends and starts again: its login is made anew from what it stored. */
+    private CellUserMyUU restart() throws Exception {
+        Steps.end();
+        freshClients();
+        CellUserMyUU myuu = myUU();
+        await(() -> LoginManager.getInstance().getLoginState() == LoginManager.STATE_LOGGED_IN);
+        return myuu;
+    }
+
+    @Test
+    public void nicknameAndHeadPhotoOutliveARestart() throws Exception {
+        standIn();
+        CellUserMyUU myuu = loggedInMyUU("20000001", "uu1234");
+        ActivityController<CellUserDetailInfo> screen = Robolectric.buildActivity(CellUserDetailInfo.class,
+                Steps.click(myuu, R.id.cell_user_page_header)).setup();
+        CellUserDetailInfo info = screen.get();
+        info.findViewById(R.id.m_nickname_layout).performClick();
+        Dialog nickname = ShadowDialog.getLatestDialog();
+        ((EditText) nickname.findViewById(R.id.nickname_editText)).setText("小路");
+        nickname.findViewById(R.id.confirm_cancel).performClick();
+        // Take a photo for the avatar: picker, camera, crop.
+        info.findViewById(R.id.m_photo_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) picker.findViewById(R.id.listview);
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888));
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+        assertEquals(info.getString(R.string.m_edit_upload_success), ShadowToast.getTextOfLatestToast());
+        // Leaving the screen saves the profile, which goes to the server.
+        info.findViewById(R.id.custom_title_bar_arrow_view).performClick();
+        screen.pause().stop().destroy();
+        await(() -> "小路".equals(UserApi.getInstance().getUserProfile().getInfo().getSubtitle())
+                && UserApi.getInstance().getUserProfile().getInfo().getIconUrl() != null);
+        CellUserDetailInfo again = Steps.open(Steps.click(restart(), R.id.cell_user_page_header), CellUserDetailInfo.class);
+        await(() -> !"".equals(again.placeholderText));
+        assertEquals("小路", ((TextView) again.findViewById(R.id.m_nickname_textview)).getText().toString());
+        CellUserHeadPhotoCheck photo = Steps.open(Steps.click(again, R.id.m_photo_image), CellUserHeadPhotoCheck.class);
+        assertNotNull(((ImageView) photo.findViewById(R.id.m_myphoto_image)).getDrawable());
     }
 }
