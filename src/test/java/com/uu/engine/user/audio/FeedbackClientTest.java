@@ -10,10 +10,10 @@ import android.app.Application;
 import com.solvevel.android.SolvevelManager;
 import com.uu.engine.user.audio.model.FeedbackContent;
 import com.uu.engine.user.audio.model.HttpResult;
+import com.uu.engine.user.audio.model.VoiceSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
-/** Feedback requests go to the configured server and their answers fill the feedback model. */
+/** Feedback uploads go to the configured server (the stand-in) and their answers fill the feedback model. */
 // A plain application: GlobalApplication ends the process when a second test creates it again.
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackClientTest {
+
+    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 1, 2};
 
     private LocalServer server;
     private File photo;
@@ -42,7 +45,7 @@ public class FeedbackClientTest {
         server.takeOverConfiguredServers();
         photo = new File(app.getFilesDir(), "photo");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2});
+            out.write(PHOTO);
         }
     }
 
@@ -52,20 +55,19 @@ public class FeedbackClientTest {
     }
 
     @Test
-    public void uploadedImageAnswerFillsTheContent() {
-        server.answer(201, "{\"small_url\":\"s.jpg\",\"big_url\":\"b.jpg\",\"source_url\":null}");
-        FeedbackContent content = new FeedbackContent();
-        content.setContact("kept");
+    public void uploadedImageIsServedBackAtTheUrlsOfTheAnswer() throws Exception {
+        StandInServer standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            FeedbackContent content = new FeedbackContent();
 
-        HttpResult result = new FeedbackClient().uploadImage(photo, content);
+            HttpResult result = new FeedbackClient().uploadImage(photo, content);
 
-        assertTrue(result.isSuccess());
-        assertEquals("s.jpg", content.getTitle());
-        assertEquals("b.jpg", content.getContent());
-        assertEquals("kept", content.getContact());
-        LocalServer.Request q = server.requests().get(0);
-        assertEquals("POST /storages/feedbacks/images", q.toString());
-        assertTrue(q.body, q.body.contains("name=\"file\"; filename=\"photo.jpg\""));
+            assertTrue(result.isSuccess());
+            assertArrayEquals(PHOTO, new FeedbackClient().downloadVoice(content.getTitle()));
+            assertArrayEquals(PHOTO, new FeedbackClient().downloadVoice(content.getContent()));
+        } finally {
+            standIn.stop();
+        }
     }
 
     @Test
@@ -98,12 +100,16 @@ public class FeedbackClientTest {
     }
 
     @Test
-    public void voiceDownloadReturnsBodyOnlyForSuccess() {
-        server.answer(200, "AMR-bytes");
-        assertArrayEquals("AMR-bytes".getBytes(StandardCharsets.UTF_8),
-                new FeedbackClient().downloadVoice(server.base() + "/v/1.amr"));
+    public void voiceDownloadReturnsBodyOnlyForSuccess() throws Exception {
+        StandInServer standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            VoiceSource source = new VoiceSource();
+            assertTrue(new FeedbackClient().uploadVoice(photo, source).isSuccess());
 
-        server.answer(404, "missing");
-        assertNull(new FeedbackClient().downloadVoice(server.base() + "/v/2.amr"));
+            assertArrayEquals(PHOTO, new FeedbackClient().downloadVoice(source.getUrl()));
+            assertNull(new FeedbackClient().downloadVoice(source.getUrl() + "0"));
+        } finally {
+            standIn.stop();
+        }
     }
 }

@@ -12,10 +12,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.engine.d.geo.ChatMessage;
+import com.uu.engine.user.audio.MessageType;
 import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.base.UIActivity;
 import com.uu.uueeye.uicell.user.Steps;
 
 import java.io.File;
@@ -26,10 +32,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import server.StandInServer;
+import testsupport.LocalServer;
 
 /**
  * The feedback screens, opened from the main screen's feedback tile the way the user reaches them.
@@ -43,9 +53,54 @@ public class FeedbackScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** The stand-in server the feedback goes to. */
+    private StandInServer server;
+
     @After
     public void tearDown() {
         Steps.end();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private CellFeedback feedbackWithServer() throws Exception {
+        server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        return feedback();
+    }
+
+    /** Waits until the newest message of the list is marked sent, as the server's answer marks it. */
+    static void awaitSent(CellFeedback feedback) throws Exception {
+        for (int i = 0; i < 100 && !lastSent(feedback); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(lastSent(feedback));
+    }
+
+    private static boolean lastSent(CellFeedback feedback) {
+        return !feedback.messages.isEmpty()
+                && ((ChatMessage) feedback.messages.get(feedback.messages.size() - 1)).state == MessageType.SENT;
+    }
+
+    @Test
+    public void textFeedbackIsSent() throws Exception {
+        CellFeedback feedback = feedbackWithServer();
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("路口的红绿灯不对");
+        feedback.findViewById(R.id.submit_btn).performClick();
+        awaitSent(feedback);
+    }
+
+    @Test
+    public void voiceFeedbackIsSent() throws Exception {
+        CellFeedback feedback = feedbackWithServer();
+        feedback.findViewById(R.id.switch_to_voice_button).performClick();
+        View talk = feedback.findViewById(R.id.push_to_speek);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1200);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 10, 10, 0));
+        awaitSent(feedback);
+        assertEquals(3, ((ChatMessage) feedback.messages.get(feedback.messages.size() - 1)).type);
     }
 
     static CellFeedback feedback() throws Exception {
@@ -61,22 +116,24 @@ public class FeedbackScreensTest {
     }
 
     /** Chooses the map centre as the location to send, and hands the choice back to the feedback screen. */
-    static CellFeedback sendLocation() throws Exception {
-        CellFeedback feedback = feedback();
+    static CellFeedback sendLocation(CellFeedback feedback) throws Exception {
         Intent started = Steps.click(feedback, R.id.send_location_button);
         CellFeedbackChooseLocation choose = Steps.open(started, CellFeedbackChooseLocation.class);
         assertNotNull(choose.findViewById(R.id.feedback_choose_location_title));
         choose.findViewById(R.id.feedback_choose_location_ok).performClick();
         assertTrue(choose.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        // Back from the chooser the feedback screen is started again before it gets the result.
+        UIActivity.gCurrentActivity = feedback;
         shadowOf(feedback).receiveResult(started, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         return feedback;
     }
 
     @Test
-    public void locationButtonOpensChooseLocation() throws Exception {
-        CellFeedback feedback = sendLocation();
+    public void locationFeedbackIsSent() throws Exception {
+        CellFeedback feedback = sendLocation(feedbackWithServer());
         assertEquals(2, feedback.messages.size());
+        awaitSent(feedback);
     }
 
     /** Clicks the last message of the list and returns what it starts. */
@@ -89,7 +146,7 @@ public class FeedbackScreensTest {
 
     @Test
     public void locationMessageOpensShowLocation() throws Exception {
-        CellFeedbackShowLocation show = Steps.open(clickLast(sendLocation()), CellFeedbackShowLocation.class);
+        CellFeedbackShowLocation show = Steps.open(clickLast(sendLocation(feedback())), CellFeedbackShowLocation.class);
         assertNotNull(show.findViewById(R.id.cell_navi_correction_title));
         show.findViewById(R.id.cell_show_location_back_button).performClick();
         assertTrue(show.isFinishing());
@@ -121,7 +178,7 @@ public class FeedbackScreensTest {
 
     @Test
     public void pictureMessageOpensPicturePager() throws Exception {
-        CellFeedback feedback = feedback();
+        CellFeedback feedback = feedbackWithServer();
         for (int n = 0; n < 3; n++) {
             CellFeedbackPictureWithRemark remark = photo(feedback);
             remark.findViewById(R.id.feedback_picture_with_remark_right_button).performClick();
@@ -131,6 +188,7 @@ public class FeedbackScreensTest {
             }
             assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
             shadowOf(feedback).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+            awaitSent(feedback);
         }
         CellFeedbackPictureViewPager pager = Steps.open(clickLast(feedback), CellFeedbackPictureViewPager.class);
         assertEquals("3/3", ((TextView) pager.findViewById(R.id.feedback_picture_index)).getText().toString());
