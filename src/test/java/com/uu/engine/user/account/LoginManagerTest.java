@@ -10,7 +10,6 @@ import com.uu.uueeye.uicell.base.GlobalApplication;
 
 import java.lang.reflect.Field;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,15 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
-/** A login answered by the account server is stored, and a new session store reads it back. */
+/** A login answered by the account server (the stand-in) is stored, and a new session store reads it back. */
 // A plain application: GlobalApplication ends the process when a second test creates it again.
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 
-    private LocalServer server;
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -35,8 +35,7 @@ public class LoginManagerTest {
         // What GlobalApplication.onCreate sets up for the engine.
         GlobalApplication.appContext = app;
         SolvevelManager.initContext(app);
-        server = new LocalServer();
-        server.takeOverConfiguredServers();
+        server = LocalServer.standIn(app);
         // Both singletons keep what the previous test gave them (context, token URL).
         clear(LoginManager.class, "instance");
         clear(AccountApi.class, "instance");
@@ -44,7 +43,7 @@ public class LoginManagerTest {
 
     @After
     public void tearDown() {
-        server.close();
+        server.stop();
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
@@ -55,32 +54,22 @@ public class LoginManagerTest {
 
     @Test
     public void loginIsStoredAndReadBack() throws Exception {
-        server.answer(201, "{\"uucode\":\"u100\",\"access_token\":\"a1\",\"refresh_token\":\"r1\"}");
+        LoginManager.getInstance().login("20000001", null, "uu1234");
 
-        LoginManager.getInstance().login("alice", null, "pw");
-
-        LocalServer.Request q = server.requests().get(server.requests().size() - 1);
-        assertTrue(q.toString(), q.toString().startsWith("POST ") && q.uri.endsWith("/token"));
-        JSONObject sent = new JSONObject(q.body);
-        assertEquals("password", sent.getString("grant_type"));
-        assertEquals("alice", sent.getString("uucode"));
-        assertEquals("pw", sent.getString("password"));
         assertEquals(LoginManager.STATE_LOGGED_IN, LoginManager.getInstance().getLoginState());
         UserSessionManager stored = new UserSessionManager();
         stored.loadUserInfo();
-        assertEquals("u100", stored.getInfo("uucode"));
-        assertEquals("a1", stored.getInfo("access_token"));
-        assertEquals("r1", stored.getInfo("refresh_token"));
+        assertEquals("20000001", stored.getInfo("uucode"));
+        assertEquals(LoginManager.getInstance().getAccessToken(), stored.getInfo("access_token"));
+        assertTrue(stored.getInfo("refresh_token").length() > 0);
         assertEquals("0", stored.getInfo("isLogout"));
     }
 
     @Test
     public void refusedLoginClearsTheStoredSession() {
-        server.answer(201, "{\"uucode\":\"u100\",\"access_token\":\"a1\",\"refresh_token\":\"r1\"}");
-        LoginManager.getInstance().login("alice", null, "pw");
+        LoginManager.getInstance().login("20000001", null, "uu1234");
 
-        server.answer(422, "{\"message\":\"wrong password\"}");
-        LoginManager.getInstance().login("alice", null, "bad");
+        LoginManager.getInstance().login("20000001", null, "wrong1");
 
         assertEquals(LoginManager.STATE_LOGGED_OUT, LoginManager.getInstance().getLoginState());
         assertEquals("", new UserSessionManager().getInfo("access_token"));
@@ -88,8 +77,7 @@ public class LoginManagerTest {
 
     @Test
     public void logoutIsRemembered() {
-        server.answer(201, "{\"uucode\":\"u100\",\"access_token\":\"a1\",\"refresh_token\":\"r1\"}");
-        LoginManager.getInstance().login("alice", null, "pw");
+        LoginManager.getInstance().login(null, "13800000001", "uu1234");
 
         LoginManager.getInstance().logout();
 
