@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.compat.Compatibility;
+import android.content.Intent;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,7 +20,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.core.SystemServices;
+import com.uu.uueeye.adapter.GroupItem;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.user.Steps;
 
@@ -32,7 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -118,6 +123,28 @@ public class SearchResultScreensTest {
         assertEquals(0, map.selectedIndex);
         map.findViewById(R.id.map_next_btn).performClick();
         assertEquals(1, map.selectedIndex);
+    }
+
+    /** With no saved area, a search by name in another chosen city searches around that city. */
+    @Test
+    public void searchByNameInAChosenCitySearchesThere() throws Exception {
+        ActivityController<CellSearchNameViewPager> screen = Robolectric.buildActivity(CellSearchNameViewPager.class,
+                Steps.click(SearchScreensTest.mainMap(), R.id.ZoomButton2)).setup();
+        CellSearchNameViewPager search = screen.get();
+        Intent choosing = Steps.click(search, R.id.right_layout);
+        CellSearchCitySetting cities = Steps.open(choosing, CellSearchCitySetting.class);
+        // Shanghai (the second province), all of it.
+        assertTrue(cities.cityExpandList.performItemClick(null, 1, 1));
+        GeoPoint centre = ((GroupItem) cities.groups.get(1)).data.location;
+        assertTrue(cities.cityExpandList.performItemClick(null, 2, 2));
+        shadowOf(search).receiveResult(choosing, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        screen.pause().resume();
+        server.takeOverConfiguredServers();
+        search.areaActor.searchEdit.setText("加油站");
+        assertTrue(search.findViewById(0x7f0c03d1).performClick());
+        started(search, CellSearchNameResult.class);
+        assertTrue(server.requests().toString(), server.requests().get(0).uri.contains("location="
+                + centre.latitude / 2560.0F / 3600.0F + "%2C" + centre.longitude / 2560.0F / 3600.0F));
     }
 
     @Test
