@@ -2,11 +2,18 @@ package com.uu.uueeye.uicell;
 
 import static com.uu.uueeye.uicell.MapScreensTest.main;
 import static com.uu.uueeye.uicell.MapScreensTest.open;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.uu.engine.user.place.PlaceManager;
+import com.uu.engine.user.places.model.TripRecord;
 import com.uu.uueeye.R;
 
 import org.junit.After;
@@ -16,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -45,6 +53,27 @@ public class RouteScreensTest {
         assertNotNull(edit.findViewById(R.id.history_list));
         edit.findViewById(R.id.back).performClick();
         assertTrue(edit.isFinishing());
+    }
+
+    /** Home renamed from its long-press menu keeps its position; the box starts with its name. */
+    @Test
+    public void homeRenamedKeepsItsPosition() throws Exception {
+        CellMainActivity main = main();
+        assertTrue(PlaceManager.getInstance().addPlace(PlaceManager.TYPE_HOME, "Home", "", 1072742400, 367718400));
+        CellRouteEdit edit = open(main, R.id.main_view_tile_4_layout, CellRouteEdit.class);
+        edit.findViewById(R.id.start_row).performLongClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglittleList);
+        shadowOf(options).populateItems();
+        assertTrue(options.performItemClick(options.getChildAt(1), 1, 1));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) rename.findViewById(R.id.edit_text);
+        assertEquals("Home", name.getText().toString());
+        name.setText("My home");
+        rename.findViewById(R.id.friend_ok).performClick();
+        TripRecord home = (TripRecord) PlaceManager.getInstance().getPlaces().get(0);
+        assertEquals("My home", home.getUrl());
+        assertEquals(367718400, home.getX());
+        assertEquals(1072742400, home.getY());
     }
 
     @Test
