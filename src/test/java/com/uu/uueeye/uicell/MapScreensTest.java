@@ -287,16 +287,31 @@ public class MapScreensTest {
         assertTrue(onMap.isFinishing());
     }
 
-    /** The mark list's long-press menu, first action: the mark's editor. */
-    private CellCollectionMarkPointEdit markEditor() throws Exception {
-        CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
+    /** Opens the mark list and takes the action (0 edit, 1 delete) of its mark's long-press menu. */
+    private static ListView markAction(CellCollectionMarkPoint[] marks, int action) throws Exception {
         ListView list = markList(marks);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(0x7f0c0074);
         shadowOf(actions).populateItems();
-        assertTrue(actions.performItemClick(actions.getChildAt(0), 0, 0));
-        CellCollectionMarkPointEdit edit = started(marks[0], CellCollectionMarkPointEdit.class);
-        return edit;
+        assertTrue(actions.performItemClick(actions.getChildAt(action), action, action));
+        return list;
+    }
+
+    /** The mark list's long-press menu, first action: the mark's editor. */
+    private CellCollectionMarkPointEdit markEditor() throws Exception {
+        CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
+        markAction(marks, 0);
+        return started(marks[0], CellCollectionMarkPointEdit.class);
+    }
+
+    /** A mark deleted from its long-press menu leaves the open list. */
+    @Test
+    public void markPointDeletedLeavesTheList() throws Exception {
+        ListView list = markAction(new CellCollectionMarkPoint[1], 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, PoiDbAccess.countAll());
     }
 
     @Test
