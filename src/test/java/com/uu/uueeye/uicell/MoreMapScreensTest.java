@@ -123,12 +123,16 @@ public class MoreMapScreensTest {
         return MapScreensTest.main();
     }
 
-    /** Opens the electronic eye map from the main screen's tile. */
-    static ActivityController<CellEeyeMap> openEeyeMap(CellMainActivity main) {
-        // Android keeps GpsStatus for apps that target R or lower (this one targets 19).
+    /** Android keeps GpsStatus for apps that target R or lower (this one targets 19). */
+    private static void allowGpsStatus() {
         Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
                 Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
         gpsStatusAllowed = true;
+    }
+
+    /** Opens the electronic eye map from the main screen's tile. */
+    static ActivityController<CellEeyeMap> openEeyeMap(CellMainActivity main) {
+        allowGpsStatus();
         return Robolectric.buildActivity(CellEeyeMap.class,
                 Steps.click(main, R.id.main_view_tile_6_layout)).setup();
     }
@@ -242,11 +246,16 @@ public class MoreMapScreensTest {
         track.setType(1);
         track.setPageSize(1);
         track.setTotal(100);
-        track.setPrice(System.currentTimeMillis());
-        track.setTimestamp(System.currentTimeMillis());
+        track.setPrice(System.currentTimeMillis() / 1000.0);
+        track.setTimestamp(600);
         track.setItems(points);
         TrackPointStore.getInstance().addPoint(track);
         TrackPointStore.getInstance().flushTemp();
+        return trackList(myuu, tracks);
+    }
+
+    /** Opens My UU's track list once it shows its tracks. */
+    private static ListView trackList(CellUserMyUU myuu, CellCollectionMyTrack[] tracks) throws Exception {
         tracks[0] = open(myuu, R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
         tracks[0].findViewById(1).performClick();
         ListView list = (ListView) tracks[0].findViewById(R.id.lst_track_line);
@@ -256,6 +265,30 @@ public class MoreMapScreensTest {
         }
         shadowOf(list).populateItems();
         return list;
+    }
+
+    /** Turns the track switch of the map settings, from the main screen's settings tile. */
+    private static void switchTrack(CellMainActivity main) {
+        CellAppSetting settings = open(main, R.id.main_view_tile_5_layout, CellAppSetting.class);
+        CellAppSettingMap map = open(settings, R.id.app_setting_map_layout, CellAppSettingMap.class);
+        map.findViewById(2131492939).performClick();
+        map.findViewById(R.id.close).performClick();
+    }
+
+    /** With the track switch on, a drive of ten fixes over 400 m is stored and listed with its duration. */
+    @Test
+    public void drivenTrackIsListedWithItsDuration() throws Exception {
+        CellMainActivity main = main();
+        allowGpsStatus();
+        switchTrack(main);
+        double lat = 39.9 + 0.01 * ++drives;
+        for (int i = 0; i < 10; i++) {
+            gpsFix(lat + i * 0.0005, 116.4);
+        }
+        switchTrack(main);
+        ListView list = trackList(open(main, R.id.layout_user, CellUserMyUU.class), new CellCollectionMyTrack[1]);
+        assertEquals(1, list.getCount());
+        assertEquals("Duration: 00:01", ((TextView) list.getChildAt(0).findViewById(2131493986)).getText().toString());
     }
 
     @Test
