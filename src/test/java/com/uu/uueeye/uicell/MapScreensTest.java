@@ -225,6 +225,14 @@ public class MapScreensTest {
         assertEquals(1, ((ViewPager) eeyes.findViewById(R.id.pager)).getCurrentItem());
     }
 
+    /** The eye collection's add opens its map before any location fix. */
+    @Test
+    public void eeyeCollectionAddOpensTheMapWithoutAFix() throws Exception {
+        CellCollectionEeyeViewPager eeyes = open(myUU(), R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
+        CellCollectionEeyeMap map = open(eeyes, R.id.button_right, CellCollectionEeyeMap.class);
+        assertNotNull(map.findViewById(R.id.bottom_eeye_btn_bar));
+    }
+
     @Test
     public void historyDestinationOpensOnMap() throws Exception {
         CellUserMyUU myuu = myUU();

@@ -267,6 +267,23 @@ public class MoreMapScreensTest {
         return list;
     }
 
+    /** Three points measured where the car is: undo drops the last, clear drops the rest. */
+    @Test
+    public void measuringUndoDropsTheLastPointAndClearAll() throws Exception {
+        CellToolBox toolBox = open(main(), R.id.main_view_tile_7_layout, CellToolBox.class);
+        CellMeasuringDistance measure = open(toolBox, R.id.btn_range, CellMeasuringDistance.class);
+        allowGpsStatus();
+        double lat = 39.9 + 0.01 * ++drives;
+        for (int i = 0; i < 3; i++) {
+            gpsFix(lat + i * 0.001, 116.4);
+            measure.findViewById(R.id.ConfirmButton).performClick();
+        }
+        measure.findViewById(R.id.UndoButton).performClick();
+        assertEquals(2, measure.measurePoints.size());
+        measure.findViewById(R.id.ClearButton).performClick();
+        assertEquals(0, measure.measurePoints.size());
+    }
+
     /** Turns the track switch of the map settings, from the main screen's settings tile. */
     private static void switchTrack(CellMainActivity main) {
         CellAppSetting settings = open(main, R.id.main_view_tile_5_layout, CellAppSetting.class);
