@@ -124,7 +124,7 @@ public class MoreMapScreensTest {
     }
 
     /** Android keeps GpsStatus for apps that target R or lower (this one targets 19). */
-    private static void allowGpsStatus() {
+    static void allowGpsStatus() {
         Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
                 Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
         gpsStatusAllowed = true;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.compat.Compatibility;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.location.GpsStatus;
@@ -121,13 +122,28 @@ public class OtherScreensTest {
         }
     }
 
+    /** Not located at first; a fix heading north at 10 m/s shows its direction, accuracy and speed. */
     @Test
     @Config(shadows = GpsStatusLocationManager.class)
-    public void toolBoxOpensGpsDiagnosisWhoseBackFinishes() throws InterruptedException {
+    public void toolBoxOpensGpsDiagnosisWhichShowsTheFix() throws Exception {
         CellToolBox box = open(CellToolBox.class, click(main(), R.id.main_view_tile_7_layout, CellToolBox.class));
         CellDiagnoseGps gps = open(CellDiagnoseGps.class, click(box, R.id.btn_gps, CellDiagnoseGps.class));
+        assertEquals("Not located", text(gps, R.id.gpsdinosedikstatus));
+        try {
+            MoreMapScreensTest.allowGpsStatus();
+            MoreMapScreensTest.gpsFix(39.9, 116.4);
+        } finally {
+            Compatibility.clearOverrides();
+        }
+        assertEquals("北", text(gps, R.id.gpsdinosedikdirection));
+        assertEquals("8", text(gps, R.id.gpsdinosedikaccuracy));
+        assertEquals("36", text(gps, R.id.gpsdinosediktime));
         gps.findViewById(R.id.head_title_btn).performClick();
         assertTrue(gps.isFinishing());
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
