@@ -29,7 +29,7 @@ JNIEXPORT jint JNICALL
 Java_com_uu_engine_audio_AudioProvider_TTSAdjustIncrease(JNIEnv *env, jclass cls, jint soundVolume)
 {
 	volume = soundVolume;
-	return 0;
+	return 1; /* the level is taken: CellAppSettingVolume keeps it only on 1 */
 }
 
 JNIEXPORT jbyteArray JNICALL

@@ -30,7 +30,6 @@ final class AboutPasswordConfirmListener implements DialogInterface.OnClickListe
 		} else if (password_new.equalsIgnoreCase(password_old)) {
 			Intent intent = new Intent(aboutPage, CellDoLog.class);
 			aboutPage.startActivity(intent);
-			aboutPage.logText = "";
 		} else {
 			UIActivity.showToast(R.string.plz_confirm_password);
 		}

@@ -53,6 +53,8 @@ public class CellAbout extends UIActivity {
      * typed at the moment of confirming.
      */
     public final void showInputDialog() { 
+    	// The prompt takes the tap sequence: whatever its answer, the next one starts afresh.
+    	logText = "";
     	LayoutInflater factory = LayoutInflater.from(this);
 		// Inflated without a parent because the AlertDialog hosts the view.
 		final View textEntryView = factory.inflate(R.layout.password_dialog, null);

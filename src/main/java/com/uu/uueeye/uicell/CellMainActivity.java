@@ -313,6 +313,11 @@ public class CellMainActivity extends UIActivity
         this.currentPoi = new Place();
         this.currentPoi.id = areaInfo.getCode();
         this.currentPoi.name = areaInfo.getName();
+        // The old city's results are cleared here, on the loader's thread under lock, before this
+        // load stores the new city's; the reset runnable only shows the loading state.
+        TimedResult.lastResult = null;
+        ServiceHolder.instance = null;
+        MapEngineRef.mapEngine = null;
         if ((this.currentPoi != null) && (this.currentPoi.name != null) && (!"".equals(this.currentPoi.name)))
           runOnUiThread(new MainActivityResetRunnable(this));
       }

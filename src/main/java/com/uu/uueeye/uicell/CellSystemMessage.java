@@ -83,14 +83,14 @@ public class CellSystemMessage extends UIActivity {
 				{
 					TextItem item = new TextItem();
 					item.height = R.id.readFlag;
-					// A flag of 0 gets the R.string.read text in green. Every other value gets
-					// R.string.unread in the grey color.
+					// A flag of 0 (not yet opened) gets the R.string.unread text in green. Every other
+					// value gets R.string.read in the grey color.
 					if (message.getReadFlag() == 0) {
 						item.fallbackColor = getResources().getColor(R.color.default_font_color_green);
-						item.text = getResources().getString(R.string.read);
+						item.text = getResources().getString(R.string.unread);
 					} else {
 						item.fallbackColor = getResources().getColor(R.color.color_4d4d4d);
-						item.text = getResources().getString(R.string.unread);
+						item.text = getResources().getString(R.string.read);
 					}
 					item.width = 0;
 					row.items.add(item);

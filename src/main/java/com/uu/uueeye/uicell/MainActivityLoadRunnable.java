@@ -36,7 +36,9 @@ final class MainActivityLoadRunnable implements Runnable {
 					if (CityData.reload()) {
 						activity.currentPoi = CityData
 								.findCityByName(activity.currentPoi.name);
-						activity.currentPoi.marked = true;
+						// A city that the city data lacks is null here: the failure runnable below.
+						if (activity.currentPoi != null)
+							activity.currentPoi.marked = true;
 						CityData.clearCities();
 					}
 				}

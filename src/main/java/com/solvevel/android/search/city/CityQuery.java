@@ -10,7 +10,7 @@ public class CityQuery {
 
 	/**
 	 * Returns null when cityName or uuid is null or empty, so query reports code 2 without any
-	 * network call. uucode is not checked here.
+	 * network call. uucode is sent only when there is one (a signed-in user).
 	 */
 	private String buildUrl(String uuid, String cityName, String uucode) {
 		if (cityName == null || "".equals(cityName) || uuid == null
@@ -27,8 +27,10 @@ public class CityQuery {
 					URLEncoder.encode(cityName, "UTF-8"));
 			sb.append("&uuid=").append(
 					URLEncoder.encode(uuid, "UTF-8"));
-			sb.append("&uucode=").append(
-					URLEncoder.encode(uucode, "UTF-8"));
+			if (uucode != null && !"".equals(uucode)) {
+				sb.append("&uucode=").append(
+						URLEncoder.encode(uucode, "UTF-8"));
+			}
 
 			return sb.toString();
 		} catch (Exception e) {

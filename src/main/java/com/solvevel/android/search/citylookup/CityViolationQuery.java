@@ -41,9 +41,11 @@ public class CityViolationQuery {
 			url.append("&uuid=");
 			url.append(URLEncoder.encode(uuid, "UTF-8"));
 
-			url.append("&uucode=");
-			// A null uuCode makes encode throw, so null is returned as well.
-			url.append(URLEncoder.encode(uuCode, "UTF-8"));
+			// uucode is sent only when there is one (a signed-in user).
+			if (uuCode != null && !"".equals(uuCode)) {
+				url.append("&uucode=");
+				url.append(URLEncoder.encode(uuCode, "UTF-8"));
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

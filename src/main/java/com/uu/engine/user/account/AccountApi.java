@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.solvevel.android.config.Configure;
 import com.uu.engine.http.ApiClient;
+import com.uu.engine.http.HttpStatus;
 import com.uu.engine.http.ResultResponse;
 import com.uu.engine.user.JsonGetter;
 import com.uu.engine.user.JsonPutHelper;
@@ -68,7 +69,9 @@ public final class AccountApi extends ApiClient {
     private JSONObject call(String path, int method, JSONObject body, BaseItem item) {
         ResultResponse response = new ResultResponse();
         executeText(new AccountRequest(this, path, method, body), response);
-        item.setMapItem(response.getStatus());
+        // No server answer (ApiClient's local codes 1 to 3) leaves the item without a status.
+        HttpStatus status = response.getStatus();
+        item.setMapItem(status != null && status.getCode() > 3 ? status : null);
         item.setMapItemInfo(response.getError());
         return (JSONObject) response.getValue();
     }

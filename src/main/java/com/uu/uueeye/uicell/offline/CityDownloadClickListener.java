@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell.offline;
 
 import android.view.View;
 
+import com.solvevel.android.net.util.NetworkMonitor;
 import com.uu.engine.core.ProviderHub;
 import com.uu.engine.download.OfflineAreaItem;
 import com.uu.engine.download.OfflineAreaManager;
@@ -51,8 +52,7 @@ final class CityDownloadClickListener implements View.OnClickListener {
                         // The network is checked only after space. Type 2 with wifi starts the
                         // download, type 2 without wifi asks first, and any other type shows a
                         // toast.
-                        int networkType = ProviderHub.getInstance().getTelephonyProvider()
-                                .getNetworkType();
+                        int networkType = NetworkMonitor.getNetworkType();
                         if (networkType == 2) {
                             boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
                                     .isWifi();

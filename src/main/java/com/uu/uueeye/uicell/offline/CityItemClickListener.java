@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell.offline;
 
 import android.view.View;
 
+import com.solvevel.android.net.util.NetworkMonitor;
 import com.uu.engine.core.ProviderHub;
 import com.uu.engine.download.OfflineAreaItem;
 import com.uu.engine.download.OfflineAreaManager;
@@ -51,8 +52,7 @@ final class CityItemClickListener implements View.OnClickListener {
                         }
                     } else {
                         // Only network type 2 goes on. Any other type shows the no-network toast.
-                        int networkType = ProviderHub.getInstance().getTelephonyProvider()
-                                .getNetworkType();
+                        int networkType = NetworkMonitor.getNetworkType();
                         if (networkType == 2) {
                             boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
                                     .isWifi();
@@ -124,8 +124,7 @@ final class CityItemClickListener implements View.OnClickListener {
                                 actor.noSpaceDialog.show();
                             }
                         } else {
-                            int networkType = ProviderHub.getInstance().getTelephonyProvider()
-                                    .getNetworkType();
+                            int networkType = NetworkMonitor.getNetworkType();
                             if (networkType == 2) {
                                 boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
                                         .isWifi();
@@ -174,8 +173,7 @@ final class CityItemClickListener implements View.OnClickListener {
                                 actor.noSpaceDialog.show();
                             }
                         } else {
-                            int networkType = ProviderHub.getInstance().getTelephonyProvider()
-                                    .getNetworkType();
+                            int networkType = NetworkMonitor.getNetworkType();
                             if (networkType == 2) {
                                 boolean isWifi = ProviderHub.getInstance().getTelephonyProvider()
                                         .isWifi();

@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell.offline;
 
 import android.view.View;
 
+import com.solvevel.android.net.util.NetworkMonitor;
 import com.uu.engine.core.ProviderHub;
 import com.uu.engine.download.OfflineAreaManager;
 import com.uu.uueeye.R;
@@ -46,8 +47,7 @@ final class SelectedCityClickListener implements View.OnClickListener {
                             actor.searchMode = false;
                             return;
                         }
-                        int networkType = ProviderHub.getInstance().getTelephonyProvider()
-                                .getNetworkType();
+                        int networkType = NetworkMonitor.getNetworkType();
                         // Only network type 2 goes on. Without wifi, the warning dialog holds the
                         // area until the user decides.
                         if (networkType == 2) {

@@ -89,8 +89,12 @@ public final class CarLogBuilder {
     // Use CarLog.newBuilder() to construct.
     private CarLog(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private CarLog(boolean noInit) {}
+    private CarLog(boolean noInit) { this.unknownFields = UnknownFieldSet.getDefaultInstance(); }
+    // protobuf-java 2.5.0 keeps the unknown fields in each message class, not in GeneratedMessage.
+    private final UnknownFieldSet unknownFields;
+    public final UnknownFieldSet getUnknownFields() { return this.unknownFields; }
 
     private static final CarLog defaultInstance;
     public static CarLog getDefaultInstance() {
@@ -1654,8 +1658,12 @@ public final class CarLogBuilder {
     // Use CarLogList.newBuilder() to construct.
     private CarLogList(Builder builder) {
       super(builder);
+      this.unknownFields = builder.getUnknownFields();
     }
-    private CarLogList(boolean noInit) {}
+    private CarLogList(boolean noInit) { this.unknownFields = UnknownFieldSet.getDefaultInstance(); }
+    // protobuf-java 2.5.0 keeps the unknown fields in each message class, not in GeneratedMessage.
+    private final UnknownFieldSet unknownFields;
+    public final UnknownFieldSet getUnknownFields() { return this.unknownFields; }
 
     private static final CarLogList defaultInstance;
     public static CarLogList getDefaultInstance() {
@@ -2386,14 +2394,14 @@ public final class CarLogBuilder {
     // Serialized file descriptor. internalBuildGeneratedFileFrom parses it and calls the assigner
     // below. It must agree with the field numbers, tags and bit layout used above.
     String[] descriptorData = {
-      "\n\rcar_log.proto\022!com.solvevel.android.log" +
+      "\n\rcar_log.proto\022#com.solvevel.android.log" +
       ".sdk.models\"\314\001\n\006CarLog\022\013\n\003key\030\001 \002(\t\022\014\n\004u" +
       "uid\030\002 \002(\t\022\020\n\010province\030\003 \002(\t\022\017\n\007licence\030" +
       "\004 \002(\t\022\r\n\005brand\030\005 \002(\t\022\r\n\005model\030\006 \002(\t\022\022\n\nm" +
       "odel_code\030\007 \002(\t\022\021\n\ttype_code\030\010 \002(\t\022\020\n\boi" +
       "l_code\030\t \002(\t\022\016\n\006engine\030\n \002(\t\022\013\n\003vin\030\013 \002(" +
-      "\t\022\020\n\010buy_date\030\014 \002(\t\"V\n\nCarLogList\022:\n\007car" +
-      "_log\030\001 \003(\0132).com.solvevel.android.log.sdk." +
+      "\t\022\020\n\010buy_date\030\014 \002(\t\"X\n\nCarLogList\022<\n\007car" +
+      "_log\030\001 \003(\0132+.com.solvevel.android.log.sdk." +
       "models.CarLog\022\014\n\004time\030\002 \001(\001B\017B\rCarLogBu" +
       "ilder"
     };

@@ -50,6 +50,13 @@ public final class SearchLogBuilder {
         private SearchLog(
                 final Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
+        }
+        // protobuf-java 2.5.0 keeps the unknown fields in each message class, not in
+        // GeneratedMessage.
+        private final UnknownFieldSet unknownFields;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         /**
@@ -58,7 +65,7 @@ public final class SearchLogBuilder {
          */
         private SearchLog(
                 final boolean noInit) {
-            //no operation
+            this.unknownFields = UnknownFieldSet.getDefaultInstance();
         }
 
         private static final SearchLog defaultInstance;
@@ -571,9 +578,15 @@ public final class SearchLogBuilder {
         private SearchLogList(
                 final Builder builder) {
             super(builder);
+            this.unknownFields = builder.getUnknownFields();
         }
         private SearchLogList(
                 final boolean noInit) {
+            this.unknownFields = UnknownFieldSet.getDefaultInstance();
+        }
+        private final UnknownFieldSet unknownFields;
+        public final UnknownFieldSet getUnknownFields() {
+            return this.unknownFields;
         }
 
         private static final SearchLogList defaultInstance;
@@ -1389,11 +1402,11 @@ public final class SearchLogBuilder {
         // handled by the classes above.
         final String[] descriptorData = {
             "\n\020search_log."
-            + "proto\022!com.solvevel.android.log.sdk.models\"%\n\tSearchLog\022"
+            + "proto\022#com.solvevel.android.log.sdk.models\"%\n\tSearchLog\022"
             + "\n\n\002id\030\001 "
-            + "\002(\r\022\f\n\004type\030\002 \002(\r\"_\n\rSearchLogList\022@\n\nsearc"
+            + "\002(\r\022\f\n\004type\030\002 \002(\r\"a\n\rSearchLogList\022B\n\nsearc"
             + "h_log\030\001"
-            + " \003(\0132,.com.solvevel.android.log.sdk.models.Sear"
+            + " \003(\0132..com.solvevel.android.log.sdk.models.Sear"
             + "chLog\022\f\n" + "\004time\030\002 \001(\001B\022B\020SearchLogBuilder" };
         // Runs once, while this outer class is initialized. Every getDescriptor and
         // internalGetFieldAccessorTable above reads the static fields it sets, so they are null
