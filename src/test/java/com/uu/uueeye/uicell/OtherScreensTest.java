@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.engine.user.message.MessageManager;
@@ -28,10 +29,13 @@ import com.uu.model.SimpleResult;
 import com.uu.model.WeatherResponse;
 import com.uu.lib.uiactor.ViewPagerActor;
 import com.uu.uueeye.R;
+import com.uu.uueeye.adapter.MsgAdapter;
 import com.uu.engine.place.Place;
 import com.uu.uueeye.state.EngineCache;
 import com.uu.uueeye.state.ServiceHolder;
+import com.uu.uueeye.state.StatusCode;
 import com.uu.uueeye.state.TimedResult;
+import com.uu.uueeye.uicell.base.UIActivity;
 import com.uu.uueeye.uicell.ugc.CellPlaceErrorHistory;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
 
@@ -47,6 +51,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+
+import server.StandInServer;
+import testsupport.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +126,50 @@ public class OtherScreensTest {
         protected void removeGpsStatusListener(GpsStatus.Listener listener) {
             gpsListeners.remove(listener);
         }
+    }
+
+    private static final String LOAD_FAILED = "\u4fe1\u606f\u52a0\u8f7d\u5931\u8d25,\u8bf7\u70b9\u51fb\u5237\u65b0";
+
+    /**
+     * The main screen of a user who is not signed in, after the position lookup found the city
+     * and stored it, with a fix in hand (as AddressSearchListener does), once its rows or its
+     * failure show.
+     */
+    private static CellMainActivity mainRowsIn(String areaCode, String city) throws Exception {
+        StandInServer server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            CellMainActivity main = main();
+            VersionSettingsStore.putString("user_area_info", "{\"areaCode\":" + areaCode
+                    + ",\"provName\":\"" + city + "\",\"cityName\":\"" + city + "\",\"distName\":\"\"}");
+            StatusCode.setValue(1);
+            UIActivity.UIPostMe(1577);
+            ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+            TextView empty = (TextView) main.findViewById(R.id.ev_main_empty);
+            for (int i = 0; i < 150 && !LOAD_FAILED.equals(empty.getText().toString())
+                    && (pager.getAdapter() == null || pager.getVisibility() != View.VISIBLE); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread.sleep(500); // a later change would show here
+            shadowOf(Looper.getMainLooper()).idle();
+            return main;
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void mainRowsShowWeatherOilAndRestrictionsToAUserNotSignedIn() throws Exception {
+        CellMainActivity main = mainRowsIn("110000", "\u5317\u4eac\u5e02");
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(3, ((MsgAdapter) pager.getAdapter()).getItemSize());
+    }
+
+    @Test
+    public void mainRowsOfACityTheCityDataLacksFailWithARetry() throws Exception {
+        CellMainActivity main = mainRowsIn("990000", "Atlantis");
+        assertEquals(LOAD_FAILED, ((TextView) main.findViewById(R.id.ev_main_empty)).getText().toString());
     }
 
     @Test
