@@ -20,15 +20,21 @@ import android.widget.TextView;
 import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.account.UserSessionManager;
+import com.uu.engine.user.vehicle.db.VehicleRepository;
+import com.uu.model.PoiFullInfo;
 import com.uu.uueeye.R;
 
 import java.io.File;
+
+import server.StandInServer;
+import testsupport.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -146,5 +152,29 @@ public class VehicleScreensTest {
         assertEquals(result.getResources().getColor(R.color.white), fourth.getCurrentTextColor());
         result.findViewById(R.id.close_page_bt).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    /** The car record that saving a vehicle leaves goes to the log server at the next start. */
+    @Test
+    public void savedVehicleRecordIsUploadedAtTheNextStart() throws Exception {
+        StandInServer server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            CellMainActivity first = main();
+            PoiFullInfo car = new PoiFullInfo();
+            car.closeTime = car.rating = car.alias = car.areaName = car.provinceName = car.website =
+                    car.introduction = car.tags = car.postcode = "A";
+            VehicleRepository.reportCarInfo(car);
+            File pending = first.getFileStreamPath("tordavik_car_now_file.uu");
+            File sent = first.getFileStreamPath("tordavik_car_old_file.uu");
+            assertTrue(pending.exists());
+            SettingsScreensTest.reset();
+            main();
+            for (int i = 0; i < 100 && (pending.exists() || sent.exists()); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue("the car record was not accepted", !pending.exists() && !sent.exists());
+        } finally {
+            server.stop();
+        }
     }
 }
