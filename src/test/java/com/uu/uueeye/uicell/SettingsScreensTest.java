@@ -137,6 +137,13 @@ public class SettingsScreensTest {
         volume.findViewById(R.id.layout_low).performClick();
         assertTrue(((RadioButton) volume.findViewById(R.id.radio_low)).isChecked());
         assertTrue(!((RadioButton) volume.findViewById(R.id.radio_high)).isChecked());
+        volume.findViewById(R.id.head_text_save).performClick();
+        // the level is kept across a restart
+        reset();
+        setting = openSettings();
+        volume = open(CellAppSettingVolume.class,
+                click(setting, R.id.app_setting_volume_layout, CellAppSettingVolume.class));
+        assertTrue(((RadioButton) volume.findViewById(R.id.radio_low)).isChecked());
     }
 
     private CellHelp openHelp() throws InterruptedException {
