@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.solvevel.android.config.Configure;
 import com.uu.engine.recommend.SettingKeys;
 import com.uu.model.PoiHolder;
 import com.uu.uueeye.R;
@@ -175,14 +176,21 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void aboutTapSequenceAsksForTheLogPassword() throws InterruptedException {
+    public void aboutTapSequenceAsksForTheLogPasswordAgainAfterAWrongOne() throws Exception {
         CellAbout about = openAbout();
-        for (int i = 0; i < 3; i++) {
-            about.findViewById(R.id.updateTitle).performClick();
-            about.findViewById(R.id.updateStop).performClick();
+        server = LocalServer.standIn(about.getApplication());
+        for (int round = 0; round < 2; round++) {
+            for (int i = 0; i < 3; i++) {
+                about.findViewById(R.id.updateTitle).performClick();
+                about.findViewById(R.id.updateStop).performClick();
+            }
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            ((EditText) dialog.findViewById(R.id.passwordText)).setText("wrong");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!dialog.isShowing());
         }
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -244,8 +252,12 @@ public class SettingsScreensTest {
     public void developerLogOpensServerAddressAndBatchLogScreens() throws Exception {
         CellDoLog log = openDeveloperLog();
         CellServerIP ip = open(CellServerIP.class, click(log, R.id.start, CellServerIP.class));
-        assertTrue(ip.findViewById(R.id.cell_setting_serverip_address_edit) instanceof EditText);
+        String typed = "http://127.0.0.1:" + server.port();
+        ((EditText) ip.findViewById(R.id.cell_setting_serverip_address_edit)).setText(typed);
         assertTrue(ip.findViewById(R.id.cell_setting_serverip_confirm_button).performClick());
+        assertTrue(ip.isFinishing());
+        assertEquals(typed, Configure.getConfigure().getHttpURL1());
+        assertEquals(typed + "/", Configure.getConfigure().getlogURL());
         CellBatchAddLog batch = open(CellBatchAddLog.class, click(log, R.id.stop, CellBatchAddLog.class));
         batch.findViewById(R.id.bt3).performClick();
         assertTrue(UIActivity.pd.isShowing());
