@@ -18,7 +18,8 @@ final class CellSystemMessageSaveDialogOkClickListener implements View.OnClickLi
     public final void onClick(View v) {
         try {
             // Copies id, text, read flag, title and time from currentMessage into a new
-            // SystemMessage before add.
+            // SystemMessage. The message is stored already: saving replaces its row (delete by
+            // id, then add), so the list holds it once.
             SystemMessage msg = new SystemMessage();
             msg.setId(dialog.message.currentMessage.getId());
             msg.setContext(dialog.message.currentMessage.getContext());
@@ -26,7 +27,7 @@ final class CellSystemMessageSaveDialogOkClickListener implements View.OnClickLi
             msg.setTitle(dialog.message.currentMessage.getTitle());
             msg.setTime(dialog.message.currentMessage.getTime());
             
-            if (dialog.message.messageManager.add(msg)) {
+            if (dialog.message.messageManager.delete(msg) && dialog.message.messageManager.add(msg)) {
                 // Result -1 is set only when the saved message was unread; the UI post and success
                 // toast happen either way.
                 if (msg.getReadFlag() == 0) {

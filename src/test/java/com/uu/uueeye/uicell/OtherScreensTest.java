@@ -236,6 +236,13 @@ public class OtherScreensTest {
         ShadowDialog.getLatestDialog().dismiss();
         ListView list = (ListView) messages.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(messages.getString(R.string.unread), ((TextView) row.findViewById(R.id.readFlag)).getText().toString());
+        // long press, save: the message stays listed once
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent intent = shadowOf(messages).getNextStartedActivity();
         assertEquals(CellSystemMessageDetail.class.getName(), intent.getComponent().getClassName());

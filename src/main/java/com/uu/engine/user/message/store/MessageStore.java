@@ -125,7 +125,7 @@ public final class MessageStore {
                     ContentValues values = new ContentValues();
                     values.put("title", msg.getTitle());
                     values.put("context", msg.getContext());
-                    values.put("readFlag", 0);
+                    values.put("readFlag", msg.getReadFlag());
                     values.put("time", msg.getTime());
                     database.insert(messagesTable, null, values);
                 }
