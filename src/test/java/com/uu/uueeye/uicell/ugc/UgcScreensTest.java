@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Environment;
 
 import com.uu.uueeye.R;
@@ -70,6 +71,16 @@ public class UgcScreensTest {
         add.findViewById(R.id.cell_place_add_picture_style).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PhotoChoiceDialog && dialog.isShowing());
+    }
+
+    /** Submitted with no name, the form marks the name label and keeps the screen open. */
+    @Test
+    public void emptyNameMarksTheNameLabel() throws Exception {
+        CellPlaceAdd add = add();
+        int plain = ((TextView) add.findViewById(R.id.posNameShow)).getCurrentTextColor();
+        add.findViewById(R.id.cell_place_add_submit).performClick();
+        assertTrue(plain != ((TextView) add.findViewById(R.id.posNameShow)).getCurrentTextColor());
+        assertTrue(!add.isFinishing());
     }
 
     @Test
