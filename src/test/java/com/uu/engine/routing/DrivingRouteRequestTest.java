@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.solvevel.android.search.beans.DrivingRouteAllRouteInfo;
 import com.solvevel.android.search.beans.DrivingRoutePlan;
 import com.solvevel.android.search.beans.GuidePointInfo;
 import com.solvevel.android.search.beans.RouteCalcInfo;
@@ -14,7 +15,6 @@ import com.solvevel.android.search.beans.SearchListener;
 import com.solvevel.android.search.busroute.DrivingRouteTask;
 import com.solvevel.android.util.GeoPoint;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 /** A driving route the route controller asks for is sent to the direction server and parsed. */
@@ -92,10 +93,14 @@ public class DrivingRouteRequestTest {
         return r.s.toString();
     }
 
-    private void drive() {
-        RouteCalcInfo info = new RouteCalcInfo(new GeoPoint(0x01402010, 0x06402010),
-                new GeoPoint(0x01402050, 0x06402050));
-        info.setDestName("天安门");
+    /** A point in map units (1/2560 arc-second) from degrees. */
+    private static GeoPoint at(double lat, double lon) {
+        return new GeoPoint((int) Math.round(lat * 9216000), (int) Math.round(lon * 9216000));
+    }
+
+    private void drive(GeoPoint from, GeoPoint to, String dest) {
+        RouteCalcInfo info = new RouteCalcInfo(from, to);
+        info.setDestName(dest);
         new DrivingRouteTask(new RouteCalcReqInfo(info), new SearchListener() {
             @Override
             public void onGetDrivingRouteResult(DrivingRoutePlan p, boolean partial, int code) {
@@ -105,25 +110,38 @@ public class DrivingRouteRequestTest {
         }).run();
     }
 
-    @Test
-    public void routeAnswerBecomesThePlan() throws Exception {
-        server.answer(200, route(1));
+    private void drive() {
+        drive(new GeoPoint(0x01402010, 0x06402010), new GeoPoint(0x01402050, 0x06402050), "天安门");
+    }
 
-        drive();
+    /**
+     * From Chang'an Avenue to Wangfujing Street's north end: quicker by the west ring road north
+     * and Ping'an Avenue east than along the slower streets, one guide point a road, a left and a
+     * right turn, and their lengths add up to the route's.
+     */
+    @Test
+    public void routeAlongTheRoadsBecomesThePlan() throws Exception {
+        StandInServer standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            drive(at(39.907, 116.345), at(39.925, 116.411), "王府井");
+        } finally {
+            standIn.stop();
+        }
 
         assertEquals(0, status);
-        assertEquals("长安街", plan.getAllRouteInfo().getStartPointName());
-        assertEquals("天安门", plan.getAllRouteInfo().getDestPointName());
-        assertEquals(0x1234, plan.getAllRouteInfo().getRouteLen());
-        assertEquals(0x0258, plan.getAllRouteInfo().getRouteTime());
-        GuidePointInfo point = plan.getGuidePoints().get(0);
-        assertEquals(0x0120, point.getRoadLen());
-        assertEquals("长安街", point.getCurRoadName());
-        assertEquals(0x06402010 + 3, point.getPoints()[1].getLongitude());
-        assertEquals(0x01402010 + 4, point.getPoints()[1].getLatitude());
-        String uri = URLDecoder.decode(server.requests().get(0).uri, "UTF-8");
-        assertTrue(uri, uri.startsWith("/apollo/direction/rg?start_x=" + 0x06402010)
-                && uri.contains("&goal_y=" + 0x01402050) && uri.contains("&reroute=0&dest=天安门&"));
+        DrivingRouteAllRouteInfo all = plan.getAllRouteInfo();
+        assertEquals("长安街", all.getStartPointName());
+        assertEquals("王府井", all.getDestPointName());
+        int len = 0;
+        StringBuilder way = new StringBuilder();
+        for (GuidePointInfo g : plan.getGuidePoints()) {
+            len += g.getRoadLen();
+            way.append(g.getCurRoadName()).append(' ').append(g.getGuideCode()).append(' ');
+        }
+        assertEquals("长安街 35 西二环 34 平安大街 252 ", way.toString());
+        assertEquals(7638, all.getRouteLen(), 3);
+        assertEquals(all.getRouteLen(), len);
+        assertTrue(plan.getGuidePoints().get(0).isExistBroadenMapGuide());
     }
 
     @Test
