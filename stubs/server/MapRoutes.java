@@ -29,6 +29,11 @@ final class MapRoutes {
     static void register(HttpServer http) {
         http.createContext("/apollo/direction/rg", MapRoutes::route);
         http.createContext("/apollo/eeye", MapRoutes::cameras);
+        http.createContext("/apollo/map/match", MapRoutes::match);
+        // The map's drawing layers are a renderer's: a count of no blocks (a short; a byte for petrol).
+        http.createContext("/apollo/map/view", ex -> StandInServer.send(ex, 200, OCTETS, new byte[2]));
+        http.createContext("/apollo/map/eeyeview", ex -> StandInServer.send(ex, 200, OCTETS, new byte[2]));
+        http.createContext("/apollo/map/petrolview", ex -> StandInServer.send(ex, 200, OCTETS, new byte[1]));
     }
 
     /** Little-endian writer, the order the route parser reads. */
@@ -267,6 +272,13 @@ final class MapRoutes {
             x += dx * scale;
             y += dy * scale;
         }
+    }
+
+    /** The road-matching blocks asked for (blk=x.y,x.y...). */
+    private static void match(HttpExchange ex) throws IOException {
+        String blk = StandInServer.query(ex).get("blk");
+        String[] keys = blk == null || blk.isEmpty() ? new String[0] : blk.split(",");
+        StandInServer.send(ex, 200, OCTETS, new RoadTiles(RouteGraph.load()).blocks(keys));
     }
 
     /** Cells of the camera blocks: 1/8 degree of longitude east of 20°E by 1/12 degree of latitude. */
