@@ -59,7 +59,6 @@ public class SearchResultScreensTest {
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RoadMatching.lastDrawLocation = null; // a fix that an earlier test gave, which outlives it here
     }
 
     @After

@@ -26,8 +26,8 @@ import com.uu.model.PoiHolder;
 import com.uu.uueeye.R;
 import com.uu.uueeye.StartUp;
 import com.uu.uueeye.state.EngineState;
-import com.uu.uueeye.uicell.base.GlobalApplication;
 import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.user.Steps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,8 +79,7 @@ public class SettingsScreensTest {
     }
 
     static void reset() {
-        GlobalApplication.initialized = false;
-        UIActivity.activityList.clear();
+        Steps.end();
         EngineState.config = new PoiHolder();
     }
 

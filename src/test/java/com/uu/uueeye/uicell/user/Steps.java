@@ -10,9 +10,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.solvevel.android.rm.RoadMatching;
 import com.uu.uueeye.StartUp;
 import com.uu.uueeye.uicell.CellMainActivity;
 import com.uu.uueeye.uicell.base.GlobalApplication;
+import com.uu.uueeye.state.StatusCode;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 import org.robolectric.Robolectric;
@@ -46,6 +48,8 @@ public final class Steps {
     public static void end() {
         GlobalApplication.initialized = false;
         UIActivity.activityList.clear();
+        StatusCode.setValue(0);
+        RoadMatching.lastDrawLocation = null;
     }
 
     /** Clicks the view and returns the intent it starts. */
