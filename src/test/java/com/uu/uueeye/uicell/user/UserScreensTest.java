@@ -196,6 +196,20 @@ public class UserScreensTest {
         return myuu;
     }
 
+    /** With the account server not answering (its port closed), login says it is a network error. */
+    @Test
+    public void loginWithNoServerAnswerSaysNetworkError() throws Exception {
+        CellUserLogin login = login();
+        try (LocalServer server = new LocalServer()) {
+            serve(server);
+        }
+        ((EditText) login.findViewById(R.id.cell_user_login_account)).setText("10000001");
+        ((EditText) login.findViewById(R.id.cell_user_login_password)).setText("secret1");
+        login.findViewById(R.id.cell_user_register_button).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("\u7f51\u7edc\u9519\u8bef", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void headPhotoCheckShowsThePhotoTheUserTook() throws Exception {
         try (LocalServer server = new LocalServer()) {
