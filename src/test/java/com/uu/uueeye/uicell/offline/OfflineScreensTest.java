@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 
 import com.solvevel.android.maps.offline.OfflineConfigDb;
 import com.solvevel.android.maps.offline.VpmiFileStore;
+import com.uu.engine.download.OfflineAreaItem;
 import com.uu.engine.download.OfflineAreaManager;
 import com.uu.engine.file.util.StoragePaths;
 import com.uu.uueeye.state.AppState;
@@ -28,6 +29,7 @@ import com.uu.uueeye.uicell.CellToolBox;
 import com.uu.uueeye.uicell.user.Steps;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import testsupport.LocalServer;
 
@@ -147,7 +149,10 @@ public class OfflineScreensTest {
             whole.findViewById(2131493388).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(!pager.getString(R.string.no_network_alert).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(1, OfflineAreaManager.getInstance().getDownloadingAreas().size());
+            List downloading = OfflineAreaManager.getInstance().getDownloadingAreas();
+            assertEquals(1, downloading.size());
+            // the download outlives the test in this class loader: the user deletes it again
+            OfflineAreaManager.getInstance().deleteArea((OfflineAreaItem) downloading.get(0));
         }
     }
 }
