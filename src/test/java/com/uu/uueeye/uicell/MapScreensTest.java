@@ -225,6 +225,14 @@ public class MapScreensTest {
         assertEquals(1, ((ViewPager) eeyes.findViewById(R.id.pager)).getCurrentItem());
     }
 
+    /** The eye collection's add opens its map before any location fix. */
+    @Test
+    public void eeyeCollectionAddOpensTheMapWithoutAFix() throws Exception {
+        CellCollectionEeyeViewPager eeyes = open(myUU(), R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
+        CellCollectionEeyeMap map = open(eeyes, R.id.button_right, CellCollectionEeyeMap.class);
+        assertNotNull(map.findViewById(R.id.bottom_eeye_btn_bar));
+    }
+
     @Test
     public void historyDestinationOpensOnMap() throws Exception {
         CellUserMyUU myuu = myUU();
@@ -287,16 +295,31 @@ public class MapScreensTest {
         assertTrue(onMap.isFinishing());
     }
 
-    /** The mark list's long-press menu, first action: the mark's editor. */
-    private CellCollectionMarkPointEdit markEditor() throws Exception {
-        CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
+    /** Opens the mark list and takes the action (0 edit, 1 delete) of its mark's long-press menu. */
+    private static ListView markAction(CellCollectionMarkPoint[] marks, int action) throws Exception {
         ListView list = markList(marks);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(0x7f0c0074);
         shadowOf(actions).populateItems();
-        assertTrue(actions.performItemClick(actions.getChildAt(0), 0, 0));
-        CellCollectionMarkPointEdit edit = started(marks[0], CellCollectionMarkPointEdit.class);
-        return edit;
+        assertTrue(actions.performItemClick(actions.getChildAt(action), action, action));
+        return list;
+    }
+
+    /** The mark list's long-press menu, first action: the mark's editor. */
+    private CellCollectionMarkPointEdit markEditor() throws Exception {
+        CellCollectionMarkPoint[] marks = new CellCollectionMarkPoint[1];
+        markAction(marks, 0);
+        return started(marks[0], CellCollectionMarkPointEdit.class);
+    }
+
+    /** A mark deleted from its long-press menu leaves the open list. */
+    @Test
+    public void markPointDeletedLeavesTheList() throws Exception {
+        ListView list = markAction(new CellCollectionMarkPoint[1], 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, PoiDbAccess.countAll());
     }
 
     @Test
