@@ -193,6 +193,9 @@ public class OtherScreensTest {
             return main;
         } finally {
             server.stop();
+            // the fix and the stored city would outlive the test in this class loader
+            StatusCode.setValue(0);
+            VersionSettingsStore.putString("user_area_info", "");
         }
     }
 
