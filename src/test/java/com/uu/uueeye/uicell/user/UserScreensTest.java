@@ -245,6 +245,16 @@ public class UserScreensTest {
         return myuu;
     }
 
+    /** With the account server not answering (its port closed), login says it is a network error. */
+    @Test
+    public void loginWithNoServerAnswerSaysNetworkError() throws Exception {
+        try (LocalServer closed = new LocalServer()) {
+            closed.serveNetworkLayer(RuntimeEnvironment.getApplication());
+        }
+        freshClients();
+        logIn(login(), "13800000001", "uu1234", "\u7f51\u7edc\u9519\u8bef");
+    }
+
     private void logIn(CellUserLogin login, String account, String password, String toast) throws Exception {
         ((EditText) login.findViewById(R.id.cell_user_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.cell_user_login_password)).setText(password);
