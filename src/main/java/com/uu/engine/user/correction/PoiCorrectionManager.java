@@ -57,7 +57,9 @@ public class PoiCorrectionManager {
 		
 		String uucode = LoginManager.getInstance().getUucode();
 		synchronized (PoiCorrectionManager.class) {
-			PoiFacade.openStore(uucode);
+			// Before any login no uucode is stored (null): the device's store is opened, under "" as
+			// CorrectionManager.refresh takes it, so that the store's owner checks can compare it.
+			PoiFacade.openStore(uucode == null ? "" : uucode);
 		}
 		
 		// The listener is registered after openStore, so any user change reported from here on

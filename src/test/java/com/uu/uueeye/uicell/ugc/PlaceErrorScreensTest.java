@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.engine.user.facade.PoiFacade;
 import com.uu.engine.user.correction.model.PoiInfo2;
@@ -34,11 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import server.StandInServer;
+import testsupport.LocalServer;
 
 /**
  * The place-error screens, opened from the detail screen of a searched place the way the user reaches them.
@@ -52,14 +57,25 @@ public class PlaceErrorScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    /** The stand-in server of the tests that sync their reports with it. */
+    private static StandInServer server;
+
     @After
     public void tearDown() {
         Steps.end();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Opens the detail screen of a place as a search result opens it: the place is the shared item, of level 1. */
     static CellPlaceErrorRecovery recovery() throws Exception {
         Steps.main();
+        // The report store outlives a test here: each test starts without the reports of earlier ones.
+        for (Object report : PoiFacade.listAll()) {
+            PoiFacade.removeEntry(((PoiInfo2) report).getName());
+        }
         VideoInfo poi = new VideoInfo();
         poi.setTitle("天安门");
         poi.setGenre("东长安街");
@@ -125,20 +141,25 @@ public class PlaceErrorScreensTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof PlaceSubmitResultDialog);
     }
 
-    /** Opens the report history from My UU's report row, as the user does, and clicks the first row of the tab. */
+    /**
+     * Opens the report history from My UU's report row, as the user does, and clicks the first row
+     * of the tab, once the history has synced with the stand-in server where the test runs one.
+     */
     static Intent historyRow(int tab, boolean synced) throws Exception {
         CellUserMyUU myuu = Steps.open(Steps.click(Steps.main(), R.id.layout_user), CellUserMyUU.class);
         CellPlaceErrorHistory history = Steps.open(Steps.click(myuu, R.id.cell_user_page_feedback_row), CellPlaceErrorHistory.class);
         ListView list = (ListView) ((View) history.tabContents.get(tab)).findViewById(R.id.list);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+        // The history syncs with the server on opening; without one the sync fails and the records stay local.
+        for (int i = 0; i < 100 && (list.getChildCount() == 0 || (server != null && !history.synced)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (synced) {
-            // The server's answer is no part of the test: the engine's notice that the sync succeeded stands in for it.
+        if (synced && server == null) {
+            // No server in this test: the engine's notice that a sync succeeded stands in for it.
             MessagePoster.postMessage(1574, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(synced, history.synced);
         list.performItemClick(list.getChildAt(0), 0, 0);
         return Steps.started(history);
     }
@@ -205,9 +226,11 @@ public class PlaceErrorScreensTest {
 
     @Test
     public void syncedReportOpensUpdateRecoveryInfo() throws Exception {
+        server = LocalServer.standIn(RuntimeEnvironment.getApplication());
         reportNotExist();
+        // The server took the report and lists it back under review (state 0, the history's second tab).
         CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
-        assertNotNull(info.findViewById(R.id.poiUpInfo));
+        assertEquals(info.getString(R.string.poi_correct_status00), ((TextView) info.findViewById(R.id.poiTypeH)).getText().toString());
         Intent look = Steps.click(info, R.id.photo);
         Steps.open(look, CellPlacePhotoLook.class);
         shadowOf(info).receiveResult(look, Activity.RESULT_OK, null);
