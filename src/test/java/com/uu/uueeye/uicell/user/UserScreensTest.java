@@ -21,7 +21,11 @@ import android.widget.TextView;
 import com.uu.engine.user.account.AccountApi;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.account.UserApi;
+import com.uu.engine.user.message.MessageManager;
 import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.CellSystemMessage;
+import com.uu.uueeye.uicell.CellSystemMessageDetail;
+import com.uu.uueeye.uicell.base.UIActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -178,9 +182,9 @@ public class UserScreensTest {
         freshClients();
     }
 
-    /** Drops the login and the clients, which keep the application and the server they first had. */
+    /** Drops the login, the clients and the message store, which keep the application and the server they first had. */
     private static void freshClients() throws Exception {
-        for (Class<?> api : new Class<?>[] {LoginManager.class, AccountApi.class, UserApi.class}) {
+        for (Class<?> api : new Class<?>[] {LoginManager.class, AccountApi.class, UserApi.class, MessageManager.class}) {
             Field f = api.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -361,5 +365,26 @@ public class UserScreensTest {
         assertEquals("小路", ((TextView) again.findViewById(R.id.m_nickname_textview)).getText().toString());
         CellUserHeadPhotoCheck photo = Steps.open(Steps.click(again, R.id.m_photo_image), CellUserHeadPhotoCheck.class);
         assertNotNull(((ImageView) photo.findViewById(R.id.m_myphoto_image)).getDrawable());
+    }
+
+    @Test
+    public void systemMessagesAreReadOpenedSavedAndDeleted() throws Exception {
+        standIn();
+        CellSystemMessage messages = Steps.open(Steps.click(myUU(), R.id.mymessages_center_row), CellSystemMessage.class);
+        ListView list = (ListView) messages.findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(2, MessageManager.getInstance().getUnreadCount());
+        CellSystemMessageDetail detail = Steps.open(Steps.started(messages), CellSystemMessageDetail.class);
+        assertNotNull(detail.findViewById(R.id.webView));
+        detail.findViewById(R.id.headBack).performClick();
+        // Back on the list, which is in front again.
+        UIActivity.gCurrentActivity = messages;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> list.getAdapter().getCount() == 4);
+        messages.findViewById(R.id.headAction).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
     }
 }
