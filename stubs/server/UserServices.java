@@ -24,8 +24,8 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * Part of the stand-in server (see StandInServer): accounts, profile, feedback, place reports and
- * system messages. Sign-in is a plain stand-in: accounts (users_accounts.txt, then those
+ * Part of the stand-in server (see StandInServer): accounts, profile, home and company, feedback,
+ * place reports and system messages. Sign-in is a plain stand-in: accounts (users_accounts.txt, then those
  * registered) live in memory with their passwords; a token names the account it was given to.
  * The captcha that a phone would receive by SMS is printed on the console, and only that code is
  * accepted. Uploaded pictures and voices are kept and served back at the URLs the answers name.
@@ -68,6 +68,8 @@ final class UserServices {
     /** Place reports by infoid: owner, stored body, times and state; deleted ids by owner. */
     private final Map<String, Map<String, Object>> reports = new LinkedHashMap<String, Map<String, Object>>();
     private final List<String[]> deletedReports = new ArrayList<String[]>();
+    /** The user's home and company places by uucode and kind, as the app sent them. */
+    private final Map<String, String> homePlaces = new HashMap<String, String>();
 
     private UserServices() {
     }
@@ -85,6 +87,7 @@ final class UserServices {
         http.createContext("/terminals/corrections/pois", s::places);
         http.createContext("/corrections/pois", s::places);
         http.createContext("/notices/client/", UserServices::notices);
+        http.createContext("/place/", s::homeAndCompany);
     }
 
     /** users_accounts.txt: uucode|mobile|password|nickname; users_feedback_replies.txt: type|text. */
@@ -579,6 +582,32 @@ final class UserServices {
                     }
                 }
                 StandInServer.json(ex, 200, "{\"pois\":[" + pois + "],\"deleted\":[" + deleted + "],\"timestamp\":" + newest + "}");
+            } else {
+                StandInServer.json(ex, 404, "{\"message\":\"not found\"}");
+            }
+        }
+    }
+
+    // ---- a user's home and company: {collect_url}/place/home, /place/company ----
+
+    /** PUT stores the place the app sends, GET answers it (404 when none), DELETE removes it (204, also when gone). */
+    private void homeAndCompany(HttpExchange ex) throws IOException {
+        String kind = ex.getRequestURI().getPath().substring("/place/".length());
+        String body = StandInServer.body(ex);
+        synchronized (LOCK) {
+            Account a = byToken(ex);
+            if (a == null) {
+                StandInServer.json(ex, 403, "{\"message\":\"bad token\"}");
+            } else if (!"home".equals(kind) && !"company".equals(kind)) {
+                StandInServer.json(ex, 404, "{\"message\":\"not found\"}");
+            } else if ("PUT".equals(ex.getRequestMethod())) {
+                homePlaces.put(a.uucode + "/" + kind, body.trim());
+                StandInServer.json(ex, 200, body.trim());
+            } else if ("DELETE".equals(ex.getRequestMethod())) {
+                homePlaces.remove(a.uucode + "/" + kind);
+                StandInServer.send(ex, 204, null, new byte[0]);
+            } else if (homePlaces.containsKey(a.uucode + "/" + kind)) {
+                StandInServer.json(ex, 200, homePlaces.get(a.uucode + "/" + kind));
             } else {
                 StandInServer.json(ex, 404, "{\"message\":\"not found\"}");
             }

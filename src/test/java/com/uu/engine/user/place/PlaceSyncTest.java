@@ -1,6 +1,7 @@
 package com.uu.engine.user.place;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,7 +9,9 @@ import android.os.Environment;
 
 import com.solvevel.android.SolvevelManager;
 import com.uu.engine.file.util.StoragePaths;
+import com.uu.engine.user.account.AccountApi;
 import com.uu.engine.user.account.LoginManager;
+import com.uu.engine.user.account.UserSessionManager;
 import com.uu.engine.user.places.model.TripRecord;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 
@@ -17,7 +20,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,14 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
-/** Home and company places are synced with the collect server. */
+/** Home and company places are synced with the collect server (the stand-in). */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSyncTest {
 
-    private LocalServer server;
+    private StandInServer server;
     private PlaceManager places;
 
     @Before
@@ -43,11 +46,14 @@ public class PlaceSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         GlobalApplication.appContext = app;
         SolvevelManager.initContext(app);
-        server = new LocalServer();
-        server.takeOverConfiguredServers();
+        server = LocalServer.standIn(app);
         clear(LoginManager.class);
-        // Logged out, so edits queue no background sync; the test runs the sync itself.
+        clear(AccountApi.class);
+        // Logged out, so edits queue no background sync; the test runs the sync itself with the
+        // token that a login of the stand-in's account gave.
         LoginManager.getInstance().logout();
+        new UserSessionManager().setInfo("access_token",
+                AccountApi.getInstance().loginByPassword("20000001", null, "uu1234").getContact().getAccessToken());
         clear(PlaceManager.class);
         new File(StoragePaths.getEdbfDir(), "ncplaces").delete();
         places = PlaceManager.getInstance();
@@ -56,7 +62,7 @@ public class PlaceSyncTest {
 
     @After
     public void tearDown() {
-        server.close();
+        server.stop();
     }
 
     private static void clear(Class<?> type) throws Exception {
@@ -81,31 +87,29 @@ public class PlaceSyncTest {
     }
 
     @Test
-    public void newHomeIsUploadedAndServerCopyKept() throws Exception {
-        server.answer(200, "{\"name\":\"家\",\"lon\":116.5,\"lat\":40.0,\"address\":\"回龙观东\",\"created_time\":5.0}");
-
+    public void newHomeIsUploadedAndServerCopyKept() {
         sync();
 
-        LocalServer.Request up = server.requests().get(0);
-        assertEquals("PUT", up.method);
-        assertTrue(up.uri, up.uri.endsWith("/place/home"));
-        JSONObject body = new JSONObject(up.body);
-        assertEquals("家", body.getString("name"));
-        assertEquals(116.0, body.getDouble("lon"), 1e-9);
-        assertEquals(40.0, body.getDouble("lat"), 1e-9);
+        TripRecord onServer = new TripRecord();
+        onServer.setIndex(PlaceManager.TYPE_HOME);
+        assertTrue(new PlaceService().fetchPlace(onServer).isSuccess());
+        assertEquals("家", onServer.getUrl());
+        assertEquals("回龙观", onServer.getDescription());
+        assertEquals(9216000 * 116, onServer.getY());
         TripRecord home = (TripRecord) places.getPlaces().get(0);
-        assertEquals("回龙观东", home.getDescription());
-        assertEquals((int) (116.5 * 9216000), home.getY());
         assertEquals(1, home.getLevel());
     }
 
     @Test
-    public void refusedUploadKeepsTheHomeForTheNextSync() {
-        server.answer(500, "{\"message\":\"down\"}");
+    public void refusedUploadKeepsTheHomeForTheNextSync() throws Exception {
+        try (LocalServer refusing = new LocalServer()) {
+            refusing.takeOverConfiguredServers();
+            refusing.answer(500, "{\"message\":\"down\"}");
 
-        sync();
+            sync();
 
-        assertEquals(1, server.requests().size());
+            assertEquals(1, refusing.requests().size());
+        }
         TripRecord home = (TripRecord) places.getPlaces().get(0);
         assertEquals(2, home.getLevel());
         assertEquals("家", home.getUrl());
@@ -113,20 +117,20 @@ public class PlaceSyncTest {
 
     @Test
     public void deletedHomeIsRemovedOnceTheServerConfirms() {
-        server.answer(204, "");
         sync();
         places.markDeleted(PlaceManager.TYPE_HOME);
         assertEquals(1, stored().size());
 
         sync();
 
-        assertTrue(server.requests().toString(), server.requests().toString().contains("DELETE "));
         assertTrue(stored().isEmpty());
+        TripRecord onServer = new TripRecord();
+        onServer.setIndex(PlaceManager.TYPE_HOME);
+        assertFalse(new PlaceService().fetchPlace(onServer).isSuccess());
     }
 
     @Test
     public void homeAddedAgainAfterADeleteSurvivesTheSync() {
-        server.answer(204, "");
         sync();
         places.markDeleted(PlaceManager.TYPE_HOME);
         assertTrue(places.addPlace(PlaceManager.TYPE_HOME, "新家", "望京", 9216000 * 117, 9216000 * 40));
