@@ -143,6 +143,8 @@ final class UserServices {
                 String captcha = UserJson.str(in, "captcha");
                 if (uucode == null || accounts.containsKey(uucode)) {
                     StandInServer.json(ex, 403, "{\"message\":\"account exists\"}");
+                } else if (UserJson.str(in, "password") == null) {
+                    fieldError(ex, "password", "missing_field");
                 } else if (captcha == null || captcha.isEmpty()) {
                     fieldError(ex, "captcha", "need_verify");
                 } else if (!captchaTaken(UserJson.str(in, "serie"), captcha, null)) {
@@ -153,7 +155,9 @@ final class UserServices {
                 }
             } else if ("/account/mobile".equals(path)) {
                 String mobile = UserJson.str(in, "mobile");
-                if (byMobile(mobile) != null
+                if (UserJson.str(in, "password") == null) {
+                    fieldError(ex, "password", "missing_field");
+                } else if (byMobile(mobile) != null
                         || !captchaTaken(UserJson.str(in, "serie"), UserJson.str(in, "captcha"), mobile)) {
                     StandInServer.json(ex, 403, "{\"message\":\"refused\"}");
                 } else {
