@@ -595,7 +595,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 		backToMyPositionActor.setVisibility(View.VISIBLE);
 
 		// On first load, show type 0 centres on the selected eye, and other types centre on the
-		// current location. Later resumes only restore the scale.
+		// current location once there is one. Later resumes only restore the scale.
 		if (firstLoad) {
 			firstLoad = false;
 			if (showType == 0) {
