@@ -19,8 +19,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uu.app.service.VersionSettingsStore;
+import com.uu.engine.user.account.UserSessionManager;
 import com.uu.engine.user.message.MessageManager;
 import com.uu.engine.user.message.model.SystemMessage;
 import com.uu.model.FuelPriceResponse;
@@ -29,10 +31,13 @@ import com.uu.model.SimpleResult;
 import com.uu.model.WeatherResponse;
 import com.uu.lib.uiactor.ViewPagerActor;
 import com.uu.uueeye.R;
+import com.uu.uueeye.adapter.MsgAdapter;
 import com.uu.engine.place.Place;
 import com.uu.uueeye.state.EngineCache;
 import com.uu.uueeye.state.ServiceHolder;
+import com.uu.uueeye.state.StatusCode;
 import com.uu.uueeye.state.TimedResult;
+import com.uu.uueeye.uicell.base.UIActivity;
 import com.uu.uueeye.uicell.ugc.CellPlaceErrorHistory;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
 
@@ -40,6 +45,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -48,6 +54,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+
+import server.StandInServer;
+import testsupport.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +75,9 @@ import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StandInServer;
+import testsupport.LocalServer;
+
 /** The tool box tile, the weather and oil-price rows of the main screen, and the messages. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -77,10 +89,42 @@ public class OtherScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SettingsScreensTest.reset();
         TimedResult.lastResult = null;
         ServiceHolder.instance = null;
+        if (server != null) {
+            server.stop();
+            MoreMapScreensTest.satellites(null);
+            Compatibility.clearOverrides();
+        }
+    }
+
+    private StandInServer server;
+
+    /**
+     * A signed-in user's GPS fix in Beijing: the server finds the area of the position, which
+     * becomes the main screen's city, the one whose weather, oil prices and restrictions it shows.
+     */
+    @Test
+    public void locationFixMakesTheServersAreaTheMainScreensCity() throws Exception {
+        new UserSessionManager().saveTokens("10001", "refresh", "access", "1");
+        CellMainActivity main = main();
+        server = LocalServer.standIn(main.getApplication());
+        // Android keeps GpsStatus for apps that target R or lower (this one targets 19).
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
+        MoreMapScreensTest.gpsFix(39.91, 116.40);
+        // the city as the app's city data holds it, with its weather code
+        for (int i = 0; i < 100 && (EngineCache.getEngine(0) == null
+                || EngineCache.getEngine(0).extra == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Place city = EngineCache.getEngine(0);
+        assertEquals(110000, city.id);
+        assertEquals("北京市", city.name);
+        assertEquals("101010100", city.extra);
     }
 
     /**
@@ -120,6 +164,50 @@ public class OtherScreensTest {
         protected void removeGpsStatusListener(GpsStatus.Listener listener) {
             gpsListeners.remove(listener);
         }
+    }
+
+    private static final String LOAD_FAILED = "\u4fe1\u606f\u52a0\u8f7d\u5931\u8d25,\u8bf7\u70b9\u51fb\u5237\u65b0";
+
+    /**
+     * The main screen of a user who is not signed in, after the position lookup found the city
+     * and stored it, with a fix in hand (as AddressSearchListener does), once its rows or its
+     * failure show.
+     */
+    private static CellMainActivity mainRowsIn(String areaCode, String city) throws Exception {
+        StandInServer server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            CellMainActivity main = main();
+            VersionSettingsStore.putString("user_area_info", "{\"areaCode\":" + areaCode
+                    + ",\"provName\":\"" + city + "\",\"cityName\":\"" + city + "\",\"distName\":\"\"}");
+            StatusCode.setValue(1);
+            UIActivity.UIPostMe(1577);
+            ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+            TextView empty = (TextView) main.findViewById(R.id.ev_main_empty);
+            for (int i = 0; i < 150 && !LOAD_FAILED.equals(empty.getText().toString())
+                    && (pager.getAdapter() == null || pager.getVisibility() != View.VISIBLE); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread.sleep(500); // a later change would show here
+            shadowOf(Looper.getMainLooper()).idle();
+            return main;
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void mainRowsShowWeatherOilAndRestrictionsToAUserNotSignedIn() throws Exception {
+        CellMainActivity main = mainRowsIn("110000", "\u5317\u4eac\u5e02");
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(3, ((MsgAdapter) pager.getAdapter()).getItemSize());
+    }
+
+    @Test
+    public void mainRowsOfACityTheCityDataLacksFailWithARetry() throws Exception {
+        CellMainActivity main = mainRowsIn("990000", "Atlantis");
+        assertEquals(LOAD_FAILED, ((TextView) main.findViewById(R.id.ev_main_empty)).getText().toString());
     }
 
     /** Not located at first; a fix heading north at 10 m/s shows its direction, accuracy and speed. */
@@ -200,6 +288,13 @@ public class OtherScreensTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         ListView list = (ListView) messages.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(messages.getString(R.string.unread), ((TextView) row.findViewById(R.id.readFlag)).getText().toString());
+        // long press, save: the message stays listed once
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent intent = shadowOf(messages).getNextStartedActivity();

@@ -20,17 +20,26 @@ import android.widget.TextView;
 import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.account.UserSessionManager;
+import com.uu.engine.user.vehicle.db.VehicleRepository;
+import com.uu.model.PoiFullInfo;
 import com.uu.uueeye.R;
 
 import java.io.File;
+
+import server.StandInServer;
+import testsupport.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import server.StandInServer;
+import testsupport.LocalServer;
 
 /** The vehicle row of the main screen for a signed-in user: the vehicle editor and its pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +55,13 @@ public class VehicleScreensTest {
         new File(stores, "10001/vehicleInfo").delete();
     }
 
+    private StandInServer server;
+
     @After
     public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
         LoginManager.getInstance().logout();
         SettingsScreensTest.reset();
     }
@@ -107,9 +121,26 @@ public class VehicleScreensTest {
         assertTrue(models.isFinishing());
     }
 
+    /** The intent of the screen that the activity starts from a worker thread. */
+    private static Intent startedLater(Activity from) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /**
+     * A saved vehicle (京A12345) opens the vehicles, whose query opens the violations; with Beijing
+     * set as the city to query, the server's violations of the vehicle show.
+     */
     @Test
-    public void savedVehicleOpensVehiclesWhoseQueryOpensViolations() throws InterruptedException {
+    public void savedVehicleOpensVehiclesWhoseQueryShowsItsViolations() throws Exception {
         CellEditVehilceInfo editor = editor();
+        server = LocalServer.standIn(editor.getApplication());
         EditText plate = (EditText) editor.findViewById(R.id.plate_number);
         plate.requestFocus();
         editor.findViewById(R.id.tv_city_value).performClick();
@@ -130,21 +161,49 @@ public class VehicleScreensTest {
         shadowOf(editor).receiveResult(brandIntent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
 
         editor.findViewById(R.id.edit).performClick();
-        Intent saved = null;
-        for (int i = 0; i < 100 && saved == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            saved = shadowOf(editor).getNextStartedActivity();
-        }
-        assertNotNull("the editor did not open the vehicles", saved);
-        assertEquals(CellVehicle.class.getName(), saved.getComponent().getClassName());
-        CellVehicle vehicles = open(CellVehicle.class, saved);
+        CellVehicle vehicles = open(CellVehicle.class, startedLater(editor));
         CellQueryTrafficViolationsResult result = open(CellQueryTrafficViolationsResult.class,
                 click(vehicles, R.id.vehicle_li_for_search, CellQueryTrafficViolationsResult.class));
-        TextView fourth = (TextView) result.findViewById(R.id.city_tab_four);
-        fourth.performClick();
-        assertEquals(result.getResources().getColor(R.color.white), fourth.getCurrentTextColor());
+        result.findViewById(R.id.no_data_bt).performClick();
+        Intent pick = startedLater(result);
+        CellSearchCitySetting cities = open(CellSearchCitySetting.class, pick);
+        ((EditText) cities.findViewById(R.id.city_setting_search_input)).setText("北京");
+        clickItem(cities, (ListView) cities.findViewById(R.id.city_setting_search_list), 0);
+        shadowOf(result).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("北京市", ((TextView) result.findViewById(R.id.city_tab_one)).getText().toString());
+        TextView count = (TextView) result.findViewById(R.id.lb_count);
+        for (int i = 0; i < 100 && !"违章2条".equals(count.getText().toString()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("违章2条", count.getText().toString());
+        assertEquals("扣5分", ((TextView) result.findViewById(R.id.lb_points)).getText().toString());
+        assertEquals("罚300元", ((TextView) result.findViewById(R.id.lb_fine)).getText().toString());
         result.findViewById(R.id.close_page_bt).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    /** The car record that saving a vehicle leaves goes to the log server at the next start. */
+    @Test
+    public void savedVehicleRecordIsUploadedAtTheNextStart() throws Exception {
+        StandInServer server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            CellMainActivity first = main();
+            PoiFullInfo car = new PoiFullInfo();
+            car.closeTime = car.rating = car.alias = car.areaName = car.provinceName = car.website =
+                    car.introduction = car.tags = car.postcode = "A";
+            VehicleRepository.reportCarInfo(car);
+            File pending = first.getFileStreamPath("tordavik_car_now_file.uu");
+            File sent = first.getFileStreamPath("tordavik_car_old_file.uu");
+            assertTrue(pending.exists());
+            SettingsScreensTest.reset();
+            main();
+            for (int i = 0; i < 100 && (pending.exists() || sent.exists()); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue("the car record was not accepted", !pending.exists() && !sent.exists());
+        } finally {
+            server.stop();
+        }
     }
 }
