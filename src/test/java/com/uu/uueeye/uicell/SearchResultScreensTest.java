@@ -155,6 +155,23 @@ public class SearchResultScreensTest {
         assertEquals(1, map.selectedIndex);
     }
 
+    /** Around my position, a GPS fix at Wangfujing: the places nearest the fix, at their distance from it. */
+    @Test
+    public void searchAroundMyPositionShowsPlacesNearestIt() throws Exception {
+        CellMainMap map = standIn(SearchScreensTest.mainMap());
+        try {
+            MoreMapScreensTest.allowGpsStatus();
+            MoreMapScreensTest.gpsFix(39.915, 116.4115);
+        } finally {
+            Compatibility.clearOverrides();
+        }
+        CellSearchArround around = open(map, R.id.LocationButton2, CellSearchArround.class);
+        ((EditText) around.findViewById(R.id.search_input)).setText("停车场");
+        assertTrue(around.findViewById(R.id.search_button_submit).performClick());
+        assertEquals("[王府井停车场|王府井大街88号|0m, 前门停车场|前门大街9号|2.5km, 西单停车场|西单北大街1号|3.3km]",
+                rows(started(around, CellSearchArroundResult.class), R.id.poi_listview).toString());
+    }
+
     /** With no saved area, a search by name in another chosen city searches around that city. */
     @Test
     public void searchByNameInAChosenCitySearchesThere() throws Exception {
