@@ -166,9 +166,7 @@ public class UserScreensTest {
     private PrintStream console;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-    /**
-     * Starts the stand-in server and keeps what it prints (the SMS a phone would get).
-     */
+    /** Starts the stand-in server and keeps what it prints (the SMS a phone would get). */
     private void standIn() throws Exception {
         console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -210,7 +208,7 @@ public class UserScreensTest {
     }
 
     /** Runs the main looper until the condition holds, as the screen's worker threads post back. */
-    private void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
@@ -219,7 +217,7 @@ public class UserScreensTest {
     }
 
     /** Waits for the toast with the text. */
-    private void awaitToast(String text) throws Exception {
+    private static void awaitToast(String text) throws Exception {
         for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
@@ -241,7 +239,7 @@ public class UserScreensTest {
     }
 
     /** Logs in on the login screen against the stand-in; the login returns to My UU. */
-    private CellUserMyUU loggedInMyUU(String account, String password) throws Exception {
+    private static CellUserMyUU loggedInMyUU(String account, String password) throws Exception {
         CellUserMyUU myuu = myUU();
         CellUserLogin login = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserLogin.class);
         logIn(login, account, password, "登录成功");
@@ -249,7 +247,7 @@ public class UserScreensTest {
         return myuu;
     }
 
-    private void logIn(CellUserLogin login, String account, String password, String toast) throws Exception {
+    private static void logIn(CellUserLogin login, String account, String password, String toast) throws Exception {
         ((EditText) login.findViewById(R.id.cell_user_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.cell_user_login_password)).setText(password);
         login.findViewById(R.id.cell_user_register_button).performClick();
@@ -286,7 +284,7 @@ public class UserScreensTest {
         assertEquals(LoginManager.STATE_LOGGED_OUT, LoginManager.getInstance().getLoginState());
     }
 
-    private CellUserMyAccount loggedInAccount(String uucode, String password) throws Exception {
+    private static CellUserMyAccount loggedInAccount(String uucode, String password) throws Exception {
         CellUserMyUU myuu = loggedInMyUU(uucode, password);
         CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
         return Steps.open(Steps.click(info, R.id.m_myaccount_layout), CellUserMyAccount.class);
@@ -324,7 +322,7 @@ public class UserScreensTest {
     }
 
     /** The program ends and starts again: its login is made anew from what it stored. */
-    private CellUserMyUU restart() throws Exception {
+    private static CellUserMyUU restart() throws Exception {
         Steps.end();
         freshClients();
         CellUserMyUU myuu = myUU();
