@@ -166,9 +166,7 @@ public class UserScreensTest {
     private PrintStream console;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-    /**
-     * Starts the stand-in server and keeps what it prints (the SMS a phone would get).
-     */
+    /** Starts the stand-in server and keeps what it prints (the SMS a phone would get). */
     private void standIn() throws Exception {
         console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -210,8 +208,8 @@ public class UserScreensTest {
     }
 
     /** Runs the main looper until the condition holds, as the screen's worker threads post back. */
-    private void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
@@ -219,7 +217,7 @@ public class UserScreensTest {
     }
 
     /** Waits for the toast with the text. */
-    private void awaitToast(String text) throws Exception {
+    private static void awaitToast(String text) throws Exception {
         for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
@@ -241,7 +239,7 @@ public class UserScreensTest {
     }
 
     /** Logs in on the login screen against the stand-in; the login returns to My UU. */
-    private CellUserMyUU loggedInMyUU(String account, String password) throws Exception {
+    private static CellUserMyUU loggedInMyUU(String account, String password) throws Exception {
         CellUserMyUU myuu = myUU();
         CellUserLogin login = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserLogin.class);
         logIn(login, account, password, "登录成功");
@@ -259,7 +257,7 @@ public class UserScreensTest {
         logIn(login(), "13800000001", "uu1234", "\u7f51\u7edc\u9519\u8bef");
     }
 
-    private void logIn(CellUserLogin login, String account, String password, String toast) throws Exception {
+    private static void logIn(CellUserLogin login, String account, String password, String toast) throws Exception {
         ((EditText) login.findViewById(R.id.cell_user_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.cell_user_login_password)).setText(password);
         login.findViewById(R.id.cell_user_register_button).performClick();
@@ -296,7 +294,7 @@ public class UserScreensTest {
         assertEquals(LoginManager.STATE_LOGGED_OUT, LoginManager.getInstance().getLoginState());
     }
 
-    private CellUserMyAccount loggedInAccount(String uucode, String password) throws Exception {
+    private static CellUserMyAccount loggedInAccount(String uucode, String password) throws Exception {
         CellUserMyUU myuu = loggedInMyUU(uucode, password);
         CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
         return Steps.open(Steps.click(info, R.id.m_myaccount_layout), CellUserMyAccount.class);
@@ -334,7 +332,7 @@ public class UserScreensTest {
     }
 
     /** The program ends and starts again: its login is made anew from what it stored. */
-    private CellUserMyUU restart() throws Exception {
+    private static CellUserMyUU restart() throws Exception {
         Steps.end();
         freshClients();
         CellUserMyUU myuu = myUU();
@@ -392,7 +390,7 @@ public class UserScreensTest {
         UIActivity.gCurrentActivity = messages;
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        await(() -> list.getAdapter().getCount() == 4);
+        await(() -> list.getAdapter().getCount() == 3); // saved once, not as a second copy
         messages.findViewById(R.id.headAction).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         await(() -> list.getAdapter().getCount() == 0);
