@@ -237,9 +237,11 @@ public class OtherScreensTest {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The health tab shows the city's living indexes from the server to a user not signed in. */
     @Test
-    public void weatherRowOpensWeatherWhoseTabsSwitchPages() throws InterruptedException {
+    public void weatherRowOpensWeatherWhoseHealthTabShowsTheLivingIndex() throws Exception {
         CellMainActivity main = main();
+        StandInServer server = LocalServer.standIn(main.getApplication());
         WeatherResponse weather = new WeatherResponse();
         weather.code = 0;
         NewsItem today = new NewsItem();
@@ -254,6 +256,13 @@ public class OtherScreensTest {
         CellWeather screen = open(CellWeather.class, intent);
         screen.findViewById(R.id.weather_health_tab).performClick();
         assertEquals(1, screen.currentTab);
+        ListView index = (ListView) screen.findViewById(R.id.livindexlist);
+        for (int i = 0; i < 100 && (index.getAdapter() == null || index.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+        assertEquals(3, index.getAdapter().getCount());
     }
 
     @Test

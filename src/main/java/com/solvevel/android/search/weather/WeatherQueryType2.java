@@ -47,8 +47,8 @@ public class WeatherQueryType2 {
 	private String buildUrl(String uuid, String weather_code, String uuCode) {
 
 		String url = null;
-		// weather_code and uuid must be non-empty. uuCode is not checked here, so a null uuCode
-		// makes encode throw, which is caught and also leaves null.
+		// weather_code and uuid must be non-empty. uuCode is sent only when there is one (a
+		// signed-in user).
 		if (weather_code == null || "".equals(weather_code) || uuid == null || "".equals(uuid)) {
 			return url;
 		}
@@ -63,8 +63,10 @@ public class WeatherQueryType2 {
 			path.append(URLEncoder.encode(weather_code, "UTF-8"));
 			path.append("&uuid=");
 			path.append(URLEncoder.encode(uuid, "UTF-8"));
-			path.append("&uucode=");
-			path.append(URLEncoder.encode(uuCode, "UTF-8"));
+			if (uuCode != null && !"".equals(uuCode)) {
+				path.append("&uucode=");
+				path.append(URLEncoder.encode(uuCode, "UTF-8"));
+			}
 
 			url = path.toString();
 		} catch (Exception ex) {
