@@ -12,7 +12,7 @@ import java.util.Map;
  * Part of the stand-in server (see StandInServer): the road-matching blocks of the roads in
  * data/roads.txt, as the app's RecordParser reads them. A block is 72000 by 48000 map units east
  * of 20°E; its roads are cut at its edges and at the points where roads meet, each piece a link
- * whose shape is in block units (0..255 across, 0..215.73 up), each end a section that lists the
+ * whose shape is in block units (0..255 across and up), each end a section that lists the
  * links meeting there, in this block and across its edge in the next.
  */
 final class RoadTiles {
@@ -201,7 +201,7 @@ final class RoadTiles {
             out.writeShort(link.points.size());
             for (double[] p : link.points) {
                 out.writeByte((int) Math.round((p[0] - left) * 255 / W));
-                out.writeByte((int) Math.round((p[1] - bottom) * 215.73001 / H));
+                out.writeByte((int) Math.round((p[1] - bottom) * 255 / H));
             }
         }
         return bytes.toByteArray();

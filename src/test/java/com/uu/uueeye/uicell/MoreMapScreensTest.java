@@ -40,6 +40,7 @@ import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
 import com.uu.uueeye.uicell.user.Steps;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 import org.junit.After;
@@ -68,6 +69,17 @@ public class MoreMapScreensTest {
     @After
     public void tearDown() throws Exception {
         MapScreensTest.reset();
+        endGpsStatus();
+    }
+
+    /** Android keeps GpsStatus for apps that target R or lower (this one targets 19). */
+    static void allowGpsStatus() {
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
+        gpsStatusAllowed = true;
+    }
+
+    static void endGpsStatus() throws Exception {
         if (gpsStatusAllowed) {
             satellites(null);
             Compatibility.clearOverrides();
@@ -81,11 +93,16 @@ public class MoreMapScreensTest {
 
     /** The phone's GPS reports the car at lat, lon (degrees), heading north. */
     static void gpsFix(double lat, double lon) throws Exception {
+        gpsFix(lat, lon, 0f);
+    }
+
+    /** The phone's GPS reports the car at lat, lon (degrees), heading the given way at 10 m/s. */
+    static void gpsFix(double lat, double lon, float heading) throws Exception {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setAccuracy(8f);
-        fix.setBearing(0f);
+        fix.setBearing(heading);
         fix.setSpeed(10f);
         fix.setTime(System.currentTimeMillis());
         // A fix every 2.5 s: the system hands the program a fix only a second (the minimum time
@@ -125,10 +142,7 @@ public class MoreMapScreensTest {
 
     /** Opens the electronic eye map from the main screen's tile. */
     static ActivityController<CellEeyeMap> openEeyeMap(CellMainActivity main) {
-        // Android keeps GpsStatus for apps that target R or lower (this one targets 19).
-        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
-                Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
-        gpsStatusAllowed = true;
+        allowGpsStatus();
         return Robolectric.buildActivity(CellEeyeMap.class,
                 Steps.click(main, R.id.main_view_tile_6_layout)).setup();
     }
@@ -292,8 +306,8 @@ public class MoreMapScreensTest {
 
     @Test
     public void demoGuidanceOpensBroaderMapAtAJunction() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            CellRouteDriveRouteDemoGuide demo = open(RouteResultScreensTest.allRoutes(server),
+        try {
+            CellRouteDriveRouteDemoGuide demo = open(RouteResultScreensTest.allRoutes(),
                     R.id.RouteRelocationConfirm, CellRouteDriveRouteDemoGuide.class);
             // What the area alert posts as the guidance comes up to a junction.
             MessagePoster.postMessage(17159, 0);
@@ -301,52 +315,31 @@ public class MoreMapScreensTest {
             assertNotNull(wide.findViewById(R.id.dis_num));
             wide.findViewById(R.id.icon_back).performClick();
             assertTrue(wide.isFinishing());
+        } finally {
+            RouteResultScreensTest.stopStandIn();
         }
-    }
-
-    /** A map-data camera, in map units (1/2560 arc-second); no byte of either is 0x80 or more. */
-    private static final int CAMERA_LON = 0x40192E00;
-    private static final int CAMERA_LAT = 0x0F155400;
-
-    /**
-     * The map server's guide-block answer with one camera, as GuideCodec reads it (big-endian): a
-     * zero and the block count (shorts); the block's grid cell x, y (ints) and camera count
-     * (short); the camera's longitude, latitude (ints), heading (short), road kind, type, speed
-     * limit and flag (bytes). Every byte stays below 0x80, so the text answer carries them as is.
-     */
-    private static String guideBlock(int lon, int lat, int type, int limit) {
-        int[] valueBytes = {0, 2, 1, 2, (lon - 184320000) / 1152000, 4, lat / 768000, 4, 1, 2,
-                lon, 4, lat, 4, 0, 2, 0, 1, type, 1, limit, 1, 0, 1};
-        StringBuilder s = new StringBuilder();
-        for (int k = 0; k < valueBytes.length; k += 2) {
-            for (int i = valueBytes[k + 1] - 1; i >= 0; i--) {
-                s.append((char) ((valueBytes[k] >> (8 * i)) & 0xFF));
-            }
-        }
-        return s.toString();
     }
 
     @Test
     public void speedCameraReportOpensSpeedLimitPicker() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            CellMainActivity main = main();
-            server.takeOverConfiguredServers();
-            server.answer(200, guideBlock(CAMERA_LON, CAMERA_LAT, 4, 60));
+        CellMainActivity main = main();
+        StandInServer standIn = LocalServer.standIn(main.getApplication());
+        try {
             CellEeyeMap map = openEeyeMap(main).get();
-            // Driving north at 10 m/s up to the map's 60 km/h camera, from 500 m to 250 m before it.
-            for (int metres = 500; metres >= 250; metres -= 25) {
-                gpsFix((CAMERA_LAT - metres * 82.94) / 9216000, CAMERA_LON / 9216000.0);
+            // Driving north at 10 m/s on the east ring road up to the map's 80 km/h camera at
+            // 39.915 (stubs/server/data/cameras.txt), from 500 m to 200 m before it, matched on
+            // the ring road (whose cameras warn from about 230 m).
+            for (int metres = 500; metres >= 200; metres -= 25) {
+                gpsFix(39.915 - metres / 111319.0, 116.434);
             }
-            assertTrue(server.requests().toString(), server.requests().stream()
-                    .anyMatch(r -> r.uri.startsWith("/apollo/eeye?blk=773.329&")));
             View report = map.findViewById(R.id.distance_layout);
             // The camera alert shows its distance on the panel, which reports the camera.
-            assertEquals("250 m", map.distanceText.getText().toString());
+            assertEquals("200 m", map.distanceText.getText().toString());
             assertTrue(report.isEnabled());
             report.performClick();
             Intent picking = Steps.started(map);
             CellLimitSpeedSelect select = Steps.open(picking, CellLimitSpeedSelect.class);
-            assertEquals("如限速值60错误,请新增一个:",
+            assertEquals("如限速值80错误,请新增一个:",
                     ((TextView) select.findViewById(R.id.support_hint)).getText().toString());
             GridView speeds = (GridView) select.findViewById(R.id.speed_support_list);
             shadowOf(speeds).populateItems();
@@ -360,6 +353,8 @@ public class MoreMapScreensTest {
             shadowOf(map).receiveResult(picking, Activity.RESULT_OK, picked);
             RankedPoi eye = (RankedPoi) UserEeyeRepository.getInstance().queryEeyes(2, 55).get(0);
             assertEquals("限速40公里", eye.getName());
+        } finally {
+            standIn.stop();
         }
     }
 }

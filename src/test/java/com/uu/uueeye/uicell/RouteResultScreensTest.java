@@ -14,13 +14,16 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.uu.engine.audio.AudioProvider;
+import com.uu.engine.core.ProviderHub;
 import com.uu.engine.model.MapMarker;
 import com.uu.lib.media.VideoInfo;
 import com.uu.uueeye.R;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +36,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 /**
@@ -44,55 +49,40 @@ import testsupport.LocalServer;
 @LazyApplication(LazyLoad.ON)
 public class RouteResultScreensTest {
 
-    private LocalServer server;
+    /** The stand-in server the route screens plan against, started once the program runs. */
+    static StandInServer standIn;
 
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = new LocalServer();
     }
 
     @After
-    public void tearDown() {
-        server.close();
+    public void tearDown() throws Exception {
+        MoreMapScreensTest.endGpsStatus();
+        stopStandIn();
         MapScreensTest.reset();
     }
 
-    /** A one-step driving route in the server's little-endian layout (see DrivingRouteRequestTest). */
-    private static String route() {
-        String[] names = {"长安街", "天安门", "复兴路"};
-        int namePart = 2;
-        for (String n : names) {
-            namePart += 1 + n.getBytes(StandardCharsets.UTF_8).length;
+    static void stopStandIn() {
+        if (standIn != null) {
+            standIn.stop();
+            standIn = null;
         }
-        StringBuilder s = new StringBuilder();
-        put(s, 0, 2, 0, 4, 0, 4, 0, 1, namePart, 4, 31, 4, 0, 4, 0, 4, names.length, 2);
-        for (String n : names) {
-            put(s, n.getBytes(StandardCharsets.UTF_8).length, 1).append(n);
-        }
-        put(s, 0, 1, 1, 1, 2, 1, 2, 1, 20, 2, 0x1234, 4, 0x0258, 4, 0x01402010, 4, 0x06402010, 4,
-                0x01402050, 4, 0x06402050, 4, 0, 1, 1, 4, 1, 2).append("RG");
-        // Mark 0x48: a detail text (one name, index 1) and the attribute guide.
-        put(s, 0, 2, 0x48, 1, 0x0120, 4, 30, 2, 1, 1, 0x06402010, 4, 0x01402010, 4, 1, 2, 3, 2,
-                4, 2, 1, 1, 0, 1, 0, 1, 0, 2, 1, 1, 0, 1, 2, 1, 0, 2, 0, 1);
-        return s.toString();
     }
 
-    /** Appends each value (then its byte count) little-endian; every byte stays below 0x80. */
-    private static StringBuilder put(StringBuilder s, int... valueBytes) {
-        for (int k = 0; k < valueBytes.length; k += 2) {
-            for (int i = 0; i < valueBytes[k + 1]; i++) {
-                s.append((char) ((valueBytes[k] >> (8 * i)) & 0xFF));
-            }
-        }
-        return s;
-    }
-
-    /** Opens route edit from the main screen's route tile, picks an end, and waits for the routes. */
-    static CellRouteDriveAllRoute allRoutes(LocalServer server) throws Exception {
+    /**
+     * Opens route edit from the main screen's route tile with the car on Chang'an Avenue, picks an
+     * end on the west ring road on the map, and waits for the routes the stand-in plans.
+     */
+    static CellRouteDriveAllRoute allRoutes() throws Exception {
         CellMainActivity main = main();
-        server.takeOverConfiguredServers();
-        server.answer(200, route());
+        standIn = LocalServer.standIn(main.getApplication());
+        MoreMapScreensTest.allowGpsStatus();
+        // The car drives east on Chang'an Avenue, its position matched on the road.
+        for (int m = -160; m <= 0; m += 20) {
+            MoreMapScreensTest.gpsFix(39.907, 116.352 + m / 85390.0, 90f);
+        }
         main.findViewById(R.id.main_view_tile_4_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CellRouteEdit.class.getName(), intent.getComponent().getClassName());
@@ -102,26 +92,24 @@ public class RouteResultScreensTest {
         CellRouteSelectView map = open(select, R.id.button_other_city, CellRouteSelectView.class);
         // The point the user taps on the map; the picker hands it back and returns to route edit.
         VideoInfo end = new VideoInfo();
-        end.setTitle("天安门");
-        end.setHeight(0x01402050);
-        end.setWidth(0x06402050);
+        end.setTitle("西二环");
+        end.setHeight((int) (39.910 * 9216000));
+        end.setWidth((int) (116.356 * 9216000));
         map.openPoiDetail(end);
         assertTrue(map.isFinishing());
         edit.pause().stop().restart().start().resume();
-        CellRouteDriveAllRoute all = started(edit.get(), CellRouteDriveAllRoute.class);
-        assertTrue(server.requests().stream()
-                .anyMatch(r -> r.uri.startsWith("/apollo/direction/rg?")));
-        return all;
+        return started(edit.get(), CellRouteDriveAllRoute.class);
     }
 
     @Test
     public void plannedRouteOpensAllRoutesAndItsDetail() throws Exception {
-        CellRouteDriveAllRoute all = allRoutes(server);
+        CellRouteDriveAllRoute all = allRoutes();
         assertNotNull(all.findViewById(R.id.route_option1_layout));
         CellRouteDriveRouteDetailInfo info = open(all, R.id.allroute_bottom_rl,
                 CellRouteDriveRouteDetailInfo.class);
         ListView list = (ListView) info.findViewById(R.id.currentlocation_listview);
-        assertTrue(list.getCount() > 0);
+        // One row a road: Chang'an Avenue, then the west ring road.
+        assertEquals(2, list.getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         CellRouteDriveRouteDetailView view = started(info, CellRouteDriveRouteDetailView.class);
         assertNotNull(view.findViewById(R.id.next));
@@ -129,9 +117,46 @@ public class RouteResultScreensTest {
         assertTrue(view.isFinishing());
     }
 
+    /**
+     * Guidance along the planned route with the phone's GPS following it, east along Chang'an
+     * Avenue, left at the west ring road and north to the end: the road matched, the distance to
+     * go counts down, the broader map of the junction opens as the car nears it, and the arrival
+     * is spoken and ends guidance with the destination kept in the history.
+     */
+    @Test
+    public void guidanceFollowsTheDriveToItsEnd() throws Exception {
+        CellRouteDriveRouteGuide guide = open(allRoutes(), R.id.routeSameLeaveQ,
+                CellRouteDriveRouteGuide.class);
+        AudioProvider audio = quietSpeech();
+        TextView toGo = (TextView) guide.findViewById(R.id.rest_info_hor).findViewById(R.id.restvalue);
+        List<Integer> left = new ArrayList<Integer>();
+        int broaderAt = -1;
+        for (int m = 0; m <= 660; m += 20) {
+            if (m <= 340) {
+                MoreMapScreensTest.gpsFix(39.907, 116.352 + m / 85390.0, 90f);
+            } else {
+                MoreMapScreensTest.gpsFix(39.907 + (m - 340) / 111319.0, 116.356, 0f);
+            }
+            left.add(Integer.valueOf(toGo.getText().toString()));
+            for (Intent next; (next = shadowOf(guide).getNextStartedActivity()) != null; ) {
+                if (broaderAt < 0 && next.getComponent().getClassName().equals(CellBroaderMap.class.getName())) {
+                    broaderAt = m;
+                }
+            }
+        }
+        assertEquals(600, (int) left.get(0));
+        for (int i = 1; i < left.size(); i++) {
+            assertTrue(left.toString(), left.get(i) <= left.get(i - 1));
+        }
+        // The junction is 340 m on; the broader map opens on the way up to it.
+        assertTrue("broader map at " + broaderAt, broaderAt > 0 && broaderAt < 340);
+        assertEquals("You have arrived at your destination", ShadowToast.getTextOfLatestToast());
+        assertTrue(audio.removeText("*13,\u5df2\u5230\u8fbe\u897f\u4e8c\u73af"));
+    }
+
     @Test
     public void allRoutesOpensDemoGuidance() throws Exception {
-        CellRouteDriveRouteDemoGuide demo = open(allRoutes(server), R.id.RouteRelocationConfirm,
+        CellRouteDriveRouteDemoGuide demo = open(allRoutes(), R.id.RouteRelocationConfirm,
                 CellRouteDriveRouteDemoGuide.class);
         assertNotNull(demo.findViewById(R.id.demoguide_label));
         demo.findViewById(R.id.demoguide_stop).performClick();
@@ -140,11 +165,27 @@ public class RouteResultScreensTest {
 
     @Test
     public void allRoutesStartsGuidance() throws Exception {
-        CellRouteDriveRouteGuide guide = open(allRoutes(server), R.id.routeSameLeaveQ,
+        CellRouteDriveRouteGuide guide = open(allRoutes(), R.id.routeSameLeaveQ,
                 CellRouteDriveRouteGuide.class);
         assertNotNull(guide.findViewById(R.id.toggle_btn_ver));
         guide.findViewById(R.id.disact_ver).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RouteGuideConfirmDialog);
+    }
+
+    /**
+     * Stops the speech workers (each start of the program here leaves one) after one last text
+     * each, so that the prompts stay queued.
+     */
+    private static AudioProvider quietSpeech() throws InterruptedException {
+        AudioProvider audio = ProviderHub.getInstance().getAudioProvider();
+        audio.requestStop();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("myAudioThread".equals(t.getName())) {
+                audio.addText(".");
+                t.join(2000);
+            }
+        }
+        return audio;
     }
 
     /** Starts the engine's guide step with the given action code, as guidance does on the route. */
@@ -170,7 +211,7 @@ public class RouteResultScreensTest {
      */
     @Test
     public void guidanceShowsNoneForAnExitOrParkingAhead() throws Exception {
-        CellRouteDriveRouteGuide guide = open(allRoutes(server), R.id.routeSameLeaveQ,
+        CellRouteDriveRouteGuide guide = open(allRoutes(), R.id.routeSameLeaveQ,
                 CellRouteDriveRouteGuide.class);
         try {
             startGuideStep(247);
@@ -192,7 +233,7 @@ public class RouteResultScreensTest {
      */
     @Test
     public void guidanceBadgeShowsTheSignalAhead() throws Exception {
-        CellRouteDriveRouteGuide guide = open(allRoutes(server), R.id.routeSameLeaveQ,
+        CellRouteDriveRouteGuide guide = open(allRoutes(), R.id.routeSameLeaveQ,
                 CellRouteDriveRouteGuide.class);
         try {
             startGuideStep(240);
