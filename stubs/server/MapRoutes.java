@@ -30,6 +30,7 @@ final class MapRoutes {
         http.createContext("/apollo/direction/rg", MapRoutes::route);
         http.createContext("/apollo/eeye", MapRoutes::cameras);
         http.createContext("/apollo/map/match", MapRoutes::match);
+        http.createContext("/offline/", MapRoutes::offline);
         // The map's drawing layers are a renderer's: a count of no blocks (a short; a byte for petrol).
         http.createContext("/apollo/map/view", ex -> StandInServer.send(ex, 200, OCTETS, new byte[2]));
         http.createContext("/apollo/map/eeyeview", ex -> StandInServer.send(ex, 200, OCTETS, new byte[2]));
@@ -272,6 +273,77 @@ final class MapRoutes {
             x += dx * scale;
             y += dy * scale;
         }
+    }
+
+    /**
+     * Offline areas, under /offline/{version}/: meta_data.json lists the provinces of
+     * data/offline_areas.txt with their cities and sizes; /offline/{version}/{city} is a city's
+     * package, from the byte a Range header asks for. A package starts with its count of map
+     * drawing blocks (none: the drawing is a renderer's), then the roads that run in the area,
+     * as lines of roads.txt.
+     */
+    private static void offline(HttpExchange ex) throws IOException {
+        String[] path = ex.getRequestURI().getPath().split("/");
+        String name = path.length > 3 ? path[3] : "";
+        Map<String, List<String[]>> provinces = new java.util.LinkedHashMap<String, List<String[]>>();
+        for (String line : Files.readAllLines(new File(StandInServer.DATA, "offline_areas.txt").toPath(), StandardCharsets.UTF_8)) {
+            if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                String[] f = line.split("\t");
+                provinces.computeIfAbsent(f[0], k -> new ArrayList<String[]>()).add(f);
+            }
+        }
+        if ("meta_data.json".equals(name)) {
+            StringBuilder json = new StringBuilder("[");
+            for (Map.Entry<String, List<String[]>> p : provinces.entrySet()) {
+                StringBuilder cities = new StringBuilder();
+                int size = 0;
+                for (String[] city : p.getValue()) {
+                    int citySize = areaPackage(city).length;
+                    size += citySize;
+                    cities.append(cities.length() == 0 ? "" : ",").append("{\"city_name\":\"").append(city[1])
+                            .append("\",\"size\":").append(citySize).append('}');
+                }
+                json.append(json.length() == 1 ? "" : ",").append("{\"province_name\":\"").append(p.getKey())
+                        .append("\",\"size\":").append(size).append(",\"pro_city\":[").append(cities).append("]}");
+            }
+            StandInServer.json(ex, 200, json.append(']').toString());
+            return;
+        }
+        for (List<String[]> cities : provinces.values()) {
+            for (String[] city : cities) {
+                if (city[1].equals(name)) {
+                    byte[] data = areaPackage(city);
+                    String range = ex.getRequestHeaders().getFirst("Range");
+                    int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+                    StandInServer.send(ex, from == 0 ? 200 : 206, OCTETS, java.util.Arrays.copyOfRange(data, Math.min(from, data.length), data.length));
+                    return;
+                }
+            }
+        }
+        StandInServer.send(ex, 404, null, new byte[0]);
+    }
+
+    private static byte[] areaPackage(String[] area) throws IOException {
+        String[] b = area[2].split(",");
+        int[] min = {RouteGraph.units(Double.parseDouble(b[0])), RouteGraph.units(Double.parseDouble(b[1]))};
+        int[] max = {RouteGraph.units(Double.parseDouble(b[2])), RouteGraph.units(Double.parseDouble(b[3]))};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0);
+        for (String line : Files.readAllLines(new File(StandInServer.DATA, "roads.txt").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("#") || line.trim().isEmpty()) {
+                continue;
+            }
+            for (String p : line.split("\t")[3].trim().split(" ")) {
+                String[] ll = p.split(",");
+                int x = RouteGraph.units(Double.parseDouble(ll[0]));
+                int y = RouteGraph.units(Double.parseDouble(ll[1]));
+                if (x >= min[0] && x <= max[0] && y >= min[1] && y <= max[1]) {
+                    out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+                    break;
+                }
+            }
+        }
+        return out.toByteArray();
     }
 
     /** The road-matching blocks asked for (blk=x.y,x.y...). */

@@ -41,6 +41,7 @@ public class Configure {
     private String ugcUrl; //ugc数据上传
     private String uuRecommendUrl; //UU推荐
     private String uuMallUrl; //UU Mall
+    private String offlineUrl; //离线地图的区域表和数据包
 
     /**
      * 提供该类的单实例
@@ -125,6 +126,10 @@ public class Configure {
     
     public String getHttpURL5() {
         return httpURL5;
+    }
+
+    public String getOfflineURL() {
+        return offlineUrl;
     }
 
     public void setHttpURL5(String httpURL5) {
@@ -361,5 +366,6 @@ public class Configure {
         ugcUrl=(String)properties.get("ugc_url");
         uuRecommendUrl=(String)properties.get("uu_recommend_url");
         uuMallUrl=(String)properties.get("uu_mall_url");
+        offlineUrl=(String)properties.get("offline_url");
     }
 }

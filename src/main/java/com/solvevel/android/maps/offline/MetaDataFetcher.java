@@ -1,5 +1,6 @@
 package com.solvevel.android.maps.offline;
 
+import com.solvevel.android.config.Configure;
 import com.solvevel.android.net.http.HttpFetcher;
 import com.solvevel.android.net.http.HttpResponseResult;
 
@@ -19,7 +20,7 @@ class MetaDataFetcher {
      */
     public String fetch(int version) {
     	// 获取json文件路径
-        String url = "http://meta.example/" + version + "/meta_data.json";
+        String url = Configure.getConfigure().getOfflineURL() + "/" + version + "/meta_data.json";
         HttpResponseResult result = client.fetch(url,"UTF-8");
 
         if (result != null && result.isOk()) {

@@ -1,5 +1,7 @@
 package com.solvevel.android.maps.offline;
 
+import com.solvevel.android.config.Configure;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,7 +49,7 @@ class OfflineDownloader {
 
 	public void setVersion(int version) {
 		// 切换数据对地址
-		this.baseUrl = "http://tiles.example/" + version + "/";
+		this.baseUrl = Configure.getConfigure().getOfflineURL() + "/" + version + "/";
 	}
 
 	/**

@@ -14,7 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 
 import com.solvevel.android.maps.offline.OfflineConfigDb;
-import com.solvevel.android.maps.offline.VpmiFileStore;
+import com.uu.engine.download.OfflineAreaItem;
 import com.uu.engine.download.OfflineAreaManager;
 import com.uu.engine.file.util.StoragePaths;
 import com.uu.uueeye.state.AppState;
@@ -24,7 +24,9 @@ import com.uu.uueeye.uicell.CellToolBox;
 import com.uu.uueeye.uicell.user.Steps;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 import org.junit.After;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Offline maps: the receiver that answers a connectivity change once the program has started, and
- * the offline map screen that the tool box opens once the area list is on the device.
+ * the offline map screen that the tool box opens with the stand-in server's area list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -70,33 +72,29 @@ public class OfflineScreensTest {
     }
 
     /**
-     * The offline area list that an earlier run fetched and kept under the map data folder: the
-     * list itself and the version it belongs to (the one the shipped version file names).
+     * The offline map screen that the tool box opens, with the program knowing map data version 1
+     * (what the product server's versions gave an earlier run, kept under the map data folder):
+     * the area list comes from the stand-in server, one province a group, and one city's package
+     * then downloads whole.
      */
-    private static void offlineListFromAnEarlierRun() throws Exception {
-        // A new process: no offline area manager, no data version read yet.
-        Field instance = OfflineAreaManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppState.status = 0;
+    @Test
+    public void offlineMapsOpenFromTheToolBoxAndDownloadAnArea() throws Exception {
         RuntimeEnvironment.getApplication();
         String dir = StoragePaths.getSdkDir() + "/viewpacket";
-        new VpmiFileStore(dir).writeText("[{\"province_name\":\"河北\",\"size\":300,"
-                + "\"pro_city\":[{\"city_name\":\"石家庄\",\"size\":100}]}]");
+        new java.io.File(dir).mkdirs();
         OfflineConfigDb db = new OfflineConfigDb(dir);
         db.open(false);
         db.putInt("manage_info_version", 1);
         db.close();
-    }
-
-    @Test
-    public void offlineMapsOpenFromTheToolBox() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            offlineListFromAnEarlierRun();
-            CellMainActivity main = Steps.main();
-            server.serveNetworkLayer(RuntimeEnvironment.getApplication());
-            // The product server's versions: the map data is still version 1.
-            server.answer(200, "{\"components\":[{\"code\":1,\"name\":\"view\",\"context\":\"map\"}]}");
+        CellMainActivity main = Steps.main();
+        AppState.status = 1;
+        StandInServer standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        // The area manager as the program's start leaves it once the server answers.
+        Field instance = OfflineAreaManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        OfflineAreaManager.getInstance().bindDataManager();
+        try {
             CellToolBox box = Steps.open(Steps.click(main, R.id.main_view_tile_7_layout), CellToolBox.class);
             box.findViewById(R.id.btn_offline).performClick();
             Intent opened = null;
@@ -107,12 +105,28 @@ public class OfflineScreensTest {
             }
             CellMapOfflineViewPager pager = Steps.open(opened, CellMapOfflineViewPager.class);
             ExpandableListView areas = (ExpandableListView) pager.findViewById(R.id.map_offline_area_list);
-            assertEquals(1, areas.getExpandableListAdapter().getGroupCount());
+            // 北京 and 河北 of stubs/server/data/offline_areas.txt.
+            assertEquals(2, areas.getExpandableListAdapter().getGroupCount());
             ViewPager pages = (ViewPager) pager.findViewById(R.id.content_listitem_list);
             assertEquals(1, pages.getCurrentItem());
             // The download tab's id is its index.
             pager.findViewById(0).performClick();
             assertEquals(0, pages.getCurrentItem());
+
+            OfflineAreaItem beijing = (OfflineAreaItem) OfflineAreaManager.getInstance().getAllAreas().get(0);
+            OfflineAreaItem dongcheng = (OfflineAreaItem) beijing.subItems.get(0);
+            assertEquals("东城区", dongcheng.areaInfo.getAreaName());
+            assertTrue(OfflineAreaManager.getInstance().startDownload(dongcheng));
+            List done = OfflineAreaManager.getInstance().getCompletedAreas();
+            for (int i = 0; i < 100 && done.isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                done = OfflineAreaManager.getInstance().getCompletedAreas();
+            }
+            assertEquals(1, done.size());
+            assertEquals(dongcheng.areaInfo.getAreaTotalSize(), dongcheng.areaInfo.getAreaLocalSize());
+        } finally {
+            standIn.stop();
         }
     }
 }
