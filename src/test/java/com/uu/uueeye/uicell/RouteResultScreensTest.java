@@ -4,6 +4,7 @@ import static com.uu.uueeye.uicell.MapScreensTest.main;
 import static com.uu.uueeye.uicell.MapScreensTest.open;
 import static com.uu.uueeye.uicell.MapScreensTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.uu.engine.alert.RouteFacade;
 import com.uu.engine.audio.AudioProvider;
 import com.uu.engine.core.ProviderHub;
 import com.uu.engine.model.MapMarker;
@@ -104,7 +106,14 @@ public class RouteResultScreensTest {
     @Test
     public void plannedRouteOpensAllRoutesAndItsDetail() throws Exception {
         CellRouteDriveAllRoute all = allRoutes();
-        assertNotNull(all.findViewById(R.id.route_option1_layout));
+        // Another option plans its own route (the shortest way).
+        assertFalse(RouteFacade.isRouteReady(2));
+        all.findViewById(R.id.route_option2_layout).performClick();
+        for (int i = 0; i < 100 && !RouteFacade.isRouteReady(2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(RouteFacade.isRouteReady(2));
         CellRouteDriveRouteDetailInfo info = open(all, R.id.allroute_bottom_rl,
                 CellRouteDriveRouteDetailInfo.class);
         ListView list = (ListView) info.findViewById(R.id.currentlocation_listview);
