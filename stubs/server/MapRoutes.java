@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -285,7 +287,7 @@ final class MapRoutes {
     private static void offline(HttpExchange ex) throws IOException {
         String[] path = ex.getRequestURI().getPath().split("/");
         String name = path.length > 3 ? path[3] : "";
-        Map<String, List<String[]>> provinces = new java.util.LinkedHashMap<String, List<String[]>>();
+        Map<String, List<String[]>> provinces = new LinkedHashMap<String, List<String[]>>();
         for (String line : Files.readAllLines(new File(StandInServer.DATA, "offline_areas.txt").toPath(), StandardCharsets.UTF_8)) {
             if (!line.startsWith("#") && !line.trim().isEmpty()) {
                 String[] f = line.split("\t");
@@ -315,7 +317,7 @@ final class MapRoutes {
                     byte[] data = areaPackage(city);
                     String range = ex.getRequestHeaders().getFirst("Range");
                     int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
-                    StandInServer.send(ex, from == 0 ? 200 : 206, OCTETS, java.util.Arrays.copyOfRange(data, Math.min(from, data.length), data.length));
+                    StandInServer.send(ex, from == 0 ? 200 : 206, OCTETS, Arrays.copyOfRange(data, Math.min(from, data.length), data.length));
                     return;
                 }
             }
