@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.solvevel.android.maps.offline.OfflineConfigDb;
-import com.solvevel.android.maps.offline.VpmiFileStore;
 import com.uu.engine.download.OfflineAreaItem;
 import com.uu.engine.download.OfflineAreaManager;
 import com.uu.engine.file.util.StoragePaths;
@@ -31,6 +30,7 @@ import com.uu.uueeye.uicell.user.Steps;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
 import org.junit.After;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Offline maps: the receiver that answers a connectivity change once the program has started, and
- * the offline map screen that the tool box opens once the area list is on the device.
+ * the offline map screen that the tool box opens with the stand-in server's area list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -61,6 +61,9 @@ public class OfflineScreensTest {
 
     @After
     public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
         Steps.end();
     }
 
@@ -78,33 +81,29 @@ public class OfflineScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private StandInServer standIn;
+
     /**
-     * The offline area list that an earlier run fetched and kept under the map data folder: the
-     * list itself and the version it belongs to (the one the shipped version file names).
+     * The offline map screen that the tool box opens, with the program knowing map data version 1
+     * (what the product server's versions gave an earlier run, kept under the map data folder) and
+     * the area list of the stand-in server.
      */
-    private static void offlineListFromAnEarlierRun() throws Exception {
-        // A new process: no offline area manager, no data version read yet.
-        Field instance = OfflineAreaManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppState.status = 0;
+    private CellMapOfflineViewPager openOfflineMaps() throws Exception {
         RuntimeEnvironment.getApplication();
         String dir = StoragePaths.getSdkDir() + "/viewpacket";
-        new VpmiFileStore(dir).writeText("[{\"province_name\":\"河北\",\"size\":300,"
-                + "\"pro_city\":[{\"city_name\":\"石家庄\",\"size\":100}]}]");
+        new java.io.File(dir).mkdirs();
         OfflineConfigDb db = new OfflineConfigDb(dir);
         db.open(false);
         db.putInt("manage_info_version", 1);
         db.close();
-    }
-
-    /** The tool box's offline maps row, with the area list of an earlier run on the device. */
-    private static CellMapOfflineViewPager openOfflineMaps(LocalServer server) throws Exception {
-        offlineListFromAnEarlierRun();
         CellMainActivity main = Steps.main();
-        server.serveNetworkLayer(RuntimeEnvironment.getApplication());
-        // The product server's versions: the map data is still version 1.
-        server.answer(200, "{\"components\":[{\"code\":1,\"name\":\"view\",\"context\":\"map\"}]}");
+        AppState.status = 1;
+        standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        // The area manager as the program's start leaves it once the server answers.
+        Field instance = OfflineAreaManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        OfflineAreaManager.getInstance().bindDataManager();
         CellToolBox box = Steps.open(Steps.click(main, R.id.main_view_tile_7_layout), CellToolBox.class);
         box.findViewById(R.id.btn_offline).performClick();
         Intent opened = null;
@@ -116,43 +115,53 @@ public class OfflineScreensTest {
         return Steps.open(opened, CellMapOfflineViewPager.class);
     }
 
+    /**
+     * The area list comes from the stand-in server, one province a group; one city's package then
+     * downloads whole, and on Wi-Fi the province's button downloads the rest.
+     */
     @Test
-    public void offlineMapsOpenFromTheToolBox() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            CellMapOfflineViewPager pager = openOfflineMaps(server);
-            ExpandableListView areas = (ExpandableListView) pager.findViewById(R.id.map_offline_area_list);
-            assertEquals(1, areas.getExpandableListAdapter().getGroupCount());
-            ViewPager pages = (ViewPager) pager.findViewById(R.id.content_listitem_list);
-            assertEquals(1, pages.getCurrentItem());
-            // The download tab's id is its index.
-            pager.findViewById(0).performClick();
-            assertEquals(0, pages.getCurrentItem());
-        }
-    }
+    public void offlineMapsOpenFromTheToolBoxAndDownloadAnArea() throws Exception {
+        CellMapOfflineViewPager pager = openOfflineMaps();
+        ExpandableListView areas = (ExpandableListView) pager.findViewById(R.id.map_offline_area_list);
+        // 北京 and 河北 of stubs/server/data/offline_areas.txt.
+        assertEquals(2, areas.getExpandableListAdapter().getGroupCount());
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.content_listitem_list);
+        assertEquals(1, pages.getCurrentItem());
+        // The download tab's id is its index.
+        pager.findViewById(0).performClick();
+        assertEquals(0, pages.getCurrentItem());
 
-    /** On a phone on Wi-Fi whose radio is LTE, an area's download button starts its download. */
-    @Test
-    public void areaDownloadStartsOnWifi() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            CellMapOfflineViewPager pager = openOfflineMaps(server);
-            ConnectivityManager cm = (ConnectivityManager) pager.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-            shadowOf(cm).setActiveNetworkInfo(wifi);
-            shadowOf((TelephonyManager) pager.getSystemService(Context.TELEPHONY_SERVICE))
-                    .setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-            ExpandableListView areas = (ExpandableListView) pager.findViewById(R.id.map_offline_area_list);
-            // the province's first row stands for the whole province
-            View whole = areas.getExpandableListAdapter().getChildView(0, 0, false, null, areas);
-            whole.findViewById(2131493388).performClick();
+        OfflineAreaItem beijing = (OfflineAreaItem) OfflineAreaManager.getInstance().getAllAreas().get(0);
+        OfflineAreaItem dongcheng = (OfflineAreaItem) beijing.subItems.get(0);
+        assertEquals("东城区", dongcheng.areaInfo.getAreaName());
+        assertTrue(OfflineAreaManager.getInstance().startDownload(dongcheng));
+        List done = OfflineAreaManager.getInstance().getCompletedAreas();
+        for (int i = 0; i < 100 && done.isEmpty(); i++) {
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(!pager.getString(R.string.no_network_alert).equals(ShadowToast.getTextOfLatestToast()));
-            List downloading = OfflineAreaManager.getInstance().getDownloadingAreas();
-            assertEquals(1, downloading.size());
-            // the download outlives the test in this class loader: the user deletes it again
-            OfflineAreaManager.getInstance().deleteArea((OfflineAreaItem) downloading.get(0));
+            done = OfflineAreaManager.getInstance().getCompletedAreas();
         }
+        assertEquals(1, done.size());
+        assertEquals(dongcheng.areaInfo.getAreaTotalSize(), dongcheng.areaInfo.getAreaLocalSize());
+
+        // On a phone on Wi-Fi whose radio is LTE, the province's download button starts the rest.
+        ConnectivityManager cm = (ConnectivityManager) pager.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf((TelephonyManager) pager.getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // the province's first row stands for the whole province
+        View whole = areas.getExpandableListAdapter().getChildView(0, 0, false, null, areas);
+        whole.findViewById(2131493388).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!pager.getString(R.string.no_network_alert).equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 100 && OfflineAreaManager.getInstance().getCompletedAreas().size() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(OfflineAreaManager.getInstance().getCompletedAreas().size() > 1);
     }
 }
