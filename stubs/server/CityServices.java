@@ -76,24 +76,6 @@ final class CityServices {
         return out;
     }
 
-    /** The text as a JSON string. */
-    static String q(String s) {
-        if (s == null) {
-            return "null";
-        }
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                b.append('\\').append(c);
-            } else if (c < 0x20) {
-                b.append(String.format("\\u%04x", (int) c));
-            } else {
-                b.append(c);
-            }
-        }
-        return b.append('"').toString();
-    }
-
     /** A string or number field of a flat JSON body, as text; null when the body lacks it. */
     static String field(String json, String name) {
         Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-0-9.eE]+)").matcher(json);
@@ -152,14 +134,14 @@ final class CityServices {
             long today = LocalDate.now(CHINA).toEpochDay();
             for (int i = 0; i < 3 && !days.isEmpty(); i++) {
                 String[] f = days.get((int) ((today + i) % days.size()));
-                data.add("{\"weather\":" + q(f[2]) + ",\"code\":" + q(f[3]) + ",\"temp\":" + q(f[4])
-                        + ",\"wind\":" + q(f[5]) + ",\"sun\":" + q(f[6]) + "}");
+                data.add("{\"weather\":" + StandInServer.quote(f[2]) + ",\"code\":" + StandInServer.quote(f[3]) + ",\"temp\":" + StandInServer.quote(f[4])
+                        + ",\"wind\":" + StandInServer.quote(f[5]) + ",\"sun\":" + StandInServer.quote(f[6]) + "}");
             }
         } else if ("alarm".equals(kind) || "index".equals(kind)) {
             for (String[] f : rows) {
                 if (kind.equals(f[1])) {
-                    data.add("{\"name\":" + q(f[2]) + ",\"level\":" + q(f[3]) + ",\"code\":" + q(f[4])
-                            + ",\"txt\":" + q(f[5]) + ("alarm".equals(kind) ? ",\"time\":" + q(LocalDate.now(CHINA).toString()) : "") + "}");
+                    data.add("{\"name\":" + StandInServer.quote(f[2]) + ",\"level\":" + StandInServer.quote(f[3]) + ",\"code\":" + StandInServer.quote(f[4])
+                            + ",\"txt\":" + StandInServer.quote(f[5]) + ("alarm".equals(kind) ? ",\"time\":" + StandInServer.quote(LocalDate.now(CHINA).toString()) : "") + "}");
                 }
             }
         } else {
@@ -179,7 +161,7 @@ final class CityServices {
         }
         List<String> data = new ArrayList<String>();
         for (String[] f : rows) {
-            data.add("{\"id\":" + f[1] + ",\"name\":" + q(f[2]) + ",\"value\":" + q(f[3]) + "}");
+            data.add("{\"id\":" + f[1] + ",\"name\":" + StandInServer.quote(f[2]) + ",\"value\":" + StandInServer.quote(f[3]) + "}");
         }
         StandInServer.json(ex, 200, "{\"code\":0,\"message\":\"ok\",\"time\":" + System.currentTimeMillis()
                 + ",\"data\":[" + String.join(",", data) + "]}");
@@ -203,7 +185,7 @@ final class CityServices {
                     numbers = f[2];
                 }
             }
-            data.add("{\"id\":" + (i + 1) + ",\"name\":" + q(names[i]) + ",\"value\":" + q(numbers) + "}");
+            data.add("{\"id\":" + (i + 1) + ",\"name\":" + StandInServer.quote(names[i]) + ",\"value\":" + StandInServer.quote(numbers) + "}");
         }
         StandInServer.json(ex, 200, "{\"code\":0,\"message\":\"ok\",\"time\":" + System.currentTimeMillis()
                 + ",\"data\":[" + String.join(",", data) + "]}");
@@ -221,12 +203,12 @@ final class CityServices {
         List<String> data = new ArrayList<String>();
         for (String[] f : rows("violations.txt")) {
             if (f[0].equals(prefix) && f[1].equalsIgnoreCase(number)) {
-                data.add("{\"time\":" + q(f[2]) + ",\"address\":" + q(f[3]) + ",\"content\":" + q(f[4])
-                        + ",\"legalnum\":" + q(f[5]) + ",\"price\":" + f[6] + ",\"score\":" + f[7]
-                        + ",\"agency\":" + q(f[8]) + "}");
+                data.add("{\"time\":" + StandInServer.quote(f[2]) + ",\"address\":" + StandInServer.quote(f[3]) + ",\"content\":" + StandInServer.quote(f[4])
+                        + ",\"legalnum\":" + StandInServer.quote(f[5]) + ",\"price\":" + f[6] + ",\"score\":" + f[7]
+                        + ",\"agency\":" + StandInServer.quote(f[8]) + "}");
             }
         }
-        StandInServer.json(ex, 200, "{\"error\":0,\"msg\":" + q(data.isEmpty() ? "没有违章记录" : "查询成功")
+        StandInServer.json(ex, 200, "{\"error\":0,\"msg\":" + StandInServer.quote(data.isEmpty() ? "没有违章记录" : "查询成功")
                 + ",\"canfee\":0,\"onefee\":0,\"usercarid\":\"\",\"data\":[" + String.join(",", data) + "]}");
     }
 
@@ -264,7 +246,7 @@ final class CityServices {
                 List<String> gone = new ArrayList<String>();
                 for (Map.Entry<String, Double> e : deleted.entrySet()) {
                     if (e.getValue() > since) {
-                        gone.add(q(e.getKey()));
+                        gone.add(StandInServer.quote(e.getKey()));
                     }
                 }
                 StandInServer.json(ex, 200, "{\"cars\":[" + String.join(",", changed) + "],\"deleted\":["

@@ -34,7 +34,7 @@ final class ProductServices {
     private static void settings(HttpExchange ex) throws IOException {
         List<String> fields = new ArrayList<String>();
         for (String[] f : CityServices.rows("settings.txt")) {
-            fields.add(CityServices.q(f[0]) + ":" + CityServices.q(f[1]));
+            fields.add(StandInServer.quote(f[0]) + ":" + StandInServer.quote(f[1]));
         }
         StandInServer.json(ex, 200, "{" + String.join(",", fields) + "}");
     }
@@ -49,9 +49,9 @@ final class ProductServices {
         String answer = "{}";
         for (String[] f : CityServices.rows("updates.txt")) {
             if (newer(f[1], version)) {
-                answer = "{\"target\":{\"code\":" + f[0] + ",\"name\":" + CityServices.q(f[1]) + ",\"url\":" + CityServices.q(f[2])
-                        + "},\"updater\":{\"updater_type\":2,\"level\":" + f[3] + ",\"title\":" + CityServices.q(f[4])
-                        + ",\"tip_frequency\":" + f[5] + ",\"description\":" + CityServices.q(f[6]) + "}}";
+                answer = "{\"target\":{\"code\":" + f[0] + ",\"name\":" + StandInServer.quote(f[1]) + ",\"url\":" + StandInServer.quote(f[2])
+                        + "},\"updater\":{\"updater_type\":2,\"level\":" + f[3] + ",\"title\":" + StandInServer.quote(f[4])
+                        + ",\"tip_frequency\":" + f[5] + ",\"description\":" + StandInServer.quote(f[6]) + "}}";
             }
         }
         StandInServer.json(ex, 200, answer);

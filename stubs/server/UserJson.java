@@ -134,24 +134,6 @@ final class UserJson {
         }
     }
 
-    /** A JSON string literal of the text, or null. */
-    static String quote(String s) {
-        if (s == null) {
-            return "null";
-        }
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
-    }
-
     /** A JSON object of key, value pairs; values that are not numbers or booleans are quoted. */
     static String obj(Object... pairs) {
         StringBuilder out = new StringBuilder("{");
@@ -160,8 +142,8 @@ final class UserJson {
                 out.append(',');
             }
             Object v = pairs[i + 1];
-            out.append(quote((String) pairs[i])).append(':');
-            out.append(v instanceof Number || v instanceof Boolean ? String.valueOf(v) : quote((String) v));
+            out.append(StandInServer.quote((String) pairs[i])).append(':');
+            out.append(v instanceof Number || v instanceof Boolean ? String.valueOf(v) : StandInServer.quote((String) v));
         }
         return out.append('}').toString();
     }
