@@ -39,7 +39,7 @@ final class RegisterSubmitTask implements Runnable
 			LoginManager.getInstance();
 			Permissions localPermissions = LoginManager
 					.loginWithCredentials(this.activity.account,
-							this.activity.password, str1, str2);
+							this.activity.registerPassword, str1, str2);
 
 			activity.runOnUiThread(new RegisterSubmitResultRunnable(this, localPermissions));
 		}

@@ -282,6 +282,26 @@ public class UserScreensTest {
     }
 
     @Test
+    public void uuNumberRegistersWithThePrintedPictureCaptcha() throws Exception {
+        standIn();
+        CellUserLogin login = login();
+        CellUserRegister register = Steps.open(Steps.click(login, R.id.cell_user_login_button), CellUserRegister.class);
+        register.findViewById(1).performClick(); // the UU tab: its view id is its page
+        register.pager.findViewById(R.id.uu_bt_login).performClick();
+        await(() -> register.accountEdit.length() == 8);
+        String uucode = register.accountEdit.getText().toString();
+        register.passwordConfirmEdit.setText("secret1");
+        register.pager.findViewById(R.id.uu_submit_infor).performClick();
+        // The server asks for a captcha: the dialog shows its picture, whose code the stand-in printed.
+        await(() -> register.loadingDialog != null && String.valueOf(register.loadingDialog.captchaId).matches("\\d+"));
+        register.loadingDialog.input.setText(captcha());
+        register.loadingDialog.findViewById(R.id.btnConfirm).performClick();
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(CellUserBindPhone.class.getName(), Steps.started(register).getComponent().getClassName());
+        logIn(login, uucode, "secret1", "登录成功");
+    }
+
+    @Test
     public void wrongPasswordIsRefusedThenTheRightOneLogsInAndOut() throws Exception {
         standIn();
         CellUserMyUU myuu = myUU();
