@@ -309,7 +309,7 @@ public class PoiCorrectionManager {
 							// the record as it is currently stored.
 							PoiInfo2 bkp = PoiFacade.findEntry(eid);
 							bkp.getPlaceInfo().localPhotoSmall = path;
-							PoiFacade.saveEntry(bkp);
+							PoiFacade.updateEntry(bkp);
 							succeeded = true;
 						}
 					}

@@ -697,9 +697,9 @@ public class CellPlaceError extends UIActivity
           return result;
         }
         PoiCorrectionManager.getInstance();
-        info.photo = PoiCorrectionManager.encode(photoData);
+        info.localPhoto = PoiCorrectionManager.encode(photoData);
         // The same encoded data is stored as both the photo and the original photo.
-        info.photoBig = info.photo;
+        info.localPhotoBig = info.localPhoto;
         PoiCorrectionManager.getInstance();
         info.localPhotoSmall = PoiCorrectionManager.digest(thumbData);
         info.photoLoc = this.photoLocation;

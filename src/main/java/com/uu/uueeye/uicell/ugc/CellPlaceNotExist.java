@@ -443,9 +443,9 @@ public class CellPlaceNotExist extends UIActivity {
 					return status;
 				}
 				// set submit photo
-				place.photo = PoiCorrectionManager.getInstance().encode(photoBin);
+				place.localPhoto = PoiCorrectionManager.getInstance().encode(photoBin);
 				// set display photo
-				place.photoBig = place.photo;
+				place.localPhotoBig = place.localPhoto;
 				// set thumbnail
 				place.localPhotoSmall = PoiCorrectionManager.getInstance().digest(thumbBin);
 				// set photo's location

@@ -231,6 +231,13 @@ public class PlaceErrorScreensTest {
         // The server took the report and lists it back under review (state 0, the history's second tab).
         CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
         assertEquals(info.getString(R.string.poi_correct_status00), ((TextView) info.findViewById(R.id.poiTypeH)).getText().toString());
+        // Its photo went up first: the report names it by the stand-in's URL, whence its thumbnail comes back.
+        assertTrue(info.poiInfo.getPlaceInfo().photo.contains("/storages/corrections/images/"));
+        for (int i = 0; i < 100 && info.findViewById(R.id.photo).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, info.findViewById(R.id.photo).getVisibility());
         Intent look = Steps.click(info, R.id.photo);
         Steps.open(look, CellPlacePhotoLook.class);
         shadowOf(info).receiveResult(look, Activity.RESULT_OK, null);
