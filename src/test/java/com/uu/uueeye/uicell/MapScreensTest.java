@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.app.service.VersionSettingsStore;
 import com.uu.engine.user.device.DeviceInfo;
 import com.uu.engine.user.favorite.store.FavoriteStore;
 import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
@@ -162,6 +163,16 @@ public class MapScreensTest {
         boolean checked = box.isChecked();
         type.findViewById(R.id.prompt_one_layout).performClick();
         assertEquals(!checked, box.isChecked());
+    }
+
+    /** Day and night share one RadioGroup, so night unchecks day and is stored on save. */
+    @Test
+    public void mapSettingsStoreNightColours() throws Exception {
+        CellAppSettingMap map = open(settings(), R.id.app_setting_map_layout, CellAppSettingMap.class);
+        map.findViewById(R.id.nightButton).performClick();
+        assertTrue(!((RadioButton) map.findViewById(R.id.dayButton)).isChecked());
+        map.findViewById(R.id.close).performClick();
+        assertEquals(1, VersionSettingsStore.getInt("map_color"));
     }
 
     @Test
