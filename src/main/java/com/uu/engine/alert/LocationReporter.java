@@ -40,8 +40,8 @@ final class LocationReporter extends Thread {
 						location.setBearing(owner.simState.getPriority());
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("onRoad", true);
-						bundle.putByte("", owner.simState.getKind());
-						bundle.putByte("", owner.simState.getStatus());
+						bundle.putByte("nrc", owner.simState.getKind());
+						bundle.putByte("fow", owner.simState.getStatus());
 						bundle.putByte("construct", owner.simState
 								.getCategory());
 						bundle.putBoolean("decrypted", true);

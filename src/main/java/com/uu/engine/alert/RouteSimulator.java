@@ -181,7 +181,7 @@ final class RouteSimulator {
                         // into setPriority.
                         this.simState.setBearing((float) (int) (this.speed / 3.6));
                         this.simState.setKind((byte) ((Frame) allSteps.get(this.stepIndex)).getOffset());
-                        this.simState.setStatus((byte) 0);
+                        this.simState.setStatus((byte) 1);
                         this.simState.setCategory((byte) 0);
                         this.simState.setPriority((int) bearing);
                     } else {
@@ -195,7 +195,7 @@ final class RouteSimulator {
                             this.simState.setPosition(new GeoPoint(segEnd));
                             this.simState.setBearing((float) (int) (this.speed / 3.6));
                             this.simState.setKind((byte) ((Frame) allSteps.get(this.stepIndex)).getOffset());
-                            this.simState.setStatus((byte) 0);
+                            this.simState.setStatus((byte) 1);
                             this.simState.setCategory((byte) 0);
                             this.simState.setPriority((int) bearing);
                         } else {

@@ -33,7 +33,6 @@ import com.uu.engine.alert.RouteFacade;
 import com.uu.engine.d.geo.LocationHolder;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.engine.user.track.db.TrackPointStore;
-import com.uu.lib.overlay2.MessagePoster;
 import com.uu.model.PoiRecord;
 import com.uu.model.RankedPoi;
 import com.uu.uueeye.R;
@@ -348,22 +347,6 @@ public class MoreMapScreensTest {
         }
         assertEquals("Home run", name);
         assertEquals("Home run", ((PoiRecord) com.uu.lib.uiactor.TrackLineActor.trackItems.get(0)).getName());
-    }
-
-    @Test
-    public void demoGuidanceOpensBroaderMapAtAJunction() throws Exception {
-        try {
-            CellRouteDriveRouteDemoGuide demo = open(RouteResultScreensTest.allRoutes(),
-                    R.id.RouteRelocationConfirm, CellRouteDriveRouteDemoGuide.class);
-            // What the area alert posts as the guidance comes up to a junction.
-            MessagePoster.postMessage(17159, 0);
-            CellBroaderMap wide = started(demo, CellBroaderMap.class);
-            assertNotNull(wide.findViewById(R.id.dis_num));
-            wide.findViewById(R.id.icon_back).performClick();
-            assertTrue(wide.isFinishing());
-        } finally {
-            RouteResultScreensTest.stopStandIn();
-        }
     }
 
     @Test

@@ -163,11 +163,42 @@ public class RouteResultScreensTest {
         assertTrue(audio.removeText("*13,\u5df2\u5230\u8fbe\u897f\u4e8c\u73af"));
     }
 
+    /**
+     * Demo guidance at its fastest (180 km/h, three taps on the speed) along the planned route:
+     * the distance to go counts down, the broader map of the junction opens by itself, and the
+     * arrival is shown and spoken.
+     */
     @Test
-    public void allRoutesOpensDemoGuidance() throws Exception {
+    public void demoGuidanceFollowsTheRouteToItsEnd() throws Exception {
         CellRouteDriveRouteDemoGuide demo = open(allRoutes(), R.id.RouteRelocationConfirm,
                 CellRouteDriveRouteDemoGuide.class);
-        assertNotNull(demo.findViewById(R.id.demoguide_label));
+        AudioProvider audio = quietSpeech();
+        for (int i = 0; i < 3; i++) {
+            demo.findViewById(R.id.demoguide_speed).performClick();
+        }
+        TextView toGo = (TextView) demo.findViewById(R.id.demoguide_rest_info_actor).findViewById(R.id.restvalue);
+        String arrived = "You have arrived at your destination";
+        List<Integer> left = new ArrayList<Integer>();
+        int broaderAt = -1;
+        for (int i = 0; i < 300 && !arrived.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            left.add(Integer.valueOf(toGo.getText().toString()));
+            Intent next = shadowOf(demo).getNextStartedActivity();
+            if (broaderAt < 0 && next != null
+                    && next.getComponent().getClassName().equals(CellBroaderMap.class.getName())) {
+                broaderAt = left.get(left.size() - 1);
+            }
+        }
+        assertEquals(600, (int) left.get(0));
+        for (int i = 1; i < left.size(); i++) {
+            assertTrue(left.toString(), left.get(i) <= left.get(i - 1));
+        }
+        assertTrue(left.toString(), left.get(left.size() - 1) < 100);
+        // The junction is 340 m on, 260 m before the end; the broader map opens on the way up.
+        assertTrue("broader map at " + broaderAt, broaderAt > 260 && broaderAt < 600);
+        assertEquals(arrived, ShadowToast.getTextOfLatestToast());
+        assertTrue(audio.removeText("*13,\u5df2\u5230\u8fbe\u897f\u4e8c\u73af"));
         demo.findViewById(R.id.demoguide_stop).performClick();
         assertTrue(demo.isFinishing());
     }
