@@ -11,8 +11,9 @@ import java.util.List;
 /**
  * Part of the stand-in server (see StandInServer): the product's services. Its settings
  * (settings.txt; the stand-in serves one product, so every app key gets them), the update check
- * (updates.txt names the newest version, if any), the lock check (a licence check: it always
- * refuses) and the log and crash uploads, which are kept in memory.
+ * (updates.txt names the newest version, if any; components.txt the versions of the data), the
+ * lock check (a licence check: it always refuses) and the log and crash uploads, which are kept
+ * in memory.
  */
 final class ProductServices {
 
@@ -40,21 +41,26 @@ final class ProductServices {
     }
 
     /**
-     * GET /products/api/updater/{appKey}/{version}: the newest version that updates.txt names when
-     * it is newer than the one asked about, otherwise nothing to update to.
+     * GET /products/api/updater/{appKey}/{version}: the versions of the data served
+     * (components.txt), and the newest version that updates.txt names when it is newer than the
+     * one asked about, otherwise nothing to update to.
      */
     private static void updater(HttpExchange ex) throws IOException {
         String[] asked = ex.getRequestURI().getPath().split("/");
         String version = asked.length > 0 ? asked[asked.length - 1] : "";
-        String answer = "{}";
+        List<String> components = new ArrayList<String>();
+        for (String[] f : CityServices.rows("components.txt")) {
+            components.add("{\"code\":" + f[2] + ",\"name\":" + CityServices.q(f[0]) + ",\"context\":" + CityServices.q(f[1]) + "}");
+        }
+        String answer = "{\"components\":[" + String.join(",", components) + "]";
         for (String[] f : CityServices.rows("updates.txt")) {
             if (newer(f[1], version)) {
-                answer = "{\"target\":{\"code\":" + f[0] + ",\"name\":" + CityServices.q(f[1]) + ",\"url\":" + CityServices.q(f[2])
+                answer += ",\"target\":{\"code\":" + f[0] + ",\"name\":" + CityServices.q(f[1]) + ",\"url\":" + CityServices.q(f[2])
                         + "},\"updater\":{\"updater_type\":2,\"level\":" + f[3] + ",\"title\":" + CityServices.q(f[4])
-                        + ",\"tip_frequency\":" + f[5] + ",\"description\":" + CityServices.q(f[6]) + "}}";
+                        + ",\"tip_frequency\":" + f[5] + ",\"description\":" + CityServices.q(f[6]) + "}";
             }
         }
-        StandInServer.json(ex, 200, answer);
+        StandInServer.json(ex, 200, answer + "}");
     }
 
     /** Whether dotted version a is above b, number by number ("1.10" above "1.9"). */

@@ -17,17 +17,13 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.solvevel.android.maps.offline.OfflineConfigDb;
 import com.uu.engine.download.OfflineAreaItem;
 import com.uu.engine.download.OfflineAreaManager;
-import com.uu.engine.file.util.StoragePaths;
-import com.uu.uueeye.state.AppState;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.CellMainActivity;
 import com.uu.uueeye.uicell.CellToolBox;
 import com.uu.uueeye.uicell.user.Steps;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import server.StandInServer;
@@ -84,26 +80,13 @@ public class OfflineScreensTest {
     private StandInServer standIn;
 
     /**
-     * The offline map screen that the tool box opens, with the program knowing map data version 1
-     * (what the product server's versions gave an earlier run, kept under the map data folder) and
-     * the area list of the stand-in server.
+     * The offline map screen that the tool box opens from the program's start: the start loads the
+     * area list of the bundled map data version from the stand-in server, and the tool box's check
+     * takes the map data version from the product server's update check.
      */
     private CellMapOfflineViewPager openOfflineMaps() throws Exception {
-        RuntimeEnvironment.getApplication();
-        String dir = StoragePaths.getSdkDir() + "/viewpacket";
-        new java.io.File(dir).mkdirs();
-        OfflineConfigDb db = new OfflineConfigDb(dir);
-        db.open(false);
-        db.putInt("manage_info_version", 1);
-        db.close();
-        CellMainActivity main = Steps.main();
-        AppState.status = 1;
         standIn = LocalServer.standIn(RuntimeEnvironment.getApplication());
-        // The area manager as the program's start leaves it once the server answers.
-        Field instance = OfflineAreaManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        OfflineAreaManager.getInstance().bindDataManager();
+        CellMainActivity main = Steps.main();
         CellToolBox box = Steps.open(Steps.click(main, R.id.main_view_tile_7_layout), CellToolBox.class);
         box.findViewById(R.id.btn_offline).performClick();
         Intent opened = null;
