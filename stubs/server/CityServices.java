@@ -1,5 +1,7 @@
 package server;
 
+import static server.StandInServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,9 +21,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Part of the stand-in server (see StandInServer): the city services. The area that holds a
- * position (answered by MapSearch from MapData's areas), the weather, oil prices and traffic restrictions of a city (weather.txt,
- * oil.txt, restrictions.txt; a city these files lack is "not supported", code 5), the traffic
+ * Part of the stand-in server (see StandInServer): the city services. The weather, oil prices and
+ * traffic restrictions of a city (weather.txt, oil.txt, restrictions.txt; a city these files lack
+ * is "not supported", code 5; MapSearch answers the area that holds a position), the traffic
  * violations of a vehicle (violations.txt) and a signed-in user's vehicles, kept in memory per
  * access token. It also registers the PTT and mall services (PttServices) and the product
  * services (ProductServices).
@@ -134,20 +136,25 @@ final class CityServices {
             long today = LocalDate.now(CHINA).toEpochDay();
             for (int i = 0; i < 3 && !days.isEmpty(); i++) {
                 String[] f = days.get((int) ((today + i) % days.size()));
-                data.add("{\"weather\":" + StandInServer.quote(f[2]) + ",\"code\":" + StandInServer.quote(f[3]) + ",\"temp\":" + StandInServer.quote(f[4])
-                        + ",\"wind\":" + StandInServer.quote(f[5]) + ",\"sun\":" + StandInServer.quote(f[6]) + "}");
+                data.add("{\"weather\":" + quote(f[2]) + ",\"code\":" + quote(f[3]) + ",\"temp\":" + quote(f[4])
+                        + ",\"wind\":" + quote(f[5]) + ",\"sun\":" + quote(f[6]) + "}");
             }
         } else if ("alarm".equals(kind) || "index".equals(kind)) {
             for (String[] f : rows) {
                 if (kind.equals(f[1])) {
-                    data.add("{\"name\":" + StandInServer.quote(f[2]) + ",\"level\":" + StandInServer.quote(f[3]) + ",\"code\":" + StandInServer.quote(f[4])
-                            + ",\"txt\":" + StandInServer.quote(f[5]) + ("alarm".equals(kind) ? ",\"time\":" + StandInServer.quote(LocalDate.now(CHINA).toString()) : "") + "}");
+                    data.add("{\"name\":" + quote(f[2]) + ",\"level\":" + quote(f[3]) + ",\"code\":" + quote(f[4])
+                            + ",\"txt\":" + quote(f[5]) + ("alarm".equals(kind) ? ",\"time\":" + quote(LocalDate.now(CHINA).toString()) : "") + "}");
                 }
             }
         } else {
             StandInServer.json(ex, 404, "{\"code\":4,\"message\":\"not found\"}");
             return;
         }
+        answer(ex, data);
+    }
+
+    /** The answer of a supported city: code 0 and its items. */
+    private static void answer(HttpExchange ex, List<String> data) throws IOException {
         StandInServer.json(ex, 200, "{\"code\":0,\"message\":\"ok\",\"time\":" + System.currentTimeMillis()
                 + ",\"data\":[" + String.join(",", data) + "]}");
     }
@@ -161,10 +168,9 @@ final class CityServices {
         }
         List<String> data = new ArrayList<String>();
         for (String[] f : rows) {
-            data.add("{\"id\":" + f[1] + ",\"name\":" + StandInServer.quote(f[2]) + ",\"value\":" + StandInServer.quote(f[3]) + "}");
+            data.add("{\"id\":" + f[1] + ",\"name\":" + quote(f[2]) + ",\"value\":" + quote(f[3]) + "}");
         }
-        StandInServer.json(ex, 200, "{\"code\":0,\"message\":\"ok\",\"time\":" + System.currentTimeMillis()
-                + ",\"data\":[" + String.join(",", data) + "]}");
+        answer(ex, data);
     }
 
     /** GET /apollo/tool?city=: the plate tail numbers restricted today (id 1) and tomorrow (id 2). */
@@ -185,10 +191,9 @@ final class CityServices {
                     numbers = f[2];
                 }
             }
-            data.add("{\"id\":" + (i + 1) + ",\"name\":" + StandInServer.quote(names[i]) + ",\"value\":" + StandInServer.quote(numbers) + "}");
+            data.add("{\"id\":" + (i + 1) + ",\"name\":" + quote(names[i]) + ",\"value\":" + quote(numbers) + "}");
         }
-        StandInServer.json(ex, 200, "{\"code\":0,\"message\":\"ok\",\"time\":" + System.currentTimeMillis()
-                + ",\"data\":[" + String.join(",", data) + "]}");
+        answer(ex, data);
     }
 
     /** GET /apollo/violation/search?carorg=&lsprefix=&lsnum=...: the vehicle's violations. */
@@ -203,12 +208,12 @@ final class CityServices {
         List<String> data = new ArrayList<String>();
         for (String[] f : rows("violations.txt")) {
             if (f[0].equals(prefix) && f[1].equalsIgnoreCase(number)) {
-                data.add("{\"time\":" + StandInServer.quote(f[2]) + ",\"address\":" + StandInServer.quote(f[3]) + ",\"content\":" + StandInServer.quote(f[4])
-                        + ",\"legalnum\":" + StandInServer.quote(f[5]) + ",\"price\":" + f[6] + ",\"score\":" + f[7]
-                        + ",\"agency\":" + StandInServer.quote(f[8]) + "}");
+                data.add("{\"time\":" + quote(f[2]) + ",\"address\":" + quote(f[3]) + ",\"content\":" + quote(f[4])
+                        + ",\"legalnum\":" + quote(f[5]) + ",\"price\":" + f[6] + ",\"score\":" + f[7]
+                        + ",\"agency\":" + quote(f[8]) + "}");
             }
         }
-        StandInServer.json(ex, 200, "{\"error\":0,\"msg\":" + StandInServer.quote(data.isEmpty() ? "没有违章记录" : "查询成功")
+        StandInServer.json(ex, 200, "{\"error\":0,\"msg\":" + quote(data.isEmpty() ? "没有违章记录" : "查询成功")
                 + ",\"canfee\":0,\"onefee\":0,\"usercarid\":\"\",\"data\":[" + String.join(",", data) + "]}");
     }
 
@@ -246,7 +251,7 @@ final class CityServices {
                 List<String> gone = new ArrayList<String>();
                 for (Map.Entry<String, Double> e : deleted.entrySet()) {
                     if (e.getValue() > since) {
-                        gone.add(StandInServer.quote(e.getKey()));
+                        gone.add(quote(e.getKey()));
                     }
                 }
                 StandInServer.json(ex, 200, "{\"cars\":[" + String.join(",", changed) + "],\"deleted\":["

@@ -1,5 +1,7 @@
 package server;
 
+import static server.StandInServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,14 +55,14 @@ final class MapSearch {
         String sep = "";
         for (MapData.Place p : page(found, number(q.get("page_num"), 1), number(q.get("page_size"), 10))) {
             json.append(sep).append("{\"uid\":").append(p.id).append(",\"category\":").append(p.category)
-                    .append(",\"name\":").append(StandInServer.quote(p.name))
-                    .append(",\"province\":").append(StandInServer.quote(data.province(p.district).name))
-                    .append(",\"city\":").append(StandInServer.quote(data.city(p.district).name))
-                    .append(",\"district\":").append(StandInServer.quote(p.district.name))
-                    .append(",\"address\":").append(StandInServer.quote(p.address))
+                    .append(",\"name\":").append(quote(p.name))
+                    .append(",\"province\":").append(quote(data.province(p.district).name))
+                    .append(",\"city\":").append(quote(data.city(p.district).name))
+                    .append(",\"district\":").append(quote(p.district.name))
+                    .append(",\"address\":").append(quote(p.address))
                     .append(",\"location\":{\"lat\":").append(p.lat).append(",\"lon\":").append(p.lon).append("},\"telephone\":[");
             for (int i = 0; i < p.phones.length; i++) {
-                json.append(i == 0 ? "" : ",").append(StandInServer.quote(p.phones[i]));
+                json.append(i == 0 ? "" : ",").append(quote(p.phones[i]));
             }
             json.append("]}");
             sep = ",";
@@ -78,7 +80,7 @@ final class MapSearch {
         StringBuilder json = new StringBuilder("{\"results\":[");
         String sep = "";
         for (Map.Entry<String, Integer> c : counts.entrySet()) {
-            json.append(sep).append("{\"name\":").append(StandInServer.quote(c.getKey())).append(",\"num\":").append(c.getValue()).append('}');
+            json.append(sep).append("{\"name\":").append(quote(c.getKey())).append(",\"num\":").append(c.getValue()).append('}');
             sep = ",";
         }
         return json.append("]}").toString();
@@ -159,8 +161,8 @@ final class MapSearch {
         }
         boolean dist = "type:1".equals(q.get("what"));
         MapData.Area city = data.city(district);
-        return "{\"message\":0,\"admin_code\":" + (dist ? district : city).code + ",\"province\":" + StandInServer.quote(data.province(district).name)
-                + ",\"city\":" + StandInServer.quote(city.name) + (dist ? ",\"dist\":" + StandInServer.quote(district.name) : "") + "}";
+        return "{\"message\":0,\"admin_code\":" + (dist ? district : city).code + ",\"province\":" + quote(data.province(district).name)
+                + ",\"city\":" + quote(city.name) + (dist ? ",\"dist\":" + quote(district.name) : "") + "}";
     }
 
     // ---- roads and crossings
@@ -175,7 +177,7 @@ final class MapSearch {
             double[] m = MapData.middle(r);
             MapData.Area district = data.district(m[0], m[1]);
             if (r.name.contains(name) && (city <= 0 || MapData.inArea(district.code, city))) {
-                rows.add("{\"admin_code\":" + district.code + ",\"fname\":" + StandInServer.quote(r.name) + ",\"id\":" + r.id + "}");
+                rows.add("{\"admin_code\":" + district.code + ",\"fname\":" + quote(r.name) + ",\"id\":" + r.id + "}");
             }
         }
         int[] pageInfo = pageInfo(q.get("pageinfo"), 15);
@@ -208,9 +210,9 @@ final class MapSearch {
                     String[] s = data.spell(ab[1].name);
                     order.add(new double[] {distance, rows.size()});
                     rows.add("{\"admin_code\":" + district.code + ",\"lat\":" + MapData.units(c.lat) + ",\"lon\":" + MapData.units(c.lon)
-                            + ",\"distance\":" + distance + ",\"fname\":" + StandInServer.quote(ab[0].name) + ",\"sname\":" + StandInServer.quote(ab[1].name)
-                            + ",\"fnamef\":" + StandInServer.quote(f[1]) + ",\"snamef\":" + StandInServer.quote(s[1])
-                            + ",\"fnamep\":" + StandInServer.quote(f[0]) + ",\"snamep\":" + StandInServer.quote(s[0]) + "}");
+                            + ",\"distance\":" + distance + ",\"fname\":" + quote(ab[0].name) + ",\"sname\":" + quote(ab[1].name)
+                            + ",\"fnamef\":" + quote(f[1]) + ",\"snamef\":" + quote(s[1])
+                            + ",\"fnamep\":" + quote(f[0]) + ",\"snamep\":" + quote(s[0]) + "}");
                 }
             }
         }
@@ -229,7 +231,7 @@ final class MapSearch {
         List<String> rows = new ArrayList<String>();
         for (Map.Entry<String, MapData.Road> n : MapData.get().nationalRoads.entrySet()) {
             if (!keyword.isEmpty() && (n.getValue().name.contains(keyword) || n.getKey().equalsIgnoreCase(keyword))) {
-                rows.add("{\"name\":" + StandInServer.quote(n.getValue().name) + ",\"nrc\":" + StandInServer.quote(n.getKey()) + "}");
+                rows.add("{\"name\":" + quote(n.getValue().name) + ",\"nrc\":" + quote(n.getKey()) + "}");
             }
         }
         int[] pageInfo = pageInfo(q.get("pageinfo"), 20);
@@ -257,8 +259,8 @@ final class MapSearch {
                 }
             }
         }
-        StringBuilder json = new StringBuilder("{\"message\":0,\"data\":[{\"name\":").append(StandInServer.quote(road.name))
-                .append(",\"nrc\":").append(StandInServer.quote(q.get("nrc"))).append(",\"address_code\":[");
+        StringBuilder json = new StringBuilder("{\"message\":0,\"data\":[{\"name\":").append(quote(road.name))
+                .append(",\"nrc\":").append(quote(q.get("nrc"))).append(",\"address_code\":[");
         String ps = "";
         for (Map.Entry<MapData.Area, Map<MapData.Area, List<MapData.Area>>> province : passed.entrySet()) {
             json.append(ps).append(area(province.getKey())).append(",\"cities\":[");
@@ -280,7 +282,7 @@ final class MapSearch {
     }
 
     private static String area(MapData.Area a) {
-        return "{\"name\":" + StandInServer.quote(a.name) + ",\"admin_code\":" + a.code + ",\"lon\":" + a.lon + ",\"lat\":" + a.lat;
+        return "{\"name\":" + quote(a.name) + ",\"admin_code\":" + a.code + ",\"lon\":" + a.lon + ",\"lat\":" + a.lat;
     }
 
     // ---- bus lines

@@ -1,5 +1,7 @@
 package server;
 
+import static server.StandInServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,7 +37,7 @@ final class ProductServices {
     private static void settings(HttpExchange ex) throws IOException {
         List<String> fields = new ArrayList<String>();
         for (String[] f : CityServices.rows("settings.txt")) {
-            fields.add(StandInServer.quote(f[0]) + ":" + StandInServer.quote(f[1]));
+            fields.add(quote(f[0]) + ":" + quote(f[1]));
         }
         StandInServer.json(ex, 200, "{" + String.join(",", fields) + "}");
     }
@@ -50,14 +52,14 @@ final class ProductServices {
         String version = asked.length > 0 ? asked[asked.length - 1] : "";
         List<String> components = new ArrayList<String>();
         for (String[] f : CityServices.rows("components.txt")) {
-            components.add("{\"code\":" + f[2] + ",\"name\":" + StandInServer.quote(f[0]) + ",\"context\":" + StandInServer.quote(f[1]) + "}");
+            components.add("{\"code\":" + f[2] + ",\"name\":" + quote(f[0]) + ",\"context\":" + quote(f[1]) + "}");
         }
         String answer = "{\"components\":[" + String.join(",", components) + "]";
         for (String[] f : CityServices.rows("updates.txt")) {
             if (newer(f[1], version)) {
-                answer += ",\"target\":{\"code\":" + f[0] + ",\"name\":" + StandInServer.quote(f[1]) + ",\"url\":" + StandInServer.quote(f[2])
-                        + "},\"updater\":{\"updater_type\":2,\"level\":" + f[3] + ",\"title\":" + StandInServer.quote(f[4])
-                        + ",\"tip_frequency\":" + f[5] + ",\"description\":" + StandInServer.quote(f[6]) + "}";
+                answer += ",\"target\":{\"code\":" + f[0] + ",\"name\":" + quote(f[1]) + ",\"url\":" + quote(f[2])
+                        + "},\"updater\":{\"updater_type\":2,\"level\":" + f[3] + ",\"title\":" + quote(f[4])
+                        + ",\"tip_frequency\":" + f[5] + ",\"description\":" + quote(f[6]) + "}";
             }
         }
         StandInServer.json(ex, 200, answer + "}");

@@ -1,5 +1,7 @@
 package server;
 
+import static server.StandInServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -116,10 +118,10 @@ final class PttServices {
             } else if ("settings/".equals(path) && "GET".equals(method)) {
                 List<String> list = new ArrayList<String>();
                 for (Map.Entry<String, String[]> g : goods.entrySet()) {
-                    list.add("{\"goods_id\":" + g.getKey() + ",\"msg\":" + StandInServer.quote(g.getValue()[0])
-                            + ",\"price\":" + StandInServer.quote(g.getValue()[1]) + ",\"count\":" + g.getValue()[2] + "}");
+                    list.add("{\"goods_id\":" + g.getKey() + ",\"msg\":" + quote(g.getValue()[0])
+                            + ",\"price\":" + quote(g.getValue()[1]) + ",\"count\":" + g.getValue()[2] + "}");
                 }
-                StandInServer.json(ex, 200, "{\"service_time\":" + StandInServer.quote(settings.get("service_time"))
+                StandInServer.json(ex, 200, "{\"service_time\":" + quote(settings.get("service_time"))
                         + ",\"results\":[" + String.join(",", list) + "]}");
             } else if ("order/pay/".equals(path) && "POST".equals(method)) {
                 payOrder(ex, token);
@@ -140,7 +142,7 @@ final class PttServices {
         List<String> results = new ArrayList<String>();
         for (Message m : messagesOf(token).values()) {
             if (m.sendDate > since) {
-                results.add("{\"uid\":" + m.uid + ",\"sender\":" + m.sender + ",\"content\":" + StandInServer.quote(m.content)
+                results.add("{\"uid\":" + m.uid + ",\"sender\":" + m.sender + ",\"content\":" + quote(m.content)
                         + ",\"eval_status\":" + m.evalStatus + ",\"send_date\":" + m.sendDate
                         + ",\"location\":{\"lat\":" + m.lat + ",\"lon\":" + m.lon + "}}");
             }
@@ -204,7 +206,7 @@ final class PttServices {
             // no position: no city
         }
         int served = city != null && servedCities.contains(city) ? 1 : 0;
-        StandInServer.json(ex, 200, "{\"service_status\":1,\"data\":{\"ptt_tel\":" + StandInServer.quote(settings.get("tel"))
+        StandInServer.json(ex, 200, "{\"service_status\":1,\"data\":{\"ptt_tel\":" + quote(settings.get("tel"))
                 + ",\"num\":" + settings.getOrDefault("trials", "0") + ",\"is_service\":" + served + "}}");
     }
 
@@ -230,12 +232,12 @@ final class PttServices {
     /** The order as the payment SDK of the method takes it, with the stand-in's (unverifiable) sign. */
     private static String signedOrder(String method, String tradeNo, String subject) {
         if ("alipay".equals(method)) {
-            return "{\"body\":" + StandInServer.quote(subject) + ",\"notify_url\":\"http://127.0.0.1/pttservice/order/notify/\""
-                    + ",\"out_trade_no\":" + StandInServer.quote(tradeNo) + ",\"partner\":\"standin\",\"seller\":\"standin\""
-                    + ",\"sign\":\"unsigned\",\"sign_type\":\"RSA\",\"subject\":" + StandInServer.quote(subject) + "}";
+            return "{\"body\":" + quote(subject) + ",\"notify_url\":\"http://127.0.0.1/pttservice/order/notify/\""
+                    + ",\"out_trade_no\":" + quote(tradeNo) + ",\"partner\":\"standin\",\"seller\":\"standin\""
+                    + ",\"sign\":\"unsigned\",\"sign_type\":\"RSA\",\"subject\":" + quote(subject) + "}";
         }
-        return "{\"appid\":\"standin\",\"partnerid\":\"standin\",\"prepayid\":" + StandInServer.quote(tradeNo)
-                + ",\"noncestr\":" + StandInServer.quote(tradeNo.substring(0, 16)) + ",\"package\":\"Sign=WXPay\""
+        return "{\"appid\":\"standin\",\"partnerid\":\"standin\",\"prepayid\":" + quote(tradeNo)
+                + ",\"noncestr\":" + quote(tradeNo.substring(0, 16)) + ",\"package\":\"Sign=WXPay\""
                 + ",\"timestamp\":\"" + System.currentTimeMillis() / 1000 + "\",\"sign\":\"unsigned\"}";
     }
 
@@ -257,7 +259,7 @@ final class PttServices {
             String tradeNo = newOrder(token, item[0], item[1], method);
             if ("alipay".equals(method)) {
                 String form = "out_trade_no=\"" + tradeNo + "\"&subject=\"" + item[0] + "\"&total_fee=\"" + item[1] + "\"";
-                StandInServer.json(ex, 200, "{\"sign\":\"unsigned\",\"sign_type\":\"RSA\",\"sign_form\":" + StandInServer.quote(form) + "}");
+                StandInServer.json(ex, 200, "{\"sign\":\"unsigned\",\"sign_type\":\"RSA\",\"sign_form\":" + quote(form) + "}");
             } else {
                 StandInServer.json(ex, 200, signedOrder("wxpay", tradeNo, item[0]));
             }
@@ -284,7 +286,7 @@ final class PttServices {
         String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>商城</title>"
                 + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>\n<h3>商城</h3>\n<ul>\n" + list
                 + "</ul>\n<p id=\"state\"></p>\n<script>\n"
-                + "var token = " + StandInServer.quote(token == null ? "" : token) + ";\n"
+                + "var token = " + quote(token == null ? "" : token) + ";\n"
                 + "window.webViewUserInfo = function (info) { token = JSON.parse(info).token || ''; };\n"
                 + "window.webViewScreenSize = function (size) {};\n"
                 + "function pay(item, method) {\n"

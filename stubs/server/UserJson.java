@@ -1,5 +1,7 @@
 package server;
 
+import static server.StandInServer.quote;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,8 +144,8 @@ final class UserJson {
                 out.append(',');
             }
             Object v = pairs[i + 1];
-            out.append(StandInServer.quote((String) pairs[i])).append(':');
-            out.append(v instanceof Number || v instanceof Boolean ? String.valueOf(v) : StandInServer.quote((String) v));
+            out.append(quote((String) pairs[i])).append(':');
+            out.append(v instanceof Number || v instanceof Boolean ? String.valueOf(v) : quote((String) v));
         }
         return out.append('}').toString();
     }

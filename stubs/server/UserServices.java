@@ -1,5 +1,7 @@
 package server;
 
+import static server.StandInServer.quote;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -348,7 +350,7 @@ final class UserServices {
                 a.profile.put("uuid", UserJson.str(in, "uuid"));
                 StandInServer.json(ex, 200, UserJson.obj("uuid", UserJson.str(in, "uuid")));
             } else if ("/user/mobile".equals(path) && "GET".equals(method)) {
-                StandInServer.json(ex, 200, "{\"mobile\":" + StandInServer.quote(a.mobile) + ",\"verified\":" + (a.mobile != null) + "}");
+                StandInServer.json(ex, 200, "{\"mobile\":" + quote(a.mobile) + ",\"verified\":" + (a.mobile != null) + "}");
             } else if ("/user/mobile".equals(path)) {
                 String mobile = UserJson.str(in, "mobile");
                 if (!a.password.equals(UserJson.str(in, "password"))) {
@@ -357,7 +359,7 @@ final class UserServices {
                     fieldError(ex, "captcha", "invalid");
                 } else {
                     a.mobile = mobile;
-                    StandInServer.json(ex, 201, "{\"mobile\":" + StandInServer.quote(mobile) + ",\"verified\":true}");
+                    StandInServer.json(ex, 201, "{\"mobile\":" + quote(mobile) + ",\"verified\":true}");
                 }
             } else if ("/user/mobile/captcha".equals(path)) {
                 String mobile = UserJson.str(in, "mobile");
@@ -390,9 +392,9 @@ final class UserServices {
     }
 
     private static String profile(Account a) {
-        StringBuilder out = new StringBuilder("{\"uucode\":").append(StandInServer.quote(a.uucode));
+        StringBuilder out = new StringBuilder("{\"uucode\":").append(quote(a.uucode));
         for (String key : PROFILE_KEYS) {
-            out.append(',').append(StandInServer.quote(key)).append(':').append(StandInServer.quote(a.profile.get(key)));
+            out.append(',').append(quote(key)).append(':').append(quote(a.profile.get(key)));
         }
         return out.append('}').toString();
     }
@@ -581,7 +583,7 @@ final class UserServices {
                 StringBuilder deleted = new StringBuilder();
                 for (String[] d : deletedReports) {
                     if (d[0].equals(owner) && Double.parseDouble(d[2]) > since) {
-                        deleted.append(deleted.length() > 0 ? "," : "").append(StandInServer.quote(d[1]));
+                        deleted.append(deleted.length() > 0 ? "," : "").append(quote(d[1]));
                         newest = Math.max(newest, Double.parseDouble(d[2]));
                     }
                 }
