@@ -141,6 +141,8 @@ public class PttScreensTest {
         CellPTTMessages messages = messages();
         assertEquals("您还没有开通一键通服务", ((TextView) messages.findViewById(R.id.msg_title_msg)).getText().toString());
         assertEquals("立即开通", ((TextView) messages.findViewById(R.id.msg_pay)).getText().toString());
+        // Both messages' rows are drawn on the screen, under the title and pay bars.
+        assertEquals(2, ((ListView) messages.findViewById(R.id.msg_list)).getChildCount());
         messages.findViewById(R.id.msg_close).performClick();
         assertTrue(messages.isFinishing());
     }
