@@ -42,6 +42,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen's tiles and the screens behind them (main map, electronic eyes, measuring
@@ -323,12 +324,13 @@ public class MapScreensTest {
         return started(marks[0], CellCollectionMarkPointEdit.class);
     }
 
-    /** A mark deleted from its long-press menu leaves the open list. */
+    /** A mark deleted from its long-press menu leaves the open list, and the toast says it is deleted. */
     @Test
     public void markPointDeletedLeavesTheList() throws Exception {
         ListView list = markAction(new CellCollectionMarkPoint[1], 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, PoiDbAccess.countAll());
     }
@@ -348,6 +350,7 @@ public class MapScreensTest {
         ((EditText) edit.findViewById(R.id.mark_name)).setText("Renamed");
         edit.findViewById(R.id.button_right).performClick();
         assertTrue(edit.isFinishing());
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PoiDbAccess.countAll());
         PoiExtra renamed = new PoiExtra();
         renamed.setName("Renamed");

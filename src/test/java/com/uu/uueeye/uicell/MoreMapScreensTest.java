@@ -349,6 +349,23 @@ public class MoreMapScreensTest {
         assertEquals("Home run", ((PoiRecord) com.uu.lib.uiactor.TrackLineActor.trackItems.get(0)).getName());
     }
 
+    /** The track menu's second row, Delete track, asks first and deletes the track. */
+    @Test
+    public void myTrackDeletedFromTheListMenu() throws Exception {
+        ListView list = trackList(new CellCollectionMyTrack[1]);
+        int tracks = TrackPointStore.getInstance().getPoints(55).size();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.attachList);
+        shadowOf(menu).populateItems();
+        assertEquals("Delete track", ((TextView) menu.getChildAt(1).findViewById(R.id.listItem)).getText().toString());
+        assertTrue(menu.performItemClick(menu.getChildAt(1), 1, 1));
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Delete this track?", ((TextView) ask.findViewById(R.id.description)).getText().toString());
+        ask.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tracks - 1, TrackPointStore.getInstance().getPoints(55).size());
+    }
+
     @Test
     public void speedCameraReportOpensSpeedLimitPicker() throws Exception {
         CellMainActivity main = main();

@@ -310,7 +310,9 @@ public class UserScreensTest {
         logIn(login, "20000001", "uu1234", "登录成功");
         CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
         info.findViewById(R.id.m_save_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_cancel).performClick();
+        TextView logOut = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_cancel);
+        assertEquals("OK", logOut.getText().toString());
+        logOut.performClick();
         assertEquals(LoginManager.STATE_LOGGED_OUT, LoginManager.getInstance().getLoginState());
     }
 
