@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.content.Intent;
 import android.view.View;
 
+import com.solvevel.android.util.GEOHelper;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.model.RankedPoi;
@@ -33,9 +34,9 @@ final class EeyeMapAddClickListener implements View.OnClickListener {
 		} else {
 			boolean nearby = false;
 			RankedPoi ri = new RankedPoi();
-			// The bearing is truncated to whole degrees and stored as status, which is then sent
-			// as "angle".
-			ri.setStatus((int) CellEeyeMap.myLocationOverlay.getBearing());
+			// The overlay's bearing (radians) is stored as status in whole degrees, which is then
+			// sent as "angle".
+			ri.setStatus((int) GEOHelper.radianToDegree(CellEeyeMap.myLocationOverlay.getBearing()));
 			ri.location = new GeoPoint(CellEeyeMap.myLocationOverlay.getMyLocation());
 
 			nearby = UserEeyeRepository.getInstance().hasNearbyEeye(ri);

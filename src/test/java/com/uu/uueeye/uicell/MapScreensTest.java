@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,6 +33,10 @@ import com.uu.uueeye.state.ScreenMetrics;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 import com.uu.uueeye.uicell.base.UIActivity;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
+import com.uu.uueeye.uicell.user.Steps;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +147,46 @@ public class MapScreensTest {
         } finally {
             ScreenMetrics.screenWidth = 0;
             ScreenMetrics.screenHeight = 0;
+        }
+    }
+
+    /** The longitude the given metres west of 116.35E, on the parallel 39.97N. */
+    private static double west(int metres) {
+        return 116.35 - metres / (111319.0 * Math.cos(Math.toRadians(39.97)));
+    }
+
+    /**
+     * The eye map's add while driving east: the grid shows the twelve eye types as twelve images
+     * told apart, and the red light camera added there warns the car coming east to it again.
+     */
+    @Test
+    public void eeyeAddedDrivingEastWarnsDrivingEast() throws Exception {
+        ActivityController<CellEeyeMap> eyeMap = MoreMapScreensTest.openEeyeMap(MoreMapScreensTest.main());
+        CellEeyeMap map = eyeMap.get();
+        try {
+            for (int m = 100; m >= 0; m -= 10) {
+                MoreMapScreensTest.gpsFix(39.97, west(m), 90f);
+            }
+            Intent adding = Steps.click(map, R.id.close_eye_h);
+            eyeMap.pause();
+            ActivityController<CellAddUueeye> add = Robolectric.buildActivity(CellAddUueeye.class, adding).setup();
+            GridView types = (GridView) add.get().findViewById(R.id.gvMessageList);
+            shadowOf(types).populateItems();
+            Set<Integer> colours = new HashSet<Integer>();
+            for (int i = 0; i < types.getCount(); i++) {
+                colours.add(((BitmapDrawable) ((ImageView) types.getChildAt(i)).getDrawable()).getBitmap().getPixel(8, 8));
+            }
+            assertEquals(12, colours.size());
+            assertTrue(types.performItemClick(types.getChildAt(0), 0, 0));
+            assertTrue(add.get().isFinishing());
+            add.pause().stop().destroy();
+            eyeMap.resume();
+            for (int m = 400; m >= 200; m -= 25) {
+                MoreMapScreensTest.gpsFix(39.97, west(m), 90f);
+            }
+            assertEquals("200 m", map.distanceText.getText().toString());
+        } finally {
+            MoreMapScreensTest.endGpsStatus();
         }
     }
 
