@@ -40,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import testsupport.LocalServer;
@@ -268,6 +270,34 @@ public class SearchResultScreensTest {
         } finally {
             Compatibility.clearOverrides();
         }
+    }
+
+    /** A search that finds nothing says only that: a name, a crossing's first road, a bus line. */
+    @Test
+    public void searchesThatFindNothingSayNoResult() throws Exception {
+        CellSearchNameViewPager search = standIn(SearchScreensTest.searchByName());
+        search.areaActor.searchEdit.setText("麦当劳");
+        assertEquals("No result found", toastAfter(search, 0x7f0c03d1));
+        assertEquals("未找到结果", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_name_list_empty_view)).getText().toString());
+        CellSearchIntersectionFirstRoad first = open(search, R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class);
+        ((EditText) first.findViewById(R.id.search_edit)).setText("无名路");
+        assertEquals("No result found", toastAfter(first, R.id.search_button));
+        CellSearchBusRoute bus = open(search, R.id.search_name_actor_bus_layout, CellSearchBusRoute.class);
+        ((EditText) bus.findViewById(R.id.search_value)).setText("999路");
+        assertEquals("No result found", toastAfter(bus, R.id.search_btn));
+    }
+
+    /** Clicks the view and returns the last toast shown once the search's answer has come. */
+    private static String toastAfter(Activity screen, int viewId) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        assertTrue(screen.findViewById(viewId).performClick());
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == shown; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /**

@@ -19,7 +19,7 @@ final class AreaRoadErrorToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Road queries of type 1 stay silent. Failure shows the network message; any other
+		// Road queries of type 1 stay silent. Failure shows the no-result message; any other
 		// unsuccessful status shows the timeout message.
 		if (!status.isSuccess() && areaRoad.getType() != 1) {
 			if (status.isFailure()) {

@@ -19,7 +19,7 @@ final class BusLineErrorToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// No toast on success or when the query's URI type is 1. Failure means a network error,
+		// No toast on success or when the query's URI type is 1. Failure means nothing found,
 		// anything else a timeout.
 		if (!status.isSuccess() && busLine.getUriType() != 1) {
 			if (status.isFailure()) {

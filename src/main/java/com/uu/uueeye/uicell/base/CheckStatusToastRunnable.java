@@ -16,7 +16,7 @@ final class CheckStatusToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Success shows nothing, failure shows the network error, and any other status, cancelled
+		// Success shows nothing, failure shows the no-result message, and any other status, cancelled
 		// included, shows the timeout message.
 		if (!status.isSuccess())
 			if (status.isFailure()) {

@@ -19,7 +19,7 @@ final class NationwideRoadErrorToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Queries of type 1 stay silent even on error. Failure shows the network message; any
+		// Queries of type 1 stay silent even on error. Failure shows the no-result message; any
 		// other unsuccessful status shows the timeout one.
 		if (!status.isSuccess() && nationwideRoad.getType() != 1) {
 			if (status.isFailure()) {

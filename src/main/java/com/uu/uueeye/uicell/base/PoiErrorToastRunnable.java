@@ -19,7 +19,7 @@ final class PoiErrorToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// POI types 1, 8 and 5 never toast. Otherwise failure shows the network message and any
+		// POI types 1, 8 and 5 never toast. Otherwise failure shows the no-result message and any
 		// other unsuccessful status the timeout one.
 		if (!status.isSuccess() && poiItem.getType() != 1
 				&& poiItem.getType() != 8 && poiItem.getType() != 5)

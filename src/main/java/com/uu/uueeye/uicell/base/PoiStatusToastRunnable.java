@@ -16,7 +16,7 @@ final class PoiStatusToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Only unsuccessful statuses toast: failure as a network error, everything else,
+		// Only unsuccessful statuses toast: failure as no result, everything else,
 		// cancellation included, as a timeout.
 		if (!status.isSuccess()) {
 			if (status.isFailure()) {

@@ -15,7 +15,7 @@ final class SearchStatusToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Failure gets the network message; every other unsuccessful status, whatever isCancelled
+		// Failure gets the no-result message; every other unsuccessful status, whatever isCancelled
 		// returns, gets the timeout message.
 		if (!status.isSuccess()) {
 			if (status.isFailure()) {

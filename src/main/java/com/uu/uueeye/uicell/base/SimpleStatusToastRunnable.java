@@ -15,7 +15,7 @@ final class SimpleStatusToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Failure means a network error; any other unsuccessful status, cancelled included, is
+		// Failure means nothing found; any other unsuccessful status, cancelled included, is
 		// reported as a timeout.
 		if (!status.isSuccess()) {
 			if (status.isFailure()) {
