@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -91,6 +92,17 @@ public class RouteScreensTest {
         assertNotNull(view.findViewById(R.id.title_label));
         view.findViewById(R.id.back).performClick();
         assertTrue(view.isFinishing());
+    }
+
+    /** The picker's row shows both its buttons, each named for what it opens. */
+    @Test
+    public void positionSelectionShowsMapAndMarksButtons() throws Exception {
+        CellRouteSelectPos select = open(routeEdit(), R.id.select_start_pos, CellRouteSelectPos.class);
+        assertEquals("On the map", ((Button) select.findViewById(R.id.button_other_city)).getText().toString());
+        Button marks = (Button) select.findViewById(R.id.button_locate);
+        assertEquals("Marked points", marks.getText().toString());
+        assertTrue(marks.getWidth() > 0 && marks.getRight() <= select.getWindow().getDecorView().getWidth());
+        assertNotNull(open(select, R.id.button_locate, CellCollectionMarkPoint.class).findViewById(R.id.search_result_list));
     }
 
     @Test
