@@ -67,10 +67,10 @@ final class AudioSynthTask implements Runnable {
 
 			// 初始化音量调节
 			try {
-				// A stored 100 means mute, and -1 leaves the engine volume unchanged. Any other
+				// A stored 0 means mute, and -1 leaves the engine volume unchanged. Any other
 				// value is passed to the engine.
 				final int adjustVol = VersionSettingsStore.getInt("media_volume");
-				if (100 == adjustVol) {
+				if (0 == adjustVol) {
 					owner.muted = true;
 				} else {
 					if (-1 != adjustVol) {

@@ -28,9 +28,9 @@ final class CallStateListener extends PhoneStateListener {
 			switch (state) 
 			{
 			case TelephonyManager.CALL_STATE_IDLE:
-				// Unmutes only when appFlag is false and the stored media_volume is not 100;
+				// Unmutes only when appFlag is false and the stored media_volume is not 0 (mute);
 				// otherwise the mute stays.
-				if(!GlobalApplication.appFlag && VersionSettingsStore.getInt("media_volume")!=100){
+				if(!GlobalApplication.appFlag && VersionSettingsStore.getInt("media_volume")!=0){
 					ProviderHub.getInstance().getAudioProvider().setMuted(false);
 				}
 				

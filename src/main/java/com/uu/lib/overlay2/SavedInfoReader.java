@@ -109,7 +109,7 @@ public final class SavedInfoReader
 		VersionSettingsStore.putInt("around_eeye", 			1);
 		VersionSettingsStore.putInt("around_gas", 				1);
 		VersionSettingsStore.putInt("histroy_dest", 			0);
-		VersionSettingsStore.putInt("media_volume", 			0);
+		VersionSettingsStore.putInt("media_volume", 			100);
 		VersionSettingsStore.putInt("drive_calc", 				1);
 		VersionSettingsStore.putInt("speed_board_show", 		1);
 	}

@@ -112,7 +112,7 @@ public class CellAppSettingVoice extends UIActivity {
 	 */
 	final void applyVolume() {
 		if (volume != savedVolume) {
-			if ((volume == 100)) {
+			if ((volume == 0)) {
 				ProviderHub.getInstance().getAudioProvider().setMuted(true);
 				VersionSettingsStore.putInt("media_volume", volume);
 			} else {

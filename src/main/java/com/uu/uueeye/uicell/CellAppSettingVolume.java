@@ -124,7 +124,7 @@ public class CellAppSettingVolume extends UIActivity {
 	final void applyVolume() {
 		// Skips the provider and the store when the level equals the one loaded.
 		if (volume != savedVolume) {
-			if ((volume == 100)) {
+			if ((volume == 0)) {
 				ProviderHub.getInstance().getAudioProvider().setMuted(true);
 				VersionSettingsStore.putInt("media_volume", volume);
 			} else {

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.solvevel.android.config.Configure;
+import com.uu.engine.audio.AudioProvider;
+import com.uu.engine.core.ProviderHub;
 import com.uu.engine.recommend.SettingKeys;
 import com.uu.model.PoiHolder;
 import com.uu.uueeye.R;
@@ -144,6 +146,24 @@ public class SettingsScreensTest {
         volume = open(CellAppSettingVolume.class,
                 click(setting, R.id.app_setting_volume_layout, CellAppSettingVolume.class));
         assertTrue(((RadioButton) volume.findViewById(R.id.radio_low)).isChecked());
+    }
+
+    /** Mute silences the speech and High brings it back, each kept across a restart. */
+    @Test
+    public void volumeMuteSilencesTheSpeechAndHighBringsItBack() throws Exception {
+        Field muted = AudioProvider.class.getDeclaredField("muted");
+        muted.setAccessible(true);
+        for (int[] row : new int[][] {{R.id.layout_mute, R.id.radio_mute}, {R.id.layout_high, R.id.radio_high}}) {
+            CellAppSettingVolume volume = open(CellAppSettingVolume.class,
+                    click(openSettings(), R.id.app_setting_volume_layout, CellAppSettingVolume.class));
+            volume.findViewById(row[0]).performClick();
+            volume.findViewById(R.id.head_text_save).performClick();
+            reset();
+            volume = open(CellAppSettingVolume.class,
+                    click(openSettings(), R.id.app_setting_volume_layout, CellAppSettingVolume.class));
+            assertTrue(((RadioButton) volume.findViewById(row[1])).isChecked());
+            assertEquals(row[0] == R.id.layout_mute, muted.getBoolean(ProviderHub.getInstance().getAudioProvider()));
+        }
     }
 
     private CellHelp openHelp() throws InterruptedException {

@@ -970,8 +970,8 @@ public class UIActivity extends Activity {
         PotentialLocator.getInstance().applyConfig();
         boolean isallowMute = ProviderHub.getInstance().getTelephonyProvider().isAllowMute();
                 // Audio is unmuted only when muting is not allowed and the media_volume setting is
-                // not 100.
-                if(! isallowMute && VersionSettingsStore.getInt("media_volume") != 100){
+                // not 0 (mute).
+                if(! isallowMute && VersionSettingsStore.getInt("media_volume") != 0){
                     ProviderHub.getInstance().getAudioProvider().setMuted(false);	
                 }
     }
