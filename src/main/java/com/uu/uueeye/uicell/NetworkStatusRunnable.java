@@ -21,7 +21,8 @@ final class NetworkStatusRunnable implements Runnable {
             UpdateManager updateManager = UpdateManager.getInstance();
             int downloadState = updateManager.getDownloadState();
             UIActivity.closeDialog();
-            // 0 and 1 show error toasts and 2 shows the result dialog; other values show nothing.
+            // 0 (no answer) and 1 (no newer version) show toasts and 2 shows the result dialog; other
+            // values show nothing.
             if (downloadState == 0) {
                 UIActivity.showToast(R.string.download_sys_error);
             } else if (downloadState == 1) {

@@ -293,7 +293,7 @@ public class SettingsScreensTest {
         CellAbout about = openAbout();
         server = LocalServer.standIn(about.getApplication());
         about.findViewById(R.id.feedback).performClick();
-        String noUpdate = about.getString(R.string.download_iterrupt_error);
+        String noUpdate = "Already the latest version";
         for (int i = 0; i < 100 && !noUpdate.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
