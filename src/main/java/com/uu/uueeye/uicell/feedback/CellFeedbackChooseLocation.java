@@ -10,7 +10,7 @@ import com.uu.uueeye.uicell.base.CellViewBase;
 
 /**
  * Map screen that picks the location to send as a feedback message. Confirming returns the map
- * centre to CellFeedback (request 1003) as "locationLon"/"locationLat".
+ * centre to CellFeedback (request 1003) as "locationLon"/"locationLat", with its address.
  */
 public class CellFeedbackChooseLocation extends CellViewBase {
 

@@ -121,6 +121,10 @@ public class FeedbackScreensTest {
         CellFeedbackChooseLocation choose = Steps.open(started, CellFeedbackChooseLocation.class);
         assertNotNull(choose.findViewById(R.id.feedback_choose_location_title));
         choose.findViewById(R.id.feedback_choose_location_ok).performClick();
+        for (int i = 0; i < 100 && !choose.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(choose.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         // Back from the chooser the feedback screen is started again before it gets the result.
@@ -134,6 +138,10 @@ public class FeedbackScreensTest {
         CellFeedback feedback = sendLocation(feedbackWithServer());
         assertEquals(2, feedback.messages.size());
         awaitSent(feedback);
+        // the row shows the address the server found for the map centre
+        ListView list = (ListView) feedback.findViewById(R.id.feedback_list);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("北京市北京市东城区", ((TextView) row.findViewById(R.id.my_position)).getText().toString());
     }
 
     /** Clicks the last message of the list and returns what it starts. */
