@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -361,7 +362,7 @@ public class UserScreensTest {
     }
 
     @Test
-    public void nicknameAndHeadPhotoOutliveARestart() throws Exception {
+    public void nicknameSignatureAndHeadPhotoOutliveARestart() throws Exception {
         standIn();
         CellUserMyUU myuu = loggedInMyUU("20000001", "uu1234");
         ActivityController<CellUserDetailInfo> screen = Robolectric.buildActivity(CellUserDetailInfo.class,
@@ -371,6 +372,10 @@ public class UserScreensTest {
         Dialog nickname = ShadowDialog.getLatestDialog();
         ((EditText) nickname.findViewById(R.id.nickname_editText)).setText("小路");
         nickname.findViewById(R.id.confirm_cancel).performClick();
+        info.findViewById(R.id.m_kinder_layou).performClick();
+        Dialog signature = ShadowDialog.getLatestDialog();
+        ((EditText) signature.findViewById(R.id.signature_editText)).setText("慢行");
+        signature.findViewById(R.id.confirm_cancel).performClick();
         // Take a photo for the avatar: picker, camera, crop.
         info.findViewById(R.id.m_photo_layout).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -387,12 +392,23 @@ public class UserScreensTest {
         info.findViewById(R.id.custom_title_bar_arrow_view).performClick();
         screen.pause().stop().destroy();
         await(() -> "小路".equals(UserApi.getInstance().getUserProfile().getInfo().getSubtitle())
+                && "慢行".equals(UserApi.getInstance().getUserProfile().getInfo().getImageUrl())
                 && UserApi.getInstance().getUserProfile().getInfo().getIconUrl() != null);
         CellUserDetailInfo again = Steps.open(Steps.click(restart(), R.id.cell_user_page_header), CellUserDetailInfo.class);
         await(() -> !"".equals(again.placeholderText));
         assertEquals("小路", ((TextView) again.findViewById(R.id.m_nickname_textview)).getText().toString());
+        // each row shows its own field beside its label
+        assertEquals("慢行", rowValue(again, R.id.m_kinder_layou, R.string.user_myinfo_edit_signature));
+        assertEquals("1980-01-01", rowValue(again, R.id.m_signature_layout, R.string.user_myinfo_edit_birthday));
         CellUserHeadPhotoCheck photo = Steps.open(Steps.click(again, R.id.m_photo_image), CellUserHeadPhotoCheck.class);
         assertNotNull(((ImageView) photo.findViewById(R.id.m_myphoto_image)).getDrawable());
+    }
+
+    /** The value a row of the user's details shows, after checking the row's label. */
+    private static String rowValue(Activity screen, int row, int label) {
+        ViewGroup r = (ViewGroup) screen.findViewById(row);
+        assertEquals(screen.getString(label), ((TextView) r.getChildAt(0)).getText().toString());
+        return ((TextView) r.getChildAt(1)).getText().toString();
     }
 
     @Test
