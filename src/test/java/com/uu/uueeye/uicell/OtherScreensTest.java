@@ -105,6 +105,8 @@ public class OtherScreensTest {
     /**
      * A signed-in user's GPS fix in Beijing: the server finds the area of the position, which
      * becomes the main screen's city, the one whose weather, oil prices and restrictions it shows.
+     * A fix in Langfang, whose weather, oil prices and restrictions the server lacks, shows the
+     * rows' failure with a retry, no endless loading; a fix back in Beijing brings its rows back.
      */
     @Test
     public void locationFixMakesTheServersAreaTheMainScreensCity() throws Exception {
@@ -125,6 +127,22 @@ public class OtherScreensTest {
         assertEquals(110000, city.id);
         assertEquals("北京市", city.name);
         assertEquals("101010100", city.extra);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+        TextView empty = (TextView) main.findViewById(R.id.ev_main_empty);
+        MoreMapScreensTest.gpsFix(39.52, 116.70);
+        for (int i = 0; i < 100 && !LOAD_FAILED.equals(empty.getText().toString()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(LOAD_FAILED, empty.getText().toString());
+        assertEquals(View.GONE, pager.getVisibility());
+        MoreMapScreensTest.gpsFix(39.91, 116.40);
+        for (int i = 0; i < 100 && pager.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, ((MsgAdapter) pager.getAdapter()).getItemSize());
+        VersionSettingsStore.putString("user_area_info", "");
     }
 
     /**
