@@ -176,7 +176,7 @@ final class MapRoutes {
                 .n(names.of("全程" + distance(metres) + "，约" + Math.max(1, Math.round(seconds / 60)) + "分钟"), 1)
                 .n(names.of("已到达" + destName), 1)
                 .n(30, 2).n((long) metres, 4).n((long) seconds, 4)
-                .n(min[1], 4).n(min[0], 4).n(max[1], 4).n(max[0], 4)
+                .n(min[0], 4).n(min[1], 4).n(max[0], 4).n(max[1], 4)
                 .n(1, 1);
         int overview = scale(all);
         whole.n(0, 4).n(overview, 2).n(all.get(0)[0], 4).n(all.get(0)[1], 4).n(all.size() - 1, 4);

@@ -297,10 +297,10 @@ public class CellRouteDriveAllRoute extends CellViewBase {
 	        	// Stores the shown type under "drive_calc" each time the info is refreshed.
 	        	VersionSettingsStore.putInt("drive_calc", routeType);
 	        	//路线总时间
-	            int dur = routeInfo.getCount();
+	            int dur = routeInfo.getDuration();
 	            timeText.setText(DisplayUtil.formatTime(dur));
 	        	//路线总距离
-	            int dis = routeInfo.getDuration();
+	            int dis = routeInfo.getCount();
 	            distanceText.setText(DisplayUtil.formatDistance(dis));
 	            strategyText.setText(routeInfo.getStartAddress());
 	            strategyText.setTextSize(20);

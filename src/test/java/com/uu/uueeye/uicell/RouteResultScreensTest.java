@@ -106,6 +106,11 @@ public class RouteResultScreensTest {
     @Test
     public void plannedRouteOpensAllRoutesAndItsDetail() throws Exception {
         CellRouteDriveAllRoute all = allRoutes();
+        // 340 m east and 333 m north, about a minute: the map centred between start and end.
+        assertEquals("00:01", ((TextView) all.findViewById(R.id.route_option_time_txt)).getText().toString());
+        assertEquals("670m", ((TextView) all.findViewById(R.id.route_option_distance)).getText().toString());
+        assertEquals(39.9085, all.mapView.getMapCenter().getLatitude() / 9216000.0, 0.002);
+        assertEquals(116.354, all.mapView.getMapCenter().getLongitude() / 9216000.0, 0.002);
         // Another option plans its own route (the shortest way).
         assertFalse(RouteFacade.isRouteReady(2));
         all.findViewById(R.id.route_option2_layout).performClick();
