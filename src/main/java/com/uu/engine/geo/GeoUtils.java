@@ -173,6 +173,8 @@ public final class GeoUtils {
 
 	private static String replaceRegex(String s, String s1, String s2) {
 		String s3 = new String(s);
+		// An empty pattern would match between every two characters: it replaces nothing.
+		if (s1.length() == 0) return s3;
 		Pattern pattern = Pattern.compile(s1);
 		Matcher matcher = pattern.matcher(s3);
 		return matcher.replaceAll(s2);
