@@ -162,9 +162,9 @@ public class CellRouteDriveAllRoute extends CellViewBase {
 
     final void refreshRouteOverlay()
     {
-    	// Clears the shared endpoints and selection start before leaving; onResume restores the
-    	// selection start on later resumes.
-    	RouteEndpoints.clearAll();
+    	// Clears the shared start and selection start before leaving; the end stays for the
+    	// destination history on arrival. onResume restores the selection start on later resumes.
+    	RouteEndpoints.clearStart();
     	RouteSelection.clearStart();
     	//检查当前路线profile是否正确 RouteType值与profile相同
     	NavOptions temp = RouteFacade.getCurrentRoute();

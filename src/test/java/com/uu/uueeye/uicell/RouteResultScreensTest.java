@@ -21,6 +21,10 @@ import com.uu.engine.core.ProviderHub;
 import com.uu.engine.model.MapMarker;
 import com.uu.lib.media.VideoInfo;
 import com.uu.uueeye.R;
+import com.uu.uueeye.state.RouteEndpoints;
+import com.uu.uueeye.uicell.base.CellViewBase;
+import com.uu.uueeye.uicell.user.CellUserMyUU;
+import com.uu.uueeye.uicell.user.Steps;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -54,6 +58,9 @@ public class RouteResultScreensTest {
     /** The stand-in server the route screens plan against, started once the program runs. */
     static StandInServer standIn;
 
+    /** The main screen the program opened, where guidance returns on arrival. */
+    static CellMainActivity main;
+
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -64,6 +71,9 @@ public class RouteResultScreensTest {
         MoreMapScreensTest.endGpsStatus();
         stopStandIn();
         MapScreensTest.reset();
+        // The route's ends are the program's, gone with its process.
+        RouteEndpoints.clearAll();
+        broaderMap = null;
     }
 
     static void stopStandIn() {
@@ -78,7 +88,7 @@ public class RouteResultScreensTest {
      * end on the west ring road on the map, and waits for the routes the stand-in plans.
      */
     static CellRouteDriveAllRoute allRoutes() throws Exception {
-        CellMainActivity main = main();
+        main = main();
         standIn = LocalServer.standIn(main.getApplication());
         MoreMapScreensTest.allowGpsStatus();
         // The car drives east on Chang'an Avenue, its position matched on the road.
@@ -133,50 +143,64 @@ public class RouteResultScreensTest {
 
     /**
      * Guidance along the planned route with the phone's GPS following it, east along Chang'an
-     * Avenue, left at the west ring road and north to the end: the road matched, the distance to
-     * go counts down, the broader map of the junction opens as the car nears it, and the arrival
-     * is spoken and ends guidance with the destination kept in the history.
+     * Avenue, left at the west ring road and north to the end: the road matched, the turn is
+     * spoken, the distance to go counts down, the broader map of the junction comes to the front
+     * as the car nears it and gives way to guidance past it, and the arrival is spoken and ends
+     * guidance with the destination kept in the history.
      */
     @Test
     public void guidanceFollowsTheDriveToItsEnd() throws Exception {
-        CellRouteDriveRouteGuide guide = open(allRoutes(), R.id.routeSameLeaveQ,
-                CellRouteDriveRouteGuide.class);
+        ActivityController<CellRouteDriveRouteGuide> guide = Robolectric.buildActivity(
+                CellRouteDriveRouteGuide.class, Steps.click(allRoutes(), R.id.routeSameLeaveQ)).setup();
         AudioProvider audio = quietSpeech();
-        TextView toGo = (TextView) guide.findViewById(R.id.rest_info_hor).findViewById(R.id.restvalue);
+        TextView toGo = (TextView) guide.get().findViewById(R.id.rest_info_hor).findViewById(R.id.restvalue);
         List<Integer> left = new ArrayList<Integer>();
-        int broaderAt = -1;
+        int[] broader = {-1, -1};
+        boolean turn = false;
         for (int m = 0; m <= 660; m += 20) {
             if (m <= 340) {
                 MoreMapScreensTest.gpsFix(39.907, 116.352 + m / 85390.0, 90f);
             } else {
                 MoreMapScreensTest.gpsFix(39.907 + (m - 340) / 111319.0, 116.356, 0f);
             }
+            broaderMap(guide, broader, m);
+            // The turn's prompt, queued until spoken or passed.
+            turn |= audio.removeText("\u5de6\u8f6c\u8fdb\u5165\u897f\u4e8c\u73af");
             left.add(Integer.valueOf(toGo.getText().toString()));
-            for (Intent next; (next = shadowOf(guide).getNextStartedActivity()) != null; ) {
-                if (broaderAt < 0 && next.getComponent().getClassName().equals(CellBroaderMap.class.getName())) {
-                    broaderAt = m;
-                }
-            }
         }
         assertEquals(600, (int) left.get(0));
         for (int i = 1; i < left.size(); i++) {
             assertTrue(left.toString(), left.get(i) <= left.get(i - 1));
         }
-        // The junction is 340 m on; the broader map opens on the way up to it.
-        assertTrue("broader map at " + broaderAt, broaderAt > 0 && broaderAt < 340);
+        // The junction is 340 m on; the broader map opens on the way up to it and closes past it.
+        assertTrue("broader map at " + broader[0], broader[0] > 0 && broader[0] < 340);
+        assertTrue("broader map closed at " + broader[1], broader[1] > 340 && broader[1] < 660);
+        assertTrue("turn prompt", turn);
         assertEquals("You have arrived at your destination", ShadowToast.getTextOfLatestToast());
         assertTrue(audio.removeText("*13,\u5df2\u5230\u8fbe\u897f\u4e8c\u73af"));
+        CellCollectionMyTrack history = open(open(main, R.id.layout_user, CellUserMyUU.class),
+                R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
+        ListView list = (ListView) history.findViewById(R.id.check_point_list_view);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getCount());
+        shadowOf(list).populateItems();
+        assertEquals("\u897f\u4e8c\u73af",
+                ((TextView) list.getChildAt(0).findViewById(R.id.mark_point_child_name)).getText().toString());
     }
 
     /**
      * Demo guidance at its fastest (180 km/h, three taps on the speed) along the planned route:
-     * the distance to go counts down, the broader map of the junction opens by itself, and the
-     * arrival is shown and spoken.
+     * the distance to go counts down, the broader map of the junction comes to the front by itself
+     * and gives way to guidance past it, and the arrival is shown and spoken.
      */
     @Test
     public void demoGuidanceFollowsTheRouteToItsEnd() throws Exception {
-        CellRouteDriveRouteDemoGuide demo = open(allRoutes(), R.id.RouteRelocationConfirm,
-                CellRouteDriveRouteDemoGuide.class);
+        ActivityController<CellRouteDriveRouteDemoGuide> guide = Robolectric.buildActivity(
+                CellRouteDriveRouteDemoGuide.class, Steps.click(allRoutes(), R.id.RouteRelocationConfirm)).setup();
+        CellRouteDriveRouteDemoGuide demo = guide.get();
         AudioProvider audio = quietSpeech();
         for (int i = 0; i < 3; i++) {
             demo.findViewById(R.id.demoguide_speed).performClick();
@@ -184,28 +208,51 @@ public class RouteResultScreensTest {
         TextView toGo = (TextView) demo.findViewById(R.id.demoguide_rest_info_actor).findViewById(R.id.restvalue);
         String arrived = "You have arrived at your destination";
         List<Integer> left = new ArrayList<Integer>();
-        int broaderAt = -1;
+        int[] broader = {-1, -1};
         for (int i = 0; i < 300 && !arrived.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            broaderMap(guide, broader, left.isEmpty() ? 600 : left.get(left.size() - 1));
             left.add(Integer.valueOf(toGo.getText().toString()));
-            Intent next = shadowOf(demo).getNextStartedActivity();
-            if (broaderAt < 0 && next != null
-                    && next.getComponent().getClassName().equals(CellBroaderMap.class.getName())) {
-                broaderAt = left.get(left.size() - 1);
-            }
         }
         assertEquals(600, (int) left.get(0));
         for (int i = 1; i < left.size(); i++) {
             assertTrue(left.toString(), left.get(i) <= left.get(i - 1));
         }
         assertTrue(left.toString(), left.get(left.size() - 1) < 100);
-        // The junction is 340 m on, 260 m before the end; the broader map opens on the way up.
-        assertTrue("broader map at " + broaderAt, broaderAt > 260 && broaderAt < 600);
+        // The junction is 340 m on, 260 m before the end; the broader map opens on the way up and
+        // has closed by the end.
+        assertTrue("broader map at " + broader[0], broader[0] > 260 && broader[0] < 600);
+        assertTrue(broader[1] > 0);
         assertEquals(arrived, ShadowToast.getTextOfLatestToast());
         assertTrue(audio.removeText("*13,\u5df2\u5230\u8fbe\u897f\u4e8c\u73af"));
         demo.findViewById(R.id.demoguide_stop).performClick();
         assertTrue(demo.isFinishing());
+    }
+
+    /** The broader map open over guidance, while it is. */
+    private static ActivityController<CellBroaderMap> broaderMap;
+
+    /**
+     * Brings the broader map that guidance starts to the front, as Android does (guidance pauses
+     * and stops under it), and guidance back when it finishes; notes in broader where along the
+     * drive it opened and closed.
+     */
+    private static void broaderMap(ActivityController<? extends CellViewBase> guide, int[] broader, int at) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(guide.get()).getNextStartedActivity();
+        if (broaderMap == null && next != null
+                && next.getComponent().getClassName().equals(CellBroaderMap.class.getName())) {
+            guide.windowFocusChanged(false).pause();
+            broaderMap = Robolectric.buildActivity(CellBroaderMap.class, next).setup().windowFocusChanged(true);
+            guide.stop();
+            broader[0] = broader[0] < 0 ? at : broader[0];
+        } else if (broaderMap != null && broaderMap.get().isFinishing()) {
+            broaderMap.windowFocusChanged(false).pause();
+            guide.restart().start().resume().windowFocusChanged(true);
+            broaderMap.stop().destroy();
+            broaderMap = null;
+            broader[1] = at;
+        }
     }
 
     @Test
