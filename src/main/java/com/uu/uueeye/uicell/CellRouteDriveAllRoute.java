@@ -162,9 +162,9 @@ public class CellRouteDriveAllRoute extends CellViewBase {
 
     final void refreshRouteOverlay()
     {
-    	// Clears the shared endpoints and selection start before leaving; onResume restores the
-    	// selection start on later resumes.
-    	RouteEndpoints.clearAll();
+    	// Clears the shared start and selection start before leaving; the end stays for the
+    	// destination history on arrival. onResume restores the selection start on later resumes.
+    	RouteEndpoints.clearStart();
     	RouteSelection.clearStart();
     	//检查当前路线profile是否正确 RouteType值与profile相同
     	NavOptions temp = RouteFacade.getCurrentRoute();
@@ -297,10 +297,10 @@ public class CellRouteDriveAllRoute extends CellViewBase {
 	        	// Stores the shown type under "drive_calc" each time the info is refreshed.
 	        	VersionSettingsStore.putInt("drive_calc", routeType);
 	        	//路线总时间
-	            int dur = routeInfo.getCount();
+	            int dur = routeInfo.getDuration();
 	            timeText.setText(DisplayUtil.formatTime(dur));
 	        	//路线总距离
-	            int dis = routeInfo.getDuration();
+	            int dis = routeInfo.getCount();
 	            distanceText.setText(DisplayUtil.formatDistance(dis));
 	            strategyText.setText(routeInfo.getStartAddress());
 	            strategyText.setTextSize(20);
