@@ -39,10 +39,10 @@ public final class SyncManager {
     LoginListener listener = new SyncCallback(this);
 
     private SyncManager() {
-        // Adopts whichever user is logged in at startup. All stores are switched under the same
-        // LoginManager class lock that the sync methods take, so those methods see currentUserId
-        // and the stores change together.
-        String uucode = LoginManager.getInstance().getUucode();
+        // Adopts whichever user is logged in at startup ("" when none ever was). All stores are
+        // switched under the same LoginManager class lock that the sync methods take, so those
+        // methods see currentUserId and the stores change together.
+        String uucode = java.util.Objects.toString(LoginManager.getInstance().getUucode(), "");
         synchronized (LoginManager.class) {
             currentUserId = uucode;
             UserEeyeRepository.getInstance().switchUser(uucode);
