@@ -173,9 +173,9 @@ public final class TrackSync extends SyncStrategy {
 
         boolean hasNext = true;
         boolean success = false;
-        // This is in milliseconds. Latitude is multiplied by 1000 before it is compared, so a
-        // latitude of 5 is compared as 5000.
-        long currentTime = System.currentTimeMillis();
+        // The base date (the start of 2000) in milliseconds. Latitude is multiplied by 1000
+        // before it is compared, so a latitude of 5 is compared as 5000.
+        long currentTime = DisplayUtil.getBaseDate().getTime();
         do {
             SearchResult result = new SearchResult();
             cursor = request.findNextPageUrl(cursor, result, request.getPath());
@@ -199,8 +199,9 @@ public final class TrackSync extends SyncStrategy {
 
                             PoiBase entity = (PoiBase) itr.next();
                             TrackPoint item = ((TrackPoint) entity).copy();
-                            // Items whose time is later than now get their points fetched and are
-                            // saved with status 1. All other items are saved with status 8.
+                            // Items whose time is later than the base date get their points
+                            // fetched and are saved with status 1. All other items are saved
+                            // with status 8.
                             if (item.getLatitude() * 1000D > (double) currentTime) {
                                 ArrayList points = new ArrayList();
                                 if (item.getAddress() != null && !"".equals(item.getAddress())) {
