@@ -28,7 +28,7 @@ public final class StandInServer {
 
     private StandInServer(HttpServer http) {
         this.http = http;
-        UserServices.register(http);
+        FavoriteServices.register(http, UserServices.register(http));
         CityServices.register(http);
         MapSearch.register(http);
         MapRoutes.register(http);

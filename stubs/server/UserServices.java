@@ -76,7 +76,7 @@ final class UserServices {
     private UserServices() {
     }
 
-    static void register(HttpServer http) {
+    static UserServices register(HttpServer http) {
         UserServices s = new UserServices();
         s.load();
         http.createContext("/token/", s::token);
@@ -90,6 +90,7 @@ final class UserServices {
         http.createContext("/corrections/pois", s::places);
         http.createContext("/notices/client/", UserServices::notices);
         http.createContext("/place/", s::homeAndCompany);
+        return s;
     }
 
     /** users_accounts.txt: uucode|mobile|password|nickname; users_feedback_replies.txt: type|text. */
@@ -382,6 +383,14 @@ final class UserServices {
             } else {
                 StandInServer.json(ex, 404, "{\"message\":\"not found\"}");
             }
+        }
+    }
+
+    /** The uucode of the account the request's access token was given to, null for none. */
+    String uucode(HttpExchange ex) {
+        synchronized (LOCK) {
+            Account a = byToken(ex);
+            return a == null ? null : a.uucode;
         }
     }
 
