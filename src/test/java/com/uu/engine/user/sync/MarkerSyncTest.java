@@ -10,10 +10,12 @@ import com.solvevel.android.SolvevelManager;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.engine.file.util.StoragePaths;
+import com.uu.engine.user.account.AccountApi;
 import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.favorites.marker.MarkerSync;
 import com.uu.engine.user.favorites.marker.db.PoiDatabase;
 import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
+import com.uu.engine.user.poi.PoiItem;
 import com.uu.engine.user.poi.PoiRequest;
 import com.uu.model.PoiExtra;
 import com.uu.uueeye.uicell.base.GlobalApplication;
@@ -23,7 +25,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,21 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.StandInServer;
 import testsupport.LocalServer;
 
-/** Mark points are uploaded to the collect server and the server's list is written back. */
+/** Mark points go to the account's collections on the stand-in and its list is written back. */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class MarkerSyncTest {
 
-    private static final String PAGE = "{\"markers\":[{\"infoid\":\"m-1\",\"name\":\"公司\",\"lon\":116.0,"
-            + "\"lat\":40.0,\"address\":\"中关村\",\"infotype\":\"工作\",\"time\":1700000000.5}],"
-            + "\"deleted\":[\"m-9\"],\"timestamp\":1700000001}";
+    /** An account of the stand-in (users_accounts.txt), password uu1234. */
+    private static final String USER = "20000001";
 
-    /** Logged out: the sync runs for the store's anonymous user "". */
-    private static final String USER = "";
-
-    private LocalServer server;
+    private StandInServer standIn;
     private PoiDatabase marks;
     private final RouteSync sync = new RouteSync(new SyncParams(USER, "marker"));
 
@@ -57,8 +55,8 @@ public class MarkerSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         GlobalApplication.appContext = app;
         SolvevelManager.initContext(app);
-        server = new LocalServer();
-        server.takeOverConfiguredServers();
+        standIn = LocalServer.standIn(app);
+        set(AccountApi.class, "instance", null);
         set(LoginManager.class, "instance", null);
         LoginManager.getInstance().logout();
         set(PoiDatabase.class, "instance", null);
@@ -75,7 +73,7 @@ public class MarkerSyncTest {
     @After
     public void tearDown() {
         marks.release();
-        server.close();
+        standIn.stop();
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {
@@ -117,60 +115,71 @@ public class MarkerSyncTest {
         }
     }
 
+    /** The same mark as another device of the account sends it. */
+    private static MarkerSync fromAnotherDevice(String uid) {
+        PoiItem item = new PoiItem();
+        item.setInfoId(uid);
+        item.setName("旧公司");
+        item.setLocation(new GeoPoint(9216000 * 40, 9216000 * 116));
+        return new MarkerSync(new ArrayList<PoiItem>(List.of(item)), 1);
+    }
+
     @Test
-    public void newMarkIsUploadedAndTheServerListKept() throws Exception {
+    public void newMarkIsUploadedAndTheAccountsListKept() throws Exception {
+        LoginManager.getInstance().login(USER, null, "uu1234");
         marks.saveMark(mark("m-1", 2));
         PoiExtra gone = mark("m-9", 1);
         gone.setName("旧公司");
         marks.saveMark(gone);
-        server.answer(200, PAGE);
+        // Another device of the account deleted m-9.
+        assertTrue(fromAnotherDevice("m-9").updateMarker(0).isSuccess());
+        assertTrue(fromAnotherDevice("m-9").deleteMarker(0).isSuccess());
 
         runAll();
 
-        LocalServer.Request up = server.requests().get(0);
-        assertEquals("PUT", up.method);
-        assertTrue(up.uri, up.uri.endsWith("/favorites/markers/m-1"));
-        JSONObject body = new JSONObject(up.body);
-        assertEquals("公司", body.getString("name"));
-        assertEquals(116.0, body.getDouble("lon"), 1e-9);
-        assertEquals(1700000000.5, body.getDouble("time"), 1e-6);
         PoiExtra back = stored("m-1");
         assertEquals(1, back.getType());
+        assertEquals("公司", back.getName());
         assertEquals(40 * 9216000, back.location.getLatitude());
-        assertEquals(marks.getPoiGroupByName("工作").getIndex(), back.grade);
+        assertEquals(116 * 9216000, back.location.getLongitude());
+        assertEquals("中关村", back.province);
+        assertEquals(1700000000500L, back.updateTime);
         assertEquals(null, stored("m-9"));
-        assertEquals(1700000001.0, marks.getUpdateTime(), 0);
+        assertTrue(marks.getUpdateTime() > System.currentTimeMillis() / 1000.0 - 60);
         assertEquals("", VersionSettingsStore.getString("marker"));
     }
 
+    /** A refused page (a 500, which the stand-in never answers) leaves everything as it was. */
     @Test
-    public void refusedPageKeepsLocalMarksAndTheResumePoint() {
+    public void refusedPageKeepsLocalMarksAndTheResumePoint() throws Exception {
         marks.saveMark(mark("m-1", 1));
-        server.answer(500, "{\"message\":\"down\"}");
+        try (LocalServer refusing = new LocalServer()) {
+            refusing.takeOverConfiguredServers();
+            refusing.answer(500, "{\"message\":\"down\"}");
 
-        runAll();
+            runAll();
 
-        assertEquals(1, stored("m-1").getType());
-        assertEquals(0.0, marks.getUpdateTime(), 0);
-        List<LocalServer.Request> seen = server.requests();
-        assertEquals("GET", seen.get(seen.size() - 1).method);
+            assertEquals(1, stored("m-1").getType());
+            assertEquals(0.0, marks.getUpdateTime(), 0);
+            List<LocalServer.Request> seen = refusing.requests();
+            assertEquals("GET", seen.get(seen.size() - 1).method);
+        }
     }
 
     @Test
-    public void deletedMarkLeavesOnlyWhenTheServerIsReached() {
+    public void deletedMarkLeavesOnlyWhenTheServerIsReached() throws Exception {
         marks.saveMark(mark("m-1", 8));
-        server.answer(403, "{\"message\":\"forbidden\"}");
 
         ArrayList<?> jobs = sync.collect();
         MarkerSync delete = (MarkerSync) jobs.get(0);
         assertEquals(3, delete.getMode());
+        // Logged out, the stand-in refuses the request (403).
         sync.delete(delete, USER);
         assertEquals(8, stored("m-1").getType());
 
-        server.answer(200, "{}");
+        LoginManager.getInstance().login(USER, null, "uu1234");
         sync.delete(delete, USER);
 
-        assertEquals("DELETE", server.requests().get(0).method);
         assertEquals(null, stored("m-1"));
     }
 }
