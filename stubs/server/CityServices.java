@@ -13,8 +13,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -24,9 +22,8 @@ import java.util.regex.Pattern;
  * Part of the stand-in server (see StandInServer): the city services. The weather, oil prices and
  * traffic restrictions of a city (weather.txt, oil.txt, restrictions.txt; a city these files lack
  * is "not supported", code 5; MapSearch answers the area that holds a position), the traffic
- * violations of a vehicle (violations.txt) and a signed-in user's vehicles, kept in memory per
- * access token. It also registers the PTT and mall services (PttServices) and the product
- * services (ProductServices).
+ * violations of a vehicle (violations.txt). It also registers the PTT and mall services
+ * (PttServices) and the product services (ProductServices).
  */
 final class CityServices {
 
@@ -34,31 +31,14 @@ final class CityServices {
 
     private static final String NOT_SUPPORTED = "{\"code\":5,\"message\":\"该城市暂不支持\"}";
 
-    /** A vehicle as the app last sent it, with the server time (seconds) it was stored at. */
-    private static final class Car {
-        final String json;
-        final double time;
-
-        Car(String json, double time) {
-            this.json = json;
-            this.time = time;
-        }
-    }
-
-    /** Vehicles by access token, then by infoid; deleted infoids by token with their times. */
-    private final Map<String, Map<String, Car>> cars = new HashMap<String, Map<String, Car>>();
-    private final Map<String, Map<String, Double>> deletedCars = new HashMap<String, Map<String, Double>>();
-
     private CityServices() {
     }
 
     static void register(HttpServer http) {
-        CityServices s = new CityServices();
         http.createContext("/apollo/weather/", CityServices::weather);
         http.createContext("/apollo/oil", CityServices::oil);
         http.createContext("/apollo/tool", CityServices::restrictions);
         http.createContext("/apollo/violation/search", CityServices::violations);
-        http.createContext("/cars", s::cars);
         PttServices.register(http);
         ProductServices.register(http);
     }
@@ -215,66 +195,5 @@ final class CityServices {
         }
         StandInServer.json(ex, 200, "{\"error\":0,\"msg\":" + quote(data.isEmpty() ? "没有违章记录" : "查询成功")
                 + ",\"canfee\":0,\"onefee\":0,\"usercarid\":\"\",\"data\":[" + String.join(",", data) + "]}");
-    }
-
-    /**
-     * The signed-in user's vehicles: GET /cars?section=time (those stored and deleted since),
-     * PUT /cars/{infoid} (stores the vehicle), DELETE /cars/{infoid}.
-     */
-    private void cars(HttpExchange ex) throws IOException {
-        String token = token(ex);
-        if (token == null) {
-            StandInServer.json(ex, 401, "{\"message\":\"not signed in\"}");
-            return;
-        }
-        String path = ex.getRequestURI().getPath();
-        String id = path.startsWith("/cars/") ? path.substring("/cars/".length()) : "";
-        String method = ex.getRequestMethod();
-        double now = System.currentTimeMillis() / 1000.0;
-        synchronized (this) {
-            Map<String, Car> mine = cars.computeIfAbsent(token, k -> new LinkedHashMap<String, Car>());
-            Map<String, Double> deleted = deletedCars.computeIfAbsent(token, k -> new LinkedHashMap<String, Double>());
-            if ("GET".equals(method) && id.isEmpty()) {
-                double since = 0;
-                String section = StandInServer.query(ex).getOrDefault("section", "0").replace(",", "");
-                try {
-                    since = Double.parseDouble(section);
-                } catch (NumberFormatException e) {
-                    // no time: all of them
-                }
-                List<String> changed = new ArrayList<String>();
-                for (Car c : mine.values()) {
-                    if (c.time > since) {
-                        changed.add(c.json);
-                    }
-                }
-                List<String> gone = new ArrayList<String>();
-                for (Map.Entry<String, Double> e : deleted.entrySet()) {
-                    if (e.getValue() > since) {
-                        gone.add(quote(e.getKey()));
-                    }
-                }
-                StandInServer.json(ex, 200, "{\"cars\":[" + String.join(",", changed) + "],\"deleted\":["
-                        + String.join(",", gone) + "],\"timestamp\":" + now + "}");
-            } else if (("PUT".equals(method) || "POST".equals(method)) && !id.isEmpty()) {
-                String body = StandInServer.body(ex).trim();
-                if (!body.startsWith("{")) {
-                    StandInServer.json(ex, 422, "{\"message\":\"no vehicle\"}");
-                    return;
-                }
-                mine.put(id, new Car(body, now));
-                deleted.remove(id);
-                StandInServer.json(ex, 200, body);
-            } else if ("DELETE".equals(method) && !id.isEmpty()) {
-                if (mine.remove(id) == null) {
-                    StandInServer.json(ex, 404, "{\"message\":\"not found\"}");
-                    return;
-                }
-                deleted.put(id, now);
-                StandInServer.json(ex, 200, "{}");
-            } else {
-                StandInServer.json(ex, 405, "{\"message\":\"method not allowed\"}");
-            }
-        }
     }
 }

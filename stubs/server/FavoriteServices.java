@@ -18,8 +18,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Part of the stand-in server (see StandInServer): the collections a signed-in user keeps with the
- * account, which the app syncs after login (markers, dests, eeyes, eeyebugs, tracks), and the
- * point lists of the tracks. They are kept in memory per account (the account the access token
+ * account, which the app syncs after login (markers, dests, eeyes, eeyebugs, tracks, cars), and
+ * the point lists of the tracks. They are kept in memory per account (the account the access token
  * was given to), each item as the app last sent it with the server time (seconds) it was stored or
  * deleted at; a list answers those stored and deleted since the time the app asks from.
  */
@@ -47,16 +47,18 @@ final class FavoriteServices {
     static void register(HttpServer http, UserServices users) {
         FavoriteServices s = new FavoriteServices(users);
         http.createContext("/favorites/", s::favorites);
+        http.createContext("/cars", s::favorites);
         http.createContext("/storages/track/points", s::points);
     }
 
     /**
      * GET /favorites/{kind}?section=time, (those stored and deleted since), PUT
-     * /favorites/{kind}/{infoid} (stores the item), DELETE /favorites/{kind}/{infoid}.
+     * /favorites/{kind}/{infoid} (stores the item), DELETE /favorites/{kind}/{infoid}; the same
+     * for the vehicles at /cars.
      */
     private void favorites(HttpExchange ex) throws IOException {
         String uucode = users.uucode(ex);
-        String[] path = ex.getRequestURI().getPath().substring("/favorites/".length()).split("/");
+        String[] path = ex.getRequestURI().getPath().replaceFirst("^/(favorites/)?", "").split("/");
         String method = ex.getRequestMethod();
         double now = System.currentTimeMillis() / 1000.0;
         if (uucode == null) {
