@@ -49,7 +49,7 @@ public class RestInfoActor extends RelativeLayout {
         // Locking on one view keeps concurrent refreshes from interleaving the three text updates.
         synchronized (remainingText) {
             CounterState info = RouteFacade.getDestinationInfo();
-            remainingText.setText(DisplayUtil.formatDuration(info.getIndex()));
+            remainingText.setText(DisplayUtil.formatTime(info.getIndex()));
             ProfileSettings format = DisplayUtil.buildDistanceLabel(info.getCount());
             valueText.setText(format.getStatus());
             unitText.setText(format.getMode());

@@ -154,6 +154,8 @@ public class RouteResultScreensTest {
                 CellRouteDriveRouteGuide.class, Steps.click(allRoutes(), R.id.routeSameLeaveQ)).setup();
         AudioProvider audio = quietSpeech();
         TextView toGo = (TextView) guide.get().findViewById(R.id.rest_info_hor).findViewById(R.id.restvalue);
+        // Under it the time to go, as all routes shows it (about a minute).
+        assertEquals("00:01", ((TextView) guide.get().findViewById(R.id.remaining)).getText().toString());
         List<Integer> left = new ArrayList<Integer>();
         int[] broader = {-1, -1};
         boolean turn = false;
