@@ -118,7 +118,7 @@ public final class NoResultDialog extends Dialog {
         TextItem textItem2 = new TextItem();
         textItem2.height = 2131493457;
         textItem2.width = 0;
-        textItem2.text = "在\"" + outer.searchParams.getKeyword() + "\"没有找到该地点";
+        textItem2.text = "在\"" + outer.searchKeywords + "\"没有找到该地点";
         rowModel.items.add(textItem2);
         items.add(rowModel);
         // 有建议城市时增加查看其他城市结果的选项

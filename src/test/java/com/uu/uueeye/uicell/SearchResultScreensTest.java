@@ -279,6 +279,7 @@ public class SearchResultScreensTest {
         search.areaActor.searchEdit.setText("麦当劳");
         assertEquals("No result found", toastAfter(search, 0x7f0c03d1));
         assertEquals("未找到结果", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_name_list_empty_view)).getText().toString());
+        assertEquals("在\"麦当劳\"没有找到该地点", ((TextView) ShadowDialog.getLatestDialog().findViewById(2131493457)).getText().toString());
         CellSearchIntersectionFirstRoad first = open(search, R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class);
         ((EditText) first.findViewById(R.id.search_edit)).setText("无名路");
         assertEquals("No result found", toastAfter(first, R.id.search_button));
