@@ -539,7 +539,7 @@ public class SearchNameActor extends RelativeLayout {
 
 	/**
 	 * Shows a non-cancelable loading dialog. OpenViewPagerRunnable continues the work on a
-	 * background thread.
+	 * background thread, and its SearchPanelRefresher closes the dialog.
 	 */
 	private void loadCityTabs() {
 		UIActivity.showDialog(context, getResources().getString(0x7f0a001c),

@@ -1,7 +1,7 @@
 package com.uu.lib.uiactor;
 
 /**
- * Swaps the actor's city tag grid into its scroll view.
+ * Swaps the actor's city tag grid into its scroll view and closes the loading dialog.
  */
 final class SearchPanelRefresher implements Runnable {
     final OpenViewPagerRunnable outer;
@@ -22,5 +22,6 @@ final class SearchPanelRefresher implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        outer.actor.closeLoadingDialog();
     }
 }
