@@ -222,7 +222,7 @@ final class MapSearch {
             sorted.add(rows.get((int) o[1]));
         }
         int[] pageInfo = pageInfo(q.get("pageinfo"), 15);
-        return "{\"message\":0,\"data\":[" + String.join(",", page(sorted, pageInfo[0], pageInfo[1])) + "]}";
+        return found(page(sorted, pageInfo[0], pageInfo[1]));
     }
 
     /** National roads whose name or code holds the keyword. */
@@ -235,7 +235,12 @@ final class MapSearch {
             }
         }
         int[] pageInfo = pageInfo(q.get("pageinfo"), 20);
-        return "{\"message\":0,\"data\":[" + String.join(",", page(rows, pageInfo[0], pageInfo[1])) + "]}";
+        return found(page(rows, pageInfo[0], pageInfo[1]));
+    }
+
+    /** A page of rows; no row is "nothing found", message 1, which the crossing and national road parsers read as a failure. */
+    private static String found(List<String> rows) {
+        return "{\"message\":" + (rows.isEmpty() ? 1 : 0) + ",\"data\":[" + String.join(",", rows) + "]}";
     }
 
     /** The provinces, cities and districts that the national road of the code passes, in its order, every km. */
