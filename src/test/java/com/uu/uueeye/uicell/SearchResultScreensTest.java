@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import static com.uu.uueeye.uicell.MapScreensTest.open;
 import static com.uu.uueeye.uicell.MapScreensTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +120,26 @@ public class SearchResultScreensTest {
         CellSearchNameResult result = started(search, CellSearchNameResult.class);
         assertEquals("[中石化加油站 ( 建国门 ) |建国门内大街18号|2.8km, 中石油加油站 ( 复兴门 ) |复兴门内大街2号|3.2km, "
                 + "中石化加油站 ( 安定门 ) |安定门东大街5号|4.9km]", rows(result, R.id.cell_search_result_list).toString());
+        // One page of rows: the list's footer, which would load page 2, is off and shows nothing.
+        assertFalse(shows(result, "上拉加载"));
 
+        CellPoiDetail detail = detailOfFirstRow(result);
+        assertEquals("中石化加油站(建国门)", ((TextView) detail.findViewById(R.id.nearby_right_detail_top_name)).getText().toString());
+        // The rows that search around with no class (the engine refuses an empty keyword) stay hidden.
+        for (int row : new int[] {R.id.action_button_1, R.id.action_button_2, R.id.action_button_3, R.id.action_button_4}) {
+            assertFalse(detail.findViewById(row).isShown());
+        }
+
+        // Around the chosen place: the places of the class nearest to it.
+        CellSearchArround around = open(detail, R.id.action_button_5, CellSearchArround.class);
+        ((EditText) around.findViewById(R.id.search_input)).setText("停车场");
+        assertTrue(around.findViewById(R.id.search_button_submit).performClick());
+        assertEquals("[王府井停车场|王府井大街88号|1.8km, 前门停车场|前门大街9号|3.1km, 西单停车场|西单北大街1号|4.8km]",
+                rows(started(around, CellSearchArroundResult.class), R.id.poi_listview).toString());
+    }
+
+    /** Opens the first row's place on the map, then its detail from the bubble over it. */
+    private static CellPoiDetail detailOfFirstRow(CellSearchNameResult result) throws Exception {
         CellSearchNameResultMap map = openRowAt(result, R.id.cell_search_result_list, 0, CellSearchNameResultMap.class);
         // The map's refresh thread puts the chosen place's bubble up once the screen has resumed.
         for (int i = 0; i < 100 && map.mapView.getPopupOverlay() == null; i++) {
@@ -129,16 +149,30 @@ public class SearchResultScreensTest {
         assertNotNull("no bubble over the chosen place", map.mapView.getPopupOverlay());
         // The bubble is drawn on the map's GL layer; its title item reports action 4 to this callback.
         map.popupCallback.onItemClick(4);
+        return started(map, CellPoiDetail.class);
+    }
 
-        CellPoiDetail detail = started(map, CellPoiDetail.class);
-        assertEquals("中石化加油站(建国门)", ((TextView) detail.findViewById(R.id.nearby_right_detail_top_name)).getText().toString());
+    /** Whether the screen shows the text where a user sees it (not clipped away by a view of no height). */
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
-        // Around the chosen place: the places of the class nearest to it.
-        CellSearchArround around = open(detail, R.id.action_button_5, CellSearchArround.class);
-        ((EditText) around.findViewById(R.id.search_input)).setText("停车场");
-        assertTrue(around.findViewById(R.id.search_button_submit).performClick());
-        assertEquals("[王府井停车场|王府井大街88号|1.8km, 前门停车场|前门大街9号|3.1km, 西单停车场|西单北大街1号|4.8km]",
-                rows(started(around, CellSearchArroundResult.class), R.id.poi_listview).toString());
+    /** A place marked from its detail keeps all its phone numbers. */
+    @Test
+    public void placeMarkedFromItsDetailKeepsItsPhones() throws Exception {
+        CellSearchNameViewPager search = standIn(SearchScreensTest.searchByName());
+        search.areaActor.searchEdit.setText("东来顺");
+        assertTrue(search.findViewById(0x7f0c03d1).performClick());
+        CellPoiDetail detail = detailOfFirstRow(started(search, CellSearchNameResult.class));
+        CellCollectionMarkPointEdit mark = open(detail, R.id.nearby_right_detail_top_router, CellCollectionMarkPointEdit.class);
+        assertEquals("010-65139661;010-65139662", ((EditText) mark.findViewById(R.id.mark_phone)).getText().toString());
     }
 
     @Test
@@ -191,6 +225,14 @@ public class SearchResultScreensTest {
         assertEquals("[中石化加油站 ( 人民广场 ) |西藏中路100号|310m]", rows(started(search, CellSearchNameResult.class), R.id.cell_search_result_list).toString());
     }
 
+    /** A class of the around screen's table is searched by a tap on it. */
+    @Test
+    public void aroundTableClassShowsNearestPlacesOfTheClass() throws Exception {
+        CellSearchArround around = standIn(open(SearchScreensTest.mainMap(), R.id.LocationButton2, CellSearchArround.class));
+        CellSearchArroundResult result = SearchScreensTest.openEntry(around, "酒店", CellSearchArroundResult.class);
+        assertEquals("[北京饭店|东长安街33号|490m, 民族饭店|复兴门内大街51号|4.5km]", rows(result, R.id.poi_listview).toString());
+    }
+
     @Test
     public void classSearchShowsNearestPlacesOfTheClass() throws Exception {
         CellSearchMoreClassify classes = standIn(SearchScreensTest.moreClassify());
@@ -202,6 +244,8 @@ public class SearchResultScreensTest {
     @Test
     public void nationalRoadSearchShowsRoadsAndPassedPlaces() throws Exception {
         CellSearchNationRoad road = standIn(SearchScreensTest.openEntry(SearchScreensTest.moreClassify(), "道路", CellSearchNationRoad.class));
+        ((EditText) road.findViewById(R.id.search_keyword)).setText("不存在");
+        assertEquals("No result found", toastAfter(road, R.id.search_query_btn));
         ((EditText) road.findViewById(R.id.search_keyword)).setText("高速");
         assertTrue(road.findViewById(R.id.search_query_btn).performClick());
         CellSearchNationRoadResult result = started(road, CellSearchNationRoadResult.class);
@@ -221,10 +265,13 @@ public class SearchResultScreensTest {
         ((EditText) first.findViewById(R.id.search_edit)).setText("长安");
         assertTrue(first.findViewById(R.id.search_button).performClick());
         CellSearchIntersectionFirstRoadResult roads = started(first, CellSearchIntersectionFirstRoadResult.class);
+        assertEquals("Roads named 长安", ((TextView) roads.findViewById(R.id.search_header_title_text)).getText().toString());
         assertEquals("[长安街]", rows(roads, R.id.first_road_result_list).toString());
 
         // Choosing a road asks for the roads that cross it; naming one asks for the crossings of the two.
         CellSearchIntersectionSecondRoad second = openRowAt(roads, R.id.first_road_result_list, 0, CellSearchIntersectionSecondRoad.class);
+        ((EditText) second.findViewById(R.id.searchEditText)).setText("平安大街");
+        assertEquals("No result found", toastAfter(second, R.id.searchButton));
         ((EditText) second.findViewById(R.id.searchEditText)).setText("东二环");
         assertTrue(second.findViewById(R.id.searchButton).performClick());
         CellSearchIntersectionResult both = started(second, CellSearchIntersectionResult.class);

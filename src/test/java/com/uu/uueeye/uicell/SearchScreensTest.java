@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.uu.uueeye.R;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +52,21 @@ public class SearchScreensTest {
         return open(Steps.main(), R.id.main_view_tile_1_layout, CellMainMap.class);
     }
 
+    /** Search by name opens ready: the city data's loading dialog closes by itself once it is in. */
     @Test
     public void mapSearchButtonOpensSearchByName() throws Exception {
         CellSearchNameViewPager search = searchByName();
         assertNotNull(search.findViewById(R.id.search_name_viewpager));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && loading.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse("the loading dialog stays up", loading.isShowing());
+        // Touching the empty field shows its Search button; a search for nothing asks for a place.
+        search.areaActor.searchEdit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(search.findViewById(0x7f0c03d1).performClick());
+        assertEquals("Please enter a place to search for", ShadowToast.getTextOfLatestToast());
         search.findViewById(R.id.back_title_btn).performClick();
         assertTrue(search.isFinishing());
     }
@@ -78,9 +92,10 @@ public class SearchScreensTest {
         }
         assertFalse("no entry " + text, found.isEmpty());
         View entry = found.get(0);
-        while (!entry.hasOnClickListeners()) {
+        while (!entry.hasOnClickListeners() && entry.getParent() instanceof View) {
             entry = (View) entry.getParent();
         }
+        assertTrue("entry " + text + " takes no tap", entry.hasOnClickListeners() && entry.getWidth() > 0 && entry.getHeight() > 0);
         assertTrue(entry.performClick());
         return MapScreensTest.started(from, screen);
     }
@@ -131,7 +146,7 @@ public class SearchScreensTest {
 
     @Test
     public void searchByNameOpensBusSearch() throws Exception {
-        CellSearchBusRoute bus = open(searchByName(), R.id.search_name_actor_bus_layout, CellSearchBusRoute.class);
+        CellSearchBusRoute bus = openEntry(searchByName(), "Bus lines", CellSearchBusRoute.class);
         assertNotNull(bus.findViewById(R.id.historyList));
         bus.findViewById(R.id.back_button).performClick();
         assertTrue(bus.isFinishing());
@@ -139,7 +154,7 @@ public class SearchScreensTest {
 
     @Test
     public void searchByNameOpensIntersectionSearch() throws Exception {
-        CellSearchIntersectionFirstRoad cross = open(searchByName(), R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class);
+        CellSearchIntersectionFirstRoad cross = openEntry(searchByName(), "Crossings", CellSearchIntersectionFirstRoad.class);
         assertNotNull(cross.findViewById(R.id.intersection_list));
         cross.findViewById(R.id.search_header_left_button).performClick();
         assertTrue(cross.isFinishing());
