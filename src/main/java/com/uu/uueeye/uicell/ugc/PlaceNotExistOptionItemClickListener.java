@@ -19,11 +19,11 @@ final class PlaceNotExistOptionItemClickListener implements android.widget.Adapt
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         switch(i) {
             case 0:
-                dialog.owner.pickPhotoFromAlbum();
+                dialog.owner.takePhoto();
                 break;
 
             case 1:
-                dialog.owner.takePhoto();
+                dialog.owner.pickPhotoFromAlbum();
                 break;
 
             case 2:

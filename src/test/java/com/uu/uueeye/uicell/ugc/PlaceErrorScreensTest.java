@@ -126,7 +126,7 @@ public class PlaceErrorScreensTest {
         CellPlaceNotExist notExist = Steps.open(Steps.click(recovery(), R.id.section_not_exist), CellPlaceNotExist.class);
         notExist.findViewById(R.id.uicell_ugc_upload_place_photo_layout).performClick();
         ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        rows.performItemClick(null, 1, 1);
+        rows.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(notExist).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
