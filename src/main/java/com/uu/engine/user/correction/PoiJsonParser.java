@@ -110,10 +110,10 @@ public final class PoiJsonParser {
 						info.setRemote(false);
 					}
 					
-					// Every parsed entry starts with state 1 and type 1, and matchPoi skips state
-					// 1 entries.
+					// Every parsed entry starts with state 1, which matchPoi skips, and keeps the
+					// type it was uploaded with (0 added, 1 error, 3 gone).
 					info.setState(1);
-					info.setType(1);
+					info.setType(poi.optInt("type", 1));
 					// infoid
 					if(poi.has("infoid") && !poi.isNull("infoid")) {
 						info.setName(poi.getString("infoid"));

@@ -59,7 +59,10 @@ final class UpdateRecoveryClickListener implements View.OnClickListener {
                 CellPlaceUpdateRecoveryInfo.showPhoto(activity, null);
                 CellPlaceUpdateRecoveryInfo.clearPhotoPath(activity);
                 CellPlaceUpdateRecoveryInfo.clearMarker(activity);
-                activity.refreshFields();
+                // Only an error report has the flagged fields that refreshFields redraws, as in onCreate.
+                if (1 == activity.poiInfo.getType()) {
+                    activity.refreshFields();
+                }
             } else {
                 PhotoOptionsDialog dialog = new PhotoOptionsDialog(
                         activity, activity);

@@ -231,6 +231,9 @@ public class PlaceErrorScreensTest {
         // The server took the report and lists it back under review (state 0, the history's second tab).
         CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
         assertEquals(info.getString(R.string.poi_correct_status00), ((TextView) info.findViewById(R.id.poiTypeH)).getText().toString());
+        // It keeps its kind, a place gone, through the sync: no error fields to help with.
+        assertEquals(info.getString(R.string.poi_success), ((TextView) info.findViewById(R.id.poiType)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.field_help_layout).getVisibility());
         // Its photo went up first: the report names it by the stand-in's URL, whence its thumbnail comes back.
         assertTrue(info.poiInfo.getPlaceInfo().photo.contains("/storages/corrections/images/"));
         for (int i = 0; i < 100 && info.findViewById(R.id.photo).getVisibility() != View.VISIBLE; i++) {
