@@ -246,4 +246,21 @@ public class PlaceErrorScreensTest {
         shadowOf(info).receiveResult(look, Activity.RESULT_OK, null);
         assertEquals(info.poiInfo.getName(), shadowOf(info).getResultIntent().getStringExtra("infoId"));
     }
+
+    /** A report's photo row says what a tap does, and its photo menu's first row opens what it names. */
+    @Test
+    public void reportPhotoRowAndMenuSayWhatTheyDo() throws Exception {
+        reportNotExist();
+        CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
+        TextView hint = (TextView) info.findViewById(R.id.photoHint);
+        assertEquals("Remove photo", hint.getText().toString());
+        info.findViewById(R.id.photoLayout).performClick();
+        assertEquals("Add a photo", hint.getText().toString());
+        info.findViewById(R.id.photoLayout).performClick();
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.expand_listview);
+        TextView first = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.model_item_layout);
+        assertEquals("Choose from album", first.getText().toString());
+        rows.performItemClick(null, 0, 0);
+        assertEquals(Intent.ACTION_CHOOSER, Steps.started(info).getAction());
+    }
 }
