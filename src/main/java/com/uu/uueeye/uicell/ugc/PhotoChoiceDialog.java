@@ -74,7 +74,7 @@ final class PhotoChoiceDialog extends Dialog {
 	text.width = 0;
 	text.text = context.getString(R.string.data_upload_photo_location);
 	row.items.add(text);
-	// Only the location row has an image item after its text.
+	// Only the photo example row has an image item after its text.
 	ImageItem image = new ImageItem();
 	image.height = 2131492987;
 	image.width = 2;

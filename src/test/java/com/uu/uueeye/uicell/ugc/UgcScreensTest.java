@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.os.Environment;
 
 import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.CellWebViewPictureExample;
 
 import java.io.FileOutputStream;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
@@ -71,6 +72,11 @@ public class UgcScreensTest {
         add.findViewById(R.id.cell_place_add_picture_style).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PhotoChoiceDialog && dialog.isShowing());
+        ListView rows = (ListView) dialog.findViewById(R.id.item_choice_listview);
+        TextView third = (TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.itemtext);
+        assertEquals("Photo example", third.getText().toString());
+        rows.performItemClick(null, 2, 2);
+        assertEquals(CellWebViewPictureExample.class.getName(), Steps.started(add).getComponent().getClassName());
     }
 
     /** Submitted with no name, the form marks the name label and keeps the screen open. */
