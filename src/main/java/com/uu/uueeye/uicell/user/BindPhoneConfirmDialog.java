@@ -10,8 +10,8 @@ import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**
- * Asks for confirmation before unbinding the phone. Confirm leads to a tip dialog, and cancel only
- * closes this dialog.
+ * Asks for confirmation before skipping the phone binding. Confirm leads to a tip dialog, and
+ * cancel only closes this dialog.
  */
 final class BindPhoneConfirmDialog extends Dialog {
     public BindPhoneConfirmDialog(CellUserBindPhone phone, Context context) {

@@ -298,8 +298,16 @@ public class UserScreensTest {
         register.loadingDialog.input.setText(captcha());
         register.loadingDialog.findViewById(R.id.btnConfirm).performClick();
         await(() -> shadowOf(register).peekNextStartedActivity() != null);
-        assertEquals(CellUserBindPhone.class.getName(), Steps.started(register).getComponent().getClassName());
-        logIn(login, uucode, "secret1", "登录成功");
+        CellUserBindPhone bind = Steps.open(Steps.started(register), CellUserBindPhone.class);
+        // Leaving the binding asks to skip it, not to unbind a phone that is not there.
+        bind.findViewById(R.id.BtnNavbarBack).performClick();
+        Dialog skip = ShadowDialog.getLatestDialog();
+        assertEquals("Skip binding a phone?", ((TextView) skip.findViewById(R.id.dialog_text)).getText().toString());
+        skip.findViewById(R.id.positive_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+        assertTrue(bind.isFinishing());
+        TextView phone = (TextView) loggedInAccount(uucode, "secret1").findViewById(R.id.cell_user_myaccount_profile_label);
+        await(() -> "No phone bound".equals(phone.getText().toString()));
     }
 
     @Test
