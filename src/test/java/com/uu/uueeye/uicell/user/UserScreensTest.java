@@ -412,6 +412,9 @@ public class UserScreensTest {
         assertEquals("1980-01-01", rowValue(again, R.id.m_signature_layout, R.string.user_myinfo_edit_birthday));
         CellUserHeadPhotoCheck photo = Steps.open(Steps.click(again, R.id.m_photo_image), CellUserHeadPhotoCheck.class);
         assertNotNull(((ImageView) photo.findViewById(R.id.m_myphoto_image)).getDrawable());
+        // The photo fills the viewer's width, beside controls that show their words.
+        assertEquals(photo.getWindow().getDecorView().getWidth(), photo.findViewById(R.id.m_myphoto_image).getWidth());
+        assertEquals("Back", ((TextView) photo.findViewById(R.id.custom_title_bar_arrow_view)).getText().toString());
     }
 
     /** The value a row of the user's details shows, after checking the row's label. */
