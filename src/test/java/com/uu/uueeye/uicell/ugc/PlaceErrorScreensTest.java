@@ -126,7 +126,7 @@ public class PlaceErrorScreensTest {
         CellPlaceNotExist notExist = Steps.open(Steps.click(recovery(), R.id.section_not_exist), CellPlaceNotExist.class);
         notExist.findViewById(R.id.uicell_ugc_upload_place_photo_layout).performClick();
         ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        rows.performItemClick(null, 1, 1);
+        rows.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(notExist).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
@@ -231,6 +231,9 @@ public class PlaceErrorScreensTest {
         // The server took the report and lists it back under review (state 0, the history's second tab).
         CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
         assertEquals(info.getString(R.string.poi_correct_status00), ((TextView) info.findViewById(R.id.poiTypeH)).getText().toString());
+        // It keeps its kind, a place gone, through the sync: no error fields to help with.
+        assertEquals(info.getString(R.string.poi_success), ((TextView) info.findViewById(R.id.poiType)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.field_help_layout).getVisibility());
         // Its photo went up first: the report names it by the stand-in's URL, whence its thumbnail comes back.
         assertTrue(info.poiInfo.getPlaceInfo().photo.contains("/storages/corrections/images/"));
         for (int i = 0; i < 100 && info.findViewById(R.id.photo).getVisibility() != View.VISIBLE; i++) {
@@ -242,5 +245,22 @@ public class PlaceErrorScreensTest {
         Steps.open(look, CellPlacePhotoLook.class);
         shadowOf(info).receiveResult(look, Activity.RESULT_OK, null);
         assertEquals(info.poiInfo.getName(), shadowOf(info).getResultIntent().getStringExtra("infoId"));
+    }
+
+    /** A report's photo row says what a tap does, and its photo menu's first row opens what it names. */
+    @Test
+    public void reportPhotoRowAndMenuSayWhatTheyDo() throws Exception {
+        reportNotExist();
+        CellPlaceUpdateRecoveryInfo info = Steps.open(historyRow(1, true), CellPlaceUpdateRecoveryInfo.class);
+        TextView hint = (TextView) info.findViewById(R.id.photoHint);
+        assertEquals("Remove photo", hint.getText().toString());
+        info.findViewById(R.id.photoLayout).performClick();
+        assertEquals("Add a photo", hint.getText().toString());
+        info.findViewById(R.id.photoLayout).performClick();
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.expand_listview);
+        TextView first = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.model_item_layout);
+        assertEquals("Choose from album", first.getText().toString());
+        rows.performItemClick(null, 0, 0);
+        assertEquals(Intent.ACTION_CHOOSER, Steps.started(info).getAction());
     }
 }
