@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.solvevel.android.SolvevelManager;
 import com.solvevel.android.util.LogLibrary;
@@ -60,12 +61,12 @@ public class GpsProvider {
         		return ;
         	   	
         	try{
+        		// Fixes come on the main thread, whichever thread starts locating (the demo's has no Looper).
         		if ( listener != null )
-        			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, listener);
+        			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, listener, Looper.getMainLooper());
+        		ProviderHub.gpsRunning = true;
         	}catch(Exception ex ){
         	}
-        	
-        	ProviderHub.gpsRunning = true;	       	
     	}finally{
     		startLock.unlock();
     	}      	

@@ -231,6 +231,31 @@ public class RouteResultScreensTest {
         assertTrue(demo.isFinishing());
     }
 
+    /** Demo guidance stopped, then guidance on the same route follows the phone's GPS to the end. */
+    @Test
+    public void guidanceAfterADemoFollowsTheGps() throws Exception {
+        CellRouteDriveAllRoute all = allRoutes();
+        ActivityController<CellRouteDriveRouteDemoGuide> demo = Robolectric.buildActivity(
+                CellRouteDriveRouteDemoGuide.class, Steps.click(all, R.id.RouteRelocationConfirm)).setup();
+        demo.get().findViewById(R.id.demoguide_stop).performClick();
+        // The demo's thread restarts locating as it ends.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("simulatorGuideThread".equals(t.getName())) {
+                t.join(2000);
+            }
+        }
+        demo.pause().stop().destroy();
+        open(all, R.id.routeSameLeaveQ, CellRouteDriveRouteGuide.class);
+        for (int m = 0; m <= 660; m += 20) {
+            if (m <= 340) {
+                MoreMapScreensTest.gpsFix(39.907, 116.352 + m / 85390.0, 90f);
+            } else {
+                MoreMapScreensTest.gpsFix(39.907 + (m - 340) / 111319.0, 116.356, 0f);
+            }
+        }
+        assertEquals("You have arrived at your destination", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The broader map open over guidance, while it is. */
     private static ActivityController<CellBroaderMap> broaderMap;
 
