@@ -21,8 +21,8 @@ final class LoginClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// The status is set before either branch, so both the update and the delete receive it.
-		owner.actor.currentEeye.setStatus(8);
+		// The sync state 8 (deleted) is set before either branch, so both the update and the delete receive it.
+		owner.actor.currentEeye.setType(8);
 		boolean result = false;
 		String uuCode = LoginManager.getInstance().getUucode();
 		int loginState = LoginManager.getInstance().getLoginState();

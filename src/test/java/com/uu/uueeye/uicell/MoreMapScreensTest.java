@@ -22,20 +22,25 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import com.solvevel.android.location.GpsProvider;
 import com.solvevel.android.location.ProviderHub;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.alert.RouteFacade;
 import com.uu.engine.d.geo.LocationHolder;
+import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.engine.user.track.db.TrackPointStore;
 import com.uu.model.PoiRecord;
 import com.uu.model.RankedPoi;
 import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.user.CellUserDetailInfo;
+import com.uu.uueeye.uicell.user.CellUserLogin;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
 import com.uu.uueeye.uicell.user.Steps;
 
@@ -173,19 +178,26 @@ public class MoreMapScreensTest {
         return map;
     }
 
+    /** Opens My UU's eye collection from the main screen once its list shows the eyes. */
+    static CellCollectionEeyeViewPager eeyes(CellMainActivity main, ListView[] list) throws Exception {
+        CellUserMyUU myuu = open(main, R.id.layout_user, CellUserMyUU.class);
+        CellCollectionEeyeViewPager eeyes = open(myuu, R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
+        list[0] = (ListView) eeyes.findViewById(2131493448);
+        for (int i = 0; i < 100 && (list[0].getAdapter() == null || list[0].getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(list[0]).populateItems();
+        return eeyes;
+    }
+
     /** Adds an electronic eye, then taps it in My UU's eye collection. */
     static CellCollectionEeyeMap eeyeMap() throws Exception {
         CellMainActivity main = main();
         addEeye(main);
-        CellUserMyUU myuu = open(main, R.id.layout_user, CellUserMyUU.class);
-        CellCollectionEeyeViewPager eeyes = open(myuu, R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
-        ListView list = (ListView) eeyes.findViewById(2131493448);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(list).populateItems();
-        assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
+        ListView[] list = new ListView[1];
+        CellCollectionEeyeViewPager eeyes = eeyes(main, list);
+        assertTrue(list[0].performItemClick(list[0].getChildAt(0), 0, 0));
         return started(eeyes, CellCollectionEeyeMap.class);
     }
 
@@ -195,6 +207,63 @@ public class MoreMapScreensTest {
         assertNotNull(map.findViewById(R.id.bottom_eeye_btn_bar));
         map.findViewById(R.id.head_text_save).performClick();
         assertTrue(map.isFinishing());
+    }
+
+    /** Long-presses the newest eye in My UU's eye collection and takes its action (0 edit, 1 delete). */
+    private static CellCollectionEeyeViewPager eeyeAction(CellMainActivity main, int action) throws Exception {
+        ListView[] list = new ListView[1];
+        CellCollectionEeyeViewPager eeyes = eeyes(main, list);
+        list[0].getOnItemLongClickListener().onItemLongClick(list[0], list[0].getChildAt(0), 0, 0);
+        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        shadowOf(actions).populateItems();
+        assertTrue(actions.performItemClick(actions.getChildAt(action), action, action));
+        return eeyes;
+    }
+
+    /** Logs in on My UU's login screen and waits until the eyes are synced with the account. */
+    private static void logIn(CellMainActivity main) throws Exception {
+        CellUserLogin login = open(open(main, R.id.layout_user, CellUserMyUU.class), R.id.cell_user_page_header, CellUserLogin.class);
+        ((EditText) login.findViewById(R.id.cell_user_login_account)).setText("20000001");
+        ((EditText) login.findViewById(R.id.cell_user_login_password)).setText("uu1234");
+        login.findViewById(R.id.cell_user_register_button).performClick();
+        await(() -> UserEeyeRepository.getInstance().getLastUpdateTime(2) > 0);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Deleted from the list while logged in, the eye leaves the account: it is not back after the data is cleared. */
+    @Test
+    public void eeyeDeletedLoggedInLeavesTheAccount() throws Exception {
+        CellMainActivity main = main();
+        StandInServer standIn = LocalServer.standIn(main.getApplication());
+        try {
+            logIn(main);
+            addEeye(main);
+            await(() -> UserEeyeRepository.getInstance().queryEeyes(2, 1).size() == 1);
+            eeyeAction(main, 1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+            assertEquals("Camera deleted", ShadowToast.getTextOfLatestToast());
+            await(() -> UserEeyeRepository.getInstance().queryEeyes(2, 63).isEmpty());
+            // Logged out, the account's data cleared from the phone, and logged in again.
+            open(open(main, R.id.layout_user, CellUserMyUU.class), R.id.cell_user_page_header, CellUserDetailInfo.class)
+                    .findViewById(R.id.m_save_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_cancel).performClick();
+            Steps.end();
+            for (File f : new File(StoragePaths.getEdbfDir(), "20000001").listFiles()) {
+                f.delete();
+            }
+            main = main();
+            logIn(main);
+            assertEquals(0, UserEeyeRepository.getInstance().countEeyes());
+        } finally {
+            standIn.stop();
+        }
     }
 
     @Test
