@@ -33,7 +33,7 @@ final class AddEeyeOptionsItemClickListener
       localBundle.putString("name", this.dialog.actor.currentEeye.getName());
       localBundle.putInt("angle", this.dialog.actor.currentEeye.getDir());
       localBundle.putInt("speed", this.dialog.actor.currentEeye.getSpeed());
-      localBundle.putInt("type", this.dialog.actor.currentEeye.getType());
+      localBundle.putInt("type", this.dialog.actor.currentEeye.getRank());
       // Stored coordinates are divided by 2560 and 3600 to get degrees. For example, 1,105,920,000
       // / 2560 / 3600 = 120.0.
       localBundle.putString("lon", this.dialog.actor.distanceFormat.format(this.dialog.actor.currentEeye.location.getLongitude() / 2560.0F / 3600.0F));

@@ -220,6 +220,20 @@ public class MoreMapScreensTest {
         return eeyes;
     }
 
+    /** Edited from the list, the eye shows its own kind in the editor and keeps it when saved. */
+    @Test
+    public void eeyeEditedFromTheListKeepsItsKind() throws Exception {
+        CellMainActivity main = main();
+        addEeye(main);
+        CellCollectionEeyeViewPager eeyes = eeyeAction(main, 0);
+        Intent editing = Steps.started(eeyes);
+        CellUueeyeContent content = Steps.open(editing, CellUueeyeContent.class);
+        assertEquals("Speed limit 60", ((TextView) content.findViewById(R.id.typeName)).getText().toString());
+        content.findViewById(R.id.headRightExit).performClick();
+        shadowOf(eeyes).receiveResult(editing, Activity.RESULT_OK, shadowOf(content).getResultIntent());
+        assertEquals(4, ((RankedPoi) UserEeyeRepository.getInstance().queryEeyes(2, 55).get(0)).getRank());
+    }
+
     /** Logs in on My UU's login screen and waits until the eyes are synced with the account. */
     private static void logIn(CellMainActivity main) throws Exception {
         CellUserLogin login = open(open(main, R.id.layout_user, CellUserMyUU.class), R.id.cell_user_page_header, CellUserLogin.class);
