@@ -25,6 +25,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -319,6 +320,9 @@ public class MoreMapScreensTest {
     public void eeyeContentOpensTypeList() throws Exception {
         CellEeyeList types = open(eeyeContent(), R.id.typeLayout, CellEeyeList.class);
         ListView list = (ListView) types.findViewById(R.id.list_eeyelist);
+        // Kinds 1, 8 and 11, each by its own name.
+        assertEquals(Arrays.asList("Red light camera", "Mobile speed camera", "Violation camera"),
+                SearchResultScreensTest.rows(types, R.id.list_eeyelist).subList(0, 3));
         shadowOf(list).populateItems();
         assertTrue(list.performItemClick(list.getChildAt(1), 1, 1));
         assertEquals(8, shadowOf(types).getResultIntent().getIntExtra("type", 0));
