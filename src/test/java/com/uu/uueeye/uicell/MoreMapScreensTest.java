@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.compat.Compatibility;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -27,6 +29,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import com.solvevel.android.location.GpsProvider;
@@ -477,6 +481,16 @@ public class MoreMapScreensTest {
             GridView speeds = (GridView) select.findViewById(R.id.speed_support_list);
             shadowOf(speeds).populateItems();
             assertEquals(8, speeds.getCount());
+            // Three columns, each limit drawn as its own image.
+            assertEquals(3, speeds.getNumColumns());
+            Set<Integer> images = new HashSet<Integer>();
+            for (int i = 0; i < speeds.getCount(); i++) {
+                View image = speeds.getChildAt(i).findViewById(R.id.limit_speed_image);
+                Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+                image.draw(new Canvas(drawn));
+                images.add(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+            }
+            assertEquals(8, images.size());
             assertTrue(speeds.performItemClick(speeds.getChildAt(0), 0, 0));
             assertTrue(select.isFinishing());
             Intent picked = shadowOf(select).getResultIntent();
