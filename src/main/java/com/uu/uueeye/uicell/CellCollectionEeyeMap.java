@@ -390,7 +390,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 
 		int mapScale = (int) mapView.getMapScale();
 		if (eeyeType == 2) {
-			// For added eyes, delete is disabled when the map scale is above 200.
+			// For added eyes, the add tool is disabled when the map scale is above 200.
 			if (mapScale > maxZoomScale) {
 				deleteButton.setEnabled(false);
 			} else {

@@ -210,6 +210,12 @@ public class MoreMapScreensTest {
     public void eeyeCollectionOpensEeyeMap() throws Exception {
         CellCollectionEeyeMap map = eeyeMap();
         assertNotNull(map.findViewById(R.id.bottom_eeye_btn_bar));
+        // Each side button is labelled for what it does: the add tool, and back to the list.
+        View add = map.findViewById(R.id.bottom_eeye_bar_del_btn);
+        assertEquals("Add an eye here", add.getContentDescription());
+        add.performClick();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.overlao_container).getVisibility());
+        assertEquals("Back to the list", map.findViewById(R.id.bottom_eeye_bar_edit_btn).getContentDescription());
         map.findViewById(R.id.head_text_save).performClick();
         assertTrue(map.isFinishing());
     }
