@@ -21,7 +21,10 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.solvevel.android.util.GeoPoint;
+import com.uu.app.service.EngineGateway;
 import com.uu.app.service.VersionSettingsStore;
+import com.uu.engine.file.util.StoragePaths;
+import com.uu.engine.model.FlagSet;
 import com.uu.engine.user.device.DeviceInfo;
 import com.uu.engine.user.favorite.store.FavoriteStore;
 import com.uu.engine.user.favorites.marker.db.PoiDbAccess;
@@ -35,6 +38,7 @@ import com.uu.uueeye.uicell.base.UIActivity;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
 import com.uu.uueeye.uicell.user.Steps;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -211,6 +215,24 @@ public class MapScreensTest {
         boolean checked = box.isChecked();
         type.findViewById(R.id.prompt_one_layout).performClick();
         assertEquals(!checked, box.isChecked());
+    }
+
+    /** As a new user (nothing stored), the eye types show all on, as the camera alert applies them, and stay on when left. */
+    @Test
+    public void promptTypeShowsTheDefaultAllOn() throws Exception {
+        CellAppSetting settings = settings();
+        // A new user's settings: none stored (they outlive a start here, in their file and in memory).
+        StoragePaths.getUserSettingFile().delete();
+        Field cached = VersionSettingsStore.class.getDeclaredField("cachedJson");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        CellPromptType type = open(settings, R.id.app_setting_eeye_type_layout, CellPromptType.class);
+        for (int box : new int[] {R.id.prompt_one_checkbox, R.id.prompt_two_checkbox, R.id.prompt_three_checkbox, R.id.prompt_four_checkbox}) {
+            assertTrue(((CheckBox) type.findViewById(box)).isChecked());
+        }
+        type.findViewById(R.id.back_bt).performClick();
+        FlagSet stored = EngineGateway.getCurrentRecord();
+        assertTrue(stored.isEnabled() && stored.isVisible() && stored.isSelected() && stored.isLocked());
     }
 
     /** Day and night share one RadioGroup, so night unchecks day and is stored on save. */
