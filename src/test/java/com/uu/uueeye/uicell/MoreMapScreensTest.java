@@ -457,7 +457,7 @@ public class MoreMapScreensTest {
         assertEquals("Delete track", ((TextView) menu.getChildAt(1).findViewById(R.id.listItem)).getText().toString());
         assertTrue(menu.performItemClick(menu.getChildAt(1), 1, 1));
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("Delete this track?", ((TextView) ask.findViewById(R.id.description)).getText().toString());
+        assertEquals("Delete this entry?", ((TextView) ask.findViewById(R.id.description)).getText().toString());
         ask.findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(tracks - 1, TrackPointStore.getInstance().getPoints(55).size());
