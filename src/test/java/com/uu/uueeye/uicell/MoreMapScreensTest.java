@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.compat.Compatibility;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,20 +24,28 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import com.solvevel.android.location.GpsProvider;
 import com.solvevel.android.location.ProviderHub;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.alert.RouteFacade;
 import com.uu.engine.d.geo.LocationHolder;
+import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.engine.user.track.db.TrackPointStore;
 import com.uu.model.PoiRecord;
 import com.uu.model.RankedPoi;
 import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.user.CellUserDetailInfo;
+import com.uu.uueeye.uicell.user.CellUserLogin;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
 import com.uu.uueeye.uicell.user.Steps;
 
@@ -173,19 +183,26 @@ public class MoreMapScreensTest {
         return map;
     }
 
+    /** Opens My UU's eye collection from the main screen once its list shows the eyes. */
+    static CellCollectionEeyeViewPager eeyes(CellMainActivity main, ListView[] list) throws Exception {
+        CellUserMyUU myuu = open(main, R.id.layout_user, CellUserMyUU.class);
+        CellCollectionEeyeViewPager eeyes = open(myuu, R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
+        list[0] = (ListView) eeyes.findViewById(2131493448);
+        for (int i = 0; i < 100 && (list[0].getAdapter() == null || list[0].getAdapter().getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(list[0]).populateItems();
+        return eeyes;
+    }
+
     /** Adds an electronic eye, then taps it in My UU's eye collection. */
     static CellCollectionEeyeMap eeyeMap() throws Exception {
         CellMainActivity main = main();
         addEeye(main);
-        CellUserMyUU myuu = open(main, R.id.layout_user, CellUserMyUU.class);
-        CellCollectionEeyeViewPager eeyes = open(myuu, R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
-        ListView list = (ListView) eeyes.findViewById(2131493448);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(list).populateItems();
-        assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
+        ListView[] list = new ListView[1];
+        CellCollectionEeyeViewPager eeyes = eeyes(main, list);
+        assertTrue(list[0].performItemClick(list[0].getChildAt(0), 0, 0));
         return started(eeyes, CellCollectionEeyeMap.class);
     }
 
@@ -193,8 +210,85 @@ public class MoreMapScreensTest {
     public void eeyeCollectionOpensEeyeMap() throws Exception {
         CellCollectionEeyeMap map = eeyeMap();
         assertNotNull(map.findViewById(R.id.bottom_eeye_btn_bar));
+        // Each side button is labelled for what it does: the add tool, and back to the list.
+        View add = map.findViewById(R.id.bottom_eeye_bar_del_btn);
+        assertEquals("Add an eye here", add.getContentDescription());
+        add.performClick();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.overlao_container).getVisibility());
+        assertEquals("Back to the list", map.findViewById(R.id.bottom_eeye_bar_edit_btn).getContentDescription());
         map.findViewById(R.id.head_text_save).performClick();
         assertTrue(map.isFinishing());
+    }
+
+    /** Long-presses the newest eye in My UU's eye collection and takes its action (0 edit, 1 delete). */
+    private static CellCollectionEeyeViewPager eeyeAction(CellMainActivity main, int action) throws Exception {
+        ListView[] list = new ListView[1];
+        CellCollectionEeyeViewPager eeyes = eeyes(main, list);
+        list[0].getOnItemLongClickListener().onItemLongClick(list[0], list[0].getChildAt(0), 0, 0);
+        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        shadowOf(actions).populateItems();
+        assertTrue(actions.performItemClick(actions.getChildAt(action), action, action));
+        return eeyes;
+    }
+
+    /** Edited from the list, the eye shows its own kind in the editor and keeps it when saved. */
+    @Test
+    public void eeyeEditedFromTheListKeepsItsKind() throws Exception {
+        CellMainActivity main = main();
+        addEeye(main);
+        CellCollectionEeyeViewPager eeyes = eeyeAction(main, 0);
+        Intent editing = Steps.started(eeyes);
+        CellUueeyeContent content = Steps.open(editing, CellUueeyeContent.class);
+        assertEquals("Speed limit 60", ((TextView) content.findViewById(R.id.typeName)).getText().toString());
+        content.findViewById(R.id.headRightExit).performClick();
+        shadowOf(eeyes).receiveResult(editing, Activity.RESULT_OK, shadowOf(content).getResultIntent());
+        assertEquals(4, ((RankedPoi) UserEeyeRepository.getInstance().queryEeyes(2, 55).get(0)).getRank());
+    }
+
+    /** Logs in on My UU's login screen and waits until the eyes are synced with the account. */
+    private static void logIn(CellMainActivity main) throws Exception {
+        CellUserLogin login = open(open(main, R.id.layout_user, CellUserMyUU.class), R.id.cell_user_page_header, CellUserLogin.class);
+        ((EditText) login.findViewById(R.id.cell_user_login_account)).setText("20000001");
+        ((EditText) login.findViewById(R.id.cell_user_login_password)).setText("uu1234");
+        login.findViewById(R.id.cell_user_register_button).performClick();
+        await(() -> UserEeyeRepository.getInstance().getLastUpdateTime(2) > 0);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Deleted from the list while logged in, the eye leaves the account: it is not back after the data is cleared. */
+    @Test
+    public void eeyeDeletedLoggedInLeavesTheAccount() throws Exception {
+        CellMainActivity main = main();
+        StandInServer standIn = LocalServer.standIn(main.getApplication());
+        try {
+            logIn(main);
+            addEeye(main);
+            await(() -> UserEeyeRepository.getInstance().queryEeyes(2, 1).size() == 1);
+            eeyeAction(main, 1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+            assertEquals("Camera deleted", ShadowToast.getTextOfLatestToast());
+            await(() -> UserEeyeRepository.getInstance().queryEeyes(2, 63).isEmpty());
+            // Logged out, the account's data cleared from the phone, and logged in again.
+            open(open(main, R.id.layout_user, CellUserMyUU.class), R.id.cell_user_page_header, CellUserDetailInfo.class)
+                    .findViewById(R.id.m_save_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_cancel).performClick();
+            Steps.end();
+            for (File f : new File(StoragePaths.getEdbfDir(), "20000001").listFiles()) {
+                f.delete();
+            }
+            main = main();
+            logIn(main);
+            assertEquals(0, UserEeyeRepository.getInstance().countEeyes());
+        } finally {
+            standIn.stop();
+        }
     }
 
     @Test
@@ -236,6 +330,9 @@ public class MoreMapScreensTest {
     public void eeyeContentOpensTypeList() throws Exception {
         CellEeyeList types = open(eeyeContent(), R.id.typeLayout, CellEeyeList.class);
         ListView list = (ListView) types.findViewById(R.id.list_eeyelist);
+        // Kinds 1, 8 and 11, each by its own name.
+        assertEquals(Arrays.asList("Red light camera", "Mobile speed camera", "Violation camera"),
+                SearchResultScreensTest.rows(types, R.id.list_eeyelist).subList(0, 3));
         shadowOf(list).populateItems();
         assertTrue(list.performItemClick(list.getChildAt(1), 1, 1));
         assertEquals(8, shadowOf(types).getResultIntent().getIntExtra("type", 0));
@@ -360,7 +457,7 @@ public class MoreMapScreensTest {
         assertEquals("Delete track", ((TextView) menu.getChildAt(1).findViewById(R.id.listItem)).getText().toString());
         assertTrue(menu.performItemClick(menu.getChildAt(1), 1, 1));
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("Delete this track?", ((TextView) ask.findViewById(R.id.description)).getText().toString());
+        assertEquals("Delete this entry?", ((TextView) ask.findViewById(R.id.description)).getText().toString());
         ask.findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(tracks - 1, TrackPointStore.getInstance().getPoints(55).size());
@@ -390,6 +487,16 @@ public class MoreMapScreensTest {
             GridView speeds = (GridView) select.findViewById(R.id.speed_support_list);
             shadowOf(speeds).populateItems();
             assertEquals(8, speeds.getCount());
+            // Three columns, each limit drawn as its own image.
+            assertEquals(3, speeds.getNumColumns());
+            Set<Integer> images = new HashSet<Integer>();
+            for (int i = 0; i < speeds.getCount(); i++) {
+                View image = speeds.getChildAt(i).findViewById(R.id.limit_speed_image);
+                Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+                image.draw(new Canvas(drawn));
+                images.add(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+            }
+            assertEquals(8, images.size());
             assertTrue(speeds.performItemClick(speeds.getChildAt(0), 0, 0));
             assertTrue(select.isFinishing());
             Intent picked = shadowOf(select).getResultIntent();
