@@ -31,11 +31,12 @@ final class MainActivityLoadRunnable implements Runnable {
 						|| "".equals(activity.currentPoi.name)) {
 					return;
 				}
-				// An unverified city is looked up again by name only when the city data reloads.
+				// An unverified city is looked up again by its code, the stored area's, only when the
+				// city data reloads.
 				if (!activity.currentPoi.marked) {
 					if (CityData.reload()) {
 						activity.currentPoi = CityData
-								.findCityByName(activity.currentPoi.name);
+								.findCityByCode(activity.currentPoi.id);
 						// A city that the city data lacks is null here: the failure runnable below.
 						if (activity.currentPoi != null)
 							activity.currentPoi.marked = true;

@@ -124,7 +124,7 @@ public class OtherScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Place city = EngineCache.getEngine(0);
-        assertEquals(110000, city.id);
+        assertEquals(110100, city.id);
         assertEquals("北京市", city.name);
         assertEquals("101010100", city.extra);
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
@@ -194,24 +194,53 @@ public class OtherScreensTest {
     private static CellMainActivity mainRowsIn(String areaCode, String city) throws Exception {
         StandInServer server = LocalServer.standIn(RuntimeEnvironment.getApplication());
         try {
-            CellMainActivity main = main();
-            VersionSettingsStore.putString("user_area_info", "{\"areaCode\":" + areaCode
-                    + ",\"provName\":\"" + city + "\",\"cityName\":\"" + city + "\",\"distName\":\"\"}");
-            StatusCode.setValue(1);
-            UIActivity.UIPostMe(1577);
-            ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
-            TextView empty = (TextView) main.findViewById(R.id.ev_main_empty);
-            for (int i = 0; i < 150 && !LOAD_FAILED.equals(empty.getText().toString())
-                    && (pager.getAdapter() == null || pager.getVisibility() != View.VISIBLE); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            Thread.sleep(500); // a later change would show here
-            shadowOf(Looper.getMainLooper()).idle();
-            return main;
+            return rowsOf(main(), areaCode, city);
         } finally {
             server.stop();
             // the fix and the stored city would outlive the test in this class loader
+            StatusCode.setValue(0);
+            VersionSettingsStore.putString("user_area_info", "");
+        }
+    }
+
+    private static CellMainActivity rowsOf(CellMainActivity main, String areaCode, String city) throws Exception {
+        VersionSettingsStore.putString("user_area_info", "{\"areaCode\":" + areaCode
+                + ",\"provName\":\"" + city + "\",\"cityName\":\"" + city + "\",\"distName\":\"\"}");
+        StatusCode.setValue(1);
+        UIActivity.UIPostMe(1577);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+        TextView empty = (TextView) main.findViewById(R.id.ev_main_empty);
+        for (int i = 0; i < 150 && !LOAD_FAILED.equals(empty.getText().toString())
+                && (pager.getAdapter() == null || pager.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(500); // a later change would show here
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /**
+     * Back on the main screen from the tool box, the rows of the city that the address lookup
+     * stored (北京市, 110100) stay as they were: no new loading, no new requests.
+     */
+    @Test
+    public void mainRowsStayWhenTheUserComesBack() throws Exception {
+        StandInServer server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            CellMainActivity main = rowsOf(main(), "110100", "\u5317\u4eac\u5e02");
+            WeatherResponse shown = TimedResult.lastResult;
+            assertNotNull(shown);
+            CellToolBox box = open(CellToolBox.class, click(main, R.id.main_view_tile_7_layout, CellToolBox.class));
+            SettingsScreensTest.mainScreen.pause().stop();
+            box.finish();
+            SettingsScreensTest.mainScreen.restart().start().resume();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown == TimedResult.lastResult);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.main_viewpager).getVisibility());
+        } finally {
+            server.stop();
             StatusCode.setValue(0);
             VersionSettingsStore.putString("user_area_info", "");
         }

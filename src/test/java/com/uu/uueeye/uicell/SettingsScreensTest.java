@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,8 +117,13 @@ public class SettingsScreensTest {
             }
         }
         assertNotNull("StartUp never opened the main screen", main);
-        return open(CellMainActivity.class, main);
+        mainScreen = Robolectric.buildActivity(CellMainActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return mainScreen.get();
     }
+
+    /** The main screen that main() opened, to take it to the back and to the front again. */
+    static ActivityController<CellMainActivity> mainScreen;
 
     private CellAppSetting openSettings() throws InterruptedException {
         CellMainActivity main = main();
