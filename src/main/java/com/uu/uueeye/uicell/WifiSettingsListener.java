@@ -2,7 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.view.View;
 
-import com.uu.uueeye.common.SystemSettingsHelper;
+import com.uu.uueeye.state.DeviceStateUtils;
 
 final class WifiSettingsListener implements View.OnClickListener {
     WifiSettingsListener(NetworkSettingsDialog dialog) {
@@ -15,7 +15,8 @@ final class WifiSettingsListener implements View.OnClickListener {
         dialog.activity.needRefresh = true;
         // Only this listener checks the context for null; the refresh is requested either way.
         if (dialog.context != null) {
-            SystemSettingsHelper.openWifiSettings(dialog.context);
+            // The GPS row's button: GPS is turned on in the location settings.
+            DeviceStateUtils.openLocationSettings(dialog.context);
         }
     }
 }

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.compat.Compatibility;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -278,6 +280,32 @@ public class OtherScreensTest {
         assertEquals("36", text(gps, R.id.gpsdinosediktime));
         gps.findViewById(R.id.head_title_btn).performClick();
         assertTrue(gps.isFinishing());
+    }
+
+    /**
+     * With airplane mode on and GPS off, the start's dialog says so, and its GPS row opens the
+     * location settings; the GPS check's help says GPS is off too.
+     */
+    @Test
+    @Config(shadows = GpsStatusLocationManager.class)
+    public void startAndGpsCheckTellThatGpsIsOff() throws Exception {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        CellMainActivity main = main();
+        android.app.Dialog start = ShadowDialog.getLatestDialog();
+        assertEquals("Airplane mode is on", text(start.findViewById(R.id.airlineModeLayout), R.id.tip_text));
+        View gps = start.findViewById(R.id.gpsLayout);
+        assertEquals("GPS is off", text(gps, R.id.tip_text));
+        gps.findViewById(R.id.set_btn).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main.getApplication()).getNextStartedActivity().getAction());
+        CellToolBox box = open(CellToolBox.class, click(main, R.id.main_view_tile_7_layout, CellToolBox.class));
+        open(CellDiagnoseGps.class, click(box, R.id.btn_gps, CellDiagnoseGps.class));
+        assertEquals("GPS is off", text(ShadowDialog.getLatestDialog().findViewById(R.id.diagnose_gps_dialog_gps_Layout), R.id.tip_text));
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String text(android.app.Activity screen, int id) {
