@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Part of the stand-in server (see StandInServer): the product's services. Its settings
- * (settings.txt; the stand-in serves one product, so every app key gets them), the update check
+ * (settings.txt) and contacts (contacts.txt; the stand-in serves one product, so every app key
+ * gets them), its app recommendations (none), the update check
  * (updates.txt names the newest version, if any; components.txt the versions of the data), the
  * lock check (a licence check: it always refuses) and the log and crash uploads, which are kept
  * in memory.
@@ -27,16 +28,22 @@ final class ProductServices {
 
     static void register(HttpServer http) {
         ProductServices s = new ProductServices();
-        http.createContext("/settings/get_setting/", ProductServices::settings);
+        http.createContext("/settings/get_setting/", ex -> fields(ex, "settings.txt"));
+        http.createContext("/apps/contact/", ex -> fields(ex, "contacts.txt"));
+        // App promotion: nothing to recommend, an empty list.
+        http.createContext("/recommends/client/", ex -> StandInServer.json(ex, 200, "[]"));
         http.createContext("/products/api/updater/", ProductServices::updater);
         http.createContext("/locks/", ex -> StandInServer.send(ex, 200, "text/plain", "false".getBytes(StandardCharsets.UTF_8)));
         http.createContext("/log/", s::log);
     }
 
-    /** GET /settings/get_setting/{appKey}: the settings as one JSON object on one line. */
-    private static void settings(HttpExchange ex) throws IOException {
+    /**
+     * The rows of a name<TAB>value file as one JSON object on one line: GET
+     * /settings/get_setting/{appKey} the settings, GET /apps/contact/key={appKey} the contacts.
+     */
+    private static void fields(HttpExchange ex, String file) throws IOException {
         List<String> fields = new ArrayList<String>();
-        for (String[] f : CityServices.rows("settings.txt")) {
+        for (String[] f : CityServices.rows(file)) {
             fields.add(quote(f[0]) + ":" + quote(f[1]));
         }
         StandInServer.json(ex, 200, "{" + String.join(",", fields) + "}");

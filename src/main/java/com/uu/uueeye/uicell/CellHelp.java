@@ -193,7 +193,7 @@ public class CellHelp extends UIActivity{
 
 	}
 
-	// 1562: 用加载到的qq与微信更新列表; 1575: 开线程重新加载
+	// 1562: 用加载到的邮箱、微博、微信与qq更新列表; 1575: 开线程重新加载
 	@Override
 	protected void dealOsMsg(Message msg) {
 		if (msg != null) {
@@ -213,12 +213,21 @@ public class CellHelp extends UIActivity{
 						}
 					}
 
+					// Rows 2 to 5 stand for the email, Weibo, WeChat and QQ contacts.
+					if(contactInfo.email != null) {
+						((TextItem)((RowModel)items.get(2)).items.get(index)).text = contactInfo.email;
+					}
+
+					if(contactInfo.sinaWeibo != null) {
+						((TextItem)((RowModel)items.get(3)).items.get(index)).text = contactInfo.sinaWeibo;
+					}
+
 					if(contactInfo.qq != null) {
-						((TextItem)((RowModel)items.get(4)).items.get(index)).text = contactInfo.qq;
+						((TextItem)((RowModel)items.get(5)).items.get(index)).text = contactInfo.qq;
 					}
 
 					if(contactInfo.weixin != null) {
-						((TextItem)((RowModel)items.get(3)).items.get(index)).text = contactInfo.weixin;
+						((TextItem)((RowModel)items.get(4)).items.get(index)).text = contactInfo.weixin;
 					}
 
 					refreshOnUiThread();

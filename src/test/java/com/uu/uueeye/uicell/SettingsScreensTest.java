@@ -218,6 +218,26 @@ public class SettingsScreensTest {
         }
     }
 
+    /** The help rows' email, Weibo, WeChat and QQ are the product's contacts that its server gives. */
+    @Test
+    public void helpRowsShowTheContactsTheServerGives() throws Exception {
+        server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        ListView list = (ListView) openHelp().findViewById(R.id.help_list_activity_list);
+        for (int i = 0; i < 50 && "Email".equals(subtitle(list, 2)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("service@uueye.example", subtitle(list, 2));
+        assertEquals("@UU\u7535\u5b50\u773c\u670d\u52a1", subtitle(list, 3));
+        assertEquals("uueye_service", subtitle(list, 4));
+        assertEquals("800012345", subtitle(list, 5));
+    }
+
+    private static String subtitle(ListView list, int row) {
+        View shown = list.getAdapter().getView(row, null, list);
+        return ((android.widget.TextView) shown.findViewById(R.id.help_list_item_undertitle)).getText().toString();
+    }
+
     @Test
     public void helpShareRowSendsTheTextToTheChosenApp() throws InterruptedException {
         ResolveInfo notes = new ResolveInfo();
