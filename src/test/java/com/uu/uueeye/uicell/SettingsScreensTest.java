@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -296,6 +297,8 @@ public class SettingsScreensTest {
     @Test
     public void developerLogOpensServerAddressAndBatchLogScreens() throws Exception {
         CellDoLog log = openDeveloperLog();
+        assertEquals("Server address", ((Button) log.findViewById(R.id.start)).getText().toString());
+        assertEquals("Send test logs", ((Button) log.findViewById(R.id.stop)).getText().toString());
         CellServerIP ip = open(CellServerIP.class, click(log, R.id.start, CellServerIP.class));
         String typed = "http://127.0.0.1:" + server.port();
         ((EditText) ip.findViewById(R.id.cell_setting_serverip_address_edit)).setText(typed);
@@ -304,6 +307,7 @@ public class SettingsScreensTest {
         assertEquals(typed, Configure.getConfigure().getHttpURL1());
         assertEquals(typed + "/", Configure.getConfigure().getlogURL());
         CellBatchAddLog batch = open(CellBatchAddLog.class, click(log, R.id.stop, CellBatchAddLog.class));
+        assertEquals("Send 500 location logs", ((Button) batch.findViewById(R.id.bt3)).getText().toString());
         batch.findViewById(R.id.bt3).performClick();
         assertTrue(UIActivity.pd.isShowing());
         for (int i = 0; i < 100 && UIActivity.pd.isShowing(); i++) {
@@ -318,6 +322,7 @@ public class SettingsScreensTest {
     public void checkForUpdatesFindsNoNewerVersion() throws Exception {
         CellAbout about = openAbout();
         server = LocalServer.standIn(about.getApplication());
+        assertEquals("Check for updates", ((Button) about.findViewById(R.id.feedback)).getText().toString());
         about.findViewById(R.id.feedback).performClick();
         String noUpdate = "Already the latest version";
         for (int i = 0; i < 100 && !noUpdate.equals(ShadowToast.getTextOfLatestToast()); i++) {

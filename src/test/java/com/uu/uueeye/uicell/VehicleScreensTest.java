@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -106,6 +107,9 @@ public class VehicleScreensTest {
     @Test
     public void brandRowOpensBrandsWhoseBrandOpensItsModels() throws InterruptedException {
         CellEditVehilceInfo editor = editor();
+        assertEquals("Plate region", ((TextView) editor.findViewById(R.id.tv_city_value)).getHint().toString());
+        TextView brandRow = (TextView) ((ViewGroup) editor.findViewById(R.id.rl_car_city)).getChildAt(0);
+        assertEquals("Brand and model", brandRow.getText().toString());
         CellVehicleBrand brands = open(CellVehicleBrand.class, click(editor, R.id.rl_car_city, CellVehicleBrand.class));
         ListView list = (ListView) brands.findViewById(R.id.vehicle_brand_list);
         for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
