@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.compat.Compatibility;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -124,7 +126,7 @@ public class OtherScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Place city = EngineCache.getEngine(0);
-        assertEquals(110000, city.id);
+        assertEquals(110100, city.id);
         assertEquals("北京市", city.name);
         assertEquals("101010100", city.extra);
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
@@ -194,24 +196,53 @@ public class OtherScreensTest {
     private static CellMainActivity mainRowsIn(String areaCode, String city) throws Exception {
         StandInServer server = LocalServer.standIn(RuntimeEnvironment.getApplication());
         try {
-            CellMainActivity main = main();
-            VersionSettingsStore.putString("user_area_info", "{\"areaCode\":" + areaCode
-                    + ",\"provName\":\"" + city + "\",\"cityName\":\"" + city + "\",\"distName\":\"\"}");
-            StatusCode.setValue(1);
-            UIActivity.UIPostMe(1577);
-            ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
-            TextView empty = (TextView) main.findViewById(R.id.ev_main_empty);
-            for (int i = 0; i < 150 && !LOAD_FAILED.equals(empty.getText().toString())
-                    && (pager.getAdapter() == null || pager.getVisibility() != View.VISIBLE); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            Thread.sleep(500); // a later change would show here
-            shadowOf(Looper.getMainLooper()).idle();
-            return main;
+            return rowsOf(main(), areaCode, city);
         } finally {
             server.stop();
             // the fix and the stored city would outlive the test in this class loader
+            StatusCode.setValue(0);
+            VersionSettingsStore.putString("user_area_info", "");
+        }
+    }
+
+    private static CellMainActivity rowsOf(CellMainActivity main, String areaCode, String city) throws Exception {
+        VersionSettingsStore.putString("user_area_info", "{\"areaCode\":" + areaCode
+                + ",\"provName\":\"" + city + "\",\"cityName\":\"" + city + "\",\"distName\":\"\"}");
+        StatusCode.setValue(1);
+        UIActivity.UIPostMe(1577);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
+        TextView empty = (TextView) main.findViewById(R.id.ev_main_empty);
+        for (int i = 0; i < 150 && !LOAD_FAILED.equals(empty.getText().toString())
+                && (pager.getAdapter() == null || pager.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(500); // a later change would show here
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /**
+     * Back on the main screen from the tool box, the rows of the city that the address lookup
+     * stored (北京市, 110100) stay as they were: no new loading, no new requests.
+     */
+    @Test
+    public void mainRowsStayWhenTheUserComesBack() throws Exception {
+        StandInServer server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        try {
+            CellMainActivity main = rowsOf(main(), "110100", "\u5317\u4eac\u5e02");
+            WeatherResponse shown = TimedResult.lastResult;
+            assertNotNull(shown);
+            CellToolBox box = open(CellToolBox.class, click(main, R.id.main_view_tile_7_layout, CellToolBox.class));
+            SettingsScreensTest.mainScreen.pause().stop();
+            box.finish();
+            SettingsScreensTest.mainScreen.restart().start().resume();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown == TimedResult.lastResult);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.main_viewpager).getVisibility());
+        } finally {
+            server.stop();
             StatusCode.setValue(0);
             VersionSettingsStore.putString("user_area_info", "");
         }
@@ -249,6 +280,32 @@ public class OtherScreensTest {
         assertEquals("36", text(gps, R.id.gpsdinosediktime));
         gps.findViewById(R.id.head_title_btn).performClick();
         assertTrue(gps.isFinishing());
+    }
+
+    /**
+     * With airplane mode on and GPS off, the start's dialog says so, and its GPS row opens the
+     * location settings; the GPS check's help says GPS is off too.
+     */
+    @Test
+    @Config(shadows = GpsStatusLocationManager.class)
+    public void startAndGpsCheckTellThatGpsIsOff() throws Exception {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        CellMainActivity main = main();
+        android.app.Dialog start = ShadowDialog.getLatestDialog();
+        assertEquals("Airplane mode is on", text(start.findViewById(R.id.airlineModeLayout), R.id.tip_text));
+        View gps = start.findViewById(R.id.gpsLayout);
+        assertEquals("GPS is off", text(gps, R.id.tip_text));
+        gps.findViewById(R.id.set_btn).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main.getApplication()).getNextStartedActivity().getAction());
+        CellToolBox box = open(CellToolBox.class, click(main, R.id.main_view_tile_7_layout, CellToolBox.class));
+        open(CellDiagnoseGps.class, click(box, R.id.btn_gps, CellDiagnoseGps.class));
+        assertEquals("GPS is off", text(ShadowDialog.getLatestDialog().findViewById(R.id.diagnose_gps_dialog_gps_Layout), R.id.tip_text));
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String text(android.app.Activity screen, int id) {

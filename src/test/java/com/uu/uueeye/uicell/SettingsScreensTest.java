@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,8 +118,13 @@ public class SettingsScreensTest {
             }
         }
         assertNotNull("StartUp never opened the main screen", main);
-        return open(CellMainActivity.class, main);
+        mainScreen = Robolectric.buildActivity(CellMainActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return mainScreen.get();
     }
+
+    /** The main screen that main() opened, to take it to the back and to the front again. */
+    static ActivityController<CellMainActivity> mainScreen;
 
     private CellAppSetting openSettings() throws InterruptedException {
         CellMainActivity main = main();
@@ -212,6 +219,26 @@ public class SettingsScreensTest {
         }
     }
 
+    /** The help rows' email, Weibo, WeChat and QQ are the product's contacts that its server gives. */
+    @Test
+    public void helpRowsShowTheContactsTheServerGives() throws Exception {
+        server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        ListView list = (ListView) openHelp().findViewById(R.id.help_list_activity_list);
+        for (int i = 0; i < 50 && "Email".equals(subtitle(list, 2)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("service@uueye.example", subtitle(list, 2));
+        assertEquals("@UU\u7535\u5b50\u773c\u670d\u52a1", subtitle(list, 3));
+        assertEquals("uueye_service", subtitle(list, 4));
+        assertEquals("800012345", subtitle(list, 5));
+    }
+
+    private static String subtitle(ListView list, int row) {
+        View shown = list.getAdapter().getView(row, null, list);
+        return ((android.widget.TextView) shown.findViewById(R.id.help_list_item_undertitle)).getText().toString();
+    }
+
     @Test
     public void helpShareRowSendsTheTextToTheChosenApp() throws InterruptedException {
         ResolveInfo notes = new ResolveInfo();
@@ -270,6 +297,8 @@ public class SettingsScreensTest {
     @Test
     public void developerLogOpensServerAddressAndBatchLogScreens() throws Exception {
         CellDoLog log = openDeveloperLog();
+        assertEquals("Server address", ((Button) log.findViewById(R.id.start)).getText().toString());
+        assertEquals("Send test logs", ((Button) log.findViewById(R.id.stop)).getText().toString());
         CellServerIP ip = open(CellServerIP.class, click(log, R.id.start, CellServerIP.class));
         String typed = "http://127.0.0.1:" + server.port();
         ((EditText) ip.findViewById(R.id.cell_setting_serverip_address_edit)).setText(typed);
@@ -278,6 +307,7 @@ public class SettingsScreensTest {
         assertEquals(typed, Configure.getConfigure().getHttpURL1());
         assertEquals(typed + "/", Configure.getConfigure().getlogURL());
         CellBatchAddLog batch = open(CellBatchAddLog.class, click(log, R.id.stop, CellBatchAddLog.class));
+        assertEquals("Send 500 location logs", ((Button) batch.findViewById(R.id.bt3)).getText().toString());
         batch.findViewById(R.id.bt3).performClick();
         assertTrue(UIActivity.pd.isShowing());
         for (int i = 0; i < 100 && UIActivity.pd.isShowing(); i++) {
@@ -292,6 +322,7 @@ public class SettingsScreensTest {
     public void checkForUpdatesFindsNoNewerVersion() throws Exception {
         CellAbout about = openAbout();
         server = LocalServer.standIn(about.getApplication());
+        assertEquals("Check for updates", ((Button) about.findViewById(R.id.feedback)).getText().toString());
         about.findViewById(R.id.feedback).performClick();
         String noUpdate = "Already the latest version";
         for (int i = 0; i < 100 && !noUpdate.equals(ShadowToast.getTextOfLatestToast()); i++) {
