@@ -47,6 +47,7 @@ public class StartUpTest {
         GlobalApplication.initialized = false;
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof GlobalApplication);
+        com.uu.uueeye.uicell.user.Steps.airplaneModeOff();
         StandInServer server = LocalServer.standIn(app);
         try {
             startTheProgram(app);

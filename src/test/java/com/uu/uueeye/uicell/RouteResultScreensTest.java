@@ -118,7 +118,9 @@ public class RouteResultScreensTest {
         CellRouteDriveAllRoute all = allRoutes();
         // 340 m east and 333 m north, about a minute: the map centred between start and end.
         assertEquals("00:01", ((TextView) all.findViewById(R.id.route_option_time_txt)).getText().toString());
-        assertEquals("670m", ((TextView) all.findViewById(R.id.route_option_distance)).getText().toString());
+        // The start is the drawn position, which the map moves on between fixes: 670 m, give or take 10.
+        String length = ((TextView) all.findViewById(R.id.route_option_distance)).getText().toString();
+        assertTrue(length, length.matches("6[678]0m"));
         assertEquals(39.9085, all.mapView.getMapCenter().getLatitude() / 9216000.0, 0.002);
         assertEquals(116.354, all.mapView.getMapCenter().getLongitude() / 9216000.0, 0.002);
         // Another option plans its own route (the shortest way).

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.solvevel.android.rm.RoadMatching;
@@ -18,6 +20,7 @@ import com.uu.uueeye.state.StatusCode;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The user's steps that the screen tests share: start the program, click, open what it starts. */
@@ -29,6 +32,7 @@ public final class Steps {
     /** Starts the program at StartUp and opens the main screen from the intent StartUp sends. */
     public static CellMainActivity main() throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        airplaneModeOff();
         end();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         StartUp startUp = Robolectric.buildActivity(StartUp.class, launch).setup().get();
@@ -42,6 +46,14 @@ public final class Steps {
         }
         assertNotNull("StartUp never opened the main screen", main);
         return Robolectric.buildActivity(CellMainActivity.class, main).setup().get();
+    }
+
+    /** The host holds no airplane mode setting, which a phone always has: unless a test set it, it is off. */
+    public static void airplaneModeOff() {
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Global.getString(settings, Settings.Global.AIRPLANE_MODE_ON) == null) {
+            Settings.Global.putInt(settings, Settings.Global.AIRPLANE_MODE_ON, 0);
+        }
     }
 
     /** Ends the program's run as the end of its process would: statics outlive a test here. */
