@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog offering upload sources on behalf of the owning actor. A touch outside the dialog cancels
- * it.
+ * Long-press menu of a history destination: its one row opens the delete confirmation. A touch
+ * outside the dialog cancels it.
  */
 final class CheckPointDialog extends Dialog {
     public CheckPointDialog(CheckPointActor checkpointactor, Context ctx) {

@@ -227,9 +227,13 @@ public class MapScreensTest {
         cached.setAccessible(true);
         cached.set(null, null);
         CellPromptType type = open(settings, R.id.app_setting_eeye_type_layout, CellPromptType.class);
+        String names = "";
         for (int box : new int[] {R.id.prompt_one_checkbox, R.id.prompt_two_checkbox, R.id.prompt_three_checkbox, R.id.prompt_four_checkbox}) {
             assertTrue(((CheckBox) type.findViewById(box)).isChecked());
+            names += ((CheckBox) type.findViewById(box)).getText() + ";";
         }
+        // Each box names the cameras it silences.
+        assertEquals("Red light cameras;Speed limit cameras;Violation cameras;Mobile speed checks;", names);
         type.findViewById(R.id.back_bt).performClick();
         FlagSet stored = EngineGateway.getCurrentRecord();
         assertTrue(stored.isEnabled() && stored.isVisible() && stored.isSelected() && stored.isLocked());

@@ -463,6 +463,33 @@ public class MoreMapScreensTest {
         assertEquals(tracks - 1, TrackPointStore.getInstance().getPoints(55).size());
     }
 
+    /** A red light camera reported from the eye map is listed under the reports; a long press offers to delete it. */
+    @Test
+    public void reportedCameraLongPressOffersDelete() throws Exception {
+        CellMainActivity main = main();
+        StandInServer standIn = LocalServer.standIn(main.getApplication());
+        try {
+            CellEeyeMap map = openEeyeMap(main).get();
+            // Driving north on 前门大街 up to its red light camera at 39.885 (stubs/server/data/cameras.txt).
+            for (int metres = 300; metres >= 100; metres -= 25) {
+                gpsFix(39.885 - metres / 111319.0, 116.397);
+            }
+            map.findViewById(R.id.distance_layout).performClick();
+            CellCollectionEeyeViewPager eeyes = open(open(main, R.id.layout_user, CellUserMyUU.class), R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
+            eeyes.findViewById(1).performClick();
+            ListView list = (ListView) eeyes.findViewById(R.id.mistakeeyelist);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            shadowOf(list).populateItems();
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+            ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.search_quick_tips_body);
+            shadowOf(menu).populateItems();
+            assertEquals("Camera report: Delete", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_quick_tips_title)).getText()
+                    + ": " + ((TextView) menu.getChildAt(0).findViewById(R.id.id_quick_tips_item)).getText());
+        } finally {
+            standIn.stop();
+        }
+    }
+
     @Test
     public void speedCameraReportOpensSpeedLimitPicker() throws Exception {
         CellMainActivity main = main();

@@ -193,6 +193,12 @@ public class RouteResultScreensTest {
         shadowOf(list).populateItems();
         assertEquals("\u897f\u4e8c\u73af",
                 ((TextView) list.getChildAt(0).findViewById(R.id.mark_point_child_name)).getText().toString());
+        // A long press on it opens its menu, whose one row deletes it.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.uploadToSourceList);
+        shadowOf(menu).populateItems();
+        assertEquals("Destination: Delete", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.photo_title)).getText()
+                + ": " + ((TextView) menu.getChildAt(0).findViewById(R.id.text)).getText());
     }
 
     /**
