@@ -466,7 +466,8 @@ final class UserServices {
     /**
      * The feedback code 10070001 (a message: stored with its time, answered success and time) and
      * 10070002 (the device's messages newer than start_time of the types asked for, with the
-     * service's reply to each of its messages).
+     * service's reply to each of its messages, newest first: FeedbackManager stores them from the
+     * last entry to the first).
      */
     private void feedback(HttpExchange ex) throws IOException {
         Map<String, String> in = StandInServer.query(ex);
@@ -477,7 +478,8 @@ final class UserServices {
                 double since = Double.parseDouble(in.get("start_time"));
                 List<String> types = in.containsKey("context_type") ? List.of(in.get("context_type").split(",")) : null;
                 StringBuilder out = new StringBuilder("[");
-                for (Map<String, Object> m : feedbacks) {
+                for (int i = feedbacks.size() - 1; i >= 0; i--) {
+                    Map<String, Object> m = feedbacks.get(i);
                     if (m.get("uuid").equals(uuid) && (Double) m.get("time") > since
                             && (types == null || types.contains(String.valueOf(m.get("context_type"))))) {
                         out.append(out.length() > 1 ? "," : "").append(UserJson.obj("time", m.get("time"), "self", m.get("self"),

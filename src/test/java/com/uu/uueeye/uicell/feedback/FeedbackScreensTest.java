@@ -21,11 +21,14 @@ import android.widget.TextView;
 import com.uu.engine.d.geo.ChatMessage;
 import com.uu.engine.user.audio.MessageType;
 import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.CellMainActivity;
 import com.uu.uueeye.uicell.base.UIActivity;
 import com.uu.uueeye.uicell.user.Steps;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,38 +72,96 @@ public class FeedbackScreensTest {
         return feedback();
     }
 
-    /** Waits until the newest message of the list is marked sent, as the server's answer marks it. */
-    static void awaitSent(CellFeedback feedback) throws Exception {
-        for (int i = 0; i < 100 && !lastSent(feedback); i++) {
+    /** Waits until the user's newest message, past the shown ones, is marked sent, as the server's answer marks it. */
+    static void awaitSent(CellFeedback feedback, int shown) throws Exception {
+        for (int i = 0; i < 100 && !lastSent(feedback, shown); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(lastSent(feedback));
+        assertTrue(lastSent(feedback, shown));
     }
 
-    private static boolean lastSent(CellFeedback feedback) {
-        return !feedback.messages.isEmpty()
-                && ((ChatMessage) feedback.messages.get(feedback.messages.size() - 1)).state == MessageType.SENT;
+    private static boolean lastSent(CellFeedback feedback, int shown) {
+        for (int i = feedback.messages.size() - 1; i >= shown; i--) {
+            if (((ChatMessage) feedback.messages.get(i)).self) {
+                return ((ChatMessage) feedback.messages.get(i)).state == MessageType.SENT;
+            }
+        }
+        return false;
     }
 
     @Test
     public void textFeedbackIsSent() throws Exception {
-        CellFeedback feedback = feedbackWithServer();
-        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("路口的红绿灯不对");
-        feedback.findViewById(R.id.submit_btn).performClick();
-        awaitSent(feedback);
+        sendText(feedbackWithServer(), "路口的红绿灯不对");
     }
 
-    @Test
-    public void voiceFeedbackIsSent() throws Exception {
-        CellFeedback feedback = feedbackWithServer();
+    /** Types the text and sends it. */
+    static void sendText(CellFeedback feedback, String text) throws Exception {
+        int shown = feedback.messages.size();
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText(text);
+        feedback.findViewById(R.id.submit_btn).performClick();
+        awaitSent(feedback, shown);
+    }
+
+    /** Holds the talk button for a second and sends what it recorded. */
+    static void sendVoice(CellFeedback feedback) throws Exception {
+        int shown = feedback.messages.size();
         feedback.findViewById(R.id.switch_to_voice_button).performClick();
         View talk = feedback.findViewById(R.id.push_to_speek);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(1200);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 10, 10, 0));
-        awaitSent(feedback);
+        awaitSent(feedback, shown);
+    }
+
+    @Test
+    public void voiceFeedbackIsSent() throws Exception {
+        CellFeedback feedback = feedbackWithServer();
+        sendVoice(feedback);
         assertEquals(3, ((ChatMessage) feedback.messages.get(feedback.messages.size() - 1)).type);
+    }
+
+    /**
+     * Two texts, a voice clip, a photo and a location; back on the screen, the replies stand in the
+     * order of the messages, each after the one it answers (some may come in while the user writes).
+     */
+    @Test
+    public void repliesFollowTheirMessagesAfterComingBack() throws Exception {
+        server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        CellMainActivity main = Steps.main();
+        CellFeedback feedback = Steps.open(Steps.click(main, R.id.main_view_tile_8_layout), CellFeedback.class);
+        sendText(feedback, "路口的红绿灯不对");
+        String first = ((ChatMessage) feedback.messages.get(feedback.messages.size() - 1)).id;
+        sendText(feedback, "限速牌写错了");
+        sendVoice(feedback);
+        sendPhoto(feedback);
+        awaitSent(sendLocation(feedback), feedback.messages.size() - 1);
+        feedback.findViewById(R.id.back).performClick();
+        feedback = Steps.open(Steps.click(main, R.id.main_view_tile_8_layout), CellFeedback.class);
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = 0; i < 100 && rows.size() < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int k = 0; k < feedback.messages.size(); k++) {
+                if (((ChatMessage) feedback.messages.get(k)).id.equals(first)) {
+                    rows = new ArrayList<Object>(feedback.messages.subList(k, feedback.messages.size()));
+                }
+            }
+        }
+        String[] replies = {"已收到你的意见，谢谢", "已收到你的意见，谢谢", "已收到你的语音，谢谢", "已收到你的图片，谢谢", "已收到你报的位置，谢谢"};
+        String sent = "";
+        int answered = 0;
+        for (Object row : rows) {
+            ChatMessage m = (ChatMessage) row;
+            if (m.self) {
+                sent += m.type;
+            } else {
+                assertEquals(replies[answered++], m.text);
+                assertTrue("a reply stands before its message", answered <= sent.length());
+            }
+        }
+        assertEquals("22341", sent);
+        assertEquals(5, answered);
     }
 
     static CellFeedback feedback() throws Exception {
@@ -137,7 +198,7 @@ public class FeedbackScreensTest {
     public void locationFeedbackIsSent() throws Exception {
         CellFeedback feedback = sendLocation(feedbackWithServer());
         assertEquals(2, feedback.messages.size());
-        awaitSent(feedback);
+        awaitSent(feedback, 1);
         // the row shows the address the server found for the map centre
         ListView list = (ListView) feedback.findViewById(R.id.feedback_list);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -184,19 +245,25 @@ public class FeedbackScreensTest {
         assertTrue(remark.isFinishing());
     }
 
+    /** Takes a photo and sends it without a remark. */
+    static void sendPhoto(CellFeedback feedback) throws Exception {
+        CellFeedbackPictureWithRemark remark = photo(feedback);
+        remark.findViewById(R.id.feedback_picture_with_remark_right_button).performClick();
+        for (int i = 0; i < 100 && !remark.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
+        int shown = feedback.messages.size();
+        shadowOf(feedback).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+        awaitSent(feedback, shown);
+    }
+
     @Test
     public void pictureMessageOpensPicturePager() throws Exception {
         CellFeedback feedback = feedbackWithServer();
         for (int n = 0; n < 3; n++) {
-            CellFeedbackPictureWithRemark remark = photo(feedback);
-            remark.findViewById(R.id.feedback_picture_with_remark_right_button).performClick();
-            for (int i = 0; i < 100 && !remark.isFinishing(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
-            shadowOf(feedback).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
-            awaitSent(feedback);
+            sendPhoto(feedback);
         }
         CellFeedbackPictureViewPager pager = Steps.open(clickLast(feedback), CellFeedbackPictureViewPager.class);
         assertEquals("3/3", ((TextView) pager.findViewById(R.id.feedback_picture_index)).getText().toString());
