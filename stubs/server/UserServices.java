@@ -97,7 +97,7 @@ final class UserServices {
     private void load() {
         for (String[] f : lines("users_accounts.txt")) {
             Account a = new Account(f[0], f[1].isEmpty() ? null : f[1], f[2]);
-            if (f.length > 3) {
+            if (f.length > 3 && !f[3].isEmpty()) {
                 a.profile.put("nickname", f[3]);
             }
             accounts.put(a.uucode, a);

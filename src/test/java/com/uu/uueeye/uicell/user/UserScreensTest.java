@@ -24,6 +24,7 @@ import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.account.UserApi;
 import com.uu.engine.user.message.MessageManager;
 import com.uu.uueeye.R;
+import com.uu.uueeye.uicell.CellMainActivity;
 import com.uu.uueeye.uicell.CellSystemMessage;
 import com.uu.uueeye.uicell.CellSystemMessageDetail;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -246,6 +248,20 @@ public class UserScreensTest {
         logIn(login, account, password, "登录成功");
         await(() -> login.isFinishing());
         return myuu;
+    }
+
+    /** An account with no nickname: back on the main screen, its user tile names it as My UU does. */
+    @Test
+    public void mainTileShowsTheLoggedInAccount() throws Exception {
+        standIn();
+        CellMainActivity main = Steps.main();
+        CellUserMyUU myuu = Steps.open(Steps.click(main, R.id.layout_user), CellUserMyUU.class);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        logIn(Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserLogin.class), "20000002", "uu5678", "登录成功");
+        myuu.findViewById(R.id.ImageButtonBack).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        TextView tile = (TextView) main.findViewById(R.id.uu_login);
+        await(() -> "悠悠20000002".equals(tile.getText().toString()));
     }
 
     /** With the account server not answering (its port closed), login says it is a network error. */
