@@ -1,6 +1,7 @@
 package com.uu.uueeye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
@@ -82,5 +84,7 @@ public class StartUpTest {
 
         CellMainActivity mainActivity = Robolectric.buildActivity(CellMainActivity.class, main).setup().get();
         assertNotNull(mainActivity.getWindow().getDecorView());
+        // Airplane mode is off: the start's dialog (here for no network) has no airplane row.
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.airlineModeLayout).isShown());
     }
 }

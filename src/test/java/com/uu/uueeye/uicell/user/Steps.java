@@ -48,12 +48,19 @@ public final class Steps {
         return Robolectric.buildActivity(CellMainActivity.class, main).setup().get();
     }
 
-    /** The host holds no airplane mode setting, which a phone always has: unless a test set it, it is off. */
+    /**
+     * The host holds no airplane mode setting, which a phone always has: unless a test set it (in
+     * Settings.Global, where a phone keeps it), it is off. A phone answers the app's read of the
+     * setting from Settings.System out of Settings.Global, where it moved; the host keeps the two
+     * apart, so System is given Global's value.
+     */
     public static void airplaneModeOff() {
         ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
         if (Settings.Global.getString(settings, Settings.Global.AIRPLANE_MODE_ON) == null) {
             Settings.Global.putInt(settings, Settings.Global.AIRPLANE_MODE_ON, 0);
         }
+        Settings.System.putString(settings, Settings.System.AIRPLANE_MODE_ON,
+                Settings.Global.getString(settings, Settings.Global.AIRPLANE_MODE_ON));
     }
 
     /** Ends the program's run as the end of its process would: statics outlive a test here. */
