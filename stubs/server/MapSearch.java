@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -87,14 +88,14 @@ final class MapSearch {
     }
 
     /**
-     * Places whose name holds the word (q=, or keyword= of a class search) or whose class it
-     * names; every place for no word (a point picked on the map asks for the nearest place).
+     * Places whose name holds the word (q=, or keyword= of a class search) or one of whose class
+     * words it names; every place for no word (a point picked on the map asks for the nearest place).
      */
     private static List<MapData.Place> matching(MapData data, Map<String, String> q) {
         String word = q.containsKey("q") ? q.get("q") : q.getOrDefault("keyword", "");
         List<MapData.Place> found = new ArrayList<MapData.Place>();
         for (MapData.Place p : data.places) {
-            if (p.name.contains(word) || !word.isEmpty() && word.contains(p.kind)) {
+            if (p.name.contains(word) || !word.isEmpty() && Arrays.stream(p.kind.split(",")).anyMatch(word::contains)) {
                 found.add(p);
             }
         }

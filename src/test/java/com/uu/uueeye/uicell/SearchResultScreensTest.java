@@ -225,12 +225,22 @@ public class SearchResultScreensTest {
         assertEquals("[中石化加油站 ( 人民广场 ) |西藏中路100号|310m]", rows(started(search, CellSearchNameResult.class), R.id.cell_search_result_list).toString());
     }
 
-    /** A class of the around screen's table is searched by a tap on it. */
+    /** A class of the around screen's table is searched by a tap on it; back on the screen, the next. */
     @Test
     public void aroundTableClassShowsNearestPlacesOfTheClass() throws Exception {
-        CellSearchArround around = standIn(open(SearchScreensTest.mainMap(), R.id.LocationButton2, CellSearchArround.class));
+        ActivityController<CellSearchArround> screen = Robolectric.buildActivity(CellSearchArround.class,
+                Steps.click(SearchScreensTest.mainMap(), R.id.LocationButton2)).setup();
+        CellSearchArround around = standIn(screen.get());
         CellSearchArroundResult result = SearchScreensTest.openEntry(around, "酒店", CellSearchArroundResult.class);
         assertEquals("[北京饭店|东长安街33号|490m, 民族饭店|复兴门内大街51号|4.5km]", rows(result, R.id.poi_listview).toString());
+        result.finish();
+        screen.pause().resume();
+        result = SearchScreensTest.openEntry(around, "美食", CellSearchArroundResult.class);
+        assertEquals("[东来顺饭庄(王府井店)|王府井大街198号|810m, 全聚德烤鸭店(前门店)|前门大街30号|1.6km]", rows(result, R.id.poi_listview).toString());
+        result.finish();
+        screen.pause().resume();
+        result = SearchScreensTest.openEntry(around, "ATM", CellSearchArroundResult.class);
+        assertEquals("[中国银行(西单支行)|西单北大街110号|3.3km, 工商银行(平安大街支行)|平安里西大街28号|3.5km]", rows(result, R.id.poi_listview).toString());
     }
 
     @Test
