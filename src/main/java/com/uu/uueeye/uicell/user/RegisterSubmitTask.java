@@ -40,6 +40,10 @@ final class RegisterSubmitTask implements Runnable
 			Permissions localPermissions = LoginManager
 					.loginWithCredentials(this.activity.account,
 							this.activity.registerPassword, str1, str2);
+			// The new account is logged in: the bind screen it goes to binds the logged-in user's phone.
+			if ((localPermissions != null) && localPermissions.isLoaded()) {
+				LoginManager.getInstance().login(this.activity.account, null, this.activity.registerPassword);
+			}
 
 			activity.runOnUiThread(new RegisterSubmitResultRunnable(this, localPermissions));
 		}

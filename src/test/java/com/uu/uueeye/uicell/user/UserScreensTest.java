@@ -285,7 +285,8 @@ public class UserScreensTest {
     @Test
     public void uuNumberRegistersWithThePrintedPictureCaptcha() throws Exception {
         standIn();
-        CellUserLogin login = login();
+        CellUserMyUU myuu = myUU();
+        CellUserLogin login = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserLogin.class);
         CellUserRegister register = Steps.open(Steps.click(login, R.id.cell_user_login_button), CellUserRegister.class);
         register.findViewById(1).performClick(); // the UU tab: its view id is its page
         register.pager.findViewById(R.id.uu_bt_login).performClick();
@@ -297,17 +298,25 @@ public class UserScreensTest {
         await(() -> register.loadingDialog != null && String.valueOf(register.loadingDialog.captchaId).matches("\\d+"));
         register.loadingDialog.input.setText(captcha());
         register.loadingDialog.findViewById(R.id.btnConfirm).performClick();
-        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        awaitToast(register.getString(R.string.register_success));
         CellUserBindPhone bind = Steps.open(Steps.started(register), CellUserBindPhone.class);
         // Leaving the binding asks to skip it, not to unbind a phone that is not there.
         bind.findViewById(R.id.BtnNavbarBack).performClick();
         Dialog skip = ShadowDialog.getLatestDialog();
         assertEquals("Skip binding a phone?", ((TextView) skip.findViewById(R.id.dialog_text)).getText().toString());
-        skip.findViewById(R.id.positive_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
-        assertTrue(bind.isFinishing());
-        TextView phone = (TextView) loggedInAccount(uucode, "secret1").findViewById(R.id.cell_user_myaccount_profile_label);
-        await(() -> "No phone bound".equals(phone.getText().toString()));
+        skip.findViewById(R.id.negative_button).performClick();
+        // The new account binds its phone here and stands logged in with it.
+        ((EditText) bind.findViewById(R.id.phoneInput)).setText("13612345678");
+        bind.findViewById(R.id.buttonAskVerifyCode).performClick();
+        awaitToast(bind.getString(R.string.sending_phone));
+        ((EditText) bind.findViewById(R.id.codeInput)).setText(captcha());
+        bind.findViewById(R.id.btnBindMailSubmit).performClick();
+        awaitToast(bind.getString(2131362196));
+        assertEquals(uucode, LoginManager.getInstance().getUucode());
+        CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
+        CellUserMyAccount account = Steps.open(Steps.click(info, R.id.m_myaccount_layout), CellUserMyAccount.class);
+        TextView phone = (TextView) account.findViewById(R.id.cell_user_myaccount_profile_label);
+        await(() -> "136******78".equals(phone.getText().toString()));
     }
 
     @Test
