@@ -22,9 +22,10 @@ public final class FileIo {
 	private static final String CHARSET = "UTF-8";
 
 	/**
-	 * Writes text to the file in the app's own format, creating missing parent directories.
+	 * Writes text to the file in the app's own format, creating missing parent directories. A read
+	 * of a file waits while it is written, so it never finds the file emptied for the write.
 	 */
-	public static boolean writeFileEncrypted(File file, String text) {
+	public static synchronized boolean writeFileEncrypted(File file, String text) {
 		File parent = file.getParentFile();
 		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
@@ -163,7 +164,7 @@ public final class FileIo {
 		}
 	}
 
-	private static byte[] readBytes(File file) {
+	private static synchronized byte[] readBytes(File file) {
 		if (file == null || !file.isFile()) {
 			return null;
 		}

@@ -403,6 +403,9 @@ public class UserScreensTest {
         ActivityController<CellUserDetailInfo> screen = Robolectric.buildActivity(CellUserDetailInfo.class,
                 Steps.click(myuu, R.id.cell_user_page_header)).setup();
         CellUserDetailInfo info = screen.get();
+        // The user edits once the screen shows the stored profile, which it loads off the UI thread.
+        TextView shown = (TextView) info.findViewById(R.id.m_nickname_textview);
+        await(() -> "试用帐号".equals(shown.getText().toString()));
         info.findViewById(R.id.m_nickname_layout).performClick();
         Dialog nickname = ShadowDialog.getLatestDialog();
         ((EditText) nickname.findViewById(R.id.nickname_editText)).setText("小路");
@@ -430,8 +433,8 @@ public class UserScreensTest {
                 && "慢行".equals(UserApi.getInstance().getUserProfile().getInfo().getImageUrl())
                 && UserApi.getInstance().getUserProfile().getInfo().getIconUrl() != null);
         CellUserDetailInfo again = Steps.open(Steps.click(restart(), R.id.cell_user_page_header), CellUserDetailInfo.class);
-        await(() -> !"".equals(again.placeholderText));
-        assertEquals("小路", ((TextView) again.findViewById(R.id.m_nickname_textview)).getText().toString());
+        TextView shownAgain = (TextView) again.findViewById(R.id.m_nickname_textview);
+        await(() -> "小路".equals(shownAgain.getText().toString()));
         // each row shows its own field beside its label
         assertEquals("慢行", rowValue(again, R.id.m_kinder_layou, R.string.user_myinfo_edit_signature));
         assertEquals("1980-01-01", rowValue(again, R.id.m_signature_layout, R.string.user_myinfo_edit_birthday));
