@@ -582,10 +582,9 @@ public class CellFeedback extends UIActivity
 	@Override
 	protected void dealFeedBackGetData(ArrayList messages)
 	{
-		// Requests the shown count plus the number of newly received items, so the list grows by
-		// that batch.
-		ArrayList items = UserStore.listByType(this.messages.size() + messages.size());
-		runOnUiThread(new ListUpdateTask(this, items));
+		// The list grows by the newly received items. It is read when the UI thread redraws it, so a
+		// message marked sent in between keeps its state.
+		runOnUiThread(new ListUpdateTask(this, messages.size()));
 	}
 
 	@Override

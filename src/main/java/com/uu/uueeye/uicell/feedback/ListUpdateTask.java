@@ -1,19 +1,22 @@
 package com.uu.uueeye.uicell.feedback;
 
-import java.util.List;
+import com.uu.engine.user.audio.UserStore;
 
 final class ListUpdateTask implements Runnable {
     final CellFeedback feedback;
-    final List list;
+    final int received;
     
-    ListUpdateTask(final CellFeedback feedback, final List list) {
+    ListUpdateTask(final CellFeedback feedback, final int received) {
     	this.feedback = feedback;
-        this.list = list;
+        this.received = received;
     }
 
     public final void run() {
-        // Loading must come before the refresh so the new list is drawn.
-        feedback.loadMessages(list);
+        // Loading must come before the refresh so the new list is drawn. listReady is false during
+        // the reload so updateMessageStatus waits for it.
+        feedback.listReady = false;
+        feedback.loadMessages(UserStore.listByType(feedback.messages.size() + received));
         CellFeedback.refreshList(feedback, true);
+        feedback.listReady = true;
     }
 }

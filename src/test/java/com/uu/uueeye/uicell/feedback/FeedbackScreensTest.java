@@ -82,12 +82,18 @@ public class FeedbackScreensTest {
     }
 
     private static boolean lastSent(CellFeedback feedback, int shown) {
+        ChatMessage newest = newest(feedback, shown);
+        return newest != null && newest.state == MessageType.SENT;
+    }
+
+    /** The user's newest message past the shown ones (a reply may come in after it), or null. */
+    static ChatMessage newest(CellFeedback feedback, int shown) {
         for (int i = feedback.messages.size() - 1; i >= shown; i--) {
             if (((ChatMessage) feedback.messages.get(i)).self) {
-                return ((ChatMessage) feedback.messages.get(i)).state == MessageType.SENT;
+                return (ChatMessage) feedback.messages.get(i);
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -118,7 +124,7 @@ public class FeedbackScreensTest {
     public void voiceFeedbackIsSent() throws Exception {
         CellFeedback feedback = feedbackWithServer();
         sendVoice(feedback);
-        assertEquals(3, ((ChatMessage) feedback.messages.get(feedback.messages.size() - 1)).type);
+        assertEquals(3, newest(feedback, 0).type);
     }
 
     /**
@@ -255,6 +261,8 @@ public class FeedbackScreensTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
         int shown = feedback.messages.size();
+        // Back from the remark screen the feedback screen is started again before it gets the result.
+        UIActivity.gCurrentActivity = feedback;
         shadowOf(feedback).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
         awaitSent(feedback, shown);
     }
