@@ -157,11 +157,11 @@ public class FeedbackManager {
 			task.setPosition(FeedbackConstants.POSITION_LOCAL);
 			task.setType(FeedbackConstants.TYPE_TEXT);
 			// Latitude becomes the current time in seconds, or the stored value plus 0.1 when that
-			// value is already ahead of now. Example: stored 1000.5 and now 1000 give 1000.6. The
-			// result is always greater than the stored value when that value is ahead of now.
+			// value is not behind now. Example: stored 1000.5 and now 1000 give 1000.6. The
+			// result is always greater than the stored value.
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				task.setLatitude(max + 0.1D);
 			} else {
 				task.setLatitude(min);
@@ -534,7 +534,7 @@ public class FeedbackManager {
 			task.setType(FeedbackConstants.TYPE_POI);
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				task.setLatitude(max + 0.1D);
 			} else {
 				task.setLatitude(min);
@@ -850,7 +850,7 @@ public class FeedbackManager {
 			}
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				task.setLatitude(max + 0.1D);
 			} else {
 				task.setLatitude(min);
@@ -975,7 +975,7 @@ public class FeedbackManager {
 			}
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				task.setLatitude(max + 0.1D);
 			} else {
 				task.setLatitude(min);
@@ -1072,7 +1072,7 @@ public class FeedbackManager {
 			}
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				task.setLatitude(max + 0.1D);
 			} else {
 				task.setLatitude(min);
@@ -1274,7 +1274,7 @@ public class FeedbackManager {
 			}
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				task.setLatitude(max + 0.1D);
 			} else {
 				task.setLatitude(min);
@@ -1336,7 +1336,7 @@ public class FeedbackManager {
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
 			} else {
 				sub_task.setLatitude(min);
@@ -1394,7 +1394,7 @@ public class FeedbackManager {
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
 			} else {
 				sub_task.setLatitude(min);
@@ -1445,7 +1445,7 @@ public class FeedbackManager {
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
 			} else {
 				sub_task.setLatitude(min);
@@ -1498,7 +1498,7 @@ public class FeedbackManager {
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
 			} else {
 				sub_task.setLatitude(min);
@@ -1549,7 +1549,7 @@ public class FeedbackManager {
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
 			} else {
 				sub_task.setLatitude(min);
@@ -1597,7 +1597,7 @@ public class FeedbackManager {
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getBalance();
 			double min = hoursAgoSeconds(0);
-			if (max > min) {
+			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
 			} else {
 				sub_task.setLatitude(min);

@@ -72,23 +72,26 @@ public class FeedbackScreensTest {
         return feedback();
     }
 
-    /** Waits until the user's newest message, past the shown ones, is marked sent, as the server's answer marks it. */
-    static void awaitSent(CellFeedback feedback, int shown) throws Exception {
-        for (int i = 0; i < 100 && !lastSent(feedback, shown); i++) {
+    /**
+     * Waits until the user's newest message is a new one, not the one newest before the send, and is
+     * marked sent, as the server's answer marks it. A reply stored meanwhile may stand before or after it.
+     */
+    static void awaitSent(CellFeedback feedback, ChatMessage before) throws Exception {
+        for (int i = 0; i < 100 && !lastSent(feedback, before); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(lastSent(feedback, shown));
+        assertTrue(lastSent(feedback, before));
     }
 
-    private static boolean lastSent(CellFeedback feedback, int shown) {
-        ChatMessage newest = newest(feedback, shown);
-        return newest != null && newest.state == MessageType.SENT;
+    private static boolean lastSent(CellFeedback feedback, ChatMessage before) {
+        ChatMessage newest = newest(feedback);
+        return newest != null && (before == null || !newest.id.equals(before.id)) && newest.state == MessageType.SENT;
     }
 
-    /** The user's newest message past the shown ones (a reply may come in after it), or null. */
-    static ChatMessage newest(CellFeedback feedback, int shown) {
-        for (int i = feedback.messages.size() - 1; i >= shown; i--) {
+    /** The user's newest message (a reply may come in after it), or null. */
+    static ChatMessage newest(CellFeedback feedback) {
+        for (int i = feedback.messages.size() - 1; i >= 0; i--) {
             if (((ChatMessage) feedback.messages.get(i)).self) {
                 return (ChatMessage) feedback.messages.get(i);
             }
@@ -103,28 +106,28 @@ public class FeedbackScreensTest {
 
     /** Types the text and sends it. */
     static void sendText(CellFeedback feedback, String text) throws Exception {
-        int shown = feedback.messages.size();
+        ChatMessage before = newest(feedback);
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText(text);
         feedback.findViewById(R.id.submit_btn).performClick();
-        awaitSent(feedback, shown);
+        awaitSent(feedback, before);
     }
 
     /** Holds the talk button for a second and sends what it recorded. */
     static void sendVoice(CellFeedback feedback) throws Exception {
-        int shown = feedback.messages.size();
+        ChatMessage before = newest(feedback);
         feedback.findViewById(R.id.switch_to_voice_button).performClick();
         View talk = feedback.findViewById(R.id.push_to_speek);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Thread.sleep(1200);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 10, 10, 0));
-        awaitSent(feedback, shown);
+        awaitSent(feedback, before);
     }
 
     @Test
     public void voiceFeedbackIsSent() throws Exception {
         CellFeedback feedback = feedbackWithServer();
         sendVoice(feedback);
-        assertEquals(3, newest(feedback, 0).type);
+        assertEquals(3, newest(feedback).type);
     }
 
     /**
@@ -137,11 +140,12 @@ public class FeedbackScreensTest {
         CellMainActivity main = Steps.main();
         CellFeedback feedback = Steps.open(Steps.click(main, R.id.main_view_tile_8_layout), CellFeedback.class);
         sendText(feedback, "路口的红绿灯不对");
-        String first = ((ChatMessage) feedback.messages.get(feedback.messages.size() - 1)).id;
+        String first = newest(feedback).id;
         sendText(feedback, "限速牌写错了");
         sendVoice(feedback);
         sendPhoto(feedback);
-        awaitSent(sendLocation(feedback), feedback.messages.size() - 1);
+        ChatMessage before = newest(feedback);
+        awaitSent(sendLocation(feedback), before);
         feedback.findViewById(R.id.back).performClick();
         feedback = Steps.open(Steps.click(main, R.id.main_view_tile_8_layout), CellFeedback.class);
         List<Object> rows = new ArrayList<Object>();
@@ -204,7 +208,7 @@ public class FeedbackScreensTest {
     public void locationFeedbackIsSent() throws Exception {
         CellFeedback feedback = sendLocation(feedbackWithServer());
         assertEquals(2, feedback.messages.size());
-        awaitSent(feedback, 1);
+        awaitSent(feedback, null);
         // the row shows the address the server found for the map centre
         ListView list = (ListView) feedback.findViewById(R.id.feedback_list);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -253,6 +257,7 @@ public class FeedbackScreensTest {
 
     /** Takes a photo and sends it without a remark. */
     static void sendPhoto(CellFeedback feedback) throws Exception {
+        ChatMessage before = newest(feedback);
         CellFeedbackPictureWithRemark remark = photo(feedback);
         remark.findViewById(R.id.feedback_picture_with_remark_right_button).performClick();
         for (int i = 0; i < 100 && !remark.isFinishing(); i++) {
@@ -260,11 +265,10 @@ public class FeedbackScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(remark).getResultCode());
-        int shown = feedback.messages.size();
         // Back from the remark screen the feedback screen is started again before it gets the result.
         UIActivity.gCurrentActivity = feedback;
         shadowOf(feedback).receiveResult(remark.getIntent(), Activity.RESULT_OK, shadowOf(remark).getResultIntent());
-        awaitSent(feedback, shown);
+        awaitSent(feedback, before);
     }
 
     @Test
