@@ -7,7 +7,7 @@ import com.solvevel.android.tracking.TrackOverlayManager;
  * Holds the single TrackOverlayManager, which is created lazily.
  */
 public class FeatureController {
-    private static TrackOverlayManager instance;
+    private static volatile TrackOverlayManager instance;
 
     public static TrackOverlayManager getInstance() {
         if (instance == null) {
