@@ -1,6 +1,7 @@
 package com.solvevel.android;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.solvevel.android.config.ConfigLoader;
 import com.solvevel.android.config.Configure;
@@ -41,7 +42,7 @@ public class SolvevelManager {
      */
     public static Context context;
 
-    private static SolvevelLocationManager solvevelLocationManager = null;
+    private static volatile SolvevelLocationManager solvevelLocationManager = null;
 
     /**
      * Created when the class loads. The prefetch thread is only started in initMap, and
@@ -87,7 +88,7 @@ public class SolvevelManager {
     public static void initMap(String storePath, boolean isDayMode){
         //做一个整体的异常捕捉
         try {
-        // The first step that fails skips every later step, and the catch block reports nothing.
+        // The first step that fails skips every later step, and the catch block logs it.
         // The order of the steps therefore decides how far initialisation gets.
         applyDayNightMode(isDayMode);
 
@@ -114,6 +115,7 @@ public class SolvevelManager {
         // set up.
         getSolvevelLocationManager();
         } catch (Throwable t) {
+            Log.e("mapcore", "initMap failed", t);
         }
     }
     /**
@@ -276,8 +278,9 @@ public class SolvevelManager {
                 if (solvevelLocationManager == null){
                     // Needs initContext to have set context first. The new manager is immediately
                     // registered with RoadMatching and the shared locationListener.
-                    solvevelLocationManager = new SolvevelLocationManager(context);
-                    solvevelLocationManager.requestLocationUpdates(5, 180, RoadMatching.class, locationListener);
+                    SolvevelLocationManager manager = new SolvevelLocationManager(context);
+                    manager.requestLocationUpdates(5, 180, RoadMatching.class, locationListener);
+                    solvevelLocationManager = manager;
                 }
             }
         }
