@@ -147,8 +147,8 @@ public class DownloadManager {
 			for (DownloadTask newtask : tasks) {
 				if (newtask.url.equalsIgnoreCase(task.url)
 						&& newtask.type == task.type) {
-					if (!newtask.listeners.contains(task.listeners.get(0))) {
-						newtask.listeners.add(task.listeners.get(0));
+					if (listener != null && !newtask.listeners.contains(listener)) {
+						newtask.listeners.add(listener);
 					}
 					newtask.lastUpdate = task.lastUpdate;
 					return;
@@ -246,6 +246,15 @@ public class DownloadManager {
 		scheduled = false;
 	}
 
+	private List<DownloadListener> snapshotListeners(DownloadTask task) {
+		lock.lock();
+		try {
+			return new ArrayList<DownloadListener>(task.listeners);
+		} finally {
+			lock.unlock();
+		}
+	}
+
 	/**
 	 * 
 	 * @param data
@@ -312,7 +321,7 @@ public class DownloadManager {
 						// URL's first '='. For example, "x?id=5" with "x?id=7" becomes "x?id=5,7",
 						// so every batched URL needs an '='.
 						String tmpurl = new String(lisTasks.get(0).url);
-						List<DownloadListener> listeners = lisTasks.get(0).listeners;
+						final List<DownloadListener> listeners = snapshotListeners(lisTasks.get(0));
 						for(int i = 1; i < lisTasks.size(); i++) {
 							String url = lisTasks.get(i).url;
 							String[] strid = url.split("\\=");
@@ -339,7 +348,7 @@ public class DownloadManager {
 								// 下载完成，任务已经从队列中取走
 								for(int i = 0; i < lisTasks.size(); i++) {
 									DownloadTask task = lisTasks.get(i);
-									List<DownloadListener> listeners2 = task.listeners;
+									List<DownloadListener> listeners2 = snapshotListeners(task);
 									for (int j = 0; j < listeners2.size(); j++)
 										/** 下载结束 接收状态，false为下载失败 **/
 										listeners2.get(j).downLoadSourceInfo(task.url, task.mode,
@@ -365,7 +374,7 @@ public class DownloadManager {
 										// 下载完成，任务已经从队列中取走
 										for(int i = 0; i < lisTasks.size(); i++) {
 											DownloadTask task = lisTasks.get(i);
-											List<DownloadListener> listeners = task.listeners;
+											List<DownloadListener> listeners = snapshotListeners(task);
 											for (int j = 0; j < listeners.size(); j++)
 												/** 下载结束 接收状态，false为下载失败 **/
 												listeners.get(j).downLoadSourceInfo(task.url,
