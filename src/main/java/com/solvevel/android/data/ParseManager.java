@@ -306,32 +306,43 @@ public class ParseManager {
 		@Override
 		public void run() {
 			while (true) {
+				ParseTask task = null;
 				try {
-					ParseTask task = taskQueue.take();
+					task = taskQueue.take();
 					if(task == stopTask)
 					{
 						thread = null;
 						return;
 					}
 
-					if (task.data == null) {
+					List<ParseCallback> listeners;
+					byte[] data;
+					lock.lock();
+					try {
+						listeners = new ArrayList<ParseCallback>(task.listeners);
+						data = task.data;
+					} finally {
+						lock.unlock();
+					}
+
+					if (data == null) {
 						// Only the first listener supplies data or parses. Its single result is
 						// handed to every listener.
-						task.data = task.listeners.get(0).getDataFromSdcard(task.param);
+						data = listeners.get(0).getDataFromSdcard(task.param);
 					}
 
 					Object obj;
-					if (task.data != null) {
+					if (data != null) {
 						task.failed = false;
-						obj = task.listeners.get(0).parse(task.data, task.param);
-						for (int i = 0; i < task.listeners.size(); i++) {
-							task.listeners.get(i).receiveData(obj, task.param);
+						obj = listeners.get(0).parse(data, task.param);
+						for (int i = 0; i < listeners.size(); i++) {
+							listeners.get(i).receiveData(obj, task.param);
 						}
 					} else {
 						// The failed task stays listed, and parse(null) tells the first listener
 						// that no data was found.
 						task.failed = true;
-						task.listeners.get(0).parse(null, task.param);
+						listeners.get(0).parse(null, task.param);
 					}
 
 					lock.lock();
@@ -347,7 +358,8 @@ public class ParseManager {
 
 					lock.lock();
 					try {
-
+						if (task != null)
+							task.failed = true;
 						schedule();
 					} finally {
 						lock.unlock();
