@@ -374,7 +374,7 @@ public class CellWifiLocator {
 						 int j = 0 ;
 						 for( ; j < listCells.size(); j ++ ){
 							 CellInfo cellInfo = listCells.get(j);
-							 if( cellInfo.getCid2() == c.getCid2() && cellInfo.getCid2() == c.getCid2() ){
+							 if( cellInfo.getCid2() == c.getCid2() && cellInfo.getLac2() == c.getLac2() ){
 								 //服务小区去RSSI直接取rssi
 								 if( j == 0 ){
 									 listCells.get(0).setRssi(c.getRssi2());
@@ -536,6 +536,7 @@ public class CellWifiLocator {
 		int rer_code_ = 0;
 		InputStream res_body_ = null;
 		OutputStream os_ = null;
+		HttpURLConnection urlConn = null;
 		
 		try {
 			url = new URL(server);
@@ -545,12 +546,15 @@ public class CellWifiLocator {
 			properties.put("Content-Type", "application/json");
 			properties.put("Content-Length", String.valueOf(conBytes.length));
 			
-			HttpURLConnection urlConn = (HttpURLConnection)openConnection(url, "POST", properties);
+			urlConn = (HttpURLConnection)openConnection(url, "POST", properties);
 
 			os_ = urlConn.getOutputStream();
-			os_.write(conBytes);
-			os_.flush();
-			os_.close();
+			try {
+				os_.write(conBytes);
+				os_.flush();
+			} finally {
+				os_.close();
+			}
 			
 			rer_code_ = urlConn.getResponseCode();
 			if (rer_code_ == 200) {
@@ -575,9 +579,19 @@ public class CellWifiLocator {
 				return new HttpResult(rer_code_, bab.toByteArray());
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					res_body_.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				urlConn.disconnect();
 			}
 		}
 
+		if (urlConn != null) {
+			urlConn.disconnect();
+		}
 		return new HttpResult(rer_code_, null) ;
 	}
 	public static HttpURLConnection openConnection(URL url, String method, Map<String, String> properties) throws IOException, ProtocolException{
