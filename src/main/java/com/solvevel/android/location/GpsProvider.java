@@ -66,6 +66,7 @@ public class GpsProvider {
         			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, listener, Looper.getMainLooper());
         		ProviderHub.gpsRunning = true;
         	}catch(Exception ex ){
+        		LogLibrary.sendOnlyOnceTimeDebug(ex);
         	}
     	}finally{
     		startLock.unlock();
@@ -78,6 +79,13 @@ public class GpsProvider {
     	try{
     		if( ProviderHub.gpsRunning == false )
     			return ;
+    		
+    		if (netTimer != null)
+    		{
+    			netTimer.cancel();
+    			netTimer = null;
+    			netTask = null;
+    		}
     		
     		if (listener != null)
     		{
