@@ -134,12 +134,12 @@ public class SolvevelLocationManager {
 					ICorrector corrector = it.next();
 					if (correctorClass.equals(corrector.getClass())) {
 						corrector.removeUpdates(listener);
-					}
 					/**
 					 * 如果removeUpdates没有Listener,则将该类过滤器直接移除 
 					 */
-					if( ((RoadMatching)this.getCorrector(correctorClass)).getmSMLocationListener().size() == 0){
+					if( ((RoadMatching)corrector).getmSMLocationListener().size() == 0){
 						it.remove();
+					}
 					}
 				}
 			} finally {
