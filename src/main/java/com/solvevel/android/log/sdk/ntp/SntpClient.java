@@ -37,8 +37,9 @@ public class SntpClient {
   }
 
   private boolean requestTime() {
+    DatagramSocket socket = null;
     try {
-      DatagramSocket socket = new DatagramSocket();
+      socket = new DatagramSocket();
       socket.setSoTimeout(timeout);
       InetAddress address = InetAddress.getByName(host);
       // 48 bytes is a bare NTP packet; the same buffer is reused to receive the reply.
@@ -77,6 +78,9 @@ public class SntpClient {
       return true;
     } catch (Exception e) {
       Log.d("SntpClient", "request time failed: " + e);
+      if (socket != null) {
+        socket.close();
+      }
       return false;
     }
   }
