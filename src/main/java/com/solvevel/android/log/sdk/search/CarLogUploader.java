@@ -28,6 +28,11 @@ public class CarLogUploader extends ReporterBase
    * Shared by all instances, so saving and rotating never touch the pending file at the same time.
    */
   private static Lock fileLock = new ReentrantLock();
+
+  /**
+   * Shared by all instances, so only one upload run rotates, sends and deletes the old file at a time.
+   */
+  private static Lock reportLock = new ReentrantLock();
   public CarLogUploader(Context context, String uuid, long currentTime)
   {
     super(context, uuid, currentTime);
@@ -79,6 +84,8 @@ public class CarLogUploader extends ReporterBase
       return;
     // Pending records are moved into the old file before it is read, so one upload carries both
     // earlier failed records and new ones.
+    reportLock.lock();
+    try {
     this.rotateCarFiles();
     CarLogList.Builder carLogs = this.loadOldCarLogs();
     if (null != carLogs && carLogs.getCarLogCount() > 0){
@@ -89,6 +96,9 @@ public class CarLogUploader extends ReporterBase
           // and is sent again next time, with newer records appended.
           LogUtil.deleteFile(this.context, "tordavik_car_old_file.uu");
         }
+    }
+    } finally {
+      reportLock.unlock();
     }
   }
 
