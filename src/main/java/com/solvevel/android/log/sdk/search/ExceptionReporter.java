@@ -76,12 +76,6 @@ public class ExceptionReporter extends ReporterBase {
 		try {
 			pw = new PrintWriter(writer);
 			ex.printStackTrace(pw);
-			Throwable cause = ex.getCause();
-			// 循环着把所有的异常信息写入writer中
-			while (cause != null) {
-				cause.printStackTrace(pw);
-				cause = cause.getCause();
-			}
 			pw.flush();// 写入 StringWriter
 
 			SimpleDateFormat format = new SimpleDateFormat(
