@@ -91,7 +91,7 @@ public class DebugOverlayView extends View {
 				// below skips them.
 				String[] parts = line.split(" ");
 				if (parts.length != 11) 
-					return ret;
+					return false;
 
 				int startIndex = 1;// parts[0]是"cpuX"字段，不需要
 				while ("".equals(parts[startIndex])) {
@@ -99,12 +99,12 @@ public class DebugOverlayView extends View {
 				}
 
 				int index = startIndex;
-				// Takes the numbers at offsets 0, 2, 3 and 5 after the name; offsets 1 and 4 are
-				// not read.
+				// Takes the numbers at offsets 0, 2, 3 and 4 after the name; offset 1 and offsets
+				// from 5 on are not read.
 				user = Integer.parseInt(parts[index]);
 				system = Integer.parseInt(parts[index + 2]);
 				idle = Integer.parseInt(parts[index + 3]);
-				iowait = Integer.parseInt(parts[index + 5]);
+				iowait = Integer.parseInt(parts[index + 4]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ret = false;
