@@ -96,6 +96,7 @@ public class DownloadRegion extends GLSurfaceView {
 	public void onPause() {
 		super.onPause();
 		resumed = false;
+		InvokeManager.getInstance().setListener(null);
 	}
 
 	@Override
@@ -203,7 +204,7 @@ public class DownloadRegion extends GLSurfaceView {
 		}
 		dstParam.synchronism();
 		// 缩放等级变化
-		dstParam.isZoomLevelChanged = dstParam.zoomlevel.zoomLevel != -1;
+		dstParam.isZoomLevelChanged = dstParam.zoomlevel.zoomLevel != oldZoomLevel;
 		// 数据层级变化
 		dstParam.isDataLevelChanged = dstParam.zoomlevel.dataLevel != oldDataLevel;
 		dstParam.updateGeoRect(srcParam);
