@@ -356,6 +356,8 @@ public class DrawParams
 	}
 	
 	
+	private final float[] mvpScratch = new float[16];
+	
 	void applyMatrices(ProgramMatrices matrix)
 	{
 		//mvp
@@ -386,7 +388,8 @@ public class DrawParams
 
         Matrix.multiplyMM(matrix.tempMatrix, 0, matrix.viewMatrix, 0, matrix.modelMatrix, 0);
         // Final product is projection * view * model.
-        Matrix.multiplyMM(matrix.tempMatrix, 0, matrix.projectionMatrix, 0, matrix.tempMatrix, 0);
+        Matrix.multiplyMM(mvpScratch, 0, matrix.projectionMatrix, 0, matrix.tempMatrix, 0);
+        System.arraycopy(mvpScratch, 0, matrix.tempMatrix, 0, 16);
 	
         // Sets the uniform of the program currently in use, so the matching program must be bound
         // first.
