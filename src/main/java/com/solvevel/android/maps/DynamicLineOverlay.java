@@ -220,8 +220,11 @@ public class DynamicLineOverlay extends LineOverlay {
 	}
 	
 	private void onScaleChanged(double scale) {
-		// Below scale 1000 data is built synchronously. At 1000 or more the saved setting is
-		// restored.
+		// While erasing, below scale 1000 data is built synchronously. At 1000 or more the saved
+		// setting is restored.
+		if (!erasing) {
+			return;
+		}
 		if (scale < 1000) {
 			setAsynMakeData(false);
 		} else if (savedAsynMakeData) {
@@ -321,15 +324,19 @@ public class DynamicLineOverlay extends LineOverlay {
 	 */
 	private boolean selectGraphic(int scale) {
 		boolean changed = false;
+		LineGraphic selected = null;
 		for (LineGraphic graphic : lineGraphics) {
-			if (graphic.getParamsByScale(scale) != null) {
-				if (currentGraphic == null) {
-					currentGraphic = graphic;
-				} else if (currentGraphic != graphic) {
-					resetState();
-					currentGraphic = graphic;
-					changed = true;
-				}
+			if (graphic != null && graphic.getParamsByScale(scale) != null) {
+				selected = graphic;
+			}
+		}
+		if (selected != null) {
+			if (currentGraphic == null) {
+				currentGraphic = selected;
+			} else if (currentGraphic != selected) {
+				resetState();
+				currentGraphic = selected;
+				changed = true;
 			}
 		}
 		return changed;
