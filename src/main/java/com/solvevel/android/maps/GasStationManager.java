@@ -51,6 +51,9 @@ public class GasStationManager implements DownloadManager.DownloadListener,
 				ArrayList<TileKey> alBlocks = new ArrayList<TileKey>();
 				for (int c = 0; c < countBlocks; c++) {
 					TileKey block = readTileInfo(reader);
+					if (block == null) {
+						throw new IOException("incomplete tile header");
+					}
 					alBlocks.add(block);
 				}
 				for (int i = 0; i < alBlocks.size(); i++) {
@@ -89,8 +92,8 @@ public class GasStationManager implements DownloadManager.DownloadListener,
 
 	/**
 	 * Reads a 13-byte header: a skipped byte, the level, col and row as ints, the length in 2-byte
-	 * units, and a skipped byte. A length of 150 means 300 bytes. On IOException the key is
-	 * returned partly filled.
+	 * units, and a skipped byte. A length of 150 means 300 bytes. On IOException null is
+	 * returned.
 	 */
 	private TileKey readTileInfo(DataInputReader reader) {
 		TileKey block = null;
@@ -105,6 +108,7 @@ public class GasStationManager implements DownloadManager.DownloadListener,
 			reader.readByte(); // 跳过
 		} catch (IOException e) {
 			PrintLog.e(TAG, Log.getStackTraceString(e));
+			block = null;
 		}
 		return block;
 	}
