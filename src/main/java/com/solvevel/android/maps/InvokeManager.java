@@ -114,8 +114,10 @@ public class InvokeManager {
 		 * Clears the flags so a reused message starts with none set.
 		 */
 		public void recycle() {
-			what = 0;
-			available = true;
+			synchronized (InvokeMessage.class) {
+				what = 0;
+				available = true;
+			}
 		}
 
 		/**
