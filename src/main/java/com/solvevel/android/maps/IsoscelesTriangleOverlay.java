@@ -187,8 +187,9 @@ public class IsoscelesTriangleOverlay {
 			int singleIndex, float halfWidth, float height) {
 		try {
 			lock.lock();
-			// Keeps the caller's list itself, so later caller changes reach populate.
-			this.points = points;
+			// Copies the caller's list, so later caller changes do not reach populate.
+			this.points.clear();
+			this.points.addAll(points);
 			
 			this.hasUniformValue = true;
 			this.uniformValue = uniformValue;
