@@ -270,7 +270,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends
 	public void setFocus(OverlayItem focus) {
 		int index = itemList.indexOf(focus);
 		if (index != -1) {
-			this.setFocus(index);
+			this.setFocus(itemList.get(index).index);
 		}
 	}
 
