@@ -240,7 +240,7 @@ public class LineOverlay {
 
 	/**
 	 * Can run on the worker thread. Lines with no params at this scale are skipped. With no lines,
-	 * nothing is published.
+	 * an empty list is published.
 	 */
 	protected void makeData(TileKey tk, int scale, double meterPerUnit,
 			GeoRect geoRectInScreen) {
@@ -249,11 +249,16 @@ public class LineOverlay {
 		}
 		int len = this.lineGraphics.size();
 		if (len <= 0) {
+			synchronized (this) {
+				asynPolylineDatas = new ArrayList<PolylineLayer>();
+			}
 			return;
 		}
 		ArrayList<PolylineLayer> polylineDatas = new ArrayList<PolylineLayer>(
 				len);
 		for (LineGraphic lg : lineGraphics) {
+			if (lg == null)
+				continue;
 			LineGraphicParams params = lg.getParamsByScale(scale);
 
 			if (params == null)
@@ -271,7 +276,9 @@ public class LineOverlay {
 
 		// The whole list is published in one assignment, so draw sees either the previous list or
 		// the complete new one.
-		asynPolylineDatas = polylineDatas;
+		synchronized (this) {
+			asynPolylineDatas = polylineDatas;
+		}
 	}
 
 	// 与上次保存的绘制参数比较，判断是否需要重新生成数据
@@ -316,9 +323,11 @@ public class LineOverlay {
 			return;
 
 		// 如果有异步更新的数据
-		if (asynPolylineDatas != null && asynPolylineDatas.size() > 0) {
-			polylineDatas = asynPolylineDatas;
-			asynPolylineDatas = null;
+		synchronized (this) {
+			if (asynPolylineDatas != null) {
+				polylineDatas = asynPolylineDatas;
+				asynPolylineDatas = null;
+			}
 		}
 
 		if (polylineDatas == null || polylineDatas.size() <= 0) {
