@@ -33,7 +33,7 @@ class LineOverlayWorker  implements Runnable {
 		}
 	}
 	/**
-	 * With capacity 8, offer drops a task when the queue is full instead of blocking the caller.
+	 * With capacity 8, enqueue drops the oldest task when the queue is full instead of blocking the caller.
 	 */
 	private ArrayBlockingQueue<OverlayTask> queue = new ArrayBlockingQueue<LineOverlayWorker.OverlayTask>(8);
 	private static LineOverlayWorker instance = null;
@@ -50,7 +50,9 @@ class LineOverlayWorker  implements Runnable {
 	}
 	
 	public void enqueue(OverlayTask task){
-		queue.offer(task);
+		while(!queue.offer(task)){
+			queue.poll();
+		}
 	}
 	
 	public void run(){
