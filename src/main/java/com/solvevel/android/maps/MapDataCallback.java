@@ -58,7 +58,11 @@ public class MapDataCallback implements DownloadManager.DownloadListener, ParseM
 				List<TileKey> keysBlocks = new ArrayList<TileKey>();
 				// 读取头部信息内容
 				for (int i = 0; i < count; i++) {
-					keysBlocks.add(readTileHeader(reader));
+					TileKey header = readTileHeader(reader);
+					if (header == null) {
+						return null;
+					}
+					keysBlocks.add(header);
 				}
 				
 				// 处理数据内容写入缓存
@@ -149,6 +153,7 @@ public class MapDataCallback implements DownloadManager.DownloadListener, ParseM
 			data.readByte();
 		} catch (IOException e) {
 			PrintLog.e("tilekit", Log.getStackTraceString(e));
+			info = null;
 		}
 		return info;
 	}
