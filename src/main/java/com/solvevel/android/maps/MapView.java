@@ -445,7 +445,8 @@ public class MapView extends ViewGroup
 				zoomControls.setVisibility(VISIBLE);
 				zoomControls.measure(0,0);
 			}
-			this.addView(zoomControls);
+			if (zoomControls.getParent() == null)
+				this.addView(zoomControls);
 		} else {
 			buildInZoomControlsEnabled = false;
 			this.removeView(zoomControls);
@@ -503,8 +504,8 @@ public class MapView extends ViewGroup
 						glView.requestRender();
 				}
 
-				// Only ACTION_UP releases the captured target.
-				if (MotionEvent.ACTION_UP == event.getAction()) {
+				// Only ACTION_UP or ACTION_CANCEL releases the captured target.
+				if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
 					touchedTarget = null;
 				}
 				return ret;
@@ -561,7 +562,7 @@ public class MapView extends ViewGroup
 				mapDragging=true;
 				}
 			}
-			if(MotionEvent.ACTION_UP==event.getAction()){
+			if(MotionEvent.ACTION_UP==event.getAction() || MotionEvent.ACTION_CANCEL==event.getAction()){
 				mapDragging=false;
 			}
 			if(event.getPointerCount()>1){
