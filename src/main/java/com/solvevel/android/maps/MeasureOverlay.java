@@ -180,6 +180,8 @@ public class MeasureOverlay extends Overlay {
     protected void populate() {
         if (!isValidated())
             return;
+        mDataLock.lock();
+        try {
         if (!drawParams.screenBlockIDs.isEmpty()) {
             int count = mPoints.size();
             if (count > 0) {
@@ -219,8 +221,8 @@ public class MeasureOverlay extends Overlay {
 
             // 计算线的颜色线段
             if (mDataLock.tryLock()) {
-                // If pushPoint holds the lock at this moment, the segments are not rebuilt on this
-                // pass.
+                // The lock is already held by this thread for the whole pass, so this always
+                // succeeds.
                 try {
                     // count now holds the number of segments, one less than the points. With no
                     // points it is -1 and with one point it is 0, so the loop adds nothing and the
@@ -238,6 +240,7 @@ public class MeasureOverlay extends Overlay {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mLineDatas.clear();
                     }
                 } finally {
                     mDataLock.unlock();
@@ -245,6 +248,9 @@ public class MeasureOverlay extends Overlay {
             }
         }
         clearValidate();
+        } finally {
+            mDataLock.unlock();
+        }
     }
 
     @Override
