@@ -943,7 +943,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener
     protected void clearValidate()
     {
         // After this only a level change or a flag triggers another populate.
-        dataLevel = drawParams.datalevel.level;
+        if (drawParams.datalevel != null)
+        {
+            dataLevel = drawParams.datalevel.level;
+        }
         isLocationChanged = false;
         isUpwordModeChanged = false;
         isDataStatusChanged = false;
