@@ -8,7 +8,7 @@ class OverlayItemComparator implements Comparator<OverlayItem> {
 
     @Override
     public int compare(OverlayItem a, OverlayItem b) {
-        // When either blockID is null the result is 1, whichever argument lacks it.
-        return ((null != a.blockID) && (null != b.blockID)) ? TileKey.comparator.compare(a.blockID, b.blockID) : 1;
+        // Items without a blockID sort after those that have one; two such items compare equal.
+        return ((null != a.blockID) && (null != b.blockID)) ? TileKey.comparator.compare(a.blockID, b.blockID) : (null == a.blockID) ? ((null == b.blockID) ? 0 : 1) : -1;
     }
 }
