@@ -29,6 +29,7 @@ import com.solvevel.android.maps.render.FillStyle;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OverlayRenderer {
    
@@ -509,8 +510,8 @@ public class OverlayRenderer {
     		   GLES20.glUniform1f(drawParams.polylineProgramNoTexture.angleLocation, drawParams.rotateAngle);
     		   drawParams.applyMatrices(drawParams.polylineProgramNoTexture);
     	   }
-           // triangleOverlays is static and shared by all renderers. Iterating while another
-           // thread adds or removes can throw; this is caught and logged below.
+           // triangleOverlays is static and shared by all renderers. It is copy-on-write, so
+           // iterating while another thread adds or removes sees a stable snapshot.
            for (IsoscelesTriangleOverlay triangle : triangleOverlays) {
                triangle.draw(drawParams);
            }
@@ -706,7 +707,10 @@ public class OverlayRenderer {
                         tileBlocks.add(tile);
                     }
                 }
-                watermark.updateScreenBlocks(drawParams);
+                WatermarkOverlay mark = this.watermark;
+                if (mark != null) {
+                    mark.updateScreenBlocks(drawParams);
+                }
             }
             if (DataManager.downloadEnabled || DataManager.prefetchEnabled || DataManager.elecEyeEnabled || DataManager.gasStationEnabled) {
                 // hasUnready turns true on the first empty tile or the first tile lacking a task
@@ -998,17 +1002,19 @@ public class OverlayRenderer {
     
     //添加三角形覆盖物
     public static void addTriangleOverlay(IsoscelesTriangleOverlay triangleOverlay) {
-    	 // Only creation of the list is guarded by the class lock; the contains check and the add
-    	 // are not. An overlay already present by equals is not added again.
+    	 // Creation of the list and the contains check with the add are guarded by the class lock.
+    	 // An overlay already present by equals is not added again.
     	 if(triangleOverlays == null) {
     		 synchronized(OverlayRenderer.class) {
     			 if(triangleOverlays == null) {
-    				 triangleOverlays = new ArrayList<IsoscelesTriangleOverlay>(1);
+    				 triangleOverlays = new CopyOnWriteArrayList<IsoscelesTriangleOverlay>();
     			 }
     		 }
     	 }
-    	 if (!triangleOverlays.contains(triangleOverlay)) {
-    		 triangleOverlays.add(triangleOverlay);
+    	 synchronized(OverlayRenderer.class) {
+    		 if (!triangleOverlays.contains(triangleOverlay)) {
+    			 triangleOverlays.add(triangleOverlay);
+    		 }
     	 }
     }
     
@@ -1025,12 +1031,14 @@ public class OverlayRenderer {
     	if(rectangleOverlays == null) {
     		synchronized(OverlayRenderer.class) {
     			if(rectangleOverlays == null) {
-    				rectangleOverlays = new ArrayList<RectangleOverlay>(2);
+    				rectangleOverlays = new CopyOnWriteArrayList<RectangleOverlay>();
     			}
     		}
     	}
-    	if(!rectangleOverlays.contains(rectangleOverlay)) {
-    		rectangleOverlays.add(rectangleOverlay);
+    	synchronized(OverlayRenderer.class) {
+    		if(!rectangleOverlays.contains(rectangleOverlay)) {
+    			rectangleOverlays.add(rectangleOverlay);
+    		}
     	}
     }
     
