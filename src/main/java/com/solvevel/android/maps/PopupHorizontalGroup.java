@@ -87,8 +87,8 @@ public class PopupHorizontalGroup extends PopupGroup {
                 }
             }
         } else {
-            // avgSpace is the slack beyond the minimum widths. Every item is offered the whole
-            // slack; it is not reduced as items use it.
+            // avgSpace is the slack beyond the minimum widths. Every item is offered the remaining
+            // slack; it is reduced as items use it.
             int avgSpace = weightW - this.getMinWidth();
 
             for(i = 0; i < count; ++i) {
@@ -105,6 +105,7 @@ public class PopupHorizontalGroup extends PopupGroup {
                 itemSize = itemRequiredSize <= itemSize + avgSpace?itemRequiredSize:itemSize + avgSpace;
                 cont.prepareContent(itemSize, weightH);
                 item.size = new PopupContent.ItemSize(itemSize, weightH);
+                avgSpace -= itemSize - cont.getMinWidth();
             }
         }
 
@@ -143,7 +144,7 @@ public class PopupHorizontalGroup extends PopupGroup {
         PopupContent.TouchStatus status = PopupContent.TouchStatus.NO_TOUCH_NORMAL;
         // Cleared first, so a child touched earlier is never clicked by mistake.
         this.mTouchedContent = null;
-        int offset = 0;
+        int offset = this.offsetToLeft;
 
         PopupGroup.GroupItem item;
         for(Iterator items = this.mItemList.iterator(); items.hasNext(); ) {
