@@ -535,7 +535,7 @@ public class PopupOverlay extends Overlay {
 
 		Bitmap canvasBmp;
 		if (marginWidth == 0 && right == 0) {
-			canvasBmp = bitmap;
+			canvasBmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		} else {
 			Rect src;
 			Rect dst;
@@ -589,11 +589,11 @@ public class PopupOverlay extends Overlay {
 					tempCanvas.drawBitmap(bitmap, src, dst, paint);
 
 					src.set(stretchY, 0, stretchY + 1, srcHeight);
-					dst.set(marginWidth + stretchY, 0, right * 2 + stretchY, srcHeight);
+					dst.set(marginWidth + stretchY, 0, marginWidth + right + stretchY, srcHeight);
 					tempCanvas.drawBitmap(bitmap, src, dst, paint);
 
 					src.set(stretchY, 0, srcWidth, srcHeight);
-					dst.set(right * 2 + stretchY, 0, stretchedWidth, srcHeight);
+					dst.set(marginWidth + right + stretchY, 0, stretchedWidth, srcHeight);
 					tempCanvas.drawBitmap(bitmap, src, dst, paint);
 				}
 			} catch (Exception e) {
@@ -634,7 +634,7 @@ public class PopupOverlay extends Overlay {
 				tempCanvas.drawBitmap(canvasBmp, src, dst, paint);
 
 				src.set(0, heightHalf, stretchedWidth, srcHeight);
-				dst.set(0, stretchedHeight - heightHalf, stretchedWidth, stretchedHeight);
+				dst.set(0, heightHalf + deltaHeight, stretchedWidth, stretchedHeight);
 				tempCanvas.drawBitmap(canvasBmp, src, dst, paint);
 			} else if (heightHalf > Math.abs(deltaHeight)) {
 				int top = heightHalf + deltaHeight;
@@ -730,10 +730,9 @@ public class PopupOverlay extends Overlay {
 					mTouchedRect = null;
 					mIsTouchStateChanged = true;
 					mapView.requestRender();
+					// A release that ends a press on the popup is consumed.
+					return true;
 				}
-				// Every release is consumed while the popup is prepared, including those outside
-				// it.
-				return true;
 			}
 		}
 		return false;
@@ -744,8 +743,8 @@ public class PopupOverlay extends Overlay {
 
 		final int left = (int) (mBackground.padding.left * DataManager.densityScale);
 		final int top = (int) (mBackground.padding.top * DataManager.densityScale);
-		final int bottom = (int) (getActiveHeight() * DataManager.densityScale);
-		final int right = (int) (getActiveWidth() * DataManager.densityScale);
+		final int bottom = (int) ((mBackground.padding.top + getActiveHeight()) * DataManager.densityScale);
+		final int right = (int) ((mBackground.padding.left + getActiveWidth()) * DataManager.densityScale);
 
 		PopupContent.TouchStatus status = PopupContent.TouchStatus.NO_TOUCH_NORMAL;
 
