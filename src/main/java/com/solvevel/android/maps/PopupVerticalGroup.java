@@ -88,7 +88,7 @@ public class PopupVerticalGroup extends PopupGroup {
 			}
 		} else {
 			// This is the slack beyond the summed minimums. Each item is offered its own minimum
-			// plus this whole slack, capped at its ideal height.
+			// plus whatever slack remains, capped at its ideal height.
 			int availableHeight = canDrawHeight - getMinHeight();
 
 			for (int i = 0; i < count; i++) {
@@ -107,6 +107,7 @@ public class PopupVerticalGroup extends PopupGroup {
 				}
 				content.prepareContent(canDrawWidth, actualHeight);
 				item.size = new ItemSize(canDrawWidth, actualHeight);
+				availableHeight -= actualHeight - content.getMinHeight();
 			}
 		}
 
@@ -153,9 +154,13 @@ public class PopupVerticalGroup extends PopupGroup {
 		mTouchedContent = null;
 
 		for (GroupItem item : mItemList) {
+			// Items that were never sized are neither drawn nor given vertical space.
+			if (item.size == null)
+				continue;
+
 			// Touch coordinates are moved into the child's frame: y by the heights above it, and x
-			// scaled by the child's share of the group width.
-			status = item.content.onTouch((int) (x * weightRatio(item)), y
+			// by the group's left padding.
+			status = item.content.onTouch(x - offsetToLeft, y
 					- yOffset, whiteRect);
 
 			if (status.isTouched()) {
