@@ -104,6 +104,8 @@ public class RectangleOverlay {
       // Colour and width are captured here. setColor and setWidth do not set dirty, so they take
       // effect at the next reload.
       dataLayer.setRectangles(graphics, color, width);
+    } else {
+      dataLayer = null;
     }
 
     clearValidate(drawParams);
