@@ -75,6 +75,7 @@ public class RenderTimer {
 		}
 		int pixelShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
 		if (pixelShader == 0) {
+			GLES20.glDeleteShader(vertexShader);
 			return 0;
 		}
 		int program = GLES20.glCreateProgram();
@@ -90,6 +91,8 @@ public class RenderTimer {
 				PrintLog.e("solvevel", "Could not link program");
 				PrintLog.e("solvevel", GLES20.glGetProgramInfoLog(program));
 				GLES20.glDeleteProgram(program);
+				GLES20.glDeleteShader(vertexShader);
+				GLES20.glDeleteShader(pixelShader);
 				program = 0;
 			}
 		}
