@@ -287,7 +287,7 @@ public class StyleRegistry {
 				} else {
 					SparseIntArray types = iconTypes.get(ntype);
 					if (null != types) {
-						Integer offset = types.get(k);
+						Integer offset = types.indexOfKey(k) >= 0 ? types.get(k) : null;
 						if (null != offset) {
 							readBitmapEntry(reader, array, offset, dataID);
 						}
