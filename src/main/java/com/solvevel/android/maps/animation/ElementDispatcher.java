@@ -122,7 +122,7 @@ class ElementDispatcher {
                 AnimationElement element = buffer[i];
                 AnimationListener listener = listeners.get(element);
                 if(listener != null) {
-                    listener.onStart();
+                    listener.onEnd();
                 }
                 // Only the slot is cleared; the element's listener entry stays in the map.
                 buffer[i] = null; // terminate
@@ -148,7 +148,7 @@ class ElementDispatcher {
                 // same class in it.
                 buffer[i] = null;
 
-                AnimationListener listener = listeners.get(e);
+                AnimationListener listener = listeners.remove(e);
                 if(listener != null) {
                     listener.onEnd();
                 }
