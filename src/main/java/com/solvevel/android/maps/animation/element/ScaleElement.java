@@ -35,6 +35,6 @@ public class ScaleElement implements AnimationElement{
 	}
 	
 	public void complete() {
-		this.mapController.setMapScale(endScale, false);
+		this.mapController.setMapScale(LevelManage.levelToScale(endScale), false);
 	}
 }
