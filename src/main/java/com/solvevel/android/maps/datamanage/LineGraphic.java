@@ -157,7 +157,7 @@ public class LineGraphic {
     	lengths = new int[linePointsNum];
     	// The first point has no predecessor. An empty point array throws here.
     	lengths[0] = 0;
-    	for(int i = 1; i < (linePointsNum - 1); i++){
+    	for(int i = 1; i < linePointsNum; i++){
     		// Repeated points get length 0 without a distance call.
     		if((this.longitudes[i-1] == this.longitudes[i]) && (this.latitudes[i-1] == this.latitudes[i])){
     			this.lengths[i] = 0;
