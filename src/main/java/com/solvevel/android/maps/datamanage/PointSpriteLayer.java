@@ -44,6 +44,7 @@ public class PointSpriteLayer {
 	private int sampleStep = 1;
 	private boolean dirty = true;
 	private int textureId = 0;
+	private Bitmap uploadedBitmap;
 	private int count = 0;
 	private FloatBuffer vertexBuffer;
 	private FloatBuffer offsetBuffer;
@@ -138,6 +139,9 @@ public class PointSpriteLayer {
 		if (count == 0) {
 			return;
 		}
+		if (textureId != 0 && uploadedBitmap != bitmap) {
+			releaseTexture();
+		}
 		if (textureId == 0) {
 			int[] t = new int[1];
 			GLES20.glGenTextures(1, t, 0);
@@ -148,6 +152,7 @@ public class PointSpriteLayer {
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+			uploadedBitmap = bitmap;
 		} else {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 		}
