@@ -31,7 +31,7 @@ public class TileBlockParser {
 	public TileBlockParser() {
 		// One flag per type byte. The enabled types are 1 to 13, 40, 41, 50 to 59, 70 to 83, 90 to
 		// 93, 110 and 200.
-		typeFlags = new byte[255];
+		typeFlags = new byte[256];
 		for (int i = 1; i <= 13; i++) {
 			typeFlags[i] = 1;
 		}
@@ -100,6 +100,7 @@ public class TileBlockParser {
 
 				List<DataElement> mapElements = new RecordParser().parseRecords(rea, entry, dataBlock);
 				PointData2 data = null;
+				short priority = tier;
 
 				if (mapElements.size() > 0) {
 					if (mapElements.get(0) instanceof FloatPairData) {
@@ -137,11 +138,11 @@ public class TileBlockParser {
 							layer.setData(entry.type, mapElements, styles);
 							data = layer;
 						} else {
-							// tier is a field, so every later entry parsed by this instance also
-							// gets priority 150.
-							tier = 150;
+							// Only this textured layer gets priority 150; later entries keep the
+							// current tier.
+							priority = 150;
 							data = new TexturedPolyline(blockID);
-							data.priority = tier;
+							data.priority = priority;
 							((TexturedPolyline) data).setData(entry.type, mapElements, styles);
 						}
 					} else if (mapElements.get(0) instanceof ShortPairData) {
@@ -187,7 +188,7 @@ public class TileBlockParser {
 					}
 
 					if (data != null) {
-						data.priority = tier;
+						data.priority = priority;
 						dataList.add(data);
 					}
 				}
