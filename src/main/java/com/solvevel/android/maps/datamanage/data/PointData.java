@@ -119,6 +119,10 @@ public class PointData extends PointData2 {
 			if (pixelBuffer == null) {
 				markMaking();
 				makeTexture();
+				if (pixelBuffer == null) {
+					textureDirty = true;
+					return;
+				}
 			}
 			// glTexImage2D reads from the buffer's current position, so it must start at 0 on
 			// every upload.
@@ -1006,10 +1010,10 @@ public class PointData extends PointData2 {
 		}
 		texSize[1] = (y + maxHeight);
 		if(texSize[0] % 16 != 0){
-		 texSize[0] += (texSize[0]%16); 
+		 texSize[0] += 16 - (texSize[0]%16); 
 		 }
 		 if(texSize[1] % 16 != 0){
-		   texSize[1] += (texSize[1]%16);
+		   texSize[1] += 16 - (texSize[1]%16);
 		 }
 		return texSize;	
 	}
