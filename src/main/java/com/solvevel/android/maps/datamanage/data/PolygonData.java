@@ -72,6 +72,7 @@ public class PolygonData extends PointData2 {
 		// The first pass sizes the arrays. A fan over n points gives n - 2 triangles, so a 5-point
 		// polygon adds 9 indexes.
 		vertexTotal = 0;
+		indexCount = 0;
 		for(DataElement e : elements) {
 			// Elements that are not ShortPairData are skipped in both passes.
 			if(e instanceof ShortPairData) {
