@@ -129,7 +129,8 @@ public class MultiTouchGestureDetector {
 					float newAngle = calcAngle(x1, y1, x2, y2);
 					float oldAngle = calcAngle(touchPoint1.x,
 							touchPoint1.y, touchPoint2.x, touchPoint2.y);
-					if (Math.abs(newAngle - oldAngle) > ROTATE_BASE) {
+					float diff = Math.abs(newAngle - oldAngle);
+					if (Math.min(diff, (float) (2 * Math.PI) - diff) > ROTATE_BASE) {
 						saveTouchInfo(x1, y1, x2, y2, touchPoint1, touchPoint2);
 						saveTouchInfo(x1, y1, x2, y2, prevPoint1, prevPoint2);
 						mTouchState = TOUCH_ROTATE;
