@@ -165,11 +165,19 @@ public class OfflineDataFile
                     {
                         // Opens in append mode so that a resumed download extends the existing
                         // file.
+                        if (outputStream != null)
+                        {
+                            outputStream.close();
+                        }
                         outputStream = new FileOutputStream(file, true);
                     }
 
                     if ((mode & OPEN_MODE_READ) != 0)
                     {
+                        if (inputStream != null)
+                        {
+                            inputStream.close();
+                        }
                         inputStream = new FileInputStream(file);
                     }
                 }
@@ -192,8 +200,11 @@ public class OfflineDataFile
             try
             {
                 // Writes zero bytes, so the only effect is a flush.
-                outputStream.write(new byte[0]);
-                outputStream.flush();
+                if (outputStream != null)
+                {
+                    outputStream.write(new byte[0]);
+                    outputStream.flush();
+                }
             } catch (IOException ex)
             {
                 PrintLog.e("solvevel", Log.getStackTraceString(ex));
@@ -278,14 +289,14 @@ public class OfflineDataFile
         }
     }
 
-    // 未删除时返回流后仍持有锁
+    // 返回流之前释放锁
     public InputStream openInputStream()
     {
         lock.lock();
 
         InputStream ret = null;
 
-        // Returns null when deleted, and releases the lock only in that case.
+        // Returns null when deleted; the lock is released before returning in either case.
         if (!deleted)
         {
             if (inputStream == null)
@@ -294,10 +305,9 @@ public class OfflineDataFile
             }
 
             ret = inputStream;
-        } else
-        {
-            lock.unlock();
         }
+
+        lock.unlock();
 
         return ret;
     }
