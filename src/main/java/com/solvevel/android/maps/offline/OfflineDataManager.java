@@ -219,6 +219,7 @@ public class OfflineDataManager
 				} else
 				{
 					dataFile.toTempFile();
+					dataFile.close();
 					task.areaInfo.setAreaLocalSize(0);
 					listener.onOfflineDataError(task.areaInfo);
 					return false;
@@ -257,7 +258,7 @@ public class OfflineDataManager
 			// Starts from the resumed length, so progress counts the whole file, not just this
 			// session.
 			downloadedSize = task.areaInfo.getAreaLocalSize();
-			chunkSize = task.areaInfo.getAreaTotalSize() / 100;
+			chunkSize = Math.max(1, task.areaInfo.getAreaTotalSize() / 100);
 			dataFile.open(OfflineDataFile.OPEN_MODE_WRITE);
 			listener.onOfflineStarted(task.areaInfo);
 			return true;
@@ -280,10 +281,16 @@ public class OfflineDataManager
 					task.areaInfo.setAreaLocalSize(task.areaInfo.getAreaTotalSize());
 					task.areaInfo.setStatus(OfflineAreaInfo.AREA_STATUS_COMPLETED);
 					listener.onOfflineCompleted(task.areaInfo);
+				} else
+				{
+					dataFile.close();
+					task.areaInfo.setAreaLocalSize(0);
+					listener.onOfflineDataError(task.areaInfo);
 				}
 			} else
 			{
 				dataFile.flushEmpty();
+				dataFile.close();
 				task.areaInfo.setAreaLocalSize(0);
 				listener.onOfflineDataError(task.areaInfo);
 			}
