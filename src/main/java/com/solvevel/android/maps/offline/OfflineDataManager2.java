@@ -17,7 +17,7 @@ import java.util.List;
  * a file with a "_temp" or "_new" suffix, optionally inside its extra subfolder.
  */
 public class OfflineDataManager2 {
-    private OfflineIndexCache cacheIndex;
+    private volatile OfflineIndexCache cacheIndex;
     private OfflineManageInfo manageInfo;
     private String baseDir;
     /**
@@ -25,7 +25,7 @@ public class OfflineDataManager2 {
      */
     private volatile String cacheDir;
     private OfflineInfoManager infoStore;
-    private boolean initialized;
+    private volatile boolean initialized;
     private HashMap<String, OfflineAreaInfo> areaMap;
     
     public OfflineDataManager2(String baseDir) {
@@ -89,17 +89,17 @@ public class OfflineDataManager2 {
     public List<OfflineBlockInfo> getTasks(TileKey key) {
         List<OfflineBlockInfo> tasks = null;
         // The field is read once so a concurrent initIndex cannot swap it mid-call.
-        OfflineIndexCache index = cacheIndex;
         if (initialized) {
+            OfflineIndexCache index = cacheIndex;
             tasks = index.queryRecords(key);
         }
         return tasks;
     }
     
     public boolean addCacheFile(OfflineDataFile dataFile) {
-        OfflineIndexCache index = cacheIndex;
         boolean ok = false;
         if (initialized) {
+            OfflineIndexCache index = cacheIndex;
             ok = index.queueFile(dataFile);
         }
         return ok;
@@ -131,8 +131,8 @@ public class OfflineDataManager2 {
     }
     
     public void deleteArea(OfflineAreaInfo areaInfo) {
-        OfflineIndexCache index = cacheIndex;
         if (initialized) {
+            OfflineIndexCache index = cacheIndex;
             index.removeRecord(areaInfo.getAreaName());
         }
         String name = "";
