@@ -60,7 +60,7 @@ class OfflineDownloader {
 	public void enqueue(DownloadTask task) {
 		// 如果线程终止了，则重新开启一个线程对象
 		synchronized (OfflineDownloader.class) {
-			if (worker == null || !worker.isAlive()) {
+			if (worker == null || !worker.isAlive() || runner == null) {
 				runner = new DownloadWorker();
 				worker = new Thread(runner, "VPDProcess");
 				// 开启下载线程
@@ -86,7 +86,7 @@ class OfflineDownloader {
 	}
 
 	private class DownloadWorker implements Runnable {
-		private boolean cancelled = false;
+		private volatile boolean cancelled = false;
 
 		public void cancel() {
 			cancelled = true;
@@ -125,7 +125,7 @@ class OfflineDownloader {
 
 						byte[] chunk = new byte[1024];
 
-						URL url = new URL(baseUrl	+ URLEncoder.encode(task.areaInfo.getAreaName()));
+						URL url = new URL(baseUrl	+ URLEncoder.encode(task.areaInfo.getAreaName()).replace("+", "%20"));
 						conn = (HttpURLConnection) url.openConnection();
 						conn.setConnectTimeout(5000);
 						conn.setRequestMethod("GET");
@@ -158,12 +158,22 @@ class OfflineDownloader {
 					}
 				} catch (IOException e) {
 					if (task != null && listener != null) {
-						listener.onFinish(task);
+						int code = -1;
+						try {
+							code = conn != null ? conn.getResponseCode() : -1;
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+						if (code > HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+							listener.onUnavailable(task);
+						} else {
+							listener.onFailure(task);
+						}
 					}
 				} catch (Exception e) {
 					try {
-						int code = conn.getResponseCode();
-						if (code > HttpURLConnection.HTTP_OK && task != null && listener != null) {
+						int code = conn != null ? conn.getResponseCode() : -1;
+						if (code > HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL && task != null && listener != null) {
 							listener.onUnavailable(task);
 							continue;
 						}
