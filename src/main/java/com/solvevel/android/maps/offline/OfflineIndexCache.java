@@ -34,13 +34,18 @@ public class OfflineIndexCache {
      * 
      */
     public void loadFiles(List<OfflineDataFile> files) {
-        records.clear();
-        if (files != null) {
-            for (OfflineDataFile file : files) {
-                readFile(file, records);
+        lock.lock();
+        try {
+            records.clear();
+            if (files != null) {
+                for (OfflineDataFile file : files) {
+                    readFile(file, records);
+                }
             }
+            loaded = true;
+        } finally {
+            lock.unlock();
         }
-        loaded = true;
     }
 
     /**
@@ -113,14 +118,19 @@ public class OfflineIndexCache {
     public List<OfflineBlockInfo> queryRecords(TileKey key) {
         if (!loaded) { return null; }
 
-        mergePending();
-
         List<OfflineBlockInfo> res = new ArrayList<OfflineBlockInfo>();
-        for (OfflineBlockInfo block : this.records) {
-            if (block.getDataLength() == key.level && block.getHeight() >= key.col && block.getOffset() <= key.col 
-                    && block.getDepth() >= key.row && block.getWidth() <= key.row) {
-                res.add(block);
+        lock.lock();
+        try {
+            mergePending();
+
+            for (OfflineBlockInfo block : this.records) {
+                if (block.getDataLength() == key.level && block.getHeight() >= key.col && block.getOffset() <= key.col 
+                        && block.getDepth() >= key.row && block.getWidth() <= key.row) {
+                    res.add(block);
+                }
             }
+        } finally {
+            lock.unlock();
         }
 
         return res;
