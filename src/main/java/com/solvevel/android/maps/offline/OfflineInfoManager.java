@@ -35,8 +35,12 @@ public class OfflineInfoManager {
 	 */
 	public OfflineManageInfo getManageInfo(int version) {
 		if (needsUpdate(version)) {
-			info = fetchRemote();
-		} else if (info == null) {
+			OfflineManageInfo fetched = fetchRemote();
+			if (fetched != null) {
+				info = fetched;
+			}
+		}
+		if (info == null) {
 			info = loadLocal();
 		}
 
