@@ -4,6 +4,7 @@ import com.solvevel.android.maps.datamanage.TileKey;
 import com.solvevel.android.search.beans.SolveVelInputStream;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -44,10 +45,12 @@ public class OfflineTileSource {
 				OfflineDataFile file = OfflineDataFile.getInstance(block.getName());
 				// 打开磁盘文件通道，准备读取文件
 				file.open(2);
-				SolveVelInputStream stream = new SolveVelInputStream(file.openInputStream());
-				if (stream == null) {
+				InputStream in = file.openInputStream();
+				if (in == null) {
+					file.close();
 					continue;
 				}
+				SolveVelInputStream stream = new SolveVelInputStream(in);
 				
 				try {
 					byte[] data = decoder.decodeTile(stream, block, key);
