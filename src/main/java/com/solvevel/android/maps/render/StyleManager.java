@@ -82,6 +82,7 @@ public class StyleManager {
         // Loads only when no load has finished or started. Once done, it asks every region in
         // DataManager.taskList to render again.
         if (!loaded && !loading) {
+            loading = true;
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     synchronized (StyleManager.class) {
@@ -97,6 +98,7 @@ public class StyleManager {
                         StyleManager.loadPoints(SolvevelManager.context);
                     }
                     loaded = true;
+                    loading = false;
                     List<DownloadRegion> regionList = DataManager.taskList;
                     for (DownloadRegion region : regionList) {
                         region.requestRender();
@@ -199,6 +201,8 @@ public class StyleManager {
             }
             fileName = ConfigLoader.getInstance().getAppDir() + "style/color_night.txt";
             // The night table has the same layout as the day table and is read the same way.
+            bufferedReader.close();
+            input.close();
             input = context.getResources().getAssets().open(fileName);
             bufferedReader = new BufferedReader(new InputStreamReader(input));
             line = bufferedReader.readLine();
@@ -321,7 +325,8 @@ public class StyleManager {
      * endIndex. With no match it returns the shared default for the type, never null. draw must be
      * a FillStyle, ColorUniformSetter or Marker, or styles stays null.
      */
-    public final synchronized DrawItem findStyle(short color, DrawItem draw, int index) {
+    public final DrawItem findStyle(short color, DrawItem draw, int index) {
+        synchronized (StyleManager.class) {
         List<DrawItem> styles = null;
         if (draw instanceof FillStyle) {
             styles = polylineStyles;
@@ -369,6 +374,7 @@ public class StyleManager {
             return defaultPolygon;
         }
         return defaultPoint;
+        }
     }
 
     /**
@@ -377,6 +383,7 @@ public class StyleManager {
      * order. The list is empty, never null, when nothing matches.
      */
     public final <T extends DrawItem> List<T> findStyles(short color, T draw, int index) {
+        synchronized (StyleManager.class) {
         List<T> ret = new ArrayList<T>();
         List<DrawItem> styles = null;
         if (draw instanceof FillStyle) {
@@ -415,6 +422,7 @@ public class StyleManager {
             }
         }
         return ret;
+        }
     }
 
     private static void loadPoints(Context context) {
