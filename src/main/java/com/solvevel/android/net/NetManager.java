@@ -25,7 +25,7 @@ import java.util.TimerTask;
  */
 public class NetManager extends BroadcastReceiver {
 
-	private static NetManager instance = null;
+	private static volatile NetManager instance = null;
 
 	/**
 	 * Creates the instance once. Later calls do nothing, so the context from the first call is the
@@ -97,7 +97,11 @@ public class NetManager extends BroadcastReceiver {
 				
 			};
 			Connection connection = ConnectionFactory.getConnection();
-			connection.send(wrapper);
+			if (connection != null) {
+				connection.send(wrapper);
+			} else {
+				callback.handleStream(null);
+			}
 		} else {
 			callback.handleStream(null);
 		}
