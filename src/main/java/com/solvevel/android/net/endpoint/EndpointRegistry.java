@@ -11,7 +11,7 @@ import org.apache.http.Header;
  */
 public class EndpointRegistry {
 
-    private static EndpointRegistry instance;
+    private static volatile EndpointRegistry instance;
 
     private HashMap<String, ApiEndpoint> endpoints = new HashMap<String, ApiEndpoint>();
 
