@@ -20,8 +20,8 @@ public class TrafficEndpoint extends ApiEndpoint {
         switch (method) {
             case 10020001:
             case 10020002:
-                // This prefix has no leading slash and is appended directly after the host.
-                prefix = "bottle_tmc";
+                // This prefix has a leading slash and is appended directly after the host.
+                prefix = "/bottle_tmc";
                 break;
 
             default:
