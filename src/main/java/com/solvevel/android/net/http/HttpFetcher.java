@@ -11,6 +11,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -51,7 +52,7 @@ public class HttpFetcher {
 
     private HttpResponse execute(HttpUriRequest request) {
         HttpResponse response = null;
-        HttpClient client;
+        HttpClient client = null;
         try {
             // A new client for each call, so connections are never reused between fetches.
             client = new DefaultHttpClient();
@@ -64,8 +65,16 @@ public class HttpFetcher {
             request.setParams(myHttpParams);
             // Any exception is printed and swallowed, and the caller gets null.
             response = client.execute(request);
+            if (response.getEntity() != null) {
+                response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return response;
     }
