@@ -66,12 +66,16 @@ public class HttpConnection implements Connection {
                     String[] one = req.first.split("\\?");
                     if (one.length == 2) {
                         rb = rb.url(one[0]).post(buildFormBody(one[1]));
+                    } else {
+                        rb = rb.url(req.first).post(RequestBody.create(null, new byte[0]));
                     }
                     break;
                 case 2:
                     String[] two = req.first.split("\\?");
                     if (two.length == 2) {
                         rb = rb.url(two[0]).put(buildFormBody(two[1]));
+                    } else {
+                        rb = rb.url(req.first).put(RequestBody.create(null, new byte[0]));
                     }
                     break;
                 default:
