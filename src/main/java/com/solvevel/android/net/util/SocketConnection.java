@@ -56,6 +56,17 @@ public class SocketConnection implements Connection {
 		return Decrypt.decrypt(data, decryptKey);
 	}
 
+	private static void readFully(InputStream in, byte[] b) throws IOException {
+		int off = 0;
+		while (off < b.length) {
+			int n = in.read(b, off, b.length - off);
+			if (n < 0) {
+				throw new IOException("unexpected end of stream");
+			}
+			off += n;
+		}
+	}
+
 	/**
 	 * Establish a socket connection, and obtain the decrypted key
 	 */
@@ -77,9 +88,9 @@ public class SocketConnection implements Connection {
 			ByteBuffer client = ByteBuffer.wrap(new byte[16]);
 			ByteBuffer server = ByteBuffer.wrap(new byte[16]);
 			//get client random number
-			channel.read(client);
+			readFully(channel.socket().getInputStream(), client.array());
 			//get server random number
-			channel.read(server);
+			readFully(channel.socket().getInputStream(), server.array());
 			//get decryt information
 			key = decrypt(server.array(), client.array());
 			//send decrypt information
@@ -127,9 +138,9 @@ public class SocketConnection implements Connection {
 			// The header is 8 bytes that are skipped, then a 3-character status. Anything other
 			// than "200" closes the socket.
 			byte[] eb = new byte[3];
-			channel.socket().getInputStream().read(rb);
+			readFully(channel.socket().getInputStream(), rb);
 			// get status code
-			channel.socket().getInputStream().read(eb);
+			readFully(channel.socket().getInputStream(), eb);
 			 
 			String status = new String(eb,0,3,"UTF-8");
 			
