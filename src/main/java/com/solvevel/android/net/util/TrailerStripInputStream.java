@@ -33,7 +33,10 @@ public final class TrailerStripInputStream extends FilterInputStream {
             int length;
             do {
                 data = new byte[1024];
-                length = in.read(data);
+                length = in.read(data, 0, buffer.remaining());
+                if (length <= 0) {
+                    break;
+                }
                 buffer.put(data, 0, length);
                 total += length;
             } while (total <= trailer.length);
@@ -50,6 +53,9 @@ public final class TrailerStripInputStream extends FilterInputStream {
             byte[] src = copyRange(buffer.array(), buffer.position(), buffer.limit());
             byte[] add = new byte[1024];
             int additionalCount = in.read(add);
+            if (additionalCount < 0) {
+                additionalCount = 0;
+            }
             buffer = ByteBuffer.allocate(src.length + additionalCount);
             buffer.put(src);
             buffer.put(add, 0, additionalCount);
@@ -61,7 +67,7 @@ public final class TrailerStripInputStream extends FilterInputStream {
         }
         int byteValue = -1;
         // Once the trailer is found, its trailer.length bytes are never handed out.
-        if (!(buffer.remaining() == trailer.length && trailerFound)) {
+        if (buffer.hasRemaining() && !(buffer.remaining() == trailer.length && trailerFound)) {
             byteValue = buffer.get() & 0xff;
         }
         return byteValue;
@@ -108,6 +114,9 @@ public final class TrailerStripInputStream extends FilterInputStream {
             byte[] array = buffer.array();
             // Compares the last trailer.length bytes before limit with the trailer.
             int i = buffer.limit() - trailer.length;
+            if (i < 0) {
+                return false;
+            }
             for (int j = i; j < buffer.limit(); j++) {
                 if (array[j] != trailer[j - i]) {
                     return false;
