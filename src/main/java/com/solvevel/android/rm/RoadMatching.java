@@ -603,6 +603,12 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
      */
     @Override
     public void init() {
+        overRMThread();
+        try {
+            roadMatchingThread.join();
+        } catch (InterruptedException e) {
+            PrintLog.e("maplib", Log.getStackTraceString(e));
+        }
         gpsQueue.clear();
         gpsQueue = new ArrayBlockingQueue<Location>(1000, true);
         roadMatchingThread = null;
