@@ -90,19 +90,19 @@ public class SwitchMode {
 	}
 	
 	/**
-	 * The stale-check task is cancelled only when a GPS listener was running.
+	 * The stale-check task is cancelled whether or not a GPS listener was running.
 	 */
-	public void stopGpsListener() {
+	public synchronized void stopGpsListener() {
 		if (gpsListener != null) {
 			Log.d("solvevel", "删除1秒一个位置监听器");
 			if (locationManager!=null) {
 			       locationManager.removeUpdates(gpsListener);
 			       gpsListener = null;
 			}
-			if (timerTask!=null){
-				timerTask.cancel();
-				timerTask=null;
-			}
+		}
+		if (timerTask!=null){
+			timerTask.cancel();
+			timerTask=null;
 		}
 	}
 	
@@ -196,7 +196,7 @@ public class SwitchMode {
 	 * without an accepted fix, then again every 4 s. startGpsListener does nothing while a
 	 * listener exists.
 	 */
-	private void scheduleStaleCheck(Location location) {
+	private synchronized void scheduleStaleCheck(Location location) {
 		try {
 			if (timerTask != null) {
 				timerTask.cancel();
@@ -229,7 +229,7 @@ public class SwitchMode {
 		}
 	}
 
-	private void startGpsListener() {
+	private synchronized void startGpsListener() {
 		Log.d("solvevel", "判断是否需要启动1秒一个位置监听器");
 		if (gpsListener == null) {
 			Log.d("solvevel", "启动1秒一个位置监听器");
