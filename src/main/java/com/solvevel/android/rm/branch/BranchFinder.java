@@ -319,7 +319,7 @@ public class BranchFinder {
 	
 	/**
 	 * Appends copies of the branch that starts at next, so that branch itself stays unchanged.
-	 * Each copy gets the cost of the current path's last node.
+	 * Each copy gets its original cost plus the cost of the current path's last node.
 	 */
 	private void reuseBranch(MatchCandidate candidate, List<BranchNode> branch,
 			BranchNode next) {
@@ -337,7 +337,7 @@ public class BranchFinder {
 				copy.segment = old.segment;
 				copy.startIndex = old.startIndex;
 				copy.endIndex = old.endIndex;
-				copy.cost += offset;
+				copy.cost = old.cost + offset;
 				copy.link = candidate;
 				copy.closed = old.closed;
 				copy.parent = copied.get(copied.size() - 1);
