@@ -102,8 +102,9 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 		updatePrefetchType(gpsData.location);
 		if (lastPrefectchType == PrefetchType.hasroute) {
 			if (prefetchType == PrefetchType.nonroute) {
-				for (int i = 0; i < prefetchers.size(); i++) {
-					prefetchers.get(i).routeChange(false);
+				final List<IPrefetch> copy = copyPrefetchers();
+				for (int i = 0; i < copy.size(); i++) {
+					copy.get(i).routeChange(false);
 				}
 			}
 		}
@@ -359,7 +360,7 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 	private void notifyRects(List<GeoRect> rects) {
 		// Iterates over a copy, so listeners added or removed during notification do not disturb
 		// the loop.
-		final List<IPrefetch> copy = new ArrayList<IPrefetch>(prefetchers);
+		final List<IPrefetch> copy = copyPrefetchers();
 		for (int i = 0; i < rects.size(); i++) {
 			final GeoRect rect = rects.get(i);
 			for (int j = 0; j < copy.size(); j++) {
@@ -369,6 +370,15 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 		}
 	}
 	
+	private List<IPrefetch> copyPrefetchers() {
+		routeLock.lock();
+		try {
+			return new ArrayList<IPrefetch>(prefetchers);
+		} finally {
+			routeLock.unlock();
+		}
+	}
+
 	private void notifyTestRects(final GeoRect rect,final boolean success) {
 		final List<ITestDataprefetch> testcopy = new ArrayList<ITestDataprefetch>(testDataPrefetchs);
 		for (int j = 0; j < testcopy.size(); j++) {
@@ -494,11 +504,12 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 		retryCount = 0;
 		currentLink = new LinkCursor();
 		anchorLocation = null;
-		for (int i = 0; i < prefetchers.size(); i++) {
+		final List<IPrefetch> copy = copyPrefetchers();
+		for (int i = 0; i < copy.size(); i++) {
 			if (route == null) {
-				prefetchers.get(i).routeChange(false);
+				copy.get(i).routeChange(false);
 			} else {
-				prefetchers.get(i).routeChange(true);
+				copy.get(i).routeChange(true);
 			}
 		}
 	}
@@ -617,6 +628,9 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 				short numBlocks = dis.readShort();
 				for (int i = 0; i < numBlocks; i++) {
 					MapBlock block = readBlock(dis);
+					if (block == null) {
+						break;
+					}
 					byte[] data = readBlockData(dis, block.dataLength);
 					// The pool keeps its existing entry, so a block is stored only the first time
 					// it arrives. Every block in the response is still read in full so the stream
@@ -694,10 +708,11 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 
 			int blockLen = is.readUnsignedShort();
 			// The record length minus 11 is taken as the size of the data that follows. On an
-			// IOException the error is logged and mb may be null or partly filled.
+			// IOException the error is logged and null is returned.
 			mb.dataLength = blockLen - 11;
 		} catch (IOException e) {
 			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			mb = null;
 		}
 		return mb;
 	}
@@ -752,6 +767,7 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 		if (matchedLinks.contains(currentLink)) {
 			// The vehicle is still on the known chain: wait while a block download is outstanding,
 			// otherwise drop the links already passed.
+			anchorLocation = null;
 			if (pendingBlock != null) {
 				return;
 			}
@@ -785,7 +801,7 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 			matchedLinks.add(newLink);
 			
 			pendingBlock = null;
-			final List<IPrefetch> copy = new ArrayList<IPrefetch>(prefetchers);
+			final List<IPrefetch> copy = copyPrefetchers();
 			for (int i = 0; i < copy.size(); i++) {
 				final IPrefetch prefetch = copy.get(i);
 				prefetch.routeChange(false);
