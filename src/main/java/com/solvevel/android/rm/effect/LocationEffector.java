@@ -69,13 +69,13 @@ public class LocationEffector {
      * processing step.
      */
     public void submit(MatchRoute route,RoadMatching.MatchingModle modle,BranchFinder branchFinder){
+        frequency = route.location.frequency;
+        matchingModle = modle;
         try {
                 queue.put(route);
         } catch (InterruptedException e) {
             PrintLog.e("solvevel",Log.getStackTraceString(e));
         }
-        frequency = route.location.frequency;
-        matchingModle = modle;
     }
     public void configure(ListenerEntry listenerEntry) {
         speedThreshold=listenerEntry.minTime;
@@ -295,7 +295,7 @@ public class LocationEffector {
         long scheduleDelay = computeDelay(current,remainingDistance,onRoad);
         elapsedTime += scheduleDelay;
 
-        if (elapsedTime > timeout) {
+        if (elapsedTime > timeout || scheduleDelay <= 0) {
             pollTimeout = Long.MAX_VALUE;
         } else {
             pollTimeout = scheduleDelay;
@@ -351,6 +351,10 @@ public class LocationEffector {
      * the last baseDistance.
      */
     public void restart() {
+        if (thread != null) {
+            thread.stopped = true;
+            thread.interrupt();
+        }
         queue.clear();
         queue=new ArrayBlockingQueue<MatchRoute>(100,true);
         frequency = 1;
