@@ -90,7 +90,7 @@ public class MatchCandidate {
             this.bearing = lastCandidate.segment.getAngle((short)(i+1));
             this.remainingDistance = (short)(lastCandidate.segment.segment.lengths[i] -
                         (seekedLength - lastCandidate.remainingDistance - expectedDistance));
-            this.segmentIndex = (short) i;
+            this.segmentIndex = (short) (i + 1);
             this.segment = new BranchNode();
             // segment ends up as the same object as lastCandidate.segment, so setting endIndex
             // changes that node too.
@@ -270,9 +270,9 @@ public class MatchCandidate {
 	    	}
 	        short candAngle = 0;
 	        if(isStartPointNear){
-	            candAngle = candSegment.getAngle((short)(segment.xCoords.length-2));
+	            candAngle = candSegment.getAngle((short)0);
 	        }else{
-	            candAngle = candSegment.getAngle((short)1);
+	            candAngle = candSegment.getAngle((short)(segment.xCoords.length-1));
 	        }
 	        candidate.angleDiff = (short) Math.abs((short)GEOHelper.calcVectorAngel(selectedAngle, candAngle));
 	        candidate.segment = candSegment;
