@@ -171,7 +171,8 @@ public class MatchLogger
 			// either kind combined, and it resets the count for both writers.
 			pendingWrites += 1;
 			if (pendingWrites > 10) {
-				matchWriter.flush();
+				if (matchWriter != null)
+					matchWriter.flush();
 				pendingWrites = 0;
 			}
 		} catch (IOException e) {
@@ -187,7 +188,8 @@ public class MatchLogger
 			writePointLine(netPoint, new CompactLocation(netPoint), gpsPoint);
 			pendingWrites += 1;
 			if (pendingWrites > 10) {
-				pointWriter.flush();
+				if (pointWriter != null)
+					pointWriter.flush();
 				pendingWrites = 0;
 			}
 		} catch (IOException e) {
@@ -278,11 +280,15 @@ public class MatchLogger
 			this.matchWriter.write("\t");
 			// The last two columns are the best candidate's distance and angleDiff. An exception
 			// anywhere leaves the line without its newline, because the catch only logs it.
-			this.matchWriter.write(String.valueOf(nextLoc.candidates
-					.get(nextLoc.bestIndex).distance));
-			this.matchWriter.write("\t");
-			this.matchWriter.write(String.valueOf(nextLoc.candidates
-					.get(nextLoc.bestIndex).angleDiff));
+			if ((nextLoc != null) && (nextLoc.candidates != null)) {
+				this.matchWriter.write(String.valueOf(nextLoc.candidates
+						.get(nextLoc.bestIndex).distance));
+				this.matchWriter.write("\t");
+				this.matchWriter.write(String.valueOf(nextLoc.candidates
+						.get(nextLoc.bestIndex).angleDiff));
+			} else {
+				this.matchWriter.write("\t");
+			}
 			
 			this.matchWriter.write(10);
 		} catch (Exception e) {
