@@ -157,7 +157,7 @@ public class MapMatchModel {
 			if (roadFilter.isMatched(bestOffset.link.segment, forward, true))
 				matched = true;
 		}
-		scoreCandidate(bestOffset, loc, avgHistLimit, locTime, locBear, matched, turningRoad);
+		scoreCandidate(bestOffset, loc, avgHistLimit, locTime, locBear, turningRoad, matched);
 		// One entry per link: on a duplicate the higher totalScore stays and absorbs the other's
 		// branch; on an equal score an entry holding the new link's parent is removed.
 		for (int off = 0; off < offsets.size(); off++) {
@@ -379,7 +379,7 @@ public class MapMatchModel {
 		for (int off = 1; off < currCandidates.size(); off++) {
 			MatchCandidate candidate = currCandidates.get(off);
 			// Looks for the candidate whose predecessor node is the last best node.
-			if (candidate.link.link.link.equals(lastMatchNode)) {
+			if (candidate.link.link != null && candidate.link.link.link.equals(lastMatchNode)) {
 				currAboveScore = candidate.totalScore;
 				leftIndex = off;
 				break;
@@ -549,7 +549,7 @@ public class MapMatchModel {
 		if (route.candidates.size() == 0)
 			return;
 		if (locationType != LocationType.rg || RouteMatcher.matchComplete) {
-			for (int index = 0; index < routes.size() - MatchThresholds.minRouteLength; index++) {
+			for (int index = routes.size() - MatchThresholds.minRouteLength; index > 0; index--) {
 				for (int jndex = 0; jndex < routes.get(1).candidates.size(); jndex++) {
 					MatchCandidate candidate = routes.get(1).candidates.get(jndex);
 					candidate.link.link = null;
