@@ -66,7 +66,7 @@ public class RouteMatchLog {
 				PrintLog.e("solvevel", Log.getStackTraceString(e));
 			}
 			// Flush after every eleventh record.
-			if (++recordCount > 10) {
+			if (++recordCount > 10 && writer != null) {
 				writer.flush();
 				recordCount = 0;
 			}
