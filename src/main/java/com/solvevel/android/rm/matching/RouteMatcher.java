@@ -39,7 +39,7 @@ public class RouteMatcher
 	BranchNode lastNode;
 	private ArrayBlockingQueue<CompactLocation> pendingPoints = new ArrayBlockingQueue<CompactLocation>(1000, true);
 
-	private int pendingCount = 0;
+	private volatile int pendingCount = 0;
 	private MapMatchModel mapMatchModel = new MapMatchModel(MapMatchModel.LocationType.rg);
 	public RoutePath routePath = null;
 	private MatchRoute currentMatch = null;
@@ -165,7 +165,12 @@ public class RouteMatcher
 			try
 			{
 				CompactLocation point = (CompactLocation)pendingPoints.take();
-				pendingCount -= 1;
+				lock.lock();
+				try {
+					pendingCount -= 1;
+				} finally {
+					lock.unlock();
+				}
 				if ((point.longitude == -1) && (point.latitude == -1)) {
 					finished = true;
 				} else
