@@ -137,12 +137,17 @@ public class BusRouteTask implements Runnable {
 			int i = 0;
 			// 根据数目循环解析每一条路线
 			while (i < routeCount) {
-				routes.add(parseRoute(sis));
+				SBusRoute busRoute = parseRoute(sis);
+				if (busRoute == null) {
+					return null;
+				}
+				routes.add(busRoute);
 				i++;
 			}
 			route.setRoutes(routes);
 		} catch (IOException e) {
 			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			return null;
 		}
 		return route;
 	}
@@ -190,6 +195,7 @@ public class BusRouteTask implements Runnable {
 			route.setOrderInfos(infos);
 		} catch (IOException e) {
 			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			return null;
 		}
 		return route;
 	}
