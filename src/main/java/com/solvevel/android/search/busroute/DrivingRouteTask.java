@@ -155,6 +155,9 @@ public class DrivingRouteTask implements Runnable
                 // The name table must be read before the route section and the guide points,
                 // because both refer to names by index into this list.
                 ArrayList<String> nameList = readNameTable(in, namePartLen);
+                if (null == nameList) {
+                    nameList = new ArrayList<String>();
+                }
                 plan = new DrivingRoutePlan();
 
                 DrivingRouteAllRouteInfo routeAllRoute = readAllRouteInfo(in, allRouteInfoPartLen, nameList);
@@ -282,16 +285,16 @@ public class DrivingRouteTask implements Runnable
         }
         // 255 (1-byte form) and 65535 (2-byte form, read as -1) mean no name. Only in-range
         // indexes are looked up, so an unset field stays unset.
-        if ((srtpn&0xFFFF) != 255 && (srtpn&0xFFFF) != 65535 && srtpn >= 0 && srtpn < nameCount) {
+        if ((nameCount > 256 || (srtpn&0xFFFF) != 255) && (srtpn&0xFFFF) != 65535 && srtpn >= 0 && srtpn < nameCount) {
             routeAllRoute.setStartPointName(namelist.get(srtpn));
         }
-        if ((dnpn&0xFFFF) != 255 && (dnpn&0xFFFF) != 65535 && dnpn >= 0 && dnpn < nameCount) {
+        if ((nameCount > 256 || (dnpn&0xFFFF) != 255) && (dnpn&0xFFFF) != 65535 && dnpn >= 0 && dnpn < nameCount) {
             routeAllRoute.setDestPointName(namelist.get(dnpn));
         }
-        if ((ndsn&0xFFFF) != 255 && (ndsn&0xFFFF) != 65535 && ndsn >= 0 && ndsn < nameCount) {
+        if ((nameCount > 256 || (ndsn&0xFFFF) != 255) && (ndsn&0xFFFF) != 65535 && ndsn >= 0 && ndsn < nameCount) {
             routeAllRoute.setStartGuideSound(namelist.get(ndsn));
         }
-        if ((adtn&0xFFFF) != 255 && (adtn&0xFFFF) != 65535 && adtn >= 0 && adtn < nameCount) {
+        if ((nameCount > 256 || (adtn&0xFFFF) != 255) && (adtn&0xFFFF) != 65535 && adtn >= 0 && adtn < nameCount) {
             routeAllRoute.setArriveDestSound(namelist.get(adtn));
         }
         routeAllRoute.setArriveDist(stream.readLHShort());
@@ -421,7 +424,7 @@ public class DrivingRouteTask implements Runnable
                 // The point's guide code is the first simple guide code that is not IC, NoIC,
                 // NoSAPA or LimitSpeed according to SearchDef. If all of them are, it is left
                 // unset.
-                for (SimpleGuideInfo simple : simpleguidelist) {
+                for (SimpleGuideInfo simple : (null != simpleguidelist ? simpleguidelist : new SimpleGuideInfo[0])) {
                     short guideCode = simple.getGuideCode();
                     if (!SearchDef.isIC(guideCode) && !SearchDef.isNoIC(guideCode) && !SearchDef.isNoSAPA(guideCode) && !SearchDef.isLimitSpeed(guideCode)) {
                         guidepos.setGuideCode(guideCode);
