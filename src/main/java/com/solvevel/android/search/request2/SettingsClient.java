@@ -25,9 +25,10 @@ public class SettingsClient {
 		String settingURL = productURL + "/settings/get_setting/" + setting;
 		HttpGet request;
 		String value = null;
+		HttpClient httpClient = null;
 		try {
 			request = new HttpGet(settingURL);
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 15000);
@@ -39,9 +40,14 @@ public class SettingsClient {
 				reader = new InputStreamReader(response.getEntity().getContent());
 				BufferedReader buf = new BufferedReader(reader);
 				value = buf.readLine();
+				buf.close();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return value;
 	}
