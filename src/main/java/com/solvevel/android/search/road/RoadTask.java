@@ -98,8 +98,8 @@ public class RoadTask {
         	 postData.append("pageinfo=" + URLEncoder.encode(req.getPageStart() + ","
                      + req.getPageCount(), "utf-8"));
         }
-        // Only the empty string is skipped. A null name passes this check and reaches URLEncoder.
-        if (!"".equals(req.getName())) {
+        // A null or empty name is skipped.
+        if (req.getName() != null && !"".equals(req.getName())) {
         	postData.append("&name=").append(
                     URLEncoder.encode(req.getName(), "utf-8"));
         }
