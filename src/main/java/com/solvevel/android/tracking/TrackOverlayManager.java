@@ -162,8 +162,9 @@ public class TrackOverlayManager implements LocationListener, ITestDataprefetch 
     }
 
     public void stopTestRects() {
-        // Unlike startTestRects, this does not null-check dataPrefetch.
-        SolvevelManager.dataPrefetch.removeTestDataPrefetch(this);
+        // Like startTestRects, this null-checks dataPrefetch.
+        if (SolvevelManager.dataPrefetch != null)
+            SolvevelManager.dataPrefetch.removeTestDataPrefetch(this);
         hideTestRects();
         clearTestRectData();
         leftSlashOverlay = null;
@@ -341,9 +342,9 @@ public class TrackOverlayManager implements LocationListener, ITestDataprefetch 
             try {
                 lock.lock();
                 if (locked) {
-                    // A tile that becomes locked leaves the removed list. The reverse does not
-                    // happen: an unlocked report leaves the tile in addedRecords, so it can appear
-                    // in both lists.
+                    // A tile that becomes locked leaves the removed list. The reverse also
+                    // happens: an unlocked report removes the tile from addedRecords, so it
+                    // appears in only one list.
                     if (removedRecords.contains(mapTileId)) {
                         removedRecords.remove(mapTileId);
                         removedDirty = true;
@@ -358,6 +359,11 @@ public class TrackOverlayManager implements LocationListener, ITestDataprefetch 
                         addedDirty = true;
                     }
                 } else {
+                    if (addedRecords.contains(mapTileId)) {
+                        addedRecords.remove(mapTileId);
+                        addedDirty = true;
+                    }
+
                     if (!removedRecords.contains(mapTileId)) {
                         if (removedRecords.size() == maxRecords) {
                             removedRecords.remove(0);
