@@ -314,7 +314,11 @@ public class BitmapHelper {
             canvas.drawBitmap(bitmap, 0, 0, new Paint());
             // The returned config is the converted bitmap's, not the source's.
             bitmapFormat = convertedBitmap.getConfig();
-            pixels = BufferUtils.ensureIntBuffer(width * height, null);
+            if (bitmapFormat == Bitmap.Config.ARGB_4444) {
+                pixels = BufferUtils.ensureShortBuffer(width * height, null);
+            } else {
+                pixels = BufferUtils.ensureIntBuffer(width * height, null);
+            }
             convertedBitmap.copyPixelsToBuffer(pixels);
             // Recycled only after its pixels have been copied out.
             convertedBitmap.recycle();
