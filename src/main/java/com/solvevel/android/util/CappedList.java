@@ -14,7 +14,7 @@ public class CappedList<E> extends java.util.ArrayList<E> {
 
     public CappedList(int size) {
         super();
-        if (size < 0) {
+        if (size <= 0) {
             throw new RuntimeException("size must be great than 0");
         }
         // Storing size - 1 makes add evict once the list already holds size elements, e.g. size 3
