@@ -56,7 +56,7 @@ public class CappedSet<E> extends HashSet<E> {
 			return super.addAll(a);
 		} finally {
 			if (size() > capacity) {
-				for (int i=0; i<capacity - size(); i++) {
+				for (int i=0, n=size() - capacity; i<n; i++) {
 					E m = insertionOrder.remove(0);
 					evictionListener.handle(m);
 					remove(m);
