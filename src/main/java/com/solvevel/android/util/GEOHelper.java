@@ -549,7 +549,7 @@ public class GEOHelper {
 			xd = xdd;
 			yd = ydd;
 		}
-		Short end = calcPosition(startDir, endDir);
+		Short end = calcPosition(endDir, startDir);
 		return Tuple.tuple(start, end);
 	}
 
