@@ -23,6 +23,10 @@ public abstract class InflateUtils {
 			byte buffer[] = new byte[1024];
 			while(!inflater.finished()) {
 				int result = inflater.inflate(buffer);
+				if (result == 0 && !inflater.finished()
+						&& (inflater.needsInput() || inflater.needsDictionary())) {
+					throw new IOException("incomplete compressed data");
+				}
 				outputStream.write(buffer, 0, result);
 			}
 			// On any failure the compressed input is returned unchanged.
