@@ -39,6 +39,7 @@ public class LogService extends Service {
 	private static int bytesWritten = 0;
 	private LogSaveType saveType = LogSaveType.sdcardType;
 	public static boolean stopService = false;
+	private volatile Process logcatProcess;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -58,6 +59,10 @@ public class LogService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		LOG_DEBUG = false;
+		stopService = true;
+		if (logcatProcess != null) {
+			logcatProcess.destroy();
+		}
 		if (logWriter != null) {
 			try {
 				logWriter.close();
@@ -163,6 +168,7 @@ public class LogService extends Service {
 				Process process = Runtime.getRuntime().exec(
 						(String[]) logcatCmd
 						.toArray(new String[logcatCmd.size()]));
+				logcatProcess = process;
 				br = new BufferedReader(new InputStreamReader(process
 						.getInputStream()));
 				String line = br.readLine();
@@ -197,8 +203,6 @@ public class LogService extends Service {
 	private List<String> buildLogcatCommand() {
 		final List<String> commands = new ArrayList<String>();
 		commands.add("logcat");
-		commands.add("-f");
-		commands.add(buildLogFilePath());
 		commands.add("-v");
 		commands.add("time");
 		commands.add("*:I");
