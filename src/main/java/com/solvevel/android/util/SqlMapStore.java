@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.solvevel.android.log.PrintLog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -41,10 +42,10 @@ public class SqlMapStore {
 		// Keyed by file path, not dataId, so ids sharing a file reuse one connection.
 		if(databases.containsKey(filePath)) {
 			database = databases.get(filePath);
-			// A cached connection is reused whatever writable asks for, unless it is in a
-			// transaction; then a new read-write one replaces it in the map.
-			if (database.isOpen() && database.inTransaction()) {
-				databases.remove(dataId);
+			// A cached connection is reused unless it is in a transaction or is read-only when
+			// writable is asked for; then a new read-write one replaces it in the map.
+			if (database.isOpen() && (database.inTransaction() || (writable && database.isReadOnly()))) {
+				databases.remove(filePath);
 				database = opener.openReadWriteDatabase(filePath);
 
 				String createDML = "create table if not exists sqlmap(key TEXT primary key,value BLOB);";
@@ -151,9 +152,9 @@ public class SqlMapStore {
 	 */
 	public boolean closeAll() {
 		try {
-			for (Map.Entry<String, SQLiteDatabase> entry : this.databases.entrySet()) {
+			for (String key : new ArrayList<String>(this.databases.keySet())) {
 				// Closed directly, even mid-transaction, unlike DatabaseCloser.
-				this.databases.remove(entry.getKey()).close();
+				this.databases.remove(key).close();
 			}
 			return true;
 		} catch (Exception e) {
