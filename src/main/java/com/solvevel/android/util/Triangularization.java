@@ -90,8 +90,8 @@ public class Triangularization {
 		if (ab == 0.0f && cb == 0.0f || ab == 0.0f && ac == 0.0f || cb != 0.0f
 				|| ac != 0.0f) {
 			cosA = (ab * ab + cb * cb - ac * ac) / (2 * ab * cb);
-			// Only clamped below; acos of a value above 1 gives NaN.
-			angleA = Math.acos(cosA < -1.0f ? -1.0f : cosA);
+			// Clamped to [-1, 1]; acos of a value outside that range gives NaN.
+			angleA = Math.acos(cosA < -1.0f ? -1.0f : (cosA > 1.0f ? 1.0f : cosA));
 			angleA = angleA / Math.PI * 180;
 		}
 		// The sign of the cross product gives the turn direction, which maps the angle to 180..360
