@@ -26,14 +26,19 @@ public class CachedDNSQuery implements DNSQuery{
 	
 	private InetAddress[] _query(String domain) throws UnknownHostException{
 		// Iterates a copy because failing resolvers are moved to the end of the live list.
-		List<Address> temp = new ArrayList<Address>(servers);
+		List<Address> temp;
+		synchronized (servers) {
+			temp = new ArrayList<Address>(servers);
+		}
 		for (Address a : temp) {
 			try {
 				return a.getAllByName(domain);
 			} catch (Exception e) {
 				// A failing resolver goes to the back, so later queries try the others first.
-				servers.remove(a);
-				servers.add(a);
+				synchronized (servers) {
+					servers.remove(a);
+					servers.add(a);
+				}
 			}
 		}
 		
