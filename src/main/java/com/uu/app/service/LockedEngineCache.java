@@ -27,20 +27,30 @@ public final class LockedEngineCache {
     
     public final ArrayList getEntries(int id) {
         lock.lock();
-        cityCache.open();
-        ArrayList cities = cityCache.queryCities(id);
-        cityCache.close();
-        lock.unlock();
-        return cities;
+        try {
+            cityCache.open();
+            try {
+                return cityCache.queryCities(id);
+            } finally {
+                cityCache.close();
+            }
+        } finally {
+            lock.unlock();
+        }
     }
     
     public final boolean updateEntry(int id, Place place) {
         lock.lock();
-        cityCache.open();
-        boolean saved = cityCache.saveCity(id, place);
-        cityCache.close();
-        lock.unlock();
-        return saved;
+        try {
+            cityCache.open();
+            try {
+                return cityCache.saveCity(id, place);
+            } finally {
+                cityCache.close();
+            }
+        } finally {
+            lock.unlock();
+        }
     }
     
 }
