@@ -30,28 +30,44 @@ public final class SyncRecordStore {
     
     public static void saveRecord(PoiInfo2 poi) {
         lock.lock();
-        history.open();
-        history.saveDestination(poi);
-        history.close();
-        lock.unlock();
+        try {
+            history.open();
+            try {
+                history.saveDestination(poi);
+            } finally {
+                history.close();
+            }
+        } finally {
+            lock.unlock();
+        }
     }
     
     public static boolean hasRecords() {
         lock.lock();
-        history.open();
-        boolean cleared = history.clear();
-        history.close();
-        lock.unlock();
-        return cleared;
+        try {
+            history.open();
+            try {
+                return history.clear();
+            } finally {
+                history.close();
+            }
+        } finally {
+            lock.unlock();
+        }
     }
     
     public static ArrayList loadRecords() {
         lock.lock();
-        history.open();
-        ArrayList destinations = history.loadDestinations();
-        history.close();
-        lock.unlock();
-        return destinations;
+        try {
+            history.open();
+            try {
+                return history.loadDestinations();
+            } finally {
+                history.close();
+            }
+        } finally {
+            lock.unlock();
+        }
     }
     
 }
