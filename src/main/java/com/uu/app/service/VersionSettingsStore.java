@@ -89,6 +89,7 @@ public final class VersionSettingsStore {
             try {
                 new JSONObject(FileIo.readDecryptedFile(file));
                 SavedInfoReader.resetSettings();
+                putInt(key, value);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -116,6 +117,7 @@ public final class VersionSettingsStore {
             try {
                 new JSONObject(FileIo.readDecryptedFile(file));
                 SavedInfoReader.resetSettings();
+                putString(key, value);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
