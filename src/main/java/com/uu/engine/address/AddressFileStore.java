@@ -48,9 +48,12 @@ public final class AddressFileStore {
             }
             if (fileXML.createNewFile()) {
                 FileWriter fw = new FileWriter(fileXML);
-                fw.write(s);
-                fw.flush();
-                fw.close();
+                try {
+                    fw.write(s);
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
             }
             isWriten = true;
         } catch (Exception e) {
@@ -151,9 +154,12 @@ public final class AddressFileStore {
             }
             if (fileXML.createNewFile()) {
                 FileWriter fw = new FileWriter(fileXML);
-                fw.write(s);
-                fw.flush();
-                fw.close();
+                try {
+                    fw.write(s);
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
             }
             isWriten = true;
         } catch (Exception e) {
