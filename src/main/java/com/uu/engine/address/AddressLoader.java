@@ -336,9 +336,11 @@ public final class AddressLoader {
                 isSuccess = false;
             }
         }
-        // CityData.cities is replaced on every call, even when parsing failed. It then holds
-        // whatever provinces were completed before the error, possibly none.
-        CityData.cities = province_group;
+        // CityData.cities is replaced only when parsing succeeded, so a failed parse keeps the
+        // previously loaded provinces.
+        if (isSuccess) {
+            CityData.cities = province_group;
+        }
 
         return isSuccess;
     }
@@ -360,7 +362,10 @@ public final class AddressLoader {
                         // fresh copy of the bundled swap/address_data asset. dataPending is
                         // cleared only after a successful parse.
                         new File(path).delete();
-                        loadAddressData();
+                        byte[] retryData = readAddressDataBytes(path);
+                        if (retryData != null && retryData.length != 0 && parseAddressData(new String(retryData, "UTF-8"))) {
+                            AddressFileStore.dataPending = false;
+                        }
                     } else {
                         AddressFileStore.dataPending = false;
                     }
