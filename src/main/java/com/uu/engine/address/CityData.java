@@ -20,7 +20,7 @@ public final class CityData {
      */
     public static ArrayList cities = new ArrayList();
     /**
-     * Only reload() takes the lock. refCount is nonzero while a reload runs, and clearCities()
+     * reload() holds the lock while it runs. refCount is nonzero while a reload runs, and clearCities()
      * leaves the list alone during that time.
      */
     private static ReentrantLock lock = new ReentrantLock();
@@ -34,8 +34,14 @@ public final class CityData {
      */
     public static void clearCities() {
         try {
-            if (refCount == 0) {
-                cities.clear();
+            if (lock.tryLock()) {
+                try {
+                    if (refCount == 0) {
+                        cities.clear();
+                    }
+                } finally {
+                    lock.unlock();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
