@@ -52,11 +52,15 @@ final class AdvertImageDownloader extends Thread {
 					}
 					file.createNewFile();
 					final FileOutputStream fos = new FileOutputStream(file);
-					fos.write(bmpData);
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(bmpData);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				} catch (final Exception e) {
 					e.printStackTrace();
+					file.delete();
 				}
 			}
 		}
