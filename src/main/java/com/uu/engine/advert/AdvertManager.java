@@ -257,9 +257,9 @@ public final class AdvertManager {
 		// Uses a 5 s connect timeout and a 10 s read timeout. Only status 200 is accepted. The
 		// image is re-encoded as PNG, which ignores the quality value. Non-200 responses,
 		// undecodable images and network errors all return null.
+		final DefaultHttpClient newClient = new DefaultHttpClient();
 		try {
 			final HttpGet newRequest = new HttpGet(path);
-			final DefaultHttpClient newClient = new DefaultHttpClient();
 			final BasicHttpParams newParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(newParams, 5 * 1000);
 			HttpConnectionParams.setSoTimeout(newParams, 10 * 1000);
@@ -283,6 +283,8 @@ public final class AdvertManager {
 
 		} catch (final Throwable e1) {
 			e1.printStackTrace();
+		} finally {
+			newClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -361,7 +363,7 @@ public final class AdvertManager {
 				// 删除
 				file.delete();
 				// 创建
-				final JSONObject stuff = new JSONObject("android");
+				final JSONObject stuff = new JSONObject("{'android':{}}");
 				final JSONObject oj = stuff.getJSONObject("android");
 				oj.put("verCode", 1);
 				oj.put("advConfig_type", new JSONObject());
@@ -423,7 +425,11 @@ public final class AdvertManager {
 				}
 				try {
 					final BufferedReader br = new BufferedReader(new FileReader(file));
-					result = br.readLine();
+					try {
+						result = br.readLine();
+					} finally {
+						br.close();
+					}
 				} catch (final Exception e) {
 					e.printStackTrace();
 				}
