@@ -36,7 +36,7 @@ final class GuideDispatcher {
      */
     private void applySegment(Layout block) {
         synchronized (this.activeTasks) {
-            if (block != null) {
+            if (block != null && this.route != null) {
                 int groupIdx = block.getRow();
                 if (!this.appliedIndices.contains(Integer.valueOf(groupIdx))) {
                     this.activeTasks.addAll(block.getExtras());
@@ -67,11 +67,12 @@ final class GuideDispatcher {
      * Does nothing unless a route is loaded and RouteDeviationTracker reports a match.
      */
     public final void update(MapMarker marker) {
-        if (this.route != null && RouteDeviationTracker.getInstance().isMatching()) {
+        RouteResult loaded = this.route;
+        if (loaded != null && RouteDeviationTracker.getInstance().isMatching()) {
             Layout targetBlock = null;
             int offset = RouteManager.getInstance().getStartOffset();
             int prog = RouteManager.getInstance().getProgress();
-            ArrayList groups = this.route.getAlternatives();
+            ArrayList groups = loaded.getAlternatives();
             int total = groups.size();
             // Finds the first alternative at or after the start offset whose width exceeds
             // progress. Example: widths 100, 250 and 400 with progress 180 and offset 0 give index
@@ -132,7 +133,7 @@ final class GuideDispatcher {
             if (this.needsRefresh) {
                 this.needsRefresh = false;
                 synchronized (this.activeTasks) {
-                    ArrayList blocks = this.route.getAlternatives();
+                    ArrayList blocks = this.route != null ? this.route.getAlternatives() : null;
                     int blockCount = blocks != null ? blocks.size() : 0;
                     if (blockCount > 0) {
                         int base = RouteManager.getInstance().getStartOffset();
