@@ -230,7 +230,7 @@ final class RouteController {
 
         for (GuidePointInfo gpi : drivingRoutePlan.getGuidePoints()) {
             GeoPoint[] pathPts = gpi.getPoints();
-            int ptCount = pathPts.length;
+            int ptCount = pathPts == null ? 0 : pathPts.length;
 
             // Skipped points get no Layout or Frame, so rows stay contiguous.
             if (pathPts == null || ptCount <= 0) continue;
