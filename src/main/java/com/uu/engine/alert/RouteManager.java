@@ -81,7 +81,9 @@ final class RouteManager {
     }
 
     public final void addWaypoint(AreaAlertRule areaAlertRule) {
-        this.waypoints.add(areaAlertRule);
+        synchronized (this.waypoints) {
+            this.waypoints.add(areaAlertRule);
+        }
     }
 
     /**
@@ -473,23 +475,35 @@ final class RouteManager {
         this.routeSummary.clear();
         this.destinationInfo.reset();
         this.viewBounds.reset();
-        for (int i = 0; i < 5; ++i) {
-            this.segments[i] = null;
+        synchronized (this.segments) {
+            for (int i = 0; i < 5; ++i) {
+                this.segments[i] = null;
+            }
         }
-        if (this.listeners.size() > 0) {
-            this.listeners.clear();
-            MessagePoster.postMessage(16661, 0);
-            RouteOverlayManager.notifyListeners(16661);
+        synchronized (this.listeners) {
+            if (this.listeners.size() > 0) {
+                this.listeners.clear();
+                MessagePoster.postMessage(16661, 0);
+                RouteOverlayManager.notifyListeners(16661);
+            }
         }
-        if (this.passedPoints.size() > 0) {
+        // 16662 goes out after the lock is released: its listener reads the points under the
+        // overlay lock, which an alert thread's own 16662 may hold while it waits for this lock.
+        boolean hadPoints;
+        synchronized (this.passedPoints) {
+            hadPoints = this.passedPoints.size() > 0;
             this.passedPoints.clear();
+        }
+        if (hadPoints) {
             MessagePoster.postMessage(16662, 0);
             RouteOverlayManager.notifyListeners(16662);
         }
-        if (this.waypoints.size() > 0) {
-            this.waypoints.clear();
-            MessagePoster.postMessage(17160, 0);
-            RouteOverlayManager.notifyListeners(17160);
+        synchronized (this.waypoints) {
+            if (this.waypoints.size() > 0) {
+                this.waypoints.clear();
+                MessagePoster.postMessage(17160, 0);
+                RouteOverlayManager.notifyListeners(17160);
+            }
         }
         MessagePoster.postMessage(16664, 0);
         RouteOverlayManager.notifyListeners(16664);
