@@ -68,7 +68,7 @@ final class RouteSimulator {
         this.status = 1;
     }
 
-    public final void reset() {
+    public final synchronized void reset() {
         this.segmentIndex = 0;
         this.stepIndex = 0;
         this.accumulatedLength = 0;
@@ -90,7 +90,7 @@ final class RouteSimulator {
      * Returns true when simState was updated. Distance per call is speed / 3.6 * 0.4, truncated;
      * for example speed 72 gives 8.
      */
-    public final boolean advance() {
+    public final synchronized boolean advance() {
         boolean moved = false;
         if (this.route != null && this.status == 1) {
             ArrayList coords = this.route.getWarnings();
@@ -164,6 +164,9 @@ final class RouteSimulator {
                         // next step is measured from.
                         this.lastAccumulated = this.accumulatedLength + this.carryOver;
                         ArrayList allSteps = this.route.getLegs();
+                        if (allSteps == null || allSteps.isEmpty()) {
+                            return moved;
+                        }
                         int allStepsSize = allSteps.size();
                         // Moves stepIndex forward to the leg whose point range contains
                         // segmentIndex.
