@@ -405,7 +405,7 @@ public class SpeedCameraAlert {
 				// no new one is started.
 				if (false == pendingCameras.isSelected()) {
 					pendingCameras.setSelected(true);
-					Point2 anchor = new Point2(location.getPosition().longitude,
+					Point2 anchor = null == location ? null : new Point2(location.getPosition().longitude,
 							location.getPosition().latitude);
 					ArrayList entries = pendingCameras.getEntries();
 					// first a distance threshold, then whether the cells must be reloaded
