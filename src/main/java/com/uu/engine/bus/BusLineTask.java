@@ -58,6 +58,7 @@ public final class BusLineTask extends SearchTask {
 	protected final boolean prepare(Object object) {
 		BusLineQuery bq = (BusLineQuery) object;
 		if(bq == null || bq.getPosition() == null) return false;
+		if(toRouteType(bq.getUriType()) == null) return false;
 		// The trimmed name is written back, so the request never carries surrounding spaces. A
 		// blank name rejects the query.
 		String name = bq.getName().trim();
