@@ -55,6 +55,8 @@ public final class JsonUtil {
 			array = (JSONArray) tokener.nextValue();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (ClassCastException e) {
+			e.printStackTrace();
 		}
 
 		return array;
