@@ -34,7 +34,7 @@ final class DestinationSqliteHelper extends SQLiteOpenHelper
       try {
         db.execSQL("drop table history_destination");
 
-        db.execSQL("create table history_destination(lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT,time TEXT, )");
+        db.execSQL("create table history_destination(lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT,time TEXT)");
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -92,7 +92,7 @@ final class DestinationSqliteHelper extends SQLiteOpenHelper
           // in records.
           db.execSQL("drop table history_destination");
 
-          db.execSQL("create table history_destination(lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT, time TEXT, )");
+          db.execSQL("create table history_destination(lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT, time TEXT)");
           // The reinserts run in one transaction so they commit together.
           db.beginTransaction();
           while (j < records.size()) {
@@ -124,7 +124,7 @@ final class DestinationSqliteHelper extends SQLiteOpenHelper
         {
           db.execSQL("drop table history_destination");
 
-          db.execSQL("create table history_destination(lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT,time TEXT, )");
+          db.execSQL("create table history_destination(lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT,time TEXT)");
         } catch (Exception recreateException) {
           recreateException.printStackTrace();
         }
