@@ -180,6 +180,7 @@ public final class HistoryStore
     try {
       this.openCount += 1;
       this.context = context;
+      if ((this.database == null) || (!this.database.isOpen())) {
       this.dbHelper = new UserDataDbWrapper(this, this.context, StoragePaths.getEdbFile().getPath() + Delimiters.slash + "userdata.db");
       try
       {
@@ -188,6 +189,7 @@ public final class HistoryStore
           throw new Exception();
       } catch (Exception e) {
         e.printStackTrace();
+      }
       }
     }
     catch (Exception e) {
@@ -367,13 +369,16 @@ public final class HistoryStore
     try {
       cursor = this.database.rawQuery("select * from setting where type = 8", null);
       if (cursor != null) {
+        try {
         if (cursor.moveToFirst()) {
           config = new LabelText();
           String voiceMark = cursor.getString(cursor.getColumnIndexOrThrow("value"));
           String[] voiceValues = voiceMark.split(",");
           config.setLabel(voiceValues[2]);
         }
+        } finally {
         cursor.close();
+        }
       }
     }
     catch (Exception e) {
