@@ -26,7 +26,7 @@ public final class SettingsManager {
 	 * The listener list is created here, so addListener drops listeners until getInstance has run
 	 * once.
 	 */
-	public static SettingsManager getInstance() {
+	public static synchronized SettingsManager getInstance() {
 		if (instance == null) {
 			instance = new SettingsManager();
 		}
@@ -34,12 +34,17 @@ public final class SettingsManager {
 		return instance;
 	}
 
-	public static void addListener(SettingsListener l) {
+	public static synchronized void addListener(SettingsListener l) {
 		if (listeners == null) return;
-		// Null and already registered listeners are ignored, so each listener hears a change once.
-		if (l!= null && !listeners.contains(l)) {
-			listeners.add(l); 
-		}		
+		instance.lock.lock();
+		try {
+			// Null and already registered listeners are ignored, so each listener hears a change once.
+			if (l!= null && !listeners.contains(l)) {
+				listeners.add(l); 
+			}
+		} finally {
+			instance.lock.unlock();
+		}
 	}
 	
 	/**
