@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class OfflineAreaManager {
 
-	private static OfflineAreaManager instance;
+	private static volatile OfflineAreaManager instance;
 	private boolean loaded = false;
 	private boolean managerInitialized = false;
 
@@ -204,6 +204,9 @@ public class OfflineAreaManager {
 					if (loadAreas()) {
 						loaded = true;
 					} else {
+						downloadingAreas.clear();
+						completedAreas.clear();
+						itemsByName.clear();
 						return false;
 					}
 				} else {
