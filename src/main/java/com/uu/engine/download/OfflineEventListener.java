@@ -54,8 +54,8 @@ final class OfflineEventListener implements IOfflineListener {
         synchronized (manager.callbacks) {
             Iterator iter = manager.callbacks.iterator();
             while (iter.hasNext()) {
-                iter.next();
-                offlineAreaInfo.getAreaName();
+                OfflineCallback cb = (OfflineCallback) iter.next();
+                cb.onChanged();
             }
         }
 
@@ -94,8 +94,8 @@ final class OfflineEventListener implements IOfflineListener {
         synchronized (manager.callbacks) {
             Iterator iter = manager.callbacks.iterator();
             while (iter.hasNext()) {
-                iter.next();
-                offlineAreaInfo.getAreaName();
+                OfflineCallback cb = (OfflineCallback) iter.next();
+                cb.onChanged();
             }
         }
     }
