@@ -102,9 +102,11 @@ public final class AssetCopier {
 						InputStream is = null;
 						try {
 							is = context.getAssets().open(assetPath + splitNames[i]);
-							byte[] buffin = new byte[is.available()];
-							int length = is.read(buffin);
-							fos.write(buffin, 0, length);
+							byte[] buffin = new byte[is.available() + 1];
+							int length;
+							while ((length = is.read(buffin)) != -1) {
+								fos.write(buffin, 0, length);
+							}
 						} finally {
 							StreamUtils.closeQuietly(is);
 						}
