@@ -257,7 +257,7 @@ public final class BitmapUtils {
 		int angle = readExifRotation(filePath);
 		Bitmap originalBitmap = BitmapFactory.decodeFile(filePath, options);
 
-		if (0 != angle) {
+		if (0 != angle && originalBitmap != null) {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(angle);
 			Bitmap rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(),
