@@ -121,6 +121,8 @@ public final class FileIo {
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			StreamUtils.closeQuietly(out);
+			file.delete();
 		} finally {
 			StreamUtils.closeQuietly(out);
 			StreamUtils.closeQuietly(in);
