@@ -161,7 +161,7 @@ public class ApiClient {
 	  }
 
 	/**
-	 * Copies in 1024-byte chunks. A read failure returns null, never partial data. The input is
+	 * Copies in 1024-byte chunks. A read failure throws, never returning partial data. The input is
 	 * closed by the caller.
 	 */
 	private static byte[] readBytes(InputStream input) {
@@ -176,7 +176,7 @@ public class ApiClient {
 			}
 			data = buffer.toByteArray();
 		} catch (Exception e) {
-			// a failed read yields null
+			throw new RuntimeException(e);
 		} finally {
 			StreamUtils.closeQuietly(buffer);
 		}
@@ -219,11 +219,14 @@ public class ApiClient {
           temp.abort();
         }
       }
-      response = HttpExecutor.executeWithParams(request, params);
-      if (params.hasStream() && params.getStream()!=null )
-      {
-    	  // The caller's stream is closed once the request has been sent.
-    	  params.getStream().close();
+      try {
+        response = HttpExecutor.executeWithParams(request, params);
+      } finally {
+        if (params.hasStream() && params.getStream()!=null )
+        {
+      	  // The caller's stream is closed after the request, whether or not it succeeds.
+      	  params.getStream().close();
+        }
       }
     } catch(Exception ex) {
     	resp.exception = ex;
