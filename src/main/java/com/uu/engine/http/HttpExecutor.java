@@ -1,6 +1,7 @@
 package com.uu.engine.http;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -61,7 +62,7 @@ public final class HttpExecutor {
 						MultipartEntity entity = new MultipartEntity();						
 						if (params.hasParams()) {
 							for(NameValuePair n: (List<NameValuePair>) params.getParams()){ 
-								entity.addPart(n.getName(), new StringBody(n.getValue()));
+								entity.addPart(n.getName(), new StringBody(n.getValue(), Charset.forName(HTTP.UTF_8)));
 							}
 						}
 						FilePart p = params.getFilePart();
