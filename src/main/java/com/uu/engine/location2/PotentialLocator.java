@@ -20,7 +20,7 @@ public class PotentialLocator {
 	private byte naviStatus;
 	private boolean idle = true;
 
-	private static PotentialLocator instance;
+	private static volatile PotentialLocator instance;
 
 	/**
 	 * Lazily creates the single shared instance on the first call.
