@@ -88,7 +88,7 @@ public final class MapMarker {
         copy.kind = this.kind;
         copy.priority = this.priority;
         copy.size = this.size;
-        copy.position = new GeoPoint(this.position);
+        copy.position = (null == this.position) ? null : new GeoPoint(this.position);
         return copy;
     }
 
