@@ -20,7 +20,10 @@ final class NamedThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable r) {
         // Names run SearchThread_1, SearchThread_2 and so on; the counter never resets, so threads
         // recreated after the idle timeout get new numbers.
-        return new Thread(r, pool.threadNamePrefix + "_"
-                + SearchThreadPool.threadCounter++);
+        final int number;
+        synchronized (NamedThreadFactory.class) {
+            number = SearchThreadPool.threadCounter++;
+        }
+        return new Thread(r, pool.threadNamePrefix + "_" + number);
     }
 }
