@@ -6,7 +6,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class QuickTagCache {
-	private static QuickTagCache instance;
+	private static volatile QuickTagCache instance;
 
 	ReadWriteLock lock = new ReentrantReadWriteLock();
 	@SuppressWarnings("rawtypes")
