@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -164,8 +165,18 @@ public final class RecommendManager {
 	public final void scheduleTip(String message) {
 		// Each call starts its own Timer thread. The task runs once, 2000 ms later, on that
 		// thread.
-		Timer t = new Timer();
-		t.schedule(new DelayedTipTask(this, message), 2000);
+		final Timer t = new Timer();
+		final DelayedTipTask task = new DelayedTipTask(this, message);
+		t.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					t.cancel();
+				}
+			}
+		}, 2000);
 	}
 
 	/**
