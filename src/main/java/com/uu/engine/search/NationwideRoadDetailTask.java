@@ -32,7 +32,8 @@ public final class NationwideRoadDetailTask extends SearchTask {
 		NationwideRoadDetailParams querys = (NationwideRoadDetailParams)arg;
 		
 		if (null != querys) {
-			String key = querys.getKeyword().trim();
+			String key = querys.getKeyword();
+			key = (null == key) ? null : key.trim();
 			if (!TextUtils.isEmpty(key)) {
 				querys.setKeyword(key);
 			} else {
