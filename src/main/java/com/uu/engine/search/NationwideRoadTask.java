@@ -33,7 +33,7 @@ public final class NationwideRoadTask extends SearchTask {
 		NationwideRoadParams querys = (NationwideRoadParams)arg;
 		
 		if (null != querys) {
-			String key = querys.getKeyword().trim();
+			String key = null == querys.getKeyword() ? null : querys.getKeyword().trim();
 			if (!TextUtils.isEmpty(key)) {
 				querys.setKeyword(key);
 			} else {
