@@ -139,6 +139,7 @@ public final class VehicleBrandCache {
                     conn = (HttpURLConnection)url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
                     if (conn.getResponseCode() != 200) {
                         return fullPath;
                     }
@@ -163,6 +164,9 @@ public final class VehicleBrandCache {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (fos != null) {
+                    new File(fullPath).delete();
+                }
             } finally {
                 if (in != null) {
                     try {
@@ -237,7 +241,12 @@ public final class VehicleBrandCache {
 
         try {
             in = UIActivity.gCurrentActivity.getAssets().open("uueeye" + Delimiters.FILE_SEPARATOR + "car_img_code");
-            in.read(data);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int n;
+            while ((n = in.read(data)) != -1) {
+                out.write(data, 0, n);
+            }
+            data = out.toByteArray();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
