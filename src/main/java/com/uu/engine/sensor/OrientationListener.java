@@ -4,8 +4,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import com.uu.uueeye.state.AppFlags;
-
 import java.util.ArrayList;
 
 /**
@@ -64,9 +62,6 @@ final class OrientationListener implements SensorEventListener {
                 // to 2 counts as a 357-degree change.
                 if (Math.abs(owner.azimuth - azimuth) > 5) {
                     owner.azimuth = azimuth;
-                    if(!AppFlags.debugEnabled){
-                    	AppFlags.debugEnabled = true;	
-                    }
                     // Callbacks run on the sensor thread while the lock is held. A callback must
                     // not call addListener, because the list is being iterated.
                     synchronized (owner.listeners) {
