@@ -98,7 +98,7 @@ public final class UpdateTipManager {
 		if (model == null) {
 			rerutnerCode = 0;
 		} else if (model.getTarget() == null || model.getUpdater() == null
-				|| model.getUpdater().getUpdaterType() == kindCheck) {
+				|| model.getUpdater().getUpdaterType() == kindOther) {
 			rerutnerCode = 1;
 		} else {
 			try {
