@@ -84,7 +84,7 @@ public class VersionCacheManager {
 								deleteAddressCode();
 								clearDataDir(); // NOPMD
 								SolvevelManager.clearLocalDataGasStation(); // NOPMD
-								JSONObject object = new JSONObject("android");
+								JSONObject object = new JSONObject("{'android':{}}");
 								object.getJSONObject("android").put("verCode", schemaVersion);
 								FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), object.toString());
 							}
@@ -239,7 +239,7 @@ public class VersionCacheManager {
 				FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), saved);
 			} catch (Exception e) {
 				e.printStackTrace();
-				FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), "android");
+				FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), json);
 			}
 		}
 	}
@@ -364,7 +364,7 @@ public class VersionCacheManager {
 				applyServerVersions(context, jObj);
 			} catch (Exception e) {
 				e.printStackTrace();
-				FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), "android");
+				FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), readConfigJson());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
