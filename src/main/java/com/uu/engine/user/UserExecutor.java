@@ -9,7 +9,7 @@ public final class UserExecutor {
 	/**
 	 * Lazily creates a one-thread pool, so tasks run one at a time in submission order.
 	 */
-	public static ExecutorService getExecutor(){
+	public static synchronized ExecutorService getExecutor(){
 		if(null==executor){
 			executor = Executors.newFixedThreadPool(1);
 		}
