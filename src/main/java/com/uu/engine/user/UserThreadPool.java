@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class UserThreadPool {
-	private static UserThreadPool instance = null;
+	private static volatile UserThreadPool instance = null;
 	private BlockingQueue queue = null;
 	private RejectedExecutionHandler rejectHandler = null;
 	private ThreadFactory threadFactory = null;
