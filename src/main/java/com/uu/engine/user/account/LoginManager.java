@@ -31,7 +31,7 @@ import java.util.Iterator;
  * list are guarded by the LoginManager class lock.
  */
 public class LoginManager {
-	private static LoginManager instance = null;
+	private static volatile LoginManager instance = null;
     private boolean loginPending = false;
     /**
      * Holds STATE_LOGGED_OUT, STATE_LOGGED_IN or STATE_OFFLINE. NetworkStateListener reads it
@@ -168,13 +168,14 @@ public class LoginManager {
         if (instance == null) {
             synchronized (LoginManager.class) {
                 if (instance == null) {
-                	instance = new LoginManager();
-                    instance.prefs.upgradeUserInfo();
-                    instance.prefs.loadUserInfo();
-                    String uucode = instance.prefs.getInfo("uucode");
+                	LoginManager created = new LoginManager();
+                    created.prefs.upgradeUserInfo();
+                    created.prefs.loadUserInfo();
+                    String uucode = created.prefs.getInfo("uucode");
                     if ((uucode != null) && (uucode.length() > 2))
-                    	instance.storage.ensureProfile(uucode);
-                    ProviderHub.getInstance().getTelephonyProvider().addListener(instance.stateListener);
+                    	created.storage.ensureProfile(uucode);
+                    ProviderHub.getInstance().getTelephonyProvider().addListener(created.stateListener);
+                    instance = created;
                 }
             }
         }
