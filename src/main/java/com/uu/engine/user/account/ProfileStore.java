@@ -598,7 +598,7 @@ final class ProfileStore {
                 boolean allowThird = localProfile2.getFourth().getIndex() == 1;
                 boolean allowFourth = localProfile2.getFifth().getIndex() == 1;
                 boolean allowFifth = localProfile2.getSixth().getIndex() == 1;
-                boolean allowSixth = localProfile2.getSixth().getIndex() == 1;
+                boolean allowSixth = localProfile2.getSeventh().getIndex() == 1;
                 boolean allowSeventh = localProfile2.getEighth().getIndex() == 1;
                 if (allowFirst || allowSecond || allowThird || allowFourth || allowFifth || allowSixth || allowSeventh) {
                     PoiInfo2 latestProfile = readProfile(uucode);
@@ -679,7 +679,9 @@ final class ProfileStore {
             byte[] imageBytes = output.toByteArray();
             output.flush();
             cachedPath = saveGravatarFile(imageBytes, uucode);
-            gravatarFile.delete();
+            if (cachedPath != null) {
+                gravatarFile.delete();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
             return cachedPath;
