@@ -42,7 +42,12 @@ public final class AudioPlayer {
 			if(this.player != null) {
 				this.player.reset();
 				AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId);
-				this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				try {
+					this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				}
+				finally {
+					afd.close();
+				}
 				this.player.prepare();
 				this.player.start();
 			}
