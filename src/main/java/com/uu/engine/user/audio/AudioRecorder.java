@@ -81,6 +81,10 @@ public class AudioRecorder {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					if(this.recorder != null) {
+						this.recorder.release();
+						this.recorder = null;
+					}
 				}
 			}
 
@@ -109,6 +113,8 @@ public class AudioRecorder {
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						this.recorder.release();
+						this.recorder = null;
 					}
 
 					// Removing the posted task ends the amplitude polling loop.
