@@ -16,7 +16,7 @@ public class BitmapCache {
 
 	}
 
-	private static BitmapCache instance = null;
+	private static volatile BitmapCache instance = null;
 
 	/**
 	 * Lazily created singleton shared by every caller.
