@@ -267,10 +267,11 @@ public class FeedbackManager {
 			String title = task.getTitle();
 			if (title != null && title.length() > 0) {
 				try {
-					// Answers from the title the caller passed in, then goes on to the stored
-					// record.
+					// Answers from the title the caller passed in when it already holds a local
+					// big picture.
 					if (new JSONObject(title).has("local_big")) {
 						listener.onComplete(true, task);
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -330,7 +331,7 @@ public class FeedbackManager {
 	private void handleUploadResult(HttpResult messageId) {
 		int statusCode;
 		if (messageId == null || messageId.isSuccess() == false) {
-			statusCode = messageId.getStatusCode();
+			statusCode = messageId == null ? 0 : messageId.getStatusCode();
 			if (statusCode == 413) {
 				String tag = FeedbackConstants.TAG;
 				String errMsg = "文件太大，服务器无法存储";
@@ -742,9 +743,9 @@ public class FeedbackManager {
 	 * other status or error.
 	 */
 	private static byte[] downloadBytes(String url) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet request = new HttpGet(url);
-			DefaultHttpClient client = new DefaultHttpClient();
 			BasicHttpParams params = new BasicHttpParams();
 			// Connect and read timeouts are 15 seconds each.
 			HttpConnectionParams.setConnectionTimeout(params, 15 * 1000);
@@ -773,6 +774,8 @@ public class FeedbackManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
