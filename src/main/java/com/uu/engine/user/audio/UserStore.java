@@ -25,6 +25,7 @@ public final class UserStore {
 		if (store.open() == 2) {
 			reulst = store.deleteAll();
 		}
+		store.close();
 		return reulst;
 	}
 
