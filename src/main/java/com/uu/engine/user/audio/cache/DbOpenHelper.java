@@ -19,7 +19,7 @@ final class DbOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if(oldVersion > newVersion) {
+		if(oldVersion < newVersion) {
 			// Dropping both tables discards all cached rows before they are recreated empty.
 			db.execSQL("drop table if exists feedback");
 			db.execSQL("drop table if exists timestamp");
