@@ -36,7 +36,7 @@ public final class FeedbackDao {
 	/**
 	 * Created lazily on first call. No database is opened until open() is called.
 	 */
-	public static FeedbackDao getInstance() {
+	public static synchronized FeedbackDao getInstance() {
 		if (instance == null) {
 			instance = new FeedbackDao();
 		}
