@@ -370,7 +370,7 @@ public class PoiCorrectionManager {
 								bkp.getPlaceInfo().localPhotoBig = path;
 								// The same cached path is written to both h and i.
 								bkp.getPlaceInfo().localPhoto = path;
-								PoiFacade.saveEntry(bkp);
+								PoiFacade.updateEntry(bkp);
 								succeeded = true;
 								break;
 							}
