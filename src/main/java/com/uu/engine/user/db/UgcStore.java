@@ -61,9 +61,9 @@ public final class UgcStore {
     //返回 0：数据库不可用，1：不可写，2：可读写
     public synchronized int open(String uId) {
         lock.lock();
-        saveToDb.userId = uId;
+        saveToDb.userId = uId == null ? "" : uId;
         if (null == uId || uId.equals("")) {
-            saveToDb.dbSuffix = uId;
+            saveToDb.dbSuffix = "";
         } else {
             saveToDb.dbSuffix = uId + Delimiters.slash;
         }
@@ -330,11 +330,12 @@ public final class UgcStore {
 
     /**
      * Switches this store to the shared file, the one without a user folder ("<dir>/ugc"), and
-     * leaves it open there. userId, dbSuffix and openCount are not changed, so every later call
-     * also works on the shared file until open() runs again.
+     * leaves it open there. userId is set to empty; dbSuffix and openCount are not changed, so
+     * every later call also works on the shared file until open() runs again.
      */
     public List loadAll() {
         lock.lock();
+        saveToDb.userId = "";
         if (database != null && database.isOpen()) {
             database.close();
         }
@@ -454,18 +455,23 @@ public final class UgcStore {
      * Otherwise nothing is written and false is returned.
      */
     public boolean insertForUser(boolean shared, CorrectionDraft draft, String uid) {
-        if (!shared) {
-            if (saveToDb.userId.equals(uid)) {
-                return insert(draft);
+        lock.lock();
+        try {
+            if (!shared) {
+                if (saveToDb.userId.equals(uid)) {
+                    return insert(draft);
+                } else {
+                    return false;
+                }
             } else {
-                return false;
+                if (saveToDb.userId.equals("")) {
+                    return insert(draft);
+                } else {
+                    return false;
+                }
             }
-        } else {
-            if (saveToDb.userId.equals("")) {
-                return insert(draft);
-            } else {
-                return false;
-            }
+        } finally {
+            lock.unlock();
         }
 
     }
