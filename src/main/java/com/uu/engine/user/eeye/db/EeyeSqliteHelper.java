@@ -79,6 +79,7 @@ final class EeyeSqliteHelper extends SQLiteOpenHelper {
                 Cursor cursor;
                 cursor = db.rawQuery(sql, new String[] {});
                 if (cursor != null) {
+                    try {
                     while (cursor.moveToNext()) {
 
                         RankedPoi item = new RankedPoi();
@@ -114,7 +115,9 @@ final class EeyeSqliteHelper extends SQLiteOpenHelper {
                         data.add(item);
 
                     }
+                    } finally {
                     cursor.close();
+                    }
                 }
 
                 // 重建
@@ -150,7 +153,7 @@ final class EeyeSqliteHelper extends SQLiteOpenHelper {
         // A null or empty list writes nothing and opens no transaction.
         if (dataList != null && dataList.size() > 0) {
             database.beginTransaction();
-
+            try {
             for (Object o : dataList) {
                 RankedPoi info = (RankedPoi) o;
 
@@ -180,7 +183,9 @@ final class EeyeSqliteHelper extends SQLiteOpenHelper {
             // Marked successful before the transaction ends, so the inserts are committed instead
             // of rolled back.
             database.setTransactionSuccessful();
+            } finally {
             database.endTransaction();
+            }
         }
     }
 }
