@@ -408,8 +408,11 @@ public final class SqliteUserEeyeStore implements EeyeDao {
             // 根据ID查询天眼
             Cursor cursor = database.rawQuery("select dir from user_eeye where eeye_uuid = ?",
                     new String[]{newEeye.getUid()});
-            if (cursor != null && cursor.moveToFirst()) {
-                eeyeExist = true;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    eeyeExist = true;
+                }
+                cursor.close();
             }
             newValues = new ContentValues();
             newValues.put("type", Integer.valueOf(newEeye.getRank()));
