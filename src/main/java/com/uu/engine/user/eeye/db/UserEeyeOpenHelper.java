@@ -51,11 +51,12 @@ final class UserEeyeOpenHelper extends SQLiteOpenHelper {
 
 				onCreate(db);
             } else if (oldVersion < newVersion) {
-                db.execSQL("update  user_eeye set stauts = ? where stauts = ?",
+                db.execSQL("update  user_eeye set status = ? where status = ?",
                         new Object[]{Integer.valueOf(4), Integer.valueOf(2)});
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 }
