@@ -25,11 +25,14 @@ public final class PttMessageRepository {
 
     public final boolean markRead(long uid) {
         lock.lock();
-        msgDao.openDatabase();
-        boolean res = msgDao.markRead(uid);
-        msgDao.close();
-        lock.unlock();
-        return res;
+        try {
+            msgDao.openDatabase();
+            boolean res = msgDao.markRead(uid);
+            msgDao.close();
+            return res;
+        } finally {
+            lock.unlock();
+        }
     }
 
     public final double getLastTime() {
@@ -75,9 +78,9 @@ public final class PttMessageRepository {
     public final boolean replaceAll(ArrayList newList, ArrayList deleteList,
                                     double lastTime) {
         lock.lock();
-        msgDao.openDatabase();
         boolean flag = false;
         try {
+            msgDao.openDatabase();
             msgDao.beginTransaction();
             boolean dbFlag = true;
             // Null entries are skipped, and a failed save stops the remaining saves.
@@ -112,9 +115,13 @@ public final class PttMessageRepository {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                this.msgDao.close();
+            } finally {
+                this.lock.unlock();
+            }
         }
-        this.msgDao.close();
-        this.lock.unlock();
         return flag;
     }
 
