@@ -162,7 +162,7 @@ public final class HistoryDestStore
       for (int i = 0; i < localArrayList.size(); i++)
       {
         PoiDetail localPoiDetail2 = (PoiDetail)localArrayList.get(i);
-        paramSQLiteDatabase.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(localPoiDetail2.getType()), Integer.valueOf(localPoiDetail2.location.getLongitude()), Integer.valueOf(localPoiDetail2.location.getLatitude()), localPoiDetail2.getName(), localPoiDetail2.getCity(), localPoiDetail2.getDistrict(), localPoiDetail2.getOpenHours(), localPoiDetail2.getDescription(), Long.valueOf(localPoiDetail2.updateTime), localPoiDetail2.getUid(), localPoiDetail2.tel });
+        paramSQLiteDatabase.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(localPoiDetail2.getType()), localPoiDetail2.location == null ? null : Integer.valueOf(localPoiDetail2.location.getLongitude()), localPoiDetail2.location == null ? null : Integer.valueOf(localPoiDetail2.location.getLatitude()), localPoiDetail2.getName(), localPoiDetail2.getCity(), localPoiDetail2.getDistrict(), localPoiDetail2.getOpenHours(), localPoiDetail2.getDescription(), Long.valueOf(localPoiDetail2.updateTime), localPoiDetail2.getUid(), localPoiDetail2.tel });
       }
       paramSQLiteDatabase.setTransactionSuccessful();
       paramSQLiteDatabase.endTransaction();
@@ -239,6 +239,9 @@ public final class HistoryDestStore
       userDir = Delimiters.SEPARATOR + paramString;
     // Clearing both fields makes the next open() build a new opener on the new directory; refCount
     // is left as it is.
+    this.lock.lock();
+    try
+    {
     if ((this.dbHelper != null) && (this.database != null) && (this.database.isOpen()))
     {
       try
@@ -251,6 +254,11 @@ public final class HistoryDestStore
     }
     this.database = null;
     this.dbHelper = null;
+    }
+    finally
+    {
+      this.lock.unlock();
+    }
   }
 
   // Moves the records of the shared database into the given user's database.
