@@ -245,8 +245,8 @@ public final class PoiDatabase {
 						new Object[] {
 								mark.getType(),
 								mark.grade,
-								mark.location.getLongitude(),
-								mark.location.getLatitude(),
+								mark.location == null ? null : mark.location.getLongitude(),
+								mark.location == null ? null : mark.location.getLatitude(),
 								mark.getName(),
 								mark.province, mark.city,
 								mark.districtCode, mark.zipCode,
@@ -704,6 +704,7 @@ public final class PoiDatabase {
 						// Group names are unique: an existing name returns true without inserting.
 						// The type is assigned by autoincrement.
 						if (cursor.getInt(0) > 0) {
+							cursor.close();
 							return true;
 						}
 					}
