@@ -75,7 +75,7 @@ final class StoreOpenHelper extends SQLiteOpenHelper{
                     ContentValues values = new ContentValues();
                     values.put("title", msg.getTitle());
                     values.put("context", msg.getContext());
-                    values.put("readFlag", 0);
+                    values.put("readFlag", msg.getReadFlag());
                     values.put("time", msg.getTime());
                     sqliteDatabase.insert(owner.messagesTable, null, values);
                 }            
