@@ -272,7 +272,7 @@ public class PlaceManager {
 	   }
    }
    
-   private static PlaceManager instance = null;
+   private static volatile PlaceManager instance = null;
    protected String dirPath;
    private LoginListener listener;
    ReentrantLock lock;
