@@ -60,22 +60,29 @@ final class FetchChannelTask extends ConnectionTask
         HttpConnectionParams.setConnectionTimeout(params, 15000);
         HttpConnectionParams.setSoTimeout(params, 15000);
         method.setParams(params);
-        HttpResponse response = client.execute(method);
-        int statusCode = response.getStatusLine().getStatusCode();
         Identity identity = new Identity();
-        // Any status other than 200 leaves the identity incomplete.
-        if (HttpStatus.SC_OK == statusCode)
+        try
         {
-          // getLastHeader takes the last occurrence when a header repeats.
-          Header header = response.getLastHeader("X-Channel-Id");
-          if (header != null)
-            identity.setFirst(header.getValue());
-          header = response.getLastHeader("X-Channel-Send-Url");
-          if (header != null)
-            identity.setSecond(header.getValue());
-          header = response.getLastHeader("X-Channel-Pull-Url");
-          if (header != null)
-            identity.setThird(header.getValue());
+          HttpResponse response = client.execute(method);
+          int statusCode = response.getStatusLine().getStatusCode();
+          // Any status other than 200 leaves the identity incomplete.
+          if (HttpStatus.SC_OK == statusCode)
+          {
+            // getLastHeader takes the last occurrence when a header repeats.
+            Header header = response.getLastHeader("X-Channel-Id");
+            if (header != null)
+              identity.setFirst(header.getValue());
+            header = response.getLastHeader("X-Channel-Send-Url");
+            if (header != null)
+              identity.setSecond(header.getValue());
+            header = response.getLastHeader("X-Channel-Pull-Url");
+            if (header != null)
+              identity.setThird(header.getValue());
+          }
+        }
+        finally
+        {
+          client.getConnectionManager().shutdown();
         }
         // An incomplete identity starts polling, which fetches again every 60 s.
         if (!identity.isComplete())
