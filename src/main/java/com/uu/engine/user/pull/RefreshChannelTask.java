@@ -52,14 +52,16 @@ final class RefreshChannelTask extends ConnectionTask
 				String url = owner.channelBaseUrl + owner.channel.getFirst() + "/";
 				HttpGet method = new HttpGet(url);
 				method.setHeader("X-Client-ID", "YOUR_CLIENT_ID");
+				Identity identity = new Identity();
 				HttpClient client = new DefaultHttpClient();
+				try
+				{
 				BasicHttpParams params = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(params, 15000);
 				HttpConnectionParams.setSoTimeout(params, 15000);
 				method.setParams(params);
 				HttpResponse response = client.execute(method);
 				int statusCode = response.getStatusLine().getStatusCode();
-				Identity identity = new Identity();
 				if (HttpStatus.SC_OK == statusCode)
 				{
 					Header header = response.getLastHeader("X-Channel-Id");
@@ -71,6 +73,11 @@ final class RefreshChannelTask extends ConnectionTask
 					header = response.getLastHeader("X-Channel-Pull-Url");
 					if (header != null)
 						identity.setThird(header.getValue());
+				}
+				}
+				finally
+				{
+					client.getConnectionManager().shutdown();
 				}
 				// An incomplete answer, including any non-200 status, drops to FetchChannelTask
 				// for a new channel.
