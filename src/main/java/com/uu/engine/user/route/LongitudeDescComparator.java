@@ -10,6 +10,6 @@ final class LongitudeDescComparator implements Comparator {
 	public final int compare(Object o1, Object o2)
 	{
 		Extent ext1 = (Extent) o1, ext2 = (Extent) o2;
-		return (int)(ext2.getLongitude() - ext1.getLongitude());
+		return Double.compare(ext2.getLongitude(), ext1.getLongitude());
 	}
 }
