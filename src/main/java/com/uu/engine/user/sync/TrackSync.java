@@ -189,10 +189,11 @@ public final class TrackSync extends SyncStrategy {
                         return;
                     }
 
+                    success = true;
                     if (result.getSuggestions() != null) {
                         Iterator itr = result.getSuggestions().iterator();
                         // The loop stops at the first failed save, and the remaining suggestions
-                        // on this page are skipped. uploadItems then overwrites success.
+                        // on this page are skipped. The page then counts as failed.
                         do {
                             if (!itr.hasNext())
                                 break;
@@ -237,7 +238,7 @@ public final class TrackSync extends SyncStrategy {
                         } while (success);
                     }
 
-                    success = TrackSync.uploadItems(result, sessionId);
+                    success = success && TrackSync.uploadItems(result, sessionId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     success = false;
