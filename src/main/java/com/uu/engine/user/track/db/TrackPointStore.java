@@ -409,24 +409,29 @@ public final class TrackPointStore {
 
     /* Moves the records left in the temporary store into the main store, then deletes the temporary database files. */
     public final void flushTemp() {
-        ArrayList arrayList = this.takeTempRecords();
-        int n = 0;
-        while (n < arrayList.size()) {
-            // The insert result is not checked. The deletion below runs whether or not each record
-            // was valid and inserted.
-            this.insertPoint((PoiRecord)arrayList.get(n));
-            ++n;
-        }
+        this.lock.lock();
         try {
-            // Removes the temporary database together with its -journal file. A failed delete
-            // returns false rather than throwing.
-            new File(this.dirPath + "temp_track_point").delete();
-            new File(this.dirPath + "temp_track_point" + "-journal").delete();
-            return;
-        }
-        catch (Exception e) {
-            e.printStackTrace();
-            return;
+            ArrayList arrayList = this.takeTempRecords();
+            int n = 0;
+            while (n < arrayList.size()) {
+                // The insert result is not checked. The deletion below runs whether or not each record
+                // was valid and inserted.
+                this.insertPoint((PoiRecord)arrayList.get(n));
+                ++n;
+            }
+            try {
+                // Removes the temporary database together with its -journal file. A failed delete
+                // returns false rather than throwing.
+                new File(this.dirPath + "temp_track_point").delete();
+                new File(this.dirPath + "temp_track_point" + "-journal").delete();
+                return;
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        } finally {
+            this.lock.unlock();
         }
     }
 
@@ -524,14 +529,15 @@ public final class TrackPointStore {
             } else {
                 // A null or empty name points the main store back at the root, and no records are
                 // moved.
-                this.currentFolder = folderName;
-                this.mainStore = this.openStore(this.dirPath + this.currentFolder + "track_point", folderName);
+                this.currentFolder = "";
+                this.mainStore = this.openStore(this.dirPath + this.currentFolder + "track_point", "");
             }
         }
         catch (Exception e) {
             // On failure mainStore may still refer to the root store, since it is reassigned step
             // by step.
             e.printStackTrace();
+            this.mainStore.closeDatabase();
             return;
         }
         finally {
