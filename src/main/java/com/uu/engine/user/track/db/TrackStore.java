@@ -553,6 +553,7 @@ public final class TrackStore {
 					// stime is in seconds; values outside the expected range are adjusted
 					double st = cursor.getDouble(cursor
 							.getColumnIndexOrThrow("stime"));
+					track.setPrice(st);
 					// With no user id, stime is kept when stime*1000 lies between today's start
 					// and now. It is multiplied by 1000 when only stime*1000*1000 lies there, and
 					// otherwise replaced by the current time in seconds. Example: with a day start
@@ -585,7 +586,6 @@ public final class TrackStore {
 						}
 
 					}
-					track.setPrice(cursor.getLong(cursor.getColumnIndexOrThrow("stime")));
 
 					String strnote = "";
 					if (cursor.getColumnIndex("point_url") != -1) {
