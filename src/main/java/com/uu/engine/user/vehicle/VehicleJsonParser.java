@@ -39,7 +39,7 @@ public final class VehicleJsonParser {
 						if (city != null && !"".equals(city)) {
 							// Joins the cities with commas, e.g. ["a","b"] gives "a,b". This is
 							// the form CarPageSource splits again.
-							if (i != 0) {
+							if (str.length() != 0) {
 								str = str + "," + city;
 							} else {
 								str = city;
