@@ -20,11 +20,12 @@ public final class OverlayBinder {
 			overlay = null;
 		}
 
-		// The popup reference is kept; only the map view's popup is cleared.
+		// The popup reference is dropped as well; the map view's popup is cleared when mapView is present.
 		if (popup != null) {
 			if (mapView != null) {
 				mapView.setPopupOverlay(null);
 			}
+			popup = null;
 		}
 	}
 
