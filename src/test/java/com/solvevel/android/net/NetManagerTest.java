@@ -89,6 +89,14 @@ public class NetManagerTest {
     }
 
     @Test
+    public void trafficCodeIsFetchedUnderItsPrefix() throws Exception {
+        NetManager.getInstance().requestBytes("10020001x=1");
+
+        String q = onlyRequest().toString();
+        assertTrue(q, q.startsWith("GET /bottle_tmc/view?x=1"));
+    }
+
+    @Test
     public void noNetworkSendsNothing() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(

@@ -206,6 +206,14 @@ public class LogSdkUploadAndClockTest {
     }
 
     @Test
+    public void causeIsUploadedOnce() throws Exception {
+        new ExceptionReporter(app, "uuid-7", new IllegalStateException("map", new RuntimeException("tile broken")), 42L, "error").report();
+
+        String body = awaitRequests(1).get(0).body;
+        assertEquals(body, body.indexOf("RuntimeException: tile broken"), body.lastIndexOf("RuntimeException: tile broken"));
+    }
+
+    @Test
     public void refusedReportIsTriedThreeTimes() throws Exception {
         server.answer(200, "busy");
 
