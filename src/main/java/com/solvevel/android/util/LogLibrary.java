@@ -71,12 +71,6 @@ public class LogLibrary {
 		try {
 			pw = new PrintWriter(sw);
 			tr.printStackTrace(pw);
-			// 输出异常堆栈信息。
-			Throwable cause = tr.getCause(); 
-			while(cause != null) { 
-			    cause.printStackTrace(pw); 
-			    cause = cause.getCause(); 
-			}
 			pw.flush();
 			result = sw.toString();
 		} catch (Exception e) {
