@@ -24,6 +24,10 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SearchLogStore extends ReporterBase {
 	private final String batchFile = "log/mobile/search_batch.pb";
 	private static Lock fileLock = new ReentrantLock();
+	/**
+	 * Shared by all instances, so only one upload run rotates, sends and deletes the old file at a time.
+	 */
+	private static Lock uploadLock = new ReentrantLock();
 	public SearchLogStore(Context context) {
 		super(context);
 	}
@@ -90,6 +94,8 @@ public class SearchLogStore extends ReporterBase {
 	}
 
 	public void rotateAndUpload() {
+		uploadLock.lock();
+		try {
 		String nwMonth = LogUtil.getCurrentMonth();
 		String oldMonth = LogUtil.getPreference(context, "srch_time");
 		// An empty stored month means no rotation has happened yet, so the first call always
@@ -98,6 +104,9 @@ public class SearchLogStore extends ReporterBase {
 			rotateLogFiles();
 		}
 		uploadOldLogs();
+		} finally {
+			uploadLock.unlock();
+		}
 	}
 
 	private void uploadOldLogs() {
@@ -284,7 +293,12 @@ public class SearchLogStore extends ReporterBase {
 	 * Rotates regardless of the stored month, then uploads.
 	 */
 	public void flushLogs() {
+		uploadLock.lock();
+		try {
 		rotateLogFiles();
 		uploadOldLogs();
+		} finally {
+			uploadLock.unlock();
+		}
 	}
 }
