@@ -35,6 +35,11 @@ public class FlowReporter extends ReporterBase {
      * instance shares it.
      */
     private static ReentrantLock fileLock = new ReentrantLock();
+
+    /**
+     * Shared by all instances, so only one upload run rotates, sends and deletes the old file at a time.
+     */
+    private static ReentrantLock uploadLock = new ReentrantLock();
     
     /**
 	 * 流量开始统计
@@ -52,6 +57,7 @@ public class FlowReporter extends ReporterBase {
 	}
 	
 	public void reportFlow() {
+		uploadLock.lock();
 		try {
 			String time1 = LogUtil.getCurrentDate();
 			String time2 = LogUtil.getPreference(context, "flow_time");
@@ -62,6 +68,8 @@ public class FlowReporter extends ReporterBase {
 			reportActive();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			uploadLock.unlock();
 		}
 	}
 	
@@ -418,7 +426,12 @@ public class FlowReporter extends ReporterBase {
     
     public void flush() {
     	// Rotates regardless of the date, so records saved today are uploaded at once.
+    	uploadLock.lock();
+    	try {
     	rotateFlowFile();
 		reportActive();
+    	} finally {
+    		uploadLock.unlock();
+    	}
     }
 }
