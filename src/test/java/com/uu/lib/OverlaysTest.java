@@ -139,6 +139,25 @@ public class OverlaysTest {
     /** A track laid through the map centre, as the my-track screen lays it, is drawn in its colour. */
     @Test
     public void trackIsDrawnInItsColour() {
+        TrackOverlay track = drawnTrack();
+
+        assertTrue("track colour drawn: " + GlRecorder.drawnColors, GlRecorder.drawnColors.contains(track.lineColor));
+    }
+
+    /** A track cleared, as the my-track screen clears it, is no longer drawn. */
+    @Test
+    public void clearedTrackIsNoLongerDrawn() {
+        TrackOverlay track = drawnTrack();
+        track.clearLines();
+        GlRecorder.color = 0;
+        GlRecorder.drawnColors.clear();
+
+        render();
+
+        assertTrue("drawn: " + GlRecorder.drawnColors, !GlRecorder.drawnColors.contains(track.lineColor));
+    }
+
+    private TrackOverlay drawnTrack() {
         GeoPoint c = PLACE;
         map.getController().setCenter(c);
         TrackOverlay track = new TrackOverlay("");
@@ -146,10 +165,8 @@ public class OverlaysTest {
         track.addLine(new int[] {c.getLongitude() - 2000, c.getLongitude(), c.getLongitude() + 2000},
                 new int[] {c.getLatitude() - 2000, c.getLatitude(), c.getLatitude() + 1000});
         map.addLineOverlay(track);
-
         render();
-
-        assertTrue("track colour drawn: " + GlRecorder.drawnColors, GlRecorder.drawnColors.contains(track.lineColor));
+        return track;
     }
 
     /**
