@@ -165,6 +165,20 @@ public class DrivingRouteRequestTest {
     }
 
     @Test
+    public void routeWithoutNamesIsStillAPlan() {
+        server.answer(200, new Reply().n(0, 2)
+                .n(0, 4).n(0, 4).n(0, 1).n(2, 4).n(31, 4).n(0, 4).n(0, 4).n(0, 2)
+                .n(0, 4).n(20, 2).n(0x1234, 4).n(0x0258, 4)
+                .n(0x01402010, 4).n(0x06402010, 4).n(0x01402050, 4).n(0x06402050, 4).n(0, 1)
+                .n(0, 4).n(1, 2).s.toString());
+
+        drive();
+
+        assertEquals(0, status);
+        assertEquals(0x1234, plan.getAllRouteInfo().getRouteLen());
+    }
+
+    @Test
     public void unreachableServerGivesNoPlan() {
         server.close();
 
