@@ -14,7 +14,11 @@ import com.solvevel.android.search.beans.PoiInfo;
 import com.solvevel.android.search.beans.PoiNormalResult;
 import com.solvevel.android.search.beans.PoiResult;
 import com.solvevel.android.search.beans.PoiSuggestResult;
+import com.solvevel.android.search.beans.SBusRouteCalcInfo;
+import com.solvevel.android.search.beans.SBusRouteRequestInfo;
+import com.solvevel.android.search.beans.SBusRouteResult;
 import com.solvevel.android.search.beans.SearchListener;
+import com.solvevel.android.search.busroute.BusRouteTask;
 import com.solvevel.android.search.poi.CategoryGroupRequire;
 import com.solvevel.android.search.poi.CityAreaRequire;
 import com.solvevel.android.search.poi.PoiSearchRequire;
@@ -58,6 +62,11 @@ public class SearchRequestTest {
         @Override
         public void onGetAddrResult(AddrInfo info, int flag) {
             addr = info;
+            code = flag;
+        }
+
+        @Override
+        public void onGetBusRouteResult(SBusRouteResult result, int flag) {
             code = flag;
         }
     };
@@ -143,6 +152,17 @@ public class SearchRequestTest {
 
         assertEquals(3, code);
         assertNull(poiResult);
+    }
+
+    @Test
+    public void cutBusRouteAnswerIsCodeTwo() {
+        server.answer(200, "\u0000");
+        SBusRouteRequestInfo req = new SBusRouteRequestInfo();
+        req.setRouteCalcInfo(new SBusRouteCalcInfo(degrees(39.907, 116.345), degrees(39.925, 116.411)));
+
+        new BusRouteTask(req, listener).run();
+
+        assertEquals(2, code);
     }
 
     @Test
