@@ -23,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.app.service.EngineGateway;
 import com.uu.app.service.VersionSettingsStore;
+import com.uu.engine.file.util.FileIo;
 import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.model.FlagSet;
 import com.uu.engine.user.device.DeviceInfo;
@@ -245,6 +246,20 @@ public class MapScreensTest {
         CellAppSettingMap map = open(settings(), R.id.app_setting_map_layout, CellAppSettingMap.class);
         map.findViewById(R.id.nightButton).performClick();
         assertTrue(!((RadioButton) map.findViewById(R.id.dayButton)).isChecked());
+        map.findViewById(R.id.close).performClick();
+        assertEquals(1, VersionSettingsStore.getInt("map_color"));
+    }
+
+    /** Settings that no longer parse are reset when day colours are changed to night, which are kept. */
+    @Test
+    public void mapSettingsStoreNightColoursOverUnreadableSettings() throws Exception {
+        VersionSettingsStore.putInt("map_color", 0);
+        CellAppSettingMap map = open(settings(), R.id.app_setting_map_layout, CellAppSettingMap.class);
+        map.findViewById(R.id.nightButton).performClick();
+        FileIo.writeFileEncrypted(StoragePaths.getUserSettingFile(), "not json");
+        Field cached = VersionSettingsStore.class.getDeclaredField("cachedJson");
+        cached.setAccessible(true);
+        cached.set(null, null);
         map.findViewById(R.id.close).performClick();
         assertEquals(1, VersionSettingsStore.getInt("map_color"));
     }
