@@ -3,14 +3,21 @@ package com.uu.engine.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.uu.engine.address.AddressLoader;
+import com.uu.engine.address.CityData;
+import com.uu.engine.file.util.StoragePaths;
+import com.uu.engine.place.Place;
 import com.uu.engine.update.model.UpdateComponent;
 import com.uu.engine.update.model.UpdateConfig;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +96,23 @@ public class UpdateCheckTest {
 
         assertFalse(UpdateManager.getInstance().checkForUpdate());
         assertNull(UpdateManager.getInstance().getConfig());
+    }
+
+    /** A downloaded address code list that breaks off after its first province keeps the cities loaded. */
+    @Test
+    public void brokenAddressCodeDownloadKeepsTheLoadedCities() throws Exception {
+        ArrayList before = CityData.cities;
+        ArrayList loaded = new ArrayList();
+        loaded.add(new Place());
+        CityData.cities = loaded;
+        try {
+            FileOutputStream out = new FileOutputStream(StoragePaths.getSearchDir() + "address_code.tmp");
+            out.write("[{\"name\":\"A\",\"admin_code\":1},{\"name\":\"B\"}]".getBytes("UTF-8"));
+            out.close();
+            assertFalse(AddressLoader.loadCodeFromTemp());
+            assertSame(loaded, CityData.cities);
+        } finally {
+            CityData.cities = before;
+        }
     }
 }
