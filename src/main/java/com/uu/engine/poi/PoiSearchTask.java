@@ -123,7 +123,7 @@ public final class PoiSearchTask extends SearchTask {
 		PoiSearchParams params = (PoiSearchParams) object;
 		if(params == null) return false;
 		// The keyword is trimmed and written back. A blank keyword rejects the search.
-		String keyword = params.getKeyword().trim();
+		String keyword = null == params.getKeyword() ? null : params.getKeyword().trim();
 		if(TextUtils.isEmpty(keyword)) return false;
 		params.setKeyword(keyword);
 
