@@ -199,6 +199,31 @@ public class OfflineAreaManagerTest {
     }
 
     @Test
+    public void dataErrorIsReportedToObservers() {
+        OfflineAreaItem beijing = item("北京");
+        manager.startDownload(beijing);
+
+        engine.listener.onOfflineDataError(beijing.areaInfo);
+
+        assertEquals(3, beijing.state);
+        assertEquals(Arrays.asList("changed"), events);
+    }
+
+    @Test
+    public void retryAfterMissingCatalogueListsEachPackageOnce() throws Exception {
+        set(OfflineAreaManager.class, null, "instance", null);
+        OfflineManageInfo all = engine.all;
+        engine.all = null;
+        OfflineAreaManager retried = OfflineAreaManager.getInstance();
+        retried.bindDataManager();
+        assertFalse(retried.initialize(1));
+
+        engine.all = all;
+        assertTrue(retried.initialize(1));
+        assertEquals(1, retried.getCompletedAreas().size());
+    }
+
+    @Test
     public void leavingTheMapPausesOnlyRunningDownloads() {
         OfflineAreaItem beijing = item("北京");
         manager.startDownload(beijing);
