@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.engine.user.correction.PoiCorrectionManager;
 import com.uu.engine.user.facade.PoiFacade;
 import com.uu.engine.user.correction.model.PoiInfo2;
 import com.uu.lib.media.VideoInfo;
@@ -245,6 +246,20 @@ public class PlaceErrorScreensTest {
         Steps.open(look, CellPlacePhotoLook.class);
         shadowOf(info).receiveResult(look, Activity.RESULT_OK, null);
         assertEquals(info.poiInfo.getName(), shadowOf(info).getResultIntent().getStringExtra("infoId"));
+    }
+
+    /** A report's big photo, once fetched from the server, stays with the report, whence the photo screen shows it. */
+    @Test
+    public void fetchedBigPhotoIsKeptWithTheReport() throws Exception {
+        server = LocalServer.standIn(RuntimeEnvironment.getApplication());
+        reportNotExist();
+        String id = ((PoiInfo2) historyRow(1, true).getSerializableExtra("ugcInfo")).getName();
+        // As on another device: the report names the server's photo and holds no copy of it.
+        PoiInfo2 stored = PoiFacade.findEntry(id);
+        stored.getPlaceInfo().localPhotoBig = "";
+        PoiFacade.updateEntry(stored);
+        assertTrue(PoiCorrectionManager.getInstance().downloadBigPhoto(id));
+        assertNotNull(PoiCorrectionManager.loadCorrection(id).getPlaceInfo().localPhotoBig);
     }
 
     /** A report's photo row says what a tap does, and its photo menu's first row opens what it names. */
