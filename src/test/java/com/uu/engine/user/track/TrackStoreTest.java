@@ -28,9 +28,25 @@ public class TrackStoreTest {
 
     @Test
     public void versionTwoTracksWithoutPointUrlSurviveTheUpgrade() {
+        ArrayList<PoiRecord> tracks = upgraded("old", String.valueOf(System.currentTimeMillis() / 1000));
+
+        assertEquals(1, tracks.size());
+        assertEquals("Home run", tracks.get(0).getName());
+    }
+
+    @Test
+    public void aStartTimeKeptInThousandsOfSecondsIsScaledOnTheUpgrade() {
+        long start = System.currentTimeMillis() / 1000 - 3600;
+        ArrayList<PoiRecord> tracks = upgraded("old2", String.valueOf(start / 1000.0));
+
+        assertEquals(start, tracks.get(0).getPrice(), 1.0);
+    }
+
+    /** One track with the given start time in a version 2 track file, as listed after the upgrade. */
+    private static ArrayList<PoiRecord> upgraded(String dir, String stime) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GlobalApplication.appContext = RuntimeEnvironment.getApplication();
-        File file = new File(StoragePaths.getEdbfDir(), "old/track_point");
+        File file = new File(StoragePaths.getEdbfDir(), dir + "/track_point");
         file.getParentFile().mkdirs();
         file.delete();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -39,7 +55,7 @@ public class TrackStoreTest {
                 + " stime double, loc TEXT)");
         old.execSQL("create table update_time (id integer primary key autoincrement,time text,type integer)");
         old.execSQL("insert into trackdat(id,ctime,status,distance,count,name,stime,loc) values('t1',1000,2,500,1,'Home run',"
-                + (System.currentTimeMillis() / 1000) + ",'1163900000,399000000,5;')");
+                + stime + ",'1163900000,399000000,5;')");
         old.setVersion(2);
         old.close();
 
@@ -47,8 +63,6 @@ public class TrackStoreTest {
         store.openDatabase();
         ArrayList<PoiRecord> tracks = store.listTracks();
         store.closeDatabase();
-
-        assertEquals(1, tracks.size());
-        assertEquals("Home run", tracks.get(0).getName());
+        return tracks;
     }
 }
