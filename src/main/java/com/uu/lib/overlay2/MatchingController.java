@@ -111,9 +111,8 @@ public final class MatchingController
    */
   public static void setMatchingMode(short pStataus)
   {
-    // Once the mode is 0, every later call is ignored, so car mode cannot be left through this
-    // method.
-    if (matchingMode == 0)
+    // A call that repeats mode 0 is ignored.
+    if (matchingMode == 0 && pStataus == 0)
       return;
     matchingMode = pStataus;
     // State is re-evaluated before the engine mode is switched. A new mode of 0 stops matching.
