@@ -274,7 +274,16 @@ public final class RouteOverlayManager
   public static void stopEraseLayer(int pRouteId)
   {
     // If no overlay is cached for this route, this is a no-op.
-    RouteLineOverlay routeLayer = (RouteLineOverlay) layerCache.get(pRouteId);
+    RouteLineOverlay routeLayer = null;
+    try
+    {
+      lock.lock();
+      routeLayer = (RouteLineOverlay) layerCache.get(pRouteId);
+    }
+    finally
+    {
+      lock.unlock();
+    }
     if (routeLayer != null)
       routeLayer.stopErase();
   }
@@ -286,7 +295,16 @@ public final class RouteOverlayManager
    */
   public static void startEraseLayer(int pRouteId)
   {
-    RouteLineOverlay routeLayer = (RouteLineOverlay) layerCache.get(pRouteId);
+    RouteLineOverlay routeLayer = null;
+    try
+    {
+      lock.lock();
+      routeLayer = (RouteLineOverlay) layerCache.get(pRouteId);
+    }
+    finally
+    {
+      lock.unlock();
+    }
     if (routeLayer != null)
       routeLayer.startErase();
   }
@@ -539,8 +557,10 @@ public final class RouteOverlayManager
       // route id.
       if (routeLayer == null || routeLayer.distance != pRouteId)
         return;
-      routeLayer.clearItems();
       ArrayList<WayPoint> dataList = RouteFacade.getRouteNodes(pRouteId);
+      if (dataList == null)
+        return;
+      routeLayer.clearItems();
       List items = new ArrayList();
       MapItem item = null;
       SparseArray shareMap = new SparseArray();
