@@ -174,7 +174,7 @@ public final class TrafficOverlays {
             // The overlay icon is centred horizontally. For example, a 40-pixel-wide base and a
             // 24-pixel-wide icon give x = (40 - 24) / 2 = 8.
             int x = (bitmap.getWidth() - icon.getWidth()) / 2;
-            int y = (bitmap.getWidth() - icon.getHeight()) / 2;
+            int y = (bitmap.getHeight() - icon.getHeight()) / 2;
             c.drawBitmap(icon, x, y, new Paint());
 
             c.save(Canvas.ALL_SAVE_FLAG);
@@ -564,6 +564,7 @@ public final class TrafficOverlays {
         // A null view throws inside the try once the overlay exists, and the exception is only
         // logged.
         try {
+            lock.lock();
             if (aroundEeyeOverlay != null) {
                 int scale = (int) view.getMapScale();
                 // Adds or removes the overlay as the scale crosses 200, the same threshold used in
@@ -586,6 +587,9 @@ public final class TrafficOverlays {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            lock.unlock();
         }
     }
 
