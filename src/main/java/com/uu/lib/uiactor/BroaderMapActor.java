@@ -929,11 +929,16 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 		{
 			if (!renderThread.isAlive()) {							
 				stopRequested   =   false;	
+				renderDone      =   false;
+				if (renderThread.getState() != Thread.State.NEW)	renderThread	=	new Thread(new BroaderMapLocationLoop(this));
 				renderThread.start();
 			}	else {
 				stopRequested   =   true;
-				Thread.sleep(100);
+				renderThread.interrupt();
+				renderThread.join();
 				stopRequested   =   false;
+				renderDone      =   false;
+				renderThread	=	new Thread(new BroaderMapLocationLoop(this));
 				renderThread.start();
 			}			
 		}
@@ -1056,6 +1061,8 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 			
 			if	(viewWidth	==	0	||	viewHeight	==	0)	{
 				
+				if	(stopRequested)	return	false;
+				
 				try {
 				   Thread.sleep(100);
 				} catch (InterruptedException e)	{
@@ -1094,6 +1101,7 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 			
 			// Closed routes are drawn smaller, leaving a wider margin around the bounds.
 			if	(routeData.isClosed())	scale	=	1.70;
+			else						scale	=	1.5;
 
 			if	(viewWidth	<	viewHeight)		transform	=	new BroaderMapBounds(this, viewWidth / scale / diagonal, viewWidth / scale / diagonal,
 					Math.sin(bearing *	Math.PI /180.0),
@@ -1103,7 +1111,7 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 					Math.cos(bearing *	Math.PI /180.0));
 		}
 		
-		if	(routeStartIndex	>	0	||	trackPoints.size() >	0)	{																
+		if	(routeStartIndex	>	0	&&	routeStartIndex	<	trackPoints.size())	{																
 			
 			GeoPoint coord	=	routeData.getCenter();
 			PointF	viewCenter	=	new PointF(viewWidth / 2, viewHeight / 2);
