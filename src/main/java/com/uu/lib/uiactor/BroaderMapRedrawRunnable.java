@@ -69,6 +69,8 @@ final class BroaderMapRedrawRunnable
           this.actor.matrix.preTranslate((float)(d1 - this.actor.markerBitmap.getWidth() * f / 2.0F), (float)(d2 - this.actor.markerBitmap.getHeight() * f / 2.0F));
           this.actor.matrix.preScale(f, f);
         }
+        else
+          this.actor.matrix.setTranslate((float)(d1 - this.actor.markerBitmap.getWidth() / 2.0F), (float)(d2 - this.actor.markerBitmap.getHeight() / 2.0F));
         localCanvas.drawBitmap(this.actor.markerBitmap, this.actor.matrix, null);
       }
       localCanvas.save(31);
