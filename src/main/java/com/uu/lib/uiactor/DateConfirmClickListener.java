@@ -38,14 +38,14 @@ final class DateConfirmClickListener implements View.OnClickListener {
 		// dialog.
 		if (!(null == dateStr || dateStr.equals(dialog.owner.dateText))) {
 			PoiFullInfo vehicle = dialog.owner.vehicle.copy();
-			vehicle.postcode = dialog.owner.dateText = dateStr;
+			vehicle.postcode = dateStr;
 			vehicle.type = 4;
 			int result = VehicleRepository.getInstance()
 					.updateVehicle(vehicle);
 			// 0 means saved, so the local copy, view, sync and report follow. -1 shows a failure
 			// toast; any other result shows nothing.
 			if (0 == result) {
-				dialog.owner.vehicle.postcode = dateStr;
+				dialog.owner.vehicle.postcode = dialog.owner.dateText = dateStr;
 				dialog.owner.dateView.setText(dialog.owner.dateText);
 				SyncManager.getInstance().syncCars();
 				VehicleRepository.getInstance().reportCarInfo(vehicle);
