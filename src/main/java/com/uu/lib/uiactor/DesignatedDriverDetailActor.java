@@ -152,7 +152,7 @@ public class DesignatedDriverDetailActor extends RelativeLayout implements Actor
 			try
 			{
 				//加载上一页
-				if (totalPages > 1)
+				if (totalPages > 1 && currentPage > 1)
 				{
 					currentPage--;
 					listView.setPullDistance(currentPage - 1);
