@@ -225,14 +225,15 @@ public class FUFunctionLayout extends LinearLayout {
 			    				String str2 = routeItem.values.replaceAll(",", "、");
 			    				firstItemText.setText(routeItem.label + ": " + str2);
 			    			}
-			    			// With a single item the second line is not updated and keeps whatever
-			    			// it showed before.
+			    			// With a single item the second line is cleared.
 			    			if (TrafficData.current.items.size() > 1) {
 				    			routeItem = (RouteItem) TrafficData.current.items.get(1);
 				    			if (routeItem.label != null && !"".equals(routeItem.label) && routeItem.values != null && !"".equals(routeItem.values)) {
 				    				String str2 = routeItem.values.replaceAll(",", "、");
 				    				secondItemText.setText(routeItem.label + ": " + str2);
 				    			}
+			    			} else {
+			    				secondItemText.setText("");
 			    			}
 			    		} else {
 			    			noticeLayout.setVisibility(View.VISIBLE);
