@@ -43,8 +43,8 @@ public class FeedbackItemPicture extends LinearLayout {
             myTime.setVisibility(View.GONE);
         }
         ImageView myPicture = (ImageView)this.findViewById(R.id.my_picture);
-        // A null path shows the videorec_1 placeholder. Any other path is looked up in the cache.
-        if (msg.picturePath == null || msg.picturePath.length() < 0) {
+        // A null or empty path shows the videorec_1 placeholder. Any other path is looked up in the cache.
+        if (msg.picturePath == null || msg.picturePath.length() == 0) {
             myPicture.setImageResource(R.drawable.videorec_1);
         } else {
             String path = msg.picturePath;
