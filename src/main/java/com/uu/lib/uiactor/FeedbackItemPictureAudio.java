@@ -38,9 +38,9 @@ public class FeedbackItemPictureAudio extends LinearLayout {
             myTime.setVisibility(View.GONE);
         }
         ImageView myPicture = (ImageView)this.findViewById(R.id.my_picture_audio);
-        // A null path shows the videorec_1 placeholder. Otherwise the bitmap is read from the
+        // A null or empty path shows the videorec_1 placeholder. Otherwise the bitmap is read from the
         // cache.
-        if (msg.picturePath == null || msg.picturePath.length() < 0) {
+        if (msg.picturePath == null || msg.picturePath.length() == 0) {
             myPicture.setImageResource(R.drawable.videorec_1);
         } else {
             String path = msg.picturePath;
