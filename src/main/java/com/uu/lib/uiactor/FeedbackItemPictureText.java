@@ -40,7 +40,7 @@ public class FeedbackItemPictureText extends LinearLayout {
         ImageView myPicture = (ImageView)this.findViewById(R.id.my_picture_text);
         // A null path shows the videorec_1 placeholder. Otherwise the bitmap is read from the
         // cache.
-        if (msg.picturePath == null || msg.picturePath.length() < 0) {
+        if (msg.picturePath == null || msg.picturePath.length() == 0) {
             myPicture.setImageResource(R.drawable.videorec_1);
         } else {
             String path = msg.picturePath;
