@@ -27,6 +27,7 @@ public class FeedbackItemVoiceSelf extends LinearLayout {
     AnimationDrawable voiceAnimation;
     private ImageView voiceIcon;
     private ChatMessage message;
+    private FeedbackSelfPreDrawListener preDrawListener;
     
     public final void bindMessage(ChatMessage msg) {
         message = msg;
@@ -66,12 +67,17 @@ public class FeedbackItemVoiceSelf extends LinearLayout {
         }
         this.voiceIcon = (ImageView)this.findViewById(R.id.play_voice_mine);
         // anim_right_voice must resolve to an AnimationDrawable, or the cast throws. Each bind
-        // while playing registers another pre-draw listener.
+        // drops the pre-draw listener registered by the previous bind.
+        if (preDrawListener != null) {
+            voiceIcon.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            preDrawListener = null;
+        }
         if (this.message.playing) {
             this.voiceIcon.setImageResource(R.drawable.anim_right_voice);
             voiceAnimation = (AnimationDrawable)this.voiceIcon.getDrawable();
             FeedbackSelfPreDrawListener pre = new FeedbackSelfPreDrawListener(this);
             voiceIcon.getViewTreeObserver().addOnPreDrawListener(pre);
+            preDrawListener = pre;
         } else {
             this.voiceIcon.setImageResource(R.drawable.msg_play_mine);
         }
