@@ -104,8 +104,8 @@ public class HealthLivingIndexActor extends LinearLayout
           String caption = item.address;
           
           // A caption can equal at most one code, so the OR gives exactly that drawable id. An
-          // address outside zs01 to zs10 gives 0.
-          imgitem.image = res.getDrawable(("zs01".equals(caption)?R.drawable.livingweather:0) 
+          // address outside zs01 to zs10 gives 0, and the row then has no image.
+          int imageId = (("zs01".equals(caption)?R.drawable.livingweather:0) 
               |("zs02".equals(caption)?R.drawable.livingcheck:0)
               |("zs03".equals(caption)?R.drawable.livingcondition:0)
               |("zs04".equals(caption)?R.drawable.livingsport:0)
@@ -116,6 +116,7 @@ public class HealthLivingIndexActor extends LinearLayout
               |("zs09".equals(caption)?R.drawable.livingallergy:0)
               |("zs10".equals(caption)?R.drawable.livingfishing:0)
               );
+          imgitem.image = imageId!=0 ? res.getDrawable(imageId) : null;
           row.items.add(imgitem);
           
           TextItem txtItem0= new TextItem();
