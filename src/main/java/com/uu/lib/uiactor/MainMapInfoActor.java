@@ -183,7 +183,7 @@ public class MainMapInfoActor extends RelativeLayout
       if(AppFlags.testEnabled)
       {
         Location location = UIActivity.ufoLocationManage.getLocation();
-        Bundle bundle = location.getExtras();
+        Bundle bundle = (location != null) ? location.getExtras() : null;
         if(bundle!=null)
         {
           boolean onRoad = bundle.getBoolean("onRoad", false);
