@@ -671,7 +671,7 @@ public class SearchNameActor extends RelativeLayout {
 			// Only a typed search is stored in history and asks for highlighting. For modeCity,
 			// highlighting is turned off only for an empty, null or "classsearch" searchType.
 			if (modeSearch == sourceType) {
-				if (searchEdit.getText().toString().trim() != null)
+				if (!"".equals(searchEdit.getText().toString().trim()))
 					SearchHistoryManager.setHistoryValue(2,
 							searchEdit.getText().toString().trim());
 				intent.putExtra("isNeedHightLight", true);
