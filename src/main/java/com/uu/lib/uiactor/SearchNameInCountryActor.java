@@ -218,7 +218,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 					// arrives.
 					return;
 				}
-				actor.searching = false;
+				actor.finishSearch();
 				return;
 			}
 			if ("roadsearch".equals(actor.searchType)) {
