@@ -260,6 +260,9 @@ public class SearchNameInCountryView extends RelativeLayout {
 		// Reads the same history kind (2) that showOtherCitiesResult writes to.
 		cachedSearchData = SearchHistoryManager.getHistoryItem(2);
 		if(cachedSearchData == null) {
+			if(cityListAdapter != null) {
+				cityListAdapter.notifyDataSetChanged();
+			}
 			return;			
 		}
 		if (cachedSearchData.getTotal() > 0) {
