@@ -353,7 +353,7 @@ public class SearchNameView extends RelativeLayout {
 			
 			intent.putExtra("sourceType", sourceType);
 			// 保存搜索关键字
-			if (searchInput.getText().toString().trim() != null) {
+			if (!"".equals(searchInput.getText().toString().trim())) {
 				SearchHistoryManager.setHistoryValue(
 						2, searchInput.getText()
 								.toString().trim());
@@ -540,9 +540,11 @@ public class SearchNameView extends RelativeLayout {
 
 			}
 			// cityChanged compares the saved user area with cityCode. It chooses the origin in
-			// getCurrentPoint and is passed to the result page as isChangeCity.
-			if (DisplayUtil.isSameRegion(SavedInfoReader.loadUserArea().getAreaCode(),
-					this.cityCode)) {
+			// getCurrentPoint and is passed to the result page as isChangeCity. With no saved
+			// area, only a chosen city (EngineCache slot 3) counts as a change.
+			AreaInfo userArea = SavedInfoReader.loadUserArea();
+			if (userArea != null ? DisplayUtil.isSameRegion(userArea.getAreaCode(),
+					this.cityCode) : EngineCache.getEngine(3) == null) {
 				cityChanged = false;
 			} else {
 				cityChanged = true;
