@@ -72,16 +72,16 @@ public class ShortcutActor extends LinearLayout {
 		     MapHelper.markScreenSwitchApplied();
 		}
 
-		collapseButton.setOnClickListener(onCollapseClick);
-		expandButton.setOnClickListener(onExpandClick);
+		collapseButton.setOnClickListener(onScreenRowClick);
+		expandButton.setOnClickListener(onTrackRowClick);
 
 		screenSwitchBox.setOnCheckedChangeListener(onScreenChanged);
 		trackNodeBox.setOnCheckedChangeListener(onTrackChanged);
 		mapColorBox.setOnCheckedChangeListener(onMapColorChanged);
 
-		mapColorRow.setOnClickListener(onMapColorRowClick);
-		screenSwitchRow.setOnClickListener(onScreenRowClick);
-		trackNodeRow.setOnClickListener(onTrackRowClick);
+		mapColorRow.setOnClickListener(onCollapseClick);
+		screenSwitchRow.setOnClickListener(onExpandClick);
+		trackNodeRow.setOnClickListener(onMapColorRowClick);
 	}
 
 	/**
