@@ -119,8 +119,7 @@ public class SimpleGuideActor extends RelativeLayout {
 		int iconLevel = iconLevelFor(RouteFacade.getFirstSegmentId());
 		// The image level is set only when it changes.
 		if (this.lastIconLevel != iconLevel) {
-			iconButton.setImageLevel(iconLevelFor(RouteFacade
-					.getFirstSegmentId()));
+			iconButton.setImageLevel(iconLevel);
 			this.lastIconLevel = iconLevel;
 		}
 
