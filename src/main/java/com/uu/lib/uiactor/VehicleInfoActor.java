@@ -129,6 +129,7 @@ public class VehicleInfoActor extends LinearLayout
 		// Photo choice: provinceName "889999" always uses the default image. Otherwise cityCode is
 		// a file path. A missing path, missing file or failed load queues a download and shows the
 		// default image; a loaded file is shown rounded.
+		clearPhoto();
 		if("889999".equals(vehicle.provinceName))
 		{
 			Bitmap image = ((BitmapDrawable) context
@@ -141,6 +142,7 @@ public class VehicleInfoActor extends LinearLayout
 				if (dst != null)
 				{
 					photoView.setImageBitmap(dst);
+					photoBitmap = dst;
 				}
 				else
 				{
@@ -166,6 +168,7 @@ public class VehicleInfoActor extends LinearLayout
 						if (dst != null)
 						{
 							photoView.setImageBitmap(dst);
+							photoBitmap = dst;
 						}
 						else
 						{
@@ -183,6 +186,7 @@ public class VehicleInfoActor extends LinearLayout
 						if (dst != null)
 						{
 							photoView.setImageBitmap(dst);
+							photoBitmap = dst;
 						}
 						else
 						{
@@ -216,6 +220,7 @@ public class VehicleInfoActor extends LinearLayout
 					if (dst != null)
 					{
 						photoView.setImageBitmap(dst);
+						photoBitmap = dst;
 					}
 					else
 					{
