@@ -108,7 +108,7 @@ public class ViewAddEeyeActor extends RelativeLayout
 			pressed = true;
         }
         // 1 is ACTION_UP. Move events keep the pressed state set by the down event.
-        if (1 == event.getAction()) {
+        if (1 == event.getAction() || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressed = false;
         }
 
