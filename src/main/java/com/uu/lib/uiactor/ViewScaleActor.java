@@ -75,7 +75,7 @@ public class ViewScaleActor extends RelativeLayout {
 	}
 
 	public ViewScaleActor(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 
