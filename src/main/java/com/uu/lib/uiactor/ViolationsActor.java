@@ -227,12 +227,14 @@ public class ViolationsActor extends LinearLayout {
 	private void showResults(ArrayList rows) {
 		try {
 			items.clear();
+			this.totalPoints = 0;
+			this.totalFine = 0;
 
 			if (rows != null && rows.size() > 0) {
 				for (Iterator iterator = rows.iterator(); iterator.hasNext();) {
 					ViolationItem item = (ViolationItem) iterator.next();
 					
-					// The totals are added to here and are not reset within this method.
+					// The totals are reset at the start of this method and added to here.
 					if (item.score != -1) 
 						this.totalPoints += item.score;
 					if(item.price != -1)
