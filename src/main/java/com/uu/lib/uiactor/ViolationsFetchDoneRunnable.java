@@ -85,7 +85,7 @@ final class ViolationsFetchDoneRunnable
           if ((localIconInfo.url != null) && (!"".equals(localIconInfo.url)))
             this.owner.actor.captchaInput.setHint(localIconInfo.url);
           // The previous captcha bitmap is recycled before replacement. If the background is not a
-          // BitmapDrawable, the cast throws and the outer catch skips closeDialog.
+          // BitmapDrawable, the cast throws and the outer catch closes the dialog.
           BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.owner.actor.captchaImage.getBackground();
           if (localBitmapDrawable != null)
           {
@@ -137,8 +137,9 @@ final class ViolationsFetchDoneRunnable
     }
     catch (Exception localException1)
     {
-      // Exceptions are only printed. In that case the dialog stays open.
+      // Exceptions are printed and the dialog is still closed.
       localException1.printStackTrace();
+      CellQueryTrafficViolationsResult.closeDialog();
     }
   }
 }
