@@ -28,11 +28,13 @@ final class ViolationsLoadRunnable
     {
       CityData.reload();
       // Replaces the query with the city record of the same name (the result screen's tabs know
-      // only the name). The result may be null.
-      this.actor.violationQuery = CityData.findCityByName(this.actor.violationQuery.name);
+      // only the name). The query is kept when no record matches.
+      boolean cityFound = CityData.findCityByName(this.actor.violationQuery.name) != null;
+      if (cityFound)
+        this.actor.violationQuery = CityData.findCityByName(this.actor.violationQuery.name);
       // This block does not return. The later checks still run, guarded by resultReady and a
       // non-null query.
-      if ((this.actor.violationQuery == null) || (this.actor.violationQuery.category == null) || ("".equals(this.actor.violationQuery.category)))
+      if ((!cityFound) || (this.actor.violationQuery.category == null) || ("".equals(this.actor.violationQuery.category)))
       {
         ((Activity)this.actor.context).runOnUiThread(new ViolationsSuspendedRunnable(this));
         ViolationsActor.markResultReady(this.actor);
@@ -53,8 +55,10 @@ final class ViolationsLoadRunnable
     }
     catch (Exception localException)
     {
-      // Any failure is only printed, and no UI update is posted.
+      // Any failure is printed, and the query-failed message with its retry option is posted (an
+      // IconInfo without an image shows just that).
       localException.printStackTrace();
+      ((Activity)this.actor.context).runOnUiThread(new ViolationsInfoRunnable(this, new IconInfo()));
     }
   }
 }
