@@ -75,6 +75,7 @@ public class WeatherViewPagerActor extends LinearLayout {
 	public final void setPages(ArrayList pages)  {
 		// The list is stored as given, not copied, and takes effect on the next refresh.
 		this.pages = pages;
+		pagerAdapter = null;
 	}
 	
 	/**
