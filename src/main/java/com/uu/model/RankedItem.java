@@ -39,6 +39,6 @@ public final class RankedItem implements Comparable
 	public final int compareTo(Object paramObject)
 	{
 		RankedItem localRankedItem = (RankedItem)paramObject;
-		return Double.valueOf(this.distance).doubleValue() > Double.valueOf(localRankedItem.distance).doubleValue() ? -1 : 1;
+		return Double.compare(Double.valueOf(localRankedItem.distance).doubleValue(), Double.valueOf(this.distance).doubleValue());
 	}
 }
