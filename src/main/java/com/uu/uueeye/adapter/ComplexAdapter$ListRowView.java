@@ -72,6 +72,11 @@ public class ComplexAdapter$ListRowView extends LinearLayout {
                             if (imgItem.pressed) {
                                 iv.setOnClickListener(new PositionClickListener(adapter,
                                         groupPosition, childPosition));
+                            } else {
+                                // Clearing the listener makes the view clickable; it is made
+                                // unclickable again so taps reach the list row as before.
+                                iv.setOnClickListener(null);
+                                iv.setClickable(false);
                             }
                         }
                         break;
