@@ -64,12 +64,16 @@ public class ExpandableListImplAdapter$ListRowView extends LinearLayout {
                         } else {
                             iv.setVisibility(View.VISIBLE);
                             // The background and foreground drawables are set independently. A
-                            // null one leaves whatever the view showed before.
+                            // null one clears whatever the view showed before.
                             if (imgItem.icon != null) {
                                 iv.setBackgroundDrawable(imgItem.icon);
+                            } else {
+                                iv.setBackgroundDrawable(null);
                             }
                             if (imgItem.image != null) {
                                 iv.setImageDrawable(imgItem.image);
+                            } else {
+                                iv.setImageDrawable(null);
                             }
                         }
                         break;
