@@ -70,8 +70,8 @@ public final class SimpleModeAdapter extends BaseAdapter{
 	    } catch (Exception ex) { 
 	    	ex.printStackTrace();
 	    }
-    	// Returned only when binding throws; it may be null if the list had no view to recycle.
-    	return convertView;
+    	// Returned only when binding throws; an empty view, so no recycled row's data is shown.
+    	return new View(context);
     }
 
 	/**
