@@ -16,6 +16,7 @@ import com.uu.uueeye.uicell.base.UIActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public final class ResultDialog extends Dialog {
 	private View.OnClickListener okListener = new ConfirmClickListener(this);
@@ -78,7 +79,19 @@ public final class ResultDialog extends Dialog {
 		// In mode 2 the message appears after 2 seconds from a Timer thread. Mode 7 shows it and
 		// exits the program. Any other mode does nothing.
 		if(this.statusProvider.getUpdater().getUpdaterType() == 2) {
-			new Timer().schedule(new DelayedMessageTask(this, message), 2000L);
+			final Timer timer = new Timer();
+			final TimerTask task = new DelayedMessageTask(this, message);
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						task.run();
+					}
+					finally {
+						timer.cancel();
+					}
+				}
+			}, 2000L);
 		}
 		else if(this.statusProvider.getUpdater().getUpdaterType() == 7) {
 			UIActivity.showToast(message);
