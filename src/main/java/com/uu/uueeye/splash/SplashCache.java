@@ -9,6 +9,7 @@ import com.uu.engine.recommend.MiscSearchClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -50,11 +51,11 @@ public final class SplashCache {
      * 拉取广告图片
      */
     private static Bitmap fetchBitmap(String url) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             // Any failure, including a status other than 200, returns null, so callers treat it as
             // having no image.
             HttpGet getIconReq = new HttpGet(url);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpParams httpParams = new BasicHttpParams();
             // The connect timeout is 5 s and the read timeout is 10 s. Both are set on the
             // request, so they apply to this call.
@@ -64,10 +65,17 @@ public final class SplashCache {
             HttpResponse response = httpClient.execute(getIconReq);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // Retrieve the image from the response
-                return BitmapFactory.decodeStream(response.getEntity().getContent());
+                InputStream content = response.getEntity().getContent();
+                try {
+                    return BitmapFactory.decodeStream(content);
+                } finally {
+                    content.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -86,10 +94,13 @@ public final class SplashCache {
             }
             imageFile.createNewFile();
             FileOutputStream fw = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fw);
-            fw.flush();
-            fw.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fw);
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // A false result makes applyConfig skip writing the config.
@@ -125,11 +136,13 @@ public final class SplashCache {
                     } else {
                         // 获取现有的缓存图片名
                         String oldName = getIconName();
-                        // If the name matches the cached one, the image is not fetched again and
-                        // the method returns false.
+                        // If the name matches the cached one, the image is not fetched again, only
+                        // the config is rewritten, and the method returns false.
                         boolean needSavePic = true;
                         if (oldName != null && oldName.length() > 0 && oldName.equals(iconName)) {
                             needSavePic = false;
+                            SplashCache.saveConfig(iconName, json.getInt("begin"), json.getInt("finish"),
+                                    json.getInt("show_time"), 0);
                         }
                         if (needSavePic) {
                             Bitmap bmp = fetchBitmap(iconName);
