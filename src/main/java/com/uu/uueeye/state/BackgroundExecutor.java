@@ -17,7 +17,7 @@ public class BackgroundExecutor {
 	private RejectedExecutionHandler rejectHandler = null;
 	private ThreadFactory threadFactory = null;
 	
-	private static BackgroundExecutor instance = null;
+	private static volatile BackgroundExecutor instance = null;
 	
 	public static BackgroundExecutor getInstance() {
 	    if (null == instance) {
