@@ -144,7 +144,7 @@ public final class AppChooserDialog extends Dialog
 				else
 				{
 					// 如果uri非空, 则选取指定包中可以处理该URI的界面
-					intent = new Intent();
+					intent = new Intent(action);
 					intent.setData(uri);
 					List apps = pm.queryIntentActivities(intent, 0);
 					for(int j = 0; j < apps.size(); j++)
@@ -198,7 +198,7 @@ public final class AppChooserDialog extends Dialog
 			ImageItem imvItem = new ImageItem();
 			imvItem.height = R.id.menu_img;
 			imvItem.width = 2;
-			imvItem.image = (BitmapDrawable)item.getIcon();
+			imvItem.image = item.getIcon();
 			nodeItem.items.add(imvItem);
 			// (3)将Item加入Adapter的数据列表
 			adapterItems.add(nodeItem);
