@@ -87,7 +87,7 @@ public final class BrowserChooserDialog extends Dialog {
 			ImageItem imageItem = new ImageItem();
 			imageItem.height = R.id.img;
 			imageItem.width = 2;
-			imageItem.image = (BitmapDrawable)item.getIcon();
+			imageItem.image = item.getIcon();
 			rowData.items.add(imageItem);
 			
 			// 整体设置到行项目
