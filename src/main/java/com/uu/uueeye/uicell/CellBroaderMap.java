@@ -44,7 +44,7 @@ public class CellBroaderMap extends UIActivity {
 		backButton.setOnClickListener(backClickListener);
 
 		// -1 when the intent carries no "rcType"; passed to startRendering on the first resume.
-		rcType = this.getIntent().getExtras().getInt("rcType", -1);
+		rcType = this.getIntent().getIntExtra("rcType", -1);
 
 		this.mapActor = (BroaderMapActor) this.findViewById(R.id.broader_map);
 
