@@ -98,8 +98,8 @@ public class CellCollectionEeyeMap extends CellViewBase {
 	}
 
 	public CellCollectionEeyeMap() {
-		// One decimal place: a coordinate of 1.0 is formatted as "1.0".
-		coordFormat = new DecimalFormat("#0.0");
+		// Five decimal places: a coordinate of 1.0 is formatted as "1.00000".
+		coordFormat = new DecimalFormat("#0.00000");
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 							items.get(position)).getSubRank());
 					bundle.putInt("type",
 							((RankedPoi) items.get(position)).getRank());
-					// Raw value / 2560 / 3600 in one decimal place, e.g. 9216000 becomes "1.0".
+					// Raw value / 2560 / 3600 in five decimal places, e.g. 9216000 becomes "1.00000".
 					bundle.putString(
 							"lon",
 							coordFormat.format(((RankedPoi) items.get(position)).location
