@@ -39,6 +39,7 @@ public class CellCollectionEeyeViewPager extends UIActivity {
 	 * own pager.
 	 */
 	public static ViewPager viewPager;
+	private ViewPager ownPager;
 	
 	private ArrayList tabViews = new ArrayList();
 	
@@ -96,7 +97,7 @@ public class CellCollectionEeyeViewPager extends UIActivity {
 	 */
 	public final void selectTab(final int index) {
 		currentTab = index;
-		viewPager.setCurrentItem(index);
+		ownPager.setCurrentItem(index);
 		
 		switch (index) {
 		case 0:
@@ -168,7 +169,8 @@ public class CellCollectionEeyeViewPager extends UIActivity {
 		
 		
 	
-		viewPager =(ViewPager)findViewById(R.id.pager);
+		ownPager =(ViewPager)findViewById(R.id.pager);
+		viewPager = ownPager;
 		
 		addTab = (TextView)findViewById(R.id.index_0);		
 		addTab.setText(tabTitles[0]);
@@ -234,6 +236,9 @@ public class CellCollectionEeyeViewPager extends UIActivity {
 			e.printStackTrace();
 		}
 		ListStore.setThirdList(null);
+		if (viewPager == ownPager) {
+			viewPager = null;
+		}
 		super.onDestroy();
 	}
 	
