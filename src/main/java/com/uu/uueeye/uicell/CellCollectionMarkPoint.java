@@ -139,7 +139,7 @@ public class CellCollectionMarkPoint extends UIActivity {
 					
 				}
 				else {
-					datas.remove(pe);
+					i.remove();
 				}
 			}
 			
