@@ -34,6 +34,7 @@ public class CellCollectionMyTrack extends UIActivity
 	 * Static, so every reference sees the pager of the most recently created instance.
 	 */
 	public static ViewPager pager;
+	private ViewPager ownPager;
 
 	private ArrayList tabViews = new ArrayList();
 	private View.OnClickListener tabClick;
@@ -69,7 +70,7 @@ public class CellCollectionMyTrack extends UIActivity
 	public final void selectTab(int page)
 	{
 		this.currentTab = page;
-		pager.setCurrentItem(page);
+		ownPager.setCurrentItem(page);
 
 		switch (page)
 		{
@@ -135,7 +136,8 @@ public class CellCollectionMyTrack extends UIActivity
 		findViewById(R.id.btnBack).setOnClickListener(new TrackFinishClickListener(this));
 		findViewById(R.id.btnLocate).setOnClickListener(new TrackExitClickListener(this));
 
-		pager = (ViewPager) findViewById(R.id.vPager);
+		ownPager = (ViewPager) findViewById(R.id.vPager);
+		pager = ownPager;
 
 		syncHint = (TextView) findViewById(R.id.favoritesSyncHint);
 		syncHint.setOnClickListener(this.tabClick);
@@ -196,6 +198,11 @@ public class CellCollectionMyTrack extends UIActivity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+
+		if (pager == ownPager)
+		{
+			pager = null;
 		}
 
 		super.onDestroy();
