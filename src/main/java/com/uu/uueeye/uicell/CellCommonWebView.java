@@ -55,6 +55,7 @@ public class CellCommonWebView extends Activity
         url = intent.getStringExtra("webViewUrl");
         if(url==null || "".equals(url)){
         	this.finish();
+        	return;
         }
         webView.loadUrl(url);
     }
