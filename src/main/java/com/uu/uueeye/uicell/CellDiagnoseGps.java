@@ -198,7 +198,6 @@ public class CellDiagnoseGps extends UIActivity {
 					info.snr = satellite.getSnr();
 					gps.satellites.add(info);
 				}
-				UIActivity.showToast("");
 			}
 			int satelliteCount = gps.satellites.size();
 			gps.satelliteCountText.setText(Integer.toString(satelliteCount));
@@ -334,12 +333,13 @@ public class CellDiagnoseGps extends UIActivity {
 						}
 					} else {
 						accuracy = 2000;
+						accuracyText.setText("" + accuracy);
 					}
 					try {
 
 						// Only gps-provider locations update direction, compass and accuracy;
 						// other providers leave them unchanged.
-						if (location.getProvider().equals("gps")) {
+						if (location != null && "gps".equals(location.getProvider())) {
 
 							if (fixLayout.getVisibility() != View.VISIBLE) {
 								fixLayout.setVisibility(View.VISIBLE);
