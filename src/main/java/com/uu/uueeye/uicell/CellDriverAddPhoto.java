@@ -343,13 +343,14 @@ public class CellDriverAddPhoto extends UIActivity implements
 					+ Delimiters.SEPARATOR + "Camera");
 			if (f.exists() && f.isFile()) {
 				f.delete();
-			} else if (!f.exists()) {
+			}
+			if (!f.exists()) {
 				f.mkdirs();
 			}
 
-			// hh is a 12-hour hour and the trailing "ms" repeats minute and second. At 14:05:09
-			// the time part reads "02050959".
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+			// HH is a 24-hour hour and the trailing "ms" repeats minute and second. At 14:05:09
+			// the time part reads "14050959".
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssms", Locale.SIMPLIFIED_CHINESE);
 			String fileName = formatter.format(new Date()) + ".jpg";
 
 			String filePath = f.getAbsolutePath() + "/" + fileName;
