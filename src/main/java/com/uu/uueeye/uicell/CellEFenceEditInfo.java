@@ -73,9 +73,16 @@ public class CellEFenceEditInfo  extends UIActivity{
 				startActivity(intent);
 				
 				UIActivity.closeDialog();
+			} else {
+				UIActivity.closeDialog();
+				showToast("保存电子围栏失败");
 			}
 		} else {
 			boolean addFence = FenceManager.getInstance().addFence(fenceInfo);
+			if (!addFence) {
+				UIActivity.closeDialog();
+				showToast("保存电子围栏失败");
+			}
 			if (addFence) {
 				// Only an add flagged "isFirst" raises the pending update flag.
 				if(this.getIntent().getBooleanExtra("isFirst", false))
