@@ -115,7 +115,7 @@ public class CellEFencePoint extends UIActivity {
 			for(Iterator iterator = rows.iterator(); iterator.hasNext();){
 				FenceInfo row = (FenceInfo)iterator.next();
 				if(row == null) {
-					rows.remove(row);
+					iterator.remove();
 					continue;
 				}
 				//电子围栏名称
