@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -262,6 +263,7 @@ public class CellEFenceSelectPosition extends CellViewBase {
 			}
 		});
 		radiusIncreaseButton.setLongClickable(true);
+		final Drawable increaseIdleBackground = radiusIncreaseButton.getBackground();
 		radiusIncreaseButton.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -272,7 +274,7 @@ public class CellEFenceSelectPosition extends CellViewBase {
 					 setHighTextVisibility(View.GONE);
 					
 				}else if(event.getAction() == MotionEvent.ACTION_UP ) {
-					v.setBackgroundResource(R.drawable.cj_sub);
+					v.setBackgroundDrawable(increaseIdleBackground);
 				}
 				return false;
 			}
