@@ -130,6 +130,8 @@ public class CellFU extends CellViewBase {
 
 	private Timer dailyTimer = null;
 
+	private Timer initTimer = null;
+
 	private View.OnClickListener leftClickListener = new TopButtonListener(this);
 
 	private View.OnClickListener compassClickListener = new CompassButtonListener(
@@ -352,6 +354,7 @@ public class CellFU extends CellViewBase {
 				iconResId = R.drawable.ltrafficevent012;
 				break;
 			default:
+				drawable = R.drawable.nonight;
 				break;
 			}
 
@@ -1152,8 +1155,9 @@ public class CellFU extends CellViewBase {
 			defaultScale = savedDefaultScale;
 		}
 
-		// Runs every 1000 ms from now on. The timer is not kept in a field.
-		new Timer()
+		// Runs every 1000 ms from now on. The timer is kept in a field and cancelled in onDestroy.
+		initTimer = new Timer();
+		initTimer
 				.schedule(new InitTimerTask(this), 0,
 						1000);
 
@@ -1190,6 +1194,15 @@ public class CellFU extends CellViewBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		if (dailyTimer != null) {
+			dailyTimer.cancel();
+			dailyTimer = null;
+		}
+		if (initTimer != null) {
+			initTimer.cancel();
+			initTimer = null;
+		}
 
 		try {
 			try {
