@@ -354,7 +354,7 @@ public class CellMainActivity extends UIActivity
     }
     if (this.needCloudInfo)
     {
-      WeatherResponse localWeatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), this.currentPoi.extra, LoginManager.getInstance().getUucode());
+      WeatherResponse localWeatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), this.currentPoi.extra != null ? this.currentPoi.extra : "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
       if (localWeatherResponse != null)
       {
         synchronized (lock)
@@ -631,6 +631,23 @@ public class CellMainActivity extends UIActivity
   }
 
   @Override
+  protected void onDestroy()
+  {
+    if (this.dailyTimer != null)
+    {
+      this.dailyTimer.cancel();
+      this.dailyTimer = null;
+    }
+    if (this.hourlyTimer != null)
+    {
+      this.hourlyTimer.cancel();
+      this.hourlyTimer = null;
+    }
+    stopViewPager();
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
       if (keyCode == KeyEvent.KEYCODE_BACK)
       {
@@ -877,7 +894,6 @@ public class CellMainActivity extends UIActivity
       if ((RecommendManager.recommendShown) && (this.naviType == localNaviUriParser.TYPE_UNKNOWN))
         PostME(1563L);
     }
-    stopViewPager();
   }
 
   @Override
