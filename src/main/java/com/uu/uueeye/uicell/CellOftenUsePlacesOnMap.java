@@ -152,6 +152,7 @@ public class CellOftenUsePlacesOnMap extends CellViewBase {
         // 12500.
         placerecord.setTime(NetworkUtil.formatTime((long) (placeinfo.getTime() * 1000D)));
         placerecord.setKind("markPoint");
+        placerecord.setIndex(index);
         // Source 2 marks records written here; onPendingSelect handles only that source itself and
         // passes others to super.
         placerecord.setSource(2);
@@ -172,6 +173,9 @@ public class CellOftenUsePlacesOnMap extends CellViewBase {
         currentIndex = i;
 
         updateMarker(i);
+        if (i < 0 || i >= placeAdapter.getCount()) {
+            return;
+        }
 
         PlaceInfo placeinfo = (PlaceInfo) placeAdapter
                 .getItem(i);
