@@ -58,13 +58,16 @@ public class CellPageSubtool extends UICell {
 				
 				for (int i = 0; i < pageCount; i++) {
 					InputStream inputStream = getAssets().open((String)assetList.get(i));
-					// Each image is decoded to at most three quarters of the screen, e.g.
-					// 1080x1920 gives 810x1440.
-					bitmaps[i] = UiUtils.decodeBitmap(inputStream, screenWidth * 3 / 4, screenHeight * 3 / 4);
-					if (inputStream != null) {
-						try {
-							inputStream.close();
-						} catch (Exception e) {	}
+					try {
+						// Each image is decoded to at most three quarters of the screen, e.g.
+						// 1080x1920 gives 810x1440.
+						bitmaps[i] = UiUtils.decodeBitmap(inputStream, screenWidth * 3 / 4, screenHeight * 3 / 4);
+					} finally {
+						if (inputStream != null) {
+							try {
+								inputStream.close();
+							} catch (Exception e) {	}
+						}
 					}
 					pageViews[i] = new ImageView(this);
 					pageViews[i].setBackgroundDrawable(new BitmapDrawable(bitmaps[i]));
