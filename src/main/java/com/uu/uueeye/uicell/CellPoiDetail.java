@@ -77,6 +77,7 @@ public class CellPoiDetail extends UIActivity {
 		poi = SharedSession.getInstance();
 		if(null == poi){
 			this.finish();
+			return;
 		}
 		RelativeLayout headerLayout = (RelativeLayout) this
 				.findViewById(R.id.title_bar_parent);
