@@ -307,6 +307,8 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 		if (requestCode == 0) {
 			switch (resultCode) {
 			case RESULT_OK:
+				String oldTip = null;
+				String addedName = null;
 				try {
 					Place searchSelectPlace = EngineCache.getEngine(2);
 					if (searchSelectPlace != null) {
@@ -325,6 +327,8 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 							UIActivity.showToast("该城市已经添加");
 							return;
 						} else {
+							oldTip = EngineState.config.poi.tip;
+							addedName = searchSelectPlace.name;
 							this.cityNames.add(searchSelectPlace.name);
 
 							// Rejoins all names with commas and strips the last one, so [A, B]
@@ -341,6 +345,7 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 							// Only a return of 0 counts as success. Tabs are then rebuilt from the
 							// new tip, the last page is selected, and cars are synced.
 							if (VehicleRepository.getInstance().updateVehicle(EngineState.config.poi) == 0) {
+								addedName = null;
 								// 成功则重新加载city
 								loadCityTabs();
 								// The last page is the new city only when every name produced an
@@ -350,12 +355,16 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 								// 同步
 								SyncManager.getInstance().syncCars();
 							} else {
+								undoCityAdd(addedName, oldTip);
 								UIActivity.showToast("城市添加失败");
 							}
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (addedName != null) {
+						undoCityAdd(addedName, oldTip);
+					}
 					UIActivity.showToast("城市添加失败");
 				}
 				break;
@@ -363,6 +372,11 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 				break;
 			}
 		}
+	}
+
+	private void undoCityAdd(String name, String oldTip) {
+		this.cityNames.remove(name);
+		EngineState.config.poi.tip = oldTip;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
