@@ -277,6 +277,10 @@ public class CellRouteDriveAllRoute extends CellViewBase {
                         getResources().getString(R.string.closeAppTitle),
                         getResources().getString(2131361806), true, true, onDialogCancel);
             }
+            else
+            {
+                calculating = false;
+            }
         }
     }
 
