@@ -50,6 +50,7 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
     String routeTitle;
     private TextView turnIconView;
     private boolean firstLaunch = true;
+    private Timer arrivalTimer;
 
     private View.OnClickListener onRestInfoClick;
     private View.OnClickListener onBackClick;
@@ -168,7 +169,10 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
         mapModeButton.setClickable(false);  //不可点
         icGuideActor.setVisibility(View.GONE);
         sapaGuideActor.setVisibility(View.GONE);
-        (new Timer()).schedule(new RouteGuideRefreshTask(this), 6000L);  //6秒后执行
+        if (arrivalTimer != null)
+            arrivalTimer.cancel();
+        arrivalTimer = new Timer(true);
+        arrivalTimer.schedule(new RouteGuideRefreshTask(this), 6000L);  //6秒后执行
     }
 
 
@@ -371,6 +375,8 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
 	    // Undoes the force stop that onResume sets, together with the traffic layer added in
 	    // onCreate.
 	    MatchingController.setForceStop(false);
+	    if (arrivalTimer != null)
+	        arrivalTimer.cancel();
 	    super.onDestroy();
     }
 
