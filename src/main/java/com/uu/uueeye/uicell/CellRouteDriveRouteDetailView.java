@@ -147,7 +147,7 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 			stepCount = steps.size();
 		}
 		if (currentIndex == stepCount - 1)
-			nextButton.setEnabled(true);
+			nextButton.setEnabled(false);
 		if (currentIndex == 0)
 			prevButton.setEnabled(false);
 	}
