@@ -477,7 +477,7 @@ public class CellRouteEdit extends UIActivity {
 		super.onRestart();
 		routeStrategy = VersionSettingsStore.getInt("drive_calc");
 		// A pick with zero latitude or longitude is ignored. When routeStarted is already set, the
-		// start and end cases return before the resets at the end.
+		// start and end cases only update the point and start no calculation.
 		if(SharedRefs.engine != null) {
 			PoiDetail poi = SharedRefs.engine;
 			if(poi.location != null && poi.location.getLatitude() != 0 
@@ -506,7 +506,7 @@ public class CellRouteEdit extends UIActivity {
 								postMessage(msgCalc, 0);
 							}
 						} else {
-							return;
+							break;
 						}
 					}
 					break;
@@ -524,7 +524,7 @@ public class CellRouteEdit extends UIActivity {
 								postMessage(msgCalc, 0);
 							}
 						} else {
-							return;
+							break;
 						}
 					}
 					break;
