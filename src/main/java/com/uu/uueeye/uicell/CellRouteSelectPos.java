@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public class CellRouteSelectPos extends UIActivity {
 	/**
-	 * These static fields outlive the instance, and each onCreate overwrites them with the new
-	 * views.
+	 * These static fields are shared by the instances: each onCreate overwrites them with the new
+	 * views, and onDestroy clears those that are still its own.
 	 */
 	public static TextView tabArea;
 	
@@ -287,6 +287,15 @@ public class CellRouteSelectPos extends UIActivity {
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if(tabArea != null && tabArea.getContext() == this) {
+			tabArea = null;
+		}
+		if(titleBar != null && titleBar.getContext() == this) {
+			titleBar = null;
+		}
+		if(searchPanel != null && searchPanel.getContext() == this) {
+			searchPanel = null;
+		}
 	}
 	
 	@Override
