@@ -178,16 +178,16 @@ public class CellSearchBusDetailList extends UIActivity {
                 strCanCard = "不可以刷卡";
             }
             String strPrice = "";
-            // 0 means unknown. Otherwise integer division drops the remainder, so 25 shows as
-            // "￥2". The default of 1 shows as "￥0".
+            // 0 means unknown. Otherwise the fare is in tenths, so 25 shows as
+            // "￥2.5". The default of 1 shows as "￥0.1".
             if(fullPrice == 0){
                 strPrice = "票价不详";
             }else{
-                String price = String.valueOf(fullPrice/10);
+                String price = fullPrice % 10 == 0 ? String.valueOf(fullPrice/10) : String.valueOf(fullPrice/10.0);
                 String pattern = getResources().getString(R.string.kTipsBusPrice);
                 strPrice = String.format(pattern, price);
                 priceView.setText(strPrice);
-                strPrice = "￥" + String.valueOf(fullPrice/10);
+                strPrice = "￥" + price;
             }
             priceView.setText(strPrice + "/" + strCanCard);
 
