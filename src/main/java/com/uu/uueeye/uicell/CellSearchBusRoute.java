@@ -373,6 +373,9 @@ public class CellSearchBusRoute extends UIActivity{
             // an earlier keyword is dropped.
             if (searchString.equals(req.getName())) {
                 this.resultItems.clear();
+                if (this.resultAdapter != null) {
+                    this.resultAdapter.notifyDataSetChanged();
+                }
                 this.resultList.setVisibility(View.VISIBLE);
                 this.resultPanel.setVisibility(View.VISIBLE);
                 this.historyList.setVisibility(View.GONE);
