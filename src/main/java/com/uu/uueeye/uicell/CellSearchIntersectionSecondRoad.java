@@ -163,8 +163,8 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 					item.textColor = Color.TRANSPARENT;
 					item.text = road.getSecondRoadName();
 					item.highlight = true;// 是否需要标红
-					// The text highlighted is the last searched name, not the key passed in.
-					item.keyword = secondRoadName;// 需要标红的内容
+					// The text highlighted is the key passed in.
+					item.keyword = key;// 需要标红的内容
 					row.items.add(item);
 					
 					// 一级路名
@@ -300,12 +300,12 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 	static void refreshRoadList(CellSearchIntersectionSecondRoad road) {
 		road.buildRoadItems();
 		road.roadAdapter.notifyDataSetChanged();
-		// The saved position is kept if it still fits. Otherwise it steps back only one: saved 10
-		// with 10 roads becomes 9, but a list that shrank by more stays past the end.
+		// The saved position is kept if it still fits. Otherwise it is clamped to the last row:
+		// saved 10 with 10 roads becomes 9.
 		if (road.roads.size() > road.savedScrollPosition) {
 			road.roadListView.setSelection(road.savedScrollPosition);
 		} else {
-			road.savedScrollPosition--;
+			road.savedScrollPosition = Math.max(0, road.roads.size() - 1);
 			road.roadListView.setSelection(road.savedScrollPosition);
 		}
 	}
