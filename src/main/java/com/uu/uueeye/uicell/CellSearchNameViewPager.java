@@ -417,6 +417,13 @@ public class CellSearchNameViewPager extends UIActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 只释放属于本页面的静态视图，避免已销毁的页面无法回收
+		if (headerLayout == findViewById(R.id.title_bar))
+			headerLayout = null;
+		if (tabContainer == findViewById(R.id.slide_container))
+			tabContainer = null;
+		if (tabViews.contains(areaTab))
+			areaTab = null;
 	}
 	
 	// ----------------------------------------------------
