@@ -314,6 +314,8 @@ public class CellSearchNationRoad extends UIActivity {
 					}
 					// Each new result scrolls back to the first row.
 					activity.resultList.smoothScrollToPosition(0);
+				} else if (activity.resultAdapter != null) {
+					activity.resultAdapter.notifyDataSetChanged();
 				}
 			}
 		}
