@@ -294,9 +294,9 @@ public class CellSearchNationRoadResult extends UIActivity implements ActorCallb
 	 * 按当前页更新上下拉加载状态
 	 */
 	static void updateLoadState(CellSearchNationRoadResult activity) {
-		// Here the footer depends only on the page number, and both indicators are stopped
-		// afterwards.
-		if (activity.currentPage < activity.totalPages) {
+		// Here the footer needs a full page and a page number below 20, and both indicators are
+		// stopped afterwards.
+		if (activity.roadInfos.size() == activity.pageSize && activity.currentPage < activity.totalPages) {
 			activity.resultListView.setFooterEnabled(true);
 		} else {
 			activity.resultListView.setFooterEnabled(false);
