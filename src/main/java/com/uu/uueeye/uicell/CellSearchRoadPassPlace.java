@@ -15,7 +15,10 @@ import com.uu.uueeye.R;
 import com.uu.uueeye.state.RoadResultCache;
 import com.uu.uueeye.uicell.base.UIActivity;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Lists the areas a road passes through, taken from the first road of the cached detail result, as
@@ -24,6 +27,8 @@ import java.util.List;
 public class CellSearchRoadPassPlace extends UIActivity {
 
 	private List areaInfos;
+	private static final Set<Object> mergedAreaInfos = Collections
+			.newSetFromMap(new WeakHashMap<Object, Boolean>());
 	ExpandableListView listView;
 	private List groups;
 	com.uu.uueeye.adapter.NestedRoadAreaAdapter adapter;
@@ -76,12 +81,14 @@ public class CellSearchRoadPassPlace extends UIActivity {
 						NationwideRoadAreaInfo lastInfo = (NationwideRoadAreaInfo) lastInfos
 								.get(0);
 						// This rewrites the shared subInfo bean itself. It takes the child's
-						// coordinates, and its name becomes "child(parent)", e.g. "B(A)". A second
-						// build over the same areaInfos would give "B(B(A))".
-						subInfo.setLongitude(lastInfo.getLongitude());
-						subInfo.setLatitude(lastInfo.getLatitude());
-						subInfo.setAreaName(lastInfo.getAreaName() + "("
-								+ subInfo.getAreaName() + ")");
+						// coordinates, and its name becomes "child(parent)", e.g. "B(A)". A bean
+						// that was already merged is left as it is on later builds.
+						if (mergedAreaInfos.add(subInfo)) {
+							subInfo.setLongitude(lastInfo.getLongitude());
+							subInfo.setLatitude(lastInfo.getLatitude());
+							subInfo.setAreaName(lastInfo.getAreaName() + "("
+									+ subInfo.getAreaName() + ")");
+						}
 					} else {
 						// With zero or several third-level entries, they are all listed under the
 						// group. An empty list adds nothing.
