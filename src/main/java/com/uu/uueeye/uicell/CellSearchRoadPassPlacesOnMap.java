@@ -137,7 +137,7 @@ public class CellSearchRoadPassPlacesOnMap extends CellViewBase {
 		// with more than one area.
 		if (firstLoad) {
 			if (!showMap || (areaList != null && areaList.size() == 1))
-				updateBearing(currentIndex);
+				updateBearing(showMap ? 0 : currentIndex);
 			firstLoad = false;
 		}
 		runOnUiThread(new CellSearchRoadPassPlacesOnMapRefreshTask(this));
