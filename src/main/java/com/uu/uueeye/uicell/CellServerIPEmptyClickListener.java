@@ -19,6 +19,9 @@ final class CellServerIPEmptyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String address = ip.addressInput.getText().toString().trim();
+        if (address.isEmpty()) {
+            return;
+        }
         Configure conf = Configure.getConfigure();
         conf.setConfig(conf.getLongConnectURL(), address, address + "/", address, address, address,
                 address, address, address);
