@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -136,9 +138,21 @@ public class CellShareSoftware extends UICell
             cell.setType(2);
             cell.setVisible(true);
             
-            // The cast requires each app icon to be a BitmapDrawable; any other drawable type
-            // throws ClassCastException here.
-            Bitmap b = ((BitmapDrawable)item.getIcon()).getBitmap();
+            // A BitmapDrawable icon is used directly; any other drawable type is drawn onto a
+            // new bitmap.
+            Drawable icon = (Drawable)item.getIcon();
+            Bitmap b;
+            if (icon instanceof BitmapDrawable)
+            {
+            	b = ((BitmapDrawable)icon).getBitmap();
+            }
+            else
+            {
+            	b = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            	Canvas canvas = new Canvas(b);
+            	icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            	icon.draw(canvas);
+            }
             cell.setBitmap(b);
             cells.add(cell);
             
