@@ -39,7 +39,7 @@ public class CellStartUp extends UICell
 	/**
 	 * Reset in onCreate. enterMainActivity polls it until it becomes true.
 	 */
-	public static boolean loadingDone = false;        //是否成功加载
+	public static volatile boolean loadingDone = false;        //是否成功加载
 	WelcomeLogoActor logoActor;
 	Bitmap splashBitmap;    
 	long minDisplayTime = 0;
