@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell;
 
 import com.uu.uueeye.R;
 
+import android.util.Log;
 import android.view.View;
 
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -17,7 +18,7 @@ final class CellSystemMessageDeleteConfirmOkClickListener implements View.OnClic
     public final void onClick(View v) {
         try {
             // Success depends only on getDeletableCount being above zero. Only then is result -1
-            // set and 1561 posted.
+            // set; 1561 is posted then and also when clearing throws part way.
             if (dialog.message.messageManager.clearAll() > 0) {
                 dialog.message.setResult(-1);
                 UIActivity.UIPostMe(1561);
@@ -26,6 +27,8 @@ final class CellSystemMessageDeleteConfirmOkClickListener implements View.OnClic
                 UIActivity.showToast(R.string.deleteNone);// 暂无可删除的消息
             }
         } catch (Exception ex) {
+            Log.e("CellSystemMessageDelete", "clearAll failed", ex);
+            UIActivity.UIPostMe(1561);
             UIActivity.showToast(R.string.deleteNone);// 暂无可删除的消息
         }
         // The dialog closes on every path.
