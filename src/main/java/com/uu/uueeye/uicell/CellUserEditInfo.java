@@ -96,11 +96,13 @@ public class CellUserEditInfo extends UICell {
 			gender = getResources().getString(2131296593);
 		}
 
-		// The session account name, userId and the values read above are all written onto this
-		// object before the save thread starts.
+		// The session account name, userId when one is set and the values read above are written
+		// onto this object before the save thread starts.
 		userInfo = UserManager.getUserInfo();
 		userInfo.setAccount(accountName);
-		userInfo.setUserId(userId);
+		if (userId.length() > 0) {
+			userInfo.setUserId(userId);
+		}
 		userInfo.setBirthday(birthday);
 		userInfo.setGender(gender);
 		userInfo.setRemark(remark);
