@@ -257,7 +257,7 @@ public class CellUserLogin extends UICell {
 			historyNames.clear();
 
 			// After this cap, later updateHistoryHeight calls take the else branch, which hides
-			// the clear link.
+			// the clear link; showHistory shows it again while accounts are listed.
 			if (historyCount > 3) { // 最多显示3个相关帐号
 				historyCount = 3;
 			}
@@ -307,6 +307,9 @@ public class CellUserLogin extends UICell {
 		historyList.setVisibility(View.VISIBLE);
 
 		updateHistoryHeight(); // 更新列表高度（通过historyCount）
+		if (historyCount > 0) {
+			clearHistoryText.setVisibility(View.VISIBLE);
+		}
 		dropdownButton.setImageDrawable(getResources().getDrawable(2130837583));
 	}
 
