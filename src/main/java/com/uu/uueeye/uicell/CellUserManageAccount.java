@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.uu.engine.user.model.UserInfo;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uiCell.base.UIActivity;
 import com.uu.uueeye.uiCell.base.UICell;
 
