@@ -112,7 +112,8 @@ public class CellUserModifyPassword extends UICell {
     public void onConfigurationChanged(Configuration configuration) {
         // Read from the old view tree. The new layout must reuse this id, or the lookup after
         // setContentView finds nothing.
-        int selectId = getCurrentFocus().getId();// 取得焦点
+        View focusedView = getCurrentFocus();
+        int selectId = focusedView != null ? focusedView.getId() : View.NO_ID;// 取得焦点
         // Must run before setContentView, which brings fresh, empty widgets.
         readInputs();
         super.onConfigurationChanged(configuration);
@@ -122,7 +123,10 @@ public class CellUserModifyPassword extends UICell {
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(R.layout.cell_user_modify_password_fstransverse);
         }
-        findViewById(selectId).requestFocus();
+        View selectView = findViewById(selectId);
+        if (selectView != null) {
+            selectView.requestFocus();
+        }
         // Rebinds fields and listeners. Until this runs they still point at the discarded widgets.
         initViews();
         // The text watcher and check listener are attached again by now, so restoring these values
