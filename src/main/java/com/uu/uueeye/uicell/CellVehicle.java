@@ -245,8 +245,8 @@ public class CellVehicle extends UIActivity {
 		}
 		
 		// fall back to the first vehicle as default
-		if (!defaultExist) {
-			// The list must hold at least one vehicle; with none, get(0) throws. The first vehicle
+		if (!defaultExist && vehicleCount > 0) {
+			// With no vehicles nothing is stored. The first vehicle
 			// becomes the stored default whenever the saved key matches no entry.
 			VehicleRepository.getInstance()
 			.storeDefaultVehicle(
