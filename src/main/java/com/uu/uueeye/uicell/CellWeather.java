@@ -121,7 +121,7 @@ public class CellWeather extends UIActivity {
 						new RefreshWeatherIndexRunnable(this));
 			refreshWeatherThread.start();
 		} else {
-			if (forceRefresh) {
+			if (forceHealthRefresh) {
 				healthIndex = null;
 			}
 			String updateText = getString(R.string.weather_update_from_cache);
