@@ -147,8 +147,8 @@ public class CellWeatherCitySetting extends UIActivity {
 			  childrenCount = childrenCount>0 ? childrenCount-1 : 0;
 			  
 			  // Example: rows 50, divider 2, 3 groups, this group with 4 children, childrenCount 4
-			  // after the decrement: 50*5 + (3+4-1)*2 = 262.
-			  expandableCityList.getLayoutParams().height = itemHeight * (((CityGroup2)groups.get(groupPosition)).childCount+1) + (groups.size()+childrenCount-1) * expandableCityList.getDividerHeight();				    
+			  // after the decrement: 50*7 + (3+4-1)*2 = 362.
+			  expandableCityList.getLayoutParams().height = itemHeight * (((CityGroup2)groups.get(groupPosition)).childCount+groups.size()) + (groups.size()+childrenCount-1) * expandableCityList.getDividerHeight();				    
 			   
 			  // Setting the adapter again rebuilds the rows against the new height.
 			  expandableCityList.setAdapter(groupAdapter);
