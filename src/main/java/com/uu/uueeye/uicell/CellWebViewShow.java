@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -80,6 +81,7 @@ public class CellWebViewShow extends UIActivity {
 		/**
 		 * showImage:打开图片示例页面
 		 */
+		@JavascriptInterface
 		public void showImage() {
 			Intent exampleIntent = new Intent(this.activity, CellWebViewPictureExample.class);
 			this.activity.startActivity(exampleIntent);
