@@ -21,9 +21,9 @@ final class CitySettingChildClickListener implements ExpandableListView.OnChildC
         // A child with a positive count opens a dialog of its sub-places instead of being chosen
         // directly.
         if (child.count > 0) {
-            // The dialog is created once per screen and reused, so it keeps the ChildItem passed
-            // when it was first built.
-            if (this.citySetting.helper == null) {
+            // The dialog is rebuilt whenever it is not showing, so it holds the ChildItem that
+            // was tapped.
+            if (this.citySetting.helper == null || !this.citySetting.helper.isShowing()) {
                 this.citySetting.helper = new CityChildDialog(this.citySetting, this.citySetting, child);
             }
 
