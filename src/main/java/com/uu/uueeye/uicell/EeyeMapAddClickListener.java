@@ -31,7 +31,7 @@ final class EeyeMapAddClickListener implements View.OnClickListener {
 		// Only status 1 allows adding; any other value shows the auth error toast.
 		if (1 != ret) {
 			UIActivity.showToast(map.getString(R.string.auth_error_msg));
-		} else {
+		} else if (CellEeyeMap.myLocationOverlay.getMyLocation() != null) {
 			boolean nearby = false;
 			RankedPoi ri = new RankedPoi();
 			// The overlay's bearing (radians) is stored as status in whole degrees, which is then
