@@ -21,8 +21,8 @@ final class MainActivityLoadRunnable implements Runnable {
 	public final void run() {
 		// loadLock serialises runs, so two loads never interleave their state changes.
 		synchronized (CellMainActivity.lock) {
-			// Any exception ends the run silently, and then neither the refresh nor the failure
-			// runnable is posted.
+			// Any exception ends the run, and then the failure runnable is posted instead of the
+			// refresh runnable.
 			try {
 
 				activity.checkCityChanged();
@@ -88,7 +88,7 @@ final class MainActivityLoadRunnable implements Runnable {
 				}
 
 			} catch (Exception e) {
-
+				activity.runOnUiThread(new MainActivityLoadFailRunnable(this));
 			}
 		}
 	}
