@@ -162,12 +162,13 @@ final class NetworkSettingsDialog extends Dialog {
     */
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled = true;
-      boolean isMuted = DeviceStateUtils.isVolumeLow(context);
+      boolean isMuted;
       // Volume keys adjust media volume here; the dialog is rebuilt when the muted state changes
       if (1 == VersionSettingsStore.getInt("media_volume_show")) {
          if (keyCode == 25) {
             ProviderHub.getInstance().getAudioProvider().setVolume(-1);
-            // isMuted was read before this key press; if it differs from the warning currently
+            isMuted = DeviceStateUtils.isVolumeLow(context);
+            // isMuted is read after this key press; if it differs from the warning currently
             // shown, the activity rebuilds the dialog.
             if (isMuted != activity.showVolumeWarning) {
                activity.updateNetworkDialog(context);
@@ -175,6 +176,7 @@ final class NetworkSettingsDialog extends Dialog {
             return handled;
          } else if (keyCode == 24) {
             ProviderHub.getInstance().getAudioProvider().setVolume(1);
+            isMuted = DeviceStateUtils.isVolumeLow(context);
             if (isMuted != activity.showVolumeWarning) {
                activity.updateNetworkDialog(context);
             }
