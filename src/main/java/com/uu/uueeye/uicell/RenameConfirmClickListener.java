@@ -26,9 +26,10 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 			return;
 		}
 		// 如果有更改则请求修改
+		String oldName = dialog.routeEdit.pendingItem.getUrl();
 		dialog.routeEdit.pendingItem.setUrl(name);
-		// pendingItem already holds the new name here; if the update fails it keeps it and the
-		// dialog stays open for another try.
+		// pendingItem already holds the new name here; if the update fails it gets its old name
+		// back and the dialog stays open for another try.
 		boolean ret = PlaceManager.getInstance().updatePlace(
 				dialog.routeEdit.pendingItem.getIndex(),
 				dialog.routeEdit.pendingItem.getUrl(),
@@ -39,6 +40,7 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 			// 加载线路点数据
 			dialog.routeEdit.loadRoutePoints();
 		} else {
+			dialog.routeEdit.pendingItem.setUrl(oldName);
 			UIActivity.showToast("操作出现问题,请重试");
 			return;
 		}
