@@ -42,6 +42,9 @@ final class SecondRoadDataHandler implements Runnable {
 					ResultListState.setSecondaryList(road.roads);
 					CellSearchIntersectionSecondRoad.refreshRoadList(road);
 				}
+			} else if (request.getRoadBName() == null || "".equals(request.getRoadBName())) {
+				// An empty page means no further pages exist.
+				CellSearchIntersectionSecondRoad.showNoMoreRoads(road);
 			}
 		} else if (response.isFailure()) {
 			// A failed paging request also ends paging; a failed named lookup shows nothing.
