@@ -14,8 +14,8 @@ final class SpeedSelectItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// hasSelection drops repeat taps so only one result is set. -1 is RESULT_OK.
-		if (select.hasSelection)
+		// isFinishing drops repeat taps once a result is set, so only one is set. -1 is RESULT_OK.
+		if (select.hasSelection || select.isFinishing())
 			return;
 
 		select.hasSelection = true;
