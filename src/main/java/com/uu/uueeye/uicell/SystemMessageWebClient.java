@@ -38,6 +38,7 @@ final class SystemMessageWebClient extends WebViewClient
 		
 		if(url.contains("?systemMessage_donwLoad_UU="))
 		{
+			launched = false;
 			int index = url.indexOf("?systemMessage_donwLoad_UU=");
 			String tag = url.substring(index + "?systemMessage_donwLoad_UU=".length());
 			if(null != tag)
