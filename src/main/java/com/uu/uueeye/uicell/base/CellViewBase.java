@@ -508,6 +508,8 @@ public class CellViewBase extends UIActivity {
             SearchManager.searchPickup(pickuprequire);
             pickupActive = true;
         }
+        if (geopoint == null)
+            return;
         clearPopup();
         MapItem mapitem = new MapItem();
         mapitem.setPoint(geopoint);
