@@ -246,10 +246,11 @@ public final class LocationOverlay extends MyLocationOverlay {
 
     @Override
     protected final boolean onTap(int index) {
-    	// Returning false leaves the tap unhandled while follow is off. Otherwise it opens the
-    	// location popup and consumes the tap.
+    	// Returning false leaves the tap unhandled while follow is off or before any fix. Otherwise
+    	// it opens the location popup and consumes the tap.
     	if(!this.enabled) return false;
         VideoInfo popup = createPopupInfo(this.lastLocation);
+        if (popup == null) return false;
         popup.markWatched();
         SharedSession.setInstance(popup);
         UIActivity.UIPostMe(1573);
