@@ -24,7 +24,7 @@ import com.uu.uueeye.uiCell.CellUserLogin;
  * Base screen that registers the shared message callbacks when it is created.
  */
 public class UIEvent extends UIActivity {
-	private static boolean querying = false;
+	private static volatile boolean querying = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,14 +101,19 @@ public class UIEvent extends UIActivity {
 	
 	public final void checkUpdate() {
 		// Waits in 2-second steps while another check runs, blocking the calling thread.
-		while (querying) {
+		while (true) {
+			synchronized (UIEvent.class) {
+				if (!querying) {
+					querying = true;
+					break;
+				}
+			}
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
 		}
-		querying = true;
 
 		try {
 			double lastCheck = UpdateStore.getLastCheckTime();
