@@ -39,7 +39,7 @@ public class ViolationsSimpleModeAdapter$ListRowView extends LinearLayout {
 	public final void bindData(ListGroupItem r, final int position) {
 		List cells = r.getCells();
 		
-		int count = cells.size();
+		int count = (cells == null) ? 0 : cells.size();
 		if ((cells == null) || (count <= 0))
 			return;
 		
