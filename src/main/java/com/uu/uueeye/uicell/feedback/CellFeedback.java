@@ -97,10 +97,10 @@ public class CellFeedback extends UIActivity
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	boolean pendingSave = false;
 	boolean pendingRefresh = false;
-	private boolean locationReady = true;
-	private boolean pictureReady = true;
-	boolean listReady = true;
-	boolean uploadReady = true;
+	private volatile boolean locationReady = true;
+	private volatile boolean pictureReady = true;
+	volatile boolean listReady = true;
+	volatile boolean uploadReady = true;
 	private int stateCancel = 4;
 	int stateIdle = 1;
 	int stateDone;
@@ -258,7 +258,7 @@ public class CellFeedback extends UIActivity
 	 */
 	static double lastMessageTime = 0;
 
-	public void loadMessages(List items)
+	public synchronized void loadMessages(List items)
 	{
 		if (items != null)
 		{
@@ -557,6 +557,8 @@ public class CellFeedback extends UIActivity
 				e1.printStackTrace();
 			}
 		}
+		synchronized (this)
+		{
 		for (int i = 0; i < messages.size(); i++)
 		{
 			ChatMessage message = (ChatMessage) messages.get(i);
@@ -576,6 +578,7 @@ public class CellFeedback extends UIActivity
 				runOnUiThread(new HideProgressTask(this));
 				break;
 			}
+		}
 		}
 	}
 
@@ -613,9 +616,10 @@ public class CellFeedback extends UIActivity
 					{
 						String[] proj =
 						{ MediaStore.Images.Media.DATA };
+						photoPath = null;
 						Cursor cursor = this.managedQuery(uri, proj, null, null, null);
-						// When the cursor is null or empty, photoPath keeps whatever value it held
-						// before.
+						// When the cursor is null or empty, photoPath stays null and nothing is
+						// sent.
 						if (cursor != null && cursor.moveToFirst())
 						{
 							int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
