@@ -142,6 +142,15 @@ final class CellFeedbackRecordTouchListener implements View.OnTouchListener
 				this.owner.cancelLabel.setTextColor (CellFeedbackRecordTouchListener.this.owner.getResources ().getColor (R.color.font_blue_));
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (this.owner.voiceActive)
+			{
+				this.owner.voiceActive = result;
+				this.owner.showHints = result;
+				this.owner.audioRecorder.stop();
+				CellFeedback.cancelRecording(this.owner);
+			}
+			break;
 		default:
 			break;
 		}
