@@ -77,7 +77,9 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
                 break;
         }
 
-        fmd.show();
+        if (fmd != null) {
+            fmd.show();
+        }
         // Returning true consumes the long press so no regular item click follows.
         return true;
     }
