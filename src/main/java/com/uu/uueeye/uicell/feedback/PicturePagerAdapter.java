@@ -61,9 +61,12 @@ final class PicturePagerAdapter extends PagerAdapter {
 				e.printStackTrace();
 			}
 		}
-		// For the failed marker, the failed-image resource is drawn at its natural size, centred
-		// on a transparent canvas-sized bitmap.
-		if(filePath != null && FeedbackManager.BIG_PICTURE_FAILED_MARKER.equals(filePath))
+		final Bitmap raw = (filePath != null && !"".equals(filePath) && !FeedbackManager.BIG_PICTURE_FAILED_MARKER.equals(filePath))
+				? BitmapUtils.decodeSampledFile(filePath, pager.canvasWidth, pager.canvasHeight) : null;
+		// For the failed marker, or a file that is gone or cannot be decoded (a load would only
+		// answer with the same file), the failed-image resource is drawn at its natural size,
+		// centred on a transparent canvas-sized bitmap.
+		if(filePath != null && !"".equals(filePath) && raw == null)
 		{
 			final Bitmap failedImage = BitmapFactory.decodeResource(pager.getResources(), R.drawable.bg_failed_image_big);
 			final int bitmapWidth = failedImage.getWidth();
@@ -82,9 +85,8 @@ final class PicturePagerAdapter extends PagerAdapter {
 			// Only the composed bitmap is kept, so the source is recycled once it has been drawn.
 			failedImage.recycle();
 		}
-		else if(filePath != null && !"".equals(filePath) && !FeedbackManager.BIG_PICTURE_FAILED_MARKER.equals(filePath))
+		else if(raw != null)
 		{
-			final Bitmap raw = BitmapUtils.decodeSampledFile(filePath, pager.canvasWidth, pager.canvasHeight);
 			final int bitmapWidth = 		raw.getWidth();
 			final int bitmapHeight = 		raw.getHeight();
 			final int viewWidth = 			pager.canvasWidth;
