@@ -44,8 +44,8 @@ final class PictureTouchListener implements View.OnTouchListener {
 				{
 					// The picture is redrawn in 0.1 steps, each one centred on the canvas. Scale
 					// and sizes are then reset to 1 and the view's own size.
-					float startScale = pager.viewWidth / pager.scaledWidth;
-					int loopCount = (int)(startScale / 0.1f);
+					float startScale = (float)pager.scaledWidth / pager.viewWidth;
+					int loopCount = (int)((1f - startScale) / 0.1f);
 					for(int i=1; i<=loopCount; i++)
 					{
 						float newScale = startScale + 0.1f * i;
