@@ -11,6 +11,7 @@ import com.uu.uueeye.R;
  */
 final class PlayToggleClickListener implements View.OnClickListener {
 	final CellFeedbackPictureWithRemark owner;
+	private PlayAnimationPreDrawListener preDrawListener;
 
 	PlayToggleClickListener(CellFeedbackPictureWithRemark owner) {
 		this.owner = owner;
@@ -24,6 +25,7 @@ final class PlayToggleClickListener implements View.OnClickListener {
 		} else if (owner.playIconState == 1) {
 			if (owner.isPlaying && owner.player != null) {
 				owner.isPlaying = false;
+				removePreDrawListener();
 				owner.player.stopPlayback();
 				owner.voiceStateIcon
 						.setImageResource(R.drawable.chat_item_play_play);
@@ -38,10 +40,19 @@ final class PlayToggleClickListener implements View.OnClickListener {
 							.getDrawable();
 					// The animation is started from a pre-draw callback, once the view is about to
 					// draw, not here.
+					removePreDrawListener();
 					PlayAnimationPreDrawListener listener = new PlayAnimationPreDrawListener(this);
+					preDrawListener = listener;
 					owner.voiceStateIcon.getViewTreeObserver().addOnPreDrawListener(listener);
 				}
 			}
+		}
+	}
+
+	private void removePreDrawListener() {
+		if (preDrawListener != null) {
+			owner.voiceStateIcon.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+			preDrawListener = null;
 		}
 	}
 }
