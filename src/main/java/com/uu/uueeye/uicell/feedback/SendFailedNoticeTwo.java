@@ -3,7 +3,8 @@ package com.uu.uueeye.uicell.feedback;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
- * UI-thread notice posted when decoding or compressing the thumbnail throws.
+ * UI-thread notice posted when decoding or compressing the thumbnail throws, or compressing gives
+ * no data.
  */
 final class SendFailedNoticeTwo implements Runnable {
 	private final SendPictureTask task;

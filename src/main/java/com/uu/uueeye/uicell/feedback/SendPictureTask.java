@@ -49,6 +49,10 @@ final class SendPictureTask implements Runnable {
 		}
 
 		// 保存得到的圖片數據，如果保存失敗則提示出錯
+		if (data == null) {
+			sender.owner.runOnUiThread(new SendFailedNoticeTwo(this));
+			return;
+		}
 		if (data != null) {
 			sender.owner.localPath = StoreFacade.digest(data);
 			if (sender.owner.localPath == null || sender.owner.localPath.length() <= 0) {
