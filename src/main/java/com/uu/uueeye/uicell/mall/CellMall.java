@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -328,6 +329,7 @@ public class CellMall extends UIActivity {
 		/*
 		 * 获取屏幕大小
 		 */
+		@JavascriptInterface
 		public void getScreen() {
 			// WindowManager and WebView calls must run on the UI thread, not the bridge thread.
 			runOnUiThread(new Runnable() {
@@ -356,6 +358,7 @@ public class CellMall extends UIActivity {
 			});
 		}
 		
+		@JavascriptInterface
 		public void aliSDKPay(String params) {
 			if (!isMallPage(currentPageUrl)) {
 				return;
@@ -373,6 +376,7 @@ public class CellMall extends UIActivity {
 			}
 		}
 		
+		@JavascriptInterface
 		public void wechatSDKPay(String params) {
 			if (!isMallPage(currentPageUrl)) {
 				return;
@@ -411,6 +415,7 @@ public class CellMall extends UIActivity {
 		 * A logged-out user is sent to login; otherwise autoLogin runs on its own thread and its
 		 * result is handled on the UI thread.
 		 */
+		@JavascriptInterface
 		public void getToken() {
 			if (!isMallPage(currentPageUrl)) {
 				return;
@@ -443,7 +448,7 @@ public class CellMall extends UIActivity {
 				@Override
 				public void run() {
 					try {
-						if ((c == null || c.getMapItem() == null || !c.getMapItem().isSuccess()) && isMallPage(webView.getUrl())) {
+						if ((c != null && c.getMapItem() != null && c.getMapItem().isSuccess()) && isMallPage(webView.getUrl())) {
 							String token = LoginManager.getInstance().getAccessToken();
 							JSONObject tokenInfo = new JSONObject();
 							tokenInfo.put("token", token);
@@ -463,6 +468,7 @@ public class CellMall extends UIActivity {
 		 * payWay picks the channel; a missing or unknown value does nothing. The whole params JSON
 		 * is passed on.
 		 */
+		@JavascriptInterface
 		public void sdkPay(String params) {
 			if (!isMallPage(currentPageUrl)) {
 				return;
