@@ -24,7 +24,7 @@ final class CityChildClickListener implements
             actor.searchMode = true;
             try {
                 OfflineAreaItem childItem = (OfflineAreaItem) ((OfflineAreaItem) actor.areas
-                        .get(groupPos)).subItems.get(childPos);
+                        .get(groupPos)).subItems.get(childPos == 0 ? 0 : childPos - 1);
                 if (childItem != null) {
                     // Row 0 stands for the whole group. The callback runs only when none of its
                     // children has status 0.
