@@ -168,7 +168,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 					int childTotal = item.subItems.size();
 					for (int z = 0; z < childTotal; z++) {
 						OfflineAreaItem child = (OfflineAreaItem) item.subItems.get(z);
-						if (child.areaInfo.getAreaName().contains(keyword)) {
+						if (child != null && child.areaInfo != null && child.areaInfo.getAreaName().contains(keyword)) {
 							results.add(child);
 						}
 					}
@@ -309,6 +309,9 @@ public class MapOfflineCityListActor extends LinearLayout {
 		int groupTotal = areas.size();
 		for (int i = 0; i < groupTotal; i++) {
 			OfflineAreaItem areaItem = (OfflineAreaItem) areas.get(i);
+			if (areaItem == null || areaItem.areaInfo == null) {
+				continue;
+			}
 			if (currentAreaName.equals(areaItem.areaInfo.getAreaName())) {
 				selectedArea = areaItem;
 			}
