@@ -20,6 +20,6 @@ final class MapRefreshTask implements Runnable {
 			map.syncNavigationState();
 			map.firstLoad = false;
 		}
-		map.mapView.requestRender();
+		if (map.mapView != null) map.mapView.requestRender();
 	}
 }
