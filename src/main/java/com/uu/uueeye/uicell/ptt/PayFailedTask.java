@@ -3,7 +3,8 @@ package com.uu.uueeye.uicell.ptt;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
- * Posted when no known payment method was chosen; it also releases the paying guard.
+ * Posted when no known payment method was chosen or the order request throws; it also releases
+ * the paying guard.
  */
 final class PayFailedTask implements Runnable {
   final PayOrderTask owner;

@@ -41,6 +41,7 @@ final class PayOrderTask implements Runnable {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      owner.activity.runOnUiThread(new PayFailedTask(this));
     }
   }
 }
