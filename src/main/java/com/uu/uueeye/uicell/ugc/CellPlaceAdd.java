@@ -69,9 +69,10 @@ public class CellPlaceAdd extends UIActivity {
     Bitmap                          photoBitmap     = null;
     private boolean                 fromCamera      = false;
     /**
-     * takePhoto sets this before the camera starts, or the album query fills it.
+     * A camera result takes the path takePhoto chose, or the album query fills it.
      */
     String                          photoPath;
+    private String                  pendingPhotoPath;
     private Dialog                  gpsDialog;
     private GeoLocation             photoLocation   = null;
     EditText                        nameEdit;
@@ -128,8 +129,10 @@ public class CellPlaceAdd extends UIActivity {
             cellPlaceInfo.lon = this.longitude;
             cellPlaceInfo.lat = this.latitude;
         }
+        // The photo goes only while one is shown: without one the submit button's tip has
+        // already asked to send the report without it.
         if (!(this.photoPath == null || ""
-                                               .equals(this.photoPath))) {
+                                               .equals(this.photoPath)) && this.photoBitmap != null) {
             try {
                 // The size-limited file bytes are what gets sent. The digest is taken from the
                 // shown bitmap at JPEG quality 100, not from the sent bytes.
@@ -156,6 +159,10 @@ public class CellPlaceAdd extends UIActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片无法保存");
+                CorrectionStatus correctionStatus = new CorrectionStatus();
+                correctionStatus.code = 2;
+                return correctionStatus;
             }
         }
         cellPlaceInfo.description = this.noteEdit.getText()
@@ -319,7 +326,7 @@ public class CellPlaceAdd extends UIActivity {
 
     /**
      * Picks a file name in the camera folder and asks the camera app to write the full image
-     * there. The result intent carries no path, so the CAMERA_WITH_DATA branch reads photoPath.
+     * there. The result intent carries no path, so the CAMERA_WITH_DATA branch reads pendingPhotoPath.
      */
     static void takePhoto(CellPlaceAdd add) {
         try {
@@ -334,8 +341,8 @@ public class CellPlaceAdd extends UIActivity {
                 dir.mkdirs();
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
-            add.photoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
-            File file = new File(add.photoPath);
+            add.pendingPhotoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
+            File file = new File(add.pendingPhotoPath);
             if (file.isFile()) {
                 file.delete();
             }
@@ -471,6 +478,7 @@ public class CellPlaceAdd extends UIActivity {
                 case CAMERA_WITH_DATA:
                     // Marks the file for deletion in deleteTempPhoto.
                     this.fromCamera = true;
+                    this.photoPath = this.pendingPhotoPath;
                     Location location2 = ProviderHub.getInstance().getSystemMonitor()
                                                    .getLastLocation();
                     if (location2 != null) {
@@ -614,6 +622,9 @@ public class CellPlaceAdd extends UIActivity {
         // The temp photo and overlay are released before super.onDestroy.
         deleteTempPhoto();
         clearMapOverlay();
+        if (this.gpsDialog != null && this.gpsDialog.isShowing()) {
+            this.gpsDialog.dismiss();
+        }
         super.onDestroy();
     }
 
