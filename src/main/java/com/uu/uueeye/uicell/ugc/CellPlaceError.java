@@ -65,6 +65,7 @@ public class CellPlaceError extends UIActivity
   private CellFieldInfo relatedPoi;
   private BaseItemOverlay mapOverlay;
   String photoPath;
+  private String cameraPath;
   Bitmap photoBitmap = null;
   /**
    * This decides both photoSource in the report and whether the photo file is deleted when the
@@ -241,6 +242,7 @@ public class CellPlaceError extends UIActivity
       this.mapView.getController().setMapScale(200.0D);
       GeoPoint point = new GeoPoint(this.poiLat, this.poiLon);
       this.mapView.getController().setCenter(point);
+      clearMapOverlay();
       addMarker(point);
       break;
     case PHOTO_PICKED_WITH_DATA:
@@ -299,8 +301,11 @@ public class CellPlaceError extends UIActivity
       }
       break;
     case CAMERA_WITH_DATA:
-      // photoPath was set by takePhoto before the camera started, and the camera writes its image
-      // to that file. This branch has no URI to read.
+      // cameraPath was set by takePhoto before the camera started, and the camera writes its image
+      // to that file. It replaces photoPath, and any earlier camera file, only here. This branch
+      // has no URI to read.
+      deleteCameraPhoto();
+      this.photoPath = this.cameraPath;
       this.fromCamera = true;
       Location cameraLoc = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
       if (cameraLoc != null) {
@@ -768,11 +773,12 @@ public class CellPlaceError extends UIActivity
     try {
       File cameraDir = new File(StoragePaths.appRoot + Delimiters.pathSeparator + "feedback" + Delimiters.pathSeparator
           + "picture" + Delimiters.pathSeparator + "camera");
-      // An existing plain file at the directory path is deleted. mkdirs runs only when nothing
-      // exists there.
+      // An existing plain file at the directory path is deleted and replaced by the directory.
+      // mkdirs also runs when nothing exists there.
       if (cameraDir.exists()) {
         if (cameraDir.isFile()) {
           cameraDir.delete();
+          cameraDir.mkdirs();
         }
       } else {
         cameraDir.mkdirs();
@@ -780,10 +786,10 @@ public class CellPlaceError extends UIActivity
       // The file name has a resolution of one second. hh is the 12-hour clock, and the trailing
       // "ms" repeats minute and second.
       SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
-      // This must be set before launching the camera, because onActivityResult and
-      // deleteCameraPhoto read it afterwards.
-      this.photoPath = cameraDir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
-      File photoFile = new File(this.photoPath);
+      // This must be set before launching the camera, because onActivityResult reads it
+      // afterwards.
+      this.cameraPath = cameraDir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
+      File photoFile = new File(this.cameraPath);
       if (photoFile.isFile()) {
         photoFile.delete();
       }
