@@ -76,6 +76,10 @@ public class CellPlaceNotExist extends UIActivity {
 
 	private boolean photoFromCamera = false;
 	/**
+	 * the file the camera is asked to write, taken as the photo only when the capture succeeds
+	 */
+	private String pendingPhotoPath;
+	/**
 	 * the related field poi
 	 */
 	private CellFieldInfo poi;
@@ -221,14 +225,14 @@ public class CellPlaceNotExist extends UIActivity {
 			}
 			// The file name is built from the current time, giving each capture a new file in the
 			// camera folder.
-			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
-			photoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
-			File photoFile = new File(photoPath);
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.SIMPLIFIED_CHINESE);
+			pendingPhotoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
+			File photoFile = new File(pendingPhotoPath);
 			if (photoFile.isFile()) {
 				photoFile.delete();
 			}
 			// The camera writes the full image to this file through EXTRA_OUTPUT, so the result is
-			// read from photoPath rather than from the returned Intent.
+			// read from that file rather than from the returned Intent.
 			Uri uri = Uri.fromFile(photoFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -251,8 +255,8 @@ public class CellPlaceNotExist extends UIActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A cancelled pick changes nothing. For the camera, photoPath already names the planned
-		// file even though nothing was written to it.
+		// A cancelled pick changes nothing. For the camera, photoPath keeps the earlier photo and
+		// the planned file is not used.
 		if (resultCode != RESULT_OK) {
 			return;
 		}
@@ -266,6 +270,8 @@ public class CellPlaceNotExist extends UIActivity {
 		case CAMERA_WITH_DATA:
 			// Set before decoding, even if decoding fails. It decides file deletion and the photo
 			// source code sent on submit.
+			deletePhotoFile();
+			photoPath = pendingPhotoPath;
 			photoFromCamera = true;
 			// set from camera
 			// getLocation
@@ -317,7 +323,6 @@ public class CellPlaceNotExist extends UIActivity {
 			((TextView)findViewById(R.id.uicell_ugc_upload_place_count)).setTextColor(getResources().getColor(R.color.white));
 			break;
 		case PHOTO_PICKED_WITH_DATA:
-			photoFromCamera = false;
 			// getLocation
 			Location loc2 = ProviderHub.getInstance().getSystemMonitor()
 					.getLastLocation();
@@ -338,10 +343,16 @@ public class CellPlaceNotExist extends UIActivity {
 					// With a null or empty cursor, photoPath keeps its previous value.
 					Cursor cursor = managedQuery(selectedImage,
 							filePathColumn, null, null, null);
+					String pickedPath = null;
 					if (cursor != null && cursor.moveToFirst()) {
 						int columnIndex = cursor
 								.getColumnIndexOrThrow(filePathColumn[0]);
-						photoPath = cursor.getString(columnIndex);
+						pickedPath = cursor.getString(columnIndex);
+					}
+					if (pickedPath != null && !"".equals(pickedPath)) {
+						deletePhotoFile();
+						photoFromCamera = false;
+						photoPath = pickedPath;
 					}
 
 					if (photoPath != null && !"".equals(photoPath)) {
