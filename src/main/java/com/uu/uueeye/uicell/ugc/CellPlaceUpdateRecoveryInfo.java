@@ -280,18 +280,17 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 return true;
             }
             // While photoDeleted is set, this counts as a change only if a stored thumbnail
-            // existed. Name and remark are not compared in this branch.
+            // existed. Name and remark are compared in either case.
             if (photoDeleted) {
                 if (cellInfo.localPhotoSmall != null && !"".equals(cellInfo.localPhotoSmall)) {
                     return true;
                 }
-            } else {
-                if (!newRemark.equals(originRemark)) {
-                    return true;
-                }
-                if (!newName.equals(originName)) {
-                    return true;
-                }
+            }
+            if (!newRemark.equals(originRemark)) {
+                return true;
+            }
+            if (!newName.equals(originName)) {
+                return true;
             }
         }
         return false;
@@ -412,6 +411,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片无法保存");
+                return false;
             }
         } else {
             // Deleting without a new photo clears every picture field, so the saved correction
