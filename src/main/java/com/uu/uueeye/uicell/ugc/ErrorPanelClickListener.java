@@ -22,7 +22,7 @@ final class ErrorPanelClickListener implements View.OnClickListener {
 		owner.photoPreview.setVisibility(View.GONE);
 		owner.photoEmptyView.setVisibility(View.VISIBLE);
 		if (!owner.photoBitmap.isRecycled()) {
-		    owner.photoBitmap.isRecycled();
+		    owner.photoBitmap.recycle();
 		    owner.photoBitmap = null;
 		}
 		owner.photoIcon.setImageResource(R.drawable.photo);
