@@ -13,12 +13,12 @@ final class BirthdayConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// DatePicker 的月份从0开始
-		dialog.month = dialog.month + 1;
+		int month = dialog.month + 1;
 
 		// Month and day are padded to two digits: year 1990, month 4, day 7 becomes "1990-05-07".
-		String monthStr = String.valueOf(dialog.month);
-		if (dialog.month < 10) {
-			monthStr = "0" + dialog.month;
+		String monthStr = String.valueOf(month);
+		if (month < 10) {
+			monthStr = "0" + month;
 		}
 		String dayCStr = String.valueOf(dialog.day);
 		if (dialog.day < 10) {
