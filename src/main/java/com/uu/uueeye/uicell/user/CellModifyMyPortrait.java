@@ -17,6 +17,8 @@ import com.uu.uueeye.uicell.CellClipImageView;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a picked picture in the clip view so the user can trim it for the portrait.
@@ -62,7 +64,18 @@ public class CellModifyMyPortrait extends UIActivity{
 				bitmap = ImageLoader.loadScaledBitmap(imagePath, w, h);
 			} else if(selectedImageUri != null) {
 				//选择图片后返回到本界面显示选择的图片
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri), null, null);
+				InputStream in = getContentResolver().openInputStream(selectedImageUri);
+				try {
+					bitmap = BitmapFactory.decodeStream(in, null, null);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
