@@ -167,6 +167,7 @@ public class CellUserDetailInfo extends UIActivity {
             cacheDir.mkdirs();
         } else if (cacheDir.isFile()) {
             cacheDir.delete();
+            cacheDir.mkdirs();
         }
         Bundle extras = intent.getExtras();
         File tempPhotoFile = null;
@@ -184,18 +185,21 @@ public class CellUserDetailInfo extends UIActivity {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                return "";
             } finally {
                 try {
                     // The bitmap is recycled after writing. Only the file path is kept.
                     if (null != bmp && !bmp.isRecycled()) {
                         bmp.recycle();
                     }
-                    fileOutputStream.close();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            // The path is returned even when writing failed, so the file may be missing or empty.
+            // The path is returned only when writing did not fail.
             photoPath = tempPhotoFile.getAbsolutePath();
         }
         return photoPath;
@@ -351,7 +355,7 @@ public class CellUserDetailInfo extends UIActivity {
                     // even when the upload was skipped.
                     case 3:
                         photoPath = saveCroppedPhoto(data);
-                        if (!isProcessingPhoto) {
+                        if (!isProcessingPhoto && !"".equals(photoPath)) {
                             isProcessingPhoto = true;
                             String uucode = userManager.getUucode();
                             if (userManager.saveAvatar(new File(photoPath),
