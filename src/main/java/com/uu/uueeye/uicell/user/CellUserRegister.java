@@ -242,8 +242,8 @@ public class CellUserRegister extends UIActivity {
 						if (register.verifyCode != null && register.verifyCode.length() != 0) {
 							register.password = register.passwordEdit.getText().toString().trim();
 							if (register.password != null && !register.password.equals("")) {
-								// This tab enforces only the minimum of 6 characters.
-								if (register.password.length() < 6) {
+								// This tab enforces a length of 6 to 16 characters.
+								if (register.password.length() < 6 || register.password.length() > 16) {
 									showToast("\u5bc6\u7801\u5fc5\u987b\u4e3a6-16\u4f4d");
 								} else {
 									Resources resources = register.getResources();
