@@ -48,10 +48,11 @@ final class PickerItemClickListener implements AdapterView.OnItemClickListener {
                     cameraPath.mkdirs();
                 } else if (cameraPath.isFile()){
                     cameraPath.delete();
+                    cameraPath.mkdirs();
                 }
-                // The name is 16 digits plus ".jpg": hh is the 12-hour hour, and the trailing ms
+                // The name is 16 digits plus ".jpg": HH is the 24-hour hour, and the trailing ms
                 // repeats minute and second.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssms", Locale.SIMPLIFIED_CHINESE);
                 AvatarPickerDialog.photoPath = cameraPath.getAbsolutePath() 
                     + "/" + dateFormat.format(new Date()) 
                     + ".jpg";
