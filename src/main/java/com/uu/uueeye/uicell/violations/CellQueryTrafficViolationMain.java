@@ -164,6 +164,7 @@ public class CellQueryTrafficViolationMain extends UIActivity {
             		         }
             		         // Drops the trailing comma, e.g. "A,B," becomes "A,B".
             		         cityInfo = cityInfo.substring(0, cityInfo.length() - 1);
+            		         String oldCities = ConfigHolder.instance.settings.cities;
             		         ConfigHolder.instance.settings.cities = cityInfo;
            			         ConfigHolder.instance.settings.updateType = 4;
            			         // A save result of 0 is treated as success. Only then is the list
@@ -173,6 +174,8 @@ public class CellQueryTrafficViolationMain extends UIActivity {
            			         	postRefresh();
 							    DataSync.getInstance().sync();
            			         }else {
+           			        	ConfigHolder.instance.settings.cities = oldCities;
+           			        	refreshCityList();
            			        	showToast("城市添加失败");
            			         }
             			  }
