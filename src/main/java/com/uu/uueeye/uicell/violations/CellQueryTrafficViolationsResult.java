@@ -124,6 +124,9 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
        // The violation extra may be absent, and then only the title is set.
        if(violationInfo != null){
     	   for(int i = 0;i < violationInfo.getItems().size();i++){
+    		   if(((ViolationItem) violationInfo.getItems().get(i)).getScore() == -1){
+    			   continue;
+    		   }
     		   totalScore += ((ViolationItem) violationInfo.getItems().get(i)).getScore();
     		   totalFine += ((ViolationItem) violationInfo.getItems().get(i)).getFine();
     	   }
