@@ -268,7 +268,7 @@ public class ViolationActor extends RelativeLayout
 						R.string.no_network));
 			}
 		} else {
-			dealViolationResult(cityInfo, cache);
+			dealViolationResult(getCityInfo(), cache);
 		}
 	}
 	
