@@ -26,6 +26,7 @@ public class FeedbackItemVoiceOther extends LinearLayout {
     public ImageView statusView;
     AnimationDrawable voiceAnimation;
     private ImageView voiceIcon;
+    private FeedbackOtherPreDrawListener preDrawListener;
     
     public final void bindMessage(ChatMessage msg) {
         TextView myTime = null;
@@ -68,13 +69,18 @@ public class FeedbackItemVoiceOther extends LinearLayout {
             this.statusView.setImageResource(R.drawable.sent_failed);
         }
         this.voiceIcon = (ImageView)this.findViewById(R.id.play_voice_other);
-        // anim_left_voice must resolve to an AnimationDrawable, or this cast throws. A new
-        // pre-draw listener is added on every bind while playing.
+        // anim_left_voice must resolve to an AnimationDrawable, or this cast throws. Each bind
+        // drops the pre-draw listener added by the previous bind.
+        if (preDrawListener != null) {
+            voiceIcon.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            preDrawListener = null;
+        }
         if (msg.playing) {
             this.voiceIcon.setImageResource(R.drawable.anim_left_voice);
             voiceAnimation = (AnimationDrawable)this.voiceIcon.getDrawable();
             FeedbackOtherPreDrawListener pre = new FeedbackOtherPreDrawListener(this);
             voiceIcon.getViewTreeObserver().addOnPreDrawListener(pre);
+            preDrawListener = pre;
         } else {
             this.voiceIcon.setImageResource(R.drawable.msg_play_other);
         }

@@ -8,8 +8,8 @@ final class FeedbackOtherPreDrawListener implements ViewTreeObserver.OnPreDrawLi
     }
 
     /**
-     * The listener is never removed, so start is called before every draw. Returning true lets
-     * each draw proceed.
+     * The listener stays until the item is bound again, so start is called before every draw
+     * until then. Returning true lets each draw proceed.
      */
     @Override
     public final boolean onPreDraw() {
