@@ -262,7 +262,7 @@ public class CellDesignatedDriverDetailInfo extends UIActivity implements
 
 		try {
 
-			if (totalPages > 1) {
+			if (totalPages > 1 && pageIndex > 1) {
 				pageIndex--;
 
 				listView.setPullDistance(pageIndex - 1);
