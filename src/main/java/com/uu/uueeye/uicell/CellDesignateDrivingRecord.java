@@ -244,7 +244,7 @@ public class CellDesignateDrivingRecord extends UIActivity implements com.uu.lib
 
 			// Going back uses the cache and makes no request. For example, curPage 3 becomes 2,
 			// and the list gets index 1.
-			if (totalPages > 1) {
+			if (totalPages > 1 && curPage > 1) {
 				curPage--;
 				Log.e("onRefresh", "-----------totalPageIndex---------"
 						+ totalPages);
