@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvevel.android.SolvevelManager;
@@ -18,10 +19,13 @@ import com.uu.engine.audio.AudioProvider;
 import com.uu.engine.core.ProviderHub;
 import com.uu.lib.uiactor.BroaderMapActor;
 import com.uu.lib.uiactor.DragListView;
+import com.uu.lib.uiactor.HealthLivingIndexActor;
 import com.uu.lib.uiactor.UIMapView;
 import com.uu.lib.uiactor.VehicleInfoPagerActor;
 import com.uu.lib.uiactor.ViewScaleActor;
 import com.uu.lib.uiactor.WeatherViewPagerActor;
+import com.uu.model.PoiContact;
+import com.uu.model.QueryResponse;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 
@@ -151,6 +155,26 @@ public class ActorsTest {
         });
         weather.setCurrentPage(1);
         assertEquals(1, selected[0]);
+    }
+
+    /** A living index whose code has no picture of its own still gets its row. */
+    @Test
+    public void livingIndexOfAnUnknownCodeShowsItsRow() {
+        HealthLivingIndexActor health = new HealthLivingIndexActor(activity);
+        activity.setContentView(health);
+        QueryResponse response = new QueryResponse();
+        response.code = 0;
+        PoiContact index = new PoiContact();
+        index.name = "\u611f\u5192";
+        index.phone = "\u5c11\u53d1";
+        index.address = "zs11";
+        index.remark = "\u5929\u6c14\u8f83\u597d\u3002";
+        response.items.add(index);
+
+        health.showLivingIndex("\u5317\u4eac", response, "failed");
+        ListView list = (ListView) health.findViewById(R.id.livindexlist);
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(list.getAdapter().getView(0, null, list));
     }
 
     /** The splash actor shows its background and logo; the overview map actor inflates in its screen. */
