@@ -225,6 +225,26 @@ public class SearchResultScreensTest {
         assertEquals("[中石化加油站 ( 人民广场 ) |西藏中路100号|310m]", rows(started(search, CellSearchNameResult.class), R.id.cell_search_result_list).toString());
     }
 
+    /** With no saved area, a route point searched by name in another chosen city is searched for there. */
+    @Test
+    public void routePointSearchedByNameInAChosenCityIsSearchedThere() throws Exception {
+        ActivityController<CellRouteSelectPos> screen = Robolectric.buildActivity(CellRouteSelectPos.class,
+                Steps.click(RouteScreensTest.routeEdit(), R.id.select_start_pos)).setup();
+        CellRouteSelectPos select = screen.get();
+        // What the title's city button starts once the city data is loaded (CitySearchResultTask).
+        Intent choosing = new Intent(select, CellSearchCitySetting.class).putExtra("comeFromType", 3);
+        select.startActivityForResult(choosing, 0);
+        CellSearchCitySetting cities = Steps.open(Steps.started(select), CellSearchCitySetting.class);
+        // Shanghai (the second province), all of it.
+        assertTrue(cities.cityExpandList.performItemClick(null, 1, 1));
+        assertTrue(cities.cityExpandList.performItemClick(null, 2, 2));
+        shadowOf(select).receiveResult(choosing, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        screen.pause().resume();
+        ((EditText) standIn(select).findViewById(R.id.search_keyword_input)).setText("加油站");
+        assertTrue(select.findViewById(R.id.search_name_button).performClick());
+        assertEquals("[中石化加油站 ( 人民广场 ) |西藏中路100号|310m]", rows(started(select, CellSearchNameResult.class), R.id.cell_search_result_list).toString());
+    }
+
     /** A class of the around screen's table is searched by a tap on it; back on the screen, the next. */
     @Test
     public void aroundTableClassShowsNearestPlacesOfTheClass() throws Exception {
