@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.uu.engine.user.account.UserSessionManager;
 import com.uu.engine.user.vehicle.db.VehicleRepository;
 import com.uu.model.PoiFullInfo;
 import com.uu.uueeye.R;
+import com.uu.uueeye.state.EngineState;
 
 import java.io.File;
 
@@ -34,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -185,6 +188,35 @@ public class VehicleScreensTest {
         assertEquals("罚300元", ((TextView) result.findViewById(R.id.lb_fine)).getText().toString());
         result.findViewById(R.id.close_page_bt).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    /**
+     * A vehicle's query city that the city data does not have shows the city's service as
+     * suspended, with a retry; the retry answers the same again instead of loading for ever.
+     */
+    @Test
+    public void queryCityMissingFromTheCityDataAnswersItsRetryAgain() throws Exception {
+        main();
+        PoiFullInfo car = new PoiFullInfo();
+        car.closeTime = "京";
+        car.rating = "A12345";
+        car.tip = "无此城市";
+        EngineState.config.poi = car;
+        CellQueryTrafficViolationsResult result = Robolectric.buildActivity(CellQueryTrafficViolationsResult.class).setup().get();
+        View empty = result.findViewById(R.id.emptyView);
+        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("此城市暂停服务", ((TextView) result.findViewById(R.id.emptyTextView)).getText().toString());
+        assertTrue(result.findViewById(R.id.retryButton).performClick());
+        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.searchLayout).getVisibility());
+        assertEquals("此城市暂停服务", ((TextView) result.findViewById(R.id.emptyTextView)).getText().toString());
     }
 
     /** The car record that saving a vehicle leaves goes to the log server at the next start. */
