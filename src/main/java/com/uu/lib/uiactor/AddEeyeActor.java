@@ -44,7 +44,7 @@ public class AddEeyeActor extends RelativeLayout {
 	 */
 	RankedPoi currentEeye = new RankedPoi();
 	int currentIndex = 0;
-	DecimalFormat distanceFormat = new DecimalFormat("#0.0");
+	DecimalFormat distanceFormat = new DecimalFormat("#0.00000");
 	private ListView listView;
 	private View emptyView;
 	private Thread loadThread;
