@@ -74,6 +74,7 @@ public class CellOldWebView extends Activity {
         url = this.getIntent().getStringExtra("webViewUrl");
         if(url==null||"".equals(url)){
         	this.finish();
+        	return;
         }
         webView.loadUrl(url);
     }
