@@ -326,6 +326,17 @@ public class MoreMapScreensTest {
         assertTrue(content.isFinishing());
     }
 
+    /** The added eye's details show where it stands to five decimal places (about a metre). */
+    @Test
+    public void eeyeContentShowsTheEeyesPlace() throws Exception {
+        CellUueeyeContent content = eeyeContent();
+        RankedPoi eye = (RankedPoi) UserEeyeRepository.getInstance().queryEeyes(2, 55).get(0);
+        assertEquals(String.format("\u5317\u7eac  %.5f\u00b0", eye.location.getLatitude() / 2560f / 3600f),
+                ((TextView) content.findViewById(R.id.latitudeView)).getText().toString());
+        assertEquals(String.format("\u4e1c\u7ecf  %.5f\u00b0", eye.location.getLongitude() / 2560f / 3600f),
+                ((TextView) content.findViewById(R.id.longitudeView)).getText().toString());
+    }
+
     @Test
     public void eeyeContentOpensTypeList() throws Exception {
         CellEeyeList types = open(eeyeContent(), R.id.typeLayout, CellEeyeList.class);
