@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,10 +21,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.solvevel.android.config.Configure;
 import com.uu.engine.audio.AudioProvider;
 import com.uu.engine.core.ProviderHub;
+import com.uu.engine.recommend.MarketRecommender;
 import com.uu.engine.recommend.SettingKeys;
 import com.uu.model.PoiHolder;
 import com.uu.uueeye.R;
@@ -259,6 +262,39 @@ public class SettingsScreensTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("org.example.notes.Share", sent.getComponent().getClassName());
         assertNotNull(sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /**
+     * The help list's market row offers the market app that opens the product's page with the
+     * setting's action, by its name, with the icon the system gives it (an adaptive icon here).
+     */
+    @Test
+    public void helpMarketRowOffersTheAppThatOpensThePageWithTheAction() throws InterruptedException {
+        Uri page = Uri.parse("market://details?id=com.uu.uueeye");
+        ResolveInfo market = new ResolveInfo();
+        market.activityInfo = new ActivityInfo();
+        market.activityInfo.packageName = "org.example.market";
+        market.activityInfo.name = "org.example.market.Details";
+        market.activityInfo.applicationInfo = new ApplicationInfo();
+        market.activityInfo.applicationInfo.packageName = "org.example.market";
+        market.nonLocalizedLabel = "Market";
+        CellHelp help = openHelp();
+        shadowOf(help.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), market);
+        MarketRecommender.packageNames.add("org.example.market");
+        MarketRecommender.uris.add(page.toString());
+        MarketRecommender.actions.add(Intent.ACTION_VIEW);
+        try {
+            clickRow((ListView) help.findViewById(R.id.help_list_activity_list), 1);
+            AppChooserDialog chooser = (AppChooserDialog) ShadowDialog.getLatestDialog();
+            assertTrue(chooser.isShowing());
+            assertEquals(1, chooser.listView.getAdapter().getCount());
+            View row = chooser.listView.getAdapter().getView(0, null, chooser.listView);
+            assertEquals("Market", ((TextView) row.findViewById(R.id.menu_title)).getText().toString());
+        } finally {
+            MarketRecommender.packageNames.clear();
+            MarketRecommender.uris.clear();
+            MarketRecommender.actions.clear();
+        }
     }
 
     /**
