@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.solvevel.android.rm.RoadMatching;
 import com.uu.engine.core.SystemServices;
 import com.uu.uueeye.R;
+import com.uu.uueeye.state.SharedSession;
 import com.uu.uueeye.uicell.user.Steps;
 
 import java.lang.reflect.Field;
@@ -162,6 +163,18 @@ public class SearchResultScreensTest {
             }
         }
         return false;
+    }
+
+    /**
+     * The detail screen built again with no place in the session (as Android rebuilds it once the
+     * program's process has ended) closes itself instead of crashing.
+     */
+    @Test
+    public void detailWithNoPlaceClosesItself() throws Exception {
+        Steps.main();
+        SharedSession.setInstance(null);
+        CellPoiDetail detail = Robolectric.buildActivity(CellPoiDetail.class, new Intent()).create().get();
+        assertTrue(detail.isFinishing());
     }
 
     /** A place marked from its detail keeps all its phone numbers. */
