@@ -160,9 +160,9 @@ public class CellSearchArroundResult extends UIActivity implements
 	}
 
 	static void refreshPagingState(CellSearchArroundResult activity) {
-		// The footer (next page) is enabled only while pages remain. The header (previous page) is
-		// enabled only above page 1.
-		if (activity.currentPage < activity.totalPages) {
+		// The footer (next page) is enabled only on a full page while pages remain. The header
+		// (previous page) is enabled only above page 1.
+		if (activity.poiList.size() == activity.pageSize && activity.currentPage < activity.totalPages) {
 			activity.listView.setFooterEnabled(true);
 		} else {
 			activity.listView.setFooterEnabled(false);
