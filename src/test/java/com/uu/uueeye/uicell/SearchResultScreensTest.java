@@ -302,6 +302,35 @@ public class SearchResultScreensTest {
         assertNotNull(onMap.findViewById(R.id.button_next_place));
     }
 
+    /** Built again over the same road, as a rotation builds it, the list names each area once. */
+    @Test
+    public void roadPassPlacesKeepTheirNamesWhenTheScreenIsBuiltAgain() throws Exception {
+        CellSearchNationRoad road = standIn(SearchScreensTest.openEntry(SearchScreensTest.moreClassify(), "道路", CellSearchNationRoad.class));
+        ((EditText) road.findViewById(R.id.search_keyword)).setText("高速");
+        assertTrue(road.findViewById(R.id.search_query_btn).performClick());
+        CellSearchNationRoadResult result = started(road, CellSearchNationRoadResult.class);
+        CellSearchRoadPassPlace places = openRowAt(result, R.id.drag_list, 1, CellSearchRoadPassPlace.class);
+        assertEquals("[北京市>北京市|(2), 河北省>三河市(廊坊市)]", areas(places).toString());
+        CellSearchRoadPassPlace again = Robolectric.buildActivity(CellSearchRoadPassPlace.class, places.getIntent()).setup().get();
+        assertEquals("[北京市>北京市|(2), 河北省>三河市(廊坊市)]", areas(again).toString());
+    }
+
+    /** The second-level areas of the pass-through list, each under its province. */
+    private static List<String> areas(CellSearchRoadPassPlace places) {
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) places.findViewById(R.id.cell_search_roadpassplace_exlist);
+        android.widget.ExpandableListAdapter provinces = list.getExpandableListAdapter();
+        List<String> areas = new ArrayList<String>();
+        for (int g = 0; g < provinces.getGroupCount(); g++) {
+            for (int c = 0; c < provinces.getChildrenCount(g); c++) {
+                android.widget.ExpandableListView cities = (android.widget.ExpandableListView) provinces
+                        .getChildView(g, c, false, null, list).findViewById(R.id.city_expand_listview);
+                areas.add(texts(provinces.getGroupView(g, false, null, list)) + ">"
+                        + texts(cities.getExpandableListAdapter().getGroupView(0, false, null, cities)));
+            }
+        }
+        return areas;
+    }
+
     @Test
     public void intersectionSearchShowsRoadsCrossingsAndMap() throws Exception {
         CellSearchIntersectionFirstRoad first = standIn(open(SearchScreensTest.searchByName(), R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class));
