@@ -371,6 +371,22 @@ public class SearchResultScreensTest {
         assertEquals(2, map.stationIndex);
     }
 
+    /** A line's fare is kept in jiao: 20 shows as ￥2, and 25 as ￥2.5, not ￥2. */
+    @Test
+    public void busDetailShowsTheJiaoOfAFare() throws Exception {
+        Intent busScreen = Steps.click(SearchScreensTest.searchByName(), R.id.search_name_actor_bus_layout);
+        // Beijing's lines, whatever city an earlier test chose.
+        CellSearchBusRoute bus = standIn(Steps.open(busScreen.putExtra("cityCode", 110000), CellSearchBusRoute.class));
+        ((EditText) bus.findViewById(R.id.search_value)).setText("路");
+        assertTrue(bus.findViewById(R.id.search_btn).performClick());
+        CellSearchBusRouteList lines = started(bus, CellSearchBusRouteList.class);
+        CellSearchBusDetailList detail = openRowAt(lines, R.id.realcellListView, 1, CellSearchBusDetailList.class);
+        assertEquals("￥2/可以刷卡", ((TextView) detail.findViewById(R.id.bus_price)).getText().toString());
+        Intent fare = new Intent(detail.getIntent()).putExtra("fullPrice", 25);
+        CellSearchBusDetailList other = Robolectric.buildActivity(CellSearchBusDetailList.class, fare).setup().get();
+        assertEquals("￥2.5/可以刷卡", ((TextView) other.findViewById(R.id.bus_price)).getText().toString());
+    }
+
     @Test
     public void nationwideSearchShowsProvincesThenPlacesOfOne() throws Exception {
         CellSearchNameViewPager search = standIn(SearchScreensTest.searchByName());
