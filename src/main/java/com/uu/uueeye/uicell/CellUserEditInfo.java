@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.uu.data.GuestState;
 import com.uu.engine.user.UserManager;
 import com.uu.engine.user.model.UserInfo;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uiCell.base.UIActivity;
 import com.uu.uueeye.uiCell.base.UICell;
 import com.uu.uueeye.util.Session;
