@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.uu.data.AccountHistory;
 import com.uu.engine.user.UserSettings;
 import com.uu.model.HistoryAccount;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uiCell.base.UIActivity;
 import com.uu.uueeye.uiCell.base.UICell;
 import com.uu.uueeye.util.InputChecker;
