@@ -95,7 +95,8 @@ public class CellUserSafetySetting extends UICell {
     public void onConfigurationChanged(Configuration configuration) {
         // Taken from the old view tree. The new layout must reuse this id for the lookup after
         // setContentView to find it.
-        int selectId = getCurrentFocus().getId();// 取得焦点
+        View focusedView = getCurrentFocus();
+        int selectId = focusedView != null ? focusedView.getId() : View.NO_ID;// 取得焦点
         // Read before setContentView replaces the widgets with empty ones.
         phoneText = phoneInput.getText().toString();
         passwordText = passwordInput.getText().toString();
@@ -106,7 +107,10 @@ public class CellUserSafetySetting extends UICell {
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(R.layout.cell_user_safety_setting_fstransverse);
         }
-        findViewById(selectId).requestFocus();
+        View selectView = findViewById(selectId);
+        if (selectView != null) {
+            selectView.requestFocus();
+        }
         // Rebinds fields and listeners to the new widgets. Until now they pointed at the discarded
         // ones.
         initViews();
