@@ -341,9 +341,9 @@ public class CellUserLogin extends UICell {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		// A view must hold focus here, because getCurrentFocus() returns null otherwise. Its id
-		// must also exist in both layouts for the focus call below.
-		int currentFocusId = getCurrentFocus().getId();
+		// With no focused view, or an id missing from the new layout, no view is focused below.
+		View focusedView = getCurrentFocus();
+		int currentFocusId = focusedView != null ? focusedView.getId() : View.NO_ID;
 
 		// Inputs are captured before the layout swap, since the new views start empty. They are
 		// restored below, and readInputs leaves account and password non-null.
@@ -357,7 +357,9 @@ public class CellUserLogin extends UICell {
 			setContentView(2130903095);
 		}
 
-		this.findViewById(currentFocusId).requestFocus();
+		View focusView = this.findViewById(currentFocusId);
+		if (focusView != null)
+			focusView.requestFocus();
 		initViews();
 
 		accountEdit.setText(account);
