@@ -219,6 +219,16 @@ public class VehicleScreensTest {
         assertEquals("此城市暂停服务", ((TextView) result.findViewById(R.id.emptyTextView)).getText().toString());
     }
 
+    /** The vehicles screen of a signed-in user with no vehicle stored yet opens empty, with no arrows. */
+    @Test
+    public void vehiclesOpenEmptyForAUserWithNoVehicle() throws InterruptedException {
+        CellEditVehilceInfo editor = editor();
+        CellVehicle vehicles = open(CellVehicle.class, new Intent(editor, CellVehicle.class));
+        assertEquals(0, vehicles.vehicleCount);
+        assertEquals(View.GONE, vehicles.findViewById(R.id.vehicle_prev).getVisibility());
+        assertEquals(View.GONE, vehicles.findViewById(R.id.vehicle_next).getVisibility());
+    }
+
     /** The car record that saving a vehicle leaves goes to the log server at the next start. */
     @Test
     public void savedVehicleRecordIsUploadedAtTheNextStart() throws Exception {
