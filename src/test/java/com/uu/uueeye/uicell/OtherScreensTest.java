@@ -4,6 +4,7 @@ import static com.uu.uueeye.uicell.SettingsScreensTest.click;
 import static com.uu.uueeye.uicell.SettingsScreensTest.main;
 import static com.uu.uueeye.uicell.SettingsScreensTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.compat.Compatibility;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.ConnectivityManager;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import com.uu.model.NewsItem;
 import com.uu.model.SimpleResult;
 import com.uu.model.WeatherResponse;
 import com.uu.lib.uiactor.ViewPagerActor;
+import com.uu.lib.uiactor.WeatherDetailsActor;
 import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.MsgAdapter;
 import com.uu.engine.place.Place;
@@ -338,6 +341,58 @@ public class OtherScreensTest {
         }
         server.stop();
         assertEquals(3, index.getAdapter().getCount());
+    }
+
+    /**
+     * After the city changes to Shanghai, whose weather reloads online, the health tab opened
+     * offline shows no living index: Beijing's, loaded before, is not drawn as Shanghai's.
+     */
+    @Test
+    public void healthTabOpenedOfflineAfterACityChangeKeepsNoOldIndex() throws Exception {
+        CellMainActivity main = main();
+        StandInServer server = LocalServer.standIn(main.getApplication());
+        try {
+            WeatherResponse weather = new WeatherResponse();
+            weather.code = 0;
+            NewsItem today = new NewsItem();
+            today.title = "25";
+            today.content = "Sunny";
+            today.link = "tq00";
+            weather.forecasts.add(today);
+            TimedResult.lastResult = weather;
+            CellWeather screen = open(CellWeather.class, clickMainRow(main));
+            screen.findViewById(R.id.weather_health_tab).performClick();
+            ListView index = (ListView) screen.findViewById(R.id.livindexlist);
+            for (int i = 0; i < 100 && (index.getAdapter() == null || index.getAdapter().getCount() == 0); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, index.getAdapter().getCount());
+            screen.findViewById(R.id.weather_tab).performClick();
+            ((WeatherDetailsActor) screen.weatherPager.getPage(0)).headerLayout.performClick();
+            Intent pick = null;
+            for (int i = 0; i < 100 && pick == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                pick = shadowOf(screen).getNextStartedActivity();
+            }
+            CellSearchCitySetting cities = open(CellSearchCitySetting.class, pick);
+            // Shanghai, the second city
+            assertTrue(cities.cityExpandList.performItemClick(null, 1, 1));
+            shadowOf(screen).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+            for (int i = 0; i < 100 && screen.forceRefresh; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(screen.forceRefresh);
+            shadowOf((ConnectivityManager) main.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            screen.findViewById(R.id.weather_health_tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, index.getAdapter().getCount());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
