@@ -11,6 +11,7 @@ import com.uu.uueeye.R;
 final class PlayClickListener implements View.OnClickListener {
 
 	final CellFeedbackPictureViewPager pager;
+	private AnimationStartListener startListener;
 
 	PlayClickListener(CellFeedbackPictureViewPager cellFeedbackPictureViewPager) {
 		pager=cellFeedbackPictureViewPager;
@@ -21,6 +22,7 @@ final class PlayClickListener implements View.OnClickListener {
 		if(pager.isPlaying && pager.audioPlayer != null)
 		{
 			pager.isPlaying = false;
+			pager.playIcon.getViewTreeObserver().removeOnPreDrawListener(startListener);
 			pager.audioPlayer.stopPlayback();
 			pager.playIcon.setImageResource(R.drawable.play_play);
 		}
@@ -37,7 +39,8 @@ final class PlayClickListener implements View.OnClickListener {
 				// The drawable is read after the resource is set, so it is the animated tip image.
 				// It is started on the next pre-draw pass.
 				pager.playAnimation = (AnimationDrawable) pager.playIcon.getDrawable();
-				AnimationStartListener startListener = new AnimationStartListener(this);
+				pager.playIcon.getViewTreeObserver().removeOnPreDrawListener(startListener);
+				startListener = new AnimationStartListener(this);
 				pager.playIcon.getViewTreeObserver().addOnPreDrawListener(startListener);
 			}
 		}
