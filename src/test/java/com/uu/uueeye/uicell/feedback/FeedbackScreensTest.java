@@ -123,6 +123,24 @@ public class FeedbackScreensTest {
         awaitSent(feedback, before);
     }
 
+    /**
+     * A press of the talk button that ends in a cancel (the screen took the gesture over) stops the
+     * recording and hides its overlay, as letting go after sliding up does.
+     */
+    @Test
+    public void cancelledTalkPressStopsTheRecording() throws Exception {
+        CellFeedback feedback = feedback();
+        feedback.findViewById(R.id.switch_to_voice_button).performClick();
+        View talk = feedback.findViewById(R.id.push_to_speek);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, feedback.recordOverlay.getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals(View.GONE, feedback.recordOverlay.getVisibility());
+        assertEquals("按住说话", feedback.talkButton.getText().toString());
+        // nothing is recording any more
+        assertEquals(0, feedback.audioRecorder.stop());
+    }
+
     @Test
     public void voiceFeedbackIsSent() throws Exception {
         CellFeedback feedback = feedbackWithServer();
