@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.uu.engine.file.util.StoragePaths;
+import com.uu.engine.user.account.LoginManager;
 import com.uu.engine.user.account.UserSessionManager;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.CellMainActivity;
@@ -96,6 +98,35 @@ public class MallScreensTest {
         }
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mall).getNextStartedActivity());
+    }
+
+    /**
+     * A signed-in user's mall page that has no token asks the uumall bridge for one: the session is
+     * refreshed with the account server and its token handed to the page.
+     */
+    @Test
+    public void mallPageAskingForTheTokenGetsTheSignedInUsers() throws Exception {
+        CellMainActivity main = Steps.main();
+        server = LocalServer.standIn(main.getApplication());
+        LoginManager.getInstance().login("20000001", null, "uu1234");
+        try {
+            CellMall mall = Steps.open(Steps.click(main, R.id.layout_mall), CellMall.class);
+            WebView web = (WebView) ((ViewGroup) mall.findViewById(R.id.webViewContainer)).getChildAt(0);
+            String url = shadowOf(web).getLastLoadedUrl();
+            shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            ((CellMall.UUMallInterface) shadowOf(web).getJavascriptInterface("uumall")).getToken();
+            for (int i = 0; i < 200 && url.equals(shadowOf(web).getLastLoadedUrl()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String token = LoginManager.getInstance().getAccessToken();
+            assertTrue(token.length() > 0);
+            assertEquals("javascript:window.webViewUserInfo('{\"token\":\"" + token + "\"}')",
+                    shadowOf(web).getLastLoadedUrl());
+        } finally {
+            // a fresh install for the next test: the phone keeps no account that signed in
+            StoragePaths.getNewAccountHistoryFile().delete();
+        }
     }
 
     @Test
