@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.uu.engine.d.geo.ChatMessage;
 import com.uu.engine.user.audio.MessageType;
+import com.uu.engine.user.audio.UserStore;
+import com.uu.engine.user.audio.model.AudioInfo;
 import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.CellMainActivity;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -303,5 +306,25 @@ public class FeedbackScreensTest {
         assertEquals("1/3", ((TextView) pager.findViewById(R.id.feedback_picture_index)).getText().toString());
         pager.findViewById(R.id.feedback_picture_close).performClick();
         assertTrue(pager.isFinishing());
+    }
+
+    /**
+     * A picture whose big copy on the phone is gone (deleted outside the app): its page opens with
+     * the failed image, as when its download failed, not with a load that finds the same file.
+     */
+    @Test
+    public void pictureWhoseBigCopyIsGoneShowsTheFailedImage() throws Exception {
+        CellFeedback feedback = feedbackWithServer();
+        sendPhoto(feedback);
+        AudioInfo sent = UserStore.getItem(newest(feedback).id);
+        assertTrue(new File(new JSONObject(sent.getTitle()).getString("local_big")).delete());
+        CellFeedbackPictureViewPager pager = Steps.open(clickLast(feedback), CellFeedbackPictureViewPager.class);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View page = pager.viewPager.findViewWithTag(pager.currentIndex + "");
+        assertEquals("", ((TextView) page.findViewById(R.id.actor_name)).getText().toString());
+        assertNotNull(page.findViewById(R.id.actor_photo).getBackground());
     }
 }
