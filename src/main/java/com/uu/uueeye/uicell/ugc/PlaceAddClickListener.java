@@ -41,7 +41,7 @@ final class PlaceAddClickListener implements View.OnClickListener {
 				owner.photoView.setVisibility(View.GONE);
 				owner.photoPlaceholder.setVisibility(View.VISIBLE);
 				if (!owner.photoBitmap.isRecycled()) {
-					owner.photoBitmap.isRecycled();
+					owner.photoBitmap.recycle();
 					CellPlaceAdd.clearPhotoBitmap(owner);
 				}
 				owner.photoIcon.setImageResource(R.drawable.icon_add_photo);
