@@ -35,7 +35,7 @@ final class PlaceNotExistClickListener implements View.OnClickListener {
                     owner.photoView.setVisibility(8);
                     owner.photoPlaceholder.setVisibility(0);
                     if(!owner.bitmap.isRecycled()) {
-                        owner.bitmap.isRecycled();
+                        owner.bitmap.recycle();
                         owner.deletePhotoFile();
                     }
                     owner.photoIconView.setImageResource(2130838126);
