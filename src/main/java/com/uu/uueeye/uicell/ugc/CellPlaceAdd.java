@@ -335,12 +335,13 @@ public class CellPlaceAdd extends UIActivity {
             if (dir.exists()) {
                 if (dir.isFile()) {
                     dir.delete();
+                    dir.mkdirs();
                 }
             } else {
                 // Creates the folder when it is missing.
                 dir.mkdirs();
             }
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssms", Locale.SIMPLIFIED_CHINESE);
             add.pendingPhotoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
             File file = new File(add.pendingPhotoPath);
             if (file.isFile()) {
@@ -397,7 +398,6 @@ public class CellPlaceAdd extends UIActivity {
                     }
                     break;
                 case PHOTO_PICKED_WITH_DATA:
-                    this.fromCamera = false;
                     // Records the device's position when the pick returns, not where the picture
                     // was taken.
                     Location location = ProviderHub.getInstance().getSystemMonitor()
@@ -420,6 +420,7 @@ public class CellPlaceAdd extends UIActivity {
                                                                null, null,
                                                                null);
                             if (managedQuery != null && managedQuery.moveToFirst()) {
+                                this.fromCamera = false;
                                 this.photoPath = managedQuery.getString(
                                                                                 managedQuery.getColumnIndexOrThrow("_data"));
                             }
