@@ -246,7 +246,6 @@ public class CellPlaceError extends UIActivity
       addMarker(point);
       break;
     case PHOTO_PICKED_WITH_DATA:
-      this.fromCamera = false;
       // This records the device's last known location when the result arrives, not a location read
       // from the image. It is null when no fix exists.
       Location pickedLoc = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
@@ -265,8 +264,10 @@ public class CellPlaceError extends UIActivity
           // photoPath keeps its previous value, which may be an earlier camera path.
           Cursor cursor = managedQuery(uri, new String[] { "_data" }, null, null, null);
 
-          if ((cursor != null) && (cursor.moveToFirst()))
+          if ((cursor != null) && (cursor.moveToFirst())) {
+            this.fromCamera = false;
             this.photoPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+          }
           if ((this.photoPath != null) && (!"".equals(this.photoPath))) {
             // This is a substring test, not a suffix test, and only the listed case spellings
             // match. For example, ".Jpg" is rejected.
@@ -687,7 +688,9 @@ public class CellPlaceError extends UIActivity
       info.lon = this.poiLon;
       info.lat = this.poiLat;
     }
-    if ((this.photoPath != null) && (!"".equals(this.photoPath))) try
+    // The photo goes only while one is shown: without one the submit button's tip has already
+    // asked to send the report without it.
+    if ((this.photoPath != null) && (!"".equals(this.photoPath)) && (this.photoBitmap != null)) try
       {
         // The full photo is compressed from the file and the thumbnail from the decoded preview
         // bitmap. If either is null, the method returns code 2 without saving anything.
@@ -717,9 +720,13 @@ public class CellPlaceError extends UIActivity
       }
       catch (Exception ex)
       {
-        // An exception while encoding is only logged. The report is still saved, possibly with
-        // only part of the photo fields set.
+        // An exception while encoding ends the submit like a failed compression, with code 2.
         ex.printStackTrace();
+        showToast("图片无法保存");
+        CorrectionStatus corrStatus = new CorrectionStatus();
+        corrStatus.code = 2;
+        result = corrStatus;
+        return result;
       }
     info.description = this.remarkInput.getText().toString();
     poi.setPlaceInfo(info);
@@ -783,9 +790,9 @@ public class CellPlaceError extends UIActivity
       } else {
         cameraDir.mkdirs();
       }
-      // The file name has a resolution of one second. hh is the 12-hour clock, and the trailing
+      // The file name has a resolution of one second. HH is the 24-hour clock, and the trailing
       // "ms" repeats minute and second.
-      SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
+      SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssms", Locale.SIMPLIFIED_CHINESE);
       // This must be set before launching the camera, because onActivityResult reads it
       // afterwards.
       this.cameraPath = cameraDir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
