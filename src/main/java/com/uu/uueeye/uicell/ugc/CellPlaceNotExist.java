@@ -219,6 +219,7 @@ public class CellPlaceNotExist extends UIActivity {
 			if (dir.exists()) {
 				if (dir.isFile()) {
 					dir.delete();
+					dir.mkdirs();
 				}
 			} else {
 				dir.mkdirs();
@@ -397,7 +398,7 @@ public class CellPlaceNotExist extends UIActivity {
 
 	/**
 	 * Builds the correction record from the shown texts and the photo and passes it to matchPoi.
-	 * Returns code 2 without matching when either photo compression yields null.
+	 * Returns code 2 without matching when either photo compression yields null or throws.
 	 */
 	final CorrectionStatus buildUgcInfo() {
 		String user = DeviceId.deviceId(this);
@@ -469,6 +470,10 @@ public class CellPlaceNotExist extends UIActivity {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				showToast("图片无法保存");
+				CorrectionStatus status = new CorrectionStatus();
+				status.code = 2;
+				return status;
 			}
 		}
 		// set description
