@@ -72,6 +72,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
     Bitmap photoBitmap = null;
     boolean photoDeleted = false;
     String photoPath;
+    private String cameraPath;
     private boolean photoFromCamera = false;
     private GeoLocation photoLocation = null;
 
@@ -732,10 +733,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                             info.photoLoaded = false;
                             break;
                         }
-                        if (info.photoDeleted) {
-                            if (cellInfo.localPhotoSmall != null && !"".equals(cellInfo.localPhotoSmall)) {
-                                valid = true;
-                            }
+                        if (info.photoDeleted && cellInfo.localPhotoSmall != null && !"".equals(cellInfo.localPhotoSmall)) {
+                            valid = true;
                             break;
                         }
                         if (!newRemark.equals(originRemark)) {
@@ -876,20 +875,21 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         try {
             File dir = new File(StoragePaths.ROOT_PATH + Delimiters.FILE_SEPARATOR + "feedback" + Delimiters.FILE_SEPARATOR
                     + "picture" + Delimiters.FILE_SEPARATOR + "camera");
-            // A plain file occupying the directory path is deleted. A missing directory is created
-            // together with its parents.
+            // A plain file occupying the directory path is deleted and replaced by the directory. A
+            // missing directory is created together with its parents.
             if (dir.exists()) {
                 if (dir.isFile()) {
                     dir.delete();
+                    dir.mkdirs();
                 }
             } else {
                 dir.mkdirs();
             }
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssms", Locale.SIMPLIFIED_CHINESE);
-            // photoPath is set before the camera starts because the camera writes to the "output"
-            // URI. The CAMERA_WITH_DATA result then reads the image from this same path.
-            info.photoPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
-            File file = new File(info.photoPath);
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssms", Locale.SIMPLIFIED_CHINESE);
+            // cameraPath is set before the camera starts because the camera writes to the "output"
+            // URI. Only the CAMERA_WITH_DATA result takes it as photoPath.
+            info.cameraPath = dir.getAbsolutePath() + "/" + format.format(new Date()) + ".jpg";
+            File file = new File(info.cameraPath);
             // A file already at the path is removed before the camera writes there.
             if (file.isFile()) {
                 file.delete();
@@ -937,7 +937,6 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 }
                 break;
             case PHOTO_PICKED_WITH_DATA:
-                photoFromCamera = false;
                 // The photo location is the device's last known position at pick time; it is not
                 // read from the image.
                 Location location = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
@@ -958,6 +957,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                         // If the cursor has no row, photoPath keeps its previous value, and that
                         // path is what gets checked below.
                         if (cursor != null && cursor.moveToFirst()) {
+                            photoFromCamera = false;
                             column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             photoPath = cursor.getString(column_index);
                         }
@@ -972,7 +972,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 }
                 break;
             case CAMERA_WITH_DATA:
-                // The image was written by the camera to the photoPath set in takePhoto.
+                // The image was written by the camera to the cameraPath set in takePhoto.
+                photoPath = cameraPath;
                 photoFromCamera = true;
                 location = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
                 if (location != null) {
