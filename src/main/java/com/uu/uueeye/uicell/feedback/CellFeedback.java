@@ -178,7 +178,10 @@ public class CellFeedback extends UIActivity
 			if (dir.exists())
 			{
 				if (dir.isFile())
+				{
 					dir.delete();
+					dir.mkdirs();
+				}
 			}
 			else
 			{
