@@ -14,11 +14,11 @@ final class DatePickerConfirmListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     // Converts month to one-based and pads to two digits: year 2013, month 4, day 9 gives
-    // "2013-05-09". This writes dialog.month itself.
-    this.dialog.month = this.dialog.month + 1;
-    String month = String.valueOf(this.dialog.month);
-    if (this.dialog.month < 10) {
-      month = "0" + this.dialog.month;
+    // "2013-05-09". dialog.month itself stays zero-based.
+    int oneBased = this.dialog.month + 1;
+    String month = String.valueOf(oneBased);
+    if (oneBased < 10) {
+      month = "0" + oneBased;
     }
     String day = String.valueOf(this.dialog.day);
     if (this.dialog.day < 10) {
