@@ -19,10 +19,10 @@ final class DateConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Converts back to one-based and zero-pads, e.g. year 2013, month 4, day 9 becomes
 		// "2013-05-09".
-		dialog.month += 1;
-		String month = String.valueOf(dialog.month);
-		if (dialog.month < 10) {
-			month = "0" + dialog.month;
+		int oneBased = dialog.month + 1;
+		String month = String.valueOf(oneBased);
+		if (oneBased < 10) {
+			month = "0" + oneBased;
 		}
 		String day = String.valueOf(dialog.day);
 		if (dialog.day < 10) {
