@@ -298,6 +298,18 @@ public class UserScreensTest {
         assertEquals(register.registerLabel, LoginManager.getInstance().getUucode());
     }
 
+    /** The phone tab refuses a password longer than the 16 characters that login takes, before it makes the account. */
+    @Test
+    public void phoneRegistrationRefusesAPasswordLoginWouldRefuse() throws Exception {
+        CellUserLogin login = login();
+        CellUserRegister register = Steps.open(Steps.click(login, R.id.cell_user_login_button), CellUserRegister.class);
+        register.phoneEdit.setText("13912345678");
+        register.codeEdit.setText("482913");
+        register.passwordEdit.setText("secret1secret1sec");
+        register.pager.findViewById(R.id.uurigster_get_uu_button).performClick();
+        awaitToast("\u5bc6\u7801\u5fc5\u987b\u4e3a6-16\u4f4d");
+    }
+
     @Test
     public void uuNumberRegistersWithThePrintedPictureCaptcha() throws Exception {
         standIn();
