@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.user.correction.PoiCorrectionManager;
 import com.uu.engine.user.facade.PoiFacade;
 import com.uu.engine.user.correction.model.PoiInfo2;
@@ -28,6 +29,7 @@ import com.uu.uueeye.uicell.CellPoiDetail;
 import com.uu.uueeye.uicell.user.CellUserMyUU;
 import com.uu.uueeye.uicell.user.Steps;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
@@ -112,6 +114,37 @@ public class PlaceErrorScreensTest {
         assertNotNull(error.findViewById(R.id.errorTypeLayout));
         error.findViewById(R.id.addPhotoLayout).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PlaceErrorTypeDialog);
+    }
+
+    /** A plain file where the camera folder belongs gives way to the folder, where the camera then saves the photo. */
+    @Test
+    public void cameraSavesThePhotoWhereAPlainFileStoodForItsFolder() throws Exception {
+        CellPlaceErrorRecovery recovery = recovery();
+        recovery.findViewById(R.id.section_modify).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) types.findViewById(R.id.listView);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        types.findViewById(R.id.cancelBtn).performClick();
+        CellPlaceError error = Steps.open(Steps.started(recovery), CellPlaceError.class);
+        File folder = new File(StoragePaths.appRoot + "/feedback/picture/camera");
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        error.findViewById(R.id.addPhotoLayout).performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        choices.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(error).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(error).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(View.VISIBLE, error.findViewById(R.id.photo).getVisibility());
     }
 
     @Test
