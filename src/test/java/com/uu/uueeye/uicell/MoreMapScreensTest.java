@@ -448,13 +448,15 @@ public class MoreMapScreensTest {
         ((EditText) rename.findViewById(R.id.rename_input)).setText("Home run");
         rename.findViewById(R.id.confirm).performClick();
         String name = null;
-        for (int i = 0; i < 100 && !"Home run".equals(name); i++) {
+        String shown = null;
+        for (int i = 0; i < 100 && !("Home run".equals(name) && "Home run".equals(shown)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             name = ((PoiRecord) TrackPointStore.getInstance().getPoints(55).get(0)).getName();
+            shown = ((PoiRecord) com.uu.lib.uiactor.TrackLineActor.trackItems.get(0)).getName();
         }
         assertEquals("Home run", name);
-        assertEquals("Home run", ((PoiRecord) com.uu.lib.uiactor.TrackLineActor.trackItems.get(0)).getName());
+        assertEquals("Home run", shown);
     }
 
     /** The track menu's second row, Delete track, asks first and deletes the track. */
