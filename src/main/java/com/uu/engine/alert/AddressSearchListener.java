@@ -15,61 +15,61 @@ final class AddressSearchListener extends SearchListener
 {
 final ReverseGeocoder owner;
 
-AddressSearchListener(ReverseGeocoder paramReverseGeocoder)
+AddressSearchListener(ReverseGeocoder owner)
 {
-  this.owner = paramReverseGeocoder;
+  this.owner = owner;
 }
 
 @Override
-public final void onGetAddrResult(AddrInfo paramAddrInfo, int paramInt)
+public final void onGetAddrResult(AddrInfo info, int error)
 {
-  super.onGetAddrResult(paramAddrInfo, paramInt);
-  if ((paramInt == 0) && (paramAddrInfo != null)) {
+  super.onGetAddrResult(info, error);
+  if ((error == 0) && (info != null)) {
     this.owner.addressResolved = true;
   } else {
     this.owner.addressResolved = false;
   }
   if (this.owner.addressResolved)
   {
-    AddressComponent localAddressComponent = paramAddrInfo
+    AddressComponent component = info
       .getAddressComponents();
-    if (localAddressComponent != null)
+    if (component != null)
     {
-      LabelInfo localLabelInfo = new LabelInfo();
-      localLabelInfo.setIndex(paramAddrInfo.getAdmin_code());
-      localLabelInfo.setText(localAddressComponent.getProvince());
-      localLabelInfo.setLabel(localAddressComponent.getCity());
-      localLabelInfo.setHint(localAddressComponent.getDistrict());
+      LabelInfo label = new LabelInfo();
+      label.setIndex(info.getAdmin_code());
+      label.setText(component.getProvince());
+      label.setLabel(component.getCity());
+      label.setHint(component.getDistrict());
 
-      String str = newAddressInfoCommand(localLabelInfo, this.owner.lastAddress);
+      String str = newAddressInfoCommand(label, this.owner.lastAddress);
       if (!"".equals(str))
         ProviderHub.getInstance().getAudioProvider()
           .addText(str);
-      this.owner.lastAddress = localLabelInfo;
+      this.owner.lastAddress = label;
       this.owner.searchRadius = 5000;
       
       
       ReverseGeocoder reverseGeocoder = this.owner;
-      AreaInfo localAreaInfo;
+      AreaInfo area;
       // Persist the resolved area so it can be restored on the next start
-      if ((localLabelInfo != null) && (localLabelInfo.getLabel() != null) && 
-        (!"".equals(localLabelInfo.getLabel())))
+      if ((label != null) && (label.getLabel() != null) && 
+        (!"".equals(label.getLabel())))
       {
-        localAreaInfo = new AreaInfo();
-        localAreaInfo.setAreaCode(localLabelInfo.getIndex());
-        localAreaInfo.setProvince(localLabelInfo.getText());
-        localAreaInfo.setCity(localLabelInfo.getLabel());
+        area = new AreaInfo();
+        area.setAreaCode(label.getIndex());
+        area.setProvince(label.getText());
+        area.setCity(label.getLabel());
 
-        JSONObject localObject1 = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-          ((JSONObject)localObject1).put("areaCode", localAreaInfo.getAreaCode());
-          ((JSONObject)localObject1).put("provName", localAreaInfo.getProvince());
-          ((JSONObject)localObject1).put("cityName", localAreaInfo.getCity());
-          ((JSONObject)localObject1).put("distName", localAreaInfo.getDistrict());
-        } catch (Exception localException1) {
-          localException1.printStackTrace();
+          json.put("areaCode", area.getAreaCode());
+          json.put("provName", area.getProvince());
+          json.put("cityName", area.getCity());
+          json.put("distName", area.getDistrict());
+        } catch (Exception e) {
+          e.printStackTrace();
         }
-        VersionSettingsStore.putString("user_area_info", ((JSONObject)localObject1)
+        VersionSettingsStore.putString("user_area_info", json
           .toString());
       }
 
@@ -82,27 +82,27 @@ public final void onGetAddrResult(AddrInfo paramAddrInfo, int paramInt)
   this.owner.searchState = 0;
 }
 
-private String newAddressInfoCommand(LabelInfo paramLabelInfo1, LabelInfo paramLabelInfo2)
+private String newAddressInfoCommand(LabelInfo current, LabelInfo previous)
 {
-  if (paramLabelInfo1 == null) {
+  if (current == null) {
     return "";
   }
-  StringBuffer localStringBuffer = new StringBuffer();
+  StringBuffer text = new StringBuffer();
 
-  if (paramLabelInfo2.getText().equals(paramLabelInfo1.getText())) {
-    if (!paramLabelInfo2.getLabel().equals(paramLabelInfo1.getLabel())) {
-      localStringBuffer.append("*12,");
-      localStringBuffer.append(paramLabelInfo1.getLabel() + "");
+  if (previous.getText().equals(current.getText())) {
+    if (!previous.getLabel().equals(current.getLabel())) {
+      text.append("*12,");
+      text.append(current.getLabel() + "");
     }
   } else {
-    localStringBuffer.append("*12,");
-    localStringBuffer.append(paramLabelInfo1.getText() + "");
-    if (!paramLabelInfo1.getText().equals(paramLabelInfo1.getLabel())) {
-      localStringBuffer.append(paramLabelInfo1.getLabel());
+    text.append("*12,");
+    text.append(current.getText() + "");
+    if (!current.getText().equals(current.getLabel())) {
+      text.append(current.getLabel());
     }
 
   }
 
-  return localStringBuffer.toString();
+  return text.toString();
 }
 }

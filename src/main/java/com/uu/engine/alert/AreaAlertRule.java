@@ -18,54 +18,54 @@ private Ring[] items;
 private short level;
 private int distance;
 
-public final void setPoint(GeoPoint paramGeoPoint)
+public final void setPoint(GeoPoint point)
 {
-  this.point = paramGeoPoint;
+  this.point = point;
 }
 
-public final void setBounds(GeoRect paramGeoRect)
+public final void setBounds(GeoRect bounds)
 {
-  this.bounds = paramGeoRect;
+  this.bounds = bounds;
 }
 
-public final void setCode(short paramShort)
+public final void setCode(short code)
 {
-  this.code = paramShort;
+  this.code = code;
 }
 
-public final void setPoints(GeoPoint[] paramArrayOfGeoPoint)
+public final void setPoints(GeoPoint[] points)
 {
-  this.points = paramArrayOfGeoPoint;
+  this.points = points;
 }
 
-public final void setItems(Ring[] paramArrayOfRing)
+public final void setItems(Ring[] items)
 {
-  this.items = paramArrayOfRing;
-}
-
-@Override
-public final boolean withinUpperBound(MapMarker paramMapMarker, int paramInt)
-{
-  return super.withinUpperBound(paramMapMarker, paramInt);
-}
-
-public final void setLevel(short paramShort)
-{
-  this.level = paramShort;
+  this.items = items;
 }
 
 @Override
-public final boolean withinLowerBound(MapMarker paramMapMarker, int paramInt)
+public final boolean withinUpperBound(MapMarker marker, int remaining)
 {
-  return super.withinLowerBound(paramMapMarker, paramInt);
+  return super.withinUpperBound(marker, remaining);
+}
+
+public final void setLevel(short level)
+{
+  this.level = level;
 }
 
 @Override
-public final void start(MapMarker paramMapMarker, int paramInt)
+public final boolean withinLowerBound(MapMarker marker, int remaining)
 {
-  super.start(paramMapMarker, paramInt);
+  return super.withinLowerBound(marker, remaining);
+}
 
-  this.distance = paramInt;
+@Override
+public final void start(MapMarker marker, int remaining)
+{
+  super.start(marker, remaining);
+
+  this.distance = remaining;
 
   RouteManager.getInstance().addWaypoint(this);
 
@@ -88,18 +88,18 @@ public final short getCode()
 }
 
 @Override
-public final void onTick(int paramInt) {
+public final void onTick(int remaining) {
   short s = this.code;
   if (isActive()) {
-    if (paramInt < 0) {
-      paramInt -= this.lowerBound;
+    if (remaining < 0) {
+      remaining -= this.lowerBound;
       s = 5;
     } else {
       s = 4;
     }
   }
-  if (GeoUtils.isScaleChanged(this.distance, paramInt)) {
-    this.distance = paramInt;
+  if (GeoUtils.isScaleChanged(this.distance, remaining)) {
+    this.distance = remaining;
     MessagePoster.postMessage(17158, s);
   }
 }

@@ -35,9 +35,9 @@ private CameraAlertManager()
   this.state = 0;
 }
 
-private static int radiusFor(int paramInt)
+private static int radiusFor(int kind)
 {
-  switch (paramInt) {
+  switch (kind) {
   case 0:
     return 500;
   }
@@ -50,43 +50,43 @@ public static CameraAlertManager getInstance()
 }
 
 // True when the two angles differ by no more than half of the given sector width
-private static boolean isAngleWithin(int paramInt1, int paramInt2, int paramInt3) {
-  int i = Math.abs((paramInt2 - paramInt1) % 360);
+private static boolean isAngleWithin(int angle1, int angle2, int sector) {
+  int i = Math.abs((angle2 - angle1) % 360);
   if (i > 180)
     i = 360 - i;
-  return (i >= 0) && (i <= paramInt3 / 2);
+  return (i >= 0) && (i <= sector / 2);
 }
 
-private static boolean isBearingMatch(GeoPoint paramGeoPoint1, int paramInt1, GeoPoint paramGeoPoint2, int paramInt2)
+private static boolean isBearingMatch(GeoPoint from, int heading, GeoPoint to, int sector)
 {
-  if ((paramGeoPoint1 == null) || (paramGeoPoint2 == null)) {
+  if ((from == null) || (to == null)) {
     return false;
   }
-  return isAngleWithin(paramInt1, GeoUtils.bearingBetween(paramGeoPoint1, paramGeoPoint2), paramInt2);
+  return isAngleWithin(heading, GeoUtils.bearingBetween(from, to), sector);
 }
 
-private boolean findNearbyCamera(MapMarker paramMapMarker) {
-  if (paramMapMarker == null) {
+private boolean findNearbyCamera(MapMarker marker) {
+  if (marker == null) {
     return false;
   }
-  byte b = paramMapMarker.getKind();
+  byte b = marker.getKind();
   int i = 20;
-  i += (int)paramMapMarker.getBearing() * 4000 / 1000;
+  i += (int)marker.getBearing() * 4000 / 1000;
   i += radiusFor(b);
   // Search rectangle reaching i meters around the current position
-  GeoPoint localGeoPoint = paramMapMarker.getPosition();
+  GeoPoint position = marker.getPosition();
   long l1 = i;
-  GeoRect localGeoRect;
-  if (localGeoPoint == null) {
-    localGeoRect = null;
+  GeoRect rect;
+  if (position == null) {
+    rect = null;
   } else {
-    long l2 = localGeoPoint.getLongitude();
-    long l3 = localGeoPoint.getLatitude();
+    long l2 = position.getLongitude();
+    long l3 = position.getLatitude();
     long l4 = GeoUtils.lonToPixels(l1);
     long l5 = GeoUtils.latToPixels(l1);
-    localGeoRect = new GeoRect();
-    localGeoRect.setPointLB(new GeoPoint((int)(l3 - l5), (int)(l2 - l4)));
-    localGeoRect.setPointRT(new GeoPoint((int)(l3 + l5), (int)(l2 + l4)));
+    rect = new GeoRect();
+    rect.setPointLB(new GeoPoint((int)(l3 - l5), (int)(l2 - l4)));
+    rect.setPointRT(new GeoPoint((int)(l3 + l5), (int)(l2 + l4)));
   }
   int j = 0;
   int k = 0;
@@ -94,12 +94,12 @@ private boolean findNearbyCamera(MapMarker paramMapMarker) {
     synchronized (this.cameras) {
       int m = this.cameras.size();
       for (int n = 0; n < m; n++) {
-        PlaceInfo localPlaceInfo = (PlaceInfo)this.cameras
+        PlaceInfo camera = (PlaceInfo)this.cameras
           .get(n);
         int i1 = 0;
-        if ((localPlaceInfo != null) && (paramMapMarker != null) && (localGeoRect != null)) {
+        if ((camera != null) && (marker != null) && (rect != null)) {
           i1 = 1;
-          int i2 = localPlaceInfo.getCount();
+          int i2 = camera.getCount();
           switch (i2)
           {
           case 0:
@@ -121,50 +121,50 @@ private boolean findNearbyCamera(MapMarker paramMapMarker) {
           if (i1 == 0) {
             i1 = 0;
           } else {
-            int i3 = localPlaceInfo.getLocation().getLongitude();
-            int i4 = localPlaceInfo.getLocation().getLatitude();
-            i1 = (i3 >= localGeoRect.getPointLB().getLongitude()) && 
-              (i3 <= localGeoRect.getPointRT().getLongitude()) && 
-              (i4 >= localGeoRect.getPointLB().getLatitude()) && 
-              (i4 <= localGeoRect.getPointRT().getLatitude()) ? 1 : 0;
+            int i3 = camera.getLocation().getLongitude();
+            int i4 = camera.getLocation().getLatitude();
+            i1 = (i3 >= rect.getPointLB().getLongitude()) && 
+              (i3 <= rect.getPointRT().getLongitude()) && 
+              (i4 >= rect.getPointLB().getLatitude()) && 
+              (i4 <= rect.getPointRT().getLatitude()) ? 1 : 0;
 
             if (i1 == 0) {
               i1 = 0;
             }
             else
             {
-              Object localObject2;
-              if (GeoUtils.distanceMeters(paramMapMarker
-                .getPosition().getLongitude(), paramMapMarker
+              Object point;
+              if (GeoUtils.distanceMeters(marker
+                .getPosition().getLongitude(), marker
                 .getPosition().getLatitude(), i3, i4) < 5.0D)
               {
                 i1 = 0;
               }
-              else if (((localPlaceInfo.getCount() == 1) || 
-                (localPlaceInfo.getCount() == 2) || 
-                (localPlaceInfo.getCount() == 3)) && (
-                (paramMapMarker.getKind() == 0) || 
-                (paramMapMarker.getCategory() == 3))) {
+              else if (((camera.getCount() == 1) || 
+                (camera.getCount() == 2) || 
+                (camera.getCount() == 3)) && (
+                (marker.getKind() == 0) || 
+                (marker.getCategory() == 3))) {
                 i1 = 0;
               }
               else {
                 int i5 = 30;
-                if (localPlaceInfo.getState() == 0) {
-                  i1 = isAngleWithin(localPlaceInfo.getLimit(), paramMapMarker
+                if (camera.getState() == 0) {
+                  i1 = isAngleWithin(camera.getLimit(), marker
                     .getPriority(), i5) ? 1 : 0;
                   if (i1 != 0)
                   {
-                    localObject2 = paramMapMarker.getPosition();
-                    i1 = isBearingMatch((GeoPoint)localObject2, paramMapMarker
-                      .getPriority(), localPlaceInfo
+                    point = marker.getPosition();
+                    i1 = isBearingMatch((GeoPoint)point, marker
+                      .getPriority(), camera
                       .getLocation(), i5) ? 1 : 0;
                   }
                 }
                 else
                 {
-                  localObject2 = paramMapMarker.getPosition();
-                  i1 = isBearingMatch((GeoPoint)localObject2, paramMapMarker
-                    .getPriority(), localPlaceInfo
+                  point = marker.getPosition();
+                  i1 = isBearingMatch((GeoPoint)point, marker
+                    .getPriority(), camera
                     .getLocation(), i5) ? 1 : 0;
                 }
               }
@@ -174,16 +174,16 @@ private boolean findNearbyCamera(MapMarker paramMapMarker) {
 
         if (i1 != 0) {
           int i6 = GeoUtils.distanceMeters(
-            paramMapMarker.getPosition().getLongitude(), 
-            paramMapMarker.getPosition().getLatitude(), localPlaceInfo
-            .getLocation().getLongitude(), localPlaceInfo
+            marker.getPosition().getLongitude(), 
+            marker.getPosition().getLatitude(), camera
+            .getLocation().getLongitude(), camera
             .getLocation().getLatitude());
           if (k == 0) {
-            this.nearestCamera = localPlaceInfo.copy();
+            this.nearestCamera = camera.copy();
             k = 1;
             j = i6;
           } else if (i6 < j) {
-            this.nearestCamera = localPlaceInfo.copy();
+            this.nearestCamera = camera.copy();
             j = i6;
           }
         }
@@ -214,23 +214,23 @@ private void updateAlertState()
   }
 }
 
-public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBoolean)
+public final void onNavigationUpdate(MapMarker marker, boolean routing)
 {
-  if ((paramMapMarker == null) || 
-    ((!LocationService.gpsProvider.equals(paramMapMarker.getSubtitle())) && 
-    (!LocationService.demoState.equals(paramMapMarker.getSubtitle())))) {
+  if ((marker == null) || 
+    ((!LocationService.gpsProvider.equals(marker.getSubtitle())) && 
+    (!LocationService.demoState.equals(marker.getSubtitle())))) {
     return;
   }
-  if ((!paramBoolean) && (RouteController.getInstance().isRouting())) {
+  if ((!routing) && (RouteController.getInstance().isRouting())) {
     this.nearestCamera = null;
     this.state = 0;
     return;
   }
   boolean bool = false;
   if (3 == this.mode) {
-    String str = paramMapMarker.getTitle();
+    String str = marker.getTitle();
     bool = ((str != null) && ("".equals(str))) || 
-      (LocationService.gpsProvider.equals(paramMapMarker.getSubtitle()));
+      (LocationService.gpsProvider.equals(marker.getSubtitle()));
   }
   else if (this.mode == 0) {
     bool = true;
@@ -238,45 +238,45 @@ public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBool
   if (!bool) {
     return;
   }
-  if (paramMapMarker != null)
+  if (marker != null)
   {
     synchronized (this.cameras)
     {
       if (!this.loaded) {
         this.cameras.clear();
-        List localList = UserEeyeRepository.getInstance().queryEeyes(2, 55);
-        if (localList != null) {
-          int i = localList.size();
+        List eeyes = UserEeyeRepository.getInstance().queryEeyes(2, 55);
+        if (eeyes != null) {
+          int i = eeyes.size();
           for (int j = 0; j < i; j++) {
-            RankedPoi localPOI = (RankedPoi)localList.get(j);
-            PlaceInfo localPlaceInfo = new PlaceInfo();
-            localPlaceInfo.reset();
+            RankedPoi poi = (RankedPoi)eeyes.get(j);
+            PlaceInfo camera = new PlaceInfo();
+            camera.reset();
 
-            localPlaceInfo.setCount(localPOI.getType());
-            localPlaceInfo.setRadius(localPOI.getSpeed());
+            camera.setCount(poi.getType());
+            camera.setRadius(poi.getSpeed());
 
-            localPlaceInfo.setLocation(new GeoPoint(localPOI.location));
-            localPlaceInfo.setLimit(localPOI.getDir());
-            this.cameras.add(localPlaceInfo);
+            camera.setLocation(new GeoPoint(poi.location));
+            camera.setLimit(poi.getDir());
+            this.cameras.add(camera);
           }
         }
         this.loaded = true;
       }
     }
   }
-  if (paramMapMarker != null) {
-    if ((this.state == 0) && (findNearbyCamera(paramMapMarker)))
+  if (marker != null) {
+    if ((this.state == 0) && (findNearbyCamera(marker)))
     {
       this.state = 2;
-      StringBuffer localStringBuffer = new StringBuffer();
+      StringBuffer text = new StringBuffer();
 
-      localStringBuffer.append("");
-      localStringBuffer.append("*");
-      localStringBuffer.append("");
+      text.append("");
+      text.append("*");
+      text.append("");
 
       if (this.nearestCamera.getState() == 1)
       {
-        localStringBuffer.append("");
+        text.append("");
       }
       int k;
       int l;
@@ -285,39 +285,39 @@ public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBool
       switch (this.nearestCamera.getCount())
       {
       case 0:
-        localStringBuffer.append("");
+        text.append("");
         break;
       case 1:
       case 2:
       case 3:
-        localStringBuffer.append("");
+        text.append("");
         break;
       case 4:
       case 5:
       case 6:
-        localStringBuffer.append("");
+        text.append("");
         k = this.nearestCamera.getRadius();
         if (k > 0) {
-          localStringBuffer.append(",");
-          localStringBuffer.append("" + k + "");
+          text.append(",");
+          text.append("" + k + "");
 
-          l = (int)(paramMapMarker.getBearing() * 3600.0F / 1000.0F);
+          l = (int)(marker.getBearing() * 3600.0F / 1000.0F);
           if (l > k) {
-            localStringBuffer.append(",");
-            localStringBuffer.append("");
+            text.append(",");
+            text.append("");
           }
         }
         break;
       case 11:
       case 13:
       case 15:
-        localStringBuffer.append("");
+        text.append("");
         break;
       case 7:
       case 8:
-        localStringBuffer.append("");
-        localStringBuffer.append(",");
-        localStringBuffer.append("");
+        text.append("");
+        text.append(",");
+        text.append("");
         break;
       case 9:
       case 10:
@@ -325,23 +325,23 @@ public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBool
       case 14:
       }
 
-      k = localStringBuffer.length() * 2;
-      l = (int)paramMapMarker.getBearing();
+      k = text.length() * 2;
+      l = (int)marker.getBearing();
       i1 = ConversionHelper.calcOffset(k, l);
-      GeoPoint localGeoPoint1 = paramMapMarker.getPosition();
-      GeoPoint localGeoPoint2 = this.nearestCamera.getLocation();
+      GeoPoint here = marker.getPosition();
+      GeoPoint target = this.nearestCamera.getLocation();
       k = GeoUtils.distanceMeters(
-        localGeoPoint1.getLongitude(), localGeoPoint1.getLatitude(), 
-        localGeoPoint2.getLongitude(), localGeoPoint2.getLatitude());
+        here.getLongitude(), here.getLatitude(), 
+        target.getLongitude(), target.getLatitude());
       k -= i1;
       if (k < 0) {
         k = 0;
       }
-      i2 = radiusFor(paramMapMarker.getKind());
+      i2 = radiusFor(marker.getKind());
       if (k > i2) {
         k = i2;
       }
-      String str1 = localStringBuffer.toString();
+      String str1 = text.toString();
       int i6 = this.nearestCamera.getCount();
       if ((i6 == 7) || (i6 == 8))
         str1 = GeoUtils.normalize(str1);
@@ -353,26 +353,26 @@ public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBool
       this.pendingCommand = ("*12," + str1);
       updateAlertState();
 
-      PlaceInfo localPlaceInfo1 = new PlaceInfo();
-      localPlaceInfo1.setCount(this.nearestCamera
+      PlaceInfo alert = new PlaceInfo();
+      alert.setCount(this.nearestCamera
         .getCount());
       if (this.nearestCamera.getState() == 1) {
-        localPlaceInfo1.setCount(0);
+        alert.setCount(0);
       }
-      localPlaceInfo1.setRadius(this.nearestCamera.getRadius());
+      alert.setRadius(this.nearestCamera.getRadius());
 
-      RouteManager.getInstance().addListener(localPlaceInfo1);
+      RouteManager.getInstance().addListener(alert);
 
       MessagePoster.postMessage(16661, 0);
     }
     else if (this.state == 1) {
       // Decide whether the camera has been passed or left behind
       int m = 0;
-      if (paramMapMarker == null) {
+      if (marker == null) {
         m = 0;
       } else {
         int j = 20;
-        switch (paramMapMarker.getKind())
+        switch (marker.getKind())
         {
         case 0:
           j = 50;
@@ -383,39 +383,39 @@ public final void onNavigationUpdate(MapMarker paramMapMarker, boolean paramBool
         case 1:
         }
 
-        GeoPoint localGeoPoint1 = paramMapMarker.getPosition();
-        GeoPoint localGeoPoint2 = this.nearestCamera.getLocation();
+        GeoPoint here = marker.getPosition();
+        GeoPoint target = this.nearestCamera.getLocation();
 
         if (GeoUtils.distanceMeters(
-          localGeoPoint1.getLongitude(), localGeoPoint1.getLatitude(), 
-          localGeoPoint2.getLongitude(), localGeoPoint2.getLatitude()) <= j) {
+          here.getLongitude(), here.getLatitude(), 
+          target.getLongitude(), target.getLatitude()) <= j) {
           m = 0;
         } else {
-          int i = paramMapMarker.getPriority();
+          int i = marker.getPriority();
           int i4 = this.nearestCamera.getLimit();
           if (this.nearestCamera.getState() == 1) {
-            boolean bool1 = isBearingMatch(localGeoPoint1, i, localGeoPoint2, 
+            boolean bool1 = isBearingMatch(here, i, target, 
               180);
             m = bool1 ? 0 : 1;
           } else {
-            if (isBearingMatch(localGeoPoint1, i, localGeoPoint2, 
+            if (isBearingMatch(here, i, target, 
               180)) {
               m = 0;
             } else {
-              int k = GeoUtils.bearingBetween(localGeoPoint2, localGeoPoint1) - 
+              int k = GeoUtils.bearingBetween(target, here) - 
                 i4;
               double d1 = Math.abs(Math.sin(Math.toRadians(
                 Math.abs(k))));
               double d2 = d1 * GeoUtils.distanceMeters(
-                localGeoPoint2.getLongitude(), localGeoPoint2.getLatitude(), 
-                localGeoPoint1.getLongitude(), localGeoPoint1.getLatitude());
+                target.getLongitude(), target.getLatitude(), 
+                here.getLongitude(), here.getLatitude());
 
               boolean bool2 = d2 < 15.0D;
               if (!bool2) {
                 m = 1;
               } else {
-                boolean bool3 = isBearingMatch(localGeoPoint2, 
-                  (i4 + 180) % 360, localGeoPoint1, 180);
+                boolean bool3 = isBearingMatch(target, 
+                  (i4 + 180) % 360, here, 180);
                 m = bool3 ? 0 : 1;
               }
             }

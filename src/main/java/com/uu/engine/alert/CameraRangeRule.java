@@ -15,9 +15,9 @@ private String text;
 private String announcedText;
 private int type;
 
-private static boolean isCameraType(int paramInt)
+private static boolean isCameraType(int type)
 {
-  switch (paramInt) {
+  switch (type) {
   case 1:
   case 2:
   case 3:
@@ -38,20 +38,20 @@ private static boolean isCameraType(int paramInt)
   return false;
 }
 
-public final void setText(String paramString)
+public final void setText(String text)
 {
-  this.text = paramString;
+  this.text = text;
 }
 
 @Override
-public final boolean withinUpperBound(MapMarker paramMapMarker, int paramInt)
+public final boolean withinUpperBound(MapMarker marker, int remaining)
 {
   int i = this.speedFactor;
-  float f = paramMapMarker.getBearing();
+  float f = marker.getBearing();
   int j = ConversionHelper.calcOffset(i * 2, (int)f);
   i = this.upperBound + j;
   int k;
-  switch (paramMapMarker.getKind())
+  switch (marker.getKind())
   {
   case 0:
     k = 200;
@@ -73,17 +73,17 @@ public final boolean withinUpperBound(MapMarker paramMapMarker, int paramInt)
     break;
   }
 
-  j = paramInt <= k ? this.upperBound * 2 / 3 : this.upperBound * 3 / 4;
+  j = remaining <= k ? this.upperBound * 2 / 3 : this.upperBound * 3 / 4;
 
   if (isCameraType(this.type)) {
     i = this.baseDistance + i;
     j = this.baseDistance;
   }
-  return (paramInt <= i) && (paramInt >= j);
+  return (remaining <= i) && (remaining >= j);
 }
 
 @Override
-public final boolean withinLowerBound(MapMarker paramMapMarker, int paramInt)
+public final boolean withinLowerBound(MapMarker marker, int remaining)
 {
   if (this.announcedText == null) {
     return true;
@@ -96,20 +96,20 @@ public final boolean withinLowerBound(MapMarker paramMapMarker, int paramInt)
   if (isCameraType(this.type)) {
     i = this.baseDistance - this.lowerBound;
   }
-  return paramInt < i;
+  return remaining < i;
 }
 
 @Override
-public final void start(MapMarker paramMapMarker, int paramInt)
+public final void start(MapMarker marker, int remaining)
 {
   int i = isCameraType(this.type) ? this.baseDistance : 0;
   int j = this.speedFactor;
-  float f = paramMapMarker.getBearing();
+  float f = marker.getBearing();
   int k = ConversionHelper.calcOffset(j * 2, (int)f);
-  if (paramInt > this.upperBound + i)
+  if (remaining > this.upperBound + i)
     j = this.upperBound;
-  else if (paramInt > i + 5 + k)
-    j = paramInt - i - k;
+  else if (remaining > i + 5 + k)
+    j = remaining - i - k;
   else {
     j = 5;
   }
@@ -137,7 +137,7 @@ public final void start(MapMarker paramMapMarker, int paramInt)
       bool1 = true;
     if ((bool1) && (this.speedThreshold > 0))
     {
-      f = paramMapMarker.getBearing();
+      f = marker.getBearing();
       if (f * 3600.0F / 1000.0F > this.speedThreshold)
         this.announcedText += "";
     }
@@ -149,7 +149,7 @@ public final void start(MapMarker paramMapMarker, int paramInt)
 
     String str = this.announcedText;
   }
-  super.start(paramMapMarker, k);
+  super.start(marker, k);
 }
 
 @Override
@@ -167,22 +167,22 @@ public final void stop()
   super.stop();
 }
 
-public final void setBaseDistance(int paramInt)
+public final void setBaseDistance(int baseDistance)
 {
-  this.baseDistance = paramInt;
+  this.baseDistance = baseDistance;
 }
 
-public final void setSpeedThreshold(int paramInt)
+public final void setSpeedThreshold(int speedThreshold)
 {
-  this.speedThreshold = paramInt;
+  this.speedThreshold = speedThreshold;
 }
 
-public final void setSpeedFactor(int paramInt)
+public final void setSpeedFactor(int speedFactor)
 {
-  this.speedFactor = paramInt;
+  this.speedFactor = speedFactor;
 }
 
-public final void setType(int paramInt) {
-  this.type = paramInt;
+public final void setType(int type) {
+  this.type = type;
 }
 }

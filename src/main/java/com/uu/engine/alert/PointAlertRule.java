@@ -10,32 +10,32 @@ final class PointAlertRule extends RoutingStep
 private GeoPoint alertPoint;
 private short code;
 
-public final void setAlertPoint(GeoPoint paramGeoPoint)
+public final void setAlertPoint(GeoPoint alertPoint)
 {
-  this.alertPoint = paramGeoPoint;
+  this.alertPoint = alertPoint;
 }
 
-public final void setCode(short paramShort)
+public final void setCode(short code)
 {
-  this.code = paramShort;
-}
-
-@Override
-public final boolean withinUpperBound(MapMarker paramMapMarker, int paramInt)
-{
-  return super.withinUpperBound(paramMapMarker, paramInt);
+  this.code = code;
 }
 
 @Override
-public final boolean withinLowerBound(MapMarker paramMapMarker, int paramInt)
+public final boolean withinUpperBound(MapMarker marker, int remaining)
 {
-  return super.withinLowerBound(paramMapMarker, paramInt);
+  return super.withinUpperBound(marker, remaining);
 }
 
 @Override
-public final void start(MapMarker paramMapMarker, int paramInt)
+public final boolean withinLowerBound(MapMarker marker, int remaining)
 {
-  super.start(paramMapMarker, paramInt);
+  return super.withinLowerBound(marker, remaining);
+}
+
+@Override
+public final void start(MapMarker marker, int remaining)
+{
+  super.start(marker, remaining);
 
   RouteManager.getInstance().addPoint(this.alertPoint);
 

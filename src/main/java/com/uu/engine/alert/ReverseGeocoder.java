@@ -34,44 +34,44 @@ public static ReverseGeocoder getInstance()
   return instance;
 }
 
-public final void updatePosition(MapMarker paramMapMarker)
+public final void updatePosition(MapMarker marker)
 {
-  if ((paramMapMarker == null) || (GuidanceController.getInstance().isRouting()) || 
+  if ((marker == null) || (GuidanceController.getInstance().isRouting()) || 
     (RouteSimulator.getInstance().isRunning()) || (this.searchState == 1)) {
     return;
   }
   if ((!GuidanceController.getInstance().isRouting()) && 
     (RouteController.getInstance().isRouting())) {
-    this.lastPoint.copy(paramMapMarker.getPosition());
+    this.lastPoint.copy(marker.getPosition());
     return;
   }
   boolean i;
-  GeoPoint localGeoPoint;
+  GeoPoint point;
   int j;
   if (!this.initialized)
   {
-    this.lastPoint.copy(paramMapMarker.getPosition());
+    this.lastPoint.copy(marker.getPosition());
 
     this.lastAddress = new LabelInfo();
-    AreaInfo localAreaInfo = SavedInfoReader.loadUserArea();
-    if (localAreaInfo != null)
+    AreaInfo area = SavedInfoReader.loadUserArea();
+    if (area != null)
     {
-      this.lastAddress.setIndex(localAreaInfo.getAreaCode());
-      this.lastAddress.setText(localAreaInfo.getProvince());
-      this.lastAddress.setLabel(localAreaInfo.getCity());
-      this.lastAddress.setHint(localAreaInfo.getDistrict());
+      this.lastAddress.setIndex(area.getAreaCode());
+      this.lastAddress.setText(area.getProvince());
+      this.lastAddress.setLabel(area.getCity());
+      this.lastAddress.setHint(area.getDistrict());
     }
     this.initialized = true;
     i = true;
   } else {
-    localGeoPoint = new GeoPoint(paramMapMarker.getPosition());
+    point = new GeoPoint(marker.getPosition());
     j = GeoUtils.distanceMeters(
-      localGeoPoint.getLongitude(), localGeoPoint.getLatitude(), 
+      point.getLongitude(), point.getLatitude(), 
       this.lastPoint.getLongitude(), this.lastPoint.getLatitude());
     if (j < this.searchRadius) {
       i = false;
     } else {
-      this.lastPoint.copy(paramMapMarker.getPosition());
+      this.lastPoint.copy(marker.getPosition());
       i = true;
     }
   }
@@ -79,16 +79,16 @@ public final void updatePosition(MapMarker paramMapMarker)
   {
     this.searchState = 1;
 
-    localGeoPoint = this.lastPoint;
-    AddressSearchListener localAddressSearchListener = 
+    point = this.lastPoint;
+    AddressSearchListener listener = 
       new AddressSearchListener(this);
 
-    AddrRequire localAddrRequire = new AddrRequire();
-    localAddrRequire.setPosition(localGeoPoint);
-    localAddrRequire.setRequireDist(false);
+    AddrRequire require = new AddrRequire();
+    require.setPosition(point);
+    require.setRequireDist(false);
 
-    Search localSearch = new Search(localAddressSearchListener);
-    localSearch.AddrSearch(localAddrRequire);
+    Search search = new Search(listener);
+    search.AddrSearch(require);
   }
 }
 }

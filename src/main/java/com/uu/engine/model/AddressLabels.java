@@ -21,9 +21,9 @@ public final String getPrimary()
   return this.primary;
 }
 
-public final void setPrimary(String paramString)
+public final void setPrimary(String primary)
 {
-  this.primary = paramString;
+  this.primary = primary;
 }
 
 public final String getSecondary()
@@ -34,9 +34,9 @@ public final String getSecondary()
   return this.secondary;
 }
 
-public final void setSecondary(String paramString)
+public final void setSecondary(String secondary)
 {
-  this.secondary = paramString;
+  this.secondary = secondary;
 }
 
 public final boolean isResolved()
@@ -47,11 +47,11 @@ public final boolean isResolved()
 @Override
 public final Object clone()
 {
-  AddressLabels localAddressLabels = new AddressLabels();
-  localAddressLabels.resolved = this.resolved;
-  localAddressLabels.primary = this.primary;
-  localAddressLabels.secondary = this.secondary;
-  return localAddressLabels;
+  AddressLabels copy = new AddressLabels();
+  copy.resolved = this.resolved;
+  copy.primary = this.primary;
+  copy.secondary = this.secondary;
+  return copy;
 }
 
 public final void markResolved()

@@ -20,9 +20,9 @@ public final void reset()
   this.dirty = false;
 }
 
-public final void setCount(int paramInt)
+public final void setCount(int count)
 {
-  this.count = paramInt;
+  this.count = count;
 }
 
 public final int getCount()
@@ -30,9 +30,9 @@ public final int getCount()
   return this.count;
 }
 
-public final void setIndex(int paramInt)
+public final void setIndex(int index)
 {
-  this.index = paramInt;
+  this.index = index;
 }
 
 public final int getIndex()
@@ -43,11 +43,11 @@ public final int getIndex()
 @Override
 public final Object clone()
 {
-  CounterState localCounterState = new CounterState();
-  localCounterState.count = this.count;
-  localCounterState.index = this.index;
-  localCounterState.dirty = this.dirty;
-  return localCounterState;
+  CounterState copy = new CounterState();
+  copy.count = this.count;
+  copy.index = this.index;
+  copy.dirty = this.dirty;
+  return copy;
 }
 
 public final void markDirty()

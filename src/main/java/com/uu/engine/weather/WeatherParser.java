@@ -20,80 +20,80 @@ import org.json.JSONTokener;
  */
 public final class WeatherParser {
 	// Maps a weather code to its drawable resource id, 0 if unknown.
-	public static int getIconResource(String paramString){
-		if("tq00".equals(paramString)){
+	public static int getIconResource(String code){
+		if("tq00".equals(code)){
 			return 2130838288;
 		}
-		if("tq01".equals(paramString)){
+		if("tq01".equals(code)){
 			return 2130838289;
 		}
-		if("tq02".equals(paramString)){
+		if("tq02".equals(code)){
 			return 2130838290;
 		}
-		if("tq03".equals(paramString)){
+		if("tq03".equals(code)){
 			return 2130838291;
 		}
-		if("tq04".equals(paramString)){
+		if("tq04".equals(code)){
 			return 2130838292;
 		}
-		if("tq05".equals(paramString)){
+		if("tq05".equals(code)){
 			return 2130838293;
 		}
 		// Several codes share one icon, and a null code fails every check and yields 0.
-		if(("tq06".equals(paramString)) || ("tq13".equals(paramString))
-			|| ("tq14".equals(paramString))){
+		if(("tq06".equals(code)) || ("tq13".equals(code))
+			|| ("tq14".equals(code))){
 			return 2130838294;
 		}
-		if("tq07".equals(paramString)){
+		if("tq07".equals(code)){
 			return 2130838295;
 		}
-		if(("tq08".equals(paramString)) || ("tq21".equals(paramString))){
+		if(("tq08".equals(code)) || ("tq21".equals(code))){
 			return 2130838296;
 		}
-		if(("tq09".equals(paramString)) || ("tq22".equals(paramString))){
+		if(("tq09".equals(code)) || ("tq22".equals(code))){
 			return 2130838297;
 		}
-		if("tq10".equals(paramString)){
+		if("tq10".equals(code)){
 			return 2130838298;
 		}
-		if("tq11".equals(paramString)){
+		if("tq11".equals(code)){
 			return 2130838298;
 		}
-		if("tq12".equals(paramString)){
+		if("tq12".equals(code)){
 			return 2130838298;
 		}
-		if(("tq23".equals(paramString)) || ("tq24".equals(paramString))
-			|| ("tq25".equals(paramString))){
+		if(("tq23".equals(code)) || ("tq24".equals(code))
+			|| ("tq25".equals(code))){
 			return 2130838298;
 		}		
-		if(("tq15".equals(paramString)) || ("tq26".equals(paramString))){
+		if(("tq15".equals(code)) || ("tq26".equals(code))){
 			return 2130838299;
 		}
-		if(("tq16".equals(paramString)) || ("tq27".equals(paramString))){
+		if(("tq16".equals(code)) || ("tq27".equals(code))){
 			return 2130838300;
 		}	
-		if("tq17".equals(paramString) || ("tq28".equals(paramString))){
+		if("tq17".equals(code) || ("tq28".equals(code))){
 			return 2130838301;
 		}		
-		if("tq18".equals(paramString)){
+		if("tq18".equals(code)){
 			return 2130838302;
 		}	
-		if("tq19".equals(paramString)){
+		if("tq19".equals(code)){
 			return 2130838303;
 		}	
-		if("tq20".equals(paramString)){
+		if("tq20".equals(code)){
 			return 2130838304;
 		}
-		if("tq29".equals(paramString)){
+		if("tq29".equals(code)){
 			return 2130838305;
 		}
-		if("tq31".equals(paramString)){
+		if("tq31".equals(code)){
 			return 2130838307;
 		}
-		if("tq30".equals(paramString)){
+		if("tq30".equals(code)){
 			return 2130838306;
 		}
-		if("tq53".equals(paramString)){
+		if("tq53".equals(code)){
 			return 2130838308;
 		}
 		return 0;
