@@ -29,10 +29,10 @@ public final class GeoUtils {
 
 	// Converts from 1/2560 arc-seconds to degrees before measuring
 	public static float distanceDegrees(int x1, int y1, int x2, int y2) {
-		return DisplayUtil.bearingBetween((double)((float)(x1 / 2560.0F / 3600.0F)), 
-				(double)((float)(y1 / 2560.0F / 3600.0F)), 
-				(double)((float)(x2 / 2560.0F / 3600.0F)), 
-				(double)((float)(y2 / 2560.0F / 3600.0F)));
+		return DisplayUtil.bearingBetween((double)(x1 / 2560.0F / 3600.0F), 
+				(double)(y1 / 2560.0F / 3600.0F), 
+				(double)(x2 / 2560.0F / 3600.0F), 
+				(double)(y2 / 2560.0F / 3600.0F));
 	}
 
 	public static int latToPixels(long lat) {
@@ -44,11 +44,11 @@ public final class GeoUtils {
 	}
 
 	public static int bearingBetween(GeoPoint from, GeoPoint to) {
-		double d = to.getLongitude() - from.getLongitude();
-		double d1 = to.getLatitude() - from.getLatitude();
-		double d2 = (int)(Math.atan2(d1, d) * 180D / 3.1415926535897931D);
+		double dx = to.getLongitude() - from.getLongitude();
+		double dy = to.getLatitude() - from.getLatitude();
+		double degrees = (int)(Math.atan2(dy, dx) * 180D / Math.PI);
 		int quarterTurn = 90;
-		return 360 - ((int)d2 - quarterTurn + 360) % 360;
+		return 360 - ((int)degrees - quarterTurn + 360) % 360;
 	}
 
 	public static GeoPoint nearestPoint(GeoPoint start, GeoPoint end, GeoPoint point) {
@@ -171,13 +171,13 @@ public final class GeoUtils {
         return buffer.toString();
     }
 
-	private static String replaceRegex(String s, String s1, String s2) {
-		String s3 = new String(s);
+	private static String replaceRegex(String text, String regex, String replacement) {
+		String copy = new String(text);
 		// An empty pattern would match between every two characters: it replaces nothing.
-		if (s1.length() == 0) return s3;
-		Pattern pattern = Pattern.compile(s1);
-		Matcher matcher = pattern.matcher(s3);
-		return matcher.replaceAll(s2);
+		if (regex.length() == 0) return copy;
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(copy);
+		return matcher.replaceAll(replacement);
 	}
 
 	public static boolean isScaleChanged(int oldScale, int newScale) {
