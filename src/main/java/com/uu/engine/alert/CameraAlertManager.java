@@ -71,7 +71,7 @@ private boolean findNearbyCamera(MapMarker marker) {
   }
   byte b = marker.getKind();
   int i = 20;
-  i += (int)marker.getBearing() * 4000 / 1000;
+  i += (int)marker.getSpeed() * 4000 / 1000;
   i += radiusFor(b);
   // Search rectangle reaching i meters around the current position
   GeoPoint position = marker.getPosition();
@@ -151,12 +151,12 @@ private boolean findNearbyCamera(MapMarker marker) {
                 int i5 = 30;
                 if (camera.getState() == 0) {
                   i1 = isAngleWithin(camera.getLimit(), marker
-                    .getPriority(), i5) ? 1 : 0;
+                    .getHeading(), i5) ? 1 : 0;
                   if (i1 != 0)
                   {
                     point = marker.getPosition();
                     i1 = isBearingMatch((GeoPoint)point, marker
-                      .getPriority(), camera
+                      .getHeading(), camera
                       .getLocation(), i5) ? 1 : 0;
                   }
                 }
@@ -164,7 +164,7 @@ private boolean findNearbyCamera(MapMarker marker) {
                 {
                   point = marker.getPosition();
                   i1 = isBearingMatch((GeoPoint)point, marker
-                    .getPriority(), camera
+                    .getHeading(), camera
                     .getLocation(), i5) ? 1 : 0;
                 }
               }
@@ -301,7 +301,7 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
           text.append(",");
           text.append("" + k + "");
 
-          l = (int)(marker.getBearing() * 3600.0F / 1000.0F);
+          l = (int)(marker.getSpeed() * 3600.0F / 1000.0F);
           if (l > k) {
             text.append(",");
             text.append("");
@@ -326,7 +326,7 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
       }
 
       k = text.length() * 2;
-      l = (int)marker.getBearing();
+      l = (int)marker.getSpeed();
       i1 = ConversionHelper.calcOffset(k, l);
       GeoPoint here = marker.getPosition();
       GeoPoint target = this.nearestCamera.getLocation();
@@ -391,7 +391,7 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
           target.getLongitude(), target.getLatitude()) <= j) {
           m = 0;
         } else {
-          int i = marker.getPriority();
+          int i = marker.getHeading();
           int i4 = this.nearestCamera.getLimit();
           if (this.nearestCamera.getState() == 1) {
             boolean bool1 = isBearingMatch(here, i, target, 

@@ -47,7 +47,7 @@ public final void setText(String text)
 public final boolean withinUpperBound(MapMarker marker, int remaining)
 {
   int i = this.speedFactor;
-  float f = marker.getBearing();
+  float f = marker.getSpeed();
   int j = ConversionHelper.calcOffset(i * 2, (int)f);
   i = this.upperBound + j;
   int k;
@@ -104,7 +104,7 @@ public final void start(MapMarker marker, int remaining)
 {
   int i = isCameraType(this.type) ? this.baseDistance : 0;
   int j = this.speedFactor;
-  float f = marker.getBearing();
+  float f = marker.getSpeed();
   int k = ConversionHelper.calcOffset(j * 2, (int)f);
   if (remaining > this.upperBound + i)
     j = this.upperBound;
@@ -137,7 +137,7 @@ public final void start(MapMarker marker, int remaining)
       bool1 = true;
     if ((bool1) && (this.speedThreshold > 0))
     {
-      f = marker.getBearing();
+      f = marker.getSpeed();
       if (f * 3600.0F / 1000.0F > this.speedThreshold)
         this.announcedText += "";
     }

@@ -136,12 +136,12 @@ public final class GuidanceController {
         if (location != null) {
             mapMarker = new MapMarker();
             if (location.hasBearing()) {
-                // Bearing is truncated to whole degrees and stored as the priority. Speed goes
-                // into the bearing field.
-                mapMarker.setPriority((int) location.getBearing());
+                // Bearing is truncated to whole degrees and stored as the heading. Speed goes
+                // into the speed field.
+                mapMarker.setHeading((int) location.getBearing());
             }
             if (location.hasSpeed()) {
-                mapMarker.setBearing(location.getSpeed());
+                mapMarker.setSpeed(location.getSpeed());
             }
             // 设置自车位置
             mapMarker.setPosition(new GeoPoint(
@@ -160,7 +160,7 @@ public final class GuidanceController {
                     mapMarker.setCategory(extras.getByte("construct", (byte) 0)
                             .byteValue());
                     mapMarker.setVisible(extras.getBoolean("routeprepared", false));
-                } else if (mapMarker.getBearing() > 0.0f) {
+                } else if (mapMarker.getSpeed() > 0.0f) {
                     mapMarker.setSize(2);
                 } else {
                     mapMarker.setSize(0);

@@ -36,8 +36,8 @@ final class LocationReporter extends Thread {
 								.getPosition().getLongitude() / 2560D / 3600D);
 						location.setLatitude((double) owner.simState
 								.getPosition().getLatitude() / 2560D / 3600D);
-						location.setSpeed(owner.simState.getBearing());
-						location.setBearing(owner.simState.getPriority());
+						location.setSpeed(owner.simState.getSpeed());
+						location.setBearing(owner.simState.getHeading());
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("onRoad", true);
 						bundle.putByte("nrc", owner.simState.getKind());

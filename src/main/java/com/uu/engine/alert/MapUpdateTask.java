@@ -48,8 +48,8 @@ final class MapUpdateTask implements Runnable {
                         // Rendering is requested so the removed overlay disappears from the map.
                         owner.mapView.glView.requestRender();
                     }
-                    SpeedCameraAlert.access$3400(owner);
-                    SpeedCameraAlert.access$3200(SpeedCameraAlert.access$3700(owner));
+                    SpeedCameraAlert.clearAlertActive(owner);
+                    SpeedCameraAlert.postUiMessage(SpeedCameraAlert.setDroppedUiCode(owner));
                 }
             }
         } catch (Exception ex) {

@@ -502,11 +502,11 @@ final class RouteController {
             // This value is passed to setRequireDestName in startNextRequest.
             routeRequest.setAvoidTolls(false);
             int routeLen = locInfo.getSize();
-            // With size 1, priority is treated as degrees: shifted by -90, reversed, then scaled
+            // With size 1, heading is treated as degrees: shifted by -90, reversed, then scaled
             // to 0..65535. For example, 180 gives bearing 90 and (360-90)*65535/360 = 49151, while
             // 90 gives 65535. Otherwise the limit is -1.
             if (routeLen == 1) {
-                int dirIndex = locInfo.getPriority();
+                int dirIndex = locInfo.getHeading();
                 int headBearing = (dirIndex - 90 + 360) % 360;
                 int angle = (360 - headBearing) * 65535 / 360;
                 routeRequest.setLimit(angle);

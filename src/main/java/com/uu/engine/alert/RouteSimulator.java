@@ -180,13 +180,13 @@ final class RouteSimulator {
                         }
                         this.simState.setSize(1);
                         this.simState.setPosition(carEmulateGeo);
-                        // setBearing receives speed / 3.6 truncated; the computed direction goes
-                        // into setPriority.
-                        this.simState.setBearing((float) (int) (this.speed / 3.6));
+                        // setSpeed receives speed / 3.6 truncated; the computed direction goes
+                        // into setHeading.
+                        this.simState.setSpeed((float) (int) (this.speed / 3.6));
                         this.simState.setKind((byte) ((Frame) allSteps.get(this.stepIndex)).getOffset());
                         this.simState.setStatus((byte) 1);
                         this.simState.setCategory((byte) 0);
-                        this.simState.setPriority((int) bearing);
+                        this.simState.setHeading((int) bearing);
                     } else {
                         // The walk ran off the end. The position snaps to the final point and the
                         // last leg is used. With no legs nothing is updated and false is returned.
@@ -196,11 +196,11 @@ final class RouteSimulator {
                             this.lastAccumulated = this.accumulatedLength;
                             this.simState.setSize(1);
                             this.simState.setPosition(new GeoPoint(segEnd));
-                            this.simState.setBearing((float) (int) (this.speed / 3.6));
+                            this.simState.setSpeed((float) (int) (this.speed / 3.6));
                             this.simState.setKind((byte) ((Frame) allSteps.get(this.stepIndex)).getOffset());
                             this.simState.setStatus((byte) 1);
                             this.simState.setCategory((byte) 0);
-                            this.simState.setPriority((int) bearing);
+                            this.simState.setHeading((int) bearing);
                         } else {
                             return moved;
                         }

@@ -303,11 +303,11 @@ public class SpeedCameraAlert {
 		}
 	}
 
-	static void access$3200(int code) {
+	static void postUiMessage(int code) {
 		UIActivity.UIPostMe(code);
 	}
 
-	static int access$3700(SpeedCameraAlert alert) {
+	static int setDroppedUiCode(SpeedCameraAlert alert) {
 		alert.pendingUiCode = 1580;
 		return 1580;
 	}
@@ -516,7 +516,7 @@ public class SpeedCameraAlert {
 
 			// Alerts only run while moving with positive coordinates. A zero or negative speed or
 			// position skips the whole alert block.
-			if (null != location && location.getBearing() > 0.0F
+			if (null != location && location.getSpeed() > 0.0F
 					&& location.getPosition().getLongitude() > 0
 					&& location.getPosition().getLatitude() > 0) {
 				byte newZoneType = location.getKind();
@@ -585,7 +585,7 @@ public class SpeedCameraAlert {
 							// For example, 600 m at 20 m/s gives 600 - 80 = 520, and (520 + 5) /
 							// 10 * 10 = 520. At 523 m the result is 450, because 443 + 5 = 448
 							// rounds down.
-							long value = (int) (smallerDistance - (4000F * location.getBearing())
+							long value = (int) (smallerDistance - (4000F * location.getSpeed())
 									/ 1000F);
 							value += 5L;
 							value /= 10L;
@@ -604,7 +604,7 @@ public class SpeedCameraAlert {
 								if (activeLimits.dragY < smallerDistance) {
 									value = activeLimits.dragY;
 								} else if (activeLimits.zoomLevel < smallerDistance) {
-									value = (int) (smallerDistance - (4000F * location.getBearing())
+									value = (int) (smallerDistance - (4000F * location.getSpeed())
 											/ 1000F);
 									value += 5;
 									value /= 10;
@@ -629,7 +629,7 @@ public class SpeedCameraAlert {
 								if (smallerDistance > activeLimits.tiltAngle) {
 									value = activeLimits.tiltAngle;
 								} else {
-									value = (int) (smallerDistance - (4000F * location.getBearing())
+									value = (int) (smallerDistance - (4000F * location.getSpeed())
 											/ 1000F);
 									if (value > activeLimits.pivotX) {
 										value += 5;
@@ -679,7 +679,7 @@ public class SpeedCameraAlert {
 								buffer.append("\u516C\u91CC");
 								// Speed is in m/s and getSubRank is compared in km/h. For example,
 								// 20 m/s is 72 km/h, which exceeds a sub-rank of 60.
-								if (location.getBearing() * 3.6 > nearest
+								if (location.getSpeed() * 3.6 > nearest
 										.getSubRank()) {
 									buffer.append(",");
 									buffer.append("\u60A8\u5DF2\u8D85\u901F");
@@ -961,8 +961,8 @@ public class SpeedCameraAlert {
 		// Overspeed warning, active only when setOverSpeedAlert(1) was called. The limit per road
 		// type comes from the MapViewSettings slots filled by applyStyle.
 		try {
-			if (null != location && location.getBearing() > 0.0F) {
-				float currentSpeed = location.getBearing();
+			if (null != location && location.getSpeed() > 0.0F) {
+				float currentSpeed = location.getSpeed();
 				byte newZoneType = location.getKind();
 				int limitedSpeed = 0;
 				try {
@@ -1248,7 +1248,7 @@ public class SpeedCameraAlert {
 				boolean flagtmp = isInBearingRange(new Point2(
 						location.getPosition().longitude,
 						location.getPosition().latitude),
-						location.getPriority(),
+						location.getHeading(),
 						new Point2(mNearCamera.location.longitude,
 								mNearCamera.location.latitude),
 						180);
@@ -1321,7 +1321,7 @@ public class SpeedCameraAlert {
 									item.location.latitude)))
 						if (true == isInBearingRange(
 								new Point2(mGPS.getPosition().longitude,
-										mGPS.getPosition().latitude), mGPS.getPriority(),
+										mGPS.getPosition().latitude), mGPS.getHeading(),
 								new Point2(item.location.longitude,
 										item.location.latitude), 30)) {
 							flag = true;
@@ -1412,7 +1412,7 @@ public class SpeedCameraAlert {
 
 					RelativeDirection = isInBearingRange(
 							new Point2(mGPS.getPosition().longitude,
-									mGPS.getPosition().latitude), mGPS.getPriority(),
+									mGPS.getPosition().latitude), mGPS.getHeading(),
 							new Point2(poi.location.longitude,
 									poi.location.latitude), 30);
 
@@ -1420,7 +1420,7 @@ public class SpeedCameraAlert {
 					// Level 2 cameras skip this check when routeMode is 2.
 					if ((routeMode == 1) || (poi.getLevel() != 2)) {
 						absoluteDirection = DisplayUtil.isAngleWithin(poi.getStatus(),
-								mGPS.getPriority(), 30);
+								mGPS.getHeading(), 30);
 					} else {
 						absoluteDirection = true;
 					}
@@ -1459,7 +1459,7 @@ public class SpeedCameraAlert {
 		// Search radius is dragX + pivotY + four seconds of travel. For example, on road type 0 at
 		// 25 m/s this is 600 + 20 + 100 = 720 m.
 		int max = (int) (activeLimits.dragX + activeLimits.pivotY
-				+ 4000.0F * location.getBearing() / 1000.0F);
+				+ 4000.0F * location.getSpeed() / 1000.0F);
 		new CornerPair();
 		CornerPair rect = buildSearchRect(new Point2(location.getPosition().longitude,
 				location.getPosition().latitude), max);
@@ -1620,7 +1620,7 @@ public class SpeedCameraAlert {
 					} else {
 						// Mobile cameras measure stage 2 four seconds ahead. Other ranks use the
 						// raw distance against rotation.
-						currentDistance = (int) (currentDistance - location.getBearing() * 4.0F);
+						currentDistance = (int) (currentDistance - location.getSpeed() * 4.0F);
 						if (currentDistance <= activeLimits.tiltAngle) {
 							alertStages[2] = 1;
 							alertStages[1] = 2;
@@ -1630,7 +1630,7 @@ public class SpeedCameraAlert {
 					}
 				}
 
-				int value = (int) (currentDistance - location.getBearing() * 4.0F);
+				int value = (int) (currentDistance - location.getSpeed() * 4.0F);
 				if (8 != activeAlertState.getPayload().getRank()
 						&& 7 != activeAlertState.getPayload().getRank()) {
 					if (0 == alertStages[1]
@@ -1651,7 +1651,7 @@ public class SpeedCameraAlert {
 								&& 6 != payload.getRank()) {
 							uma = 0;
 						}
-						float currentSpeed = location.getBearing();
+						float currentSpeed = location.getSpeed();
 						// For example, at 20 m/s with uma 16 and startAngle 11, (4 * 1.25 + 36 /
 						// 2) * 11 = 253. Stage 0 fires once the reduced distance is under 253 m.
 						if (((currentSpeed - uma) * 1.25 + Math.abs(uma + currentSpeed) / 2.0F)
@@ -1701,7 +1701,7 @@ public class SpeedCameraAlert {
 								candidateAlert.location.latitude)) >= 1000L) {
 					return flag;
 				}
-				int direction = location.getPriority();
+				int direction = location.getHeading();
 				if (2 == candidateAlert.getLevel()) {
 					boolean flagtmp = isInBearingRange(new Point2(
 							location.getPosition().longitude,
@@ -1798,7 +1798,7 @@ public class SpeedCameraAlert {
 	private static final int CELL_HEIGHT = 768000;
 	private static final int CELL_WIDTH = 1152000;
 
-	static boolean access$3400(SpeedCameraAlert alert) {
+	static boolean clearAlertActive(SpeedCameraAlert alert) {
 		alert.alertActive = false;
 		return false;
 	}

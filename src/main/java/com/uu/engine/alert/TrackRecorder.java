@@ -108,7 +108,7 @@ final class TrackRecorder {
 			if (!hasStartPoint) {
 				lastPoint.copy(point);
 				LocationHolder startPoint = new LocationHolder();
-				startPoint.setLevel(marker.getPriority());
+				startPoint.setLevel(marker.getHeading());
 				startPoint.setLocation(point);
 				points.add(startPoint);
 				hasStartPoint = true;
@@ -123,7 +123,7 @@ final class TrackRecorder {
 				} else if (d > 30D) {
 					lastPoint.copy(point);
 					LocationHolder trackPoint = new LocationHolder();
-					trackPoint.setLevel(marker.getPriority());
+					trackPoint.setLevel(marker.getHeading());
 					trackPoint.setLocation(point);
 					points.add(trackPoint);
 					distance = (int) ((double) distance + d);

@@ -3,7 +3,7 @@ package com.uu.engine.model;
 import com.solvevel.android.util.GeoPoint;
 
 /**
- * Marker data. size starts at 3, and kind, priority and bearing start at 0. getPosition never
+ * Marker data. size starts at 3, and kind, heading and speed start at 0. getPosition never
  * returns null.
  */
 public final class MapMarker {
@@ -12,14 +12,14 @@ public final class MapMarker {
     private String subtitle;
     private byte status, category;
     private boolean visible;
-    private float bearing = 0;
+    private float speed = 0;
     private byte kind = 0;
-    private int priority = 0;
+    private int heading = 0;
     private int size = 3;
     private GeoPoint position = null;
 
-    public final float getBearing() {
-        return bearing;
+    public final float getSpeed() {
+        return speed;
 
     }
 
@@ -27,12 +27,12 @@ public final class MapMarker {
         this.kind = kind;
     }
 
-    public final void setBearing(float arg) {
-        bearing = arg;
+    public final void setSpeed(float value) {
+        speed = value;
     }
 
-    public final void setPriority(int priority) {
-        this.priority = priority;
+    public final void setHeading(int heading) {
+        this.heading = heading;
     }
 
     public final void setPosition(GeoPoint position) {
@@ -47,8 +47,8 @@ public final class MapMarker {
         this.visible = visible;
     }
 
-    public final int getPriority() {
-        return priority;
+    public final int getHeading() {
+        return heading;
     }
 
     public final void setStatus(byte status) {
@@ -78,15 +78,15 @@ public final class MapMarker {
     }
 
     /**
-     * Copies only bearing, kind, priority, size and position. Title, subtitle, status, category
+     * Copies only speed, kind, heading, size and position. Title, subtitle, status, category
      * and visible keep their defaults in the copy.
      */
     @Override
     public final Object clone() {
         MapMarker copy = new MapMarker();
-        copy.bearing = this.bearing;
+        copy.speed = this.speed;
         copy.kind = this.kind;
-        copy.priority = this.priority;
+        copy.heading = this.heading;
         copy.size = this.size;
         copy.position = (null == this.position) ? null : new GeoPoint(this.position);
         return copy;

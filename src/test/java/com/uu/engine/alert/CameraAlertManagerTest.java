@@ -73,8 +73,8 @@ public class CameraAlertManagerTest {
     private static MapMarker gpsFix(GeoPoint at, int heading) {
         MapMarker m = new MapMarker();
         m.setPosition(at);
-        m.setPriority(heading);
-        m.setBearing(10f);
+        m.setHeading(heading);
+        m.setSpeed(10f);
         m.setKind((byte) 1);
         m.setTitle("");
         m.setSubtitle(LocationService.gpsProvider);
