@@ -41,10 +41,10 @@ public final void onGetAddrResult(AddrInfo info, int error)
       label.setLabel(component.getCity());
       label.setHint(component.getDistrict());
 
-      String str = newAddressInfoCommand(label, this.owner.lastAddress);
-      if (!"".equals(str))
+      String command = newAddressInfoCommand(label, this.owner.lastAddress);
+      if (!"".equals(command))
         ProviderHub.getInstance().getAudioProvider()
-          .addText(str);
+          .addText(command);
       this.owner.lastAddress = label;
       this.owner.searchRadius = 5000;
       

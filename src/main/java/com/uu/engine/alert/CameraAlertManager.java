@@ -69,38 +69,38 @@ private boolean findNearbyCamera(MapMarker marker) {
   if (marker == null) {
     return false;
   }
-  byte b = marker.getKind();
-  int i = 20;
-  i += (int)marker.getSpeed() * 4000 / 1000;
-  i += radiusFor(b);
-  // Search rectangle reaching i meters around the current position
+  byte kind = marker.getKind();
+  int radius = 20;
+  radius += (int)marker.getSpeed() * 4000 / 1000;
+  radius += radiusFor(kind);
+  // Search rectangle reaching radius meters around the current position
   GeoPoint position = marker.getPosition();
-  long l1 = i;
+  long meters = radius;
   GeoRect rect;
   if (position == null) {
     rect = null;
   } else {
-    long l2 = position.getLongitude();
-    long l3 = position.getLatitude();
-    long l4 = GeoUtils.lonToPixels(l1);
-    long l5 = GeoUtils.latToPixels(l1);
+    long lon = position.getLongitude();
+    long lat = position.getLatitude();
+    long lonSpan = GeoUtils.lonToPixels(meters);
+    long latSpan = GeoUtils.latToPixels(meters);
     rect = new GeoRect();
-    rect.setPointLB(new GeoPoint((int)(l3 - l5), (int)(l2 - l4)));
-    rect.setPointRT(new GeoPoint((int)(l3 + l5), (int)(l2 + l4)));
+    rect.setPointLB(new GeoPoint((int)(lat - latSpan), (int)(lon - lonSpan)));
+    rect.setPointRT(new GeoPoint((int)(lat + latSpan), (int)(lon + lonSpan)));
   }
-  int j = 0;
-  int k = 0;
+  int nearest = 0;
+  int found = 0;
   if (this.loaded) {
     synchronized (this.cameras) {
-      int m = this.cameras.size();
-      for (int n = 0; n < m; n++) {
+      int count = this.cameras.size();
+      for (int index = 0; index < count; index++) {
         PlaceInfo camera = (PlaceInfo)this.cameras
-          .get(n);
-        int i1 = 0;
+          .get(index);
+        int match = 0;
         if ((camera != null) && (marker != null) && (rect != null)) {
-          i1 = 1;
-          int i2 = camera.getCount();
-          switch (i2)
+          match = 1;
+          int type = camera.getCount();
+          switch (type)
           {
           case 0:
           case 1:
@@ -116,81 +116,81 @@ private boolean findNearbyCamera(MapMarker marker) {
           case 15:
             break;
           default:
-            i1 = 0;
+            match = 0;
           }
-          if (i1 == 0) {
-            i1 = 0;
+          if (match == 0) {
+            match = 0;
           } else {
-            int i3 = camera.getLocation().getLongitude();
-            int i4 = camera.getLocation().getLatitude();
-            i1 = (i3 >= rect.getPointLB().getLongitude()) && 
-              (i3 <= rect.getPointRT().getLongitude()) && 
-              (i4 >= rect.getPointLB().getLatitude()) && 
-              (i4 <= rect.getPointRT().getLatitude()) ? 1 : 0;
+            int cameraLon = camera.getLocation().getLongitude();
+            int cameraLat = camera.getLocation().getLatitude();
+            match = (cameraLon >= rect.getPointLB().getLongitude()) && 
+              (cameraLon <= rect.getPointRT().getLongitude()) && 
+              (cameraLat >= rect.getPointLB().getLatitude()) && 
+              (cameraLat <= rect.getPointRT().getLatitude()) ? 1 : 0;
 
-            if (i1 == 0) {
-              i1 = 0;
+            if (match == 0) {
+              match = 0;
             }
             else
             {
               Object point;
               if (GeoUtils.distanceMeters(marker
                 .getPosition().getLongitude(), marker
-                .getPosition().getLatitude(), i3, i4) < 5.0D)
+                .getPosition().getLatitude(), cameraLon, cameraLat) < 5.0D)
               {
-                i1 = 0;
+                match = 0;
               }
               else if (((camera.getCount() == 1) || 
                 (camera.getCount() == 2) || 
                 (camera.getCount() == 3)) && (
                 (marker.getKind() == 0) || 
                 (marker.getCategory() == 3))) {
-                i1 = 0;
+                match = 0;
               }
               else {
-                int i5 = 30;
+                int sector = 30;
                 if (camera.getState() == 0) {
-                  i1 = isAngleWithin(camera.getLimit(), marker
-                    .getHeading(), i5) ? 1 : 0;
-                  if (i1 != 0)
+                  match = isAngleWithin(camera.getLimit(), marker
+                    .getHeading(), sector) ? 1 : 0;
+                  if (match != 0)
                   {
                     point = marker.getPosition();
-                    i1 = isBearingMatch((GeoPoint)point, marker
+                    match = isBearingMatch((GeoPoint)point, marker
                       .getHeading(), camera
-                      .getLocation(), i5) ? 1 : 0;
+                      .getLocation(), sector) ? 1 : 0;
                   }
                 }
                 else
                 {
                   point = marker.getPosition();
-                  i1 = isBearingMatch((GeoPoint)point, marker
+                  match = isBearingMatch((GeoPoint)point, marker
                     .getHeading(), camera
-                    .getLocation(), i5) ? 1 : 0;
+                    .getLocation(), sector) ? 1 : 0;
                 }
               }
             }
           }
         }
 
-        if (i1 != 0) {
-          int i6 = GeoUtils.distanceMeters(
+        if (match != 0) {
+          int distance = GeoUtils.distanceMeters(
             marker.getPosition().getLongitude(), 
             marker.getPosition().getLatitude(), camera
             .getLocation().getLongitude(), camera
             .getLocation().getLatitude());
-          if (k == 0) {
+          if (found == 0) {
             this.nearestCamera = camera.copy();
-            k = 1;
-            j = i6;
-          } else if (i6 < j) {
+            found = 1;
+            nearest = distance;
+          } else if (distance < nearest) {
             this.nearestCamera = camera.copy();
-            j = i6;
+            nearest = distance;
           }
         }
       }
     }
   }
-  return k != 0;
+  return found != 0;
 }
 
 private void updateAlertState()
@@ -226,16 +226,16 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
     this.state = 0;
     return;
   }
-  boolean bool = false;
+  boolean enabled = false;
   if (3 == this.mode) {
-    String str = marker.getTitle();
-    bool = ((str != null) && ("".equals(str))) || 
+    String title = marker.getTitle();
+    enabled = ((title != null) && ("".equals(title))) || 
       (LocationService.gpsProvider.equals(marker.getSubtitle()));
   }
   else if (this.mode == 0) {
-    bool = true;
+    enabled = true;
   }
-  if (!bool) {
+  if (!enabled) {
     return;
   }
   if (marker != null)
@@ -246,9 +246,9 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
         this.cameras.clear();
         List eeyes = UserEeyeRepository.getInstance().queryEeyes(2, 55);
         if (eeyes != null) {
-          int i = eeyes.size();
-          for (int j = 0; j < i; j++) {
-            RankedPoi poi = (RankedPoi)eeyes.get(j);
+          int size = eeyes.size();
+          for (int index = 0; index < size; index++) {
+            RankedPoi poi = (RankedPoi)eeyes.get(index);
             PlaceInfo camera = new PlaceInfo();
             camera.reset();
 
@@ -280,8 +280,8 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
       }
       int k;
       int l;
-      int i1;
-      int i2;
+      int offset;
+      int maxDistance;
       switch (this.nearestCamera.getCount())
       {
       case 0:
@@ -327,30 +327,30 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
 
       k = text.length() * 2;
       l = (int)marker.getSpeed();
-      i1 = ConversionHelper.calcOffset(k, l);
+      offset = ConversionHelper.calcOffset(k, l);
       GeoPoint here = marker.getPosition();
       GeoPoint target = this.nearestCamera.getLocation();
       k = GeoUtils.distanceMeters(
         here.getLongitude(), here.getLatitude(), 
         target.getLongitude(), target.getLatitude());
-      k -= i1;
+      k -= offset;
       if (k < 0) {
         k = 0;
       }
-      i2 = radiusFor(marker.getKind());
-      if (k > i2) {
-        k = i2;
+      maxDistance = radiusFor(marker.getKind());
+      if (k > maxDistance) {
+        k = maxDistance;
       }
-      String str1 = text.toString();
-      int i6 = this.nearestCamera.getCount();
-      if ((i6 == 7) || (i6 == 8))
-        str1 = GeoUtils.normalize(str1);
+      String command = text.toString();
+      int type = this.nearestCamera.getCount();
+      if ((type == 7) || (type == 8))
+        command = GeoUtils.normalize(command);
       else if (k < 50)
-        str1 = GeoUtils.normalize(str1);
+        command = GeoUtils.normalize(command);
       else {
-        str1 = GeoUtils.formatLabel(str1, k, 3);
+        command = GeoUtils.formatLabel(command, k, 3);
       }
-      this.pendingCommand = ("*12," + str1);
+      this.pendingCommand = ("*12," + command);
       updateAlertState();
 
       PlaceInfo alert = new PlaceInfo();
@@ -367,18 +367,18 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
     }
     else if (this.state == 1) {
       // Decide whether the camera has been passed or left behind
-      int m = 0;
+      int passed = 0;
       if (marker == null) {
-        m = 0;
+        passed = 0;
       } else {
-        int j = 20;
+        int nearRadius = 20;
         switch (marker.getKind())
         {
         case 0:
-          j = 50;
+          nearRadius = 50;
           break;
         case 2:
-          j = 30;
+          nearRadius = 30;
           break;
         case 1:
         }
@@ -388,49 +388,49 @@ public final void onNavigationUpdate(MapMarker marker, boolean routing)
 
         if (GeoUtils.distanceMeters(
           here.getLongitude(), here.getLatitude(), 
-          target.getLongitude(), target.getLatitude()) <= j) {
-          m = 0;
+          target.getLongitude(), target.getLatitude()) <= nearRadius) {
+          passed = 0;
         } else {
-          int i = marker.getHeading();
-          int i4 = this.nearestCamera.getLimit();
+          int heading = marker.getHeading();
+          int cameraHeading = this.nearestCamera.getLimit();
           if (this.nearestCamera.getState() == 1) {
-            boolean bool1 = isBearingMatch(here, i, target, 
+            boolean ahead = isBearingMatch(here, heading, target, 
               180);
-            m = bool1 ? 0 : 1;
+            passed = ahead ? 0 : 1;
           } else {
-            if (isBearingMatch(here, i, target, 
+            if (isBearingMatch(here, heading, target, 
               180)) {
-              m = 0;
+              passed = 0;
             } else {
-              int k = GeoUtils.bearingBetween(target, here) - 
-                i4;
-              double d1 = Math.abs(Math.sin(Math.toRadians(
-                Math.abs(k))));
-              double d2 = d1 * GeoUtils.distanceMeters(
+              int angle = GeoUtils.bearingBetween(target, here) - 
+                cameraHeading;
+              double sine = Math.abs(Math.sin(Math.toRadians(
+                Math.abs(angle))));
+              double lateral = sine * GeoUtils.distanceMeters(
                 target.getLongitude(), target.getLatitude(), 
                 here.getLongitude(), here.getLatitude());
 
-              boolean bool2 = d2 < 15.0D;
-              if (!bool2) {
-                m = 1;
+              boolean nearLine = lateral < 15.0D;
+              if (!nearLine) {
+                passed = 1;
               } else {
-                boolean bool3 = isBearingMatch(target, 
-                  (i4 + 180) % 360, here, 180);
-                m = bool3 ? 0 : 1;
+                boolean approaching = isBearingMatch(target, 
+                  (cameraHeading + 180) % 360, here, 180);
+                passed = approaching ? 0 : 1;
               }
             }
           }
         }
       }
-      if (m != 0) {
+      if (passed != 0) {
         updateAlertState();
         this.state = 0;
-        int n = this.nearestCamera.getCount();
-        int i5 = this.nearestCamera.getState();
-        if (i5 == 1) {
-          n = 0;
+        int type = this.nearestCamera.getCount();
+        int cameraState = this.nearestCamera.getState();
+        if (cameraState == 1) {
+          type = 0;
         }
-        RouteManager.getInstance().removeListener(n);
+        RouteManager.getInstance().removeListener(type);
 
         MessagePoster.postMessage(16661, 0);
       }

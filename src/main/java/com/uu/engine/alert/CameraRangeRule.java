@@ -132,10 +132,10 @@ public final void start(MapMarker marker, int remaining)
 
   if ((this.announcedText != null) && (this.announcedText.length() > 0))
   {
-    boolean bool1 = false;
+    boolean speedCamera = false;
     if ((this.type == 4) || (this.type == 5) || (this.type == 6))
-      bool1 = true;
-    if ((bool1) && (this.speedThreshold > 0))
+      speedCamera = true;
+    if ((speedCamera) && (this.speedThreshold > 0))
     {
       f = marker.getSpeed();
       if (f * 3600.0F / 1000.0F > this.speedThreshold)

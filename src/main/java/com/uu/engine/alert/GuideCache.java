@@ -111,8 +111,8 @@ public final class GuideCache {
         if (fileInputStream != null) {
             try {
                 fileInputStream.close();
-            } catch (Exception ex3) {
-                ex3.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
         if (corrupt) {
