@@ -53,8 +53,7 @@ public final class SettingsManager {
 	public int getInt(String key) {
 		lock.lock();
 		try {
-			int value = VersionSettingsStore.getInt(key);
-			return value;
+			return VersionSettingsStore.getInt(key);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -194,8 +193,7 @@ public final class SettingsManager {
 	public int getPrecision() {
 		lock.lock();
 		try {
-			int p =  VersionSettingsStore.getInt("precision");
-			return p;
+			return VersionSettingsStore.getInt("precision");
 		} catch (Exception ex) {
 			ex.printStackTrace();			
 		} finally {
@@ -207,8 +205,7 @@ public final class SettingsManager {
 	public int getOverSpeed() {
 		lock.lock();
 		try {
-			int o =  VersionSettingsStore.getInt("overSpeed");
-			return o;
+			return VersionSettingsStore.getInt("overSpeed");
 		} catch (Exception ex) {
 			ex.printStackTrace();			
 		} finally {
