@@ -23,8 +23,8 @@ public final class GuideCache {
      * This keeps only the cached blocks whose cell is in the list. Each matched cell is removed
      * from the caller's list, so the list ends up holding the cells the cache lacks.
      */
-    public static ArrayList loadGuides(final ArrayList list) {
-        final ArrayList<TileEntry> list2 = new ArrayList<TileEntry>();
+    public static ArrayList loadGuides(final ArrayList cells) {
+        final ArrayList<TileEntry> found = new ArrayList<TileEntry>();
         final File cacheFile = cacheFile();
         // set when a record with an out-of-range size is met; the cache file is then deleted
         boolean corrupt = false;
@@ -68,13 +68,13 @@ public final class GuideCache {
                         if (guideBlock != null) {
                             final GridCell cell = guideBlock.getCell();
                             int index;
-                            for (index = 0; index < list.size() && !cell.matches((GridCell) list.get(index)); index++) {
+                            for (index = 0; index < cells.size() && !cell.matches((GridCell) cells.get(index)); index++) {
                             }
                             // Only the first matching cell is removed, so a cell listed twice can
                             // take two blocks.
-                            if (index < list.size()) {
-                                list2.add(guideBlock);
-                                list.remove(index);
+                            if (index < cells.size()) {
+                                found.add(guideBlock);
+                                cells.remove(index);
                             }
                         }
                     } else {
@@ -94,7 +94,7 @@ public final class GuideCache {
             // Any exception while reading discards the whole cache, but blocks already matched are
             // still returned.
             cacheFile.delete();
-            return list2;
+            return found;
         } catch (Throwable t) {
             if (fileInputStream != null) {
                 try {
@@ -118,30 +118,30 @@ public final class GuideCache {
         if (corrupt) {
             cacheFile.delete();
         }
-        return list2;
+        return found;
     }
 
     /**
      * Null cells leave 0 at their index in both coordinate arrays. The chunk is filled only on
      * result code 0 with non-empty data. Its offset is not touched.
      */
-    public static boolean queryGuideData(final ArrayList list, final ByteChunk byteChunk) {
-        boolean b = false;
+    public static boolean queryGuideData(final ArrayList cells, final ByteChunk byteChunk) {
+        boolean found = false;
         byte[] data;
-        if (list != null && list.size() > 0) {
-            final int size = list.size();
-            final int[] array = new int[size];
-            final int[] array2 = new int[size];
-            for (int i = 0; i < list.size(); ++i) {
-                final GridCell cell = (GridCell)list.get(i);
+        if (cells != null && cells.size() > 0) {
+            final int size = cells.size();
+            final int[] xs = new int[size];
+            final int[] ys = new int[size];
+            for (int i = 0; i < cells.size(); ++i) {
+                final GridCell cell = (GridCell)cells.get(i);
                 if (cell != null) {
-                    array[i] = cell.getX();
-                    array2[i] = cell.getY();
+                    xs[i] = cell.getX();
+                    ys[i] = cell.getY();
                 }
             }
-            final ReturnResult getGuideEEye = EEyeSearch.GetGuideEEye(array, array2);
-            if (getGuideEEye != null && getGuideEEye.code == 0 && getGuideEEye.data != null && getGuideEEye.data.length > 0) {
-                data = getGuideEEye.data;
+            final ReturnResult result = EEyeSearch.GetGuideEEye(xs, ys);
+            if (result != null && result.code == 0 && result.data != null && result.data.length > 0) {
+                data = result.data;
             } else {
                 data = null;
             }
@@ -150,12 +150,12 @@ public final class GuideCache {
         }
         if (data != null) {
             byteChunk.setData(data);
-            b = true;
+            found = true;
         }
-        return b;
+        return found;
     }
 
-    public static boolean saveGuides(final ArrayList list) {
+    public static boolean saveGuides(final ArrayList blocks) {
         final File cacheFile = cacheFile();
         FileOutputStream fileOutputStream = null;
         try {
@@ -164,28 +164,28 @@ public final class GuideCache {
             }
             // Opened in append mode, so earlier records stay and loadGuides reads them all.
             fileOutputStream = new FileOutputStream(cacheFile, true);
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < blocks.size(); i++) {
                 // The buffer from readGuideBlock holds the header plus records, so loadGuides can
                 // re-parse it at offset 0.
-                final byte[] data = ((TileEntry)list.get(i)).getBuffer().getData();
+                final byte[] data = ((TileEntry)blocks.get(i)).getBuffer().getData();
                 final int length = data.length;
                 final SortOrder order = SortOrder.HIGH_LOW;
-                final byte[] array = new byte[4];
+                final byte[] header = new byte[4];
                 // 4-byte length prefix of the record
                 if (order == SortOrder.HIGH_LOW) {
                     // The length is written low byte first, the order loadGuides reads.
-                    array[0] = (byte)(length & 0xFF);
-                    array[1] = (byte)((0xFF00 & length) >> 8);
-                    array[2] = (byte)((0xFF0000 & length) >> 16);
-                    array[3] = (byte)((0xFF000000 & length) >> 24);
+                    header[0] = (byte)(length & 0xFF);
+                    header[1] = (byte)((0xFF00 & length) >> 8);
+                    header[2] = (byte)((0xFF0000 & length) >> 16);
+                    header[3] = (byte)((0xFF000000 & length) >> 24);
                 }
                 else {
-                    array[0] = (byte)((0xFF000000 & length) >> 24);
-                    array[1] = (byte)((0xFF0000 & length) >> 16);
-                    array[2] = (byte)((0xFF00 & length) >> 8);
-                    array[3] = (byte)(length & 0xFF);
+                    header[0] = (byte)((0xFF000000 & length) >> 24);
+                    header[1] = (byte)((0xFF0000 & length) >> 16);
+                    header[2] = (byte)((0xFF00 & length) >> 8);
+                    header[3] = (byte)(length & 0xFF);
                 }
-                fileOutputStream.write(array);
+                fileOutputStream.write(header);
                 fileOutputStream.write(data);
             }
             fileOutputStream.flush();
