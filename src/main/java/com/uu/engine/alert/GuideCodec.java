@@ -18,27 +18,27 @@ public final class GuideCodec {
      */
     public static CellGroup buildGuideSet(final TileEntry entry) {
         final ByteChunk chunk = entry.getBuffer();
-        int n = chunk.getOffset();
+        int offset = chunk.getOffset();
         final byte[] data = chunk.getData();
         final CellGroup set = new CellGroup();
-        final ArrayList<RankedPoi> list = new ArrayList<RankedPoi>();
+        final ArrayList<RankedPoi> pois = new ArrayList<RankedPoi>();
         // each record is 14 bytes: two ints, one short and four single bytes
         for (int i = 0; i < entry.getVersion(); ++i) {
             final RankedPoi poi = new RankedPoi();
             // The int at record offset 4 is passed first and the int at offset 0 second.
-            poi.location = new GeoPoint(readInt(data, 4 + n), readInt(data, 0 + n));
-            poi.setStatus(readShort(data, 8 + n));
-            poi.setKind(data[n + 10]);
-            poi.setRank(data[n + 11]);
-            poi.setSubRank(data[n + 12]);
-            poi.setFlag(data[n + 13]);
+            poi.location = new GeoPoint(readInt(data, 4 + offset), readInt(data, 0 + offset));
+            poi.setStatus(readShort(data, 8 + offset));
+            poi.setKind(data[offset + 10]);
+            poi.setRank(data[offset + 11]);
+            poi.setSubRank(data[offset + 12]);
+            poi.setFlag(data[offset + 13]);
             poi.setLevel(1);
             MarkerIconHelper.applyMarkerIcon(poi);
-            list.add(poi);
-            n += 14;
+            pois.add(poi);
+            offset += 14;
         }
         set.setCell(entry.getCell());
-        set.setMembers(list);
+        set.setMembers(pois);
         return set;
     }
 
@@ -48,27 +48,27 @@ public final class GuideCodec {
      */
     public static TileEntry readGuideBlock(final ByteChunk chunk) {
         TileEntry entry = new TileEntry();
-        int n = chunk.getOffset();
+        int offset = chunk.getOffset();
         final byte[] data = chunk.getData();
         final GridCell cell = new GridCell();
-        if (data == null || data.length < 10 + n) {
+        if (data == null || data.length < 10 + offset) {
             entry = null;
         } else {
-            cell.setX(readInt(data, 0 + n));
-            cell.setY(readInt(data, n + 4));
+            cell.setX(readInt(data, 0 + offset));
+            cell.setY(readInt(data, offset + 4));
             entry.setCell(cell);
-            entry.setVersion(readShort(data, 8 + n));
+            entry.setVersion(readShort(data, 8 + offset));
             // 10 header bytes followed by 14 bytes per record
-            final int n2 = entry.getVersion() * 14 + 10;
-            if (data.length < n + n2) {
+            final int length = entry.getVersion() * 14 + 10;
+            if (data.length < offset + length) {
                 entry = null;
             } else {
                 int count;
                 try {
-                    final byte[] array = new byte[n2];
-                    System.arraycopy(data, n, array, 0, n2);
+                    final byte[] block = new byte[length];
+                    System.arraycopy(data, offset, block, 0, length);
                     final ByteChunk buffer = new ByteChunk();
-                    buffer.setData(array);
+                    buffer.setData(block);
                     // The copy keeps the header, so offset 10 puts buildGuideSet on the first
                     // record.
                     buffer.setOffset(10);
@@ -81,7 +81,7 @@ public final class GuideCodec {
                 }
                 // This advances the caller's chunk past the whole block, so the next call reads
                 // the following block.
-                chunk.setOffset(count * 14 + n + 10);
+                chunk.setOffset(count * 14 + offset + 10);
             }
         }
         return entry;
@@ -90,8 +90,8 @@ public final class GuideCodec {
     /**
      * Reads a big-endian signed short. For example, bytes 0x01 0x02 give 258.
      */
-    private static short readShort(final byte[] array, final int n) {
-        return (short)((short)((short)(array[n] << 8) & 0xFF00) | (short)(array[n + 1] & 0xFF));
+    private static short readShort(final byte[] bytes, final int offset) {
+        return (short)((short)((short)(bytes[offset] << 8) & 0xFF00) | (short)(bytes[offset + 1] & 0xFF));
     }
 
     /**
@@ -100,23 +100,23 @@ public final class GuideCodec {
      * unchanged.
      */
     public static int readHeaderValue(final ByteChunk chunk) {
-        short short1 = 0;
-        int n = chunk.getOffset();
+        short value = 0;
+        int offset = chunk.getOffset();
         final byte[] data = chunk.getData();
-        if (data == null || data.length < n + 4) {
-            short1 = 0;
+        if (data == null || data.length < offset + 4) {
+            value = 0;
         } else {
-            if (readShort(data, n + 0) == 0) {
-                short1 = readShort(data, n + 2);
+            if (readShort(data, offset + 0) == 0) {
+                value = readShort(data, offset + 2);
             }
-            n += 4;
+            offset += 4;
         }
-        chunk.setOffset(n);
-        return short1;
+        chunk.setOffset(offset);
+        return value;
     }
 
-    private static int readInt(final byte[] array, final int n) {
+    private static int readInt(final byte[] bytes, final int offset) {
         // Masking the low short with 0xFFFF stops its sign from spreading into the high half.
-        return (readShort(array, n) << 16) & 0xFFFF0000 | (readShort(array, n + 2) & 0xFFFF);
+        return (readShort(bytes, offset) << 16) & 0xFFFF0000 | (readShort(bytes, offset + 2) & 0xFFFF);
     }
 }

@@ -69,30 +69,30 @@ public class SpeedCameraAlert {
 	 * decodes nothing.
 	 */
 	final boolean syncCameraData() {
-		ByteChunk help = new ByteChunk();
+		ByteChunk chunk = new ByteChunk();
 		// The cells are copied under the lock so that the slow loading below runs without holding
 		// pendingCameras.
-		ArrayList<GridCell> help1 = new ArrayList();
+		ArrayList<GridCell> cells = new ArrayList();
 		synchronized (pendingCameras) {
 			ArrayList entries = pendingCameras.getEntries();
 			for (int i = 0; i < entries.size(); i++) {
 				if (i < entries.size()) {
-					GridCell help2 = (GridCell) (entries.get(i));
-					GridCell help3 = new GridCell();
-					help3.setX(help2.getX());
-					help3.setY(help2.getY());
-					help1.add(help3);
+					GridCell source = (GridCell) (entries.get(i));
+					GridCell cell = new GridCell();
+					cell.setX(source.getX());
+					cell.setY(source.getY());
+					cells.add(cell);
 				}
 			}
 		}
 
 		// Groups already held by GuideCache are added first. The same cells are still sent to the
 		// query below.
-		ArrayList<TileEntry> help4 = GuideCache.loadGuides(help1);
+		ArrayList<TileEntry> cached = GuideCache.loadGuides(cells);
 		for (@SuppressWarnings("rawtypes")
-		Iterator iterator = help4.iterator(); iterator.hasNext();) {
-			TileEntry help5 = (TileEntry) iterator.next();
-			CellGroup recordSet = GuideCodec.buildGuideSet(help5);
+		Iterator iterator = cached.iterator(); iterator.hasNext();) {
+			TileEntry entry = (TileEntry) iterator.next();
+			CellGroup recordSet = GuideCodec.buildGuideSet(entry);
 			if (null != recordSet) {
 				synchronized (cameraList) {
 					List finished = cameraList.getFinished();
@@ -102,33 +102,33 @@ public class SpeedCameraAlert {
 		}
 
 		boolean flag = true;
-		if (help1.size() > 0) {
-			flag = GuideCache.queryGuideData(help1, help);
-			if (flag && null != help.getData() && help.getData().length > 0) {
-				int block = GuideCodec.readHeaderValue(help);
+		if (cells.size() > 0) {
+			flag = GuideCache.queryGuideData(cells, chunk);
+			if (flag && null != chunk.getData() && chunk.getData().length > 0) {
+				int block = GuideCodec.readHeaderValue(chunk);
 				if (block > 0) {
-					ArrayList item4 = new ArrayList();
+					ArrayList blocks = new ArrayList();
 					// Blocks with version 0 or less produce no group, but they are still saved so
 					// the cache records them.
 					for (int i = 0; i < block; i++) {
-						TileEntry guide1 = GuideCodec
-								.readGuideBlock(help);
-						if (null != guide1) {
-							if (guide1.getVersion() > 0) {
+						TileEntry guide = GuideCodec
+								.readGuideBlock(chunk);
+						if (null != guide) {
+							if (guide.getVersion() > 0) {
 								CellGroup set = GuideCodec
-										.buildGuideSet(guide1);
+										.buildGuideSet(guide);
 								synchronized (cameraList) {
 									List finished = cameraList
 											.getFinished();
 									finished.add(set);
 								}
 							}
-							item4.add(guide1);
+							blocks.add(guide);
 						}
 					}
 
-					if (item4.size() > 0) {
-						GuideCache.saveGuides(item4);
+					if (blocks.size() > 0) {
+						GuideCache.saveGuides(blocks);
 					} else {
 						flag = false;
 					}
