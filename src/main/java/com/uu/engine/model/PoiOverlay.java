@@ -27,7 +27,7 @@ public class PoiOverlay extends ItemizedOverlay {
     /**
      * Returns null for an index past the end; a negative index still throws.
      */
-    public final RankedPoi getItem2(int i) {
+    public final RankedPoi getPoi(int i) {
         return this.items.size() > i ? (RankedPoi) items.get(i) : null;
     }
 

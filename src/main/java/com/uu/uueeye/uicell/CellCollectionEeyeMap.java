@@ -429,7 +429,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 
 					// Edits a copy. The list entry takes the new values only after the repository
 					// accepts them.
-					mapPoint = overlay.getItem2(bundle.getInt("index")).copy();
+					mapPoint = overlay.getPoi(bundle.getInt("index")).copy();
 					mapPoint.setName(bundle.getString("name"));
 					// The byte casts keep only the low 8 bits, so values outside -128..127 wrap.
 					mapPoint.setSubRank((byte) bundle.getInt("speed"));
