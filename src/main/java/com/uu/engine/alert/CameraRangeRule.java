@@ -47,8 +47,8 @@ public final void setText(String text)
 public final boolean withinUpperBound(MapMarker marker, int remaining)
 {
   int i = this.speedFactor;
-  float f = marker.getSpeed();
-  int j = ConversionHelper.calcOffset(i * 2, (int)f);
+  float speed = marker.getSpeed();
+  int j = ConversionHelper.calcOffset(i * 2, (int)speed);
   i = this.upperBound + j;
   int k;
   switch (marker.getKind())
@@ -104,8 +104,8 @@ public final void start(MapMarker marker, int remaining)
 {
   int i = isCameraType(this.type) ? this.baseDistance : 0;
   int j = this.speedFactor;
-  float f = marker.getSpeed();
-  int k = ConversionHelper.calcOffset(j * 2, (int)f);
+  float speed = marker.getSpeed();
+  int k = ConversionHelper.calcOffset(j * 2, (int)speed);
   if (remaining > this.upperBound + i)
     j = this.upperBound;
   else if (remaining > i + 5 + k)
@@ -137,8 +137,8 @@ public final void start(MapMarker marker, int remaining)
       speedCamera = true;
     if ((speedCamera) && (this.speedThreshold > 0))
     {
-      f = marker.getSpeed();
-      if (f * 3600.0F / 1000.0F > this.speedThreshold)
+      speed = marker.getSpeed();
+      if (speed * 3600.0F / 1000.0F > this.speedThreshold)
         this.announcedText += "";
     }
     if (isCameraType(this.type))

@@ -155,11 +155,11 @@ public final class GeoUtils {
                 if(meters % 1000 == 0) {
                     buffer.append(meters / 1000);
                 } else {
-                    float f = (new BigDecimal((float)meters / 1000F)).setScale(1, 1).floatValue();
-                    if((10F * f) % 10F == 0.0F)
-                        buffer.append((int)f);
+                    float km = (new BigDecimal((float)meters / 1000F)).setScale(1, BigDecimal.ROUND_DOWN).floatValue();
+                    if((10F * km) % 10F == 0.0F)
+                        buffer.append((int)km);
                     else
-                        buffer.append(f);
+                        buffer.append(km);
                 }
             else
                 buffer.append(meters / 1000 <= 9999 ? meters / 1000 : 9999);
