@@ -53,7 +53,7 @@ public class PopupConfig {
 	/**
 	 * 回收背景图片
 	 */
-	void a() {
+	void recycleBackImages() {
 		// Recycles both backgrounds and skips nulls; the references stay set afterwards, so these
 		// bitmaps must not be drawn again.
 		if (defaultBackImage != null) {
