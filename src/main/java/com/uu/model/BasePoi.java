@@ -23,8 +23,8 @@ public class BasePoi {
 	}
 
 	/** 设置POI名称 **/
-	public void setName(String paramString) {
-		name = paramString;
+	public void setName(String newName) {
+		name = newName;
 	}
 
 	/** 获取POI名称 **/
@@ -33,8 +33,8 @@ public class BasePoi {
 	}
 
 	/** 设置POI类型 **/
-	public void setType(int paramInt) {
-		type = paramInt;
+	public void setType(int newType) {
+		type = newType;
 	}
 
 	/** 获取POI类型 **/
@@ -43,8 +43,8 @@ public class BasePoi {
 	}
 
 	/** 设置POI唯一标识ID **/
-	public void setUid(String paramString) {
-		uid = paramString;
+	public void setUid(String newUid) {
+		uid = newUid;
 	}
 
 	/** 获取POI唯一标识ID **/

@@ -15,14 +15,14 @@ public final class IndexedText
 		return this.index;
 	}
 
-	public final void setText(String paramString)
+	public final void setText(String text)
 	{
-		this.text = paramString;
+		this.text = text;
 	}
 
-	public final void setIndex(int paramInt)
+	public final void setIndex(int index)
 	{
-		this.index = paramInt;
+		this.index = index;
 	}
 
 	public final int getLength()
@@ -30,9 +30,9 @@ public final class IndexedText
 		return this.length;
 	}
 
-	public final void setLength(int paramInt)
+	public final void setLength(int length)
 	{
-		this.length = paramInt;
+		this.length = length;
 	}
 
 	public final String getText()

@@ -12,8 +12,8 @@ public final class LabelText
 		return this.label;
 	}
 
-	public final void setLabel(String paramString)
+	public final void setLabel(String label)
 	{
-		this.label = paramString;
+		this.label = label;
 	}
 }

@@ -11,9 +11,9 @@ public final class PoiDetail extends BasePoi
 	private String city;
 	private String district;
 
-	public final void setCity(String paramString)
+	public final void setCity(String city)
 	{
-		this.city = paramString;
+		this.city = city;
 	}
 
 	public final String getCity()
@@ -21,9 +21,9 @@ public final class PoiDetail extends BasePoi
 		return this.city;
 	}
 
-	public final void setDistrict(String paramString)
+	public final void setDistrict(String district)
 	{
-		this.district = paramString;
+		this.district = district;
 	}
 
 	public final String getDistrict()
@@ -31,9 +31,9 @@ public final class PoiDetail extends BasePoi
 		return this.district;
 	}
 
-	public final void setOpenHours(String paramString)
+	public final void setOpenHours(String openHours)
 	{
-		this.openHours = paramString;
+		this.openHours = openHours;
 	}
 
 	public final String getOpenHours()
@@ -41,9 +41,9 @@ public final class PoiDetail extends BasePoi
 		return this.openHours;
 	}
 
-	public final void setDescription(String paramString)
+	public final void setDescription(String description)
 	{
-		this.description = paramString;
+		this.description = description;
 	}
 
 	public final String getDescription()

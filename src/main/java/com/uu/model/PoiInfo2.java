@@ -20,19 +20,19 @@ public final class PoiInfo2
 		return this.name;
 	}
 
-	public final void setTimestamp(long paramLong)
+	public final void setTimestamp(long timestamp)
 	{
-		this.timestamp = paramLong;
+		this.timestamp = timestamp;
 	}
 
-	public final void setLocation(GeoPoint paramGeoPoint)
+	public final void setLocation(GeoPoint location)
 	{
-		this.location = paramGeoPoint;
+		this.location = location;
 	}
 
-	public final void setName(String paramString)
+	public final void setName(String name)
 	{
-		this.name = paramString;
+		this.name = name;
 	}
 
 	public final GeoPoint getLocation()
@@ -40,9 +40,9 @@ public final class PoiInfo2
 		return this.location;
 	}
 
-	public final void setAddress(String paramString)
+	public final void setAddress(String address)
 	{
-		this.address = paramString;
+		this.address = address;
 	}
 
 	public final long getTimestamp()
@@ -50,9 +50,9 @@ public final class PoiInfo2
 		return this.timestamp;
 	}
 
-	public final void setPhone(String paramString)
+	public final void setPhone(String phone)
 	{
-		this.phone = paramString;
+		this.phone = phone;
 	}
 
 	public final String getAddress()
@@ -60,9 +60,9 @@ public final class PoiInfo2
 		return this.address;
 	}
 
-	public final void setWebsite(String paramString)
+	public final void setWebsite(String website)
 	{
-		this.website = paramString;
+		this.website = website;
 	}
 
 	public final String getPhone()

@@ -15,13 +15,13 @@ public final class PoiPage
 		return this.items;
 	}
 
-	public final void setPageIndex(int paramInt)
+	public final void setPageIndex(int pageIndex)
 	{
-		this.pageIndex = paramInt;
+		this.pageIndex = pageIndex;
 	}
 
-	public final void setItems(ArrayList paramArrayList)
+	public final void setItems(ArrayList items)
 	{
-		this.items = paramArrayList;
+		this.items = items;
 	}
 }

@@ -37,31 +37,31 @@ public final class PoiRecord extends BasePoi
 		return this.name2;
 	}
 
-	public final void setPrice(double paramDouble)
+	public final void setPrice(double price)
 	{
-		this.price = paramDouble;
+		this.price = price;
 	}
 
 	@Override
-	public final void setType(int paramInt)
+	public final void setType(int type)
 	{
-		this.type2 = paramInt;
+		this.type2 = type;
 	}
 
-	public final void setTimestamp(long paramLong)
+	public final void setTimestamp(long timestamp)
 	{
-		this.timestamp = paramLong;
+		this.timestamp = timestamp;
 	}
 
 	@Override
-	public final void setName(String paramString)
+	public final void setName(String name)
 	{
-		this.name2 = paramString;
+		this.name2 = name;
 	}
 
-	public final void setItems(ArrayList paramArrayList)
+	public final void setItems(ArrayList items)
 	{
-		this.items = paramArrayList;
+		this.items = items;
 	}
 
 	@Override
@@ -70,15 +70,15 @@ public final class PoiRecord extends BasePoi
 		return this.type2;
 	}
 
-	public final void setPageSize(int paramInt)
+	public final void setPageSize(int pageSize)
 	{
-		this.pageSize = paramInt;
+		this.pageSize = pageSize;
 	}
 
 	@Override
-	public final void setUid(String paramString)
+	public final void setUid(String uid)
 	{
-		this.uid2 = paramString;
+		this.uid2 = uid;
 	}
 
 	@Override
@@ -87,14 +87,14 @@ public final class PoiRecord extends BasePoi
 		return this.uid2;
 	}
 
-	public final void setTotal(int paramInt)
+	public final void setTotal(int total)
 	{
-		this.total = paramInt;
+		this.total = total;
 	}
 
-	public final void setNote(String paramString)
+	public final void setNote(String note)
 	{
-		this.note = paramString;
+		this.note = note;
 	}
 
 	public final ArrayList getItems()

@@ -5,15 +5,15 @@ import java.util.Comparator;
 final class RankComparator implements Comparator
 {
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2)
+	public final int compare(Object object1, Object object2)
 	{
-		RankedPoi localRankedPoi1 = (RankedPoi)paramObject1;
-		RankedPoi localRankedPoi2 = (RankedPoi)paramObject2;
+		RankedPoi poi1 = (RankedPoi)object1;
+		RankedPoi poi2 = (RankedPoi)object2;
 		// Higher rank sorts first. When both ranks are 4 or 5, ties fall back to higher subRank
 		// first.
-		int i = localRankedPoi2.rank - localRankedPoi1.rank;
-		if ((i == 0) && ((localRankedPoi2.rank == 4) || (localRankedPoi2.rank == 5) || (localRankedPoi2.rank == 5)))
-			i = localRankedPoi2.subRank - localRankedPoi1.subRank;
+		int i = poi2.rank - poi1.rank;
+		if ((i == 0) && ((poi2.rank == 4) || (poi2.rank == 5) || (poi2.rank == 5)))
+			i = poi2.subRank - poi1.subRank;
 		return i;
 	}
 }

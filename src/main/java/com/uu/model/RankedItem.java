@@ -11,14 +11,14 @@ public final class RankedItem implements Comparable
 		return name;
 	}
 
-	public final void setRank(int paramInt)
+	public final void setRank(int rank)
 	{
-		this.rank = paramInt;
+		this.rank = rank;
 	}
 
-	public final void setName(String paramString)
+	public final void setName(String name)
 	{
-		this.name = paramString;
+		this.name = name;
 	}
 
 	public final String getDistance()
@@ -26,9 +26,9 @@ public final class RankedItem implements Comparable
 		return this.distance;
 	}
 
-	public final void setDistance(String paramString)
+	public final void setDistance(String distance)
 	{
-		this.distance = paramString;
+		this.distance = distance;
 	}
 
 	/**
@@ -36,9 +36,9 @@ public final class RankedItem implements Comparable
 	 * distance makes Double.valueOf throw.
 	 */
 	@Override
-	public final int compareTo(Object paramObject)
+	public final int compareTo(Object object)
 	{
-		RankedItem localRankedItem = (RankedItem)paramObject;
-		return Double.compare(Double.valueOf(localRankedItem.distance).doubleValue(), Double.valueOf(this.distance).doubleValue());
+		RankedItem other = (RankedItem)object;
+		return Double.compare(Double.valueOf(other.distance).doubleValue(), Double.valueOf(this.distance).doubleValue());
 	}
 }

@@ -13,14 +13,14 @@ public final class RankedList
 		return this.total;
 	}
 
-	public final void setTotal(int paramInt)
+	public final void setTotal(int total)
 	{
-		this.total = paramInt;
+		this.total = total;
 	}
 
-	public final void setItems(RankedItem[] paramArrayOfRankedItem)
+	public final void setItems(RankedItem[] items)
 	{
-		this.items = paramArrayOfRankedItem;
+		this.items = items;
 	}
 
 	public final RankedItem[] getItems()

@@ -28,9 +28,9 @@ public final class RankedPoi extends BasePoi
 		return (byte) this.level;
 	}
 
-	public final void setOrigin(byte paramByte)
+	public final void setOrigin(byte origin)
 	{
-		this.level = paramByte;
+		this.level = origin;
 	}
 
 	public final byte getSpeed()
@@ -38,9 +38,9 @@ public final class RankedPoi extends BasePoi
 		return (byte) this.subRank;
 	}
 
-	public final void setSpeed(byte paramByte)
+	public final void setSpeed(byte speed)
 	{
-		this.subRank = paramByte;
+		this.subRank = speed;
 	}
 
 	public final int getDir()
@@ -48,9 +48,9 @@ public final class RankedPoi extends BasePoi
 		return this.status;
 	}
 
-	public final void setDir(int paramInt)
+	public final void setDir(int dir)
 	{
-		this.status = paramInt;
+		this.status = dir;
 	}
 
 	public final String getEeyeUuid()
@@ -58,29 +58,29 @@ public final class RankedPoi extends BasePoi
 		return this.uid;
 	}
 
-	public final void setEeyeUuid(String paramString)
+	public final void setEeyeUuid(String eeyeUuid)
 	{
-		this.uid = paramString;
+		this.uid = eeyeUuid;
 	}
 
-	public final void setKind(byte paramByte)
+	public final void setKind(byte kind)
 	{
-		this.kind = paramByte;
+		this.kind = kind;
 	}
 
-	public final void setFlag(byte paramByte)
+	public final void setFlag(byte flag)
 	{
-		this.flag = paramByte;
+		this.flag = flag;
 	}
 
-	public final void setCount(int paramInt)
+	public final void setCount(int count)
 	{
-		this.count = paramInt;
+		this.count = count;
 	}
 
-	public final void setRank(int paramInt)
+	public final void setRank(int rank)
 	{
-		this.rank = paramInt;
+		this.rank = rank;
 	}
 
 	/**
@@ -98,9 +98,9 @@ public final class RankedPoi extends BasePoi
 		return this.count;
 	}
 
-	public final void setSubRank(int paramInt)
+	public final void setSubRank(int subRank)
 	{
-		this.subRank = paramInt;
+		this.subRank = subRank;
 	}
 
 	public final int getRank()
@@ -108,9 +108,9 @@ public final class RankedPoi extends BasePoi
 		return this.rank;
 	}
 
-	public final void setLevel(int paramInt)
+	public final void setLevel(int level)
 	{
-		this.level = paramInt;
+		this.level = level;
 	}
 
 	public final int getSubRank()
@@ -118,9 +118,9 @@ public final class RankedPoi extends BasePoi
 		return this.subRank;
 	}
 
-	public final void setStatus(int paramInt)
+	public final void setStatus(int status)
 	{
-		this.status = paramInt;
+		this.status = status;
 	}
 
 	public final int getLevel()
@@ -139,15 +139,15 @@ public final class RankedPoi extends BasePoi
 	 */
 	public final MapCamera toEngineItem()
 	{
-		MapCamera localMapCamera = new MapCamera();
-		localMapCamera.setLocked(true);
-		localMapCamera.setRotation(this.rank);
-		localMapCamera.setTilt(this.subRank);
-		localMapCamera.setElevation(this.status);
-		localMapCamera.setZoom((byte)this.level);
-		localMapCamera.setCenter(new Point2(this.location.longitude, this.location.latitude));
-		localMapCamera.setPitch(0);
-		return localMapCamera;
+		MapCamera camera = new MapCamera();
+		camera.setLocked(true);
+		camera.setRotation(this.rank);
+		camera.setTilt(this.subRank);
+		camera.setElevation(this.status);
+		camera.setZoom((byte)this.level);
+		camera.setCenter(new Point2(this.location.longitude, this.location.latitude));
+		camera.setPitch(0);
+		return camera;
 	}
 
 	/**
@@ -155,20 +155,20 @@ public final class RankedPoi extends BasePoi
 	 */
 	public final RankedPoi copy()
 	{
-		RankedPoi localRankedPoi = new RankedPoi();
-		localRankedPoi.status = this.status;
-		localRankedPoi.count = this.count;
-		localRankedPoi.uid = this.uid;
-		localRankedPoi.location = this.location;
-		localRankedPoi.name = this.name;
-		localRankedPoi.level = this.level;
-		localRankedPoi.subRank = this.subRank;
-		localRankedPoi.type = this.type;
-		localRankedPoi.updateTime = this.updateTime;
-		localRankedPoi.rank = this.rank;
-		localRankedPoi.tel = this.tel;
-		localRankedPoi.kind = this.kind;
-		localRankedPoi.flag = this.flag;
-		return localRankedPoi;
+		RankedPoi poi = new RankedPoi();
+		poi.status = this.status;
+		poi.count = this.count;
+		poi.uid = this.uid;
+		poi.location = this.location;
+		poi.name = this.name;
+		poi.level = this.level;
+		poi.subRank = this.subRank;
+		poi.type = this.type;
+		poi.updateTime = this.updateTime;
+		poi.rank = this.rank;
+		poi.tel = this.tel;
+		poi.kind = this.kind;
+		poi.flag = this.flag;
+		return poi;
 	}
 }

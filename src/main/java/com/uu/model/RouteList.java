@@ -15,13 +15,13 @@ public final class RouteList
 		return this.routes;
 	}
 
-	public final void setRoutes(ArrayList paramArrayList)
+	public final void setRoutes(ArrayList routes)
 	{
-		this.routes = paramArrayList;
+		this.routes = routes;
 	}
 
-	public final void setTotal(int paramInt)
+	public final void setTotal(int total)
 	{
-		this.total = paramInt;
+		this.total = total;
 	}
 }

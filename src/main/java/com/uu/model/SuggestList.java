@@ -15,13 +15,13 @@ public final class SuggestList
 		return this.suggestions;
 	}
 
-	public final void setSuggestions(ArrayList paramArrayList)
+	public final void setSuggestions(ArrayList suggestions)
 	{
-		this.suggestions = paramArrayList;
+		this.suggestions = suggestions;
 	}
 
-	public final void setCount(int paramInt)
+	public final void setCount(int count)
 	{
-		this.count = paramInt;
+		this.count = count;
 	}
 }
