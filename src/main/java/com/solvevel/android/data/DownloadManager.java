@@ -95,8 +95,8 @@ public class DownloadManager {
 		}
 
 		@Override
-		public boolean equals(Object paramObject) {
-			DownloadTask parseTask = (DownloadTask) paramObject;
+		public boolean equals(Object obj) {
+			DownloadTask parseTask = (DownloadTask) obj;
 
 			// Tasks match on URL, ignoring case, plus type. The worker's tasks.remove relies on
 			// this to drop finished tasks.

@@ -103,9 +103,9 @@ public class ParseManager {
 		}
 
 		@Override
-		public boolean equals(Object paramObject) {
+		public boolean equals(Object obj) {
 			// Tasks match on param plus zoom. The worker's tasks.remove relies on this.
-			ParseTask parseTask = (ParseTask) paramObject;
+			ParseTask parseTask = (ParseTask) obj;
 			if (this.param.equals(parseTask.param) && this.zoom == parseTask.zoom)
 				return true;
 			else
@@ -202,12 +202,12 @@ public class ParseManager {
 	}
 
 	/**
-	 * @param paramObject
+	 * @param param
 	 *            任务param 类型
 	 * @param listener
 	 *            需要移除的任务
 	 */
-	public void removeTask(Object paramObject, ParseCallback listener) {
+	public void removeTask(Object param, ParseCallback listener) {
 		lock.lock();
 		try {
 			boolean removed = false;
@@ -215,13 +215,13 @@ public class ParseManager {
 				ParseTask task = tasks.get(i);
 				int size = task.listeners.size();
 				if (size == 1 && task.listeners.contains(listener)
-						&& paramObject.equals(task.param)) {
+						&& param.equals(task.param)) {
 					tasks.remove(i);
 					return;
 				} else if (size > 1) {
 					for (int k = 0; k < size; k++) {
 						if (task.listeners.get(k).equals(listener)
-								&& paramObject.equals(task.param)) {
+								&& param.equals(task.param)) {
 							task.listeners.remove(listener);
 							removed = true;
 							break;

@@ -474,8 +474,8 @@ public class DownloadRegion extends GLSurfaceView {
 	 */
 	class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		@Override
-		public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-			mapView.notifyOpenglError(paramThrowable);
+		public void uncaughtException(Thread thread, Throwable ex) {
+			mapView.notifyOpenglError(ex);
 		}
 
 	}

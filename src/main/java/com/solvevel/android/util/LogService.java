@@ -42,7 +42,7 @@ public class LogService extends Service {
 	private volatile Process logcatProcess;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -236,13 +236,13 @@ public class SwitchMode {
 			gpsListener = new LocationListener() {
 
 				@Override
-				public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+				public void onStatusChanged(String provider, int status, Bundle extras) {
 				}
 				@Override
-				public void onProviderEnabled(String arg0) {	
+				public void onProviderEnabled(String provider) {	
 				}
 				@Override
-				public void onProviderDisabled(String arg0) {
+				public void onProviderDisabled(String provider) {
 				}
 				// Each raw GPS fix is rescaled to GEOHelper units, passed through
 				// GEOHelper.decrypt, scaled back, and fed into handleLocation. Example: a stored

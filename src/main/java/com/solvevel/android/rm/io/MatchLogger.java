@@ -341,8 +341,8 @@ public class MatchLogger
 			this.pointWriter.write(String.valueOf(gpsLocation.getTime()));
 
 			this.pointWriter.write(10);
-		} catch (Exception localThrowable) {
-			PrintLog.e("solvevel", Log.getStackTraceString(localThrowable));
+		} catch (Exception e) {
+			PrintLog.e("solvevel", Log.getStackTraceString(e));
 		}
 	}
 
@@ -377,8 +377,8 @@ public class MatchLogger
 				this.matchWriter.write("垂距" + "\t");
 				this.matchWriter.write("夹角" + "\t");
 				this.matchWriter.write(">\n");
-			} catch (IOException localIOException) {
-				PrintLog.e("solvevel", Log.getStackTraceString(localIOException));
+			} catch (IOException e) {
+				PrintLog.e("solvevel", Log.getStackTraceString(e));
 			}
 	}
 

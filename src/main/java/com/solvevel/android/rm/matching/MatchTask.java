@@ -24,8 +24,8 @@ public class MatchTask
 				while (!(this.matcher.finished))
 					this.matcher.matchNextPoint();
 			}
-			catch (Throwable localThrowable) {
-				PrintLog.e("solvevel", Log.getStackTraceString(localThrowable));
+			catch (Throwable e) {
+				PrintLog.e("solvevel", Log.getStackTraceString(e));
 			}
 		while (!(this.matcher.finished));
 		PrintLog.e("solvevel", "RG路线匹配线程关闭！");

@@ -207,8 +207,8 @@ public class RouteMatcher
 					}
 				}
 			}
-			catch (Throwable localThrowable) {
-				PrintLog.e("solvevel", Log.getStackTraceString(localThrowable));
+			catch (Throwable e) {
+				PrintLog.e("solvevel", Log.getStackTraceString(e));
 			}
 		}
 	}
@@ -352,8 +352,8 @@ public class RouteMatcher
 						.locateAt(this.sampleStep);
 				pendingPoints.put(location);
 				this.pendingCount += 1;
-			} catch (Throwable localThrowable) {
-				PrintLog.e("solvevel", Log.getStackTraceString(localThrowable));
+			} catch (Throwable e) {
+				PrintLog.e("solvevel", Log.getStackTraceString(e));
 				break;
 			}
 	}

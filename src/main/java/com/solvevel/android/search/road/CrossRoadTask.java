@@ -141,22 +141,22 @@ public class CrossRoadTask {
             final int srchKind, final byte[] responseData)
             throws JSONException {
         String jsonString = null;
-        JSONTokener localJSONTokener = null;
-        JSONObject localJSONObject = null;
+        JSONTokener tokener = null;
+        JSONObject json = null;
 
         // Decodes with the platform default charset.
         jsonString = new String(responseData);
-        localJSONTokener = new JSONTokener(jsonString);
+        tokener = new JSONTokener(jsonString);
         // A non-object top-level value throws ClassCastException here, which execute reports as
         // code 3.
-        localJSONObject = (JSONObject) localJSONTokener.nextValue();
+        json = (JSONObject) tokener.nextValue();
 
-        final int msg = localJSONObject.getInt("message");
+        final int msg = json.getInt("message");
         if (msg != 0) {
             return null;
         }
 
-        final JSONArray roadList = localJSONObject.getJSONArray("data");
+        final JSONArray roadList = json.getJSONArray("data");
         final int count = roadList.length();
         final CrossRoadResult result = new CrossRoadResult();
         final List<SCrossRoadInfo> infos = new ArrayList<SCrossRoadInfo>(count);

@@ -106,19 +106,19 @@ public class NationwideRoadTask {
     private JSONArray parseArray(byte[] responseData) throws JSONException {
         if (responseData != null && responseData.length > 0) {
             String jsonString = null;
-            JSONTokener localJSONTokener = null;
-            JSONObject localJSONObject = null;
+            JSONTokener tokener = null;
+            JSONObject json = null;
 
             jsonString = new String(responseData);
-            localJSONTokener = new JSONTokener(jsonString);
-            localJSONObject = (JSONObject) localJSONTokener.nextValue();
+            tokener = new JSONTokener(jsonString);
+            json = (JSONObject) tokener.nextValue();
 
-            final int msg = localJSONObject.getInt("message");
+            final int msg = json.getInt("message");
             if (msg != 0) {
                 return null;
             }
 
-            return localJSONObject.getJSONArray("data");
+            return json.getJSONArray("data");
         }
 
         return null;

@@ -121,19 +121,19 @@ public class RoadTask {
 	private AreaRoadResult parseResult(final byte[] responseData)
             throws JSONException {
         String jsonString = null;
-        JSONTokener localJSONTokener = null;
-        JSONObject localJSONObject = null;
+        JSONTokener tokener = null;
+        JSONObject json = null;
 
         jsonString = new String(responseData);
-        localJSONTokener = new JSONTokener(jsonString);
-        localJSONObject = (JSONObject) localJSONTokener.nextValue();
+        tokener = new JSONTokener(jsonString);
+        json = (JSONObject) tokener.nextValue();
 
-        final int msg = localJSONObject.getInt("message");
+        final int msg = json.getInt("message");
         if (msg != 0) {
             return null;
         }
         AreaRoadResult data = null;
-        final JSONArray roadList = localJSONObject.getJSONArray("data");
+        final JSONArray roadList = json.getJSONArray("data");
         final int count = roadList.length();
         // An empty "data" array returns null instead of an empty result, so execute reports it as
         // code 2.

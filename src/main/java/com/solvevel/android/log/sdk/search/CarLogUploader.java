@@ -252,25 +252,25 @@ public class CarLogUploader extends ReporterBase
       if (outputStream != null) {
         try {
           outputStream.close();
-        } catch (IOException localIOException) {
+        } catch (IOException ignored) {
         }
       }
       if (inputStream != null) {
         try {
           inputStream.close();
-        } catch (IOException localIOException) {
+        } catch (IOException ignored) {
         }
       }
       if (bfr != null) {
         try {
           bfr.close();
-        } catch (IOException localIOException) {
+        } catch (IOException ignored) {
         }
       }
       if (conn != null)
         try {
           conn.disconnect();
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
   }
