@@ -601,7 +601,7 @@ public class MapView extends ViewGroup
 	@Override
 	protected MapLayoutParams generateDefaultLayoutParams() {
 		// -1 is MATCH_PARENT for both dimensions.
-		return new MapLayoutParams(-1, -1);
+		return new MapLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	@Override

@@ -64,9 +64,9 @@ public class ColorSegment extends LineStripRender {
             double lineWidth = width2 * dp.meterPerPixel * DataManager.densityScale;
             GLES20.glUniform1f(dp.polylineProgramNoTexture.zoomLocation, (float) lineWidth);
             GLES20.glUniform4f(dp.polylineProgramNoTexture.colorLocation, this.colorRed, this.colorGreen, this.colorBlue, this.colorAlpha);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, 5126, false, 12, this.fillBuffer);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, 5126, false, 12, this.outlineBuffer);
-            GLES20.glDrawArrays(5, 0, this.vertexCount);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, GLES20.GL_FLOAT, false, 12, this.fillBuffer);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, GLES20.GL_FLOAT, false, 12, this.outlineBuffer);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertexCount);
         }
     }
 }

@@ -25,9 +25,9 @@ public class PolylineLayer2 extends LineStripRender {
     public void draw(DrawParams dp, float width) {
         if (this.fillBuffer != null) {
             GLES20.glUniform1f(dp.polylineProgramNoTexture.zoomLocation, width);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, 5126, false, 12, this.fillBuffer);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, 5126, false, 12, this.outlineBuffer);
-            GLES20.glDrawArrays(5, 0, this.vertexCount);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, GLES20.GL_FLOAT, false, 12, this.fillBuffer);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, GLES20.GL_FLOAT, false, 12, this.outlineBuffer);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertexCount);
         }
     }
 

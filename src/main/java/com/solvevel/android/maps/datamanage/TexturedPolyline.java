@@ -71,27 +71,27 @@ public class TexturedPolyline extends LineStripRender {
                     this.textureZoom = DataManager.displayLevel;
                     this.uploaded = false;
                 }
-                GLES20.glBindTexture(3553, this.textureId);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
                 if (!this.uploaded) {
                     this.uploaded = true;
                     // Linear filtering and GL_REPEAT on both axes let the pattern tile as s grows
                     // past 1. ES 2.0 allows REPEAT only for power-of-two sizes.
-                    GLES20.glTexParameterf(3553, 10241, 9729.0f);
-                    GLES20.glTexParameterf(3553, 10240, 9729.0f);
-                    GLES20.glTexParameteri(3553, 10242, 10497);
-                    GLES20.glTexParameteri(3553, 10243, 10497);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
                     this.currentTexture.buffer.position(0);
-                    GLES20.glTexImage2D(3553, 0, 6408, this.currentTexture.width, this.currentTexture.height, 0, 6408, 5121, this.currentTexture.buffer);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, this.currentTexture.width, this.currentTexture.height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, this.currentTexture.buffer);
                 }
                 // This is half the style width, since the shader offsets each side by it. For
                 // example, width 8 gives 4 px times meterPerPixel and densityScale.
                 double width = (fillColor ? style.getOffsetY() : style.getOffsetX()) / 2.0d;
                 double offset = width * dp.meterPerPixel * DataManager.densityScale;
                 GLES20.glUniform1f(dp.pointProgramWithTexture.zoomLocation, (float) offset);
-                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.positionLocation, 3, 5126, false, 12, this.fillBuffer);
-                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.offsetLocation, 3, 5126, false, 12, this.outlineBuffer);
-                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.textureLocation, 2, 5126, false, 8, this.texCoords);
-                GLES20.glDrawArrays(5, 0, this.vertexCount);
+                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.positionLocation, 3, GLES20.GL_FLOAT, false, 12, this.fillBuffer);
+                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.offsetLocation, 3, GLES20.GL_FLOAT, false, 12, this.outlineBuffer);
+                GLES20.glVertexAttribPointer(dp.pointProgramWithTexture.textureLocation, 2, GLES20.GL_FLOAT, false, 8, this.texCoords);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertexCount);
                 return;
             }
             return;
@@ -101,9 +101,9 @@ public class TexturedPolyline extends LineStripRender {
             double width2 = (fillColor ? style.getOffsetY() : style.getOffsetX()) / 2.0d;
             double offset2 = width2 * dp.meterPerPixel * DataManager.densityScale;
             GLES20.glUniform1f(dp.polylineProgramNoTexture.zoomLocation, (float) offset2);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, 5126, false, 12, this.fillBuffer);
-            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, 5126, false, 12, this.outlineBuffer);
-            GLES20.glDrawArrays(5, 0, this.vertexCount);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.positionLocation, 3, GLES20.GL_FLOAT, false, 12, this.fillBuffer);
+            GLES20.glVertexAttribPointer(dp.polylineProgramNoTexture.offsetLocation, 3, GLES20.GL_FLOAT, false, 12, this.outlineBuffer);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, this.vertexCount);
         }
     }
 
