@@ -546,7 +546,7 @@ public class CellWifiLocator {
 			properties.put("Content-Type", "application/json");
 			properties.put("Content-Length", String.valueOf(conBytes.length));
 			
-			urlConn = (HttpURLConnection)openConnection(url, "POST", properties);
+			urlConn = openConnection(url, "POST", properties);
 
 			os_ = urlConn.getOutputStream();
 			try {

@@ -217,9 +217,9 @@ public class DrawParams
 		double absCosIntersectPlusPi=Math.abs(cosIntersectPlusPi);
 		double sinIntersectPlusPi=Math.sin(Math.PI-this.intersectionAngle+this.rotateAngle);
 		double absSinIntersectPlusPi=Math.abs(sinIntersectPlusPi);
-		double cosIntersectPlusRotateAngle=FloatMath.cos((float)(this.intersectionAngle+this.rotateAngle));
+		double cosIntersectPlusRotateAngle=FloatMath.cos(this.intersectionAngle+this.rotateAngle);
 		double absCosIntersectPlusRotateAngle=Math.abs(cosIntersectPlusRotateAngle);
-		double sinIntersectPlusRotateAngle=FloatMath.sin((float)(this.intersectionAngle+this.rotateAngle));
+		double sinIntersectPlusRotateAngle=FloatMath.sin(this.intersectionAngle+this.rotateAngle);
 		double absSinIntersectPlusRotateAngle=Math.abs(sinIntersectPlusRotateAngle);
 		rotatedSize[0] = (float) (Math.max(absCosIntersectPlusPi,
 				absCosIntersectPlusRotateAngle)*this.diagonalLength*2);
@@ -365,8 +365,8 @@ public class DrawParams
 		float offsetY = (float) (yOffset * unitPerPixel);
 		// unitRect.top goes in as the ortho bottom and unitRect.bottom as top, matching their y
 		// order.
-		Matrix.orthoM(matrix.projectionMatrix, 0, (float)this.unitRect.left + offsetX, (float)this.unitRect.right + offsetX,
-				(float)this.unitRect.top + offsetY, (float)this.unitRect.bottom + offsetY, 3, 7);
+		Matrix.orthoM(matrix.projectionMatrix, 0, this.unitRect.left + offsetX, this.unitRect.right + offsetX,
+				this.unitRect.top + offsetY, this.unitRect.bottom + offsetY, 3, 7);
 	    
 		final float eyeX = 0.0f;
         final float eyeY = 0.0f;

@@ -135,7 +135,7 @@ public class DynamicLineOverlay extends LineOverlay {
 			int index = 0;
 			LineGraphic graphic = currentGraphic;
 			// A graphic never searched starts at segment 0.
-			Integer i = (Integer) segmentIndices.get(graphic);
+			Integer i = segmentIndices.get(graphic);
 			if (i != null) {
 				index = i.intValue();
 			}
@@ -155,7 +155,7 @@ public class DynamicLineOverlay extends LineOverlay {
 							.point_to_line_apeakPoint(temp1, temp2, point);
 					// The raw focus is replaced by its foot on segment index..index+1, so the mask
 					// ends on the line.
-					point = (PointF) tuple.first;
+					point = tuple.first;
 				}
 				// With a focus, the rebuild starts one point later: index 3 gives 4.
 				fullIndex++;
@@ -366,7 +366,7 @@ public class DynamicLineOverlay extends LineOverlay {
 		PointF end = new PointF(segment.getEnd().getLongitude(), segment.getEnd().getLatitude());
 		PointF pt = new PointF(point.getLongitude(), point.getLatitude());
 		Tuple.TwoTuple<PointF, Boolean> tuple = GEOHelper.point_to_line_apeakPoint(start, end, pt);
-		PointF peakPoint = (PointF) tuple.first;
+		PointF peakPoint = tuple.first;
 		boolean nearEdge = false;
 		if (tuple.second || (int) GEOHelper.calcDistanceOnEarth((int) peakPoint.x, (int) peakPoint.y, (int) start.x, (int) start.y) <= searchGap 
 				|| (int) GEOHelper.calcDistanceOnEarth((int) peakPoint.x, (int) peakPoint.y, (int) end.x, (int) end.y) <= searchGap) {

@@ -29,9 +29,9 @@ public class MultiGestureListener implements MultiTouchGestureDetector.IMultiGes
     public void onScaleBegin(float length1) {
         // Long-press pick-up is switched off for the pinch and remembered in isLongClick so
         // onScaleEnd can switch it back on.
-        if(((MapView) mMapView).longPressPickUpEnabled){
-            isLongClick = ((MapView) mMapView).longPressPickUpEnabled;
-            ((MapView) mMapView).longPressPickUpEnabled = false;
+        if(mMapView.longPressPickUpEnabled){
+            isLongClick = mMapView.longPressPickUpEnabled;
+            mMapView.longPressPickUpEnabled = false;
         }
         this.length1 = length1;
         // Stored as a level, not a scale; calcMapScale converts it back.
@@ -63,7 +63,7 @@ public class MultiGestureListener implements MultiTouchGestureDetector.IMultiGes
     @Override
     public void onScaleEnd() {
         if(isLongClick){
-            ((MapView)mMapView).longPressPickUpEnabled = true;
+            mMapView.longPressPickUpEnabled = true;
             isLongClick = false;
         }
     }
@@ -93,7 +93,7 @@ public class MultiGestureListener implements MultiTouchGestureDetector.IMultiGes
     @Override
     public void onTapped() {
         // A tap zooms out only when map zoom is enabled.
-        if(((MapView)mMapView).mapZoomEnabled){
+        if(mMapView.mapZoomEnabled){
             try {
                 mMapView.getController().zoomOut();
             } catch (Exception exception) {

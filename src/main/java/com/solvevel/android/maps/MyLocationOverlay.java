@@ -406,7 +406,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener
         {
             // Only the first rectangle of each element is tested; the first element containing the
             // point wins.
-            RectF rect = (RectF) element.getScreenRects(mapView.drawParameter, glData.tileKey).get(0);
+            RectF rect = element.getScreenRects(mapView.drawParameter, glData.tileKey).get(0);
             if (rect.contains(tmp.x, tmp.y))
             {
                 // 点击中图标

@@ -156,7 +156,7 @@ public class OverlapFilter {
 			// 候选label ,下同
 			label.point = p.tileKey;
 			// Only the low 16 bits of index are used, e.g. 0x12345 becomes 0x2345.
-			label.sortKey = (int)(pe.index&0xFFFF);
+			label.sortKey = pe.index&0xFFFF;
 			label.pointData = pe;
 			List<RectF> rects = pe.getScreenRects(drawParams, p.tileKey);
 			if (rects != null && rects.size() > 0) {

@@ -21,7 +21,7 @@ public class PopupHorizontalGroup extends PopupGroup {
         int count = this.mItemList.size();
 
         for(int i = 0; i < count; ++i) {
-            PopupGroup.GroupItem item = (PopupGroup.GroupItem)this.mItemList.get(i);
+            PopupGroup.GroupItem item = this.mItemList.get(i);
             w += item.content.getIdealWidth();
         }
 
@@ -35,7 +35,7 @@ public class PopupHorizontalGroup extends PopupGroup {
         int count = this.mItemList.size();
 
         for(int i = 0; i < count; ++i) {
-            PopupGroup.GroupItem item = (PopupGroup.GroupItem)this.mItemList.get(i);
+            PopupGroup.GroupItem item = this.mItemList.get(i);
             int itemH = item.content.getIdealHeight();
             // The height is the tallest child plus the group's own top and bottom padding.
             h = h < itemH ? itemH : h;
@@ -49,7 +49,7 @@ public class PopupHorizontalGroup extends PopupGroup {
         int count = this.mItemList.size();
 
         for(int i = 0; i < count; ++i) {
-            PopupGroup.GroupItem item = (PopupGroup.GroupItem)this.mItemList.get(i);
+            PopupGroup.GroupItem item = this.mItemList.get(i);
             w += item.content.getMinWidth();
         }
 
@@ -68,7 +68,7 @@ public class PopupHorizontalGroup extends PopupGroup {
             int layoutPos = 0;
 
             for(i = 0; i < count; ++i) {
-                PopupGroup.GroupItem item = (PopupGroup.GroupItem)this.mItemList.get(i);
+                PopupGroup.GroupItem item = this.mItemList.get(i);
                 PopupContent cont = item.content;
                 // Zero-weight items get no size, so drawing and touch skip them.
                 if(item.weight != 0) {
@@ -92,7 +92,7 @@ public class PopupHorizontalGroup extends PopupGroup {
             int avgSpace = weightW - this.getMinWidth();
 
             for(i = 0; i < count; ++i) {
-                PopupGroup.GroupItem item = (PopupGroup.GroupItem)this.mItemList.get(i);
+                PopupGroup.GroupItem item = this.mItemList.get(i);
                 PopupContent cont = item.content;
                 int itemSize = cont.getMinWidth();
                 // Once an item cannot get a positive width, the loop stops and later items are not
@@ -119,7 +119,7 @@ public class PopupHorizontalGroup extends PopupGroup {
         int count = this.mItemList.size();
 
         for(int i = 0; i < count; ++i) {
-            PopupGroup.GroupItem item = (PopupGroup.GroupItem)this.mItemList.get(i);
+            PopupGroup.GroupItem item = this.mItemList.get(i);
             if(item.size != null) {
                 // The divider sits on the left edge of every item after index 0 and spans the full
                 // group height.

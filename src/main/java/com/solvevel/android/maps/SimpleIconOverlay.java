@@ -75,7 +75,7 @@ public class SimpleIconOverlay extends Overlay {
 			if (mPrevPoint == null) {
 				mPrevPoint = new GeoPoint(info);
 			} else {
-				referAngle = (float) GEOHelper.calcAngel(mPrevPoint.longitude,
+				referAngle = GEOHelper.calcAngel(mPrevPoint.longitude,
 						mPrevPoint.latitude, info.longitude, info.latitude);
 				mPrevPoint.copy(info);
 			}
@@ -204,7 +204,7 @@ public class SimpleIconOverlay extends Overlay {
 					float remainingDistance = distance;
 					int x = curPoint.longitude - prevLocation.longitude;
 					int y = curPoint.latitude - prevLocation.latitude;
-					float angle = (float) GEOHelper.calcAngel(
+					float angle = GEOHelper.calcAngel(
 							prevLocation.longitude, prevLocation.latitude,
 							curPoint.longitude, curPoint.latitude);
 

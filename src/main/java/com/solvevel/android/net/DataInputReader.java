@@ -32,7 +32,7 @@ public class DataInputReader {
 		byte[] b = new byte[2];
 		input.readFully(b);
 		// Both bytes are masked, so FF 80 gives 65408.
-		return (int) ((b[0] & 0xff) << 8) | (int) (b[1] & 0xff);
+		return ((b[0] & 0xff) << 8) | (b[1] & 0xff);
 	}
 
 	public int readInt() throws IOException {

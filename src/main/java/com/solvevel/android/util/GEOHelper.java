@@ -314,7 +314,7 @@ public class GEOHelper {
 	 * @return 返回原始弧度和目标弧度的差值,取值范围为0~MATH_PI*0.5
 	 */
 	public static float calcVectorRadian(float radian1, float radian2){
-		float delt=(float) (radian2-radian1);
+		float delt=radian2-radian1;
 		//差值不超过PI,如果超过则做变换
 		if(delt>Math.PI)
 			delt=(float) (delt-Math.PI*2.0f);

@@ -166,7 +166,7 @@ public class LogService extends Service {
 			try {
 				final List<String> logcatCmd = buildLogcatCommand();
 				Process process = Runtime.getRuntime().exec(
-						(String[]) logcatCmd
+						logcatCmd
 						.toArray(new String[logcatCmd.size()]));
 				logcatProcess = process;
 				br = new BufferedReader(new InputStreamReader(process

@@ -33,7 +33,7 @@ public class DataManager {
 	/**
 	 * Defaults used until initScreen runs.
 	 */
-	public static int densityDpi = (int) 240;
+	public static int densityDpi = 240;
 	public static float densityScale = 1.0f;
 	
 	public static int screenWidth;//获取屏幕横向像素

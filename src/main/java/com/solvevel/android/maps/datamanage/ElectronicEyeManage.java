@@ -36,7 +36,7 @@ public class ElectronicEyeManage implements DataTask {
 			List<ObjectRecord> list1 = new ArrayList<ObjectRecord>();
 			// Header: a count n, then n pairs of unsigned shorts (rank, record count). After that
 			// come the records, grouped in pair order.
-			int n = (int) stream.readUnsignedShort();
+			int n = stream.readUnsignedShort();
 			short indexes[] = new short[n];
 			short sizes[] = new short[n];
 			for (int i = 0; i < n; i++) {

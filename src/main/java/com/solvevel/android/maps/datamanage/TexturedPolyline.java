@@ -200,7 +200,7 @@ public class TexturedPolyline extends LineStripRender {
                         texInfo2.scale = scale;
                         texInfo2.width = texWidth;
                         texInfo2.height = texHeight;
-                        texInfo2.buffer = (Buffer) BitmapHelper.convertToBuffer(bm).second;
+                        texInfo2.buffer = BitmapHelper.convertToBuffer(bm).second;
                         bm.recycle();
                         textureCache.put(cacheKey(patternId, color), texInfo2);
                         this.coordsDirty = false;
@@ -341,7 +341,7 @@ public class TexturedPolyline extends LineStripRender {
      * segment adds 2.5.
      */
     private void uploadTexCoords(DrawParams dp) {
-        float scale = (float) (this.currentTexture.width / this.currentTexture.scale);
+        float scale = this.currentTexture.width / this.currentTexture.scale;
         float worldLength = (float) (dp.unitPerPixel * scale);
         int linePointCount = this.vertexCount / 2;
         float[] texCoordArray = new float[this.vertexCount * 2];

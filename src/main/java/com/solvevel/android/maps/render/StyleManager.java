@@ -459,7 +459,7 @@ public class StyleManager {
                     // turns millimetres into pixels at 240 per inch, so 2.0 becomes about 18.9.
                     marker.textSize = Float.valueOf(tokenizer.nextToken()) * 9.448819f;
                     colorOffset = tokenizer.nextToken();
-                    marker.anchor = (int) Integer.parseInt(colorOffset.substring(2), 16);
+                    marker.anchor = Integer.parseInt(colorOffset.substring(2), 16);
                     if (marker.anchor != 0) {
                         marker.color = getColor(marker.anchor);
                     }
@@ -467,12 +467,12 @@ public class StyleManager {
                     // contains, not equals: any token holding "-1" leaves the field at its default
                     // and skips the colour lookup.
                     if (!colorOffset.contains("-1")) {
-                        marker.pixelOffset = (int) Integer.parseInt(colorOffset.substring(2), 16);
+                        marker.pixelOffset = Integer.parseInt(colorOffset.substring(2), 16);
                         marker.strokeColor = getColor(marker.pixelOffset);
                     }
                     colorOffset = tokenizer.nextToken();
                     if (!colorOffset.contains("-1")) {
-                        marker.align = (byte) Byte.parseByte(colorOffset.substring(2), 16);
+                        marker.align = Byte.parseByte(colorOffset.substring(2), 16);
                         marker.fillColor = getColor(marker.align);
                     }
                     colorOffset = tokenizer.nextToken();
@@ -592,7 +592,7 @@ public class StyleManager {
                     // Columns are zOrder and colour key, both hex with a two-character prefix.
                     polygon.zOrder = (short) Integer.parseInt(colorOffset.substring(2), 16);
                     colorOffset = tokenizer.nextToken();
-                    polygon.programHandle = (int) Integer.parseInt(colorOffset.substring(2), 16);
+                    polygon.programHandle = Integer.parseInt(colorOffset.substring(2), 16);
                     polygon.color = getColor(polygon.programHandle);
                     // Three columns are ignored before the scale ids.
                     tokenizer.nextToken();
@@ -651,7 +651,7 @@ public class StyleManager {
                     }
 
                     colorOffset = tokenizer.nextToken();
-                    polyline.order = (short) Short.parseShort(colorOffset.substring(2), 16);
+                    polyline.order = Short.parseShort(colorOffset.substring(2), 16);
                     // A colour key of 0 means no colour is looked up, and refreshPolylineColors
                     // skips it too.
                     if (polyline.order != 0) {
@@ -661,7 +661,7 @@ public class StyleManager {
                     if ("-1".equals(colorOffset)) {
                         polyline.pattern = (byte) -1;
                     } else {
-                        polyline.pattern = (byte) Byte.parseByte(colorOffset.substring(2), 16);
+                        polyline.pattern = Byte.parseByte(colorOffset.substring(2), 16);
 
                     }
                     // When offsetY is "-1" the next token is consumed without being parsed.
@@ -674,14 +674,14 @@ public class StyleManager {
                     } else {
                         polyline.offsetY = Float.valueOf(colorOffset) * 9.448819f;
                         colorOffset = tokenizer.nextToken();
-                        polyline.kind = (byte) Byte.parseByte(colorOffset.substring(2), 16);
+                        polyline.kind = Byte.parseByte(colorOffset.substring(2), 16);
                         polyline.fillColor = getColor(polyline.kind);
                     }
                     colorOffset = tokenizer.nextToken();
                     if ("-1".equals(colorOffset)) {
                         polyline.lineJoin = (byte) -1;
                     } else {
-                        polyline.lineJoin = (byte) Byte.parseByte(colorOffset.substring(2), 16);
+                        polyline.lineJoin = Byte.parseByte(colorOffset.substring(2), 16);
                     }
                     // Three columns are ignored before the scale ids, which are always the last
                     // token read.

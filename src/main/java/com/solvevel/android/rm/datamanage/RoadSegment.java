@@ -44,7 +44,7 @@ public class RoadSegment {
 			RouteIndex node = forward ? this.endNode : this.startNode;
 			List<RoadSegment> links = node.collectLinks();
 			for (int i = 0; i < links.size(); ++i) {
-				RoadSegment conn = (RoadSegment) links.get(i);
+				RoadSegment conn = links.get(i);
 				if (conn.getRoadType() == 4) {
 					continue;
 				}

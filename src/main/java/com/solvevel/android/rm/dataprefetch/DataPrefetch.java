@@ -275,7 +275,7 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 	private List<GeoRect> splitSegmentByY(double k, Point begin, Point end) {
 		List<GeoRect> result = new ArrayList<GeoRect>();
 		// n full 24000-high pieces, then the remainder; x advances 24000/k per piece.
-		int n = (int) ((Math.abs(end.y - begin.y)) / 24000);
+		int n = Math.abs(end.y - begin.y) / 24000;
 		Point start = new Point(begin.x, begin.y);
 		for (int i = 0; i < n + 1; i++) {
 			Point newEnd = new Point();
@@ -315,7 +315,7 @@ public class DataPrefetch implements DownloadManager.DownloadListener {
 		// n full 36000-wide pieces, then the remainder up to end. Example: (0,0) to (80000,20000)
 		// gives k=0.25 and n=2, so the pieces end at (36000,9000), (72000,18000) and
 		// (80000,20000).
-		int n = (int) ((Math.abs(end.x - begin.x)) / 36000);
+		int n = Math.abs(end.x - begin.x) / 36000;
 		Point start = new Point(begin.x, begin.y);
 		for (int i = 0; i < n + 1; i++) {
 			Point newEnd = new Point();

@@ -601,7 +601,7 @@ public class MapMatchModel {
 			matched.location.latitude = point.y;
 			short bear = bestOffset.link.getAngle(bestOffset.segmentIndex);
 			matched.location.bearing = bear;
-			matched.matchDegree = (byte) bestOffset.totalScore;
+			matched.matchDegree = bestOffset.totalScore;
 			matched.timestamp = bestOffset.link.segment.linkId;
 
 			matched.distance = calcSpeed(route, pendRoute);

@@ -62,8 +62,8 @@ public class MatchCandidate {
 		// direction is a plain difference.
 		if (!link.segment.equals(lastNode.link.segment) || !(link.startIndex < link.endIndex && lastNode.link.startIndex < lastNode.link.endIndex)
 				&& !(link.startIndex > link.endIndex && lastNode.link.startIndex > lastNode.link.endIndex)) {
-			int leftLen = lastNode.link.getRemainingLength((short) lastNode.segmentIndex, lastNode.pointDistance);
-			int rightLen = this.link.getRemainingLength((short) this.segmentIndex, this.pointDistance);
+			int leftLen = lastNode.link.getRemainingLength(lastNode.segmentIndex, lastNode.pointDistance);
+			int rightLen = this.link.getRemainingLength(this.segmentIndex, this.pointDistance);
 			int rouLen = 0;
 			BranchNode currBranch = this.link;
 			// Adds the lengths of ancestors between this link and the root, excluding both.
@@ -76,8 +76,8 @@ public class MatchCandidate {
 			}
 			tripLength = this.link.segment.length - rightLen + leftLen + rouLen;
 		} else {
-			int leftLen = lastNode.link.getRemainingLength((short) lastNode.segmentIndex, lastNode.pointDistance);
-			int rightLen = this.link.getRemainingLength((short) this.segmentIndex, this.pointDistance);
+			int leftLen = lastNode.link.getRemainingLength(lastNode.segmentIndex, lastNode.pointDistance);
+			int rightLen = this.link.getRemainingLength(this.segmentIndex, this.pointDistance);
 			// Remaining lengths 300 before and 120 now give 180 travelled.
 			tripLength = leftLen - rightLen;
 		}

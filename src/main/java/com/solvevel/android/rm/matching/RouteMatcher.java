@@ -94,7 +94,7 @@ public class RouteMatcher
 		routePath.xs = new int[points.size()];
 		routePath.ys = new int[points.size()];
 		for (int i = 0; i < points.size(); i++) {
-			Point d = (Point)points.get(i);
+			Point d = points.get(i);
 			routePath.xs[i] = d.x;
 			routePath.ys[i] = d.y;
 		}
@@ -164,7 +164,7 @@ public class RouteMatcher
 			}
 			try
 			{
-				CompactLocation point = (CompactLocation)pendingPoints.take();
+				CompactLocation point = pendingPoints.take();
 				lock.lock();
 				try {
 					pendingCount -= 1;
@@ -218,7 +218,7 @@ public class RouteMatcher
 			PrintLog.e("solvevel", "RG路线匹配失败！");
 			return;
 		}
-		MatchCandidate bestCandidate = (MatchCandidate)nextLoc.candidates.get(nextLoc.bestIndex);
+		MatchCandidate bestCandidate = nextLoc.candidates.get(nextLoc.bestIndex);
 		if ((nextLoc != null) && (bestCandidate.link != null))
 		{
 			// Only a roadIndex of 100 extends the history. Any other value clears matchComplete.
@@ -295,7 +295,7 @@ public class RouteMatcher
 			nextLoc.result = this.mapMatchModel.buildResult(emptyMatch, nextLoc, this.currentMatch, thresholds);
 
 			boolean aboveThreshold = this.mapMatchModel.isScoreAtLeast(nextLoc,
-					((Byte)thresholds.first).byteValue());
+					thresholds.first.byteValue());
 			if ((this.mapMatchModel.active) && (!(aboveThreshold))) {
 				this.mapMatchModel.setActive(nextLoc, aboveThreshold);
 			}

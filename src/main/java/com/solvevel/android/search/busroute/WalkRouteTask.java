@@ -260,8 +260,8 @@ public class WalkRouteTask implements Runnable{
 		int deltaY = 0;
 		// 坐标增量以32为单位
 		for (int j = 0; j < linklen; j++) {
-			deltaX = (short) in.readLHShort();
-			deltaY = (short) in.readLHShort();
+			deltaX = in.readLHShort();
+			deltaY = in.readLHShort();
 			startY = startY + ((1 << 5) * deltaX);
 			startX = startX + ((1 << 5) * deltaY);
 			geoPoint = new GeoPoint(startX, startY);

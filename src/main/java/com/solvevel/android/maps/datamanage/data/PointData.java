@@ -528,7 +528,7 @@ public class PointData extends PointData2 {
 			// The pixels are taken before the bitmap is recycled; their buffer type later selects
 			// the upload format in draw.
 			Buffer buffer = BitmapHelper.convertToBuffer(bitmap).second; 
-			pixelBuffer = (Buffer)buffer;
+			pixelBuffer = buffer;
 			bitmap.recycle();
 			return texCoord;	
 		}

@@ -207,7 +207,7 @@ public class RecordParser {
 					break;
 				}
 			}
-			section.junction.linkIndexes[i] = (short) reader.readShort();
+			section.junction.linkIndexes[i] = reader.readShort();
 		}
 		// 基准偏移更新
 		this.offset += section.pointCount * 4;
