@@ -52,8 +52,7 @@ public class CappedMap<K, V> extends java.util.HashMap<K, V> {
                 keyOrder.add(k);
             }
 
-            V result = super.put(k, v);
-            return result;
+            return super.put(k, v);
         } finally {
             // A single put grows the map by at most one, so at most one oldest entry is evicted.
             if (this.size() > maxSize) {

@@ -864,8 +864,7 @@ public class GEOHelper {
 		LBpoint.latitude--;
 		RTpoint.longitude++;
 		RTpoint.latitude++;
-		GeoRect geoRect = new GeoRect(LBpoint, RTpoint);
-		return geoRect;
+		return new GeoRect(LBpoint, RTpoint);
 	}
 	
 
@@ -904,8 +903,7 @@ public class GEOHelper {
 		LBpoint.latitude--;
 		RTpoint.longitude++;
 		RTpoint.latitude++;
-		GeoRect geoRect = new GeoRect(LBpoint, RTpoint);
-		return geoRect;
+		return new GeoRect(LBpoint, RTpoint);
 	}
 	
 

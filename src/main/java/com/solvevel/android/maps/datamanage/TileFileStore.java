@@ -19,8 +19,7 @@ public class TileFileStore {
     }
 
     public byte[] read(TileKey key) throws IOException {
-        byte[] ret = this.storage.load(key.toKey());
-        return ret;
+        return this.storage.load(key.toKey());
     }
 
     public void write(TileKey key, byte[] data, boolean dirty) throws Exception {
