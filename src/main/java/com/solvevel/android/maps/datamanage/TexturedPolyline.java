@@ -112,17 +112,17 @@ public class TexturedPolyline extends LineStripRender {
      * gives 4 and 0.5 gives 1.
      */
     private int nextPowerOfTwo(float n) {
-        int i;
-        int i2 = 1;
+        int next;
+        int power = 1;
         do {
-            i = i2 * 2;
-            if (n > i2) {
-                i2 = i;
+            next = power * 2;
+            if (n > power) {
+                power = next;
             } else {
-                return i2;
+                return power;
             }
-        } while (n > i);
-        return i;
+        } while (n > next);
+        return next;
     }
 
     /**
