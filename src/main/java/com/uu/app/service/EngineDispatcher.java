@@ -10,22 +10,22 @@ import com.uu.model.RankedPoi;
  */
 public final class EngineDispatcher {
     
-    public static void removeTask(RankedPoi poi) {
+    public static void updateCamera(RankedPoi poi) {
         SpeedCameraAlert.getInstance().updateCamera(poi);
         CameraAlertManager.getInstance().reset();
     }
     
-    public static void enqueueTask(RankedPoi poi) {
+    public static void removeCamera(RankedPoi poi) {
         SpeedCameraAlert.getInstance().removeCamera(poi);
         CameraAlertManager.getInstance().reset();
     }
     
-    public static void enqueueTaskWithPriority(RankedPoi poi, int priority) {
-        SpeedCameraAlert.getInstance().addCamera(poi, priority);
+    public static void addCamera(RankedPoi poi, int flag) {
+        SpeedCameraAlert.getInstance().addCamera(poi, flag);
         CameraAlertManager.getInstance().reset();
     }
     
-    public static void clearCaches() {
+    public static void startUpdate() {
         SpeedCameraAlert.getInstance().startUpdate();
         CameraAlertManager.getInstance().reset();
     }

@@ -26,11 +26,11 @@ public final class EngineGateway {
         return instance;
     }
     
-    public static boolean checkKeyValue(String key, int value) {
+    public static boolean putInt(String key, int value) {
         return settings.putInt(key, value);
     }
     
-    public static int lookupCode(String key) {
+    public static int getInt(String key) {
         return settings.getInt(key);
     }
     
@@ -38,35 +38,35 @@ public final class EngineGateway {
         SettingsManager.addListener(listener);
     }
     
-    public static boolean isActiveId(int value) {
+    public static boolean setPrecision(int value) {
         return settings.setPrecision(value);
     }
     
-    public static boolean submitRequest(Bounds bounds) {
+    public static boolean setPromptSpeed(Bounds bounds) {
         return settings.setPromptSpeed(bounds);
     }
     
-    public static boolean submitRecord(FlagSet flagSet) {
+    public static boolean setViolations(FlagSet flagSet) {
         return settings.setViolations(flagSet);
     }
     
-    public static FlagSet getCurrentRecord() {
+    public static FlagSet getViolations() {
         return settings.getViolations();
     }
     
-    public static boolean removeById(int value) {
+    public static boolean setOverSpeed(int value) {
         return settings.setOverSpeed(value);
     }
     
-    public static int getCount() {
+    public static int getPrecision() {
         return settings.getPrecision();
     }
     
-    public static Bounds getCurrentRequest() {
+    public static Bounds getPromptSpeed() {
         return settings.getPromptSpeed();
     }
     
-    public static int getStatus() {
+    public static int getOverSpeed() {
         return settings.getOverSpeed();
     }
     

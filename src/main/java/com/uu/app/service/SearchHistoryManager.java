@@ -31,8 +31,8 @@ public final class SearchHistoryManager {
     private static HistoryStore historyStore = new HistoryStore();
     private static Context context = GlobalApplication.appContext;
     
-    public static RankedList getHistoryItem(int index) {
-        return historyStore.loadHistory(index);
+    public static RankedList loadHistory(int type) {
+        return historyStore.loadHistory(type);
     }
     
     /**
@@ -143,12 +143,12 @@ public final class SearchHistoryManager {
         return success;
     }
     
-    public static boolean setHistoryValue(int index, String value) {
-        return historyStore.saveHistory(index, value);
+    public static boolean saveHistory(int type, String keyword) {
+        return historyStore.saveHistory(type, keyword);
     }
     
-    public static boolean checkHistoryFlag(int flag) {
-        return historyStore.deleteHistory(flag);
+    public static boolean deleteHistory(int type) {
+        return historyStore.deleteHistory(type);
     }
     
     public static RankedList loadSearchHistory() {

@@ -42,7 +42,7 @@ public final class SyncRecordStore {
         }
     }
     
-    public static boolean hasRecords() {
+    public static boolean clearRecords() {
         lock.lock();
         try {
             history.open();

@@ -331,7 +331,7 @@ public class SpeedCameraAlert {
 				if (true != cameraList.isPaused()) {
 					synchronized (typeFilter) {
 						FlagSet type0 = EngineGateway
-								.getInstance().getCurrentRecord();
+								.getInstance().getViolations();
 						typeFilter = type0;
 						// With no stored record, every camera type is enabled and the defaults are
 						// stored.
@@ -343,13 +343,13 @@ public class SpeedCameraAlert {
 							typeFilter.setSelected(true);
 
 							EngineGateway
-									.getInstance().submitRecord(
+									.getInstance().setViolations(
 											typeFilter);
 						}
 					}
 
 					int type1 = EngineGateway.getInstance()
-							.lookupCode("type");
+							.getInt("type");
 					alertMode = type1;
 					// An alert mode of 0 means unset and is stored as 1. Mode 2 adds vibration to
 					// announcements.
@@ -357,12 +357,12 @@ public class SpeedCameraAlert {
 						alertMode = 1;
 
 						EngineGateway.getInstance()
-								.checkKeyValue("type",
+								.putInt("type",
 										alertMode);
 					}
 
 					int count = EngineGateway.getInstance()
-							.getCount();
+							.getPrecision();
 					routeMode = count;
 					// Any route mode except 2 is forced to 1. Mode 1 always enforces the camera's
 					// own heading in isCameraInRange.
@@ -370,14 +370,14 @@ public class SpeedCameraAlert {
 						routeMode = 1;
 
 						EngineGateway.getInstance()
-								.isActiveId(routeMode);
+								.setPrecision(routeMode);
 					}
 
 					setOverSpeedAlert(EngineGateway
-							.getInstance().getStatus());
+							.getInstance().getOverSpeed());
 
 					applyStyle(EngineGateway
-							.getInstance().getCurrentRequest());
+							.getInstance().getPromptSpeed());
 
 					synchronized (cameraList) {
 						ArrayList pending = UserEeyeRepository

@@ -183,7 +183,7 @@ public class AddEeyeActor extends RelativeLayout {
 			buildItems();
 
 			refreshView();
-			EngineDispatcher.removeTask(currentEeye);
+			EngineDispatcher.updateCamera(currentEeye);
 			SyncManager.getInstance().syncEeyes();
 			SyncManager.getInstance().uploadEeyeInfo(currentEeye, 1, 3);
 

@@ -15,7 +15,7 @@ final class ClearHistoryConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Passes history type 2, the type used when saving history. Then it empties the shown list
         // and refreshes the adapter so the list redraws.
-        SearchHistoryManager.checkHistoryFlag(2);
+        SearchHistoryManager.deleteHistory(2);
         outer.owner.historyNames.clear();
         outer.owner.historyAdapter.notifyDataSetChanged();
         outer.dismiss();

@@ -16,7 +16,7 @@ final class ClearHistoryConfirmListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SearchHistoryManager.checkHistoryFlag(2);
+		SearchHistoryManager.deleteHistory(2);
 		// Empties the actor's list in place, so countryAdapter, notified next, redraws with no
 		// rows.
 		dialog.actor.cityNames.clear();

@@ -17,7 +17,7 @@ final class ClearHistoryConfirmListener3 implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		SearchHistoryManager
-				.checkHistoryFlag(2);
+				.deleteHistory(2);
 		// The shown list is emptied too, and the adapter must be told after the list changes.
 		dialog.view.historyNames.clear();
 		dialog.view.historyAdapter.notifyDataSetChanged();

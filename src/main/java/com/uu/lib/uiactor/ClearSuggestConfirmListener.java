@@ -16,7 +16,7 @@ final class ClearSuggestConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SearchHistoryManager.checkHistoryFlag(2);
+		SearchHistoryManager.deleteHistory(2);
 		// Empties the shared list in place, so cityListAdapter, notified next, redraws with no
 		// rows.
 		dialog.view.cityNames.clear();

@@ -33,13 +33,13 @@ final class ConfirmButtonClickListener implements View.OnClickListener {
 				rslt = UserEeyeRepository.getInstance()
 						.deleteEeye(rankedPoi);
 				if(rslt) {
-					EngineDispatcher.enqueueTask(rankedPoi);
+					EngineDispatcher.removeCamera(rankedPoi);
 				}
 			} else {
 				rslt = UserEeyeRepository.getInstance()
 						.updateEeye(rankedPoi);
 				if(rslt) {
-					EngineDispatcher.removeTask(rankedPoi);
+					EngineDispatcher.updateCamera(rankedPoi);
 				}
 			}
 			// A sync runs only after a successful change.

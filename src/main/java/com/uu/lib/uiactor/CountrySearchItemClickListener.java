@@ -33,7 +33,7 @@ final class CountrySearchItemClickListener implements
             // 保存搜索历史
             if (outer.searchEdit.getText().toString().trim() != null) {
                 SearchHistoryManager
-                        .setHistoryValue(2,
+                        .saveHistory(2,
                                 outer.searchEdit.getText().toString());
             }
             outer.hideKeyboard();

@@ -35,7 +35,7 @@ final class LoginClickListener implements View.OnClickListener
 					owner.actor.currentEeye);
 			if (result)
 			{
-				EngineDispatcher.removeTask(owner.actor.currentEeye);
+				EngineDispatcher.updateCamera(owner.actor.currentEeye);
 			}
 		}
 		else
@@ -44,7 +44,7 @@ final class LoginClickListener implements View.OnClickListener
 					owner.actor.currentEeye);
 			if (result)
 			{
-				EngineDispatcher.enqueueTask(owner.actor.currentEeye);
+				EngineDispatcher.removeCamera(owner.actor.currentEeye);
 			}
 		}
 

@@ -30,7 +30,7 @@ final class MainMapInfoDialog extends Dialog {
         settingCheckBox = (CheckBox)findViewById(R.id.path_setting_status_checkbox);
         EngineGateway.getInstance();
         // An engine status of 1 shows the box checked; any other value shows it unchecked.
-        if(1 == EngineGateway.getStatus())
+        if(1 == EngineGateway.getOverSpeed())
             settingCheckBox.setChecked(true);
         else
             settingCheckBox.setChecked(false);

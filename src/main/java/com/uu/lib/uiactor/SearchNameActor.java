@@ -506,11 +506,11 @@ public class SearchNameActor extends RelativeLayout {
 
 	/**
 	 * historyNames is the adapter's backing list, so it is cleared and refilled, never reassigned.
-	 * When getHistoryItem returns null, the adapter is neither created nor notified.
+	 * When loadHistory returns null, the adapter is neither created nor notified.
 	 */
 	private void refreshHistory() {
 		historyNames.clear();
-		historyList = SearchHistoryManager.getHistoryItem(2);
+		historyList = SearchHistoryManager.loadHistory(2);
 		if (historyList != null) {
 			if (historyList.getTotal() > 0) {
 				historyNames.clear();
@@ -672,7 +672,7 @@ public class SearchNameActor extends RelativeLayout {
 			// highlighting is turned off only for an empty, null or "classsearch" searchType.
 			if (modeSearch == sourceType) {
 				if (!"".equals(searchEdit.getText().toString().trim()))
-					SearchHistoryManager.setHistoryValue(2,
+					SearchHistoryManager.saveHistory(2,
 							searchEdit.getText().toString().trim());
 				intent.putExtra("isNeedHightLight", true);
 			} else if (modeCity == sourceType) {
@@ -704,7 +704,7 @@ public class SearchNameActor extends RelativeLayout {
 			if (modeSearch == sourceType) {
 				String s = searchEdit.getText().toString().trim();
 				if (s != null && !"".equals(s))
-					SearchHistoryManager.setHistoryValue(2, s);
+					SearchHistoryManager.saveHistory(2, s);
 				dismissNoResultDialog();
 				noResultDialog = new NoResultDialog(this, context,
 						poisearchparams.getType());

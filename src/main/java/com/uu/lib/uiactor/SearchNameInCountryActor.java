@@ -380,7 +380,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 	private void initCountryList() {
 		cityNames.clear();
 		
-		historyList = SearchHistoryManager.getHistoryItem(2);
+		historyList = SearchHistoryManager.loadHistory(2);
 		if (historyList != null) {
 			if (historyList.getTotal() > 0) {
 				cityNames.clear();
@@ -549,7 +549,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 				String history = searchEdit.getText().toString().trim();
 				if (history != null && !"".equals(history)) {
 					SearchHistoryManager
-							.setHistoryValue(modeInput, history);
+							.saveHistory(modeInput, history);
 				}
 				intent.putExtra("isNeedHightLight", true);
 				intent.putExtra("isShowSearchCentrePoi", false);

@@ -183,7 +183,7 @@ public class SearchNameInCountryView extends RelativeLayout {
 		try {
 			// History is saved only when the trimmed text is not blank.
 			if (!"".equals(view.searchEdit.getText().toString().trim())) {
-				SearchHistoryManager.setHistoryValue(2, view.searchEdit.getText().toString().trim());
+				SearchHistoryManager.saveHistory(2, view.searchEdit.getText().toString().trim());
 			}
 			Intent intent = new Intent();
 			intent.setClass(view.activity, CellSearchTryOtherCitys.class);
@@ -258,7 +258,7 @@ public class SearchNameInCountryView extends RelativeLayout {
 		cityNames.clear();
 		
 		// Reads the same history kind (2) that showOtherCitiesResult writes to.
-		cachedSearchData = SearchHistoryManager.getHistoryItem(2);
+		cachedSearchData = SearchHistoryManager.loadHistory(2);
 		if(cachedSearchData == null) {
 			if(cityListAdapter != null) {
 				cityListAdapter.notifyDataSetChanged();

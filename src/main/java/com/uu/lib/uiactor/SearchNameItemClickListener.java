@@ -35,7 +35,7 @@ final class SearchNameItemClickListener implements AdapterView.OnItemClickListen
             LogReportAgent.onSaveSearchLog(((PoiInfo) outer.poiInfos.get(pos)).getId(), 1);
             // 保存搜索历史
             if (outer.searchEdit.getText().toString().trim() != null)
-                SearchHistoryManager.setHistoryValue(2, outer.searchEdit.getText().toString().trim());
+                SearchHistoryManager.saveHistory(2, outer.searchEdit.getText().toString().trim());
 
 
             ((outer)).hideKeyboard();

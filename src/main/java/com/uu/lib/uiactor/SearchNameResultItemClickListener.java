@@ -38,7 +38,7 @@ final class SearchNameResultItemClickListener implements
 		LogReportAgent.onSaveSearchLog(poi.getId(), 1);
 		// 保存历史记录
 		if (view.searchInput.getText().toString() != null) {
-			SearchHistoryManager.setHistoryValue(
+			SearchHistoryManager.saveHistory(
 					2, view.searchInput.getText()
 							.toString());
 		}

@@ -170,7 +170,7 @@ public class SearchNameView extends RelativeLayout {
 		try {
 			// 保存搜索关键字
 			if (!"".equals(searchInput.getText().toString().trim())) {
-				SearchHistoryManager.setHistoryValue(2,
+				SearchHistoryManager.saveHistory(2,
 						searchInput.getText().toString().trim());
 			}
 			Intent intent = new Intent();
@@ -294,7 +294,7 @@ public class SearchNameView extends RelativeLayout {
 		// historyNames is emptied first, so a null or empty history leaves an empty list.
 		historyNames.clear();
 		historyList = SearchHistoryManager
-				.getHistoryItem(2);
+				.loadHistory(2);
 		if (historyList != null) {
 			if (historyList.getTotal() > 0) {
 				historyNames.clear();
@@ -354,7 +354,7 @@ public class SearchNameView extends RelativeLayout {
 			intent.putExtra("sourceType", sourceType);
 			// 保存搜索关键字
 			if (!"".equals(searchInput.getText().toString().trim())) {
-				SearchHistoryManager.setHistoryValue(
+				SearchHistoryManager.saveHistory(
 						2, searchInput.getText()
 								.toString().trim());
 			}

@@ -12,18 +12,18 @@ final class SettingToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The box changes only when removeById reports success, so it stays in step with the
+        // The box changes only when setOverSpeed reports success, so it stays in step with the
         // engine. 0 turns the setting off and 1 turns it on, and AppFlags.testEnabled follows the
         // box.
         if(owner.settingCheckBox.isChecked()) {
             EngineGateway.getInstance();
-            if(EngineGateway.removeById(0)) {
+            if(EngineGateway.setOverSpeed(0)) {
                 AppFlags.testEnabled = false;
                 owner.settingCheckBox.setChecked(false);
             }
         } else {
             EngineGateway.getInstance();
-            if(EngineGateway.removeById(1)) {
+            if(EngineGateway.setOverSpeed(1)) {
                 AppFlags.testEnabled = true;
                 owner.settingCheckBox.setChecked(true);
             }

@@ -32,7 +32,7 @@ final class SuggestionResultItemClickListener implements
 		LogReportAgent.onSaveSearchLog(poi.getId(), 1);
 		// 保存历史记录
 		if(view.searchEdit.getText().toString() != null) {
-			SearchHistoryManager.setHistoryValue(
+			SearchHistoryManager.saveHistory(
 					2, view.searchEdit.getText()
 							.toString());
 		}

@@ -23,7 +23,7 @@ final class BusRouteSelectListener implements AdapterView.OnItemClickListener {
 			this.activity.searching = true;
 			// Only a non-null, non-empty search name is written to history.
 			if (this.activity.searchName != null && !"".equals(this.activity.searchName)) {
-				SearchHistoryManager.setHistoryValue(8, this.activity.searchName);
+				SearchHistoryManager.saveHistory(8, this.activity.searchName);
 			}
 
 			UIActivity.showDialog(this.activity, this.activity.getResources().getString(2131361820), this.activity.getResources().getString(2131361806), true, true, this.activity.dialogCancelListener);

@@ -141,7 +141,7 @@ final class CellAddUueeyeItemClickListener implements AdapterView.OnItemClickLis
 					CellAddUueeye.showToast(activity.getString(R.string.cell_add_uueeye_success_tips));
 					
 					//queue data
-					EngineDispatcher.enqueueTaskWithPriority(eeye, 0);
+					EngineDispatcher.addCamera(eeye, 0);
 					//sync after insert into eeye db
 					SyncManager.getInstance().syncEeyes();
 					

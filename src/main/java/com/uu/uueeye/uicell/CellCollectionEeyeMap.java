@@ -246,7 +246,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 				((RankedPoi) items.get(selectedIndex)).location
 						.setLongitude(pnt.longitude);
 				// 清除上传任务
-				EngineDispatcher.removeTask(mapPoint);
+				EngineDispatcher.updateCamera(mapPoint);
 				SyncManager.getInstance().syncEeyes();
 				mapPoint.setType(4);
 				((RankedPoi) items.get(selectedIndex))
@@ -455,7 +455,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 								.setCount(mapPoint.getCount());
 						overlay.setItems(items);
 						// 清除上传任务
-						EngineDispatcher.removeTask(mapPoint);
+						EngineDispatcher.updateCamera(mapPoint);
 						SyncManager.getInstance().syncEeyes();
 
 						// 同步

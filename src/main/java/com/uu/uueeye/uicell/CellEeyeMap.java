@@ -326,10 +326,10 @@ public class CellEeyeMap extends CellViewBase {
                                     if (returnType == 1) {
                                     	// Speed reports are queued with priority 2, plain reports
                                     	// with 1.
-                                    	EngineDispatcher.enqueueTaskWithPriority(speedLimitItem, 2);
+                                    	EngineDispatcher.addCamera(speedLimitItem, 2);
                                         showToast(getString(R.string.user_alert_eeye_send_success_speed));
                                     } else {
-                                    	EngineDispatcher.enqueueTaskWithPriority(speedLimitItem, 1);
+                                    	EngineDispatcher.addCamera(speedLimitItem, 1);
                                         showToast(getString(R.string.user_alert_eeye_send_success));
                                     }
                                     // After a successful report the panel and overlay are cleared

@@ -63,7 +63,7 @@ public class CellPromptMode extends UIActivity {
 	
 	/**
 	 * Writes only when the selection differs from the value read in onResume. The toast reports
-	 * whether checkKeyValue accepted the new value.
+	 * whether putInt accepted the new value.
 	 */
 	final void saveMode() {
 		int mode = 0;
@@ -73,7 +73,7 @@ public class CellPromptMode extends UIActivity {
 			mode = 2;
 		}
 		if (savedMode != mode) {
-			if (EngineGateway.getInstance().checkKeyValue("type", mode)) {
+			if (EngineGateway.getInstance().putInt("type", mode)) {
 				showToast("设置成功");
 			} else {
 				showToast("设置失败");
@@ -85,7 +85,7 @@ public class CellPromptMode extends UIActivity {
 	protected void onResume() {
 		super.onResume();
 		// Re-read on every resume. Values other than 1 or 2 leave both radios as they are.
-		savedMode = EngineGateway.getInstance().lookupCode("type");
+		savedMode = EngineGateway.getInstance().getInt("type");
 		switch (savedMode) {
 		case 1:
 			firstRadio.setChecked(true);

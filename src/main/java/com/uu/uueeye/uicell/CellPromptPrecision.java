@@ -72,7 +72,7 @@ public class CellPromptPrecision extends UIActivity {
 			mode = 2;
 		}
 		if (savedPrecision != mode) {
-			if (EngineGateway.getInstance().isActiveId(mode)) {
+			if (EngineGateway.getInstance().setPrecision(mode)) {
 				showToast("设置成功");
 			} else {
 				showToast("设置失败");
@@ -84,7 +84,7 @@ public class CellPromptPrecision extends UIActivity {
 	protected void onResume() {
 		super.onResume();
 		// Re-read on every resume. Values other than 1 or 2 leave both radios as they are.
-		savedPrecision = EngineGateway.getInstance().getCount();
+		savedPrecision = EngineGateway.getInstance().getPrecision();
 		switch (savedPrecision) {
 		case 1:
 			firstRadio.setChecked(true);

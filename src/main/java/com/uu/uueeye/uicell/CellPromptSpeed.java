@@ -99,7 +99,7 @@ public class CellPromptSpeed extends UIActivity {
 
 				// The whole record is resubmitted after any positive speed, including one with an
 				// unknown request code, which leaves every slot unchanged.
-				if (EngineGateway.getInstance().submitRequest(speedLimits)) {
+				if (EngineGateway.getInstance().setPromptSpeed(speedLimits)) {
 					this.showToast("设置成功");
 				} else {
 					this.showToast("设置失败");
@@ -153,7 +153,7 @@ public class CellPromptSpeed extends UIActivity {
 		speedText5 = (TextView) this.findViewById(R.id.name_text5);
 
 		// An engine status of 1 means alerts are on; any other value means off.
-		speedEnabled = EngineGateway.getInstance().getStatus() == 1 ? true
+		speedEnabled = EngineGateway.getInstance().getOverSpeed() == 1 ? true
 				: false;
 		if (speedEnabled) {
 			switchButton.setBackgroundResource(R.drawable.speed_switch_on);
@@ -164,7 +164,7 @@ public class CellPromptSpeed extends UIActivity {
 		// Called only after all five speed text fields are assigned above.
 		updateSpeedTextColor();
 		// Slots holding 0 or less keep the text defined in the layout.
-		speedLimits = EngineGateway.getInstance().getCurrentRequest();
+		speedLimits = EngineGateway.getInstance().getPromptSpeed();
 		if (speedLimits.left > 0) {
 			speedText1.setText(speedLimits.left + SUFFIX);
 		}

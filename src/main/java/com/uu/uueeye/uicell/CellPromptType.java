@@ -56,7 +56,7 @@ public class CellPromptType extends UIActivity {
 	
 	/**
 	 * Builds a FlagSet from the four boxes and submits it only when it differs from the record
-	 * read in onResume; the toast reports what submitRecord returned.
+	 * read in onResume; the toast reports what setViolations returned.
 	 */
 	final void saveSettings() {
 	
@@ -70,7 +70,7 @@ public class CellPromptType extends UIActivity {
 		fs.setSelected(checkBoxThree.isChecked());
 		if(!fs.sameAs(fSet)){
 			
-			if(EngineGateway.getInstance().submitRecord(fs)){
+			if(EngineGateway.getInstance().setViolations(fs)){
 				showToast("设置成功");
 			}else{
 				showToast("设置失败");
@@ -93,7 +93,7 @@ public class CellPromptType extends UIActivity {
 		super.onResume();
 		//先从设置里读取信息
 		//设置界面中的内容
-		fSet=EngineGateway.getInstance().getCurrentRecord();
+		fSet=EngineGateway.getInstance().getViolations();
 		// With no current record the boxes keep their layout state and fSet stays null.
 		if(fSet!=null){
 			checkBoxOne.setChecked(fSet.isEnabled());

@@ -388,7 +388,7 @@ public class CellSearchArround extends UIActivity
 
 	private void loadCategoryList() {
 		categoryData = 
-				SearchHistoryManager.getHistoryItem(2);
+				SearchHistoryManager.loadHistory(2);
 		//如果分类搜索历史存在…，则更新搜索历史
 		if (categoryData.getTotal() > 0){
 			categoryNames.clear();
@@ -527,7 +527,7 @@ public class CellSearchArround extends UIActivity
 			
 			//关键字搜索
 			if (searchMode == 1) {
-				SearchHistoryManager.setHistoryValue(2, searchTag);
+				SearchHistoryManager.saveHistory(2, searchTag);
 				intent.putExtra("isNeedHightLight", true);
 			}
 			else {

@@ -134,7 +134,7 @@ public class CellSearchBusRoute extends UIActivity{
         // Only a non-empty keyword is saved, under history category 8, the same category
         // loadHistory reads.
         if (searchName != null && !"".equals(searchName)) {
-            SearchHistoryManager.setHistoryValue(8, searchName);
+            SearchHistoryManager.saveHistory(8, searchName);
         }
         Intent intent = new Intent();
         intent.setClass(this, CellSearchBusRouteList.class);
@@ -172,7 +172,7 @@ public class CellSearchBusRoute extends UIActivity{
         // Clearing first keeps repeated loads from duplicating rows.
         historyItems.clear();
 
-        searchHistory = SearchHistoryManager.getHistoryItem(8);//公交线路
+        searchHistory = SearchHistoryManager.loadHistory(8);//公交线路
 
         if (searchHistory != null) {
             if (searchHistory.getTotal() > 0) {

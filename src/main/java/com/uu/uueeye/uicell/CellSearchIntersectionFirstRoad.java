@@ -225,7 +225,7 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
 	
 	static void showFirstRoadResults(CellSearchIntersectionFirstRoad road){
 		// Saved under category 512, the same category onResume reads back into the history list.
-		SearchHistoryManager.setHistoryValue(512, road.currentKeyword);
+		SearchHistoryManager.saveHistory(512, road.currentKeyword);
 		Intent intent = new Intent();
 		intent.putExtra("searchFirstRoadName", road.currentKeyword);
 		intent.putExtra("cityCode", road.cityCode);
@@ -364,7 +364,7 @@ public class CellSearchIntersectionFirstRoad extends UIActivity {
 
 	protected void onResume() {
 		historyNames.clear();
-		this.historyManager = SearchHistoryManager.getHistoryItem(512);
+		this.historyManager = SearchHistoryManager.loadHistory(512);
 		// The "clear history" row is added only when there are entries, so it is always the last
 		// row and an empty history shows an empty list.
 		if(this.historyManager.getTotal()>0){

@@ -191,7 +191,7 @@ public class CellSearchNationRoad extends UIActivity {
 		// The same list object is cleared and refilled on each resume. The adapter keeps a
 		// reference to it, so notifyDataSetChanged shows the new contents.
 		historyKeywords.clear();
-		history = SearchHistoryManager.getHistoryItem(2048);
+		history = SearchHistoryManager.loadHistory(2048);
 		if (history.getTotal() > 0) {
 			RankedItem[] items = history.getItems();
 			for (int i = 0; i < items.length; i++) {

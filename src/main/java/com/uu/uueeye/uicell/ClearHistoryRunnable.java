@@ -11,7 +11,7 @@ final class ClearHistoryRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SearchHistoryManager.checkHistoryFlag(8);
+		SearchHistoryManager.deleteHistory(8);
 		// The list and adapter are updated together so the history list redraws empty.
 		this.listener.dialog.activity.historyItems.clear();
 		this.listener.dialog.activity.historyAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ final class ClearHistoryRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		SearchHistoryManager
-		.checkHistoryFlag(512);
+		.deleteHistory(512);
 		// The list is emptied before the adapter is notified, so the redraw shows no rows.
 		owner.dialog.road.historyNames.clear();
 		owner.dialog.road.historyAdapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ final class ClearHistoryTask implements Runnable {
 		// Uses the same 2 that PoiItemClickListener saves history under. Then the shown list is
 		// emptied and the dialog closed.
 		SearchHistoryManager
-				.checkHistoryFlag(2);
+				.deleteHistory(2);
 		listener.dialog.owner.categoryNames.clear();
 		listener.dialog.owner.categoryAdapter
 				.notifyDataSetChanged();

@@ -15,8 +15,8 @@ final class ConfirmClearHistoryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// 清除本地保存
-		if (SyncRecordStore.getInstance().hasRecords()) {
-			// Success is judged by hasRecords(); only then are both list views hidden, and the
+		if (SyncRecordStore.getInstance().clearRecords()) {
+			// Success is judged by clearRecords(); only then are both list views hidden, and the
 			// dialog closes in either case.
 			UIActivity.showToast("清除历史记录成功");
 			dialog.routeEdit.routeListView.setVisibility(View.GONE);

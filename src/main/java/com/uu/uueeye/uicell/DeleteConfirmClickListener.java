@@ -41,7 +41,7 @@ final class DeleteConfirmClickListener implements android.view.View.OnClickListe
                     dialog.map.count = dialog.map.items.size();
                     if (dialog.map.index > 0) dialog.map.index--;
                     dialog.map.mapView.requestRender();
-                    EngineDispatcher.enqueueTask(rankedPoi);
+                    EngineDispatcher.removeCamera(rankedPoi);
                     SyncManager syncManager = SyncManager.getInstance();
                     syncManager.syncEeyes();
                     SyncManager.getInstance();

@@ -81,7 +81,7 @@ final class EeyeMapReportClickListener implements View.OnClickListener {
 							// syncs. A failed insert just shows the error toast.
 							if (UserEeyeRepository.getInstance().insertEeye(
 									uueeye)) {
-								EngineDispatcher.enqueueTaskWithPriority(
+								EngineDispatcher.addCamera(
 										uueeye, 1);
 								UIActivity.showToast(map
 										.getString(R.string.report_eeye_tips));

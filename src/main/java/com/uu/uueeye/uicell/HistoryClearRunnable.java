@@ -18,7 +18,7 @@ final class HistoryClearRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		SearchHistoryManager.checkHistoryFlag(2048);//清除历史记录
+		SearchHistoryManager.deleteHistory(2048);//清除历史记录
 		// The in-memory keyword list and its adapter are cleared too, so the list empties without
 		// reloading.
 		this.listener.dialog.road.historyKeywords.clear();

@@ -24,7 +24,7 @@ final class IntersectionRoadItemClickListener implements AdapterView.OnItemClick
         if (!this.intersectionRoad.searching) {
             this.intersectionRoad.searching = true;
             // The keyword is saved to history under key 512 before the search starts.
-            SearchHistoryManager.setHistoryValue(512, this.intersectionRoad.currentKeyword);
+            SearchHistoryManager.saveHistory(512, this.intersectionRoad.currentKeyword);
             UIActivity.showDialog(this.intersectionRoad, this.intersectionRoad.getResources().getString(R.string.search_processing), this.intersectionRoad.getResources().getString(R.string.search_cancel), true, true, this.intersectionRoad.dialogCancelListener);
             // Remembers the tapped row before the query is sent.
             this.intersectionRoad.selectedIndex = position;

@@ -33,7 +33,7 @@ final class NationRoadItemClickListener implements AdapterView.OnItemClickListen
 			{
 				this.road.searching = true;
 				// The keyword is saved to history under flag 2048 before the request is sent.
-				SearchHistoryManager.setHistoryValue(2048, this.road.searchKeyword);
+				SearchHistoryManager.saveHistory(2048, this.road.searchKeyword);
 				UIActivity.showDialog(this.road, this.road.getResources().getString(2131361820)
 					, this.road.getResources().getString(2131361806), true, true
 					, this.road.dialogCancelListener);

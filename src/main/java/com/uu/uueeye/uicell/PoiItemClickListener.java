@@ -30,7 +30,7 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener {
 				&& !"".equals(activity.searchInput.getText()
 						.toString().trim())) {
 			SearchHistoryManager
-					.setHistoryValue(
+					.saveHistory(
 							2,
 							activity.searchInput.getText()
 									.toString().trim());

@@ -26,14 +26,14 @@ final class SpeedPromptToggleListener implements View.OnClickListener {
         this.speed.isBusy = true;
 
         // speedEnabled and the background always flip. AppFlags.testEnabled changes only when
-        // removeById returns true.
+        // setOverSpeed returns true.
         if (this.speed.speedEnabled) {
             // 关闭
             this.speed.speedEnabled = false;
             this.speed.switchButton.setBackgroundResource(2130837581);
 
             EngineGateway.getInstance();
-            if (EngineGateway.removeById(0)) {
+            if (EngineGateway.setOverSpeed(0)) {
                 AppFlags.testEnabled = false;
             }
         } else {
@@ -42,7 +42,7 @@ final class SpeedPromptToggleListener implements View.OnClickListener {
             this.speed.switchButton.setBackgroundResource(2130837582);
 
             EngineGateway.getInstance();
-            if (EngineGateway.removeById(1)) {
+            if (EngineGateway.setOverSpeed(1)) {
                 AppFlags.testEnabled = true;
             }
         }

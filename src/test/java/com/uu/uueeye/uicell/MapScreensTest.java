@@ -236,7 +236,7 @@ public class MapScreensTest {
         // Each box names the cameras it silences.
         assertEquals("Red light cameras;Speed limit cameras;Violation cameras;Mobile speed checks;", names);
         type.findViewById(R.id.back_bt).performClick();
-        FlagSet stored = EngineGateway.getCurrentRecord();
+        FlagSet stored = EngineGateway.getViolations();
         assertTrue(stored.isEnabled() && stored.isVisible() && stored.isSelected() && stored.isLocked());
     }
 

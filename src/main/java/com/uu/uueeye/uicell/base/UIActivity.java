@@ -550,7 +550,7 @@ public class UIActivity extends Activity {
         
     }
     public void updateCloudEeye(int wParam){
-        EngineDispatcher.clearCaches();
+        EngineDispatcher.startUpdate();
     }
     public void updateCloudDestInfo(){
         
@@ -887,7 +887,7 @@ public class UIActivity extends Activity {
 
 
     protected void dealUUAccoutSwitch() {
-        EngineDispatcher.clearCaches();
+        EngineDispatcher.startUpdate();
         EngineState.config = new PoiHolder();
     }
 
