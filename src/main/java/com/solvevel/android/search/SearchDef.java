@@ -10,26 +10,24 @@ public class SearchDef {
 	 * @param nCode 引导码
 	 * */
 	public static boolean isRA(int nCode) {
-		// 255 equals GuideCodeEnum.RG_GUIDE_CODE_RA. isIC, isSAPA, isNoIC and isNoSAPA below test
-		// 253, 254, 247 and 248, matching their constants.
-		return (nCode == 255);
+		return (nCode == GuideCodeEnum.RG_GUIDE_CODE_RA);
 	}
 
 	public static boolean isIC(int nCode) {
-		return (nCode == 253);
+		return (nCode == GuideCodeEnum.RG_GUIDE_CODE_IC);
 	}
 
 	public static boolean isSAPA(int nCode) {
-		return (nCode == 254);
+		return (nCode == GuideCodeEnum.RG_GUIDE_CODE_SAPA);
 
 	}
 	
 	public static boolean isNoIC(int nCode) {
-		return (nCode == 247);
+		return (nCode == GuideCodeEnum.RG_GUIDE_CODE_NO_IC);
 	}
 	
 	public static boolean isNoSAPA(int nCode) {
-		return (nCode == 248);
+		return (nCode == GuideCodeEnum.RG_GUIDE_CODE_NO_SAPA);
 	}
 	
 	/**
@@ -38,10 +36,10 @@ public class SearchDef {
 	 * */
 	public static boolean isLimitSpeed(int nCode) {
 		// Codes 234 to 246 inclusive, the same set getLimitSpeed maps. Change both together.
-		return ((nCode == 234) || (nCode == 235) || (nCode == 236)
-				|| (nCode == 237) || (nCode == 238) || (nCode == 239)
-				|| (nCode == 240) || (nCode == 241) || (nCode == 242)
-				|| (nCode == 243) || (nCode == 244) || (nCode == 245) || (nCode == 246));
+		return ((nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_5) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_10) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_20)
+				|| (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_30) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_40) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_50)
+				|| (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_60) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_70) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_80)
+				|| (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_90) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_100) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_110) || (nCode == GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_120));
 	}
 	
 	/**
@@ -52,43 +50,43 @@ public class SearchDef {
 		// example 238 gives 40 and 234 gives 5; from 235 on, each step adds 10, up to 120 at 246.
 		short sterrno = 0;
 		switch (nCode) {
-		case 234:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_5:
 			sterrno = 5;
 		 	break;
-		case 235:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_10:
 			sterrno = 10;
 			break;
-		case 236:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_20:
 			sterrno = 20;
 			break;
-		case 237:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_30:
 			sterrno = 30;
 			break;
-		case 238:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_40:
 			sterrno = 40;
 			break;
-		case 239:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_50:
 			sterrno = 50;
 			break;
-		case 240:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_60:
 			sterrno = 60;
 			break;
-		case 241:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_70:
 			sterrno = 70;
 			break;
-		case 242:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_80:
 			sterrno = 80;
 			break;
-		case 243:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_90:
 			sterrno = 90;
 			break;
-		case 244:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_100:
 			sterrno = 100;
 			break;
-		case 245:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_110:
 			sterrno = 110;
 			break;
-		case 246:
+		case GuideCodeEnum.RG_GUIDE_CODE_LIMIT_SPEED_VALUE_120:
 			sterrno = 120;
 			break;
 		}
