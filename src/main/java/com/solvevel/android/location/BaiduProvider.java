@@ -142,7 +142,7 @@ public class BaiduProvider {
 		bundle.putInt("frequency", 1);
 		location.setExtras(bundle);
 		// Location type 61 is reported under the GPS provider name instead of "baidu".
-		if (bdlocation.getLocType() == 61)
+		if (bdlocation.getLocType() == BDLocation.TypeGpsLocation)
 			location.setProvider(SolvevelLocationManager.GPS_PROVIDER);
 		return location;
 	}
