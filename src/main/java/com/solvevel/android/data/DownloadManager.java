@@ -96,12 +96,12 @@ public class DownloadManager {
 
 		@Override
 		public boolean equals(Object obj) {
-			DownloadTask parseTask = (DownloadTask) obj;
+			DownloadTask other = (DownloadTask) obj;
 
 			// Tasks match on URL, ignoring case, plus type. The worker's tasks.remove relies on
 			// this to drop finished tasks.
-			if (this.url.equalsIgnoreCase(parseTask.url)
-					&& this.type == parseTask.type) {
+			if (this.url.equalsIgnoreCase(other.url)
+					&& this.type == other.type) {
 				return true;
 			}
 			return false;
