@@ -408,17 +408,17 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
      * its adapter reconfigured or recreated; a new entry is added under the lock.
      */
     @Override
-    public void requestLocationUpdates(int updatetime, int mindistance, LocationListener provider) {
+    public void requestLocationUpdates(int updatetime, int mindistance, LocationListener listener) {
 
         ListenerEntry exist = null;
         for (int i = 0; i < mSMLocationListener.size(); i++) {
-            if (mSMLocationListener.get(i).listener.equals(provider)) {
+            if (mSMLocationListener.get(i).listener.equals(listener)) {
                 exist = mSMLocationListener.get(i);
             }
         }
 
         if (exist != null) {
-            exist.listener = provider;
+            exist.listener = listener;
             exist.minTime = updatetime;
             exist.minDistance = mindistance;
             if (exist.adapter != null) {
@@ -428,7 +428,7 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
             }
         } else {
             ListenerEntry ll = new ListenerEntry();
-            ll.listener = provider;
+            ll.listener = listener;
             ll.minTime = updatetime;
             ll.minDistance = mindistance;
             ll.adapter = new LocationEffector(ll);
@@ -458,11 +458,11 @@ public class RoadMatching implements SolvevelLocationManager.ICorrector {
     }
 
     @Override
-    public void removeUpdates(LocationListener provider) {
+    public void removeUpdates(LocationListener listener) {
         threadLock.lock();
         try {
             for (ListenerEntry ll : mSMLocationListener) {
-                if (provider.equals(ll.listener)) {
+                if (listener.equals(ll.listener)) {
                     ll.adapter.requestStop();
                     ll.adapter = null;
                     // The break must follow the remove, because continuing a for-each after
