@@ -33,7 +33,7 @@ public class DataManager {
 	/**
 	 * Defaults used until initScreen runs.
 	 */
-	public static int densityDpi = 240;
+	public static int densityDpi = DisplayMetrics.DENSITY_HIGH;
 	public static float densityScale = 1.0f;
 	
 	public static int screenWidth;//获取屏幕横向像素
@@ -89,7 +89,7 @@ public class DataManager {
 		// ignored.
 		if (metricsInitialized == false) {
 			metricsInitialized = true;
-			if (metrics.densityDpi == 240) {
+			if (metrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
 				// 480x800 的屏幕保持默认缩放
 				if ((metrics.widthPixels == 480 && metrics.heightPixels == 800)
 						|| (metrics.widthPixels == 800 && metrics.heightPixels == 480)) {
