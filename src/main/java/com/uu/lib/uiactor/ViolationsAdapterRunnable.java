@@ -7,9 +7,9 @@ final class ViolationsAdapterRunnable
 {
   final ViolationsActor actor;
 
-  ViolationsAdapterRunnable(ViolationsActor paramViolationsActor)
+  ViolationsAdapterRunnable(ViolationsActor actor)
   {
-    this.actor = paramViolationsActor;
+    this.actor = actor;
   }
 
   public final void run()

@@ -23,10 +23,10 @@ final class ViolationsFetchDoneRunnable
   final ViolationsFetchRunnable owner;
   final ResultGroup result;
 
-  ViolationsFetchDoneRunnable(ViolationsFetchRunnable paramViolationsFetchRunnable, ResultGroup paramResultGroup)
+  ViolationsFetchDoneRunnable(ViolationsFetchRunnable owner, ResultGroup result)
   {
-    this.owner = paramViolationsFetchRunnable;
-    this.result = paramResultGroup;
+    this.owner = owner;
+    this.result = result;
   }
 
   public final void run()
@@ -58,9 +58,9 @@ final class ViolationsFetchDoneRunnable
         {
           SharedDataMap.sharedMap.put("" + this.owner.actor.violationQuery.id, this.result);
         }
-        catch (Exception localException2)
+        catch (Exception cacheError)
         {
-          localException2.printStackTrace();
+          cacheError.printStackTrace();
         }
       }
       else if (this.result.header.code == 1)
@@ -78,36 +78,36 @@ final class ViolationsFetchDoneRunnable
         this.owner.actor.captchaInput.setText("");
         // Fetched synchronously inside this runnable, which runOnUiThread posts, so the screen
         // waits until it returns.
-        IconInfo localIconInfo = ViolationQuery.fetchVerifyCode(EngineState.config, this.owner.actor.violationQuery);
-        if (localIconInfo.icon != null)
+        IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.config, this.owner.actor.violationQuery);
+        if (captcha.icon != null)
         {
           // A non-empty url becomes the input hint.
-          if ((localIconInfo.url != null) && (!"".equals(localIconInfo.url)))
-            this.owner.actor.captchaInput.setHint(localIconInfo.url);
+          if ((captcha.url != null) && (!"".equals(captcha.url)))
+            this.owner.actor.captchaInput.setHint(captcha.url);
           // The previous captcha bitmap is recycled before replacement. If the background is not a
           // BitmapDrawable, the cast throws and the outer catch closes the dialog.
-          BitmapDrawable localBitmapDrawable = (BitmapDrawable)this.owner.actor.captchaImage.getBackground();
-          if (localBitmapDrawable != null)
+          BitmapDrawable oldDrawable = (BitmapDrawable)this.owner.actor.captchaImage.getBackground();
+          if (oldDrawable != null)
           {
-            Bitmap localBitmap = localBitmapDrawable.getBitmap();
-            if (!localBitmap.isRecycled())
-              localBitmap.recycle();
+            Bitmap oldBitmap = oldDrawable.getBitmap();
+            if (!oldBitmap.isRecycled())
+              oldBitmap.recycle();
           }
           this.owner.actor.searchLayout.setVisibility(8);
           this.owner.actor.scrollView.setVisibility(0);
-          this.owner.actor.captchaImage.setBackgroundDrawable(new BitmapDrawable(localIconInfo.icon));
+          this.owner.actor.captchaImage.setBackgroundDrawable(new BitmapDrawable(captcha.icon));
           // The new captcha's label and tag replace the values used by the next query.
-          this.owner.actor.queryCity = localIconInfo.label;
-          this.owner.actor.queryType = localIconInfo.tag;
+          this.owner.actor.queryCity = captcha.label;
+          this.owner.actor.queryType = captcha.tag;
         }
         else
         {
           this.owner.actor.searchLayout.setVisibility(8);
           this.owner.actor.scrollView.setVisibility(8);
           // The keyboard is hidden because the captcha form is no longer shown.
-          InputMethodManager localInputMethodManager2 = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
+          InputMethodManager imm = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
           // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-          localInputMethodManager2.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
+          imm.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
           // Prefers the server message and falls back to a resource string when it is null or
           // empty.
           if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
@@ -122,9 +122,9 @@ final class ViolationsFetchDoneRunnable
       {
         this.owner.actor.searchLayout.setVisibility(8);
         this.owner.actor.scrollView.setVisibility(8);
-        InputMethodManager localInputMethodManager3 = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        localInputMethodManager3.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
         if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
           this.owner.actor.messageView.setText(this.result.header.message);
         else
@@ -135,10 +135,10 @@ final class ViolationsFetchDoneRunnable
       // Reached for every code unless an exception was thrown above.
       CellQueryTrafficViolationsResult.closeDialog();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       // Exceptions are printed and the dialog is still closed.
-      localException1.printStackTrace();
+      e.printStackTrace();
       CellQueryTrafficViolationsResult.closeDialog();
     }
   }

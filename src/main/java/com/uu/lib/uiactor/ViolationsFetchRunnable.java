@@ -11,9 +11,9 @@ final class ViolationsFetchRunnable
 {
   final ViolationsActor actor;
 
-  ViolationsFetchRunnable(ViolationsActor paramViolationsActor)
+  ViolationsFetchRunnable(ViolationsActor actor)
   {
-    this.actor = paramViolationsActor;
+    this.actor = actor;
   }
 
   /**
@@ -22,7 +22,7 @@ final class ViolationsFetchRunnable
    */
   public final void run()
   {
-    ResultGroup localResultGroup = ViolationQuery.queryViolations(EngineState.config, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
-    ((Activity)this.actor.context).runOnUiThread(new ViolationsFetchDoneRunnable(this, localResultGroup));
+    ResultGroup result = ViolationQuery.queryViolations(EngineState.config, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
+    ((Activity)this.actor.context).runOnUiThread(new ViolationsFetchDoneRunnable(this, result));
   }
 }

@@ -8,10 +8,10 @@ final class ViolationsInfoRunnable
   final ViolationsLoadRunnable owner;
   final IconInfo result;
 
-  ViolationsInfoRunnable(ViolationsLoadRunnable paramViolationsLoadRunnable, IconInfo paramIconInfo)
+  ViolationsInfoRunnable(ViolationsLoadRunnable owner, IconInfo result)
   {
-    this.owner = paramViolationsLoadRunnable;
-    this.result = paramIconInfo;
+    this.owner = owner;
+    this.result = result;
   }
 
   /**

@@ -17,9 +17,9 @@ final class ViolationsLoadRunnable
 {
   final ViolationsActor actor;
 
-  ViolationsLoadRunnable(ViolationsActor paramViolationsActor)
+  ViolationsLoadRunnable(ViolationsActor actor)
   {
-    this.actor = paramViolationsActor;
+    this.actor = actor;
   }
 
   public final void run()
@@ -41,23 +41,23 @@ final class ViolationsLoadRunnable
       }
       if ((!this.actor.resultReady) && (this.actor.violationQuery != null) && (this.actor.violationQuery.hidden))
       {
-        IconInfo localIconInfo = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
-        ((Activity)this.actor.context).runOnUiThread(new ViolationsInfoRunnable(this, localIconInfo));
+        IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
+        ((Activity)this.actor.context).runOnUiThread(new ViolationsInfoRunnable(this, captcha));
         ViolationsActor.markResultReady(this.actor);
       }
       // Runs only if resultReady is still false after the earlier steps.
       if ((!this.actor.resultReady) && (this.actor.violationQuery != null))
       {
-        ResultGroup localResultGroup = ViolationQuery.queryViolations(EngineState.config, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
-        ((Activity)this.actor.context).runOnUiThread(new ViolationsResultRunnable(this, localResultGroup));
+        ResultGroup result = ViolationQuery.queryViolations(EngineState.config, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
+        ((Activity)this.actor.context).runOnUiThread(new ViolationsResultRunnable(this, result));
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any failure is printed, and the query-failed message with its retry option is posted (an
       // IconInfo without an image shows just that).
-      localException.printStackTrace();
+      e.printStackTrace();
       ((Activity)this.actor.context).runOnUiThread(new ViolationsInfoRunnable(this, new IconInfo()));
     }
   }

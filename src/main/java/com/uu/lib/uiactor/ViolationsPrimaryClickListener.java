@@ -7,15 +7,15 @@ final class ViolationsPrimaryClickListener
 {
   final ViolationsActor actor;
 
-  ViolationsPrimaryClickListener(ViolationsActor paramViolationsActor)
+  ViolationsPrimaryClickListener(ViolationsActor actor)
   {
-    this.actor = paramViolationsActor;
+    this.actor = actor;
   }
 
   /**
    * Delegates to the actor's static handler. The clicked view is ignored.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ViolationsActor.loadCaptcha(this.actor);
   }

@@ -9,10 +9,10 @@ final class ViolationsQueryDoneRunnable
   final ViolationsQueryRunnable owner;
   final IconInfo result;
 
-  ViolationsQueryDoneRunnable(ViolationsQueryRunnable paramViolationsQueryRunnable, IconInfo paramIconInfo)
+  ViolationsQueryDoneRunnable(ViolationsQueryRunnable owner, IconInfo result)
   {
-    this.owner = paramViolationsQueryRunnable;
-    this.result = paramIconInfo;
+    this.owner = owner;
+    this.result = result;
   }
 
   /**

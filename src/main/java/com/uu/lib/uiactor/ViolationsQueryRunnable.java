@@ -11,9 +11,9 @@ final class ViolationsQueryRunnable
 {
   final ViolationsActor actor;
 
-  ViolationsQueryRunnable(ViolationsActor paramViolationsActor)
+  ViolationsQueryRunnable(ViolationsActor actor)
   {
-    this.actor = paramViolationsActor;
+    this.actor = actor;
   }
 
   /**
@@ -22,7 +22,7 @@ final class ViolationsQueryRunnable
    */
   public final void run()
   {
-    IconInfo localIconInfo = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
-    ((Activity)this.actor.context).runOnUiThread(new ViolationsQueryDoneRunnable(this, localIconInfo));
+    IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
+    ((Activity)this.actor.context).runOnUiThread(new ViolationsQueryDoneRunnable(this, captcha));
   }
 }

@@ -7,12 +7,12 @@ final class ViolationsReloadClickListener
 {
   final ViolationsActor actor;
 
-  ViolationsReloadClickListener(ViolationsActor paramViolationsActor)
+  ViolationsReloadClickListener(ViolationsActor actor)
   {
-    this.actor = paramViolationsActor;
+    this.actor = actor;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // 0 is VISIBLE and 8 is GONE. This shows the search layout and hides the empty state before
     // reloading the current query.

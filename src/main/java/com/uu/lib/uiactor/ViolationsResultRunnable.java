@@ -9,10 +9,10 @@ final class ViolationsResultRunnable
   final ViolationsLoadRunnable owner;
   final ResultGroup result;
 
-  ViolationsResultRunnable(ViolationsLoadRunnable paramViolationsLoadRunnable, ResultGroup paramResultGroup)
+  ViolationsResultRunnable(ViolationsLoadRunnable owner, ResultGroup result)
   {
-    this.owner = paramViolationsLoadRunnable;
-    this.result = paramResultGroup;
+    this.owner = owner;
+    this.result = result;
   }
 
   public final void run()

@@ -7,15 +7,15 @@ final class ViolationsSecondaryClickListener
 {
   final ViolationsActor actor;
 
-  ViolationsSecondaryClickListener(ViolationsActor paramViolationsActor)
+  ViolationsSecondaryClickListener(ViolationsActor actor)
   {
-    this.actor = paramViolationsActor;
+    this.actor = actor;
   }
 
   /**
    * Delegates to the actor's static handler. The clicked view is ignored.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ViolationsActor.submitCaptcha(this.actor);
   }

@@ -5,9 +5,9 @@ final class ViolationsSuspendedRunnable
 {
   final ViolationsLoadRunnable owner;
 
-  ViolationsSuspendedRunnable(ViolationsLoadRunnable paramViolationsLoadRunnable)
+  ViolationsSuspendedRunnable(ViolationsLoadRunnable owner)
   {
-    this.owner = paramViolationsLoadRunnable;
+    this.owner = owner;
   }
 
   /**
