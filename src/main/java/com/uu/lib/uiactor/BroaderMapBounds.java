@@ -11,12 +11,12 @@ public final class BroaderMapBounds
   /**
    * Argument order is minX, minY, maxX, maxY.
    */
-  BroaderMapBounds(BroaderMapActor paramBroaderMapActor, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4)
+  BroaderMapBounds(BroaderMapActor actor, double minX, double minY, double maxX, double maxY)
   {
-    this.actor = paramBroaderMapActor;
-    this.minX = paramDouble1;
-    this.minY = paramDouble2;
-    this.maxX = paramDouble3;
-    this.maxY = paramDouble4;
+    this.actor = actor;
+    this.minX = minX;
+    this.minY = minY;
+    this.maxX = maxX;
+    this.maxY = maxY;
   }
 }

@@ -13,17 +13,17 @@ final class BroaderMapGeometry
   private PointF origin;
   final BroaderMapActor actor;
 
-  BroaderMapGeometry(BroaderMapActor paramBroaderMapActor)
+  BroaderMapGeometry(BroaderMapActor actor)
   {
-    this.actor = paramBroaderMapActor;
+    this.actor = actor;
   }
 
   /**
    * The byte parameter is ignored. It only provides a non-private constructor.
    */
-  BroaderMapGeometry(BroaderMapActor paramBroaderMapActor, byte paramByte)
+  BroaderMapGeometry(BroaderMapActor actor, byte ignored)
   {
-    this(paramBroaderMapActor);
+    this(actor);
   }
 
   public final Path getPath()
@@ -31,14 +31,14 @@ final class BroaderMapGeometry
     return this.path;
   }
 
-  public final void setPath(Path paramPath)
+  public final void setPath(Path path)
   {
-    this.path = paramPath;
+    this.path = path;
   }
 
-  public final void setOrigin(PointF paramPointF)
+  public final void setOrigin(PointF origin)
   {
-    this.origin = paramPointF;
+    this.origin = origin;
   }
 
   public final PointF getOrigin()
@@ -46,9 +46,9 @@ final class BroaderMapGeometry
     return this.origin;
   }
 
-  public final void setTarget(PointF paramPointF)
+  public final void setTarget(PointF target)
   {
-    this.target = paramPointF;
+    this.target = target;
   }
 
   public final PointF getTarget()

@@ -13,16 +13,16 @@ final class BroaderMapLocationLoop
 {
   final BroaderMapActor actor;
 
-  BroaderMapLocationLoop(BroaderMapActor paramBroaderMapActor)
+  BroaderMapLocationLoop(BroaderMapActor actor)
   {
-    this.actor = paramBroaderMapActor;
+    this.actor = actor;
   }
 
   public final void run()
   {
     try
     {
-      Location localLocation = null;
+      Location location = null;
       BroaderMapActor.attachLocationListener(this.actor);
       while (!this.actor.stopRequested)
       {
@@ -34,7 +34,7 @@ final class BroaderMapLocationLoop
           if (!this.actor.renderMap())
             break;
         }
-        boolean bool = false;
+        boolean changed = false;
         try
         {
           // lastLocation is copied under the lock, so showLocation works on a private copy
@@ -42,15 +42,15 @@ final class BroaderMapLocationLoop
           this.actor.locationLock.lock();
           if (this.actor.lastLocation != null)
           {
-            if (localLocation == null)
+            if (location == null)
             {
-              localLocation = new Location(this.actor.lastLocation);
-              bool = true;
+              location = new Location(this.actor.lastLocation);
+              changed = true;
             }
-            else if (!BroaderMapActor.isSameLocation(localLocation, this.actor.lastLocation))
+            else if (!BroaderMapActor.isSameLocation(location, this.actor.lastLocation))
             {
-              localLocation.set(this.actor.lastLocation);
-              bool = true;
+              location.set(this.actor.lastLocation);
+              changed = true;
             }
           }
         }
@@ -58,22 +58,22 @@ final class BroaderMapLocationLoop
         {
           this.actor.locationLock.unlock();
         }
-        if (bool)
-          BroaderMapActor.showLocation(this.actor, localLocation);
+        if (changed)
+          BroaderMapActor.showLocation(this.actor, location);
         try
         {
           // 100 ms poll interval. An interrupt is printed and the loop continues.
           Thread.sleep(100L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException interrupted)
         {
-          localInterruptedException.printStackTrace();
+          interrupted.printStackTrace();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {

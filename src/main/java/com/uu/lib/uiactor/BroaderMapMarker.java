@@ -10,16 +10,16 @@ final class BroaderMapMarker
   int width;
   final BroaderMapActor actor;
 
-  BroaderMapMarker(BroaderMapActor paramBroaderMapActor)
+  BroaderMapMarker(BroaderMapActor actor)
   {
-    this.actor = paramBroaderMapActor;
+    this.actor = actor;
   }
 
   /**
    * The byte parameter is ignored. This delegates to the private constructor.
    */
-  BroaderMapMarker(BroaderMapActor paramBroaderMapActor, byte paramByte)
+  BroaderMapMarker(BroaderMapActor actor, byte ignored)
   {
-    this(paramBroaderMapActor);
+    this(actor);
   }
 }

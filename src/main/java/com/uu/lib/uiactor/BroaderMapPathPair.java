@@ -11,17 +11,17 @@ final class BroaderMapPathPair
   private Path strokePath;
   final BroaderMapActor actor;
 
-  BroaderMapPathPair(BroaderMapActor paramBroaderMapActor)
+  BroaderMapPathPair(BroaderMapActor actor)
   {
-    this.actor = paramBroaderMapActor;
+    this.actor = actor;
   }
 
   /**
    * The byte parameter is ignored. It only provides a non-private constructor.
    */
-  BroaderMapPathPair(BroaderMapActor paramBroaderMapActor, byte paramByte)
+  BroaderMapPathPair(BroaderMapActor actor, byte ignored)
   {
-    this(paramBroaderMapActor);
+    this(actor);
   }
 
   public final Path getFillPath()
@@ -29,9 +29,9 @@ final class BroaderMapPathPair
     return this.fillPath;
   }
 
-  public final void setFillPath(Path paramPath)
+  public final void setFillPath(Path fillPath)
   {
-    this.fillPath = paramPath;
+    this.fillPath = fillPath;
   }
 
   public final Path getStrokePath()
@@ -39,8 +39,8 @@ final class BroaderMapPathPair
     return this.strokePath;
   }
 
-  public final void setStrokePath(Path paramPath)
+  public final void setStrokePath(Path strokePath)
   {
-    this.strokePath = paramPath;
+    this.strokePath = strokePath;
   }
 }

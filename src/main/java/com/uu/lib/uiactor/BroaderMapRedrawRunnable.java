@@ -19,10 +19,10 @@ final class BroaderMapRedrawRunnable
   final BroaderMapActor actor;
   final Location location;
 
-  BroaderMapRedrawRunnable(BroaderMapActor paramBroaderMapActor, Location paramLocation)
+  BroaderMapRedrawRunnable(BroaderMapActor actor, Location location)
   {
-    this.actor = paramBroaderMapActor;
-    this.location = paramLocation;
+    this.actor = actor;
+    this.location = location;
   }
 
   public final void run()
@@ -37,51 +37,51 @@ final class BroaderMapRedrawRunnable
         this.actor.cacheBitmap = null;
       }
       this.actor.cacheBitmap = Bitmap.createBitmap(this.actor.mapBitmap);
-      Canvas localCanvas = new Canvas(this.actor.cacheBitmap);
-      GeoPoint localGeoPoint = this.actor.routeData.getCenter();
+      Canvas canvas = new Canvas(this.actor.cacheBitmap);
+      GeoPoint center = this.actor.routeData.getCenter();
       // Projection uses the view centre and the route's center point.
-      PointF localPointF = new PointF(this.actor.viewWidth / 2, this.actor.viewHeight / 2);
+      PointF viewCenter = new PointF(this.actor.viewWidth / 2, this.actor.viewHeight / 2);
       // coordinates in 1/2560 arc seconds
-      int i = (int)(this.location.getLongitude() * 2560.0D * 3600.0D);
+      int lon = (int)(this.location.getLongitude() * 2560.0D * 3600.0D);
       // Same unit as above: degrees * 2560 * 3600. For example, 30.0 gives 276,480,000. Int range
       // covers about ±233 degrees, so ±180 fits.
-      int j = (int)(this.location.getLatitude() * 2560.0D * 3600.0D);
-      double[] arrayOfDouble = this.actor.projectPoint(i, j, localGeoPoint, localPointF);
-      double d1 = arrayOfDouble[0];
-      double d2 = arrayOfDouble[1];
+      int lat = (int)(this.location.getLatitude() * 2560.0D * 3600.0D);
+      double[] projected = this.actor.projectPoint(lon, lat, center, viewCenter);
+      double x = projected[0];
+      double y = projected[1];
       // The marker is drawn only when the projected point lies inside the view, edges included.
-      if ((d1 >= 0.0D) && (d2 >= 0.0D) && (d1 <= this.actor.viewWidth) && (d2 <= this.actor.viewHeight))
+      if ((x >= 0.0D) && (y >= 0.0D) && (x <= this.actor.viewWidth) && (y <= this.actor.viewHeight))
       {
         if (this.actor.matrix == null)
           this.actor.matrix = new Matrix();
         this.actor.matrix.reset();
         if (this.location.hasBearing())
         {
-          float f = 1.0F;
+          float scale = 1.0F;
           // The marker scales up on views whose shorter side exceeds 480, for example 720 gives
           // 1.5. It never shrinks.
           if (Math.min(this.actor.viewWidth, this.actor.viewHeight) > 480.0D)
-            f = (float)(Math.min(this.actor.viewWidth, this.actor.viewHeight) / 480.0D);
+            scale = (float)(Math.min(this.actor.viewWidth, this.actor.viewHeight) / 480.0D);
           // Rotates about the projected point by the GPS bearing plus the map's own bearing.
-          this.actor.matrix.setRotate(this.location.getBearing() + this.actor.bearing, (float)d1, (float)d2);
+          this.actor.matrix.setRotate(this.location.getBearing() + this.actor.bearing, (float)x, (float)y);
           // Pre-operations apply first. The marker is scaled, then shifted so its scaled centre
           // lands on the point, then rotated.
-          this.actor.matrix.preTranslate((float)(d1 - this.actor.markerBitmap.getWidth() * f / 2.0F), (float)(d2 - this.actor.markerBitmap.getHeight() * f / 2.0F));
-          this.actor.matrix.preScale(f, f);
+          this.actor.matrix.preTranslate((float)(x - this.actor.markerBitmap.getWidth() * scale / 2.0F), (float)(y - this.actor.markerBitmap.getHeight() * scale / 2.0F));
+          this.actor.matrix.preScale(scale, scale);
         }
         else
-          this.actor.matrix.setTranslate((float)(d1 - this.actor.markerBitmap.getWidth() / 2.0F), (float)(d2 - this.actor.markerBitmap.getHeight() / 2.0F));
-        localCanvas.drawBitmap(this.actor.markerBitmap, this.actor.matrix, null);
+          this.actor.matrix.setTranslate((float)(x - this.actor.markerBitmap.getWidth() / 2.0F), (float)(y - this.actor.markerBitmap.getHeight() / 2.0F));
+        canvas.drawBitmap(this.actor.markerBitmap, this.actor.matrix, null);
       }
-      localCanvas.save(31);
-      localCanvas.restore();
+      canvas.save(31);
+      canvas.restore();
       this.actor.backgroundDrawable = new BitmapDrawable(this.actor.context.getResources(), this.actor.cacheBitmap);
       this.actor.setBackgroundDrawable(this.actor.backgroundDrawable);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Exceptions are only printed. The lock is still released in finally.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
