@@ -19,16 +19,16 @@ final class AddEeyeItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             if(owner.eeyeList != null && owner.eeyeList.size() > 0) {
                 // The next screen gets a copy, so later changes to eeyeList do not change the list
                 // it reads. "position" indexes that copy.
-                ArrayList localArrayList = new ArrayList();
-                localArrayList.addAll(owner.eeyeList);
-                ListStore.setThirdList(localArrayList);
+                ArrayList eeyes = new ArrayList();
+                eeyes.addAll(owner.eeyeList);
+                ListStore.setThirdList(eeyes);
                 Intent intent = new Intent();
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 intent.putExtra("eeyeType", 2);
                 intent.setClass(owner.activity, CellCollectionEeyeMap.class);
                 owner.activity.startActivity(intent);

@@ -24,31 +24,31 @@ final class AddEeyeOptionsDialog extends Dialog
   private AdapterView.OnItemClickListener itemClickListener = new AddEeyeOptionsItemClickListener(this);
   Context context;
 
-  public AddEeyeOptionsDialog(AddEeyeActor paramAddEeyeActor, Context paramContext)
+  public AddEeyeOptionsDialog(AddEeyeActor actor, Context context)
   {
-    super(paramContext, 2131427390);
-    this.actor = paramAddEeyeActor;
+    super(context, 2131427390);
+    this.actor = actor;
     // Touching outside the dialog dismisses it.
     setCanceledOnTouchOutside(true);
-    this.context = paramContext;
+    this.context = context;
   }
 
-  protected final void onCreate(Bundle paramBundle)
+  protected final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(2130903074);
     ((TextView)findViewById(2131492978)).setText(this.context.getResources().getString(2131361949));
     this.listView = ((ListView)findViewById(2131492980));
     // The list is rebuilt on each onCreate. The order matters because the item listener switches
     // on positions 0 and 1.
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.clear();
-    localArrayList.add(this.context.getResources().getString(2131361950));
-    localArrayList.add(this.context.getResources().getString(2131361951));
+    ArrayList options = new ArrayList();
+    options.clear();
+    options.add(this.context.getResources().getString(2131361950));
+    options.add(this.context.getResources().getString(2131361951));
     // The adapter is null on the first onCreate, so it is created and attached here.
     if (this.adapter == null)
     {
-      this.adapter = new ArrayAdapter(this.context, 2130903076, 2131492986, localArrayList);
+      this.adapter = new ArrayAdapter(this.context, 2130903076, 2131492986, options);
       this.listView.setAdapter(this.adapter);
     }
     else

@@ -9,9 +9,9 @@ public final class BackToMyPositionState
   private int index;
   private int offset;
 
-  public BackToMyPositionState(BackToMyPositionActor paramBackToMyPositionActor)
+  public BackToMyPositionState(BackToMyPositionActor actor)
   {
-    this.actor = paramBackToMyPositionActor;
+    this.actor = actor;
     this.index = 0;
     this.offset = 0;
   }
@@ -21,16 +21,16 @@ public final class BackToMyPositionState
     return this.offset;
   }
 
-  public final void setOffset(int paramInt)
+  public final void setOffset(int offset)
   {
-    this.offset = paramInt;
+    this.offset = offset;
   }
 
   /**
    * index has a setter but no getter in this class.
    */
-  public final void setIndex(int paramInt)
+  public final void setIndex(int index)
   {
-    this.index = paramInt;
+    this.index = index;
   }
 }

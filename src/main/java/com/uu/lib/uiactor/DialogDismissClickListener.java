@@ -7,12 +7,12 @@ final class DialogDismissClickListener
 {
   final AddEeyeDialog dialog;
 
-  DialogDismissClickListener(AddEeyeDialog paramAddEeyeDialog)
+  DialogDismissClickListener(AddEeyeDialog dialog)
   {
-    this.dialog = paramAddEeyeDialog;
+    this.dialog = dialog;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Dismisses the AddEeyeDialog. The clicked view is ignored.
     this.dialog.dismiss();

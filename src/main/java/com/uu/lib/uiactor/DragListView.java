@@ -202,7 +202,7 @@ public class DragListView extends ListView implements
 
 	// onScroll(滚动) 滚动监听回调
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisiblePosition,
+	public void onScroll(AbsListView view, int firstVisiblePosition,
 			int visibleItemCount, int totalItemCount) {
 		this.totalItemCount = totalItemCount;
 	}

@@ -72,11 +72,11 @@ public class DragListViewHeader extends LinearLayout {
 	 * Setting the current state again returns at once, so the arrow animation is not restarted on
 	 * every move event.
 	 */
-	public final void setState(int paramInt) {
-		if (paramInt == state) {
+	public final void setState(int newState) {
+		if (newState == state) {
 			return;
 		}
-		if (paramInt == 2) {
+		if (newState == 2) {
 			this.arrowView.clearAnimation();
 			this.arrowView.setVisibility(View.INVISIBLE);
 			this.progressBar.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class DragListViewHeader extends LinearLayout {
 			this.arrowView.setVisibility(View.VISIBLE);
 			this.progressBar.setVisibility(View.INVISIBLE);
 		}
-		switch (paramInt) {
+		switch (newState) {
 		case 0:
 			// Rotate back only when coming from state 1; leaving state 2 just clears the arrow.
 			if (state == 1) {
@@ -107,15 +107,15 @@ public class DragListViewHeader extends LinearLayout {
 			break;
 		default:
 		}
-		state = paramInt;
+		state = newState;
 	}
 	
 	public final void updatePullText() {
 		tipText.setText("下拉加载第"+page+"页");
 	}
 
-	public final void setVisibleHeight(int paramInt){
-		int visibleHeight = paramInt;
+	public final void setVisibleHeight(int height){
+		int visibleHeight = height;
 		// Negative heights clamp to 0.
 		if (visibleHeight < 0){
 			visibleHeight = 0;

@@ -19,36 +19,36 @@ final class MapSingleGestureListener extends SingleGestureListener {
 	final UIMapView mapView;
 
 	@Override
-	public final boolean onDoubleTap(MotionEvent paramMotionEvent) {
-		return super.onDoubleTap(paramMotionEvent);
+	public final boolean onDoubleTap(MotionEvent e) {
+		return super.onDoubleTap(e);
 	}
 
 	@Override
-	public final boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public final boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		// mapViewListener2 may be null; each handler checks it before calling.
 		if(mapView.mapViewListener2!=null){
 			mapView.mapViewListener2.onMapTap();
 		}		
-		return super.onFling(paramMotionEvent1, paramMotionEvent2, paramFloat1,
-				paramFloat2);
+		return super.onFling(e1, e2, velocityX,
+				velocityY);
 	}
 
 	@Override
-	public final boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public final boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 		if(mapView.mapViewListener2!=null){
 			mapView.mapViewListener2.onMapTap();
 		}		
-		return super.onScroll(paramMotionEvent1, paramMotionEvent2,
-				paramFloat1, paramFloat2);
+		return super.onScroll(e1, e2,
+				distanceX, distanceY);
 	}
 
 	@Override
-	public final boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
+	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		if(mapView.mapViewListener2!=null){
 			mapView.mapViewListener2.onMapTap();
 		}
-		return super.onSingleTapConfirmed(paramMotionEvent);
+		return super.onSingleTapConfirmed(e);
 	}
 }

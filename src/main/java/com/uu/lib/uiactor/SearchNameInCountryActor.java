@@ -457,7 +457,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 	 * Called with each search result. If the box was emptied before the result arrived, the result
 	 * is dropped and the history list is shown instead. Any exception is printed and swallowed.
 	 */
-	public final void showPoiResult(PoiResult paramPoiResult) {
+	public final void showPoiResult(PoiResult result) {
 		try {
 			searchMode = 0;
 			if ("".equals(searchEdit.getText().toString().trim())) {
@@ -483,8 +483,8 @@ public class SearchNameInCountryActor extends RelativeLayout {
 			CellSearchNameViewPager.tabContainer.setVisibility(View.GONE);
 			poiInfoList = null;
 
-			if (paramPoiResult != null) {
-				PoiNormalResult poiResult = paramPoiResult.asNormalResult();
+			if (result != null) {
+				PoiNormalResult poiResult = result.asNormalResult();
 				if (poiResult != null && poiResult.getPoiInfoList() != null) {
 					poiInfoList = poiResult.getPoiInfoList();
 				}
@@ -581,9 +581,9 @@ public class SearchNameInCountryActor extends RelativeLayout {
 	 * Activity or the cast throws.
 	 */
 	public final void postSearchResult(PoiSearchParams params,
-			PoiResult paramPoiResult, SearchStatus paramSearchStatus) {
+			PoiResult result, SearchStatus status) {
 		Runnable runnable = new SearchResultHandler(this,
-				params, paramSearchStatus, paramPoiResult);
+				params, status, result);
 		Activity activity = (Activity) context;
 		activity.runOnUiThread(runnable);
 	}

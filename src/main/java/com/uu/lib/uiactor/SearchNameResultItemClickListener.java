@@ -28,7 +28,7 @@ final class SearchNameResultItemClickListener implements
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int pos, long id) {
 		// 没有结果时不处理
 		if (null == view.poiList || view.poiList.size() == 0) {
 			return;

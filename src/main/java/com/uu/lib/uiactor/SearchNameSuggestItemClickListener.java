@@ -14,7 +14,7 @@ final class SearchNameSuggestItemClickListener implements AdapterView.OnItemClic
 		this.view = view;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int pos, long id) {
 		String value = view.historyNames.get(pos);
 		// A row equal to the history title string opens the clear dialog instead of filling the
 		// input.

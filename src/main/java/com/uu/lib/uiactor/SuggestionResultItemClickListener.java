@@ -25,7 +25,7 @@ final class SuggestionResultItemClickListener implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int pos, long id) {
 
 		// pos indexes poiInfoList directly, so the list must match the rows shown.
 		PoiInfo poi = (PoiInfo) view.poiInfoList.get(pos);

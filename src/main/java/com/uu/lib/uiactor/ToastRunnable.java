@@ -7,9 +7,9 @@ final class ToastRunnable
 {
   final LoginClickListener owner;
 
-  ToastRunnable(LoginClickListener paramLoginClickListener)
+  ToastRunnable(LoginClickListener owner)
   {
-    this.owner = paramLoginClickListener;
+    this.owner = owner;
   }
 
   public final void run()

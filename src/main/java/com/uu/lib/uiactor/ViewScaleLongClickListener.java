@@ -15,24 +15,24 @@ final class ViewScaleLongClickListener
 {
   final ViewScaleActor actor;
 
-  ViewScaleLongClickListener(ViewScaleActor paramViewScaleActor)
+  ViewScaleLongClickListener(ViewScaleActor actor)
   {
-    this.actor = paramViewScaleActor;
+    this.actor = actor;
   }
 
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     // ViewScaleTouchListener reads this flag on release to stop the animation.
     this.actor.zoomOutHeld = true;
-    float f1 = (float)this.actor.mapView.getMapScale();
-    int i = SolvevelManager.getZoomIndex(f1);
-    float f2 = this.actor.mapView.getMaxMapScale();
-    int j = SolvevelManager.getZoomIndex(f2);
+    float fromScale = (float)this.actor.mapView.getMapScale();
+    int fromZoom = SolvevelManager.getZoomIndex(fromScale);
+    float toScale = this.actor.mapView.getMaxMapScale();
+    int toZoom = SolvevelManager.getZoomIndex(toScale);
     // 400 ms per zoom step. For example, current index 10 and max index 6 give 400 * 4 = 1600 ms.
-    int k = 400 * (i - j);
-    new StringBuilder("ViewScaleActor fromZoom:").append(i).append("toZoom:").append(j).append("time:").append(k).toString();
-    ZoomAnimation localZoomAnimation = new ZoomAnimation(f1, f2, new UniformSpeedHandler(k), this.actor.mapView.getController());
-    this.actor.mapView.addAnimation(localZoomAnimation);
+    int duration = 400 * (fromZoom - toZoom);
+    new StringBuilder("ViewScaleActor fromZoom:").append(fromZoom).append("toZoom:").append(toZoom).append("time:").append(duration).toString();
+    ZoomAnimation animation = new ZoomAnimation(fromScale, toScale, new UniformSpeedHandler(duration), this.actor.mapView.getController());
+    this.actor.mapView.addAnimation(animation);
     this.actor.mapView.requestRender();
     // Returning true consumes the long press, so no click fires on release.
     return true;

@@ -10,15 +10,15 @@ final class ViewScaleTouchListener
 {
   final ViewScaleActor actor;
 
-  ViewScaleTouchListener(ViewScaleActor paramViewScaleActor)
+  ViewScaleTouchListener(ViewScaleActor actor)
   {
-    this.actor = paramViewScaleActor;
+    this.actor = actor;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     // Action 1 is MotionEvent.ACTION_UP. This only acts when a long press has set a held flag.
-    if (((this.actor.zoomInHeld) || (this.actor.zoomOutHeld)) && (paramMotionEvent.getAction() == 1))
+    if (((this.actor.zoomInHeld) || (this.actor.zoomOutHeld)) && (event.getAction() == 1))
     {
       // Stops the running zoom animation, then ends with one discrete zoom step in the held
       // direction.

@@ -14,16 +14,16 @@ final class WeatherPagerAdapter extends PagerAdapter
   final WeatherViewPagerActor actor;
   private ArrayList views = new ArrayList();
 
-  public WeatherPagerAdapter(WeatherViewPagerActor paramWeatherViewPagerActor, ArrayList paramArrayList)
+  public WeatherPagerAdapter(WeatherViewPagerActor actor, ArrayList views)
   {
-    this.actor = paramWeatherViewPagerActor;
+    this.actor = actor;
     // Keeps the caller's list, replacing the initial empty one.
-    this.views = paramArrayList;
+    this.views = views;
   }
 
-  public final void destroyItem(View paramView, int paramInt, Object paramObject)
+  public final void destroyItem(View container, int position, Object object)
   {
-    ((ViewPager)paramView).removeView((View)paramObject);
+    ((ViewPager)container).removeView((View)object);
   }
 
   public final int getCount()
@@ -31,21 +31,21 @@ final class WeatherPagerAdapter extends PagerAdapter
     return this.views.size();
   }
 
-  public final int getItemPosition(Object paramObject)
+  public final int getItemPosition(Object object)
   {
     // The default is POSITION_UNCHANGED, so notifyDataSetChanged does not rebind existing pages.
-    return super.getItemPosition(paramObject);
+    return super.getItemPosition(object);
   }
 
-  public final Object instantiateItem(View paramView, int paramInt)
+  public final Object instantiateItem(View container, int position)
   {
-    ((ViewPager)paramView).addView((View)this.views.get(paramInt), 0);
-    return this.views.get(paramInt);
+    ((ViewPager)container).addView((View)this.views.get(position), 0);
+    return this.views.get(position);
   }
 
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View view, Object object)
   {
     // An identity check works because instantiateItem returns the view itself.
-    return paramView == paramObject;
+    return view == object;
   }
 }
