@@ -22,14 +22,14 @@ final class CountrySearchTouchListener implements View.OnTouchListener {
         if ("".equals(outer.searchEdit.getText().toString().trim())) {
             if (outer.poiInfoList != null)
                 outer.poiInfoList.clear();
-            outer.resultLayout.setVisibility(8);
-            outer.countryListView.setVisibility(0);
-            outer.hotTagsLayout.setVisibility(8);
-            outer.searchButton.setVisibility(0);
-            outer.searchIcon.setVisibility(8);
-            outer.clearButton.setVisibility(0);
-            CellSearchNameViewPager.headerLayout.setVisibility(8);
-            CellSearchNameViewPager.tabContainer.setVisibility(8);
+            outer.resultLayout.setVisibility(View.GONE);
+            outer.countryListView.setVisibility(View.VISIBLE);
+            outer.hotTagsLayout.setVisibility(View.GONE);
+            outer.searchButton.setVisibility(View.VISIBLE);
+            outer.searchIcon.setVisibility(View.GONE);
+            outer.clearButton.setVisibility(View.VISIBLE);
+            CellSearchNameViewPager.headerLayout.setVisibility(View.GONE);
+            CellSearchNameViewPager.tabContainer.setVisibility(View.GONE);
             outer.searchEdit.requestFocus();
             return false;
         } else {

@@ -2,13 +2,14 @@ package com.uu.lib.uiactor;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import com.uu.engine.file.util.BitmapUtils;
 import com.uu.uueeye.R;
 
 /**
- * Runs on the UI thread. Shows the lock button and loginText (0 is VISIBLE), hides the unlock
- * button and loggedInText (8 is GONE), and replaces the shared static avatar.
+ * Runs on the UI thread. Shows the lock button and loginText, hides the unlock
+ * button and loggedInText, and replaces the shared static avatar.
  */
 final class MainViewPagerBitmapUpdater implements Runnable {
     MainViewPagerBitmapUpdater(MainViewPagerLoadRunnable mainviewpagerloadrunnable, String s, Bitmap bitmap1) {
@@ -19,10 +20,10 @@ final class MainViewPagerBitmapUpdater implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.lockButton.setVisibility(0);
-        owner.owner.unlockButton.setVisibility(8);
-        owner.owner.loginText.setVisibility(0);
-        owner.owner.loggedInText.setVisibility(8);
+        owner.owner.lockButton.setVisibility(View.VISIBLE);
+        owner.owner.unlockButton.setVisibility(View.GONE);
+        owner.owner.loginText.setVisibility(View.VISIBLE);
+        owner.owner.loggedInText.setVisibility(View.GONE);
         // A null or empty name keeps the current text.
         if(name != null && !"".equals(name))
             owner.owner.loginText.setText(name);

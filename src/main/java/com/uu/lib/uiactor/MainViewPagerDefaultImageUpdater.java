@@ -2,6 +2,7 @@ package com.uu.lib.uiactor;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import com.uu.engine.file.util.BitmapUtils;
 import com.uu.uueeye.R;
@@ -28,10 +29,10 @@ final class MainViewPagerDefaultImageUpdater implements Runnable {
             // The foreground image is cleared so the background drawable shows. The status icon
             // and status text are hidden; the icon and vehicle text are shown.
             owner.owner.vehicleIcon.setImageBitmap(null);
-            owner.owner.statusIcon.setVisibility(8);
-            owner.owner.vehicleIcon.setVisibility(0);
-            owner.owner.vehicleStatusText.setVisibility(8);
-            owner.owner.vehicleText.setVisibility(0);
+            owner.owner.statusIcon.setVisibility(View.GONE);
+            owner.owner.vehicleIcon.setVisibility(View.VISIBLE);
+            owner.owner.vehicleStatusText.setVisibility(View.GONE);
+            owner.owner.vehicleText.setVisibility(View.VISIBLE);
             if(MainViewPagerActor.vehicleBitmap != null)
                 owner.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.vehicleBitmap));
             else

@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.view.View;
+
 import com.uu.uueeye.R;
 
 /**
@@ -14,10 +16,10 @@ final class MainViewPagerTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.lockButton.setVisibility(0);
-        owner.owner.unlockButton.setVisibility(8);
-        owner.owner.loginText.setVisibility(0);
-        owner.owner.loggedInText.setVisibility(8);
+        owner.owner.lockButton.setVisibility(View.VISIBLE);
+        owner.owner.unlockButton.setVisibility(View.GONE);
+        owner.owner.loginText.setVisibility(View.VISIBLE);
+        owner.owner.loggedInText.setVisibility(View.GONE);
         if(name != null && !"".equals(name))
             owner.owner.loginText.setText(name);
         // Drawables are detached before the static avatar is recycled, so the button never draws a

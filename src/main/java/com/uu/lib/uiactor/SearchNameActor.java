@@ -216,23 +216,23 @@ public class SearchNameActor extends RelativeLayout {
 			if ("".equals(actor.searchEdit.getText().toString().trim())) {
 				if (actor.poiInfos != null)
 					actor.poiInfos.clear();
-				actor.searchResultLayout.setVisibility(8);
-				actor.historyListView.setVisibility(0);
-				actor.mainLayout.setVisibility(8);
-				CellSearchNameViewPager.headerLayout.setVisibility(8);
-				actor.scrollView.setVisibility(8);
-				CellSearchNameViewPager.tabContainer.setVisibility(8);
+				actor.searchResultLayout.setVisibility(View.GONE);
+				actor.historyListView.setVisibility(View.VISIBLE);
+				actor.mainLayout.setVisibility(View.GONE);
+				CellSearchNameViewPager.headerLayout.setVisibility(View.GONE);
+				actor.scrollView.setVisibility(View.GONE);
+				CellSearchNameViewPager.tabContainer.setVisibility(View.GONE);
 			} else {
 				// rowModels is the list the adapter was built on, so it is cleared and refilled in
 				// place rather than replaced. Assigning a new list would leave the adapter showing
 				// the old rows.
 				actor.rowModels.clear();
-				actor.searchResultLayout.setVisibility(0);
-				actor.historyListView.setVisibility(8);
-				actor.mainLayout.setVisibility(8);
-				CellSearchNameViewPager.headerLayout.setVisibility(8);
-				actor.scrollView.setVisibility(8);
-				CellSearchNameViewPager.tabContainer.setVisibility(8);
+				actor.searchResultLayout.setVisibility(View.VISIBLE);
+				actor.historyListView.setVisibility(View.GONE);
+				actor.mainLayout.setVisibility(View.GONE);
+				CellSearchNameViewPager.headerLayout.setVisibility(View.GONE);
+				actor.scrollView.setVisibility(View.GONE);
+				CellSearchNameViewPager.tabContainer.setVisibility(View.GONE);
 				// Reset first so a null result, or one with no normal result, shows an empty list
 				// instead of the previous suggestions.
 				actor.poiInfos = null;
@@ -283,11 +283,11 @@ public class SearchNameActor extends RelativeLayout {
 	 * checks nor sets the searching flag and shows no loading dialog.
 	 */
 	static void searchAround(SearchNameActor actor, String keyword) {
-		actor.searchResultLayout.setVisibility(8);
-		actor.historyListView.setVisibility(8);
-		actor.mainLayout.setVisibility(8);
-		CellSearchNameViewPager.headerLayout.setVisibility(8);
-		CellSearchNameViewPager.tabContainer.setVisibility(8);
+		actor.searchResultLayout.setVisibility(View.GONE);
+		actor.historyListView.setVisibility(View.GONE);
+		actor.mainLayout.setVisibility(View.GONE);
+		CellSearchNameViewPager.headerLayout.setVisibility(View.GONE);
+		CellSearchNameViewPager.tabContainer.setVisibility(View.GONE);
 		GeoPoint geopoint = actor.getSearchPoint();
 		EndPoint.setPoint(geopoint);
 		actor.searchKeywords = keyword;
@@ -377,9 +377,9 @@ public class SearchNameActor extends RelativeLayout {
 		searchButton.setOnClickListener(searchClickListener);
 
 		searchIcon = (ImageView) findViewById(0x7f0c03d2);
-		searchIcon.setVisibility(0);
+		searchIcon.setVisibility(View.VISIBLE);
 		clearButton = (ImageButton) findViewById(0x7f0c03d0);
-		clearButton.setVisibility(8);
+		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(clearListener);
 
 		scrollView = (ScrollView) findViewById(0x7f0c03a0);
@@ -555,7 +555,7 @@ public class SearchNameActor extends RelativeLayout {
 		if (actor.cityTags != null && actor.cityTags.size() > 0) {
 			actor.cityLayout = new LinearLayout(actor.context);
 			actor.cityLayout.setOrientation(1);
-			actor.scrollView.setVisibility(0);
+			actor.scrollView.setVisibility(View.VISIBLE);
 			int lineWidth = actor.width - DisplayUtil.dpToPx(actor.context, 20F);
 			// Three equal cells share the width minus 20dp. For example, with width 1080 and
 			// density 3 that is 1020 px per line and 340 px per cell.
@@ -577,7 +577,7 @@ public class SearchNameActor extends RelativeLayout {
 				// The divider sits on a cell's leading edge, so it is hidden on the first cell of
 				// each row.
 				if (column == 0)
-					divider.setVisibility(8);
+					divider.setVisibility(View.GONE);
 				divider.getLayoutParams().width = 1;
 				divider.getLayoutParams().height = cellHeight;
 				// Stores the tag's index so the click listener can find its SearchParams in
@@ -815,15 +815,15 @@ public class SearchNameActor extends RelativeLayout {
 		if (CellSearchNameViewPager.headerLayout.getVisibility() == 8) {
 			searchEdit.setText("");
 			searchEdit.clearFocus();
-			searchResultLayout.setVisibility(8);
-			mainLayout.setVisibility(0);
-			searchButton.setVisibility(8);
-			searchIcon.setVisibility(0);
-			clearButton.setVisibility(8);
-			CellSearchNameViewPager.headerLayout.setVisibility(0);
-			scrollView.setVisibility(0);
-			CellSearchNameViewPager.tabContainer.setVisibility(0);
-			historyListView.setVisibility(8);
+			searchResultLayout.setVisibility(View.GONE);
+			mainLayout.setVisibility(View.VISIBLE);
+			searchButton.setVisibility(View.GONE);
+			searchIcon.setVisibility(View.VISIBLE);
+			clearButton.setVisibility(View.GONE);
+			CellSearchNameViewPager.headerLayout.setVisibility(View.VISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
+			CellSearchNameViewPager.tabContainer.setVisibility(View.VISIBLE);
+			historyListView.setVisibility(View.GONE);
 			flag = true;
 		} else {
 			flag = false;
@@ -832,12 +832,12 @@ public class SearchNameActor extends RelativeLayout {
 	}
 
 	public final void showMainPanel() {
-		searchResultLayout.setVisibility(8);
-		mainLayout.setVisibility(0);
-		searchButton.setVisibility(8);
-		searchIcon.setVisibility(0);
-		clearButton.setVisibility(8);
-		historyListView.setVisibility(8);
+		searchResultLayout.setVisibility(View.GONE);
+		mainLayout.setVisibility(View.VISIBLE);
+		searchButton.setVisibility(View.GONE);
+		searchIcon.setVisibility(View.VISIBLE);
+		clearButton.setVisibility(View.GONE);
+		historyListView.setVisibility(View.GONE);
 	}
 
 	public final void reloadHistory() {
@@ -857,7 +857,7 @@ public class SearchNameActor extends RelativeLayout {
 		public boolean onTouch(View view, MotionEvent motionevent) {
 			if (captureSearchName.searchEdit == null
 					|| !captureSearchName.searchEdit.hasFocus())
-				CellSearchNameViewPager.headerLayout.setVisibility(0);
+				CellSearchNameViewPager.headerLayout.setVisibility(View.VISIBLE);
 			// The keyboard is hidden only when the panel was already at home. Returning false lets
 			// the list still handle the touch.
 			if (!captureSearchName.showSearchHome())

@@ -2,6 +2,7 @@ package com.uu.lib.uiactor;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.uu.uueeye.uicell.CellSearchNameViewPager;
 
@@ -19,18 +20,17 @@ final class SearchNameTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         String s = editable.toString().trim();
-        // Empty input clears the results and shows only the default view. In Android, visibility 8
-        // is View.GONE and 0 is View.VISIBLE.
+        // Empty input clears the results and shows only the default view.
         if (s == null || "".equals(s)) {
             if (outer.poiInfos != null)
                 outer.poiInfos.clear();
 
-            outer.searchResultLayout.setVisibility(8);
-            outer.historyListView.setVisibility(0);
-            outer.scrollView.setVisibility(8);
-            CellSearchNameViewPager.headerLayout.setVisibility(8);
-            outer.mainLayout.setVisibility(8);
-            CellSearchNameViewPager.tabContainer.setVisibility(8);
+            outer.searchResultLayout.setVisibility(View.GONE);
+            outer.historyListView.setVisibility(View.VISIBLE);
+            outer.scrollView.setVisibility(View.GONE);
+            CellSearchNameViewPager.headerLayout.setVisibility(View.GONE);
+            outer.mainLayout.setVisibility(View.GONE);
+            CellSearchNameViewPager.tabContainer.setVisibility(View.GONE);
             return;
         }
         // lastText is untrimmed. Typing a space after "abc" compares "abc" with "abc", so no

@@ -23,15 +23,15 @@ final class SearchNameTouchListener implements View.OnTouchListener {
             if (outer.poiInfos != null)
                 outer.poiInfos.clear();
 
-            outer.searchResultLayout.setVisibility(8);
-            outer.searchButton.setVisibility(0);
-            outer.searchIcon.setVisibility(8);
-            outer.clearButton.setVisibility(0);
-            outer.historyListView.setVisibility(0);
-            outer.scrollView.setVisibility(8);
-            CellSearchNameViewPager.headerLayout.setVisibility(8);
-            outer.mainLayout.setVisibility(8);
-            CellSearchNameViewPager.tabContainer.setVisibility(8);
+            outer.searchResultLayout.setVisibility(View.GONE);
+            outer.searchButton.setVisibility(View.VISIBLE);
+            outer.searchIcon.setVisibility(View.GONE);
+            outer.clearButton.setVisibility(View.VISIBLE);
+            outer.historyListView.setVisibility(View.VISIBLE);
+            outer.scrollView.setVisibility(View.GONE);
+            CellSearchNameViewPager.headerLayout.setVisibility(View.GONE);
+            outer.mainLayout.setVisibility(View.GONE);
+            CellSearchNameViewPager.tabContainer.setVisibility(View.GONE);
             outer.searchEdit.requestFocus();
         }
         return false;

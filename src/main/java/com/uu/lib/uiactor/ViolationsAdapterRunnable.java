@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.view.View;
+
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 
 final class ViolationsAdapterRunnable
@@ -14,7 +16,7 @@ final class ViolationsAdapterRunnable
 
   public final void run()
   {
-    this.actor.listView.setVisibility(0);
+    this.actor.listView.setVisibility(View.VISIBLE);
     // The first call creates and attaches the adapter over actor.items. Later calls only refresh,
     // so items must stay the same list instance.
     if (this.actor.adapter == null)

@@ -2,6 +2,7 @@ package com.uu.lib.uiactor;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.uu.engine.search2.ViolationQuery;
@@ -37,20 +38,20 @@ final class ViolationsFetchDoneRunnable
       {
         if (this.result.items.size() > 0)
         {
-          this.owner.actor.searchLayout.setVisibility(8);
-          this.owner.actor.scrollView.setVisibility(8);
+          this.owner.actor.searchLayout.setVisibility(View.GONE);
+          this.owner.actor.scrollView.setVisibility(View.GONE);
           this.owner.actor.messageView.setText("");
-          this.owner.actor.emptyLayout.setVisibility(8);
-          this.owner.actor.retryView.setVisibility(8);
+          this.owner.actor.emptyLayout.setVisibility(View.GONE);
+          this.owner.actor.retryView.setVisibility(View.GONE);
           ViolationsActor.deliverResults(this.owner.actor, this.result.items);
         }
         else
         {
-          this.owner.actor.searchLayout.setVisibility(8);
-          this.owner.actor.scrollView.setVisibility(8);
+          this.owner.actor.searchLayout.setVisibility(View.GONE);
+          this.owner.actor.scrollView.setVisibility(View.GONE);
           this.owner.actor.messageView.setText(this.result.header.message);
-          this.owner.actor.retryView.setVisibility(8);
-          this.owner.actor.emptyLayout.setVisibility(0);
+          this.owner.actor.retryView.setVisibility(View.GONE);
+          this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
         }
         // Caching has its own try so that a failure here, such as a null violationQuery, does not
         // skip closing the dialog.
@@ -65,11 +66,11 @@ final class ViolationsFetchDoneRunnable
       }
       else if (this.result.header.code == 1)
       {
-        this.owner.actor.searchLayout.setVisibility(8);
-        this.owner.actor.scrollView.setVisibility(8);
+        this.owner.actor.searchLayout.setVisibility(View.GONE);
+        this.owner.actor.scrollView.setVisibility(View.GONE);
         this.owner.actor.messageView.setText(this.result.header.message);
-        this.owner.actor.retryView.setVisibility(0);
-        this.owner.actor.emptyLayout.setVisibility(0);
+        this.owner.actor.retryView.setVisibility(View.VISIBLE);
+        this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
       }
       else if (this.result.header.code == 2)
       {
@@ -93,8 +94,8 @@ final class ViolationsFetchDoneRunnable
             if (!oldBitmap.isRecycled())
               oldBitmap.recycle();
           }
-          this.owner.actor.searchLayout.setVisibility(8);
-          this.owner.actor.scrollView.setVisibility(0);
+          this.owner.actor.searchLayout.setVisibility(View.GONE);
+          this.owner.actor.scrollView.setVisibility(View.VISIBLE);
           this.owner.actor.captchaImage.setBackgroundDrawable(new BitmapDrawable(captcha.icon));
           // The new captcha's label and tag replace the values used by the next query.
           this.owner.actor.queryCity = captcha.label;
@@ -102,8 +103,8 @@ final class ViolationsFetchDoneRunnable
         }
         else
         {
-          this.owner.actor.searchLayout.setVisibility(8);
-          this.owner.actor.scrollView.setVisibility(8);
+          this.owner.actor.searchLayout.setVisibility(View.GONE);
+          this.owner.actor.scrollView.setVisibility(View.GONE);
           // The keyboard is hidden because the captcha form is no longer shown.
           InputMethodManager imm = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
           // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
@@ -114,14 +115,14 @@ final class ViolationsFetchDoneRunnable
             this.owner.actor.messageView.setText(this.result.header.message);
           else
             this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
-          this.owner.actor.retryView.setVisibility(0);
-          this.owner.actor.emptyLayout.setVisibility(0);
+          this.owner.actor.retryView.setVisibility(View.VISIBLE);
+          this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
         }
       }
       else
       {
-        this.owner.actor.searchLayout.setVisibility(8);
-        this.owner.actor.scrollView.setVisibility(8);
+        this.owner.actor.searchLayout.setVisibility(View.GONE);
+        this.owner.actor.scrollView.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
         imm.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
@@ -129,8 +130,8 @@ final class ViolationsFetchDoneRunnable
           this.owner.actor.messageView.setText(this.result.header.message);
         else
           this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
-        this.owner.actor.retryView.setVisibility(0);
-        this.owner.actor.emptyLayout.setVisibility(0);
+        this.owner.actor.retryView.setVisibility(View.VISIBLE);
+        this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
       }
       // Reached for every code unless an exception was thrown above.
       CellQueryTrafficViolationsResult.closeDialog();

@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.view.View;
+
 import com.uu.model.IconInfo;
 
 final class ViolationsInfoRunnable
@@ -20,20 +22,20 @@ final class ViolationsInfoRunnable
    */
   public final void run()
   {
-    this.owner.actor.searchLayout.setVisibility(8);
+    this.owner.actor.searchLayout.setVisibility(View.GONE);
     if (this.result.icon != null)
     {
-      this.owner.actor.scrollView.setVisibility(0);
+      this.owner.actor.scrollView.setVisibility(View.VISIBLE);
       ViolationsActor.showCaptcha(this.owner.actor, this.result);
       this.owner.actor.queryCity = this.result.label;
       this.owner.actor.queryType = this.result.tag;
-      this.owner.actor.emptyLayout.setVisibility(8);
-      this.owner.actor.retryView.setVisibility(8);
+      this.owner.actor.emptyLayout.setVisibility(View.GONE);
+      this.owner.actor.retryView.setVisibility(View.GONE);
       return;
     }
     // No image: shows the empty state with retry and a resource error string.
-    this.owner.actor.emptyLayout.setVisibility(0);
-    this.owner.actor.retryView.setVisibility(0);
+    this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
+    this.owner.actor.retryView.setVisibility(View.VISIBLE);
     this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
   }
 }

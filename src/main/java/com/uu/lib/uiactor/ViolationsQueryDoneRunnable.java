@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.view.View;
+
 import com.uu.model.IconInfo;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -20,12 +22,12 @@ final class ViolationsQueryDoneRunnable
    */
   public final void run()
   {
-    this.owner.actor.searchLayout.setVisibility(8);
-    this.owner.actor.emptyLayout.setVisibility(8);
-    this.owner.actor.retryView.setVisibility(8);
+    this.owner.actor.searchLayout.setVisibility(View.GONE);
+    this.owner.actor.emptyLayout.setVisibility(View.GONE);
+    this.owner.actor.retryView.setVisibility(View.GONE);
     if (this.result.icon != null)
     {
-      this.owner.actor.scrollView.setVisibility(0);
+      this.owner.actor.scrollView.setVisibility(View.VISIBLE);
       ViolationsActor.showCaptcha(this.owner.actor, this.result);
       this.owner.actor.queryCity = this.result.label;
       this.owner.actor.queryType = this.result.tag;
@@ -35,7 +37,7 @@ final class ViolationsQueryDoneRunnable
       UIActivity.showToast(2131362307);
     }
     // In both cases the load button comes back and the progress bar hides.
-    this.owner.actor.loadButton.setVisibility(0);
-    this.owner.actor.progressBar.setVisibility(8);
+    this.owner.actor.loadButton.setVisibility(View.VISIBLE);
+    this.owner.actor.progressBar.setVisibility(View.GONE);
   }
 }

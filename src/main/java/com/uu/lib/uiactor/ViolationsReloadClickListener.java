@@ -14,10 +14,10 @@ final class ViolationsReloadClickListener
 
   public final void onClick(View view)
   {
-    // 0 is VISIBLE and 8 is GONE. This shows the search layout and hides the empty state before
+    // This shows the search layout and hides the empty state before
     // reloading the current query.
-    this.actor.searchLayout.setVisibility(0);
-    this.actor.emptyLayout.setVisibility(8);
+    this.actor.searchLayout.setVisibility(View.VISIBLE);
+    this.actor.emptyLayout.setVisibility(View.GONE);
     this.actor.loadViolations(this.actor.violationQuery);
   }
 }

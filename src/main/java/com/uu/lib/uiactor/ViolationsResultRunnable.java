@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.view.View;
+
 import com.uu.model.ResultGroup;
 import com.uu.uueeye.state.SharedDataMap;
 
@@ -17,24 +19,24 @@ final class ViolationsResultRunnable
 
   public final void run()
   {
-    this.owner.actor.searchLayout.setVisibility(8);
-    this.owner.actor.scrollView.setVisibility(8);
+    this.owner.actor.searchLayout.setVisibility(View.GONE);
+    this.owner.actor.scrollView.setVisibility(View.GONE);
     // Header code 0 means the query succeeded, even when it returned no items.
     if (this.result.header.code == 0)
     {
       if (this.result.items.size() > 0)
       {
         this.owner.actor.messageView.setText("");
-        this.owner.actor.emptyLayout.setVisibility(8);
-        this.owner.actor.retryView.setVisibility(8);
+        this.owner.actor.emptyLayout.setVisibility(View.GONE);
+        this.owner.actor.retryView.setVisibility(View.GONE);
         ViolationsActor.deliverResults(this.owner.actor, this.result.items);
       }
       else
       {
         // Zero items: the server message is shown without a retry option.
         this.owner.actor.messageView.setText(this.result.header.message);
-        this.owner.actor.retryView.setVisibility(8);
-        this.owner.actor.emptyLayout.setVisibility(0);
+        this.owner.actor.retryView.setVisibility(View.GONE);
+        this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
       }
       // Caches the result under the query id as a string. Only code 0 results reach this line.
       SharedDataMap.sharedMap.put("" + this.owner.actor.violationQuery.id, this.result);
@@ -46,7 +48,7 @@ final class ViolationsResultRunnable
       this.owner.actor.messageView.setText(this.result.header.message);
     else
       this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
-    this.owner.actor.retryView.setVisibility(0);
-    this.owner.actor.emptyLayout.setVisibility(0);
+    this.owner.actor.retryView.setVisibility(View.VISIBLE);
+    this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,7 @@
 package com.uu.lib.uiactor;
 
+import android.view.View;
+
 final class ViolationsSuspendedRunnable
   implements Runnable
 {
@@ -16,10 +18,10 @@ final class ViolationsSuspendedRunnable
    */
   public final void run()
   {
-    this.owner.actor.searchLayout.setVisibility(8);
-    this.owner.actor.scrollView.setVisibility(8);
-    this.owner.actor.emptyLayout.setVisibility(0);
-    this.owner.actor.retryView.setVisibility(0);
+    this.owner.actor.searchLayout.setVisibility(View.GONE);
+    this.owner.actor.scrollView.setVisibility(View.GONE);
+    this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
+    this.owner.actor.retryView.setVisibility(View.VISIBLE);
     this.owner.actor.messageView.setText("此城市暂停服务");
   }
 }
