@@ -73,7 +73,7 @@ final class BroaderMapRedrawRunnable
           this.actor.matrix.setTranslate((float)(x - this.actor.markerBitmap.getWidth() / 2.0F), (float)(y - this.actor.markerBitmap.getHeight() / 2.0F));
         canvas.drawBitmap(this.actor.markerBitmap, this.actor.matrix, null);
       }
-      canvas.save(31);
+      canvas.save(Canvas.ALL_SAVE_FLAG);
       canvas.restore();
       this.actor.backgroundDrawable = new BitmapDrawable(this.actor.context.getResources(), this.actor.cacheBitmap);
       this.actor.setBackgroundDrawable(this.actor.backgroundDrawable);

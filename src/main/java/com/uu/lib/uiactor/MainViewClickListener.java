@@ -46,27 +46,27 @@ final class MainViewClickListener implements View.OnClickListener {
             case R.id.main_view_tile_2_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellSearchNameViewPager.class);
-                // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP, which reuses the target if it is already
-                // on top. 0x40000 is FLAG_ACTIVITY_NO_USER_ACTION, which suppresses
+                // FLAG_ACTIVITY_SINGLE_TOP reuses the target if it is already
+                // on top. FLAG_ACTIVITY_NO_USER_ACTION suppresses
                 // onUserLeaveHint here. Every navigating branch adds the same pair.
-                intent.addFlags(0x20000000);
-                intent.addFlags(0x40000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 owner.context.startActivity(intent);
                 break;
             }
             case R.id.main_view_tile_4_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellRouteEdit.class);
-                intent.addFlags(0x20000000);
-                intent.addFlags(0x40000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 owner.context.startActivity(intent);
                 break;
             }
             case R.id.main_view_tile_1_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellMainMap.class);
-                intent.addFlags(0x20000000);
-                intent.addFlags(0x40000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 owner.context.startActivity(intent);
                 break;
             }
@@ -116,15 +116,15 @@ final class MainViewClickListener implements View.OnClickListener {
                         if(EngineState.config != null && EngineState.config.poi != null && EngineState.config.poi.closeTime != null && !"".equals(EngineState.config.poi.closeTime)) {
                             Intent intent2 = new Intent();
                             intent2.setClass(owner.context, CellQueryTrafficViolationsResult.class);
-                            intent2.addFlags(0x20000000);
-                            intent2.addFlags(0x40000);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                             ((Activity)owner.context).startActivity(intent2);
                         } else {
                             Intent intent1 = new Intent();
                             intent1.setClass(owner.context, CellEditVehilceInfo.class);
                             intent1.putExtra("FormType", 3);
-                            intent1.addFlags(0x20000000);
-                            intent1.addFlags(0x40000);
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                             owner.context.startActivity(intent1);
                         }
                     }
@@ -135,32 +135,32 @@ final class MainViewClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellEeyeMap.class);
                 intent.putExtra("isShowInfo", true);
-                intent.addFlags(0x20000000);
-                intent.addFlags(0x40000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 owner.context.startActivity(intent);
                 break;
             }
             case R.id.main_view_tile_7_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellToolBox.class);
-                intent.addFlags(0x20000000);
-                intent.addFlags(0x40000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 owner.context.startActivity(intent);
                 break;
             }
             case R.id.main_view_tile_5_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellAppSetting.class);
-                intent.addFlags(0x20000000);
-                intent.addFlags(0x40000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 owner.context.startActivity(intent);
                 break;
             }
             case R.id.main_view_tile_8_layout: {
                 Intent intent = new Intent();
                 intent.setClass(owner.context, CellFeedback.class);
-                intent.addFlags(0x20000000);
-                intent.addFlags(0x40000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 owner.context.startActivity(intent);
                 break;
             }

@@ -33,7 +33,7 @@ final class RenameDialog extends Dialog
 	{
 		InputMethodManager manager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(nameInput.getWindowToken(), 2);
+		manager.hideSoftInputFromWindow(nameInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		super.dismiss();
 	}
 

@@ -554,7 +554,7 @@ public class SearchNameActor extends RelativeLayout {
 			actor.cityTags.addAll(list);
 		if (actor.cityTags != null && actor.cityTags.size() > 0) {
 			actor.cityLayout = new LinearLayout(actor.context);
-			actor.cityLayout.setOrientation(1);
+			actor.cityLayout.setOrientation(LinearLayout.VERTICAL);
 			actor.scrollView.setVisibility(View.VISIBLE);
 			int lineWidth = actor.width - DisplayUtil.dpToPx(actor.context, 20F);
 			// Three equal cells share the width minus 20dp. For example, with width 1080 and
@@ -719,7 +719,7 @@ public class SearchNameActor extends RelativeLayout {
 				intent.putExtra("searchTagName", searchTagName);
 				intent.putExtra("searchKeywords", searchKeywords);
 				intent.putExtra("isNeedHightLight", false);
-				intent.addFlags(0x20000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				context.startActivity(intent);
 			}
 			return;
@@ -798,7 +798,7 @@ public class SearchNameActor extends RelativeLayout {
 	public final void hideKeyboard() {
 		((InputMethodManager) searchEdit.getContext().getSystemService(
 				"input_method")).hideSoftInputFromWindow(
-				searchEdit.getWindowToken(), 2);
+				searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public final void resetSearchMode() {

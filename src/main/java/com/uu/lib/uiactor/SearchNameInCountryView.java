@@ -427,8 +427,7 @@ public class SearchNameInCountryView extends RelativeLayout {
 
 	public final void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	/**

@@ -107,8 +107,8 @@ public class ViewAddEeyeActor extends RelativeLayout
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			pressed = true;
         }
-        // 1 is ACTION_UP. Move events keep the pressed state set by the down event.
-        if (1 == event.getAction() || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        // Move events keep the pressed state set by the down event.
+        if (MotionEvent.ACTION_UP == event.getAction() || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressed = false;
         }
 

@@ -17,8 +17,8 @@ final class ViewScaleTouchListener
 
   public final boolean onTouch(View view, MotionEvent event)
   {
-    // Action 1 is MotionEvent.ACTION_UP. This only acts when a long press has set a held flag.
-    if (((this.actor.zoomInHeld) || (this.actor.zoomOutHeld)) && (event.getAction() == 1))
+    // This only acts when a long press has set a held flag.
+    if (((this.actor.zoomInHeld) || (this.actor.zoomOutHeld)) && (event.getAction() == MotionEvent.ACTION_UP))
     {
       // Stops the running zoom animation, then ends with one discrete zoom step in the held
       // direction.

@@ -107,8 +107,7 @@ final class ViolationsFetchDoneRunnable
           this.owner.actor.scrollView.setVisibility(View.GONE);
           // The keyboard is hidden because the captcha form is no longer shown.
           InputMethodManager imm = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
-          // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-          imm.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
+          imm.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
           // Prefers the server message and falls back to a resource string when it is null or
           // empty.
           if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
@@ -124,8 +123,7 @@ final class ViolationsFetchDoneRunnable
         this.owner.actor.searchLayout.setVisibility(View.GONE);
         this.owner.actor.scrollView.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager)this.owner.actor.context.getSystemService("input_method");
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(this.owner.actor.captchaInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
           this.owner.actor.messageView.setText(this.result.header.message);
         else
