@@ -19,10 +19,10 @@ import java.util.List;
  * outside the dialog cancels it.
  */
 final class CheckPointDialog extends Dialog {
-    public CheckPointDialog(CheckPointActor checkpointactor, Context ctx) {
+    public CheckPointDialog(CheckPointActor actor, Context ctx) {
         super(ctx, R.style.FullHeightDialog);
         itemClickListener = new CheckPointDialogItemClickListener(this);
-        owner = checkpointactor;
+        owner = actor;
         setCanceledOnTouchOutside(true);
         context = ctx;
     }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class CheckPointDialogItemClickListener implements AdapterView.OnItemClickListener {
-    CheckPointDialogItemClickListener(CheckPointDialog checkpointdialog) {
-        dialog = checkpointdialog;
+    CheckPointDialogItemClickListener(CheckPointDialog checkPointDialog) {
+        dialog = checkPointDialog;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int i, long l) {
         // Loading stops whichever row is tapped.
         dialog.owner.stopLoading();
         switch(i) {

@@ -13,9 +13,9 @@ import com.uu.uueeye.uicell.CellCollectionHistoryDestOnMap;
  */
 final class CheckPointItemClickListener implements android.widget.AdapterView.OnItemClickListener
 {
-	CheckPointItemClickListener(CheckPointActor checkpointactor)
+	CheckPointItemClickListener(CheckPointActor checkPointActor)
 	{
-		actor = checkpointactor;
+		actor = checkPointActor;
 	}
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id)

@@ -11,9 +11,9 @@ import com.uu.model.PoiDetail;
  */
 final class CheckPointItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener
 {
-	CheckPointItemLongClickListener(CheckPointActor checkpointactor)
+	CheckPointItemLongClickListener(CheckPointActor checkPointActor)
 	{
-		actor = checkpointactor;
+		actor = checkPointActor;
 	}
 
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)

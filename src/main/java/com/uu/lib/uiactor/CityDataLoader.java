@@ -7,8 +7,8 @@ import com.uu.engine.address.CityData;
 final class CityDataLoader implements Runnable {
     final SearchNameInCountryActor outer;
 
-    CityDataLoader(SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+    CityDataLoader(SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     @Override

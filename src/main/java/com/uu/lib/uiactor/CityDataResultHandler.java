@@ -11,9 +11,9 @@ final class CityDataResultHandler implements Runnable {
     final CityDataLoader parent;
     final boolean hasData;
 
-    CityDataResultHandler(CityDataLoader citydataloader, boolean flag) {
-        parent = citydataloader;
-        hasData = flag;
+    CityDataResultHandler(CityDataLoader loader, boolean found) {
+        parent = loader;
+        hasData = found;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ClearHistoryCancelListener implements View.OnClickListener {
     final ClearHistoryDialog outer;
 
-    ClearHistoryCancelListener(ClearHistoryDialog clearhistorydialog) {
-        outer = clearhistorydialog;
+    ClearHistoryCancelListener(ClearHistoryDialog dialog) {
+        outer = dialog;
     }
 
     /**

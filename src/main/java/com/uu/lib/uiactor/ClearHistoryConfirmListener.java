@@ -7,8 +7,8 @@ import com.uu.app.service.SearchHistoryManager;
 final class ClearHistoryConfirmListener implements View.OnClickListener {
     final ClearHistoryDialog outer;
 
-    ClearHistoryConfirmListener(ClearHistoryDialog clearhistorydialog) {
-        outer = clearhistorydialog;
+    ClearHistoryConfirmListener(ClearHistoryDialog dialog) {
+        outer = dialog;
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 final class ConfirmFailureRunnable implements Runnable
 {
-	ConfirmFailureRunnable(CheckPointConfirmClickListener checkpointconfirmclicklistener)
+	ConfirmFailureRunnable(CheckPointConfirmClickListener confirmListener)
 	{
-		listener = checkpointconfirmclicklistener;
+		listener = confirmListener;
 	}
 
 	public final void run()

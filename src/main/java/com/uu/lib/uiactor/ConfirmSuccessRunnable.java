@@ -6,9 +6,9 @@ import com.uu.uueeye.uicell.base.UIActivity;
 
 final class ConfirmSuccessRunnable implements Runnable
 {
-	ConfirmSuccessRunnable(CheckPointConfirmClickListener checkpointconfirmclicklistener)
+	ConfirmSuccessRunnable(CheckPointConfirmClickListener confirmListener)
 	{
-		listener = checkpointconfirmclicklistener;
+		listener = confirmListener;
 	}
 
 	public final void run()

@@ -6,15 +6,15 @@ import android.view.View;
 final class CountryListTouchListener implements View.OnTouchListener {
     final SearchNameInCountryActor outer;
 
-    CountryListTouchListener(SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+    CountryListTouchListener(SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     /**
      * Hides the keyboard on any touch. Returns false so the list can still scroll and take taps.
      */
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         outer.hideKeyboard();
         return false;
     }

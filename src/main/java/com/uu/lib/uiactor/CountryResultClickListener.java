@@ -7,8 +7,8 @@ import com.uu.engine.request.SearchParams;
 final class CountryResultClickListener implements View.OnClickListener {
     final SearchNameInCountryActor outer;
 
-    CountryResultClickListener(SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+    CountryResultClickListener(SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     /**

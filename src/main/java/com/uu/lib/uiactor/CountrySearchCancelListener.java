@@ -8,8 +8,8 @@ final class CountrySearchCancelListener implements DialogInterface.OnCancelListe
     final SearchNameInCountryActor outer;
 
     CountrySearchCancelListener(
-            SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+            SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     /**
@@ -17,7 +17,7 @@ final class CountrySearchCancelListener implements DialogInterface.OnCancelListe
      * view.
      */
     @Override
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         SearchManager.cancelPoi();
         SearchNameInCountryActor.clearSearching(outer);
     }

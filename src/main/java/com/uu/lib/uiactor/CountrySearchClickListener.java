@@ -5,8 +5,8 @@ import android.view.View;
 final class CountrySearchClickListener implements View.OnClickListener {
     final SearchNameInCountryActor outer;
 
-    CountrySearchClickListener(SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+    CountrySearchClickListener(SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     /**

@@ -14,8 +14,8 @@ final class CountrySearchItemClickListener implements
         AdapterView.OnItemClickListener {
     final SearchNameInCountryActor outer;
 
-    CountrySearchItemClickListener(SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+    CountrySearchItemClickListener(SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     /**

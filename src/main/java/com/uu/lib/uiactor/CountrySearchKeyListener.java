@@ -9,8 +9,8 @@ final class CountrySearchKeyListener implements View.OnKeyListener {
     /**
      * 回车键监听
      */
-    CountrySearchKeyListener(SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+    CountrySearchKeyListener(SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     /**
@@ -18,9 +18,9 @@ final class CountrySearchKeyListener implements View.OnKeyListener {
      * continues.
      */
     @Override
-    public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_ENTER == keyCode
-                && KeyEvent.ACTION_UP == keyevent.getAction())
+                && KeyEvent.ACTION_UP == event.getAction())
             outer.searchKeyword();
         return false;
     }

@@ -11,8 +11,8 @@ final class CountrySearchTextWatcher implements TextWatcher {
     private String lastText;
     final SearchNameInCountryActor outer;
 
-    CountrySearchTextWatcher(SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+    CountrySearchTextWatcher(SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     @Override

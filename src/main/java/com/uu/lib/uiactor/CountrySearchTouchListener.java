@@ -9,8 +9,8 @@ final class CountrySearchTouchListener implements View.OnTouchListener {
     final SearchNameInCountryActor outer;
 
     CountrySearchTouchListener(
-            SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+            SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     /**
@@ -18,7 +18,7 @@ final class CountrySearchTouchListener implements View.OnTouchListener {
      * hides the icon. Both branches return false so the edit text still receives the touch.
      */
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         if ("".equals(outer.searchEdit.getText().toString().trim())) {
             if (outer.poiInfoList != null)
                 outer.poiInfoList.clear();

@@ -6,15 +6,15 @@ import android.view.View;
 final class CountryTouchListener implements View.OnTouchListener {
     final SearchNameInCountryActor outer;
 
-    CountryTouchListener(SearchNameInCountryActor searchnameincountryactor) {
-        outer = searchnameincountryactor;
+    CountryTouchListener(SearchNameInCountryActor actor) {
+        outer = actor;
     }
 
     /**
      * Hides the keyboard on any touch. Returns false so the view still handles the touch.
      */
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         outer.hideKeyboard();
         return false;
     }

@@ -3,8 +3,8 @@ package com.uu.lib.uiactor;
 import android.view.ViewTreeObserver;
 
 final class DragListLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    DragListLayoutListener(DragListView draglistview) {
-        listView = draglistview;
+    DragListLayoutListener(DragListView dragListView) {
+        listView = dragListView;
     }
 
     @Override

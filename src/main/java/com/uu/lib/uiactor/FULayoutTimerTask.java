@@ -8,8 +8,8 @@ import java.util.TimerTask;
  * Timer task that ends the idle period.
  */
 final class FULayoutTimerTask extends TimerTask {
-    FULayoutTimerTask(FULayout fulayout) {
-        layout = fulayout;
+    FULayoutTimerTask(FULayout fuLayout) {
+        layout = fuLayout;
     }
 
     @Override

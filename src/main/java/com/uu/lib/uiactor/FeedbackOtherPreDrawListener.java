@@ -3,8 +3,8 @@ package com.uu.lib.uiactor;
 import android.view.ViewTreeObserver;
 
 final class FeedbackOtherPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    FeedbackOtherPreDrawListener(FeedbackItemVoiceOther feedbackitemvoiceother) {
-        owner = feedbackitemvoiceother;
+    FeedbackOtherPreDrawListener(FeedbackItemVoiceOther item) {
+        owner = item;
     }
 
     /**

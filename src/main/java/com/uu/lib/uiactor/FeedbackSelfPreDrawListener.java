@@ -3,8 +3,8 @@ package com.uu.lib.uiactor;
 import android.view.ViewTreeObserver;
 
 final class FeedbackSelfPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    FeedbackSelfPreDrawListener(FeedbackItemVoiceSelf feedbackitemvoiceself) {
-        owner = feedbackitemvoiceself;
+    FeedbackSelfPreDrawListener(FeedbackItemVoiceSelf item) {
+        owner = item;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 import com.uu.engine.alert.RouteFacade;
 
 final class ICSimpleGuideClickListener implements View.OnClickListener {
-    ICSimpleGuideClickListener(ICSimpleGuideActor icsimpleguideactor) {
-        owner = icsimpleguideactor;
+    ICSimpleGuideClickListener(ICSimpleGuideActor actor) {
+        owner = actor;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.uu.lib.uiactor;
 import android.view.View;
 
 final class MainMapInfoClickListener implements View.OnClickListener {
-    MainMapInfoClickListener(MainMapInfoActor mainmapinfoactor) {
-        owner = mainmapinfoactor;
+    MainMapInfoClickListener(MainMapInfoActor actor) {
+        owner = actor;
     }
 
     @Override

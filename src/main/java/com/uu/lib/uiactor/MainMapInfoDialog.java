@@ -15,9 +15,9 @@ import com.uu.uueeye.R;
  * the surrounding rows.
  */
 final class MainMapInfoDialog extends Dialog {
-    public MainMapInfoDialog(MainMapInfoActor mainmapinfoactor, Context ctx) {
+    public MainMapInfoDialog(MainMapInfoActor actor, Context ctx) {
         super(ctx, R.style.FullHeightDialog);
-        owner = mainmapinfoactor;
+        owner = actor;
         context = ctx;
         setCanceledOnTouchOutside(true);
     }

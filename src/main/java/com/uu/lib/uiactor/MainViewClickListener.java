@@ -29,8 +29,8 @@ import java.util.ArrayList;
  * Sends each button of the main view to its screen, chosen by view id.
  */
 final class MainViewClickListener implements View.OnClickListener {
-    MainViewClickListener(MainViewActor mainviewactor) {
-        owner = mainviewactor;
+    MainViewClickListener(MainViewActor actor) {
+        owner = actor;
     }
 
     @Override

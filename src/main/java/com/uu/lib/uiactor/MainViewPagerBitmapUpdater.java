@@ -12,8 +12,8 @@ import com.uu.uueeye.R;
  * button and loggedInText, and replaces the shared static avatar.
  */
 final class MainViewPagerBitmapUpdater implements Runnable {
-    MainViewPagerBitmapUpdater(MainViewPagerLoadRunnable mainviewpagerloadrunnable, String s, Bitmap bitmap1) {
-        owner = mainviewpagerloadrunnable;
+    MainViewPagerBitmapUpdater(MainViewPagerLoadRunnable task, String s, Bitmap bitmap1) {
+        owner = task;
         name = s;
         bitmap = bitmap1;
     }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * posts the header updates to the UI thread.
  */
 final class MainViewPagerDataLoader implements Runnable {
-    MainViewPagerDataLoader(MainViewPagerActor mainviewpageractor) {
-        owner = mainviewpageractor;
+    MainViewPagerDataLoader(MainViewPagerActor actor) {
+        owner = actor;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.uu.uueeye.R;
  * UI-thread update that shows the rounded default car image in vehicleIcon.
  */
 final class MainViewPagerDefaultImageUpdater implements Runnable {
-    MainViewPagerDefaultImageUpdater(MainViewPagerDataLoader mainviewpagerdataloader) {
-        owner = mainviewpagerdataloader;
+    MainViewPagerDefaultImageUpdater(MainViewPagerDataLoader loader) {
+        owner = loader;
     }
 
     @Override

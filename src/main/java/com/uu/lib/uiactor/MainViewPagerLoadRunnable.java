@@ -13,8 +13,8 @@ import com.uu.uueeye.state.DisplayUtil;
  * thread and posts the view change to the UI thread.
  */
 final class MainViewPagerLoadRunnable implements Runnable {
-    MainViewPagerLoadRunnable(MainViewPagerActor mainviewpageractor) {
-        owner = mainviewpageractor;
+    MainViewPagerLoadRunnable(MainViewPagerActor actor) {
+        owner = actor;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.uu.lib.uiactor;
 import com.uu.uueeye.state.EngineState;
 
 final class MainViewPagerNameUpdater implements Runnable {
-    MainViewPagerNameUpdater(MainViewPagerDataLoader mainviewpagerdataloader) {
-        owner = mainviewpagerdataloader;
+    MainViewPagerNameUpdater(MainViewPagerDataLoader loader) {
+        owner = loader;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.uu.uueeye.R;
  * the shared avatar and shows the default picture.
  */
 final class MainViewPagerTextUpdater implements Runnable {
-    MainViewPagerTextUpdater(MainViewPagerLoadRunnable mainviewpagerloadrunnable, String s) {
-        owner = mainviewpagerloadrunnable;
+    MainViewPagerTextUpdater(MainViewPagerLoadRunnable task, String s) {
+        owner = task;
         name = s;
     }
 

@@ -10,9 +10,9 @@ import com.uu.model.PoiPage;
 final class PointDataLoader implements Runnable
 {
 
-	PointDataLoader(CheckPointActor checkpointactor)
+	PointDataLoader(CheckPointActor checkPointActor)
 	{
-		actor = checkpointactor;
+		actor = checkPointActor;
 	}
 
 	/**
@@ -20,10 +20,10 @@ final class PointDataLoader implements Runnable
 	 */
 	public final void run()
 	{
-		PoiPage poipage = FavoriteStore.loadRecord(0x37);
-		if(poipage != null)
+		PoiPage poiPage = FavoriteStore.loadRecord(0x37);
+		if(poiPage != null)
 		{
-			actor.checkPoints = poipage.getItems();
+			actor.checkPoints = poiPage.getItems();
 			actor.activity.runOnUiThread(new RefreshPointsTask(this));
 		}
 	}

@@ -7,9 +7,9 @@ package com.uu.lib.uiactor;
 final class RefreshPointsTask implements Runnable
 {
 
-	RefreshPointsTask(PointDataLoader pointdataloader)
+	RefreshPointsTask(PointDataLoader pointDataLoader)
 	{
-		loader = pointdataloader;
+		loader = pointDataLoader;
 	}
 
 	public final void run()

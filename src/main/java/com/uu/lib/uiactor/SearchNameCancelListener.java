@@ -12,7 +12,7 @@ final class SearchNameCancelListener implements DialogInterface.OnCancelListener
     }
 
     @Override
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         // Cancelling the progress dialog stops the pending POI request and then clears the
         // searching flag.
         SearchManager.cancelPoi();

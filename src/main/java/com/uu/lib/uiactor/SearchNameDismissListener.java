@@ -14,7 +14,7 @@ final class SearchNameDismissListener implements DialogInterface.OnCancelListene
      * request.
      */
     @Override
-    public final void onCancel(DialogInterface dialoginterface) {
+    public final void onCancel(DialogInterface dialog) {
         SearchNameActor.resetSearching(outer);
     }
 

@@ -15,10 +15,10 @@ final class SearchNameKeyListener implements View.OnKeyListener {
      * text handle the key as well.
      */
     @Override
-    public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         /* 回车发出POI检索请求 */
         if (KeyEvent.KEYCODE_ENTER == keyCode
-                && KeyEvent.ACTION_UP == keyevent.getAction())
+                && KeyEvent.ACTION_UP == event.getAction())
             outer.doSearch();
         return false;
     }

@@ -13,8 +13,8 @@ final class SearchNameTextWatcher implements TextWatcher {
     private String lastText;
     final SearchNameActor outer;
 
-    SearchNameTextWatcher(SearchNameActor searchnameactor) {
-        outer = searchnameactor;
+    SearchNameTextWatcher(SearchNameActor actor) {
+        outer = actor;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class SearchNameTouchListener implements View.OnTouchListener {
 
     final SearchNameActor outer;
 
-    SearchNameTouchListener(SearchNameActor searchnameactor) {
-        outer = searchnameactor;
+    SearchNameTouchListener(SearchNameActor actor) {
+        outer = actor;
     }
 
     /**
@@ -18,7 +18,7 @@ final class SearchNameTouchListener implements View.OnTouchListener {
      * and hides the icon. It returns false so the edit text still receives the touch.
      */
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         if ("".equals(outer.searchEdit.getText().toString().trim())) {
             if (outer.poiInfos != null)
                 outer.poiInfos.clear();

@@ -13,11 +13,11 @@ final class SearchResultHandler implements Runnable {
     final PoiResult poiResult;
 
     SearchResultHandler(SearchNameInCountryActor actor, PoiSearchParams search,
-                        SearchStatus searchstatus, PoiResult poiresult) {
+                        SearchStatus searchStatus, PoiResult result) {
         owner = actor;
         task = search;
-        status = searchstatus;
-        poiResult = poiresult;
+        status = searchStatus;
+        poiResult = result;
     }
 
     /**

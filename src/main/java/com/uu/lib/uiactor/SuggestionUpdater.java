@@ -6,9 +6,9 @@ final class SuggestionUpdater implements Runnable {
     final LoadAddEeyesRunnable owner;
     final ArrayList list;
 
-    SuggestionUpdater(LoadAddEeyesRunnable loadaddeeyesrunnable,
+    SuggestionUpdater(LoadAddEeyesRunnable task,
                       ArrayList arraylist) {
-        owner = loadaddeeyesrunnable;
+        owner = task;
         list = arraylist;
     }
 
