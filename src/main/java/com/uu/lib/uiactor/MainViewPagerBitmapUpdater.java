@@ -12,10 +12,10 @@ import com.uu.uueeye.R;
  * button and loggedInText, and replaces the shared static avatar.
  */
 final class MainViewPagerBitmapUpdater implements Runnable {
-    MainViewPagerBitmapUpdater(MainViewPagerLoadRunnable task, String s, Bitmap bitmap1) {
+    MainViewPagerBitmapUpdater(MainViewPagerLoadRunnable task, String accountName, Bitmap avatar) {
         owner = task;
-        name = s;
-        bitmap = bitmap1;
+        name = accountName;
+        bitmap = avatar;
     }
 
     @Override

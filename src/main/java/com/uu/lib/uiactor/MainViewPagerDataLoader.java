@@ -24,67 +24,67 @@ final class MainViewPagerDataLoader implements Runnable {
     public final void run() {
         // Loads holding vehicleLockTag run one at a time.
         synchronized(MainViewPagerActor.vehicleLockTag) {
-            int i = LoginManager.getInstance().getLoginState();
+            int loginState = LoginManager.getInstance().getLoginState();
             try {
-                if(i == LoginManager.STATE_LOGGED_OUT) {
+                if(loginState == LoginManager.STATE_LOGGED_OUT) {
                     // When logged out, an empty PoiFullInfo replaces the selection, so readers of
                     // selected still get an object.
                     EngineState.config.poi = new PoiFullInfo();
                     ((Activity)owner.context).runOnUiThread(new ShowPlaceholderRunnable(this));
                 } else {
-                    // Candidates are the vehicles with status 55; s is the uid of the stored
+                    // Candidates are the vehicles with status 55; defaultUid is the uid of the stored
                     // default vehicle.
                     ArrayList list = VehicleRepository.getInstance().queryByStatus(55);
                     VehicleRepository.getInstance();
-                    String s = VehicleRepository.loadDefaultVehicle();
-                    PoiFullInfo poifullinfo = null;
+                    String defaultUid = VehicleRepository.loadDefaultVehicle();
+                    PoiFullInfo vehicle = null;
                     if(list.size() > 0) {
                         // With a default uid, the matching vehicle is taken. Without one, the
                         // first vehicle is taken and stored as the new default.
-                        if(s != null && !"".equals(s)) {
-                            int j2;
-                            poifullinfo = null;
-                            j2 = 0;
-                            while(j2 < list.size())  {
-                                PoiFullInfo poifullinfo3 = (PoiFullInfo)list.get(j2);
-                                if(s.equals(poifullinfo3.uid)) {
-                                    poifullinfo = poifullinfo3;
+                        if(defaultUid != null && !"".equals(defaultUid)) {
+                            int index;
+                            vehicle = null;
+                            index = 0;
+                            while(index < list.size())  {
+                                PoiFullInfo candidate = (PoiFullInfo)list.get(index);
+                                if(defaultUid.equals(candidate.uid)) {
+                                    vehicle = candidate;
                                     break;
                                 }
-                                j2++;
+                                index++;
                             }
                         } else {
-                            poifullinfo = (PoiFullInfo)list.get(0);
+                            vehicle = (PoiFullInfo)list.get(0);
                             VehicleRepository.getInstance();
-                            VehicleRepository.storeDefaultVehicle(poifullinfo.uid);
+                            VehicleRepository.storeDefaultVehicle(vehicle.uid);
                         }
                         // A default uid that matches nothing falls back to the first vehicle,
                         // which then becomes the stored default.
-                        if(poifullinfo == null) {
-                            PoiFullInfo poifullinfo2 = (PoiFullInfo)list.get(0);
+                        if(vehicle == null) {
+                            PoiFullInfo first = (PoiFullInfo)list.get(0);
                             VehicleRepository.getInstance();
-                            VehicleRepository.storeDefaultVehicle(poifullinfo2.uid);
-                            poifullinfo = poifullinfo2;
+                            VehicleRepository.storeDefaultVehicle(first.uid);
+                            vehicle = first;
                         }
                     }
                     // null here means the list was empty; that case shows the error state.
-                    if(poifullinfo != null) {
-                        EngineState.config.poi = poifullinfo;
+                    if(vehicle != null) {
+                        EngineState.config.poi = vehicle;
                         ((Activity)owner.context).runOnUiThread(new MainViewPagerNameUpdater(this));
                         // A brand image is loaded only when cityCode is non-empty and differs from
                         // MainViewPagerActor.defaultText; otherwise the default background is
                         // shown.
-                        if(poifullinfo.cityCode != null && !"".equals(poifullinfo.cityCode) && !MainViewPagerActor.defaultText.equals(poifullinfo.cityCode)) {
+                        if(vehicle.cityCode != null && !"".equals(vehicle.cityCode) && !MainViewPagerActor.defaultText.equals(vehicle.cityCode)) {
                             try {
                                 // "889999" takes the default car image instead of a brand bitmap.
                                 // A null provinceName or a failed load is caught below, leaving
                                 // the icon as it was.
-                                if(poifullinfo.provinceName.equals("889999")) {
+                                if(vehicle.provinceName.equals("889999")) {
                                     ((Activity)owner.context).runOnUiThread(new MainViewPagerDefaultImageUpdater(this));
                                 } else {
                                     // Decoded on this background thread; only the view change is
                                     // posted.
-                                    Bitmap bitmap = VehicleBrandCache.loadBitmap(poifullinfo.cityCode);
+                                    Bitmap bitmap = VehicleBrandCache.loadBitmap(vehicle.cityCode);
                                     ((Activity)owner.context).runOnUiThread(new UpdateBackgroundRunnable(this, bitmap));
                                 }
                             }

@@ -22,21 +22,21 @@ final class MainViewPagerLoadRunnable implements Runnable {
         // Loads holding uuLockTag run one at a time.
         synchronized(MainViewPagerActor.uuLockTag) {
             try {
-                String s = LoginManager.getInstance().getUucode();
-                PoiInfo2 poiinfo2 = LoginManager.getInstance().loadAccount(s);
-                if(poiinfo2 != null) {
+                String uucode = LoginManager.getInstance().getUucode();
+                PoiInfo2 account = LoginManager.getInstance().loadAccount(uucode);
+                if(account != null) {
                     // The code is used as the avatar file path; a null or empty value takes the
                     // text-only update.
-                    String s1 = poiinfo2.getCode();
-                    String s2 = poiinfo2.getSubtitle();
-                    if(s1 != null && !"".equals(s1)) {
+                    String avatarPath = account.getCode();
+                    String accountName = account.getSubtitle();
+                    if(avatarPath != null && !"".equals(avatarPath)) {
                         // Decoded against a 70 dp square, so on a density-2 screen the target is
                         // 140 x 140 px. A null account or any exception leaves the header
                         // unchanged.
-                        Bitmap bitmap = BitmapUtils.decodeSampledFile(s1, DisplayUtil.dpToPx(owner.context, 70F), DisplayUtil.dpToPx(owner.context, 70F));
-                        ((Activity)owner.context).runOnUiThread(new MainViewPagerBitmapUpdater(this, s2, bitmap));
+                        Bitmap bitmap = BitmapUtils.decodeSampledFile(avatarPath, DisplayUtil.dpToPx(owner.context, 70F), DisplayUtil.dpToPx(owner.context, 70F));
+                        ((Activity)owner.context).runOnUiThread(new MainViewPagerBitmapUpdater(this, accountName, bitmap));
                     } else {
-                        ((Activity)owner.context).runOnUiThread(new MainViewPagerTextUpdater(this, s2));
+                        ((Activity)owner.context).runOnUiThread(new MainViewPagerTextUpdater(this, accountName));
                     }
                 }
             }

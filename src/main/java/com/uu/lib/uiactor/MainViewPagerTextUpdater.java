@@ -9,9 +9,9 @@ import com.uu.uueeye.R;
  * the shared avatar and shows the default picture.
  */
 final class MainViewPagerTextUpdater implements Runnable {
-    MainViewPagerTextUpdater(MainViewPagerLoadRunnable task, String s) {
+    MainViewPagerTextUpdater(MainViewPagerLoadRunnable task, String accountName) {
         owner = task;
-        name = s;
+        name = accountName;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class SuggestionUpdater implements Runnable {
     final ArrayList list;
 
     SuggestionUpdater(LoadAddEeyesRunnable task,
-                      ArrayList arraylist) {
+                      ArrayList eeyes) {
         owner = task;
-        list = arraylist;
+        list = eeyes;
     }
 
     @Override
