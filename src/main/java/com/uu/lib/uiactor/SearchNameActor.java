@@ -130,8 +130,8 @@ public class SearchNameActor extends RelativeLayout {
 	private OnClickListener intersectionListener;
 	private OnClickListener aroundListener;
 	
-	public SearchNameActor(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public SearchNameActor(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		searching = false;
 		searchKeywords = "";
 		searchTagName = "";
@@ -172,7 +172,7 @@ public class SearchNameActor extends RelativeLayout {
 	 * The third argument becomes the width of the city tag grid. The attribute set is not passed
 	 * to the super constructor.
 	 */
-	public SearchNameActor(Context context, AttributeSet attributeset, int i) {
+	public SearchNameActor(Context context, AttributeSet attrs, int gridWidth) {
 		super(context, null);
 		searching = false;
 		searchKeywords = "";
@@ -200,7 +200,7 @@ public class SearchNameActor extends RelativeLayout {
 		LayoutInflater.from(context).inflate(0x7f0300bf, this, true);
 		
 		this.context = context;
-		width = i;
+		width = gridWidth;
 		startLoadPoiData();
 		bindViews();
 		refreshLocation();
@@ -288,26 +288,26 @@ public class SearchNameActor extends RelativeLayout {
 		actor.mainLayout.setVisibility(View.GONE);
 		CellSearchNameViewPager.headerLayout.setVisibility(View.GONE);
 		CellSearchNameViewPager.tabContainer.setVisibility(View.GONE);
-		GeoPoint geopoint = actor.getSearchPoint();
-		EndPoint.setPoint(geopoint);
+		GeoPoint point = actor.getSearchPoint();
+		EndPoint.setPoint(point);
 		actor.searchKeywords = keyword;
 		actor.searchTagName = keyword;
 		actor.sourceType = actor.modeAround;
-		PoiSearchParams poisearchparams = new PoiSearchParams();
-		poisearchparams.setType(1);
+		PoiSearchParams params = new PoiSearchParams();
+		params.setType(1);
 		// Region is the postCode (if any) followed by the city name, with every hyphen removed.
 		// For example, postCode "A-1" and name "B" give "A1B". The same string is built in
 		// searchByTag, startResultActivity and doSearch.
-		String s1 = "";
+		String region = "";
 		if (actor.currentPlace.postCode != null)
-			s1 = s1 + actor.currentPlace.postCode;
-		s1 = s1 + actor.currentPlace.name;
-		s1 = s1.replaceAll("-", "");
-		poisearchparams.setRegion(s1);
-		poisearchparams.setPosition(geopoint);
-		poisearchparams.setKeyword(actor.searchKeywords);
-		poisearchparams.setPageIndex(1);
-		SearchManager.searchPoi(poisearchparams);
+			region = region + actor.currentPlace.postCode;
+		region = region + actor.currentPlace.name;
+		region = region.replaceAll("-", "");
+		params.setRegion(region);
+		params.setPosition(point);
+		params.setKeyword(actor.searchKeywords);
+		params.setPageIndex(1);
+		SearchManager.searchPoi(params);
 	}
 
 	/**
@@ -324,22 +324,22 @@ public class SearchNameActor extends RelativeLayout {
 						|| "classsearch".equals(actor.searchType)) {
 					actor.searchTagName = tag.getCity();
 					actor.searchKeywords = tag.getKeyword();
-					GeoPoint geopoint = actor.getSearchPoint();
-					EndPoint.setPoint(geopoint);
+					GeoPoint point = actor.getSearchPoint();
+					EndPoint.setPoint(point);
 					UIActivity.showDialog(actor.context, actor.getResources().getString(0x7f0a001c),
 							actor.getResources().getString(0x7f0a000e), true, true, actor.cancelListener);
-					PoiSearchParams poisearchparams = new PoiSearchParams();
-					poisearchparams.setType(4);
-					String s1 = "";
+					PoiSearchParams params = new PoiSearchParams();
+					params.setType(4);
+					String region = "";
 					if (actor.currentPlace.postCode != null)
-						s1 = s1 + actor.currentPlace.postCode;
-					s1 = s1 + actor.currentPlace.name;
-					s1 = s1.replaceAll("-", "");
-					poisearchparams.setRegion(s1);
-					poisearchparams.setPosition(geopoint);
-					poisearchparams.setKeyword(actor.searchKeywords);
-					poisearchparams.setPageIndex(1);
-					SearchManager.searchPoi(poisearchparams);
+						region = region + actor.currentPlace.postCode;
+					region = region + actor.currentPlace.name;
+					region = region.replaceAll("-", "");
+					params.setRegion(region);
+					params.setPosition(point);
+					params.setKeyword(actor.searchKeywords);
+					params.setPageIndex(1);
+					SearchManager.searchPoi(params);
 					return;
 				}
 				if (!"groupsearch".equals(actor.searchType)) {
@@ -392,13 +392,13 @@ public class SearchNameActor extends RelativeLayout {
 		menuLayout = (LinearLayout) findViewById(0x7f0c03f3);
 		menuLayout.setOnClickListener(intersectionListener);
 
-		DisplayMetrics displaymetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
-				.getMetrics(displaymetrics);
+				.getMetrics(metrics);
 		locationText = (TextView) findViewById(0x7f0c03f5);
 		// Keeps 120dp for the controls beside the location label. For example, at 1080 px wide and
 		// density 3 the limit is 1080 − 360 = 720 px.
-		locationText.setMaxWidth(displaymetrics.widthPixels
+		locationText.setMaxWidth(metrics.widthPixels
 				- DisplayUtil.dpToPx(context, 120F));
 
 		rightText = (TextView) findViewById(0x7f0c03f7);
@@ -419,16 +419,16 @@ public class SearchNameActor extends RelativeLayout {
 		// used, and if that is missing too, a fixed built-in city is used. The area's postCode is
 		// only taken when AddressLoader does not report the city as a municipality.
 		Place place = EngineCache.getEngine(3);
-		AreaInfo areainfo = SavedInfoReader.loadUserArea();
+		AreaInfo area = SavedInfoReader.loadUserArea();
 		if (place != null)
 			currentPlace = place;
 		else {
-			if (areainfo != null) {
+			if (area != null) {
 				currentPlace = new Place();
-				currentPlace.id = areainfo.getAreaCode();
-				currentPlace.name = areainfo.getCity();
-				if (!AddressLoader.isMunicipality(areainfo.getAreaCode()))
-					currentPlace.postCode = areainfo.getProvince();
+				currentPlace.id = area.getAreaCode();
+				currentPlace.name = area.getCity();
+				if (!AddressLoader.isMunicipality(area.getAreaCode()))
+					currentPlace.postCode = area.getProvince();
 			}
 			if (currentPlace == null) {
 				currentPlace = new Place();
@@ -441,8 +441,8 @@ public class SearchNameActor extends RelativeLayout {
 		cityCode = currentPlace.id;
 		// isChangeCity is true when the chosen city differs from the saved area's city. It decides
 		// which point getSearchPoint starts from.
-		if (areainfo != null)
-			isChangeCity = !DisplayUtil.isSameRegion(areainfo.getAreaCode(),
+		if (area != null)
+			isChangeCity = !DisplayUtil.isSameRegion(area.getAreaCode(),
 					cityCode);
 		CellSearchNameViewPager.areaTab.setText(currentPlace.name);
 	}
@@ -453,50 +453,50 @@ public class SearchNameActor extends RelativeLayout {
 	 * step is skipped. The point starts at (0, 0) and is only replaced along these paths.
 	 */
 	final GeoPoint getSearchPoint() {
-		GeoPoint geopoint = new GeoPoint(0, 0);
+		GeoPoint point = new GeoPoint(0, 0);
 		if (isChangeCity) {
 			Place place = CityData.findCityByCodeDeep(cityCode);
-			GeoPoint geopoint1 = null;
+			GeoPoint cityPoint = null;
 			if (place != null)
-				geopoint1 = place.location;
+				cityPoint = place.location;
 			
-			if (geopoint1 == null || !geopoint1.isValid()) {
+			if (cityPoint == null || !cityPoint.isValid()) {
 				Contact location = LocationInfoFactory.fromCurrentLocation();
 				if (location != null) {
-					geopoint.setLatitude(location.getName());
-					geopoint.setLongitude(location.getId());
+					point.setLatitude(location.getName());
+					point.setLongitude(location.getId());
 				} else {
-					geopoint1 = SavedInfoReader.loadUserLocation();
-					if (geopoint1 != null && geopoint1.isValid()) {
-						geopoint.setLatitude(geopoint1.getLatitude());
-						geopoint.setLongitude(geopoint1.getLongitude());
+					cityPoint = SavedInfoReader.loadUserLocation();
+					if (cityPoint != null && cityPoint.isValid()) {
+						point.setLatitude(cityPoint.getLatitude());
+						point.setLongitude(cityPoint.getLongitude());
 					} else {
-						geopoint = SavedInfoReader.defaultLocation();
-						return geopoint;
+						point = SavedInfoReader.defaultLocation();
+						return point;
 					}
 				}
 			} else {
-				int i = geopoint1.latitude;
-				int j = geopoint1.longitude;
-				geopoint.setLatitude(i);
-				geopoint.setLongitude(j);
-				return geopoint;
+				int lat = cityPoint.latitude;
+				int lon = cityPoint.longitude;
+				point.setLatitude(lat);
+				point.setLongitude(lon);
+				return point;
 			}
 		} else {
 			Contact contact = LocationInfoFactory.fromCurrentLocation();
 			if (contact != null) {
-				geopoint.setLatitude(contact.getName());
-				geopoint.setLongitude(contact.getId());
+				point.setLatitude(contact.getName());
+				point.setLongitude(contact.getId());
 			} else {
-				GeoPoint geopoint2 = SavedInfoReader.loadUserLocation();
-				if (geopoint2 != null && geopoint2.isValid()) {
-					geopoint.setLatitude(geopoint2.getLatitude());
-					geopoint.setLongitude(geopoint2.getLongitude());
+				GeoPoint savedPoint = SavedInfoReader.loadUserLocation();
+				if (savedPoint != null && savedPoint.isValid()) {
+					point.setLatitude(savedPoint.getLatitude());
+					point.setLongitude(savedPoint.getLongitude());
 				} else
-					geopoint = SavedInfoReader.defaultLocation();
+					point = SavedInfoReader.defaultLocation();
 			}
 		}
-		return geopoint;
+		return point;
 	}
 
 	static boolean resetSearching(SearchNameActor actor) {
@@ -613,34 +613,34 @@ public class SearchNameActor extends RelativeLayout {
 					currentPlace = place;
 					cityCode = place.id;
 				}
-				String s = CellSearchNameViewPager.areaTab.getText().toString();
-				if (!currentPlace.name.equals(s))
+				String tabText = CellSearchNameViewPager.areaTab.getText().toString();
+				if (!currentPlace.name.equals(tabText))
 					CellSearchNameViewPager.areaTab.setText(currentPlace.name);
 			}
 			// With no saved area, only a chosen city (EngineCache slot 3) counts as a change.
-			AreaInfo areainfo = SavedInfoReader.loadUserArea();
-			if (areainfo != null ? DisplayUtil.isSameRegion(areainfo.getAreaCode(), cityCode) : EngineCache.getEngine(3) == null)
+			AreaInfo area = SavedInfoReader.loadUserArea();
+			if (area != null ? DisplayUtil.isSameRegion(area.getAreaCode(), cityCode) : EngineCache.getEngine(3) == null)
 				isChangeCity = false;
 			else
 				isChangeCity = true;
-			boolean flag = false;
-			Place place1 = EngineCache.getEngine(3);
-			AreaInfo areainfo1 = SavedInfoReader.loadUserArea();
-			if (areainfo1 != null && place1 != null)
-				flag = !DisplayUtil.isSameRegion(areainfo1.getAreaCode(),
-						place1.id);
+			boolean otherCity = false;
+			Place chosen = EngineCache.getEngine(3);
+			AreaInfo savedArea = SavedInfoReader.loadUserArea();
+			if (savedArea != null && chosen != null)
+				otherCity = !DisplayUtil.isSameRegion(savedArea.getAreaCode(),
+						chosen.id);
 			else
-				flag = false;
+				otherCity = false;
 			// When the place in EngineCache is not in the saved area's city, the label shows that
 			// place's region string plus a fixed suffix. Otherwise it shows a fixed text.
-			if (flag) {
-				String s1 = "";
-				if (place1.postCode != null && !"".equals(place1.postCode))
-					s1 = s1 + place1.postCode;
-				s1 = s1 + place1.name;
-				s1 = s1.replaceAll("-", "");
-				s1 = s1 + "\u4E2D\u5FC3";
-				address = s1;
+			if (otherCity) {
+				String label = "";
+				if (chosen.postCode != null && !"".equals(chosen.postCode))
+					label = label + chosen.postCode;
+				label = label + chosen.name;
+				label = label.replaceAll("-", "");
+				label = label + "\u4E2D\u5FC3";
+				address = label;
 			} else {
 				address = "\u5F53\u524D\u4F4D\u7F6E";
 			}
@@ -652,19 +652,19 @@ public class SearchNameActor extends RelativeLayout {
 		}
 	}
 
-	protected final void startResultActivity(int i) {
+	protected final void startResultActivity(int type) {
 		try {
 			Intent intent = new Intent();
 			intent.setClass(context, CellSearchNameResult.class);
 			intent.putExtra("searchTagName", searchTagName);
 			intent.putExtra("searchKeywords", searchKeywords);
-			intent.putExtra("searchType", i);
-			String s = "";
+			intent.putExtra("searchType", type);
+			String cityName = "";
 			if (currentPlace.postCode != null)
-				s = s + currentPlace.postCode;
-			s = s + currentPlace.name;
-			s = s.replaceAll("-", "");
-			intent.putExtra("cityName", s);
+				cityName = cityName + currentPlace.postCode;
+			cityName = cityName + currentPlace.name;
+			cityName = cityName.replaceAll("-", "");
+			intent.putExtra("cityName", cityName);
 			intent.putExtra("cityCode", currentPlace.id);
 			intent.putExtra("isChangeCity", isChangeCity);
 			intent.putExtra("address", address);
@@ -699,15 +699,15 @@ public class SearchNameActor extends RelativeLayout {
 	 * a new one. For modeCity it opens the try-other-cities screen, with 0x20000
 	 * (FLAG_ACTIVITY_REORDER_TO_FRONT) reusing an existing instance. Other modes do nothing.
 	 */
-	protected final void handleSearchParams(PoiSearchParams poisearchparams) {
+	protected final void handleSearchParams(PoiSearchParams params) {
 		try {
 			if (modeSearch == sourceType) {
-				String s = searchEdit.getText().toString().trim();
-				if (s != null && !"".equals(s))
-					SearchHistoryManager.saveHistory(2, s);
+				String keyword = searchEdit.getText().toString().trim();
+				if (keyword != null && !"".equals(keyword))
+					SearchHistoryManager.saveHistory(2, keyword);
 				dismissNoResultDialog();
 				noResultDialog = new NoResultDialog(this, context,
-						poisearchparams.getType());
+						params.getType());
 				noResultDialog.show();
 			} else if (modeCity == sourceType) {
 				Intent intent = new Intent();
@@ -715,7 +715,7 @@ public class SearchNameActor extends RelativeLayout {
 				intent.putExtra("isExistData", true);
 				intent.putExtra("cityCode", currentPlace.id);
 				intent.putExtra("isChangeCity", isChangeCity);
-				intent.putExtra("searchType", poisearchparams.getType());
+				intent.putExtra("searchType", params.getType());
 				intent.putExtra("searchTagName", searchTagName);
 				intent.putExtra("searchKeywords", searchKeywords);
 				intent.putExtra("isNeedHightLight", false);
@@ -732,17 +732,17 @@ public class SearchNameActor extends RelativeLayout {
 	 * The callback can arrive off the UI thread, so handling is posted to the Activity's UI
 	 * thread.
 	 */
-	public final void onSearchResult(final PoiSearchParams para, final PoiResult i, final SearchStatus s) {
-		((Activity) context).runOnUiThread(new PoiResultHandler(this, para, s,
-				i));
+	public final void onSearchResult(final PoiSearchParams para, final PoiResult result, final SearchStatus status) {
+		((Activity) context).runOnUiThread(new PoiResultHandler(this, para, status,
+				result));
 	}
 
-	public final void setSearchText(String s) {
-		if (searchEdit != null && s != null) {
-			searchEdit.setText(s);
+	public final void setSearchText(String text) {
+		if (searchEdit != null && text != null) {
+			searchEdit.setText(text);
 			try {
 				// Puts the cursor after the new text. A failure here is ignored.
-				searchEdit.setSelection(s.length());
+				searchEdit.setSelection(text.length());
 			} catch (Exception exception) {
 				return;
 			}
@@ -762,31 +762,31 @@ public class SearchNameActor extends RelativeLayout {
 	protected final void doSearch() {
 		if (!searching) {
 			searching = true;
-			String s = searchEdit.getEditableText().toString().trim();
-			if ("".equals(s) || s == null) {
+			String keyword = searchEdit.getEditableText().toString().trim();
+			if ("".equals(keyword) || keyword == null) {
 				UIActivity.showToast(0x7f0a0004);
 				this.searching = false;
 				return;
 			}
-			GeoPoint geopoint = getSearchPoint();
-			EndPoint.setPoint(geopoint);
+			GeoPoint point = getSearchPoint();
+			EndPoint.setPoint(point);
 			UIActivity.showDialog(context, getResources().getString(0x7f0a001c),
 					getResources().getString(0x7f0a000e), true, true, cancelListener);
-			searchKeywords = s;
-			searchTagName = s;
+			searchKeywords = keyword;
+			searchTagName = keyword;
 			sourceType = modeSearch;
-			PoiSearchParams poisearchparams = new PoiSearchParams();
-			poisearchparams.setType(2);
-			String s1 = "";
+			PoiSearchParams params = new PoiSearchParams();
+			params.setType(2);
+			String region = "";
 			if (currentPlace.postCode != null)
-				s1 = s1 + currentPlace.postCode;
-			s1 = s1 + currentPlace.name;
-			s1 = s1.replaceAll("-", "");
-			poisearchparams.setRegion(s1);
-			poisearchparams.setPosition(geopoint);
-			poisearchparams.setKeyword(searchKeywords);
-			poisearchparams.setPageIndex(1);
-			SearchManager.searchPoi(poisearchparams);
+				region = region + currentPlace.postCode;
+			region = region + currentPlace.name;
+			region = region.replaceAll("-", "");
+			params.setRegion(region);
+			params.setPosition(point);
+			params.setKeyword(searchKeywords);
+			params.setPageIndex(1);
+			SearchManager.searchPoi(params);
 		}
 	}
 
@@ -811,8 +811,8 @@ public class SearchNameActor extends RelativeLayout {
 	 * Returns false when it was already showing.
 	 */
 	public final boolean showSearchHome() {
-		boolean flag;
-		if (CellSearchNameViewPager.headerLayout.getVisibility() == 8) {
+		boolean shown;
+		if (CellSearchNameViewPager.headerLayout.getVisibility() == View.GONE) {
 			searchEdit.setText("");
 			searchEdit.clearFocus();
 			searchResultLayout.setVisibility(View.GONE);
@@ -824,11 +824,11 @@ public class SearchNameActor extends RelativeLayout {
 			scrollView.setVisibility(View.VISIBLE);
 			CellSearchNameViewPager.tabContainer.setVisibility(View.VISIBLE);
 			historyListView.setVisibility(View.GONE);
-			flag = true;
+			shown = true;
 		} else {
-			flag = false;
+			shown = false;
 		}
-		return flag;
+		return shown;
 	}
 
 	public final void showMainPanel() {
@@ -854,7 +854,7 @@ public class SearchNameActor extends RelativeLayout {
 		}
 
 		@Override
-		public boolean onTouch(View view, MotionEvent motionevent) {
+		public boolean onTouch(View view, MotionEvent event) {
 			if (captureSearchName.searchEdit == null
 					|| !captureSearchName.searchEdit.hasFocus())
 				CellSearchNameViewPager.headerLayout.setVisibility(View.VISIBLE);
@@ -876,7 +876,7 @@ public class SearchNameActor extends RelativeLayout {
 		}
 
 		@Override
-		public boolean onTouch(View view, MotionEvent motionevent) {
+		public boolean onTouch(View view, MotionEvent event) {
 			captureSearchName.hideKeyboard();
 			return false;
 		}
