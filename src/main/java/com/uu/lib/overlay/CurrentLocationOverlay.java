@@ -32,37 +32,37 @@ public final class CurrentLocationOverlay extends BaseItemOverlay {
 		// A longitude or latitude of exactly 0 is treated as unset, so that point is skipped.
 		if(start != null && start.location != null &&
 			start.location.getLongitude() != 0 && start.location.getLatitude() != 0) {
-			MapItem i3 = new MapItem();
-			i3.setIndex(0);
-			i3.setPoint(start.location);
-			i3.setTitle(start.getName());
+			MapItem startItem = new MapItem();
+			startItem.setIndex(0);
+			startItem.setPoint(start.location);
+			startItem.setTitle(start.getName());
 			// The flag false keeps BaseItemOverlay from recycling this resource bitmap when items
 			// are cleared.
-			i3.setIconAndFlag(context2.getResources().getDrawable(2130837576), false);
-			addItem(i3);
+			startItem.setIconAndFlag(context2.getResources().getDrawable(2130837576), false);
+			addItem(startItem);
 		}
 
 		PoiDetail endPoi = RouteSelection.getEnd();
 		if(endPoi != null && endPoi.location != null &&
 			endPoi.location.getLongitude() != 0 && endPoi.location.getLatitude() != 0) {
-			MapItem i4 = new MapItem();
-			i4.setIndex(1);
-			i4.setPoint(endPoi.location);
-			i4.setTitle(endPoi.getName());
+			MapItem endItem = new MapItem();
+			endItem.setIndex(1);
+			endItem.setPoint(endPoi.location);
+			endItem.setTitle(endPoi.getName());
 			// The end icon depends on whether the route selection is active.
 			if (RouteSelection.getActive()) {
-				i4.setIconAndFlag(context2.getResources().getDrawable(2130837575), false);
+				endItem.setIconAndFlag(context2.getResources().getDrawable(2130837575), false);
 			} else {
-				i4.setIconAndFlag(context2.getResources().getDrawable(2130837574), false);
+				endItem.setIconAndFlag(context2.getResources().getDrawable(2130837574), false);
 			}
-			addItem(i4);
+			addItem(endItem);
 		}
 
 	}
 
-	protected final void onTap(int i) {
-		super.onTap(i);
-		MapItem mi = getItem3(i);
+	protected final void onTap(int index) {
+		super.onTap(index);
+		MapItem mi = getItem3(index);
 		// Only the end item reacts, and only while the route selection is active.
 		if(RouteSelection.getActive() && mi.getIndex() == 1) {
 			VideoInfo meInfo = new VideoInfo();

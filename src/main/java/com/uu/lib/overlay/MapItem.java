@@ -46,9 +46,9 @@ public final class MapItem
 		clickable = flag;
 	}
 
-	public final void setPoint(GeoPoint geopoint)
+	public final void setPoint(GeoPoint point)
 	{
-		this.point = geopoint;
+		this.point = point;
 	}
 
 	public final void setTitle(String title) {

@@ -203,15 +203,15 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 	 * Checks whether two locations share position and, where both have one, bearing.
 	 *
 	 * @param location the location
-	 * @param location1 the other location
+	 * @param other the other location
 	 * @return true, if equal
 	 */
-	static boolean isSameLocation(Location location, Location location1)	{
+	static boolean isSameLocation(Location location, Location other)	{
 		
 		// Coordinates must match exactly. Bearing is compared only when both fixes carry one, so a
 		// fix without a bearing matches any bearing at the same position.
-		return	location.getLongitude()	==	location1.getLongitude()	&&	location.getLatitude()	==	location1.getLatitude()
-				&&	(!location.hasBearing()	||	!location1.hasBearing()	||	location.getBearing()	==	location1.getBearing());
+		return	location.getLongitude()	==	other.getLongitude()	&&	location.getLatitude()	==	other.getLatitude()
+				&&	(!location.hasBearing()	||	!other.hasBearing()	||	location.getBearing()	==	other.getBearing());
 	}
 	
 	/**

@@ -36,13 +36,13 @@ final class CheckPointDialog2 extends Dialog
 		setContentView(0x7f030027);
 		// Set once the layout is inflated. dismiss() clears it again.
 		actor.loaded = true;
-		TextView textview = (TextView)findViewById(0x7f0c007e);
-		textview.setText(0x7f0a0020);
-		DisplayUtil.limitTextHeight(context, textview);
-		Button button = (Button)findViewById(0x7f0c0070);
-		Button button1 = (Button)findViewById(0x7f0c0071);
-		button.setOnClickListener(new CheckPointConfirmClickListener(this));
-		button1.setOnClickListener(new DismissClickListener(this));
+		TextView contentText = (TextView)findViewById(0x7f0c007e);
+		contentText.setText(0x7f0a0020);
+		DisplayUtil.limitTextHeight(context, contentText);
+		Button confirmButton = (Button)findViewById(0x7f0c0070);
+		Button cancelButton = (Button)findViewById(0x7f0c0071);
+		confirmButton.setOnClickListener(new CheckPointConfirmClickListener(this));
+		cancelButton.setOnClickListener(new DismissClickListener(this));
 	}
 
 	final CheckPointActor actor;

@@ -9,10 +9,10 @@ final class CheckPointDialogItemClickListener implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Loading stops whichever row is tapped.
         dialog.owner.stopLoading();
-        switch(i) {
+        switch(position) {
             case 0:
                 // The follow-up dialog opens only for row 0, and only while the owner has not
                 // loaded.

@@ -29,12 +29,12 @@ final class ClearHistoryDialog extends Dialog {
         // Views are looked up only after setContentView, and the buttons are wired here rather
         // than in the constructor.
         setContentView(2130903079);
-        TextView textview = (TextView) findViewById(R.id.customdialog_contenttext);
-        textview.setText("确认清空历史输入吗？");
-        DisplayUtil.limitTextHeight(context, textview);
-        Button button = (Button) findViewById(R.id.customdialog_confirm);
-        Button button2 = (Button) findViewById(R.id.customdialog_cancel);
-        button.setOnClickListener(new ClearHistoryConfirmListener(this));
-        button2.setOnClickListener(new ClearHistoryCancelListener(this));
+        TextView contentText = (TextView) findViewById(R.id.customdialog_contenttext);
+        contentText.setText("确认清空历史输入吗？");
+        DisplayUtil.limitTextHeight(context, contentText);
+        Button confirmButton = (Button) findViewById(R.id.customdialog_confirm);
+        Button cancelButton = (Button) findViewById(R.id.customdialog_cancel);
+        confirmButton.setOnClickListener(new ClearHistoryConfirmListener(this));
+        cancelButton.setOnClickListener(new ClearHistoryCancelListener(this));
     }
 }

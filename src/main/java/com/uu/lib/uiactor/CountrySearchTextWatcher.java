@@ -43,14 +43,14 @@ final class CountrySearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i,
-                                        int j, int k) {
-        this.lastText = charsequence.toString();
+    public final void beforeTextChanged(CharSequence s, int start,
+                                        int count, int after) {
+        this.lastText = s.toString();
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-                                    int k) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
     }
 
 }

@@ -98,8 +98,8 @@ public final class NoResultDialog extends Dialog {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2130903074);
-        TextView textview = (TextView) findViewById(R.id.search_name_list_empty_view);
-        textview.setText("未找到结果");
+        TextView emptyText = (TextView) findViewById(R.id.search_name_list_empty_view);
+        emptyText.setText("未找到结果");
         listView = (ListView) findViewById(R.id.search_name_list_listview);
 
         RowModel rowModel;

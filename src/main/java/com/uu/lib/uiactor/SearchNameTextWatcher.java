@@ -40,13 +40,13 @@ final class SearchNameTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i,
-                                        int j, int k) {
-        lastText = charsequence.toString();
+    public final void beforeTextChanged(CharSequence s, int start,
+                                        int count, int after) {
+        lastText = s.toString();
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j,
-                                    int k) {
+    public final void onTextChanged(CharSequence s, int start, int before,
+                                    int count) {
     }
 }

@@ -155,8 +155,8 @@ public class WeatherDetailsActor extends LinearLayout {
 				View emptyText = findViewById(R.id.emptyTextView2);
 				emptyText.setVisibility(View.GONE);
 				alarmLayout.setVisibility(View.VISIBLE);
-				for (Iterator iterator2 = alarmsReponse.results.iterator(); iterator2.hasNext();) {
-					ContactDetail detail = (ContactDetail) iterator2.next();
+				for (Iterator iterator = alarmsReponse.results.iterator(); iterator.hasNext();) {
+					ContactDetail detail = (ContactDetail) iterator.next();
 					WeatherDetailsAlarmResultListItemActor listItem1 = new WeatherDetailsAlarmResultListItemActor(context, detail);
 					alarmList.addView(listItem1);
 				}
