@@ -102,14 +102,14 @@ public class BaseItemOverlay extends ItemizedOverlay {
 		markDirty();
 	}
 
-	public final MapItem getItem3(int i) {
-		MapItem mapitem;
-		// Returns null when i is at or past the end.
-		if (items.size() > i)
-			mapitem = (MapItem) items.get(i);
+	public final MapItem getItem3(int index) {
+		MapItem item;
+		// Returns null when index is at or past the end.
+		if (items.size() > index)
+			item = (MapItem) items.get(index);
 		else
-			mapitem = null;
-		return mapitem;
+			item = null;
+		return item;
 	}
 
 	public final void markDirty() {

@@ -73,10 +73,10 @@ public final class CategoryOverlay
 			secondary.clear();
 	}
 
-	public final boolean onTouchEvent(MotionEvent motionevent) {
+	public final boolean onTouchEvent(MotionEvent event) {
 		// When not touchable, the event is declined without reaching the base overlay.
 		if (touchable)
-			return super.onTouchEvent(motionevent);
+			return super.onTouchEvent(event);
 		else
 			return false;
 	}
@@ -172,12 +172,12 @@ public final class CategoryOverlay
 						UIActivity.UIPostMe(1573);
 					}
 				} else if (category == 17) {
-					MapItem i = getItem3(index);
+					MapItem item = getItem3(index);
 					VideoInfo meInfo = new VideoInfo();
 					// This category uses the tapped map item itself rather than a data list.
-					meInfo.setLongitude(i.getPoint().longitude);
-					meInfo.setLatitude(i.getPoint().latitude);
-					meInfo.setTitle(i.getTitle());
+					meInfo.setLongitude(item.getPoint().longitude);
+					meInfo.setLatitude(item.getPoint().latitude);
+					meInfo.setTitle(item.getTitle());
 					meInfo.setLevel(1);
 					int dev = (((BitmapDrawable)getItem3(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);

@@ -22,15 +22,15 @@ public final class PoiOverlay
      * The tap is handled only when no map view is attached or the map view's getRenderTime()
      * returns true.
      */
-    public final void onTap(int i)
+    public final void onTap(int index)
     {
-        super.onTap(i);
+        super.onTap(index);
         if(mapView == null || ((UIMapView)mapView).getRenderTime())
         {
-            RankedPoi rankedPoi = (RankedPoi) items.get(i);
+            RankedPoi rankedPoi = (RankedPoi) items.get(index);
             VideoInfo meInfo = new VideoInfo();
             // The tapped index travels in the duration field.
-            meInfo.setDuration(i);
+            meInfo.setDuration(index);
             meInfo.setThumbnail(rankedPoi.tel);
             meInfo.setPath(rankedPoi.getUid());
             meInfo.setLongitude(rankedPoi.location.getLongitude());
@@ -40,7 +40,7 @@ public final class PoiOverlay
             meInfo.setLevel(15);
             // A non-zero count is used as a drawable resource id for the marker height. Otherwise
             // the normal marker is used. With neither, the offset stays 0.
-            int count = ((RankedPoi) items.get(i)).getCount();
+            int count = ((RankedPoi) items.get(index)).getCount();
             int dev = 0;
             if (count != 0)
                 dev = (((BitmapDrawable)context.getResources().getDrawable(count)).getBitmap()).getHeight();

@@ -61,20 +61,20 @@ public final class StationOverlay extends BaseItemOverlay
 				if (context3 != null) {
 					Context context = context3;
 					int code = station.getIndex();
-					Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), 2130838113);
-					if (bitmap2 != null) {
+					Bitmap background = BitmapFactory.decodeResource(context.getResources(), 2130838113);
+					if (background != null) {
 						// Bitmap.copy needs a config; when the decoded one reports none, ARGB_8888
 						// is used.
-						Bitmap.Config c = bitmap2.getConfig();
+						Bitmap.Config c = background.getConfig();
 						if (c == null) {
 							c = Bitmap.Config.ARGB_8888;
 						}
 						// The copy is mutable, which Canvas requires. The decoded background may
 						// be immutable.
-						Bitmap bitmap = bitmap2.copy(c, true);
+						Bitmap bitmap = background.copy(c, true);
 						// The decoded original is no longer needed once copied.
-						if (!bitmap2.isRecycled()) {
-							bitmap2.recycle();
+						if (!background.isRecycled()) {
+							background.recycle();
 						}
 						// The icon for the station code is drawn onto a mutable copy of the background.
 						Canvas canvas = new Canvas(bitmap);
@@ -143,12 +143,12 @@ public final class StationOverlay extends BaseItemOverlay
 							roundMarker.recycle();
 						}
 						// If the icon failed to decode, the copied background alone is used.
-						bitmap2 = bitmap;
+						background = bitmap;
 					}
-					if (bitmap2 != null) {
+					if (background != null) {
 						// setIcon marks the item clickable, so removeByCode recycles this
 						// generated bitmap later.
-						mapItem.setIcon(new BitmapDrawable(context3.getResources(), bitmap2));
+						mapItem.setIcon(new BitmapDrawable(context3.getResources(), background));
 						mapItem.setTitle("");
 						addItem(mapItem);
 					}
@@ -175,13 +175,13 @@ public final class StationOverlay extends BaseItemOverlay
         for(int index = 0; index < size; index++) {
             GeoPoint gp = (GeoPoint) list.get(index);
             if(gp != null && gp.getLongitude() != 0 && gp.getLatitude() != 0) {
-	            MapItem i = new MapItem();
-	            i.setIndex(1);
-	            i.setPoint(gp);
+	            MapItem item = new MapItem();
+	            item.setIndex(1);
+	            item.setPoint(gp);
 				// Non-clickable, so removing these items never recycles the resource bitmap.
-				i.setIconAndFlag(context3.getResources().getDrawable(2130837749), false);
-	            i.setTitle("");
-	            items.add(i);
+				item.setIconAndFlag(context3.getResources().getDrawable(2130837749), false);
+	            item.setTitle("");
+	            items.add(item);
             }
         }
         // One batch call marks the overlay dirty once.
