@@ -137,9 +137,9 @@ public class BaseItemOverlay extends ItemizedOverlay {
 		dirty = false;
 	}
 
-	protected OverlayItem createItem(int i) {
-		OverlayItem item = new OverlayItem(((MapItem) items.get(i)).getPoint(), ((MapItem) items.get(i)).getTitle(), null);
-		item.setMarker(((MapItem) items.get(i)).getIcon());
+	protected OverlayItem createItem(int index) {
+		OverlayItem item = new OverlayItem(((MapItem) items.get(index)).getPoint(), ((MapItem) items.get(index)).getTitle(), null);
+		item.setMarker(((MapItem) items.get(index)).getIcon());
 		return item;
 	}
 
@@ -148,11 +148,11 @@ public class BaseItemOverlay extends ItemizedOverlay {
 		return super.isValidated() || dirty;
 	}
 
-	protected void onTap(int i) {
+	protected void onTap(int index) {
 		// The listener runs before the base overlay handles the tap.
 		if (listener != null)
-			listener.onItemTap(i);
-		super.onTap(i);
+			listener.onItemTap(index);
+		super.onTap(index);
 	}
 
 	public int size() {

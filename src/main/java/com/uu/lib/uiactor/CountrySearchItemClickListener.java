@@ -24,12 +24,12 @@ final class CountrySearchItemClickListener implements
      */
     @Override
     public final void onItemClick(AdapterView adapterView, View view,
-                                  int i, long l) {
+                                  int position, long id) {
         /* 搜索列表项点击，去详情 poiInfoList:搜索结果 */
         if (outer.poiInfoList != null && outer.poiInfoList.size() != 0) {
-            // i indexes poiInfoList directly, so the list rows must stay in the same order as the
+            // position indexes poiInfoList directly, so the list rows must stay in the same order as the
             // list.
-            LogReportAgent.onSaveSearchLog(((PoiInfo) outer.poiInfoList.get(i)).getId(), 1);
+            LogReportAgent.onSaveSearchLog(((PoiInfo) outer.poiInfoList.get(position)).getId(), 1);
             // 保存搜索历史
             if (outer.searchEdit.getText().toString().trim() != null) {
                 SearchHistoryManager
@@ -42,7 +42,7 @@ final class CountrySearchItemClickListener implements
             PoiResultCache.setAroundRadius(1);
             // The result list and the tapped position reach the next page through PoiResultCache.
             // They must be set before startActivity.
-            PoiResultCache.setAroundCount(i);
+            PoiResultCache.setAroundCount(position);
 
             Intent intent = new Intent();
             intent.setClass(outer.context, CellSearchNameResultMap.class);

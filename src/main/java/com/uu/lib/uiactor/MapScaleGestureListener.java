@@ -16,19 +16,19 @@ final class MapScaleGestureListener extends MultiGestureListener {
 	float startScale;
 
 	@Override
-	public final void onScale(float s) {
+	public final void onScale(float scale) {
 		// Keeps the last two scale values; onScaleEnd compares them to pick a single zoom step in
 		// or out.
 		lastScale = startScale;
-		startScale = s;
-		super.onScale(s);
+		startScale = scale;
+		super.onScale(scale);
 	}
 
 	@Override
-	public final void onScaleBegin(float s) {
-		lastScale = s;
-		startScale = s;
-		super.onScaleBegin(s);
+	public final void onScaleBegin(float scale) {
+		lastScale = scale;
+		startScale = scale;
+		super.onScaleBegin(scale);
 	}
 
 	@Override

@@ -20,10 +20,10 @@ final class NoResultItemClickListener implements
      */
     @Override
     public final void onItemClick(AdapterView adapterView, View view,
-                                  int i, long l) {
+                                  int position, long id) {
         // Positions follow the rows built in NoResultDialog.onCreate: 0 adds the place and 1 shows
         // other cities. Any other position only dismisses.
-        switch (i) {
+        switch (position) {
             default:
                 break;
             case 1: // 进其他城市结果页面
