@@ -15,10 +15,10 @@ import com.uu.uueeye.state.DisplayUtil;
 final class CheckPointDialog2 extends Dialog
 {
 
-	public CheckPointDialog2(CheckPointActor actor1, Context context)
+	public CheckPointDialog2(CheckPointActor checkPointActor, Context context)
 	{
 		super(context, 0x7f0b003e);
-		actor = actor1;
+		actor = checkPointActor;
 		this.context = context;
 		setCanceledOnTouchOutside(true);
 	}

@@ -73,8 +73,8 @@ final class MainViewClickListener implements View.OnClickListener {
             case R.id.main_view_tile_3_layout: {
                 // When logged out, the user goes to login. When logged in, the network must be
                 // available before a vehicle is chosen.
-                int i1 = LoginManager.getInstance().getLoginState();
-                if(LoginManager.STATE_LOGGED_OUT == i1) {
+                int loginState = LoginManager.getInstance().getLoginState();
+                if(LoginManager.STATE_LOGGED_OUT == loginState) {
                     Intent intent = new Intent();
                     intent.setClass(owner.context, CellUserLogin.class);
                     // "main" is recorded before login opens. Login is started from
@@ -85,19 +85,19 @@ final class MainViewClickListener implements View.OnClickListener {
                     if(!DisplayUtil.isNetworkAvailable()) {
                         UIActivity.showToast(owner.context.getResources().getString(R.string.net_exception));
                     } else {
-                        // Candidates are the vehicles with status 55; s is the uid of the stored
+                        // Candidates are the vehicles with status 55; defaultUid is the uid of the stored
                         // default vehicle.
                         ArrayList list = VehicleRepository.getInstance().queryByStatus(55);
                         VehicleRepository.getInstance();
-                        String s = VehicleRepository.loadDefaultVehicle();
+                        String defaultUid = VehicleRepository.loadDefaultVehicle();
                         if(list.size() > 0) {
                             // Takes the vehicle whose uid equals the default. If no uid matches,
                             // selected keeps its previous value until the check below.
-                            if(s != null && !"".equals(s)) {
-                                for(int k2 = 0; k2 < list.size(); k2++) {
-                                    PoiFullInfo poifullinfo = (PoiFullInfo)list.get(k2);
-                                    if(s.equals(poifullinfo.uid)) {
-                                        EngineState.config.poi = poifullinfo;
+                            if(defaultUid != null && !"".equals(defaultUid)) {
+                                for(int index = 0; index < list.size(); index++) {
+                                    PoiFullInfo vehicle = (PoiFullInfo)list.get(index);
+                                    if(defaultUid.equals(vehicle.uid)) {
+                                        EngineState.config.poi = vehicle;
                                         break;
                                     }
                                 }
@@ -114,18 +114,18 @@ final class MainViewClickListener implements View.OnClickListener {
                         // place, and that selection decides which screen opens. The results branch
                         // casts owner.context to Activity.
                         if(EngineState.config != null && EngineState.config.poi != null && EngineState.config.poi.closeTime != null && !"".equals(EngineState.config.poi.closeTime)) {
-                            Intent intent2 = new Intent();
-                            intent2.setClass(owner.context, CellQueryTrafficViolationsResult.class);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                            ((Activity)owner.context).startActivity(intent2);
+                            Intent resultIntent = new Intent();
+                            resultIntent.setClass(owner.context, CellQueryTrafficViolationsResult.class);
+                            resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                            ((Activity)owner.context).startActivity(resultIntent);
                         } else {
-                            Intent intent1 = new Intent();
-                            intent1.setClass(owner.context, CellEditVehilceInfo.class);
-                            intent1.putExtra("FormType", 3);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                            owner.context.startActivity(intent1);
+                            Intent editIntent = new Intent();
+                            editIntent.setClass(owner.context, CellEditVehilceInfo.class);
+                            editIntent.putExtra("FormType", 3);
+                            editIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            editIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                            owner.context.startActivity(editIntent);
                         }
                     }
                 }

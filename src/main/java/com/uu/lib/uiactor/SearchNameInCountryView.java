@@ -411,10 +411,10 @@ public class SearchNameInCountryView extends RelativeLayout {
 
 	public final void deliverResult(final PoiSearchParams searchParam, final PoiResult result,
             final SearchStatus status) {
-        Activity activity1 = activity;
+        Activity uiActivity = activity;
         // Views may only be changed on the UI thread, so the result is handed over with
         // runOnUiThread.
-        activity1.runOnUiThread(new SearchNameInCountryResultTask(this, searchParam, status, result));
+        uiActivity.runOnUiThread(new SearchNameInCountryResultTask(this, searchParam, status, result));
     }
 
 	/**
