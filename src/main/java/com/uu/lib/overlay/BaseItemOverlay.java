@@ -102,7 +102,7 @@ public class BaseItemOverlay extends ItemizedOverlay {
 		markDirty();
 	}
 
-	public final MapItem getItem3(int index) {
+	public final MapItem getMapItem(int index) {
 		MapItem item;
 		// Returns null when index is at or past the end.
 		if (items.size() > index)

@@ -108,7 +108,7 @@ public final class CategoryOverlay
 					meInfo.setLevel(13);
 
 					// The marker icon must be a BitmapDrawable; the position is minus its height.
-					int dev = (((BitmapDrawable)getItem3(index).getIcon()).getBitmap()).getHeight();
+					int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);
 					SharedSession.setInstance(meInfo);
 					UIActivity.UIPostMe(1573);
@@ -129,7 +129,7 @@ public final class CategoryOverlay
 					meInfo.setSubtitle(mHour);
 					meInfo.setDescription("markPoint");
 					meInfo.setLevel(2);
-					int dev = (((BitmapDrawable)getItem3(index).getIcon()).getBitmap()).getHeight();
+					int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);
 					SharedSession.setInstance(meInfo);
 					UIActivity.UIPostMe(1573);
@@ -146,7 +146,7 @@ public final class CategoryOverlay
 					meInfo.setSubtitle(mHour);
 					meInfo.setLevel(13);
 
-					int dev = (((BitmapDrawable)getItem3(index).getIcon()).getBitmap()).getHeight();
+					int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);
 					SharedSession.setInstance(meInfo);
 					UIActivity.UIPostMe(1573);
@@ -166,20 +166,20 @@ public final class CategoryOverlay
 						meInfo.setSubtitle(mHour);
 						meInfo.setDescription("markPoint");
 						meInfo.setLevel(2);
-						int dev = (((BitmapDrawable)getItem3(index).getIcon()).getBitmap()).getHeight();
+						int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 						meInfo.setPosition(-dev);
 						SharedSession.setInstance(meInfo);
 						UIActivity.UIPostMe(1573);
 					}
 				} else if (category == 17) {
-					MapItem item = getItem3(index);
+					MapItem item = getMapItem(index);
 					VideoInfo meInfo = new VideoInfo();
 					// This category uses the tapped map item itself rather than a data list.
 					meInfo.setLongitude(item.getPoint().longitude);
 					meInfo.setLatitude(item.getPoint().latitude);
 					meInfo.setTitle(item.getTitle());
 					meInfo.setLevel(1);
-					int dev = (((BitmapDrawable)getItem3(index).getIcon()).getBitmap()).getHeight();
+					int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);
 					SharedSession.setInstance(meInfo);
 					UIActivity.UIPostMe(1573);
@@ -225,7 +225,7 @@ public final class CategoryOverlay
 						meInfo.setHidden(true);
 						// Three quarters of the icon height, with division first; for example, 30
 						// px gives 21.
-						int dev = (((BitmapDrawable)getItem3(index).getIcon()).getBitmap()).getHeight()/4 * 3;
+						int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight()/4 * 3;
 						meInfo.setPosition(-dev);
 						SharedSession.setInstance(meInfo);
 						UIActivity.UIPostMe(1573);

@@ -62,7 +62,7 @@ public final class CurrentLocationOverlay extends BaseItemOverlay {
 
 	protected final void onTap(int index) {
 		super.onTap(index);
-		MapItem mi = getItem3(index);
+		MapItem mi = getMapItem(index);
 		// Only the end item reacts, and only while the route selection is active.
 		if(RouteSelection.getActive() && mi.getIndex() == 1) {
 			VideoInfo meInfo = new VideoInfo();

@@ -31,7 +31,7 @@ public final class RouteStepOverlay extends BaseItemOverlay {
 	 */
 	public final void onTap(int index)
     {
-		MapItem mi = getItem3(index);
+		MapItem mi = getMapItem(index);
 		VideoInfo meInfo = new VideoInfo();
 		meInfo.setLongitude(mi.getPoint().getLongitude());
 		meInfo.setLatitude(mi.getPoint().getLatitude());

@@ -86,7 +86,7 @@ public class BackToMyPositionActor extends RelativeLayout {
 	 * A call with the current level does nothing, so a running spin is not restarted. Level 2
 	 * spins the spinner once every 1500 ms without end; any other level stops it.
 	 */
-	public final void setLevel2(final int lev) {
+	public final void setLevel(final int lev) {
 		if (level == lev) {
 			return;
 		}

@@ -344,7 +344,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 		if (mapView != null && myLocationOverlay != null
 				&& myLocationOverlay.getMyLocation() != null) {
 			int _backMode = resolveMode();
-			backToMyPositionActor.setLevel2(_backMode);
+			backToMyPositionActor.setLevel(_backMode);
 			modeActor.setOffset(_backMode);
 		}
 		CellViewBase.myLocationOverlay

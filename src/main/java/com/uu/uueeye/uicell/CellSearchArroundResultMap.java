@@ -195,7 +195,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
       info.setLevel(1);
       info.setHidden(true);
       
-      BitmapDrawable bd = (BitmapDrawable) poiOverlay.getItem3(index).getIcon();
+      BitmapDrawable bd = (BitmapDrawable) poiOverlay.getMapItem(index).getIcon();
       // Integer division runs before the multiply: for a 50px icon, 50/4=12, 12*3=36, so the
       // offset is -36.
       info.setPosition(-(bd.getBitmap().getHeight()/4*3));

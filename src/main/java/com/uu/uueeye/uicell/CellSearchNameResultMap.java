@@ -162,7 +162,7 @@ public class CellSearchNameResultMap extends CellViewBase {
             popup.setHidden(true);
             // Raises the popup by three quarters of the icon height, dividing first: a 30 px icon
             // gives 30 / 4 = 7, times 3 = 21, so the position is -21.
-            popup.setPosition(- ((BitmapDrawable) poiOverlay.getItem3(pos).getIcon()).getBitmap().getHeight() / 4 * 3);
+            popup.setPosition(- ((BitmapDrawable) poiOverlay.getMapItem(pos).getIcon()).getBitmap().getHeight() / 4 * 3);
 
             SharedSession.setInstance(popup);
             showPopup(popup);

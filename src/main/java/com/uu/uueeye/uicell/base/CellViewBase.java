@@ -296,7 +296,7 @@ public class CellViewBase extends UIActivity {
             backToMyPositionActor.spinnerView.setEnabled(false);
         }
         mode = i;
-        backToMyPositionActor.setLevel2(i);
+        backToMyPositionActor.setLevel(i);
     }
 
     /**
