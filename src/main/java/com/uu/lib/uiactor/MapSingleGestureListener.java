@@ -6,7 +6,7 @@ import com.solvevel.android.maps.MapView;
 import com.solvevel.android.maps.SingleGestureListener;
 
 /**
- * Reports single taps, scrolls and flings to mapViewListener2 as onMapTap, then defers to the base
+ * Reports single taps, scrolls and flings to tapListener as onMapTap, then defers to the base
  * gesture handling.
  */
 final class MapSingleGestureListener extends SingleGestureListener {
@@ -26,9 +26,9 @@ final class MapSingleGestureListener extends SingleGestureListener {
 	@Override
 	public final boolean onFling(MotionEvent e1,
 			MotionEvent e2, float velocityX, float velocityY) {
-		// mapViewListener2 may be null; each handler checks it before calling.
-		if(mapView.mapViewListener2!=null){
-			mapView.mapViewListener2.onMapTap();
+		// tapListener may be null; each handler checks it before calling.
+		if(mapView.tapListener!=null){
+			mapView.tapListener.onMapTap();
 		}		
 		return super.onFling(e1, e2, velocityX,
 				velocityY);
@@ -37,8 +37,8 @@ final class MapSingleGestureListener extends SingleGestureListener {
 	@Override
 	public final boolean onScroll(MotionEvent e1,
 			MotionEvent e2, float distanceX, float distanceY) {
-		if(mapView.mapViewListener2!=null){
-			mapView.mapViewListener2.onMapTap();
+		if(mapView.tapListener!=null){
+			mapView.tapListener.onMapTap();
 		}		
 		return super.onScroll(e1, e2,
 				distanceX, distanceY);
@@ -46,8 +46,8 @@ final class MapSingleGestureListener extends SingleGestureListener {
 
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent e) {
-		if(mapView.mapViewListener2!=null){
-			mapView.mapViewListener2.onMapTap();
+		if(mapView.tapListener!=null){
+			mapView.tapListener.onMapTap();
 		}
 		return super.onSingleTapConfirmed(e);
 	}

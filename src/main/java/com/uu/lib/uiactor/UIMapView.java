@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class UIMapView extends com.solvevel.android.maps.MapView
 {
-	MapViewTapListener mapViewListener2;
+	MapViewTapListener tapListener;
 
 	private MapSingleGestureListener singleGestureListener;
 	protected boolean keepCentered = true;
@@ -157,7 +157,7 @@ public class UIMapView extends com.solvevel.android.maps.MapView
 
 	public final void setMapViewListener(MapViewTapListener listener)
 	{
-		mapViewListener2 = listener;
+		tapListener = listener;
 		super.regMapViewListener(listener);
 	}
 
