@@ -59,8 +59,8 @@ public final class ViewUtils
 		Animation rotate1 = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate1.setInterpolator(new LinearInterpolator());
 		rotate1.setDuration(1500);
-		// -1 is Animation.INFINITE, so the icon turns every 1.5 s until the animation is cleared.
-		rotate1.setRepeatCount(-1);
+		// The icon turns every 1.5 s until the animation is cleared.
+		rotate1.setRepeatCount(Animation.INFINITE);
 		rotate1.setStartOffset(0);
 		imageView.startAnimation(rotate1);
 	}

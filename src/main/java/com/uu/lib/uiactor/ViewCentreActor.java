@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
@@ -115,7 +116,7 @@ public class ViewCentreActor extends LinearLayout
 					Canvas canvas = new Canvas(drawBitmap);
 					// drawBitmap still holds the previous arrow; without clearing, old rotations
 					// would show through.
-					canvas.drawColor(0,
+					canvas.drawColor(Color.TRANSPARENT,
 							PorterDuff.Mode.CLEAR);
 					canvas.drawBitmap(arrowBitmap, myMatrix, null);
 
