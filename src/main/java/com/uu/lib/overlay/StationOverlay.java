@@ -173,7 +173,7 @@ public final class StationOverlay extends BaseItemOverlay
 		}
         List<MapItem> items = new ArrayList<MapItem>(size);
         for(int index = 0; index < size; index++) {
-            GeoPoint gp = (GeoPoint) list.get(index);
+            GeoPoint gp = list.get(index);
             if(gp != null && gp.getLongitude() != 0 && gp.getLatitude() != 0) {
 	            MapItem item = new MapItem();
 	            item.setIndex(1);

@@ -88,7 +88,7 @@ public class UIMapView extends com.solvevel.android.maps.MapView
 			{
 				if (size == 1)// 只有一个overlay
 				{
-					Overlay tmp = (Overlay) list.get(0);
+					Overlay tmp = list.get(0);
 					if (tmp.getPriorityLevel() >= priority)
 					{
 						insertPos = size;
@@ -97,8 +97,8 @@ public class UIMapView extends com.solvevel.android.maps.MapView
 				else
 				// 个数大于一个
 				{
-					Overlay first = (Overlay) list.get(0);
-					Overlay last = (Overlay) list.get(size - 1);
+					Overlay first = list.get(0);
+					Overlay last = list.get(size - 1);
 					if (first != null && last != null)
 					{
 						if (priority <= last.getPriorityLevel())
@@ -115,7 +115,7 @@ public class UIMapView extends com.solvevel.android.maps.MapView
 							boolean done = false;
 							for (int i = 0; i < size; i++)
 							{
-								Overlay tmpo1 = (Overlay) list.get(i);
+								Overlay tmpo1 = list.get(i);
 								for (int j = i + 1; j < size; j++)
 								{
 									Overlay tmpo2 = list.get(j);
