@@ -115,14 +115,14 @@ public class UIMapView extends com.solvevel.android.maps.MapView
 							boolean done = false;
 							for (int i = 0; i < size; i++)
 							{
-								Overlay tmpo1 = list.get(i);
+								Overlay higher = list.get(i);
 								for (int j = i + 1; j < size; j++)
 								{
-									Overlay tmpo2 = list.get(j);
-									if (tmpo1 != null && tmpo2 != null)
+									Overlay lower = list.get(j);
+									if (higher != null && lower != null)
 									{
-										if (priority <= tmpo1.getPriorityLevel()
-												&& priority >= tmpo2.getPriorityLevel())
+										if (priority <= higher.getPriorityLevel()
+												&& priority >= lower.getPriorityLevel())
 										{
 											insertPos = j;
 											done = true;
