@@ -47,134 +47,134 @@ public final class HistoryDestStore
   }
 
   // Drops both tables and creates them empty.
-  static void recreateTables(SQLiteDatabase paramSQLiteDatabase)
+  static void recreateTables(SQLiteDatabase db)
   {
     try
     {
       // If a drop fails, for instance because the table is missing, the catch skips every
       // statement after it.
-      paramSQLiteDatabase.execSQL("drop table history_dest");
-      paramSQLiteDatabase.execSQL("create table history_dest(status Integer, lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT, appraise TEXT, time TEXT, info_id TEXT, user_id TEXT)");
-      paramSQLiteDatabase.execSQL("drop table update_time");
-      paramSQLiteDatabase.execSQL("create table update_time (id integer primary key autoincrement,time text,type integer)");
+      db.execSQL("drop table history_dest");
+      db.execSQL("create table history_dest(status Integer, lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT, appraise TEXT, time TEXT, info_id TEXT, user_id TEXT)");
+      db.execSQL("drop table update_time");
+      db.execSQL("create table update_time (id integer primary key autoincrement,time text,type integer)");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   // Rebuilds the history_dest table and copies its rows back in.
-  static void upgradeHistoryTable(HistoryDestStore paramHistoryDestStore, SQLiteDatabase paramSQLiteDatabase)
+  static void upgradeHistoryTable(HistoryDestStore store, SQLiteDatabase db)
   {
     // The lock is reentrant, so this does not block when the same thread already holds it inside
     // open().
-    paramHistoryDestStore.lock.lock();
-    Cursor localCursor = paramSQLiteDatabase.rawQuery("select * from history_dest ", null);
+    store.lock.lock();
+    Cursor cursor = db.rawQuery("select * from history_dest ", null);
     try
     {
-      ArrayList localArrayList = new ArrayList();
-      if (localCursor != null)
+      ArrayList records = new ArrayList();
+      if (cursor != null)
       {
-        while (localCursor.moveToNext())
+        while (cursor.moveToNext())
         {
-          PoiDetail localPoiDetail = new PoiDetail();
+          PoiDetail poi = new PoiDetail();
           // Each column is read in its own try, so a column missing from an older schema leaves
           // that field at its default instead of dropping the row.
           try
           {
-            localPoiDetail.setCity(localCursor.getString(localCursor.getColumnIndexOrThrow("address")));
+            poi.setCity(cursor.getString(cursor.getColumnIndexOrThrow("address")));
           }
-          catch (Exception localException1)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.setType(localCursor.getInt(localCursor.getColumnIndexOrThrow("status")));
+            poi.setType(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
           }
-          catch (Exception localException2)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.setName(localCursor.getString(localCursor.getColumnIndexOrThrow("name")));
+            poi.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
           }
-          catch (Exception localException3)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.setOpenHours(localCursor.getString(localCursor.getColumnIndexOrThrow("tele")));
+            poi.setOpenHours(cursor.getString(cursor.getColumnIndexOrThrow("tele")));
           }
-          catch (Exception localException4)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.updateTime = Long.parseLong(localCursor.getString(localCursor.getColumnIndexOrThrow("time")));
+            poi.updateTime = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("time")));
           }
-          catch (Exception localException5)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.setDistrict(localCursor.getString(localCursor.getColumnIndexOrThrow("post_code")));
+            poi.setDistrict(cursor.getString(cursor.getColumnIndexOrThrow("post_code")));
           }
-          catch (Exception localException6)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.setDescription(localCursor.getString(localCursor.getColumnIndexOrThrow("appraise")));
+            poi.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("appraise")));
           }
-          catch (Exception localException7)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.setUid(localCursor.getString(localCursor.getColumnIndexOrThrow("info_id")));
+            poi.setUid(cursor.getString(cursor.getColumnIndexOrThrow("info_id")));
           }
-          catch (Exception localException8)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.tel = localCursor.getString(localCursor.getColumnIndexOrThrow("user_id"));
+            poi.tel = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
           }
-          catch (Exception localException9)
+          catch (Exception ignored)
           {
           }
           try
           {
-            localPoiDetail.location = new GeoPoint(localCursor.getInt(localCursor.getColumnIndexOrThrow("lat")), localCursor.getInt(localCursor.getColumnIndexOrThrow("lon")));
+            poi.location = new GeoPoint(cursor.getInt(cursor.getColumnIndexOrThrow("lat")), cursor.getInt(cursor.getColumnIndexOrThrow("lon")));
           }
-          catch (Exception localException10)
+          catch (Exception ignored)
           {
           }
-          localArrayList.add(localPoiDetail);
+          records.add(poi);
         }
       }
       // Rows are held in memory before the drop because the old table is gone once it runs; only
       // the re-inserts are inside the transaction.
-      paramSQLiteDatabase.execSQL("drop table history_dest");
-      paramSQLiteDatabase.execSQL("create table history_dest(status Integer, lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT, appraise TEXT, time TEXT, info_id TEXT, user_id TEXT)");
-      paramSQLiteDatabase.beginTransaction();
-      for (int i = 0; i < localArrayList.size(); i++)
+      db.execSQL("drop table history_dest");
+      db.execSQL("create table history_dest(status Integer, lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT, appraise TEXT, time TEXT, info_id TEXT, user_id TEXT)");
+      db.beginTransaction();
+      for (int i = 0; i < records.size(); i++)
       {
-        PoiDetail localPoiDetail2 = (PoiDetail)localArrayList.get(i);
-        paramSQLiteDatabase.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(localPoiDetail2.getType()), localPoiDetail2.location == null ? null : Integer.valueOf(localPoiDetail2.location.getLongitude()), localPoiDetail2.location == null ? null : Integer.valueOf(localPoiDetail2.location.getLatitude()), localPoiDetail2.getName(), localPoiDetail2.getCity(), localPoiDetail2.getDistrict(), localPoiDetail2.getOpenHours(), localPoiDetail2.getDescription(), Long.valueOf(localPoiDetail2.updateTime), localPoiDetail2.getUid(), localPoiDetail2.tel });
+        PoiDetail poi = (PoiDetail)records.get(i);
+        db.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(poi.getType()), poi.location == null ? null : Integer.valueOf(poi.location.getLongitude()), poi.location == null ? null : Integer.valueOf(poi.location.getLatitude()), poi.getName(), poi.getCity(), poi.getDistrict(), poi.getOpenHours(), poi.getDescription(), Long.valueOf(poi.updateTime), poi.getUid(), poi.tel });
       }
-      paramSQLiteDatabase.setTransactionSuccessful();
-      paramSQLiteDatabase.endTransaction();
+      db.setTransactionSuccessful();
+      db.endTransaction();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      localCursor.close();
-      paramHistoryDestStore.lock.unlock();
+      cursor.close();
+      store.lock.unlock();
     }
   }
 
@@ -186,7 +186,7 @@ public final class HistoryDestStore
     return blnRet;
   }
 
-  public void open(Context paramContext)
+  public void open(Context context)
   {
     this.lock.lock();
     try
@@ -194,7 +194,7 @@ public final class HistoryDestStore
       // Every call adds a reference, even when opening fails; close() closes the database only on
       // the call that finds the count at 1.
       this.refCount += 1;
-      this.context = paramContext;
+      this.context = context;
       // A user change is detected by comparing currentUserDir with userDir, so a new opener is
       // built on the new path even when one already exists.
       if ((this.dbHelper == null) || (!currentUserDir.equals(userDir)))
@@ -205,13 +205,13 @@ public final class HistoryDestStore
         {
           this.database = this.dbHelper.getDatabase();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
           // If the file cannot be opened, it is deleted and recreated empty, losing that user's
           // history; a second failure reaches the outer catch with database unchanged.
-          File localFile = new File(StoragePaths.getEdbfDir().getPath() + userDir + Delimiters.SEPARATOR + "history_dest");
-          if (localFile.exists())
-            localFile.delete();
+          File file = new File(StoragePaths.getEdbfDir().getPath() + userDir + Delimiters.SEPARATOR + "history_dest");
+          if (file.exists())
+            file.delete();
           this.dbHelper = new HistoryDbOpener(this, this.context, StoragePaths.getEdbfDir().getPath() + userDir + Delimiters.SEPARATOR + "history_dest");
           this.database = this.dbHelper.getDatabase();
         }
@@ -219,9 +219,9 @@ public final class HistoryDestStore
       }
       currentUserDir = userDir;
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -229,14 +229,14 @@ public final class HistoryDestStore
     }
   }
 
-  public void switchUser(String paramString)
+  public void switchUser(String name)
   {
     // An empty name selects the shared root directory; any other name becomes a subdirectory, so
     // "abc" gives SEPARATOR + "abc".
-    if ("".equals(paramString))
-      userDir = paramString;
+    if ("".equals(name))
+      userDir = name;
     else
-      userDir = Delimiters.SEPARATOR + paramString;
+      userDir = Delimiters.SEPARATOR + name;
     // Clearing both fields makes the next open() build a new opener on the new directory; refCount
     // is left as it is.
     this.lock.lock();
@@ -248,7 +248,7 @@ public final class HistoryDestStore
       {
         this.database.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -262,101 +262,101 @@ public final class HistoryDestStore
   }
 
   // Moves the records of the shared database into the given user's database.
-  public void migrateFromUser(String paramString, Context paramContext)
+  public void migrateFromUser(String userName, Context context)
   {
-    SQLiteDatabase localSQLiteDatabase2 = null;
+    SQLiteDatabase userDb = null;
     this.lock.lock();
     try
     {
       // An empty user name does nothing, not even a switch.
-      if (!"".equals(paramString))
+      if (!"".equals(userName))
       {
-        SQLiteDatabase localSQLiteDatabase = null;
+        SQLiteDatabase sharedDb = null;
         try
         {
-          localSQLiteDatabase = new HistoryDbOpener(this, paramContext, StoragePaths.getEdbfDir().getPath() + Delimiters.SEPARATOR + "history_dest").getDatabase();
-          Cursor localCursor = localSQLiteDatabase.rawQuery("select * from history_dest ", new String[0]);
-          ArrayList localArrayList = new ArrayList();
-          PoiDetail localPoiDetail;
-          if (localCursor != null)
+          sharedDb = new HistoryDbOpener(this, context, StoragePaths.getEdbfDir().getPath() + Delimiters.SEPARATOR + "history_dest").getDatabase();
+          Cursor cursor = sharedDb.rawQuery("select * from history_dest ", new String[0]);
+          ArrayList records = new ArrayList();
+          PoiDetail poi;
+          if (cursor != null)
           {
-            while (localCursor.moveToNext())
+            while (cursor.moveToNext())
             {
-              localPoiDetail = new PoiDetail();
-              localPoiDetail.setCity(localCursor.getString(localCursor.getColumnIndexOrThrow("address")));
+              poi = new PoiDetail();
+              poi.setCity(cursor.getString(cursor.getColumnIndexOrThrow("address")));
               // Every copied row gets status 2 and the target user name in user_id, whatever it
               // held in the shared database.
-              localPoiDetail.setType(2);
-              localPoiDetail.setName(localCursor.getString(localCursor.getColumnIndexOrThrow("name")));
-              localPoiDetail.setOpenHours(localCursor.getString(localCursor.getColumnIndexOrThrow("tele")));
-              localPoiDetail.updateTime = Long.parseLong(localCursor.getString(localCursor.getColumnIndexOrThrow("time")));
-              localPoiDetail.setDistrict(localCursor.getString(localCursor.getColumnIndexOrThrow("post_code")));
-              localPoiDetail.setDescription(localCursor.getString(localCursor.getColumnIndexOrThrow("appraise")));
-              localPoiDetail.setUid(localCursor.getString(localCursor.getColumnIndexOrThrow("info_id")));
-              localPoiDetail.tel = paramString;
-              localPoiDetail.location = new GeoPoint(localCursor.getInt(localCursor.getColumnIndexOrThrow("lat")), localCursor.getInt(localCursor.getColumnIndexOrThrow("lon")));
-              localArrayList.add(localPoiDetail);
+              poi.setType(2);
+              poi.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+              poi.setOpenHours(cursor.getString(cursor.getColumnIndexOrThrow("tele")));
+              poi.updateTime = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("time")));
+              poi.setDistrict(cursor.getString(cursor.getColumnIndexOrThrow("post_code")));
+              poi.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("appraise")));
+              poi.setUid(cursor.getString(cursor.getColumnIndexOrThrow("info_id")));
+              poi.tel = userName;
+              poi.location = new GeoPoint(cursor.getInt(cursor.getColumnIndexOrThrow("lat")), cursor.getInt(cursor.getColumnIndexOrThrow("lon")));
+              records.add(poi);
             }
-            localCursor.close();
+            cursor.close();
           }
-          if (localArrayList.size() > 0)
+          if (records.size() > 0)
           {
             // The target path is built from the same name switchUser turns into a directory, so
             // the copy lands where the next open() looks.
-            HistoryDbOpener localHistoryDbOpener = new HistoryDbOpener(this, paramContext, StoragePaths.getEdbfDir().getPath() + Delimiters.SEPARATOR + paramString + Delimiters.SEPARATOR + "history_dest");
-            localSQLiteDatabase2 = localHistoryDbOpener.getDatabase();
-            localSQLiteDatabase2.beginTransaction();
-            Iterator localIterator = localArrayList.iterator();
-            while (localIterator.hasNext())
+            HistoryDbOpener opener = new HistoryDbOpener(this, context, StoragePaths.getEdbfDir().getPath() + Delimiters.SEPARATOR + userName + Delimiters.SEPARATOR + "history_dest");
+            userDb = opener.getDatabase();
+            userDb.beginTransaction();
+            Iterator iterator = records.iterator();
+            while (iterator.hasNext())
             {
-              localPoiDetail = (PoiDetail)localIterator.next();
+              poi = (PoiDetail)iterator.next();
               int i = 0;
               // Rows already present with exactly the same lon, lat and name are skipped, so
               // running the migration twice does not duplicate them.
-              Cursor localCursor2 = localSQLiteDatabase2.rawQuery("select count(*) from history_dest where lon = ? and lat = ? and name = ?", new String[] { String.valueOf(localPoiDetail.location.getLongitude()), String.valueOf(localPoiDetail.location.getLatitude()), String.valueOf(localPoiDetail.getName()) });
-              if (localCursor2 != null)
+              Cursor countCursor = userDb.rawQuery("select count(*) from history_dest where lon = ? and lat = ? and name = ?", new String[] { String.valueOf(poi.location.getLongitude()), String.valueOf(poi.location.getLatitude()), String.valueOf(poi.getName()) });
+              if (countCursor != null)
               {
-                if (localCursor2.moveToFirst())
-                  i = localCursor2.getInt(0);
-                localCursor2.close();
+                if (countCursor.moveToFirst())
+                  i = countCursor.getInt(0);
+                countCursor.close();
               }
               if (i == 0)
-                localSQLiteDatabase2.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(localPoiDetail.getType()), Integer.valueOf(localPoiDetail.location.getLongitude()), Integer.valueOf(localPoiDetail.location.getLatitude()), localPoiDetail.getName(), localPoiDetail.getCity(), localPoiDetail.getDistrict(), localPoiDetail.getOpenHours(), localPoiDetail.getDescription(), Long.valueOf(localPoiDetail.updateTime), localPoiDetail.getUid(), paramString });
+                userDb.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(poi.getType()), Integer.valueOf(poi.location.getLongitude()), Integer.valueOf(poi.location.getLatitude()), poi.getName(), poi.getCity(), poi.getDistrict(), poi.getOpenHours(), poi.getDescription(), Long.valueOf(poi.updateTime), poi.getUid(), userName });
             }
-            localSQLiteDatabase2.setTransactionSuccessful();
-            localSQLiteDatabase2.endTransaction();
-            localSQLiteDatabase2.close();
+            userDb.setTransactionSuccessful();
+            userDb.endTransaction();
+            userDb.close();
           }
           // The shared table is emptied only after the copy has committed; a failure before this
           // line leaves its rows in place.
-          localSQLiteDatabase.execSQL("delete from history_dest");
-          localSQLiteDatabase.close();
+          sharedDb.execSQL("delete from history_dest");
+          sharedDb.close();
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
           try
           {
-            if ((localSQLiteDatabase != null) && (localSQLiteDatabase.isOpen()))
-              localSQLiteDatabase.close();
+            if ((sharedDb != null) && (sharedDb.isOpen()))
+              sharedDb.close();
           }
-          catch (Exception localException3)
+          catch (Exception ignored)
           {
           }
           try
           {
-            if ((localSQLiteDatabase2 != null) && (localSQLiteDatabase2.isOpen()))
-              localSQLiteDatabase2.close();
+            if ((userDb != null) && (userDb.isOpen()))
+              userDb.close();
           }
-          catch (Exception localException4)
+          catch (Exception ignored)
           {
           }
-          localException2.printStackTrace();
+          e.printStackTrace();
         }
         finally
         {
           // Runs even after a failure, so the store always ends up on this user's directory with
           // its database closed, ready for the next open().
-          switchUser(paramString);
+          switchUser(userName);
         }
       }
     }
@@ -372,90 +372,88 @@ public final class HistoryDestStore
    */
   public PoiPage queryAll()
   {
-    PoiPage localPoiPage = null;
+    PoiPage page = null;
     try
     {
       // time is a TEXT column, so this ordering and min(time) in saveRecord compare strings. That
       // matches numeric order only while all stored values have the same number of digits.
-      Cursor localCursor = this.database.rawQuery("select * from history_dest order by time desc", new String[0]);
-      if (localCursor != null)
+      Cursor cursor = this.database.rawQuery("select * from history_dest order by time desc", new String[0]);
+      if (cursor != null)
       {
-        localPoiPage = new PoiPage();
-        ArrayList localArrayList = new ArrayList();
+        page = new PoiPage();
+        ArrayList records = new ArrayList();
         int i = 0;
-        while (localCursor.moveToNext())
+        while (cursor.moveToNext())
         {
-          PoiDetail localPoiDetail = new PoiDetail();
-          localPoiDetail.setCity(localCursor.getString(localCursor.getColumnIndexOrThrow("address")));
-          localPoiDetail.setType(localCursor.getInt(localCursor.getColumnIndexOrThrow("status")));
-          localPoiDetail.setName(localCursor.getString(localCursor.getColumnIndexOrThrow("name")));
-          localPoiDetail.setOpenHours(localCursor.getString(localCursor.getColumnIndexOrThrow("tele")));
-          localPoiDetail.updateTime = Long.parseLong(localCursor.getString(localCursor.getColumnIndexOrThrow("time")));
-          localPoiDetail.setDistrict(localCursor.getString(localCursor.getColumnIndexOrThrow("post_code")));
-          localPoiDetail.setDescription(localCursor.getString(localCursor.getColumnIndexOrThrow("appraise")));
-          localPoiDetail.setUid(localCursor.getString(localCursor.getColumnIndexOrThrow("info_id")));
-          localPoiDetail.tel = localCursor.getString(localCursor.getColumnIndexOrThrow("user_id"));
+          PoiDetail poi = new PoiDetail();
+          poi.setCity(cursor.getString(cursor.getColumnIndexOrThrow("address")));
+          poi.setType(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+          poi.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+          poi.setOpenHours(cursor.getString(cursor.getColumnIndexOrThrow("tele")));
+          poi.updateTime = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("time")));
+          poi.setDistrict(cursor.getString(cursor.getColumnIndexOrThrow("post_code")));
+          poi.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("appraise")));
+          poi.setUid(cursor.getString(cursor.getColumnIndexOrThrow("info_id")));
+          poi.tel = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
           // GeoPoint takes latitude first; the insert statements read longitude and latitude back
           // out by name.
-          localPoiDetail.location = new GeoPoint(localCursor.getInt(localCursor.getColumnIndexOrThrow("lat")), localCursor.getInt(localCursor.getColumnIndexOrThrow("lon")));
-          localArrayList.add(localPoiDetail);
-          int j = i + 1;
-          i = j;
+          poi.location = new GeoPoint(cursor.getInt(cursor.getColumnIndexOrThrow("lat")), cursor.getInt(cursor.getColumnIndexOrThrow("lon")));
+          records.add(poi);
+          i++;
         }
-        localCursor.close();
+        cursor.close();
         // pageIndex receives the number of rows read, not a page number.
-        localPoiPage.setPageIndex(i);
-        localPoiPage.setItems(localArrayList);
+        page.setPageIndex(i);
+        page.setItems(records);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localPoiPage;
+    return page;
   }
 
-  public PoiPage queryByStatus(int paramInt)
+  public PoiPage queryByStatus(int mask)
   {
-    PoiPage localPoiPage = new PoiPage();
+    PoiPage page = new PoiPage();
     try
     {
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = String.valueOf(paramInt);
+      String[] selectionArgs = new String[1];
+      selectionArgs[0] = String.valueOf(mask);
       // Status is matched as a bit mask: passing 6 returns rows with bit 2 or bit 4 set. Unlike
       // queryAll, a failure returns an empty page rather than null.
-      Cursor localCursor = this.database.rawQuery("select * from history_dest where (status&? != 0) order by time desc", arrayOfString);
-      if (localCursor != null)
+      Cursor cursor = this.database.rawQuery("select * from history_dest where (status&? != 0) order by time desc", selectionArgs);
+      if (cursor != null)
       {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList records = new ArrayList();
         int i = 0;
-        while (localCursor.moveToNext())
+        while (cursor.moveToNext())
         {
-          PoiDetail localPoiDetail = new PoiDetail();
-          localPoiDetail.setCity(localCursor.getString(localCursor.getColumnIndexOrThrow("address")));
-          localPoiDetail.setType(localCursor.getInt(localCursor.getColumnIndexOrThrow("status")));
-          localPoiDetail.setName(localCursor.getString(localCursor.getColumnIndexOrThrow("name")));
-          localPoiDetail.setOpenHours(localCursor.getString(localCursor.getColumnIndexOrThrow("tele")));
-          localPoiDetail.updateTime = Long.parseLong(localCursor.getString(localCursor.getColumnIndexOrThrow("time")));
-          localPoiDetail.setDistrict(localCursor.getString(localCursor.getColumnIndexOrThrow("post_code")));
-          localPoiDetail.setDescription(localCursor.getString(localCursor.getColumnIndexOrThrow("appraise")));
-          localPoiDetail.setUid(localCursor.getString(localCursor.getColumnIndexOrThrow("info_id")));
-          localPoiDetail.tel = localCursor.getString(localCursor.getColumnIndexOrThrow("user_id"));
-          localPoiDetail.location = new GeoPoint(localCursor.getInt(localCursor.getColumnIndexOrThrow("lat")), localCursor.getInt(localCursor.getColumnIndexOrThrow("lon")));
-          localArrayList.add(localPoiDetail);
-          int j = i + 1;
-          i = j;
+          PoiDetail poi = new PoiDetail();
+          poi.setCity(cursor.getString(cursor.getColumnIndexOrThrow("address")));
+          poi.setType(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+          poi.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+          poi.setOpenHours(cursor.getString(cursor.getColumnIndexOrThrow("tele")));
+          poi.updateTime = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("time")));
+          poi.setDistrict(cursor.getString(cursor.getColumnIndexOrThrow("post_code")));
+          poi.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("appraise")));
+          poi.setUid(cursor.getString(cursor.getColumnIndexOrThrow("info_id")));
+          poi.tel = cursor.getString(cursor.getColumnIndexOrThrow("user_id"));
+          poi.location = new GeoPoint(cursor.getInt(cursor.getColumnIndexOrThrow("lat")), cursor.getInt(cursor.getColumnIndexOrThrow("lon")));
+          records.add(poi);
+          i++;
         }
-        localCursor.close();
-        localPoiPage.setPageIndex(i);
-        localPoiPage.setItems(localArrayList);
+        cursor.close();
+        page.setPageIndex(i);
+        page.setItems(records);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localPoiPage;
+    return page;
   }
 
   /**
@@ -463,7 +461,7 @@ public final class HistoryDestStore
    * nothing but returns true. A new record is inserted with status 2, a near-duplicate gets status
    * 4 and its other fields overwritten.
    */
-  public boolean saveRecord(PoiDetail paramPoiDetail)
+  public boolean saveRecord(PoiDetail poi)
   {
     boolean blnRet = false;
     this.lock.lock();
@@ -472,33 +470,32 @@ public final class HistoryDestStore
       // Shows the storage warning and returns without touching the database.
       if (!isDbWritable())
       {
-        Context localContext = this.context;
         DisplayUtil.showStorageUnavailable();
         return blnRet;
       }
-      if (paramPoiDetail != null)
+      if (poi != null)
       {
         int i = 0;
         int j = 0;
         // Near-duplicate test: same name and both coordinates within 99 units, since the bounds
         // are strict; for lon 5000 it matches 4901 through 5099.
-        Cursor localCursor2 = this.database.rawQuery("select count(*) from history_dest where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new String[] { String.valueOf(paramPoiDetail.location.getLongitude() - 100), String.valueOf(paramPoiDetail.location.getLongitude() + 100), String.valueOf(paramPoiDetail.location.getLatitude() - 100), String.valueOf(paramPoiDetail.location.getLatitude() + 100), String.valueOf(paramPoiDetail.getName()) });
-        if (localCursor2 != null)
+        Cursor nearCursor = this.database.rawQuery("select count(*) from history_dest where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new String[] { String.valueOf(poi.location.getLongitude() - 100), String.valueOf(poi.location.getLongitude() + 100), String.valueOf(poi.location.getLatitude() - 100), String.valueOf(poi.location.getLatitude() + 100), String.valueOf(poi.getName()) });
+        if (nearCursor != null)
         {
-          if (localCursor2.moveToFirst())
-            i = localCursor2.getInt(0);
-          localCursor2.close();
+          if (nearCursor.moveToFirst())
+            i = nearCursor.getInt(0);
+          nearCursor.close();
         }
         if (i == 0)
         {
           // The mask 55 has bits 1, 2, 4, 16 and 32 set but not 8, so rows at status 8 do not
           // count toward the 100-record limit.
-          Cursor localCursor3 = this.database.rawQuery("select count(*) from history_dest where (status&? != 0)", new String[] { String.valueOf(55) });
-          if (localCursor3 != null)
+          Cursor countCursor = this.database.rawQuery("select count(*) from history_dest where (status&? != 0)", new String[] { String.valueOf(55) });
+          if (countCursor != null)
           {
-            if (localCursor3.moveToFirst())
-              j = localCursor3.getInt(0);
-            localCursor3.close();
+            if (countCursor.moveToFirst())
+              j = countCursor.getInt(0);
+            countCursor.close();
           }
           // At 100 records the oldest one is marked or removed
           if (j >= 100)
@@ -506,18 +503,18 @@ public final class HistoryDestStore
               this.database.execSQL("update history_dest set status = ? where time = (select min(time) from history_dest where (status&? != 0))", new Object[] { Integer.valueOf(8), Integer.valueOf(55) });
             else
               this.database.execSQL("delete from history_dest where time = (select min(time) from history_dest)");
-          this.database.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(2), Integer.valueOf(paramPoiDetail.location.getLongitude()), Integer.valueOf(paramPoiDetail.location.getLatitude()), paramPoiDetail.getName(), paramPoiDetail.getCity(), paramPoiDetail.getDistrict(), paramPoiDetail.getOpenHours(), paramPoiDetail.getDescription(), Long.valueOf(paramPoiDetail.updateTime), paramPoiDetail.getUid(), paramPoiDetail.tel });
+          this.database.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(2), Integer.valueOf(poi.location.getLongitude()), Integer.valueOf(poi.location.getLatitude()), poi.getName(), poi.getCity(), poi.getDistrict(), poi.getOpenHours(), poi.getDescription(), Long.valueOf(poi.updateTime), poi.getUid(), poi.tel });
         }
         else
         {
-          this.database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new Object[] { Integer.valueOf(4), paramPoiDetail.getCity(), paramPoiDetail.getDistrict(), paramPoiDetail.getOpenHours(), paramPoiDetail.getDescription(), Long.valueOf(paramPoiDetail.updateTime), paramPoiDetail.getUid(), paramPoiDetail.tel, Integer.valueOf(paramPoiDetail.location.getLongitude() - 100), Integer.valueOf(paramPoiDetail.location.getLongitude() + 100), Integer.valueOf(paramPoiDetail.location.getLatitude() - 100), Integer.valueOf(paramPoiDetail.location.getLatitude() + 100), paramPoiDetail.getName() });
+          this.database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?,info_id = ?, user_id = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new Object[] { Integer.valueOf(4), poi.getCity(), poi.getDistrict(), poi.getOpenHours(), poi.getDescription(), Long.valueOf(poi.updateTime), poi.getUid(), poi.tel, Integer.valueOf(poi.location.getLongitude() - 100), Integer.valueOf(poi.location.getLongitude() + 100), Integer.valueOf(poi.location.getLatitude() - 100), Integer.valueOf(poi.location.getLatitude() + 100), poi.getName() });
         }
       }
       blnRet = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -526,7 +523,7 @@ public final class HistoryDestStore
     return blnRet;
   }
 
-  public boolean deleteRecord(PoiDetail paramPoiDetail)
+  public boolean deleteRecord(PoiDetail poi)
   {
     boolean blnRet = false;
     this.lock.lock();
@@ -534,17 +531,16 @@ public final class HistoryDestStore
     {
       if (!isDbWritable())
       {
-        Context localContext = this.context;
         DisplayUtil.showStorageUnavailable();
         return blnRet;
       }
       // Removes every row sharing this uid, not just one.
-      this.database.execSQL("delete from history_dest where info_id = ?", new Object[] { paramPoiDetail.getUid() });
+      this.database.execSQL("delete from history_dest where info_id = ?", new Object[] { poi.getUid() });
       blnRet = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -553,7 +549,7 @@ public final class HistoryDestStore
     return blnRet;
   }
 
-  public boolean cleanupRecord(PoiDetail paramPoiDetail)
+  public boolean cleanupRecord(PoiDetail poi)
   {
     boolean blnRet = false;
     this.lock.lock();
@@ -561,30 +557,29 @@ public final class HistoryDestStore
     {
       if (!isDbWritable())
       {
-        Context localContext = this.context;
         DisplayUtil.showStorageUnavailable();
         return blnRet;
       }
       int i = 0;
       // Only the first row with this uid decides; with no row, i stays 0 and nothing changes.
-      Cursor localCursor = this.database.rawQuery("select status from history_dest where info_id = ?", new String[] { paramPoiDetail.getUid() });
-      if (localCursor != null)
+      Cursor cursor = this.database.rawQuery("select status from history_dest where info_id = ?", new String[] { poi.getUid() });
+      if (cursor != null)
       {
-        if (localCursor.moveToFirst())
-          i = localCursor.getInt(0);
-        localCursor.close();
+        if (cursor.moveToFirst())
+          i = cursor.getInt(0);
+        cursor.close();
       }
       // Status 2 rows are deleted, status 4 or 1 rows take the type of the passed record, and any
       // other status is left alone.
       if (i == 2)
-        this.database.execSQL("delete from history_dest where info_id = ?", new Object[] { paramPoiDetail.getUid() });
+        this.database.execSQL("delete from history_dest where info_id = ?", new Object[] { poi.getUid() });
       else if ((i == 4) || (i == 1))
-        this.database.execSQL("update history_dest set status = ? where info_id = ?", new Object[] { Integer.valueOf(paramPoiDetail.getType()), paramPoiDetail.getUid() });
+        this.database.execSQL("update history_dest set status = ? where info_id = ?", new Object[] { Integer.valueOf(poi.getType()), poi.getUid() });
       blnRet = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -596,9 +591,9 @@ public final class HistoryDestStore
   /**
    * Takes no lock and does no writability check, unlike deleteRecord.
    */
-  public void deleteByInfoId(PoiDetail paramPoiDetail)
+  public void deleteByInfoId(PoiDetail poi)
   {
-    this.database.execSQL("delete from history_dest where info_id = ?", new Object[] { paramPoiDetail.getUid() });
+    this.database.execSQL("delete from history_dest where info_id = ?", new Object[] { poi.getUid() });
   }
 
   /**
@@ -606,31 +601,31 @@ public final class HistoryDestStore
    * Otherwise inserts only when no row has the same name within the 99-unit window; a
    * near-duplicate with another uid leaves the table unchanged. Takes no lock.
    */
-  public void upsertRecord(PoiDetail paramPoiDetail)
+  public void upsertRecord(PoiDetail poi)
   {
     int i = 0;
-    Cursor localCursor3 = this.database.rawQuery("select count(*) from history_dest where info_id = ?", new String[] { paramPoiDetail.getUid() });
-    if (localCursor3 != null)
+    Cursor idCursor = this.database.rawQuery("select count(*) from history_dest where info_id = ?", new String[] { poi.getUid() });
+    if (idCursor != null)
     {
-      if (localCursor3.moveToFirst())
-        i = localCursor3.getInt(0);
-      localCursor3.close();
+      if (idCursor.moveToFirst())
+        i = idCursor.getInt(0);
+      idCursor.close();
     }
     if (i == 0)
     {
-      Cursor localCursor1 = this.database.rawQuery("select count(*) from history_dest where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new String[] { String.valueOf(paramPoiDetail.location.getLongitude() - 100), String.valueOf(paramPoiDetail.location.getLongitude() + 100), String.valueOf(paramPoiDetail.location.getLatitude() - 100), String.valueOf(paramPoiDetail.location.getLatitude() + 100), String.valueOf(paramPoiDetail.getName()) });
-      if (localCursor1 != null)
+      Cursor nearCursor = this.database.rawQuery("select count(*) from history_dest where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new String[] { String.valueOf(poi.location.getLongitude() - 100), String.valueOf(poi.location.getLongitude() + 100), String.valueOf(poi.location.getLatitude() - 100), String.valueOf(poi.location.getLatitude() + 100), String.valueOf(poi.getName()) });
+      if (nearCursor != null)
       {
-        if (localCursor1.moveToFirst())
-          i = localCursor1.getInt(0);
-        localCursor1.close();
+        if (nearCursor.moveToFirst())
+          i = nearCursor.getInt(0);
+        nearCursor.close();
       }
       if (i == 0)
-        this.database.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(paramPoiDetail.getType()), Integer.valueOf(paramPoiDetail.location.getLongitude()), Integer.valueOf(paramPoiDetail.location.getLatitude()), paramPoiDetail.getName(), paramPoiDetail.getCity(), paramPoiDetail.getDistrict(), paramPoiDetail.getOpenHours(), paramPoiDetail.getDescription(), Long.valueOf(paramPoiDetail.updateTime), paramPoiDetail.getUid(), paramPoiDetail.tel });
+        this.database.execSQL("insert into history_dest(status, lon, lat, name, address, post_code, tele, appraise, time,info_id, user_id) values(?,?,?,?,?,?,?,?,?,?,?)", new Object[] { Integer.valueOf(poi.getType()), Integer.valueOf(poi.location.getLongitude()), Integer.valueOf(poi.location.getLatitude()), poi.getName(), poi.getCity(), poi.getDistrict(), poi.getOpenHours(), poi.getDescription(), Long.valueOf(poi.updateTime), poi.getUid(), poi.tel });
     }
     else
     {
-      this.database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?, user_id = ? , lon = ?, lat = ? , name = ? where info_id = ? ", new Object[] { Integer.valueOf(paramPoiDetail.getType()), paramPoiDetail.getCity(), paramPoiDetail.getDistrict(), paramPoiDetail.getOpenHours(), paramPoiDetail.getDescription(), Long.valueOf(paramPoiDetail.updateTime), paramPoiDetail.tel, Integer.valueOf(paramPoiDetail.location.getLongitude()), Integer.valueOf(paramPoiDetail.location.getLatitude()), paramPoiDetail.getName(), paramPoiDetail.getUid() });
+      this.database.execSQL("update history_dest set status = ?, address = ?, post_code = ?, tele = ?, appraise = ?, time = ?, user_id = ? , lon = ?, lat = ? , name = ? where info_id = ? ", new Object[] { Integer.valueOf(poi.getType()), poi.getCity(), poi.getDistrict(), poi.getOpenHours(), poi.getDescription(), Long.valueOf(poi.updateTime), poi.tel, Integer.valueOf(poi.location.getLongitude()), Integer.valueOf(poi.location.getLatitude()), poi.getName(), poi.getUid() });
     }
   }
 
@@ -644,9 +639,9 @@ public final class HistoryDestStore
         this.database.close();
       this.refCount -= 1;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -663,19 +658,19 @@ public final class HistoryDestStore
     double d = 0.0D;
     try
     {
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = String.valueOf(1);
-      Cursor localCursor = this.database.rawQuery("select max(time) from update_time where type = ?", arrayOfString);
-      if (localCursor != null)
+      String[] selectionArgs = new String[1];
+      selectionArgs[0] = String.valueOf(1);
+      Cursor cursor = this.database.rawQuery("select max(time) from update_time where type = ?", selectionArgs);
+      if (cursor != null)
       {
-        if (localCursor.moveToFirst())
-          d = localCursor.getDouble(0);
-        localCursor.close();
+        if (cursor.moveToFirst())
+          d = cursor.getDouble(0);
+        cursor.close();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -688,39 +683,38 @@ public final class HistoryDestStore
    * Keeps a single type-1 row: inserts when none is found, otherwise overwrites it only with a
    * larger value; equal or smaller values are ignored.
    */
-  public void updateTime(double paramDouble)
+  public void updateTime(double time)
   {
     this.lock.lock();
     try
     {
       if (!isDbWritable())
       {
-        Context localContext = this.context;
         DisplayUtil.showStorageUnavailable();
         return;
       }
       double d = 0.0D;
       // Only the first type-1 row is read.
-      Cursor localCursor = this.database.rawQuery("select time from update_time where type = ?", new String[] { String.valueOf(1) });
-      if (localCursor != null)
+      Cursor cursor = this.database.rawQuery("select time from update_time where type = ?", new String[] { String.valueOf(1) });
+      if (cursor != null)
       {
-        if (localCursor.moveToFirst())
-          d = localCursor.getDouble(0);
-        localCursor.close();
+        if (cursor.moveToFirst())
+          d = cursor.getDouble(0);
+        cursor.close();
       }
       if (d == 0.0D)
       {
-        this.database.execSQL("insert into update_time(time,type) values(?,?)", new String[] { String.valueOf(paramDouble), String.valueOf(1) });
+        this.database.execSQL("insert into update_time(time,type) values(?,?)", new String[] { String.valueOf(time), String.valueOf(1) });
       }
-      else if (paramDouble > d)
+      else if (time > d)
       {
-        this.database.execSQL("update update_time set time = ? where type = ?", new String[] { String.valueOf(paramDouble), String.valueOf(1) });
+        this.database.execSQL("update update_time set time = ? where type = ?", new String[] { String.valueOf(time), String.valueOf(1) });
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return;
     }
     finally
@@ -729,7 +723,7 @@ public final class HistoryDestStore
     }
   }
 
-  public boolean archiveNearby(PoiDetail paramPoiDetail)
+  public boolean archiveNearby(PoiDetail poi)
   {
     boolean blnRet = false;
     this.lock.lock();
@@ -737,19 +731,18 @@ public final class HistoryDestStore
     {
       if (!isDbWritable())
       {
-        Context localContext = this.context;
         DisplayUtil.showStorageUnavailable();
         return blnRet;
       }
       // Sets status 8 on every row with this name inside the same 99-unit window, so several rows
       // can change at once. Because 8 is outside the mask 55 in saveRecord, these rows stop
       // counting toward the 100-record limit.
-      this.database.execSQL("update history_dest set status = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new Object[] { Integer.valueOf(8), String.valueOf(paramPoiDetail.location.getLongitude() - 100), String.valueOf(paramPoiDetail.location.getLongitude() + 100), String.valueOf(paramPoiDetail.location.getLatitude() - 100), String.valueOf(paramPoiDetail.location.getLatitude() + 100), String.valueOf(paramPoiDetail.getName()) });
+      this.database.execSQL("update history_dest set status = ? where lon > ? and lon < ? and lat > ? and lat < ? and name = ?", new Object[] { Integer.valueOf(8), String.valueOf(poi.location.getLongitude() - 100), String.valueOf(poi.location.getLongitude() + 100), String.valueOf(poi.location.getLatitude() - 100), String.valueOf(poi.location.getLatitude() + 100), String.valueOf(poi.getName()) });
       blnRet = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -762,32 +755,29 @@ public final class HistoryDestStore
    * Counts rows whose status shares a bit with the mask; returns 0 when database is not set or the
    * query fails.
    */
-  public int countByStatus(int paramInt)
+  public int countByStatus(int mask)
   {
     int i = 0;
     try
     {
-      String[] arrayOfString = { "count(*)" };
-      String str = new String("(status&?) !=0");
-      String[] arrayOfString2 = new String[1];
-      arrayOfString2[0] = Integer.toString(paramInt);
-      String[] arrayOfString1 = arrayOfString2;
-      String Selection = str;
-      String[] Columns = arrayOfString;
+      String[] columns = { "count(*)" };
+      String selection = new String("(status&?) !=0");
+      String[] selectionArgs = new String[1];
+      selectionArgs[0] = Integer.toString(mask);
       if (this.database != null)
       {
-        Cursor localCursor = this.database.query("history_dest", Columns, Selection, arrayOfString1, null, null, null);
-        if (localCursor != null)
+        Cursor cursor = this.database.query("history_dest", columns, selection, selectionArgs, null, null, null);
+        if (cursor != null)
         {
-          if (localCursor.moveToFirst())
-            i = localCursor.getInt(0);
-          localCursor.close();
+          if (cursor.moveToFirst())
+            i = cursor.getInt(0);
+          cursor.close();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       i = 0;
     }
     return i;
