@@ -8,8 +8,8 @@ final class UserThreadFactory implements ThreadFactory{
 		this.pool = pool;
 	}
 	
-	public final Thread newThread(Runnable paramRunnable) {
+	public final Thread newThread(Runnable runnable) {
 		// Every pool thread gets the same name, taken from threadName.
-		return new Thread(paramRunnable, pool.threadName);
+		return new Thread(runnable, pool.threadName);
 	}
 }

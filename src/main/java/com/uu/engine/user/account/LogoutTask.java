@@ -11,9 +11,9 @@ final class LogoutTask
 {
   final LoginManager owner;
 
-  LogoutTask(LoginManager paramLoginManager)
+  LogoutTask(LoginManager manager)
   {
-    owner = paramLoginManager;
+    owner = manager;
   }
 
   @Override

@@ -10,8 +10,8 @@ import com.uu.engine.phone.ValueListener;
 final class NetworkStateListener implements ValueListener {
 	final LoginManager owner;
 
-	NetworkStateListener(LoginManager paramLoginManager) {
-		owner = paramLoginManager;
+	NetworkStateListener(LoginManager manager) {
+		owner = manager;
 	}
 
 	@Override

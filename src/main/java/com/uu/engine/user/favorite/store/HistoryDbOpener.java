@@ -8,12 +8,12 @@ final class HistoryDbOpener extends DatabaseOpener
 {
   final HistoryDestStore owner;
 
-  public HistoryDbOpener(HistoryDestStore localHistoryDestStore, Context paramContext, String paramString)
+  public HistoryDbOpener(HistoryDestStore store, Context context, String path)
   {
-    super(paramContext, paramString, 1);
-    this.owner = localHistoryDestStore;
+    super(context, path, 1);
+    this.owner = store;
     // openHelper is set to a HistorySqlHelper on the same path, so this store's create and upgrade
     // code runs at version 1.
-    this.openHelper = new HistorySqlHelper(localHistoryDestStore, paramContext, paramString);
+    this.openHelper = new HistorySqlHelper(store, context, path);
   }
 }

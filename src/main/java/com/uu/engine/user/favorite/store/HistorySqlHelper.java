@@ -12,94 +12,94 @@ final class HistorySqlHelper extends SQLiteOpenHelper
 {
   final HistoryDestStore owner;
 
-  public HistorySqlHelper(HistoryDestStore localHistoryDestStore, Context paramContext, String paramString)
+  public HistorySqlHelper(HistoryDestStore store, Context context, String path)
   {
-    super(paramContext, paramString, null, 1);
-    this.owner = localHistoryDestStore;
+    super(context, path, null, 1);
+    this.owner = store;
   }
 
   /**
    * The column lists here must match recreateTables and upgradeHistoryTable, which repeat them.
    */
   @Override
-  public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public final void onCreate(SQLiteDatabase db)
   {
-    paramSQLiteDatabase.execSQL("create table history_dest(status Integer, lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT, appraise TEXT, time TEXT, info_id TEXT, user_id TEXT)");
-    paramSQLiteDatabase.execSQL("create table update_time (id integer primary key autoincrement,time text,type integer)");
+    db.execSQL("create table history_dest(status Integer, lon integer, lat integer, name TEXT, address TEXT, post_code TEXT, tele TEXT, appraise TEXT, time TEXT, info_id TEXT, user_id TEXT)");
+    db.execSQL("create table update_time (id integer primary key autoincrement,time text,type integer)");
   }
 
   @Override
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     // An on-disk version newer than this code's drops and recreates both tables empty; otherwise
     // the rows of both tables are copied into freshly created tables.
-    if (paramInt1 > paramInt2)
+    if (oldVersion > newVersion)
     {
-      HistoryDestStore.recreateTables(paramSQLiteDatabase);
+      HistoryDestStore.recreateTables(db);
     }
     else
     {
       try
       {
-        HistoryDestStore.upgradeHistoryTable(this.owner, paramSQLiteDatabase);
+        HistoryDestStore.upgradeHistoryTable(this.owner, db);
         // Same reentrant lock as upgradeHistoryTable, taken again after that call has released it.
         this.owner.lock.lock();
         try
         {
           // Rebuild update_time and copy its rows back in
-          Cursor localCursor = paramSQLiteDatabase.rawQuery("select * from update_time ", null);
-          List localArrayList = new ArrayList();
-          if (localCursor != null)
+          Cursor cursor = db.rawQuery("select * from update_time ", null);
+          List entries = new ArrayList();
+          if (cursor != null)
           {
-            while (localCursor.moveToNext())
+            while (cursor.moveToNext())
             {
-              UpdateTimeEntry localUpdateTimeEntry = new UpdateTimeEntry(this.owner);
+              UpdateTimeEntry entry = new UpdateTimeEntry(this.owner);
               // Each column is read in its own try, so a missing column leaves that field at its
               // default instead of dropping the row.
               try
               {
-                localUpdateTimeEntry.time = localCursor.getString(localCursor.getColumnIndexOrThrow("time"));
+                entry.time = cursor.getString(cursor.getColumnIndexOrThrow("time"));
               }
-              catch (Exception localException13)
+              catch (Exception ignored)
               {
               }
               try
               {
-                localUpdateTimeEntry.type = localCursor.getInt(localCursor.getColumnIndexOrThrow("type"));
+                entry.type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
               }
-              catch (Exception localException14)
+              catch (Exception ignored)
               {
               }
-              localArrayList.add(localUpdateTimeEntry);
+              entries.add(entry);
             }
-            localCursor.close();
+            cursor.close();
           }
-          paramSQLiteDatabase.execSQL("drop table update_time");
-          paramSQLiteDatabase.execSQL("create table update_time (id integer primary key autoincrement,time text,type integer)");
-          paramSQLiteDatabase.beginTransaction();
-          for (int j = 0; j < localArrayList.size(); j++)
+          db.execSQL("drop table update_time");
+          db.execSQL("create table update_time (id integer primary key autoincrement,time text,type integer)");
+          db.beginTransaction();
+          for (int j = 0; j < entries.size(); j++)
           {
-            UpdateTimeEntry localUpdateTimeEntry2 = (UpdateTimeEntry)localArrayList.get(j);
-            paramSQLiteDatabase.execSQL("insert into update_time(time,type) values(?,?)", new Object[] { localUpdateTimeEntry2.time, Integer.valueOf(localUpdateTimeEntry2.type) });
+            UpdateTimeEntry entry = (UpdateTimeEntry)entries.get(j);
+            db.execSQL("insert into update_time(time,type) values(?,?)", new Object[] { entry.time, Integer.valueOf(entry.type) });
           }
-          paramSQLiteDatabase.setTransactionSuccessful();
-          paramSQLiteDatabase.endTransaction();
+          db.setTransactionSuccessful();
+          db.endTransaction();
         }
-        catch (Exception localException15)
+        catch (Exception e)
         {
-          localException15.printStackTrace();
+          e.printStackTrace();
         }
         finally
         {
           this.owner.lock.unlock();
         }
       }
-      catch (Exception localException17)
+      catch (Exception e)
       {
-        localException17.printStackTrace();
+        e.printStackTrace();
         // Reached only by exceptions escaping upgradeHistoryTable, such as its opening query
         // failing; update_time copy failures are caught by the inner catch and never reach here.
-        HistoryDestStore.recreateTables(paramSQLiteDatabase);
+        HistoryDestStore.recreateTables(db);
       }
     }
   }

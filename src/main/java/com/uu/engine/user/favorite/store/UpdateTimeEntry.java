@@ -9,8 +9,8 @@ final class UpdateTimeEntry
   int type;
   final HistoryDestStore owner;
 
-  UpdateTimeEntry(HistoryDestStore paramHistoryDestStore)
+  UpdateTimeEntry(HistoryDestStore store)
   {
-    this.owner = paramHistoryDestStore;
+    this.owner = store;
   }
 }
