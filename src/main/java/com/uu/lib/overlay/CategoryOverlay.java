@@ -135,7 +135,7 @@ public final class CategoryOverlay
 					UIActivity.UIPostMe(1573);
 				} else if (category == 9) {
 					// The index selects from the latest favorites list.
-					PoiDetail pd = (PoiDetail) FavoriteStore.getLatest().getItems().get(index);
+					PoiDetail pd = (PoiDetail) FavoriteStore.queryAll().getItems().get(index);
 					VideoInfo meInfo = new VideoInfo();
 					meInfo.setLongitude(pd.location.getLongitude());
 					meInfo.setLatitude(pd.location.getLatitude());

@@ -706,7 +706,7 @@ public final class TrafficOverlays {
             List groups = new ArrayList();
             // There is no catch block here, unlike showMarkPoints, so an exception reaches the
             // executor after the lock is released.
-            ArrayList points = FavoriteStore.loadRecord(55).getItems();
+            ArrayList points = FavoriteStore.queryByStatus(55).getItems();
 
             int rows = points.size();
 

@@ -26,10 +26,10 @@ final class CheckPointConfirmClickListener implements android.view.View.OnClickL
 		dialog.actor.currentCheckPoint.setType(8);
 		String s = LoginManager.getInstance().getUucode();
 		int i = LoginManager.getInstance().getLoginState();
-		// An empty user code or the logged-out state uses the listing check rather than hasRecord.
+		// An empty user code or the logged-out state uses deleteRecord rather than cleanupRecord.
 		if(TextUtils.isEmpty(s) || LoginManager.STATE_LOGGED_OUT == i)
 		{
-			if(FavoriteStore.isListed(dialog.actor.currentCheckPoint))
+			if(FavoriteStore.deleteRecord(dialog.actor.currentCheckPoint))
 			{
 				((Activity)dialog.context).runOnUiThread(new ConfirmSuccessRunnable(this));
 				// A sync is started only on success.
@@ -40,7 +40,7 @@ final class CheckPointConfirmClickListener implements android.view.View.OnClickL
 			}
 		} else
 		{
-			boolean flag = FavoriteStore.hasRecord(dialog.actor.currentCheckPoint);
+			boolean flag = FavoriteStore.cleanupRecord(dialog.actor.currentCheckPoint);
 			if(flag)
 			{
 				((Activity)dialog.context).runOnUiThread(new ConfirmSuccessRunnable(this));

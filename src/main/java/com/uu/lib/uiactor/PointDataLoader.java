@@ -20,7 +20,7 @@ final class PointDataLoader implements Runnable
 	 */
 	public final void run()
 	{
-		PoiPage poiPage = FavoriteStore.loadRecord(0x37);
+		PoiPage poiPage = FavoriteStore.queryByStatus(0x37);
 		if(poiPage != null)
 		{
 			actor.checkPoints = poiPage.getItems();

@@ -20,7 +20,7 @@ final class UnsyncedCountTask
      */
     public final void run()
     {
-        int i = FavoriteStore.getCountAt(55) + TrackPointStore.getInstance().getTotalCount();
+        int i = FavoriteStore.countByStatus(55) + TrackPointStore.getInstance().getTotalCount();
         track.runOnUiThread(new UnsyncedCountUpdateTask(this, i));
     }
 }

@@ -347,7 +347,7 @@ public class MapScreensTest {
         dest.tel = "";
         dest.updateTime = System.currentTimeMillis();
         dest.setType(2);
-        assertTrue(FavoriteStore.contains(dest));
+        assertTrue(FavoriteStore.saveRecord(dest));
         CellCollectionMyTrack track = open(myuu, R.id.cell_user_page_settings_row, CellCollectionMyTrack.class);
         ListView list = (ListView) track.findViewById(R.id.check_point_list_view);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {

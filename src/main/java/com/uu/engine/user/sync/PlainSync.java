@@ -54,7 +54,7 @@ public final class PlainSync extends SyncStrategy {
 
     /**
      * Writes one server page for contact. Suggestions become type-1 records, skipping null entries
-     * and those without a valid location. Results are uid strings passed to FavoriteStore.add.
+     * and those without a valid location. Results are uid strings passed to FavoriteStore.deleteByInfoId.
      * Returns true for an empty page or when every write finished, and false if any Exception was
      * thrown.
      */
@@ -92,7 +92,7 @@ public final class PlainSync extends SyncStrategy {
                     final com.uu.model.PoiDetail marker = new com.uu.model.PoiDetail();
                     marker.setUid(uid);
                     marker.tel = contact;
-                    FavoriteStore.add(marker);
+                    FavoriteStore.deleteByInfoId(marker);
                 }
             }
             flag = true;
@@ -111,35 +111,35 @@ public final class PlainSync extends SyncStrategy {
         final ArrayList result = new ArrayList(4);
         // Each of types 2, 4 and 8 that has records becomes one request, with quantity 1, 2 or 3.
         // An empty type adds nothing, so the list holds one to four entries.
-        int count = FavoriteStore.getCountAt(2);
+        int count = FavoriteStore.countByStatus(2);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = FavoriteStore.loadRecord(2).getItems();
+            final ArrayList collect = FavoriteStore.queryByStatus(2).getItems();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 1);
                 result.add(request);
             }
         }
-        count = FavoriteStore.getCountAt(4);
+        count = FavoriteStore.countByStatus(4);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = FavoriteStore.loadRecord(4).getItems();
+            final ArrayList collect = FavoriteStore.queryByStatus(4).getItems();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 2);
                 result.add(request);
             }
         }
-        count = FavoriteStore.getCountAt(8);
+        count = FavoriteStore.countByStatus(8);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = FavoriteStore.loadRecord(8).getItems();
+            final ArrayList collect = FavoriteStore.queryByStatus(8).getItems();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 3);
                 result.add(request);
             }
         }
         // build update time request
-        final double time = FavoriteStore.getAverageRating();
+        final double time = FavoriteStore.getUpdateTime();
         // Always appended last, even when nothing is pending, so every call returns at least this
         // request.
         final PoiRequest request = new FavoriteDestinations(time);
@@ -195,7 +195,7 @@ public final class PlainSync extends SyncStrategy {
         // Runs only when the last page was saved: it stores the time and clears the resume URL so
         // the next sync starts from the cache name.
         if (failure) {
-            FavoriteStore.saveRating(time);
+            FavoriteStore.saveUpdateTime(time);
             VersionSettingsStore.putString(request.getPath(), "");
         }
     }
@@ -214,7 +214,7 @@ public final class PlainSync extends SyncStrategy {
                     }
                     final com.uu.model.PoiDetail marker = new com.uu.model.PoiDetail();
                     marker.setUid(destinations.getItem(index).getInfoId());
-                    FavoriteStore.isListed(marker);
+                    FavoriteStore.deleteRecord(marker);
                 }
             }
         } catch (Exception e) {
@@ -230,12 +230,12 @@ public final class PlainSync extends SyncStrategy {
                 final ApiResult apiResponse = destinations.updateDestination(index);
                 if (apiResponse != null
                         && destinations.getItem(index) != null) {
-                    // Only items the server accepted are passed to hasRecord with type 1.
+                    // Only items the server accepted are passed to cleanupRecord with type 1.
                     if (apiResponse.isSuccess()) {
                         final com.uu.model.PoiDetail marker = new com.uu.model.PoiDetail();
                         marker.setUid(destinations.getItem(index).getInfoId());
                         marker.setType(1);
-                        FavoriteStore.hasRecord(marker);
+                        FavoriteStore.cleanupRecord(marker);
                     }
                 }
             }

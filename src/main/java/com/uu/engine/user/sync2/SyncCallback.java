@@ -18,8 +18,8 @@ final class SyncCallback implements LoginListener {
     }
 
     @Override // com.uu.engine.user.account.LoginListener
-    public final void onUserChanged(String s1, String s2) {
-        this.manager.switchUser(s1, s2);
+    public final void onUserChanged(String prevUucode, String uucode) {
+        this.manager.switchUser(prevUucode, uucode);
     }
 
     @Override // com.uu.engine.user.account.LoginListener

@@ -48,7 +48,7 @@ public final class SyncManager {
             UserEeyeRepository.getInstance().switchUser(uucode);
             VehicleRepository.getInstance().switchStore(uucode);
             PoiDbAccess.deleteGroup(uucode);
-            com.uu.engine.user.favorite.store.FavoriteStore.removeKey(uucode);
+            com.uu.engine.user.favorite.store.FavoriteStore.switchUser(uucode);
             TrackPointStore.getInstance().switchFolder(uucode);
         }
         // Registered only after the stores are switched, so any later switchUser starts from a
@@ -65,13 +65,13 @@ public final class SyncManager {
      * arc-seconds, which is 100 degrees. Any error is printed and swallowed, so it never reaches
      * the caller.
      */
-    public static void uploadEeyeInfo(RankedPoi rankedPoi, int i, int i2) {
+    public static void uploadEeyeInfo(RankedPoi rankedPoi, int autoFlag, int operateType) {
         try {
             // location is stored in 1/2560 arc-seconds; convert to degrees
             double latitude = ((rankedPoi.location.getLatitude() / 2560.0d) / 3600.0d);
             double longitude = ((rankedPoi.location.getLongitude() / 2560.0d) / 3600.0d);
             // The time is sent in seconds with a millisecond fraction, so 1,500 ms becomes 1.5.
-            LogReportAgent.upLoadEeyeInfo(rankedPoi.getUid(), i, rankedPoi.getStatus(), rankedPoi.getSubRank(), i2, ((double) System.currentTimeMillis()) / 1000.0d, rankedPoi.getRank(), latitude, longitude);
+            LogReportAgent.upLoadEeyeInfo(rankedPoi.getUid(), autoFlag, rankedPoi.getStatus(), rankedPoi.getSubRank(), operateType, ((double) System.currentTimeMillis()) / 1000.0d, rankedPoi.getRank(), latitude, longitude);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public final class SyncManager {
             currentUserId = "";
             UserEeyeRepository.getInstance().switchUser(currentUserId);
             PoiDbAccess.deleteGroup(currentUserId);
-            com.uu.engine.user.favorite.store.FavoriteStore.removeKey(currentUserId);
+            com.uu.engine.user.favorite.store.FavoriteStore.switchUser(currentUserId);
             VehicleRepository.getInstance().switchStore(currentUserId);
             TrackPointStore.getInstance().switchFolder(currentUserId);
         }
@@ -94,28 +94,28 @@ public final class SyncManager {
     }
 
     /**
-     * An empty str2 clears the user. A str2 that differs from str switches the stores to it and
+     * An empty uucode clears the user. A uucode that differs from prevUucode switches the stores to it and
      * syncs. An equal one only re-syncs.
      */
-    public final void switchUser(String str, String str2) {
-        if (str2 != null && "".equals(str2)) {
+    public final void switchUser(String prevUucode, String uucode) {
+        if (uucode != null && "".equals(uucode)) {
             clearUser();
-        } else if (str == null || !str.equals(str2)) {
+        } else if (prevUucode == null || !prevUucode.equals(uucode)) {
             // mkdir creates only the last path level, so rootDir must already exist.
-            File file = new File(this.rootDir + str2);
+            File file = new File(this.rootDir + uucode);
             if (!file.exists()) {
                 file.mkdir();
             }
             synchronized (LoginManager.class) {
                 // Stores are switched only when currentUserId actually changes, so a repeated
                 // event for the same user just re-syncs.
-                if (!currentUserId.equals(str2)) {
-                    currentUserId = str2;
-                    UserEeyeRepository.getInstance().migrateUser(str2);
-                    VehicleRepository.getInstance().migrate(str2);
-                    PoiDbAccess.deleteByName(str2);
-                    com.uu.engine.user.favorite.store.FavoriteStore.saveName(str2);
-                    TrackPointStore.getInstance().switchFolder(str2);
+                if (!currentUserId.equals(uucode)) {
+                    currentUserId = uucode;
+                    UserEeyeRepository.getInstance().migrateUser(uucode);
+                    VehicleRepository.getInstance().migrate(uucode);
+                    PoiDbAccess.deleteByName(uucode);
+                    com.uu.engine.user.favorite.store.FavoriteStore.migrateFromUser(uucode);
+                    TrackPointStore.getInstance().switchFolder(uucode);
 
                 }
                 // syncAll runs while this class lock is still held. Its methods take the same lock

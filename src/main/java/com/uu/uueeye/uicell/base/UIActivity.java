@@ -685,7 +685,7 @@ public class UIActivity extends Activity {
                 }
                 // contains stores the entry (HistoryDestStore.saveRecord); an entry it could not
                 // store is not synced.
-                boolean canInsert = FavoriteStore.contains(poi);
+                boolean canInsert = FavoriteStore.saveRecord(poi);
                 if(canInsert){
                     SyncManager.getInstance().syncDests();
                 }               

@@ -18,13 +18,13 @@ public final class FavoriteStore
   private static Context context = GlobalApplication.appContext;
   private static HistoryDestStore store = HistoryDestStore.getInstance();
 
-  public static void add(PoiDetail record)
+  public static void deleteByInfoId(PoiDetail record)
   {
     // Unlike most methods here, this neither opens nor closes the store itself.
     store.deleteByInfoId(record);
   }
 
-  public static boolean contains(PoiDetail record)
+  public static boolean saveRecord(PoiDetail record)
   {
     store.open(context);
     boolean result = store.saveRecord(record);
@@ -37,7 +37,7 @@ public final class FavoriteStore
     store.close();
   }
 
-  public static double getAverageRating()
+  public static double getUpdateTime()
   {
     // Each of these methods ends with close(), so a store opened earlier through open() is closed
     // after the call.
@@ -47,7 +47,7 @@ public final class FavoriteStore
     return value;
   }
 
-  public static int getCountAt(int status)
+  public static int countByStatus(int status)
   {
     store.open(context);
     int count = store.countByStatus(status);
@@ -55,7 +55,7 @@ public final class FavoriteStore
     return count;
   }
 
-  public static PoiPage getLatest()
+  public static PoiPage queryAll()
   {
     store.open(context);
     PoiPage records = store.queryAll();
@@ -63,7 +63,7 @@ public final class FavoriteStore
     return records;
   }
 
-  public static boolean hasRecord(PoiDetail record)
+  public static boolean cleanupRecord(PoiDetail record)
   {
     store.open(context);
     boolean result = store.cleanupRecord(record);
@@ -71,7 +71,7 @@ public final class FavoriteStore
     return result;
   }
 
-  public static boolean isListed(PoiDetail record)
+  public static boolean deleteRecord(PoiDetail record)
   {
     store.open(context);
     boolean result = store.deleteRecord(record);
@@ -79,7 +79,7 @@ public final class FavoriteStore
     return result;
   }
 
-  public static boolean isSaved(PoiDetail record)
+  public static boolean archiveNearby(PoiDetail record)
   {
     store.open(context);
     boolean result = store.archiveNearby(record);
@@ -87,7 +87,7 @@ public final class FavoriteStore
     return result;
   }
 
-  public static PoiPage loadRecord(int status)
+  public static PoiPage queryByStatus(int status)
   {
     store.open(context);
     PoiPage records = store.queryByStatus(status);
@@ -100,24 +100,20 @@ public final class FavoriteStore
     store.open(context);
   }
 
-  public static void remove(PoiDetail record)
+  public static void upsertRecord(PoiDetail record)
   {
-    HistoryDestStore currentStore = store;
-    Context currentContext = context;
     // This call also runs without opening or closing the store.
-    currentStore.upsertRecord(record);
+    store.upsertRecord(record);
   }
 
-  public static void removeKey(String userId)
+  public static void switchUser(String userId)
   {
-    HistoryDestStore currentStore = store;
-    Context currentContext = context;
     // This call runs without opening or closing the store.
-    currentStore.switchUser(userId);
+    store.switchUser(userId);
   }
 
   /**
-   * Adds or updates the record by uid. Like add, it neither opens nor closes the store, so callers
+   * Adds or updates the record by uid. Like deleteByInfoId, it neither opens nor closes the store, so callers
    * wrap it in open() and close().
    */
   public static void save(PoiDetail record)
@@ -125,13 +121,13 @@ public final class FavoriteStore
     store.upsertRecord(record);
   }
 
-  public static void saveName(String userId)
+  public static void migrateFromUser(String userId)
   {
     // Hands the context to the store directly instead of wrapping the call in open() and close().
     store.migrateFromUser(userId, context);
   }
 
-  public static void saveRating(double value)
+  public static void saveUpdateTime(double value)
   {
     store.open(context);
     store.updateTime(value);
