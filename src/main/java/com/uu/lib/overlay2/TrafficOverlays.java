@@ -445,7 +445,7 @@ public final class TrafficOverlays {
 
             // A null result leaves both lists empty, which removes every mark point from the
             // overlay.
-            RouteList routeList = PoiDbAccess.findPoiGroup(55, true);
+            RouteList routeList = PoiDbAccess.findMarksByStatus(55, true);
             if (null != routeList) {
                 ArrayList<PoiExtra> records = (ArrayList<PoiExtra>) routeList.getRoutes();
                 for (PoiExtra record : records) {

@@ -55,7 +55,7 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 				showToast("该条记录已存在");
 			}
 			else if (!edit.fromPoiDetail) {
-				if (PoiDbAccess.isMarkUpdated(edit.point)) {
+				if (PoiDbAccess.updateMark(edit.point)) {
 					edit.closeInputMethod();
 					showToast(edit.getResources().getString(2131361946));
 					SyncManager.getInstance().syncMarkers();

@@ -88,7 +88,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                         && "markPoint".equals(point.markPoint
                         .getDescription())) {
                     poi.setType(2);
-                    PoiDbAccess.isMarkUpdated(poi);
+                    PoiDbAccess.updateMark(poi);
                 } else {
                     poi.setType(2);
                     PoiDbAccess.insertOrUpdateMark(poi);
@@ -102,7 +102,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                     // Same update-or-insert choice as above, but the result is kept to decide the
                     // feedback.
                     poi.setType(2);
-                    saved = PoiDbAccess.isMarkUpdated(poi);
+                    saved = PoiDbAccess.updateMark(poi);
                 } else {
                     poi.setType(2);
                     saved = PoiDbAccess.insertOrUpdateMark(poi);
@@ -140,7 +140,7 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
             if (point.markPoint.getLevel() == 2
                     && "markPoint".equals(point.markPoint.getDescription())) {
                 poi.setType(2);
-                saved = PoiDbAccess.isMarkUpdated(poi);
+                saved = PoiDbAccess.updateMark(poi);
             } else {
                 poi.setType(2);
                 saved = PoiDbAccess.insertOrUpdateMark(poi);

@@ -20,12 +20,12 @@ final class SyncClickListener implements android.view.View.OnClickListener {
         boolean flag;
         String userId = LoginManager.getInstance().getUucode();
         int loginState = LoginManager.getInstance().getLoginState();
-        // With no uucode or a logged-out state the mark is deleted; otherwise isMarkLocal decides
+        // With no uucode or a logged-out state the mark is deleted; otherwise syncMarkStatus decides
         // flag.
         if (TextUtils.isEmpty(userId) || LoginManager.STATE_LOGGED_OUT == loginState) {
             flag = PoiDbAccess.deleteMark(dialog.point.selectedPoint);    
         } else {
-            flag = PoiDbAccess.isMarkLocal(dialog.point.selectedPoint);
+            flag = PoiDbAccess.syncMarkStatus(dialog.point.selectedPoint);
         }
         // Success posts its toast and starts syncMarkers.
         if (true == flag) {

@@ -12,7 +12,7 @@ final class SyncFetchRunnable implements Runnable {
     public final void run() {
         // The query runs here and list building is posted to the UI thread. A null result leaves
         // allPoints unchanged.
-        RouteList routeList = PoiDbAccess.findPoiGroup(55, true);
+        RouteList routeList = PoiDbAccess.findMarksByStatus(55, true);
         if (routeList != null) {
             point.allPoints = routeList.getRoutes();
             point.runOnUiThread( new SyncFetchPostRunnable(this) );

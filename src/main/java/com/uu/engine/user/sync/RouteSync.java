@@ -102,8 +102,8 @@ public final class RouteSync extends SyncStrategy {
                             final IndexedText text = new IndexedText();
                             text.setText(type);
                             text.setLength(0);
-                            PoiDbAccess.insertMark(text);
-                            query = PoiDbAccess.findMarkByName(type).getIndex();
+                            PoiDbAccess.addPoiGroup(text);
+                            query = PoiDbAccess.findGroupByName(type).getIndex();
                         }
                         // A suggestion whose group index is still 0 is skipped.
                         if (query != 0) {
@@ -121,14 +121,14 @@ public final class RouteSync extends SyncStrategy {
                     marker.tel = attached;
                     marker.updateTime = (long) poi.getTime();
                     marker.location = poi.getLocation();
-                    PoiDbAccess.removeMark(marker);
+                    PoiDbAccess.upsertMark(marker);
                 }
                 for (Object obj : results) {
                     final String uid = (String) obj;
                     final PoiExtra marker = new PoiExtra();
                     marker.setUid(uid);
                     marker.tel = attached;
-                    PoiDbAccess.updateMark(marker);
+                    PoiDbAccess.removeMark(marker);
                 }
             }
             flag = true;
@@ -149,7 +149,7 @@ public final class RouteSync extends SyncStrategy {
         int count = PoiDbAccess.countMarksByType(2);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = PoiDbAccess.findPoiGroup(2, false).getRoutes();
+            final ArrayList collect = PoiDbAccess.findMarksByStatus(2, false).getRoutes();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 1);
                 result.add(request);
@@ -158,7 +158,7 @@ public final class RouteSync extends SyncStrategy {
         count = PoiDbAccess.countMarksByType(4);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = PoiDbAccess.findPoiGroup(4, false).getRoutes();
+            final ArrayList collect = PoiDbAccess.findMarksByStatus(4, false).getRoutes();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 2);
                 result.add(request);
@@ -167,7 +167,7 @@ public final class RouteSync extends SyncStrategy {
         count = PoiDbAccess.countMarksByType(8);
         if (count > 0) {
             // query record by type
-            final ArrayList collect = PoiDbAccess.findPoiGroup(8, false).getRoutes();
+            final ArrayList collect = PoiDbAccess.findMarksByStatus(8, false).getRoutes();
             if (collect.size() > 0) {
                 final PoiRequest request = convertList(collect, 3);
                 result.add(request);
@@ -224,7 +224,7 @@ public final class RouteSync extends SyncStrategy {
         } while (url != null && !"".equals(url));
         // Runs only when the last page was saved: it stores the time and clears the resume URL.
         if (failure) {
-            PoiDbAccess.saveDoubleValue(time);
+            PoiDbAccess.saveUpdateTime(time);
             VersionSettingsStore.putString(request.getPath(), "");
         }
     }
@@ -258,12 +258,12 @@ public final class RouteSync extends SyncStrategy {
             for (int index = 0; index < markers.getItemCount(); index++) {
                 final ApiResult apiResponse = markers.updateMarker(index);
                 if (apiResponse != null && markers.getItem(index) != null) {
-                    // Only items the server accepted are passed to isMarkLocal with type 1.
+                    // Only items the server accepted are passed to syncMarkStatus with type 1.
                     if (apiResponse.isSuccess()) {
                         final PoiExtra marker = new PoiExtra();
                         marker.setUid(markers.getItem(index).getInfoId());
                         marker.setType(1);
-                        PoiDbAccess.isMarkLocal(marker);
+                        PoiDbAccess.syncMarkStatus(marker);
                     }
                 }
             }

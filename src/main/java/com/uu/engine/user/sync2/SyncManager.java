@@ -47,7 +47,7 @@ public final class SyncManager {
             currentUserId = uucode;
             UserEeyeRepository.getInstance().switchUser(uucode);
             VehicleRepository.getInstance().switchStore(uucode);
-            PoiDbAccess.deleteGroup(uucode);
+            PoiDbAccess.switchUser(uucode);
             com.uu.engine.user.favorite.store.FavoriteStore.switchUser(uucode);
             TrackPointStore.getInstance().switchFolder(uucode);
         }
@@ -85,7 +85,7 @@ public final class SyncManager {
         synchronized (LoginManager.class) {
             currentUserId = "";
             UserEeyeRepository.getInstance().switchUser(currentUserId);
-            PoiDbAccess.deleteGroup(currentUserId);
+            PoiDbAccess.switchUser(currentUserId);
             com.uu.engine.user.favorite.store.FavoriteStore.switchUser(currentUserId);
             VehicleRepository.getInstance().switchStore(currentUserId);
             TrackPointStore.getInstance().switchFolder(currentUserId);
@@ -113,7 +113,7 @@ public final class SyncManager {
                     currentUserId = uucode;
                     UserEeyeRepository.getInstance().migrateUser(uucode);
                     VehicleRepository.getInstance().migrate(uucode);
-                    PoiDbAccess.deleteByName(uucode);
+                    PoiDbAccess.mergeUserData(uucode);
                     com.uu.engine.user.favorite.store.FavoriteStore.migrateFromUser(uucode);
                     TrackPointStore.getInstance().switchFolder(uucode);
 

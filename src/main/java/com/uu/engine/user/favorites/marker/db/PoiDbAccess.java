@@ -23,7 +23,7 @@ public final class PoiDbAccess {
 	/**
 	 * @param groupName 标注点的组名
 	 */
-	public static IndexedText findMarkByName(String groupName) {
+	public static IndexedText findGroupByName(String groupName) {
 		// Most methods open, run one call, then release; there is no finally block, so a throwing
 		// call leaves release uncalled.
 		poiDb.open(appContext);
@@ -46,10 +46,10 @@ public final class PoiDbAccess {
 		return updated;
 	}
 
-	public static void deleteGroup(String groupName) {
-		// Points the database at this user's file, with no open/release around it; deleteByName
+	public static void switchUser(String userId) {
+		// Points the database at this user's file, with no open/release around it; mergeUserData
 		// is the call that merges the anonymous marks into a user who logs in.
-		poiDb.switchUser(groupName);
+		poiDb.switchUser(userId);
 	}
 
 	public static SuggestList findPoiGroupList() {
@@ -59,19 +59,19 @@ public final class PoiDbAccess {
 		return t;
 	}
 
-	public static boolean isMarkUpdated(PoiExtra mark) {
+	public static boolean updateMark(PoiExtra mark) {
 		poiDb.open(appContext);
 		boolean updated = poiDb.updateMark(mark);
 		poiDb.release();
 		return updated;
 	}
 
-	public static void removeMark(PoiExtra newSaved) {
+	public static void upsertMark(PoiExtra newSaved) {
 		// Delegates to upsertMark with no open/release around it.
 		poiDb.upsertMark(newSaved);
 	}
 
-	public static void saveDoubleValue(double update_time) {
+	public static void saveUpdateTime(double update_time) {
 		poiDb.open(appContext);
 		poiDb.saveUpdateTime(update_time);
 		poiDb.release();
@@ -84,7 +84,7 @@ public final class PoiDbAccess {
 		return result;
 	}
 
-	public static void updateMark(PoiExtra storedPoi) {
+	public static void removeMark(PoiExtra storedPoi) {
 		// Delegates to poiDb.removeMark with no open/release around it.
 		poiDb.removeMark(storedPoi);		
 	}
@@ -96,7 +96,7 @@ public final class PoiDbAccess {
 		return result;
 	}
 
-	public static void deleteByName(String userTag) {
+	public static void mergeUserData(String userTag) {
 		// Delegates to mergeUserData with no open/release around it.
 		poiDb.mergeUserData(userTag, appContext);
 	}
@@ -108,14 +108,14 @@ public final class PoiDbAccess {
 		return result;
 	}
 
-	public static boolean isMarkDeleted(PoiExtra mark) {
+	public static boolean updateMarkStatus(PoiExtra mark) {
 		poiDb.open(appContext);
 		boolean result = poiDb.updateMarkStatus(mark);
 		poiDb.release();
 		return result;
 	}
 
-	public static boolean isMarkLocal(PoiExtra marker) {
+	public static boolean syncMarkStatus(PoiExtra marker) {
 		poiDb.open(appContext);
 		boolean result = poiDb.syncMarkStatus(marker);
 		poiDb.release();
@@ -133,7 +133,7 @@ public final class PoiDbAccess {
 	 * 将type所对应的组插入poigroup表
 	 * @param grouptag
 	 */
-	public static boolean insertMark(IndexedText grouptag) {
+	public static boolean addPoiGroup(IndexedText grouptag) {
 		poiDb.open(appContext);
 		boolean result = poiDb.addPoiGroup(grouptag);
 		poiDb.release();
@@ -143,7 +143,7 @@ public final class PoiDbAccess {
 	/**
 	 * withStatus is passed through unchanged to queryMarksByStatus.
 	 */
-	public static RouteList findPoiGroup(int status, boolean withStatus) {
+	public static RouteList findMarksByStatus(int status, boolean withStatus) {
 		poiDb.open(appContext);
 		RouteList list = poiDb.queryMarksByStatus(status, withStatus);
 		poiDb.release();
