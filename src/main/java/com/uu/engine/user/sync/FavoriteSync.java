@@ -67,7 +67,7 @@ public final class FavoriteSync extends SyncStrategy {
                     fullInfo.postcode = item.buyDate;
                     fullInfo.updateTime = item.time;
                     fullInfo.tip = item.cities;
-                    VehicleRepository.getInstance().removeIfDefault(fullInfo, sessionId);
+                    VehicleRepository.getInstance().upsertForUser(fullInfo, sessionId);
                 } while (true);
 
                 itr = results.iterator();
@@ -76,7 +76,7 @@ public final class FavoriteSync extends SyncStrategy {
                         break;
                     // The result entries are plain id strings.
                     String obj = (String)itr.next();
-                    VehicleRepository.getInstance().renameDefault(obj, sessionId);
+                    VehicleRepository.getInstance().removeForUser(obj, sessionId);
                 } while (true);
             }
             success = true;
@@ -109,7 +109,7 @@ public final class FavoriteSync extends SyncStrategy {
             results.add(new CarPageSource(deleting, 3));
         }
 
-        double maxDistance = VehicleRepository.getInstance().getDefaultTime();
+        double maxDistance = VehicleRepository.getInstance().getUpdateTime();
         CarPageSource item = new CarPageSource(maxDistance);
         results.add(item);
         return results;
@@ -160,7 +160,7 @@ public final class FavoriteSync extends SyncStrategy {
 
         // The maximum and cursor are persisted only when the last page succeeded.
         if (success) {
-            VehicleRepository.getInstance().accepts(maxDistance);
+            VehicleRepository.getInstance().saveUpdateTime(maxDistance);
             VersionSettingsStore.putString(request.getPath(), cursor);
         }
     }
@@ -174,7 +174,7 @@ public final class FavoriteSync extends SyncStrategy {
                 if (response != null && car.getCar(i) != null) {
                     // Network errors and forbidden responses keep the local entry for a retry.
                     if (!response.isNetworkError() && !response.isForbidden()) {
-                        VehicleRepository.getInstance().updateDefaultPath(car.getCar(i).getUid(), sessionId);
+                        VehicleRepository.getInstance().deleteForUser(car.getCar(i).getUid(), sessionId);
                     }
                 }
             }

@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class VehicleDb implements VehicleStoreApi {
 	/**
 	 * Serializes the locked methods and the swap of database and helper in openDatabase.
-	 * removeVehicle, upsertVehicle, getDefaultTime and accepts run without it.
+	 * removeVehicle, upsertVehicle, getUpdateTime and saveUpdateTime run without it.
 	 */
 	private ReentrantLock lock = new ReentrantLock();
 	/**
@@ -391,7 +391,7 @@ public final class VehicleDb implements VehicleStoreApi {
 	 * the read fails.
 	 */
 	@Override
-	public final double getDefaultTime() {
+	public final double getUpdateTime() {
 		double time = 0;
 		try {
 			if(database != null) {
@@ -417,7 +417,7 @@ public final class VehicleDb implements VehicleStoreApi {
 	 * true.
 	 */
 	@Override
-	public final boolean accepts(final double updateTime) {
+	public final boolean saveUpdateTime(final double updateTime) {
 		try {
 			if(database != null) {
 				double time = 0;

@@ -79,14 +79,14 @@ public final class VehicleRepository {
     }
 
     /**
-     * Writes vehicle to VehicleDb only when the id returned by its openDatabase equals uuid. A
+     * Writes vehicle to VehicleDb only when the id returned by its openDatabase equals userId. A
      * null on either side skips the write.
      */
-    public final void removeIfDefault(PoiFullInfo vehicle,String uuid) {
+    public final void upsertForUser(PoiFullInfo vehicle,String userId) {
         this.lock.lock();
         VehicleDb db = VehicleDb.getInstance();
         String openedId = db.openDatabase();
-        if (!(openedId == null || uuid == null || !openedId.equals(uuid))) {
+        if (!(openedId == null || userId == null || !openedId.equals(userId))) {
         	db.upsertVehicle(vehicle);
         }
         db.close();
@@ -97,7 +97,7 @@ public final class VehicleRepository {
      * Deletes vehicleUuid from VehicleDb only when the id returned by its openDatabase equals
      * expectedId.
      */
-    public final void updateDefaultPath(String vehicleUuid,String expectedId) {
+    public final void deleteForUser(String vehicleUuid,String expectedId) {
         this.lock.lock();
         VehicleDb db = VehicleDb.getInstance();
         String openedId = db.openDatabase();
@@ -108,10 +108,10 @@ public final class VehicleRepository {
         this.lock.unlock();
     }
 
-    public final boolean accepts(double time) {
+    public final boolean saveUpdateTime(double time) {
         this.lock.lock();
         this.store.openDatabase();
-        boolean result = this.store.accepts(time);
+        boolean result = this.store.saveUpdateTime(time);
         this.store.close();
         this.lock.unlock();
         return result;
@@ -138,10 +138,10 @@ public final class VehicleRepository {
     /**
      * Only chooses the store; existing rows stay where they are. migrate moves them.
      */
-    public final void switchStore(String vehicleUuid) {
+    public final void switchStore(String userId) {
         this.lock.lock();
         try {
-            if (vehicleUuid == null || "".equals(vehicleUuid)) {
+            if (userId == null || "".equals(userId)) {
             	this.store = VehicleStore.getInstance();
             } else {
             	this.store = VehicleDb.getInstance();
@@ -156,7 +156,7 @@ public final class VehicleRepository {
      * Calls removeVehicle on VehicleDb only when the id returned by its openDatabase equals
      * expectedId.
      */
-    public final void renameDefault(String vehicleUuid,String expectedId) {
+    public final void removeForUser(String vehicleUuid,String expectedId) {
         this.lock.lock();
         VehicleDb db = VehicleDb.getInstance();
         String openedId = db.openDatabase();
@@ -177,11 +177,11 @@ public final class VehicleRepository {
     }
 
     // With a non-empty key, copies the vehicles of the local store into VehicleDb and clears the local store
-    public final void migrate(String vehicleUuid) {
+    public final void migrate(String userId) {
         Iterator iterator;
         this.lock.lock();
         try {
-            if (vehicleUuid != null && !"".equals(vehicleUuid)) {
+            if (userId != null && !"".equals(userId)) {
             	VehicleStore localStore = VehicleStore.getInstance();
             	localStore.openDatabase();
                 // Only rows sharing a bit with mask 55 are copied. The deleteAll below clears the
@@ -212,7 +212,7 @@ public final class VehicleRepository {
             }
             // Same store choice as switchStore. An exception above skips this, so store keeps its
             // previous value.
-            if (vehicleUuid != null && !"".equals(vehicleUuid)) {
+            if (userId != null && !"".equals(userId)) {
             	this.store = VehicleDb.getInstance();
             } else {
                 this.store = VehicleStore.getInstance();
@@ -223,10 +223,10 @@ public final class VehicleRepository {
         }
     }
 
-    public final double getDefaultTime() {
+    public final double getUpdateTime() {
         this.lock.lock();
         this.store.openDatabase();
-        double result = this.store.getDefaultTime();
+        double result = this.store.getUpdateTime();
         this.store.close();
         this.lock.unlock();
         return result;

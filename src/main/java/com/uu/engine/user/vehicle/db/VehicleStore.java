@@ -113,7 +113,7 @@ public final class VehicleStore implements VehicleStoreApi {
     }
 
     @Override
-    public final boolean accepts(double time) {
+    public final boolean saveUpdateTime(double time) {
         return true;
     }
 
@@ -242,7 +242,7 @@ public final class VehicleStore implements VehicleStoreApi {
     }
 
     @Override
-    public final double getDefaultTime() {
+    public final double getUpdateTime() {
         return 0.0d;
     }
 }

@@ -13,7 +13,7 @@ public interface VehicleStoreApi {
 
     ArrayList queryByStatus(int inStatus);
 
-    boolean accepts(double d);
+    boolean saveUpdateTime(double d);
 
     boolean updateStatus(String uuid, int status);
 
@@ -25,5 +25,5 @@ public interface VehicleStoreApi {
 
     int countActive();
 
-    double getDefaultTime();
+    double getUpdateTime();
 }
