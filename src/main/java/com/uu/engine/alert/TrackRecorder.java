@@ -52,7 +52,7 @@ final class TrackRecorder {
 						&& LoginManager.STATE_LOGGED_OUT != loginState) {
 					uploader.removePoint(latest);
 				} else {
-					uploader.setSessionId(latest.getUid());
+					uploader.deleteTrack(latest.getUid());
 				}
 			}
 
@@ -144,7 +144,7 @@ final class TrackRecorder {
 									&& LoginManager.STATE_LOGGED_OUT != loginState) {
 								uploader.removePoint(latest);
 							} else {
-								uploader.setSessionId(latest.getUid());
+								uploader.deleteTrack(latest.getUid());
 							}
 						}
 						long saveTime = System.currentTimeMillis();

@@ -30,7 +30,7 @@ final class RenameConfirmListener implements View.OnClickListener
 		{
 			PoiRecord track = new PoiRecord();
 			track = dialog.actor.userSession
-					.getPointByKey(dialog.actor.trackTemplate.getUid());
+					.getTrack(dialog.actor.trackTemplate.getUid());
 			// A type 1 record becomes type 4 when renamed, and only those records trigger a sync
 			// after saving.
 			int type = track.getType();

@@ -168,7 +168,7 @@ public class CellCollectionMyTrackOnMap extends CellViewBase
 				PoiRecord trackForDisplay = (PoiRecord) TrackLineActor.trackItems.get(currentIndex);
 				String trackUid = trackForDisplay.getUid();
 
-				PoiRecord pointsRecord = trackStore.getPointByKey(trackUid);
+				PoiRecord pointsRecord = trackStore.getTrack(trackUid);
 
 				if (pointsRecord != null)
 				{

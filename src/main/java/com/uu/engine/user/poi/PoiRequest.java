@@ -72,7 +72,7 @@ public abstract class PoiRequest extends BaseApiRequest {
 			if(dr.getValue() != null && dr.getStatus().isSuccess()) {
 				left.setSuggestions(((SearchResult) dr.getValue()).getSuggestions());
 				left.setResults(((SearchResult) dr.getValue()).getResults());
-				left.setDistance(((SearchResult) dr.getValue()).getDistance());
+				left.setTimestamp(((SearchResult) dr.getValue()).getTimestamp());
 				Header[] hds = dr.getHeaders();
 				if (hds != null && hds.length > 0) {
 					// Take the URL of the rel="next" entry from the Link header

@@ -9,18 +9,18 @@ public final class SearchResult {
 	private ApiResult response;
 	private List results;
 	private List suggestions;
-	private double distance;
+	private double timestamp;
 	/**
-	 * @return the distance
+	 * @return the timestamp
 	 */
-	public final double getDistance() {
-		return distance;
+	public final double getTimestamp() {
+		return timestamp;
 	}
 	/**
-	 * @param distance the distance to set
+	 * @param timestamp the timestamp to set
 	 */
-	public final void setDistance(double distance) {
-		this.distance = distance;
+	public final void setTimestamp(double timestamp) {
+		this.timestamp = timestamp;
 	}
 	public final void setResponse(ApiResult r) {
 		response = r;

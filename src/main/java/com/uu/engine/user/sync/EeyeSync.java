@@ -202,9 +202,9 @@ public final class EeyeSync extends SyncStrategy {
                             UIActivity.PostME(1589L);
                         }
                     }
-                    // Keeps the largest getDistance over all pages.
-                    if (time < result.getDistance()) {
-                        time = result.getDistance();
+                    // Keeps the largest getTimestamp over all pages.
+                    if (time < result.getTimestamp()) {
+                        time = result.getTimestamp();
                     }
                 } else if (result.getResponse() == null
                         || !result.getResponse().isSuccess()) {

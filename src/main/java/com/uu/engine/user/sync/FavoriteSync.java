@@ -109,8 +109,8 @@ public final class FavoriteSync extends SyncStrategy {
             results.add(new CarPageSource(deleting, 3));
         }
 
-        double maxDistance = VehicleRepository.getInstance().getUpdateTime();
-        CarPageSource item = new CarPageSource(maxDistance);
+        double updateTime = VehicleRepository.getInstance().getUpdateTime();
+        CarPageSource item = new CarPageSource(updateTime);
         results.add(item);
         return results;
     }
@@ -124,7 +124,7 @@ public final class FavoriteSync extends SyncStrategy {
         }
 
         boolean hasMore = true;
-        double maxDistance = 0.0D;
+        double maxTime = 0.0D;
         boolean success = false;
         do {
             SearchResult result = new SearchResult();
@@ -139,8 +139,8 @@ public final class FavoriteSync extends SyncStrategy {
                 if (success) {
                     UIActivity.PostME(1593L);
                 }
-                if (maxDistance < result.getDistance())
-                    maxDistance = result.getDistance();
+                if (maxTime < result.getTimestamp())
+                    maxTime = result.getTimestamp();
             } else {
                 // Only a missing or failed response saves the cursor. A successful empty page
                 // keeps the previous success value.
@@ -160,7 +160,7 @@ public final class FavoriteSync extends SyncStrategy {
 
         // The maximum and cursor are persisted only when the last page succeeded.
         if (success) {
-            VehicleRepository.getInstance().saveUpdateTime(maxDistance);
+            VehicleRepository.getInstance().saveUpdateTime(maxTime);
             VersionSettingsStore.putString(request.getPath(), cursor);
         }
     }

@@ -177,10 +177,10 @@ public final class PlainSync extends SyncStrategy {
                 if (failure) {
                     UIActivity.PostME(1591L);
                 }
-                // Keeps the largest getDistance over all pages. For example, pages with 10.0 and
+                // Keeps the largest getTimestamp over all pages. For example, pages with 10.0 and
                 // 25.5 leave 25.5.
-                if (time < result.getDistance()) {
-                    time = result.getDistance();
+                if (time < result.getTimestamp()) {
+                    time = result.getTimestamp();
                 }
             } else if (result.getResponse() == null
                     || !result.getResponse().isSuccess()) {

@@ -208,9 +208,9 @@ public final class RouteSync extends SyncStrategy {
                 if (failure) {
                     UIActivity.PostME(1588L);
                 }
-                // Keeps the largest getDistance over all pages.
-                if (time < result.getDistance()) {
-                    time = result.getDistance();
+                // Keeps the largest getTimestamp over all pages.
+                if (time < result.getTimestamp()) {
+                    time = result.getTimestamp();
                 }
             } else if (result.getResponse() == null
                     || !result.getResponse().isSuccess()) {

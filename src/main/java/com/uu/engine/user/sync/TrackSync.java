@@ -86,9 +86,9 @@ public final class TrackSync extends SyncStrategy {
                     PoiRecord record = new PoiRecord();
                     record.setUid(trackId);
                     record.sessionId = sessionId;
-                    // Each returned id goes to setUserKey. One exception fails the whole batch,
+                    // Each returned id goes to removeTrack. One exception fails the whole batch,
                     // even if earlier ids were already applied.
-                    TrackPointStore.getInstance().setUserKey(record.getUid());
+                    TrackPointStore.getInstance().removeTrack(record.getUid());
                     success = true;
                 } while (true);
             } catch (Exception e) {
@@ -137,7 +137,7 @@ public final class TrackSync extends SyncStrategy {
      */
     @Override
     public final ArrayList collect() {
-        // Local status 2, 4 and 8 are tagged 1, 2 and 3 in the batches. The stored distance marker
+        // Local status 2, 4 and 8 are tagged 1, 2 and 3 in the batches. The stored update time
         // is always added last, so the list is never empty.
         ArrayList list = new ArrayList(4);
         ArrayList uploading = TrackPointStore.getInstance().getPoints(2);
@@ -155,8 +155,8 @@ public final class TrackSync extends SyncStrategy {
             list.add(TrackSync.buildRecords(deleting, 3));
         }
 
-        double maxDistance = TrackPointStore.getInstance().getDistance();
-        list.add(new com.uu.engine.user.favorites.track.TrackSync(maxDistance));
+        double updateTime = TrackPointStore.getInstance().getLastUpdateTime();
+        list.add(new com.uu.engine.user.favorites.track.TrackSync(updateTime));
         return list;
     }
 
@@ -169,7 +169,7 @@ public final class TrackSync extends SyncStrategy {
         if (cursor == null || "".equals(cursor)) {
             cursor = request.getCacheName();
         }
-        double maxDistance = 0.0D;
+        double maxTime = 0.0D;
 
         boolean hasNext = true;
         boolean success = false;
@@ -184,7 +184,7 @@ public final class TrackSync extends SyncStrategy {
             if (result.getResponse() != null && result.getResponse().isSuccess() && (result.getSuggestions() != null || result.getResults() != null)) {
                 try {
                     // If the logged-in user changed during the sync, return at once. The cursor
-                    // and distance are not saved.
+                    // and time are not saved.
                     if (!LoginManager.getInstance().getUucode().equals(sessionId)) {
                         return;
                     }
@@ -249,9 +249,9 @@ public final class TrackSync extends SyncStrategy {
                     UIActivity.PostME(1592L);
                 }
 
-                // Keep the largest distance seen on any page.
-                if (maxDistance < result.getDistance()) {
-                    maxDistance = result.getDistance();
+                // Keep the largest timestamp seen on any page.
+                if (maxTime < result.getTimestamp()) {
+                    maxTime = result.getTimestamp();
                 }
             } else {
                 if (result.getResponse() == null || !result.getResponse().isSuccess()) {
@@ -269,9 +269,9 @@ public final class TrackSync extends SyncStrategy {
                 hasNext = false;
             }
         } while (hasNext);
-        // The distance and cursor are persisted only when the last page succeeded.
+        // The time and cursor are persisted only when the last page succeeded.
         if (success) {
-            TrackPointStore.getInstance().setLatitude(maxDistance);
+            TrackPointStore.getInstance().setLastUpdateTime(maxTime);
             VersionSettingsStore.putString(request.getPath(), cursor);
         }
     }
@@ -292,7 +292,7 @@ public final class TrackSync extends SyncStrategy {
                     // Network errors and forbidden responses leave the local record for a later
                     // retry. Every other response counts as handled.
                     if (!response.isNetworkError() && !response.isForbidden()) {
-                        TrackPointStore.getInstance().setSessionId(track.getTrack(i).getTitle());
+                        TrackPointStore.getInstance().deleteTrack(track.getTrack(i).getTitle());
                     }
                 }
             }

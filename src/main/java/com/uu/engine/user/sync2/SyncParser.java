@@ -28,14 +28,14 @@ public final class SyncParser {
     /**
      * The top-level JSON value must be an object, otherwise the cast fails with ClassCastException
      * rather than JSONException. The items go into the suggestions slot, the deleted ids into the
-     * results slot and "timestamp" into the distance slot.
+     * results slot and "timestamp" into the timestamp slot.
      */
     public static SearchResult parseSync(String type, String responseData) throws JSONException {
         SearchResult result = new SearchResult();
         JSONObject jsonObject = (JSONObject) new JSONTokener(responseData).nextValue();
         result.setSuggestions(parseItems(type, jsonObject));
         result.setResults(parseDeleted(jsonObject));
-        result.setDistance(com.uu.engine.user.JsonGetter.getDouble("timestamp", jsonObject));
+        result.setTimestamp(com.uu.engine.user.JsonGetter.getDouble("timestamp", jsonObject));
         return result;
     }
 

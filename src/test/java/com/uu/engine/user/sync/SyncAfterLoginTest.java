@@ -73,7 +73,7 @@ public class SyncAfterLoginTest {
         ((EditText) login.findViewById(R.id.cell_user_login_account)).setText(uucode);
         ((EditText) login.findViewById(R.id.cell_user_login_password)).setText(password);
         login.findViewById(R.id.cell_user_register_button).performClick();
-        await(() -> PoiDbAccess.getLastUpdateTime() > 0 && TrackPointStore.getInstance().getDistance() > 0);
+        await(() -> PoiDbAccess.getLastUpdateTime() > 0 && TrackPointStore.getInstance().getLastUpdateTime() > 0);
     }
 
     /** Logs out with the account details' button and its confirmation. */

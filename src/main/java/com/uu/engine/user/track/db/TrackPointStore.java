@@ -130,11 +130,11 @@ public final class TrackPointStore {
     /**
      * Exceptions give false and are not printed.
      */
-    public final boolean setSessionId(String userKey) {
+    public final boolean deleteTrack(String uuid) {
         try {
             this.lock.lock();
             this.mainStore.openDatabase();
-            this.mainStore.deleteTrack(userKey);
+            this.mainStore.deleteTrack(uuid);
             return true;
         }
         catch (Exception e) {
@@ -191,14 +191,14 @@ public final class TrackPointStore {
     }
 
     /**
-     * Writes through updateLastTime; getDistance reads the value back through getLastUpdateTime.
+     * Writes through updateLastTime; getLastUpdateTime reads the value back through the store's getLastUpdateTime.
      * Failures only print a trace.
      */
-    public final void setLatitude(double distance) {
+    public final void setLastUpdateTime(double time) {
         try {
             this.lock.lock();
             this.mainStore.openDatabase();
-            this.mainStore.updateLastTime(distance);
+            this.mainStore.updateLastTime(time);
             return;
         }
         catch (Exception e) {
@@ -211,12 +211,12 @@ public final class TrackPointStore {
         }
     }
 
-    public final PoiRecord getPointByKey(String sessionId) {
+    public final PoiRecord getTrack(String uuid) {
         PoiRecord poiRecord = null;
         try {
             this.lock.lock();
             this.mainStore.openDatabase();
-            poiRecord = this.mainStore.getTrack(sessionId);
+            poiRecord = this.mainStore.getTrack(uuid);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public final class TrackPointStore {
         return n;
     }
 
-    public final double getDistance() {
+    public final double getLastUpdateTime() {
         double d = 0.0;
         try {
             this.lock.lock();
@@ -306,13 +306,13 @@ public final class TrackPointStore {
     }
 
     /**
-     * Unlike setSessionId, exceptions from the delete reach the caller.
+     * Unlike deleteTrack, exceptions from the delete reach the caller.
      */
-    public final void setUserKey(String sessionId) {
+    public final void removeTrack(String uuid) {
         try {
             this.lock.lock();
             this.mainStore.openDatabase();
-            this.mainStore.deleteTrack(sessionId);
+            this.mainStore.deleteTrack(uuid);
         }
         finally {
             this.mainStore.closeDatabase();
