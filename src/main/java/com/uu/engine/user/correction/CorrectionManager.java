@@ -174,7 +174,7 @@ public final class CorrectionManager {
 					PoiInfo2 poi = (PoiInfo2) pois.get(i);
 					// A user's corrections arrive bound to the user; a terminal's wait for a login.
 					poi.setSubmitted(!request.isTerminal());
-					if (PoiFacade.hasData(poi.getName())) {
+					if (PoiFacade.exists(poi.getName())) {
 						PoiFacade.updateEntry(poi);
 					} else {
 						PoiFacade.saveAssisted(request.isTerminal(), poi, request.getToken());
@@ -187,7 +187,7 @@ public final class CorrectionManager {
 					PoiFacade.removeEntry((String) deleted.get(i));
 				}
 			}
-			PoiFacade.updateLocation(batch.getDistance(), request.isTerminal(), request.getToken());
+			PoiFacade.updateTimestamp(batch.getDistance(), request.isTerminal(), request.getToken());
 		} while (url != null && !"".equals(url));
 		return result;
 	}

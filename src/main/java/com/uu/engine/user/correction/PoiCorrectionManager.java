@@ -73,19 +73,19 @@ public class PoiCorrectionManager {
 	 * Writes data through FileFacade.saveToCache and returns its result; downloadBigPhoto stores
 	 * this path.
 	 */
-	public static String encode(byte[] data) {
+	public static String saveToCache(byte[] data) {
 		return FileFacade.saveToCache(data);
 	}
 
-	public static boolean verify(String filePath,String filePathBig, String matchInfo) {
-		return FileFacade.allFilesExist(filePath,filePathBig, matchInfo);
+	public static boolean deleteFiles(String filePath,String filePathBig, String filePathSmall) {
+		return FileFacade.deleteFiles(filePath,filePathBig, filePathSmall);
 	}
 
 	/**
 	 * Writes data through FileFacade.saveToTemp and returns its result; downloadPhoto stores this
 	 * path.
 	 */
-	public static String digest(byte[] data) {
+	public static String saveToTemp(byte[] data) {
 		return FileFacade.saveToTemp(data);
 	}
 
@@ -98,8 +98,8 @@ public class PoiCorrectionManager {
 	/**
 	 * 是否存在poi
 	 */
-	public static boolean exists(String eid) {
-		return PoiFacade.hasEntry(eid);
+	public static boolean markRead(String eid) {
+		return PoiFacade.markRead(eid);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class PoiCorrectionManager {
 					byte[] image = cache.downloadImage(place.photoSmall);
 
 					if (image != null) {
-						String path = digest(image);
+						String path = saveToTemp(image);
 						if (path != null) {
 							// The entry is read again rather than reusing self, so the save writes
 							// the record as it is currently stored.
@@ -327,7 +327,7 @@ public class PoiCorrectionManager {
 	 * False when there is no cache or no stored correction of that id.
 	 */
 	public final boolean uploadCorrection(String eid) {
-		if (cache == null || !exists(eid)) {
+		if (cache == null || !markRead(eid)) {
 			return false;
 		}
 		cache.refresh(LoginManager.getInstance().getUucode());
@@ -364,7 +364,7 @@ public class PoiCorrectionManager {
 							image = cache.downloadImage(place.photoBig);
 						}
 						if (image != null) {
-							String path = encode(image);
+							String path = saveToCache(image);
 							if (path != null) {
 								PoiInfo2 bkp = PoiFacade.findEntry(eid);
 								bkp.getPlaceInfo().localPhotoBig = path;

@@ -73,7 +73,7 @@ public final class LocalFileStore {
 	 * Deletes the three paths and returns true only if all three are non-null and each deletion
 	 * succeeds. A null path counts as false.
 	 */
-	public static boolean allFilesExist(String smallPath, String bigPath, String xbigPath) {
+	public static boolean deleteFiles(String smallPath, String bigPath, String xbigPath) {
 		boolean bl1 = false;
 		boolean bl2 = false;
 		boolean bl3 = false;

@@ -10,8 +10,8 @@ public final class FileFacade {
     public static String saveToCache(byte[] pictureData) {
     	return store.saveToCache(pictureData);
     }
-    public static boolean allFilesExist(String small, String big, String bigBig) {
-    	return store.allFilesExist(small, big, bigBig);
+    public static boolean deleteFiles(String small, String big, String bigBig) {
+    	return store.deleteFiles(small, big, bigBig);
     }
     public static String saveToTemp(byte[] pictureData) {
     	return store.saveToTemp(pictureData);

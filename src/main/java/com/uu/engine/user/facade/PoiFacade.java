@@ -47,7 +47,7 @@ public final class PoiFacade {
     /**
      * Returns false without writing unless reopen gives 2.
      */
-    public static boolean updateLocation(double time, boolean locate, String ugcKey) {
+    public static boolean updateTimestamp(double time, boolean locate, String ugcKey) {
     	boolean result = false;
     	if (store.reopen() == 2) {
 			result = store.updateTimestamp(time, locate, ugcKey);
@@ -77,7 +77,7 @@ public final class PoiFacade {
 							|| poiInfo.getPlaceInfo().photo != null)) {
 				// Argument order is localPhotoBig, photo, localPhotoSmall. The result is ignored,
 				// so the row is deleted even if file removal fails.
-				FileFacade.allFilesExist(poiInfo.getPlaceInfo().localPhotoBig, poiInfo.getPlaceInfo().photo,
+				FileFacade.deleteFiles(poiInfo.getPlaceInfo().localPhotoBig, poiInfo.getPlaceInfo().photo,
 						poiInfo.getPlaceInfo().localPhotoSmall);
 			}
 			deleted = store.delete(key);
@@ -139,14 +139,14 @@ public final class PoiFacade {
     /**
      * Returns -1 when reopen fails. Otherwise it returns the processed count.
      */
-    public static int getVersion() {
-    	int version = -1;
+    public static int countProcessed() {
+    	int count = -1;
     	int result = store.reopen();
 	    if (result == 1 || result == 2) {
-	    	version = store.countProcessed();
+	    	count = store.countProcessed();
 		}
 	    store.close();
-	    return version;
+	    return count;
     }
     /**
      * Sets the flag again so that cleanupUgc runs once more after each open.
@@ -156,7 +156,7 @@ public final class PoiFacade {
     	int result = store.open(path);
 	    return result;
     }
-    public static boolean hasEntry(String 照片id) {
+    public static boolean markRead(String 照片id) {
     	boolean result = false;
     	if (store.reopen() == 2) {
 			result = store.markRead(照片id);
@@ -164,7 +164,7 @@ public final class PoiFacade {
     	store.close();
 		return result;
     }
-    public static boolean deleteItem(String 照片id) {
+    public static boolean markDeleted(String 照片id) {
     	boolean result = false;
     	if (store.reopen() == 2) {
 			result = store.markDeleted(照片id);
@@ -172,11 +172,11 @@ public final class PoiFacade {
     	store.close();
 		return result;
     }
-    public static boolean hasData(String version) {
+    public static boolean exists(String id) {
     	boolean result = false;
     	int result2 = store.reopen();
     	if (result2 == 1 || result2 == 2) {
-			result = store.exists(version);
+			result = store.exists(id);
 		}
     	store.close();
 	    return result;

@@ -146,10 +146,10 @@ public class CellPlaceAdd extends UIActivity {
                     return correctionStatus;
                 }
                 PoiCorrectionManager.getInstance();
-                cellPlaceInfo.localPhoto = PoiCorrectionManager.encode(compressFileToLimit);
+                cellPlaceInfo.localPhoto = PoiCorrectionManager.saveToCache(compressFileToLimit);
                 cellPlaceInfo.localPhotoBig = cellPlaceInfo.localPhoto;
                 PoiCorrectionManager.getInstance();
-                cellPlaceInfo.localPhotoSmall = PoiCorrectionManager.digest(compressToJpeg);
+                cellPlaceInfo.localPhotoSmall = PoiCorrectionManager.saveToTemp(compressToJpeg);
                 cellPlaceInfo.photoLoc = this.photoLocation;
                 // 0: taken with the camera, 1: picked from the album
                 if (this.fromCamera) {

@@ -705,11 +705,11 @@ public class CellPlaceError extends UIActivity
           return result;
         }
         PoiCorrectionManager.getInstance();
-        info.localPhoto = PoiCorrectionManager.encode(photoData);
+        info.localPhoto = PoiCorrectionManager.saveToCache(photoData);
         // The same encoded data is stored as both the photo and the original photo.
         info.localPhotoBig = info.localPhoto;
         PoiCorrectionManager.getInstance();
-        info.localPhotoSmall = PoiCorrectionManager.digest(thumbData);
+        info.localPhotoSmall = PoiCorrectionManager.saveToTemp(thumbData);
         info.photoLoc = this.photoLocation;
         // Source 0 means camera and 1 means gallery, following fromCamera.
         if (this.fromCamera)

@@ -455,11 +455,11 @@ public class CellPlaceNotExist extends UIActivity {
 					return status;
 				}
 				// set submit photo
-				place.localPhoto = PoiCorrectionManager.getInstance().encode(photoBin);
+				place.localPhoto = PoiCorrectionManager.getInstance().saveToCache(photoBin);
 				// set display photo
 				place.localPhotoBig = place.localPhoto;
 				// set thumbnail
-				place.localPhotoSmall = PoiCorrectionManager.getInstance().digest(thumbBin);
+				place.localPhotoSmall = PoiCorrectionManager.getInstance().saveToTemp(thumbBin);
 				// set photo's location
 				place.photoLoc = currentLocation;
 				// photo camera source

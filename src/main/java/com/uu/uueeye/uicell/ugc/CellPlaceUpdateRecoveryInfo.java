@@ -396,12 +396,12 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                     return false;
                 }
                 PoiCorrectionManager.getInstance();
-                // The previous picture paths are handed to verify before they are overwritten.
-                PoiCorrectionManager.verify(cellInfo.localPhoto, cellInfo.localPhotoBig, cellInfo.localPhotoSmall);
-                cellInfo.localPhoto = PoiCorrectionManager.getInstance().encode(buffer);
+                // The previous picture paths are handed to deleteFiles before they are overwritten.
+                PoiCorrectionManager.deleteFiles(cellInfo.localPhoto, cellInfo.localPhotoBig, cellInfo.localPhotoSmall);
+                cellInfo.localPhoto = PoiCorrectionManager.getInstance().saveToCache(buffer);
                 cellInfo.localPhotoBig = cellInfo.localPhoto;
 
-                cellInfo.localPhotoSmall = PoiCorrectionManager.getInstance().digest(thumbBufffer);
+                cellInfo.localPhotoSmall = PoiCorrectionManager.getInstance().saveToTemp(thumbBufffer);
 
                 cellInfo.photoLoc = photoLocation;
                 // pictureSource is 0 for a camera shot and 1 for a gallery pick.
@@ -420,7 +420,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             // carries no picture.
             if (photoDeleted) {
                 PoiCorrectionManager.getInstance();
-                PoiCorrectionManager.verify(cellInfo.localPhoto, cellInfo.localPhotoBig, cellInfo.localPhotoSmall);
+                PoiCorrectionManager.deleteFiles(cellInfo.localPhoto, cellInfo.localPhotoBig, cellInfo.localPhotoSmall);
                 cellInfo.localPhoto = "";
                 cellInfo.localPhotoBig = "";
                 cellInfo.localPhotoSmall = "";

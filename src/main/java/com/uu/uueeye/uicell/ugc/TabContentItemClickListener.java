@@ -32,7 +32,7 @@ final class TabContentItemClickListener implements AdapterView.OnItemClickListen
             if (infos != null) {
                 PoiInfo2 info = (PoiInfo2) infos.get(position);
                 PoiCorrectionManager.getInstance();
-                PoiCorrectionManager.exists(info.getName());
+                PoiCorrectionManager.markRead(info.getName());
                 // When synced and the status is not 1, opens CellPlaceUpdateRecoveryInfo with
                 // request code 0. Otherwise, including every record before sync, it opens
                 // CellPlaceRecoveryRslt with request code 1.
