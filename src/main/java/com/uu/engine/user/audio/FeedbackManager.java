@@ -295,7 +295,7 @@ public class FeedbackManager {
 							// download the big picture again; remember a failed download with the marker
 							byte[] bigData = new FeedbackClient().downloadVoice(bigUrl);
 							if (bigData != null && bigData.length > 0) {
-								String localBig = StoreFacade.decode(bigData);
+								String localBig = StoreFacade.saveHdPicture(bigData);
 								if (localBig != null && localBig.length() > 0) {
 									jsonTask.put("local_big", localBig);
 									// The title in memory only changes after the store has
@@ -814,25 +814,25 @@ public class FeedbackManager {
 			String contact = info[2];
 			FeedbackClient client = new FeedbackClient();
 			byte[] thumbData = client.downloadVoice(thumbUrl);
-			String localMD5 = null;
+			String localSmall = null;
 			boolean useLocal = false;
 			// local_small and POSITION_LOCAL are only set when the thumbnail came back with data
-			// and StoreFacade.digest returned a non-empty value.
+			// and StoreFacade.saveLdPicture returned a non-empty value.
 			if (thumbData != null && thumbData.length > 0) {
-				localMD5 = StoreFacade.digest(thumbData);
-				if (localMD5 != null && localMD5.length() > 0) {
+				localSmall = StoreFacade.saveLdPicture(thumbData);
+				if (localSmall != null && localSmall.length() > 0) {
 					useLocal = true;
 					String debugMsg = new StringBuilder().append("receive picture size = ").append(thumbData.length)
 							.toString();
 				} else {
-					localMD5 = null;
+					localSmall = null;
 				}
 			}
 			task = new AudioInfo();
 			task.setPath(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocal) {
-				jsonTask.put("local_small", localMD5);
+				jsonTask.put("local_small", localSmall);
 			}
 			jsonTask.put("server_small", thumbUrl);
 			jsonTask.put("server_big", imageUrl);
@@ -940,23 +940,23 @@ public class FeedbackManager {
 			String content = info[3];
 			FeedbackClient client = new FeedbackClient();
 			byte[] thumbData = client.downloadVoice(thumbUrl);
-			String localMD5 = null;
+			String localSmall = null;
 			boolean useLocal = false;
 			if (thumbData != null && thumbData.length > 0) {
-				localMD5 = StoreFacade.digest(thumbData);
-				if (localMD5 != null && localMD5.length() > 0) {
+				localSmall = StoreFacade.saveLdPicture(thumbData);
+				if (localSmall != null && localSmall.length() > 0) {
 					useLocal = true;
 					String debugMsg = new StringBuilder().append("receive picture size = ").append(thumbData.length)
 							.toString();
 				} else {
-					localMD5 = null;
+					localSmall = null;
 				}
 			}
 			task = new AudioInfo();
 			task.setPath(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocal) {
-				jsonTask.put("local_small", localMD5);
+				jsonTask.put("local_small", localSmall);
 			}
 			jsonTask.put("server_small", thumbUrl);
 			jsonTask.put("server_big", imageUrl);
@@ -1020,7 +1020,7 @@ public class FeedbackManager {
 			String localThumb = null;
 			boolean useLocalThumb = false;
 			if (thumbData != null && thumbData.length > 0) {
-				localThumb = StoreFacade.digest(thumbData);
+				localThumb = StoreFacade.saveLdPicture(thumbData);
 				if (localThumb != null && localThumb.length() > 0) {
 					useLocalThumb = true;
 					String debugMsg = new StringBuilder().append("receive picture size = ").append(thumbData.length)
@@ -1034,7 +1034,7 @@ public class FeedbackManager {
 			boolean useLocalVoice = false;
 			String localVoice = null;
 			if (voiceData != null && voiceData.length > 0) {
-				localVoice = StoreFacade.encode(voiceData);
+				localVoice = StoreFacade.saveRecording(voiceData);
 				if (localVoice != null && localVoice.length() > 0) {
 					useLocalVoice = true;
 					String debugMsg = new StringBuilder().append("receive audio size = ").append(voiceData.length)
@@ -1228,7 +1228,7 @@ public class FeedbackManager {
 
 	/**
 	 * Parses "url" or "url;len". local and len are only stored when the voice download produced a
-	 * non-empty value from StoreFacade.encode.
+	 * non-empty value from StoreFacade.saveRecording.
 	 */
 	static AudioInfo buildAudioTask(String text, double messageId, boolean self) {
 		AudioInfo task = null;
@@ -1243,7 +1243,7 @@ public class FeedbackManager {
 			String localVoice = null;
 			boolean useLocalVoice = false;
 			if (voiceData != null && voiceData.length > 0) {
-				localVoice = StoreFacade.encode(voiceData);
+				localVoice = StoreFacade.saveRecording(voiceData);
 				if (localVoice != null && localVoice.length() > 0) {
 					useLocalVoice = true;
 					String debugMsg = new StringBuilder().append("receive audio size = ").append(voiceData.length)

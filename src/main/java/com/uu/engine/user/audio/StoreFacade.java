@@ -3,7 +3,7 @@ package com.uu.engine.user.audio;
 import com.uu.engine.user.audio.cache.AudioCache;
 
 /**
- * Static pass-throughs to AudioCache; the names here differ from their targets.
+ * Static pass-throughs to AudioCache.
  */
 public final class StoreFacade {
 	public static AudioCache instance;
@@ -12,45 +12,44 @@ public final class StoreFacade {
 		instance = AudioCache.getInstance();
 	}
 
-	public static long getTime() {
+	public static long getShowTime() {
 		return AudioCache.getShowTime();
 	}
 
-	public static void setTime(long timeMillis) {
+	public static void setShowTime(long timeMillis) {
 		AudioCache.setShowTime(timeMillis);
 	}
 
-	public static boolean isValid() {
-		return AudioCache.checkDirectories();
+	public static boolean clearDirectories() {
+		return AudioCache.clearDirectories();
 	}
 
-	public static int getMode() {
+	public static int getInputMode() {
 		return AudioCache.getInputMode();
 	}
 
-	public static void setLimit(int seconds) {
-		// The seconds value is passed straight to setInputMode.
-		AudioCache.setInputMode(seconds);
+	public static void setInputMode(int inputMode) {
+		AudioCache.setInputMode(inputMode);
 	}
 
-	public static boolean verify(String value) {
-		return AudioCache.checkFile(value);
+	public static boolean deleteFile(String path) {
+		return AudioCache.deleteFile(path);
 	}
 
-	public static boolean check(String type, String url, String name) {
-		return AudioCache.checkFiles(type, url, name);
+	public static boolean deleteFiles(String firstPath, String secondPath, String thirdPath) {
+		return AudioCache.deleteFiles(firstPath, secondPath, thirdPath);
 	}
 
-	public static String encode(byte data[]) {
+	public static String saveRecording(byte data[]) {
 		// Returns whatever saveRecording returns for these bytes.
 		return AudioCache.saveRecording(data);
 	}
 
-	public static String decode(byte data[]) {
-		return AudioCache.saveVoice(data);
+	public static String saveHdPicture(byte data[]) {
+		return AudioCache.saveHdPicture(data);
 	}
 
-	public static String digest(byte data[]) {
-		return AudioCache.saveCache(data);
+	public static String saveLdPicture(byte data[]) {
+		return AudioCache.saveLdPicture(data);
 	}
 }

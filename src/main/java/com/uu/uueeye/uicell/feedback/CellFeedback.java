@@ -760,7 +760,7 @@ public class CellFeedback extends UIActivity
 		locationButton.setOnClickListener(locationClickListener);
 
 		// A stored time of 0 marks the first start, when a system welcome text is inserted.
-		if (0 == StoreFacade.getTime())
+		if (0 == StoreFacade.getShowTime())
 		{
 			String deviceId = DeviceId.randomId();
 			try
@@ -796,7 +796,7 @@ public class CellFeedback extends UIActivity
 				// The first-run marker is set only after the insert succeeds, so a failed insert
 				// is retried on the next start.
 				if (UserStore.addItem(entity))
-					StoreFacade.setTime(System.currentTimeMillis());
+					StoreFacade.setShowTime(System.currentTimeMillis());
 			}
 			catch (Exception e)
 			{
@@ -832,7 +832,7 @@ public class CellFeedback extends UIActivity
 		historyButton.setOnClickListener(historyClickListener);
 		voiceRecorder = new AudioPlayer();
 		voiceRecorder.setListener(recorderCallback);
-		inputMode = StoreFacade.getMode();
+		inputMode = StoreFacade.getInputMode();
 		// Mode 2 shows the hold-to-talk button. Any other value shows the text input.
 		if (inputMode == 2)
 		{
@@ -870,7 +870,7 @@ public class CellFeedback extends UIActivity
 		voiceRecorder.release();
 		FeedbackItemPicture.clearCache();
 		messages.clear();
-		StoreFacade.setLimit(inputMode);
+		StoreFacade.setInputMode(inputMode);
 		// Clears the shared timestamp so the next instance does not compare against this one's
 		// last message.
 		lastMessageTime = 0;

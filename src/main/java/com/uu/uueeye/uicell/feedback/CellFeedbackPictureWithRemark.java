@@ -456,7 +456,7 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 			case statePlayback:
 				if ((voicePath != null) && (!"".equals(voicePath))) {
 					voicePath = null;
-					StoreFacade.verify(voicePath);
+					StoreFacade.deleteFile(voicePath);
 					if ((player != null) && (player.isPlaying())) {
 						isPlaying = false;
 						player.stopPlayback();

@@ -33,7 +33,7 @@ final class ClearConfirmClickListener
         this.dialog.feedback.messages.clear();
         this.dialog.feedback.messageAdapter.notifyDataSetChanged();
         this.dialog.feedback.messageList.setAdapter(this.dialog.feedback.messageAdapter);
-        StoreFacade.isValid();
+        StoreFacade.clearDirectories();
         UIActivity.showToast(2131361915);
         return;
       }

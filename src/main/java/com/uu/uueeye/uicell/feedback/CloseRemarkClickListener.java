@@ -17,7 +17,7 @@ final class CloseRemarkClickListener implements View.OnClickListener {
 		// With a recorded clip present, the path is cleared and any playback is stopped.
 		if (owner.voicePath != null && !"".equals(owner.voicePath)) {
 			owner.voicePath = null;
-			StoreFacade.verify(owner.voicePath);
+			StoreFacade.deleteFile(owner.voicePath);
 			if (owner.player != null && owner.player.isPlaying()) {
 				owner.isPlaying = false;
 				owner.player.stopPlayback();

@@ -59,9 +59,9 @@ final class FeedbackMenuClickListener
             // Only types 1 and 3 pass the item's stored files on. A messageType 4 passes key, path
             // and name, and a messageType 3 passes the audio path.
             if (4 == this.dialog.item.type)
-              StoreFacade.check(this.dialog.item.picturePath, this.dialog.item.localBig, this.dialog.item.localSource);
+              StoreFacade.deleteFiles(this.dialog.item.picturePath, this.dialog.item.localBig, this.dialog.item.localSource);
             else if (3 == this.dialog.item.type)
-              StoreFacade.verify(this.dialog.item.localAudio);
+              StoreFacade.deleteFile(this.dialog.item.localAudio);
           }
           else
           {
@@ -139,9 +139,9 @@ final class FeedbackMenuClickListener
             this.dialog.feedback.loadMessages(reloaded);
             CellFeedback.reloadList(this.dialog.feedback, atEnd);
             if (4 == this.dialog.item.type)
-              StoreFacade.check(this.dialog.item.picturePath, this.dialog.item.localBig, this.dialog.item.localSource);
+              StoreFacade.deleteFiles(this.dialog.item.picturePath, this.dialog.item.localBig, this.dialog.item.localSource);
             else if (3 == this.dialog.item.type)
-              StoreFacade.verify(this.dialog.item.localAudio);
+              StoreFacade.deleteFile(this.dialog.item.localAudio);
           }
           else
           {

@@ -27,7 +27,7 @@ final class PlayIconClickListener implements View.OnClickListener {
 			// returns to state 100 with no pending attachment.
 			if (owner.voicePath != null && !"".equals(owner.voicePath)) {
 				owner.voicePath = null;
-				StoreFacade.verify(owner.voicePath);
+				StoreFacade.deleteFile(owner.voicePath);
 				if (owner.player != null && owner.player.isPlaying()) {
 					owner.isPlaying = false;
 					owner.player.stopPlayback();

@@ -3,7 +3,7 @@ package com.uu.uueeye.uicell.feedback;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
- * UI-thread notice posted when StoreFacade.decode returns a null or empty path.
+ * UI-thread notice posted when StoreFacade.saveHdPicture returns a null or empty path.
  */
 final class SendFailedNoticeFour implements Runnable {
 	private final SendPictureTask task;

@@ -3,7 +3,7 @@ package com.uu.uueeye.uicell.feedback;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
- * UI-thread notice posted when StoreFacade.digest returns a null or empty path.
+ * UI-thread notice posted when StoreFacade.saveLdPicture returns a null or empty path.
  */
 final class SendFailedNoticeThree implements Runnable {
 	private final SendPictureTask task;

@@ -54,7 +54,7 @@ final class SendPictureTask implements Runnable {
 			return;
 		}
 		if (data != null) {
-			sender.owner.localPath = StoreFacade.digest(data);
+			sender.owner.localPath = StoreFacade.saveLdPicture(data);
 			if (sender.owner.localPath == null || sender.owner.localPath.length() <= 0) {
 				sender.owner.runOnUiThread(new SendFailedNoticeThree(this));
 				return;
@@ -92,7 +92,7 @@ final class SendPictureTask implements Runnable {
 		}
 		
 		if (photo != null) {
-			sender.owner.savedPath = StoreFacade.decode(photo);
+			sender.owner.savedPath = StoreFacade.saveHdPicture(photo);
 			if (sender.owner.savedPath != null && sender.owner.savedPath.length() > 0) {
 				switch (sender.owner.pendingAction) {
 				case 0 : // 只發送圖片

@@ -90,7 +90,7 @@ public final class AudioCache {
 		return path;
 	}
 
-	public static boolean checkFile(String path) {
+	public static boolean deleteFile(String path) {
 		boolean deleted = false;
 		try {
 			deleted = FileDeleter.deletePath(path);
@@ -106,7 +106,7 @@ public final class AudioCache {
 	 * Returns true only if all three deletions succeed. If one deletion throws, the later paths
 	 * are not attempted and the result is false.
 	 */
-	public static boolean checkFiles(String firstPath, String secondPath, String thirdPath) {
+	public static boolean deleteFiles(String firstPath, String secondPath, String thirdPath) {
 		boolean firstDeleted = false;
 		boolean secondDeleted = false;
 		boolean thirdDeleted = true;
@@ -178,7 +178,7 @@ public final class AudioCache {
 	/**
 	 * Writes under the HD picture directory, under a new random name with no extension.
 	 */
-	public static String saveVoice(byte[] imageData) {
+	public static String saveHdPicture(byte[] imageData) {
 		String path = null;
 		try {
 			if(imageData != null && imageData.length != 0) {
@@ -213,9 +213,9 @@ public final class AudioCache {
 	}
 
 	/**
-	 * Same as saveVoice, but writes to the LD picture directory.
+	 * Same as saveHdPicture, but writes to the LD picture directory.
 	 */
-	public static String saveCache(byte[] imageData) {
+	public static String saveLdPicture(byte[] imageData) {
 		String path = null;
 		try {
 			if(imageData != null && imageData.length != 0) {
@@ -236,7 +236,7 @@ public final class AudioCache {
 	 * All three directories are always cleared, even when an earlier one fails. The result is true
 	 * only if every clear succeeds.
 	 */
-	public static boolean checkDirectories() {
+	public static boolean clearDirectories() {
 		File directory = StoragePaths.getFeedbackAudioDir();
 		boolean a = FileDeleter.clearDirectory(directory);
 		directory = StoragePaths.getFeedbackPictureHdDir();
