@@ -118,7 +118,7 @@ public final class FeedbackDao {
 					index = cursor.getColumnIndexOrThrow("local_time");
 					audio.setLatitude(cursor.getDouble(index));
 					index = cursor.getColumnIndexOrThrow("server_time");
-					audio.setLongitude((double) cursor.getDouble(index));
+					audio.setLongitude(cursor.getDouble(index));
 					audios.add(audio);
 				}
 			}
@@ -131,7 +131,7 @@ public final class FeedbackDao {
 			lock.unlock();
 		}
 
-		return (ArrayList) audios;
+		return audios;
 	}
 
 	/**
@@ -146,7 +146,7 @@ public final class FeedbackDao {
 			try {
 				if (types.length == 0) {
 					// The finally block below still releases the lock on this early return.
-					return (ArrayList) audios;
+					return audios;
 				}
 				String typestr = "";
 				for (int i = 0; i < types.length; i++) {
@@ -180,7 +180,7 @@ public final class FeedbackDao {
 						index = cursor.getColumnIndexOrThrow("local_time");
 						audio.setLatitude(cursor.getDouble(index));
 						index = cursor.getColumnIndexOrThrow("server_time");
-						audio.setLongitude((double) cursor.getDouble(index));
+						audio.setLongitude(cursor.getDouble(index));
 						audios.add(audio);
 					}
 				}
@@ -192,13 +192,13 @@ public final class FeedbackDao {
 				}
 				lock.unlock();
 			}
-			return (ArrayList) audios;
+			return audios;
 		}
 
 		// A null array skips the try block, so the lock has to be released here.
 		lock.unlock();
 
-		return (ArrayList) audios;
+		return audios;
 	}
 
 	// Inserts the timestamp row if none exists, otherwise only moves it forward.
@@ -449,7 +449,7 @@ public final class FeedbackDao {
 				index = cursor.getColumnIndexOrThrow("local_time");
 				audio.setLatitude(cursor.getDouble(index));
 				index = cursor.getColumnIndexOrThrow("server_time");
-				audio.setLongitude((double) cursor.getDouble(index));
+				audio.setLongitude(cursor.getDouble(index));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -692,6 +692,6 @@ public final class FeedbackDao {
 			lock.unlock();
 		}
 
-		return (ArrayList) audios;
+		return audios;
 	}
 }
