@@ -67,7 +67,6 @@ public final class FeedbackClient extends ApiClient {
 		executeBinary(new VoiceDownloadRequest(FeedbackClient.this,
 				filePath), result);
 		// This is the raw body returned by the request's parseBytes.
-		byte[] tmp = (byte[]) result.getValue();
-		return tmp;
+		return (byte[]) result.getValue();
 	}
 }

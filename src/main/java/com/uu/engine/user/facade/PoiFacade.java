@@ -153,8 +153,7 @@ public final class PoiFacade {
      */
     public static int openStore(String path) {
     	initialized = true;
-    	int result = store.open(path);
-	    return result;
+	    return store.open(path);
     }
     public static boolean markRead(String 照片id) {
     	boolean result = false;

@@ -143,7 +143,6 @@ public class MessageManager {
             store = new StoreGateway();
         }
         int cnt = store.countAll();
-        SystemMessage[] msgs = (cnt>0)? store.loadRecent(cnt): null;
-        return msgs;
+        return (cnt>0)? store.loadRecent(cnt): null;
     }
 }

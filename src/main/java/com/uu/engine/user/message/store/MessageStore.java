@@ -30,8 +30,7 @@ public final class MessageStore {
     }
     
     private boolean isReady(){
-        boolean ready = database!=null && database.isOpen() && !database.isReadOnly();
-        return ready;
+        return database!=null && database.isOpen() && !database.isReadOnly();
     }
     
     public final void open(){
