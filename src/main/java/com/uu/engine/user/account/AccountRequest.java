@@ -40,10 +40,10 @@ final class AccountRequest extends TextRequest {
     }
 
     @Override
-    public final Object parseText(final int i, final String str) throws JSONException {
-        if (str == null || "".equals(str)) {
+    public final Object parseText(final int statusCode, final String text) throws JSONException {
+        if (text == null || "".equals(text)) {
             return null;
         }
-        return (JSONObject) new JSONTokener(str).nextValue();
+        return (JSONObject) new JSONTokener(text).nextValue();
     }
 }

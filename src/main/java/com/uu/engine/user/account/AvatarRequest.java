@@ -63,7 +63,7 @@ final class AvatarRequest extends BinaryRequest {
     }
 
     @Override
-    public final Object parseBytes(final int i, final byte[] bytes) {
+    public final Object parseBytes(final int statusCode, final byte[] bytes) {
         return decodeBitmap(bytes);
     }
 }

@@ -38,7 +38,7 @@ final class ChangePasswordRequest extends TextRequest {
     }
 
     @Override
-    public final Object parseText(final int i, final String str) {
+    public final Object parseText(final int statusCode, final String text) {
         return null;
     }
 }

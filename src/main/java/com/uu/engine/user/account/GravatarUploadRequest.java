@@ -34,10 +34,10 @@ final class GravatarUploadRequest extends TextRequest {
     }
 
     @Override
-    public final Object parseText(final int i, final String str) throws JSONException {
+    public final Object parseText(final int statusCode, final String text) throws JSONException {
         String avatarUrlStr;
-        if (i == 201) {
-            final JSONTokener jsonTokener = new JSONTokener(str);
+        if (statusCode == 201) {
+            final JSONTokener jsonTokener = new JSONTokener(text);
             final JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
             avatarUrlStr = jsonObject.isNull("source_url") ? null : jsonObject.getString("source_url");
         } else {

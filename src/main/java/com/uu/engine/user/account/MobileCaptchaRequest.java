@@ -35,10 +35,10 @@ final class MobileCaptchaRequest extends TextRequest {
     }
 
     @Override
-    public final Object parseText(final int i, final String str) throws JSONException {
+    public final Object parseText(final int statusCode, final String text) throws JSONException {
         String captchaSerial = null;
-        if (i == 200) {
-            final JSONTokener jsonTokener = new JSONTokener(str);
+        if (statusCode == 200) {
+            final JSONTokener jsonTokener = new JSONTokener(text);
             final JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
             if (!jsonObject.isNull("serie")) {
                 captchaSerial = jsonObject.getString("serie");

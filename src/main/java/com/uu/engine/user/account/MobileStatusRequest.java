@@ -28,10 +28,10 @@ final class MobileStatusRequest extends TextRequest {
     }
 
     @Override
-    public final Object parseText(final int i, final String str) throws JSONException {
+    public final Object parseText(final int statusCode, final String text) throws JSONException {
         final Option bindOption = new Option();
-        if (i == 200) {
-            final JSONTokener jsonTokener = new JSONTokener(str);
+        if (statusCode == 200) {
+            final JSONTokener jsonTokener = new JSONTokener(text);
             final JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
             if (!jsonObject.isNull("mobile")) {
                 bindOption.setName(jsonObject.getString("mobile"));

@@ -34,10 +34,10 @@ final class ProfileRequest extends TextRequest {
     }
 
     @Override
-    public final Object parseText(final int i, final String str) throws JSONException {
+    public final Object parseText(final int statusCode, final String text) throws JSONException {
         PoiInfo2 profile = null;
-        if (i == 200) {
-            final JSONObject jsonObject = (JSONObject) new JSONTokener(str).nextValue();
+        if (statusCode == 200) {
+            final JSONObject jsonObject = (JSONObject) new JSONTokener(text).nextValue();
             profile = new PoiInfo2();
             profile.setTitle(JsonGetter.getString("uucode", jsonObject));
             profile.setSubtitle(JsonGetter.getString("nickname", jsonObject));

@@ -57,7 +57,7 @@ final class UpdateProfileRequest extends TextRequest {
     }
 
     @Override
-    public final Object parseText(final int i, final String str) {
+    public final Object parseText(final int statusCode, final String text) {
         return null;
     }
 }

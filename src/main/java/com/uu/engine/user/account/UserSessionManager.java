@@ -201,11 +201,11 @@ public final class UserSessionManager {
      * false is returned.
      */
     private boolean markMigrated() {
-        boolean b = false;
+        boolean success = false;
         try {
             final byte[] bytes = FileIo.readEncryptedPrivate(context, "userInfo").getBytes();
-            final String str = new String(bytes);
-            final JSONObject jsonObject = (JSONObject) new JSONTokener(str).nextValue();
+            final String json = new String(bytes);
+            final JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
             jsonObject.put("verCode", 1);
 
             // For compatibility
@@ -217,43 +217,43 @@ public final class UserSessionManager {
             }
 
             FileIo.writeEncryptedPrivate(context, "userInfo", jsonObject.toString());
-            b = true;
+            success = true;
         } catch (final Exception ex) {
             resetUserInfo();
             ex.printStackTrace();
-            return b;
+            return success;
         }
-        return b;
+        return success;
     }
 
     private boolean hasStoredUser() {
         // Reads userInfo without decryption and undoes the legacy swap. True only if that yields a
         // JSON object with a string uucode.
         final String asset = FileIo.readPrivate(context, "userInfo");
-        boolean b = false;
+        boolean stored = false;
         if (asset != null) {
             try {
                 final byte[] constChars = xorSwapBytes(asset.getBytes());
-                final String str = new String(constChars);
-                final JSONTokener tokener = new JSONTokener(str);
+                final String json = new String(constChars);
+                final JSONTokener tokener = new JSONTokener(json);
                 final JSONObject jsonObject = (JSONObject) tokener.nextValue();
                 jsonObject.getString("uucode");
-                b = true;
+                stored = true;
             } catch (final Exception ex) {
                 // Not stored in the legacy format
             }
         }
-        return b;
+        return stored;
     }
 
 
     private String migrateTokens() {
-        String str = null;
+        String result = null;
         try {
             final String asset = FileIo.readPrivate(context, "userInfo");
             final byte[] constChars = xorSwapBytes(asset.getBytes());
-            final String str2 = new String(constChars);
-            final JSONTokener tokener = new JSONTokener(str2);
+            final String json = new String(constChars);
+            final JSONTokener tokener = new JSONTokener(json);
             final JSONObject jsonObject = (JSONObject) tokener.nextValue();
 
             // The reset must come first, because each setInfo reads and merges into the encrypted
@@ -267,7 +267,7 @@ public final class UserSessionManager {
             ex.printStackTrace();
             resetUserInfo();
         }
-        return str;
+        return result;
     }
 
     private void resetUserInfo() {

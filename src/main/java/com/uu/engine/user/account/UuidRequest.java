@@ -34,7 +34,7 @@ final class UuidRequest extends TextRequest {
     }
 
     @Override
-    public final Object parseText(final int i, final String str) {
+    public final Object parseText(final int statusCode, final String text) {
         return null;
     }
 }

@@ -8,8 +8,8 @@ public final class Tag extends BaseItem {
 
     private String tag;
 
-    public final void setTag(String str) {
-        this.tag = str;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
     public final String getTag() {

@@ -26,23 +26,23 @@ public final class VehicleJsonParser {
 		// 1400000000000L.
 		vehicle.time = 1000L * JsonGetter.getLong("time", json);
 		// cities stays "" when the key is missing or the array can't be read.
-		String str = "";
+		String joined = "";
 		if (json.has("cities")) {
 			try {
 				JSONArray cities = json.getJSONArray("cities");
 				if (cities != null) {
 					int i = 0;
 					while (i < cities.length()) {
-						// A non-string element throws ClassCastException, caught below, and str
+						// A non-string element throws ClassCastException, caught below, and joined
 						// keeps only the cities joined before it.
 						String city = (String) cities.get(i);
 						if (city != null && !"".equals(city)) {
 							// Joins the cities with commas, e.g. ["a","b"] gives "a,b". This is
 							// the form CarPageSource splits again.
-							if (str.length() != 0) {
-								str = str + "," + city;
+							if (joined.length() != 0) {
+								joined = joined + "," + city;
 							} else {
-								str = city;
+								joined = city;
 							}
 						}
 						i++;
@@ -52,6 +52,6 @@ public final class VehicleJsonParser {
 				e.printStackTrace();
 			}
 		}
-		vehicle.cities = str;
+		vehicle.cities = joined;
 	}
 }

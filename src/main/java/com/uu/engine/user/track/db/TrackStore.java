@@ -122,17 +122,17 @@ public final class TrackStore {
 								LocationHolder location = new LocationHolder();
 								if(itemStr[i] == null)
 									continue;
-								String[] str = itemStr[i].split(",");
+								String[] fields = itemStr[i].split(",");
 								// Entries are "longitude,latitude,value" with integer parts, and
 								// GeoPoint takes latitude first. An entry with the wrong field
 								// count or a non-integer part is skipped on its own; the rest are
 								// kept. Example: "116,39,5;x,1,2;" gives one point.
-								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
+								if (3 == fields.length && fields[0] != null && fields[1] != null && fields[2] != null) {
 									try {
 										location.setLocation(new GeoPoint(
-												Integer.valueOf(str[1]).intValue(),
-												Integer.valueOf(str[0]).intValue()));
-										location.setLevel(Integer.valueOf(str[2]).intValue());
+												Integer.valueOf(fields[1]).intValue(),
+												Integer.valueOf(fields[0]).intValue()));
+										location.setLevel(Integer.valueOf(fields[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -273,14 +273,14 @@ public final class TrackStore {
 							for (int i = 0; i < len; i++) {
 								if(itemStr[i] == null)
 									continue;
-								String[] str = itemStr[i].split(",");
-								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
+								String[] fields = itemStr[i].split(",");
+								if (3 == fields.length && fields[0] != null && fields[1] != null && fields[2] != null) {
 									try {
 										LocationHolder location = new LocationHolder();
 										location.setLocation(new GeoPoint(
-												Integer.valueOf(str[1]).intValue(),
-												Integer.valueOf(str[0]).intValue()));
-										location.setLevel(Integer.valueOf(str[2]).intValue());
+												Integer.valueOf(fields[1]).intValue(),
+												Integer.valueOf(fields[0]).intValue()));
+										location.setLevel(Integer.valueOf(fields[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -455,14 +455,14 @@ public final class TrackStore {
 							for (int i = 0; i < len; i++) {
 								if(itemStr[i] == null)
 									continue;
-								String[] str = itemStr[i].split(",");
-								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
+								String[] fields = itemStr[i].split(",");
+								if (3 == fields.length && fields[0] != null && fields[1] != null && fields[2] != null) {
 									try {
 										LocationHolder location = new LocationHolder();
 										location.setLocation(new GeoPoint(
-												Integer.valueOf(str[1]).intValue(),
-												Integer.valueOf(str[0]).intValue()));
-										location.setLevel(Integer.valueOf(str[2]).intValue());
+												Integer.valueOf(fields[1]).intValue(),
+												Integer.valueOf(fields[0]).intValue()));
+										location.setLevel(Integer.valueOf(fields[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -607,13 +607,13 @@ public final class TrackStore {
 								LocationHolder location = new LocationHolder();
 								if(itemStr[i] == null)
 									continue;
-								String[] str = itemStr[i].split(",");
-								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
+								String[] fields = itemStr[i].split(",");
+								if (3 == fields.length && fields[0] != null && fields[1] != null && fields[2] != null) {
 									try {
 										location.setLocation(new GeoPoint(
-												Integer.valueOf(str[1]).intValue(),
-												Integer.valueOf(str[0]).intValue()));
-										location.setLevel(Integer.valueOf(str[2]).intValue());
+												Integer.valueOf(fields[1]).intValue(),
+												Integer.valueOf(fields[0]).intValue()));
+										location.setLevel(Integer.valueOf(fields[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -709,13 +709,13 @@ public final class TrackStore {
 								LocationHolder location = new LocationHolder();
 								if(itemStr[i] == null)
 									continue;
-								String[] str = itemStr[i].split(",");
-								if (3 == str.length && str[0] != null && str[1] != null && str[2] != null) {
+								String[] fields = itemStr[i].split(",");
+								if (3 == fields.length && fields[0] != null && fields[1] != null && fields[2] != null) {
 									try {
 										location.setLocation(new GeoPoint(
-												Integer.valueOf(str[1]).intValue(),
-												Integer.valueOf(str[0]).intValue()));
-										location.setLevel(Integer.valueOf(str[2]).intValue());
+												Integer.valueOf(fields[1]).intValue(),
+												Integer.valueOf(fields[0]).intValue()));
+										location.setLevel(Integer.valueOf(fields[2]).intValue());
 										locations.add(location);
 									} catch (Exception e) {
 										e.printStackTrace();

@@ -13,7 +13,7 @@ public interface VehicleStoreApi {
 
     ArrayList queryByStatus(int inStatus);
 
-    boolean saveUpdateTime(double d);
+    boolean saveUpdateTime(double time);
 
     boolean updateStatus(String uuid, int status);
 
