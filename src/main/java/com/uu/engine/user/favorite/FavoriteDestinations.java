@@ -13,9 +13,9 @@ public final class FavoriteDestinations extends PoiList
   public final String favoritesUrl;
   public final String itemUrlFormat;
 
-  public FavoriteDestinations(double radius)
+  public FavoriteDestinations(double section)
   {
-    super(radius);
+    super(section);
     // Both fields are set only after super returns, so while the PoiList constructor runs they are
     // still null.
     this.favoritesUrl = (getCollectUrl() + "/favorites/dests");
@@ -57,8 +57,8 @@ public final class FavoriteDestinations extends PoiList
   @Override
   public final String getCacheName()
   {
-    // The name changes with radius: radius 2.5 yields favoritesUrl + "?section=2.5,".
-    return this.favoritesUrl + "?section=" + this.radius + ",";
+    // The name changes with section: section 2.5 yields favoritesUrl + "?section=2.5,".
+    return this.favoritesUrl + "?section=" + this.section + ",";
   }
 
   @Override

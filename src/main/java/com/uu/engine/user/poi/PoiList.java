@@ -10,15 +10,15 @@ import org.json.JSONObject;
 public abstract class PoiList extends PoiRequest {
 
 	protected ArrayList items;
-	protected String radius;
+	protected String section;
 
 	/**
-	 * Radius mode sets mode 4 and has no items; getItemCount returns 0.
+	 * Section mode sets mode 4 and has no items; getItemCount returns 0.
 	 */
-	public PoiList(double radius) {
+	public PoiList(double section) {
 		this.mode = 4;
 		// Stored as text, so 500 becomes "500.0".
-		this.radius = String.valueOf(radius);
+		this.section = String.valueOf(section);
 	}
 
 	public PoiList(ArrayList items, int mode) {

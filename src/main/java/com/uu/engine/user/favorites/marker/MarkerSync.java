@@ -17,10 +17,10 @@ public final class MarkerSync extends PoiList {
 	private final String itemUrlFormat;
 
 	/**
-	 * @param radius 同步请求中section参数所用的值
+	 * @param section 同步请求中section参数所用的值
 	 */
-	public MarkerSync(double radius) {
-		super(radius);
+	public MarkerSync(double section) {
+		super(section);
 		// Both constructors build the same URLs; itemUrlFormat takes one id, so info id 42 gives
 		// markersUrl + "/42".
 		markersUrl = getCollectUrl() + "/favorites/markers";
@@ -66,9 +66,9 @@ public final class MarkerSync extends PoiList {
 
 	@Override
 	public String getCacheName() {
-		// The cache key carries the radius and a trailing comma, e.g. radius 5.0 gives markersUrl
+		// The cache key carries the section and a trailing comma, e.g. section 5.0 gives markersUrl
 		// + "?section=5.0,".
-		return markersUrl + "?section=" + radius + ",";
+		return markersUrl + "?section=" + section + ",";
 	}
 
 	/**
