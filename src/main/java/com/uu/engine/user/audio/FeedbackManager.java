@@ -78,7 +78,7 @@ public class FeedbackManager {
 	 * Field initializers run before the constructor body, so this counts entries that are still
 	 * pending before replaceState marks them as failed.
 	 */
-	int pendingCount = UserStore.listPending().size();
+	int pendingCount = UserStore.listUnread().size();
 	/**
 	 * Set by cancelUpload and cleared by clearUploading, so only one cancel request is queued at a
 	 * time.
@@ -99,7 +99,7 @@ public class FeedbackManager {
 				this.channel = GlobalApplication.versionCode;
 				initialized = true;
 				// entries still pending from an earlier run are marked as failed
-				UserStore.saveXml(FeedbackConstants.STATE_PENDING, FeedbackConstants.STATE_FAILED);
+				UserStore.updateStatus(FeedbackConstants.STATE_PENDING, FeedbackConstants.STATE_FAILED);
 			}
 		}
 	}
@@ -159,7 +159,7 @@ public class FeedbackManager {
 			// Latitude becomes the current time in seconds, or the stored value plus 0.1 when that
 			// value is not behind now. Example: stored 1000.5 and now 1000 give 1000.6. The
 			// result is always greater than the stored value.
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				task.setLatitude(max + 0.1D);
@@ -168,7 +168,7 @@ public class FeedbackManager {
 			}
 			// Longitude keeps the server time; items created locally start at 0.
 			task.setLongitude(messageId);
-			boolean exec = UserStore.addItem(task);
+			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
 			}
@@ -235,14 +235,14 @@ public class FeedbackManager {
 		// Runs before the success check so listeners get a message for every failed upload.
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
 		try {
 			// Saving "source" lets resendAudio skip the file upload and only resubmit the message.
 			jsonTask.put("source", source.getUrl());
-			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
@@ -252,7 +252,7 @@ public class FeedbackManager {
 					currentLocation());
 			notifyResult(messageId, parseReturnTime(result));
 		} catch (Exception e) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 	}
@@ -277,7 +277,7 @@ public class FeedbackManager {
 					e.printStackTrace();
 				}
 			}
-			AudioInfo stored = UserStore.getItem(task.getPath());
+			AudioInfo stored = UserStore.getById(task.getPath());
 			if (stored != null) {
 				String storedTitle = stored.getTitle();
 				if (storedTitle != null && storedTitle.length() > 0) {
@@ -300,7 +300,7 @@ public class FeedbackManager {
 									jsonTask.put("local_big", localBig);
 									// The title in memory only changes after the store has
 									// accepted the new value.
-									if (UserStore.updateValue(jsonTask.toString(), stored.getPath())) {
+									if (UserStore.updateContent(jsonTask.toString(), stored.getPath())) {
 										stored.setTitle(jsonTask.toString());
 										listener.onComplete(true, stored);
 										return;
@@ -310,7 +310,7 @@ public class FeedbackManager {
 								// Empty or failed downloads leave the marker behind and end with
 								// onComplete(false).
 								jsonTask.put("local_big", BIG_PICTURE_FAILED_MARKER);
-								UserStore.updateValue(jsonTask.toString(), stored.getPath());
+								UserStore.updateContent(jsonTask.toString(), stored.getPath());
 							}
 						}
 					} catch (Exception e) {
@@ -356,13 +356,13 @@ public class FeedbackManager {
 		double lastTime = 0.0;
 		// on a first sync without local messages, own messages are imported as well
 		boolean includeOwn = false;
-		double since = UserStore.getTotal();
+		double since = UserStore.getTimestamp();
 		if (!(0.0 > since)) {
 			// A value below 1 means no sync has happened yet, so the fetch covers the last 30
 			// days.
 			if (1.0 > since) {
 				since = hoursAgoSeconds(30.0);
-				if (UserStore.getCount() == 0) {
+				if (UserStore.countAll() == 0) {
 					includeOwn = true;
 				}
 			}
@@ -425,11 +425,11 @@ public class FeedbackManager {
 						// The sync time is only saved when at least one entry moved it away from
 						// 0.
 						if (Double.compare(0.0, lastTime) != 0) {
-							UserStore.saveTotal(lastTime);
+							UserStore.saveTimestamp(lastTime);
 						}
 						// Listeners and pendingCount are only refreshed when the response held at
 						// least one message.
-						ArrayList list = UserStore.listPending();
+						ArrayList list = UserStore.listUnread();
 						manager.pendingCount = list.size();
 						manager.notifyListenerList(list);
 						return;
@@ -466,10 +466,10 @@ public class FeedbackManager {
 	 */
 	private void notifyResult(String path, double messageId) {
 		if (Double.compare(0D, messageId) == 0) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, path);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, path);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, path, FeedbackConstants.STATE_FAILED);
 		} else {
-			UserStore.updateField(FeedbackConstants.STATE_SUCCESS, path);
+			UserStore.setStatus(FeedbackConstants.STATE_SUCCESS, path);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, path, FeedbackConstants.STATE_SUCCESS);
 		}
 	}
@@ -533,7 +533,7 @@ public class FeedbackManager {
 			}
 			task.setPosition(FeedbackConstants.POSITION_LOCAL);
 			task.setType(FeedbackConstants.TYPE_POI);
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				task.setLatitude(max + 0.1D);
@@ -541,7 +541,7 @@ public class FeedbackManager {
 				task.setLatitude(min);
 			}
 			task.setLongitude(messageId);
-			boolean exec = UserStore.addItem(task);
+			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
 			}
@@ -626,7 +626,7 @@ public class FeedbackManager {
 		HttpResult statusCode = client.uploadImage(file, content);
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
@@ -643,7 +643,7 @@ public class FeedbackManager {
 			jsonTask.put("server_source", source);
 			// The server URLs are saved before submitting, so resendPictureText can skip the
 			// upload next time.
-			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
@@ -653,7 +653,7 @@ public class FeedbackManager {
 			double messageId2 = parseReturnTime(result);
 			notifyResult(messageId, messageId2);
 		} catch (Exception e) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 	}
@@ -681,7 +681,7 @@ public class FeedbackManager {
 		HttpResult statusCode = client.uploadImage(file, content);
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
@@ -694,7 +694,7 @@ public class FeedbackManager {
 			jsonTask.put("server_small", title);
 			jsonTask.put("server_big", url);
 			jsonTask.put("server_source", source);
-			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -703,15 +703,15 @@ public class FeedbackManager {
 		statusCode = client.uploadVoice(audioFile, source);
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
 		try {
 			jsonTask.put("server_audio", source.getUrl());
-			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
 		} catch (Exception e3) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 		try {
@@ -851,7 +851,7 @@ public class FeedbackManager {
 			} else {
 				task.setPosition(FeedbackConstants.POSITION_REMOTE);
 			}
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				task.setLatitude(max + 0.1D);
@@ -859,7 +859,7 @@ public class FeedbackManager {
 				task.setLatitude(min);
 			}
 			task.setLongitude(messageId);
-			boolean exec = UserStore.addItem(task);
+			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
 			}
@@ -891,7 +891,7 @@ public class FeedbackManager {
 		HttpResult statusCode = client.uploadImage(smallFile, content);
 		this.handleUploadResult(statusCode);
 		if (statusCode == null || statusCode.isSuccess() == false) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
 		}
@@ -904,7 +904,7 @@ public class FeedbackManager {
 			jsonTask.put("server_small", smallUrl);
 			jsonTask.put("server_big", bigUrl);
 			jsonTask.put("server_source", source);
-			boolean exec = UserStore.updateValue(jsonTask.toString(), messageId);
+			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
@@ -914,7 +914,7 @@ public class FeedbackManager {
 			double messageId2 = parseReturnTime(result);
 			notifyResult(messageId, messageId2);
 		} catch (Exception e) {
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 	}
@@ -976,7 +976,7 @@ public class FeedbackManager {
 			} else {
 				task.setPosition(FeedbackConstants.POSITION_REMOTE);
 			}
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				task.setLatitude(max + 0.1D);
@@ -984,7 +984,7 @@ public class FeedbackManager {
 				task.setLatitude(min);
 			}
 			task.setLongitude(messageId);
-			boolean exec = UserStore.addItem(task);
+			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
 			}
@@ -1073,7 +1073,7 @@ public class FeedbackManager {
 			} else {
 				task.setPosition(FeedbackConstants.POSITION_REMOTE);
 			}
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				task.setLatitude(max + 0.1D);
@@ -1081,7 +1081,7 @@ public class FeedbackManager {
 				task.setLatitude(min);
 			}
 			task.setLongitude(messageId);
-			boolean exec = UserStore.addItem(task);
+			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
 			}
@@ -1142,7 +1142,7 @@ public class FeedbackManager {
 			} else if (jsonTask.has("local_big")) {
 				manager.uploadSmallAndBig(task);
 			} else {
-				UserStore.updateField(FeedbackConstants.STATE_FAILED, task.getPath());
+				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getPath());
 				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
@@ -1169,7 +1169,7 @@ public class FeedbackManager {
 			} else if (jsonTask.has("local_big")) {
 				manager.uploadBigPicture(task);
 			} else {
-				UserStore.updateField(FeedbackConstants.STATE_FAILED, task.getPath());
+				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getPath());
 				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
@@ -1193,14 +1193,14 @@ public class FeedbackManager {
 					HttpResult statusCode = client.uploadVoice(audioFile, source);
 					manager.handleUploadResult(statusCode);
 					if (statusCode == null || statusCode.isSuccess() == false) {
-						UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+						UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 						manager.notifyProgress(FeedbackConstants.EVENT_RESULT, messageId,
 								FeedbackConstants.STATE_FAILED);
 						return;
 					}
 					// Saved right away so a later retry skips this upload.
 					jsonTask.put("server_audio", source.getUrl());
-					UserStore.updateValue(jsonTask.toString(), messageId);
+					UserStore.updateContent(jsonTask.toString(), messageId);
 				}
 				String messageContent = jsonTask.getString("server_small") + ";" + jsonTask.getString("server_big")
 						+ ";" + jsonTask.getString("server_source") + ";" + jsonTask.getString("server_audio") + ";"
@@ -1215,13 +1215,13 @@ public class FeedbackManager {
 				// Neither step finished, so both uploads run again.
 				manager.uploadBigAndAudio(task);
 			} else {
-				UserStore.updateField(FeedbackConstants.STATE_FAILED, task.getPath());
+				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getPath());
 				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Unlike the other resend methods, any exception here marks the item failed.
-			UserStore.updateField(FeedbackConstants.STATE_FAILED, messageId);
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			manager.notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 		}
 	}
@@ -1275,7 +1275,7 @@ public class FeedbackManager {
 			} else {
 				task.setPosition(FeedbackConstants.POSITION_REMOTE);
 			}
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				task.setLatitude(max + 0.1D);
@@ -1283,7 +1283,7 @@ public class FeedbackManager {
 				task.setLatitude(min);
 			}
 			task.setLongitude(messageId);
-			boolean exec = UserStore.addItem(task);
+			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
 			}
@@ -1299,7 +1299,7 @@ public class FeedbackManager {
 	 * this path.
 	 */
 	public final int requestLoad(String path, CompletionListener listener) {
-		AudioInfo task = UserStore.getItem(path);
+		AudioInfo task = UserStore.getById(path);
 		if (task != null) {
 			CacheRequest request = new CacheRequest(this, task, listener);
 			this.enqueue(request);
@@ -1337,7 +1337,7 @@ public class FeedbackManager {
 			sub_task.setLength(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_POI);
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
@@ -1346,7 +1346,7 @@ public class FeedbackManager {
 			}
 			// Local items start with longitude 0 because no server time exists yet.
 			sub_task.setLongitude(0);
-			exec = UserStore.addItem(sub_task);
+			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
 				result.index = FeedbackConstants.RESULT_NOT_READY;
@@ -1395,7 +1395,7 @@ public class FeedbackManager {
 			sub_task.setLength(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_AUDIO);
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
@@ -1403,7 +1403,7 @@ public class FeedbackManager {
 				sub_task.setLatitude(min);
 			}
 			sub_task.setLongitude(0);
-			exec = UserStore.addItem(sub_task);
+			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
 				result.index = FeedbackConstants.RESULT_NOT_READY;
@@ -1446,7 +1446,7 @@ public class FeedbackManager {
 			sub_task.setLength(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_PICTURE);
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
@@ -1454,7 +1454,7 @@ public class FeedbackManager {
 				sub_task.setLatitude(min);
 			}
 			sub_task.setLongitude(0);
-			exec = UserStore.addItem(sub_task);
+			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
 				result.index = FeedbackConstants.RESULT_NOT_READY;
@@ -1499,7 +1499,7 @@ public class FeedbackManager {
 			sub_task.setLength(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_VOICE_PICTURE);
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
@@ -1507,7 +1507,7 @@ public class FeedbackManager {
 				sub_task.setLatitude(min);
 			}
 			sub_task.setLongitude(0);
-			exec = UserStore.addItem(sub_task);
+			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
 				result.index = FeedbackConstants.RESULT_NOT_READY;
@@ -1550,7 +1550,7 @@ public class FeedbackManager {
 			sub_task.setLength(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_PICTURE_TEXT);
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
@@ -1558,7 +1558,7 @@ public class FeedbackManager {
 				sub_task.setLatitude(min);
 			}
 			sub_task.setLongitude(0);
-			exec = UserStore.addItem(sub_task);
+			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
 				result.index = FeedbackConstants.RESULT_NOT_READY;
@@ -1598,7 +1598,7 @@ public class FeedbackManager {
 			sub_task.setLength(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_TEXT);
 			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
-			double max = UserStore.getBalance();
+			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
 				sub_task.setLatitude(max + 0.1D);
@@ -1606,7 +1606,7 @@ public class FeedbackManager {
 				sub_task.setLatitude(min);
 			}
 			sub_task.setLongitude(0);
-			exec = UserStore.addItem(sub_task);
+			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
 				result.index = FeedbackConstants.RESULT_NOT_READY;
@@ -1642,11 +1642,11 @@ public class FeedbackManager {
 	 * reset.
 	 */
 	public final int retryTask(String path) {
-		AudioInfo task = UserStore.getItem(path);
+		AudioInfo task = UserStore.getById(path);
 		if (task != null) {
 			// The item is marked pending before the request is queued, so the queued work sees the
 			// new state.
-			boolean bResult = UserStore.updateField(FeedbackConstants.STATE_PENDING, path);
+			boolean bResult = UserStore.setStatus(FeedbackConstants.STATE_PENDING, path);
 			if (bResult) {
 				CacheRequest request = new CacheRequest(this, modeUpdate, task);
 				this.enqueue(request);
@@ -1679,7 +1679,7 @@ public class FeedbackManager {
 	 * pendingCount is reset even when checkState reports false.
 	 */
 	public final boolean flushPending() {
-		boolean exec = UserStore.setRead();
+		boolean exec = UserStore.markAllRead();
 		pendingCount = 0;
 		return exec;
 	}

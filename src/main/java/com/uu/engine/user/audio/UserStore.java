@@ -19,17 +19,17 @@ public final class UserStore {
 	}
 
 	public static boolean deleteAll() {
-		boolean reulst = false;
+		boolean result = false;
 
 		// Writes need open() to return 2. Reads also accept 1.
 		if (store.open() == 2) {
-			reulst = store.deleteAll();
+			result = store.deleteAll();
 		}
 		store.close();
-		return reulst;
+		return result;
 	}
 
-	public static double getBalance() {
+	public static double getLatestLocalTime() {
 		double result, opened;
 		result = -1;
 		// Returns -1 when the store could not be opened. close() is called even when opening
@@ -37,61 +37,61 @@ public final class UserStore {
 		opened = (double) store.open();
 		if (opened == 1
 				|| opened == 2) {
-			result = (double) store.getLatestLocalTime();
+			result = store.getLatestLocalTime();
 		}
 		store.close();
 		return result;
 	}
 
-	public static boolean saveXml(int key, int value) {
-		boolean reulst = false;
-
-		if (store.open() == 2) {
-			reulst = store.updateStatus(key, value);
-		}
-		store.close();
-		return reulst;
-	}
-
-	public static boolean updateField(int key, String value) {
+	public static boolean updateStatus(int preStatus, int curStatus) {
 		boolean result = false;
 
 		if (store.open() == 2) {
-			result = store.setStatus(key, value);
+			result = store.updateStatus(preStatus, curStatus);
+		}
+		store.close();
+		return result;
+	}
+
+	public static boolean setStatus(int status, String id) {
+		boolean result = false;
+
+		if (store.open() == 2) {
+			result = store.setStatus(status, id);
 		}
 		store.close();
 		return result;
 	}
 
 	/**
-	 * Deletes the entry for the key. Returns false unless the store opened with 2.
+	 * Deletes the entry for the id. Returns false unless the store opened with 2.
 	 */
-	public static boolean saveString(String key) {
-		boolean reulst = false;
-
-		if (store.open() == 2) {
-			reulst = store.delete(key);
-		}
-		store.close();
-		return reulst;
-	}
-
-	public static boolean updateValue(String key, String value) {
+	public static boolean delete(String id) {
 		boolean result = false;
 
 		if (store.open() == 2) {
-			result = store.updateContent(key, value);
+			result = store.delete(id);
 		}
 		store.close();
 		return result;
 	}
 
-	public static AudioInfo getItem(String key) {
+	public static boolean updateContent(String content, String id) {
+		boolean result = false;
+
+		if (store.open() == 2) {
+			result = store.updateContent(content, id);
+		}
+		store.close();
+		return result;
+	}
+
+	public static AudioInfo getById(String id) {
 		AudioInfo audioInfo;
 		int opened = store.open();
 		if (opened == 2
 				|| opened == 1) {
-			audioInfo = (AudioInfo) store.getById(key);
+			audioInfo = store.getById(id);
 		} else {
 			audioInfo = null;
 		}
@@ -99,26 +99,26 @@ public final class UserStore {
 		return audioInfo;
 	}
 
-	public static boolean setState(String key) {
+	public static boolean markAudioRead(String id) {
 		boolean result = false;
 
 		if (store.open() == 2) {
-			result = store.markAudioRead(key);
+			result = store.markAudioRead(id);
 		}
 		store.close();
 		return result;
 	}
 
-	public static boolean setRead() {
-		boolean rssult = false;
+	public static boolean markAllRead() {
+		boolean result = false;
 		if (store.open() == 2) {
-			rssult = store.markAllRead();
+			result = store.markAllRead();
 		}
 		store.close();
-		return rssult;
+		return result;
 	}
 
-	public static int getCount() {
+	public static int countAll() {
 		// -1 means the store could not be opened, which is not the same as zero entries.
 		int count = -1;
 
@@ -131,7 +131,7 @@ public final class UserStore {
 		return count;
 	}
 
-	public static double getTotal() {
+	public static double getTimestamp() {
 		double result = -1;
 
 		int opened = store.open();
@@ -143,7 +143,7 @@ public final class UserStore {
 		return result;
 	}
 
-	public static ArrayList listAll() {
+	public static ArrayList listLatest() {
 		// An empty list is returned when the store cannot be opened.
 		ArrayList list = new ArrayList();
 
@@ -156,7 +156,7 @@ public final class UserStore {
 		return list;
 	}
 
-	public static ArrayList listPending() {
+	public static ArrayList listUnread() {
 		ArrayList list = new ArrayList();
 
 		int opened = store.open();
@@ -168,7 +168,7 @@ public final class UserStore {
 		return list;
 	}
 
-	public static boolean saveTotal(double value) {
+	public static boolean saveTimestamp(double value) {
 		boolean result = false;
 
 		if (store.open() == 2) {
@@ -178,7 +178,7 @@ public final class UserStore {
 		return result;
 	}
 
-	public static boolean addItem(AudioInfo audioInfo) {
+	public static boolean insert(AudioInfo audioInfo) {
 		boolean result = false;
 		if (store.open() == 2) {
 			result = store.insert(audioInfo);
@@ -187,12 +187,12 @@ public final class UserStore {
 		return result;
 	}
 
-	public static ArrayList listByType(int type) {
+	public static ArrayList getRecent(int limit) {
 		ArrayList result = new ArrayList();
 		int state = store.open();
 
 		if (state == 2 || state == 1) {
-			result = store.getRecent(type);
+			result = store.getRecent(limit);
 		}
 
 		store.close();
@@ -202,7 +202,7 @@ public final class UserStore {
 	/**
 	 * The types are passed through as one array. Calling with none passes an empty array.
 	 */
-	public static ArrayList listByTypes(int... values) {
+	public static ArrayList getByTypes(int... values) {
 		ArrayList list = new ArrayList();
 
 		int opened = store.open();

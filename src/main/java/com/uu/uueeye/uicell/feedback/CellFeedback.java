@@ -244,7 +244,7 @@ public class CellFeedback extends UIActivity
 				// Asks for one more item than is shown, so the list now includes the message just
 				// stored. listReady is false during the reload so updateMessageStatus waits for
 				// it.
-				feedback.loadMessages(UserStore.listByType(feedback.messages.size() + 1));
+				feedback.loadMessages(UserStore.getRecent(feedback.messages.size() + 1));
 				feedback.refreshList(true);
 				feedback.listReady = true;
 			}
@@ -433,7 +433,7 @@ public class CellFeedback extends UIActivity
 					break;
 				}
 				message.type = audioInfo.getType();
-				// audio_read_flag: set once the voice has been played (UserStore.setState).
+				// audio_read_flag: set once the voice has been played (UserStore.markAudioRead).
 				message.played = audioInfo.isVisible();
 				message.state = audioInfo.getPosition();
 				// The store keeps seconds as a double, and labels need milliseconds: 12.345
@@ -696,7 +696,7 @@ public class CellFeedback extends UIActivity
 							lat / 2560.0 / 3600.0, addr, name).index == MessageType.RESULT_SUCCESS)
 					{
 						locationReady = false;
-						ArrayList items = UserStore.listByType(this.messages.size() + 1);
+						ArrayList items = UserStore.getRecent(this.messages.size() + 1);
 						this.loadMessages(items);
 						rebindAdapter();
 						locationReady = true;
@@ -709,7 +709,7 @@ public class CellFeedback extends UIActivity
 			{
 				// pictureReady is false during the reload so updateMessageStatus waits for it.
 				pictureReady = false;
-				ArrayList items = UserStore.listByType(this.messages.size() + 1);
+				ArrayList items = UserStore.getRecent(this.messages.size() + 1);
 				this.loadMessages(items);
 				rebindAdapter();
 				pictureReady = true;
@@ -779,13 +779,13 @@ public class CellFeedback extends UIActivity
 				// The welcome message must not be stamped earlier than a stored value that is
 				// ahead of the clock. For a stored 100.0 and a now of 90.0, it gets 100.1, and
 				// 100.1 is saved back.
-				double balance = UserStore.getBalance();
+				double balance = UserStore.getLatestLocalTime();
 				double now = System.currentTimeMillis() / 1000.0;
 				if (balance > now)
 				{
 
 					balance += 0.1;
-					UserStore.saveTotal(balance);
+					UserStore.saveTimestamp(balance);
 					entity.setLatitude(balance);
 				}
 				else
@@ -795,7 +795,7 @@ public class CellFeedback extends UIActivity
 				entity.setLongitude(0.0);
 				// The first-run marker is set only after the insert succeeds, so a failed insert
 				// is retried on the next start.
-				if (UserStore.addItem(entity))
+				if (UserStore.insert(entity))
 					StoreFacade.setShowTime(System.currentTimeMillis());
 			}
 			catch (Exception e)
@@ -849,7 +849,7 @@ public class CellFeedback extends UIActivity
 			keyboardButton2.setVisibility(View.GONE);
 		}
 		messages.clear();
-		loadMessages(UserStore.listAll());
+		loadMessages(UserStore.listLatest());
 		// A new adapter is created and the list jumps to its last item.
 		rebindAdapter();
 		FeedbackManager.getInstance().flushPending();
@@ -1054,7 +1054,7 @@ public class CellFeedback extends UIActivity
 			boolean isEnded = isAtEnd();
 			// Reloads with GlobalFlags.retryCount more items than are shown. The list stays at its
 			// end only if it was at the end before.
-			ArrayList items = UserStore.listByType(this.messages.size() + GlobalFlags.retryCount);
+			ArrayList items = UserStore.getRecent(this.messages.size() + GlobalFlags.retryCount);
 			loadMessages(items);
 			refreshList(isEnded);
 		}

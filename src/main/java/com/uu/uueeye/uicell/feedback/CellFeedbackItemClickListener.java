@@ -81,7 +81,7 @@ final class CellFeedbackItemClickListener implements AdapterView.OnItemClickList
 	        {
 	          message.played = true;
 	          if (!message.self)
-	            UserStore.setState(message.id);
+	            UserStore.markAudioRead(message.id);
 	        }
 	        this.owner.currentMessage = message;
 	        this.owner.refreshOnUiThread();

@@ -168,7 +168,7 @@ public class CellFeedbackPictureViewPager extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cell_feedback_picture_view_pager);
 
-		items = UserStore.listByTypes(4, 5, 6);
+		items = UserStore.getByTypes(4, 5, 6);
 		pageCount = items.size();
 		String id = getIntent().getStringExtra("id");
 		for (int i = 0; i < pageCount; i++) {

@@ -39,9 +39,9 @@ final class FeedbackMenuClickListener
       case 0:
         try
         {
-          // The entry is removed only when saveString returns true. A false result and any
+          // The entry is removed only when delete returns true. A false result and any
           // exception both show the same failure toast.
-          if (UserStore.saveString(this.dialog.item.id))
+          if (UserStore.delete(this.dialog.item.id))
           {
             this.dialog.feedback.messages.remove(this.dialog.item);
             UIActivity.showToast(2131361915);
@@ -53,7 +53,7 @@ final class FeedbackMenuClickListener
             }
             // Asks for one more than the remaining count. For example, with 5 messages left it
             // requests 6.
-            ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
+            ArrayList reloaded = UserStore.getRecent(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
             CellFeedback.reloadList(this.dialog.feedback, atEnd);
             // Only types 1 and 3 pass the item's stored files on. A messageType 4 passes key, path
@@ -85,7 +85,7 @@ final class FeedbackMenuClickListener
       case 0:
         try
         {
-          if (UserStore.saveString(this.dialog.item.id))
+          if (UserStore.delete(this.dialog.item.id))
           {
             this.dialog.feedback.messages.remove(this.dialog.item);
             UIActivity.showToast(2131361915);
@@ -94,7 +94,7 @@ final class FeedbackMenuClickListener
               this.dialog.feedback.headerView.setVisibility(8);
               CellFeedback.resetLastMessageTime();
             }
-            ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
+            ArrayList reloaded = UserStore.getRecent(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
             CellFeedback.reloadList(this.dialog.feedback, atEnd);
           }
@@ -126,7 +126,7 @@ final class FeedbackMenuClickListener
       case 0:
         try
         {
-          if (UserStore.saveString(this.dialog.item.id))
+          if (UserStore.delete(this.dialog.item.id))
           {
             this.dialog.feedback.messages.remove(this.dialog.item);
             UIActivity.showToast(2131361915);
@@ -135,7 +135,7 @@ final class FeedbackMenuClickListener
               this.dialog.feedback.headerView.setVisibility(8);
               CellFeedback.resetLastMessageTime();
             }
-            ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
+            ArrayList reloaded = UserStore.getRecent(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
             CellFeedback.reloadList(this.dialog.feedback, atEnd);
             if (4 == this.dialog.item.type)
@@ -176,7 +176,7 @@ final class FeedbackMenuClickListener
       case 0:
         try
         {
-          if (UserStore.saveString(this.dialog.item.id))
+          if (UserStore.delete(this.dialog.item.id))
           {
             this.dialog.feedback.messages.remove(this.dialog.item);
             UIActivity.showToast(2131361915);
@@ -185,7 +185,7 @@ final class FeedbackMenuClickListener
               this.dialog.feedback.headerView.setVisibility(8);
               CellFeedback.resetLastMessageTime();
             }
-            ArrayList reloaded = UserStore.listByType(this.dialog.feedback.messages.size() + 1);
+            ArrayList reloaded = UserStore.getRecent(this.dialog.feedback.messages.size() + 1);
             this.dialog.feedback.loadMessages(reloaded);
             CellFeedback.reloadList(this.dialog.feedback, atEnd);
           }

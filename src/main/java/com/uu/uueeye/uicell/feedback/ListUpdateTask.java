@@ -15,7 +15,7 @@ final class ListUpdateTask implements Runnable {
         // Loading must come before the refresh so the new list is drawn. listReady is false during
         // the reload so updateMessageStatus waits for it.
         feedback.listReady = false;
-        feedback.loadMessages(UserStore.listByType(feedback.messages.size() + received));
+        feedback.loadMessages(UserStore.getRecent(feedback.messages.size() + received));
         CellFeedback.refreshList(feedback, true);
         feedback.listReady = true;
     }

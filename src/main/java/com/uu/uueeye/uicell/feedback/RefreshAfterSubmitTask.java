@@ -17,7 +17,7 @@ final class RefreshAfterSubmitTask implements Runnable {
 	public final void run() {
 		task.listener.feedback.listReady = false;
 		List<ChatMessage> list = UserStore
-				.listByType(task.listener.feedback.messages.size() + 1);
+				.getRecent(task.listener.feedback.messages.size() + 1);
 		task.listener.feedback.loadMessages(list);
 		CellFeedback.refreshList(task.listener.feedback, true);
 		task.listener.feedback.inputEditText.setText("");

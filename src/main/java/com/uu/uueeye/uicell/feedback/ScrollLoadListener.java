@@ -36,7 +36,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
         // Older history loads only when the top row is visible.
         if (view.getFirstVisiblePosition() == 0) {
             int ct = feedback.messages.size();
-            int tot = UserStore.getCount();
+            int tot = UserStore.countAll();
             if (tot > ct) {
                 int add = tot - ct;
                 int pagesize = 16;
@@ -44,7 +44,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
                 if (add > pagesize) {
                     add = pagesize;
                 }
-                List<ChatMessage> list = UserStore.listByType(ct + add);
+                List<ChatMessage> list = UserStore.getRecent(ct + add);
                 feedback.loadMessages(list);
                 CellFeedback.refreshKeepingPosition(feedback);
             } else {

@@ -14,7 +14,7 @@ final class ShowSuggestionsClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // With nothing stored, a toast shows instead of the confirm dialog.
-        if (UserStore.getCount() <= 0) {
+        if (UserStore.countAll() <= 0) {
             Toast.makeText(feedback, "当前没有意见建议", Toast.LENGTH_SHORT).show();
         } else {
             // A new dialog is built on every click.

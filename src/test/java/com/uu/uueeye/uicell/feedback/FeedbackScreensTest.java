@@ -316,7 +316,7 @@ public class FeedbackScreensTest {
     public void pictureWhoseBigCopyIsGoneShowsTheFailedImage() throws Exception {
         CellFeedback feedback = feedbackWithServer();
         sendPhoto(feedback);
-        AudioInfo sent = UserStore.getItem(newest(feedback).id);
+        AudioInfo sent = UserStore.getById(newest(feedback).id);
         assertTrue(new File(new JSONObject(sent.getTitle()).getString("local_big")).delete());
         CellFeedbackPictureViewPager pager = Steps.open(clickLast(feedback), CellFeedbackPictureViewPager.class);
         for (int i = 0; i < 5; i++) {
