@@ -328,20 +328,17 @@ public class FeedbackManager {
 	 * Turns a failed upload result into a message for the listeners. Status 413 and status 422
 	 * each get their own text; anything else gets a general upload failure text.
 	 */
-	private void handleUploadResult(HttpResult messageId) {
+	private void handleUploadResult(HttpResult result) {
 		int statusCode;
-		if (messageId == null || messageId.isSuccess() == false) {
-			statusCode = messageId == null ? 0 : messageId.getStatusCode();
+		if (result == null || result.isSuccess() == false) {
+			statusCode = result == null ? 0 : result.getStatusCode();
 			if (statusCode == 413) {
-				String tag = FeedbackConstants.TAG;
 				String errMsg = "文件太大，服务器无法存储";
 				notifyListeners(errMsg);
 			} else if (statusCode == 422) {
-				String tag = FeedbackConstants.TAG;
 				String errMsg = "文件不存在或者文件格式错误";
 				notifyListeners(errMsg);
 			} else {
-				String tag = FeedbackConstants.TAG;
 				String errMsg = "上传失败";
 				notifyListeners(errMsg);
 			}
@@ -822,8 +819,6 @@ public class FeedbackManager {
 				localSmall = StoreFacade.saveLdPicture(thumbData);
 				if (localSmall != null && localSmall.length() > 0) {
 					useLocal = true;
-					String debugMsg = new StringBuilder().append("receive picture size = ").append(thumbData.length)
-							.toString();
 				} else {
 					localSmall = null;
 				}
@@ -946,8 +941,6 @@ public class FeedbackManager {
 				localSmall = StoreFacade.saveLdPicture(thumbData);
 				if (localSmall != null && localSmall.length() > 0) {
 					useLocal = true;
-					String debugMsg = new StringBuilder().append("receive picture size = ").append(thumbData.length)
-							.toString();
 				} else {
 					localSmall = null;
 				}
@@ -1023,8 +1016,6 @@ public class FeedbackManager {
 				localThumb = StoreFacade.saveLdPicture(thumbData);
 				if (localThumb != null && localThumb.length() > 0) {
 					useLocalThumb = true;
-					String debugMsg = new StringBuilder().append("receive picture size = ").append(thumbData.length)
-							.toString();
 				} else {
 					localThumb = null;
 				}
@@ -1037,8 +1028,6 @@ public class FeedbackManager {
 				localVoice = StoreFacade.saveRecording(voiceData);
 				if (localVoice != null && localVoice.length() > 0) {
 					useLocalVoice = true;
-					String debugMsg = new StringBuilder().append("receive audio size = ").append(voiceData.length)
-							.toString();
 				} else {
 					localVoice = null;
 				}
@@ -1246,8 +1235,6 @@ public class FeedbackManager {
 				localVoice = StoreFacade.saveRecording(voiceData);
 				if (localVoice != null && localVoice.length() > 0) {
 					useLocalVoice = true;
-					String debugMsg = new StringBuilder().append("receive audio size = ").append(voiceData.length)
-							.toString();
 				} else {
 					localVoice = null;
 				}
@@ -1676,7 +1663,7 @@ public class FeedbackManager {
 	}
 
 	/**
-	 * pendingCount is reset even when checkState reports false.
+	 * pendingCount is reset even when UserStore.markAllRead reports false.
 	 */
 	public final boolean flushPending() {
 		boolean exec = UserStore.markAllRead();
