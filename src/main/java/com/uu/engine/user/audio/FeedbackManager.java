@@ -242,7 +242,7 @@ public class FeedbackManager {
 		try {
 			// Saving "source" lets resendAudio skip the file upload and only resubmit the message.
 			jsonTask.put("source", source.getUrl());
-			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
+			UserStore.updateContent(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
@@ -640,7 +640,7 @@ public class FeedbackManager {
 			jsonTask.put("server_source", source);
 			// The server URLs are saved before submitting, so resendPictureText can skip the
 			// upload next time.
-			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
+			UserStore.updateContent(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
@@ -691,7 +691,7 @@ public class FeedbackManager {
 			jsonTask.put("server_small", title);
 			jsonTask.put("server_big", url);
 			jsonTask.put("server_source", source);
-			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
+			UserStore.updateContent(jsonTask.toString(), messageId);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -706,7 +706,7 @@ public class FeedbackManager {
 		}
 		try {
 			jsonTask.put("server_audio", source.getUrl());
-			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
+			UserStore.updateContent(jsonTask.toString(), messageId);
 		} catch (Exception e3) {
 			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
@@ -899,7 +899,7 @@ public class FeedbackManager {
 			jsonTask.put("server_small", smallUrl);
 			jsonTask.put("server_big", bigUrl);
 			jsonTask.put("server_source", source);
-			boolean exec = UserStore.updateContent(jsonTask.toString(), messageId);
+			UserStore.updateContent(jsonTask.toString(), messageId);
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();

@@ -63,7 +63,6 @@ public final class DeviceUuidProvider {
         // The file is rewritten holding only this uuid; a write failure is printed and the value
         // is still returned.
         try {
-            String uuid = cachedUuid;
             JSONObject newObject = new JSONObject("{'android':{}}");
             JSONObject newJson = newObject
                     .getJSONObject("android");

@@ -24,12 +24,9 @@ final class CloseRetryTask extends ConnectionTask{
 			  synchronized (PushChannelConnection.class) {
 				  for (int i = 0; i < this.owner.listeners.size(); i++){
 					  this.owner.listeners.get(i);
-					  int code = this.closeCode;
-					  String uuCode = this.owner.uuCode;
 				  }
 			  }
 		  }
-		  int code = this.closeCode;
 		  int status = ProviderHub.getInstance().getTelephonyProvider().getStatus();
 		  // A status other than 2 only sets reconnectScheduled and no retry runs here; status 2
 		  // goes on to RefreshChannelTask.

@@ -23,8 +23,6 @@ final class OnCloseTask extends ConnectionTask{
 				for (int i = 0; i < this.owner.listeners.size(); i++)
 				{
 					this.owner.listeners.get(i);
-					int code = this.closeCode;
-					String uuCode = this.owner.uuCode;
 				}
 			}
 		}

@@ -1,7 +1,6 @@
 package com.uu.engine.user.eeye.db;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -106,7 +105,6 @@ public final class EeyeDbManager implements EeyeDao {
         boolean result = false;
         try {
             if (!isWritable()) {
-                Context context = GlobalApplication.appContext;
                 DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
@@ -147,7 +145,6 @@ public final class EeyeDbManager implements EeyeDao {
         boolean result = false;
         try {
             if (!isWritable()) {
-                Context context = GlobalApplication.appContext;
                 DisplayUtil.showStorageUnavailable();
             } else {
                 String where = "eeye_uuid = ?";
@@ -178,7 +175,6 @@ public final class EeyeDbManager implements EeyeDao {
 
         try {
             if (!isWritable()) {
-                Context context = GlobalApplication.appContext;
                 DisplayUtil.showStorageUnavailable();
             } else {
                 database.delete("user_eeye", null, null);
@@ -202,7 +198,6 @@ public final class EeyeDbManager implements EeyeDao {
 
         try {
             if (!isWritable()) {
-                Context context = GlobalApplication.appContext;
                 DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
@@ -395,7 +390,6 @@ public final class EeyeDbManager implements EeyeDao {
         boolean result = false;
         try {
             if (!isWritable()) {
-                Context context = GlobalApplication.appContext;
                 DisplayUtil.showStorageUnavailable();
             } else {
                 ContentValues contentValues = new ContentValues();
