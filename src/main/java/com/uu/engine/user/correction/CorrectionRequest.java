@@ -86,7 +86,7 @@ public class CorrectionRequest extends ApiClient {
      * Looked up from Configure once per instance and reused afterwards; the class lock guards the
      * first lookup.
      */
-    final String getUgcUrl2() {
+    final String getUgcUrl() {
         synchronized (CorrectionRequest.class) {
             if(ugcUrl == null)
             	ugcUrl = Configure.getConfigure().getUgcUrl();
@@ -246,9 +246,9 @@ public class CorrectionRequest extends ApiClient {
         if (terminal) {
             // The section value is followed by a trailing comma, so 2.5 gives "?section=2.5,";
             // terminal mode uses the terminal path.
-            return getUgcUrl2() + terminalPoisPath + "?section=" + this.section + ",";
+            return getUgcUrl() + terminalPoisPath + "?section=" + this.section + ",";
         } else {
-            return getUgcUrl2() + poisPath + "?section=" + this.section + ",";
+            return getUgcUrl() + poisPath + "?section=" + this.section + ",";
         }
     }
 

@@ -36,13 +36,13 @@ final class PoiCorrectionRequest extends ApiRequest
 		// Terminal mode uses the "/terminals" path and device headers instead of the user token.
 		if (this.owner.terminal)
 		{
-			url = this.owner.getUgcUrl2() + "/terminals/corrections/pois/%s";
+			url = this.owner.getUgcUrl() + "/terminals/corrections/pois/%s";
 			headers.add(new BasicHeader("X-TORDAVIK-APP-KEY", GlobalApplication.appKey));
 			headers.add(new BasicHeader("X-TORDAVIK-APP-UUID", DeviceInfo.getInstance().getUuid()));
 		}
 		else
 		{
-			url = this.owner.getUgcUrl2() + "/corrections/pois/%s";
+			url = this.owner.getUgcUrl() + "/corrections/pois/%s";
 			headers.add(new BasicHeader("Authorization", "token " + LoginManager.getInstance().getAccessToken()));
 		}
 		// For example, ID "42" gives base + "/corrections/pois/42". A null ID becomes the text

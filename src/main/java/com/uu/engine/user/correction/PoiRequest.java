@@ -43,12 +43,12 @@ final class PoiRequest extends ApiRequest {
 		// Terminal mode identifies the app and device with key and uuid headers; user mode sends
 		// the login access token instead.
 		if (owner.terminal) {
-			url = owner.getUgcUrl2() + "/terminals/corrections/pois/%s";
+			url = owner.getUgcUrl() + "/terminals/corrections/pois/%s";
 			//add terminal header
 			heads.add(new BasicHeader("X-TORDAVIK-APP-KEY", GlobalApplication.appKey));
 			heads.add(new BasicHeader("X-TORDAVIK-APP-UUID", DeviceInfo.getInstance().getUuid()));
 		} else {
-			url = owner.getUgcUrl2() + "/corrections/pois/%s";
+			url = owner.getUgcUrl() + "/corrections/pois/%s";
 			//add user header
 			heads.add(new BasicHeader("Authorization", "token " + LoginManager.getInstance().getAccessToken()));
 		}

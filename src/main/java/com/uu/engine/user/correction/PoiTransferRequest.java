@@ -33,7 +33,7 @@ final class PoiTransferRequest extends ApiRequest
 	{
 		final RequestParams params = new RequestParams();
 		String url = null;
-		url = this.owner.getUgcUrl2() + "/corrections/pois/transfer";
+		url = this.owner.getUgcUrl() + "/corrections/pois/transfer";
 		final ArrayList<Header> headers = new ArrayList<Header>();
 		headers.add(new BasicHeader("Authorization", "token " + LoginManager.getInstance().getAccessToken()));
 		headers.add(new BasicHeader("X-TORDAVIK-APP-KEY", GlobalApplication.appKey));

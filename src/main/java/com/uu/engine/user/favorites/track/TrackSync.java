@@ -179,7 +179,7 @@ public final class TrackSync extends PoiRequest {
 	 * Adds a gzip content type to the list from getHeaders, matching the gzipped body
 	 * TrackUrlRequest sends.
 	 */
-	public ArrayList getHeaders2() {
+	public ArrayList getGzipHeaders() {
 		ArrayList headers = getHeaders();
 		BasicHeader header = new BasicHeader(org.apache.http.protocol.HTTP.CONTENT_TYPE, "application/x-gzip");
 		headers.add(header);

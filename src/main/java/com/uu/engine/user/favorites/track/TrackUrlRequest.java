@@ -70,7 +70,7 @@ final class TrackUrlRequest extends TextRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		params.setHeaders(owner.getHeaders2());
+		params.setHeaders(owner.getGzipHeaders());
 		return params;
 	}
 

@@ -237,7 +237,7 @@ public final class TrackPointStore {
         try {
             this.lock.lock();
             this.mainStore.openDatabase();
-            n = this.mainStore.count2();
+            n = this.mainStore.countTracks();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -370,7 +370,7 @@ public final class TrackPointStore {
         try {
             this.lock.lock();
             this.mainStore.openDatabase();
-            n = this.mainStore.count2();
+            n = this.mainStore.countTracks();
         }
         catch (Exception e) {
             e.printStackTrace();

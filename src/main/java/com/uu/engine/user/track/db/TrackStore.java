@@ -743,7 +743,7 @@ public final class TrackStore {
 	/**
 	 * Counts all rows in trackdat, giving 0 on error.
 	 */
-	public final int count2() {
+	public final int countTracks() {
 		Cursor cursor = null;
 		int count = 0;
 		try {
