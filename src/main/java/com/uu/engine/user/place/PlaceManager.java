@@ -33,12 +33,12 @@ public class PlaceManager {
     * Only flags the first row of this type as deleted (8) and returns false if there is none. The
     * row stays until ReloadTask gets a successful server delete and calls deletePlace.
     */
-   public final boolean markDeleted(final int index) {
+   public final boolean markDeleted(final int type) {
 	   boolean done = false;
 	   this.lock.lock();
 	   try {
 		   this.store.reopen();
-		   final TripRecord trip = this.store.findByType(index);
+		   final TripRecord trip = this.store.findByType(type);
 		   if (trip != null) {
 			   trip.setLevel(STATUS_DELETED);
 			   done = this.store.updatePlace(trip);

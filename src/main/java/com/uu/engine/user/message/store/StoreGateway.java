@@ -10,9 +10,9 @@ public final class StoreGateway {
     
     public final double getLastTime(){
         store.open();
-        double put = store.getLastTime();
+        double time = store.getLastTime();
         store.close();
-        return put;
+        return time;
     }
     
     public final boolean insert(SystemMessage msg){
