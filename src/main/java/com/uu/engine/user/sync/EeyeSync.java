@@ -35,16 +35,16 @@ public final class EeyeSync extends SyncStrategy {
         final int count = collect.size();
         final ArrayList items = new ArrayList(count);
         for (Object obj : collect) {
-            final RankedPoi button = (RankedPoi) obj;
+            final RankedPoi eeye = (RankedPoi) obj;
             final EeyeInfo poi = new EeyeInfo();
-            poi.setName(button.getName());
-            poi.setInfoId(button.getUid());
-            poi.setDir((float) button.getStatus());
-            poi.setSpeed(button.getSubRank());
-            poi.setCode(button.getRank());
-            poi.setTime((double) button.updateTime);
-            poi.setLocation(new GeoPoint(button.location.getLatitude(),
-                    button.location.getLongitude()));
+            poi.setName(eeye.getName());
+            poi.setInfoId(eeye.getUid());
+            poi.setDir((float) eeye.getStatus());
+            poi.setSpeed(eeye.getSubRank());
+            poi.setCode(eeye.getRank());
+            poi.setTime((double) eeye.updateTime);
+            poi.setLocation(new GeoPoint(eeye.location.getLatitude(),
+                    eeye.location.getLongitude()));
             items.add(poi);
         }
         final EeyeFavoriteRequest response = new EeyeFavoriteRequest(token,
@@ -54,12 +54,12 @@ public final class EeyeSync extends SyncStrategy {
 
     /**
      * type is the level stored on each record: 2 for "eeye", 4 for "eeye_bug". An empty page
-     * returns true at once. Suggestions are upserted for phoneNumber, skipping null entries and
-     * invalid locations. Results are uid strings deleted for phoneNumber. A null list throws
+     * returns true at once. Suggestions are upserted for uucode, skipping null entries and
+     * invalid locations. Results are uid strings deleted for uucode. A null list throws
      * inside the try, so the method returns false.
      */
     private static boolean saveData(final SearchResult result, final int type,
-            final String phoneNumber) {
+            final String uucode) {
         boolean succ = false;
         final List suggestions = result.getSuggestions();
         final List results = result.getResults();
@@ -68,30 +68,30 @@ public final class EeyeSync extends SyncStrategy {
                 return true;
             }
             for (Object obj : suggestions) {
-                final EeyeExtras button = (EeyeExtras) obj;
-                if (button == null || button.getLocation() == null
-                        || !button.getLocation().isValid()) {
+                final EeyeExtras eeye = (EeyeExtras) obj;
+                if (eeye == null || eeye.getLocation() == null
+                        || !eeye.getLocation().isValid()) {
                     continue;
                 }
                 final RankedPoi inner = new RankedPoi();
                 inner.setType(1);
                 inner.setLevel(type);
-                inner.setStatus((int) button.getDir());
-                inner.setSubRank(button.getOrigin());
-                inner.setRank(button.getType());
-                inner.setName(button.getName());
-                inner.setUid(button.getSourceTag());
-                inner.tel = phoneNumber;
-                inner.updateTime = (long) button.getTime();
-                inner.location = button.getLocation();
-                UserEeyeRepository.getInstance().upsertEeyeForUser(inner, phoneNumber);
+                inner.setStatus((int) eeye.getDir());
+                inner.setSubRank(eeye.getOrigin());
+                inner.setRank(eeye.getType());
+                inner.setName(eeye.getName());
+                inner.setUid(eeye.getSourceTag());
+                inner.tel = uucode;
+                inner.updateTime = (long) eeye.getTime();
+                inner.location = eeye.getLocation();
+                UserEeyeRepository.getInstance().upsertEeyeForUser(inner, uucode);
             }
             for (Object obj : results) {
                 final String uid = (String) obj;
                 final RankedPoi inner = new RankedPoi();
                 inner.setUid(uid);
-                inner.tel = phoneNumber;
-                UserEeyeRepository.getInstance().deleteEeyeForUser(inner, phoneNumber);
+                inner.tel = uucode;
+                UserEeyeRepository.getInstance().deleteEeyeForUser(inner, uucode);
             }
             succ = true;
         } catch (Exception e) {
@@ -109,20 +109,20 @@ public final class EeyeSync extends SyncStrategy {
         // null.
         if (settings.token.equals("eeye")) {
             result = new ArrayList(4);
-            ArrayList grater = UserEeyeRepository.getInstance().
+            ArrayList eeyes = UserEeyeRepository.getInstance().
                     queryEeyes(2, 2);
-            if (grater != null && grater.size() > 0) {
-                final PoiRequest request = convertList("eeye", grater, 1);
+            if (eeyes != null && eeyes.size() > 0) {
+                final PoiRequest request = convertList("eeye", eeyes, 1);
                 result.add(request);
             }
-            grater = UserEeyeRepository.getInstance().queryEeyes(2, 4);
-            if (grater != null && grater.size() > 0) {
-                final PoiRequest request = convertList("eeye", grater, 2);
+            eeyes = UserEeyeRepository.getInstance().queryEeyes(2, 4);
+            if (eeyes != null && eeyes.size() > 0) {
+                final PoiRequest request = convertList("eeye", eeyes, 2);
                 result.add(request);
             }
-            grater = UserEeyeRepository.getInstance().queryEeyes(2, 8);
-            if (grater != null && grater.size() > 0) {
-                final PoiRequest request = convertList("eeye", grater, 3);
+            eeyes = UserEeyeRepository.getInstance().queryEeyes(2, 8);
+            if (eeyes != null && eeyes.size() > 0) {
+                final PoiRequest request = convertList("eeye", eeyes, 3);
                 result.add(request);
             }
             // The request built from the level's last update time is always appended last.
@@ -131,20 +131,20 @@ public final class EeyeSync extends SyncStrategy {
             result.add(request);
         } else if (settings.token.equals("eeye_bug")) {
             result = new ArrayList(4);
-            ArrayList grater = UserEeyeRepository.getInstance().
+            ArrayList eeyes = UserEeyeRepository.getInstance().
                     queryEeyes(4, 2);
-            if (grater != null && grater.size() > 0) {
-                final PoiRequest request = convertList("eeye_bug", grater, 1);
+            if (eeyes != null && eeyes.size() > 0) {
+                final PoiRequest request = convertList("eeye_bug", eeyes, 1);
                 result.add(request);
             }
-            grater = UserEeyeRepository.getInstance().queryEeyes(4, 4);
-            if (grater != null && grater.size() > 0) {
-                final PoiRequest request = convertList("eeye_bug", grater, 2);
+            eeyes = UserEeyeRepository.getInstance().queryEeyes(4, 4);
+            if (eeyes != null && eeyes.size() > 0) {
+                final PoiRequest request = convertList("eeye_bug", eeyes, 2);
                 result.add(request);
             }
-            grater = UserEeyeRepository.getInstance().queryEeyes(4, 8);
-            if (grater != null && grater.size() > 0) {
-                final PoiRequest request = convertList("eeye_bug", grater, 3);
+            eeyes = UserEeyeRepository.getInstance().queryEeyes(4, 8);
+            if (eeyes != null && eeyes.size() > 0) {
+                final PoiRequest request = convertList("eeye_bug", eeyes, 3);
                 result.add(request);
             }
             final double time = UserEeyeRepository.getInstance().getLastUpdateTime(4);
@@ -155,7 +155,7 @@ public final class EeyeSync extends SyncStrategy {
     }
 
     @Override
-    public final void sync(final PoiRequest request, final String contact) {
+    public final void sync(final PoiRequest request, final String uucode) {
 
         try {
             // Resumes from a stored page URL, or starts from the cache name.
@@ -173,9 +173,9 @@ public final class EeyeSync extends SyncStrategy {
                         && (result.getSuggestions() != null
                             || result.getResults() != null)) {
                     // 客户端 换号,就不回写部分服务器数据;
-                    final String tmpPhoneNumber = LoginManager.getInstance().getUucode();
+                    final String currentUucode = LoginManager.getInstance().getUucode();
                     // If the logged-in user changed, return without writing or saving the time.
-                    if (!contact.equals(tmpPhoneNumber)) {
+                    if (!uucode.equals(currentUucode)) {
                         return;
                     }
                     // 判断保存数据是 当前的联系人
@@ -184,9 +184,9 @@ public final class EeyeSync extends SyncStrategy {
                     if (response != null) {
                         if (response.isSuccess()) {
                             if (request.getPath().equals("eeye")) {
-                                failure = EeyeSync.saveData(result, 2, contact);
+                                failure = EeyeSync.saveData(result, 2, uucode);
                             } else if (request.getPath().equals("eeye_bug")) {
-                                failure = EeyeSync.saveData(result, 4, contact);
+                                failure = EeyeSync.saveData(result, 4, uucode);
                             }
                         } else {
                             failure = false;
@@ -217,13 +217,13 @@ public final class EeyeSync extends SyncStrategy {
                 }
             } while (url != null && !"".equals(url));
             // Runs only when the last page was saved. It saves the time under level 4 for
-            // "eeye_bug" and level 2 otherwise, for this contact, then clears the resume URL.
+            // "eeye_bug" and level 2 otherwise, for this uucode, then clears the resume URL.
             if (failure) {
                 int modifyType = 2;
                 if (request.getPath().equals("eeye_bug")) {
                     modifyType = 4;
                 }
-                UserEeyeRepository.getInstance().saveUpdateTime(modifyType, time, contact);
+                UserEeyeRepository.getInstance().saveUpdateTime(modifyType, time, uucode);
                 VersionSettingsStore.putString(request.getPath(), "");
             }
         } catch (Exception e) {
@@ -233,26 +233,26 @@ public final class EeyeSync extends SyncStrategy {
     }
 
     @Override
-    public final void delete(final PoiRequest request, final String contact) {
+    public final void delete(final PoiRequest request, final String uucode) {
         try {
             // 删除数据
-            final String tmpPhoneNumber = LoginManager.getInstance().getUucode();
-            // Deletes only while contact is still the logged-in user.
-            if (!contact.equals(tmpPhoneNumber)) {
+            final String currentUucode = LoginManager.getInstance().getUucode();
+            // Deletes only while uucode is still the logged-in user.
+            if (!uucode.equals(currentUucode)) {
                 return;
             }
             // 判断 是当前联系人
-            final EeyeFavoriteRequest grater = (EeyeFavoriteRequest) request;
-            for (int index = 0; index < grater.getCount(); index++) {
-                final ApiResult apiResponse = grater.buildDeleteRequest(index);
-                if (apiResponse != null && grater.getItem(index) != null) {
+            final EeyeFavoriteRequest eeyeRequest = (EeyeFavoriteRequest) request;
+            for (int index = 0; index < eeyeRequest.getCount(); index++) {
+                final ApiResult apiResponse = eeyeRequest.buildDeleteRequest(index);
+                if (apiResponse != null && eeyeRequest.getItem(index) != null) {
                     // 在这里判断 时候服务器连接错误;
                     if (apiResponse.isNetworkError() || apiResponse.isForbidden()) {
                         continue;
                     }
-                    final RankedPoi button = new RankedPoi();
-                    button.setUid(grater.getItem(index).getInfoId());
-                    UserEeyeRepository.getInstance().deleteEeye(button);
+                    final RankedPoi eeye = new RankedPoi();
+                    eeye.setUid(eeyeRequest.getItem(index).getInfoId());
+                    UserEeyeRepository.getInstance().deleteEeye(eeye);
                 }
             }
         } catch (Exception e) {
@@ -261,23 +261,23 @@ public final class EeyeSync extends SyncStrategy {
     }
 
     @Override
-    public final void mark(final PoiRequest request, final String contact) {
+    public final void mark(final PoiRequest request, final String uucode) {
         try {
             // 上传当前收藏夹雷达数据
-            final String phoneNumber = LoginManager.getInstance().getUucode();
-            if (!contact.equals(phoneNumber)) {
+            final String currentUucode = LoginManager.getInstance().getUucode();
+            if (!uucode.equals(currentUucode)) {
                 return; // 判断 是当前联系人
             }
-            final EeyeFavoriteRequest grater = (EeyeFavoriteRequest) request;
-            for (int index = 0; index < grater.getCount(); index++) {
-                final ApiResult apiResponse = grater.buildUploadRequest(index);
-                if (apiResponse != null && grater.getItem(index) != null) {
+            final EeyeFavoriteRequest eeyeRequest = (EeyeFavoriteRequest) request;
+            for (int index = 0; index < eeyeRequest.getCount(); index++) {
+                final ApiResult apiResponse = eeyeRequest.buildUploadRequest(index);
+                if (apiResponse != null && eeyeRequest.getItem(index) != null) {
                     // Only items the server accepted get updateStatus with type 1.
                     if (apiResponse.isSuccess()) {
-                        final RankedPoi button = new RankedPoi();
-                        button.setUid(grater.getItem(index).getInfoId());
-                        button.setType(1);
-                        UserEeyeRepository.getInstance().updateStatus(button);
+                        final RankedPoi eeye = new RankedPoi();
+                        eeye.setUid(eeyeRequest.getItem(index).getInfoId());
+                        eeye.setType(1);
+                        UserEeyeRepository.getInstance().updateStatus(eeye);
                     }
                 }
             }

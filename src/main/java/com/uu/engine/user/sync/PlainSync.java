@@ -53,13 +53,13 @@ public final class PlainSync extends SyncStrategy {
     }
 
     /**
-     * Writes one server page for contact. Suggestions become type-1 records, skipping null entries
+     * Writes one server page for uucode. Suggestions become type-1 records, skipping null entries
      * and those without a valid location. Results are uid strings passed to FavoriteStore.deleteByInfoId.
      * Returns true for an empty page or when every write finished, and false if any Exception was
      * thrown.
      */
     private static boolean saveData(final SearchResult result,
-            final String contact) {
+            final String uucode) {
         boolean flag = false;
         // add or update data to db when user login
         final List suggestions = result.getSuggestions();
@@ -82,7 +82,7 @@ public final class PlainSync extends SyncStrategy {
                     marker.setDistrict(poi.getZipcode());
                     marker.setOpenHours(poi.getPhone());
                     marker.setUid(poi.getSourceTag());
-                    marker.tel = contact;
+                    marker.tel = uucode;
                     marker.updateTime = (long) poi.getTime();
                     marker.location = poi.getLocation();
                     FavoriteStore.save(marker);
@@ -91,7 +91,7 @@ public final class PlainSync extends SyncStrategy {
                     final String uid = (String) obj;
                     final com.uu.model.PoiDetail marker = new com.uu.model.PoiDetail();
                     marker.setUid(uid);
-                    marker.tel = contact;
+                    marker.tel = uucode;
                     FavoriteStore.deleteByInfoId(marker);
                 }
             }
@@ -148,7 +148,7 @@ public final class PlainSync extends SyncStrategy {
     }
 
     @Override
-    public final void sync(final PoiRequest request, final String contact) {
+    public final void sync(final PoiRequest request, final String uucode) {
 
         // A stored URL means an earlier run stopped partway through the pages, so paging resumes
         // there. Otherwise it starts from the request's cache name.
@@ -166,14 +166,14 @@ public final class PlainSync extends SyncStrategy {
                     && result.getResponse().isSuccess()
                     && (result.getSuggestions() != null || result.getResults() != null)) {
                 // 客户端 换号,就不回写部分服务器数据;
-                final String tmpPhoneNumber = LoginManager.getInstance().getUucode();
+                final String currentUucode = LoginManager.getInstance().getUucode();
                 // If the logged-in user changed while paging, return without writing, without
                 // saving the time and without clearing the resume URL.
-                if (!contact.equals(tmpPhoneNumber)) {
+                if (!uucode.equals(currentUucode)) {
                     return;
                 }
                 // 判断保存数据 是 当前的联系人
-                failure = PlainSync.saveData(result, contact);
+                failure = PlainSync.saveData(result, uucode);
                 if (failure) {
                     UIActivity.PostME(1591L);
                 }
@@ -201,7 +201,7 @@ public final class PlainSync extends SyncStrategy {
     }
 
     @Override
-    public final void delete(final PoiRequest request, final String contact) {
+    public final void delete(final PoiRequest request, final String uucode) {
         try {
             // 删除数据
             final FavoriteDestinations destinations = (FavoriteDestinations) request;
@@ -223,7 +223,7 @@ public final class PlainSync extends SyncStrategy {
     }
 
     @Override
-    public final void mark(final PoiRequest request, final String contact) {
+    public final void mark(final PoiRequest request, final String uucode) {
         try {
             final FavoriteDestinations destinations = (FavoriteDestinations) request;
             for (int index = 0; index < destinations.getItemCount(); index++) {

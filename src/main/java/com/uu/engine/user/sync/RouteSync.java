@@ -182,7 +182,7 @@ public final class RouteSync extends SyncStrategy {
     }
 
     @Override
-    public final void sync(final PoiRequest request, final String contact) {
+    public final void sync(final PoiRequest request, final String uucode) {
 
         // Resumes from a stored page URL, or starts from the cache name.
         String url = VersionSettingsStore.getString(request.getPath());
@@ -198,13 +198,13 @@ public final class RouteSync extends SyncStrategy {
                     && result.getResponse().isSuccess()
                     && (result.getSuggestions() != null || result.getResults() != null)) {
                 // 客户端 换号,就不回写部分服务器数据;
-                final String tmpPhoneNumber = LoginManager.getInstance().getUucode();
+                final String currentUucode = LoginManager.getInstance().getUucode();
                 // If the logged-in user changed, return without writing or saving the time.
-                if (!contact.equals(tmpPhoneNumber)) {
+                if (!uucode.equals(currentUucode)) {
                     return;
                 }
                 // 判断保存数据 是 当前的联系人
-                failure = RouteSync.saveData(result, contact);
+                failure = RouteSync.saveData(result, uucode);
                 if (failure) {
                     UIActivity.PostME(1588L);
                 }
@@ -230,7 +230,7 @@ public final class RouteSync extends SyncStrategy {
     }
 
     @Override
-    public final void delete(final PoiRequest request, final String contact) {
+    public final void delete(final PoiRequest request, final String uucode) {
         try {
             // 删除数据
             final MarkerSync markers = (MarkerSync) request;
@@ -252,7 +252,7 @@ public final class RouteSync extends SyncStrategy {
     }
 
     @Override
-    public final void mark(final PoiRequest request, final String contact) {
+    public final void mark(final PoiRequest request, final String uucode) {
         try {
             final MarkerSync markers = (MarkerSync) request;
             for (int index = 0; index < markers.getItemCount(); index++) {
