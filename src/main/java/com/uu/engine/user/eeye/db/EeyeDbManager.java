@@ -244,22 +244,22 @@ public final class EeyeDbManager implements EeyeDao {
                 while (cursor.moveToNext()) {
                     RankedPoi data = new RankedPoi();
 
-                    int temp1 = cursor.getInt(cursor
+                    int rank = cursor.getInt(cursor
                             .getColumnIndexOrThrow("type"));
-                    int temp2 = cursor.getInt(cursor
+                    int origin = cursor.getInt(cursor
                             .getColumnIndexOrThrow("origin"));
-                    int temp3 = cursor.getInt(cursor
+                    int speed = cursor.getInt(cursor
                             .getColumnIndexOrThrow("speed"));
-                    int temp4 = cursor.getInt(cursor.getColumnIndexOrThrow("dir"));
+                    int dir = cursor.getInt(cursor.getColumnIndexOrThrow("dir"));
                     int lon = cursor.getInt(cursor.getColumnIndexOrThrow("lon"));
                     int lat = cursor.getInt(cursor.getColumnIndexOrThrow("lat"));
 
                     // These casts narrow to byte, so stored values above 127 wrap; for example,
                     // 200 becomes -56.
-                    data.setRank((byte) temp1);
-                    data.setOrigin((byte) temp2);
-                    data.setSpeed((byte) temp3);
-                    data.setDir((int) temp4);
+                    data.setRank((byte) rank);
+                    data.setOrigin((byte) origin);
+                    data.setSpeed((byte) speed);
+                    data.setDir(dir);
                     // GeoPoint takes latitude first, so lat and lon are swapped relative to the
                     // read order.
                     data.location = new GeoPoint(lat, lon); // 交换
@@ -303,20 +303,20 @@ public final class EeyeDbManager implements EeyeDao {
                 while (cursor.moveToNext()) {
                     RankedPoi data = new RankedPoi();
 
-                    int temp1 = cursor.getInt(cursor
+                    int rank = cursor.getInt(cursor
                             .getColumnIndexOrThrow("type"));
-                    int temp2 = cursor.getInt(cursor
+                    int rowOrigin = cursor.getInt(cursor
                             .getColumnIndexOrThrow("origin"));
-                    int temp3 = cursor.getInt(cursor
+                    int speed = cursor.getInt(cursor
                             .getColumnIndexOrThrow("speed"));
-                    int temp4 = cursor.getInt(cursor.getColumnIndexOrThrow("dir"));
+                    int dir = cursor.getInt(cursor.getColumnIndexOrThrow("dir"));
                     int lon = cursor.getInt(cursor.getColumnIndexOrThrow("lon"));
                     int lat = cursor.getInt(cursor.getColumnIndexOrThrow("lat"));
 
-                    data.setRank((byte) temp1);
-                    data.setOrigin((byte) temp2);
-                    data.setSpeed((byte) temp3);
-                    data.setDir((int) temp4);
+                    data.setRank((byte) rank);
+                    data.setOrigin((byte) rowOrigin);
+                    data.setSpeed((byte) speed);
+                    data.setDir(dir);
                     data.location = new GeoPoint(lat, lon); // 交换
                     data.setType(cursor.getInt(cursor
                             .getColumnIndexOrThrow("status")));
