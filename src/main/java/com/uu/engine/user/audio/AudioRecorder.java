@@ -67,9 +67,9 @@ public class AudioRecorder {
 				try {
 					this.recorder = new MediaRecorder();
 					this.recorder.reset();
-					this.recorder.setAudioSource(1);
-					this.recorder.setOutputFormat(3);
-					this.recorder.setAudioEncoder(0);
+					this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+					this.recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+					this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 					this.recorder.setOutputFile(this.outputPath);
 					this.recorder.setMaxDuration(this.maxDurationMs);
 					this.recorder.prepare();
