@@ -159,10 +159,10 @@ final class EeyeSqliteHelper extends SQLiteOpenHelper {
 
                 // A record without a location is written at 0,0.
                 int lon = 0, lat = 0;
-                GeoPoint temp = info.location;
-                if (temp != null) {
-                    lon = temp.getLongitude();
-                    lat = temp.getLatitude();
+                GeoPoint location = info.location;
+                if (location != null) {
+                    lon = location.getLongitude();
+                    lat = location.getLatitude();
                 }
 
                 long dataTimeInLong = System.currentTimeMillis();

@@ -181,31 +181,31 @@ public final class SqliteUserEeyeStore implements EeyeDao {
                     "time desc", null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    RankedPoi temp = new RankedPoi();
+                    RankedPoi eeye = new RankedPoi();
                     {// 设置POI具体信息
                         // Columns map crosswise: type to rank, origin to level, speed to subRank,
                         // dir to status. type is set from statusMask, not from the row. The
                         // writers below use the reverse mapping, so keep both sides in step.
-                        temp.setRank((byte) cursor.getInt(cursor.getColumnIndexOrThrow("type")));
-                        temp.setLevel((byte) cursor.getInt(cursor.getColumnIndexOrThrow("origin")));
-                        temp.setSubRank((byte) cursor.getInt(cursor.getColumnIndexOrThrow("speed")));
-                        temp.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("dir")));
+                        eeye.setRank((byte) cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+                        eeye.setLevel((byte) cursor.getInt(cursor.getColumnIndexOrThrow("origin")));
+                        eeye.setSubRank((byte) cursor.getInt(cursor.getColumnIndexOrThrow("speed")));
+                        eeye.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("dir")));
                         int lon = cursor.getInt(cursor.getColumnIndexOrThrow("lon"));
                         int lat = cursor.getInt(cursor.getColumnIndexOrThrow("lat"));
 
                         // GeoPoint takes latitude first.
-                        temp.location = new GeoPoint(lat, lon);
-                        temp.setType(statusMask);
-                        temp.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-                        temp.setUid(cursor.getString(cursor.getColumnIndexOrThrow("eeye_uuid")));
+                        eeye.location = new GeoPoint(lat, lon);
+                        eeye.setType(statusMask);
+                        eeye.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                        eeye.setUid(cursor.getString(cursor.getColumnIndexOrThrow("eeye_uuid")));
                         // The uuid column, the owner's uucode, is carried in tel.
-                        temp.tel = cursor.getString(cursor.getColumnIndexOrThrow("uuid"));
-                        temp.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-                        MarkerIconHelper.applyMarkerIcon(temp);
+                        eeye.tel = cursor.getString(cursor.getColumnIndexOrThrow("uuid"));
+                        eeye.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                        MarkerIconHelper.applyMarkerIcon(eeye);
                     }
                     // 只显示坐标有效的天眼
-                    if (temp.location != null && temp.location.isValid()) {
-                        list.add(temp);
+                    if (eeye.location != null && eeye.location.isValid()) {
+                        list.add(eeye);
                     }
                 }
                 cursor.close();

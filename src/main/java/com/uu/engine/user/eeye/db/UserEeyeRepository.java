@@ -91,10 +91,10 @@ public final class UserEeyeRepository {
         }
     }
 
-    public final boolean hasNearbyEeye(RankedPoi temp) {
+    public final boolean hasNearbyEeye(RankedPoi eeye) {
     	lock.lock();
     	store.openDatabase();
-    	boolean ret = store.hasNearbyEeye(temp);
+    	boolean ret = store.hasNearbyEeye(eeye);
     	store.closeDatabase();
     	lock.unlock();
     	return ret;
@@ -190,19 +190,19 @@ public final class UserEeyeRepository {
         return ret;
     }
 
-    public final boolean updateStatus(RankedPoi temp) {
+    public final boolean updateStatus(RankedPoi eeye) {
         lock.lock();
         store.openDatabase();
-        boolean ret = store.updateStatus(temp);
+        boolean ret = store.updateStatus(eeye);
         store.closeDatabase();
         lock.unlock();
         return ret;
     }
 
-    public final boolean deleteEeye(RankedPoi temp) {
+    public final boolean deleteEeye(RankedPoi eeye) {
         lock.lock();
         store.openDatabase();
-        boolean ret = store.deleteEeye(temp);
+        boolean ret = store.deleteEeye(eeye);
         store.closeDatabase();
         lock.unlock();
         return ret;
