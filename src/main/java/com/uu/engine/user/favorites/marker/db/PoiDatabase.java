@@ -567,7 +567,7 @@ public final class PoiDatabase {
 				fromCursor.close();
 			}
 			//合并
-			SparseArray bool = new SparseArray();
+			SparseArray usedGroupTypes = new SparseArray();
 			if (fevList.size()>0 || fromGroupList.size() > 0){
 				fevdb = new DbConnector(this, aContext,
 						StoragePaths.getEdbfDir().getPath() + Delimiters.slash + username + Delimiters.slash  + "mark_point").getDatabase();
@@ -575,7 +575,7 @@ public final class PoiDatabase {
 				for (PoiExtra poi : fevList) {
 					// Records each group type used by a merged mark. Only those groups are copied
 					// below.
-					bool.put(poi.grade, "ok");//records the occurring poi-group's type
+					usedGroupTypes.put(poi.grade, "ok");//records the occurring poi-group's type
 					// A mark counts as present when a row with the same group, name and
 					// coordinates exists under a different info_id.
 					Cursor cursor = fevdb
@@ -612,14 +612,14 @@ public final class PoiDatabase {
 					}
 				}
 
-				if(bool.size()>0){
+				if(usedGroupTypes.size()>0){
 
 					for(IndexedText from:fromGroupList)
 					{
 
 						// A group is copied only when a merged mark uses it and no group of the
 						// same name exists in the user's database.
-						if(bool.get(from.getIndex()) != null && "ok".equals(bool.get(from.getIndex()))){
+						if(usedGroupTypes.get(from.getIndex()) != null && "ok".equals(usedGroupTypes.get(from.getIndex()))){
 							Cursor cursor = fevdb.rawQuery(
 									"select count(*) from poigroup where name = ?",
 									new String[] {String.valueOf(from.getText()) });
@@ -918,14 +918,14 @@ public final class PoiDatabase {
 
 	/**
 	 * 删除关注点中的数据
-	 * @param mMark 选中要删除的关注点
+	 * @param mark 选中要删除的关注点
 	 */
-	public void removeMark(PoiExtra mMark){
+	public void removeMark(PoiExtra mark){
 		// Unlike deleteMark, this takes no lock and lets SQL errors reach the caller.
 		database
 		.execSQL(
 				"delete from mark_point where info_id = ?",
-				new Object[] { mMark.getUid() });
+				new Object[] { mark.getUid() });
 	}
 
 	/**

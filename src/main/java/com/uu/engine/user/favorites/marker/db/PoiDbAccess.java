@@ -54,9 +54,9 @@ public final class PoiDbAccess {
 
 	public static SuggestList findPoiGroupList() {
 		poiDb.open(appContext);
-		SuggestList t = poiDb.queryPoiGroups();
+		SuggestList groups = poiDb.queryPoiGroups();
 		poiDb.release();
-		return t;
+		return groups;
 	}
 
 	public static boolean updateMark(PoiExtra mark) {
