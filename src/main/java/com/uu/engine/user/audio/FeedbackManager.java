@@ -231,10 +231,10 @@ public class FeedbackManager {
 		messageId = task.getPath();
 		FeedbackClient client = new FeedbackClient();
 		VoiceSource source = new VoiceSource();
-		HttpResult statusCode = client.uploadVoice(file, source);
+		HttpResult uploadResult = client.uploadVoice(file, source);
 		// Runs before the success check so listeners get a message for every failed upload.
-		this.handleUploadResult(statusCode);
-		if (statusCode == null || statusCode.isSuccess() == false) {
+		this.handleUploadResult(uploadResult);
+		if (uploadResult == null || uploadResult.isSuccess() == false) {
 			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
@@ -620,9 +620,9 @@ public class FeedbackManager {
 		messageId = task.getPath();
 		FeedbackClient client = new FeedbackClient();
 		FeedbackContent content = new FeedbackContent();
-		HttpResult statusCode = client.uploadImage(file, content);
-		this.handleUploadResult(statusCode);
-		if (statusCode == null || statusCode.isSuccess() == false) {
+		HttpResult uploadResult = client.uploadImage(file, content);
+		this.handleUploadResult(uploadResult);
+		if (uploadResult == null || uploadResult.isSuccess() == false) {
 			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
@@ -647,8 +647,8 @@ public class FeedbackManager {
 			}
 			ReturnResult result = MiscSearch.submitFeedBackMessage(this.appId, this.userId, this.channel, uucode, task
 					.getType(), messageContent, currentLocation());
-			double messageId2 = parseReturnTime(result);
-			notifyResult(messageId, messageId2);
+			double returnTime = parseReturnTime(result);
+			notifyResult(messageId, returnTime);
 		} catch (Exception e) {
 			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
@@ -675,9 +675,9 @@ public class FeedbackManager {
 		messageId = task.getPath();
 		FeedbackClient client = new FeedbackClient();
 		FeedbackContent content = new FeedbackContent();
-		HttpResult statusCode = client.uploadImage(file, content);
-		this.handleUploadResult(statusCode);
-		if (statusCode == null || statusCode.isSuccess() == false) {
+		HttpResult uploadResult = client.uploadImage(file, content);
+		this.handleUploadResult(uploadResult);
+		if (uploadResult == null || uploadResult.isSuccess() == false) {
 			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
@@ -697,9 +697,9 @@ public class FeedbackManager {
 		}
 		client = new FeedbackClient();
 		VoiceSource source = new VoiceSource();
-		statusCode = client.uploadVoice(audioFile, source);
-		this.handleUploadResult(statusCode);
-		if (statusCode == null || statusCode.isSuccess() == false) {
+		uploadResult = client.uploadVoice(audioFile, source);
+		this.handleUploadResult(uploadResult);
+		if (uploadResult == null || uploadResult.isSuccess() == false) {
 			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
@@ -724,8 +724,8 @@ public class FeedbackManager {
 			}
 			ReturnResult result = MiscSearch.submitFeedBackMessage(this.appId, this.userId, this.channel, uucode, task
 					.getType(), messageContent, currentLocation());
-			double messageId2 = parseReturnTime(result);
-			notifyResult(messageId, messageId2);
+			double returnTime = parseReturnTime(result);
+			notifyResult(messageId, returnTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -883,9 +883,9 @@ public class FeedbackManager {
 		messageId = task.getPath();
 		FeedbackClient client = new FeedbackClient();
 		FeedbackContent content = new FeedbackContent();
-		HttpResult statusCode = client.uploadImage(smallFile, content);
-		this.handleUploadResult(statusCode);
-		if (statusCode == null || statusCode.isSuccess() == false) {
+		HttpResult uploadResult = client.uploadImage(smallFile, content);
+		this.handleUploadResult(uploadResult);
+		if (uploadResult == null || uploadResult.isSuccess() == false) {
 			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
 			return;
@@ -906,8 +906,8 @@ public class FeedbackManager {
 			}
 			ReturnResult result = MiscSearch.submitFeedBackMessage(this.appId, this.userId, this.channel, uucode, task
 					.getType(), messageContent, currentLocation());
-			double messageId2 = parseReturnTime(result);
-			notifyResult(messageId, messageId2);
+			double returnTime = parseReturnTime(result);
+			notifyResult(messageId, returnTime);
 		} catch (Exception e) {
 			UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 			notifyProgress(FeedbackConstants.EVENT_RESULT, messageId, FeedbackConstants.STATE_FAILED);
@@ -1179,9 +1179,9 @@ public class FeedbackManager {
 					File audioFile = new File(jsonTask.getString("local_audio"));
 					FeedbackClient client = new FeedbackClient();
 					VoiceSource source = new VoiceSource();
-					HttpResult statusCode = client.uploadVoice(audioFile, source);
-					manager.handleUploadResult(statusCode);
-					if (statusCode == null || statusCode.isSuccess() == false) {
+					HttpResult uploadResult = client.uploadVoice(audioFile, source);
+					manager.handleUploadResult(uploadResult);
+					if (uploadResult == null || uploadResult.isSuccess() == false) {
 						UserStore.setStatus(FeedbackConstants.STATE_FAILED, messageId);
 						manager.notifyProgress(FeedbackConstants.EVENT_RESULT, messageId,
 								FeedbackConstants.STATE_FAILED);
