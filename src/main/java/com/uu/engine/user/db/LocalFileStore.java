@@ -74,23 +74,23 @@ public final class LocalFileStore {
 	 * succeeds. A null path counts as false.
 	 */
 	public static boolean deleteFiles(String smallPath, String bigPath, String xbigPath) {
-		boolean bl1 = false;
-		boolean bl2 = false;
-		boolean bl3 = false;
+		boolean smallDeleted = false;
+		boolean bigDeleted = false;
+		boolean xbigDeleted = false;
 		try {
 			if (smallPath != null) {
-				bl1 = FileDeleter.deletePath(smallPath);
+				smallDeleted = FileDeleter.deletePath(smallPath);
 			}
 			if (bigPath != null) {
-				bl2 = FileDeleter.deletePath(bigPath);
+				bigDeleted = FileDeleter.deletePath(bigPath);
 			}
 			if (xbigPath != null) {
-				bl3 = FileDeleter.deletePath(xbigPath);
+				xbigDeleted = FileDeleter.deletePath(xbigPath);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	    return bl1 && bl2 && bl3;
+	    return smallDeleted && bigDeleted && xbigDeleted;
 	}
 	/**
 	 * Same as saveToCache, but writes into the LD picture dir.

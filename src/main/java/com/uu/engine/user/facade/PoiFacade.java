@@ -173,8 +173,8 @@ public final class PoiFacade {
     }
     public static boolean exists(String id) {
     	boolean result = false;
-    	int result2 = store.reopen();
-    	if (result2 == 1 || result2 == 2) {
+    	int opened = store.reopen();
+    	if (opened == 1 || opened == 2) {
 			result = store.exists(id);
 		}
     	store.close();
