@@ -5,16 +5,16 @@ package com.uu.engine.user.model;
  * here.
  */
 public final class Address {
-    public final void setStreet(String street2) {
-        this.street = street2;
+    public final void setStreet(String street) {
+        this.street = street;
     }
 
     public final String getStreet() {
         return this.street;
     }
 
-    public final void setCity(String city2) {
-        this.city = city2;
+    public final void setCity(String city) {
+        this.city = city;
     }
 
     public final String getCity() {
@@ -25,12 +25,12 @@ public final class Address {
         return this.zipCode;
     }
 
-    public final void setZipCode(String zipCode2) {
-        this.zipCode = zipCode2;
+    public final void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
     }
 
-    public final void setCountry(String country2) {
-        this.country = country2;
+    public final void setCountry(String country) {
+        this.country = country;
     }
 
     /**
@@ -40,24 +40,24 @@ public final class Address {
         return this.uucode;
     }
 
-    public final void setUucode(String uucode2) {
-        this.uucode = uucode2;
+    public final void setUucode(String uucode) {
+        this.uucode = uucode;
     }
 
     public final String getAccessToken() {
         return this.accessToken;
     }
 
-    public final void setAccessToken(String accessToken2) {
-        this.accessToken = accessToken2;
+    public final void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public final String getRefreshToken() {
         return this.refreshToken;
     }
 
-    public final void setRefreshToken(String refreshToken2) {
-        this.refreshToken = refreshToken2;
+    public final void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     private String street;

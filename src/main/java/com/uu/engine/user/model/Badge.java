@@ -11,8 +11,8 @@ public final class Badge extends BaseItem {
         return this.label;
     }
 
-    public final void setLabel(String label2) {
-        this.label = label2;
+    public final void setLabel(String label) {
+        this.label = label;
     }
 
     public final boolean isShown() {

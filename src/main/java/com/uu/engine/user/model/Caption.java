@@ -10,7 +10,7 @@ public final class Caption extends BaseItem {
         return this.caption;
     }
 
-    public final void setCaption(String caption2) {
-        this.caption = caption2;
+    public final void setCaption(String caption) {
+        this.caption = caption;
     }
 }

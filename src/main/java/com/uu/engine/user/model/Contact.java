@@ -10,7 +10,7 @@ public final class Contact extends BaseItem {
         return this.contact;
     }
 
-    public final void setContact(Address contact2) {
-        this.contact = contact2;
+    public final void setContact(Address contact) {
+        this.contact = contact;
     }
 }

@@ -10,7 +10,7 @@ public final class Detail extends BaseItem {
         return this.info;
     }
 
-    public final void setInfo(PoiInfo2 info2) {
-        this.info = info2;
+    public final void setInfo(PoiInfo2 info) {
+        this.info = info;
     }
 }

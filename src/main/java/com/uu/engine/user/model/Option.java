@@ -11,12 +11,12 @@ public final class Option {
         return this.name;
     }
 
-    public final void setName(String name2) {
-        this.name = name2;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final void setChecked(boolean checked2) {
-        this.checked = checked2;
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public final boolean isChecked() {

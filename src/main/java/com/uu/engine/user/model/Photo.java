@@ -14,12 +14,12 @@ public final class Photo extends BaseItem {
         return this.caption;
     }
 
-    public final void setImage(Bitmap image2) {
-        this.image = image2;
+    public final void setImage(Bitmap image) {
+        this.image = image;
     }
 
-    public final void setCaption(String caption2) {
-        this.caption = caption2;
+    public final void setCaption(String caption) {
+        this.caption = caption;
     }
 
     public final Bitmap getImage() {

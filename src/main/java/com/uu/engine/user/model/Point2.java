@@ -16,8 +16,8 @@ public final class Point2 {
     String text;
     int index;
 
-    public final void setText(String text2) {
-        this.text = text2;
+    public final void setText(String text) {
+        this.text = text;
     }
 
     public final String getText() {

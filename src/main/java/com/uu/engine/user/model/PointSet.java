@@ -11,8 +11,8 @@ public final class PointSet {
      */
     private int size = 0;
 
-    public final void setSize(int size2) {
-        this.size = size2;
+    public final void setSize(int size) {
+        this.size = size;
     }
 
     public final int getSize() {

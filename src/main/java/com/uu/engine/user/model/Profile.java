@@ -16,12 +16,12 @@ public final class Profile extends BaseItem {
         return this.avatarUrl;
     }
 
-    public final void setNickname(String nickname2) {
-        this.nickname = nickname2;
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public final void setAvatarUrl(String avatarUrl2) {
-        this.avatarUrl = avatarUrl2;
+    public final void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
     public final boolean isVerified() {

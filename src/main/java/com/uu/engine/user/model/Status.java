@@ -16,8 +16,8 @@ public final class Status extends BaseItem {
         return this.option;
     }
 
-    public final void setOption(Option option2) {
-        this.option = option2;
+    public final void setOption(Option option) {
+        this.option = option;
     }
 
     /**
