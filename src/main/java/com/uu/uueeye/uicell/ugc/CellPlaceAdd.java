@@ -134,7 +134,7 @@ public class CellPlaceAdd extends UIActivity {
         if (!(this.photoPath == null || ""
                                                .equals(this.photoPath)) && this.photoBitmap != null) {
             try {
-                // The size-limited file bytes are what gets sent. The digest is taken from the
+                // The size-limited file bytes are what gets sent. The small photo is taken from the
                 // shown bitmap at JPEG quality 100, not from the sent bytes.
                 byte[] compressFileToLimit = BitmapUtils.compressFileToLimit(this.photoPath);
                 byte[] compressToJpeg = BitmapUtils.compressToJpeg(this.photoBitmap,
