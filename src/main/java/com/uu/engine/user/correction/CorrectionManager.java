@@ -168,7 +168,7 @@ public final class CorrectionManager {
 			if (result == null || !result.isSuccess()) {
 				return result;
 			}
-			List pois = batch.getImages();
+			List pois = batch.getCorrections();
 			if (pois != null) {
 				for (int i = 0; i < pois.size(); i++) {
 					PoiInfo2 poi = (PoiInfo2) pois.get(i);
@@ -181,13 +181,13 @@ public final class CorrectionManager {
 					}
 				}
 			}
-			List deleted = batch.getPois();
+			List deleted = batch.getDeletedIds();
 			if (deleted != null) {
 				for (int i = 0; i < deleted.size(); i++) {
 					PoiFacade.removeEntry((String) deleted.get(i));
 				}
 			}
-			PoiFacade.updateTimestamp(batch.getDistance(), request.isTerminal(), request.getToken());
+			PoiFacade.updateTimestamp(batch.getTimestamp(), request.isTerminal(), request.getToken());
 		} while (url != null && !"".equals(url));
 		return result;
 	}

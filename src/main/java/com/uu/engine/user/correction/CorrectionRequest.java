@@ -295,9 +295,9 @@ public class CorrectionRequest extends ApiClient {
             }
 
             //给参数赋值
-            result.setImages(((CorrectionBatch) (response.getValue())).getImages());
-            result.setPois(((CorrectionBatch) (response.getValue())).getPois());
-            result.setDistance(((CorrectionBatch) (response.getValue())).getDistance());
+            result.setCorrections(((CorrectionBatch) (response.getValue())).getCorrections());
+            result.setDeletedIds(((CorrectionBatch) (response.getValue())).getDeletedIds());
+            result.setTimestamp(((CorrectionBatch) (response.getValue())).getTimestamp());
 
             Header[] heads = response.getHeaders();
             if (heads != null && heads.length > 0) {

@@ -63,7 +63,7 @@ final class PoisRequest extends TextRequest
 	{
 		final CorrectionBatch result = new CorrectionBatch();
 		// Statuses 200 through 300 inclusive are parsed. Any other status returns a batch whose
-		// lists are null and whose distance is 0.
+		// lists are null and whose timestamp is 0.
 		if(statusCode >= HttpStatus.SC_OK && statusCode <= HttpStatus.SC_MULTIPLE_CHOICES)
 		{
 			final JSONTokener jt = new JSONTokener(responseText);
@@ -76,10 +76,10 @@ final class PoisRequest extends TextRequest
 				final JSONArray jsonArray = jo.getJSONArray("pois");
 				if(jsonArray != null)
 				{
-					result.setImages(PoiJsonParser.parseCorrections(jsonArray, owner.terminal));
+					result.setCorrections(PoiJsonParser.parseCorrections(jsonArray, owner.terminal));
 				}
-				result.setPois(SyncParser.parseDeleted(jo));
-				result.setDistance(JsonGetter.getDouble("timestamp", jo));
+				result.setDeletedIds(SyncParser.parseDeleted(jo));
+				result.setTimestamp(JsonGetter.getDouble("timestamp", jo));
 			}
 		}
 		return result;

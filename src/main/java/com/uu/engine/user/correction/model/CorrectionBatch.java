@@ -8,22 +8,22 @@ import java.util.List;
  */
 public final class CorrectionBatch
 {
-	private List images = null;
+	private List corrections = null;
 	
-	private List pois = null;
+	private List deletedIds = null;
 	
-	private double distance = 0;
+	private double timestamp = 0;
 	
 	private HttpResult result = null;
 	
-	public final double getDistance()
+	public final double getTimestamp()
 	{
-		return distance;
+		return timestamp;
 	}
 	
-	public final void setDistance(final double distance)
+	public final void setTimestamp(final double timestamp)
 	{
-		this.distance = distance;
+		this.timestamp = timestamp;
 	}
 	
 	public final void setResult(final HttpResult result)
@@ -31,23 +31,23 @@ public final class CorrectionBatch
 		this.result = result;
 	}
 	
-	public final void setPois(final List pois)
+	public final void setDeletedIds(final List deletedIds)
 	{
-		this.pois = pois;
+		this.deletedIds = deletedIds;
 	}
-	public final List getPois()
+	public final List getDeletedIds()
 	{
-		return pois;
-	}
-	
-	public final void setImages(final List images)
-	{
-		this.images = images;
+		return deletedIds;
 	}
 	
-	public final List getImages()
+	public final void setCorrections(final List corrections)
 	{
-		return images;
+		this.corrections = corrections;
+	}
+	
+	public final List getCorrections()
+	{
+		return corrections;
 	}
 	
 	public final HttpResult getResult()
