@@ -75,8 +75,8 @@ public final class FavoriteSync extends SyncStrategy {
                     if(!itr.hasNext())
                         break;
                     // The result entries are plain id strings.
-                    String obj = (String)itr.next();
-                    VehicleRepository.getInstance().removeForUser(obj, sessionId);
+                    String vehicleUuid = (String)itr.next();
+                    VehicleRepository.getInstance().removeForUser(vehicleUuid, sessionId);
                 } while (true);
             }
             success = true;
