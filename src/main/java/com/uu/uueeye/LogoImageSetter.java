@@ -11,10 +11,10 @@ final class LogoImageSetter
   final StartUp activity;
   final Bitmap bitmap;
 
-  LogoImageSetter(StartUp paramStartUp, Bitmap paramBitmap)
+  LogoImageSetter(StartUp activity, Bitmap bitmap)
   {
-    this.activity = paramStartUp;
-    this.bitmap = paramBitmap;
+    this.activity = activity;
+    this.bitmap = bitmap;
   }
 
   public final void run()

@@ -73,7 +73,7 @@ public class StartUp extends UIActivity
       this.progressDialog.dismiss();
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     if (UIActivity.IsActivityOpened(StartUp.class))
     {
@@ -85,7 +85,7 @@ public class StartUp extends UIActivity
       alreadyOpened = false;
     }
 
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     if (!alreadyOpened)
     {
       setContentView(2130903250);
@@ -111,27 +111,27 @@ public class StartUp extends UIActivity
       // starts the setup threads.
       if (GlobalApplication.engineMode == 0)
       {
-        this.handler.sendEmptyMessage(1);
+        this.handler.sendEmptyMessage(msgShowFirstDialog);
       }
       else if (GlobalApplication.engineMode == 1)
       {
-        this.handler.sendEmptyMessage(0);
+        this.handler.sendEmptyMessage(msgShowSecondDialog);
       }
       else
       {
         // Both threads share taskQueue. The worker's take() waits until the task posts a marker.
-        StartupTask localStartupTask = new StartupTask(this);
+        StartupTask startupTask = new StartupTask(this);
 
-        StartupQueueWorker localStartupQueueWorker = new StartupQueueWorker(this);
+        StartupQueueWorker queueWorker = new StartupQueueWorker(this);
 
-        localStartupTask.start();
-        localStartupQueueWorker.start();
+        startupTask.start();
+        queueWorker.start();
       }
     }
     else
     {
       // No layout is set on this path, so logoActor stays null.
-      this.handler.sendEmptyMessage(6);
+      this.handler.sendEmptyMessage(msgOpenMain);
     }
   }
 
@@ -143,18 +143,18 @@ public class StartUp extends UIActivity
 
       ExitProgram();
     }
-    catch (Throwable localThrowable) {
-      localThrowable.printStackTrace();
+    catch (Throwable e) {
+      e.printStackTrace();
     }
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Consumes BACK (4) and MENU (82) so startup cannot be left or interrupted by these keys.
-    if ((paramInt == 4) || (paramInt == 82))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU))
       return true;
 
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   protected void onRestart()
@@ -164,9 +164,9 @@ public class StartUp extends UIActivity
     {
       UIActivity.ExitProgram();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -179,11 +179,11 @@ public class StartUp extends UIActivity
   {
     super.onStop();
     // Message 5 releases the logo on the UI thread.
-    this.handler.sendEmptyMessage(5);
+    this.handler.sendEmptyMessage(msgPauseLogo);
   }
 
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasFocus);
   }
 }

@@ -17,16 +17,16 @@ final class StartupHandler extends Handler
 {
   final StartUp activity;
 
-  StartupHandler(StartUp paramStartUp)
+  StartupHandler(StartUp activity)
   {
-    this.activity = paramStartUp;
+    this.activity = activity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
 
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       // The only button exits the process. Being non-cancelable, the dialog cannot be dismissed
@@ -54,14 +54,14 @@ final class StartupHandler extends Handler
         this.activity.logoActor.release();
       break;
     case 6:
-      Intent localIntent = new Intent();
+      Intent intent = new Intent();
       // Passes the launch extras on to the main screen. When there are none, the extras come back
       // null and nothing is copied.
-      Bundle localBundle = this.activity.getIntent().getExtras();
-      if (localBundle != null)
-        localIntent.putExtras(localBundle);
-      localIntent.setClass(this.activity, CellMainActivity.class);
-      this.activity.startActivity(localIntent);
+      Bundle extras = this.activity.getIntent().getExtras();
+      if (extras != null)
+        intent.putExtras(extras);
+      intent.setClass(this.activity, CellMainActivity.class);
+      this.activity.startActivity(intent);
     }
   }
 }

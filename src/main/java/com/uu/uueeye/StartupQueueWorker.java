@@ -16,9 +16,9 @@ final class StartupQueueWorker extends Thread
   boolean gotStep4;
   final StartUp activity;
 
-  StartupQueueWorker(StartUp paramStartUp)
+  StartupQueueWorker(StartUp activity)
   {
-    this.activity = paramStartUp;
+    this.activity = activity;
   }
 
   public final void run()
@@ -31,7 +31,7 @@ final class StartupQueueWorker extends Thread
       {
         byte b = ((Byte)this.activity.taskQueue.take()).byteValue();
 
-        if (b == 1)
+        if (b == this.activity.taskWaitMinTime)
         {
           // Minimum splash time is 3000 ms. A custom background's show time is used instead when
           // it is 3000 or more.
@@ -52,24 +52,24 @@ final class StartupQueueWorker extends Thread
               // 1800 ms.
               Thread.sleep(l5 - (l2 - GlobalApplication.getStartTime()));
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
-              localInterruptedException.printStackTrace();
+              e.printStackTrace();
             }
         }
-        else if (b == 2)
+        else if (b == this.activity.taskShowLogo)
         {
           try
           {
             new AdvertManager();
-            Bitmap localBitmap = AdvertManager.loadAdvertBitmap();
-            if (localBitmap != null)
+            Bitmap bitmap = AdvertManager.loadAdvertBitmap();
+            if (bitmap != null)
             {
               new AdvertManager();
               long l3 = AdvertManager.getAdvertInfo().getTimestamp();
-              if ((localBitmap != null) && (this.activity.logoActor != null) && (l3 > 0L))
+              if ((bitmap != null) && (this.activity.logoActor != null) && (l3 > 0L))
               {
-                this.activity.runOnUiThread(new LogoImageSetter(this.activity, localBitmap));
+                this.activity.runOnUiThread(new LogoImageSetter(this.activity, bitmap));
 
                 // The sleep runs on this thread, so markers queued meanwhile wait until the advert
                 // duration ends.
@@ -79,15 +79,15 @@ final class StartupQueueWorker extends Thread
             }
 
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
         }
-        else if (b == 3) {
+        else if (b == this.activity.taskMarkStep3) {
           this.gotStep3 = true; } else {
           // Unknown values are ignored. continue jumps to the loop test.
-          if (b != 4)
+          if (b != this.activity.taskMarkStep4)
             continue;
           this.gotStep4 = true;
         }
@@ -96,14 +96,14 @@ final class StartupQueueWorker extends Thread
       while (
         (!this.gotStep3) || 
         (!this.gotStep4));
-      this.activity.handler.sendEmptyMessage(6);
+      this.activity.handler.sendEmptyMessage(this.activity.msgOpenMain);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // An exception here, such as an interrupted take(), ends the loop without opening the main
       // screen.
-      LogLibrary.sendOnlyOnceTimeDebug(localException);
-      localException.printStackTrace();
+      LogLibrary.sendOnlyOnceTimeDebug(e);
+      e.printStackTrace();
     }
   }
 }

@@ -20,16 +20,16 @@ final class StartupTask extends Thread
 {
   final StartUp activity;
 
-  StartupTask(StartUp paramStartUp)
+  StartupTask(StartUp activity)
   {
-    this.activity = paramStartUp;
+    this.activity = activity;
   }
 
   public final void run()
   {
     try {
       try {
-        this.activity.taskQueue.put((byte)1);
+        this.activity.taskQueue.put(this.activity.taskWaitMinTime);
 
         SolvevelManager.setInitElecEye(true);
         SolvevelManager.setInitGasStation(true);
@@ -46,8 +46,8 @@ final class StartupTask extends Thread
 
         LogReportAgent.initLogInfo(GlobalApplication.getStartTime(), DeviceInfo.getInstance().getDeviceId());
 
-        UpdateManager localUpdateManager = UpdateManager.getInstance();
-        boolean bool = localUpdateManager.isConnected();
+        UpdateManager updateManager = UpdateManager.getInstance();
+        boolean bool = updateManager.isConnected();
         if (bool)
         {
           GlobalFlags.offline = true;
@@ -56,43 +56,43 @@ final class StartupTask extends Thread
 
           // This is a background thread, so the progress dialog is shown (2) and hidden (3)
           // through the handler.
-          this.activity.handler.sendEmptyMessage(2);
+          this.activity.handler.sendEmptyMessage(this.activity.msgShowProgress);
 
           StartupTasks.clearLocalData();
 
           UpdateManager.resetUpdate();
-          localUpdateManager.showUpdateDialog();
+          updateManager.showUpdateDialog();
 
-          this.activity.handler.sendEmptyMessage(3);
+          this.activity.handler.sendEmptyMessage(this.activity.msgHideProgress);
         }
 
         SolvevelManager.initOffline(UpdateManager.queryStatus("view"));
 
         // Marker 2 comes after map setup, so the advert is shown only once the map is ready.
-        this.activity.taskQueue.put((byte)2);
+        this.activity.taskQueue.put(this.activity.taskShowLogo);
 
         this.activity.startupController.startBackgroundServices(this.activity);
 
         StartUp.registerListeners();
 
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Any failure skips the later steps, including marker 2 and listener registration.
-        LogLibrary.sendOnlyOnceTimeDebug(localException);
-        localException.printStackTrace();
+        LogLibrary.sendOnlyOnceTimeDebug(e);
+        e.printStackTrace();
       }
     }
     finally {
       // tell the queue worker that initialisation has ended, whatever the outcome
       try {
         // Sent in finally, so marker 4 reaches the worker on success and on failure.
-        this.activity.taskQueue.put((byte)4);
+        this.activity.taskQueue.put(this.activity.taskMarkStep4);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        LogLibrary.sendOnlyOnceTimeDebug(localInterruptedException);
-        localInterruptedException.printStackTrace();
+        LogLibrary.sendOnlyOnceTimeDebug(e);
+        e.printStackTrace();
       }
     }
   }

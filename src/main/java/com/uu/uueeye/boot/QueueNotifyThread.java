@@ -27,7 +27,7 @@ final class QueueNotifyThread extends Thread {
         try {
             ArrayBlockingQueue queue = owner.startUp.taskQueue;
             // put blocks while the queue is full; 3 is the value this class adds.
-            queue.put((byte) 3);
+            queue.put(owner.startUp.taskMarkStep3);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
