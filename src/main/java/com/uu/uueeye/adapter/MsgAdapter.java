@@ -60,8 +60,8 @@ public final class MsgAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so an identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 }

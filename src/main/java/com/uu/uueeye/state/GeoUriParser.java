@@ -11,9 +11,9 @@ import java.util.Map;
  */
 final class GeoUriParser extends UriParser {
 
-    public GeoUriParser(NaviUriParser arg1, Uri uri) {
-        super(arg1, uri); 
-        owner = arg1; 
+    public GeoUriParser(NaviUriParser parser, Uri uri) {
+        super(parser, uri); 
+        owner = parser; 
     }
 
     final NaviUriParser owner; 
@@ -33,25 +33,25 @@ final class GeoUriParser extends UriParser {
                 String params = null;
                 if (strs.length == 2) {
                     String rawParams = strs[1];
-                    String[] paramSplitString = rawParams.split("\\&");
+                    String[] pieces = rawParams.split("\\&");
                     // Every parameter containing m + "=" is read, and the last one wins; "xq=1"
                     // also matches m "q". Pieces with nothing after the '=' are skipped. For
                     // "z=10&q=北京", only "q=北京" matches, yielding "北京".
-                    for (int i = 0; i < paramSplitString.length; i++) {
+                    for (int i = 0; i < pieces.length; i++) {
                         // 判断参数中是否含有m+"="
-                        if (paramSplitString[i].contains(m + "=")) {
+                        if (pieces[i].contains(m + "=")) {
                             // 分割后等号两边都有内容
-                            if (paramSplitString[i].split(m + "=").length == 2) {
+                            if (pieces[i].split(m + "=").length == 2) {
                                 // "="右边为坐标或名称
-                                String localString = paramSplitString[i]
+                                String value = pieces[i]
                                         .split(m + "=")[1];
                                 // 判断是要素还是坐标
-                                String paramString = findCoordinatePair(localString);
-                                if (paramString != null) {
-                                    params = extractArguments(localString,
-                                            paramString.length());
+                                String coords = findCoordinatePair(value);
+                                if (coords != null) {
+                                    params = extractArguments(value,
+                                            coords.length());
                                 } else {
-                                    params = extractArguments(localString, 0);
+                                    params = extractArguments(value, 0);
                                 }
                             }
                         }
@@ -59,9 +59,9 @@ final class GeoUriParser extends UriParser {
                 }
                 point = buildPlace(coordString, params);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // On failure null is returned and parseUri skips this key.
-            logError(localException);
+            logError(e);
         }
         return point;
     }

@@ -11,9 +11,9 @@ import java.util.Map;
  */
 final class MapsUriParser extends UriParser {
 
-    public MapsUriParser(NaviUriParser arg1, Uri uri) {
-        super(arg1, uri);
-        owner = arg1;
+    public MapsUriParser(NaviUriParser parser, Uri uri) {
+        super(parser, uri);
+        owner = parser;
     }
 
     final NaviUriParser owner; 
@@ -30,17 +30,17 @@ final class MapsUriParser extends UriParser {
                 // 将参数解码为string类型
                 String s1 = normalizeCoordinateText(s0);
                 String s2 = findCoordinatePair(s1);
-                String rarams = null;
+                String params = null;
                 if (s2 != null) {
-                    rarams = extractArguments(s1, s2.length());
+                    params = extractArguments(s1, s2.length());
                 } else {
-                    rarams = extractArguments(s1, 0);
+                    params = extractArguments(s1, 0);
                 }
-                point = buildPlace(s2, rarams);
+                point = buildPlace(s2, params);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // On failure null is returned and parseUri skips this key.
-            logError(localException);
+            logError(e);
         }
         return point;
     }

@@ -4,9 +4,9 @@ import com.solvevel.android.util.GeoPoint;
 
 // 站点
 final class NaviPoint {
-    NaviPoint(NaviUriParser arg1) {
+    NaviPoint(NaviUriParser parser) {
         super();
-        owner = arg1;
+        owner = parser;
     }
 
     /**

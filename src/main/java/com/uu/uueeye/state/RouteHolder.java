@@ -14,9 +14,9 @@ final class RouteHolder {
 
     final NaviUriParser owner; 
 
-    RouteHolder(NaviUriParser arg1) {
+    RouteHolder(NaviUriParser parser) {
         super();
-        owner = arg1; 
+        owner = parser; 
     }
 
     public final NaviPoint getStart() {

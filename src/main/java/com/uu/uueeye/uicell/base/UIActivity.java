@@ -424,7 +424,7 @@ public class UIActivity extends Activity {
         runOnUiThread(new SearchStatusToastRunnable(this, status));
     }
 
-    protected void dealGetUGCFinish(int arg1) {
+    protected void dealGetUGCFinish(int code) {
         
     }
 
@@ -450,7 +450,7 @@ public class UIActivity extends Activity {
         
     }
 
-    protected void dealRGCalcErro(int arg1, int arg2) {
+    protected void dealRGCalcErro(int type, int error) {
         MapState.setMapClass(CellMainActivity.class);
     }
 

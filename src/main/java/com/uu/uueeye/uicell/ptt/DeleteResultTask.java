@@ -11,9 +11,9 @@ final class DeleteResultTask implements Runnable {
     final DeleteMessageTask owner;
     final boolean           success;
 
-    DeleteResultTask(DeleteMessageTask owner, boolean paramBoolean) {
+    DeleteResultTask(DeleteMessageTask owner, boolean success) {
         this.owner = owner;
-        this.success = paramBoolean;
+        this.success = success;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 final class DismissClickListener2 implements View.OnClickListener {
     final DeleteMessageDialog dialog;
 
-    DismissClickListener2(DeleteMessageDialog paramDeleteMessageDialog) {
-        this.dialog = paramDeleteMessageDialog;
+    DismissClickListener2(DeleteMessageDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.dialog.dismiss();
     }
 }

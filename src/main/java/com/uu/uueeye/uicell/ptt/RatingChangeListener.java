@@ -8,20 +8,20 @@ import android.widget.RatingBar;
 final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     final RatingDialog ratingDialog;
 
-    RatingChangeListener(RatingDialog paramRatingDialog) {
-        this.ratingDialog = paramRatingDialog;
+    RatingChangeListener(RatingDialog ratingDialog) {
+        this.ratingDialog = ratingDialog;
     }
 
     @Override
-    public final void onRatingChanged(RatingBar paramRatingBar,
-                                      float paramFloat, boolean paramBoolean) {
+    public final void onRatingChanged(RatingBar ratingBar,
+                                      float rating, boolean fromUser) {
         // With half stars, 0 to 2 is dissatisfied, 4 and up is satisfied, and 2.5 to 3.5 is
         // average. For example, 2.5 gives average.
-        if (paramFloat <= 2) {
+        if (rating <= 2) {
             this.ratingDialog.ratingLabel.setText("不满意");
             return;
         }
-        if (paramFloat >= 4) {
+        if (rating >= 4) {
             this.ratingDialog.ratingLabel.setText("满意");
             return;
         }

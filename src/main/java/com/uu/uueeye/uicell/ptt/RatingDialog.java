@@ -44,13 +44,13 @@ final class RatingDialog extends Dialog {
     public final void dismiss() {
         ((InputMethodManager) this.context.getSystemService("input_method"))
                                           .hideSoftInputFromWindow(this.commentEdit.getWindowToken(),
-                                                                   2);
+                                                                   InputMethodManager.HIDE_NOT_ALWAYS);
         super.dismiss();
     }
 
     @Override
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_ptt_rating);
         ((TextView) findViewById(R.id.ptt_rating_dialog_title)).setText("感谢你评价我们的服务");
         this.ratingLabel = ((TextView) findViewById(R.id.ptt_rating_dialog_rating_label));
@@ -59,9 +59,9 @@ final class RatingDialog extends Dialog {
         this.ratingBar
             .setOnRatingBarChangeListener(new RatingChangeListener(this));
         this.commentEdit = ((EditText) findViewById(R.id.ptt_rating_dialog_comment));
-        Button localButton1 = (Button) findViewById(R.id.ptt_rating_dialog_submit);
-        Button localButton2 = (Button) findViewById(R.id.ptt_rating_dialog_screening);
-        localButton1.setOnClickListener(new SubmitClickListener(this));
-        localButton2.setOnClickListener(new DismissClickListener(this));
+        Button submitButton = (Button) findViewById(R.id.ptt_rating_dialog_submit);
+        Button dismissButton = (Button) findViewById(R.id.ptt_rating_dialog_screening);
+        submitButton.setOnClickListener(new SubmitClickListener(this));
+        dismissButton.setOnClickListener(new DismissClickListener(this));
     }
 }

@@ -12,12 +12,12 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class SubmitClickListener implements View.OnClickListener {
     final RatingDialog dialog;
 
-    SubmitClickListener(RatingDialog paramRatingDialog) {
-        this.dialog = paramRatingDialog;
+    SubmitClickListener(RatingDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Text and rating are read here on the UI thread, so the worker thread never touches the
         // views.
         String comment = this.dialog.commentEdit.getText().toString();

@@ -16,9 +16,9 @@ final class PlaceAddClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Dispatches by view id for the location, photo and photo preview rows.
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.cell_place_add_poi_style:
 			owner.clearMapOverlay();
 			Intent intV = new Intent();

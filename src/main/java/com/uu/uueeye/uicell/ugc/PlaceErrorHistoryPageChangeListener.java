@@ -6,27 +6,27 @@ public final class PlaceErrorHistoryPageChangeListener implements ViewPager.OnPa
     
     final CellPlaceErrorHistory owner;
     
-    public PlaceErrorHistoryPageChangeListener(CellPlaceErrorHistory cellPlaceErrorHisroty) {
-        owner = cellPlaceErrorHisroty;
+    public PlaceErrorHistoryPageChangeListener(CellPlaceErrorHistory cellPlaceErrorHistory) {
+        owner = cellPlaceErrorHistory;
     }
     
     /** {@inheritDoc} */
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
         // do nothing
     }
     
     /** {@inheritDoc} */
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // do nothing
     }
     
     /** {@inheritDoc} */
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
         // Keeps the tab highlight in step with swipes. selectTab gets a page index here, while the
         // tab click listener passes a view id.
-        owner.selectTab(arg0);
+        owner.selectTab(position);
     }
 }

@@ -17,8 +17,8 @@ final class PlaceErrorHistoryPagerAdapter extends PagerAdapter {
     }
     
     @Override
-    public final void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager)arg0).removeView((View)owner.tabContents.get(arg1));
+    public final void destroyItem(View container, int position, Object object) {
+        ((ViewPager)container).removeView((View)owner.tabContents.get(position));
     }
     
     @Override
@@ -29,13 +29,13 @@ final class PlaceErrorHistoryPagerAdapter extends PagerAdapter {
     }
     
     @Override
-    public final Object instantiateItem(View arg0, int arg1) {
-        ((ViewPager)arg0).addView((View)owner.tabContents.get(arg1));
-        return owner.tabContents.get(arg1);
+    public final Object instantiateItem(View container, int position) {
+        ((ViewPager)container).addView((View)owner.tabContents.get(position));
+        return owner.tabContents.get(position);
     }
     
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }

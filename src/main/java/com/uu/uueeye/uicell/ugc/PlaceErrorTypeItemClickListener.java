@@ -16,7 +16,7 @@ final class PlaceErrorTypeItemClickListener implements AdapterView.OnItemClickLi
     }
     
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions follow the row order built in PlaceErrorTypeDialog. Any other position only
         // closes the dialog.
         switch (position) {
