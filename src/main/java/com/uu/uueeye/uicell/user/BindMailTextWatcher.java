@@ -15,11 +15,11 @@ final class BindMailTextWatcher implements TextWatcher
     { }
     
     @Override
-    public final void beforeTextChanged(final CharSequence charsequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(final CharSequence charsequence, int start, int count, int after)
     { }
     
     @Override
-    public final void onTextChanged(final CharSequence charsequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(final CharSequence charsequence, int start, int before, int count)
     {
         // Reacts only while bindStatusChange equals bindStatus; charsequence + "" makes a String
         // so equals can compare it with maskedMail.

@@ -4,9 +4,9 @@ final class CountdownFinishRunnable implements Runnable
 {
 	final CountdownThread	thread;
 
-	CountdownFinishRunnable(CountdownThread paramCountdownThread)
+	CountdownFinishRunnable(CountdownThread countdownThread)
 	{
-		thread = paramCountdownThread;
+		thread = countdownThread;
 	}
 
 	@Override

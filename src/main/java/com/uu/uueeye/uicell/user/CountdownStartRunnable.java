@@ -4,9 +4,9 @@ final class CountdownStartRunnable implements Runnable
 {
 	final CountdownThread	thread;
 
-	CountdownStartRunnable(CountdownThread paramCountdownThread)
+	CountdownStartRunnable(CountdownThread countdownThread)
 	{
-		thread = paramCountdownThread;
+		thread = countdownThread;
 	}
 
 	@Override

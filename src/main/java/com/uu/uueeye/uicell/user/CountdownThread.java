@@ -4,9 +4,9 @@ final class CountdownThread extends Thread
 {
 	final CellUserRegister	activity;
 
-	CountdownThread(CellUserRegister paramUserRegister)
+	CountdownThread(CellUserRegister cellUserRegister)
 	{
-		activity = paramUserRegister;
+		activity = cellUserRegister;
 	}
 
 	@Override
@@ -23,8 +23,8 @@ final class CountdownThread extends Thread
 
 				Thread.sleep(1000L);
 				activity.countdownSeconds -= 1L;
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 

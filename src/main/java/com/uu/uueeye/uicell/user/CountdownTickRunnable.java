@@ -4,9 +4,9 @@ final class CountdownTickRunnable implements Runnable
 {
 	final CountdownThread	thread;
 
-	CountdownTickRunnable(CountdownThread paramCountdownThread)
+	CountdownTickRunnable(CountdownThread countdownThread)
 	{
-		thread = paramCountdownThread;
+		thread = countdownThread;
 	}
 
 	@Override

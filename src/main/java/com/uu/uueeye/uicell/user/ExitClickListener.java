@@ -12,7 +12,7 @@ final class ExitClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         Class<?> nextActivity = MapState.getMapClass();
         // Does nothing when no map class is set; otherwise leaves through CellUserMyUU.
         if (nextActivity != null) {

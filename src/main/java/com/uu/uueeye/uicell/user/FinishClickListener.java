@@ -10,7 +10,7 @@ final class FinishClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Closes the screen without any request.
         phone.finish();
     }

@@ -23,7 +23,7 @@ final class LoginAccountItemClickListener implements AdapterView.OnItemClickList
         {
             login.accountInput.setSelection(login.accountName.length());
         }
-        catch (final Exception localException)
+        catch (final Exception e)
         { }
         
         login.hideDropdown();

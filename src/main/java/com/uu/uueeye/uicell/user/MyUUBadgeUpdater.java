@@ -15,12 +15,12 @@ final class MyUUBadgeUpdater implements Runnable
 	final int	unreadOrders;
 	final int	unreadNotices;
 
-	MyUUBadgeUpdater(MyUUDataLoadRunnable paramUser, int paramInt1, int paramInt2, int paramInt3)
+	MyUUBadgeUpdater(MyUUDataLoadRunnable dataLoadRunnable, int messageCount, int orderCount, int noticeCount)
 	{
-		owner = paramUser;
-		unreadMessages = paramInt1;
-		unreadOrders = paramInt2;
-		unreadNotices = paramInt3;
+		owner = dataLoadRunnable;
+		unreadMessages = messageCount;
+		unreadOrders = orderCount;
+		unreadNotices = noticeCount;
 	}
 
 	@Override

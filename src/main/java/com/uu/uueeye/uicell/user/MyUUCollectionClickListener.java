@@ -12,16 +12,16 @@ final class MyUUCollectionClickListener implements View.OnClickListener
 {
 	final CellUserMyUU	activity;
 
-	MyUUCollectionClickListener(CellUserMyUU paramUser)
+	MyUUCollectionClickListener(CellUserMyUU cellUserMyUU)
 	{
-		activity = paramUser;
+		activity = cellUserMyUU;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		Intent localIntent = new Intent();
-		localIntent.setClass(activity, CellCollectionEeyeViewPager.class);
-		activity.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(activity, CellCollectionEeyeViewPager.class);
+		activity.startActivity(intent);
 	}
 }

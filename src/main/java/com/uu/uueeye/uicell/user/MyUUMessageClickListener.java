@@ -12,16 +12,16 @@ final class MyUUMessageClickListener implements View.OnClickListener
 {
 	final CellUserMyUU	activity;
 
-	MyUUMessageClickListener(CellUserMyUU paramUserMyUU)
+	MyUUMessageClickListener(CellUserMyUU cellUserMyUU)
 	{
-		activity = paramUserMyUU;
+		activity = cellUserMyUU;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		Intent localIntent = new Intent();
-		localIntent.setClass(activity, CellSystemMessage.class);
-		activity.startActivityForResult(localIntent, 0);
+		Intent intent = new Intent();
+		intent.setClass(activity, CellSystemMessage.class);
+		activity.startActivityForResult(intent, 0);
 	}
 }

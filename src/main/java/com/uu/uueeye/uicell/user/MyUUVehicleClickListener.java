@@ -15,13 +15,13 @@ final class MyUUVehicleClickListener implements View.OnClickListener
 {
 	final CellUserMyUU	activity;
 
-	MyUUVehicleClickListener(CellUserMyUU paramUser)
+	MyUUVehicleClickListener(CellUserMyUU cellUserMyUU)
 	{
-		activity = paramUser;
+		activity = cellUserMyUU;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		if (!activity.dirty) {
 			activity.dirty = true;

@@ -7,9 +7,9 @@ final class NoopRunnable implements Runnable
 {
     final BindMailSendClickListener activity;
 
-    NoopRunnable(BindMailSendClickListener paramUser)
+    NoopRunnable(BindMailSendClickListener bindMailSendClickListener)
     {
-      activity = paramUser;
+      activity = bindMailSendClickListener;
     }
 
     @Override

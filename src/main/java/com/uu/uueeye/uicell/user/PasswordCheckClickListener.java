@@ -13,7 +13,7 @@ final class PasswordCheckClickListener implements View.OnClickListener {
     }
     
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         phone.verifyCode = phone.codeEdit.getText().toString();
         // Lengths 6 to 16 pass, spaces included; shorter input that trims to empty gets the
         // blank-input toast, and anything else the invalid toast.

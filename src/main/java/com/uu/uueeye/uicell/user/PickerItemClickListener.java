@@ -23,7 +23,7 @@ final class PickerItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Positions follow the item order built in AvatarPickerDialog.onCreate. Request codes 1
         // (gallery) and 2 (camera) go to dialog.context, which must be an Activity or the cast
         // fails.

@@ -9,13 +9,13 @@ final class RegisterActionClickListener implements View.OnClickListener
 {
 	final CellUserRegister	activity;
 
-	RegisterActionClickListener(CellUserRegister paramUserRegister)
+	RegisterActionClickListener(CellUserRegister cellUserRegister)
 	{
-		activity = paramUserRegister;
+		activity = cellUserRegister;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		CellUserRegister.performRegister(activity);
 	}

@@ -10,13 +10,13 @@ final class RegisterCancelClickListener implements View.OnClickListener
 {
 	final CellUserRegister	activity;
 
-	RegisterCancelClickListener(CellUserRegister paramUserRegister)
+	RegisterCancelClickListener(CellUserRegister cellUserRegister)
 	{
-		activity = paramUserRegister;
+		activity = cellUserRegister;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.phoneEdit.getWindowToken(), 2);
 		activity.finish();

@@ -9,8 +9,8 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class RegisterErrorToastRunnable implements Runnable {
     final CellUserRegister activity;
 
-    RegisterErrorToastRunnable(CellUserRegister paramUserRegister) {
-	activity = paramUserRegister;
+    RegisterErrorToastRunnable(CellUserRegister cellUserRegister) {
+	activity = cellUserRegister;
     }
 
     @Override

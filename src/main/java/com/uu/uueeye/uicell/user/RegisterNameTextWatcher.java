@@ -7,33 +7,33 @@ final class RegisterNameTextWatcher implements TextWatcher
 {
 	final CellUserRegister	activity;
 
-	RegisterNameTextWatcher(CellUserRegister paramUserRegister)
+	RegisterNameTextWatcher(CellUserRegister cellUserRegister)
 	{
-		activity = paramUserRegister;
+		activity = cellUserRegister;
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable)
+	public final void afterTextChanged(Editable s)
 	{
 		// Only the last character is checked. Deleting it edits the Editable again and runs this
 		// watcher again, so a trailing run of such characters is removed one at a time.
-		if (paramEditable.length() > 0) {
-			int i = paramEditable.length() - 1;
-			String str = String.valueOf(paramEditable.charAt(i));
+		if (s.length() > 0) {
+			int i = s.length() - 1;
+			String str = String.valueOf(s.charAt(i));
 			// Remove a Chinese character as soon as it is typed
 			if (str.matches("[一-龥]")) {
-				paramEditable.delete(i, i + 1);
+				s.delete(i, i + 1);
 			}
 		}
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }

@@ -6,18 +6,18 @@ final class RegisterPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final CellUserRegister	activity;
 
-	RegisterPageChangeListener(CellUserRegister paramUserRegister)
+	RegisterPageChangeListener(CellUserRegister cellUserRegister)
 	{
-		activity = paramUserRegister;
+		activity = cellUserRegister;
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
@@ -26,8 +26,8 @@ final class RegisterPageChangeListener implements ViewPager.OnPageChangeListener
 	 * nothing.
 	 */
 	@Override
-	public final void onPageSelected(int paramInt)
+	public final void onPageSelected(int position)
 	{
-		this.activity.selectTab(paramInt);
+		this.activity.selectTab(position);
 	}
 }

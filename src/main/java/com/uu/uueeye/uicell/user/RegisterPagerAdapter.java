@@ -12,15 +12,15 @@ final class RegisterPagerAdapter extends PagerAdapter
 {
 	final CellUserRegister	activity;
 
-	RegisterPagerAdapter(CellUserRegister paramUserRegister)
+	RegisterPagerAdapter(CellUserRegister cellUserRegister)
 	{
-		activity = paramUserRegister;
+		activity = cellUserRegister;
 	}
 
 	@Override
-	public final void destroyItem(View paramView, int paramInt, Object paramObject)
+	public final void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager)paramView).removeView((View)activity.pages.get(paramInt));
+		((ViewPager)container).removeView((View)activity.pages.get(position));
 	}
 
 	@Override
@@ -30,23 +30,23 @@ final class RegisterPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public final int getItemPosition(Object paramObject)
+	public final int getItemPosition(Object object)
 	{
 		// The default returns POSITION_UNCHANGED, so notifyDataSetChanged does not rebuild pages
 		// that are already shown.
-		return super.getItemPosition(paramObject);
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public final Object instantiateItem(View paramView, int paramInt)
+	public final Object instantiateItem(View container, int position)
 	{
-		((ViewPager)paramView).addView((View)activity.pages.get(paramInt));
-		return this.activity.pages.get(paramInt);
+		((ViewPager)container).addView((View)activity.pages.get(position));
+		return this.activity.pages.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View paramView, Object paramObject)
+	public final boolean isViewFromObject(View view, Object object)
 	{
-		return paramView == paramObject;
+		return view == object;
 	}
 }

@@ -7,10 +7,10 @@ final class RegisterResultRunnable implements Runnable {
     final CellUserRegister activity;
     final Badge response;
 
-    RegisterResultRunnable(CellUserRegister paramUserRegister,
-	    Badge paramBadge) {
-	this.activity = paramUserRegister;
-	this.response = paramBadge;
+    RegisterResultRunnable(CellUserRegister cellUserRegister,
+	    Badge badge) {
+	this.activity = cellUserRegister;
+	this.response = badge;
     }
 
     @Override

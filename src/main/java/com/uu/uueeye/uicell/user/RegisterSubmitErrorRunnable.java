@@ -9,9 +9,9 @@ final class RegisterSubmitErrorRunnable implements Runnable
 {
 	final RegisterSubmitTask	task;
 
-	RegisterSubmitErrorRunnable(RegisterSubmitTask paramRegisterSubmitTask)
+	RegisterSubmitErrorRunnable(RegisterSubmitTask registerSubmitTask)
 	{
-		task = paramRegisterSubmitTask;
+		task = registerSubmitTask;
 	}
 
 	@Override

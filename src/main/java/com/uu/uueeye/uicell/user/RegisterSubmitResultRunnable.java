@@ -8,11 +8,11 @@ final class RegisterSubmitResultRunnable implements Runnable
 	final RegisterSubmitTask	task;
 	final Permissions			response;
 
-	RegisterSubmitResultRunnable(RegisterSubmitTask paramRegisterSubmitTask,
-			Permissions paramPermissions)
+	RegisterSubmitResultRunnable(RegisterSubmitTask registerSubmitTask,
+			Permissions permissions)
 	{
-		task = paramRegisterSubmitTask;
-		response = paramPermissions;
+		task = registerSubmitTask;
+		response = permissions;
 	}
 
 	@Override

@@ -16,12 +16,12 @@ final class RegisterSubmitTask implements Runnable
 	final CellUserRegister	activity;
 	final boolean			showProgress;
 
-	RegisterSubmitTask(CellUserRegister paramUserRegister,
-			Resources paramResources, boolean paramBoolean)
+	RegisterSubmitTask(CellUserRegister cellUserRegister,
+			Resources res, boolean progress)
 	{
-		activity = paramUserRegister;
-		resources = paramResources;
-		showProgress = paramBoolean;
+		activity = cellUserRegister;
+		resources = res;
+		showProgress = progress;
 	}
 
 	@Override
@@ -37,22 +37,22 @@ final class RegisterSubmitTask implements Runnable
 				str2 = this.activity.loadingDialog.inputText;
 			}
 			LoginManager.getInstance();
-			Permissions localPermissions = LoginManager
+			Permissions permissions = LoginManager
 					.loginWithCredentials(this.activity.account,
 							this.activity.registerPassword, str1, str2);
 			// The new account is logged in: the bind screen it goes to binds the logged-in user's phone.
-			if ((localPermissions != null) && localPermissions.isLoaded()) {
+			if ((permissions != null) && permissions.isLoaded()) {
 				LoginManager.getInstance().login(this.activity.account, null, this.activity.registerPassword);
 			}
 
-			activity.runOnUiThread(new RegisterSubmitResultRunnable(this, localPermissions));
+			activity.runOnUiThread(new RegisterSubmitResultRunnable(this, permissions));
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// Exceptions post the error runnable, which closes the dialog on this path too.
 			activity.runOnUiThread(new RegisterSubmitErrorRunnable(this));
-			localException.printStackTrace();
-			LogLibrary.sendOnlyOnceTimeDebug(localException);
+			e.printStackTrace();
+			LogLibrary.sendOnlyOnceTimeDebug(e);
 		}
 	}
 }

@@ -6,15 +6,15 @@ final class RegisterTabClickListener implements View.OnClickListener
 {
 	final CellUserRegister	activity;
 
-	RegisterTabClickListener(CellUserRegister paramUserRegister)
+	RegisterTabClickListener(CellUserRegister cellUserRegister)
 	{
-		activity = paramUserRegister;
+		activity = cellUserRegister;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Passes the clicked view's id to selectTab.
-		activity.selectTab(paramView.getId());
+		activity.selectTab(view.getId());
 	}
 }

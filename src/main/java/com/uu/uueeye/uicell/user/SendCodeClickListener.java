@@ -10,13 +10,13 @@ final class SendCodeClickListener implements View.OnClickListener
 {
 	final CellUserRegister	activity;
 
-	SendCodeClickListener(CellUserRegister paramUserRegister)
+	SendCodeClickListener(CellUserRegister cellUserRegister)
 	{
-		activity = paramUserRegister;
+		activity = cellUserRegister;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// The trimmed input is stored on the activity before validation because SendCodeTask reads
 		// it from there.
@@ -30,8 +30,8 @@ final class SendCodeClickListener implements View.OnClickListener
 				if ("0".equals(activity.phone.substring(0, 1))) {
 					UIActivity.showToast("输入的手机号格式不正确");
 				} else {
-					Resources localResources = activity.getResources();
-					UIActivity.showDialog(activity, localResources.getString(2131361820), localResources.getString(2131362170), true, false, null);
+					Resources res = activity.getResources();
+					UIActivity.showDialog(activity, res.getString(2131361820), res.getString(2131362170), true, false, null);
 					// The dialog is shown before the thread starts. SendCodeResultRunnable closes
 					// it.
 					new Thread(new SendCodeTask(this)).start();

@@ -7,9 +7,9 @@ final class SendCodeResultRunnable implements Runnable {
     final SendCodeTask task;
     final Profile response;
 
-    SendCodeResultRunnable(SendCodeTask paramSendCodeTask, Profile paramProfile) {
-	task = paramSendCodeTask;
-	this.response = paramProfile;
+    SendCodeResultRunnable(SendCodeTask sendCodeTask, Profile profile) {
+	task = sendCodeTask;
+	this.response = profile;
     }
 
     @Override

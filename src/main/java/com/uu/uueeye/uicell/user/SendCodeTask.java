@@ -9,16 +9,16 @@ import com.uu.engine.user.model.Profile;
 final class SendCodeTask implements Runnable {
     final SendCodeClickListener task;
 
-    SendCodeTask(SendCodeClickListener paramSendCodeClickListener) {
-	task = paramSendCodeClickListener;
+    SendCodeTask(SendCodeClickListener sendCodeClickListener) {
+	task = sendCodeClickListener;
     }
 
     @Override
     public final void run() {
 	LoginManager.getInstance();
-	Profile localProfile = LoginManager.sendVerifyCode(
+	Profile profile = LoginManager.sendVerifyCode(
 		task.activity.phone);
 	task.activity.runOnUiThread(new SendCodeResultRunnable(this,
-		localProfile));
+		profile));
     }
 }
