@@ -90,20 +90,20 @@ public class StartUp extends UIActivity
     {
       setContentView(2130903250);
 
-      // Orders the sides so m is the shorter and k the longer. Both 1080x1920 and 1920x1080 give
-      // m=1080 and k=1920.
-      int i = getWindowManager().getDefaultDisplay().getWidth();
-      int j = getWindowManager().getDefaultDisplay().getHeight();
-      int k = i;
-      int m = j;
-      if (j > i)
+      // Orders the sides so shortSide is the shorter and longSide the longer. Both 1080x1920 and
+      // 1920x1080 give shortSide=1080 and longSide=1920.
+      int width = getWindowManager().getDefaultDisplay().getWidth();
+      int height = getWindowManager().getDefaultDisplay().getHeight();
+      int longSide = width;
+      int shortSide = height;
+      if (height > width)
       {
-        m = i;
-        k = j;
+        shortSide = width;
+        longSide = height;
       }
 
-      SelectionState.setSelectedIndex(m);
-      SelectionState.setSelectedTab(k);
+      SelectionState.setScreenShortSide(shortSide);
+      SelectionState.setScreenLongSide(longSide);
 
       this.logoActor = ((WelcomeLogoActor)findViewById(2131493931));
 

@@ -522,8 +522,8 @@ public final class AdvertManager {
 		GeoPoint userLoc;
 
 		key = GlobalApplication.appKey;
-		index = SelectionState.getSelectedIndex();
-		etab = SelectionState.getSelectedTab();
+		index = SelectionState.getScreenShortSide();
+		etab = SelectionState.getScreenLongSide();
 		userLoc = SavedInfoReader.loadUserLocation();
 		// The server is asked only when a stored location has both coordinates non-zero. Otherwise
 		// the response stays null and the stored advert is cleared below.

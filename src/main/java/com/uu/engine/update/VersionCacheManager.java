@@ -575,8 +575,8 @@ public class VersionCacheManager {
 							if (operate) {
 								boolean operatedResult = false;
 								final String baseURL = GlobalApplication.appKey;
-								final int cut = SelectionState.getSelectedIndex();
-								final int sourceCode = SelectionState.getSelectedTab();
+								final int cut = SelectionState.getScreenShortSide();
+								final int sourceCode = SelectionState.getScreenLongSide();
 								// The smaller of index and tab is always passed first. For
 								// example, index 3 and tab 1 give applyConfig(key, 1, 3).
 								if (cut > sourceCode) {

@@ -112,13 +112,13 @@ public final class SplashCache {
     /**
      * 拉取广告信息并持久化到本地
      */
-    public static boolean applyConfig(String iconUrl, int effectiveStartDate, int effectiveEndDate) {
+    public static boolean applyConfig(String appKey, int shortSide, int longSide) {
         boolean flag = false;
-        // A null or empty URL returns false without contacting the server.
-        if (iconUrl != null && iconUrl.length() > 0) {
+        // A null or empty key returns false without contacting the server.
+        if (appKey != null && appKey.length() > 0) {
             // 拉取广告配置
-            String config = MiscSearchClient.getInstance().fetchLogoResource(iconUrl,
-                    effectiveStartDate, effectiveEndDate);
+            String config = MiscSearchClient.getInstance().fetchLogoResource(appKey,
+                    shortSide, longSide);
             if (config != null && config.length() > 0) {
                 try {
                     JSONObject json = (JSONObject) new JSONTokener(config).nextValue();

@@ -5,22 +5,22 @@ public final class SelectionState {
 	 * These fields are package-private, so classes in this package can change them without the
 	 * setters. Both start at 0.
 	 */
-	static int selectedIndex = 0;
-	static int selectedTab = 0;
+	static int screenShortSide = 0;
+	static int screenLongSide = 0;
 
-	public static int getSelectedIndex() {
-		return SelectionState.selectedIndex;
+	public static int getScreenShortSide() {
+		return SelectionState.screenShortSide;
 	}
 
-	public static void setSelectedIndex(final int index) {
-		SelectionState.selectedIndex = index;
+	public static void setScreenShortSide(final int side) {
+		SelectionState.screenShortSide = side;
 	}
 
-	public static int getSelectedTab() {
-		return SelectionState.selectedTab;
+	public static int getScreenLongSide() {
+		return SelectionState.screenLongSide;
 	}
 
-	public static void setSelectedTab(final int value) {
-		SelectionState.selectedTab = value;
+	public static void setScreenLongSide(final int side) {
+		SelectionState.screenLongSide = side;
 	}
 }
