@@ -35,22 +35,22 @@ final class StartupQueueWorker extends Thread
         {
           // Minimum splash time is 3000 ms. A custom background's show time is used instead when
           // it is 3000 or more.
-          long l5 = 3000L;
-          long l2 = System.currentTimeMillis();
-          long l1 = 0L;
+          long minShowTime = 3000L;
+          long now = System.currentTimeMillis();
+          long customShowTime = 0L;
           if (this.activity.logoActor.hasCustomBackground())
-            l1 = SplashCache.getShowTime();
+            customShowTime = SplashCache.getShowTime();
 
-          if (l1 >= 3000L)
-            l5 = l1;
+          if (customShowTime >= 3000L)
+            minShowTime = customShowTime;
 
           // keep the welcome screen up for at least the minimum time since start
-          if (l2 - GlobalApplication.getStartTime() < l5)
+          if (now - GlobalApplication.getStartTime() < minShowTime)
             try
             {
               // Sleeps only the remainder. Started 1200 ms ago with a 3000 ms minimum, it sleeps
               // 1800 ms.
-              Thread.sleep(l5 - (l2 - GlobalApplication.getStartTime()));
+              Thread.sleep(minShowTime - (now - GlobalApplication.getStartTime()));
             }
             catch (InterruptedException e)
             {
@@ -66,14 +66,14 @@ final class StartupQueueWorker extends Thread
             if (bitmap != null)
             {
               new AdvertManager();
-              long l3 = AdvertManager.getAdvertInfo().getTimestamp();
-              if ((bitmap != null) && (this.activity.logoActor != null) && (l3 > 0L))
+              long advertDuration = AdvertManager.getAdvertInfo().getTimestamp();
+              if ((bitmap != null) && (this.activity.logoActor != null) && (advertDuration > 0L))
               {
                 this.activity.runOnUiThread(new LogoImageSetter(this.activity, bitmap));
 
                 // The sleep runs on this thread, so markers queued meanwhile wait until the advert
                 // duration ends.
-                Thread.sleep(l3);
+                Thread.sleep(advertDuration);
               }
 
             }

@@ -47,12 +47,12 @@ final class StartupTask extends Thread
         LogReportAgent.initLogInfo(GlobalApplication.getStartTime(), DeviceInfo.getInstance().getDeviceId());
 
         UpdateManager updateManager = UpdateManager.getInstance();
-        boolean bool = updateManager.isConnected();
-        if (bool)
+        boolean connected = updateManager.isConnected();
+        if (connected)
         {
           GlobalFlags.offline = true;
 
-          UpdateManager.setTestMode(bool);
+          UpdateManager.setTestMode(connected);
 
           // This is a background thread, so the progress dialog is shown (2) and hidden (3)
           // through the handler.

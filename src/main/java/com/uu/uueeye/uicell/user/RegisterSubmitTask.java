@@ -30,16 +30,16 @@ final class RegisterSubmitTask implements Runnable
 		try
 		{
 			// Without a loading dialog, the ticket and secret are sent as empty strings.
-			String str1 = "";
-			String str2 = "";
+			String captchaId = "";
+			String captchaText = "";
 			if (this.activity.loadingDialog != null) {
-				str1 = this.activity.loadingDialog.captchaId;
-				str2 = this.activity.loadingDialog.inputText;
+				captchaId = this.activity.loadingDialog.captchaId;
+				captchaText = this.activity.loadingDialog.inputText;
 			}
 			LoginManager.getInstance();
 			Permissions permissions = LoginManager
 					.loginWithCredentials(this.activity.account,
-							this.activity.registerPassword, str1, str2);
+							this.activity.registerPassword, captchaId, captchaText);
 			// The new account is logged in: the bind screen it goes to binds the logged-in user's phone.
 			if ((permissions != null) && permissions.isLoaded()) {
 				LoginManager.getInstance().login(this.activity.account, null, this.activity.registerPassword);
