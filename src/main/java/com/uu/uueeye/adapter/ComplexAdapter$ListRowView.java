@@ -22,9 +22,9 @@ public class ComplexAdapter$ListRowView extends LinearLayout {
     /**
      * 构造函数
      */
-    public ComplexAdapter$ListRowView(ComplexAdapter complexadapter, Context context, RowModel item) {
+    public ComplexAdapter$ListRowView(ComplexAdapter complexAdapter, Context context, RowModel item) {
         super(context);
-        adapter = complexadapter;
+        adapter = complexAdapter;
         this.item = item;
 
         // 根据数据模型对象设置列表项布局

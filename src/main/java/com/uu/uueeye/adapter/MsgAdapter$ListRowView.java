@@ -22,9 +22,9 @@ public class MsgAdapter$ListRowView extends LinearLayout {
     /**
      * 构造函数
      */
-    public MsgAdapter$ListRowView(MsgAdapter msgadapter, Context context, RowModel item) {
+    public MsgAdapter$ListRowView(MsgAdapter msgAdapter, Context context, RowModel item) {
         super(context);
-        adapter = msgadapter;
+        adapter = msgAdapter;
         this.item = item;
 
         // 根据数据模型对象设置列表项布局

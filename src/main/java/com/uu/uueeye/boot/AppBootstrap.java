@@ -102,8 +102,8 @@ public final class AppBootstrap {
             // The boot event is reported only when a user id exists.
             if (userId != null)
                 LogReportAgent.onBoot(AppFlags.isFirstRun(), longitude, latitude);
-        } catch (Exception exception1) {
-            exception1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         updateManager.downloadUpdate();
         new AdvertManager().fetchAdvert();

@@ -115,8 +115,8 @@ public final class StartupTasks {
                     LogLibrary.sendOnlyOnceTimeDebug(exception);
                     exception.printStackTrace();
                     break block5;
-                } catch (Exception exception2) {
-                    exception = exception2;
+                } catch (Exception e) {
+                    exception = e;
                 }
                 LogLibrary.sendOnlyOnceTimeDebug(exception);
                 exception.printStackTrace();

@@ -29,20 +29,20 @@ abstract class UriParser {
 
 	// 处理Uri中获取到的字符串，包括处理括号
 	protected static String extractArguments(String s,int index){
-		String s1 = null;
+		String result = null;
 		if(s != null)
-			s1 = s.substring(index, s.length());
+			result = s.substring(index, s.length());
 
 		// Outer parentheses are removed only when both ends have one: "(1,2)" gives "1,2", but
 		// "(1,2" is kept as is. Null input returns null.
-		if(s1 != null){
-			boolean startsWithKuoHao=s1.startsWith("(");
-			boolean endsWithKuoHao=s1.endsWith(")");
+		if(result != null){
+			boolean startsWithKuoHao=result.startsWith("(");
+			boolean endsWithKuoHao=result.endsWith(")");
 			if(startsWithKuoHao && endsWithKuoHao){
-				s1=s1.substring(1, s1.length()-1);
+				result=result.substring(1, result.length()-1);
 			}
 		}
-		return s1;
+		return result;
 	}
 
 

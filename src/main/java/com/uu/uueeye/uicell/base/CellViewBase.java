@@ -146,20 +146,20 @@ public class CellViewBase extends UIActivity {
         List<PoiInfo> poiInfoList = result.asNormalResult().getPoiInfoList();
         if (!poiInfoList.isEmpty()) {
             PoiInfo info = poiInfoList.get(0);
-            VideoInfo videoinfo = new VideoInfo();
+            VideoInfo videoInfo = new VideoInfo();
             long id = info.getId();
             // Ids 0 and -1 are both stored as 0.
             if (0L != id && -1L != id) {
-                videoinfo.setDuration(id);
+                videoInfo.setDuration(id);
             } else {
-                videoinfo.setDuration(0L);
+                videoInfo.setDuration(0L);
             }
-            videoinfo.setLongitude(require.getPosition().longitude);
-            videoinfo.setLatitude(require.getPosition().latitude);
-            videoinfo.setTitle(info.getName());
-            videoinfo.setGenre(info.getAddress());
-            videoinfo.setFrameRate((int) info.getId());
-            videoinfo.setUrl(info.getPostCode());
+            videoInfo.setLongitude(require.getPosition().longitude);
+            videoInfo.setLatitude(require.getPosition().latitude);
+            videoInfo.setTitle(info.getName());
+            videoInfo.setGenre(info.getAddress());
+            videoInfo.setFrameRate((int) info.getId());
+            videoInfo.setUrl(info.getPostCode());
             List phoneNum = info.getPhoneNum();
             if (phoneNum != null && !phoneNum.isEmpty()) {
                 String phones = "";
@@ -172,27 +172,27 @@ public class CellViewBase extends UIActivity {
                     }
                 }
                 if (phones != null && !"".equals(phones)) {
-                    videoinfo.setAlbum(phones);
+                    videoInfo.setAlbum(phones);
                 }
             }
             // The marker icon's height, negated. showPopupOverlay passes it to setDisToPoint, so
             // the bubble is offset from the point by the icon's height.
-            videoinfo.setPosition(-((BitmapDrawable) base.getResources().getDrawable(2130837571)).getBitmap().getHeight());
+            videoInfo.setPosition(-((BitmapDrawable) base.getResources().getDrawable(2130837571)).getBitmap().getHeight());
             // Level 11 has no branch of its own in buildOverlay, so unless hasFlags is set it uses
             // the default layout.
-            videoinfo.setLevel(11);
-            videoinfo.markWatched();
+            videoInfo.setLevel(11);
+            videoInfo.markWatched();
             // This tests the raw id, so an id of -1 is stored as 0 but still hidden.
             if (0L != id) {
-                videoinfo.setHidden(true);
+                videoInfo.setHidden(true);
             } else {
-                videoinfo.setHidden(false);
+                videoInfo.setHidden(false);
             }
             // Stored in the session so restoreOverlay and message 1573 can show it again later.
-            SharedSession.setInstance(videoinfo);
-            PopupOverlay popupoverlay = base.showPopupOverlay(videoinfo);
-            if (popupoverlay != null && base.overlayManager != null) {
-                base.overlayManager.showPopup(base.mapView, popupoverlay);
+            SharedSession.setInstance(videoInfo);
+            PopupOverlay popupOverlay = base.showPopupOverlay(videoInfo);
+            if (popupOverlay != null && base.overlayManager != null) {
+                base.overlayManager.showPopup(base.mapView, popupOverlay);
             }
         }
     }
@@ -233,21 +233,21 @@ public class CellViewBase extends UIActivity {
     /**
      * Acts only when there is an item and a popup is currently on the map.
      */
-    private void dispatchPopup(VideoInfo videoinfo, int i) {
-        if (videoinfo == null) {
+    private void dispatchPopup(VideoInfo videoInfo, int i) {
+        if (videoInfo == null) {
             ;
         } else if (mapView.getPopupOverlay() == null) {
             ;
         } else {
-            handlePopupAction(videoinfo, i);
+            handlePopupAction(videoInfo, i);
         }
     }
 
-    private void centerMap(GeoPoint geopoint) {
+    private void centerMap(GeoPoint geoPoint) {
         if (mapView == null) {
             return;
         } else {
-            mapView.getController().setCenter(geopoint);
+            mapView.getController().setCenter(geoPoint);
             return;
         }
     }
@@ -329,24 +329,24 @@ public class CellViewBase extends UIActivity {
      * placeholder), 5 uses the third icon, 9 shows a title and subtitle, and anything else gets
      * the default. getHeight and getWidth are read as latitude and longitude.
      */
-    protected PopupOverlay buildOverlay(VideoInfo videoinfo) {
-        int i = videoinfo.getLevel();
-        if (videoinfo.hasFlags())
-            return PopupBuilder.create(this, new GeoPoint(videoinfo.getHeight(), videoinfo.getWidth()), videoinfo.getLevel(),
+    protected PopupOverlay buildOverlay(VideoInfo videoInfo) {
+        int i = videoInfo.getLevel();
+        if (videoInfo.hasFlags())
+            return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
                     popupCallback).addIcon().addPriceItem(
-                    videoinfo.getTitle(), videoinfo.getWebsite(), videoinfo.getProvider()).addSecondIcon().build();
+                    videoInfo.getTitle(), videoInfo.getWebsite(), videoInfo.getProvider()).addSecondIcon().build();
         else if (i == 10)
-            return PopupBuilder.create(this, new GeoPoint(videoinfo.getHeight(), videoinfo.getWidth()), videoinfo.getLevel(),
-                    popupCallback).addText(videoinfo.getTitle()).build();
+            return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
+                    popupCallback).addText(videoInfo.getTitle()).build();
         else if (i == 5)
-            return PopupBuilder.create(this, new GeoPoint(videoinfo.getHeight(), videoinfo.getWidth()), videoinfo.getLevel(),
-                    popupCallback).addIcon().addMultiLineText(videoinfo.getTitle()).addThirdIcon().build();
+            return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
+                    popupCallback).addIcon().addMultiLineText(videoInfo.getTitle()).addThirdIcon().build();
         else if (i == 9)
-            return PopupBuilder.create(this, new GeoPoint(videoinfo.getHeight(), videoinfo.getWidth()), videoinfo.getLevel(),
-                    popupCallback).addIcon().addTitleSubtitle(videoinfo.getTitle(), videoinfo.getSubtitle()).addSecondIcon().build();
+            return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
+                    popupCallback).addIcon().addTitleSubtitle(videoInfo.getTitle(), videoInfo.getSubtitle()).addSecondIcon().build();
         else
-            return PopupBuilder.create(this, new GeoPoint(videoinfo.getHeight(), videoinfo.getWidth()), videoinfo.getLevel(),
-                    popupCallback).addIcon().addMultiLineText(videoinfo.getTitle()).addSecondIcon().build();
+            return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
+                    popupCallback).addIcon().addMultiLineText(videoInfo.getTitle()).addSecondIcon().build();
     }
 
     /**
@@ -373,7 +373,7 @@ public class CellViewBase extends UIActivity {
         return;
     }
 
-    protected void onCenterChanged(GeoPoint geopoint) {
+    protected void onCenterChanged(GeoPoint geoPoint) {
 
     }
 
@@ -381,13 +381,13 @@ public class CellViewBase extends UIActivity {
      * pickupActive is cleared even when nothing is shown. A null pick, an empty name or a listed
      * type (low 16 bits) shows no popup.
      */
-    protected final void onPickPoi(MapPickPOI mappickpoi) {
+    protected final void onPickPoi(MapPickPOI mapPickPoi) {
         boolean flag = false;
         pickupActive = false;
-        if (mappickpoi == null || TextUtils.isEmpty(mappickpoi.name)) {
+        if (mapPickPoi == null || TextUtils.isEmpty(mapPickPoi.name)) {
             ;
         } else {
-            switch (mappickpoi.type & 0xffff) {
+            switch (mapPickPoi.type & 0xffff) {
                 case 18688:
                 case 49025:
                 case 49026:
@@ -405,22 +405,22 @@ public class CellViewBase extends UIActivity {
             }
         }
         if (flag) {
-            VideoInfo videoinfo = new VideoInfo();
-            videoinfo.setLongitude(mappickpoi.point.getLongitude());
-            videoinfo.setLatitude(mappickpoi.point.getLatitude());
-            videoinfo.setTitle(mappickpoi.name);
-            videoinfo.setFrameRate(mappickpoi.type);
-            short type = mappickpoi.type;
-            videoinfo.setLevel(0);
-            videoinfo.setFrameRate(type);
+            VideoInfo videoInfo = new VideoInfo();
+            videoInfo.setLongitude(mapPickPoi.point.getLongitude());
+            videoInfo.setLatitude(mapPickPoi.point.getLatitude());
+            videoInfo.setTitle(mapPickPoi.name);
+            videoInfo.setFrameRate(mapPickPoi.type);
+            short type = mapPickPoi.type;
+            videoInfo.setLevel(0);
+            videoInfo.setFrameRate(type);
 
             // Only type 17152 is shown without the hidden flag.
             if (17152 == type)
-                videoinfo.setHidden(false);
+                videoInfo.setHidden(false);
             else
-                videoinfo.setHidden(true);
-            SharedSession.setInstance(videoinfo);
-            showPopup(videoinfo);
+                videoInfo.setHidden(true);
+            SharedSession.setInstance(videoInfo);
+            showPopup(videoInfo);
             requestMapRender();
         }
     }
@@ -428,19 +428,19 @@ public class CellViewBase extends UIActivity {
     /**
      * Center mode drops to 0 even when one of the arguments is null and nothing is shown.
      */
-    protected final void showOverlay(OverlayBinder overlaymanager, BaseItemOverlay baseitemoverlay, PopupOverlay popupoverlay, GeoPoint geopoint) {
+    protected final void showOverlay(OverlayBinder overlaymanager, BaseItemOverlay baseItemOverlay, PopupOverlay popupOverlay, GeoPoint geoPoint) {
         if (myLocationOverlay != null)
             myLocationOverlay.setCenterMode((byte) 0);
         if (overlaymanager == null) {
             ;
-        } else if (baseitemoverlay == null) {
+        } else if (baseItemOverlay == null) {
             ;
-        } else if (popupoverlay == null) {
+        } else if (popupOverlay == null) {
             ;
         } else if (overlaymanager == null)
             ;
         else {
-            overlaymanager.show(mapView, baseitemoverlay, popupoverlay, geopoint);
+            overlaymanager.show(mapView, baseItemOverlay, popupOverlay, geoPoint);
             return;
         }
     }
@@ -449,13 +449,13 @@ public class CellViewBase extends UIActivity {
      * Unknown action codes do nothing. launching stops a second activity from starting until
      * onResume resets it.
      */
-    protected void handlePopupAction(VideoInfo videoinfo, int i) {
+    protected void handlePopupAction(VideoInfo videoInfo, int i) {
         switch (i) {
             case 1:
                 clearPopup();
                 GeoPoint point = new GeoPoint(0, 0);
-                point.setLatitude(videoinfo.getHeight());
-                point.setLongitude(videoinfo.getWidth());
+                point.setLatitude(videoInfo.getHeight());
+                point.setLongitude(videoInfo.getWidth());
                 // The popup's point becomes the start point before the search-around screen opens.
                 // Any open instance of that screen is closed first.
                 StartPoint.setPoint(point);
@@ -467,14 +467,14 @@ public class CellViewBase extends UIActivity {
                     }
                     Intent intent = new Intent();
                     intent.setClass(this, CellSearchArround.class);
-                    intent.putExtra("address", videoinfo.getTitle());
+                    intent.putExtra("address", videoInfo.getTitle());
                     startActivity(intent);
 
                 }
                 break;
             case 2:
                 clearPopup();
-                setStartOrDestPoint2(videoinfo);
+                setStartOrDestPoint2(videoInfo);
                 break;
             case 3:
                 RouteSelection.clearEnd();
@@ -484,7 +484,7 @@ public class CellViewBase extends UIActivity {
             case 5:
             case 7:
             case 8:
-                openPoiDetail(videoinfo);
+                openPoiDetail(videoInfo);
                 break;
         }
     }
@@ -498,61 +498,61 @@ public class CellViewBase extends UIActivity {
         orientation = i;
     }
 
-    protected final void startPickupAt(GeoPoint geopoint) {
+    protected final void startPickupAt(GeoPoint geoPoint) {
         // The previous pickup is cancelled first so only one search is ever pending. pickupActive
         // lets onPause cancel it.
-        if (geopoint != null) {
+        if (geoPoint != null) {
             SearchManager.cancelPickup();
-            PickupRequire pickuprequire = new PickupRequire();
-            pickuprequire.setPosition(geopoint);
-            SearchManager.searchPickup(pickuprequire);
+            PickupRequire pickupRequire = new PickupRequire();
+            pickupRequire.setPosition(geoPoint);
+            SearchManager.searchPickup(pickupRequire);
             pickupActive = true;
         }
-        if (geopoint == null)
+        if (geoPoint == null)
             return;
         clearPopup();
-        MapItem mapitem = new MapItem();
-        mapitem.setPoint(geopoint);
-        mapitem.setIconAndFlag(getResources().getDrawable(2130837571), false);
-        BaseItemOverlay baseitemoverlay = new BaseItemOverlay(this, 15);
-        baseitemoverlay.addItem(mapitem);
+        MapItem mapItem = new MapItem();
+        mapItem.setPoint(geoPoint);
+        mapItem.setIconAndFlag(getResources().getDrawable(2130837571), false);
+        BaseItemOverlay baseItemOverlay = new BaseItemOverlay(this, 15);
+        baseItemOverlay.addItem(mapItem);
 
         // A placeholder popup at level 10 (text only). It is replaced when the pickup result
         // arrives.
-        VideoInfo videoinfo = new VideoInfo();
-        videoinfo.setLevel(10);
-        videoinfo.setLongitude(geopoint.getLongitude());
-        videoinfo.setLatitude(geopoint.getLatitude());
-        videoinfo.setTitle("数据获取中...");
-        videoinfo.setPosition(-((BitmapDrawable) mapitem.getIcon()).getBitmap().getHeight());
-        SharedSession.setInstance(videoinfo);
+        VideoInfo videoInfo = new VideoInfo();
+        videoInfo.setLevel(10);
+        videoInfo.setLongitude(geoPoint.getLongitude());
+        videoInfo.setLatitude(geoPoint.getLatitude());
+        videoInfo.setTitle("数据获取中...");
+        videoInfo.setPosition(-((BitmapDrawable) mapItem.getIcon()).getBitmap().getHeight());
+        SharedSession.setInstance(videoInfo);
 
-        PopupOverlay popupoverlay = showPopupOverlay(videoinfo);
-        if (popupoverlay != null) {
+        PopupOverlay popupOverlay = showPopupOverlay(videoInfo);
+        if (popupOverlay != null) {
             // The binder is created lazily on first use.
             if (overlayManager == null)
                 overlayManager = new OverlayBinder();
-            showOverlay(overlayManager, baseitemoverlay, popupoverlay, geopoint);
+            showOverlay(overlayManager, baseItemOverlay, popupOverlay, geoPoint);
         }
     }
 
-    protected void openPoiDetail(VideoInfo videoinfo) {
+    protected void openPoiDetail(VideoInfo videoInfo) {
         // Shares the launching guard with action 1, so a double tap opens only one detail screen.
         if (launching);
         else {
             launching = true;
             if (IsActivityOpened(CellPoiDetail.class))
                 ExitToActivityBefore(CellPoiDetail.class);
-            if (videoinfo.getFrameRate() == 17152) {
+            if (videoInfo.getFrameRate() == 17152) {
                 Intent intent = new Intent();
-                SharedSession.setInstance(videoinfo);
+                SharedSession.setInstance(videoInfo);
                 intent.setClass(this, CellPoiDetail.class);
                 startActivity(intent);
             } else {
-                Intent intent1 = new Intent();
-                SharedSession.setInstance(videoinfo);
-                intent1.setClass(this, CellPoiDetail.class);
-                startActivity(intent1);
+                Intent intent = new Intent();
+                SharedSession.setInstance(videoInfo);
+                intent.setClass(this, CellPoiDetail.class);
+                startActivity(intent);
             }
         }
     }
@@ -566,9 +566,9 @@ public class CellViewBase extends UIActivity {
             if (myLocationOverlay != null && myLocationOverlay.getMyLocation() != null) {
                 centerPoint = new GeoPoint(myLocationOverlay.getMyLocation());
             } else {
-                GeoPoint geopoint = getLocationPoint();
-                if (geopoint != null)
-                    centerPoint = new GeoPoint(geopoint.getLatitude(), geopoint.getLongitude());
+                GeoPoint geoPoint = getLocationPoint();
+                if (geoPoint != null)
+                    centerPoint = new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude());
                 else
                     centerPoint = new GeoPoint(367777468, 1072721447);
             }
@@ -580,9 +580,9 @@ public class CellViewBase extends UIActivity {
      */
     public final void restoreOverlay(int i) {
         try {
-            VideoInfo videoinfo = SharedSession.getInstance();
-            if (videoinfo != null) {
-                dispatchPopup(videoinfo, i);
+            VideoInfo videoInfo = SharedSession.getInstance();
+            if (videoInfo != null) {
+                dispatchPopup(videoInfo, i);
             } else {
                 clearPopup();
                 clearOverlay();
@@ -594,25 +594,25 @@ public class CellViewBase extends UIActivity {
         }
     }
 
-    protected void setStartOrDestPoint2(VideoInfo videoinfo) {
+    protected void setStartOrDestPoint2(VideoInfo videoInfo) {
         PoiDetail poiDetail = new PoiDetail();
         // Type 17152 names are formatted. Any other empty title is replaced by a resource string.
-        if (videoinfo.getFrameRate() == 17152)
-            poiDetail.setName(DisplayUtil.stripParenthesis(videoinfo.getTitle()));
-        else if ("".equals(videoinfo.getTitle()))
+        if (videoInfo.getFrameRate() == 17152)
+            poiDetail.setName(DisplayUtil.stripParenthesis(videoInfo.getTitle()));
+        else if ("".equals(videoInfo.getTitle()))
             poiDetail.setName(getResources().getString(2131361861));
         else
-            poiDetail.setName(videoinfo.getTitle());
+            poiDetail.setName(videoInfo.getTitle());
 
         GeoPoint geoPoint1 = new GeoPoint(0, 0);
-        geoPoint1.setLatitude(videoinfo.getHeight());
-        geoPoint1.setLongitude(videoinfo.getWidth());
+        geoPoint1.setLatitude(videoInfo.getHeight());
+        geoPoint1.setLongitude(videoInfo.getWidth());
 
         poiDetail.location = geoPoint1;
-        poiDetail.setCity(videoinfo.getGenre());
-        poiDetail.setDescription(videoinfo.getLyrics());
+        poiDetail.setCity(videoInfo.getGenre());
+        poiDetail.setDescription(videoInfo.getLyrics());
 
-        poiDetail.setOpenHours(videoinfo.getAlbum());
+        poiDetail.setOpenHours(videoInfo.getAlbum());
         dealSetStartOrDestPoint(true, false, poiDetail);
         requestMapRender();
     }
@@ -631,17 +631,17 @@ public class CellViewBase extends UIActivity {
      * Level 9 popups keep the current center mode and are shown with a null point. All other
      * levels free the map and anchor the popup at the item.
      */
-    protected final void showPopup(VideoInfo videoinfo) {
+    protected final void showPopup(VideoInfo videoInfo) {
         clearPopup();
-        PopupOverlay popupoverlay = showPopupOverlay(videoinfo);
-        if (popupoverlay != null) {
-            if (videoinfo.getLevel() != 9 && myLocationOverlay != null)
+        PopupOverlay popupOverlay = showPopupOverlay(videoInfo);
+        if (popupOverlay != null) {
+            if (videoInfo.getLevel() != 9 && myLocationOverlay != null)
                 myLocationOverlay.setCenterMode((byte) 0);
             GeoPoint geoPoint = null;
-            if (videoinfo.getLevel() != 9)
-                geoPoint = new GeoPoint(videoinfo.getHeight(), videoinfo.getWidth());
+            if (videoInfo.getLevel() != 9)
+                geoPoint = new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth());
             if (mapView != null)
-                mapView.showPopup(popupoverlay, geoPoint);
+                mapView.showPopup(popupOverlay, geoPoint);
         }
     }
 
@@ -752,18 +752,18 @@ public class CellViewBase extends UIActivity {
         syncNavigationState();
     }
 
-    protected final PopupOverlay showPopupOverlay(VideoInfo videoinfo) {
+    protected final PopupOverlay showPopupOverlay(VideoInfo videoInfo) {
         // Recorded before building, so message 1538 acts on the latest popup.
-        selectedPoi = videoinfo;
-        PopupOverlay popupoverlay = buildOverlay(videoinfo);
-        if (popupoverlay != null) {
-            popupoverlay.setDisToPoint(videoinfo.getPosition());
-            if (videoinfo.isEnabled())
-                popupoverlay.setGraduallyShow();
-            if (videoinfo.isWatched())
-                popupoverlay.animateTo();
+        selectedPoi = videoInfo;
+        PopupOverlay popupOverlay = buildOverlay(videoInfo);
+        if (popupOverlay != null) {
+            popupOverlay.setDisToPoint(videoInfo.getPosition());
+            if (videoInfo.isEnabled())
+                popupOverlay.setGraduallyShow();
+            if (videoInfo.isWatched())
+                popupOverlay.animateTo();
         }
-        return popupoverlay;
+        return popupOverlay;
     }
 
     /**
@@ -913,36 +913,36 @@ public class CellViewBase extends UIActivity {
         // WRAP_CONTENT, rules 9, 11 and 12 are align parent left, right and bottom, and -1 means
         // true.
         if (configuration.orientation == 2) {
-            RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutparams.addRule(9, -1);
-            layoutparams.addRule(12, -1);
-            layoutparams.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
-            layoutparams.bottomMargin = DisplayUtil.dpToPx(this, 15.0F);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams.addRule(9, -1);
+            layoutParams.addRule(12, -1);
+            layoutParams.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
+            layoutParams.bottomMargin = DisplayUtil.dpToPx(this, 15.0F);
             if (backToMyPositionActor != null)
-                backToMyPositionActor.setLayoutParams(layoutparams);
-            RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutparams1.addRule(11, -1);
-            layoutparams1.addRule(12, -1);
-            layoutparams1.rightMargin = DisplayUtil.dpToPx(this, 64.0F);
-            layoutparams1.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
+                backToMyPositionActor.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams1.addRule(11, -1);
+            layoutParams1.addRule(12, -1);
+            layoutParams1.rightMargin = DisplayUtil.dpToPx(this, 64.0F);
+            layoutParams1.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
             if (viewScaleActor != null)
-                viewScaleActor.setLayoutParams(layoutparams1);
+                viewScaleActor.setLayoutParams(layoutParams1);
         } else if (configuration.orientation == 1) {
-            RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutparams2.bottomMargin = DisplayUtil.dpToPx(this, 120.0F);
-            layoutparams2.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
-            layoutparams2.addRule(12, -1);
-            layoutparams2.addRule(9, -1);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams2.bottomMargin = DisplayUtil.dpToPx(this, 120.0F);
+            layoutParams2.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
+            layoutParams2.addRule(12, -1);
+            layoutParams2.addRule(9, -1);
             if (backToMyPositionActor != null)
-                backToMyPositionActor.setLayoutParams(layoutparams2);
-            RelativeLayout.LayoutParams layoutparams3 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutparams3.addRule(11, -1);
-            layoutparams3.addRule(12, -1);
-            layoutparams3.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
-            layoutparams3.rightMargin = DisplayUtil.dpToPx(this, 2.0F);
-            layoutparams3.bottomMargin = DisplayUtil.dpToPx(this, 69.0F);
+                backToMyPositionActor.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams3.addRule(11, -1);
+            layoutParams3.addRule(12, -1);
+            layoutParams3.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
+            layoutParams3.rightMargin = DisplayUtil.dpToPx(this, 2.0F);
+            layoutParams3.bottomMargin = DisplayUtil.dpToPx(this, 69.0F);
             if (viewScaleActor != null)
-                viewScaleActor.setLayoutParams(layoutparams3);
+                viewScaleActor.setLayoutParams(layoutParams3);
         }
         return;
     }
@@ -998,10 +998,10 @@ public class CellViewBase extends UIActivity {
         if (myLocationOverlay != null) {
             if (myLocationOverlay.getCenterMode() == 1) {
                 if (myLocationOverlay.getUpwordMode() == 1) {
-                    WindowManager windowmanager = (WindowManager) getSystemService("window");
-                    if (windowmanager == null)
+                    WindowManager windowManager = (WindowManager) getSystemService("window");
+                    if (windowManager == null)
                         return;
-                    i = (windowmanager.getDefaultDisplay().getHeight() / 6) + 0;
+                    i = (windowManager.getDefaultDisplay().getHeight() / 6) + 0;
                 }
                 k = 1;
             } else {
@@ -1059,12 +1059,12 @@ public class CellViewBase extends UIActivity {
     }
 
     @Override
-    public void onGetPickupResult(PickupRequire pickuprequire, PoiResult poiresult, SearchStatus searchstatus) {
+    public void onGetPickupResult(PickupRequire pickupRequire, PoiResult poiResult, SearchStatus searchStatus) {
         // The result is handled on the UI thread. super is called right after posting, not after
         // the task runs.
-        runOnUiThread(new PoiPickupTask(this, searchstatus,
-                pickuprequire, poiresult));
-        super.onGetPickupResult(pickuprequire, poiresult, searchstatus);
+        runOnUiThread(new PoiPickupTask(this, searchStatus,
+                pickupRequire, poiResult));
+        super.onGetPickupResult(pickupRequire, poiResult, searchStatus);
     }
 
     @Override
@@ -1130,13 +1130,13 @@ public class CellViewBase extends UIActivity {
             followMyLocation = MapState.isLoaded();
 
             int scale = MapState.getRetryCount();
-            GeoRect georect = MapState.getBounds();
-            if (georect != null) {
-                GeoPoint geopoint = georect.getPointLB();
-                GeoPoint geopoint1 = georect.getPointRT();
-                GeoRect georect1 = new GeoRect(new GeoPoint(geopoint.getLatitude(), geopoint.getLongitude()), new GeoPoint(geopoint1.getLatitude(),
-                        geopoint1.getLongitude()));
-                scale = (int) SolvevelManager.getScale(SolvevelManager.getZoomIndex(mapView.getZoomlevelByGeoRect(georect1)));
+            GeoRect geoRect = MapState.getBounds();
+            if (geoRect != null) {
+                GeoPoint geoPoint = geoRect.getPointLB();
+                GeoPoint geoPoint1 = geoRect.getPointRT();
+                GeoRect geoRect1 = new GeoRect(new GeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude()), new GeoPoint(geoPoint1.getLatitude(),
+                        geoPoint1.getLongitude()));
+                scale = (int) SolvevelManager.getScale(SolvevelManager.getZoomIndex(mapView.getZoomlevelByGeoRect(geoRect1)));
             }
             MapState.setReady(false);
             mapScale = scale;
@@ -1210,11 +1210,11 @@ public class CellViewBase extends UIActivity {
         if (RouteFacade.getMapMode() == 0 && StatusCode.getValue() == 0) {
             viewCentreActor.updateArrow(false, null, null, 0.0F);
         } else if (myLocationOverlay.getMyLocation() != null && mapView != null && mapView.getMapCenter() != null) {
-            GeoPoint geopoint = new GeoPoint(myLocationOverlay.getMyLocation());
-            GeoPoint geopoint1 = new GeoPoint(mapView.getMapCenter());
-            float f = mapView.getController().getAngleByPixel(geopoint1.getLongitude(), geopoint1.getLatitude(), geopoint.getLongitude(), geopoint
+            GeoPoint geoPoint = new GeoPoint(myLocationOverlay.getMyLocation());
+            GeoPoint geoPoint1 = new GeoPoint(mapView.getMapCenter());
+            float f = mapView.getController().getAngleByPixel(geoPoint1.getLongitude(), geoPoint1.getLatitude(), geoPoint.getLongitude(), geoPoint
                     .getLatitude());
-            viewCentreActor.updateArrow(followMyLocation, geopoint, geopoint1, f);
+            viewCentreActor.updateArrow(followMyLocation, geoPoint, geoPoint1, f);
         } else {
             return;
         }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.solvevel.android.util.LogLibrary;
 
 final class ExceptionToastThread extends Thread {
-	ExceptionToastThread(CellExceptionHandler cellexceptionhandler) {
-		handler = cellexceptionhandler;
+	ExceptionToastThread(CellExceptionHandler cellExceptionHandler) {
+		handler = cellExceptionHandler;
 	}
 
 	@Override

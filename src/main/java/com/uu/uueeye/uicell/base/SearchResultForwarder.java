@@ -35,23 +35,23 @@ final class SearchResultForwarder implements SearchCallback {
 		this.activity = uiActivity;
 	}
 	@Override
-	public final void searchPickup(PickupRequire pickupRequire, PoiResult poiresult,
+	public final void searchPickup(PickupRequire pickupRequire, PoiResult poiResult,
 			SearchStatus searchStatus) {
 		// A result therefore lands on whichever screen is in front when it arrives, which may
 		// differ from the one that started the search.
-		UIActivity.gCurrentActivity.onGetPickupResult(pickupRequire,poiresult, searchStatus);
+		UIActivity.gCurrentActivity.onGetPickupResult(pickupRequire,poiResult, searchStatus);
 	}
 
 	@Override
 	public final void searchPoiExactly(PoiExactlyRequire searchRequire,
-			PoiResult poiresult, SearchStatus searchStatus) {
-		UIActivity.gCurrentActivity.onGetPoiExactlyResult(searchRequire, poiresult, searchStatus);
+			PoiResult poiResult, SearchStatus searchStatus) {
+		UIActivity.gCurrentActivity.onGetPoiExactlyResult(searchRequire, poiResult, searchStatus);
 	}
 
 	@Override
-	public final void searchBusDetail(LineRef lineref,BusDetailResult busResult,
+	public final void searchBusDetail(LineRef lineRef,BusDetailResult busResult,
 			SearchStatus searchStatus) {
-		UIActivity.gCurrentActivity.onGetBusDetailResult(lineref, busResult, searchStatus);
+		UIActivity.gCurrentActivity.onGetBusDetailResult(lineRef, busResult, searchStatus);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ final class ErrorRecoveryClickListener implements View.OnClickListener {
 
     final CellPlaceErrorRecovery owner;
 
-    ErrorRecoveryClickListener(CellPlaceErrorRecovery cellplaceerrorrecovery) {
+    ErrorRecoveryClickListener(CellPlaceErrorRecovery cellPlaceErrorRecovery) {
         super();
-        this.owner = cellplaceerrorrecovery;
+        this.owner = cellPlaceErrorRecovery;
     }
 
     public final void onClick(View v) {
@@ -36,20 +36,20 @@ final class ErrorRecoveryClickListener implements View.OnClickListener {
                 return;
             case R.id.section_add: 
                 Intent intent1 = new Intent();
-                CellFieldInfo cellfieldinfo = (CellFieldInfo) owner.getIntent().getSerializableExtra("relatedpoi");
+                CellFieldInfo cellFieldInfo = (CellFieldInfo) owner.getIntent().getSerializableExtra("relatedpoi");
                 // With no "relatedpoi" extra, CellPlaceAdd still opens, just without any prefilled
                 // values.
-                if(cellfieldinfo != null) {
-                    intent1.putExtra("lon", cellfieldinfo.lon);
-                    intent1.putExtra("lat", cellfieldinfo.lat);
+                if(cellFieldInfo != null) {
+                    intent1.putExtra("lon", cellFieldInfo.lon);
+                    intent1.putExtra("lat", cellFieldInfo.lat);
                     // A null or empty name, address or tel is left out instead of being passed as
                     // an empty extra.
-                    if(cellfieldinfo.poiName != null && !"".equals(cellfieldinfo.poiName))
-                        intent1.putExtra("name", cellfieldinfo.poiName);
-                    if(cellfieldinfo.address != null && !"".equals(cellfieldinfo.address))
-                        intent1.putExtra("address", cellfieldinfo.address);
-                    if(cellfieldinfo.teleNum != null && !"".equals(cellfieldinfo.teleNum))
-                        intent1.putExtra("tel", cellfieldinfo.teleNum);
+                    if(cellFieldInfo.poiName != null && !"".equals(cellFieldInfo.poiName))
+                        intent1.putExtra("name", cellFieldInfo.poiName);
+                    if(cellFieldInfo.address != null && !"".equals(cellFieldInfo.address))
+                        intent1.putExtra("address", cellFieldInfo.address);
+                    if(cellFieldInfo.teleNum != null && !"".equals(cellFieldInfo.teleNum))
+                        intent1.putExtra("tel", cellFieldInfo.teleNum);
                 }
                 intent1.setClass(owner, CellPlaceAdd.class);
                 owner.startActivity(intent1);

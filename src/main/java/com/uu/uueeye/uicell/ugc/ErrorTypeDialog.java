@@ -31,24 +31,24 @@ public final class ErrorTypeDialog extends Dialog {
     ErrorTypeCallback callback;
     private ListView errorTypeList;
 
-    public ErrorTypeDialog(Context context1, ErrorTypeCallback errortypecallback) {
-        super(context1, 2131427390);
+    public ErrorTypeDialog(Context ctx, ErrorTypeCallback errorTypeCallback) {
+        super(ctx, 2131427390);
         items = new ArrayList();
         // Always exactly three entries. They stay false until a row is tapped or the second
         // constructor copies preset values.
         selectedFlags = new boolean[3];
         itemClickListener = new ErrorTypeItemClickListener(this);
-        context = context1;
-        callback = errortypecallback;
+        context = ctx;
+        callback = errorTypeCallback;
     }
 
-    public ErrorTypeDialog(Context context1, boolean flags[], ErrorTypeCallback errortypecallback) {
-        super(context1, 2131427390);
+    public ErrorTypeDialog(Context ctx, boolean flags[], ErrorTypeCallback errorTypeCallback) {
+        super(ctx, 2131427390);
         items = new ArrayList();
         selectedFlags = new boolean[3];
         itemClickListener = new ErrorTypeItemClickListener(this);
-        context = context1;
-        callback = errortypecallback;
+        context = ctx;
+        callback = errorTypeCallback;
         // Preset flags are copied only when the array has exactly three entries. Null or any other
         // length leaves every row unchecked.
         if(flags != null && flags.length == 3)
@@ -78,24 +78,24 @@ public final class ErrorTypeDialog extends Dialog {
         // The bound of 3 must match the label array, selectedFlags and the check in
         // ErrorTypeNextClickListener.
         for(int i = 0; i < 3; i++) {
-            RowModel rowmodel = new RowModel();
-            rowmodel.layoutRes = 2130903072;
-            TextItem textitem = new TextItem();
-            textitem.height = 2131492974;
-            textitem.width = 0;
-            textitem.text = as[i];
-            rowmodel.items.add(textitem);
-            CheckBoxItem checkboxitem = new CheckBoxItem();
-            checkboxitem.height = 2131492973;
-            checkboxitem.width = 4;
+            RowModel rowModel = new RowModel();
+            rowModel.layoutRes = 2130903072;
+            TextItem textItem = new TextItem();
+            textItem.height = 2131492974;
+            textItem.width = 0;
+            textItem.text = as[i];
+            rowModel.items.add(textItem);
+            CheckBoxItem checkBoxItem = new CheckBoxItem();
+            checkBoxItem.height = 2131492973;
+            checkBoxItem.width = 4;
             // Each checkbox starts from its flag, so preset choices show as ticked.
-            checkboxitem.checked = selectedFlags[i];
-            rowmodel.items.add(checkboxitem);
-            items.add(rowmodel);
+            checkBoxItem.checked = selectedFlags[i];
+            rowModel.items.add(checkBoxItem);
+            items.add(rowModel);
         }
 
-        SimpleModeAdapter simplemodeadapter = new SimpleModeAdapter(context, items);
-        errorTypeList.setAdapter(simplemodeadapter);
+        SimpleModeAdapter simpleModeAdapter = new SimpleModeAdapter(context, items);
+        errorTypeList.setAdapter(simpleModeAdapter);
         errorTypeList.setOnItemClickListener(itemClickListener);
         DisplayUtil.limitListHeight(context, errorTypeList, (int) context.getResources().getDimension(2131230726));
     }

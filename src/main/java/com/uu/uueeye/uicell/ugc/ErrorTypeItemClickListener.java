@@ -8,19 +8,19 @@ final class ErrorTypeItemClickListener implements AdapterView.OnItemClickListene
 
     final ErrorTypeDialog dialog;
 
-    ErrorTypeItemClickListener(ErrorTypeDialog errortypedialog) {
+    ErrorTypeItemClickListener(ErrorTypeDialog errorTypeDialog) {
         super();
-        dialog = errortypedialog;
+        dialog = errorTypeDialog;
     }
 
     /**
      * Tapping anywhere on a row toggles its checkbox. The flag is taken from the checkbox, then
      * written back, so the two stay equal.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         CheckBox checkbox = (CheckBox) view.findViewById(2131492973);
-        // Row position i indexes selectedFlags directly, so the list must have exactly three rows.
-        dialog.selectedFlags[i] = !checkbox.isChecked();
-        checkbox.setChecked(dialog.selectedFlags[i]);
+        // The row position indexes selectedFlags directly, so the list must have exactly three rows.
+        dialog.selectedFlags[position] = !checkbox.isChecked();
+        checkbox.setChecked(dialog.selectedFlags[position]);
     }
 }

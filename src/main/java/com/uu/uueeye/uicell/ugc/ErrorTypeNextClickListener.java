@@ -11,9 +11,9 @@ final class ErrorTypeNextClickListener implements View.OnClickListener {
 
     final ErrorTypeDialog dialog;
 
-    ErrorTypeNextClickListener(ErrorTypeDialog errortypedialog) {
+    ErrorTypeNextClickListener(ErrorTypeDialog errorTypeDialog) {
         super();
-        dialog = errortypedialog;
+        dialog = errorTypeDialog;
     }
 
     public final void onClick(View v) {

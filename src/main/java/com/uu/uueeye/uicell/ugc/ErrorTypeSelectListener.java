@@ -9,9 +9,9 @@ final class ErrorTypeSelectListener implements ErrorTypeCallback {
 
     final ErrorRecoveryClickListener outer;
 
-    ErrorTypeSelectListener(ErrorRecoveryClickListener errorrecoveryclicklistener) {
+    ErrorTypeSelectListener(ErrorRecoveryClickListener errorRecoveryClickListener) {
         super();
-        this.outer = errorrecoveryclicklistener;
+        this.outer = errorRecoveryClickListener;
     }
 
     public final void onErrorTypesSelected(boolean[] flags) {

@@ -12,9 +12,9 @@ final class PlaceNameWatcher implements TextWatcher {
     private CharSequence input;
     final CellPlaceAdd owner;
 
-    PlaceNameWatcher(CellPlaceAdd cellplaceadd) {
+    PlaceNameWatcher(CellPlaceAdd cellPlaceAdd) {
         super();
-        this.owner = cellplaceadd;
+        this.owner = cellPlaceAdd;
     }
 
     public final void afterTextChanged(Editable editable) {
@@ -28,10 +28,10 @@ final class PlaceNameWatcher implements TextWatcher {
         textview.setTextColor(owner.getResources().getColor(2131165200));
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
-        input = charsequence;
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        input = s;
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

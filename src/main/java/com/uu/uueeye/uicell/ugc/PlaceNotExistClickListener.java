@@ -12,9 +12,9 @@ final class PlaceNotExistClickListener implements View.OnClickListener {
 
     final CellPlaceNotExist owner;
 
-    PlaceNotExistClickListener(CellPlaceNotExist cellplacenotexist) {
+    PlaceNotExistClickListener(CellPlaceNotExist cellPlaceNotExist) {
         super();
-        this.owner = cellplacenotexist;
+        this.owner = cellPlaceNotExist;
     }
 
     public final void onClick(View v) {
@@ -43,8 +43,8 @@ final class PlaceNotExistClickListener implements View.OnClickListener {
                     owner.deletePhotoFile();
                     return;
                 } else {
-                    PlaceNotExistOptionsDialog placenotexistoptionsdialog = new PlaceNotExistOptionsDialog(owner, owner);
-                    placenotexistoptionsdialog.show();
+                    PlaceNotExistOptionsDialog placeNotExistOptionsDialog = new PlaceNotExistOptionsDialog(owner, owner);
+                    placeNotExistOptionsDialog.show();
                     return;
                 }
             default:

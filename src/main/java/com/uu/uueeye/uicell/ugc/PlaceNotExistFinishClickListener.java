@@ -6,9 +6,9 @@ final class PlaceNotExistFinishClickListener implements View.OnClickListener {
 
     final CellPlaceNotExist owner;
 
-    PlaceNotExistFinishClickListener(CellPlaceNotExist cellplacenotexist) {
+    PlaceNotExistFinishClickListener(CellPlaceNotExist cellPlaceNotExist) {
         super();
-        this.owner = cellplacenotexist;
+        this.owner = cellPlaceNotExist;
 
     }
 

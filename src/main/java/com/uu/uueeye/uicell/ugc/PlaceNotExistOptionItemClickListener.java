@@ -7,17 +7,17 @@ final class PlaceNotExistOptionItemClickListener implements android.widget.Adapt
 
     final PlaceNotExistOptionsDialog dialog;
 
-    PlaceNotExistOptionItemClickListener(PlaceNotExistOptionsDialog placenotexistoptionsdialog) {
+    PlaceNotExistOptionItemClickListener(PlaceNotExistOptionsDialog placeNotExistOptionsDialog) {
         super();
-        dialog = placenotexistoptionsdialog;
+        dialog = placeNotExistOptionsDialog;
     }
 
     /**
      * Positions 0 to 2 follow the row order in PlaceNotExistOptionsDialog, and each calls a
      * different action on CellPlaceNotExist. Any other position only closes the dialog.
      */
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        switch(i) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        switch(position) {
             case 0:
                 dialog.owner.takePhoto();
                 break;

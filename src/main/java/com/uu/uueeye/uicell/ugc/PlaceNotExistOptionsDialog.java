@@ -29,11 +29,11 @@ final class PlaceNotExistOptionsDialog extends Dialog {
     private android.widget.AdapterView.OnItemClickListener itemClickListener;
     private Context context;
 
-    public PlaceNotExistOptionsDialog(CellPlaceNotExist cellplacenotexist, Context context1) {
-        super(context1, 2131427390);
+    public PlaceNotExistOptionsDialog(CellPlaceNotExist cellPlaceNotExist, Context ctx) {
+        super(ctx, 2131427390);
         itemClickListener = new PlaceNotExistOptionItemClickListener(this);
-        owner = cellplacenotexist;
-        context = context1;
+        owner = cellPlaceNotExist;
+        context = ctx;
     }
 
     protected final void onCreate(Bundle bundle) {
@@ -45,41 +45,41 @@ final class PlaceNotExistOptionsDialog extends Dialog {
         // Each onCreate starts a new list, so rows never pile up.
         items = new ArrayList();
         items.clear();
-        RowModel rowmodel = new RowModel();
-        rowmodel.layoutRes = 2130903077;
-        rowmodel.icon = context.getResources().getDrawable(2131165201);
-        TextItem textitem = new TextItem();
-        textitem.height = 2131492986;
-        textitem.width = 0;
-        textitem.text = context.getString(2131362014);
-        rowmodel.items.add(textitem);
-        items.add(rowmodel);
-        RowModel rowmodel1 = new RowModel();
-        rowmodel1.icon = context.getResources().getDrawable(2131165201);
-        rowmodel1.layoutRes = 2130903077;
-        TextItem textitem1 = new TextItem();
-        textitem1.height = 2131492986;
-        textitem1.width = 0;
-        textitem1.text = context.getString(2131362015);
-        rowmodel1.items.add(textitem1);
-        items.add(rowmodel1);
+        RowModel rowModel = new RowModel();
+        rowModel.layoutRes = 2130903077;
+        rowModel.icon = context.getResources().getDrawable(2131165201);
+        TextItem textItem = new TextItem();
+        textItem.height = 2131492986;
+        textItem.width = 0;
+        textItem.text = context.getString(2131362014);
+        rowModel.items.add(textItem);
+        items.add(rowModel);
+        RowModel rowModel1 = new RowModel();
+        rowModel1.icon = context.getResources().getDrawable(2131165201);
+        rowModel1.layoutRes = 2130903077;
+        TextItem textItem1 = new TextItem();
+        textItem1.height = 2131492986;
+        textItem1.width = 0;
+        textItem1.text = context.getString(2131362015);
+        rowModel1.items.add(textItem1);
+        items.add(rowModel1);
         // Only the third row carries an image item as well as its label.
-        RowModel rowmodel2 = new RowModel();
-        rowmodel2.icon = context.getResources().getDrawable(2131165201);
-        rowmodel2.layoutRes = 2130903077;
-        TextItem textitem2 = new TextItem();
-        textitem2.height = 2131492986;
-        textitem2.width = 0;
-        textitem2.text = context.getString(2131362016);
-        rowmodel2.items.add(textitem2);
-        ImageItem imageitem = new ImageItem();
-        imageitem.height = 2131492987;
-        imageitem.width = 2;
-        imageitem.visible = true;
-        rowmodel2.items.add(imageitem);
-        items.add(rowmodel2);
-        SimpleModeAdapter simplemodeadapter = new SimpleModeAdapter(context, items);
-        list.setAdapter(simplemodeadapter);
+        RowModel rowModel2 = new RowModel();
+        rowModel2.icon = context.getResources().getDrawable(2131165201);
+        rowModel2.layoutRes = 2130903077;
+        TextItem textItem2 = new TextItem();
+        textItem2.height = 2131492986;
+        textItem2.width = 0;
+        textItem2.text = context.getString(2131362016);
+        rowModel2.items.add(textItem2);
+        ImageItem imageItem = new ImageItem();
+        imageItem.height = 2131492987;
+        imageItem.width = 2;
+        imageItem.visible = true;
+        rowModel2.items.add(imageItem);
+        items.add(rowModel2);
+        SimpleModeAdapter simpleModeAdapter = new SimpleModeAdapter(context, items);
+        list.setAdapter(simpleModeAdapter);
         list.setOnItemClickListener(itemClickListener);
         DisplayUtil.limitListHeight(context, list, (int) context.getResources().getDimension(2131230726));
     }
@@ -87,10 +87,10 @@ final class PlaceNotExistOptionsDialog extends Dialog {
     /**
      * A touch that reaches this handler and ends (ACTION_UP, value 1) dismisses the dialog.
      */
-    public final boolean onTouchEvent(MotionEvent motionevent) {
-        int i = motionevent.getAction();
-        switch(i) {
-            case 1:
+    public final boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        switch(action) {
+            case MotionEvent.ACTION_UP:
                 if(isShowing())
                     dismiss();
                 break;

@@ -6,9 +6,9 @@ final class PlaceNotExistRefreshClickListener implements View.OnClickListener {
 
     final CellPlaceNotExist owner;
 
-    PlaceNotExistRefreshClickListener(CellPlaceNotExist cellplacenotexist) {
+    PlaceNotExistRefreshClickListener(CellPlaceNotExist cellPlaceNotExist) {
         super();
-        this.owner = cellplacenotexist;
+        this.owner = cellPlaceNotExist;
 
     }
 

@@ -8,9 +8,9 @@ final class PlacePhotoExitClickListener implements View.OnClickListener {
 
     final CellPlacePhotoLook owner;
 
-    PlacePhotoExitClickListener(CellPlacePhotoLook cellplacephotolook) {
+    PlacePhotoExitClickListener(CellPlacePhotoLook cellPlacePhotoLook) {
         super();
-        this.owner = cellplacephotolook;
+        this.owner = cellPlacePhotoLook;
 
     }
 

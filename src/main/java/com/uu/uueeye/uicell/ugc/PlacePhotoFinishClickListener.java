@@ -6,9 +6,9 @@ final class PlacePhotoFinishClickListener implements View.OnClickListener {
 
     final CellPlacePhotoLook owner;
 
-    PlacePhotoFinishClickListener(CellPlacePhotoLook cellplacephotolook) {
+    PlacePhotoFinishClickListener(CellPlacePhotoLook cellPlacePhotoLook) {
         super();
-        this.owner = cellplacephotolook;
+        this.owner = cellPlacePhotoLook;
 
     }
 

@@ -7,9 +7,9 @@ final class PlacePhotoLoadRunnable
 
     final CellPlacePhotoLook owner;
 
-    PlacePhotoLoadRunnable(CellPlacePhotoLook cellplacephotolook) {
+    PlacePhotoLoadRunnable(CellPlacePhotoLook cellPlacePhotoLook) {
         super();
-        this.owner = cellplacephotolook;
+        this.owner = cellPlacePhotoLook;
 
     }
 

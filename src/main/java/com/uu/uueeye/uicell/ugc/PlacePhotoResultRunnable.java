@@ -9,9 +9,9 @@ final class PlacePhotoResultRunnable
     final CellPlacePhotoLook owner;
     final boolean success;
 
-    PlacePhotoResultRunnable(CellPlacePhotoLook cellplacephotolook, boolean flag) {
+    PlacePhotoResultRunnable(CellPlacePhotoLook cellPlacePhotoLook, boolean flag) {
         super();
-        this.owner = cellplacephotolook;
+        this.owner = cellPlacePhotoLook;
 
         this.success = flag;
     }

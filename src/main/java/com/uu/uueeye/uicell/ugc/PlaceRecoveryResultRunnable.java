@@ -7,9 +7,9 @@ final class PlaceRecoveryResultRunnable
 
     final CellPlaceRecoveryRslt owner;
 
-    PlaceRecoveryResultRunnable(CellPlaceRecoveryRslt cellplacerecoveryrslt) {
+    PlaceRecoveryResultRunnable(CellPlaceRecoveryRslt cellPlaceRecoveryRslt) {
         super();
-        this.owner = cellplacerecoveryrslt;
+        this.owner = cellPlaceRecoveryRslt;
 
     }
 

@@ -9,9 +9,9 @@ final class PlaceRuleClickListener implements View.OnClickListener {
 
     final CellPlaceNotExist owner;
 
-    PlaceRuleClickListener(CellPlaceNotExist cellplacenotexist) {
+    PlaceRuleClickListener(CellPlaceNotExist cellPlaceNotExist) {
         super();
-        this.owner = cellplacenotexist;
+        this.owner = cellPlaceNotExist;
     }
 
     public final void onClick(View v) {

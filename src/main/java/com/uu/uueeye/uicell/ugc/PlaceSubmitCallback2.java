@@ -11,9 +11,9 @@ final class PlaceSubmitCallback2 implements RejectableTask {
 
     final CellPlaceNotExist owner;
 
-    PlaceSubmitCallback2(CellPlaceNotExist cellplacenotexist) {
+    PlaceSubmitCallback2(CellPlaceNotExist cellPlaceNotExist) {
         super();
-        this.owner = cellplacenotexist;
+        this.owner = cellPlaceNotExist;
 
     }
 
@@ -26,7 +26,7 @@ final class PlaceSubmitCallback2 implements RejectableTask {
     }
 
     public final void run() {
-        CorrectionStatus correctionstatus = owner.buildUgcInfo();
-        owner.runOnUiThread(new PlaceSubmitResultRunnable(this, correctionstatus));
+        CorrectionStatus correctionStatus = owner.buildUgcInfo();
+        owner.runOnUiThread(new PlaceSubmitResultRunnable(this, correctionStatus));
     }
 }

@@ -9,9 +9,9 @@ final class PlaceSubmitCloseClickListener implements View.OnClickListener {
 
     final PlaceSubmitResultDialog dialog;
 
-    PlaceSubmitCloseClickListener(PlaceSubmitResultDialog placesubmitresultdialog) {
+    PlaceSubmitCloseClickListener(PlaceSubmitResultDialog placeSubmitResultDialog) {
         super();
-        dialog = placesubmitresultdialog;
+        dialog = placeSubmitResultDialog;
     }
 
     /**

@@ -7,9 +7,9 @@ final class PlaceSubmitDismissRunnable
 
     final PlaceSubmitCallback2 callback;
 
-    PlaceSubmitDismissRunnable(PlaceSubmitCallback2 placesubmitcallback2) {
+    PlaceSubmitDismissRunnable(PlaceSubmitCallback2 placeSubmitCallback2) {
         super();
-        this.callback = placesubmitcallback2;
+        this.callback = placeSubmitCallback2;
     }
 
     /**

@@ -11,9 +11,9 @@ final class PlaceSubmitHistoryClickListener implements View.OnClickListener {
 
     final PlaceSubmitResultDialog dialog;
 
-    PlaceSubmitHistoryClickListener(PlaceSubmitResultDialog placesubmitresultdialog) {
+    PlaceSubmitHistoryClickListener(PlaceSubmitResultDialog placeSubmitResultDialog) {
         super();
-        dialog = placesubmitresultdialog;
+        dialog = placeSubmitResultDialog;
     }
 
     public final void onClick(View v) {

@@ -21,11 +21,11 @@ final class PlaceSubmitResultDialog extends Dialog {
     CorrectionStatus result;
     final CellPlaceNotExist owner;
 
-    public PlaceSubmitResultDialog(CellPlaceNotExist cellplacenotexist, Context context1, CorrectionStatus correctionstatus) {
-        super(context1, 2131427390);
-        owner = cellplacenotexist;
-        context = context1;
-        result = correctionstatus;
+    public PlaceSubmitResultDialog(CellPlaceNotExist cellPlaceNotExist, Context ctx, CorrectionStatus correctionStatus) {
+        super(ctx, 2131427390);
+        owner = cellPlaceNotExist;
+        context = ctx;
+        result = correctionStatus;
         // The dialog cannot be closed by tapping outside. Only its buttons or Back leave it.
         setCanceledOnTouchOutside(false);
     }
@@ -53,21 +53,21 @@ final class PlaceSubmitResultDialog extends Dialog {
         DisplayUtil.limitTextHeight(context, textview);
     }
 
-    public final boolean onKeyDown(int i, KeyEvent keyevent) {
-        boolean flag;
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
         // Key code 4 is KEYCODE_BACK. It leaves the flow the same way the close button does, not
         // just the dialog.
-        if(i == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             if(UIActivity.IsActivityOpened(CellPoiDetail.class))
                 UIActivity.ExitToActivity(CellPoiDetail.class);
             else
                 owner.finish();
-            flag = true;
+            handled = true;
         } else
         {
             // Other keys keep the default dialog handling.
-            flag = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 }

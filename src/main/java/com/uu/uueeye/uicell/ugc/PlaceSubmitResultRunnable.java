@@ -10,10 +10,10 @@ final class PlaceSubmitResultRunnable
     final PlaceSubmitCallback2 submitCallback;
     final CorrectionStatus result;
 
-    PlaceSubmitResultRunnable(PlaceSubmitCallback2 placesubmitcallback2, CorrectionStatus correctionstatus) {
+    PlaceSubmitResultRunnable(PlaceSubmitCallback2 placeSubmitCallback2, CorrectionStatus correctionStatus) {
         super();
-        this.submitCallback = placesubmitcallback2;
-        this.result = correctionstatus;
+        this.submitCallback = placeSubmitCallback2;
+        this.result = correctionStatus;
     }
 
     /**

@@ -9,9 +9,9 @@ final class RecoveryExitClickListener implements View.OnClickListener {
 
     final CellPlaceErrorRecovery owner;
 
-    RecoveryExitClickListener(CellPlaceErrorRecovery cellplaceerrorrecovery) {
+    RecoveryExitClickListener(CellPlaceErrorRecovery cellPlaceErrorRecovery) {
         super();
-        this.owner = cellplaceerrorrecovery;
+        this.owner = cellPlaceErrorRecovery;
     }
 
     /**

@@ -9,9 +9,9 @@ final class RecoveryFinishClickListener implements View.OnClickListener {
 
     final CellPlaceErrorRecovery owner;
 
-    RecoveryFinishClickListener(CellPlaceErrorRecovery cellplaceerrorrecovery) {
+    RecoveryFinishClickListener(CellPlaceErrorRecovery cellPlaceErrorRecovery) {
         super();
-        this.owner = cellplaceerrorrecovery;
+        this.owner = cellPlaceErrorRecovery;
     }
 
     public final void onClick(View v) {

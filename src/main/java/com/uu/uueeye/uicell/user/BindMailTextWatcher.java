@@ -15,15 +15,15 @@ final class BindMailTextWatcher implements TextWatcher
     { }
     
     @Override
-    public final void beforeTextChanged(final CharSequence charsequence, int start, int count, int after)
+    public final void beforeTextChanged(final CharSequence s, int start, int count, int after)
     { }
     
     @Override
-    public final void onTextChanged(final CharSequence charsequence, int start, int before, int count)
+    public final void onTextChanged(final CharSequence s, int start, int before, int count)
     {
-        // Reacts only while bindStatusChange equals bindStatus; charsequence + "" makes a String
+        // Reacts only while bindStatusChange equals bindStatus; s + "" makes a String
         // so equals can compare it with maskedMail.
-        if (mail.bindStatusChange == mail.bindStatus && !mail.maskedMail.equals(charsequence + ""))
+        if (mail.bindStatusChange == mail.bindStatus && !mail.maskedMail.equals(s + ""))
                 CellUserBindMail.setMailChanged(mail);
     }
 

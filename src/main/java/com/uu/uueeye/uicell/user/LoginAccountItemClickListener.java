@@ -11,11 +11,11 @@ final class LoginAccountItemClickListener implements AdapterView.OnItemClickList
     }
     
     @Override
-    public final void onItemClick(final AdapterView adapterview, final View view, final int i, final long l)
+    public final void onItemClick(final AdapterView parent, final View view, final int position, final long id)
     {
-        // Position i indexes historyAccounts directly, so the dropdown must list accounts in the
+        // The position indexes historyAccounts directly, so the dropdown must list accounts in the
         // same order.
-        login.accountName = (String) login.historyAccounts.get(i);
+        login.accountName = (String) login.historyAccounts.get(position);
         login.accountInput.setText(login.accountName);
         
         // A failed cursor move is ignored; the dropdown still closes.

@@ -26,11 +26,11 @@ final class LoginNoChineseTextWatcher implements TextWatcher
     }
     
     @Override
-    public final void beforeTextChanged(final CharSequence charsequence, final int i, final int j, final int k)
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after)
     { }
     
     @Override
-    public final void onTextChanged(final CharSequence charsequence, final int i, final int j, final int k)
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count)
     { }
 
     final CellUserLogin login;

@@ -12,9 +12,9 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public final void onCheckedChanged(final CompoundButton compoundbutton, final boolean ischecked)
+    public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked)
     {
-        // Reads showPasswordCheck, not ischecked, so this listener must sit on that box.
+        // Reads showPasswordCheck, not isChecked, so this listener must sit on that box.
         if (activity.showPasswordCheck.isChecked())
             activity.newPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         else
