@@ -913,31 +913,31 @@ public class CellViewBase extends UIActivity {
         // WRAP_CONTENT, rules 9, 11 and 12 are align parent left, right and bottom, and -1 means
         // true.
         if (configuration.orientation == 2) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(9, -1);
-            layoutParams.addRule(12, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
             layoutParams.bottomMargin = DisplayUtil.dpToPx(this, 15.0F);
             if (backToMyPositionActor != null)
                 backToMyPositionActor.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams1.addRule(11, -1);
-            layoutParams1.addRule(12, -1);
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams1.rightMargin = DisplayUtil.dpToPx(this, 64.0F);
             layoutParams1.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
             if (viewScaleActor != null)
                 viewScaleActor.setLayoutParams(layoutParams1);
         } else if (configuration.orientation == 1) {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.bottomMargin = DisplayUtil.dpToPx(this, 120.0F);
             layoutParams2.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
-            layoutParams2.addRule(12, -1);
-            layoutParams2.addRule(9, -1);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             if (backToMyPositionActor != null)
                 backToMyPositionActor.setLayoutParams(layoutParams2);
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams3.addRule(11, -1);
-            layoutParams3.addRule(12, -1);
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             layoutParams3.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
             layoutParams3.rightMargin = DisplayUtil.dpToPx(this, 2.0F);
             layoutParams3.bottomMargin = DisplayUtil.dpToPx(this, 69.0F);

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell.base;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.solvevel.android.util.LogLibrary;
@@ -18,7 +19,7 @@ final class ExceptionToastThread extends Thread {
 			Toast toast = Toast.makeText(GlobalApplication.appContext,
 				"很抱歉,程序出现异常.即将退出", 1);
 			// 17 centers the toast.
-			toast.setGravity(17, 0, 0);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			Looper.loop();
 		} catch (Exception exception) {

@@ -980,11 +980,11 @@ public class UIActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         // volume keys change the app's own volume, the menu key is swallowed
-        if (keyCode == 25) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             ProviderHub.getInstance().getAudioProvider().setVolume(-1);
-        } else if (keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             ProviderHub.getInstance().getAudioProvider().setVolume(1);
-        } else if (keyCode != 82) {
+        } else if (keyCode != KeyEvent.KEYCODE_MENU) {
             handled = super.onKeyDown(keyCode, event);
         }
         return handled;

@@ -518,7 +518,7 @@ public class CellFeedback extends UIActivity
 				audioRecorder.stop();
 
 			if (recordOverlay != null)
-				recordOverlay.setVisibility(8);
+				recordOverlay.setVisibility(View.GONE);
 			if (talkButton != null)
 				talkButton.setText("按住说话");
 		}

@@ -29,7 +29,7 @@ final class ClearConfirmClickListener
       if (cleared)
       {
         CellFeedback.resetLastMessageTime();
-        this.dialog.feedback.headerView.setVisibility(8);
+        this.dialog.feedback.headerView.setVisibility(View.GONE);
         this.dialog.feedback.messages.clear();
         this.dialog.feedback.messageAdapter.notifyDataSetChanged();
         this.dialog.feedback.messageList.setAdapter(this.dialog.feedback.messageAdapter);

@@ -48,7 +48,7 @@ final class FeedbackMenuClickListener
             // Deleting the last message also hides the header.
             if (this.dialog.feedback.messages.size() == 0)
             {
-              this.dialog.feedback.headerView.setVisibility(8);
+              this.dialog.feedback.headerView.setVisibility(View.GONE);
               CellFeedback.resetLastMessageTime();
             }
             // Asks for one more than the remaining count. For example, with 5 messages left it
@@ -91,7 +91,7 @@ final class FeedbackMenuClickListener
             UIActivity.showToast(2131361915);
             if (this.dialog.feedback.messages.size() == 0)
             {
-              this.dialog.feedback.headerView.setVisibility(8);
+              this.dialog.feedback.headerView.setVisibility(View.GONE);
               CellFeedback.resetLastMessageTime();
             }
             ArrayList reloaded = UserStore.getRecent(this.dialog.feedback.messages.size() + 1);
@@ -132,7 +132,7 @@ final class FeedbackMenuClickListener
             UIActivity.showToast(2131361915);
             if (this.dialog.feedback.messages.size() == 0)
             {
-              this.dialog.feedback.headerView.setVisibility(8);
+              this.dialog.feedback.headerView.setVisibility(View.GONE);
               CellFeedback.resetLastMessageTime();
             }
             ArrayList reloaded = UserStore.getRecent(this.dialog.feedback.messages.size() + 1);
@@ -182,7 +182,7 @@ final class FeedbackMenuClickListener
             UIActivity.showToast(2131361915);
             if (this.dialog.feedback.messages.size() == 0)
             {
-              this.dialog.feedback.headerView.setVisibility(8);
+              this.dialog.feedback.headerView.setVisibility(View.GONE);
               CellFeedback.resetLastMessageTime();
             }
             ArrayList reloaded = UserStore.getRecent(this.dialog.feedback.messages.size() + 1);

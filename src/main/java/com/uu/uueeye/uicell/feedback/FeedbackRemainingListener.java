@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell.feedback;
 
+import android.view.View;
+
 import com.uu.engine.core.ProviderHub;
 import com.uu.engine.user.audio.RecordListener;
 
@@ -28,9 +30,9 @@ final class FeedbackRemainingListener
         // Bars up to and including level are shown (0 is VISIBLE), and the rest are hidden (8 is
         // GONE). For example, level 2 shows bars 0, 1 and 2.
         if (i <= level)
-          this.feedback.owner.levelBars[i].setVisibility(0);
+          this.feedback.owner.levelBars[i].setVisibility(View.VISIBLE);
         else
-          this.feedback.owner.levelBars[i].setVisibility(8);
+          this.feedback.owner.levelBars[i].setVisibility(View.GONE);
       }
     }
     if (this.feedback.owner.recordLabel != null)

@@ -383,13 +383,13 @@ public class CellPlaceAdd extends UIActivity {
                 case SELECT_POS:
                     if (data != null) {
                         // 8 is View.GONE and 0 is View.VISIBLE.
-                        this.mapPlaceholder.setVisibility(8);
+                        this.mapPlaceholder.setVisibility(View.GONE);
                         // A missing extra gives 0, which reads as no location.
                         this.longitude = data.getIntExtra("poiLon",
                                                                0);
                         this.latitude = data.getIntExtra("poiLat",
                                                               0);
-                        this.mapView.setVisibility(0);
+                        this.mapView.setVisibility(View.VISIBLE);
                         this.mapView.getController().setMapScale(200);
                         geoPoint = new GeoPoint(this.latitude, this.longitude);
                         this.mapView.getController().setCenter(geoPoint);
@@ -453,13 +453,13 @@ public class CellPlaceAdd extends UIActivity {
                                                                                                              this,
                                                                                                              120.0f));
                                     if (this.photoBitmap != null) {
-                                        this.photoPlaceholder.setVisibility(8);
+                                        this.photoPlaceholder.setVisibility(View.GONE);
                                         this.photoIcon.setImageResource(
                                                                         R.drawable.positive);
                                         this.photoHint.setText(
                                                                getString(
                                                                                          R.string.cell_place_add_select_photo_after));
-                                        this.photoView.setVisibility(0);
+                                        this.photoView.setVisibility(View.VISIBLE);
                                         this.photoView.setImageDrawable(
                                                                         new BitmapDrawable(
                                                                                                        this.photoBitmap));
@@ -514,13 +514,13 @@ public class CellPlaceAdd extends UIActivity {
                                                                                                          this,
                                                                                                          120.0f));
                                 if (this.photoBitmap != null) {
-                                    this.photoPlaceholder.setVisibility(8);
+                                    this.photoPlaceholder.setVisibility(View.GONE);
                                     this.photoIcon.setImageResource(
                                                                     R.drawable.positive);
                                     this.photoHint.setText(
                                                            getString(
                                                                                      R.string.cell_place_add_select_photo_after));
-                                    this.photoView.setVisibility(0);
+                                    this.photoView.setVisibility(View.VISIBLE);
                                     this.photoView.setImageDrawable(
                                                                     new BitmapDrawable(
                                                                                                    this.photoBitmap));
@@ -597,8 +597,8 @@ public class CellPlaceAdd extends UIActivity {
         this.longitude = getIntent().getIntExtra("lon", 0);
         this.latitude = getIntent().getIntExtra("lat", 0);
         if (!(this.longitude == 0 || this.latitude == 0)) {
-            this.mapPlaceholder.setVisibility(8);
-            this.mapView.setVisibility(0);
+            this.mapPlaceholder.setVisibility(View.GONE);
+            this.mapView.setVisibility(View.VISIBLE);
             this.mapView.getController().setMapScale(200);
             GeoPoint geoPoint = new GeoPoint(this.latitude, this.longitude);
             this.mapView.getController().setCenter(geoPoint);

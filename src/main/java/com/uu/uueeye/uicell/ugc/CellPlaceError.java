@@ -140,8 +140,8 @@ public class CellPlaceError extends UIActivity
     // A zero on either axis means "no position". In that case the placeholder stays and the map
     // stays hidden.
     if ((lon != 0) && (lat != 0)) {
-      this.mapPlaceholder.setVisibility(8);
-      this.mapView.setVisibility(0);
+      this.mapPlaceholder.setVisibility(View.GONE);
+      this.mapView.setVisibility(View.VISIBLE);
       this.mapView.getController().setMapScale(200.0D);
       // GeoPoint takes latitude first.
       GeoPoint point = new GeoPoint(lat, lon);
@@ -235,10 +235,10 @@ public class CellPlaceError extends UIActivity
     switch (typeEnum) {
     case SELECT_POS:
       if (data == null) break;
-      this.mapPlaceholder.setVisibility(8);
+      this.mapPlaceholder.setVisibility(View.GONE);
       this.poiLon = data.getIntExtra("poiLon", 0);
       this.poiLat = data.getIntExtra("poiLat", 0);
-      this.mapView.setVisibility(0);
+      this.mapView.setVisibility(View.VISIBLE);
       this.mapView.getController().setMapScale(200.0D);
       GeoPoint point = new GeoPoint(this.poiLat, this.poiLon);
       this.mapView.getController().setCenter(point);
@@ -284,10 +284,10 @@ public class CellPlaceError extends UIActivity
               this.photoBitmap = BitmapUtils.decodeRotatedFile(this.photoPath, DisplayUtil.dpToPx(this, 150.0F), DisplayUtil.dpToPx(this, 120.0F));
 
               if (this.photoBitmap != null) {
-                this.photoEmptyView.setVisibility(8);
+                this.photoEmptyView.setVisibility(View.GONE);
                 this.photoIcon.setImageResource(2130838127);
                 this.photoHint.setText(getString(R.string.uicell_ugc_submit_photo_selected));
-                this.photoPreview.setVisibility(0);
+                this.photoPreview.setVisibility(View.VISIBLE);
                 this.photoPreview.setImageDrawable(new BitmapDrawable(this.photoBitmap));
               }
             } else {
@@ -330,10 +330,10 @@ public class CellPlaceError extends UIActivity
             this.photoBitmap = BitmapUtils.decodeRotatedFile(this.photoPath, DisplayUtil.dpToPx(this, 150.0F), DisplayUtil.dpToPx(this, 120.0F));
 
             if (this.photoBitmap != null) {
-              this.photoEmptyView.setVisibility(8);
+              this.photoEmptyView.setVisibility(View.GONE);
               this.photoIcon.setImageResource(2130838127);
               this.photoHint.setText(getString(R.string.uicell_ugc_submit_photo_selected));
-              this.photoPreview.setVisibility(0);
+              this.photoPreview.setVisibility(View.VISIBLE);
               this.photoPreview.setImageDrawable(new BitmapDrawable(this.photoBitmap));
             }
           } else {
@@ -362,8 +362,8 @@ public class CellPlaceError extends UIActivity
     TextView nameErrLabel = (TextView)findViewById(2131493486);
     TextView nameTitleLabel = (TextView)findViewById(2131493533);
     if (this.errorFlags[0] != false) {
-      nameTitleLabel.setVisibility(0);
-      nameErrLabel.setVisibility(0);
+      nameTitleLabel.setVisibility(View.VISIBLE);
+      nameErrLabel.setVisibility(View.VISIBLE);
       this.nameInput.setFocusable(true);
       this.nameInput.setFocusableInTouchMode(true);
       this.nameInput.setBackgroundDrawable(getResources().getDrawable(2130837647));
@@ -375,8 +375,8 @@ public class CellPlaceError extends UIActivity
       this.nameInput.requestFocus();
       this.nameInput.setHintTextColor(getResources().getColor(2131165196));
     } else {
-      nameTitleLabel.setVisibility(4);
-      nameErrLabel.setVisibility(8);
+      nameTitleLabel.setVisibility(View.INVISIBLE);
+      nameErrLabel.setVisibility(View.GONE);
       this.nameInput.setFocusable(false);
       this.nameInput.setBackgroundDrawable(getResources().getDrawable(2130838231));
       this.nameInput.setText("");
@@ -389,8 +389,8 @@ public class CellPlaceError extends UIActivity
     TextView addrHintLabel = (TextView)findViewById(2131493538);
     TextView posTitleLabel = (TextView)findViewById(2131493493);
     if (this.errorFlags[1] != false) {
-      addrTitleLabel.setVisibility(0);
-      addrErrLabel.setVisibility(0);
+      addrTitleLabel.setVisibility(View.VISIBLE);
+      addrErrLabel.setVisibility(View.VISIBLE);
       this.addressInput.setFocusable(true);
       this.addressInput.setFocusableInTouchMode(true);
       this.addressInput.setBackgroundDrawable(getResources().getDrawable(2130837647));
@@ -398,42 +398,42 @@ public class CellPlaceError extends UIActivity
       if (this.errorFlags[0] == false) {
         this.addressInput.requestFocus();
       }
-      addrHintLabel.setVisibility(0);
-      posTitleLabel.setVisibility(0);
-      this.locationRow.setVisibility(0);
+      addrHintLabel.setVisibility(View.VISIBLE);
+      posTitleLabel.setVisibility(View.VISIBLE);
+      this.locationRow.setVisibility(View.VISIBLE);
     } else {
-      addrTitleLabel.setVisibility(4);
-      addrErrLabel.setVisibility(8);
+      addrTitleLabel.setVisibility(View.INVISIBLE);
+      addrErrLabel.setVisibility(View.GONE);
       this.addressInput.setFocusable(false);
       this.addressInput.setBackgroundDrawable(getResources().getDrawable(2130838231));
       this.addressInput.setText("");
       if ((this.relatedPoi.address != null) && (!"".equals(this.relatedPoi.address))) {
         this.addressInput.setHintTextColor(getResources().getColor(2131165187));
       }
-      addrHintLabel.setVisibility(4);
-      posTitleLabel.setVisibility(8);
-      this.locationRow.setVisibility(8);
+      addrHintLabel.setVisibility(View.INVISIBLE);
+      posTitleLabel.setVisibility(View.GONE);
+      this.locationRow.setVisibility(View.GONE);
       int lon = this.relatedPoi.lon;
       int lat = this.relatedPoi.lat;
       // When the address is not flagged, the map shows the related POI's position, not a position
       // picked earlier.
       if ((lon != 0) && (lat != 0)) {
-        this.mapPlaceholder.setVisibility(8);
-        this.mapView.setVisibility(0);
+        this.mapPlaceholder.setVisibility(View.GONE);
+        this.mapView.setVisibility(View.VISIBLE);
         this.mapView.getController().setMapScale(200.0D);
         GeoPoint point = new GeoPoint(lat, lon);
         this.mapView.getController().setCenter(point);
         addMarker(point);
       } else {
-        this.mapPlaceholder.setVisibility(0);
-        this.mapView.setVisibility(8);
+        this.mapPlaceholder.setVisibility(View.VISIBLE);
+        this.mapView.setVisibility(View.GONE);
       }
     }
     TextView phoneErrLabel = (TextView)findViewById(2131493537);
     TextView phoneTitleLabel = (TextView)findViewById(2131493536);
     if (this.errorFlags[2] != false) {
-      phoneTitleLabel.setVisibility(0);
-      phoneErrLabel.setVisibility(0);
+      phoneTitleLabel.setVisibility(View.VISIBLE);
+      phoneErrLabel.setVisibility(View.VISIBLE);
       this.phoneInput.setFocusable(true);
       this.phoneInput.setFocusableInTouchMode(true);
       this.phoneInput.setBackgroundDrawable(getResources().getDrawable(2130837647));
@@ -445,8 +445,8 @@ public class CellPlaceError extends UIActivity
     }
     else
     {
-      phoneTitleLabel.setVisibility(4);
-      phoneErrLabel.setVisibility(8);
+      phoneTitleLabel.setVisibility(View.INVISIBLE);
+      phoneErrLabel.setVisibility(View.GONE);
       this.phoneInput.setFocusable(false);
       this.phoneInput.setBackgroundDrawable(getResources().getDrawable(2130838231));
       this.phoneInput.setText("");

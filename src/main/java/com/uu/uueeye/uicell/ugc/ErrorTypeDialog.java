@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell.ugc;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -66,7 +67,7 @@ public final class ErrorTypeDialog extends Dialog {
         textview.setText("\u9519\u8BEF\u7C7B\u578B");
         findViewById(2131492983).setVisibility(0);
         Button button = (Button) findViewById(2131492977);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setText("\u4E0B\u4E00\u6B65");
         button.setOnClickListener(new ErrorTypeNextClickListener(this));
         errorTypeList = (ListView) findViewById(2131492980);

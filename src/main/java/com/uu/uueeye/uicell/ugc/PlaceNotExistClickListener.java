@@ -32,8 +32,8 @@ final class PlaceNotExistClickListener implements View.OnClickListener {
                 // offers the source options instead.
                 if(owner.bitmap != null) {
                     owner.photoView.setImageDrawable(null);
-                    owner.photoView.setVisibility(8);
-                    owner.photoPlaceholder.setVisibility(0);
+                    owner.photoView.setVisibility(View.GONE);
+                    owner.photoPlaceholder.setVisibility(View.VISIBLE);
                     if(!owner.bitmap.isRecycled()) {
                         owner.bitmap.recycle();
                         owner.deletePhotoFile();

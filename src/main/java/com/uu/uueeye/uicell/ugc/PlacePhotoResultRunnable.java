@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell.ugc;
 
+import android.view.View;
+
 import com.uu.engine.user.correction.PoiCorrectionManager;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -30,6 +32,6 @@ final class PlacePhotoResultRunnable
         }
         // The progress bar is hidden whether or not the load worked.
         if(owner.progressBar != null)
-            owner.progressBar.setVisibility(8);
+            owner.progressBar.setVisibility(View.GONE);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ final class PlaceSubmitResultDialog extends Dialog {
             textview.setTextColor(owner.getResources().getColor(2131165190));
             findViewById(2131492958).setVisibility(8);
             button.setText("\u53BB\u4FEE\u6539");
-            button1.setVisibility(8);
+            button1.setVisibility(View.GONE);
         }
         DisplayUtil.limitTextHeight(context, textview);
     }

@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell.user;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ final class BindPhoneTipDialog extends Dialog {
         // Only the negative button is kept, as OK. The positive button is hidden, since 8 is
         // View.GONE.
         Button okButton = (Button) this.findViewById(R.id.negative_button);
-        ((Button) this.findViewById(R.id.positive_button)).setVisibility(8);
+        ((Button) this.findViewById(R.id.positive_button)).setVisibility(View.GONE);
         okButton.setText(this.phone.getResources().getString(R.string.user_dialog_ok));
         okButton.setOnClickListener(new BindPhoneTipListener(this));
     }

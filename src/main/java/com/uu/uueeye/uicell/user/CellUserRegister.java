@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -416,14 +417,14 @@ public class CellUserRegister extends UIActivity {
 		tabPhoneText = (TextView) findViewById(R.id.user_register_tab_phone_text);
 		tabPhoneIndicator = findViewById(R.id.user_register_tab_phone_indicator);
 		// 17 is Gravity.CENTER.
-		tabPhoneText.setGravity(17);
+		tabPhoneText.setGravity(Gravity.CENTER);
 		// View ids 0 and 1 equal each tab's page index.
 		tabPhoneText.setId(0);
 		tabPhoneText.setOnClickListener(tabClickListener );
 		tabViews.add(tabPhoneText );
 		tabUuText = (TextView) findViewById(R.id.user_register_tab_uu_text);
 		tabUuIndicator = findViewById(R.id.user_register_tab_uu_indicator);
-		tabUuText.setGravity(17);
+		tabUuText.setGravity(Gravity.CENTER);
 		tabUuText.setId(1);
 		tabUuText.setOnClickListener(tabClickListener );
 		tabViews.add(tabUuText );

@@ -17,7 +17,7 @@ final class HideKeyboardFinishListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((InputMethodManager) this.mail.getSystemService("input_method")).hideSoftInputFromWindow(this.mail.mailInput.getWindowToken(), 2);
+        ((InputMethodManager) this.mail.getSystemService("input_method")).hideSoftInputFromWindow(this.mail.mailInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         this.mail.finish();
     }
 

@@ -18,7 +18,7 @@ final class RegisterCancelClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.phoneEdit.getWindowToken(), 2);
+		((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.phoneEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		activity.finish();
 	}
 }
