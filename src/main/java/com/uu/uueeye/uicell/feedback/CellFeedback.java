@@ -611,8 +611,7 @@ public class CellFeedback extends UIActivity
 		case 1002:
 			try
 			{
-				// -1 is Activity.RESULT_OK.
-				if (resultCode == -1)
+				if (resultCode == RESULT_OK)
 				{
 					Uri uri = data.getData();
 					if (uri != null)
@@ -656,7 +655,7 @@ public class CellFeedback extends UIActivity
 			}
 			break;
 		case 1001:
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 			{
 				if (photoPath != null && !"".equals(photoPath))
 					if (photoPath.contains(".jpg") || photoPath.contains(".png") || photoPath.contains(".PNG")
@@ -674,7 +673,7 @@ public class CellFeedback extends UIActivity
 			break;
 
 		case 1003:
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 			{
 				if (data != null)
 				{
@@ -705,7 +704,7 @@ public class CellFeedback extends UIActivity
 			}
 			break;
 		case 1004:
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 			{
 				// pictureReady is false during the reload so updateMessageStatus waits for it.
 				pictureReady = false;

@@ -124,7 +124,7 @@ final class FeedbackMenuDialog extends Dialog
     // the dialog. Every event is reported as consumed.
     switch (event.getAction())
     {
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (isShowing())
         dismiss();
       break;

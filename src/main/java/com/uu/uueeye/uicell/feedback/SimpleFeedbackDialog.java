@@ -75,7 +75,7 @@ final class SimpleFeedbackDialog extends Dialog
     // every event is reported as consumed.
     switch (event.getAction())
     {
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (isShowing())
         dismiss();
       break;

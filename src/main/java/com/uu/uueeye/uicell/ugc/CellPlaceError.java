@@ -224,7 +224,7 @@ public class CellPlaceError extends UIActivity
     PlaceRequestCode typeEnum = PlaceRequestCode.values()[requestCode];
     // -1 is Activity.RESULT_OK. A cancelled position pick with a known position only re-centres
     // the map on the current poiLon/poiLat. Any other cancelled request is ignored.
-    if (resultCode != -1) {
+    if (resultCode != RESULT_OK) {
       if ((typeEnum != PlaceRequestCode.SELECT_POS) || (this.poiLon == 0) || (this.poiLat == 0)) return;
       GeoPoint point = new GeoPoint(this.poiLat, this.poiLon);
       this.mapView.getController().setCenter(point);

@@ -95,7 +95,7 @@ final class PhotoChoiceDialog extends Dialog {
      */
     public final boolean onTouchEvent(MotionEvent motionEvent) {
 	switch (motionEvent.getAction()) {
-	case 1: if (isShowing()) {
+	case MotionEvent.ACTION_UP: if (isShowing()) {
 	    dismiss();
 	}
 	// Case 1 falls through to here, so the up event is also reported as handled.

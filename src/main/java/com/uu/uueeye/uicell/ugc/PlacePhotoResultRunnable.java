@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell.ugc;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.uu.engine.user.correction.PoiCorrectionManager;
@@ -21,7 +22,7 @@ final class PlacePhotoResultRunnable
     public final void run() {
         if(success) {
             // -1 is RESULT_OK and tells the caller the photo was fetched.
-            owner.setResult(-1);
+            owner.setResult(Activity.RESULT_OK);
             // Reloads the correction to pick up the photo path. A null or empty path shows
             // nothing.
             owner.ugcInfo = PoiCorrectionManager.getInstance().loadCorrection(owner.ugcInfo.getName());

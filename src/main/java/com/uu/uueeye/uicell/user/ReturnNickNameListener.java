@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell.user;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ReturnNickNameListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ final class ReturnNickNameListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.resultIntent.putExtra("returnedNickName", this.activity.nickName);
         // -1 is RESULT_OK, so the nickname is delivered as a successful result.
-        this.activity.setResult(-1, this.activity.resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
         this.activity.finish();
     }
 
