@@ -104,7 +104,7 @@ public final class OfflineAreaAdapter extends BaseExpandableListAdapter {
 			textSize.setVisibility(View.VISIBLE);
 			// The total size is treated as bytes, so 5242880 shows as "(5.0M)".
 			textSize.setText("("
-					+ String.format("%.1fM", (float) (item.areaInfo
+					+ String.format("%.1fM", (item.areaInfo
 							.getAreaTotalSize() / 1024.0f / 1024.0f)) + ")");
 			textSatus.setVisibility(View.VISIBLE);
 			textSatus.setText(statusStr);
@@ -165,7 +165,7 @@ public final class OfflineAreaAdapter extends BaseExpandableListAdapter {
 			((TextView) groupView.findViewById(2131493410))
 					.setText(group.areaInfo.getAreaName());
 			((TextView) groupView.findViewById(2131493409)).setText("("
-					+ String.format("%.1fM", (float) (group.areaInfo
+					+ String.format("%.1fM", (group.areaInfo
 							.getAreaTotalSize() / 1024.0f / 1024.0f)) + ")");
 			String statusStr = "";
 			int colorId = resources.getColor(2131165203);

@@ -23,7 +23,7 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
 						this.dialog.resolvedUris.add(null);
 					}
 					else {
-						this.dialog.resolvedUris.add((Uri)Uri.parse((String)this.dialog.uriStrings.get(i)));
+						this.dialog.resolvedUris.add(Uri.parse((String)this.dialog.uriStrings.get(i)));
 					}
 				}
 			}

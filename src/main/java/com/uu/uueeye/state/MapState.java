@@ -81,7 +81,7 @@ public final class MapState {
 	
 	
 	public static byte getMode() {
-		return (byte)MapState.mode;
+		return MapState.mode;
 	}
 
 	public static void resetMode() {
@@ -89,7 +89,7 @@ public final class MapState {
 	}
 
 	public static byte getPhase() {
-		return (byte)MapState.phase;
+		return MapState.phase;
 	}
 
 	public static void resetPhase() {

@@ -1222,7 +1222,7 @@ public class CellViewBase extends UIActivity {
 
     public final LocationOverlay getMyLocationOverlay() {
         if (myLocationOverlay == null)
-            myLocationOverlay = (LocationOverlay) new LocationOverlay(this);
+            myLocationOverlay = new LocationOverlay(this);
         return myLocationOverlay;
     }
 

@@ -40,15 +40,15 @@ public class CellPlaceErrorRecovery extends UIActivity
         
         errorSection = (RelativeLayout) findViewById(R.id.section_modify);
         errorSection.setOnClickListener(sectionClickListener);
-        errorSectionLine = (View) findViewById(R.id.line0);
+        errorSectionLine = findViewById(R.id.line0);
         
         notExistSection = (RelativeLayout) findViewById(R.id.section_not_exist);
         notExistSection.setOnClickListener(sectionClickListener);
-        notExistSectionLine = (View) findViewById(R.id.line1);
+        notExistSectionLine = findViewById(R.id.line1);
         
         addSection = (RelativeLayout) findViewById(R.id.section_add);
         addSection.setOnClickListener(sectionClickListener);
-        addSectionLine = (View) findViewById(R.id.line2);
+        addSectionLine = findViewById(R.id.line2);
         
         // A missing extra reads as false, so a section and its divider show only when the caller
         // sets its flag.

@@ -317,7 +317,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         poiInfo.setQuality(0);
         poiInfo.setDirty(true);
         // Update time is in seconds with a fractional part, e.g. 12345678 ms gives 12345.678.
-        poiInfo.setUpdatedTime((double) (System.currentTimeMillis() / 1000.0));
+        poiInfo.setUpdatedTime(System.currentTimeMillis() / 1000.0);
         // Corrected-field bits use the same layout as the error flags: name 1, address 2, phone 4.
         // For example, name and phone flagged gives 5.
         int flags = 0;
@@ -1158,7 +1158,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         photoIcon = (ImageView) poiIconResource.findViewById(R.id.photoIcon);
         photoHint = (TextView) poiIconResource.findViewById(R.id.photoHint);
         photoView = (ImageView) poiIconResource.findViewById(R.id.photo);
-        photoPlaceholder = (View) poiIconResource.findViewById(R.id.poiIcon2Layout);
+        photoPlaceholder = poiIconResource.findViewById(R.id.poiIcon2Layout);
         photoProgress = (ProgressBar) poiIconResource.findViewById(R.id.loadingPhoto);
         photoView.setOnClickListener(clickListener);
 

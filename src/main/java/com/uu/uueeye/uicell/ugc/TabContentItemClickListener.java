@@ -30,7 +30,7 @@ final class TabContentItemClickListener implements AdapterView.OnItemClickListen
         if (listView.owner.poiRecords != null) {
             List<PoiInfo2> infos = (List<PoiInfo2>) listView.owner.poiRecords.get(listView.tabIndex);
             if (infos != null) {
-                PoiInfo2 info = (PoiInfo2) infos.get(position);
+                PoiInfo2 info = infos.get(position);
                 PoiCorrectionManager.getInstance();
                 PoiCorrectionManager.markRead(info.getName());
                 // When synced and the status is not 1, opens CellPlaceUpdateRecoveryInfo with
