@@ -5,11 +5,11 @@ package com.uu.uueeye.uicell.user;
  */
 final class NoopRunnable implements Runnable
 {
-    final BindMailSendClickListener activity;
+    final BindMailSendClickListener listener;
 
     NoopRunnable(BindMailSendClickListener bindMailSendClickListener)
     {
-      activity = bindMailSendClickListener;
+      listener = bindMailSendClickListener;
     }
 
     @Override

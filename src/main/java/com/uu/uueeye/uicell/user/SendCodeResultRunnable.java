@@ -18,17 +18,17 @@ final class SendCodeResultRunnable implements Runnable {
 	// The avatar URL is kept as referrer, sent later with the code, and appended to the hint. A
 	// success without it shows no message.
 	if ((response != null) && (response.isLoaded())) {
-	    task.task.activity.referrer = response.getAvatarUrl();
-	    if (task.task.activity.referrer != null) {
+	    task.listener.activity.referrer = response.getAvatarUrl();
+	    if (task.listener.activity.referrer != null) {
 		UIActivity.showToast("验证码发送成功");
-		task.task.activity.codeEdit.setEnabled(true);
-		task.task.activity.codeEdit.setText("");
-		task.task.activity.codeEdit.setHint(task.task.activity
+		task.listener.activity.codeEdit.setEnabled(true);
+		task.listener.activity.codeEdit.setText("");
+		task.listener.activity.codeEdit.setHint(task.listener.activity
 			.getResources().getString(2131361809)
-			+ task.task.activity.referrer);
-		task.task.activity.codeEdit.setFocusable(true);
-		task.task.activity.codeEdit.requestFocus();
-		CellUserRegister.startCountdown(task.task.activity);
+			+ task.listener.activity.referrer);
+		task.listener.activity.codeEdit.setFocusable(true);
+		task.listener.activity.codeEdit.requestFocus();
+		CellUserRegister.startCountdown(task.listener.activity);
 	    }
 	} else if (response != null && response.isPremium()) {
 	    UIActivity.showToast("请求次数超限");

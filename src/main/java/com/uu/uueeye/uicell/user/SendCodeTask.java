@@ -7,18 +7,18 @@ import com.uu.engine.user.model.Profile;
  * Requests a code off the UI thread and posts the result back, even when it is null.
  */
 final class SendCodeTask implements Runnable {
-    final SendCodeClickListener task;
+    final SendCodeClickListener listener;
 
     SendCodeTask(SendCodeClickListener sendCodeClickListener) {
-	task = sendCodeClickListener;
+	listener = sendCodeClickListener;
     }
 
     @Override
     public final void run() {
 	LoginManager.getInstance();
 	Profile profile = LoginManager.sendVerifyCode(
-		task.activity.phone);
-	task.activity.runOnUiThread(new SendCodeResultRunnable(this,
+		listener.activity.phone);
+	listener.activity.runOnUiThread(new SendCodeResultRunnable(this,
 		profile));
     }
 }
