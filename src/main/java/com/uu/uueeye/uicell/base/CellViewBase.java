@@ -219,11 +219,11 @@ public class CellViewBase extends UIActivity {
         }
     }
 
-    private void updateBearing(int i) {
+    private void updateBearing(int degrees) {
         // Exceptions are swallowed so that a failed view update cannot break the location and zoom
         // handlers that call this.
         try {
-            bearing = i;
+            bearing = degrees;
             updateBearingView();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -233,13 +233,13 @@ public class CellViewBase extends UIActivity {
     /**
      * Acts only when there is an item and a popup is currently on the map.
      */
-    private void dispatchPopup(VideoInfo videoInfo, int i) {
+    private void dispatchPopup(VideoInfo videoInfo, int action) {
         if (videoInfo == null) {
             ;
         } else if (mapView.getPopupOverlay() == null) {
             ;
         } else {
-            handlePopupAction(videoInfo, i);
+            handlePopupAction(videoInfo, action);
         }
     }
 
@@ -256,11 +256,11 @@ public class CellViewBase extends UIActivity {
      * The mapping is inverted: spinner level 0 gives heading-up 1, and level 1 gives 0. Other
      * levels leave the heading-up mode unchanged but still recompute the center offset.
      */
-    private void applyUpwordMode(int i) {
+    private void applyUpwordMode(int level) {
         if (myLocationOverlay == null) {
             ;
         } else {
-            switch (i) {
+            switch (level) {
                 case 0:
                     if (myLocationOverlay != null) {
                         myLocationOverlay.setUpwordMode((byte) 1);
@@ -283,20 +283,20 @@ public class CellViewBase extends UIActivity {
      * Only modes 0 and 1 are written to modeActor as its offset. Every mode is stored and sent to
      * the spinner level.
      */
-    private void applyMode(int i) {
+    private void applyMode(int newMode) {
         backToMyPositionActor.spinnerView.setEnabled(true);
-        if (i == 0) {
-            modeActor.setOffset(i);
-        } else if (1 == i) {
-            modeActor.setOffset(i);
-        } else if (3 == i) {
+        if (newMode == 0) {
+            modeActor.setOffset(newMode);
+        } else if (1 == newMode) {
+            modeActor.setOffset(newMode);
+        } else if (3 == newMode) {
             backToMyPositionActor.spinnerView.setEnabled(false);
         }
         if (zoomedIn && !followMyLocation) {
             backToMyPositionActor.spinnerView.setEnabled(false);
         }
-        mode = i;
-        backToMyPositionActor.setLevel(i);
+        mode = newMode;
+        backToMyPositionActor.setLevel(newMode);
     }
 
     /**
@@ -428,19 +428,19 @@ public class CellViewBase extends UIActivity {
     /**
      * Center mode drops to 0 even when one of the arguments is null and nothing is shown.
      */
-    protected final void showOverlay(OverlayBinder overlaymanager, BaseItemOverlay baseItemOverlay, PopupOverlay popupOverlay, GeoPoint geoPoint) {
+    protected final void showOverlay(OverlayBinder overlayBinder, BaseItemOverlay baseItemOverlay, PopupOverlay popupOverlay, GeoPoint geoPoint) {
         if (myLocationOverlay != null)
             myLocationOverlay.setCenterMode((byte) 0);
-        if (overlaymanager == null) {
+        if (overlayBinder == null) {
             ;
         } else if (baseItemOverlay == null) {
             ;
         } else if (popupOverlay == null) {
             ;
-        } else if (overlaymanager == null)
+        } else if (overlayBinder == null)
             ;
         else {
-            overlaymanager.show(mapView, baseItemOverlay, popupOverlay, geoPoint);
+            overlayBinder.show(mapView, baseItemOverlay, popupOverlay, geoPoint);
             return;
         }
     }
@@ -449,8 +449,8 @@ public class CellViewBase extends UIActivity {
      * Unknown action codes do nothing. launching stops a second activity from starting until
      * onResume resets it.
      */
-    protected void handlePopupAction(VideoInfo videoInfo, int i) {
-        switch (i) {
+    protected void handlePopupAction(VideoInfo videoInfo, int action) {
+        switch (action) {
             case 1:
                 clearPopup();
                 GeoPoint point = new GeoPoint(0, 0);
@@ -494,8 +494,8 @@ public class CellViewBase extends UIActivity {
             TrafficOverlays.updateZoom(mapView.getMapScale());
     }
 
-    protected void setOrientation(int i) {
-        orientation = i;
+    protected void setOrientation(int newOrientation) {
+        orientation = newOrientation;
     }
 
     protected final void startPickupAt(GeoPoint geoPoint) {
@@ -578,11 +578,11 @@ public class CellViewBase extends UIActivity {
      * Any failure clears both the popup and the overlays, so a bad stored item cannot leave a
      * stale bubble on the map.
      */
-    public final void restoreOverlay(int i) {
+    public final void restoreOverlay(int action) {
         try {
             VideoInfo videoInfo = SharedSession.getInstance();
             if (videoInfo != null) {
-                dispatchPopup(videoInfo, i);
+                dispatchPopup(videoInfo, action);
             } else {
                 clearPopup();
                 clearOverlay();

@@ -35,23 +35,23 @@ final class DownloadItemClickListener implements View.OnClickListener
     
                 final OfflineAreaItem item = (OfflineAreaItem) actor.pendingAreas.get(index);
                 
-                // flag true means pause. Status 3 or 4 resumes, and every other status pauses.
-                boolean flag = false;
+                // true means pause. Status 3 or 4 resumes, and every other status pauses.
+                boolean pause = false;
                 
                 // 状态3、4时继续下载，其余状态暂停
                 switch (item.state)
                 {
                     case 3:
                     case 4:
-                        flag = false;
+                        pause = false;
                         break;
 
                     default:
-                        flag = true;
+                        pause = true;
                         break;
                 }
                 
-                if (flag)
+                if (pause)
                 {
                     OfflineAreaManager.getInstance().pauseDownload(item);
                     actor.refreshActive(); 

@@ -19,7 +19,7 @@ final class PlacePhotoLoadRunnable
      */
     public final void run() {
         String s = owner.ugcInfo.getName();
-        boolean flag = PoiCorrectionManager.getInstance().downloadBigPhoto(s);
-        CellPlacePhotoLook.notifyPhotoLoaded(owner, flag);
+        boolean loaded = PoiCorrectionManager.getInstance().downloadBigPhoto(s);
+        CellPlacePhotoLook.notifyPhotoLoaded(owner, loaded);
     }
 }

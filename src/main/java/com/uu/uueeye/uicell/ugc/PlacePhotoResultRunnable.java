@@ -12,11 +12,11 @@ final class PlacePhotoResultRunnable
     final CellPlacePhotoLook owner;
     final boolean success;
 
-    PlacePhotoResultRunnable(CellPlacePhotoLook cellPlacePhotoLook, boolean flag) {
+    PlacePhotoResultRunnable(CellPlacePhotoLook cellPlacePhotoLook, boolean success) {
         super();
         this.owner = cellPlacePhotoLook;
 
-        this.success = flag;
+        this.success = success;
     }
 
     public final void run() {

@@ -19,7 +19,7 @@ final class PlaceRecoveryResultRunnable
      */
     public final void run() {
         String s = owner.ugcInfo.getName();
-        boolean flag = PoiCorrectionManager.getInstance().downloadPhoto(s);
-        CellPlaceRecoveryRslt.notifyPhotoLoaded(owner, flag);
+        boolean loaded = PoiCorrectionManager.getInstance().downloadPhoto(s);
+        CellPlaceRecoveryRslt.notifyPhotoLoaded(owner, loaded);
     }
 }
