@@ -150,7 +150,7 @@ public class StartUp extends UIActivity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Consumes BACK (4) and MENU (82) so startup cannot be left or interrupted by these keys.
+    // Consumes BACK and MENU so startup cannot be left or interrupted by these keys.
     if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_MENU))
       return true;
 

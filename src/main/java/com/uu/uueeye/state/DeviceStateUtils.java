@@ -124,8 +124,7 @@ public final class DeviceStateUtils
       if (connectivityManager != null)
       {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        // Type 1 is TYPE_WIFI.
-        if ((networkInfo != null) && (networkInfo.isConnected()) && (networkInfo.getType() == 1))
+        if ((networkInfo != null) && (networkInfo.isConnected()) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI))
         {
           NetworkInfo.State state = networkInfo.getState();
           NetworkInfo.State connected = NetworkInfo.State.CONNECTED;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -274,8 +275,8 @@ public final class DisplayUtil
   public static void limitTextHeight(Context context, TextView textView)
   {
     int screenHeight = ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getHeight();
-    // Orientation 2 is landscape, which reserves 40 dp instead of 100 dp.
-    if (context.getResources().getConfiguration().orientation == 2)
+    // Landscape reserves 40 dp instead of 100 dp.
+    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
       textView.setMaxHeight(screenHeight - getStatusBarHeight(context) - (dpToPx(context, 40.0F) + (int)(context.getResources().getDimension(2131230726) + context.getResources().getDimension(2131230726))));
     else
       textView.setMaxHeight(screenHeight - getStatusBarHeight(context) - (dpToPx(context, 100.0F) + (int)(context.getResources().getDimension(2131230726) + context.getResources().getDimension(2131230726))));

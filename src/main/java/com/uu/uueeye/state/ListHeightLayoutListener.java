@@ -1,6 +1,7 @@
 package com.uu.uueeye.state;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.Display;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -26,9 +27,9 @@ public final void onGlobalLayout()
     // The cast requires the list's parent to be a LinearLayout.
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)listView.getLayoutParams();
     int maxHeight;
-    // Orientation 2 is landscape, which reserves 40 dp instead of 100 dp, besides the status bar
+    // Landscape reserves 40 dp instead of 100 dp, besides the status bar
     // and offset.
-    if (context.getResources().getConfiguration().orientation == 2)
+    if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
       maxHeight = display.getHeight() - DisplayUtil.getStatusBarHeight(context) - DisplayUtil.dpToPx(context, 40.0F) - offset;
     else
       maxHeight = display.getHeight() - DisplayUtil.getStatusBarHeight(context) - DisplayUtil.dpToPx(context, 100.0F) - offset;

@@ -909,10 +909,7 @@ public class CellViewBase extends UIActivity {
 
     protected void updateButtonLayout() {
         Configuration configuration = getResources().getConfiguration();
-        // Configuration orientation 2 is landscape and 1 is portrait. In the layout params, -2 is
-        // WRAP_CONTENT, rules 9, 11 and 12 are align parent left, right and bottom, and -1 means
-        // true.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -927,7 +924,7 @@ public class CellViewBase extends UIActivity {
             layoutParams1.leftMargin = DisplayUtil.dpToPx(this, 2.0F);
             if (viewScaleActor != null)
                 viewScaleActor.setLayoutParams(layoutParams1);
-        } else if (configuration.orientation == 1) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.bottomMargin = DisplayUtil.dpToPx(this, 120.0F);
             layoutParams2.leftMargin = DisplayUtil.dpToPx(this, 2.0F);

@@ -17,8 +17,7 @@ final class ExceptionToastThread extends Thread {
 			// A Toast needs a Looper on this thread; loop() then blocks to keep it showing.
 			Looper.prepare();
 			Toast toast = Toast.makeText(GlobalApplication.appContext,
-				"很抱歉,程序出现异常.即将退出", 1);
-			// 17 centers the toast.
+				"很抱歉,程序出现异常.即将退出", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			Looper.loop();

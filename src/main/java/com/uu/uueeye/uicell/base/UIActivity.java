@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -913,11 +914,10 @@ public class UIActivity extends Activity {
             stopService(new Intent(this, MainService.class));
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        // Configuration orientation 2 is landscape and 1 is portrait. Any other value leaves the
-        // sensor setting unchanged.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Any other orientation leaves the sensor setting unchanged.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             OrientationSensor.setMode(2);
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             OrientationSensor.setMode(1);
         }
     }

@@ -883,7 +883,7 @@ public class CellFeedback extends UIActivity
 		case KeyEvent.KEYCODE_BACK:
 			// Back first closes the extra panel and consumes the key. Otherwise it falls through
 			// to default, like any other key.
-			if (extraPanel.getVisibility() == 0)
+			if (extraPanel.getVisibility() == View.VISIBLE)
 			{
 				extraPanel.setVisibility(View.GONE);
 				rebindAdapter();

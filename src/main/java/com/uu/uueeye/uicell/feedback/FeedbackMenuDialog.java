@@ -120,7 +120,7 @@ final class FeedbackMenuDialog extends Dialog
   @Override
   public final boolean onTouchEvent(MotionEvent event)
   {
-    // Case 1 is MotionEvent.ACTION_UP. Releasing a touch that no view in the dialog handled closes
+    // Releasing a touch that no view in the dialog handled closes
     // the dialog. Every event is reported as consumed.
     switch (event.getAction())
     {

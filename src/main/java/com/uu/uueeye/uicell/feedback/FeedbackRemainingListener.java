@@ -27,8 +27,8 @@ final class FeedbackRemainingListener
     {
       for (int i = 0; i < this.feedback.owner.levelBars.length; i++)
       {
-        // Bars up to and including level are shown (0 is VISIBLE), and the rest are hidden (8 is
-        // GONE). For example, level 2 shows bars 0, 1 and 2.
+        // Bars up to and including level are shown, and the rest are gone. For example, level 2
+        // shows bars 0, 1 and 2.
         if (i <= level)
           this.feedback.owner.levelBars[i].setVisibility(View.VISIBLE);
         else

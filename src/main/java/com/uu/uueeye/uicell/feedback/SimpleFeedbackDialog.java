@@ -71,7 +71,7 @@ final class SimpleFeedbackDialog extends Dialog
   @Override
   public final boolean onTouchEvent(MotionEvent event)
   {
-    // Case 1 is MotionEvent.ACTION_UP. A touch released on the dialog background dismisses it, and
+    // A touch released on the dialog background dismisses it, and
     // every event is reported as consumed.
     switch (event.getAction())
     {

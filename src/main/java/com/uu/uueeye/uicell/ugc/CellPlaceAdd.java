@@ -370,7 +370,7 @@ public class CellPlaceAdd extends UIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // requestCode must be a PickerAction ordinal, or this throws.
         PickerAction pickerAction = PickerAction.values()[requestCode];
-        // -1 is RESULT_OK. On cancel, the map is re-centred on a point that was already chosen.
+        // On cancel, the map is re-centred on a point that was already chosen.
         if (resultCode != RESULT_OK) {
             if (pickerAction == PickerAction.SELECT_POS && this.longitude != 0 && this.latitude != 0) {
                 GeoPoint geoPoint = new GeoPoint(this.latitude, this.longitude);

@@ -222,7 +222,7 @@ public class CellPlaceError extends UIActivity
     // and takePhoto. A code outside the enum's range throws here, so request codes must stay
     // ordinals and the enum order must not change.
     PlaceRequestCode typeEnum = PlaceRequestCode.values()[requestCode];
-    // -1 is Activity.RESULT_OK. A cancelled position pick with a known position only re-centres
+    // A cancelled position pick with a known position only re-centres
     // the map on the current poiLon/poiLat. Any other cancelled request is ignored.
     if (resultCode != RESULT_OK) {
       if ((typeEnum != PlaceRequestCode.SELECT_POS) || (this.poiLon == 0) || (this.poiLat == 0)) return;

@@ -85,7 +85,7 @@ final class PlaceNotExistOptionsDialog extends Dialog {
     }
 
     /**
-     * A touch that reaches this handler and ends (ACTION_UP, value 1) dismisses the dialog.
+     * A touch that reaches this handler and ends (ACTION_UP) dismisses the dialog.
      */
     public final boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();

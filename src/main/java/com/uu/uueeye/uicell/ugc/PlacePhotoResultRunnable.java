@@ -21,7 +21,7 @@ final class PlacePhotoResultRunnable
 
     public final void run() {
         if(success) {
-            // -1 is RESULT_OK and tells the caller the photo was fetched.
+            // RESULT_OK tells the caller the photo was fetched.
             owner.setResult(Activity.RESULT_OK);
             // Reloads the correction to pick up the photo path. A null or empty path shows
             // nothing.

@@ -56,7 +56,7 @@ final class PlaceSubmitResultDialog extends Dialog {
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Key code 4 is KEYCODE_BACK. It leaves the flow the same way the close button does, not
+        // Back leaves the flow the same way the close button does, not
         // just the dialog.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             if(UIActivity.IsActivityOpened(CellPoiDetail.class))

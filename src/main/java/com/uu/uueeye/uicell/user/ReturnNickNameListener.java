@@ -11,7 +11,7 @@ final class ReturnNickNameListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.resultIntent.putExtra("returnedNickName", this.activity.nickName);
-        // -1 is RESULT_OK, so the nickname is delivered as a successful result.
+        // The nickname is delivered as a successful result.
         this.activity.setResult(Activity.RESULT_OK, this.activity.resultIntent);
         this.activity.finish();
     }
