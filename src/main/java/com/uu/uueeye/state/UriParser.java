@@ -86,15 +86,15 @@ abstract class UriParser {
 	protected abstract NaviPoint parseLocation(String s);
 
 	// 根据传入坐标构造NaviPoint
-	protected final NaviPoint buildPlace(String coordinate,String s){
+	protected final NaviPoint buildPlace(String coordinate,String name){
 		int longitude = 0,latitude = 0;
 		NaviPoint place = null;
 
 		if(coordinate != null && !coordinate.equals("")){
 			// 度换算为 1/2560 秒
-			String as[] = coordinate.split(",");
-			double dLongitude = Double.valueOf(as[0]).doubleValue() * 2560D * 3600.0D;
-			double dLatitude = Double.valueOf(as[1]).doubleValue() * 2560D * 3600.0D;
+			String parts[] = coordinate.split(",");
+			double dLongitude = Double.valueOf(parts[0]).doubleValue() * 2560D * 3600.0D;
+			double dLatitude = Double.valueOf(parts[1]).doubleValue() * 2560D * 3600.0D;
 			// Truncates toward zero. For example, 116.5 degrees × 3600 × 2560 gives 1073664000.
 			longitude = (int)dLongitude;
 			latitude = (int)dLatitude;
@@ -102,13 +102,13 @@ abstract class UriParser {
 
 		// A zero on either axis leaves point unset. With no point and no name, the method returns
 		// null.
-		if((longitude != 0 && latitude != 0) || (s != null && !s.equals(""))){
+		if((longitude != 0 && latitude != 0) || (name != null && !name.equals(""))){
 			place = new NaviPoint(owner);
 			if(longitude != 0 && latitude != 0)
 				place.point = new GeoPoint(longitude, latitude);
 
-			if(s != null && !s.equals(""))
-				place.name = s;
+			if(name != null && !name.equals(""))
+				place.name = name;
 		}
 		return place;
 	}

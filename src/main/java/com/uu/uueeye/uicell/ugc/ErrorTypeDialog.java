@@ -73,7 +73,7 @@ public final class ErrorTypeDialog extends Dialog {
         errorTypeList = (ListView) findViewById(2131492980);
         // The list is cleared before filling, so a recreated dialog does not show the rows twice.
         items.clear();
-        String as[] = {
+        String labels[] = {
             "\u540D\u79F0\u9519\u8BEF", "\u5730\u5740\u4F4D\u7F6E\u9519\u8BEF", "\u7535\u8BDD\u7F3A\u5C11\u6216\u9519\u8BEF"
         };
         // The bound of 3 must match the label array, selectedFlags and the check in
@@ -84,7 +84,7 @@ public final class ErrorTypeDialog extends Dialog {
             TextItem textItem = new TextItem();
             textItem.height = 2131492974;
             textItem.width = 0;
-            textItem.text = as[i];
+            textItem.text = labels[i];
             rowModel.items.add(textItem);
             CheckBoxItem checkBoxItem = new CheckBoxItem();
             checkBoxItem.height = 2131492973;
