@@ -330,18 +330,18 @@ public class CellViewBase extends UIActivity {
      * the default. getHeight and getWidth are read as latitude and longitude.
      */
     protected PopupOverlay buildOverlay(VideoInfo videoInfo) {
-        int i = videoInfo.getLevel();
+        int level = videoInfo.getLevel();
         if (videoInfo.hasFlags())
             return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
                     popupCallback).addIcon().addPriceItem(
                     videoInfo.getTitle(), videoInfo.getWebsite(), videoInfo.getProvider()).addSecondIcon().build();
-        else if (i == 10)
+        else if (level == 10)
             return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
                     popupCallback).addText(videoInfo.getTitle()).build();
-        else if (i == 5)
+        else if (level == 5)
             return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
                     popupCallback).addIcon().addMultiLineText(videoInfo.getTitle()).addThirdIcon().build();
-        else if (i == 9)
+        else if (level == 9)
             return PopupBuilder.create(this, new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth()), videoInfo.getLevel(),
                     popupCallback).addIcon().addTitleSubtitle(videoInfo.getTitle(), videoInfo.getSubtitle()).addSecondIcon().build();
         else
@@ -661,11 +661,11 @@ public class CellViewBase extends UIActivity {
                     && curLocation.getLatitude() != 0) {
                 myLocationOverlay.onLocationChanged(curLocation);
                 updateBearing((int) curLocation.getBearing());
-                int i = resolveMode();
+                int resolvedMode = resolveMode();
                 if (followMyLocation) {
-                    applyMode(i);
+                    applyMode(resolvedMode);
                     updateCentreActor();
-                } else if ((3 == mode || 2 == mode) && i != mode) {
+                } else if ((3 == mode || 2 == mode) && resolvedMode != mode) {
                     int offset = 0;
                     if (!zoomedIn) {
                         Measurement measurement = SavedInfoReader.loadMapViewInfo();
@@ -786,8 +786,8 @@ public class CellViewBase extends UIActivity {
                 applyMode(mode);
             }
         } else {
-            int i = backToMyPositionActor.getLevel();
-            switch (i) {
+            int level = backToMyPositionActor.getLevel();
+            switch (level) {
                 case 0:
                     mode = 1;
                     break;
@@ -815,8 +815,8 @@ public class CellViewBase extends UIActivity {
         if (mapView == null) {
             LogLibrary.sendOnlyOnceTimeDebug(getClass().getName(), "the viewMapActor of CellViewBase cannot be loaded");
         } else {
-            int i = (int) mapView.getMapScale();
-            if (i < zoomThreshold) {
+            int scale = (int) mapView.getMapScale();
+            if (scale < zoomThreshold) {
                 zoomedIn = false;
                 try {
                     if (resolveMode() != 3) {
@@ -869,29 +869,29 @@ public class CellViewBase extends UIActivity {
      * the last centered bearing otherwise. At other offsets it is reset to 0.
      */
     public void updateBearingView() {
-        int i = 0;
+        int rotation = 0;
         if (modeActor.getOffset() == 0) {
             if (myLocationOverlay.getCenterMode() == 1) {
-                i = bearing;
+                rotation = bearing;
                 lastCenterBearing = bearing;
             } else {
-                i = lastCenterBearing;
+                rotation = lastCenterBearing;
             }
         }
         if (backToMyPositionActor != null)
-            backToMyPositionActor.rotate(i);
+            backToMyPositionActor.rotate(rotation);
     }
 
     protected void onPostInit() {
     }
 
     protected void onCenterRefresh() {
-        int i = resolveMode();
+        int resolvedMode = resolveMode();
         // Mode 3 is applied even when not following.
-        if (3 == i)
-            applyMode(i);
+        if (3 == resolvedMode)
+            applyMode(resolvedMode);
         else if (followMyLocation)
-            applyMode(i);
+            applyMode(resolvedMode);
         else
             applyMode(modeActor.getOffset());
         if (myLocationOverlay != null)
@@ -950,63 +950,63 @@ public class CellViewBase extends UIActivity {
      * statusText from initViews.
      */
     protected int resolveMode() {
-        int i = 4;
-        int k = StatusCode.getValue();
-        String s = "";
-        switch (k) {
+        int resolved = 4;
+        int status = StatusCode.getValue();
+        String text = "";
+        switch (status) {
             case 0:
-                i = 3;
-                s = getResources().getString(2131362122);
+                resolved = 3;
+                text = getResources().getString(2131362122);
                 break;
             case 1:
-                i = 5;
-                s = getResources().getString(2131362124);
+                resolved = 5;
+                text = getResources().getString(2131362124);
                 break;
             case 2:
-                i = 2;
+                resolved = 2;
                 break;
             case 5:
-                s = getResources().getString(2131362123);
-                i = 2;
+                text = getResources().getString(2131362123);
+                resolved = 2;
                 break;
             case 4:
-                s = getResources().getString(2131362125);
+                text = getResources().getString(2131362125);
                 break;
             case 6:
-                s = getResources().getString(2131362125);
+                text = getResources().getString(2131362125);
                 break;
             case 3:
                 default:
-                    i = 2;
+                    resolved = 2;
                     break;
         }
-        statusText.setText(s);
-        return i;
+        statusText.setText(text);
+        return resolved;
     }
 
     /**
-     * k is -1 with no overlay, 1 when locked and 0 when free. Locked with heading-up 1 shifts the
+     * lockState is -1 with no overlay, 1 locked and 0 free. Locked with heading-up 1 shifts the
      * center down one sixth of the display height, for example 1920 px gives 320. With no window
      * manager it returns without applying any offset.
      */
     public void updateMapCenterMode() {
-        int i = 0;
-        int k = -1;
+        int offsetY = 0;
+        int lockState = -1;
         if (myLocationOverlay != null) {
             if (myLocationOverlay.getCenterMode() == 1) {
                 if (myLocationOverlay.getUpwordMode() == 1) {
                     WindowManager windowManager = (WindowManager) getSystemService("window");
                     if (windowManager == null)
                         return;
-                    i = (windowManager.getDefaultDisplay().getHeight() / 6) + 0;
+                    offsetY = (windowManager.getDefaultDisplay().getHeight() / 6) + 0;
                 }
-                k = 1;
+                lockState = 1;
             } else {
-                k = 0;
+                lockState = 0;
             }
         }
         if (mapView != null) {
-            mapView.applyOffset(0, i, k);
+            mapView.applyOffset(0, offsetY, lockState);
             requestMapRender();
         }
         return;
@@ -1190,11 +1190,11 @@ public class CellViewBase extends UIActivity {
             modeActor.setOffset(0);
         else
             modeActor.setOffset(1);
-        int i = resolveMode();
-        if (3 == i)
-            applyMode(i);
+        int resolvedMode = resolveMode();
+        if (3 == resolvedMode)
+            applyMode(resolvedMode);
         else if (followMyLocation)
-            applyMode(i);
+            applyMode(resolvedMode);
         else
             applyMode(modeActor.getOffset());
         updateCentreActor();
@@ -1209,9 +1209,9 @@ public class CellViewBase extends UIActivity {
         } else if (myLocationOverlay.getMyLocation() != null && mapView != null && mapView.getMapCenter() != null) {
             GeoPoint geoPoint = new GeoPoint(myLocationOverlay.getMyLocation());
             GeoPoint geoPoint1 = new GeoPoint(mapView.getMapCenter());
-            float f = mapView.getController().getAngleByPixel(geoPoint1.getLongitude(), geoPoint1.getLatitude(), geoPoint.getLongitude(), geoPoint
+            float angle = mapView.getController().getAngleByPixel(geoPoint1.getLongitude(), geoPoint1.getLatitude(), geoPoint.getLongitude(), geoPoint
                     .getLatitude());
-            viewCentreActor.updateArrow(followMyLocation, geoPoint, geoPoint1, f);
+            viewCentreActor.updateArrow(followMyLocation, geoPoint, geoPoint1, angle);
         } else {
             return;
         }
