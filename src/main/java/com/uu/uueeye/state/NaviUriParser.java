@@ -104,8 +104,8 @@ public class NaviUriParser {
 	        
 	        if (parsed == null) {
 	            if (uri != null) {
-	                String s = getClass().getName();
-	                LogLibrary.sendOnlyOnceTimeDebug(s, "uri = " + uri.toString());
+	                String tag = getClass().getName();
+	                LogLibrary.sendOnlyOnceTimeDebug(tag, "uri = " + uri.toString());
 	            }
 	        }
 	        uriParser = parsed;
@@ -173,8 +173,8 @@ public class NaviUriParser {
 	            }
 	        }
 	        if (uriParser != null && uriParser.uri != null) {
-	            String s = getClass().getName();
-	            LogLibrary.sendOnlyOnceTimeDebug(s, "uri = " 
+	            String tag = getClass().getName();
+	            LogLibrary.sendOnlyOnceTimeDebug(tag, "uri = " 
 	                    + uriParser.uri.toString());
 	        }
 	        naviType = TYPE_NONE;

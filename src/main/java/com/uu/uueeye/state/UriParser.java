@@ -117,10 +117,10 @@ abstract class UriParser {
 
 	protected final void logError(Exception exception){
 		exception.printStackTrace();
-		String s = null;
+		String uriText = null;
 		if(uri != null)
-			s = uri.toString();
-		LogLibrary.sendOnlyOnceTimeDebug(getClass().getName(), "uri = " + s);
+			uriText = uri.toString();
+		LogLibrary.sendOnlyOnceTimeDebug(getClass().getName(), "uri = " + uriText);
 	}
 
 	protected abstract void initialize();

@@ -18,8 +18,8 @@ final class PlacePhotoLoadRunnable
      * CellPlacePhotoLook.
      */
     public final void run() {
-        String s = owner.ugcInfo.getName();
-        boolean loaded = PoiCorrectionManager.getInstance().downloadBigPhoto(s);
+        String name = owner.ugcInfo.getName();
+        boolean loaded = PoiCorrectionManager.getInstance().downloadBigPhoto(name);
         CellPlacePhotoLook.notifyPhotoLoaded(owner, loaded);
     }
 }

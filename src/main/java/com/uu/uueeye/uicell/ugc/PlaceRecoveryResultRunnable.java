@@ -18,8 +18,8 @@ final class PlaceRecoveryResultRunnable
      * CellPlaceRecoveryRslt.
      */
     public final void run() {
-        String s = owner.ugcInfo.getName();
-        boolean loaded = PoiCorrectionManager.getInstance().downloadPhoto(s);
+        String name = owner.ugcInfo.getName();
+        boolean loaded = PoiCorrectionManager.getInstance().downloadPhoto(name);
         CellPlaceRecoveryRslt.notifyPhotoLoaded(owner, loaded);
     }
 }

@@ -25,10 +25,10 @@ final class MyUUVehicleClickListener implements View.OnClickListener
 	{
 		if (!activity.dirty) {
 			activity.dirty = true;
-			int i = LoginManager.getInstance().getLoginState();
+			int loginState = LoginManager.getInstance().getLoginState();
 			// Logged-out users go to login, and this screen's name is recorded in ModuleHolder
 			// first. dirty is cleared only on the logged-in branch.
-			if (LoginManager.STATE_LOGGED_OUT == i) {
+			if (LoginManager.STATE_LOGGED_OUT == loginState) {
 				Intent intent = new Intent();
 				ModuleHolder.setName("CellUserMyUU");
 				intent.setClass(activity, CellUserLogin.class);
