@@ -35,24 +35,24 @@ final class ErrorRecoveryClickListener implements View.OnClickListener {
                 owner.startActivity(intent);
                 return;
             case R.id.section_add: 
-                Intent intent1 = new Intent();
+                Intent addIntent = new Intent();
                 CellFieldInfo cellFieldInfo = (CellFieldInfo) owner.getIntent().getSerializableExtra("relatedpoi");
                 // With no "relatedpoi" extra, CellPlaceAdd still opens, just without any prefilled
                 // values.
                 if(cellFieldInfo != null) {
-                    intent1.putExtra("lon", cellFieldInfo.lon);
-                    intent1.putExtra("lat", cellFieldInfo.lat);
+                    addIntent.putExtra("lon", cellFieldInfo.lon);
+                    addIntent.putExtra("lat", cellFieldInfo.lat);
                     // A null or empty name, address or tel is left out instead of being passed as
                     // an empty extra.
                     if(cellFieldInfo.poiName != null && !"".equals(cellFieldInfo.poiName))
-                        intent1.putExtra("name", cellFieldInfo.poiName);
+                        addIntent.putExtra("name", cellFieldInfo.poiName);
                     if(cellFieldInfo.address != null && !"".equals(cellFieldInfo.address))
-                        intent1.putExtra("address", cellFieldInfo.address);
+                        addIntent.putExtra("address", cellFieldInfo.address);
                     if(cellFieldInfo.teleNum != null && !"".equals(cellFieldInfo.teleNum))
-                        intent1.putExtra("tel", cellFieldInfo.teleNum);
+                        addIntent.putExtra("tel", cellFieldInfo.teleNum);
                 }
-                intent1.setClass(owner, CellPlaceAdd.class);
-                owner.startActivity(intent1);
+                addIntent.setClass(owner, CellPlaceAdd.class);
+                owner.startActivity(addIntent);
                 return;
             default:
                 return;

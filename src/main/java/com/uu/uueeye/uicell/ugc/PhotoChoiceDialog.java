@@ -29,11 +29,11 @@ final class PhotoChoiceDialog extends Dialog {
     private AdapterView.OnItemClickListener itemClickListener = new PhotoChoiceItemClickListener(this);
     final CellPlaceAdd owner;
 
-    public PhotoChoiceDialog(CellPlaceAdd cellPlaceAdd, Context context2) {
-	super(context2, R.style.ModeDialog);
+    public PhotoChoiceDialog(CellPlaceAdd cellPlaceAdd, Context ctx) {
+	super(ctx, R.style.ModeDialog);
 
 	owner = cellPlaceAdd;
-	context = context2;
+	context = ctx;
     }
 
     protected final void onCreate(Bundle savedInstanceState) {

@@ -16,8 +16,8 @@ final class PlacePhotoExitClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Jumps back to the map activity. Does nothing when MapState gives no map class.
-        Class class1 = MapState.getMapClass();
-        if(class1 != null)
-            CellPlacePhotoLook.ExitToActivity(class1);
+        Class mapClass = MapState.getMapClass();
+        if(mapClass != null)
+            CellPlacePhotoLook.ExitToActivity(mapClass);
     }
 }

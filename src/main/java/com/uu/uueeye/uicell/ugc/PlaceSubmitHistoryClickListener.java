@@ -20,10 +20,10 @@ final class PlaceSubmitHistoryClickListener implements View.OnClickListener {
         // If the POI detail screen is open, goes back to the map and opens the submission history
         // on top. Otherwise it only closes this screen.
         if(UIActivity.IsActivityOpened(CellPoiDetail.class)) {
-            Class class1 = MapState.getMapClass();
+            Class mapClass = MapState.getMapClass();
             // With no map class, nothing happens and the dialog stays open.
-            if(class1 != null) {
-                UIActivity.ExitToActivity(class1);
+            if(mapClass != null) {
+                UIActivity.ExitToActivity(mapClass);
                 Intent intent = new Intent(dialog.owner, CellPlaceErrorHistory.class);
                 intent.putExtra("dealStatus", 0);
                 // The status message is what is passed as the info id.

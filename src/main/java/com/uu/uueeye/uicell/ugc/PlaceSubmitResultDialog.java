@@ -34,12 +34,12 @@ final class PlaceSubmitResultDialog extends Dialog {
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2130903079);
-        Button button = (Button) findViewById(2131492976);
-        button.setText(2131362037);
-        Button button1 = (Button) findViewById(2131492977);
-        button1.setText(2131362038);
-        button.setOnClickListener(new PlaceSubmitHistoryClickListener(this));
-        button1.setOnClickListener(new PlaceSubmitCloseClickListener(this));
+        Button historyButton = (Button) findViewById(2131492976);
+        historyButton.setText(2131362037);
+        Button closeButton = (Button) findViewById(2131492977);
+        closeButton.setText(2131362038);
+        historyButton.setOnClickListener(new PlaceSubmitHistoryClickListener(this));
+        closeButton.setOnClickListener(new PlaceSubmitCloseClickListener(this));
         TextView textview = (TextView) findViewById(2131492990);
         if(result.code == 0) {
             textview.setText(2131362035);
@@ -48,8 +48,8 @@ final class PlaceSubmitResultDialog extends Dialog {
             textview.setText(2131362036);
             textview.setTextColor(owner.getResources().getColor(2131165190));
             findViewById(2131492958).setVisibility(8);
-            button.setText("\u53BB\u4FEE\u6539");
-            button1.setVisibility(View.GONE);
+            historyButton.setText("\u53BB\u4FEE\u6539");
+            closeButton.setVisibility(View.GONE);
         }
         DisplayUtil.limitTextHeight(context, textview);
     }

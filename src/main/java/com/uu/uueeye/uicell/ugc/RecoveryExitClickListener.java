@@ -19,8 +19,8 @@ final class RecoveryExitClickListener implements View.OnClickListener {
      * nothing.
      */
     public final void onClick(View v) {
-        Class class1 = MapState.getMapClass();
-        if(class1 != null)
-            UIActivity.ExitToActivity(class1);
+        Class mapClass = MapState.getMapClass();
+        if(mapClass != null)
+            UIActivity.ExitToActivity(mapClass);
     }
 }
