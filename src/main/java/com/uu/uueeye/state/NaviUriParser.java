@@ -122,19 +122,19 @@ public class NaviUriParser {
 	                if (np != null) {
 	                    Byte b = (Byte) maps.get(key);
 	                    RouteHolder rh = getParser();
-	                    byte b1 = b.byteValue();
-	                    byte b2 = 1;
-	                    if (b1 == b2) {
+	                    byte role = b.byteValue();
+	                    byte expected = 1;
+	                    if (role == expected) {
 	                        rh.setStart(np);
 	                    } else {
-	                        b1 = b.byteValue();
-	                        b2 = 2;
-	                        if (b1 == b2) {
+	                        role = b.byteValue();
+	                        expected = 2;
+	                        if (role == expected) {
 	                            rh.setEnd(np);
 	                        } else {
-	                            b1 = b.byteValue();
-	                            b2 = 3;
-	                            if (b1 == b2) {
+	                            role = b.byteValue();
+	                            expected = 3;
+	                            if (role == expected) {
 	                                rh.setVia(np);
 	                            }
 	                        }
