@@ -19,7 +19,7 @@ final class GeoUriParser extends UriParser {
     final NaviUriParser owner; 
 
     @Override
-    public final NaviPoint parseLocation(String m) {
+    public final NaviPoint parseLocation(String key) {
         NaviPoint point = null;
         try {
             String googMap = uri.getSchemeSpecificPart();
@@ -34,17 +34,17 @@ final class GeoUriParser extends UriParser {
                 if (strs.length == 2) {
                     String rawParams = strs[1];
                     String[] pieces = rawParams.split("\\&");
-                    // Every parameter containing m + "=" is read, and the last one wins; "xq=1"
-                    // also matches m "q". Pieces with nothing after the '=' are skipped. For
+                    // Every parameter containing key + "=" is read, and the last one wins; "xq=1"
+                    // also matches key "q". Pieces with nothing after the '=' are skipped. For
                     // "z=10&q=北京", only "q=北京" matches, yielding "北京".
                     for (int i = 0; i < pieces.length; i++) {
-                        // 判断参数中是否含有m+"="
-                        if (pieces[i].contains(m + "=")) {
+                        // 判断参数中是否含有key+"="
+                        if (pieces[i].contains(key + "=")) {
                             // 分割后等号两边都有内容
-                            if (pieces[i].split(m + "=").length == 2) {
+                            if (pieces[i].split(key + "=").length == 2) {
                                 // "="右边为坐标或名称
                                 String value = pieces[i]
-                                        .split(m + "=")[1];
+                                        .split(key + "=")[1];
                                 // 判断是要素还是坐标
                                 String coords = findCoordinatePair(value);
                                 if (coords != null) {

@@ -746,9 +746,9 @@ public class CellViewBase extends UIActivity {
     }
 
     @Override
-    protected void dealRGRerouteSuccess(int i) {
+    protected void dealRGRerouteSuccess(int wParam) {
         System.out.println("cellViewBase重新算路成功");
-        super.dealRGRerouteSuccess(i);
+        super.dealRGRerouteSuccess(wParam);
         syncNavigationState();
     }
 
