@@ -22,10 +22,10 @@ final class MyUULoginClickListener implements View.OnClickListener
         if (!activity.dirty)
         {
             activity.dirty = true;
-            final int st = LoginManager.getInstance().getLoginState();
+            final int loginState = LoginManager.getInstance().getLoginState();
             Intent intent;
             
-            if (LoginManager.STATE_LOGGED_OUT == st)
+            if (LoginManager.STATE_LOGGED_OUT == loginState)
             {
                 intent = new Intent();
                 // Same name as in MyUUClickListener, so Back from login returns to CellUserMyUU.
