@@ -8,7 +8,7 @@ final class AppSettingBackClick implements View.OnClickListener {
 		this.commonality = commonality;
 	}
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Settings are saved before finishing, so leaving by back keeps the changes.
 		commonality.saveSettings();
 		commonality.finish();

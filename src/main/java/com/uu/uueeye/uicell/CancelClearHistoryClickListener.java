@@ -6,12 +6,12 @@ final class CancelClearHistoryClickListener implements View.OnClickListener {
 	final ClearHistoryDialog dialog;
 
 	CancelClearHistoryClickListener(
-			ClearHistoryDialog paramCellRouteDeleteDialog) {
-		dialog = paramCellRouteDeleteDialog;
+			ClearHistoryDialog clearDialog) {
+		dialog = clearDialog;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Closes without clearing anything, the same result as tapping outside.
 		dialog.dismiss();
 	}

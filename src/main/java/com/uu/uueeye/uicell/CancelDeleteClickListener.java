@@ -5,12 +5,12 @@ import android.view.View;
 final class CancelDeleteClickListener implements View.OnClickListener {
 	final CellRouteDeleteDialog dialog;
 
-	CancelDeleteClickListener(CellRouteDeleteDialog paramCellRouteDeleteDialog) {
-		dialog = paramCellRouteDeleteDialog;
+	CancelDeleteClickListener(CellRouteDeleteDialog deleteDialog) {
+		dialog = deleteDialog;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Closes without touching the route, the same result as tapping outside.
 		dialog.dismiss();
 	}

@@ -103,9 +103,9 @@ public class CellEeyeMap extends CellViewBase {
      */
     @Override
     protected final void ensureCenterPoint() {
-        Measurement localBusinessInfoModel = SavedInfoReader.loadMapViewInfo();
-        if (null != localBusinessInfoModel) {
-            this.mapScale = localBusinessInfoModel.getValue();
+        Measurement savedInfo = SavedInfoReader.loadMapViewInfo();
+        if (null != savedInfo) {
+            this.mapScale = savedInfo.getValue();
             this.centerMode = 1;
         } else {
             this.mapScale = this.initialOffset;
@@ -235,8 +235,8 @@ public class CellEeyeMap extends CellViewBase {
                 	break;
             }
         }
-        catch (Exception localException1) {
-            localException1.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -249,7 +249,7 @@ public class CellEeyeMap extends CellViewBase {
             TrafficOverlays.refreshAroundEeye(this.mapView);
             return;
         }
-        catch (Exception localException) {
+        catch (Exception e) {
             return;
         }
     }
@@ -459,8 +459,8 @@ public class CellEeyeMap extends CellViewBase {
                 eeyeDialog = new MapSettingsDialog(this);
                 eeyeDialog.show();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // This builds a new info actor, so highlight must be applied after it, on the new
@@ -595,20 +595,20 @@ public class CellEeyeMap extends CellViewBase {
         hintText = (TextView) findViewById(R.id.map_hint); // 地图提示
         /** 横屏 */
         landscapeBar = (LinearLayout) findViewById(R.id.landscape_menu_bar);
-        ImageButton localImageButton1 = (ImageButton) findViewById(R.id.back_to_eeye);
-        ImageButton localImageButton2 = (ImageButton) findViewById(R.id.close_eye);
-        ImageButton localImageButton3 = (ImageButton) findViewById(R.id.voive_set);
-        localImageButton1.setOnClickListener(backListener);
-        localImageButton2.setOnClickListener(closeListener);
-        localImageButton3.setOnClickListener(voiceListener);
+        ImageButton landscapeBackButton = (ImageButton) findViewById(R.id.back_to_eeye);
+        ImageButton landscapeCloseButton = (ImageButton) findViewById(R.id.close_eye);
+        ImageButton landscapeVoiceButton = (ImageButton) findViewById(R.id.voive_set);
+        landscapeBackButton.setOnClickListener(backListener);
+        landscapeCloseButton.setOnClickListener(closeListener);
+        landscapeVoiceButton.setOnClickListener(voiceListener);
         /** 竖屏 */
         portraitBar = (LinearLayout) findViewById(R.id.portrait_menu_bar); 
-        ImageButton localImageButton4 = (ImageButton) findViewById(R.id.back_to_eeye_h);
-        ImageButton localImageButton5 = (ImageButton) findViewById(R.id.close_eye_h);
-        ImageButton localImageButton6 = (ImageButton) findViewById(R.id.voive_set_h);
-        localImageButton4.setOnClickListener(backListener);
-        localImageButton5.setOnClickListener(closeListener);
-        localImageButton6.setOnClickListener(voiceListener);
+        ImageButton portraitBackButton = (ImageButton) findViewById(R.id.back_to_eeye_h);
+        ImageButton portraitCloseButton = (ImageButton) findViewById(R.id.close_eye_h);
+        ImageButton portraitVoiceButton = (ImageButton) findViewById(R.id.voive_set_h);
+        portraitBackButton.setOnClickListener(backListener);
+        portraitCloseButton.setOnClickListener(closeListener);
+        portraitVoiceButton.setOnClickListener(voiceListener);
         /** 信息面板  */
         infoContainer = (RelativeLayout) findViewById(R.id.panel_info );
       
@@ -624,11 +624,11 @@ public class CellEeyeMap extends CellViewBase {
         	mapInfoActor.setHighlight(false);
         
         MatchingController.setMatchingMode((short) 3);
-        NaviUriParser localNaviUriParser = NaviUriParser.getInstance();
-        Intent localIntent = getIntent();
-        if (null != localIntent.getExtras()) {
-        	Bundle localTempBundle2 = localIntent.getExtras();
-        	naviType = localTempBundle2.getByte("naviType");
+        NaviUriParser parser = NaviUriParser.getInstance();
+        Intent intent = getIntent();
+        if (null != intent.getExtras()) {
+        	Bundle extras = intent.getExtras();
+        	naviType = extras.getByte("naviType");
         }
 
     }
@@ -692,13 +692,13 @@ public class CellEeyeMap extends CellViewBase {
     protected void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Location localLocation = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
-        if ((null != localLocation) && (null != this.ufoLocationManage)) {
-            if ((!localLocation.getProvider().equals(LocationService.gpsProvider)) && (!localLocation.getProvider().equals(LocationService.baiduProvider)) && (-1 != this.ufoLocationManage.bearing)) {
-                localLocation.setBearing(this.ufoLocationManage.bearing);
+        Location location = ProviderHub.getInstance().getSystemMonitor().getLastLocation();
+        if ((null != location) && (null != this.ufoLocationManage)) {
+            if ((!location.getProvider().equals(LocationService.gpsProvider)) && (!location.getProvider().equals(LocationService.baiduProvider)) && (-1 != this.ufoLocationManage.bearing)) {
+                location.setBearing(this.ufoLocationManage.bearing);
             }
-            MatchingController.updateMatching(localLocation);
-            this.ufoLocationManage.updateLocation(localLocation);
+            MatchingController.updateMatching(location);
+            this.ufoLocationManage.updateLocation(location);
         }
         updateSpeedBoardInfo(); // 刷新时速板
         onRefreshRequested();
@@ -709,48 +709,48 @@ public class CellEeyeMap extends CellViewBase {
         }
         syncNavigationState();
         try {
-            NaviUriParser localNaviUriParser = NaviUriParser.getInstance();
+            NaviUriParser parser = NaviUriParser.getInstance();
             byte type = naviType;
             // Only naviType 1 shows a start point. A null or blank name falls back to
             // startPickupAt with no flag or popup.
             if (1 == type) {
-                GeoPoint startPoint = localNaviUriParser.getStartPoint();
-                String startPointName = localNaviUriParser.getStartName();
+                GeoPoint startPoint = parser.getStartPoint();
+                String startPointName = parser.getStartName();
                 if (startPointName != null
                         && !startPointName.trim().equals("")) {
                     clearPopup();
-                    MapItem localMapItem = new MapItem();
-                    localMapItem.setPoint(startPoint);
-                    localMapItem.setIconAndFlag(
+                    MapItem startItem = new MapItem();
+                    startItem.setPoint(startPoint);
+                    startItem.setIconAndFlag(
                             getResources().getDrawable(
                                     R.drawable.ic_flag_start), false);
-                    BaseItemOverlay localBaseItemOverlay = new BaseItemOverlay(
+                    BaseItemOverlay itemOverlay = new BaseItemOverlay(
                             this, 15);
-                    localBaseItemOverlay.addItem(localMapItem);
-                    VideoInfo localVideoInfo = new VideoInfo();
-                    localVideoInfo.setLevel(11);
-                    localVideoInfo.setWidth(startPoint.getLongitude());
-                    localVideoInfo.setHeight(startPoint.getLatitude());
-                    localVideoInfo.setTitle(startPointName);
+                    itemOverlay.addItem(startItem);
+                    VideoInfo popupInfo = new VideoInfo();
+                    popupInfo.setLevel(11);
+                    popupInfo.setWidth(startPoint.getLongitude());
+                    popupInfo.setHeight(startPoint.getLatitude());
+                    popupInfo.setTitle(startPointName);
                     // The popup offset is minus the flag bitmap height, e.g. a 48 px icon gives
                     // -48. A non-bitmap icon throws here and is caught below.
-                    localVideoInfo.setPosition(-((BitmapDrawable) localMapItem
+                    popupInfo.setPosition(-((BitmapDrawable) startItem
                             .getIcon()).getBitmap().getHeight());
-                    localVideoInfo.disable();
-                    SharedSession.setInstance(localVideoInfo);
-                    PopupOverlay localPopupOverlay = showPopupOverlay(localVideoInfo);
-                    if (null != localPopupOverlay) {
+                    popupInfo.disable();
+                    SharedSession.setInstance(popupInfo);
+                    PopupOverlay popupOverlay = showPopupOverlay(popupInfo);
+                    if (null != popupOverlay) {
                         // The binder is created once and reused by later resumes.
                         if (null == overlayManager)
                             overlayManager = new OverlayBinder();
-                        showOverlay(overlayManager, localBaseItemOverlay,
-                                localPopupOverlay, startPoint);
+                        showOverlay(overlayManager, itemOverlay,
+                                popupOverlay, startPoint);
                     }
                 } else
                     startPickupAt(startPoint);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -780,10 +780,10 @@ public class CellEeyeMap extends CellViewBase {
     }
 
     @Override
-    public void updateCloudEeye(int paramInt) {
-        super.updateCloudEeye(paramInt);
+    public void updateCloudEeye(int state) {
+        super.updateCloudEeye(state);
         // Only state 2 schedules an overlay update.
-        if (paramInt != 2 || mapView == null)
+        if (state != 2 || mapView == null)
             return;
         TrafficOverlays.scheduleUpdate(this, mapView, 11);
     }

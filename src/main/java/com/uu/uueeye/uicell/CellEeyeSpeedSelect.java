@@ -26,8 +26,8 @@ public class CellEeyeSpeedSelect extends UIActivity {
 	boolean hasSelection = false;
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 计算GridView列宽度
 		displayMetrics = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -10,7 +10,7 @@ final class CellHelpBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Closes the help screen and returns to whichever activity opened it.
 		help.finish();
 	}

@@ -20,10 +20,10 @@ final class CellRouteDeleteDialog extends Dialog {
 	final CellRouteEdit routeEdit;
 	protected Context context;
 
-	public CellRouteDeleteDialog(CellRouteEdit paramCellRouteEdit,
+	public CellRouteDeleteDialog(CellRouteEdit owner,
 			Context context) {
 		super(context, R.style.Theme_YouYouHelpDialog);
-		routeEdit = paramCellRouteEdit;
+		routeEdit = owner;
 		this.context = context;
 		// 按空白处可取消
 		this.setCanceledOnTouchOutside(true);

@@ -27,12 +27,12 @@ final class CellRouteOptionsDialog extends Dialog {
 	CellRouteRenameDialog renameDialog;
 	CellRouteDeleteDialog deleteDialog;
 
-	public CellRouteOptionsDialog(CellRouteEdit paramCellRouteEdit,
+	public CellRouteOptionsDialog(CellRouteEdit owner,
 			Context context) {
 		super(context, R.style.Theme_YouYouHelpDialog);
 		// Built once per dialog, so every rebuild of the list reuses the same listener.
 		itemClickListener = new OptionsItemClickListener(this);
-		routeEdit = paramCellRouteEdit;
+		routeEdit = owner;
 		this.context = context;
 	}
 

@@ -24,10 +24,10 @@ final class CellRouteRenameDialog extends Dialog {
 	 */
 	public EditText nameInput;
 
-	public CellRouteRenameDialog(CellRouteEdit paramCellRouteEdit,
+	public CellRouteRenameDialog(CellRouteEdit owner,
 			Context context) {
 		super(context, R.style.Theme_YouYouHelpDialog);
-		routeEdit = paramCellRouteEdit;
+		routeEdit = owner;
 		this.context = context;
 		// 按空白处可取消
 		this.setCanceledOnTouchOutside(true);

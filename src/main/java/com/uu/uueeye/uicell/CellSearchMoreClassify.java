@@ -494,11 +494,11 @@ public class CellSearchMoreClassify extends UIActivity {
 		
 		dividerParams = new ViewGroup.LayoutParams(contentWidth, 1);
 		
-		Resources localResources = getResources();
+		Resources resources = getResources();
 		// This loading dialog cannot be cancelled. It stays up while MoreClassifyLoadTask runs on
 		// a background thread.
-		UIActivity.showDialog(this, localResources.getString(R.string.dialog_loading_title),
-				localResources.getString(R.string.common_data_loading_hint), true, false, null);
+		UIActivity.showDialog(this, resources.getString(R.string.dialog_loading_title),
+				resources.getString(R.string.common_data_loading_hint), true, false, null);
 		
 		Thread t = new Thread(new MoreClassifyLoadTask(this));
 		t.start();

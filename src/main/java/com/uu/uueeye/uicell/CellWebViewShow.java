@@ -42,7 +42,7 @@ public class CellWebViewShow extends UIActivity {
 		map.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Class<?> clc = MapState.getMapClass();
 				if (clc != null) {
 					ExitToActivity(clc);

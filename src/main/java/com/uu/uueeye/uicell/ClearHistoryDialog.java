@@ -20,9 +20,9 @@ final class ClearHistoryDialog extends Dialog {
 	final CellRouteEdit routeEdit;
 	protected Context context;
 
-	public ClearHistoryDialog(CellRouteEdit paramCellRouteEdit, Context context) {
+	public ClearHistoryDialog(CellRouteEdit owner, Context context) {
 		super(context, R.style.Theme_YouYouHelpDialog);
-		routeEdit = paramCellRouteEdit;
+		routeEdit = owner;
 		this.context = context;
 		// 按空白处可取消
 		this.setCanceledOnTouchOutside(true);

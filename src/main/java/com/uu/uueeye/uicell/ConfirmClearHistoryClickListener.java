@@ -8,12 +8,12 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class ConfirmClearHistoryClickListener implements View.OnClickListener {
 	final ClearHistoryDialog dialog;
 
-	ConfirmClearHistoryClickListener(ClearHistoryDialog paramCellRouteEdit) {
-		dialog = paramCellRouteEdit;
+	ConfirmClearHistoryClickListener(ClearHistoryDialog clearDialog) {
+		dialog = clearDialog;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// 清除本地保存
 		if (SyncRecordStore.getInstance().clearRecords()) {
 			// Success is judged by clearRecords(); only then are both list views hidden, and the

@@ -8,12 +8,12 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class ConfirmDeleteClickListener implements View.OnClickListener {
 	final CellRouteDeleteDialog dialog;
 
-	ConfirmDeleteClickListener(CellRouteDeleteDialog paramCellRouteEdit) {
-		dialog = paramCellRouteEdit;
+	ConfirmDeleteClickListener(CellRouteDeleteDialog deleteDialog) {
+		dialog = deleteDialog;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// The dialog closes only when markDeleted succeeds; on failure it stays open with a toast
 		// so the user can retry.
 		if (PlaceManager.getInstance().markDeleted(

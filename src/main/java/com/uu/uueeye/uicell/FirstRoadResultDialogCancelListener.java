@@ -16,7 +16,7 @@ DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 		SearchManager.cancelAreaRoad();
 		result.searching = false;
 	}

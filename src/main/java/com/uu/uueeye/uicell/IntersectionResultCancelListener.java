@@ -12,7 +12,7 @@ DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 		// Cancels through cancelAreaRoad and clears the flag so paging can start again.
 		SearchManager.cancelAreaRoad();
 		result.searching = false;

@@ -17,9 +17,9 @@ final class MallOpenClickListener implements View.OnClickListener
 	
 	public final void onClick(View v)
 	{
-		Intent localIntent = new Intent();
-		localIntent.setClass(this.themeShow, CellMall.class);
-		this.themeShow.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(this.themeShow, CellMall.class);
+		this.themeShow.startActivity(intent);
 		this.themeShow.finish();
 	}
 }

@@ -10,15 +10,15 @@ final class OptionsItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final CellRouteOptionsDialog dialog;
 
-	OptionsItemClickListener(CellRouteOptionsDialog paramCellRouteEdit) {
-		dialog = paramCellRouteEdit;
+	OptionsItemClickListener(CellRouteOptionsDialog optionsDialog) {
+		dialog = optionsDialog;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Positions follow the option order built in CellRouteOptionsDialog.onCreate.
-		switch (arg2) {
+		switch (position) {
 		// 重新选点
 		case 0:
 			Intent intent = new Intent();

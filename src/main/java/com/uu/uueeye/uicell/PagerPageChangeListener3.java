@@ -16,20 +16,20 @@ final class PagerPageChangeListener3 implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// Swiping keeps the tab selection in step with the page; the scroll callbacks below are
 		// ignored.
-		pager.selectTab(arg0);
+		pager.selectTab(position);
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 	

@@ -18,7 +18,7 @@ final class PositiveClickListener implements DialogInterface.OnClickListener
 		this.index = index;
 	}
 	
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		DisplayUtil.openUrl(url.substring(0, index));		
 	}

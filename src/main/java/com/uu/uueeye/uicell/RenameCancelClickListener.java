@@ -5,12 +5,12 @@ import android.view.View;
 final class RenameCancelClickListener implements View.OnClickListener {
 	final CellRouteRenameDialog dialog;
 
-	RenameCancelClickListener(CellRouteRenameDialog paramCellRouteRenameDialog) {
-		dialog = paramCellRouteRenameDialog;
+	RenameCancelClickListener(CellRouteRenameDialog renameDialog) {
+		dialog = renameDialog;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Goes through the overridden dismiss(), so the keyboard is hidden as well.
 		dialog.dismiss();
 	}

@@ -8,12 +8,12 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class RenameConfirmClickListener implements View.OnClickListener {
 	final CellRouteRenameDialog dialog;
 
-	RenameConfirmClickListener(CellRouteRenameDialog paramCellRouteEdit) {
-		dialog = paramCellRouteEdit;
+	RenameConfirmClickListener(CellRouteRenameDialog renameDialog) {
+		dialog = renameDialog;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// trim() makes a whitespace-only entry count as empty.
 		String name = dialog.nameInput.getText().toString().trim();
 		if (name == null || "".equals(name)) {

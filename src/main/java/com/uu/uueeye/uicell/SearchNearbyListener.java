@@ -17,7 +17,7 @@ final class SearchNearbyListener implements View.OnClickListener {
 
    final CellMainMap map;
 
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
       Intent intent;
       try {
          // The flag is set before launching so a second tap is ignored; in this method it is

@@ -52,43 +52,43 @@ public final class ShareDialog extends Dialog {
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		// All activities that accept plain-text ACTION_SEND; this list is reordered in place
 		// below.
-		List localList = localPackageManager.queryIntentActivities(intent, 0);
+		List resolveInfos = packageManager.queryIntentActivities(intent, 0);
 		targets = new ArrayList();
 		items.clear();
 
 		try {
 			// 从intent来的列表中查找是否包含具体的项
-			for (int i = 0; i < localList.size(); i++) {
+			for (int i = 0; i < resolveInfos.size(); i++) {
 				// 腾讯微信
-				if (((ResolveInfo) localList.get(i)).activityInfo.packageName
+				if (((ResolveInfo) resolveInfos.get(i)).activityInfo.packageName
 						.equals(context.getResources().getString(R.string.tencent_weixin))) {
 					// A match moves into its slot and leaves the list; i-- re-checks the element
 					// that shifted into index i.
-					preferredInfos[0] = (ResolveInfo) localList.get(i);
-					localList.remove(i);
+					preferredInfos[0] = (ResolveInfo) resolveInfos.get(i);
+					resolveInfos.remove(i);
 					i--;
 				}
 				// 腾讯微博
-				else if (((ResolveInfo) localList.get(i)).activityInfo.packageName
+				else if (((ResolveInfo) resolveInfos.get(i)).activityInfo.packageName
 						.equals(context.getResources().getString(R.string.tencent_weibo))) {
-					preferredInfos[1] = (ResolveInfo) localList.get(i);
-					localList.remove(i);
+					preferredInfos[1] = (ResolveInfo) resolveInfos.get(i);
+					resolveInfos.remove(i);
 					i--;
 				}
-				else if (((ResolveInfo) localList.get(i)).activityInfo.packageName
+				else if (((ResolveInfo) resolveInfos.get(i)).activityInfo.packageName
 						.equals(context.getResources().getString(R.string.uucins))) {
-					preferredInfos[2] = (ResolveInfo) localList.get(i);
-					localList.remove(i);
+					preferredInfos[2] = (ResolveInfo) resolveInfos.get(i);
+					resolveInfos.remove(i);
 					i--;
 				}
 				// 新浪
-				else if (((ResolveInfo) localList.get(i)).activityInfo.packageName
+				else if (((ResolveInfo) resolveInfos.get(i)).activityInfo.packageName
 						.equals(context.getResources().getString(R.string.sina_weibo))) {
-					preferredInfos[3] = (ResolveInfo) localList.get(i);
-					localList.remove(i);
+					preferredInfos[3] = (ResolveInfo) resolveInfos.get(i);
+					resolveInfos.remove(i);
 					i--;
 				}
 			}
@@ -99,18 +99,18 @@ public final class ShareDialog extends Dialog {
 			// Inserting at index 0 from the last slot back keeps slot order: with slots 0 and 3
 			// filled the list starts [slot 0, slot 3, ...].
 			if (preferredInfos[i] != null) {
-				localList.add(0, preferredInfos[i]);
+				resolveInfos.add(0, preferredInfos[i]);
 			}
 		}
 
 		// targets and items are filled in the same order, so a row's list position is also its
 		// index in targets.
-		for (int i = 0; i < localList.size(); i++) {
+		for (int i = 0; i < resolveInfos.size(); i++) {
 			ShareTargetInfo info = new ShareTargetInfo(this);
-			info.setName(((ResolveInfo) localList.get(i)).activityInfo.name);
-			info.setPackageName(((ResolveInfo) localList.get(i)).activityInfo.packageName);
-			info.setLabel(((ResolveInfo) localList.get(i)).loadLabel(localPackageManager).toString());
-			Drawable target = ((ResolveInfo) localList.get(i)).loadIcon(localPackageManager);
+			info.setName(((ResolveInfo) resolveInfos.get(i)).activityInfo.name);
+			info.setPackageName(((ResolveInfo) resolveInfos.get(i)).activityInfo.packageName);
+			info.setLabel(((ResolveInfo) resolveInfos.get(i)).loadLabel(packageManager).toString());
+			Drawable target = ((ResolveInfo) resolveInfos.get(i)).loadIcon(packageManager);
 			info.setIcon(target);
 			targets.add(info);
 

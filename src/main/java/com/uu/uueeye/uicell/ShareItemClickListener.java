@@ -15,11 +15,11 @@ final class ShareItemClickListener implements android.widget.AdapterView.OnItemC
 	}
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// targets is null until the dialog's onCreate has run.
 		if (dialog.targets != null) {
-			// arg2 is the row position, which matches the index in targets.
-			ShareTargetInfo info = (ShareTargetInfo) dialog.targets.get(arg2);
+			// The row position matches the index in targets.
+			ShareTargetInfo info = (ShareTargetInfo) dialog.targets.get(position);
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			// Naming the component sends straight to the chosen app without a system chooser.

@@ -14,16 +14,16 @@ final class TrafficResultPageChangeListener implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
         // Keeps the tabs in step with swipes. Tab clicks go through the same selectTab.
-        this.result.selectTab(arg0);
+        this.result.selectTab(position);
     }
 }

@@ -63,8 +63,8 @@ final class TrafficResultPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity matches a page to its key.
-        return arg0 == arg1;
+        return view == object;
     }
 }

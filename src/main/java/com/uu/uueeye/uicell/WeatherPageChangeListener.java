@@ -9,17 +9,17 @@ final class WeatherPageChangeListener implements ViewPager.OnPageChangeListener 
         this.weather = weather2;
     }
 
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Keeps the tab selection in step with swipes; scroll events are ignored and only page
      * selection matters.
      */
-    public final void onPageSelected(int arg0) {
-        this.weather.selectTab(arg0);
+    public final void onPageSelected(int position) {
+        this.weather.selectTab(position);
     }
 }

@@ -11,7 +11,7 @@ final class WifiSettingsListener implements View.OnClickListener {
 
     final NetworkSettingsDialog dialog;
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         dialog.activity.needRefresh = true;
         // Only this listener checks the context for null; the refresh is requested either way.
         if (dialog.context != null) {
