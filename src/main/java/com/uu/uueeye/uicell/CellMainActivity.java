@@ -108,78 +108,78 @@ public class CellMainActivity extends UIActivity
   private long lastBackPressTime = 0L;
 
   // First run ten minutes after the next midnight, then once a day
-  private void scheduleDailyTimer(long paramLong)
+  private void scheduleDailyTimer(long updateTime)
   {
     // Only one daily timer is kept per activity, so repeated calls are ignored once it is running.
     if (this.dailyTimer != null)
       return;
-    Date localDate = new Date(paramLong);
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    String str = localSimpleDateFormat.format(localDate);
+    Date date = new Date(updateTime);
+    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+    String str = dayFormat.format(date);
     try
     {
       // Parsing the formatted day gives local midnight at the start of that day. Adding 24 h gives
       // the next midnight, and adding 10 min lands just after it. For an update time of 15:30 the
       // delay is 8 h 30 min + 10 min = 8 h 40 min.
-      long l = 600000L + (86400000L + localSimpleDateFormat.parse(str).getTime() - paramLong);
+      long delay = 600000L + (86400000L + dayFormat.parse(str).getTime() - updateTime);
       this.dailyTimer = new Timer();
       // The period is 24000*3600 = 86,400,000 ms, one day, which still fits in an int.
-      this.dailyTimer.schedule(new RefreshTask(this), l, 24000*3600);
+      this.dailyTimer.schedule(new RefreshTask(this), delay, 24000*3600);
       return;
     }
-    catch (ParseException localParseException)
+    catch (ParseException e)
     {
-      localParseException.printStackTrace();
+      e.printStackTrace();
       // Left null so that a later call can try to schedule again.
       this.dailyTimer = null;
     }
   }
 
-  synchronized void refreshData(boolean paramBoolean)
+  synchronized void refreshData(boolean weatherOnly)
   {
     try
     {
-      LimitResponse localLimitResponse = null;
-      FuelPriceResponse localFuelPriceResponse = null;
+      LimitResponse limitResponse = null;
+      FuelPriceResponse fuelPriceResponse = null;
       // Works on a snapshot of the current place so that the slow network calls below cannot see a
       // half-changed city.
-      Place localPlace = this.currentPoi.copy();
-      if (localPlace == null)
+      Place place = this.currentPoi.copy();
+      if (place == null)
         return;
       boolean flag = false;
       // When the flag is true, only the weather is fetched, and the traffic-control and fuel
       // results stay null.
-      if (!paramBoolean)
+      if (!weatherOnly)
       {
-        localLimitResponse = TrafficControlQuery.queryTrafficControls(DeviceInfo.getInstance().getDeviceId(), "" + localPlace.id, LoginManager.getInstance().getUucode());
-        localFuelPriceResponse = OilPriceQuery.queryOilPrices(DeviceInfo.getInstance().getDeviceId(), "" + localPlace.id, LoginManager.getInstance().getUucode());
+        limitResponse = TrafficControlQuery.queryTrafficControls(DeviceInfo.getInstance().getDeviceId(), "" + place.id, LoginManager.getInstance().getUucode());
+        fuelPriceResponse = OilPriceQuery.queryOilPrices(DeviceInfo.getInstance().getDeviceId(), "" + place.id, LoginManager.getInstance().getUucode());
       }
-      WeatherResponse localWeatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), "" + localPlace.id, LoginManager.getInstance().getUucode());
+      WeatherResponse weatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), "" + place.id, LoginManager.getInstance().getUucode());
       // Results are dropped if the user switched to another city while the queries were running.
-      if (localPlace.id == this.currentPoi.id)
+      if (place.id == this.currentPoi.id)
       {
         // A code of -1 marks a failed response and never replaces the stored data.
-        if ((localLimitResponse != null) && (localLimitResponse.code != -1))
+        if ((limitResponse != null) && (limitResponse.code != -1))
         {
           synchronized (lock)
           {
-            MapEngineRef.mapEngine = localLimitResponse;
+            MapEngineRef.mapEngine = limitResponse;
             flag = true;
           }
         }
-        if ((localFuelPriceResponse != null) && (localFuelPriceResponse.code != -1))
+        if ((fuelPriceResponse != null) && (fuelPriceResponse.code != -1))
         {
           synchronized (lock)
           {
-            ServiceHolder.instance = localFuelPriceResponse;
+            ServiceHolder.instance = fuelPriceResponse;
             flag = true;
           }
         }
-        if ((localWeatherResponse != null) && (localWeatherResponse.code != -1))
+        if ((weatherResponse != null) && (weatherResponse.code != -1))
         {
           synchronized (lock)
           {
-            TimedResult.lastResult = localWeatherResponse;
+            TimedResult.lastResult = weatherResponse;
             flag = true;
           }
         }
@@ -213,8 +213,8 @@ public class CellMainActivity extends UIActivity
       {
         try
         {
-          String[] arrayOfString = getAssets().list("uueeye" + File.separator + "resource");
-          for (String str : arrayOfString)
+          String[] assetNames = getAssets().list("uueeye" + File.separator + "resource");
+          for (String str : assetNames)
           {
             if (str.equals("stheme"))
             {
@@ -223,16 +223,16 @@ public class CellMainActivity extends UIActivity
             }
           }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
         if (bool)
           new Handler().postDelayed(new MainActivityThemeRunnable(this), 0L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return bool;
@@ -284,11 +284,11 @@ public class CellMainActivity extends UIActivity
           return;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       return;
     }
@@ -332,34 +332,34 @@ public class CellMainActivity extends UIActivity
   {
     if (this.needUserInfo)
     {
-      LimitResponse localLimitResponse = TrafficControlQuery.queryTrafficControls(DeviceInfo.getInstance().getDeviceId(), "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
-      if (localLimitResponse != null)
+      LimitResponse limitResponse = TrafficControlQuery.queryTrafficControls(DeviceInfo.getInstance().getDeviceId(), "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
+      if (limitResponse != null)
       {
         synchronized (lock)
         {
-          MapEngineRef.mapEngine = localLimitResponse;
+          MapEngineRef.mapEngine = limitResponse;
         }
       }
     }
     if (this.needTrafficInfo)
     {
-      FuelPriceResponse localFuelPriceResponse = OilPriceQuery.queryOilPrices(DeviceInfo.getInstance().getDeviceId(), "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
-      if (localFuelPriceResponse != null)
+      FuelPriceResponse fuelPriceResponse = OilPriceQuery.queryOilPrices(DeviceInfo.getInstance().getDeviceId(), "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
+      if (fuelPriceResponse != null)
       {
         synchronized (lock)
         {
-          ServiceHolder.instance = localFuelPriceResponse;
+          ServiceHolder.instance = fuelPriceResponse;
         }
       }
     }
     if (this.needCloudInfo)
     {
-      WeatherResponse localWeatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), this.currentPoi.extra != null ? this.currentPoi.extra : "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
-      if (localWeatherResponse != null)
+      WeatherResponse weatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), this.currentPoi.extra != null ? this.currentPoi.extra : "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
+      if (weatherResponse != null)
       {
         synchronized (lock)
         {
-          TimedResult.lastResult = localWeatherResponse;
+          TimedResult.lastResult = weatherResponse;
         }
       }
     }
@@ -383,22 +383,22 @@ public class CellMainActivity extends UIActivity
       long updateTime = TimedResult.lastResult.timestamp;
       if (this.hourlyTimer == null)
       {
-        Date localDate = new Date(updateTime);
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(localDate);
-        localCalendar.add(Calendar.HOUR_OF_DAY, 1);
-        localCalendar.set(Calendar.MINUTE, 0);
-        localCalendar.set(Calendar.MILLISECOND, 0);
-        localCalendar.set(Calendar.SECOND, 0);
+        Date date = new Date(updateTime);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.HOUR_OF_DAY, 1);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
         try
         {
-          long l = 600000L + (localCalendar.getTimeInMillis() - updateTime);
+          long delay = 600000L + (calendar.getTimeInMillis() - updateTime);
           this.hourlyTimer = new Timer();
-          this.hourlyTimer.schedule(new ForceRefreshTask(this), l, 3600000L);
+          this.hourlyTimer.schedule(new ForceRefreshTask(this), delay, 3600000L);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
           this.hourlyTimer = null;
         }
       }
@@ -407,7 +407,7 @@ public class CellMainActivity extends UIActivity
     }
   }
 
-  protected final void updateNetworkDialog(Context paramContext)
+  protected final void updateNetworkDialog(Context context)
   {
     // Any open dialog is closed first, so at most one network dialog exists.
     if ((this.popupDialog != null) && (this.popupDialog.isShowing()))
@@ -415,8 +415,8 @@ public class CellMainActivity extends UIActivity
       this.popupDialog.dismiss();
       this.popupDialog = null;
     }
-    this.isNetworkBlocked = DeviceStateUtils.isAirplaneModeOn(paramContext);
-    this.isGpsEnabled = DeviceStateUtils.isGpsEnabled(paramContext);
+    this.isNetworkBlocked = DeviceStateUtils.isAirplaneModeOn(context);
+    this.isGpsEnabled = DeviceStateUtils.isGpsEnabled(context);
     int networkShow;
 
     {
@@ -426,20 +426,20 @@ public class CellMainActivity extends UIActivity
       // alone still brings up the dialog.
       if (!this.isNetworkBlocked)
       {
-        this.hasNetworkInfo = DeviceStateUtils.isSimReady(paramContext);
+        this.hasNetworkInfo = DeviceStateUtils.isSimReady(context);
         if (this.hasNetworkInfo)
         {
           // The Wi-Fi-without-mobile-data warning is shown only when the "network_show" setting is
           // 1.
           if (1 == networkShow)
           {
-        	  this.showNetworkWarning = (DeviceStateUtils.isWifiConnected(paramContext) && !DeviceStateUtils.isMobileDataEnabled(paramContext));
+        	  this.showNetworkWarning = (DeviceStateUtils.isWifiConnected(context) && !DeviceStateUtils.isMobileDataEnabled(context));
           }
           else
             this.showNetworkWarning = false;
-          this.isConnected = DeviceStateUtils.isDirectNetwork(paramContext);
+          this.isConnected = DeviceStateUtils.isDirectNetwork(context);
           // The signal warning means neither Wi-Fi nor mobile data is enabled.
-          this.showSignalWarning = (!DeviceStateUtils.isWifiConnected(paramContext) && !DeviceStateUtils.isMobileDataEnabled(paramContext));
+          this.showSignalWarning = (!DeviceStateUtils.isWifiConnected(context) && !DeviceStateUtils.isMobileDataEnabled(context));
         }
         else
         {
@@ -473,35 +473,35 @@ public class CellMainActivity extends UIActivity
       }
       return;
     }
-    this.popupDialog = new NetworkSettingsDialog(this, paramContext);
+    this.popupDialog = new NetworkSettingsDialog(this, context);
     try
     {
       // Failures from show() are printed and reported instead of ending the activity.
       this.popupDialog.show();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      LogReportAgent.onExcept(localException);
+      e.printStackTrace();
+      LogReportAgent.onExcept(e);
     }
   }
 
   @Override
-  protected void dealGetUGCFinish(int paramInt)
+  protected void dealGetUGCFinish(int result)
   {
-    super.dealGetUGCFinish(paramInt);
+    super.dealGetUGCFinish(result);
     if (this.viewPager != null)
       this.viewPager.refreshNoticeCount();
   }
 
   @Override
-  protected void dealOsMsg(Message paramMessage)
+  protected void dealOsMsg(Message msg)
   {
-    super.dealOsMsg(paramMessage);
-    if (paramMessage == null)
+    super.dealOsMsg(msg);
+    if (msg == null)
       return;
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1563:
       // refreshThread is set only here and never cleared, so this loader starts at most once per
@@ -527,11 +527,11 @@ public class CellMainActivity extends UIActivity
           int i = StatusCode.getValue();
           if ((i == 1) || (i == 4) || (i == 6))
           {
-            Place localPlace = new Place();
-            localPlace.id = areaInfo.getCode();
-            localPlace.name = areaInfo.getName();
+            Place place = new Place();
+            place.id = areaInfo.getCode();
+            place.name = areaInfo.getName();
             if (this.viewPager != null)
-              this.viewPager.updatePrice(localPlace);
+              this.viewPager.updatePrice(place);
           }
           // Data is reloaded only when the stored area differs from the current place. The price
           // view above is updated regardless.
@@ -569,7 +569,7 @@ public class CellMainActivity extends UIActivity
   }
 
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
     if (this.viewPager != null)
       this.viewPager.cancelRotation();
@@ -586,9 +586,9 @@ public class CellMainActivity extends UIActivity
         if ((this.locationThread != null) && (!this.locationThread.isInterrupted()))
           this.locationThread.interrupt();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       // Must be cleared, because startLocationThread returns early while the field is set.
       this.locationThread = null;
@@ -600,13 +600,13 @@ public class CellMainActivity extends UIActivity
       this.progressDialog.dismissResultDialog();
     if ((RecommendManager.activeDialog != null) && (RecommendManager.activeDialog.isShowing()))
       RecommendManager.showRecommendDialog();
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     ProviderHub.getInstance().getTelephonyProvider().registerListener(this.phoneListener);
     setContentView(2130903121);
     this.container = ((RelativeLayout)findViewById(2131493271));
@@ -621,11 +621,11 @@ public class CellMainActivity extends UIActivity
       AreaInfo areaInfo = SavedInfoReader.loadUserArea();
       if (areaInfo != null)
       {
-        Place localPlace = new Place();
-        localPlace.id = areaInfo.getCode();
-        localPlace.name = areaInfo.getName();
+        Place place = new Place();
+        place.id = areaInfo.getCode();
+        place.name = areaInfo.getName();
         if (this.viewPager != null)
-          this.viewPager.updatePrice(localPlace);
+          this.viewPager.updatePrice(place);
       }
     }
   }
@@ -757,16 +757,16 @@ public class CellMainActivity extends UIActivity
       this.viewPager.refreshLockState();
       this.viewPager.restartScrollThread();
     }
-    NaviUriParser localNaviUriParser = NaviUriParser.getInstance();
-    Intent localIntent1 = getIntent();
+    NaviUriParser parser = NaviUriParser.getInstance();
+    Intent launchIntent = getIntent();
     // Bundle.getByte returns 0 when the key is missing, and that value becomes naviType.
-    if (localIntent1.getExtras() != null)
-      this.naviType = localIntent1.getExtras().getByte(localNaviUriParser.NAVI_TYPE);
+    if (launchIntent.getExtras() != null)
+      this.naviType = launchIntent.getExtras().getByte(parser.NAVI_TYPE);
     boolean flag;
     // Theme check, boot and navigation-intent handling happen only on the first resume.
     if (this.firstResume)
     {
-      if (this.naviType == localNaviUriParser.TYPE_UNKNOWN)
+      if (this.naviType == parser.TYPE_UNKNOWN)
         flag = checkThemeAssets();
       else
         flag = false;
@@ -778,64 +778,64 @@ public class CellMainActivity extends UIActivity
         NaviUriParser naviParser = NaviUriParser.getInstance();
         if (this.naviType == naviParser.TYPE_HAVEEND)
         {
-          GeoPoint localGeoPoint1 = naviParser.getEndPoint();
+          GeoPoint endPoint = naviParser.getEndPoint();
           // Invalid or missing coordinates clear the slot, so no stale point from an earlier route
           // is kept.
-          if ((localGeoPoint1 != null) && (localGeoPoint1.isValid()))
+          if ((endPoint != null) && (endPoint.isValid()))
           {
-            PoiDetail localPoiDetail1 = new PoiDetail();
-            String str = naviParser.getEndName();
-            localPoiDetail1.location = naviParser.getEndPoint();
+            PoiDetail endPoi = new PoiDetail();
+            String name = naviParser.getEndName();
+            endPoi.location = naviParser.getEndPoint();
             // Blank names fall back to a default string resource.
-            if ((str != null) && (!str.trim().equals("")))
-              localPoiDetail1.setName(str);
+            if ((name != null) && (!name.trim().equals("")))
+              endPoi.setName(name);
             else
-              localPoiDetail1.setName(getResources().getString(2131361851));
-            RouteEndpoints.setStart(localPoiDetail1);
+              endPoi.setName(getResources().getString(2131361851));
+            RouteEndpoints.setStart(endPoi);
           }
           else
           {
             RouteEndpoints.setStart(null);
           }
-          GeoPoint localGeoPoint2 = naviParser.getViaPoint();
-          if ((localGeoPoint2 != null) && (localGeoPoint2.isValid()))
+          GeoPoint viaPoint = naviParser.getViaPoint();
+          if ((viaPoint != null) && (viaPoint.isValid()))
           {
-            PoiDetail localPoiDetail2 = new PoiDetail();
-            String str = naviParser.getViaName();
-            localPoiDetail2.location = localGeoPoint2;
-            if ((str != null) && (!str.trim().equals("")))
-              localPoiDetail2.setName(str);
+            PoiDetail viaPoi = new PoiDetail();
+            String name = naviParser.getViaName();
+            viaPoi.location = viaPoint;
+            if ((name != null) && (!name.trim().equals("")))
+              viaPoi.setName(name);
             else
-              localPoiDetail2.setName(getResources().getString(2131361851));
-            RouteEndpoints.setEnd(localPoiDetail2);
+              viaPoi.setName(getResources().getString(2131361851));
+            RouteEndpoints.setEnd(viaPoi);
           }
           else
           {
             RouteEndpoints.setEnd(null);
           }
-          Intent localIntent2 = new Intent();
-          localIntent2.setClass(this, CellRouteEdit.class);
-          startActivity(localIntent2);
+          Intent intent = new Intent();
+          intent.setClass(this, CellRouteEdit.class);
+          startActivity(intent);
         }
         else if (this.naviType == naviParser.TYPE_HAVESTART)
         {
-          GeoPoint localGeoPoint1 = naviParser.getStartPoint();
-          String str = naviParser.getStartName();
+          GeoPoint startPoint = naviParser.getStartPoint();
+          String name = naviParser.getStartName();
           // A valid coordinate opens the map. Otherwise a non-blank name starts a name search.
           // With neither, nothing is opened.
-          if ((localGeoPoint1 != null) && (localGeoPoint1.isValid()))
+          if ((startPoint != null) && (startPoint.isValid()))
           {
-            Intent localIntent = new Intent();
-            localIntent.putExtra(naviParser.NAVI_TYPE, this.naviType);
-            localIntent.setClass(this, CellMainMap.class);
-            startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.putExtra(naviParser.NAVI_TYPE, this.naviType);
+            intent.setClass(this, CellMainMap.class);
+            startActivity(intent);
           }
-          else if ((str != null) && (!str.trim().equals("")))
+          else if ((name != null) && (!name.trim().equals("")))
           {
-            Intent localIntent = new Intent();
-            localIntent.setClass(this, CellSearchNameViewPager.class);
-            localIntent.putExtra(naviParser.NAVI_SEARCH, str);
-            startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.setClass(this, CellSearchNameViewPager.class);
+            intent.putExtra(naviParser.NAVI_SEARCH, name);
+            startActivity(intent);
           }
         }
         else if (this.naviType == naviParser.TYPE_NONE)
@@ -864,7 +864,7 @@ public class CellMainActivity extends UIActivity
     // the flag is cleared once the message is posted.
     if ((!flag) && (LoginManager.getInstance().isLogoutPending()))
     {
-      if (this.naviType == localNaviUriParser.TYPE_UNKNOWN)
+      if (this.naviType == parser.TYPE_UNKNOWN)
       {
         UIPostMe(1567);
         LoginManager.getInstance().clearLogoutPending();
@@ -885,13 +885,13 @@ public class CellMainActivity extends UIActivity
       }
       if (this.needRefresh)
       {
-        if (this.naviType == localNaviUriParser.TYPE_UNKNOWN)
+        if (this.naviType == parser.TYPE_UNKNOWN)
           updateNetworkDialog(this);
         this.needRefresh = false;
       }
-      if ((UpdateManager.getInstance().isUpdating()) && (this.naviType == localNaviUriParser.TYPE_UNKNOWN))
+      if ((UpdateManager.getInstance().isUpdating()) && (this.naviType == parser.TYPE_UNKNOWN))
         startLocationThread();
-      if ((RecommendManager.recommendShown) && (this.naviType == localNaviUriParser.TYPE_UNKNOWN))
+      if ((RecommendManager.recommendShown) && (this.naviType == parser.TYPE_UNKNOWN))
         PostME(1563L);
     }
   }
