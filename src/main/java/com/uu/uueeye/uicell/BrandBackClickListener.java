@@ -5,8 +5,8 @@ import android.view.View;
 final class BrandBackClickListener implements View.OnClickListener {
     final CellVehicleBrand brand;
 
-    BrandBackClickListener(CellVehicleBrand brand2) {
-        this.brand = brand2;
+    BrandBackClickListener(CellVehicleBrand brand) {
+        this.brand = brand;
     }
 
     /**

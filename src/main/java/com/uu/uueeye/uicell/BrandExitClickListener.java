@@ -8,8 +8,8 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class BrandExitClickListener implements View.OnClickListener {
     final CellVehicleBrand brand;
 
-    BrandExitClickListener(CellVehicleBrand brand2) {
-        this.brand = brand2;
+    BrandExitClickListener(CellVehicleBrand brand) {
+        this.brand = brand;
     }
 
     /**

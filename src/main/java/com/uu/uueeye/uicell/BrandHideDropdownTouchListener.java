@@ -6,8 +6,8 @@ import android.view.View;
 final class BrandHideDropdownTouchListener implements View.OnTouchListener {
     final CellVehicleBrand brand;
 
-    BrandHideDropdownTouchListener(CellVehicleBrand brand2) {
-        this.brand = brand2;
+    BrandHideDropdownTouchListener(CellVehicleBrand brand) {
+        this.brand = brand;
     }
 
     /**

@@ -15,8 +15,8 @@ import com.uu.uueeye.state.EngineState;
 final class BrandItemClickListener implements AdapterView.OnItemClickListener {
     final CellVehicleBrand brand;
 
-    BrandItemClickListener(CellVehicleBrand brand2) {
-        this.brand = brand2;
+    BrandItemClickListener(CellVehicleBrand brand) {
+        this.brand = brand;
     }
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {

@@ -14,8 +14,8 @@ import com.uu.uueeye.state.EngineState;
 final class BrandListItemClickListener implements AdapterView.OnItemClickListener {
     final CellVehicleBrand brand;
 
-    BrandListItemClickListener(CellVehicleBrand brand2) {
-        this.brand = brand2;
+    BrandListItemClickListener(CellVehicleBrand brand) {
+        this.brand = brand;
     }
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {

@@ -3,8 +3,8 @@ package com.uu.uueeye.uicell;
 final class BrandsLoadedRunnable implements Runnable {
     final LoadBrandsRunnable loader;
 
-    BrandsLoadedRunnable(LoadBrandsRunnable loader2) {
-        this.loader = loader2;
+    BrandsLoadedRunnable(LoadBrandsRunnable loader) {
+        this.loader = loader;
     }
 
     /**

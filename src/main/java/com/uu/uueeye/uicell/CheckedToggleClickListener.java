@@ -5,8 +5,8 @@ import android.view.View;
 final class CheckedToggleClickListener implements View.OnClickListener {
     final CellAppSettingCommonality commonality;
 
-    CheckedToggleClickListener(CellAppSettingCommonality commonality2) {
-        this.commonality = commonality2;
+    CheckedToggleClickListener(CellAppSettingCommonality commonality) {
+        this.commonality = commonality;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class CityDataClickListener implements View.OnClickListener {
     final CellWeather weather;
 
-    CityDataClickListener(CellWeather weather2) {
-        this.weather = weather2;
+    CityDataClickListener(CellWeather weather) {
+        this.weather = weather;
     }
 
     /**

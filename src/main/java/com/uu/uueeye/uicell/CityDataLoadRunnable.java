@@ -5,8 +5,8 @@ import com.uu.engine.address.CityData;
 final class CityDataLoadRunnable implements Runnable {
     final CityDataClickListener task;
 
-    CityDataLoadRunnable(CityDataClickListener task2) {
-        this.task = task2;
+    CityDataLoadRunnable(CityDataClickListener task) {
+        this.task = task;
     }
 
     /**

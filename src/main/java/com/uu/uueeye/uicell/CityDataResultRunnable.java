@@ -8,9 +8,9 @@ final class CityDataResultRunnable implements Runnable {
     final CityDataLoadRunnable loader;
     final boolean loaded;
 
-    CityDataResultRunnable(CityDataLoadRunnable loader2, boolean loaded2) {
-        this.loader = loader2;
-        this.loaded = loaded2;
+    CityDataResultRunnable(CityDataLoadRunnable loader, boolean loaded) {
+        this.loader = loader;
+        this.loaded = loaded;
     }
 
     /**

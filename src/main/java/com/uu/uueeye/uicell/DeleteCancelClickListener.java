@@ -8,8 +8,8 @@ import android.view.View;
 final class DeleteCancelClickListener implements View.OnClickListener {
     final DeleteVehicleDialog dialog;
 
-    DeleteCancelClickListener(DeleteVehicleDialog dialog2) {
-        this.dialog = dialog2;
+    DeleteCancelClickListener(DeleteVehicleDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

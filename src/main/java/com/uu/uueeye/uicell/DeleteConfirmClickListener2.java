@@ -17,8 +17,8 @@ import com.uu.uueeye.state.EngineState;
 final class DeleteConfirmClickListener2 implements View.OnClickListener {
     final DeleteVehicleDialog dialog;
 
-    DeleteConfirmClickListener2(DeleteVehicleDialog dialog2) {
-        this.dialog = dialog2;
+    DeleteConfirmClickListener2(DeleteVehicleDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

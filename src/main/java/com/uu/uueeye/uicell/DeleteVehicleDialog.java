@@ -25,8 +25,8 @@ final class DeleteVehicleDialog extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
-    public final void setVehicleInfo(PoiFullInfo vehicleInfo2) {
-        this.vehicleInfo = vehicleInfo2;
+    public final void setVehicleInfo(PoiFullInfo vehicleInfo) {
+        this.vehicleInfo = vehicleInfo;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.uu.model.QueryResponse;
 final class FetchCityWeatherRunnable implements Runnable {
     final CellWeather weather;
 
-    FetchCityWeatherRunnable(CellWeather weather2) {
-        this.weather = weather2;
+    FetchCityWeatherRunnable(CellWeather weather) {
+        this.weather = weather;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.uu.uueeye.uicell;
 final class LoadBrandsRunnable implements Runnable {
     final CellVehicleBrand brand;
 
-    LoadBrandsRunnable(CellVehicleBrand brand2) {
-        this.brand = brand2;
+    LoadBrandsRunnable(CellVehicleBrand brand) {
+        this.brand = brand;
     }
 
     /**

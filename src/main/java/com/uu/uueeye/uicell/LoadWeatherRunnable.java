@@ -9,8 +9,8 @@ import com.uu.model.WeatherResponse;
 final class LoadWeatherRunnable implements Runnable {
     final CellWeather weather;
 
-    LoadWeatherRunnable(CellWeather weather2) {
-        this.weather = weather2;
+    LoadWeatherRunnable(CellWeather weather) {
+        this.weather = weather;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.widget.RadioGroup;
 final class MapCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     final CellAppSettingMap map;
 
-    MapCheckedChangeListener(CellAppSettingMap map2) {
-        this.map = map2;
+    MapCheckedChangeListener(CellAppSettingMap map) {
+        this.map = map;
     }
 
     /**

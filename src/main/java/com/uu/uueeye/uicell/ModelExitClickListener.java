@@ -8,8 +8,8 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class ModelExitClickListener implements View.OnClickListener {
     final CellVehicleBrandModel model;
 
-    ModelExitClickListener(CellVehicleBrandModel model2) {
-        this.model = model2;
+    ModelExitClickListener(CellVehicleBrandModel model) {
+        this.model = model;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class ModelFinishClickListener implements View.OnClickListener {
     final CellVehicleBrandModel model;
 
-    ModelFinishClickListener(CellVehicleBrandModel model2) {
-        this.model = model2;
+    ModelFinishClickListener(CellVehicleBrandModel model) {
+        this.model = model;
     }
 
     /**

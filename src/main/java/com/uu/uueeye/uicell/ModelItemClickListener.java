@@ -10,8 +10,8 @@ import com.uu.uueeye.state.EngineState;
 final class ModelItemClickListener implements AdapterView.OnItemClickListener {
     final CellVehicleBrandModel model;
 
-    ModelItemClickListener(CellVehicleBrandModel model2) {
-        this.model = model2;
+    ModelItemClickListener(CellVehicleBrandModel model) {
+        this.model = model;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class PictureCloseClickListener implements View.OnClickListener {
     final CellWebViewPictureExample example;
 
-    PictureCloseClickListener(CellWebViewPictureExample example2) {
-        this.example = example2;
+    PictureCloseClickListener(CellWebViewPictureExample example) {
+        this.example = example;
     }
 
     /**

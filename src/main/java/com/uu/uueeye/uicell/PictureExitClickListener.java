@@ -8,8 +8,8 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class PictureExitClickListener implements View.OnClickListener {
     final CellWebViewPictureExample example;
 
-    PictureExitClickListener(CellWebViewPictureExample example2) {
-        this.example = example2;
+    PictureExitClickListener(CellWebViewPictureExample example) {
+        this.example = example;
     }
 
     public final void onClick(View view) {

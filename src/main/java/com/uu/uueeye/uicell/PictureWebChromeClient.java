@@ -7,8 +7,8 @@ import android.webkit.WebView;
 final class PictureWebChromeClient extends WebChromeClient {
     final CellWebViewPictureExample example;
 
-    PictureWebChromeClient(CellWebViewPictureExample example2) {
-        this.example = example2;
+    PictureWebChromeClient(CellWebViewPictureExample example) {
+        this.example = example;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.uu.engine.weather.WeatherParser;
 final class RefreshWeatherIndexRunnable implements Runnable {
     final CellWeather weather;
 
-    RefreshWeatherIndexRunnable(CellWeather weather2) {
-        this.weather = weather2;
+    RefreshWeatherIndexRunnable(CellWeather weather) {
+        this.weather = weather;
     }
 
     public final void run() {

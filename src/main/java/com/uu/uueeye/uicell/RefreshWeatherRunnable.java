@@ -7,8 +7,8 @@ import com.uu.engine.weather.WeatherParser;
 final class RefreshWeatherRunnable implements Runnable {
     final CellWeather weather;
 
-    RefreshWeatherRunnable(CellWeather weather2) {
-        this.weather = weather2;
+    RefreshWeatherRunnable(CellWeather weather) {
+        this.weather = weather;
     }
 
     public final void run() {

@@ -10,8 +10,8 @@ final class SearchTextWatcher4 implements TextWatcher {
     private CharSequence text;
     final CellVehicleBrand brand;
 
-    SearchTextWatcher4(CellVehicleBrand brand2) {
-        this.brand = brand2;
+    SearchTextWatcher4(CellVehicleBrand brand) {
+        this.brand = brand;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class SelectFirstTabClickListener implements View.OnClickListener {
     final CellWeather weather;
 
-    SelectFirstTabClickListener(CellWeather weather2) {
-        this.weather = weather2;
+    SelectFirstTabClickListener(CellWeather weather) {
+        this.weather = weather;
     }
 
     /**

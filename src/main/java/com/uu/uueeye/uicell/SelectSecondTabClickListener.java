@@ -5,8 +5,8 @@ import android.view.View;
 final class SelectSecondTabClickListener implements View.OnClickListener {
     final CellWeather weather;
 
-    SelectSecondTabClickListener(CellWeather weather2) {
-        this.weather = weather2;
+    SelectSecondTabClickListener(CellWeather weather) {
+        this.weather = weather;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.uu.lib.uiactor.HealthLivingIndexActor;
 final class ShowRefreshedWeatherIndexRunnable implements Runnable {
     final RefreshWeatherIndexRunnable loader;
 
-    ShowRefreshedWeatherIndexRunnable(RefreshWeatherIndexRunnable loader2) {
-        this.loader = loader2;
+    ShowRefreshedWeatherIndexRunnable(RefreshWeatherIndexRunnable loader) {
+        this.loader = loader;
     }
 
     /**

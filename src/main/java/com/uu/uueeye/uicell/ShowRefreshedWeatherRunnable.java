@@ -7,8 +7,8 @@ import com.uu.lib.uiactor.WeatherDetailsActor;
 final class ShowRefreshedWeatherRunnable implements Runnable {
     final RefreshWeatherRunnable loader;
 
-    ShowRefreshedWeatherRunnable(RefreshWeatherRunnable loader2) {
-        this.loader = loader2;
+    ShowRefreshedWeatherRunnable(RefreshWeatherRunnable loader) {
+        this.loader = loader;
     }
 
     /**

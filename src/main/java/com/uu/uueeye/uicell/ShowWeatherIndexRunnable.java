@@ -7,8 +7,8 @@ import com.uu.lib.uiactor.HealthLivingIndexActor;
 final class ShowWeatherIndexRunnable implements Runnable {
     final FetchCityWeatherRunnable loader;
 
-    ShowWeatherIndexRunnable(FetchCityWeatherRunnable loader2) {
-        this.loader = loader2;
+    ShowWeatherIndexRunnable(FetchCityWeatherRunnable loader) {
+        this.loader = loader;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.uu.lib.uiactor.WeatherDetailsActor;
 final class ShowWeatherRunnable implements Runnable {
     final LoadWeatherRunnable loader;
 
-    ShowWeatherRunnable(LoadWeatherRunnable loader2) {
-        this.loader = loader2;
+    ShowWeatherRunnable(LoadWeatherRunnable loader) {
+        this.loader = loader;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class ToggleModeClickListener implements View.OnClickListener {
     final CellWeather weather;
 
-    ToggleModeClickListener(CellWeather weather2) {
-        this.weather = weather2;
+    ToggleModeClickListener(CellWeather weather) {
+        this.weather = weather;
     }
 
     /**

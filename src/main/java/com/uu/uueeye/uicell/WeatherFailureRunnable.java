@@ -7,8 +7,8 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class WeatherFailureRunnable implements Runnable {
     final LoadWeatherRunnable loader;
 
-    WeatherFailureRunnable(LoadWeatherRunnable loader2) {
-        this.loader = loader2;
+    WeatherFailureRunnable(LoadWeatherRunnable loader) {
+        this.loader = loader;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 final class WeatherFinishClickListener implements View.OnClickListener {
     final CellWeather weather;
 
-    WeatherFinishClickListener(CellWeather weather2) {
-        this.weather = weather2;
+    WeatherFinishClickListener(CellWeather weather) {
+        this.weather = weather;
     }
 
     /**

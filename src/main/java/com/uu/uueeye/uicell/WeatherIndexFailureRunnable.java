@@ -7,8 +7,8 @@ import com.uu.uueeye.uicell.base.UIActivity;
 final class WeatherIndexFailureRunnable implements Runnable {
     final FetchCityWeatherRunnable loader;
 
-    WeatherIndexFailureRunnable(FetchCityWeatherRunnable loader2) {
-        this.loader = loader2;
+    WeatherIndexFailureRunnable(FetchCityWeatherRunnable loader) {
+        this.loader = loader;
     }
 
     /**

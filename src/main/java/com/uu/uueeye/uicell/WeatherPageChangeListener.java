@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 final class WeatherPageChangeListener implements ViewPager.OnPageChangeListener {
     final CellWeather weather;
 
-    WeatherPageChangeListener(CellWeather weather2) {
-        this.weather = weather2;
+    WeatherPageChangeListener(CellWeather weather) {
+        this.weather = weather;
     }
 
     public final void onPageScrollStateChanged(int state) {
