@@ -13,10 +13,10 @@ final class AboutLinkClickListener
     final CellAbout aboutActivity;
     final String url;
 
-    AboutLinkClickListener(CellAbout cellabout, String s)
+    AboutLinkClickListener(CellAbout aboutPage, String link)
     {
-        aboutActivity = cellabout;
-        url = s;
+        aboutActivity = aboutPage;
+        url = link;
     }
 
     public final void onClick(View view)

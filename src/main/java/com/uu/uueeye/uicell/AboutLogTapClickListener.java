@@ -8,9 +8,9 @@ final class AboutLogTapClickListener
 
     final CellAbout about;
 
-    AboutLogTapClickListener(CellAbout cellabout)
+    AboutLogTapClickListener(CellAbout aboutPage)
     {
-        about = cellabout;
+        about = aboutPage;
     }
 
     public final void onClick(View view)

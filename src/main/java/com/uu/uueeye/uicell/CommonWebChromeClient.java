@@ -8,18 +8,18 @@ final class CommonWebChromeClient extends WebChromeClient
 
     final CellCommonWebView webView;
 
-    CommonWebChromeClient(CellCommonWebView cellcommonwebview)
+    CommonWebChromeClient(CellCommonWebView commonWebView)
     {
-        webView = cellcommonwebview;
+        webView = commonWebView;
     }
 
-    public final void onProgressChanged(WebView webview, int i)
+    public final void onProgressChanged(WebView view, int progress)
     {
         // The bar is shown on every update and hidden only at 100. 0 is VISIBLE and 8 is GONE.
         webView.progressBar.setVisibility(0);
-        webView.progressBar.setProgress(i);
-        if(i == 100)
+        webView.progressBar.setProgress(progress);
+        if(progress == 100)
             webView.progressBar.setVisibility(8);
-        super.onProgressChanged(webview, i);
+        super.onProgressChanged(view, progress);
     }
 }

@@ -8,16 +8,16 @@ final class CommonWebViewClient extends WebViewClient
 
     final CellCommonWebView webView;
 
-    CommonWebViewClient(CellCommonWebView cellcommonwebview)
+    CommonWebViewClient(CellCommonWebView commonWebView)
     {
-        webView = cellcommonwebview;
+        webView = commonWebView;
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // Every link loads in the activity's own webView. Returning true stops the default
         // handling.
-        webView.webView.loadUrl(s);
+        webView.webView.loadUrl(url);
         return true;
     }
 }

@@ -11,9 +11,9 @@ final class DoLogDeleteClickListener
 
     final CellDoLog logActivity;
 
-    DoLogDeleteClickListener(CellDoLog celldolog)
+    DoLogDeleteClickListener(CellDoLog doLog)
     {
-        logActivity = celldolog;
+        logActivity = doLog;
     }
 
     public final void onClick(View view)

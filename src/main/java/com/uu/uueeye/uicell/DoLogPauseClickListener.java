@@ -8,9 +8,9 @@ final class DoLogPauseClickListener
 
     final CellDoLog logActivity;
 
-    DoLogPauseClickListener(CellDoLog celldolog)
+    DoLogPauseClickListener(CellDoLog doLog)
     {
-        logActivity = celldolog;
+        logActivity = doLog;
     }
 
     public final void onClick(View view)

@@ -10,9 +10,9 @@ final class DoLogSwitchClickListener
 
     final CellDoLog logActivity;
 
-    DoLogSwitchClickListener(CellDoLog celldolog)
+    DoLogSwitchClickListener(CellDoLog doLog)
     {
-        logActivity = celldolog;
+        logActivity = doLog;
     }
 
     public final void onClick(View view)

@@ -12,9 +12,9 @@ final class DoLogToggleClickListener
 
     final CellDoLog logActivity;
 
-    DoLogToggleClickListener(CellDoLog celldolog)
+    DoLogToggleClickListener(CellDoLog doLog)
     {
-        logActivity = celldolog;
+        logActivity = doLog;
     }
 
     public final void onClick(View view)

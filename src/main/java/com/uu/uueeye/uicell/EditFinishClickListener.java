@@ -11,9 +11,9 @@ final class EditFinishClickListener
 
     final CellCollectionMarkPointEdit editActivity;
 
-    EditFinishClickListener(CellCollectionMarkPointEdit cellcollectionmarkpointedit)
+    EditFinishClickListener(CellCollectionMarkPointEdit markPointEdit)
     {
-        editActivity = cellcollectionmarkpointedit;
+        editActivity = markPointEdit;
     }
 
     public final void onClick(View view)

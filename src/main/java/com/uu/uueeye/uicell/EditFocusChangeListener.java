@@ -12,14 +12,14 @@ final class EditFocusChangeListener
 
     final CellCollectionMarkPointEdit editActivity;
 
-    EditFocusChangeListener(CellCollectionMarkPointEdit cellcollectionmarkpointedit)
+    EditFocusChangeListener(CellCollectionMarkPointEdit markPointEdit)
     {
-        editActivity = cellcollectionmarkpointedit;
+        editActivity = markPointEdit;
     }
 
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag)
+        if(hasFocus)
         {
             editActivity.iconView.setBackgroundResource(0x7f0202d5);
             return;

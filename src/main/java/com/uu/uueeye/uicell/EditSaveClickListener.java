@@ -11,9 +11,9 @@ final class EditSaveClickListener
 
     final CellCollectionMarkPointEdit editActivity;
 
-    EditSaveClickListener(CellCollectionMarkPointEdit cellcollectionmarkpointedit)
+    EditSaveClickListener(CellCollectionMarkPointEdit markPointEdit)
     {
-        editActivity = cellcollectionmarkpointedit;
+        editActivity = markPointEdit;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ final class GpsDiagnoseFinishClickListener
 
     final CellDiagnoseGps gpsActivity;
 
-    GpsDiagnoseFinishClickListener(CellDiagnoseGps celldiagnosegps)
+    GpsDiagnoseFinishClickListener(CellDiagnoseGps diagnoseGps)
     {
-        gpsActivity = celldiagnosegps;
+        gpsActivity = diagnoseGps;
     }
 
     public final void onClick(View view)

@@ -18,12 +18,12 @@ final class GpsHelpDialog extends Dialog
     final CellDiagnoseGps gpsActivity;
     private android.view.View.OnClickListener helpClickListener;
 
-    public GpsHelpDialog(CellDiagnoseGps celldiagnosegps, Context context1)
+    public GpsHelpDialog(CellDiagnoseGps diagnoseGps, Context ctx)
     {
-        super(context1, 0x7f0b003e);
+        super(ctx, 0x7f0b003e);
         helpClickListener = new GpsHelpDialogClickListener(this);
-        gpsActivity = celldiagnosegps;
-        context = context1;
+        gpsActivity = diagnoseGps;
+        context = ctx;
         // A touch outside closes it without going through dismissGpsHelp.
         setCanceledOnTouchOutside(true);
     }
@@ -39,11 +39,11 @@ final class GpsHelpDialog extends Dialog
         ((Button)layout.findViewById(0x7f0c0444)).setOnClickListener(helpClickListener);
     }
 
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key code 4 is KEYCODE_BACK. dismissGpsHelp runs first, and the key still goes to super.
-        if(i == 4)
+        // On the back key dismissGpsHelp runs first, and the key still goes to super.
+        if(keyCode == KeyEvent.KEYCODE_BACK)
             CellDiagnoseGps.disableDialog(gpsActivity);
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 }

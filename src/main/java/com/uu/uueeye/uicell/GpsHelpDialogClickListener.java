@@ -10,9 +10,9 @@ final class GpsHelpDialogClickListener
 
     final GpsHelpDialog dialog;
 
-    GpsHelpDialogClickListener(GpsHelpDialog gpshelpdialog)
+    GpsHelpDialogClickListener(GpsHelpDialog helpDialog)
     {
-        dialog = gpshelpdialog;
+        dialog = helpDialog;
     }
 
     public final void onClick(View view)

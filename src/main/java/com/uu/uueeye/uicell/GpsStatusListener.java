@@ -8,15 +8,15 @@ final class GpsStatusListener
 
     final CellDiagnoseGps gpsActivity;
 
-    GpsStatusListener(CellDiagnoseGps celldiagnosegps)
+    GpsStatusListener(CellDiagnoseGps diagnoseGps)
     {
-        gpsActivity = celldiagnosegps;
+        gpsActivity = diagnoseGps;
     }
 
-    public final void onGpsStatusChanged(int i)
+    public final void onGpsStatusChanged(int event)
     {
         // Fetched again on each event. Passing null gets a new GpsStatus object every time.
-        android.location.GpsStatus gpsstatus = ((LocationManager)gpsActivity.getSystemService("location")).getGpsStatus(null);
-        CellDiagnoseGps.updateSatellites(gpsActivity, i, gpsstatus);
+        android.location.GpsStatus status = ((LocationManager)gpsActivity.getSystemService("location")).getGpsStatus(null);
+        CellDiagnoseGps.updateSatellites(gpsActivity, event, status);
     }
 }

@@ -15,17 +15,17 @@ final class MarkPointDialogItemClickListener
 
     final CellCollectionMarkPointDialog dialog;
 
-    MarkPointDialogItemClickListener(CellCollectionMarkPointDialog cellcollectionmarkpointdialog)
+    MarkPointDialogItemClickListener(CellCollectionMarkPointDialog markPointDialog)
     {
-        dialog = cellcollectionmarkpointdialog;
+        dialog = markPointDialog;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // With no selected point no action runs, but the dialog is still dismissed below.
         if(dialog.point.selectedPoint != null)
         {
-            switch(i)
+            switch(position)
             {
             case 0:
                 Intent intent = new Intent();

@@ -10,9 +10,9 @@ final class MarkPointMapExitClickListener
 
     final CellCollectionMarkPointOnMap map;
 
-    MarkPointMapExitClickListener(CellCollectionMarkPointOnMap cellcollectionmarkpointonmap)
+    MarkPointMapExitClickListener(CellCollectionMarkPointOnMap markPointMap)
     {
-        map = cellcollectionmarkpointonmap;
+        map = markPointMap;
     }
 
     public final void onClick(View view)

@@ -11,9 +11,9 @@ final class MarkPointMapFinishClickListener
 
     final CellCollectionMarkPointOnMap map;
 
-    MarkPointMapFinishClickListener(CellCollectionMarkPointOnMap cellcollectionmarkpointonmap)
+    MarkPointMapFinishClickListener(CellCollectionMarkPointOnMap markPointMap)
     {
-        map = cellcollectionmarkpointonmap;
+        map = markPointMap;
     }
 
     public final void onClick(View view)

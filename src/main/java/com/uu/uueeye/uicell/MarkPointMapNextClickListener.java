@@ -8,9 +8,9 @@ final class MarkPointMapNextClickListener
 
     final CellCollectionMarkPointOnMap map;
 
-    MarkPointMapNextClickListener(CellCollectionMarkPointOnMap cellcollectionmarkpointonmap)
+    MarkPointMapNextClickListener(CellCollectionMarkPointOnMap markPointMap)
     {
-        map = cellcollectionmarkpointonmap;
+        map = markPointMap;
     }
 
     public final void onClick(View view)

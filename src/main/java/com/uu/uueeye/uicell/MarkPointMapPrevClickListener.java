@@ -8,9 +8,9 @@ final class MarkPointMapPrevClickListener
 
     final CellCollectionMarkPointOnMap map;
 
-    MarkPointMapPrevClickListener(CellCollectionMarkPointOnMap cellcollectionmarkpointonmap)
+    MarkPointMapPrevClickListener(CellCollectionMarkPointOnMap markPointMap)
     {
-        map = cellcollectionmarkpointonmap;
+        map = markPointMap;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ final class MarkPointMapUpdateTask
 
     final CellCollectionMarkPointOnMap map;
 
-    MarkPointMapUpdateTask(CellCollectionMarkPointOnMap cellcollectionmarkpointonmap)
+    MarkPointMapUpdateTask(CellCollectionMarkPointOnMap markPointMap)
     {
-        map = cellcollectionmarkpointonmap;
+        map = markPointMap;
     }
 
     public final void run()

@@ -12,6 +12,6 @@ final class NegativeClickListener implements DialogInterface.OnClickListener
 		this.owner = owner;
 	}
 	
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{}
 }

@@ -17,10 +17,10 @@ final class PhotoPagerAdapter extends PagerAdapter {
     /**
      * Only detaches the view; it stays in actors for reuse.
      */
-    public final void destroyItem(View view, int i, Object obj) {
-        ViewPager viewpager = (ViewPager) view;
-        View view1 = (View) pager.actors.get(i);
-        viewpager.removeView(view1);
+    public final void destroyItem(View view, int position, Object object) {
+        ViewPager viewPager = (ViewPager) view;
+        View page = (View) pager.actors.get(position);
+        viewPager.removeView(page);
     }
 
     public final int getCount() {
@@ -30,19 +30,19 @@ final class PhotoPagerAdapter extends PagerAdapter {
     /**
      * Default POSITION_UNCHANGED, so existing pages are kept on a data change.
      */
-    public final int getItemPosition(Object obj) {
-        return super.getItemPosition(obj);
+    public final int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
-    public final Object instantiateItem(View view, int i) {
+    public final Object instantiateItem(View view, int position) {
         ViewPager viewPager = (ViewPager) view;
-        View view1 = (View) pager.actors.get(i);
-        viewPager.addView(view1);
-        return pager.actors.get(i);
+        View page = (View) pager.actors.get(position);
+        viewPager.addView(page);
+        return pager.actors.get(position);
     }
 
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     final CellCollectionEeyeViewPager pager;

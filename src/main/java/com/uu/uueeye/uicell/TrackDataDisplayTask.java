@@ -13,10 +13,10 @@ final class TrackDataDisplayTask
     final TrackDataLoadTask loadTask;
     final ArrayList points;
 
-    TrackDataDisplayTask(TrackDataLoadTask trackdataloadtask, ArrayList arraylist)
+    TrackDataDisplayTask(TrackDataLoadTask task, ArrayList loadedPoints)
     {
-        loadTask = trackdataloadtask;
-        points = arraylist;
+        loadTask = task;
+        points = loadedPoints;
     }
 
     public final void run()
@@ -42,9 +42,9 @@ final class TrackDataDisplayTask
                 int i = 0;
                 while(iterator.hasNext()) 
                 {
-                    LocationHolder locationholder = (LocationHolder)iterator.next();
-                    longitudes[i] = locationholder.getLocation().getLongitude();
-                    latitudes[i] = locationholder.getLocation().getLatitude();
+                    LocationHolder holder = (LocationHolder)iterator.next();
+                    longitudes[i] = holder.getLocation().getLongitude();
+                    latitudes[i] = holder.getLocation().getLatitude();
                     i++;
                 }
                 // The old line is cleared before the new points go in.
@@ -59,9 +59,9 @@ final class TrackDataDisplayTask
                 UIActivity.showToast("\u6570\u636E\u83B7\u53D6\u5931\u8D25");
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
             UIActivity.showToast("\u6570\u636E\u83B7\u53D6\u5931\u8D25");
         }
     }

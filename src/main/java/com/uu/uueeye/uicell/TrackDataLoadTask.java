@@ -11,10 +11,10 @@ final class TrackDataLoadTask
     final CellCollectionMyTrackOnMap map;
     final PoiRecord query;
 
-    TrackDataLoadTask(CellCollectionMyTrackOnMap cellcollectionmytrackonmap, PoiRecord poirecord)
+    TrackDataLoadTask(CellCollectionMyTrackOnMap trackMap, PoiRecord record)
     {
-        map = cellcollectionmytrackonmap;
-        query = poirecord;
+        map = trackMap;
+        query = record;
     }
 
     /**
@@ -23,7 +23,7 @@ final class TrackDataLoadTask
      */
     public final void run()
     {
-        ArrayList arraylist = map.trackStore.parseAndSavePoints(query);
-        map.runOnUiThread(new TrackDataDisplayTask(this, arraylist));
+        ArrayList points = map.trackStore.parseAndSavePoints(query);
+        map.runOnUiThread(new TrackDataDisplayTask(this, points));
     }
 }

@@ -10,9 +10,9 @@ final class TrackExitClickListener
 
     final CellCollectionMyTrack track;
 
-    TrackExitClickListener(CellCollectionMyTrack cellcollectionmytrack)
+    TrackExitClickListener(CellCollectionMyTrack myTrack)
     {
-        track = cellcollectionmytrack;
+        track = myTrack;
     }
 
     public final void onClick(View view)

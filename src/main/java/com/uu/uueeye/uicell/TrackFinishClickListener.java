@@ -11,9 +11,9 @@ final class TrackFinishClickListener
 
     final CellCollectionMyTrack track;
 
-    TrackFinishClickListener(CellCollectionMyTrack cellcollectionmytrack)
+    TrackFinishClickListener(CellCollectionMyTrack myTrack)
     {
-        track = cellcollectionmytrack;
+        track = myTrack;
     }
 
     public final void onClick(View view)

@@ -12,9 +12,9 @@ final class TrackLogoutClickListener
 
     final CellCollectionMyTrack track;
 
-    TrackLogoutClickListener(CellCollectionMyTrack cellcollectionmytrack)
+    TrackLogoutClickListener(CellCollectionMyTrack myTrack)
     {
-        track = cellcollectionmytrack;
+        track = myTrack;
     }
 
     public final void onClick(View view)

@@ -10,9 +10,9 @@ final class TrackMapExitClickListener
 
     final CellCollectionMyTrackOnMap map;
 
-    TrackMapExitClickListener(CellCollectionMyTrackOnMap cellcollectionmytrackonmap)
+    TrackMapExitClickListener(CellCollectionMyTrackOnMap trackMap)
     {
-        map = cellcollectionmytrackonmap;
+        map = trackMap;
     }
 
     public final void onClick(View view)

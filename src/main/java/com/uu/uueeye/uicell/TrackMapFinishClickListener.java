@@ -8,9 +8,9 @@ final class TrackMapFinishClickListener
 
     final CellCollectionMyTrackOnMap map;
 
-    TrackMapFinishClickListener(CellCollectionMyTrackOnMap cellcollectionmytrackonmap)
+    TrackMapFinishClickListener(CellCollectionMyTrackOnMap trackMap)
     {
-        map = cellcollectionmytrackonmap;
+        map = trackMap;
     }
 
     public final void onClick(View view)

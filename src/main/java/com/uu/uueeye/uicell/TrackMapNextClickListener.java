@@ -8,9 +8,9 @@ final class TrackMapNextClickListener
 
     final CellCollectionMyTrackOnMap map;
 
-    TrackMapNextClickListener(CellCollectionMyTrackOnMap cellcollectionmytrackonmap)
+    TrackMapNextClickListener(CellCollectionMyTrackOnMap trackMap)
     {
-        map = cellcollectionmytrackonmap;
+        map = trackMap;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ final class TrackMapPrevClickListener
 
     final CellCollectionMyTrackOnMap map;
 
-    TrackMapPrevClickListener(CellCollectionMyTrackOnMap cellcollectionmytrackonmap)
+    TrackMapPrevClickListener(CellCollectionMyTrackOnMap trackMap)
     {
-        map = cellcollectionmytrackonmap;
+        map = trackMap;
     }
 
     public final void onClick(View view)

@@ -6,9 +6,9 @@ final class TrackPageChangeListener
 
     final CellCollectionMyTrack track;
 
-    TrackPageChangeListener(CellCollectionMyTrack cellcollectionmytrack)
+    TrackPageChangeListener(CellCollectionMyTrack myTrack)
     {
-        track = cellcollectionmytrack;
+        track = myTrack;
     }
 
     public final void onPageScrollStateChanged(int i)

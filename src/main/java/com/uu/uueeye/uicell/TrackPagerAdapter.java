@@ -13,9 +13,9 @@ final class TrackPagerAdapter extends PagerAdapter
 
     final CellCollectionMyTrack track;
 
-    TrackPagerAdapter(CellCollectionMyTrack cellcollectionmytrack)
+    TrackPagerAdapter(CellCollectionMyTrack myTrack)
     {
-        track = cellcollectionmytrack;
+        track = myTrack;
     }
 
     public final void destroyItem(View view, int i, Object obj)

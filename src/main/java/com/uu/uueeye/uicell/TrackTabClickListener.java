@@ -8,9 +8,9 @@ final class TrackTabClickListener
 
     final CellCollectionMyTrack track;
 
-    TrackTabClickListener(CellCollectionMyTrack cellcollectionmytrack)
+    TrackTabClickListener(CellCollectionMyTrack myTrack)
     {
-        track = cellcollectionmytrack;
+        track = myTrack;
     }
 
     public final void onClick(View view)

@@ -9,9 +9,9 @@ final class UnsyncedCountTask
 
     final CellCollectionMyTrack track;
 
-    UnsyncedCountTask(CellCollectionMyTrack cellcollectionmytrack)
+    UnsyncedCountTask(CellCollectionMyTrack myTrack)
     {
-        track = cellcollectionmytrack;
+        track = myTrack;
     }
 
     /**

@@ -7,10 +7,10 @@ final class UnsyncedCountUpdateTask
     final int count;
     final UnsyncedCountTask countTask;
 
-    UnsyncedCountUpdateTask(UnsyncedCountTask unsyncedcounttask, int i)
+    UnsyncedCountUpdateTask(UnsyncedCountTask task, int unsyncedCount)
     {
-        countTask = unsyncedcounttask;
-        count = i;
+        countTask = task;
+        count = unsyncedCount;
     }
 
     /**

@@ -8,9 +8,9 @@ final class WebViewBackClickListener
 
     final CellCommonWebView webView;
 
-    WebViewBackClickListener(CellCommonWebView cellcommonwebview)
+    WebViewBackClickListener(CellCommonWebView commonWebView)
     {
-        webView = cellcommonwebview;
+        webView = commonWebView;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ final class WebViewFinishClickListener
 
     final CellCommonWebView webView;
 
-    WebViewFinishClickListener(CellCommonWebView cellcommonwebview)
+    WebViewFinishClickListener(CellCommonWebView commonWebView)
     {
-        webView = cellcommonwebview;
+        webView = commonWebView;
     }
 
     public final void onClick(View view)

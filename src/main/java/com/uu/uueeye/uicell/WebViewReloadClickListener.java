@@ -8,9 +8,9 @@ final class WebViewReloadClickListener
 
     final CellCommonWebView webView;
 
-    WebViewReloadClickListener(CellCommonWebView cellcommonwebview)
+    WebViewReloadClickListener(CellCommonWebView commonWebView)
     {
-        webView = cellcommonwebview;
+        webView = commonWebView;
     }
 
     public final void onClick(View view)
