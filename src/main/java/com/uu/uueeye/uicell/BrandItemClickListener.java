@@ -19,18 +19,18 @@ final class BrandItemClickListener implements AdapterView.OnItemClickListener {
         this.brand = brand;
     }
 
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.brand.closeInputMethod();
         // 8 is View.GONE; the keyboard and the suggestion panel are both hidden before any
         // navigation.
         this.brand.suggestionPanel.setVisibility(8);
         try {
-            CategoryGroup group = (CategoryGroup) this.brand.suggestions.get(i);
+            CategoryGroup group = (CategoryGroup) this.brand.suggestions.get(position);
             int size = this.brand.brandInfos.size();
             // Only the first brand with an equal title is used; if none matches, the tap does
             // nothing.
-            for (int i2 = 0; i2 < size; i2++) {
-                CategoryGroup group2 = (CategoryGroup) this.brand.brandInfos.get(i2);
+            for (int index = 0; index < size; index++) {
+                CategoryGroup group2 = (CategoryGroup) this.brand.brandInfos.get(index);
                 if (group2.title.equals(group.title)) {
                     // A brand whose first entry has code "889999" returns that entry at once as
                     // RESULT_OK (-1). Any other brand opens the model list, which reads it from

@@ -18,8 +18,8 @@ final class BrandListItemClickListener implements AdapterView.OnItemClickListene
         this.brand = brand;
     }
 
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        CategoryGroup group = (CategoryGroup) this.brand.brandInfos.get(i);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CategoryGroup group = (CategoryGroup) this.brand.brandInfos.get(position);
         if (group != null) {
             // Same rule as the search list: code "889999" returns the first entry as RESULT_OK.
             // Any other brand opens CellVehicleBrandModel through EngineState.engine.

@@ -16,12 +16,12 @@ final class DesignatedDrivingChromeClient extends WebChromeClient
         driving = cellDesignatedDriving;
     }
 
-    public final void onProgressChanged(WebView webview, int progress)
+    public final void onProgressChanged(WebView view, int progress)
     {
         driving.progressBar.setVisibility(0);
         driving.progressBar.setProgress(progress);
         if(progress == 100)
             driving.progressBar.setVisibility(8);
-        super.onProgressChanged(webview, progress);
+        super.onProgressChanged(view, progress);
     }
 }

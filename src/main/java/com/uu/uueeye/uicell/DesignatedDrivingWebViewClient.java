@@ -16,7 +16,7 @@ final class DesignatedDrivingWebViewClient extends WebViewClient
         driving = cellDesignatedDriving;
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         driving.webView.loadUrl(url);
         return true;

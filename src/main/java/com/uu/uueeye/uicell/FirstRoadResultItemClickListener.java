@@ -13,7 +13,7 @@ AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int position,
+	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// Taps are ignored while the flag is set, and setting it here blocks further taps until
 		// something clears it.

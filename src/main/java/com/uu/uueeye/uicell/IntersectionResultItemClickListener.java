@@ -15,8 +15,8 @@ AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view,
-			int position, long l) {
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// Taps are ignored while the flag is set; it is set before the map screen opens and is not
 		// cleared here.
 		if (!result.searching) {

@@ -15,14 +15,14 @@ AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScroll(AbsListView absListview, int i, int j, int k) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public final void onScrollStateChanged(AbsListView alv, int i) {
+	public final void onScrollStateChanged(AbsListView listView, int scrollState) {
 		try {
 			// Acts only when scrolling has stopped (state 0) and the last row is visible.
-			if (i == 0 && alv.getLastVisiblePosition() == alv.getCount() - 1) {
+			if (scrollState == 0 && listView.getLastVisiblePosition() == listView.getCount() - 1) {
 				// Pages hold 15 rows; a count not divisible by 15 means the last page was short,
 				// and 300 rows is the cap.
 				if (result.crossRoads.size() < 300 && result.crossRoads.size() % 15 == 0

@@ -12,18 +12,18 @@ final class MarkPointItemClickListener implements AdapterView.OnItemClickListene
         this.point = markPoint;
     }
 
-    public final void onItemClick(AdapterView adapterView, View view, int i,
-            long l) {
+    public final void onItemClick(AdapterView parent, View view, int position,
+            long id) {
         // The whole markPoints list goes through ListStore; only the clicked position travels in
         // the intent.
         ListStore.setFirstList(point.markPoints);
         Intent intent = new Intent();
-        intent.putExtra("position", i);
-        int j = point.getIntent().getIntExtra("sourceType", 0);
+        intent.putExtra("position", position);
+        int sourceType = point.getIntent().getIntExtra("sourceType", 0);
         // sourceType is forwarded only when nonzero, so 0 and absent look the same to the next
         // screen.
-        if(j!=0){
-            intent.putExtra("sourceType", j);
+        if(sourceType!=0){
+            intent.putExtra("sourceType", sourceType);
         }
         intent.setClass(point, CellCollectionMarkPointOnMap.class);
         point.startActivity(intent);

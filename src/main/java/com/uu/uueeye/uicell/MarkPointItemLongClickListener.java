@@ -11,10 +11,10 @@ final class MarkPointItemLongClickListener implements AdapterView.OnItemLongClic
         this.point = markPoint;
     }
 
-    public final boolean onItemLongClick(AdapterView adapterview, View view,
-            int i, long l) {
+    public final boolean onItemLongClick(AdapterView parent, View view,
+            int position, long id) {
         // The long-pressed entry becomes selectedPoint for the dialog; a null entry opens nothing.
-        point.selectedPoint = (PoiExtra) point.markPoints.get(i);
+        point.selectedPoint = (PoiExtra) point.markPoints.get(position);
         if (point.selectedPoint != null) {
             CellCollectionMarkPointDialog dialog = new CellCollectionMarkPointDialog(point, point);
             dialog.show();

@@ -18,9 +18,9 @@ final class ModelItemClickListener implements AdapterView.OnItemClickListener {
      * Returns the tapped model of the brand in EngineState.engine as RESULT_OK. finish() still
      * runs when the lookup throws, and then no result is set.
      */
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            CityCode item = (CityCode) EngineState.engine.entries.get(i);
+            CityCode item = (CityCode) EngineState.engine.entries.get(position);
             Intent intent = new Intent();
             intent.putExtra("brand", EngineState.engine.title);
             intent.putExtra("model", item.city);

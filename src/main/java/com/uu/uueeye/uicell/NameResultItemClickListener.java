@@ -14,10 +14,10 @@ final class NameResultItemClickListener implements AdapterView.OnItemClickListen
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// position size + 1 is not a result row
-		if ((i != 1 + this.result.listItems.size()) && (!this.result.isSearching))
+		if ((position != 1 + this.result.listItems.size()) && (!this.result.isSearching))
 	    {
 			// Row positions are offset by one. With 10 items, position 11 is skipped, and position
 			// 3 stores around count 2.
@@ -25,10 +25,10 @@ final class NameResultItemClickListener implements AdapterView.OnItemClickListen
 	      Intent intent = new Intent();
 	      intent.setClass(this.result, CellSearchNameResultMap.class);
 	      intent.putExtra("address", this.result.address);
-	      int j = this.result.getIntent().getIntExtra("sourceType", 0);
+	      int sourceType = this.result.getIntent().getIntExtra("sourceType", 0);
 	      // sourceType is forwarded only when non-zero, so the map sees it absent rather than 0.
-	      if (j != 0)
-	        intent.putExtra("sourceType", j);
+	      if (sourceType != 0)
+	        intent.putExtra("sourceType", sourceType);
 	      intent.putExtra("isShowSearchCentrePoi", this.result.getIntent().getBooleanExtra("isShowSearchCentrePoi", false));
 	      intent.putExtra("searchContent", this.result.titleView.getText().toString());
 	      intent.putExtra("searchType", this.result.searchType);
@@ -41,7 +41,7 @@ final class NameResultItemClickListener implements AdapterView.OnItemClickListen
 	      // forward instead of a new one being started.
 	      intent.addFlags(131072);
 	      PoiResultCache.setAroundRadius(this.result.pageIndex);
-	      PoiResultCache.setAroundCount(i - 1);
+	      PoiResultCache.setAroundCount(position - 1);
 	      this.result.startActivity(intent);
 	      this.result.isSearching = false;
 	    }

@@ -8,17 +8,17 @@ final class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         this.pager = viewPager;
     }
     
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Keeps the tab selection in step with swipes; scroll callbacks are ignored.
      */
-    public final void onPageSelected(int i) {
-        pager.selectTab(i);
+    public final void onPageSelected(int position) {
+        pager.selectTab(position);
     }
 
     final CellCollectionEeyeViewPager pager;

@@ -9,7 +9,7 @@ final class ScrollTouchListener implements android.view.View.OnTouchListener {
         this.point = markPoint;
     }
 
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         CellCollectionMarkPoint.hideSoftInput(point);
         // Calls access$3500 on every touch and returns false so the touch still reaches the view.
         return false;

@@ -18,11 +18,11 @@ final class SearchTextWatcher implements TextWatcher {
         CellCollectionMarkPoint.filterPoints(point, s);
     }
 
-    public final void beforeTextChanged(CharSequence text, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         this.text = text;
     }
 
-    public final void onTextChanged(CharSequence text, int i, int j, int k) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         this.text = text;
     }
 

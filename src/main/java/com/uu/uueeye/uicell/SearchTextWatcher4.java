@@ -21,11 +21,11 @@ final class SearchTextWatcher4 implements TextWatcher {
         CellVehicleBrand.searchBrands(this.brand, this.text);
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         this.text = charSequence;
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         this.text = charSequence;
     }
 }

@@ -16,8 +16,8 @@ final class SecondRoadItemClickListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int position,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// The flag blocks repeated taps; a null row clears it again so the list stays usable.
 		if (!road.searching) {
 			road.searching = true;

@@ -20,7 +20,7 @@ final class SecondRoadItemClickListener2 implements AdapterView.OnItemClickListe
   }
 
   @Override
-  public final void onItemClick(AdapterView adapterview, View view, int pos,
+  public final void onItemClick(AdapterView parent, View view, int position,
       long id)
   {
     if (!road.searching)
@@ -29,7 +29,7 @@ final class SecondRoadItemClickListener2 implements AdapterView.OnItemClickListe
       // is found.
       road.searching = true;
       // list positions map to indexes in the road list
-      int mapSelected = road.positionMap.get(pos);
+      int mapSelected = road.positionMap.get(position);
       road.selectedRoad = (SCrossRoadInfo)road.roads.get(mapSelected);
       if (road.selectedRoad == null)
       {

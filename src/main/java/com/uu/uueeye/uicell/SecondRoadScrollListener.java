@@ -15,7 +15,7 @@ final class SecondRoadScrollListener implements AbsListView.OnScrollListener {
   }
 
   @Override
-  public final void onScroll(AbsListView view, int i, int j, int k)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 

@@ -11,7 +11,7 @@ View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		road.hideKeyboard();
 		// Hides the keyboard on any touch; returning false lets the view still handle the event.
 		return false;

@@ -11,19 +11,19 @@ final class TrackPageChangeListener
         track = myTrack;
     }
 
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     /**
      * Keeps the tabs in step with swipes, using the page index as the tab index.
      */
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        track.selectTab(i);
+        track.selectTab(position);
     }
 }

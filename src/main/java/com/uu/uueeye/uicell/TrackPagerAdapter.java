@@ -18,9 +18,9 @@ final class TrackPagerAdapter extends PagerAdapter
         track = myTrack;
     }
 
-    public final void destroyItem(View view, int i, Object obj)
+    public final void destroyItem(View view, int position, Object object)
     {
-        ((ViewPager)view).removeView((View)track.actors.get(i));
+        ((ViewPager)view).removeView((View)track.actors.get(position));
     }
 
     public final int getCount()
@@ -28,22 +28,22 @@ final class TrackPagerAdapter extends PagerAdapter
         return track.actors.size();
     }
 
-    public final int getItemPosition(Object obj)
+    public final int getItemPosition(Object object)
     {
         // The default keeps every page in place, so notifyDataSetChanged does not rebuild existing
         // pages.
-        return super.getItemPosition(obj);
+        return super.getItemPosition(object);
     }
 
-    public final Object instantiateItem(View view, int i)
+    public final Object instantiateItem(View view, int position)
     {
-        ((ViewPager)view).addView((View)track.actors.get(i));
+        ((ViewPager)view).addView((View)track.actors.get(position));
         // The page key is the view itself, which isViewFromObject relies on.
-        return track.actors.get(i);
+        return track.actors.get(position);
     }
 
-    public final boolean isViewFromObject(View view, Object obj)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 }

@@ -12,14 +12,14 @@ final class VehiclePageChangeListener implements ViewPager.OnPageChangeListener
 		this.vehicle = vehicle;
 	}
 	
-	public final void onPageScrollStateChanged(int i)
+	public final void onPageScrollStateChanged(int state)
     {}
 
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {}
 
-    public final void onPageSelected(int i) {
-		vehicle.currentIndex = i;
+    public final void onPageSelected(int position) {
+		vehicle.currentIndex = position;
 		vehicle.updateNavArrows();
 
     }

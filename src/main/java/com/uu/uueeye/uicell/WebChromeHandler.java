@@ -16,12 +16,12 @@ final class WebChromeHandler extends WebChromeClient
         page = cellOldWebView;
     }
 
-    public final void onProgressChanged(WebView webview, int progress)
+    public final void onProgressChanged(WebView view, int progress)
     {
         page.progressBar.setVisibility(0);
         page.progressBar.setProgress(progress);
         if(progress == 100)
             page.progressBar.setVisibility(8);
-        super.onProgressChanged(webview, progress);
+        super.onProgressChanged(view, progress);
     }
 }

@@ -16,7 +16,7 @@ final class WebPageClient extends WebViewClient
         page = cellOldWebView;
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         page.webView.loadUrl(url);
         return true;
