@@ -86,13 +86,13 @@ public class CellCollectionEeyeMap extends CellViewBase {
 	 */
 	private int showType = 0;
 
-	static boolean access$3600(CellCollectionEeyeMap self) {
+	static boolean stopPickingLocation(CellCollectionEeyeMap self) {
 		// Always clears location picking and returns false.
 		self.pickingLocation = false;
 		return self.pickingLocation;
 	}
 
-	static boolean access$4500(CellCollectionEeyeMap self) {
+	static boolean startFollowingMyLocation(CellCollectionEeyeMap self) {
 		self.followMyLocation = true;
 		return self.followMyLocation;
 	}

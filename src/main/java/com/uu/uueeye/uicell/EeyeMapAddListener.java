@@ -18,7 +18,7 @@ final class EeyeMapAddListener implements View.OnClickListener {
         // pendingLoad blocks re-entry until every step below has run; it is reset at the end.
         if (!map.pendingLoad) {
             map.pendingLoad = true;
-            CellCollectionEeyeMap.access$3600(map);
+            CellCollectionEeyeMap.stopPickingLocation(map);
             map.editPanel.setVisibility(View.GONE);
             if (!map.followMyLocation) {
                 CellCollectionEeyeMap.myLocationOverlay.setCenterMode((byte) 0);
@@ -28,7 +28,7 @@ final class EeyeMapAddListener implements View.OnClickListener {
             map.savedScale = (int) map.mapView.getMapScale();
             // Scales above 25 are clamped to 25; the previous value is kept in savedScale.
             if (map.savedScale > 25) map.mapView.getController().setMapScale(25D);
-            CellCollectionEeyeMap.access$4500(map);
+            CellCollectionEeyeMap.startFollowingMyLocation(map);
             map.clearOverlay();
             map.mapView.setPopupOverlay(null);
             map.mapView.requestRender();

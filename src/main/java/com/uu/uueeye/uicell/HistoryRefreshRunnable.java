@@ -10,7 +10,7 @@ final class HistoryRefreshRunnable implements Runnable {
 
     public final void run() {
         TrafficOverlays.showAreaOverlay(map, map.mapView, map.historyItems);
-        // The marker and access$3500 run only while firstLaunch is set; the area overlay is
+        // The marker and clearFirstLaunch run only while firstLaunch is set; the area overlay is
         // redrawn every time.
         if (map.firstLaunch) {
             map.addMarker();

@@ -11,7 +11,7 @@ final class ScrollTouchListener implements android.view.View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent event) {
         CellCollectionMarkPoint.hideSoftInput(point);
-        // Calls access$3500 on every touch and returns false so the touch still reaches the view.
+        // Calls hideSoftInput on every touch and returns false so the touch still reaches the view.
         return false;
     }
     

@@ -10,7 +10,7 @@ final class SearchTextWatcher implements TextWatcher {
     }
 
     /**
-     * onTextChanged sets text before this runs, so the trimmed current input is what access$3100
+     * onTextChanged sets text before this runs, so the trimmed current input is what filterPoints
      * receives.
      */
     public final void afterTextChanged(Editable editable) {
