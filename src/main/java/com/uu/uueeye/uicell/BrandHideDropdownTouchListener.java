@@ -11,12 +11,12 @@ final class BrandHideDropdownTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Any touch hides the suggestion panel (8 is GONE). Returning false leaves the event to normal
+     * Any touch hides the suggestion panel. Returning false leaves the event to normal
      * handling.
      */
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (this.brand.suggestionPanel != null) {
-            this.brand.suggestionPanel.setVisibility(8);
+            this.brand.suggestionPanel.setVisibility(View.GONE);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,9 +22,9 @@ final class BrandItemClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.brand.closeInputMethod();
-        // 8 is View.GONE; the keyboard and the suggestion panel are both hidden before any
+        // The keyboard and the suggestion panel are both hidden before any
         // navigation.
-        this.brand.suggestionPanel.setVisibility(8);
+        this.brand.suggestionPanel.setVisibility(View.GONE);
         try {
             CategoryGroup group = (CategoryGroup) this.brand.suggestions.get(position);
             int size = this.brand.brandInfos.size();
@@ -33,14 +34,14 @@ final class BrandItemClickListener implements AdapterView.OnItemClickListener {
                 CategoryGroup group2 = (CategoryGroup) this.brand.brandInfos.get(index);
                 if (group2.title.equals(group.title)) {
                     // A brand whose first entry has code "889999" returns that entry at once as
-                    // RESULT_OK (-1). Any other brand opens the model list, which reads it from
+                    // RESULT_OK. Any other brand opens the model list, which reads it from
                     // EngineState.engine.
                     if ("889999".equals(((CityCode) group2.entries.get(0)).cityCode)) {
                         Intent intent = new Intent();
                         intent.putExtra("brand", group2.title);
                         intent.putExtra("model", ((CityCode) group2.entries.get(0)).city);
                         intent.putExtra("code", ((CityCode) group2.entries.get(0)).cityCode);
-                        this.brand.setResult(-1, intent);
+                        this.brand.setResult(Activity.RESULT_OK, intent);
                         this.brand.finish();
                         return;
                     }

@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,7 +29,7 @@ final class BrandListItemClickListener implements AdapterView.OnItemClickListene
                 intent.putExtra("brand", group.title);
                 intent.putExtra("model", ((CityCode) group.entries.get(0)).city);
                 intent.putExtra("code", ((CityCode) group.entries.get(0)).cityCode);
-                this.brand.setResult(-1, intent);
+                this.brand.setResult(Activity.RESULT_OK, intent);
                 this.brand.finish();
                 return;
             }

@@ -118,7 +118,7 @@ public class CellDiagnoseGps extends UIActivity {
 		TextView textView = (TextView) findViewById(R.id.head_title_text);
 		textView.setText("诊断GPS");
 		ImageButton indicatorButton = (ImageButton) findViewById(R.id.head_next_btn);
-		indicatorButton.setVisibility(8);
+		indicatorButton.setVisibility(View.GONE);
 
 		timeText = (TextView) findViewById(R.id.gpsdinosediktime);
 		accuracyText = (TextView) findViewById(R.id.gpsdinosedikaccuracy);
@@ -134,7 +134,7 @@ public class CellDiagnoseGps extends UIActivity {
 				(int) radius, (int) radius);
 		relativeLayout.width = (int) radius;
 		relativeLayout.height = (int) radius;
-		relativeLayout.addRule(13, -1);
+		relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		findViewById(R.id.gpsdinosedikfullscreen).setLayoutParams(
 				relativeLayout);
 		// Must run after fixLayout and statusText are looked up, since it writes both.
@@ -182,10 +182,10 @@ public class CellDiagnoseGps extends UIActivity {
 	// 刷新参与定位的卫星在分布图上的位置和信号强度
 	static String updateSatellites(CellDiagnoseGps gps, int event,
 			GpsStatus status) {
-		// The list is cleared on every event, but the icons are only redrawn for event 4
-		// (GPS_EVENT_SATELLITE_STATUS) with a non-null status.
+		// The list is cleared on every event, but the icons are only redrawn for
+		// GPS_EVENT_SATELLITE_STATUS with a non-null status.
 		gps.satellites.clear();
-		if (status != null && event == 4) {
+		if (status != null && event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
 			int maxSatellites = status.getMaxSatellites();
 			Iterator<GpsSatellite> iterator = status.getSatellites().iterator();
 			while (iterator.hasNext() && maxSatellites >= 0) {
@@ -245,8 +245,8 @@ public class CellDiagnoseGps extends UIActivity {
 				ImageView view = (ImageView) shownViews.get(index);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						gps.satelliteIconSize, gps.satelliteIconSize);
-				params.addRule(10, -1);
-				params.addRule(9, -1);
+				params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				// Azimuth is clockwise from north at the top. Every branch works out to top = c -
 				// cos(az)*d and left = c + sin(az)*d, so az 90 gives top c, left c+d. Values
 				// outside [0, 360) leave both at 0.

@@ -207,10 +207,10 @@ public class CellRouteDriveAllRoute extends CellViewBase {
     protected final void initViews()
     {
         super.initViews();
-        android.widget.RelativeLayout.LayoutParams lay = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams lay = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         //指定布局中位置信息
-        lay.addRule(11, -1);
-        lay.addRule(12, -1);
+        lay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         //View的外边距(设定坐标)
         lay.leftMargin = DisplayUtil.dpToPx(this, 2);
         lay.rightMargin = DisplayUtil.dpToPx(this, 2);
@@ -491,9 +491,9 @@ public class CellRouteDriveAllRoute extends CellViewBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // 4 is KeyEvent.KEYCODE_BACK. Overlays are removed and the list cleared before finish(),
+        // On back, overlays are removed and the list cleared before finish(),
         // so onDestroy finds nothing left to remove.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
         	//退出时清空路线Overlay
         	for(int i=0;i<routeTypes.size();i++ )

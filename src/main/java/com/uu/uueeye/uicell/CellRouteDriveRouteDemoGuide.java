@@ -135,9 +135,9 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
         	mapModeButton.setImageResource(R.drawable.navi_play_badge_pausebtn_bg);
         }
         turnIconView = (TextView)findViewById(R.id.demoguide_arrow);
-        RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-        layoutparams.addRule(11, -1);
-        layoutparams.addRule(12, -1);
+        RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutparams.leftMargin = DisplayUtil.dpToPx(this, 2);
         layoutparams.rightMargin = DisplayUtil.dpToPx(this, 2);
         layoutparams.bottomMargin = DisplayUtil.dpToPx(this, 59);
@@ -383,7 +383,7 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-      if (keyCode == 4)
+      if (keyCode == KeyEvent.KEYCODE_BACK)
         onActivityFinished();
       return super.onKeyDown(keyCode, event);
     }

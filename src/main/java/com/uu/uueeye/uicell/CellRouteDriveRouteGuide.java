@@ -277,7 +277,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             int Topheight = DisplayUtil.dpToPx(this, 45);
 
             // 定义控件布局参数，它决定它的子控件所定位的地方
-            RelativeLayout.LayoutParams layParam = new RelativeLayout.LayoutParams(-1, Topheight);
+            RelativeLayout.LayoutParams layParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Topheight);
             // 使它完全占据父容器横向 ，使其最左上角的位置与父容器一样
             layParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             // In landscape the top bar is squeezed horizontally between the simple guide on the
@@ -318,7 +318,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             int Topheight = DisplayUtil.dpToPx(this, 45);
 
             // 定义控件布局参数，它决定它的子控件所定位的地方
-            RelativeLayout.LayoutParams layParam = new RelativeLayout.LayoutParams(-1, Topheight);
+            RelativeLayout.LayoutParams layParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Topheight);
             // 使它完全占据父容器横向 ，使其最左上角的位置与父容器一样
             layParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

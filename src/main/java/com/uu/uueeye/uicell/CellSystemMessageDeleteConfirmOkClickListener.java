@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import com.uu.uueeye.R;
 
 import android.util.Log;
@@ -20,7 +21,7 @@ final class CellSystemMessageDeleteConfirmOkClickListener implements View.OnClic
             // Success depends only on getDeletableCount being above zero. Only then is result -1
             // set; 1561 is posted then and also when clearing throws part way.
             if (dialog.message.messageManager.clearAll() > 0) {
-                dialog.message.setResult(-1);
+                dialog.message.setResult(Activity.RESULT_OK);
                 UIActivity.UIPostMe(1561);
                 UIActivity.showToast(R.string.deleteSuccessful);// 删除成功
             } else {

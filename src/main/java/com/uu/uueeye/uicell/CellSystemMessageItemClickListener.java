@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,11 +19,11 @@ final class CellSystemMessageItemClickListener implements AdapterView.OnItemClic
         // position is used directly as the index into messages.
         SystemMessage msg = (SystemMessage) message.messages.get(position);
         
-        // Opening an unread message marks it read and sets result -1 (RESULT_OK) so the caller
+        // Opening an unread message marks it read and sets result RESULT_OK so the caller
         // gets a changed result. Read messages leave the result alone.
         if (msg.getReadFlag() == 0) {
             message.messageManager.markRead(msg.getId());
-            message.setResult(-1);
+            message.setResult(Activity.RESULT_OK);
         }
         
         // The detail screen gets only the message text, under "context".

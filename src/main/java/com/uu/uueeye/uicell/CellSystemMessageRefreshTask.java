@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class CellSystemMessageRefreshTask implements Runnable {
@@ -14,7 +15,7 @@ final class CellSystemMessageRefreshTask implements Runnable {
         // The result and the UI post happen only when the manager holds messages. The dialog is
         // closed on the UI thread in every case.
         if (message.messageManager.refresh() > 0) {
-            message.setResult(-1);
+            message.setResult(Activity.RESULT_OK);
             UIActivity.UIPostMe(1561);
         }
         message.runOnUiThread(new CellSystemMessageCloseDialogTask(this));

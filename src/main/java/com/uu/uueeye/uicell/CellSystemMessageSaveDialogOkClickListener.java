@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import com.uu.uueeye.R;
 
 import android.view.View;
@@ -31,7 +32,7 @@ final class CellSystemMessageSaveDialogOkClickListener implements View.OnClickLi
                 // Result -1 is set only when the saved message was unread; the UI post and success
                 // toast happen either way.
                 if (msg.getReadFlag() == 0) {
-                    dialog.message.setResult(-1);
+                    dialog.message.setResult(Activity.RESULT_OK);
                 }
                 UIActivity.UIPostMe(1561);
                 UIActivity.showToast(R.string.starSuccess);// 收藏成功

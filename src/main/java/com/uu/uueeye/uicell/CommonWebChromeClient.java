@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -15,11 +16,11 @@ final class CommonWebChromeClient extends WebChromeClient
 
     public final void onProgressChanged(WebView view, int progress)
     {
-        // The bar is shown on every update and hidden only at 100. 0 is VISIBLE and 8 is GONE.
-        webView.progressBar.setVisibility(0);
+        // The bar is shown on every update and hidden only at 100.
+        webView.progressBar.setVisibility(View.VISIBLE);
         webView.progressBar.setProgress(progress);
         if(progress == 100)
-            webView.progressBar.setVisibility(8);
+            webView.progressBar.setVisibility(View.GONE);
         super.onProgressChanged(view, progress);
     }
 }

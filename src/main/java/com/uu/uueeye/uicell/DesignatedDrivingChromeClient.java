@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -18,10 +19,10 @@ final class DesignatedDrivingChromeClient extends WebChromeClient
 
     public final void onProgressChanged(WebView view, int progress)
     {
-        driving.progressBar.setVisibility(0);
+        driving.progressBar.setVisibility(View.VISIBLE);
         driving.progressBar.setProgress(progress);
         if(progress == 100)
-            driving.progressBar.setVisibility(8);
+            driving.progressBar.setVisibility(View.GONE);
         super.onProgressChanged(view, progress);
     }
 }

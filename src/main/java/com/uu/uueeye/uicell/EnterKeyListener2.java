@@ -13,7 +13,7 @@ final class EnterKeyListener2 implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Enter key released
-		if (66 == keyCode && 1 == event.getAction()) {
+		if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_UP == event.getAction()) {
 			this.activity.startSearch();
 		}
 

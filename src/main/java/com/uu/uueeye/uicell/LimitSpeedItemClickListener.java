@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ final class LimitSpeedItemClickListener implements AdapterView.OnItemClickListen
 		i.putExtra("DrawbleRid", drawble);
 		// returnType 1 carries speed and icon; the no-limit button returns type 2 with neither.
 		i.putExtra("returnType", 1);
-		select.setResult(-1, i);
+		select.setResult(Activity.RESULT_OK, i);
 		select.finish();
 		select.isReady = false;
 	}

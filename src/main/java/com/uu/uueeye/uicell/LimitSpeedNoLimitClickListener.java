@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class LimitSpeedNoLimitClickListener implements View.OnClickListener {
 		Intent i = new Intent();
 		// Only returnType 2 is sent, with no speed or icon extras; RESULT_OK is still used.
 		i.putExtra("returnType", 2);
-		select.setResult(-1, i);
+		select.setResult(Activity.RESULT_OK, i);
 		select.finish();
 		select.isReady = false;
 	}

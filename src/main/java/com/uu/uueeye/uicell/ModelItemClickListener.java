@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ final class ModelItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("brand", EngineState.engine.title);
             intent.putExtra("model", item.city);
             intent.putExtra("code", item.cityCode);
-            this.model.setResult(-1, intent);
+            this.model.setResult(Activity.RESULT_OK, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,9 +37,9 @@ final class NameResultItemClickListener implements AdapterView.OnItemClickListen
 	      intent.putExtra("isChangeCity", this.result.isChangeCity);
 	      intent.putExtra("searchTagName", this.result.searchTagName);
 	      intent.putExtra("searchKeywords", this.result.searchKeywords);
-	      // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing map activity is brought
+	      // With FLAG_ACTIVITY_REORDER_TO_FRONT an existing map activity is brought
 	      // forward instead of a new one being started.
-	      intent.addFlags(131072);
+	      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	      PoiResultCache.setAroundRadius(this.result.pageIndex);
 	      PoiResultCache.setAroundCount(position - 1);
 	      this.result.startActivity(intent);

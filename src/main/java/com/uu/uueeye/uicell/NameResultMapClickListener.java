@@ -35,7 +35,7 @@ final class NameResultMapClickListener implements View.OnClickListener {
 	      intent.putExtra("searchTagName", this.result.searchTagName);
 	      intent.putExtra("searchKeywords", this.result.searchKeywords);
 	      // Uses the same flag and extras as a row tap, so an existing map activity is reused.
-	      intent.addFlags(131072);
+	      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	      PoiResultCache.setAroundRadius(this.result.pageIndex);
 	      PoiResultCache.setAroundCount(0);
 	      this.result.startActivity(intent);

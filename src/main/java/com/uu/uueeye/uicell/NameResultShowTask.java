@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.view.View;
 import com.solvevel.android.search.beans.PoiResult;
 
 final class NameResultShowTask implements Runnable {
@@ -20,7 +21,7 @@ final class NameResultShowTask implements Runnable {
 	    this.owner.refreshList(this.refresh, false);
 	    // The pull header and footer follow the current page.
 	    CellSearchNameResult.updatePullState(this.owner);
-	    this.owner.resultList.setVisibility(0);
+	    this.owner.resultList.setVisibility(View.VISIBLE);
 	    // Runs last, after the list is filled and visible.
 	    CellSearchNameResult.finishSearching(this.owner);
 	}

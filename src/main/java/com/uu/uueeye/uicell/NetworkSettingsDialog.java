@@ -54,10 +54,10 @@ final class NetworkSettingsDialog extends Dialog {
          configButton.setOnClickListener(airplaneClickListener);
       } else {
          RelativeLayout container = (RelativeLayout)this.findViewById(2131493944);
-         // 8 is View.GONE, so a hidden row takes up no layout space.
-         container.setVisibility(8);
+         // A GONE row takes up no layout space.
+         container.setVisibility(View.GONE);
          View separator = (View)this.findViewById(2131493945);
-         separator.setVisibility(8);
+         separator.setVisibility(View.GONE);
       }
 
       if (!activity.isGpsEnabled) {
@@ -70,9 +70,9 @@ final class NetworkSettingsDialog extends Dialog {
          configButton.setOnClickListener(networkClickListener);
       } else {
          RelativeLayout container = (RelativeLayout)this.findViewById(2131493225);
-         container.setVisibility(8);
+         container.setVisibility(View.GONE);
          View separator = (View)this.findViewById(2131493946);
-         separator.setVisibility(8);
+         separator.setVisibility(View.GONE);
       }
 
       if (activity.showNetworkWarning) {
@@ -91,9 +91,9 @@ final class NetworkSettingsDialog extends Dialog {
          checkRow.setOnClickListener(networkRowClickListener);
       } else {
          RelativeLayout container = (RelativeLayout)this.findViewById(2131493947);
-         container.setVisibility(8);
+         container.setVisibility(View.GONE);
          View separator = (View)this.findViewById(2131493948);
-         separator.setVisibility(8);
+         separator.setVisibility(View.GONE);
       }
 
       if (!activity.isConnected) {
@@ -106,9 +106,9 @@ final class NetworkSettingsDialog extends Dialog {
          configButton.setOnClickListener(apnClickListener);
       } else {
          RelativeLayout container = (RelativeLayout)this.findViewById(2131493949);
-         container.setVisibility(8);
+         container.setVisibility(View.GONE);
          View separator = (View)this.findViewById(2131493950);
-         separator.setVisibility(8);
+         separator.setVisibility(View.GONE);
       }
 
       if (activity.showSignalWarning) {
@@ -122,9 +122,9 @@ final class NetworkSettingsDialog extends Dialog {
          configButton.setOnClickListener(dataClickListener);
       } else {
          RelativeLayout container = (RelativeLayout)this.findViewById(2131493951);
-         container.setVisibility(8);
+         container.setVisibility(View.GONE);
          View separator = (View)this.findViewById(2131493952);
-         separator.setVisibility(8);
+         separator.setVisibility(View.GONE);
       }
 
       if (activity.showVolumeWarning) {
@@ -139,7 +139,7 @@ final class NetworkSettingsDialog extends Dialog {
          checkRow.setOnClickListener(volumeRowClickListener);
       } else {
          RelativeLayout container = (RelativeLayout)this.findViewById(2131493953);
-         container.setVisibility(8);
+         container.setVisibility(View.GONE);
       }
    }
 
@@ -165,7 +165,7 @@ final class NetworkSettingsDialog extends Dialog {
       boolean isMuted;
       // Volume keys adjust media volume here; the dialog is rebuilt when the muted state changes
       if (1 == VersionSettingsStore.getInt("media_volume_show")) {
-         if (keyCode == 25) {
+         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             ProviderHub.getInstance().getAudioProvider().setVolume(-1);
             isMuted = DeviceStateUtils.isVolumeLow(context);
             // isMuted is read after this key press; if it differs from the warning currently
@@ -174,7 +174,7 @@ final class NetworkSettingsDialog extends Dialog {
                activity.updateNetworkDialog(context);
             }
             return handled;
-         } else if (keyCode == 24) {
+         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             ProviderHub.getInstance().getAudioProvider().setVolume(1);
             isMuted = DeviceStateUtils.isVolumeLow(context);
             if (isMuted != activity.showVolumeWarning) {

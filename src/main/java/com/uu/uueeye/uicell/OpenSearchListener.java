@@ -14,8 +14,8 @@ final class OpenSearchListener implements View.OnClickListener {
       Intent intent = new Intent();
       intent.setClass(map, CellSearchNameViewPager.class);
       // addFlags combines the two flags; using setFlags for the second would overwrite the first.
-      intent.addFlags(536870912);
-      intent.addFlags(262144);
+      intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
       map.startActivity(intent);
    }
 }

@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,7 @@ final class OtherVehicleTypeItemClickListener implements AdapterView.OnItemClick
 		b.putString("text", vehicleType.typeNames[position]);
 		b.putString("value", vehicleType.typeCodes[position]);
 		i.putExtras(b);
-		vehicleType.setResult(-1, i);
+		vehicleType.setResult(Activity.RESULT_OK, i);
 		vehicleType.finish();
 	}
 }

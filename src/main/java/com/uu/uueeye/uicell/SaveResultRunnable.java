@@ -86,7 +86,7 @@ final class SaveResultRunnable implements Runnable {
         final Intent i = new Intent();
         i.setClass(this.fetchTask.saveListener.editor, CellVehicle.class);
         i.putExtra("infoId", EngineState.config.poi.uid);
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.fetchTask.saveListener.editor.startActivity(i);
         this.fetchTask.saveListener.editor.finish();
       }

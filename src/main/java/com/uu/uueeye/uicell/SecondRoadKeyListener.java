@@ -14,7 +14,7 @@ final class SecondRoadKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View view, int keyCode,
 			KeyEvent event) {
 		 // enter key released
-		 if ((66 == keyCode) && (1 == event.getAction()) && (!road.searching))
+		 if ((KeyEvent.KEYCODE_ENTER == keyCode) && (KeyEvent.ACTION_UP == event.getAction()) && (!road.searching))
 	        {
 	          // Set before runSearch so a second Enter release cannot start another search.
 	          road.searching = true;

@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell;
 
+import android.view.View;
+
 final class SecondRoadSearchTask implements Runnable {
 	final SecondRoadTextWatcher watcher;
 
@@ -22,9 +24,9 @@ final class SecondRoadSearchTask implements Runnable {
 	      }
 	      else
 	      {
-	    	  // 8 is View.GONE, so an empty query hides the results instead of filtering.
-	    	  this.watcher.road.resultLayout.setVisibility(8);
-	    	  this.watcher.road.resultListView.setVisibility(8);
+	    	  // An empty query hides the results instead of filtering.
+	    	  this.watcher.road.resultLayout.setVisibility(View.GONE);
+	    	  this.watcher.road.resultListView.setVisibility(View.GONE);
 	      }
 	    }
 

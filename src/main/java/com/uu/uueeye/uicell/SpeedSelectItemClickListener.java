@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,14 +15,14 @@ final class SpeedSelectItemClickListener implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// isFinishing drops repeat taps once a result is set, so only one is set. -1 is RESULT_OK.
+		// isFinishing drops repeat taps once a result is set, so only one is set.
 		if (select.hasSelection || select.isFinishing())
 			return;
 
 		select.hasSelection = true;
 		Intent i = new Intent();
 		i.putExtra("speed", CellEeyeSpeedSelect.speedOptions[position]);
-		select.setResult(-1, i);
+		select.setResult(Activity.RESULT_OK, i);
 		select.finish();
 		select.hasSelection = false;
 	}

@@ -30,10 +30,8 @@ final class VehicleQueryClickListener implements View.OnClickListener {
                 // through the intent.
                 EngineState.config.poi = (PoiFullInfo) this.vehicle.vehicles.get(this.vehicle.currentIndex);
                 Intent intent = new Intent();
-                // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP and 262144 is
-                // Intent.FLAG_ACTIVITY_NO_USER_ACTION.
-                intent.addFlags(536870912);
-                intent.addFlags(262144);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent.setClass(this.vehicle, CellQueryTrafficViolationsResult.class);
                 this.vehicle.startActivity(intent);
             } else {

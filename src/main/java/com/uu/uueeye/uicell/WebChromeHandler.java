@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -18,10 +19,10 @@ final class WebChromeHandler extends WebChromeClient
 
     public final void onProgressChanged(WebView view, int progress)
     {
-        page.progressBar.setVisibility(0);
+        page.progressBar.setVisibility(View.VISIBLE);
         page.progressBar.setProgress(progress);
         if(progress == 100)
-            page.progressBar.setVisibility(8);
+            page.progressBar.setVisibility(View.GONE);
         super.onProgressChanged(view, progress);
     }
 }
