@@ -109,8 +109,8 @@ public class CellDriverAddPhoto extends UIActivity implements
 			int height = DisplayUtil.dpToPx(this, 36);
 			int width = DisplayUtil.dpToPx(this, 80);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			params.rightMargin = DisplayUtil.dpToPx(this, 10);
 			confirmText.setLayoutParams(params);
 			confirmText.setTextSize(15);

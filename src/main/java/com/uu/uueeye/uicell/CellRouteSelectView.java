@@ -65,8 +65,8 @@ public class CellRouteSelectView extends CellViewBase {
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// -1 is RelativeLayout.TRUE, pinning the scale control to the bottom-right corner with
 		// margins of 5dp and 30dp.
-		llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		llp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		llp.rightMargin = DisplayUtil.dpToPx(this, 5);
 		llp.bottomMargin = DisplayUtil.dpToPx(this, 30);
 		viewScaleActor.setLayoutParams(llp);
