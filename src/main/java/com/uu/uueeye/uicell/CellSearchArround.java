@@ -156,7 +156,7 @@ public class CellSearchArround extends UIActivity
 		categoryList.setOnItemClickListener(categoryItemListener);
 		categoryList.setOnTouchListener(new HideKeyboardTouchListener(this));
 		
-		poiFooter = (View) findViewById(R.id.search_result_style_adapter_footer);
+		poiFooter = findViewById(R.id.search_result_style_adapter_footer);
 		poiList = (ListView) findViewById(R.id.search_result_style_adapter_listview);
 		poiList.setOnItemClickListener(poiItemListener);
 		poiList.setOnTouchListener(new HideKeyboardTouchListener2(this));
