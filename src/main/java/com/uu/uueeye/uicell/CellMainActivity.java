@@ -204,7 +204,7 @@ public class CellMainActivity extends UIActivity
 
   private boolean checkThemeAssets()
   {
-    boolean bool = false;
+    boolean found = false;
     // True only when an update exists and the asset folder contains "stheme".
     UpdateManager.getInstance();
     if (UpdateManager.hasUpdate())
@@ -218,7 +218,7 @@ public class CellMainActivity extends UIActivity
           {
             if (str.equals("stheme"))
             {
-              bool = true;
+              found = true;
               break;
             }
           }
@@ -227,7 +227,7 @@ public class CellMainActivity extends UIActivity
         {
           e.printStackTrace();
         }
-        if (bool)
+        if (found)
           new Handler().postDelayed(new MainActivityThemeRunnable(this), 0L);
       }
       catch (Exception e)
@@ -235,7 +235,7 @@ public class CellMainActivity extends UIActivity
         e.printStackTrace();
       }
     }
-    return bool;
+    return found;
   }
 
   private void stopViewPager()

@@ -251,12 +251,12 @@ public class CellSearchRoadPassPlacesOnMap extends CellViewBase {
 				continue;
 
 			int secondCount = subInfos.size();
-			int j1 = 0;
+			int j = 0;
 			do {
-				if (j1 >= secondCount)
+				if (j >= secondCount)
 					break;
 				NationwideRoadAreaInfo subInfo = (NationwideRoadAreaInfo) subInfos
-						.get(j1);
+						.get(j);
 				List subInfos2 = subInfo.getSubsidiaryInfos();
 				if (subInfos2 == null || subInfos2.size() <= 0) {
 					if (!match && currentLongitude == subInfo.getLongitude()
@@ -265,23 +265,23 @@ public class CellSearchRoadPassPlacesOnMap extends CellViewBase {
 						match = true;
 					}
 					areaList.add(subInfo);
-					j1++;
+					j++;
 					continue;
 				}
-				int n3 = subInfos2.size();
-				int k4 = 0;
-				while (k4 < n3) {
+				int thirdCount = subInfos2.size();
+				int k = 0;
+				while (k < thirdCount) {
 					NationwideRoadAreaInfo subInfo2 = (NationwideRoadAreaInfo) subInfos2
-							.get(k4);
+							.get(k);
 					if (!match && currentLongitude == subInfo2.getLongitude()
 							&& currentLatitude == subInfo2.getLatitude()) {
 						currentIndex = areaList.size();
 						match = true;
 					}
 					areaList.add(subInfo2);
-					k4++;
+					k++;
 				}
-				j1++;
+				j++;
 			} while (true);
 		}
 
