@@ -84,9 +84,9 @@ public class CellMainActivity extends UIActivity
   private boolean firstResume = true;
   private DisplayMetrics displayMetrics = new DisplayMetrics();
   private int titleBarHeight;
-  boolean needCloudInfo = false;
-  boolean needTrafficInfo = false;
-  boolean needUserInfo = false;
+  boolean needWeather = false;
+  boolean needFuelPrices = false;
+  boolean needTrafficControls = false;
   private RelativeLayout container;
   private NetworkSettingsDialog popupDialog;
   PoiFullInfo mapState = null;
@@ -307,9 +307,9 @@ public class CellMainActivity extends UIActivity
       {
         // All three flags are raised so that loadCityInfo fetches every kind of data for the new
         // city.
-        this.needCloudInfo = true;
-        this.needTrafficInfo = true;
-        this.needUserInfo = true;
+        this.needWeather = true;
+        this.needFuelPrices = true;
+        this.needTrafficControls = true;
         this.currentPoi = new Place();
         this.currentPoi.id = areaInfo.getCode();
         this.currentPoi.name = areaInfo.getName();
@@ -325,12 +325,12 @@ public class CellMainActivity extends UIActivity
   }
 
   /**
-   * Runs on the calling thread and makes blocking network queries. needUserInfo selects traffic
-   * controls, needTrafficInfo fuel prices and needCloudInfo weather.
+   * Runs on the calling thread and makes blocking network queries, one for each need flag that
+   * is set.
    */
   void loadCityInfo()
   {
-    if (this.needUserInfo)
+    if (this.needTrafficControls)
     {
       LimitResponse limitResponse = TrafficControlQuery.queryTrafficControls(DeviceInfo.getInstance().getDeviceId(), "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
       if (limitResponse != null)
@@ -341,7 +341,7 @@ public class CellMainActivity extends UIActivity
         }
       }
     }
-    if (this.needTrafficInfo)
+    if (this.needFuelPrices)
     {
       FuelPriceResponse fuelPriceResponse = OilPriceQuery.queryOilPrices(DeviceInfo.getInstance().getDeviceId(), "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
       if (fuelPriceResponse != null)
@@ -352,7 +352,7 @@ public class CellMainActivity extends UIActivity
         }
       }
     }
-    if (this.needCloudInfo)
+    if (this.needWeather)
     {
       WeatherResponse weatherResponse = WeatherParser.parseForecast(DeviceInfo.getInstance().getDeviceId(), this.currentPoi.extra != null ? this.currentPoi.extra : "" + this.currentPoi.id, LoginManager.getInstance().getUucode());
       if (weatherResponse != null)

@@ -22,24 +22,24 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 
 				// A missing result or value -1 means that info still needs loading.
 				if (null == ServiceHolder.instance || ServiceHolder.instance.code == -1) {
-					outer.activity.needTrafficInfo = true;
+					outer.activity.needFuelPrices = true;
 				} else {
-					outer.activity.needTrafficInfo = false;
+					outer.activity.needFuelPrices = false;
 				}
 
-				// Cloud info is not needed when a non-failed result exists or the city has cloud
+				// Weather is not needed when a non-failed result exists or the city has cloud
 				// disabled.
 				if ((null != TimedResult.lastResult && -1 != TimedResult.lastResult.code)
 						|| !outer.activity.currentPoi.expanded) {
-					outer.activity.needCloudInfo = false;
+					outer.activity.needWeather = false;
 				} else {
-					outer.activity.needCloudInfo = true;
+					outer.activity.needWeather = true;
 				}
 
 				if (null != MapEngineRef.mapEngine && -1 != MapEngineRef.mapEngine.code) {
-					outer.activity.needUserInfo = false;
+					outer.activity.needTrafficControls = false;
 				} else {
-					outer.activity.needUserInfo = true;
+					outer.activity.needTrafficControls = true;
 				}
 
 				// Any source at 0 shows mapState. Otherwise any missing or -1 source shows the
