@@ -25,17 +25,17 @@ final class TrackLogoutClickListener
         {
             track.checkPointActor.release();
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
         try
         {
             track.trackLineActor.stopWorker();
         }
-        catch(Exception exception2)
+        catch(Exception e)
         {
-            exception2.printStackTrace();
+            e.printStackTrace();
         }
         // Set before the login activity starts, so it already holds "CellCollectionTrack" when
         // login runs.
