@@ -135,15 +135,15 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
         	mapModeButton.setImageResource(R.drawable.navi_play_badge_pausebtn_bg);
         }
         turnIconView = (TextView)findViewById(R.id.demoguide_arrow);
-        RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        layoutparams.leftMargin = DisplayUtil.dpToPx(this, 2);
-        layoutparams.rightMargin = DisplayUtil.dpToPx(this, 2);
-        layoutparams.bottomMargin = DisplayUtil.dpToPx(this, 59);
+        RelativeLayout.LayoutParams scaleParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        scaleParams.leftMargin = DisplayUtil.dpToPx(this, 2);
+        scaleParams.rightMargin = DisplayUtil.dpToPx(this, 2);
+        scaleParams.bottomMargin = DisplayUtil.dpToPx(this, 59);
         if(viewScaleActor != null)
         {
-            viewScaleActor.setLayoutParams(layoutparams);
+            viewScaleActor.setLayoutParams(scaleParams);
         }
         mapView.setKeepCentered(false);
         mapView.setMyLocationOverlay(myLocationOverlay);

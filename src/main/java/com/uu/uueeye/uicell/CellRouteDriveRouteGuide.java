@@ -500,8 +500,8 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
 	}
 
 	@Override
-	protected void dealFeedBackGetData(ArrayList arraylist) {
-		super.dealFeedBackGetData(arraylist);
+	protected void dealFeedBackGetData(ArrayList feedBacks) {
+		super.dealFeedBackGetData(feedBacks);
         this.UIPostMe(1551);
 	}
 

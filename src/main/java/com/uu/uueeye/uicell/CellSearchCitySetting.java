@@ -322,14 +322,14 @@ public class CellSearchCitySetting extends UIActivity {
 	
 	private TextWatcher searchTextWatcher = new CitySettingTextWatcher(this);
 	
-	final void updateSearch(CharSequence charsequence) {
+	final void updateSearch(CharSequence input) {
 		// The input is trimmed, so whitespace-only input hides the results just like empty input.
-		String s = charsequence.toString().trim();
-		if("".equals(s)) {
+		String keyword = input.toString().trim();
+		if("".equals(keyword)) {
 			searchResultLayout.setVisibility(View.GONE);
 			searchResultList.setVisibility(View.GONE);
 		} else {
-			searchResult = CityData.searchCities(s, this.comeFromType);
+			searchResult = CityData.searchCities(keyword, this.comeFromType);
 			// A null result hides only the list. The result layout and the previous rows are left
 			// untouched.
 			if(searchResult == null) {
@@ -368,7 +368,7 @@ public class CellSearchCitySetting extends UIActivity {
 					textItem.highlight = true;
 					// The trimmed keyword is passed so that the matched part of the name can be
 					// highlighted.
-					textItem.keyword = s;
+					textItem.keyword = keyword;
 					rowModel.items.add(textItem);
 					
 					searchRows.add(rowModel);

@@ -32,10 +32,10 @@ final class CellSystemMessageDeleteConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_dialog);
 
-        TextView textview = (TextView) findViewById(R.id.content);
-        textview.setText(R.string.delete_system_message_str_info);
+        TextView contentText = (TextView) findViewById(R.id.content);
+        contentText.setText(R.string.delete_system_message_str_info);
         // fillMessageView runs after setText, so it gets the view already holding the prompt.
-        DisplayUtil.limitTextHeight(message, textview);
+        DisplayUtil.limitTextHeight(message, contentText);
         Button okBtn = (Button) findViewById(R.id.ok);
         Button cancelBtn = (Button) findViewById(R.id.cancel);
         okBtn.setOnClickListener(new CellSystemMessageDeleteConfirmOkClickListener(this));
