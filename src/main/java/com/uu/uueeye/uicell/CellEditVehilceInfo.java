@@ -45,7 +45,7 @@ public class CellEditVehilceInfo extends UIActivity
 	ImageView engineNumberClearIcon;
 	EditText dateEdit;
 	ImageView dateIcon;
-	DatePickerDialog  vehicleHelper;
+	DatePickerDialog  datePickerDialog;
 	RelativeLayout plateTypeLayout;
 	ListView vehicleTypeList;
 	String[] vehicleTypes;

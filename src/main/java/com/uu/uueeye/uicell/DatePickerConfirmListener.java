@@ -38,10 +38,10 @@ final class DatePickerConfirmListener implements View.OnClickListener {
       
     }
     // The dialog is closed and the reference cleared, so the next touch builds a new one.
-    if (this.dialog.editor.vehicleHelper != null
-        && this.dialog.editor.vehicleHelper.isShowing()) {
-      this.dialog.editor.vehicleHelper.dismiss();
-      this.dialog.editor.vehicleHelper = null;
+    if (this.dialog.editor.datePickerDialog != null
+        && this.dialog.editor.datePickerDialog.isShowing()) {
+      this.dialog.editor.datePickerDialog.dismiss();
+      this.dialog.editor.datePickerDialog = null;
     }
   }
 }

@@ -30,12 +30,12 @@ final class VehicleInfoTouchListener implements View.OnTouchListener {
           break;
         }
         // No second dialog is created while one is showing.
-        if (this.editor.vehicleHelper == null
-            || !this.editor.vehicleHelper.isShowing()) {
-          this.editor.vehicleHelper = new DatePickerDialog(this.editor,
+        if (this.editor.datePickerDialog == null
+            || !this.editor.datePickerDialog.isShowing()) {
+          this.editor.datePickerDialog = new DatePickerDialog(this.editor,
               this.editor);
-          this.editor.vehicleHelper.show();
-          this.editor.vehicleHelper.setCanceledOnTouchOutside(true);
+          this.editor.datePickerDialog.show();
+          this.editor.datePickerDialog.setCanceledOnTouchOutside(true);
         }
         this.editor.pending = false;
         break;
