@@ -30,7 +30,7 @@ public class CellMainMap extends CellViewBase {
 
 	boolean resumed = false;
 
-	MapSettingsDialog mapActor;
+	MapSettingsDialog settingsDialog;
 
 	private View.OnClickListener locateListener = new SearchNearbyListener(this);
 	private View.OnClickListener layerListener = new ShowMapDialogListener(this);

@@ -67,10 +67,10 @@ public class CellRouteEdit extends UIActivity {
 	TextView startText; //详细说起点
 	TextView endText; //详细说终点
 	
-	CellRouteOptionsDialog lastRequest;
+	CellRouteOptionsDialog optionsDialog;
 	
 	PoiDetail startPoi, endPoi; //起点 终点POI
-	ClearHistoryDialog routeHolder;
+	ClearHistoryDialog clearHistoryDialog;
 	TripRecord pendingItem;
 	
 	private final byte modeNone = 0x00;	//都不是

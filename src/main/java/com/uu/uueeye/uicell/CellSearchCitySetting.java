@@ -72,7 +72,7 @@ public class CellSearchCitySetting extends UIActivity {
 	int itemHeight;
 	private boolean showLocation = true;
 	
-	CityChildDialog helper;
+	CityChildDialog childDialog;
 	private boolean finished = false;
 	int expandedGroup = -1;
 	

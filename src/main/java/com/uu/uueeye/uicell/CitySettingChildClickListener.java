@@ -23,12 +23,12 @@ final class CitySettingChildClickListener implements ExpandableListView.OnChildC
         if (child.count > 0) {
             // The dialog is rebuilt whenever it is not showing, so it holds the ChildItem that
             // was tapped.
-            if (this.citySetting.helper == null || !this.citySetting.helper.isShowing()) {
-                this.citySetting.helper = new CityChildDialog(this.citySetting, this.citySetting, child);
+            if (this.citySetting.childDialog == null || !this.citySetting.childDialog.isShowing()) {
+                this.citySetting.childDialog = new CityChildDialog(this.citySetting, this.citySetting, child);
             }
 
-            if (!this.citySetting.helper.isShowing()) {
-                this.citySetting.helper.show();
+            if (!this.citySetting.childDialog.isShowing()) {
+                this.citySetting.childDialog.show();
             }
         } else {
             // An id of -1 selects the parent group's own place instead of the child's.

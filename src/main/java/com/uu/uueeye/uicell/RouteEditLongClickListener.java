@@ -21,8 +21,8 @@ final class RouteEditLongClickListener implements
 			// The string literal is interned, so this and the position click listener lock the
 			// same monitor.
 			synchronized ("lock") {
-				if (null == edit.lastRequest
-						|| !edit.lastRequest.isShowing()) {
+				if (null == edit.optionsDialog
+						|| !edit.optionsDialog.isShowing()) {
 					int no = 0;
 					// The start button maps to record 0 and the end button to 1; any other view
 					// falls back to 0.
@@ -43,8 +43,8 @@ final class RouteEditLongClickListener implements
 							|| edit.pendingItem.getY() == 0) {
 						return false;
 					}
-					edit.lastRequest = new CellRouteOptionsDialog(edit, edit);
-					edit.lastRequest.show();
+					edit.optionsDialog = new CellRouteOptionsDialog(edit, edit);
+					edit.optionsDialog.show();
 				}
 			}
 		} catch (Exception ex) {

@@ -14,12 +14,12 @@ final class RouteEditSelectDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The dialog is created once and reused; show is skipped while it is already visible.
-		if (null == edit.routeHolder) {
-			edit.routeHolder = new ClearHistoryDialog(edit, edit);
+		if (null == edit.clearHistoryDialog) {
+			edit.clearHistoryDialog = new ClearHistoryDialog(edit, edit);
 		}
 		// Showing an already visible dialog again is avoided here.
-		if (!edit.routeHolder.isShowing()) {
-			edit.routeHolder.show();
+		if (!edit.clearHistoryDialog.isShowing()) {
+			edit.clearHistoryDialog.show();
 		}
 	}
 

@@ -16,12 +16,12 @@ final class ShowMapDialogListener implements View.OnClickListener {
          // At most one settings dialog exists: any previous one is dismissed and dropped before
          // the new one is shown.
          synchronized (map) {
-            if (map.mapActor != null) {
-               map.mapActor.dismiss();
-               map.mapActor = null;
+            if (map.settingsDialog != null) {
+               map.settingsDialog.dismiss();
+               map.settingsDialog = null;
             }
-            map.mapActor = new MapSettingsDialog(map);
-            map.mapActor.show();
+            map.settingsDialog = new MapSettingsDialog(map);
+            map.settingsDialog.show();
          }
       } catch (Exception ex) {
          ex.printStackTrace();
