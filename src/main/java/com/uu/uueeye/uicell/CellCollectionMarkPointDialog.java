@@ -24,13 +24,13 @@ final class CellCollectionMarkPointDialog extends Dialog
     private ListView listView;
     final CellCollectionMarkPoint point;
 
-    public CellCollectionMarkPointDialog(CellCollectionMarkPoint markpoint, Activity activity1)
+    public CellCollectionMarkPointDialog(CellCollectionMarkPoint markPoint, Activity host)
     {
-        super(activity1, 0x7f0b003e);
+        super(host, 0x7f0b003e);
         itemClickListener = new MarkPointDialogItemClickListener(this);
-        point = markpoint;
+        point = markPoint;
         setCanceledOnTouchOutside(true);
-        activity = activity1;
+        activity = host;
     }
 
     protected final void onCreate(Bundle bundle)

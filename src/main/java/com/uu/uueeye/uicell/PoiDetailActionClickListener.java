@@ -12,8 +12,8 @@ final class PoiDetailActionClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailActionClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailActionClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class PoiDetailAddPlaceClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailAddPlaceClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailAddPlaceClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ final class PoiDetailBusLineTask implements Runnable {
 	final BusLineResult busResult;
 	final BusLineQuery routeRequest;
 
-	PoiDetailBusLineTask(CellPoiDetail poiDetail2, SearchStatus status2, BusLineResult result,
+	PoiDetailBusLineTask(CellPoiDetail detail, SearchStatus searchStatus, BusLineResult result,
 			BusLineQuery request) {
-		poiDetail = poiDetail2;
-		status = status2;
+		poiDetail = detail;
+		status = searchStatus;
 		busResult = result;
 		routeRequest = request;
 	}

@@ -8,8 +8,8 @@ final class PoiDetailCancelListener implements DialogInterface.OnCancelListener 
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailCancelListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailCancelListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class PoiDetailCategoryClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailCategoryClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailCategoryClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

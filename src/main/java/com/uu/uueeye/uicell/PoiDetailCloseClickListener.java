@@ -6,8 +6,8 @@ final class PoiDetailCloseClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailCloseClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailCloseClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class PoiDetailCorrectClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailCorrectClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailCorrectClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

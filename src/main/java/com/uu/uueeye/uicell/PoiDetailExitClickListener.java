@@ -9,8 +9,8 @@ final class PoiDetailExitClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailExitClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailExitClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

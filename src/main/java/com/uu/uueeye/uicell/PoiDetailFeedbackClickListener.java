@@ -10,8 +10,8 @@ final class PoiDetailFeedbackClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailFeedbackClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailFeedbackClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class PoiDetailInfoTask implements Runnable {
 	final SearchStatus status;
 	final PoiResult result;
 
-	PoiDetailInfoTask(CellPoiDetail poiDetail2, SearchStatus status2, PoiResult result2) {
-		poiDetail = poiDetail2;
-		status = status2;
-		result = result2;
+	PoiDetailInfoTask(CellPoiDetail detail, SearchStatus searchStatus, PoiResult poiResult) {
+		poiDetail = detail;
+		status = searchStatus;
+		result = poiResult;
 	}
 
 	@Override

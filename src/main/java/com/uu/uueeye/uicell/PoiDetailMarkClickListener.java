@@ -10,8 +10,8 @@ final class PoiDetailMarkClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailMarkClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailMarkClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

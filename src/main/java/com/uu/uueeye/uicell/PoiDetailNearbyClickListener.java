@@ -10,8 +10,8 @@ final class PoiDetailNearbyClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailNearbyClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailNearbyClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

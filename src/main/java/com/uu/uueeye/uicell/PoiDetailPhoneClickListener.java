@@ -12,8 +12,8 @@ final class PoiDetailPhoneClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailPhoneClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailPhoneClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class PoiDetailPickupTask implements Runnable {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailPickupTask(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailPickupTask(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

@@ -12,12 +12,12 @@ final class PoiDetailResultTask implements Runnable {
 	final SearchStatus status;
 	final PoiResult result;
 
-	PoiDetailResultTask(CellPoiDetail poiDetail2, PoiSearchParams request2, SearchStatus status2,
-			PoiResult result2) {
-		poiDetail = poiDetail2;
-		request = request2;
-		status = status2;
-		result = result2;
+	PoiDetailResultTask(CellPoiDetail detail, PoiSearchParams searchParams, SearchStatus searchStatus,
+			PoiResult poiResult) {
+		poiDetail = detail;
+		request = searchParams;
+		status = searchStatus;
+		result = poiResult;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class PoiDetailSearchCancelListener implements DialogInterface.OnCancelLis
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailSearchCancelListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailSearchCancelListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

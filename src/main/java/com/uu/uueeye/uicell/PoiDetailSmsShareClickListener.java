@@ -8,8 +8,8 @@ final class PoiDetailSmsShareClickListener implements View.OnClickListener {
 
 	final CellPoiDetail poiDetail;
 
-	PoiDetailSmsShareClickListener(CellPoiDetail poiDetail2) {
-		poiDetail = poiDetail2;
+	PoiDetailSmsShareClickListener(CellPoiDetail detail) {
+		poiDetail = detail;
 	}
 
 	@Override

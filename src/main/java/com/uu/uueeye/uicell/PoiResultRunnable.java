@@ -7,14 +7,14 @@ import com.uu.uueeye.state.PoiResultCache;
 
 final class PoiResultRunnable implements Runnable {
 	final CellSearchArroundResult activity;
-	final SearchStatus manager;
+	final SearchStatus status;
 	final PoiResult result;
-	final PoiSearchParams resultHolder;
-	PoiResultRunnable(CellSearchArroundResult act, SearchStatus b, PoiResult r, PoiSearchParams p){
-		this.activity = act;
-		this.manager = b;
-		this.result = r;
-		this.resultHolder = p;
+	final PoiSearchParams params;
+	PoiResultRunnable(CellSearchArroundResult activity, SearchStatus status, PoiResult result, PoiSearchParams params){
+		this.activity = activity;
+		this.status = status;
+		this.result = result;
+		this.params = params;
 	}
 	
 	@Override
@@ -22,9 +22,9 @@ final class PoiResultRunnable implements Runnable {
 		CellSearchArroundResult.finishLoading(activity);
 		// A full page means more may follow. A short page, a missing normal result or a failure
 		// ends paging at currentPage; with pageSize 10 and 7 hits on page 3, totalPages becomes 3.
-		if (manager.isSuccess()) {
+		if (status.isSuccess()) {
 			if (result.asNormalResult() != null) {
-				activity.currentPage = resultHolder.getPageIndex();
+				activity.currentPage = params.getPageIndex();
 				PoiResultCache.putAroundResult(
 						activity.currentPage, activity.keywords, result);
 				boolean arriveEndFlag = false;
@@ -38,7 +38,7 @@ final class PoiResultRunnable implements Runnable {
 			} else {
 				activity.totalPages = activity.currentPage;
 			}
-		} else if (manager.isFailure()) {
+		} else if (status.isFailure()) {
 			activity.totalPages = activity.currentPage;
 		}
 		// Runs on every path so the loading state always matches the outcome.

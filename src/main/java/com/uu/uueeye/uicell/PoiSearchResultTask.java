@@ -10,19 +10,19 @@ import com.uu.uueeye.state.PoiResultCache;
  */
 final class PoiSearchResultTask implements Runnable {
 	final CellSearchArround activity;
-	final PoiSearchParams holder;
-	final SearchStatus manager;
+	final PoiSearchParams params;
+	final SearchStatus status;
 	final PoiResult result;
-	PoiSearchResultTask(CellSearchArround act, PoiSearchParams p, SearchStatus b, PoiResult r){
-		this.activity = act;
-		this.holder = p;
-		this.manager = b;
-		this.result = r;
+	PoiSearchResultTask(CellSearchArround activity, PoiSearchParams params, SearchStatus status, PoiResult result){
+		this.activity = activity;
+		this.params = params;
+		this.status = status;
+		this.result = result;
 	}
 	
 	@Override
 	public void run() {
-		switch (holder.getType()) {
+		switch (params.getType()) {
 		case 5:
 			activity.showPoiResult(result);
 			break;
@@ -31,14 +31,14 @@ final class PoiSearchResultTask implements Runnable {
 		case 6:
 		case 7:
 			activity.resetSearchState();
-			if (manager.isSuccess()) {
+			if (status.isSuccess()) {
 				PoiResultCache.putAroundResult(1,
 						activity.keyword,result);				
 				if (result.asNormalResult() != null) {
-					activity.startResultActivity(holder
+					activity.startResultActivity(params
 							.getType());
 				}
-			} else if (manager.isFailure()) {
+			} else if (status.isFailure()) {
 				// The failure toast is shown by UIActivity.onGetPoiResult (PoiErrorToastRunnable),
 				// which CellSearchArround calls for page 1.
 			}
