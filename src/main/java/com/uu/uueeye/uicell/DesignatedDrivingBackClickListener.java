@@ -7,9 +7,9 @@ final class DesignatedDrivingBackClickListener implements View.OnClickListener
 
     final CellDesignatedDriving driving;
 
-    DesignatedDrivingBackClickListener(CellDesignatedDriving cellDesignatedDriving)
+    DesignatedDrivingBackClickListener(CellDesignatedDriving designatedDriving)
     {
-        driving = cellDesignatedDriving;
+        driving = designatedDriving;
     }
 
     public final void onClick(View view)

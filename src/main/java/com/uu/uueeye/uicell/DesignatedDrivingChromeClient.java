@@ -12,9 +12,9 @@ final class DesignatedDrivingChromeClient extends WebChromeClient
 
     final CellDesignatedDriving driving;
 
-    DesignatedDrivingChromeClient(CellDesignatedDriving cellDesignatedDriving)
+    DesignatedDrivingChromeClient(CellDesignatedDriving designatedDriving)
     {
-        driving = cellDesignatedDriving;
+        driving = designatedDriving;
     }
 
     public final void onProgressChanged(WebView view, int progress)

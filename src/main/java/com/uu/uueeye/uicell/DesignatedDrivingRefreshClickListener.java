@@ -7,9 +7,9 @@ final class DesignatedDrivingRefreshClickListener implements View.OnClickListene
 
     final CellDesignatedDriving driving;
 
-    DesignatedDrivingRefreshClickListener(CellDesignatedDriving cellDesignatedDriving)
+    DesignatedDrivingRefreshClickListener(CellDesignatedDriving designatedDriving)
     {
-        driving = cellDesignatedDriving;
+        driving = designatedDriving;
     }
 
     public final void onClick(View view)

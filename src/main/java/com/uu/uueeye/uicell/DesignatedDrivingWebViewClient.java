@@ -11,9 +11,9 @@ final class DesignatedDrivingWebViewClient extends WebViewClient
 
     final CellDesignatedDriving driving;
 
-    DesignatedDrivingWebViewClient(CellDesignatedDriving cellDesignatedDriving)
+    DesignatedDrivingWebViewClient(CellDesignatedDriving designatedDriving)
     {
-        driving = cellDesignatedDriving;
+        driving = designatedDriving;
     }
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url)

@@ -7,9 +7,9 @@ final class WebBackClickListener implements View.OnClickListener
 
     final CellOldWebView page;
 
-    WebBackClickListener(CellOldWebView cellOldWebView)
+    WebBackClickListener(CellOldWebView oldWebView)
     {
-        page = cellOldWebView;
+        page = oldWebView;
     }
 
     public final void onClick(View view)

@@ -12,9 +12,9 @@ final class WebChromeHandler extends WebChromeClient
 
     final CellOldWebView page;
 
-    WebChromeHandler(CellOldWebView cellOldWebView)
+    WebChromeHandler(CellOldWebView oldWebView)
     {
-        page = cellOldWebView;
+        page = oldWebView;
     }
 
     public final void onProgressChanged(WebView view, int progress)

@@ -7,9 +7,9 @@ final class WebForwardClickListener implements View.OnClickListener
 
     final CellOldWebView page;
 
-    WebForwardClickListener(CellOldWebView cellOldWebView)
+    WebForwardClickListener(CellOldWebView oldWebView)
     {
-        page = cellOldWebView;
+        page = oldWebView;
     }
 
     public final void onClick(View view)

@@ -11,9 +11,9 @@ final class WebPageClient extends WebViewClient
 
     final CellOldWebView page;
 
-    WebPageClient(CellOldWebView cellOldWebView)
+    WebPageClient(CellOldWebView oldWebView)
     {
-        page = cellOldWebView;
+        page = oldWebView;
     }
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url)

@@ -7,9 +7,9 @@ final class WebRefreshClickListener implements View.OnClickListener
 
     final CellOldWebView page;
 
-    WebRefreshClickListener(CellOldWebView cellOldWebView)
+    WebRefreshClickListener(CellOldWebView oldWebView)
     {
-        page = cellOldWebView;
+        page = oldWebView;
     }
 
     public final void onClick(View view)
