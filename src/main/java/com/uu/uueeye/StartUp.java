@@ -62,7 +62,7 @@ public class StartUp extends UIActivity
   public final void showProgressDialog()
   {
     // setCancelable(false) below overrides the cancelable flag passed here.
-    this.progressDialog = ProgressDialog.show(this, getResources().getString(2131361820), getResources().getString(2131361810), true, true);
+    this.progressDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.startup_updating_data), true, true);
 
     this.progressDialog.setCancelable(false);
   }
@@ -88,7 +88,7 @@ public class StartUp extends UIActivity
     super.onCreate(savedInstanceState);
     if (!alreadyOpened)
     {
-      setContentView(2130903250);
+      setContentView(R.layout.startup_welcome);
 
       // Orders the sides so shortSide is the shorter and longSide the longer. Both 1080x1920 and
       // 1920x1080 give shortSide=1080 and longSide=1920.
@@ -105,7 +105,7 @@ public class StartUp extends UIActivity
       SelectionState.setScreenShortSide(shortSide);
       SelectionState.setScreenLongSide(longSide);
 
-      this.logoActor = ((WelcomeLogoActor)findViewById(2131493931));
+      this.logoActor = ((WelcomeLogoActor)findViewById(R.id.uunav_logo));
 
       // Mode 0 and mode 1 each only show a dialog whose button ends the process. Any other mode
       // starts the setup threads.

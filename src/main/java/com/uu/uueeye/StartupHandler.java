@@ -31,13 +31,13 @@ final class StartupHandler extends Handler
     case 0:
       // The only button exits the process. Being non-cancelable, the dialog cannot be dismissed
       // any other way.
-      Dialog secondDialog = new AlertDialog.Builder(this.activity).setIcon(17301543).setTitle(2131361795).setMessage(2131361832).setCancelable(false).setPositiveButton(2131361793, new SecondExitOnClickListener(this.activity)).create();
+      Dialog secondDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.startup_dialog_title).setMessage(R.string.storage_folder_failed).setCancelable(false).setPositiveButton(R.string.startup_exit, new SecondExitOnClickListener(this.activity)).create();
       secondDialog.setCancelable(false);
       secondDialog.show();
 
       break;
     case 1:
-      Dialog firstDialog = new AlertDialog.Builder(this.activity).setIcon(17301543).setTitle(2131361795).setMessage(2131361830).setCancelable(false).setPositiveButton(2131361793, new ExitOnClickListener(this.activity)).create();
+      Dialog firstDialog = new AlertDialog.Builder(this.activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.startup_dialog_title).setMessage(R.string.no_storage_card).setCancelable(false).setPositiveButton(R.string.startup_exit, new ExitOnClickListener(this.activity)).create();
       firstDialog.setCancelable(false);
       firstDialog.show();
 

@@ -7,6 +7,7 @@ import com.solvevel.android.maps.OverlayItem;
 import com.solvevel.android.util.GeoPoint;
 import com.uu.model.RankedPoi;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class PoiOverlay extends ItemizedOverlay {
         // Covers a null from either branch.
         if (item.getMarker() == null) {
             // fallback marker drawable
-            item.setMarker(context.getResources().getDrawable(2130837528));
+            item.setMarker(context.getResources().getDrawable(R.drawable.add_default));
         }
         return item;
     }

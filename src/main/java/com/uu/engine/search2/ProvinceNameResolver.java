@@ -1,6 +1,7 @@
 package com.uu.engine.search2;
 
 import android.content.Context;
+import com.uu.uueeye.R;
 
 public final class ProvinceNameResolver {
     /**
@@ -8,8 +9,8 @@ public final class ProvinceNameResolver {
      * up. An unknown code gives the empty string.
      */
     public static String resolveDisplayName(String province, Context context) {
-        String[] provinceNames = context.getResources().getStringArray(2131099650);
-        String[] provinceCodes = context.getResources().getStringArray(2131099651);
+        String[] provinceNames = context.getResources().getStringArray(R.array.vehicle_type);
+        String[] provinceCodes = context.getResources().getStringArray(R.array.vehicle_type_code);
 
         for(int i = 0; i < provinceCodes.length; ++i) {
             if (provinceCodes[i].equals(province)) {

@@ -8,6 +8,7 @@ import com.uu.model.NewsItem;
 import com.uu.model.WeatherResponse;
 import com.uu.model.PoiContact;
 import com.uu.model.QueryResponse;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.TimedResult;
 
 import org.json.JSONArray;
@@ -22,79 +23,79 @@ public final class WeatherParser {
 	// Maps a weather code to its drawable resource id, 0 if unknown.
 	public static int getIconResource(String code){
 		if("tq00".equals(code)){
-			return 2130838288;
+			return R.drawable.tq00;
 		}
 		if("tq01".equals(code)){
-			return 2130838289;
+			return R.drawable.tq01;
 		}
 		if("tq02".equals(code)){
-			return 2130838290;
+			return R.drawable.tq02;
 		}
 		if("tq03".equals(code)){
-			return 2130838291;
+			return R.drawable.tq03;
 		}
 		if("tq04".equals(code)){
-			return 2130838292;
+			return R.drawable.tq04;
 		}
 		if("tq05".equals(code)){
-			return 2130838293;
+			return R.drawable.tq05;
 		}
 		// Several codes share one icon, and a null code fails every check and yields 0.
 		if(("tq06".equals(code)) || ("tq13".equals(code))
 			|| ("tq14".equals(code))){
-			return 2130838294;
+			return R.drawable.tq06;
 		}
 		if("tq07".equals(code)){
-			return 2130838295;
+			return R.drawable.tq07;
 		}
 		if(("tq08".equals(code)) || ("tq21".equals(code))){
-			return 2130838296;
+			return R.drawable.tq08;
 		}
 		if(("tq09".equals(code)) || ("tq22".equals(code))){
-			return 2130838297;
+			return R.drawable.tq09;
 		}
 		if("tq10".equals(code)){
-			return 2130838298;
+			return R.drawable.tq10;
 		}
 		if("tq11".equals(code)){
-			return 2130838298;
+			return R.drawable.tq10;
 		}
 		if("tq12".equals(code)){
-			return 2130838298;
+			return R.drawable.tq10;
 		}
 		if(("tq23".equals(code)) || ("tq24".equals(code))
 			|| ("tq25".equals(code))){
-			return 2130838298;
+			return R.drawable.tq10;
 		}		
 		if(("tq15".equals(code)) || ("tq26".equals(code))){
-			return 2130838299;
+			return R.drawable.tq15;
 		}
 		if(("tq16".equals(code)) || ("tq27".equals(code))){
-			return 2130838300;
+			return R.drawable.tq16;
 		}	
 		if("tq17".equals(code) || ("tq28".equals(code))){
-			return 2130838301;
+			return R.drawable.tq17;
 		}		
 		if("tq18".equals(code)){
-			return 2130838302;
+			return R.drawable.tq18;
 		}	
 		if("tq19".equals(code)){
-			return 2130838303;
+			return R.drawable.tq19;
 		}	
 		if("tq20".equals(code)){
-			return 2130838304;
+			return R.drawable.tq20;
 		}
 		if("tq29".equals(code)){
-			return 2130838305;
+			return R.drawable.tq29;
 		}
 		if("tq31".equals(code)){
-			return 2130838307;
+			return R.drawable.tq31;
 		}
 		if("tq30".equals(code)){
-			return 2130838306;
+			return R.drawable.tq30;
 		}
 		if("tq53".equals(code)){
-			return 2130838308;
+			return R.drawable.tq53;
 		}
 		return 0;
 	}

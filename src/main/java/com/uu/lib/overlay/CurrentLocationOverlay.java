@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.uu.lib.media.VideoInfo;
 import com.uu.model.PoiDetail;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.RouteSelection;
 import com.uu.uueeye.state.SharedSession;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -38,7 +39,7 @@ public final class CurrentLocationOverlay extends BaseItemOverlay {
 			startItem.setTitle(start.getName());
 			// The flag false keeps BaseItemOverlay from recycling this resource bitmap when items
 			// are cleared.
-			startItem.setIconAndFlag(context2.getResources().getDrawable(2130837576), false);
+			startItem.setIconAndFlag(context2.getResources().getDrawable(R.drawable.calc_point_start), false);
 			addItem(startItem);
 		}
 
@@ -51,9 +52,9 @@ public final class CurrentLocationOverlay extends BaseItemOverlay {
 			endItem.setTitle(endPoi.getName());
 			// The end icon depends on whether the route selection is active.
 			if (RouteSelection.getActive()) {
-				endItem.setIconAndFlag(context2.getResources().getDrawable(2130837575), false);
+				endItem.setIconAndFlag(context2.getResources().getDrawable(R.drawable.calc_point_end_arrive), false);
 			} else {
-				endItem.setIconAndFlag(context2.getResources().getDrawable(2130837574), false);
+				endItem.setIconAndFlag(context2.getResources().getDrawable(R.drawable.calc_point_end), false);
 			}
 			addItem(endItem);
 		}

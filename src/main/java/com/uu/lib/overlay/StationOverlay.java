@@ -12,6 +12,7 @@ import com.uu.engine.alert.RouteFacade;
 import com.uu.engine.model.LocationHolder;
 import com.uu.lib.overlay2.EraseListener;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
@@ -61,7 +62,7 @@ public final class StationOverlay extends BaseItemOverlay
 				if (context3 != null) {
 					Context context = context3;
 					int code = station.getIndex();
-					Bitmap background = BitmapFactory.decodeResource(context.getResources(), 2130838113);
+					Bitmap background = BitmapFactory.decodeResource(context.getResources(), R.drawable.openmap_bg);
 					if (background != null) {
 						// Bitmap.copy needs a config; when the decoded one reports none, ARGB_8888
 						// is used.
@@ -83,52 +84,52 @@ public final class StationOverlay extends BaseItemOverlay
 						// through to the default icon.
 						switch (code) {
 						default:
-							id = 2130837764;
+							id = R.drawable.guidecode_straight;
 							break;
 						case 25:
 						case 35:
 						case 38:
-							id = 2130837756;
+							id = R.drawable.guidecode_leftforward;
 							break;
 						case 42:
 						case 40:
 						case 47:
-							id = 2130837754;
+							id = R.drawable.guidecode_left;
 							break;
 						case 41:
 						case 46:
 						case 39:
-							id = 2130837759;
+							id = R.drawable.guidecode_right;
 							break;
 						case 24:
 						case 34:
 						case 37:
-							id = 2130837761;
+							id = R.drawable.guidecode_rightforward;
 							break;
 						case 43:
-							id = 2130837760;
+							id = R.drawable.guidecode_rightback;
 							break;
 						case 44:
-							id = 2130837755;
+							id = R.drawable.guidecode_leftback;
 							break;
 						case 45:
 						case 53:
-							id = 2130837757;
+							id = R.drawable.guidecode_leftturnback;
 							break;
 						case 52:
-							id = 2130837762;
+							id = R.drawable.guidecode_rightturnback;
 							break;
 						case 249:
-							id = 2130837766;
+							id = R.drawable.guidecode_tunnel;
 							break;
 						case 250:
-							id = 2130837765;
+							id = R.drawable.guidecode_tollgate;
 							break;
 						case 255:
-							id = 2130837758;
+							id = R.drawable.guidecode_ra;
 							break;
 						case 252:
-							id = 2130837753;
+							id = R.drawable.guidecode_dest;
 							break;
 						}
 						Bitmap roundMarker = BitmapFactory.decodeResource(context.getResources(), id);
@@ -179,7 +180,7 @@ public final class StationOverlay extends BaseItemOverlay
 	            item.setIndex(1);
 	            item.setPoint(gp);
 				// Non-clickable, so removing these items never recycles the resource bitmap.
-				item.setIconAndFlag(context3.getResources().getDrawable(2130837749), false);
+				item.setIconAndFlag(context3.getResources().getDrawable(R.drawable.guide_eeye), false);
 	            item.setTitle("");
 	            items.add(item);
             }

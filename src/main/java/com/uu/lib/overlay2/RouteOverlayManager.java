@@ -21,6 +21,7 @@ import com.uu.lib.overlay.RouteStepOverlay;
 import com.uu.lib.overlay.StationOverlay;
 import com.uu.lib.uiactor.UIMapView;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -54,11 +55,11 @@ public final class RouteOverlayManager
   private static Bitmap buildTurnIcon(Context pContext, int pAction)
   {
     // 转向类型对应的图标资源 ID
-    int tmpId = 2130837764;
+    int tmpId = R.drawable.guidecode_straight;
     // The base bitmap is decoded first. If it cannot be decoded, null is returned before any turn
     // icon is looked up.
     Bitmap mainBmp = null, tmpBmp = BitmapFactory.decodeResource(pContext
-        .getResources(), 2130838113);
+        .getResources(), R.drawable.openmap_bg);
     if (tmpBmp == null)
       return mainBmp;
 
@@ -81,47 +82,47 @@ public final class RouteOverlayManager
     case 24:
     case 34:
     case 37:
-      tmpId = 2130837761;
+      tmpId = R.drawable.guidecode_rightforward;
       break;
     case 25:
     case 35:
     case 38:
-      tmpId = 2130837756;
+      tmpId = R.drawable.guidecode_leftforward;
       break;
     case 39:
     case 41:
     case 46:
-      tmpId = 2130837759;
+      tmpId = R.drawable.guidecode_right;
       break;
     case 40:
     case 42:
     case 47:
-      tmpId = 2130837754;
+      tmpId = R.drawable.guidecode_left;
       break;
     case 43:
-      tmpId = 2130837760;
+      tmpId = R.drawable.guidecode_rightback;
       break;
     case 44:
-      tmpId = 2130837755;
+      tmpId = R.drawable.guidecode_leftback;
       break;
     case 45:
     case 53:
-      tmpId = 2130837757;
+      tmpId = R.drawable.guidecode_leftturnback;
       break;
     case 52:
-      tmpId = 2130837762;
+      tmpId = R.drawable.guidecode_rightturnback;
       break;
     case 249:
-      tmpId = 2130837766;
+      tmpId = R.drawable.guidecode_tunnel;
       break;
     case 250:
-      tmpId = 2130837765;
+      tmpId = R.drawable.guidecode_tollgate;
       break;
     case 252:
-      tmpId = 2130837753;
+      tmpId = R.drawable.guidecode_dest;
       break;
     case 255:
-      tmpId = 2130837758;
+      tmpId = R.drawable.guidecode_ra;
       break;
     }
 

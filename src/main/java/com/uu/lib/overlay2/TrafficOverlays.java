@@ -27,6 +27,7 @@ import com.uu.model.PoiDetail;
 import com.uu.model.PoiExtra;
 import com.uu.model.RankedPoi;
 import com.uu.model.RouteList;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public final class TrafficOverlays {
     private final static Bitmap getIconBitmap(Context context, int id) {
         // The base image is copied into a mutable bitmap because Canvas can only draw on a mutable
         // one. The decoded original is recycled right after the copy.
-        Bitmap raw = BitmapFactory.decodeResource(context.getResources(), 2130838113);
+        Bitmap raw = BitmapFactory.decodeResource(context.getResources(), R.drawable.openmap_bg);
         Bitmap.Config config = raw.getConfig();
         // getConfig returns null for some pixel formats, and copy needs a concrete config, so
         // ARGB_8888 is used in that case.
@@ -199,7 +200,7 @@ public final class TrafficOverlays {
             int flag = 1;
             int size = points.size();
 
-            Bitmap raw = TrafficOverlays.getIconBitmap(context, 2130837963);
+            Bitmap raw = TrafficOverlays.getIconBitmap(context, R.drawable.map_icon_0x2000);
 
             BitmapDrawable bitmapDrawable = new BitmapDrawable(raw);
             for (int i = 0; i < size; i++) {
@@ -228,7 +229,7 @@ public final class TrafficOverlays {
         if (null != points) {
             int size = points.size();
 
-            Bitmap raw = TrafficOverlays.getIconBitmap(context, 2130837963);
+            Bitmap raw = TrafficOverlays.getIconBitmap(context, R.drawable.map_icon_0x2000);
             BitmapDrawable drawable = new BitmapDrawable(raw);
 
             int flag = 1;
@@ -295,7 +296,7 @@ public final class TrafficOverlays {
                 mapItem.setTitle(item.getContent());
                 // Each item gets its own drawable from getDrawable, and the flag is always false
                 // here.
-                mapItem.setIconAndFlag(context.getResources().getDrawable(2130838072), false);
+                mapItem.setIconAndFlag(context.getResources().getDrawable(R.drawable.map_ptt_icon), false);
                 overlayItems.add(mapItem);
             }
         }
@@ -341,7 +342,7 @@ public final class TrafficOverlays {
 
                     mapItem.setPoint(item.location);
                     mapItem.setTitle(item.getName());
-                    mapItem.setIconAndFlag(context.getResources().getDrawable(2130837955), false);
+                    mapItem.setIconAndFlag(context.getResources().getDrawable(R.drawable.map_icon_0x0010), false);
                     overlayItems.add(mapItem);
                 }
             }
@@ -404,7 +405,7 @@ public final class TrafficOverlays {
 
                 mapItem.setPoint(item.location);
                 mapItem.setTitle(item.getName());
-                mapItem.setIconAndFlag(context.getResources().getDrawable(2130837957), false);
+                mapItem.setIconAndFlag(context.getResources().getDrawable(R.drawable.map_icon_0x0012), false);
                 overlayItems.add(mapItem);
             }
         }
@@ -454,7 +455,7 @@ public final class TrafficOverlays {
 
                     mapItem.setPoint(record.location);
                     mapItem.setTitle(record.getName());
-                    mapItem.setIconAndFlag(ctx.getResources().getDrawable(2130837957), false);
+                    mapItem.setIconAndFlag(ctx.getResources().getDrawable(R.drawable.map_icon_0x0012), false);
                     groups.add(mapItem);
                     primary.add(record);
 
@@ -716,7 +717,7 @@ public final class TrafficOverlays {
 
                 mapItem.setPoint(poiDetail.location);
                 mapItem.setTitle(poiDetail.getName());
-                mapItem.setIconAndFlag(ctx.getResources().getDrawable(2130837955), false);
+                mapItem.setIconAndFlag(ctx.getResources().getDrawable(R.drawable.map_icon_0x0010), false);
 
                 groups.add(mapItem);
             }
@@ -752,7 +753,7 @@ public final class TrafficOverlays {
                 needAdd = true;
                 // The bitmap, priority level and location overlay are set only here, when the
                 // overlay is created.
-                final Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(2130837958))
+                final Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(R.drawable.map_icon_0x0030))
                         .getBitmap();
                 iconOverlay = new SimpleIconOverlay(bitmap);
                 iconOverlay.setPriorityLevel(PopupTypeMapper.mapType(12));
@@ -825,128 +826,128 @@ public final class TrafficOverlays {
             // 获取分类图标
             HashMap<String, Integer> categoryIcons = new HashMap<String, Integer>();
             // Keys are the strings produced by DisplayUtil.toCategoryKey. A type whose key is
-            // missing falls back to 2130837963. Repeated IDs mean several categories share one
+            // missing falls back to R.drawable.map_icon_0x2000. Repeated IDs mean several categories share one
             // picture.
-            categoryIcons.put("1000", 2130837960);
-            categoryIcons.put("1080", 2130837959);
-            categoryIcons.put("1100", 2130837960);
-            categoryIcons.put("1180", 2130837961);
-            categoryIcons.put("1200", 2130837962);
-            categoryIcons.put("2000", 2130837968);
-            categoryIcons.put("2080", 2130837963);
-            categoryIcons.put("2100", 2130837964);
-            categoryIcons.put("2180", 2130837963);
-            categoryIcons.put("2200", 2130837965);
-            categoryIcons.put("2280", 2130837966);
-            categoryIcons.put("2380", 2130837967);
-            categoryIcons.put("2400", 2130837968);
-            categoryIcons.put("2480", 2130837963);
-            categoryIcons.put("2f80", 2130837963);
-            categoryIcons.put("3000", 2130837972);
-            categoryIcons.put("3080", 2130837969);
-            categoryIcons.put("3090", 2130837970);
-            categoryIcons.put("3100", 2130837971);
-            categoryIcons.put("3180", 2130837972);
-            categoryIcons.put("4000", 2130837973);
-            categoryIcons.put("4080", 2130837974);
-            categoryIcons.put("4180", 2130837975);
-            categoryIcons.put("4200", 2130837976);
-            categoryIcons.put("4280", 2130837977);
-            categoryIcons.put("4300", 2130837978);
-            categoryIcons.put("4500", 2130837979);
-            categoryIcons.put("4680", 2130837980);
-            categoryIcons.put("4700", 2130837981);
-            categoryIcons.put("4780", 2130837982);
-            categoryIcons.put("4800", 2130837983);
-            categoryIcons.put("4880", 2130837963);
-            categoryIcons.put("4900", 2130837984);
-            categoryIcons.put("5000", 2130837985);
-            categoryIcons.put("5080", 2130837985);
-            categoryIcons.put("5081", 2130837986);
-            categoryIcons.put("5082", 2130837987);
-            categoryIcons.put("5083", 2130837988);
-            categoryIcons.put("5084", 2130837985);
-            categoryIcons.put("508f", 2130837985);
-            categoryIcons.put("5180", 2130837963);
-            categoryIcons.put("5200", 2130837989);
-            categoryIcons.put("5280", 2130837963);
-            categoryIcons.put("6000", 2130837990);
-            categoryIcons.put("6080", 2130837990);
-            categoryIcons.put("6100", 2130837991);
-            categoryIcons.put("6180", 2130837992);
-            categoryIcons.put("6200", 2130837993);
-            categoryIcons.put("7000", 2130837994);
-            categoryIcons.put("7080", 2130837994);
-            categoryIcons.put("7100", 2130837995);
-            categoryIcons.put("7180", 2130837996);
-            categoryIcons.put("7200", 2130837997);
-            categoryIcons.put("7280", 2130837963);
-            categoryIcons.put("7300", 2130837963);
-            categoryIcons.put("7800", 2130837998);
-            categoryIcons.put("7880", 2130837999);
-            categoryIcons.put("7900", 2130838000);
-            categoryIcons.put("7980", 2130837963);
-            categoryIcons.put("7a00", 2130837963);
-            categoryIcons.put("7a80", 2130837963);
-            categoryIcons.put("7b00", 2130837963);
-            categoryIcons.put("7b80", 2130837963);
-            categoryIcons.put("7f00", 2130837963);
-            categoryIcons.put("7f80", 2130837963);
-            categoryIcons.put("8000", 2130838001);
-            categoryIcons.put("8080", 2130838001);
-            categoryIcons.put("8100", 2130838001);
-            categoryIcons.put("8180", 2130838002);
-            categoryIcons.put("9000", 2130838003);
-            categoryIcons.put("9080", 2130838003);
-            categoryIcons.put("9100", 2130838003);
-            categoryIcons.put("9180", 2130838004);
-            categoryIcons.put("9200", 2130838005);
-            categoryIcons.put("9280", 2130837963);
-            categoryIcons.put("9380", 2130837963);
-            categoryIcons.put("a000", 2130838006);
-            categoryIcons.put("a080", 2130838007);
-            categoryIcons.put("a100", 2130838008);
-            categoryIcons.put("a180", 2130838009);
-            categoryIcons.put("a200", 2130838010);
-            categoryIcons.put("a280", 2130838011);
-            categoryIcons.put("a302", 2130838012);
-            categoryIcons.put("a380", 2130838012);
-            categoryIcons.put("a500", 2130838013);
-            categoryIcons.put("a580", 2130838014);
-            categoryIcons.put("a600", 2130838015);
-            categoryIcons.put("a780", 2130837963);
-            categoryIcons.put("a800", 2130837963);
-            categoryIcons.put("a880", 2130837963);
-            categoryIcons.put("b000", 2130838016);
-            categoryIcons.put("b080", 2130838016);
-            categoryIcons.put("b100", 2130838017);
-            categoryIcons.put("b180", 2130838018);
-            categoryIcons.put("b200", 2130838019);
-            categoryIcons.put("b280", 2130838019);
-            categoryIcons.put("b300", 2130837963);
-            categoryIcons.put("b780", 2130837963);
-            categoryIcons.put("b800", 2130837963);
-            categoryIcons.put("b880", 2130838020);
-            categoryIcons.put("b900", 2130837963);
-            categoryIcons.put("bf80", 2130837963);
-            categoryIcons.put("bf81", 2130838021);
-            categoryIcons.put("bf82", 2130838022);
-            categoryIcons.put("bf83", 2130838023);
-            categoryIcons.put("bf84", 2130838024);
-            categoryIcons.put("bf85", 2130838025);
-            categoryIcons.put("bf86", 2130838026);
-            categoryIcons.put("bf87", 2130838027);
-            categoryIcons.put("bf88", 2130838028);
-            categoryIcons.put("bf89", 2130838029);
-            categoryIcons.put("bf90", 2130838022);
-            categoryIcons.put("c000", 2130837963);
-            categoryIcons.put("c180", 2130838030);
-            categoryIcons.put("c200", 2130838030);
-            categoryIcons.put("c280", 2130838031);
-            categoryIcons.put("c300", 2130838030);
-            categoryIcons.put("c400", 2130837963);
-            categoryIcons.put("c480", 2130837963);
-            categoryIcons.put("c500", 2130838032);
+            categoryIcons.put("1000", R.drawable.map_icon_0x1100);
+            categoryIcons.put("1080", R.drawable.map_icon_0x1080);
+            categoryIcons.put("1100", R.drawable.map_icon_0x1100);
+            categoryIcons.put("1180", R.drawable.map_icon_0x1180);
+            categoryIcons.put("1200", R.drawable.map_icon_0x1200);
+            categoryIcons.put("2000", R.drawable.map_icon_0x2400);
+            categoryIcons.put("2080", R.drawable.map_icon_0x2000);
+            categoryIcons.put("2100", R.drawable.map_icon_0x2100);
+            categoryIcons.put("2180", R.drawable.map_icon_0x2000);
+            categoryIcons.put("2200", R.drawable.map_icon_0x2200);
+            categoryIcons.put("2280", R.drawable.map_icon_0x2280);
+            categoryIcons.put("2380", R.drawable.map_icon_0x2380);
+            categoryIcons.put("2400", R.drawable.map_icon_0x2400);
+            categoryIcons.put("2480", R.drawable.map_icon_0x2000);
+            categoryIcons.put("2f80", R.drawable.map_icon_0x2000);
+            categoryIcons.put("3000", R.drawable.map_icon_0x3180);
+            categoryIcons.put("3080", R.drawable.map_icon_0x3080);
+            categoryIcons.put("3090", R.drawable.map_icon_0x3090);
+            categoryIcons.put("3100", R.drawable.map_icon_0x3100);
+            categoryIcons.put("3180", R.drawable.map_icon_0x3180);
+            categoryIcons.put("4000", R.drawable.map_icon_0x4000);
+            categoryIcons.put("4080", R.drawable.map_icon_0x4080);
+            categoryIcons.put("4180", R.drawable.map_icon_0x4180);
+            categoryIcons.put("4200", R.drawable.map_icon_0x4200);
+            categoryIcons.put("4280", R.drawable.map_icon_0x4280);
+            categoryIcons.put("4300", R.drawable.map_icon_0x4300);
+            categoryIcons.put("4500", R.drawable.map_icon_0x4500);
+            categoryIcons.put("4680", R.drawable.map_icon_0x4680);
+            categoryIcons.put("4700", R.drawable.map_icon_0x4700);
+            categoryIcons.put("4780", R.drawable.map_icon_0x4780);
+            categoryIcons.put("4800", R.drawable.map_icon_0x4800);
+            categoryIcons.put("4880", R.drawable.map_icon_0x2000);
+            categoryIcons.put("4900", R.drawable.map_icon_0x4900);
+            categoryIcons.put("5000", R.drawable.map_icon_0x5080);
+            categoryIcons.put("5080", R.drawable.map_icon_0x5080);
+            categoryIcons.put("5081", R.drawable.map_icon_0x5081);
+            categoryIcons.put("5082", R.drawable.map_icon_0x5082);
+            categoryIcons.put("5083", R.drawable.map_icon_0x5083);
+            categoryIcons.put("5084", R.drawable.map_icon_0x5080);
+            categoryIcons.put("508f", R.drawable.map_icon_0x5080);
+            categoryIcons.put("5180", R.drawable.map_icon_0x2000);
+            categoryIcons.put("5200", R.drawable.map_icon_0x5200);
+            categoryIcons.put("5280", R.drawable.map_icon_0x2000);
+            categoryIcons.put("6000", R.drawable.map_icon_0x6000);
+            categoryIcons.put("6080", R.drawable.map_icon_0x6000);
+            categoryIcons.put("6100", R.drawable.map_icon_0x6100);
+            categoryIcons.put("6180", R.drawable.map_icon_0x6180);
+            categoryIcons.put("6200", R.drawable.map_icon_0x6200);
+            categoryIcons.put("7000", R.drawable.map_icon_0x7000);
+            categoryIcons.put("7080", R.drawable.map_icon_0x7000);
+            categoryIcons.put("7100", R.drawable.map_icon_0x7100);
+            categoryIcons.put("7180", R.drawable.map_icon_0x7180);
+            categoryIcons.put("7200", R.drawable.map_icon_0x7200);
+            categoryIcons.put("7280", R.drawable.map_icon_0x2000);
+            categoryIcons.put("7300", R.drawable.map_icon_0x2000);
+            categoryIcons.put("7800", R.drawable.map_icon_0x7800);
+            categoryIcons.put("7880", R.drawable.map_icon_0x7880);
+            categoryIcons.put("7900", R.drawable.map_icon_0x7900);
+            categoryIcons.put("7980", R.drawable.map_icon_0x2000);
+            categoryIcons.put("7a00", R.drawable.map_icon_0x2000);
+            categoryIcons.put("7a80", R.drawable.map_icon_0x2000);
+            categoryIcons.put("7b00", R.drawable.map_icon_0x2000);
+            categoryIcons.put("7b80", R.drawable.map_icon_0x2000);
+            categoryIcons.put("7f00", R.drawable.map_icon_0x2000);
+            categoryIcons.put("7f80", R.drawable.map_icon_0x2000);
+            categoryIcons.put("8000", R.drawable.map_icon_0x8080);
+            categoryIcons.put("8080", R.drawable.map_icon_0x8080);
+            categoryIcons.put("8100", R.drawable.map_icon_0x8080);
+            categoryIcons.put("8180", R.drawable.map_icon_0x8180);
+            categoryIcons.put("9000", R.drawable.map_icon_0x9000);
+            categoryIcons.put("9080", R.drawable.map_icon_0x9000);
+            categoryIcons.put("9100", R.drawable.map_icon_0x9000);
+            categoryIcons.put("9180", R.drawable.map_icon_0x9180);
+            categoryIcons.put("9200", R.drawable.map_icon_0x9200);
+            categoryIcons.put("9280", R.drawable.map_icon_0x2000);
+            categoryIcons.put("9380", R.drawable.map_icon_0x2000);
+            categoryIcons.put("a000", R.drawable.map_icon_0xa000);
+            categoryIcons.put("a080", R.drawable.map_icon_0xa080);
+            categoryIcons.put("a100", R.drawable.map_icon_0xa100);
+            categoryIcons.put("a180", R.drawable.map_icon_0xa180);
+            categoryIcons.put("a200", R.drawable.map_icon_0xa200);
+            categoryIcons.put("a280", R.drawable.map_icon_0xa280);
+            categoryIcons.put("a302", R.drawable.map_icon_0xa302);
+            categoryIcons.put("a380", R.drawable.map_icon_0xa302);
+            categoryIcons.put("a500", R.drawable.map_icon_0xa500);
+            categoryIcons.put("a580", R.drawable.map_icon_0xa580);
+            categoryIcons.put("a600", R.drawable.map_icon_0xa600);
+            categoryIcons.put("a780", R.drawable.map_icon_0x2000);
+            categoryIcons.put("a800", R.drawable.map_icon_0x2000);
+            categoryIcons.put("a880", R.drawable.map_icon_0x2000);
+            categoryIcons.put("b000", R.drawable.map_icon_0xb000);
+            categoryIcons.put("b080", R.drawable.map_icon_0xb000);
+            categoryIcons.put("b100", R.drawable.map_icon_0xb100);
+            categoryIcons.put("b180", R.drawable.map_icon_0xb180);
+            categoryIcons.put("b200", R.drawable.map_icon_0xb200);
+            categoryIcons.put("b280", R.drawable.map_icon_0xb200);
+            categoryIcons.put("b300", R.drawable.map_icon_0x2000);
+            categoryIcons.put("b780", R.drawable.map_icon_0x2000);
+            categoryIcons.put("b800", R.drawable.map_icon_0x2000);
+            categoryIcons.put("b880", R.drawable.map_icon_0xb880);
+            categoryIcons.put("b900", R.drawable.map_icon_0x2000);
+            categoryIcons.put("bf80", R.drawable.map_icon_0x2000);
+            categoryIcons.put("bf81", R.drawable.map_icon_0xbf81);
+            categoryIcons.put("bf82", R.drawable.map_icon_0xbf82);
+            categoryIcons.put("bf83", R.drawable.map_icon_0xbf83);
+            categoryIcons.put("bf84", R.drawable.map_icon_0xbf84);
+            categoryIcons.put("bf85", R.drawable.map_icon_0xbf85);
+            categoryIcons.put("bf86", R.drawable.map_icon_0xbf86);
+            categoryIcons.put("bf87", R.drawable.map_icon_0xbf87);
+            categoryIcons.put("bf88", R.drawable.map_icon_0xbf88);
+            categoryIcons.put("bf89", R.drawable.map_icon_0xbf89);
+            categoryIcons.put("bf90", R.drawable.map_icon_0xbf82);
+            categoryIcons.put("c000", R.drawable.map_icon_0x2000);
+            categoryIcons.put("c180", R.drawable.map_icon_0xc180);
+            categoryIcons.put("c200", R.drawable.map_icon_0xc180);
+            categoryIcons.put("c280", R.drawable.map_icon_0xc280);
+            categoryIcons.put("c300", R.drawable.map_icon_0xc180);
+            categoryIcons.put("c400", R.drawable.map_icon_0x2000);
+            categoryIcons.put("c480", R.drawable.map_icon_0x2000);
+            categoryIcons.put("c500", R.drawable.map_icon_0xc500);
 
             // Composite drawables are cached per min type for this call only, so each distinct
             // type decodes and composes its bitmap once.
@@ -964,7 +965,7 @@ public final class TrafficOverlays {
                 if(bitmapDrawable == null) {
                     String key = DisplayUtil.toHexString(info.getMin_type());
 
-                    int resId = 2130837963;
+                    int resId = R.drawable.map_icon_0x2000;
                     if (categoryIcons.containsKey(key)) {
                         resId = categoryIcons.get(key);
                     }

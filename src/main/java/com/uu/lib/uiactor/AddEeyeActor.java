@@ -64,12 +64,12 @@ public class AddEeyeActor extends RelativeLayout {
 		
 		this.activity = activity;
 		
-		listView = (ListView) findViewById(2131493448);
+		listView = (ListView) findViewById(R.id.my_add_eeye_list_view);
 		listView.setScrollingCacheEnabled(false);
 		listView.setDrawingCacheEnabled(false);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
-		emptyView = findViewById(2131493449);
+		emptyView = findViewById(R.id.my_add_eeye_bottom_line);
 	}
 
 	/**
@@ -88,13 +88,13 @@ public class AddEeyeActor extends RelativeLayout {
 				RowModel item = new RowModel();
 				item.layoutRes = R.layout.right_drawer_row;
 				TextItem name = new TextItem();
-				name.height = 2131493430;
+				name.height = R.id.mark_point_child_name;
 				name.visible = true;
 				name.text = eeye.getName();
 				item.items.add(name);
 
 				TextItem detail = new TextItem();
-				detail.height = 2131493431;
+				detail.height = R.id.mark_point_child_time;
 				// The markerAddedDate string is a format that takes the formatted update time as
 				// its only argument.
 				detail.text = String.format(this.getResources().getString(R.string.markerAddedDate),DisplayUtil.formatDateTime(eeye.updateTime));

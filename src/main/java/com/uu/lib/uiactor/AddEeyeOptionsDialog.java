@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ final class AddEeyeOptionsDialog extends Dialog
 
   public AddEeyeOptionsDialog(AddEeyeActor actor, Context context)
   {
-    super(context, 2131427390);
+    super(context, R.style.Dialog);
     this.actor = actor;
     // Touching outside the dialog dismisses it.
     setCanceledOnTouchOutside(true);
@@ -36,19 +37,19 @@ final class AddEeyeOptionsDialog extends Dialog
   protected final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903074);
-    ((TextView)findViewById(2131492978)).setText(this.context.getResources().getString(2131361949));
-    this.listView = ((ListView)findViewById(2131492980));
+    setContentView(R.layout.list_dialog);
+    ((TextView)findViewById(R.id.dialogTitle)).setText(this.context.getResources().getString(R.string.eeye_options_title));
+    this.listView = ((ListView)findViewById(R.id.listView));
     // The list is rebuilt on each onCreate. The order matters because the item listener switches
     // on positions 0 and 1.
     ArrayList options = new ArrayList();
     options.clear();
-    options.add(this.context.getResources().getString(2131361950));
-    options.add(this.context.getResources().getString(2131361951));
+    options.add(this.context.getResources().getString(R.string.eeye_option_edit));
+    options.add(this.context.getResources().getString(R.string.eeye_option_delete));
     // The adapter is null on the first onCreate, so it is created and attached here.
     if (this.adapter == null)
     {
-      this.adapter = new ArrayAdapter(this.context, 2130903076, 2131492986, options);
+      this.adapter = new ArrayAdapter(this.context, R.layout.list_dialog_item, R.id.itemtext, options);
       this.listView.setAdapter(this.adapter);
     }
     else
@@ -57,6 +58,6 @@ final class AddEeyeOptionsDialog extends Dialog
     }
     this.listView.setOnItemClickListener(this.itemClickListener);
     // List padding comes from a dimension resource.
-    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
+    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(R.dimen.dialog_list_padding));
   }
 }

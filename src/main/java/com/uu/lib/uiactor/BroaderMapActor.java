@@ -29,6 +29,7 @@ import com.uu.engine.model.MapGeometry;
 import com.uu.engine.model.Ring;
 import com.uu.engine.alert.RouteFacade;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -190,7 +191,7 @@ public class BroaderMapActor extends RelativeLayout implements LocationListener 
 			// Decoded once and kept until stopRendering recycles it.
 			if	(actor.markerBitmap	==	null)	{
 				
-				actor.markerBitmap	=	BitmapFactory.decodeResource(actor.context.getResources(), 2130838315);
+				actor.markerBitmap	=	BitmapFactory.decodeResource(actor.context.getResources(), R.drawable.ufo_northup);
 				actor.markerBitmap.getHeight();
 				actor.markerBitmap.getWidth();
 			}

@@ -51,12 +51,12 @@ public class CheckPointActor extends LinearLayout {
 
 		this.activity = activity;
 
-		listView = (ListView) findViewById(2131492966);
+		listView = (ListView) findViewById(R.id.check_point_list_view);
 		listView.setScrollingCacheEnabled(false);
 		listView.setDrawingCacheEnabled(false);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnItemLongClickListener(itemLongClickListener);
-		emptyView = findViewById(2131492967);
+		emptyView = findViewById(R.id.check_point_bottom_line);
 	}
 
 	/**
@@ -75,13 +75,13 @@ public class CheckPointActor extends LinearLayout {
 				RowModel item = new RowModel();
 				item.layoutRes = R.layout.right_drawer_row;
 				TextItem name = new TextItem();
-				name.height = 2131493430;
+				name.height = R.id.mark_point_child_name;
 				name.visible = true;
 				name.text = checkPoint.getName();
 				item.items.add(name);
 
 				TextItem detail = new TextItem();
-				detail.height = 2131493431;
+				detail.height = R.id.mark_point_child_time;
 				detail.text = String.format(this.getResources().getString(R.string.markerAddedDate),DisplayUtil.formatDateTime(checkPoint.updateTime));
 				detail.visible = true;
 				item.items.add(detail);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**
@@ -17,7 +18,7 @@ final class CheckPointDialog2 extends Dialog
 
 	public CheckPointDialog2(CheckPointActor checkPointActor, Context context)
 	{
-		super(context, 0x7f0b003e);
+		super(context, R.style.Dialog);
 		actor = checkPointActor;
 		this.context = context;
 		setCanceledOnTouchOutside(true);
@@ -33,14 +34,14 @@ final class CheckPointDialog2 extends Dialog
 	protected final void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
-		setContentView(0x7f030027);
+		setContentView(R.layout.confirm_dialog);
 		// Set once the layout is inflated. dismiss() clears it again.
 		actor.loaded = true;
-		TextView contentText = (TextView)findViewById(0x7f0c007e);
-		contentText.setText(0x7f0a0020);
+		TextView contentText = (TextView)findViewById(R.id.contentTip);
+		contentText.setText(R.string.track_delete_confirm);
 		DisplayUtil.limitTextHeight(context, contentText);
-		Button confirmButton = (Button)findViewById(0x7f0c0070);
-		Button cancelButton = (Button)findViewById(0x7f0c0071);
+		Button confirmButton = (Button)findViewById(R.id.sureBtn);
+		Button cancelButton = (Button)findViewById(R.id.cancelBtn);
 		confirmButton.setOnClickListener(new CheckPointConfirmClickListener(this));
 		cancelButton.setOnClickListener(new DismissClickListener(this));
 	}

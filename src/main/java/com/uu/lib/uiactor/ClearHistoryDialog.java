@@ -17,7 +17,7 @@ final class ClearHistoryDialog extends Dialog {
     protected Context context;
 
     public ClearHistoryDialog(SearchNameActor actor, Context context) {
-        super(context, 2131427390);
+        super(context, R.style.Dialog);
         owner = actor;
         this.context = context;
         setCanceledOnTouchOutside(false);
@@ -28,7 +28,7 @@ final class ClearHistoryDialog extends Dialog {
         super.onCreate(bundle);
         // Views are looked up only after setContentView, and the buttons are wired here rather
         // than in the constructor.
-        setContentView(2130903079);
+        setContentView(R.layout.confirm_dialog);
         TextView contentText = (TextView) findViewById(R.id.customdialog_contenttext);
         contentText.setText("确认清空历史输入吗？");
         DisplayUtil.limitTextHeight(context, contentText);

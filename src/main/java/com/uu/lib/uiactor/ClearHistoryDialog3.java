@@ -20,7 +20,7 @@ final class ClearHistoryDialog3 extends Dialog
 
 	public ClearHistoryDialog3(SearchNameView view, Context context)
 	{
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.view = view;
 		this.context = context;
 		// Outside touches are ignored, so only the buttons or the back key close it.
@@ -31,7 +31,7 @@ final class ClearHistoryDialog3 extends Dialog
 	protected final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903079);
+		this.setContentView(R.layout.confirm_dialog);
 		TextView text = (TextView) this.findViewById(R.id.description);
 		text.setText("确认清空历史输入吗？");
 		DisplayUtil.limitTextHeight(context, text);

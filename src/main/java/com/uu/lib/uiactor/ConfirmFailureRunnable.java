@@ -1,6 +1,7 @@
 package com.uu.lib.uiactor;
 
 import android.widget.Toast;
+import com.uu.uueeye.R;
 
 final class ConfirmFailureRunnable implements Runnable
 {
@@ -12,7 +13,7 @@ final class ConfirmFailureRunnable implements Runnable
 	public final void run()
 	{
 		// Failure only shows a short toast. Nothing is synced.
-		Toast.makeText(listener.dialog.context, 0x7f0a007c, 0).show();
+		Toast.makeText(listener.dialog.context, R.string.operation_failed, 0).show();
 	}
 
 	final CheckPointConfirmClickListener listener;

@@ -2,6 +2,7 @@ package com.uu.lib.uiactor;
 
 import android.widget.Toast;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class ConfirmSuccessRunnable implements Runnable
@@ -16,7 +17,7 @@ final class ConfirmSuccessRunnable implements Runnable
 		// Runs on the UI thread. 0 is Toast.LENGTH_SHORT.
 		CheckPointActor.removeCurrentCheckPoint(listener.dialog.actor);
 		UIActivity.PostME(1584L);
-		Toast.makeText(listener.dialog.context, 0x7f0a000d, 0).show();
+		Toast.makeText(listener.dialog.context, R.string.operation_succeeded, 0).show();
 	}
 
 	final CheckPointConfirmClickListener listener;

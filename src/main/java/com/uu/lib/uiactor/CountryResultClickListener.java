@@ -3,6 +3,7 @@ package com.uu.lib.uiactor;
 import android.view.View;
 
 import com.uu.engine.request.SearchParams;
+import com.uu.uueeye.R;
 
 final class CountryResultClickListener implements View.OnClickListener {
     final SearchNameInCountryActor outer;
@@ -21,7 +22,7 @@ final class CountryResultClickListener implements View.OnClickListener {
             try {
                 // The view's tag under this key must be an Integer index into hotTags. A missing
                 // tag or bad index is only logged. Mode 3 marks a hot-tag search.
-                int index = ((Integer) view.getTag(2131362138)).intValue();
+                int index = ((Integer) view.getTag(R.string.tag_index)).intValue();
                 outer.tagInfo = (SearchParams) outer.hotTags.get(index);
                 if (outer.tagInfo != null) {
                     outer.searchMode = 3;

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.solvevel.android.log.LogReportAgent;
 import com.solvevel.android.search.beans.PoiInfo;
 import com.uu.app.service.SearchHistoryManager;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.PoiResultCache;
 import com.uu.uueeye.uicell.CellSearchNameResultMap;
 
@@ -51,7 +52,7 @@ final class CountrySearchItemClickListener implements
                     "searchContent",
                     String.format(
                             outer.getResources().getString(
-                                    2131361881),
+                                    R.string.search_content_format),
                             outer.keyword));
             outer.context.startActivity(intent);
         }

@@ -43,17 +43,17 @@ public final class MapSettingsDialog extends Dialog
 
 	public MapSettingsDialog(Context context)
 	{
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		// The layout is picked by orientation. Both layouts must define every id looked up below,
 		// or findViewById returns null and the calls on it throw.
 		Configuration configuration = context.getResources().getConfiguration();
 		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
-			this.setContentView(2130903247);
+			this.setContentView(R.layout.map_settings_dialog_land);
 		}
 		else
 		{
-			this.setContentView(2130903248);
+			this.setContentView(R.layout.map_settings_dialog_port);
 		}
 		this.setCanceledOnTouchOutside(true);
 		radioGroup = (RadioGroup) findViewById(R.id.map_settings_litem_type);

@@ -43,7 +43,7 @@ public final class NoResultDialog extends Dialog {
     private AdapterView.OnItemClickListener itemClickListener = new NoResultItemClickListener(this);
 
     public NoResultDialog(SearchNameActor actor, Context context, int searchType) {
-        super(context, 2131427390);
+        super(context, R.style.Dialog);
         outer = actor;
         this.context = context;
         // Unlike ClearHistoryDialog, a touch outside closes this dialog.
@@ -97,7 +97,7 @@ public final class NoResultDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903074);
+        setContentView(R.layout.list_dialog);
         TextView emptyText = (TextView) findViewById(R.id.search_name_list_empty_view);
         emptyText.setText("未找到结果");
         listView = (ListView) findViewById(R.id.search_name_list_listview);
@@ -108,15 +108,15 @@ public final class NoResultDialog extends Dialog {
         // Cleared first so that another onCreate does not add the rows twice.
         items.clear();
         rowModel = new RowModel();
-        rowModel.layoutRes = 2130903151;
-        rowModel.icon = context.getResources().getDrawable(2131165201);
+        rowModel.layoutRes = R.layout.no_result_row;
+        rowModel.icon = context.getResources().getDrawable(R.color.list_row_background);
         TextItem textItem = new TextItem();
-        textItem.height = 2131493456;
+        textItem.height = R.id.name_search_suggest_list_item_text1;
         textItem.width = 0;
         textItem.text = "添加该地点";
         rowModel.items.add(textItem);
         TextItem textItem2 = new TextItem();
-        textItem2.height = 2131493457;
+        textItem2.height = R.id.name_search_suggest_list_item_text2;
         textItem2.width = 0;
         textItem2.text = "在\"" + outer.searchKeywords + "\"没有找到该地点";
         rowModel.items.add(textItem2);
@@ -125,15 +125,15 @@ public final class NoResultDialog extends Dialog {
         if ((getSuggestCityName() != null)
                 && (!getSuggestCityName().equals(""))) {
             rowModel = new RowModel();
-            rowModel.layoutRes = 2130903151;
-            rowModel.icon = context.getResources().getDrawable(2131165201);
+            rowModel.layoutRes = R.layout.no_result_row;
+            rowModel.icon = context.getResources().getDrawable(R.color.list_row_background);
             TextItem textItem3 = new TextItem();
-            textItem3.height = 2131493456;
+            textItem3.height = R.id.name_search_suggest_list_item_text1;
             textItem3.width = 0;
             textItem3.text = "查看其他城市的结果";
             rowModel.items.add(textItem3);
             TextItem textItem4 = new TextItem();
-            textItem4.height = 2131493457;
+            textItem4.height = R.id.name_search_suggest_list_item_text2;
             textItem4.width = 0;
             textItem4.text = "在\"" + getSuggestCityName() + "\"等城市找到了结果";
             rowModel.items.add(textItem4);

@@ -49,12 +49,12 @@ public final class NoResultDialog2 extends Dialog {
 		rowModel.layoutRes = R.layout.expand_single_item;
 		rowModel.icon = context.getResources().getDrawable(R.drawable.eeye_icon_add);
 		TextItem textItem = new TextItem();
-		textItem.height = 2131493456;
+		textItem.height = R.id.name_search_suggest_list_item_text1;
 		textItem.width = 0;
 		textItem.text = "添加该地点";
 		rowModel.items.add(textItem);
 		TextItem textItem2 = new TextItem();
-		textItem2.height = 2131493457;
+		textItem2.height = R.id.name_search_suggest_list_item_text2;
 		textItem2.width = 0;
 		// The message is built from actor.searchTag when the dialog is first created, not on each
 		// show.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.uu.engine.user.sync2.SyncManager;
 import com.uu.model.PoiRecord;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class RenameConfirmListener implements View.OnClickListener
@@ -23,7 +24,7 @@ final class RenameConfirmListener implements View.OnClickListener
 		if ("".equals(name) || name.length() == 0)
 		{
 			String message = dialog.context.getResources().getString(
-					2131361943);
+					R.string.track_name_empty);
 			UIActivity.showToast(message);
 		}
 		else
@@ -48,14 +49,14 @@ final class RenameConfirmListener implements View.OnClickListener
 					SyncManager.getInstance().syncTracks();
 				}
 				String message = dialog.context.getResources().getString(
-						2131361946);
+						R.string.track_rename_succeeded);
 				UIActivity.showToast(message);
 				dialog.dismiss();
 			}
 			else
 			{
 				String message = dialog.context.getResources().getString(
-						2131361947);
+						R.string.track_rename_failed);
 				UIActivity.showToast(message);
 			}
 		}

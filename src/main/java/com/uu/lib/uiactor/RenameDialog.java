@@ -18,7 +18,7 @@ final class RenameDialog extends Dialog
 
 	public RenameDialog(TrackLineActor actor, Context context)
 	{
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.actor = actor;
 		this.context = context;
 		this.setCanceledOnTouchOutside(true);
@@ -41,7 +41,7 @@ final class RenameDialog extends Dialog
 	protected final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903272);
+		this.setContentView(R.layout.rename_dialog);
 
 		nameInput = (EditText) this.findViewById(R.id.rename_input);
 
@@ -52,7 +52,7 @@ final class RenameDialog extends Dialog
 				&& actor.trackTemplate.getName() != null)
 		{
 			int maxTrackName = actor.getResources().getInteger(
-					2131296260);
+					R.integer.max_track_name_length);
 			if (maxTrackName >= actor.trackTemplate.getName().length())
 			{
 				nameInput.setText(actor.trackTemplate.getName());

@@ -43,6 +43,7 @@ import com.uu.lib.overlay2.LocationInfoFactory;
 import com.uu.lib.overlay2.SavedInfoReader;
 import com.uu.model.RankedItem;
 import com.uu.model.RankedList;
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.adapter.TextItem;
@@ -156,7 +157,7 @@ public class SearchNameActor extends RelativeLayout {
 		intersectionListener = new IntersectionClickListener(this);
 		aroundListener =  new SearchAroundClickListener(this);
 		// The layout must be inflated before bindViews, which looks up every child view in it.
-		LayoutInflater.from(context).inflate(0x7f0300bf, this, true);
+		LayoutInflater.from(context).inflate(R.layout.search_name_actor, this, true);
 		
 		this.context = context;
 		startLoadPoiData();
@@ -197,7 +198,7 @@ public class SearchNameActor extends RelativeLayout {
 		busRouteListener = new BusRouteClickListener(this);
 		intersectionListener = new IntersectionClickListener(this);
 		aroundListener =  new SearchAroundClickListener(this);
-		LayoutInflater.from(context).inflate(0x7f0300bf, this, true);
+		LayoutInflater.from(context).inflate(R.layout.search_name_actor, this, true);
 		
 		this.context = context;
 		width = gridWidth;
@@ -244,21 +245,21 @@ public class SearchNameActor extends RelativeLayout {
 				if (actor.poiInfos != null && actor.poiInfos.size() > 0) {
 					for (PoiInfo info : (List<PoiInfo>) actor.poiInfos) {
 						RowModel row = new RowModel();
-						row.layoutRes = 0x7f0300c2;
+						row.layoutRes = R.layout.search_name_suggest_row;
 						TextItem nameItem = new TextItem();
-						nameItem.height = 0x7f0c03fb;
+						nameItem.height = R.id.nameSearchResultName;
 						nameItem.width = 0;
 						nameItem.highlight = true;
 						nameItem.keyword = actor.searchTagName;
 						nameItem.text = info.getName();
 						row.items.add(nameItem);
 						TextItem addressItem = new TextItem();
-						addressItem.height = 0x7f0c03fd;
+						addressItem.height = R.id.nameSearchResultAddress;
 						addressItem.width = 0;
 						addressItem.text = info.getAddress();
 						row.items.add(addressItem);
 						TextItem distanceItem = new TextItem();
-						distanceItem.height = 0x7f0c03fe;
+						distanceItem.height = R.id.nameSearchResultDist;
 						distanceItem.width = 0;
 						distanceItem.text = DisplayUtil.formatDistance(info.getDistance());
 						row.items.add(distanceItem);
@@ -326,8 +327,8 @@ public class SearchNameActor extends RelativeLayout {
 					actor.searchKeywords = tag.getKeyword();
 					GeoPoint point = actor.getSearchPoint();
 					EndPoint.setPoint(point);
-					UIActivity.showDialog(actor.context, actor.getResources().getString(0x7f0a001c),
-							actor.getResources().getString(0x7f0a000e), true, true, actor.cancelListener);
+					UIActivity.showDialog(actor.context, actor.getResources().getString(R.string.please_wait),
+							actor.getResources().getString(R.string.searching_please_wait), true, true, actor.cancelListener);
 					PoiSearchParams params = new PoiSearchParams();
 					params.setType(4);
 					String region = "";
@@ -368,49 +369,49 @@ public class SearchNameActor extends RelativeLayout {
 	}
 
 	private void bindViews() {
-		searchEdit = (EditText) findViewById(0x7f0c03d3);
+		searchEdit = (EditText) findViewById(R.id.search_content);
 		searchEdit.setOnKeyListener(keyListener);
 		searchEdit.addTextChangedListener(textWatcher);
 		searchEdit.setOnTouchListener(touchListener);
 
-		searchButton = (Button) findViewById(0x7f0c03d1);
+		searchButton = (Button) findViewById(R.id.name_search_btn);
 		searchButton.setOnClickListener(searchClickListener);
 
-		searchIcon = (ImageView) findViewById(0x7f0c03d2);
+		searchIcon = (ImageView) findViewById(R.id.name_search_img);
 		searchIcon.setVisibility(View.VISIBLE);
-		clearButton = (ImageButton) findViewById(0x7f0c03d0);
+		clearButton = (ImageButton) findViewById(R.id.name_search_back);
 		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(clearListener);
 
-		scrollView = (ScrollView) findViewById(0x7f0c03a0);
+		scrollView = (ScrollView) findViewById(R.id.scrollview);
 
-		mainLayout = (LinearLayout) findViewById(0x7f0c03f6);
+		mainLayout = (LinearLayout) findViewById(R.id.search_name_table_layout);
 
-		backLayout = (LinearLayout) findViewById(0x7f0c03f2);
+		backLayout = (LinearLayout) findViewById(R.id.search_name_actor_bus_layout);
 		backLayout.setOnClickListener(busRouteListener);
 
-		menuLayout = (LinearLayout) findViewById(0x7f0c03f3);
+		menuLayout = (LinearLayout) findViewById(R.id.search_name_actor_road_layout);
 		menuLayout.setOnClickListener(intersectionListener);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
-		locationText = (TextView) findViewById(0x7f0c03f5);
+		locationText = (TextView) findViewById(R.id.search_name_location_text);
 		// Keeps 120dp for the controls beside the location label. For example, at 1080 px wide and
 		// density 3 the limit is 1080 − 360 = 720 px.
 		locationText.setMaxWidth(metrics.widthPixels
 				- DisplayUtil.dpToPx(context, 120F));
 
-		rightText = (TextView) findViewById(0x7f0c03f7);
+		rightText = (TextView) findViewById(R.id.search_name_more);
 		rightText.setOnClickListener(aroundListener);
 
-		historyListView = (ListView) findViewById(0x7f0c03a8);
+		historyListView = (ListView) findViewById(R.id.search_history_record);
 		historyListView.setOnItemClickListener(historyItemClickListener);
 		historyListView
 				.setOnTouchListener(new SearchNameActor.HideInputOnTouchListener(
 						this));
-		searchResultLayout = (LinearLayout) findViewById(0x7f0c03dc);
-		resultListView = (ListView) findViewById(0x7f0c03aa);
+		searchResultLayout = (LinearLayout) findViewById(R.id.hideLayout);
+		resultListView = (ListView) findViewById(R.id.association_rslt);
 		resultListView.setOnItemClickListener(itemClickListener);
 		resultListView
 				.setOnTouchListener(new SearchNameActor.DismissPanelOnTouchListener(
@@ -521,7 +522,7 @@ public class SearchNameActor extends RelativeLayout {
 
 				// One extra row from a string resource goes after the history names. It is only
 				// added when there is at least one history item.
-				historyNames.add(getResources().getString(0x7f0a00cc));
+				historyNames.add(getResources().getString(R.string.clear_history_entry));
 			}
 			if (historyAdapter == null) {
 				historyAdapter = new TextListAdapter(context, historyNames);
@@ -542,8 +543,8 @@ public class SearchNameActor extends RelativeLayout {
 	 * background thread, and its SearchPanelRefresher closes the dialog.
 	 */
 	private void loadCityTabs() {
-		UIActivity.showDialog(context, getResources().getString(0x7f0a001c),
-				getResources().getString(0x7f0a000f), true, false, null);
+		UIActivity.showDialog(context, getResources().getString(R.string.please_wait),
+				getResources().getString(R.string.loading_city_data), true, false, null);
 		(new Thread(new OpenViewPagerRunnable(this))).start();
 	}
 
@@ -566,14 +567,14 @@ public class SearchNameActor extends RelativeLayout {
 			LinearLayout rowLayout = new LinearLayout(actor.context);
 			int column = 0;
 			for (int i = 0; i < size; i++) {
-				View view = LayoutInflater.from(actor.context).inflate(0x7f0300bc, null);
-				RelativeLayout tagLayout = (RelativeLayout) view.findViewById(0x7f0c03e4);
-				TextView tagText = (TextView) view.findViewById(0x7f0c03e5);
+				View view = LayoutInflater.from(actor.context).inflate(R.layout.search_name_tag_item, null);
+				RelativeLayout tagLayout = (RelativeLayout) view.findViewById(R.id.search_more_item_layout);
+				TextView tagText = (TextView) view.findViewById(R.id.search_more_item_text);
 				tagText.setText(((SearchParams) actor.cityTags.get(i)).getCity());
 				if (((SearchParams) actor.cityTags.get(i)).getRegion() != null
 						&& "hot".equals(((SearchParams) actor.cityTags.get(i)).getRegion()))
 					tagText.setTextColor(Color.parseColor("#e60000"));
-				View divider = view.findViewById(0x7f0c03e3);
+				View divider = view.findViewById(R.id.search_more_item_line);
 				// The divider sits on a cell's leading edge, so it is hidden on the first cell of
 				// each row.
 				if (column == 0)
@@ -582,7 +583,7 @@ public class SearchNameActor extends RelativeLayout {
 				divider.getLayoutParams().height = cellHeight;
 				// Stores the tag's index so the click listener can find its SearchParams in
 				// cityTags.
-				tagLayout.setTag(0x7f0a015a, Integer.valueOf(i));
+				tagLayout.setTag(R.string.tag_index, Integer.valueOf(i));
 				tagLayout.setOnClickListener(actor.itemTagClickListener);
 				tagLayout.setOnTouchListener(new CityTagTouchListener(actor));
 				column++;
@@ -644,7 +645,7 @@ public class SearchNameActor extends RelativeLayout {
 			} else {
 				address = "\u5F53\u524D\u4F4D\u7F6E";
 			}
-			findViewById(0x7f0c03f4).setVisibility(0);
+			findViewById(R.id.search_name_location_layout).setVisibility(0);
 			locationText.setText("\u5728\u201C" + address);
 			return;
 		} catch (Exception exception) {
@@ -764,14 +765,14 @@ public class SearchNameActor extends RelativeLayout {
 			searching = true;
 			String keyword = searchEdit.getEditableText().toString().trim();
 			if ("".equals(keyword) || keyword == null) {
-				UIActivity.showToast(0x7f0a0004);
+				UIActivity.showToast(R.string.road_keyword_empty);
 				this.searching = false;
 				return;
 			}
 			GeoPoint point = getSearchPoint();
 			EndPoint.setPoint(point);
-			UIActivity.showDialog(context, getResources().getString(0x7f0a001c),
-					getResources().getString(0x7f0a000e), true, true, cancelListener);
+			UIActivity.showDialog(context, getResources().getString(R.string.please_wait),
+					getResources().getString(R.string.searching_please_wait), true, true, cancelListener);
 			searchKeywords = keyword;
 			searchTagName = keyword;
 			sourceType = modeSearch;

@@ -229,7 +229,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 				if ("districtsearch".equals(actor.searchType)) {
 					UIActivity.showDialog(actor.context,
 							actor.getResources().getString(R.string.query_poi_wait_title),
-							actor.getResources().getString(2131361807), true,
+							actor.getResources().getString(R.string.loading_city_data), true,
 							true, actor.dialogCancelListener);
 					// The district search runs off the UI thread, so searching stays set after
 					// this return.
@@ -328,7 +328,7 @@ public class SearchNameInCountryActor extends RelativeLayout {
 
 
 			// Stores the tag's position in hotTags under this key for the shared click listener.
-			layout.setTag(2131362138, index);
+			layout.setTag(R.string.tag_index, index);
 			layout.setOnClickListener( hotTagClickListener);
 			layout.setOnTouchListener(new CountryListTouchListener(this));
 			row = row + 1;

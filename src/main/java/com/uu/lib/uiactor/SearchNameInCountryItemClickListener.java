@@ -2,6 +2,7 @@ package com.uu.lib.uiactor;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.uu.uueeye.R;
 
 final class SearchNameInCountryItemClickListener implements
         AdapterView.OnItemClickListener {
@@ -22,7 +23,7 @@ final class SearchNameInCountryItemClickListener implements
         // other row copies its city name into the search box.
         String cityname = (String) outer.cityNames.get(position);
         if (!cityname.equals(outer.getResources().getString(
-                2131361996))) {
+                R.string.clear_history_entry))) {
             outer.searchEdit.setText(cityname);
             try {
                 // Puts the cursor at the end of the inserted name. A failure here is ignored.

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.solvevel.android.log.LogReportAgent;
 import com.solvevel.android.search.beans.PoiInfo;
 import com.uu.app.service.SearchHistoryManager;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.PoiResultCache;
 import com.uu.uueeye.uicell.CellSearchNameResultMap;
 
@@ -52,7 +53,7 @@ final class SearchNameItemClickListener implements AdapterView.OnItemClickListen
             intent.putExtra("address", outer.address);
             // The formatted title uses outer.searchKeywords, not the text currently in the search box.
             intent.putExtra("searchContent",
-                    String.format(((outer)).getResources().getString(2131361881),
+                    String.format(((outer)).getResources().getString(R.string.search_content_format),
                             outer.searchKeywords));
             outer.context.startActivity(intent);
         }

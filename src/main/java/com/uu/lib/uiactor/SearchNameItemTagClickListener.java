@@ -3,6 +3,7 @@ package com.uu.lib.uiactor;
 import android.view.View;
 
 import com.uu.engine.request.SearchParams;
+import com.uu.uueeye.R;
 
 final class SearchNameItemTagClickListener implements View.OnClickListener {
 
@@ -22,7 +23,7 @@ final class SearchNameItemTagClickListener implements View.OnClickListener {
         // only logged.
         synchronized (outer) {
             try {
-                int index = ((Integer)(view.getTag(2131362138))).intValue();
+                int index = ((Integer)(view.getTag(R.string.tag_index))).intValue();
                 outer.searchParams =  (SearchParams) outer.cityTags.get(index);
                 if (outer.searchParams != null) {
                     outer.sourceType = outer.modeCity;

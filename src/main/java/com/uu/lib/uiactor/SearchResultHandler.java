@@ -3,6 +3,7 @@ package com.uu.lib.uiactor;
 import com.solvevel.android.search.beans.PoiResult;
 import com.uu.engine.query.SearchStatus;
 import com.uu.engine.poi.PoiSearchParams;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.PoiResultCache;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -55,7 +56,7 @@ final class SearchResultHandler implements Runnable {
                                 owner, owner.context);
                         noresultdialog2.show();
                     } else {
-                        UIActivity.showToast(2131361799);
+                        UIActivity.showToast(R.string.search_no_result);
                     }
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.uu.lib.uiactor;
 
 import android.widget.Toast;
+import com.uu.uueeye.R;
 
 final class ToastFailRunnable implements Runnable
 {
@@ -15,7 +16,7 @@ final class ToastFailRunnable implements Runnable
 	public final void run()
 	{
 		// Must run on the UI thread; the confirm listener posts it with runOnUiThread.
-		Toast.makeText(parent.dialog.context, 2131361916,
+		Toast.makeText(parent.dialog.context, R.string.operation_failed,
 				Toast.LENGTH_SHORT).show();
 	}
 

@@ -1,6 +1,7 @@
 package com.uu.lib.uiactor;
 
 import android.widget.Toast;
+import com.uu.uueeye.R;
 
 final class ToastRunnable
   implements Runnable
@@ -15,6 +16,6 @@ final class ToastRunnable
   public final void run()
   {
     // Duration 0 is Toast.LENGTH_SHORT. The context comes from the login listener's dialog.
-    Toast.makeText(this.owner.owner.context, 2131361916, 0).show();
+    Toast.makeText(this.owner.owner.context, R.string.operation_failed, 0).show();
   }
 }

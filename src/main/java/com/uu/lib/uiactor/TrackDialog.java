@@ -17,7 +17,7 @@ final class TrackDialog extends Dialog
 
 	public TrackDialog(TrackLineActor actor, Context context)
 	{
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.actor = actor;
 		this.context = context;
 		this.setCanceledOnTouchOutside(true);
@@ -38,12 +38,12 @@ final class TrackDialog extends Dialog
 	protected final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903079);
+		this.setContentView(R.layout.confirm_dialog);
 
 		// Set when the content is built; the dismiss override clears it.
 		this.actor.refreshing = true;
 		TextView text = (TextView) this.findViewById(R.id.description);
-		text.setText(2131361824);
+		text.setText(R.string.track_delete_confirm);
 		DisplayUtil.limitTextHeight(context, text);
 		Button confirm = (Button) this.findViewById(R.id.confirm);
 		Button cancel = (Button) this.findViewById(R.id.cancel);

@@ -81,24 +81,24 @@ public class TrackLineActor extends LinearLayout
 			{
 				PoiRecord track = (PoiRecord) list.get(i);
 				RowModel item = new RowModel();
-				item.layoutRes = 2130903270;
+				item.layoutRes = R.layout.track_line_row;
 
 				TextItem nameCell = new TextItem();
-				nameCell.height = 2131493985;
+				nameCell.height = R.id.track_line_child_name;
 				nameCell.width = 0;
 				nameCell.text = track.getName();
 				item.items.add(nameCell);
 
 				TextItem timeCell = new TextItem();
-				timeCell.height = 2131493986;
+				timeCell.height = R.id.track_line_child_time;
 				timeCell.width = 0;
-				timeCell.text = String.format(actor.getResources().getString(2131361941),
+				timeCell.text = String.format(actor.getResources().getString(R.string.track_duration_format),
 						DisplayUtil.formatTime((int) track.getTimestamp()));
 				item.items.add(timeCell);
 
 				TextItem distanceCell = new TextItem();
-				distanceCell.height = 2131493987;
-				distanceCell.text = String.format(actor.getResources().getString(2131361955),
+				distanceCell.height = R.id.track_line_child_length;
+				distanceCell.text = String.format(actor.getResources().getString(R.string.track_distance_format),
 						DisplayUtil.formatDistance(track.getTotal()));
 				distanceCell.width = 0;
 				item.items.add(distanceCell);

@@ -95,7 +95,7 @@ public class ViolationsActor extends LinearLayout {
 		retryView = (TextView) findViewById(R.id.retryButton);
 		retryView.setOnClickListener(this.retryListener);
 		
-		TextView uuOwnerView = (TextView) findViewById(2131494203);
+		TextView uuOwnerView = (TextView) findViewById(R.id.violations_prompt_message_text);
 		String string = this.context.getResources().getString(R.string.uu_tag);
 		SpannableStringBuilder builder = new SpannableStringBuilder(string);
 		// These spans assume the uu_tag string has at least 8 characters. Characters 6–7 become an
@@ -119,7 +119,7 @@ public class ViolationsActor extends LinearLayout {
 		loadButton = (TextView) findViewById(R.id.loadButton);
 		loadButton.setOnClickListener(this.reloadListener);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		searchButton = (TextView) findViewById(2131494210);
+		searchButton = (TextView) findViewById(R.id.violations_auth_code_btn);
 		searchButton.setOnClickListener(this.searchListener);
 
 		// The summary reads zero until results arrive.
@@ -203,7 +203,7 @@ public class ViolationsActor extends LinearLayout {
 			if (result.url != null && !"".equals(result.url)) {
 				actor.captchaInput.setHint(result.url);
 			} else {
-				actor.captchaInput.setHint(actor.context.getResources().getString(2131362284));
+				actor.captchaInput.setHint(actor.context.getResources().getString(R.string.violation_code_hint));
 			}
 			actor.captchaInput.setFocusable(true);
 			actor.captchaInput.requestFocus();
@@ -293,7 +293,7 @@ public class ViolationsActor extends LinearLayout {
 					row.layoutRes = R.layout.listcell_violation_bottom;
 					
 					TextItem uuOwnerItem = new TextItem();
-					uuOwnerItem.height = 2131493684;
+					uuOwnerItem.height = R.id.query_violation_prompt_message_text;
 					String string = context.getResources().getString(R.string.uu_tag);
 					SpannableStringBuilder builder = new SpannableStringBuilder(string);
 					builder.setSpan(new UnderlineSpan(), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -331,7 +331,7 @@ public class ViolationsActor extends LinearLayout {
 			ViolationsFetchRunnable submitTask = new ViolationsFetchRunnable(actor);
 			UserExecutor.getExecutor().execute(submitTask);
 		} else {
-			UIActivity.showToast(actor.context.getString(2131362286));
+			UIActivity.showToast(actor.context.getString(R.string.violation_code_empty));
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.uu.engine.search2.ViolationQuery;
 import com.uu.model.IconInfo;
 import com.uu.model.ResultGroup;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.EngineState;
 import com.uu.uueeye.state.SharedDataMap;
 import com.uu.uueeye.uicell.CellQueryTrafficViolationsResult;
@@ -113,7 +114,7 @@ final class ViolationsFetchDoneRunnable
           if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
             this.owner.actor.messageView.setText(this.result.header.message);
           else
-            this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
+            this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(R.string.violation_query_failed));
           this.owner.actor.retryView.setVisibility(View.VISIBLE);
           this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -127,7 +128,7 @@ final class ViolationsFetchDoneRunnable
         if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
           this.owner.actor.messageView.setText(this.result.header.message);
         else
-          this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
+          this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(R.string.violation_query_failed));
         this.owner.actor.retryView.setVisibility(View.VISIBLE);
         this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
       }

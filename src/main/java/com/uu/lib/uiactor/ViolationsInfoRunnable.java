@@ -3,6 +3,7 @@ package com.uu.lib.uiactor;
 import android.view.View;
 
 import com.uu.model.IconInfo;
+import com.uu.uueeye.R;
 
 final class ViolationsInfoRunnable
   implements Runnable
@@ -36,6 +37,6 @@ final class ViolationsInfoRunnable
     // No image: shows the empty state with retry and a resource error string.
     this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
     this.owner.actor.retryView.setVisibility(View.VISIBLE);
-    this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
+    this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(R.string.violation_query_failed));
   }
 }

@@ -3,6 +3,7 @@ package com.uu.lib.uiactor;
 import android.view.View;
 
 import com.uu.model.IconInfo;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class ViolationsQueryDoneRunnable
@@ -34,7 +35,7 @@ final class ViolationsQueryDoneRunnable
     }
     else
     {
-      UIActivity.showToast(2131362307);
+      UIActivity.showToast(R.string.violation_query_failed);
     }
     // In both cases the load button comes back and the progress bar hides.
     this.owner.actor.loadButton.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.uu.lib.uiactor;
 import android.view.View;
 
 import com.uu.model.ResultGroup;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.SharedDataMap;
 
 final class ViolationsResultRunnable
@@ -47,7 +48,7 @@ final class ViolationsResultRunnable
     if ((this.result.header.message != null) && (!"".equals(this.result.header.message)))
       this.owner.actor.messageView.setText(this.result.header.message);
     else
-      this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(2131362307));
+      this.owner.actor.messageView.setText(this.owner.actor.context.getResources().getString(R.string.violation_query_failed));
     this.owner.actor.retryView.setVisibility(View.VISIBLE);
     this.owner.actor.emptyLayout.setVisibility(View.VISIBLE);
   }

@@ -55,7 +55,7 @@ public class WeatherDetailsActor extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.view_weather, this, true);
 
 		headerLayout = (RelativeLayout) findViewById(R.id.header);
-		titleText = (TextView) findViewById(2131494237);
+		titleText = (TextView) findViewById(R.id.weather_details_city_name);
 		dateText = (TextView) findViewById(R.id.lb_date);
 		forecastLayout = (LinearLayout) findViewById(R.id.forecastLayout);
 

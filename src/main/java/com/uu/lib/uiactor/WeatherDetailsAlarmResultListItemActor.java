@@ -25,7 +25,7 @@ public class WeatherDetailsAlarmResultListItemActor extends LinearLayout {
         
         LayoutInflater.from(context).inflate(R.layout.view_weather_alarm_list_item, this, true);
         iconView = (ImageView) findViewById(R.id.iv_icon);
-        titleView = (TextView) findViewById(2131494267);
+        titleView = (TextView) findViewById(R.id.weather_details_alarm_list_item_text1);
         levelView = (TextView) findViewById(R.id.lb_level);
         contentView = (TextView) findViewById(R.id.lb_content);
         

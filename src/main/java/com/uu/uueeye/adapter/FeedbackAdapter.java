@@ -15,6 +15,7 @@ import com.uu.lib.uiactor.FeedbackItemPictureText;
 import com.uu.lib.uiactor.FeedbackItemVoiceOther;
 import com.uu.lib.uiactor.FeedbackItemVoiceSelf;
 
+import com.uu.uueeye.R;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public final class FeedbackAdapter extends BaseAdapter {
 		return position;
 	}
 
-	// 标签 2131361928 保存是否为自己发送，2131361929 保存消息类型
+	// 标签 R.string.tag_feedback_self 保存是否为自己发送，R.string.tag_feedback_type 保存消息类型
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ChatMessage item = (ChatMessage)items.get(position);
 		// A null message returns convertView unchanged, without tags.
@@ -53,7 +54,7 @@ public final class FeedbackAdapter extends BaseAdapter {
 				if(convertView != null){
 					// The cast to the item class is valid only because a view is reused just when
 					// its stored type matches.
-					if(((Integer) convertView.getTag(2131361929)) == item.type){
+					if(((Integer) convertView.getTag(R.string.tag_feedback_type)) == item.type){
 						((FeedbackItemLocation)convertView).bindMessage(item);
 						return convertView;
 					}
@@ -63,7 +64,7 @@ public final class FeedbackAdapter extends BaseAdapter {
 				break;
 			case 2:
 				if(convertView != null){
-					if(((Integer) convertView.getTag(2131361929)) == item.type){
+					if(((Integer) convertView.getTag(R.string.tag_feedback_type)) == item.type){
 						((FeedBackItemText)convertView).bindMessage(item);
 						return convertView;
 					}
@@ -77,8 +78,8 @@ public final class FeedbackAdapter extends BaseAdapter {
 					if(convertView != null){
 						// Voice messages also need the sender flag to match, since own and other
 						// voice rows are different classes.
-						boolean front = (Boolean) convertView.getTag(2131361928);
-						if(((Integer) convertView.getTag(2131361929)) == item.type
+						boolean front = (Boolean) convertView.getTag(R.string.tag_feedback_self);
+						if(((Integer) convertView.getTag(R.string.tag_feedback_type)) == item.type
 								&& front == true){
 							((FeedbackItemVoiceSelf)convertView).bindMessage(item);
 							return convertView;
@@ -89,8 +90,8 @@ public final class FeedbackAdapter extends BaseAdapter {
 				}else{
 					//对方的语音
 					if(convertView != null){
-						boolean front = (Boolean) convertView.getTag(2131361928);
-						if(((Integer) convertView.getTag(2131361929)) == item.type
+						boolean front = (Boolean) convertView.getTag(R.string.tag_feedback_self);
+						if(((Integer) convertView.getTag(R.string.tag_feedback_type)) == item.type
 									&& front == false){
 							((FeedbackItemVoiceOther)convertView).bindMessage(item);
 							return convertView;
@@ -102,7 +103,7 @@ public final class FeedbackAdapter extends BaseAdapter {
 				break;
 			case 5:
 				if(convertView != null){
-					if(((Integer) convertView.getTag(2131361929)) == item.type){
+					if(((Integer) convertView.getTag(R.string.tag_feedback_type)) == item.type){
 						((FeedbackItemPictureText)convertView).bindMessage(item);
 						return convertView;
 					}
@@ -112,7 +113,7 @@ public final class FeedbackAdapter extends BaseAdapter {
 				break;
 			case 6:
 				if(convertView != null){
-					if(((Integer) convertView.getTag(2131361929)) == item.type){
+					if(((Integer) convertView.getTag(R.string.tag_feedback_type)) == item.type){
 						((FeedbackItemPictureAudio)convertView).bindMessage(item);
 						return convertView;
 					}
@@ -122,7 +123,7 @@ public final class FeedbackAdapter extends BaseAdapter {
 				break;
 			case 4:
 				if(convertView != null){
-					if(((Integer) convertView.getTag(2131361929)) == item.type){
+					if(((Integer) convertView.getTag(R.string.tag_feedback_type)) == item.type){
 						((FeedbackItemPicture)convertView).bindMessage(item);
 						return convertView;
 					}
@@ -136,8 +137,8 @@ public final class FeedbackAdapter extends BaseAdapter {
 				convertView = new LinearLayout(context);
 			}
 			// Tags are set only on newly built views; reused views already carry matching values.
-			convertView.setTag(2131361928, item.self);
-			convertView.setTag(2131361929, item.type);
+			convertView.setTag(R.string.tag_feedback_self, item.self);
+			convertView.setTag(R.string.tag_feedback_type, item.type);
 		}
 		return convertView;
 	}

@@ -2,6 +2,7 @@ package com.uu.uueeye.adapter;
 
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ExpandableListView;
+import com.uu.uueeye.R;
 
 final class GroupCollapseHeightListener implements
 		ExpandableListView.OnGroupCollapseListener {
@@ -20,7 +21,7 @@ final class GroupCollapseHeightListener implements
 	 */
 	public final void onGroupCollapse(int groupPosition) {
 		float height = this.owner.context.getResources().getDimension(
-				2131230720);
+				R.dimen.road_area_group_header_height);
 		LayoutParams layoutParams = this.listView.getLayoutParams();
 		layoutParams.height = (int) height;
 	}

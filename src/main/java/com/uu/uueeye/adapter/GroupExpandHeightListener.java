@@ -2,6 +2,7 @@ package com.uu.uueeye.adapter;
 
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ExpandableListView;
+import com.uu.uueeye.R;
 
 final class GroupExpandHeightListener implements
 		ExpandableListView.OnGroupExpandListener {
@@ -24,9 +25,9 @@ final class GroupExpandHeightListener implements
 
 		// header height plus one row (with divider) per child
 		int height = (int) this.owner.context.getResources().getDimension(
-				2131230720)
+				R.dimen.road_area_group_header_height)
 				+ ((int) this.owner.context.getResources().getDimension(
-						2131230721)
+						R.dimen.road_area_row_height)
 				+ this.listView.getDividerHeight())
 				* this.group.children.size();
 		LayoutParams layoutParams = this.listView.getLayoutParams();

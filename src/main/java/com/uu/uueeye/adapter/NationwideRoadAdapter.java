@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.search.beans.NationwideRoadAreaInfo;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,13 +53,13 @@ public final class NationwideRoadAdapter extends BaseExpandableListAdapter {
 		// Each row carries its area as a view tag, and click listeners read the area back from
 		// that tag instead of from positions.
 		View groupView = this.inflater.inflate(
-				2130903211, null);
+				R.layout.nationwide_road_child_row, null);
 		TextView childText = (TextView) groupView
-				.findViewById(2131493820);
+				.findViewById(R.id.county_name);
 		NationwideRoadAreaInfo childInfo = getChildInfo(groupPosition,
 				childPosition);
 		childText.setText(childInfo.getAreaName());
-		groupView.setTag(2131361961, childInfo);
+		groupView.setTag(R.string.tag_road_area_info, childInfo);
 		return groupView;
 	}
 
@@ -85,30 +86,30 @@ public final class NationwideRoadAdapter extends BaseExpandableListAdapter {
 		// group with children gets no tag, so its tag reads null.
 		if (((RoadAreaGroup) this.groups.get(groupPosition)).children.isEmpty()) {
 			groupView = this.inflater.inflate(
-					2130903216, null);
+					R.layout.nationwide_road_leaf_row, null);
 			TextView groupText = (TextView) groupView
-					.findViewById(2131493479);
+					.findViewById(R.id.city_name);
 			NationwideRoadAreaInfo groupInfo = getGroupInfo(groupPosition);
 			groupText.setText(groupInfo.getAreaName());
-			groupView.setTag(2131361961, groupInfo);
+			groupView.setTag(R.string.tag_road_area_info, groupInfo);
 		} else {
-			groupView = this.inflater.inflate(2130903157,
+			groupView = this.inflater.inflate(R.layout.nationwide_road_group_row,
 					null);
-			((TextView) groupView.findViewById(2131493479))
+			((TextView) groupView.findViewById(R.id.city_name))
 					.setText(getGroupInfo(groupPosition).getAreaName());
 
-			((TextView) groupView.findViewById(2131493478)).setText(String
+			((TextView) groupView.findViewById(R.id.child_num)).setText(String
 					.format(groupView.getResources().getString(
-							2131361963), getChildrenCount(groupPosition)));
+							R.string.road_area_child_count), getChildrenCount(groupPosition)));
 
-			ImageView indicator = (ImageView) groupView.findViewById(2131493837);
+			ImageView indicator = (ImageView) groupView.findViewById(R.id.showChildIcon);
 			// The arrow is optional. A layout without that view simply shows no expand state.
 			if (indicator != null) {
 				if (isExpanded)
 					indicator
-							.setImageResource(2130838112);
+							.setImageResource(R.drawable.open_green);
 				else
-					indicator.setImageResource(2130837597);
+					indicator.setImageResource(R.drawable.close_grey);
 			}
 		}
 		return groupView;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.search.beans.NationwideRoadAreaInfo;
 
+import com.uu.uueeye.R;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +89,11 @@ public final class NestedRoadAreaAdapter extends BaseExpandableListAdapter {
 	public final View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		View childView = this.inflater.inflate(2130903212, null);
+		View childView = this.inflater.inflate(R.layout.road_area_nested_child, null);
 		ExpandableListView listView = (ExpandableListView) childView
-				.findViewById(2131493821);
+				.findViewById(R.id.city_expand_listview);
 		listView
-				.setSelector(2130837901);
+				.setSelector(R.drawable.list_bg_selector);
 		// Each call builds a fresh nested list and overwrites its childViews slot, so the slot
 		// always holds the latest view for that position.
 		NationwideRoadAdapter adapter = new NationwideRoadAdapter(this.context);
@@ -107,8 +108,8 @@ public final class NestedRoadAreaAdapter extends BaseExpandableListAdapter {
 
 		// Positions are tagged so RoadAreaGroupClickListener can find this list's slot in
 		// childViews.
-		listView.setTag(2131361952, groupPosition);
-		listView.setTag(2131361953, childPosition);
+		listView.setTag(R.string.tag_road_group_position, groupPosition);
+		listView.setTag(R.string.tag_road_child_position, childPosition);
 		this.childViews[groupPosition][childPosition] = listView;
 		listView.setOnChildClickListener(new RoadAreaChildClickListener(this));
 		listView.setOnGroupClickListener(new RoadAreaGroupClickListener(this));
@@ -138,18 +139,18 @@ public final class NestedRoadAreaAdapter extends BaseExpandableListAdapter {
 	public final View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		View groupView = this.inflater.inflate(
-				2130903218, null);
+				R.layout.road_area_province_row, null);
 		((TextView) groupView
-				.findViewById(2131493836))
+				.findViewById(R.id.citySettingProvinceText))
 				.setText(getGroupArea(groupPosition).getAreaName().toString());
 		ImageView indicator = (ImageView) groupView
-				.findViewById(2131493837);
+				.findViewById(R.id.showChildIcon);
 		if (indicator != null) {
 			if (isExpanded)
 				indicator
-						.setImageResource(2130838112);
+						.setImageResource(R.drawable.open_green);
 			else
-				indicator.setImageResource(2130837597);
+				indicator.setImageResource(R.drawable.close_grey);
 		}
 		return groupView;
 	}

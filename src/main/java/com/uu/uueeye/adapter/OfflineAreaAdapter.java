@@ -10,6 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 
 /**
@@ -54,20 +55,20 @@ public final class OfflineAreaAdapter extends BaseExpandableListAdapter {
 		// A recycled row keeps whatever the previous item set, so visibility, text, color and
 		// enabled state are all written again on every call.
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903139,
+			convertView = inflater.inflate(R.layout.offline_city_child_row,
 					null);
 		}
 		OfflineAreaItem item = (OfflineAreaItem) ((OfflineAreaGroup) this.groups.get(groupPosition)).children.get(childPosition);
-		((TextView) convertView.findViewById(2131493390))
+		((TextView) convertView.findViewById(R.id.map_offline_city_name_text))
 				.setText(item.areaInfo.getAreaName());
-		TextView textSize = (TextView) convertView.findViewById(2131493389);
+		TextView textSize = (TextView) convertView.findViewById(R.id.map_offline_city_size_text);
 		TextView textSatus = (TextView) convertView
-				.findViewById(2131493391);
+				.findViewById(R.id.map_offline_city_download_status_text);
 		ImageView imageStatus = (ImageView) convertView
-				.findViewById(2131493388);
-		imageStatus.setBackgroundResource(2130838066);
+				.findViewById(R.id.map_offline_city_download_btn);
+		imageStatus.setBackgroundResource(R.drawable.map_offline_city_download_img);
 		String statusStr = "";
-		int colorId = resources.getColor(2131165203);
+		int colorId = resources.getColor(R.color.offline_status_default_color);
 		int enabled = 0;
 		// Only status 0 enables the status button. 1 and 2 show green text, 3 red, 4 and 5 the
 		// default color. Any other value shows no label and leaves the button disabled.
@@ -117,8 +118,8 @@ public final class OfflineAreaAdapter extends BaseExpandableListAdapter {
 		}
 		// Both positions go on the button so the one shared click listener can tell which row was
 		// tapped.
-		imageStatus.setTag(2131361837, groupPosition);
-		imageStatus.setTag(2131361838, childPosition);
+		imageStatus.setTag(R.string.tag_group_position, groupPosition);
+		imageStatus.setTag(R.string.tag_child_position, childPosition);
 		imageStatus.setOnClickListener(clickListener);
 		return convertView;
 	}
@@ -148,27 +149,27 @@ public final class OfflineAreaAdapter extends BaseExpandableListAdapter {
 		// A leaf group shows only its name and an expand arrow. Other groups carry a size, a
 		// status and a button, like a child row.
 		if (group.leaf) {
-			groupView = inflater.inflate(2130903141,
+			groupView = inflater.inflate(R.layout.offline_province_group_row,
 					null);
-			((TextView) groupView.findViewById(2131493407))
+			((TextView) groupView.findViewById(R.id.map_offline_city_province_name_text))
 					.setText(group.areaInfo.getAreaName());
 			ImageView imageExpand = (ImageView) groupView
-					.findViewById(2131493406);
+					.findViewById(R.id.map_offline_city_province_img);
 			if (isExpanded)
 				imageExpand
-						.setImageResource(2130838112);
+						.setImageResource(R.drawable.open_green);
 			else
-				imageExpand.setImageResource(2130837597);
+				imageExpand.setImageResource(R.drawable.close_grey);
 		} else {
-			groupView = inflater.inflate(2130903142,
+			groupView = inflater.inflate(R.layout.offline_directly_city_group_row,
 					null);
-			((TextView) groupView.findViewById(2131493410))
+			((TextView) groupView.findViewById(R.id.map_offline_directly_city_name_text))
 					.setText(group.areaInfo.getAreaName());
-			((TextView) groupView.findViewById(2131493409)).setText("("
+			((TextView) groupView.findViewById(R.id.map_offline_directly_city_size_text)).setText("("
 					+ String.format("%.1fM", (group.areaInfo
 							.getAreaTotalSize() / 1024.0f / 1024.0f)) + ")");
 			String statusStr = "";
-			int colorId = resources.getColor(2131165203);
+			int colorId = resources.getColor(R.color.offline_status_default_color);
 			boolean enabled = false;
 			switch (group.status) {
 			case 0:
@@ -196,21 +197,21 @@ public final class OfflineAreaAdapter extends BaseExpandableListAdapter {
 				break;
 			}
 			TextView textSatus = (TextView) groupView
-					.findViewById(2131493411);
+					.findViewById(R.id.map_offline_directly_city_download_status_text);
 			textSatus.setText(statusStr);
 			textSatus.setTextColor(colorId);
 			ImageView imageStatus = (ImageView) groupView
-					.findViewById(2131493408);
+					.findViewById(R.id.map_offline_directly_city_download_btn);
 			imageStatus
-					.setBackgroundResource(2130838066);
+					.setBackgroundResource(R.drawable.map_offline_city_download_img);
 			if (enabled) {
 				imageStatus.setEnabled(true);
 			} else {
 				imageStatus.setEnabled(false);
 			}
-			imageStatus.setTag(2131361837, groupPosition);
+			imageStatus.setTag(R.string.tag_group_position, groupPosition);
 			// A child position of -1 marks the tap as coming from the group row itself.
-			imageStatus.setTag(2131361838, -1);
+			imageStatus.setTag(R.string.tag_child_position, -1);
 			imageStatus.setOnClickListener(clickListener);
 		}
 		return groupView;

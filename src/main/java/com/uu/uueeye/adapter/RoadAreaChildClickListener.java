@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.solvevel.android.search.beans.NationwideRoadAreaInfo;
+import com.uu.uueeye.R;
 
 final class RoadAreaChildClickListener implements
 		ExpandableListView.OnChildClickListener {
@@ -20,7 +21,7 @@ final class RoadAreaChildClickListener implements
 	public final boolean onChildClick(ExpandableListView expandableListView,
 			View view, int groupPosition, int childPosition, long id) {
 		NationwideRoadAreaInfo info = (NationwideRoadAreaInfo) view
-				.getTag(2131361961);
+				.getTag(R.string.tag_road_area_info);
 		if (info != null)
 			this.owner.listener.onAreaSelected(info);
 		return true;

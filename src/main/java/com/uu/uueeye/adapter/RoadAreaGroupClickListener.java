@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.solvevel.android.search.beans.NationwideRoadAreaInfo;
+import com.uu.uueeye.R;
 
 final class RoadAreaGroupClickListener implements
 		ExpandableListView.OnGroupClickListener {
@@ -28,9 +29,9 @@ final class RoadAreaGroupClickListener implements
 			}
 		}
 		int currentGroup = (Integer) expandableListView
-				.getTag(2131361952);
+				.getTag(R.string.tag_road_group_position);
 		int currentChild = (Integer) expandableListView
-				.getTag(2131361953);
+				.getTag(R.string.tag_road_child_position);
 		// A second tap on the open list just clears the selection, because that list was collapsed
 		// above.
 		if ((this.owner.selectedGroup == currentGroup)
@@ -41,7 +42,7 @@ final class RoadAreaGroupClickListener implements
 				currentChild)).children.isEmpty()) {
 			// A group without children acts as a leaf and reports its area immediately.
 			NationwideRoadAreaInfo info = (NationwideRoadAreaInfo) view
-					.getTag(2131361961);
+					.getTag(R.string.tag_road_area_info);
 			if (info != null)
 				this.owner.listener.onAreaSelected(info);
 			this.owner.selectedGroup = -1;

@@ -139,7 +139,7 @@ public final class SimpleModeAdapter extends BaseAdapter{
 								simg.setOnClickListener(imageItem.clickListener);
 							}
 							// 行号作为标签保存
-							simg.setTag(2131361837, rowIndex);
+							simg.setTag(R.string.tag_group_position, rowIndex);
 							simg.setEnabled(imageItem.clickable);
 						} else {
 							simg.setVisibility(View.GONE);

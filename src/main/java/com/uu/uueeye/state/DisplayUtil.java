@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.util.GEOHelper;
 import com.uu.engine.location.LocationService;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -277,9 +278,9 @@ public final class DisplayUtil
     int screenHeight = ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getHeight();
     // Landscape reserves 40 dp instead of 100 dp.
     if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-      textView.setMaxHeight(screenHeight - getStatusBarHeight(context) - (dpToPx(context, 40.0F) + (int)(context.getResources().getDimension(2131230726) + context.getResources().getDimension(2131230726))));
+      textView.setMaxHeight(screenHeight - getStatusBarHeight(context) - (dpToPx(context, 40.0F) + (int)(context.getResources().getDimension(R.dimen.dialog_list_padding) + context.getResources().getDimension(R.dimen.dialog_list_padding))));
     else
-      textView.setMaxHeight(screenHeight - getStatusBarHeight(context) - (dpToPx(context, 100.0F) + (int)(context.getResources().getDimension(2131230726) + context.getResources().getDimension(2131230726))));
+      textView.setMaxHeight(screenHeight - getStatusBarHeight(context) - (dpToPx(context, 100.0F) + (int)(context.getResources().getDimension(R.dimen.dialog_list_padding) + context.getResources().getDimension(R.dimen.dialog_list_padding))));
     textView.setMovementMethod(ScrollingMovementMethod.getInstance());
   }
 

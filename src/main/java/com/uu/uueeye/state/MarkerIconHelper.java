@@ -1,6 +1,7 @@
 package com.uu.uueeye.state;
 
 import com.uu.model.RankedPoi;
+import com.uu.uueeye.R;
 
 public final class MarkerIconHelper {
 
@@ -22,9 +23,9 @@ public final class MarkerIconHelper {
 			case 2:
 			case 3:
 				if (2 == level) {
-					poi.setCount(2130837535);
+					poi.setCount(R.drawable.add_light);
 				} else if (4 == level) {
-					poi.setCount(2130837667);
+					poi.setCount(R.drawable.error_light);
 				}
 				break;
 
@@ -36,83 +37,83 @@ public final class MarkerIconHelper {
 				switch (subRank) {
 				case 20:
 					if (2 == level) {
-						poi.setCount(2130837520);
+						poi.setCount(R.drawable.add_20);
 					} else if (4 == level) {
-						poi.setCount(2130837659);
+						poi.setCount(R.drawable.error_20);
 					}
 					break;
 				case 30:
 					if (2 == level) {
-						poi.setCount(2130837521);
+						poi.setCount(R.drawable.add_30);
 					} else if (4 == level) {
-						poi.setCount(2130837660);
+						poi.setCount(R.drawable.error_30);
 					}
 					break;
 				case 40:
 					if (2 == level) {
-						poi.setCount(2130837522);
+						poi.setCount(R.drawable.add_40);
 					} else if (4 == level) {
-						poi.setCount(2130837661);
+						poi.setCount(R.drawable.error_40);
 					}
 					break;
 				case 50:
 					if (2 == level) {
-						poi.setCount(2130837523);
+						poi.setCount(R.drawable.add_50);
 					} else if (4 == level) {
-						poi.setCount(2130837662);
+						poi.setCount(R.drawable.error_50);
 					}
 					break;
 				case 60:
 					if (2 == level) {
-						poi.setCount(2130837524);
+						poi.setCount(R.drawable.add_60);
 					} else if (4 == level) {
-						poi.setCount(2130837663);
+						poi.setCount(R.drawable.error_60);
 					}
 					break;
 				case 70:
 					if (2 == level) {
-						poi.setCount(2130837525);
+						poi.setCount(R.drawable.add_70);
 					} else if (4 == level) {
-						poi.setCount(2130837664);
+						poi.setCount(R.drawable.error_70);
 					}
 					break;
 				case 80:
 					if (2 == level) {
-						poi.setCount(2130837526);
+						poi.setCount(R.drawable.add_80);
 					} else if (4 == level) {
-						poi.setCount(2130837665);
+						poi.setCount(R.drawable.error_80);
 					}
 					break;
 				case 90:
 					if (2 == level) {
-						poi.setCount(2130837527);
+						poi.setCount(R.drawable.add_90);
 					} else if (4 == level) {
-						poi.setCount(2130837666);
+						poi.setCount(R.drawable.error_90);
 					}
 					break;
 				case 100:
 					if (2 == level) {
-						poi.setCount(2130837517);
+						poi.setCount(R.drawable.add_100);
 					} else if (4 == level) {
-						poi.setCount(2130837656);
+						poi.setCount(R.drawable.error_100);
 					}
 					break;
 				case 110:
 					if (2 == level) {
-						poi.setCount(2130837518);
+						poi.setCount(R.drawable.add_110);
 					} else if (4 == level) {
-						poi.setCount(2130837657);
+						poi.setCount(R.drawable.error_110);
 					}
 					break;
 				case 120:
 					if (2 == level) {
-						poi.setCount(2130837519);
+						poi.setCount(R.drawable.add_120);
 					} else if (4 == level) {
-						poi.setCount(2130837658);
+						poi.setCount(R.drawable.error_120);
 					}
 					break;
 				default:
-					poi.setCount(2130837528);
+					poi.setCount(R.drawable.add_default);
 					break;
 				}
 				break;
@@ -120,23 +121,23 @@ public final class MarkerIconHelper {
 			case 7:
 			case 8:
 				if (2 == level) {
-					poi.setCount(2130837541);
+					poi.setCount(R.drawable.add_speed);
 				} else if (4 == level) {
-					poi.setCount(2130837670);
+					poi.setCount(R.drawable.error_speed);
 				}
 				break;
 			case 11:
 			case 13:
 			case 15:
 				if (2 == level) {
-					poi.setCount(2130837536);
+					poi.setCount(R.drawable.add_photo);
 				} else if (4 == level) {
-					poi.setCount(2130837668);
+					poi.setCount(R.drawable.error_photo);
 				}
 				break;
 
 			default:
-				poi.setCount(2130837528);
+				poi.setCount(R.drawable.add_default);
 				break;
 			}
 		}

@@ -1,5 +1,6 @@
 package com.uu.uueeye.state;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -11,6 +12,6 @@ final class ToastRunnable
   @Override
   public final void run()
   {
-    UIActivity.showToast(UIActivity.gCurrentActivity.getResources().getString(2131361835));
+    UIActivity.showToast(UIActivity.gCurrentActivity.getResources().getString(R.string.no_browser_found));
   }
 }

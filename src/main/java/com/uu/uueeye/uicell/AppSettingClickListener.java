@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.content.Intent;
 import android.view.View;
+import com.uu.uueeye.R;
 
 final class AppSettingClickListener implements View.OnClickListener {
 	final CellAppSetting activity;
@@ -19,22 +20,22 @@ final class AppSettingClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			// Each clicked view id picks the settings screen to open.
 			switch (view.getId()) {
-				case 2131492931:
+				case R.id.app_setting_eeye_type_layout:
 					intent.setClass(this.activity, CellPromptType.class);
 					break;
-				case 2131492932:
+				case R.id.app_setting_eeye_scope_layout:
 					intent.setClass(this.activity, CellPromptPrecision.class);
 					break;
-				case 2131492933:
+				case R.id.app_setting_eeye_speed_layout:
 					intent.setClass(this.activity, CellPromptSpeed.class);
 					break;
-				case 2131492934:
+				case R.id.app_setting_volume_layout:
 					intent.setClass(this.activity, CellAppSettingVolume.class);
 					break;
-				case 2131492935:
+				case R.id.app_setting_map_layout:
 					intent.setClass(this.activity, CellAppSettingMap.class);
 					break;
-				case 2131492936:
+				case R.id.app_setting_help_layout:
 					intent.setClass(this.activity, CellHelp.class);
 			}
 

@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.uu.uueeye.R;
 
 final class BusRouteItemClickListener implements AdapterView.OnItemClickListener {
 	final CellSearchBusRoute activity;
@@ -14,7 +15,7 @@ final class BusRouteItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		String item = (String)this.activity.historyItems.get(position);
 		// The "clear history" entry opens a confirmation dialog instead of filling the input
-		if (!item.equals(this.activity.getResources().getString(2131361996))) {
+		if (!item.equals(this.activity.getResources().getString(R.string.clear_history_entry))) {
 			this.activity.searchInput.setText(item);
 
 			try {

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.solvevel.android.search.beans.SBusRouteBaseInfo;
 import com.uu.engine.query.SearchManager;
 import com.uu.engine.bus.LineRef;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class BusRouteListItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,7 +25,7 @@ final class BusRouteListItemClickListener implements AdapterView.OnItemClickList
 				// start.
 				this.activity.selectedIndex = position;
 				this.activity.searching = true;
-				UIActivity.showDialog(this.activity, this.activity.getResources().getString(2131361820), this.activity.getResources().getString(2131361806), true, true, this.activity.busCancelListener);
+				UIActivity.showDialog(this.activity, this.activity.getResources().getString(R.string.please_wait), this.activity.getResources().getString(R.string.searching_please_wait), true, true, this.activity.busCancelListener);
 				LineRef lineRef = new LineRef();
 				// The route's guid becomes the line id for the detail search.
 				lineRef.setLineId(((SBusRouteBaseInfo)this.activity.routeInfos.get(position)).getGuid());

@@ -4,6 +4,7 @@ import android.widget.AbsListView;
 
 import com.uu.engine.query.SearchManager;
 import com.uu.engine.bus.BusLineQuery;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class BusRouteListScrollListener implements AbsListView.OnScrollListener {
@@ -26,7 +27,7 @@ final class BusRouteListScrollListener implements AbsListView.OnScrollListener {
 				// requests.
 				CellSearchBusRouteList list = this.activity;
 				list.searching = true;
-				UIActivity.showDialog(this.activity, this.activity.getResources().getString(2131361820), this.activity.getResources().getString(2131361806), true, true, this.activity.loadCancelListener);
+				UIActivity.showDialog(this.activity, this.activity.getResources().getString(R.string.please_wait), this.activity.getResources().getString(R.string.searching_please_wait), true, true, this.activity.loadCancelListener);
 				CellSearchBusRouteList pagedList = this.activity;
 				// The page number rises before the query is built, so it asks for the next page; 1
 				// becomes 2.

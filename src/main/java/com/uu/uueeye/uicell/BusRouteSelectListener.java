@@ -7,6 +7,7 @@ import com.solvevel.android.search.beans.SBusRouteBaseInfo;
 import com.uu.engine.query.SearchManager;
 import com.uu.engine.bus.LineRef;
 import com.uu.app.service.SearchHistoryManager;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class BusRouteSelectListener implements AdapterView.OnItemClickListener {
@@ -26,7 +27,7 @@ final class BusRouteSelectListener implements AdapterView.OnItemClickListener {
 				SearchHistoryManager.saveHistory(8, this.activity.searchName);
 			}
 
-			UIActivity.showDialog(this.activity, this.activity.getResources().getString(2131361820), this.activity.getResources().getString(2131361806), true, true, this.activity.dialogCancelListener);
+			UIActivity.showDialog(this.activity, this.activity.getResources().getString(R.string.please_wait), this.activity.getResources().getString(R.string.searching_please_wait), true, true, this.activity.dialogCancelListener);
 			LineRef lineRef = new LineRef();
 			// The tapped position is recorded before its route guid is sent as the line id.
 			this.activity.selectedIndex = position;

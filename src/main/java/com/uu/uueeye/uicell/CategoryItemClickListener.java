@@ -7,6 +7,7 @@ import com.uu.engine.place.Place;
 import com.uu.engine.request.SearchParams;
 import com.uu.lib.model.AreaInfo;
 import com.uu.lib.overlay2.SavedInfoReader;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.EngineCache;
 
 /**
@@ -27,8 +28,8 @@ final class CategoryItemClickListener implements View.OnClickListener {
 			if(activity.categoryList.getVisibility()==View.VISIBLE){
 				activity.categoryList.setVisibility(View.GONE);
 			}
-			int cate = (Integer)view.getTag(2131362137);
-			int pos = (Integer)view.getTag(2131362138);
+			int cate = (Integer)view.getTag(R.string.tag_classify_group);
+			int pos = (Integer)view.getTag(R.string.tag_index);
 			SearchParams holder = null;
 			switch (cate) {
 			case 1:

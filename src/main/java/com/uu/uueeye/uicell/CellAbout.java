@@ -112,7 +112,7 @@ public class CellAbout extends UIActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903109);
+		setContentView(R.layout.cell_about);
 		RelativeLayout title = (RelativeLayout)findViewById(R.id.title);
         ((TextView)title.findViewById(R.id.title_text)).setText("版本信息");
         ImageButton close = (ImageButton)title.findViewById(R.id.close);

@@ -41,8 +41,8 @@ public class CellAddUueeye extends UIActivity {
 	
 	// 定义数组来存放Button图片            
 	int[] itemImages = new int[] { 
-	        2130837587, 2130837902, 2130838351, 2130837883, 2130837884, 2130837885, 2130837886,
-	        2130837887, 2130837888, 2130837880, 2130837881, 2130837882};
+	        R.drawable.chuanghongdeng, R.drawable.liudongcesu, R.drawable.weiguipaizhao, R.drawable.limit40, R.drawable.limit50, R.drawable.limit60, R.drawable.limit70,
+	        R.drawable.limit80, R.drawable.limit90, R.drawable.limit100, R.drawable.limit110, R.drawable.limit120};
 	private AdapterView.OnItemClickListener itemClickListener = new CellAddUueeyeItemClickListener(this);
 	/**
 	 * Needs gridView and columnCount set first. The division below only runs when columnCount is
@@ -61,8 +61,8 @@ public class CellAddUueeye extends UIActivity {
 			item.put("itemImage", itemImages[i]);
 			itemList.add(item);
 		}
-		this.gridView.setAdapter(new SimpleAdapter(this, itemList, 2130903057,
-				new String[] { "itemImage" }, new int[] { 2131492910 }));
+		this.gridView.setAdapter(new SimpleAdapter(this, itemList, R.layout.cell_menu,
+				new String[] { "itemImage" }, new int[] { R.id.item_image }));
 		if(columnCount==3){
 			int screenHeight;
 			int titleHeight;
@@ -116,7 +116,7 @@ public class CellAddUueeye extends UIActivity {
         angle = intent.getIntExtra("angle", 0);
         this.gridView = (GridView) findViewById(R.id.gvMessageList);
         // Row height comes from the first image's bitmap and is used by the portrait spacing math.
-        itemHeight = ((BitmapDrawable)getResources().getDrawable(2130837587)).getBitmap().getHeight();
+        itemHeight = ((BitmapDrawable)getResources().getDrawable(R.drawable.chuanghongdeng)).getBitmap().getHeight();
         if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
         	columnCount = 4;
         }else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){

@@ -125,8 +125,8 @@ public class CellAppSettingMap extends UIActivity {
         aroundGasRow = (LinearLayout) findViewById(R.id.aroundGasRow);
         aroundGasRow.setOnClickListener(new AppSettingMapAroundGasToggleListener(this));
         
-        trackNodeCheck = (CheckBox) findViewById(2131492940);
-        trackNodeRow = (LinearLayout) findViewById(2131492939);
+        trackNodeCheck = (CheckBox) findViewById(R.id.mark_my_track_box);
+        trackNodeRow = (LinearLayout) findViewById(R.id.mark_my_track_layout);
         trackNodeRow.setOnClickListener(new AppSettingMapTrackNodeToggleListener(this));
         
         // Both start equal; the listener changes mapColor only. -1 and 0 check day; other values

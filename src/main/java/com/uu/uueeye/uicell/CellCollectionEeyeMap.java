@@ -499,7 +499,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 	@Override
 	public void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903091);
+		setContentView(R.layout.collection_eeye_map);
 
 		// Starting item; defaults to 0 when no "position" is given.
 		index = getIntent().getIntExtra("position", startIndex);

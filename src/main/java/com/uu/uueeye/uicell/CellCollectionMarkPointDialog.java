@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ final class CellCollectionMarkPointDialog extends Dialog
 
     public CellCollectionMarkPointDialog(CellCollectionMarkPoint markPoint, Activity host)
     {
-        super(host, 0x7f0b003e);
+        super(host, R.style.Dialog);
         itemClickListener = new MarkPointDialogItemClickListener(this);
         point = markPoint;
         setCanceledOnTouchOutside(true);
@@ -36,20 +37,20 @@ final class CellCollectionMarkPointDialog extends Dialog
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030022);
-        ((TextView)findViewById(0x7f0c0072)).setText(activity.getResources().getString(0x7f0a009d));
-        listView = (ListView)findViewById(0x7f0c0074);
+        setContentView(R.layout.list_dialog);
+        ((TextView)findViewById(R.id.dialogTitle)).setText(activity.getResources().getString(R.string.eeye_options_title));
+        listView = (ListView)findViewById(R.id.listView);
         List list = new ArrayList();
         list.clear();
         // Row order is a contract: the click listener treats position 0 as edit and position 1 as
         // sync.
-        list.add(activity.getResources().getString(0x7f0a009e));
-        list.add(activity.getResources().getString(0x7f0a009f));
+        list.add(activity.getResources().getString(R.string.eeye_option_edit));
+        list.add(activity.getResources().getString(R.string.eeye_option_delete));
         // On a repeat onCreate the existing adapter is only refreshed, and the list built above
         // goes unused.
         if(adapter == null)
         {
-            adapter = new ArrayAdapter(activity, 0x7f030024, 0x7f0c007a, list);
+            adapter = new ArrayAdapter(activity, R.layout.list_dialog_item, R.id.itemtext, list);
             listView.setAdapter(adapter);
         } else
         {
@@ -57,6 +58,6 @@ final class CellCollectionMarkPointDialog extends Dialog
         }
         listView.setOnItemClickListener(itemClickListener);
         // getDimension returns a float; the cast drops the fraction, so 12.7 becomes 12.
-        DisplayUtil.limitListHeight(activity, listView, (int)activity.getResources().getDimension(0x7f080006));
+        DisplayUtil.limitListHeight(activity, listView, (int)activity.getResources().getDimension(R.dimen.dialog_list_padding));
     }
 }

@@ -57,7 +57,7 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 			else if (!edit.fromPoiDetail) {
 				if (PoiDbAccess.updateMark(edit.point)) {
 					edit.closeInputMethod();
-					showToast(edit.getResources().getString(2131361946));
+					showToast(edit.getResources().getString(R.string.track_rename_succeeded));
 					SyncManager.getInstance().syncMarkers();
 					
 					// These keys must match the ones CellCollectionMarkPoint.onActivityResult
@@ -71,7 +71,7 @@ public class CellCollectionMarkPointEdit extends UIActivity {
 					edit.finish();
 				}
 				else {
-					showToast(edit.getResources().getString(2131361947));
+					showToast(edit.getResources().getString(R.string.track_rename_failed));
 				}
 			}
 			else {

@@ -284,13 +284,13 @@ public class CellDiagnoseGps extends UIActivity {
 				// Three signal bands: above 30, above 20 up to 30 (satel), and 20 or less.
 				if (info.snr > 30.0F) {
 					view.setBackgroundDrawable(gps.getResources().getDrawable(
-							2130837730));
+							R.drawable.gps_green));
 				} else if (info.snr <= 30.0F && info.snr > 20.0F) {
 					view.setBackgroundDrawable(gps.getResources().getDrawable(
 							R.drawable.satel));
 				} else {
 					view.setBackgroundDrawable(gps.getResources().getDrawable(
-							2130837732));
+							R.drawable.gps_red));
 				}
 			}
 		}

@@ -114,7 +114,7 @@ public class CellDriverAddPhoto extends UIActivity implements
 			params.rightMargin = DisplayUtil.dpToPx(this, 10);
 			confirmText.setLayoutParams(params);
 			confirmText.setTextSize(15);
-			confirmText.setTextColor(getResources().getColor(2131165298));
+			confirmText.setTextColor(getResources().getColor(R.color.photo_confirm_text));
 			confirmText.setEnabled(false);
 			confirmText.setText("确定" + "(0/" + maxCount + ")");
 			confirmText.setBackgroundResource(R.drawable.flat_button);
@@ -156,7 +156,7 @@ public class CellDriverAddPhoto extends UIActivity implements
 		CellItem item = new CellItem();
 		item.setViewId(R.id.iteminfo1);
 		item.setType(2);
-		item.setBackgroundResource(2130838668);
+		item.setBackgroundResource(R.drawable.photo_row_background);
 		item.setClickable(true);
 		items.add(item);
 

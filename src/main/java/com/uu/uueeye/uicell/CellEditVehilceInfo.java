@@ -79,7 +79,7 @@ public class CellEditVehilceInfo extends UIActivity
 		// before any field is read, so nothing is written.
 		if(EngineState.config==null||EngineState.config.poi==null)
 		{
-			showToast(activity.getString(2131362287));
+			showToast(activity.getString(R.string.vehicle_store_missing));
 			return false;
 		}
 		//所在地
@@ -87,7 +87,7 @@ public class CellEditVehilceInfo extends UIActivity
 		// An empty region shows the same message as an empty plate number below.
 		if(region==null||"".equals(region))
 		{
-			showToast(activity.getString(2131362288));
+			showToast(activity.getString(R.string.vehicle_plate_empty));
 			return false;
 		}
 		// Each field is checked and then written at once. If a later field is empty, the method
@@ -102,7 +102,7 @@ public class CellEditVehilceInfo extends UIActivity
 		String plateNumber=activity.plateNumberEdit.getText().toString();
 		if(plateNumber==null||"".equals(plateNumber))
 		{
-			showToast(activity.getString(2131362288));
+			showToast(activity.getString(R.string.vehicle_plate_empty));
 			return false;
 		}
 		// The plate number is compared and stored upper-cased, so typing "abc" when "ABC" is
@@ -116,7 +116,7 @@ public class CellEditVehilceInfo extends UIActivity
 		String brand=activity.brandText.getText().toString();
 		if(brand==null||"".equals(brand))
 		{
-			showToast(activity.getString(2131362289));
+			showToast(activity.getString(R.string.vehicle_brand_empty));
 			return false;
 		}
 		if(!brand.equals(EngineState.config.poi.alias))
@@ -128,7 +128,7 @@ public class CellEditVehilceInfo extends UIActivity
 		String model=activity.modelText.getText().toString();
 		if(model==null||"".equals(model))
 		{
-			showToast(activity.getString(2131362289));
+			showToast(activity.getString(R.string.vehicle_brand_empty));
 			return false;
 		}
 		if(!model.equals(EngineState.config.poi.areaName))
@@ -140,7 +140,7 @@ public class CellEditVehilceInfo extends UIActivity
 		String frameNumber=activity.frameNumberEdit.getText().toString();
 		if(frameNumber==null||"".equals(frameNumber))
 		{
-			showToast(activity.getString(2131362290));
+			showToast(activity.getString(R.string.vehicle_frame_empty));
 			return false;
 		}
 		// The frame number is compared and stored upper-cased, like the plate number.
@@ -153,7 +153,7 @@ public class CellEditVehilceInfo extends UIActivity
 		String engineNumber=activity.engineNumberEdit.getText().toString();
 		if(engineNumber==null||"".equals(engineNumber))
 		{
-			showToast(activity.getString(2131362291));
+			showToast(activity.getString(R.string.vehicle_engine_empty));
 			return false;
 		}
 		// The engine number is compared and stored upper-cased as well.
@@ -194,9 +194,9 @@ public class CellEditVehilceInfo extends UIActivity
 			// rebuilt on the first show after every pause.
 			if(activity.plateRegionPopup==null)
 			{
-				View view=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903173, null);
+				View view=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.plate_number_lsprefix, null);
 				activity.plateRegionPopup=new PopupWindow(view, activity.displayMetrics.widthPixels, activity.displayMetrics.heightPixels);
-				GridView regionGrid=(GridView)view.findViewById(2131493555);
+				GridView regionGrid=(GridView)view.findViewById(R.id.plate_number_lsprefix_grid_view);
 				ArrayList<HashMap<String, String>> items=new ArrayList<HashMap<String, String>>();
 				for(int index=0;index<activity.plateRegions.length;index++)
 				{
@@ -204,7 +204,7 @@ public class CellEditVehilceInfo extends UIActivity
 					item.put("itemText", activity.plateRegions[index]);
 					items.add(item);
 				}
-				regionGrid.setAdapter(new SimpleAdapter(activity, items, 2130903174, new String[]{"itemText"}, new int[]{2131493556}));
+				regionGrid.setAdapter(new SimpleAdapter(activity, items, R.layout.plate_number_lsprefix_choose_item, new String[]{"itemText"}, new int[]{R.id.plate_number_lsprefix_choose_item_text}));
 				regionGrid.setOnItemClickListener(new ItemPickListener(activity));
 			}
 			// On older platform versions, touches outside a PopupWindow only dismiss it when a
@@ -232,10 +232,10 @@ public class CellEditVehilceInfo extends UIActivity
 			// clear it.
 			if(activity.vehicleTypePopup==null)
 			{
-				View view=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903088, null);
+				View view=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vehicle_option_list, null);
 				activity.vehicleTypePopup=new PopupWindow(view, DisplayUtil.dpToPx(activity, 210.0F), DisplayUtil.dpToPx(activity, 180.0F));
-				activity.vehicleTypeList=(ListView)view.findViewById(2131493074);
-				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, 2130903302, activity.vehicleTypes);
+				activity.vehicleTypeList=(ListView)view.findViewById(R.id.edit_violation_list_view);
+				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, R.layout.vehicle_option_item, activity.vehicleTypes);
 				activity.vehicleTypeList.setAdapter(adapter);
 				activity.vehicleTypeList.setOnItemClickListener(new VehicleTypePickListener(activity));
 			}
@@ -264,10 +264,10 @@ public class CellEditVehilceInfo extends UIActivity
 			{
 				// This inflates the same layout and list id as the plate type dropdown, but into a
 				// separate view and PopupWindow of its own.
-				View view=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903088, null);
+				View view=((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vehicle_option_list, null);
 				activity.fuelPopup=new PopupWindow(view, DisplayUtil.dpToPx(activity, 210.0F), DisplayUtil.dpToPx(activity, 180.0F));
-				activity.fuelList=(ListView)view.findViewById(2131493074);
-				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, 2130903302, activity.fuelTypes);
+				activity.fuelList=(ListView)view.findViewById(R.id.edit_violation_list_view);
+				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, R.layout.vehicle_option_item, activity.fuelTypes);
 				activity.fuelList.setAdapter(adapter);
 				activity.fuelList.setOnItemClickListener(new SpeedLevelPickListener(activity));
 			}

@@ -369,13 +369,13 @@ public class CellEeyeMap extends CellViewBase {
 
     // 获得方向适配的电子眼图标
     private int getIconResource() {
-        int imageRes = 2130837605;
+        int imageRes = R.drawable.default_;
         switch (eeyeInfo.getRotation()) {
             case 1:
             case 2:
             case 3:
-                imageRes = 2130838206;
-                markerIconRes = 2130837667;
+                imageRes = R.drawable.run_red_light;
+                markerIconRes = R.drawable.error_light;
                 break;
 
             case 4:
@@ -385,61 +385,61 @@ public class CellEeyeMap extends CellViewBase {
                 // tilt keeps the default image and the previous marker.
                 switch (eeyeInfo.getTilt()) {
                     case 20:
-                        imageRes = 2130837893;
-                        markerIconRes = 2130837659;
+                        imageRes = R.drawable.limit_velocity_20;
+                        markerIconRes = R.drawable.error_20;
                         break;
                     case 30:
-                        imageRes = 2130837894;
-                        markerIconRes = 2130837660;
+                        imageRes = R.drawable.limit_velocity_30;
+                        markerIconRes = R.drawable.error_30;
                         break;
                     case 40:
-                        imageRes = 2130837895;
-                        markerIconRes = 2130837661;
+                        imageRes = R.drawable.limit_velocity_40;
+                        markerIconRes = R.drawable.error_40;
                         break;
                     case 50:
-                        imageRes = 2130837896;
-                        markerIconRes = 2130837662;
+                        imageRes = R.drawable.limit_velocity_50;
+                        markerIconRes = R.drawable.error_50;
                         break;
                     case 60:
-                        imageRes = 2130837897;
-                        markerIconRes = 2130837663;
+                        imageRes = R.drawable.limit_velocity_60;
+                        markerIconRes = R.drawable.error_60;
                         break;
                     case 70:
-                        imageRes = 2130837898;
-                        markerIconRes = 2130837664;
+                        imageRes = R.drawable.limit_velocity_70;
+                        markerIconRes = R.drawable.error_70;
                         break;
                     case 80:
-                        imageRes = 2130837899;
-                        markerIconRes = 2130837665;
+                        imageRes = R.drawable.limit_velocity_80;
+                        markerIconRes = R.drawable.error_80;
                         break;
                     case 90:
-                        imageRes = 2130837900;
-                        markerIconRes = 2130837666;
+                        imageRes = R.drawable.limit_velocity_90;
+                        markerIconRes = R.drawable.error_90;
                         break;
                     case 100:
-                        imageRes = 2130837890;
-                        markerIconRes = 2130837656;
+                        imageRes = R.drawable.limit_velocity_100;
+                        markerIconRes = R.drawable.error_100;
                         break;
                     case 110:
-                        imageRes = 2130837891;
-                        markerIconRes = 2130837657;
+                        imageRes = R.drawable.limit_velocity_110;
+                        markerIconRes = R.drawable.error_110;
                         break;
                     case 120:
-                        imageRes = 2130837892;
-                        markerIconRes = 2130837658;
+                        imageRes = R.drawable.limit_velocity_120;
+                        markerIconRes = R.drawable.error_120;
                         break;
                 }
                 break;
             case 7:
             case 8:
-                imageRes = 2130837727;
-                markerIconRes = 2130837670;
+                imageRes = R.drawable.flow_measure_velocity;
+                markerIconRes = R.drawable.error_speed;
                 break;
             case 11:
             case 13:
             case 15:
-                imageRes = 2130838340;
-                markerIconRes = 2130837668;
+                imageRes = R.drawable.violaterule_photo;
+                markerIconRes = R.drawable.error_photo;
                 break;
         }
         return imageRes;

@@ -38,6 +38,7 @@ import com.uu.model.LimitResponse;
 import com.uu.model.PoiDetail;
 import com.uu.model.PoiFullInfo;
 import com.uu.model.WeatherResponse;
+import com.uu.uueeye.R;
 import com.uu.uueeye.boot.AppBootstrap;
 import com.uu.uueeye.dialog.ResultDialog;
 import com.uu.uueeye.state.BusLineCache;
@@ -608,8 +609,8 @@ public class CellMainActivity extends UIActivity
   {
     super.onCreate(savedInstanceState);
     ProviderHub.getInstance().getTelephonyProvider().registerListener(this.phoneListener);
-    setContentView(2130903121);
-    this.container = ((RelativeLayout)findViewById(2131493271));
+    setContentView(R.layout.main_activity);
+    this.container = ((RelativeLayout)findViewById(R.id.main));
     this.titleBarHeight = DisplayUtil.getStatusBarHeight(this);
     // Falls back to 35 px when the status bar height cannot be read.
     if (this.titleBarHeight == 0)
@@ -790,7 +791,7 @@ public class CellMainActivity extends UIActivity
             if ((name != null) && (!name.trim().equals("")))
               endPoi.setName(name);
             else
-              endPoi.setName(getResources().getString(2131361851));
+              endPoi.setName(getResources().getString(R.string.my_location));
             RouteEndpoints.setStart(endPoi);
           }
           else
@@ -806,7 +807,7 @@ public class CellMainActivity extends UIActivity
             if ((name != null) && (!name.trim().equals("")))
               viaPoi.setName(name);
             else
-              viaPoi.setName(getResources().getString(2131361851));
+              viaPoi.setName(getResources().getString(R.string.my_location));
             RouteEndpoints.setEnd(viaPoi);
           }
           else

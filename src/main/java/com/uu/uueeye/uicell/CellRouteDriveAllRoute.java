@@ -275,7 +275,7 @@ public class CellRouteDriveAllRoute extends CellViewBase {
             	//Dialog对话框
                 UIActivity.showDialog(CellRouteDriveAllRoute.this,
                         getResources().getString(R.string.closeAppTitle),
-                        getResources().getString(2131361806), true, true, onDialogCancel);
+                        getResources().getString(R.string.searching_please_wait), true, true, onDialogCancel);
             }
             else
             {

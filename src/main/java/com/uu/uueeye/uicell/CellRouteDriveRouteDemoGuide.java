@@ -278,21 +278,21 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
 	        
 	        case 7:
 	        case 8:
-	        this.turnIconView.setBackgroundResource(2130837651);
+	        this.turnIconView.setBackgroundResource(R.drawable.eeye_flow_test_speed);
 	        this.turnIconView.setText("");
 	        break;
 	        
 	        case 11:
 	        case 13:
 	        case 15:
-	        this.turnIconView.setBackgroundResource(2130837652);
+	        this.turnIconView.setBackgroundResource(R.drawable.eeye_regular);
 	        this.turnIconView.setText("");
 	        break;
 	        
 	        case 4: 
 	        case 5:
 	        case 6:
-	        this.turnIconView.setBackgroundResource(2130837889);
+	        this.turnIconView.setBackgroundResource(R.drawable.limit_speed_bg);
 	        // Only counts 4 to 6 show a number, the radius; every other shown icon has its text
 	        // cleared.
 	        this.turnIconView.setText(String.valueOf(placeInfo.getRadius()));
@@ -301,12 +301,12 @@ public class CellRouteDriveRouteDemoGuide extends CellViewBase {
 	        case 1: 
 	        case 2:
 	        case 3:
-	        this.turnIconView.setBackgroundResource(2130838310);
+	        this.turnIconView.setBackgroundResource(R.drawable.traffic_signal_lamp);
 	        this.turnIconView.setText("");
 	        break;
 	        
 	        case 0:
-	        this.turnIconView.setBackgroundResource(2130837653);
+	        this.turnIconView.setBackgroundResource(R.drawable.eeye_user_add);
 	        this.turnIconView.setText("");
 	        break;
       	}

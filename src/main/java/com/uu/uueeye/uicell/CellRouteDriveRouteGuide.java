@@ -199,7 +199,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             param.topMargin = DisplayUtil.dpToPx(this, 40);
             this.viewCentreActor.setPanelParams(param);
             horLay.setVisibility(View.VISIBLE);
-            horLay.setBackgroundResource(2131165219);
+            horLay.setBackgroundResource(R.color.route_guide_info_bg);
             verLay.setVisibility(View.GONE);
 
             // Each orientation has its own pair of buttons. The fields point at whichever pair
@@ -310,7 +310,7 @@ public class CellRouteDriveRouteGuide extends CellViewBase {
             this.viewCentreActor.setPanelParams(param);
             horLay.setVisibility(View.GONE);
             verLay.setVisibility(View.VISIBLE);
-            verLay.setBackgroundResource(2131165219);
+            verLay.setBackgroundResource(R.color.route_guide_info_bg);
 
             toggleButton = (ImageButton) findViewById(R.id.toggle_btn_ver_stop);
             followButton = (ImageButton) findViewById(R.id.toggle_btn_ver);

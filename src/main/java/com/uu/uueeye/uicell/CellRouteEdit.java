@@ -324,7 +324,7 @@ public class CellRouteEdit extends UIActivity {
 		params.setDestination(endPoi.location);
 		params.setLanguage(startPoi.getName());
 		params.setLabel(endPoi.getName());
-		if(getString(2131361851).equals(endPoi.getName())) {
+		if(getString(R.string.my_location).equals(endPoi.getName())) {
 			params.setAvoidTolls(true);
 		} else {
 			params.setAvoidTolls(false);
@@ -336,11 +336,11 @@ public class CellRouteEdit extends UIActivity {
 	}
 	
 	void showCalcErrorToast() {
-		showToastInThis(2131361821);
+		showToastInThis(R.string.route_calc_error);
 	}
 	
 	void showCalcHintToast() {
-		showToastInThis(2131361817);
+		showToastInThis(R.string.route_calc_hint);
 	}
 	
 	/**

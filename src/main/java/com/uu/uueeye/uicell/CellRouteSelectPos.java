@@ -97,7 +97,7 @@ public class CellRouteSelectPos extends UIActivity {
 		
 		areaFilterContainer = (FrameLayout) titleBar.findViewById(R.id.area_filter_container);
 		filterLabel = (TextView) areaFilterContainer.findViewById(R.id.area_filter_label);
-		filterLabel.setText(2131361883);
+		filterLabel.setText(R.string.area_filter_all);
 		backButton.setOnClickListener(backClickListener);
 		RelativeLayout.LayoutParams clp = (RelativeLayout.LayoutParams)areaFilterContainer.getLayoutParams();
 		clp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

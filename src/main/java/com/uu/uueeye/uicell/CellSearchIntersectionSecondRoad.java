@@ -253,13 +253,13 @@ public class CellSearchIntersectionSecondRoad extends UIActivity {
 		// no query sent.
 		road.secondRoadName = DisplayUtil.trimOrEmpty(road.secondRoadName);
 		if ("".equals(road.secondRoadName)) {
-			showToast(2131361796);
+			showToast(R.string.road_keyword_empty);
 			road.searching = false;
 		} else {
 			// The loading dialog can be cancelled through searchDialogCancelListener. The query
 			// always asks for page 1, and the answer arrives in onGetCrossRoadResult.
-			UIActivity.showDialog(road, road.getResources().getString(2131361820),
-					road.getResources().getString(2131361806), true, true, road.searchDialogCancelListener);
+			UIActivity.showDialog(road, road.getResources().getString(R.string.please_wait),
+					road.getResources().getString(R.string.searching_please_wait), true, true, road.searchDialogCancelListener);
 			CrossRoadQueryParams params = new CrossRoadQueryParams();
 			params.setAdminCode(road.cityCode);
 			params.setRoadBName(road.secondRoadName);

@@ -354,7 +354,7 @@ public class CellSearchNationRoad extends UIActivity {
 			activity.searchKeyword = activity.searchEditText.getEditableText().toString().trim();
 			// An empty keyword shows a toast and clears the flag. No request is sent.
 			if ("".equals(activity.searchKeyword)) {
-				showToast(2131361796);
+				showToast(R.string.road_keyword_empty);
 				// The flag must be cleared here, because otherwise every later search would be
 				// blocked.
 				activity.searching = false;

@@ -55,9 +55,9 @@ public class CellToolBox extends UIActivity implements View.OnClickListener {
 			// shown only when the current area differs from the offline data area
 			if (AppState.status == 0
 					|| AppState.status == OfflineAreaManager.getInstance().getVersionCode()) {
-				findViewById(2131493982).setVisibility(View.GONE);
+				findViewById(R.id.toolbox_map_offline_update_icon).setVisibility(View.GONE);
 			} else {
-				findViewById(2131493982).setVisibility(View.VISIBLE);
+				findViewById(R.id.toolbox_map_offline_update_icon).setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -71,9 +71,9 @@ public class CellVehicleBrand extends UIActivity {
 				for (int i = 0; i < size; i++) {
 					CategoryGroup brand = (CategoryGroup) activity.suggestions.get(i);
 					RowModel row = new RowModel();
-					row.layoutRes = 2130903299;
+					row.layoutRes = R.layout.vehicle_brand_row;
 					TextItem item = new TextItem();
-					item.height = 2131494160;
+					item.height = R.id.vehicle_brand_srch_item_text;
 					item.width = 0;
 					item.text = brand.title;
 					item.highlight = true;
@@ -133,7 +133,7 @@ public class CellVehicleBrand extends UIActivity {
 		ImageItem imageItem = new ImageItem();
 		imageItem.height = R.id.image_item_in_simple_list;
 		imageItem.width = 2;
-		imageItem.image = activity.getResources().getDrawable(2130837769);
+		imageItem.image = activity.getResources().getDrawable(R.drawable.help_list_arrow_icon);
 		row.items.add(imageItem);
 		return row;
 	}

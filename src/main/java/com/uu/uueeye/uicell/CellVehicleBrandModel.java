@@ -75,7 +75,7 @@ public class CellVehicleBrandModel extends UIActivity {
 			ImageItem i2 = new ImageItem();
 			i2.height = R.id.image_item_in_simple_list;
 			i2.width = 2;
-			i2.image = this.getResources().getDrawable(2130837769);
+			i2.image = this.getResources().getDrawable(R.drawable.help_list_arrow_icon);
 
 			row.items.add(i2);
 

@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -24,8 +25,8 @@ final class CityDataLoadListener implements View.OnClickListener {
         // 显示加载对话框
         UIActivity.showDialog(
                 this.result,
-                this.result.getResources().getString(2131361820),
-                this.result.getResources().getString(2131361807),
+                this.result.getResources().getString(R.string.please_wait),
+                this.result.getResources().getString(R.string.loading_city_data),
                 true,
                 true,
                 null);

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.uu.engine.user.sync2.SyncManager;
 import com.uu.engine.user.vehicle.db.VehicleRepository;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.EngineState;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -34,8 +35,8 @@ final class CityDeleteItemListener implements AdapterView.OnItemClickListener {
                 // 加载城市数据
                 UIActivity.showDialog(
                         this.result,
-                        this.result.getResources().getString(2131361820),
-                        this.result.getResources().getString(2131361807),
+                        this.result.getResources().getString(R.string.please_wait),
+                        this.result.getResources().getString(R.string.loading_city_data),
                         true,
                         true,
                         null);

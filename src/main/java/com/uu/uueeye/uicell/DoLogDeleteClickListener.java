@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.view.View;
 
 import com.uu.app.service.SearchHistoryManager;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class DoLogDeleteClickListener
@@ -24,8 +25,8 @@ final class DoLogDeleteClickListener
         default:
             return;
 
-        case 2131493262: 
-        case 2131493263: 
+        case R.id.clear_map_data_layout: 
+        case R.id.clear_map_data: 
             // Both ids flip the same flag.
             logActivity.wifiEnabled = !logActivity.wifiEnabled;
             break;

@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.view.View;
 
 import com.uu.engine.core.ProviderHub;
+import com.uu.uueeye.R;
 
 final class DoLogSwitchClickListener
     implements android.view.View.OnClickListener
@@ -23,7 +24,7 @@ final class DoLogSwitchClickListener
         if(CellDoLog.fileEnabled)
         {
             ProviderHub.getInstance().getSystemMonitor().openLog();
-            CellDoLog.showToast(0x7f0a0109);
+            CellDoLog.showToast(R.string.dolog_file_log_on);
         }
         logActivity.fileBox.setChecked(CellDoLog.fileEnabled);
     }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.uu.engine.core.ProviderHub;
 import com.uu.lib.overlay2.MatchingController;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.PendingFlag;
 
 final class DoLogToggleClickListener
@@ -26,7 +27,7 @@ final class DoLogToggleClickListener
             PendingFlag.consumePending();
             ProviderHub.getInstance().getSystemMonitor().stopLocating();
             MatchingController.setGpsPointFlag(false);
-            CellDoLog.showToast(0x7f0a0108);
+            CellDoLog.showToast(R.string.dolog_track_off);
         } else
         {
             // Turning on marks pending, starts the monitor and sets the GPS point flag. Turning
@@ -34,7 +35,7 @@ final class DoLogToggleClickListener
             PendingFlag.markPending();
             ProviderHub.getInstance().getSystemMonitor().startLocating();
             MatchingController.setGpsPointFlag(true);
-            CellDoLog.showToast(0x7f0a0107);
+            CellDoLog.showToast(R.string.dolog_track_on);
         }
         CellDoLog.verboseEnabled = !CellDoLog.verboseEnabled;
         logActivity.verboseBox.setChecked(CellDoLog.verboseEnabled);

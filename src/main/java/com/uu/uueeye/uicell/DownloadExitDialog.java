@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**
@@ -17,7 +18,7 @@ final class DownloadExitDialog extends Dialog {
    protected Context context;
 
    public DownloadExitDialog(CellMainActivity activity, Context context) {
-      super(context, 2131427390);
+      super(context, R.style.Dialog);
       this.activity = activity;
       this.context = context;
       // A tap outside the dialog closes it, just like the cancel button.
@@ -26,15 +27,15 @@ final class DownloadExitDialog extends Dialog {
 
    protected final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setContentView(2130903079);
-      TextView versionText = (TextView)this.findViewById(2131492968);
-      versionText.setText(context.getResources().getString(2131362094));
-      TextView container = (TextView)this.findViewById(2131492990);
+      setContentView(R.layout.confirm_dialog);
+      TextView versionText = (TextView)this.findViewById(R.id.title);
+      versionText.setText(context.getResources().getString(R.string.download_exit_title));
+      TextView container = (TextView)this.findViewById(R.id.contentTip);
       container.setText("正在下载地图包,退出将暂停下载,确定要退出程序?");
       // The text size is adjusted for the activity's display after the long message has been set.
       DisplayUtil.limitTextHeight(this.activity, container);
-      Button confirmButton = (Button)this.findViewById(2131492976);
-      Button cancelButton = (Button)this.findViewById(2131492977);
+      Button confirmButton = (Button)this.findViewById(R.id.sureBtn);
+      Button cancelButton = (Button)this.findViewById(R.id.cancelBtn);
       confirmButton.setOnClickListener(new ExitConfirmListener(this));
       cancelButton.setOnClickListener(new CancelExitListener(this));
    }

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell;
 
 import android.view.View;
+import com.uu.uueeye.R;
 
 /**
  * Mirrors the watched field's focus on the icon: one background while focused, the other once
@@ -21,11 +22,11 @@ final class EditFocusChangeListener
     {
         if(hasFocus)
         {
-            editActivity.iconView.setBackgroundResource(0x7f0202d5);
+            editActivity.iconView.setBackgroundResource(R.drawable.search_line_blue);
             return;
         } else
         {
-            editActivity.iconView.setBackgroundResource(0x7f0202d6);
+            editActivity.iconView.setBackgroundResource(R.drawable.search_line_grey);
             return;
         }
     }

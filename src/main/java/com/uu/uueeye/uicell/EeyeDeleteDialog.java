@@ -15,7 +15,7 @@ import com.uu.uueeye.state.DisplayUtil;
 final class EeyeDeleteDialog extends Dialog {
     
     public EeyeDeleteDialog(CellCollectionEeyeMap eyeMap, Context context) {
-        super(context, 2131427390);
+        super(context, R.style.Dialog);
         map = eyeMap;
         this.context = context;
         // Touching outside closes the dialog without deleting anything.

@@ -74,7 +74,7 @@ final class EeyeMapReportClickListener implements View.OnClickListener {
 						if (UserEeyeRepository.getInstance().hasNearbyEeye(
 								uueeye)) {
 							UIActivity.showToast(map
-									.getString(2131362297));
+									.getString(R.string.eye_already_nearby));
 							map.distanceLayout.setVisibility(View.GONE);
 						} else {
 							// Only a successful insert queues the task, clears the panel and

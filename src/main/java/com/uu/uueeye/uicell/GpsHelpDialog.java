@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.uu.uueeye.R;
 
 /**
  * Help dialog for the GPS diagnosis screen. Its button opens the location settings.
@@ -20,7 +21,7 @@ final class GpsHelpDialog extends Dialog
 
     public GpsHelpDialog(CellDiagnoseGps diagnoseGps, Context ctx)
     {
-        super(ctx, 0x7f0b003e);
+        super(ctx, R.style.Dialog);
         helpClickListener = new GpsHelpDialogClickListener(this);
         gpsActivity = diagnoseGps;
         context = ctx;
@@ -31,12 +32,12 @@ final class GpsHelpDialog extends Dialog
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030028);
+        setContentView(R.layout.gps_help_dialog);
         // Both labels and the button are looked up inside this layout, not the whole window.
-        RelativeLayout layout = (RelativeLayout)findViewById(0x7f0c007f);
-        ((TextView)layout.findViewById(0x7f0c0442)).setText(0x7f0a013a);
-        ((TextView)layout.findViewById(0x7f0c0443)).setText(0x7f0a013c);
-        ((Button)layout.findViewById(0x7f0c0444)).setOnClickListener(helpClickListener);
+        RelativeLayout layout = (RelativeLayout)findViewById(R.id.diagnose_gps_dialog_gps_Layout);
+        ((TextView)layout.findViewById(R.id.tip_text)).setText(R.string.net_wifi_title);
+        ((TextView)layout.findViewById(R.id.tip_describe_text)).setText(R.string.net_wifi_desc);
+        ((Button)layout.findViewById(R.id.set_btn)).setOnClickListener(helpClickListener);
     }
 
     public final boolean onKeyDown(int keyCode, KeyEvent event)

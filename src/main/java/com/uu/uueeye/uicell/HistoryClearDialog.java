@@ -23,7 +23,7 @@ final class HistoryClearDialog extends Dialog
 	{
 		// Built with a custom theme resource; outside touches do not dismiss it, so the buttons
 		// are the way out.
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.road = road;
 		this.context = context;
 		this.setCanceledOnTouchOutside(false);
@@ -34,7 +34,7 @@ final class HistoryClearDialog extends Dialog
 	{
 		super.onCreate(savedInstanceState);
 		// Views are looked up after setContentView; findViewById before it would return null.
-		this.setContentView(2130903079);
+		this.setContentView(R.layout.confirm_dialog);
 		
 		TextView message = (TextView)findViewById(R.id.dialog_title);
 		message.setText("确认清空历史输入吗？");

@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.view.View;
 
 import com.uu.engine.request.SearchParams;
+import com.uu.uueeye.R;
 
 /**
  * Runs the search for a tapped category item, found through the group and index tags on the view.
@@ -24,8 +25,8 @@ final class MoreClassifyClickListener implements View.OnClickListener {
 	        try
 	        {
 		          // the tags hold the category group and the item index within it
-		          int group = ((Integer)v.getTag(2131362137)).intValue();
-		          int k = ((Integer)v.getTag(2131362138)).intValue();
+		          int group = ((Integer)v.getTag(R.string.tag_classify_group)).intValue();
+		          int k = ((Integer)v.getTag(R.string.tag_index)).intValue();
 		          SearchParams searchParams = null;
 		          // Groups 1 to 5 pick itemsOne to itemsFive and 6 picks results. Any other group
 		          // leaves searchParams null, so nothing runs.

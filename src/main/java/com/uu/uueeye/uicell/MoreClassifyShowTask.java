@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -21,27 +22,27 @@ final class MoreClassifyShowTask implements Runnable {
 	    	// non-empty (0 is View.VISIBLE). The last argument numbers the categories 1 to 5.
 	    	if (this.task.classify.itemsOne.getItems() != null && this.task.classify.itemsOne.getItems().size() > 0 )    		
 	        {
-	          this.task.classify.findViewById(2131493863).setVisibility(0);
+	          this.task.classify.findViewById(R.id.search_mroe_cate_name).setVisibility(0);
 	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsOne.getItems(), this.task.classify.categoryLayout1, 1);
 	        }
 	        if ((this.task.classify.itemsTwo.getItems() != null) && (this.task.classify.itemsTwo.getItems().size() > 0))
 	        {
-	          this.task.classify.findViewById(2131493865).setVisibility(0);
+	          this.task.classify.findViewById(R.id.search_mroe_hotel_name).setVisibility(0);
 	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsTwo.getItems(), this.task.classify.categoryLayout2, 2);
 	        }
 	        if ((this.task.classify.itemsThree.getItems() != null) && (this.task.classify.itemsThree.getItems().size() > 0))
 	        {
-	          this.task.classify.findViewById(2131493867).setVisibility(0);
+	          this.task.classify.findViewById(R.id.search_mroe_entertainment_name).setVisibility(0);
 	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsThree.getItems(), this.task.classify.categoryLayout3, 3);
 	        }
 	        if ((this.task.classify.itemsFour.getItems() != null) && (this.task.classify.itemsFour.getItems().size() > 0))
 	        {
-	          this.task.classify.findViewById(2131493869).setVisibility(0);
+	          this.task.classify.findViewById(R.id.search_mroe_traffic_name).setVisibility(0);
 	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsFour.getItems(), this.task.classify.categoryLayout4, 4);
 	        }
 	        if ((this.task.classify.itemsFive.getItems() != null) && (this.task.classify.itemsFive.getItems().size() > 0))
 	        {	          
-	          this.task.classify.findViewById(2131493871).setVisibility(0);
+	          this.task.classify.findViewById(R.id.search_mroe_life_name).setVisibility(0);
 	          CellSearchMoreClassify.fillClassifyItems(this.task.classify, this.task.classify.itemsFive.getItems(), this.task.classify.categoryLayout5, 5);
 	        }
 	      }

@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.uu.uueeye.R;
 
 /**
  * @ClassName: NationRoadHistoryItemClickListener
@@ -22,7 +23,7 @@ final class NationRoadHistoryItemClickListener implements AdapterView.OnItemClic
 		String keyword = (String) road.historyKeywords.get(position);
 		// An entry equal to this string resource acts as the clear-history item; any other entry
 		// goes back into the search box.
-		if(keyword.equals(road.getResources().getString(2131361996)) == false)
+		if(keyword.equals(road.getResources().getString(R.string.clear_history_entry)) == false)
 		{
 			road.searchEditText.setText(keyword);
 			try

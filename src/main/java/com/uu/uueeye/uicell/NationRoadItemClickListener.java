@@ -7,6 +7,7 @@ import com.solvevel.android.search.beans.NationwideRoadInfo;
 import com.uu.app.service.SearchHistoryManager;
 import com.uu.engine.query.SearchManager;
 import com.uu.engine.search.NationwideRoadDetailParams;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -34,8 +35,8 @@ final class NationRoadItemClickListener implements AdapterView.OnItemClickListen
 				this.road.searching = true;
 				// The keyword is saved to history under flag 2048 before the request is sent.
 				SearchHistoryManager.saveHistory(2048, this.road.searchKeyword);
-				UIActivity.showDialog(this.road, this.road.getResources().getString(2131361820)
-					, this.road.getResources().getString(2131361806), true, true
+				UIActivity.showDialog(this.road, this.road.getResources().getString(R.string.please_wait)
+					, this.road.getResources().getString(R.string.searching_please_wait), true, true
 					, this.road.dialogCancelListener);
 				// position indexes roadInfos directly, with no offset.
 				NationwideRoadInfo roadInfo = (NationwideRoadInfo) this.road.roadInfos.get(position);

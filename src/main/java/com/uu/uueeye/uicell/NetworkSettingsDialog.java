@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.uu.app.service.VersionSettingsStore;
 import com.uu.engine.core.ProviderHub;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DeviceStateUtils;
 
 /**
@@ -31,7 +32,7 @@ final class NetworkSettingsDialog extends Dialog {
    int mediaVolumeState;
 
    public NetworkSettingsDialog(CellMainActivity activity, Context context) {
-      super(context, 2131427390);
+      super(context, R.style.Dialog);
       this.activity = activity;
       this.networkState = 1;
       this.mediaVolumeState = 1;
@@ -41,104 +42,104 @@ final class NetworkSettingsDialog extends Dialog {
 
    protected final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      setContentView(2130903253);
+      setContentView(R.layout.network_settings_dialog);
       if (activity.isNetworkBlocked) {
          // Every row uses the same child ids for title, description, button and checkbox; only the
          // container id differs.
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493944);
-         TextView titleText = (TextView)container.findViewById(2131493954);
-         titleText.setText(2131362104);
-         TextView descText = (TextView)container.findViewById(2131493955);
-         descText.setText(2131362105);
-         Button configButton = (Button)container.findViewById(2131493956);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.airlineModeLayout);
+         TextView titleText = (TextView)container.findViewById(R.id.tip_text);
+         titleText.setText(R.string.net_mobile_title);
+         TextView descText = (TextView)container.findViewById(R.id.tip_describe_text);
+         descText.setText(R.string.net_mobile_desc);
+         Button configButton = (Button)container.findViewById(R.id.set_btn);
          configButton.setOnClickListener(airplaneClickListener);
       } else {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493944);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.airlineModeLayout);
          // A GONE row takes up no layout space.
          container.setVisibility(View.GONE);
-         View separator = (View)this.findViewById(2131493945);
+         View separator = (View)this.findViewById(R.id.airlineModeSeparater);
          separator.setVisibility(View.GONE);
       }
 
       if (!activity.isGpsEnabled) {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493225);
-         TextView titleText = (TextView)container.findViewById(2131493954);
-         titleText.setText(2131362106);
-         TextView descText = (TextView)container.findViewById(2131493955);
-         descText.setText(2131362108);
-         Button configButton = (Button)container.findViewById(2131493956);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.gpsLayout);
+         TextView titleText = (TextView)container.findViewById(R.id.tip_text);
+         titleText.setText(R.string.net_wifi_title);
+         TextView descText = (TextView)container.findViewById(R.id.tip_describe_text);
+         descText.setText(R.string.net_wifi_desc);
+         Button configButton = (Button)container.findViewById(R.id.set_btn);
          configButton.setOnClickListener(networkClickListener);
       } else {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493225);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.gpsLayout);
          container.setVisibility(View.GONE);
-         View separator = (View)this.findViewById(2131493946);
+         View separator = (View)this.findViewById(R.id.gpsSeparater);
          separator.setVisibility(View.GONE);
       }
 
       if (activity.showNetworkWarning) {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493947);
-         TextView titleText = (TextView)container.findViewById(2131493954);
-         titleText.setText(2131362112);
-         TextView descText = (TextView)container.findViewById(2131493955);
-         descText.setText(2131362113);
-         Button configButton = (Button)container.findViewById(2131493956);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.wifiConnectedMobileNotLayout);
+         TextView titleText = (TextView)container.findViewById(R.id.tip_text);
+         titleText.setText(R.string.net_location_title);
+         TextView descText = (TextView)container.findViewById(R.id.tip_describe_text);
+         descText.setText(R.string.net_location_desc);
+         Button configButton = (Button)container.findViewById(R.id.set_btn);
          configButton.setOnClickListener(dataClickListener);
          // This field is set only when this row is shown, which is also the only time the row
          // click listener that reads it is attached.
-         networkCheckBox = (CheckBox)container.findViewById(2131493958);
+         networkCheckBox = (CheckBox)container.findViewById(R.id.checkbox_sys);
          networkCheckBox.setOnCheckedChangeListener(networkCheckListener);
-         RelativeLayout checkRow = (RelativeLayout)container.findViewById(2131493957);
+         RelativeLayout checkRow = (RelativeLayout)container.findViewById(R.id.second_layout);
          checkRow.setOnClickListener(networkRowClickListener);
       } else {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493947);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.wifiConnectedMobileNotLayout);
          container.setVisibility(View.GONE);
-         View separator = (View)this.findViewById(2131493948);
+         View separator = (View)this.findViewById(R.id.wifiMobileSeparater);
          separator.setVisibility(View.GONE);
       }
 
       if (!activity.isConnected) {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493949);
-         TextView titleText = (TextView)container.findViewById(2131493954);
-         titleText.setText(2131362115);
-         TextView descText = (TextView)container.findViewById(2131493955);
-         descText.setText(2131362116);
-         Button configButton = (Button)container.findViewById(2131493956);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.apnLayout);
+         TextView titleText = (TextView)container.findViewById(R.id.tip_text);
+         titleText.setText(R.string.net_sync_title);
+         TextView descText = (TextView)container.findViewById(R.id.tip_describe_text);
+         descText.setText(R.string.net_sync_desc);
+         Button configButton = (Button)container.findViewById(R.id.set_btn);
          configButton.setOnClickListener(apnClickListener);
       } else {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493949);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.apnLayout);
          container.setVisibility(View.GONE);
-         View separator = (View)this.findViewById(2131493950);
+         View separator = (View)this.findViewById(R.id.apnSeparater);
          separator.setVisibility(View.GONE);
       }
 
       if (activity.showSignalWarning) {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493951);
-         TextView titleText = (TextView)container.findViewById(2131493954);
-         titleText.setText(2131362111);
-         TextView descText = (TextView)container.findViewById(2131493955);
-         descText.setText(2131362114);
-         Button configButton = (Button)container.findViewById(2131493956);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.wifiAndMobileNotConnectedLayout);
+         TextView titleText = (TextView)container.findViewById(R.id.tip_text);
+         titleText.setText(R.string.net_gps_title);
+         TextView descText = (TextView)container.findViewById(R.id.tip_describe_text);
+         descText.setText(R.string.net_gps_desc);
+         Button configButton = (Button)container.findViewById(R.id.set_btn);
          // This uses the same mobile data listener as the network warning row.
          configButton.setOnClickListener(dataClickListener);
       } else {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493951);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.wifiAndMobileNotConnectedLayout);
          container.setVisibility(View.GONE);
-         View separator = (View)this.findViewById(2131493952);
+         View separator = (View)this.findViewById(R.id.wifiAndMobileNotConnectedSeparater);
          separator.setVisibility(View.GONE);
       }
 
       if (activity.showVolumeWarning) {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493953);
-         TextView titleText = (TextView)container.findViewById(2131493954);
-         titleText.setText(2131362120);
-         TextView descText = (TextView)container.findViewById(2131493955);
-         descText.setText(2131362121);
-         mediaVolumeCheckBox = (CheckBox)container.findViewById(2131493958);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.volumeLayout);
+         TextView titleText = (TextView)container.findViewById(R.id.tip_text);
+         titleText.setText(R.string.net_volume_title);
+         TextView descText = (TextView)container.findViewById(R.id.tip_describe_text);
+         descText.setText(R.string.net_volume_desc);
+         mediaVolumeCheckBox = (CheckBox)container.findViewById(R.id.checkbox_sys);
          mediaVolumeCheckBox.setOnCheckedChangeListener(mediaVolumeCheckListener);
-         RelativeLayout checkRow = (RelativeLayout)container.findViewById(2131493957);
+         RelativeLayout checkRow = (RelativeLayout)container.findViewById(R.id.second_layout);
          checkRow.setOnClickListener(volumeRowClickListener);
       } else {
-         RelativeLayout container = (RelativeLayout)this.findViewById(2131493953);
+         RelativeLayout container = (RelativeLayout)this.findViewById(R.id.volumeLayout);
          container.setVisibility(View.GONE);
       }
    }

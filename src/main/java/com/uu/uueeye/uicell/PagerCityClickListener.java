@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell;
 
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -25,8 +26,8 @@ final class PagerCityClickListener implements View.OnClickListener
 		if(pager.selectedTab == 0 && !pager.loading)
 		{
 			pager.loading = true;
-			UIActivity.showDialog(pager, pager.getResources().getString(2131361820)
-				, pager.getResources().getString(2131361807), true, true
+			UIActivity.showDialog(pager, pager.getResources().getString(R.string.please_wait)
+				, pager.getResources().getString(R.string.loading_city_data), true, true
 				, pager.areaActor.dismissListener);
 			new Thread(new CityLoadThread(this)).start();
 		}

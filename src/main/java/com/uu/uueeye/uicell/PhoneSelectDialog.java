@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.adapter.TextItem;
@@ -32,12 +33,12 @@ public final class PhoneSelectDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903074);
+		setContentView(R.layout.list_dialog);
 
-		this.listView = (ListView) this.findViewById(2131492980);
-		((TextView) this.findViewById(2131492978)).setText("选择电话");
-		this.actionButton = ((Button) this.findViewById(2131492977));
-		(this.findViewById(2131492983)).setVisibility(View.VISIBLE);
+		this.listView = (ListView) this.findViewById(R.id.listView);
+		((TextView) this.findViewById(R.id.dialogTitle)).setText("选择电话");
+		this.actionButton = ((Button) this.findViewById(R.id.cancelBtn));
+		(this.findViewById(R.id.checkbox_divide_button)).setVisibility(View.VISIBLE);
 		this.actionButton.setOnClickListener(this.cancelListener);
 		this.actionButton.setVisibility(View.VISIBLE);
 		
@@ -46,9 +47,9 @@ public final class PhoneSelectDialog extends Dialog {
 		cellItems = new ArrayList();
 		for (int i = 0; i < phoneNumbers.size(); i++) {
 			RowModel rm = new RowModel();
-			rm.layoutRes = 2130903260;
+			rm.layoutRes = R.layout.phone_select_row;
 			TextItem rowItem = new TextItem();
-			rowItem.height = 2131492985;
+			rowItem.height = R.id.listview_item_textview;
 			rowItem.width = 0;
 			rowItem.text = (String) phoneNumbers.get(i);
 			rm.items.add(rowItem);
@@ -58,12 +59,12 @@ public final class PhoneSelectDialog extends Dialog {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 		DisplayUtil.limitListHeight(context, listView,
-				(int) context.getResources().getDimension(2131230726));
+				(int) context.getResources().getDimension(R.dimen.dialog_list_padding));
 	}
 
 	public PhoneSelectDialog(Context context,
 			List pCellTelList) {
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		// The list is read in onCreate and again on every item click, so it must not be null.
 		this.phoneNumbers = pCellTelList;
 		// The back key can't close it. Only the button or picking a number dismisses it.

@@ -29,7 +29,7 @@ final class RouteConfirmDialog extends Dialog {
     private View.OnClickListener cancelListener = new RouteConfirmDialogCancelListener(this);
 
     protected RouteConfirmDialog(CellRouteDriveAllRoute route, Context context) {
-        super(context, 2131427390);
+        super(context, R.style.Dialog);
         this.route = route;
         this.context = context;
         // Touches outside do not dismiss the dialog. The back key can still cancel it, since the
@@ -42,18 +42,18 @@ final class RouteConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The ids looked up below must exist in this layout, or findViewById returns null and the
         // setText calls fail.
-        setContentView(2130903079);
+        setContentView(R.layout.confirm_dialog);
 
         // 设置提示文本
         TextView tipText = (TextView) findViewById(R.id.eaglemap_alert_dialog_label_id);
-        tipText.setText(this.context.getResources().getString(2131362109));
+        tipText.setText(this.context.getResources().getString(R.string.route_confirm_tip));
         DisplayUtil.limitTextHeight(this.context, tipText);
 
         this.confirmButton = (Button) findViewById(R.id.eaglemap_alert_dialog_ok_id);
-        this.confirmButton.setText(this.context.getResources().getString(2131362117));
+        this.confirmButton.setText(this.context.getResources().getString(R.string.route_confirm_ok));
 
         this.cancelButton = (Button) findViewById(R.id.eaglemap_alert_dialog_cancel_id);
-        this.cancelButton.setText(this.context.getResources().getString(2131362118));
+        this.cancelButton.setText(this.context.getResources().getString(R.string.route_confirm_cancel));
 
         this.confirmButton.setOnClickListener(this.confirmListener);
         this.cancelButton.setOnClickListener(this.cancelListener);

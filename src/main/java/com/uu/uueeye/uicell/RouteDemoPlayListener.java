@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.view.View;
 
 import com.uu.engine.alert.RouteFacade;
+import com.uu.uueeye.R;
 
 /**
  * 演示引导页 - 播放/暂停按钮监听器。
@@ -20,10 +21,10 @@ final class RouteDemoPlayListener implements View.OnClickListener {
         // Mode 2 resumes guidance. Any other mode pauses it. The icon changes along with the
         // state.
         if (2 == RouteFacade.getMapMode()) {
-            this.guide.mapModeButton.setImageResource(2130838119);
+            this.guide.mapModeButton.setImageResource(R.drawable.pause_guide_image);
             RouteFacade.resumeGuidance();
         } else {
-            this.guide.mapModeButton.setImageResource(2130837601);
+            this.guide.mapModeButton.setImageResource(R.drawable.continue_guide_image);
             RouteFacade.pauseGuidance();
         }
     }

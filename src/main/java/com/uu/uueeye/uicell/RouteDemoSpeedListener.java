@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.view.View;
 
 import com.uu.engine.alert.RouteFacade;
+import com.uu.uueeye.R;
 
 /**
  * 演示引导页 - 档位切换按钮监听器。
@@ -24,22 +25,22 @@ final class RouteDemoSpeedListener implements View.OnClickListener {
         switch (RouteFacade.getCurrentZoom()) {
             case 30:
                 scale = 60;
-                this.guide.routeTitle = this.guide.getResources().getString(2131361856);
+                this.guide.routeTitle = this.guide.getResources().getString(R.string.demo_speed_60);
                 break;
             case 60:
                 scale = 100;
-                this.guide.routeTitle = this.guide.getResources().getString(2131361857);
+                this.guide.routeTitle = this.guide.getResources().getString(R.string.demo_speed_100);
                 break;
             case 100:
                 scale = 180;
-                this.guide.routeTitle = this.guide.getResources().getString(2131361858);
+                this.guide.routeTitle = this.guide.getResources().getString(R.string.demo_speed_180);
                 break;
             case 180:
                 // 循环回30
-                this.guide.routeTitle = this.guide.getResources().getString(2131361855);
+                this.guide.routeTitle = this.guide.getResources().getString(R.string.demo_speed_slow);
                 break;
             default:
-                this.guide.routeTitle = this.guide.getResources().getString(2131361855);
+                this.guide.routeTitle = this.guide.getResources().getString(R.string.demo_speed_slow);
                 break;
         }
 

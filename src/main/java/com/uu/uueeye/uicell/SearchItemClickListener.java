@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.view.View;
 
 import com.uu.engine.request.SearchParams;
+import com.uu.uueeye.R;
 
 final class SearchItemClickListener implements View.OnClickListener {
 	final CellSearchArround activity;
@@ -22,7 +23,7 @@ final class SearchItemClickListener implements View.OnClickListener {
 				}
 				// Each shortcut's tag holds its slot number 1 to 5, which selects typeOne to
 				// typeFive.
-				int index = (Integer)v.getTag(2131362138);
+				int index = (Integer)v.getTag(R.string.tag_index);
 				SearchParams params = null;
 				switch (index) {
 					case 1:

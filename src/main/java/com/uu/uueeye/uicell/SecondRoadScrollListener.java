@@ -4,6 +4,7 @@ import android.widget.AbsListView;
 
 import com.uu.engine.query.SearchManager;
 import com.uu.engine.search.CrossRoadQueryParams;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class SecondRoadScrollListener implements AbsListView.OnScrollListener {
@@ -34,7 +35,7 @@ final class SecondRoadScrollListener implements AbsListView.OnScrollListener {
         if ((listView.getLastVisiblePosition() == -1 + listView.getCount()) && (!road.dialogCancelled) && (road.roads.size() < 300) && (road.roads.size() % 15 == 0) && (!road.searching))
         {
           road.searching = true;
-          UIActivity.showDialog(road, road.getResources().getString(2131361820), road.getResources().getString(2131361806), true,true,road.roadDialogCancelListener);
+          UIActivity.showDialog(road, road.getResources().getString(R.string.please_wait), road.getResources().getString(R.string.searching_please_wait), true,true,road.roadDialogCancelListener);
           CrossRoadQueryParams queryParams = new CrossRoadQueryParams();
           queryParams.setAdminCode(road.cityCode);
           queryParams.setRoadAName(road.firstRoadName);

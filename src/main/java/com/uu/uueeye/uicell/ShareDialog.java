@@ -115,10 +115,10 @@ public final class ShareDialog extends Dialog {
 			targets.add(info);
 
 			RowModel row = new RowModel();
-			row.layoutRes = 2130903075;
+			row.layoutRes = R.layout.share_dialog;
 			row.icon = context.getResources().getDrawable(R.drawable.d_9_15);
 			TextItem textItem = new TextItem();
-			textItem.height = 2131492985;
+			textItem.height = R.id.listview_item_textview;
 			textItem.width = 0;
 			textItem.text = info.getLabel();
 			row.items.add(textItem);

@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell;
 import android.view.View;
 
 import com.uu.app.service.EngineGateway;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.AppFlags;
 
 /**
@@ -30,7 +31,7 @@ final class SpeedPromptToggleListener implements View.OnClickListener {
         if (this.speed.speedEnabled) {
             // 关闭
             this.speed.speedEnabled = false;
-            this.speed.switchButton.setBackgroundResource(2130837581);
+            this.speed.switchButton.setBackgroundResource(R.drawable.checkbox_select_off);
 
             EngineGateway.getInstance();
             if (EngineGateway.setOverSpeed(0)) {
@@ -39,7 +40,7 @@ final class SpeedPromptToggleListener implements View.OnClickListener {
         } else {
             // 开启
             this.speed.speedEnabled = true;
-            this.speed.switchButton.setBackgroundResource(2130837582);
+            this.speed.switchButton.setBackgroundResource(R.drawable.checkbox_select_on);
 
             EngineGateway.getInstance();
             if (EngineGateway.setOverSpeed(1)) {

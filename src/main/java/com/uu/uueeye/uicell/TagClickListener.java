@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell;
 
 import android.view.View;
+import com.uu.uueeye.R;
 
 final class TagClickListener implements View.OnClickListener {
 	final CellSearchArround activity;
@@ -20,8 +21,8 @@ final class TagClickListener implements View.OnClickListener {
 			// searchNearby runs.
 			if(!activity.searching){
 				activity.searching = true;
-				activity.keyword = (String)v.getTag(2131362139);
-				activity.searchTag = (String)v.getTag(2131362137);
+				activity.keyword = (String)v.getTag(R.string.tag_keyword);
+				activity.searchTag = (String)v.getTag(R.string.tag_classify_group);
 				activity.searchNearby(activity.keyword);
 			}
 		}catch(Exception e){

@@ -44,6 +44,7 @@ import com.uu.lib.uiactor.ViewCentreActor;
 import com.uu.lib.uiactor.ViewScaleActor;
 import com.uu.lib.uiactor.ViewScrollActor;
 import com.uu.model.PoiDetail;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.ActiveFlag;
 import com.uu.uueeye.state.AppFlags;
 import com.uu.uueeye.state.DisplayUtil;
@@ -177,7 +178,7 @@ public class CellViewBase extends UIActivity {
             }
             // The marker icon's height, negated. showPopupOverlay passes it to setDisToPoint, so
             // the bubble is offset from the point by the icon's height.
-            videoInfo.setPosition(-((BitmapDrawable) base.getResources().getDrawable(2130837571)).getBitmap().getHeight());
+            videoInfo.setPosition(-((BitmapDrawable) base.getResources().getDrawable(R.drawable.blue_popup)).getBitmap().getHeight());
             // Level 11 has no branch of its own in buildOverlay, so unless hasFlags is set it uses
             // the default layout.
             videoInfo.setLevel(11);
@@ -355,13 +356,13 @@ public class CellViewBase extends UIActivity {
      * point to center on. requireNonNull throws if the control is missing from the layout.
      */
     protected void initViews() {
-        viewScrollActor = (ViewScrollActor) findViewById(2131493083);
-        mapView = (UIMapView) findViewById(2131492903);
-        backToMyPositionActor = (BackToMyPositionActor) findViewById(2131492905);
+        viewScrollActor = (ViewScrollActor) findViewById(R.id.View_ViewScrollActor);
+        mapView = (UIMapView) findViewById(R.id.ui_map_view);
+        backToMyPositionActor = (BackToMyPositionActor) findViewById(R.id.View_BackToMyPositionActor);
         backToMyPositionActor.spinnerView.setOnClickListener(backClickListener);
-        viewScaleActor = (ViewScaleActor) findViewById(2131492904);
-        viewCentreActor = (ViewCentreActor) findViewById(2131492906);
-        statusText = (TextView) findViewById(2131492871);
+        viewScaleActor = (ViewScaleActor) findViewById(R.id.View_ViewScaleActor);
+        viewCentreActor = (ViewCentreActor) findViewById(R.id.View_ViewCentreActor);
+        statusText = (TextView) findViewById(R.id.location_type_text);
         myLocationOverlay = getMyLocationOverlay();
         mapView.setMyLocationOverlay(myLocationOverlay);
         modeActor = new BackToMyPositionState(Objects.requireNonNull(backToMyPositionActor));
@@ -513,7 +514,7 @@ public class CellViewBase extends UIActivity {
         clearPopup();
         MapItem mapItem = new MapItem();
         mapItem.setPoint(geoPoint);
-        mapItem.setIconAndFlag(getResources().getDrawable(2130837571), false);
+        mapItem.setIconAndFlag(getResources().getDrawable(R.drawable.blue_popup), false);
         BaseItemOverlay baseItemOverlay = new BaseItemOverlay(this, 15);
         baseItemOverlay.addItem(mapItem);
 
@@ -600,7 +601,7 @@ public class CellViewBase extends UIActivity {
         if (videoInfo.getFrameRate() == 17152)
             poiDetail.setName(DisplayUtil.stripParenthesis(videoInfo.getTitle()));
         else if ("".equals(videoInfo.getTitle()))
-            poiDetail.setName(getResources().getString(2131361861));
+            poiDetail.setName(getResources().getString(R.string.map_position));
         else
             poiDetail.setName(videoInfo.getTitle());
 
@@ -956,24 +957,24 @@ public class CellViewBase extends UIActivity {
         switch (status) {
             case 0:
                 resolved = 3;
-                text = getResources().getString(2131362122);
+                text = getResources().getString(R.string.location_state_none);
                 break;
             case 1:
                 resolved = 5;
-                text = getResources().getString(2131362124);
+                text = getResources().getString(R.string.location_state_gps);
                 break;
             case 2:
                 resolved = 2;
                 break;
             case 5:
-                text = getResources().getString(2131362123);
+                text = getResources().getString(R.string.location_state_gps_lost);
                 resolved = 2;
                 break;
             case 4:
-                text = getResources().getString(2131362125);
+                text = getResources().getString(R.string.location_state_network);
                 break;
             case 6:
-                text = getResources().getString(2131362125);
+                text = getResources().getString(R.string.location_state_network);
                 break;
             case 3:
                 default:

@@ -13,6 +13,7 @@ import com.uu.engine.location.LocationService;
 import com.uu.engine.alert.RouteFacade;
 import com.uu.lib.overlay2.MatchingController;
 import com.uu.lib.media.VideoInfo;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.SharedSession;
 import com.uu.uueeye.state.StatusCode;
 
@@ -169,23 +170,23 @@ public final class LocationOverlay extends MyLocationOverlay {
         int resId = 0;
         if (RouteFacade.getMapMode() != 0) {
             resId = this.getUpwordMode() == 1 ?
-                    2130838312 : 2130838315;
+                    R.drawable.ufo_headup : R.drawable.ufo_northup;
         } else {
             int statusCode = StatusCode.getValue();
             if (statusCode == 0) {
                 resId = 0;
             } else if (statusCode == 5) {
                 if (this.getUpwordMode() == 1) {
-                    resId = 2130838314;
+                    resId = R.drawable.ufo_locationing_up;
                 } else {
-                    resId = 2130838313;
+                    resId = R.drawable.ufo_locationing_north;
                 }
             } else if (enabled) {
                 resId = this.getUpwordMode() == 1 ?
-                        2130838312 : 2130838315;
+                        R.drawable.ufo_headup : R.drawable.ufo_northup;
             } else {
                 resId = this.getUpwordMode() == 1 ?
-                        2130838316 : 2130838317;
+                        R.drawable.ufo_off_headup : R.drawable.ufo_off_northup;
             }
         }
         // The drawable is reloaded only when the id changes. markerResId still records 0, so the

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.uu.model.PoiDetail;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**
@@ -23,7 +24,7 @@ final class NavigationConfirmDialog extends Dialog {
 	
 	public NavigationConfirmDialog(UIActivity activity, Context context,
 			boolean isStart, boolean isDest, PoiDetail pointInfo) {
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.activity = activity;
 		this.context = context;
 		this.isStart = isStart;
@@ -36,17 +37,17 @@ final class NavigationConfirmDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903079);
+		setContentView(R.layout.confirm_dialog);
 		
-		TextView tvTitle   = (TextView)this.findViewById(2131492968);
+		TextView tvTitle   = (TextView)this.findViewById(R.id.title);
 		tvTitle.setText("提示");
 		
-		TextView tvMessage = (TextView)this.findViewById(2131492990);
+		TextView tvMessage = (TextView)this.findViewById(R.id.contentTip);
 		tvMessage.setText("该操作将会停止当前导航，确定继续？");
 		DisplayUtil.limitTextHeight(this.context, tvMessage);
 		
-		Button cancelBtn = ((Button)findViewById(2131492977));
-		Button okBtn = ((Button)findViewById(2131492976));
+		Button cancelBtn = ((Button)findViewById(R.id.cancelBtn));
+		Button okBtn = ((Button)findViewById(R.id.sureBtn));
 		
 		okBtn.setOnClickListener(new NavigationConfirmListener(this));
 		cancelBtn.setOnClickListener(new NavigationCancelListener(this));

@@ -68,6 +68,7 @@ import com.uu.model.PoiDetail;
 import com.uu.model.PoiHolder;
 import com.uu.app.service.EngineDispatcher;
 import com.uu.app.service.VersionSettingsStore;
+import com.uu.uueeye.R;
 import com.uu.uueeye.StartUp;
 import com.uu.uueeye.boot.AppBootstrap;
 import com.uu.uueeye.service.MainService;
@@ -458,7 +459,7 @@ public class UIActivity extends Activity {
     protected void dealRGRerouteSuccess(int wParam) {
         // The reroute toast and speech happen only while the guide screen is the map class.
         if (CellRouteDriveRouteGuide.class.equals(MapState.getMapClass())) {
-            showToast(2131361822);
+            showToast(R.string.reroute_success);
             MapModeFlag.setFlag(true);
             ProviderHub.getInstance().getAudioProvider().addText("路线重新规划");
             GuidanceController.getInstance().markRouting();
@@ -468,7 +469,7 @@ public class UIActivity extends Activity {
     }
 
     protected void dealRGRerouteFail(int wParam) {
-        showToast(2131361823);
+        showToast(R.string.reroute_fail);
         MatchingController.setMatchingMode((short) 3);
         FlagQueue.post(4096);
         if (this instanceof CellViewBase) ((CellViewBase) this).mapView.getMyLocationOverlay().hideGuideLine();
@@ -575,7 +576,7 @@ public class UIActivity extends Activity {
     }
     
     protected void dealDriveArrival() {
-        showToast(2131361825);
+        showToast(R.string.destination_arrived);
         // History is saved and guidance ends only in route mode 0.
         if (RouteFacade.getMapMode() == 0) {
             setDestHistory();
@@ -619,7 +620,7 @@ public class UIActivity extends Activity {
     protected void setStartPoint(PoiDetail poi) {
         if (poi != null) {
             RouteEndpoints.setStart(poi);
-            showToast(2131361811);
+            showToast(R.string.start_point_set);
         }
         dealGotoRouteEdit();
     }
@@ -715,7 +716,7 @@ public class UIActivity extends Activity {
     public void dealSystemNoticeUpdate() {
         // Runs only with connect status 2 and at least one unread message.
         if (2 == OnGetConnectSts() && MessageManager.getInstance().getUnreadCount() > 0) {
-            showToast(2131362129);
+            showToast(R.string.new_system_message);
             UIPostMe(1561);
         }
     }
@@ -767,13 +768,13 @@ public class UIActivity extends Activity {
                 // change of state across all screens. Both are suppressed while m_IsHomeExit is
                 // set.
                 if(!UIActivity.getIsHomeExit() && backgroundToastFlag){
-                    showToast(getResources().getString(2131361826));
+                    showToast(getResources().getString(R.string.data_connection_lost));
                 }
                 backgroundToastFlag = false;
                 break;
             case 1566:
                 if(!UIActivity.getIsHomeExit() && !backgroundToastFlag){
-                    showToast(getResources().getString(2131361827));
+                    showToast(getResources().getString(R.string.data_connection_back));
                 }
                 backgroundToastFlag = true;
                 break;
@@ -850,7 +851,7 @@ public class UIActivity extends Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent, 0);
-         Notification mNoti = new Notification(2130838260, notificationTicker, System.currentTimeMillis());
+         Notification mNoti = new Notification(R.drawable.status_bar_icon, notificationTicker, System.currentTimeMillis());
         //set latestinfo in the status column
          mNoti.setLatestEventInfo(this, notificationTitle, notificationText, pendingIntent);
         try {
@@ -859,7 +860,7 @@ public class UIActivity extends Activity {
             Field field = Class.forName("com.android.internal.R$id").getField("icon");
             field.setAccessible(true);
             int resId = field.getInt(null);
-            mNoti.contentView.setImageViewResource(resId, 2130837774);
+            mNoti.contentView.setImageViewResource(resId, R.drawable.icon1);
     
         } catch (Exception e1) {
             e1.printStackTrace();

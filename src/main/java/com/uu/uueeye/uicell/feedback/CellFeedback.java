@@ -146,14 +146,14 @@ public class CellFeedback extends UIActivity
 	{
 		feedback.recordOverlay.setVisibility(View.VISIBLE);
 		feedback.timerPanel.setVisibility(View.INVISIBLE);
-		feedback.micIcon.setImageResource(2130837709);
+		feedback.micIcon.setImageResource(R.drawable.feedback_recoding_time_short);
 		feedback.levelPanel.setVisibility(View.INVISIBLE);
 		feedback.cancelLabel.setText("时间太短，取消发送");
 		feedback.talkButton.setText("按住说话");
 		// The talk button stays disabled until something else re-enables it. Only
 		// DelayedRunThread is started here.
 		feedback.talkButton.setEnabled(false);
-		feedback.cancelLabel.setTextColor(feedback.getResources().getColor(2131165222));
+		feedback.cancelLabel.setTextColor(feedback.getResources().getColor(R.color.record_time_normal));
 		new DelayedRunThread(feedback).start();
 	}
 
@@ -165,7 +165,7 @@ public class CellFeedback extends UIActivity
 		{
 			feedback.voiceRecorder.stopPlayback();
 			// Plays a sound with play id stateFinished after stopping any playback.
-			feedback.voiceRecorder.playRaw(feedback, 2131034112, feedback.stateFinished);
+			feedback.voiceRecorder.playRaw(feedback, R.raw.feedback_record_end, feedback.stateFinished);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class CellFeedback extends UIActivity
 			else
 			{
 				feedback.voiceSent = false;
-				showToast(2131361829);
+				showToast(R.string.feedback_voice_send_failed);
 			}
 		}
 	}
@@ -574,7 +574,7 @@ public class CellFeedback extends UIActivity
 					if (voiceRecorder != null && !inPlayback)
 					{
 						voiceRecorder.stopPlayback();
-						voiceRecorder.playRaw(CellFeedback.this, 2131034113, stateCancel);
+						voiceRecorder.playRaw(CellFeedback.this, R.raw.feedback_record_cancel, stateCancel);
 					}
 				}
 				message.state = responseCode;
@@ -724,31 +724,31 @@ public class CellFeedback extends UIActivity
 	{
 		super.onCreate(savedInstanceState);
 		GlobalFlags.ready = true;
-		setContentView(2130903095);
-		recordOverlay = (RelativeLayout) findViewById(2131493098);
-		timerPanel = (LinearLayout) recordOverlay.findViewById(2131493691);
-		recordLabel = (TextView) timerPanel.findViewById(2131493692);
-		micIcon = (ImageView) recordOverlay.findViewById(2131493693);
-		levelPanel = (LinearLayout) recordOverlay.findViewById(2131493694);
-		levelBars[0] = (ImageView) levelPanel.findViewById(2131493695);
-		levelBars[1] = (ImageView) levelPanel.findViewById(2131493696);
-		levelBars[2] = (ImageView) levelPanel.findViewById(2131493697);
-		levelBars[3] = (ImageView) levelPanel.findViewById(2131493698);
-		levelBars[4] = (ImageView) levelPanel.findViewById(2131493699);
-		levelBars[5] = (ImageView) levelPanel.findViewById(2131493700);
-		levelBars[6] = (ImageView) levelPanel.findViewById(2131493701);
-		levelBars[7] = (ImageView) levelPanel.findViewById(2131493702);
-		cancelLabel = (TextView) recordOverlay.findViewById(2131493703);
+		setContentView(R.layout.cell_feedback);
+		recordOverlay = (RelativeLayout) findViewById(R.id.recordingAreaLayout);
+		timerPanel = (LinearLayout) recordOverlay.findViewById(R.id.feedback_recoding_resttime_layout);
+		recordLabel = (TextView) timerPanel.findViewById(R.id.feedback_recoding_resttime);
+		micIcon = (ImageView) recordOverlay.findViewById(R.id.feedback_recoding_picture);
+		levelPanel = (LinearLayout) recordOverlay.findViewById(R.id.feedback_voice_intension_layout);
+		levelBars[0] = (ImageView) levelPanel.findViewById(R.id.feedback_voice_intension1);
+		levelBars[1] = (ImageView) levelPanel.findViewById(R.id.feedback_voice_intension2);
+		levelBars[2] = (ImageView) levelPanel.findViewById(R.id.feedback_voice_intension3);
+		levelBars[3] = (ImageView) levelPanel.findViewById(R.id.feedback_voice_intension4);
+		levelBars[4] = (ImageView) levelPanel.findViewById(R.id.feedback_voice_intension5);
+		levelBars[5] = (ImageView) levelPanel.findViewById(R.id.feedback_voice_intension6);
+		levelBars[6] = (ImageView) levelPanel.findViewById(R.id.feedback_voice_intension7);
+		levelBars[7] = (ImageView) levelPanel.findViewById(R.id.feedback_voice_intension8);
+		cancelLabel = (TextView) recordOverlay.findViewById(R.id.feedback_recoding_texthint);
 
-		attachButton = (ImageButton) findViewById(2131493100);
-		keyboardButton2 = (ImageButton) findViewById(2131493101);
-		voiceButton = (ImageButton) findViewById(2131493102);
-		talkButton = (Button) findViewById(2131493103);
-		textPanel = (RelativeLayout) findViewById(2131493104);
-		extraPanel = (LinearLayout) findViewById(2131493107);
-		pictureButton = (ImageButton) extraPanel.findViewById(2131493110);
-		cameraButton = (ImageButton) extraPanel.findViewById(2131493109);
-		locationButton = (ImageButton) extraPanel.findViewById(2131493108);
+		attachButton = (ImageButton) findViewById(R.id.more_function_button);
+		keyboardButton2 = (ImageButton) findViewById(R.id.switch_to_keyboard_button);
+		voiceButton = (ImageButton) findViewById(R.id.switch_to_voice_button);
+		talkButton = (Button) findViewById(R.id.push_to_speek);
+		textPanel = (RelativeLayout) findViewById(R.id.feedback_bottom_sub);
+		extraPanel = (LinearLayout) findViewById(R.id.feedback_bottom_send_function);
+		pictureButton = (ImageButton) extraPanel.findViewById(R.id.send_location_button);
+		cameraButton = (ImageButton) extraPanel.findViewById(R.id.send_album_button);
+		locationButton = (ImageButton) extraPanel.findViewById(R.id.add_place_button);
 
 		attachButton.setOnClickListener(attachClickListener);
 		keyboardButton2.setOnClickListener(keyboardClickListener);
@@ -803,30 +803,30 @@ public class CellFeedback extends UIActivity
 			}
 		}
 
-		inputEditText = (EditText) findViewById(2131493105);
+		inputEditText = (EditText) findViewById(R.id.feedback_content);
 		inputEditText.setOnClickListener(editClickListener);
 		inputEditText.setOnFocusChangeListener(editFocusListener);
 		inputEditText.setOnLongClickListener(editLongClickListener);
 		inputEditText.addTextChangedListener(inputWatcher);
-		sendButton = (Button) findViewById(2131493106);
+		sendButton = (Button) findViewById(R.id.submit_btn);
 		sendButton.setOnClickListener(sendClickListener);
 		// Send starts disabled. inputWatcher is registered on the input field.
 		sendButton.setEnabled(false);
-		sendButton.setBackgroundResource(2130838163);
-		messageList = (ListView) findViewById(2131493097);
+		sendButton.setBackgroundResource(R.drawable.push_sendbutton_bg);
+		messageList = (ListView) findViewById(R.id.feedback_list);
 		messageList.setDrawingCacheEnabled(false);
 		messageList.setScrollingCacheEnabled(false);
 		messageList.setOnItemClickListener(itemClickListener);
 		messageList.setOnItemLongClickListener(itemLongClickListener);
 		messageList.setOnScrollListener(scrollListener);
-		headerView = LayoutInflater.from(this).inflate(2130903103, null);
+		headerView = LayoutInflater.from(this).inflate(R.layout.feedback_list_header, null);
 		headerView.setVisibility(View.GONE);
 		// Added as a non-selectable header. Every message position in the list is shifted by one,
 		// which is why the end position is messages.size() + 1.
 		messageList.addHeaderView(headerView, null, false);
-		titleBar = (RelativeLayout) findViewById(2131493096);
-		ImageButton closeButton = (ImageButton) titleBar.findViewById(2131493458);
-		ImageButton historyButton = (ImageButton) titleBar.findViewById(2131493978);
+		titleBar = (RelativeLayout) findViewById(R.id.feedbackTitleLayout);
+		ImageButton closeButton = (ImageButton) titleBar.findViewById(R.id.back);
+		ImageButton historyButton = (ImageButton) titleBar.findViewById(R.id.clearall);
 		closeButton.setOnClickListener(closeClickListener);
 		historyButton.setOnClickListener(historyClickListener);
 		voiceRecorder = new AudioPlayer();

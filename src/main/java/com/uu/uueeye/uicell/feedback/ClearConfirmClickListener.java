@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.uu.engine.user.audio.StoreFacade;
 import com.uu.engine.user.audio.UserStore;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class ClearConfirmClickListener
@@ -34,15 +35,15 @@ final class ClearConfirmClickListener
         this.dialog.feedback.messageAdapter.notifyDataSetChanged();
         this.dialog.feedback.messageList.setAdapter(this.dialog.feedback.messageAdapter);
         StoreFacade.clearDirectories();
-        UIActivity.showToast(2131361915);
+        UIActivity.showToast(R.string.feedback_delete_done);
         return;
       }
-      UIActivity.showToast(2131361916);
+      UIActivity.showToast(R.string.operation_failed);
       return;
     }
     catch (Exception e)
     {
-      UIActivity.showToast(2131361916);
+      UIActivity.showToast(R.string.operation_failed);
     }
   }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**
@@ -19,7 +20,7 @@ final class ClearConfirmDialog extends Dialog
 
   public ClearConfirmDialog(CellFeedback feedback, Context context)
   {
-    super(context, 2131427390);
+    super(context, R.style.Dialog);
     this.feedback = feedback;
     this.context = context;
     // Touching outside the dialog cancels it, the same way the cancel button does.
@@ -30,12 +31,12 @@ final class ClearConfirmDialog extends Dialog
   protected final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903079);
-    TextView messageView = (TextView)findViewById(2131492990);
-    messageView.setText(2131361918);
+    setContentView(R.layout.confirm_dialog);
+    TextView messageView = (TextView)findViewById(R.id.contentTip);
+    messageView.setText(R.string.feedback_clear_confirm);
     DisplayUtil.limitTextHeight(this.feedback, messageView);
-    Button confirmButton = (Button)findViewById(2131492976);
-    Button cancelButton = (Button)findViewById(2131492977);
+    Button confirmButton = (Button)findViewById(R.id.sureBtn);
+    Button cancelButton = (Button)findViewById(R.id.cancelBtn);
     confirmButton.setOnClickListener(new ClearConfirmClickListener(this));
     cancelButton.setOnClickListener(new DismissClickListener(this));
   }

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell.feedback;
 
 import com.uu.engine.user.audio.PlaybackListener;
+import com.uu.uueeye.R;
 
 /**
  * 回调状态与当前状态一致时刷新界面并播放提示音
@@ -22,7 +23,7 @@ final class CompletionListener implements PlaybackListener {
 			if (feedback.voiceRecorder != null) {
 				feedback.voiceRecorder.stopPlayback();
 				feedback.voiceRecorder.playRaw(feedback,
-						2131034114, feedback.stateDone);
+						R.raw.feedback_play_end, feedback.stateDone);
 			}
 		}
 	}

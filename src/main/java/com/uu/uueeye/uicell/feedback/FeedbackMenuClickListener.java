@@ -8,6 +8,7 @@ import com.uu.engine.user.audio.FeedbackManager;
 import com.uu.engine.user.audio.MessageType;
 import com.uu.engine.user.audio.StoreFacade;
 import com.uu.engine.user.audio.UserStore;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ final class FeedbackMenuClickListener
           if (UserStore.delete(this.dialog.item.id))
           {
             this.dialog.feedback.messages.remove(this.dialog.item);
-            UIActivity.showToast(2131361915);
+            UIActivity.showToast(R.string.feedback_delete_done);
             // Deleting the last message also hides the header.
             if (this.dialog.feedback.messages.size() == 0)
             {
@@ -65,12 +66,12 @@ final class FeedbackMenuClickListener
           }
           else
           {
-            UIActivity.showToast(2131361916);
+            UIActivity.showToast(R.string.operation_failed);
           }
         }
         catch (Exception e)
         {
-          UIActivity.showToast(2131361916);
+          UIActivity.showToast(R.string.operation_failed);
         }
         break;
       default:
@@ -88,7 +89,7 @@ final class FeedbackMenuClickListener
           if (UserStore.delete(this.dialog.item.id))
           {
             this.dialog.feedback.messages.remove(this.dialog.item);
-            UIActivity.showToast(2131361915);
+            UIActivity.showToast(R.string.feedback_delete_done);
             if (this.dialog.feedback.messages.size() == 0)
             {
               this.dialog.feedback.headerView.setVisibility(View.GONE);
@@ -100,12 +101,12 @@ final class FeedbackMenuClickListener
           }
           else
           {
-            UIActivity.showToast(2131361916);
+            UIActivity.showToast(R.string.operation_failed);
           }
         }
         catch (Exception e)
         {
-          UIActivity.showToast(2131361916);
+          UIActivity.showToast(R.string.operation_failed);
         }
         break;
       case 1:
@@ -129,7 +130,7 @@ final class FeedbackMenuClickListener
           if (UserStore.delete(this.dialog.item.id))
           {
             this.dialog.feedback.messages.remove(this.dialog.item);
-            UIActivity.showToast(2131361915);
+            UIActivity.showToast(R.string.feedback_delete_done);
             if (this.dialog.feedback.messages.size() == 0)
             {
               this.dialog.feedback.headerView.setVisibility(View.GONE);
@@ -145,12 +146,12 @@ final class FeedbackMenuClickListener
           }
           else
           {
-            UIActivity.showToast(2131361916);
+            UIActivity.showToast(R.string.operation_failed);
           }
         }
         catch (Exception e)
         {
-          UIActivity.showToast(2131361916);
+          UIActivity.showToast(R.string.operation_failed);
         }
         break;
       case 1:
@@ -179,7 +180,7 @@ final class FeedbackMenuClickListener
           if (UserStore.delete(this.dialog.item.id))
           {
             this.dialog.feedback.messages.remove(this.dialog.item);
-            UIActivity.showToast(2131361915);
+            UIActivity.showToast(R.string.feedback_delete_done);
             if (this.dialog.feedback.messages.size() == 0)
             {
               this.dialog.feedback.headerView.setVisibility(View.GONE);
@@ -191,12 +192,12 @@ final class FeedbackMenuClickListener
           }
           else
           {
-            UIActivity.showToast(2131361916);
+            UIActivity.showToast(R.string.operation_failed);
           }
         }
         catch (Exception e)
         {
-          UIActivity.showToast(2131361916);
+          UIActivity.showToast(R.string.operation_failed);
         }
         break;
       case 1:

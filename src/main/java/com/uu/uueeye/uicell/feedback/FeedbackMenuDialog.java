@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.uu.engine.d.geo.ChatMessage;
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.adapter.TextItem;
@@ -37,7 +38,7 @@ final class FeedbackMenuDialog extends Dialog
 
   public FeedbackMenuDialog(CellFeedback feedback, Context context, int type, ChatMessage item)
   {
-    super(context, 2131427390);
+    super(context, R.style.Dialog);
     this.feedback = feedback;
     this.item = item;
     this.context = context;
@@ -48,18 +49,18 @@ final class FeedbackMenuDialog extends Dialog
   protected final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903074);
-    ((TextView)findViewById(2131492978)).setText(this.context.getString(2131361924));
-    this.listView = ((ListView)findViewById(2131492980));
+    setContentView(R.layout.list_dialog);
+    ((TextView)findViewById(R.id.dialogTitle)).setText(this.context.getString(R.string.feedback_menu_title));
+    this.listView = ((ListView)findViewById(R.id.listView));
     this.items = new ArrayList();
     this.items.clear();
     RowModel deleteRow = new RowModel();
-    deleteRow.layoutRes = 2130903076;
-    deleteRow.icon = this.feedback.getResources().getDrawable(2131165201);
+    deleteRow.layoutRes = R.layout.list_dialog_item;
+    deleteRow.icon = this.feedback.getResources().getDrawable(R.color.list_row_background);
     TextItem deleteText = new TextItem();
-    deleteText.height = 2131492986;
+    deleteText.height = R.id.itemtext;
     deleteText.width = 0;
-    deleteText.text = this.context.getString(2131361925);
+    deleteText.text = this.context.getString(R.string.feedback_menu_delete);
     deleteRow.items.add(deleteText);
     this.items.add(deleteRow);
     // Rows must stay in this order. The click listener dispatches by list position, not by row
@@ -67,45 +68,45 @@ final class FeedbackMenuDialog extends Dialog
     if (this.type == 2)
     {
       RowModel copyRow = new RowModel();
-      copyRow.layoutRes = 2130903076;
-      copyRow.icon = this.feedback.getResources().getDrawable(2131165201);
+      copyRow.layoutRes = R.layout.list_dialog_item;
+      copyRow.icon = this.feedback.getResources().getDrawable(R.color.list_row_background);
       TextItem copyText = new TextItem();
-      copyText.height = 2131492986;
+      copyText.height = R.id.itemtext;
       copyText.width = 0;
-      copyText.text = this.context.getString(2131361926);
+      copyText.text = this.context.getString(R.string.feedback_menu_copy);
       copyRow.items.add(copyText);
       this.items.add(copyRow);
     }
     else if (this.type == 3)
     {
       RowModel resendRow = new RowModel();
-      resendRow.layoutRes = 2130903076;
-      resendRow.icon = this.feedback.getResources().getDrawable(2131165201);
+      resendRow.layoutRes = R.layout.list_dialog_item;
+      resendRow.icon = this.feedback.getResources().getDrawable(R.color.list_row_background);
       TextItem resendText = new TextItem();
-      resendText.height = 2131492986;
+      resendText.height = R.id.itemtext;
       resendText.width = 0;
-      resendText.text = this.context.getString(2131361927);
+      resendText.text = this.context.getString(R.string.feedback_menu_resend);
       resendRow.items.add(resendText);
       this.items.add(resendRow);
     }
     else if (this.type == 4)
     {
       RowModel copyRow = new RowModel();
-      copyRow.layoutRes = 2130903076;
-      copyRow.icon = this.feedback.getResources().getDrawable(2131165201);
+      copyRow.layoutRes = R.layout.list_dialog_item;
+      copyRow.icon = this.feedback.getResources().getDrawable(R.color.list_row_background);
       TextItem copyText = new TextItem();
-      copyText.height = 2131492986;
+      copyText.height = R.id.itemtext;
       copyText.width = 0;
-      copyText.text = this.context.getString(2131361926);
+      copyText.text = this.context.getString(R.string.feedback_menu_copy);
       copyRow.items.add(copyText);
       this.items.add(copyRow);
       RowModel resendRow = new RowModel();
-      resendRow.layoutRes = 2130903076;
-      resendRow.icon = this.feedback.getResources().getDrawable(2131165201);
+      resendRow.layoutRes = R.layout.list_dialog_item;
+      resendRow.icon = this.feedback.getResources().getDrawable(R.color.list_row_background);
       TextItem resendText = new TextItem();
-      resendText.height = 2131492986;
+      resendText.height = R.id.itemtext;
       resendText.width = 0;
-      resendText.text = this.context.getString(2131361927);
+      resendText.text = this.context.getString(R.string.feedback_menu_resend);
       resendRow.items.add(resendText);
       this.items.add(resendRow);
     }
@@ -114,7 +115,7 @@ final class FeedbackMenuDialog extends Dialog
     this.listView.setAdapter(new SimpleModeAdapter(this.context, this.items));
     this.listView.setOnItemClickListener(this.itemClickListener);
     // This runs after the adapter is set, so the list already holds its rows when it is sized.
-    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
+    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(R.dimen.dialog_list_padding));
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.uu.engine.core.ProviderHub;
 import com.uu.engine.user.audio.RecordListener;
+import com.uu.uueeye.R;
 
 /**
  * Updates the recording UI on each progress tick: the level bars, the countdown label and the two
@@ -59,9 +60,9 @@ final class FeedbackRemainingListener
       // Ten seconds or less, including the 0 shown past the limit, switches the label to the first
       // colour.
       if (remaining <= 10)
-        this.feedback.owner.recordLabel.setTextColor(this.feedback.owner.getResources().getColor(2131165194));
+        this.feedback.owner.recordLabel.setTextColor(this.feedback.owner.getResources().getColor(R.color.record_time_warning));
       else
-        this.feedback.owner.recordLabel.setTextColor(this.feedback.owner.getResources().getColor(2131165222));
+        this.feedback.owner.recordLabel.setTextColor(this.feedback.owner.getResources().getColor(R.color.record_time_normal));
       this.feedback.owner.recordLabel.setText("剩余时间：" + remaining + "''");
     }
   }

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell.feedback;
 
 import com.uu.engine.user.audio.PlaybackListener;
+import com.uu.uueeye.R;
 
 final class PictureLoadListener
   implements PlaybackListener
@@ -24,9 +25,9 @@ final class PictureLoadListener
       {
         this.activity.isPlaying = false;
         this.activity.audioPlayer.stopPlayback();
-        this.activity.playIcon.setImageResource(2130837718);
+        this.activity.playIcon.setImageResource(R.drawable.feedback_voice_animation_other3);
         // Stops the player, resets the icon, then starts playback again with playCallback.
-        this.activity.audioPlayer.playRaw(this.activity, 2131034114, this.activity.playCallback);
+        this.activity.audioPlayer.playRaw(this.activity, R.raw.feedback_play_end, this.activity.playCallback);
       }
     }
   }

@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.uu.engine.user.audio.model.AudioInfo;
 import com.uu.lib.uiactor.FeedbakViewPagerActorItem;
+import com.uu.uueeye.R;
 
 final class PicturePageChangeListener
   implements ViewPager.OnPageChangeListener
@@ -51,7 +52,7 @@ final class PicturePageChangeListener
     {
       this.activity.isPlaying = false;
       this.activity.audioPlayer.stopPlayback();
-      this.activity.playIcon.setImageResource(2130837718);
+      this.activity.playIcon.setImageResource(R.drawable.feedback_voice_animation_other3);
     }
     // Zoom state resets to drag mode 0 and scale 1.0. If the bitmap is missing or recycled, the
     // sizes keep the previous page's values.

@@ -21,7 +21,7 @@ final class PlaybackCompleteListener implements PlaybackListener {
 			if (owner.player != null) {
 				owner.player.stopPlayback();
 				owner.voiceStateIcon.setImageResource(R.drawable.chat_item_play_play);
-				owner.player.playRaw(owner, 2131034114, owner.pausedStatus);
+				owner.player.playRaw(owner, R.raw.feedback_play_end, owner.pausedStatus);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
 import com.uu.uueeye.adapter.TextItem;
@@ -30,7 +31,7 @@ final class SimpleFeedbackDialog extends Dialog
 
   public SimpleFeedbackDialog(CellFeedback feedback, Context context)
   {
-    super(context, 2131427390);
+    super(context, R.style.Dialog);
     this.feedback = feedback;
     this.context = context;
   }
@@ -39,33 +40,33 @@ final class SimpleFeedbackDialog extends Dialog
   protected final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903074);
-    ((TextView)findViewById(2131492978)).setText(this.context.getString(2131361933));
-    this.listView = ((ListView)findViewById(2131492980));
+    setContentView(R.layout.list_dialog);
+    ((TextView)findViewById(R.id.dialogTitle)).setText(this.context.getString(R.string.feedback_picture_title));
+    this.listView = ((ListView)findViewById(R.id.listView));
     this.items = new ArrayList();
     this.items.clear();
     RowModel firstRow = new RowModel();
-    firstRow.layoutRes = 2130903076;
-    firstRow.icon = this.feedback.getResources().getDrawable(2131165201);
+    firstRow.layoutRes = R.layout.list_dialog_item;
+    firstRow.icon = this.feedback.getResources().getDrawable(R.color.list_row_background);
     TextItem firstText = new TextItem();
-    firstText.height = 2131492986;
+    firstText.height = R.id.itemtext;
     firstText.width = 0;
-    firstText.text = this.context.getString(2131361923);
+    firstText.text = this.context.getString(R.string.feedback_take_photo);
     firstRow.items.add(firstText);
     this.items.add(firstRow);
     RowModel secondRow = new RowModel();
-    secondRow.layoutRes = 2130903076;
-    secondRow.icon = this.feedback.getResources().getDrawable(2131165201);
+    secondRow.layoutRes = R.layout.list_dialog_item;
+    secondRow.icon = this.feedback.getResources().getDrawable(R.color.list_row_background);
     TextItem secondText = new TextItem();
-    secondText.height = 2131492986;
+    secondText.height = R.id.itemtext;
     secondText.width = 0;
-    secondText.text = this.context.getString(2131361932);
+    secondText.text = this.context.getString(R.string.feedback_pick_picture);
     secondRow.items.add(secondText);
     this.items.add(secondRow);
     // The adapter is set only after both rows exist.
     this.listView.setAdapter(new SimpleModeAdapter(this.context, this.items));
     this.listView.setOnItemClickListener(this.itemClickListener);
-    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(2131230726));
+    DisplayUtil.limitListHeight(this.context, this.listView, (int)this.context.getResources().getDimension(R.dimen.dialog_list_padding));
   }
 
   @Override

@@ -26,7 +26,7 @@ final class CityDownloadClickListener implements View.OnClickListener {
         if (!actor.searchMode) {
             actor.searchMode = true;
             try {
-                Integer groupIdx = (Integer) view.getTag(2131361837);
+                Integer groupIdx = (Integer) view.getTag(R.string.tag_group_position);
                 OfflineAreaItem item = (OfflineAreaItem) actor.searchResults.get(groupIdx);
                 if (item != null) {
                     int status = item.state;

@@ -26,8 +26,8 @@ final class CityItemClickListener implements View.OnClickListener {
         try {
             // A missing tag unboxes as null and throws. The catch below swallows this, so the
             // click then does nothing.
-            Integer groupIdx = (Integer) view.getTag(2131361837);
-            Integer childIdx = (Integer) view.getTag(2131361838);
+            Integer groupIdx = (Integer) view.getTag(R.string.tag_group_position);
+            Integer childIdx = (Integer) view.getTag(R.string.tag_child_position);
 
             // Child index 0 stands for the whole group, -1 for the group item itself,
             // any other value for the child at childIdx - 1

@@ -47,7 +47,7 @@ final class CityListUpdater implements Runnable {
                 OfflineAreaItem srcArea = (OfflineAreaItem) actor.searchResults.get(idx);
                 RowModel rowModel = new RowModel();
                 rowModel.layoutRes = R.layout.uu_basic_row_4;
-                rowModel.icon = actor.context.getResources().getDrawable(2131165240);
+                rowModel.icon = actor.context.getResources().getDrawable(R.color.city_list_row_background);
 
                 // Defaults are gray, an empty label and a disabled button. Statuses not matched
                 // below keep all three.

@@ -31,7 +31,7 @@ final class DownloadItemClickListener implements View.OnClickListener
             {                                        
                 // The tag holds the row's index into pendingAreas. It is only valid while
                 // pendingAreas still matches the rows on screen.
-                int index = (Integer) view.getTag(2131361837);
+                int index = (Integer) view.getTag(R.string.tag_group_position);
     
                 final OfflineAreaItem item = (OfflineAreaItem) actor.pendingAreas.get(index);
                 

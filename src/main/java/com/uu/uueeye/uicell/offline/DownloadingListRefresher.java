@@ -90,23 +90,23 @@ final class DownloadingListRefresher implements Runnable
                 {
                     case 0:
                     default:
-                        drawableID = 2130838069;
+                        drawableID = R.drawable.map_offline_download_suspend_img;
                         break;
                         
                     case 1:
-                        drawableID = 2130838069;
+                        drawableID = R.drawable.map_offline_download_suspend_img;
                         break;
                         
                     case 2:
-                        drawableID = 2130838069;
+                        drawableID = R.drawable.map_offline_download_suspend_img;
                         break;
                         
                     case 3:
-                        drawableID = 2130838068;
+                        drawableID = R.drawable.map_offline_download_proceed_img;
                         break;
                         
                     case 4:
-                        drawableID = 2130838070;
+                        drawableID = R.drawable.map_offline_download_update_img;
                         break;
                 }
                 

@@ -199,7 +199,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 			// "(50.0M)".
 			actor.sizeText.setText("("
 					+ String.format("%.1fM", Float.valueOf(actor.selectedArea.areaInfo.getAreaTotalSize() / 1024.0F / 1024.0F)) + ")");
-			int color = actor.context.getResources().getColor(2131165203);
+			int color = actor.context.getResources().getColor(R.color.offline_status_default_color);
 			String statusLabel;
 			boolean enabled;
 			// Only status 0 leaves the action button enabled, and every other status disables it.
@@ -239,7 +239,7 @@ public class MapOfflineCityListActor extends LinearLayout {
 			}
 			actor.statusText.setText(statusLabel);
 			actor.statusText.setTextColor(color);
-			actor.actionButton.setBackgroundResource(2130838066);
+			actor.actionButton.setBackgroundResource(R.drawable.map_offline_city_download_img);
 			actor.actionButton.setEnabled(enabled);
 		}
 	}

@@ -43,7 +43,7 @@ public class MapOfflineDownloadActor extends LinearLayout {
 		super(context);
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.map_offline_download_page, this, true);
-		ScrollView content = (ScrollView) findViewById(2131493416);
+		ScrollView content = (ScrollView) findViewById(R.id.map_offline_dwonload_scrool);
 		// Every new page starts scrolled to the top.
 		content.scrollTo(0, 0);
 		activeSection = (LinearLayout) findViewById(R.id.map_offline_downloading_section);

@@ -81,15 +81,15 @@ public class CellPTTMessages extends UIActivity {
 			int count = records.size();
 			for (int i = 0; i < count; i++) {
 				RowModel row = new RowModel();
-				row.layoutRes = 2130903181;
+				row.layoutRes = R.layout.ptt_message_row;
 				TextItem textItem = new TextItem();
 				textItem.width = 0;
-				textItem.height = 2131493639;
+				textItem.height = R.id.ptt_message_list_item_text;
 				textItem.text = ((Comment) records.get(i)).getContent();
 				row.items.add(textItem);
 				TextItem timeItem = new TextItem();
 				timeItem.width = 0;
-				timeItem.height = 2131493640;
+				timeItem.height = R.id.ptt_message_list_item_time;
 				// getTimezoneOffset is in minutes and is negative east of UTC. At UTC+8 it returns
 				// -480, so 28,800,000 ms are added before formatting.
 				Date msgDate = new Date(
@@ -99,7 +99,7 @@ public class CellPTTMessages extends UIActivity {
 				row.items.add(timeItem);
 				ImageItem detailItem = new ImageItem();
 				detailItem.width = 2;
-				detailItem.height = 2131493638;
+				detailItem.height = R.id.ptt_message_list_item_evaluate_btn;
 				// Rows with evaluation status 1 get a disabled detail icon with no click listener.
 				if (((Comment) records.get(i)).getEvalStatus() == 1)
 					detailItem.clickable = false;
@@ -111,7 +111,7 @@ public class CellPTTMessages extends UIActivity {
 				row.items.add(detailItem);
 				ImageItem statusItem = new ImageItem();
 				statusItem.width = 2;
-				statusItem.height = 2131493641;
+				statusItem.height = R.id.ptt_message_list_item_new;
 				if (((Comment) records.get(i)).getSource() == 1)
 					statusItem.clickable = false;
 				else {
@@ -194,13 +194,13 @@ public class CellPTTMessages extends UIActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903180);
+		setContentView(R.layout.cell_ptt_messages);
 		ImageButton closeButton = (ImageButton) findViewById(R.id.msg_close);
 		closeButton.setOnClickListener(new CloseActivityClickListener(this));
 		TextView titleText = (TextView) findViewById(R.id.msg_title);
 		titleText.setText("一键通服务");
 		actionButton = (ImageButton) findViewById(R.id.msg_action);
-		actionButton.setImageResource(2130837594);
+		actionButton.setImageResource(R.drawable.clearmiles);
 		actionButton.setVisibility(View.GONE);
 		actionButton.setOnClickListener(new ClearMessagesClickListener(this));
 		findViewById(R.id.action_delim).setVisibility(View.GONE);
@@ -220,8 +220,8 @@ public class CellPTTMessages extends UIActivity {
 		records = PttMessageRepository.getInstance().getAll();
 		refreshList();
 		UIActivity.showDialog(this, getResources().getString(
-				2131361820), getResources().getString(
-				2131361806), true, true, null);
+				R.string.please_wait), getResources().getString(
+				R.string.searching_please_wait), true, true, null);
 		// Only the second thread is kept in loadThread, so onDestroy can interrupt that one alone.
 		new Thread(new LoadMessagesTask(this)).start();
 		this.loadThread = new Thread(new RefreshMessagesTask(this));

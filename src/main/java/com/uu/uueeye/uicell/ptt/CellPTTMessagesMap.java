@@ -135,7 +135,7 @@ public class CellPTTMessagesMap extends CellViewBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903233);
+		setContentView(R.layout.cell_ptt_messages_map);
 		// The starting index comes from the launching intent and defaults to 0.
 		position = getIntent().getIntExtra("position", 0);
 		firstLoad = true;
@@ -197,7 +197,7 @@ public class CellPTTMessagesMap extends CellViewBase {
 		info.setTitle(ptt.getContent());
 		info.setLevel(16);
 		BitmapDrawable d = (BitmapDrawable) this.getResources().getDrawable(
-				2130838072);
+				R.drawable.map_ptt_icon);
 		info.setPosition(-d.getBitmap().getHeight());
 		SharedSession.setInstance(info);
 		showPopup(info);

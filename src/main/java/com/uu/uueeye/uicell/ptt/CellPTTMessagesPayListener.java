@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell.ptt;
 
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.AppSession;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -21,7 +22,7 @@ final class CellPTTMessagesPayListener implements View.OnClickListener {
 			UIActivity.showToast("服务期限还很长，暂时不需要续费");
 		} else {
 			UIActivity.showDialog(this.activity, this.activity.getResources()
-					.getString(2131361820),
+					.getString(R.string.please_wait),
 					"正在加载中...", true, false, null);
 			new Thread(new MessagesSyncTask(this)).start();
 		}

@@ -46,7 +46,7 @@ public class CellPTTPay extends UIActivity {
 	 */
 	final void loadPayInfo() {
 		UIActivity.showDialog(this, getResources().getString(
-				2131361820), "正在加载中...", true, true, null);
+				R.string.please_wait), "正在加载中...", true, true, null);
 		loadThread = new Thread(new LoadPayInfoTask(this));
 		loadThread.start();
 	}
@@ -87,9 +87,9 @@ public class CellPTTPay extends UIActivity {
 		// 1280x800 gives exactly 1.6, which picks the second.
 		double ratio = (float) dm.heightPixels / dm.widthPixels;
 		if (ratio < 1.6 && dm.heightPixels > 800) {
-			setContentView(2130903184);
+			setContentView(R.layout.cell_ptt_pay_wide);
 		} else {
-			setContentView(2130903182);
+			setContentView(R.layout.cell_ptt_pay);
 		}
 		ImageButton closeButton = (ImageButton) findViewById(R.id.action_toggle);
 		closeButton.setOnClickListener(new BackClickListener(this));
@@ -123,7 +123,7 @@ public class CellPTTPay extends UIActivity {
 		super.onRestart();
 		if (pendingReload == true) {
 			UIActivity.showDialog(this, getResources().getString(
-					2131361820), "正在加载中...", true, false, null);
+					R.string.please_wait), "正在加载中...", true, false, null);
 			new Thread(new PriceQueryTask(this)).start();
 		}
 	}

@@ -38,7 +38,7 @@ public class CellPTTPayOrder extends UIActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903183);
+		setContentView(R.layout.cell_ptt_pay_order);
 		// Both session objects are read below for the order text, so neither may be null.
 		if ((AppSession.currentUser != null) && (AppSession.userSettings != null)) {
 			((ImageButton) findViewById(R.id.action_toggle))

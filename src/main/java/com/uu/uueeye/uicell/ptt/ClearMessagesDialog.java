@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**
@@ -16,7 +17,7 @@ final class ClearMessagesDialog extends Dialog {
   protected Context context;
 
   public ClearMessagesDialog(CellPTTMessages messages, Context context) {
-    super(context, 2131427390);
+    super(context, R.style.Dialog);
     this.messages = messages;
     this.context = context;
     // Tapping outside dismisses it without clearing anything.
@@ -30,12 +31,12 @@ final class ClearMessagesDialog extends Dialog {
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Same layout and view ids as DeleteMessageDialog; only the title and the OK listener differ.
-    this.setContentView(2130903079);
-    TextView titleText = (TextView) this.findViewById(2131492990);
+    this.setContentView(R.layout.confirm_dialog);
+    TextView titleText = (TextView) this.findViewById(R.id.contentTip);
     titleText.setText("确定清除所有一键通消息?");
     DisplayUtil.limitTextHeight(context, titleText);
-    Button okButton = (Button) this.findViewById(2131492976);
-    Button cancelButton = (Button) this.findViewById(2131492977);
+    Button okButton = (Button) this.findViewById(R.id.sureBtn);
+    Button cancelButton = (Button) this.findViewById(R.id.cancelBtn);
     okButton.setOnClickListener(new ClearConfirmClickListener(this));
     cancelButton.setOnClickListener(new CancelClickListener(this));
   }

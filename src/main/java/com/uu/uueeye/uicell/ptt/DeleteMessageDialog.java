@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.uu.engine.user.evaluation.Comment;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 
 /**
@@ -18,7 +19,7 @@ final class DeleteMessageDialog extends Dialog {
   Comment item;
 
   public DeleteMessageDialog(CellPTTMessages messages, Context context, Comment item) {
-    super(context, 2131427390);
+    super(context, R.style.Dialog);
     this.messages = messages;
     this.context = context;
     this.item = item;
@@ -33,12 +34,12 @@ final class DeleteMessageDialog extends Dialog {
   @Override
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(2130903079);
-    TextView titleText = (TextView) this.findViewById(2131492990);
+    this.setContentView(R.layout.confirm_dialog);
+    TextView titleText = (TextView) this.findViewById(R.id.contentTip);
     titleText.setText("确定删除一键通消息?");
     DisplayUtil.limitTextHeight(context, titleText);
-    Button okButton = (Button) this.findViewById(2131492976);
-    Button cancelButton = (Button) this.findViewById(2131492977);
+    Button okButton = (Button) this.findViewById(R.id.sureBtn);
+    Button cancelButton = (Button) this.findViewById(R.id.cancelBtn);
     okButton.setOnClickListener(new DeleteConfirmClickListener(this));
     // Cancel uses DismissClickListener2, since CancelClickListener only takes a
     // ClearMessagesDialog.

@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell.ptt;
 import android.view.View;
 
 import com.uu.engine.user.evaluation.Comment;
+import com.uu.uueeye.R;
 
 final class MessageOptionsClickListener implements View.OnClickListener {
   final CellPTTMessages messages;
@@ -20,7 +21,7 @@ final class MessageOptionsClickListener implements View.OnClickListener {
     try {
       // A missing tag or a negative index throws. The catch below swallows it, so the tap does
       // nothing.
-      int position = (Integer) view.getTag(2131361837);
+      int position = (Integer) view.getTag(R.string.tag_group_position);
       // An index past the end of records is ignored, as is a null record.
       if (position < messages.records.size()) {
         Comment record = (Comment) messages.records.get(position);

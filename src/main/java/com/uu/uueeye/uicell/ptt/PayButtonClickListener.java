@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell.ptt;
 
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.AppSession;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -26,8 +27,8 @@ final class PayButtonClickListener implements View.OnClickListener {
       if (DisplayUtil.isNetworkAvailable()) {
         // With no selected goods, nothing happens beyond releasing the guard.
         if ((AppSession.userSettings != null)) {
-          String pleaseWait = activity.getResources().getString(2131361820);
-          String paying = activity.getResources().getString(2131361806);
+          String pleaseWait = activity.getResources().getString(R.string.please_wait);
+          String paying = activity.getResources().getString(R.string.searching_please_wait);
           UIActivity.showDialog(activity, pleaseWait, paying, true, true, null);
           // Order creation does network work, so it runs off the UI thread.
           new Thread(new PayOrderTask(this)).start();
@@ -35,7 +36,7 @@ final class PayButtonClickListener implements View.OnClickListener {
           activity.paying = false;
         }
       } else {
-        UIActivity.showToast(2131362306);
+        UIActivity.showToast(R.string.no_network_to_pay);
         activity.paying = false;
       }
     }

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell.ptt;
 
 import android.view.View;
+import com.uu.uueeye.R;
 
 final class PayMethodSelectListener implements View.OnClickListener {
   final CellPTTPayOrder activity;
@@ -19,14 +20,14 @@ final class PayMethodSelectListener implements View.OnClickListener {
     // Unknown view ids change nothing. The strings set here are the exact values PayOrderTask
     // compares against.
     switch (view.getId()) {
-      case 2131493663:
-        activity.alipayIcon.setImageResource(2130838121);
+      case R.id.ptt_pay_order_alipay_layout:
+        activity.alipayIcon.setImageResource(R.drawable.pay_select);
         // A null bitmap clears the other row's check icon.
         activity.wechatIcon.setImageBitmap(null);
         activity.paymentMethod = "alipay";
         break;
-      case 2131493666:
-        activity.wechatIcon.setImageResource(2130838121);
+      case R.id.ptt_pay_order_wxpay_layout:
+        activity.wechatIcon.setImageResource(R.drawable.pay_select);
         activity.alipayIcon.setImageBitmap(null);
         activity.paymentMethod = "wxpay";
         break;

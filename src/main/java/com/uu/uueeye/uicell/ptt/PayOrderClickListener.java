@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell.ptt;
 import android.content.Intent;
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.base.UIActivity;
 
@@ -26,7 +27,7 @@ final class PayOrderClickListener implements View.OnClickListener {
 						"phone"));
 				this.pay.startActivity(intent);
 			} else {
-				UIActivity.showToast(2131362306);
+				UIActivity.showToast(R.string.no_network_to_pay);
 			}
 			this.pay.processing = false;
 		}

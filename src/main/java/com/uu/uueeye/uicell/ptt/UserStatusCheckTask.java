@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell.ptt;
 import android.content.Intent;
 
 import com.uu.engine.user.model.Status;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.ModuleHolder;
 import com.uu.uueeye.state.ProgramName;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -41,7 +42,7 @@ final class UserStatusCheckTask implements Runnable {
       UIActivity.closeDialog();
     } else {
       UIActivity.closeDialog();
-      UIActivity.showToast(2131362307);
+      UIActivity.showToast(R.string.violation_query_failed);
     }
   }
 }

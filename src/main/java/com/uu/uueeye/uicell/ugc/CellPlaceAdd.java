@@ -237,24 +237,24 @@ public class CellPlaceAdd extends UIActivity {
         if (name != null && !"".equals(name)) {
             valid = true;
         } else {
-            ((TextView) add.findViewById(2131493486)).setTextColor(add.getResources().getColor(2131165190));
-            LinearLayout layout = (LinearLayout) add.findViewById(2131493485);
-            ((ScrollView) add.findViewById(2131493484)).requestChildFocus(layout, layout);
+            ((TextView) add.findViewById(R.id.posNameShow)).setTextColor(add.getResources().getColor(R.color.required_field_warning));
+            LinearLayout layout = (LinearLayout) add.findViewById(R.id.posNameLayout);
+            ((ScrollView) add.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
             add.nameEdit.requestFocus();
             valid = false;
         }
         String address = add.addressEdit.getText().toString().trim();
         if (address == null || "".equals(address)) {
-            ((TextView) add.findViewById(2131493489)).setTextColor(add.getResources().getColor(2131165190));
+            ((TextView) add.findViewById(R.id.posAddrShow)).setTextColor(add.getResources().getColor(R.color.required_field_warning));
             if (valid) {
-                LinearLayout layout = (LinearLayout) add.findViewById(2131493488);
-                ((ScrollView) add.findViewById(2131493484)).requestChildFocus(layout, layout);
+                LinearLayout layout = (LinearLayout) add.findViewById(R.id.posAddrLayout);
+                ((ScrollView) add.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                 add.addressEdit.requestFocus();
             }
             valid = false;
         }
         if (add.latitude == 0 || add.longitude == 0) {
-            ((TextView) add.findViewById(R.id.cell_place_add_title)).setTextColor(add.getResources().getColor(2131165190));
+            ((TextView) add.findViewById(R.id.cell_place_add_title)).setTextColor(add.getResources().getColor(R.color.required_field_warning));
             valid = false;
         }
         if (!valid) {
@@ -273,24 +273,24 @@ public class CellPlaceAdd extends UIActivity {
         if (name != null && !"".equals(name)) {
             valid = true;
         } else {
-            ((TextView) add.findViewById(2131493486)).setTextColor(add.getResources().getColor(2131165190));
-            LinearLayout layout = (LinearLayout) add.findViewById(2131493485);
-            ((ScrollView) add.findViewById(2131493484)).requestChildFocus(layout, layout);
+            ((TextView) add.findViewById(R.id.posNameShow)).setTextColor(add.getResources().getColor(R.color.required_field_warning));
+            LinearLayout layout = (LinearLayout) add.findViewById(R.id.posNameLayout);
+            ((ScrollView) add.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
             add.nameEdit.requestFocus();
             valid = false;
         }
         String address = add.addressEdit.getText().toString().trim();
         if (address == null || "".equals(address)) {
-            ((TextView) add.findViewById(2131493489)).setTextColor(add.getResources().getColor(2131165190));
+            ((TextView) add.findViewById(R.id.posAddrShow)).setTextColor(add.getResources().getColor(R.color.required_field_warning));
             if (valid) {
-                LinearLayout layout = (LinearLayout) add.findViewById(2131493488);
-                ((ScrollView) add.findViewById(2131493484)).requestChildFocus(layout, layout);
+                LinearLayout layout = (LinearLayout) add.findViewById(R.id.posAddrLayout);
+                ((ScrollView) add.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                 add.addressEdit.requestFocus();
             }
             valid = false;
         }
         if (add.latitude == 0 || add.longitude == 0) {
-            ((TextView) add.findViewById(R.id.cell_place_add_title)).setTextColor(add.getResources().getColor(2131165190));
+            ((TextView) add.findViewById(R.id.cell_place_add_title)).setTextColor(add.getResources().getColor(R.color.required_field_warning));
             valid = false;
         }
         if (!valid) {

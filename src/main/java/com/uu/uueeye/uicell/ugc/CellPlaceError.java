@@ -93,13 +93,13 @@ public class CellPlaceError extends UIActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903166);
-    RelativeLayout topBar = (RelativeLayout)findViewById(2131493075);
-    TextView titleText = (TextView)topBar.findViewById(2131493459);
-    titleText.setText(getResources().getString(2131362007));
-    ImageButton ruleBtn = (ImageButton)topBar.findViewById(2131493461);
+    setContentView(R.layout.cell_place_error);
+    RelativeLayout topBar = (RelativeLayout)findViewById(R.id.titleLayout);
+    TextView titleText = (TextView)topBar.findViewById(R.id.titlename);
+    titleText.setText(getResources().getString(R.string.place_error_title));
+    ImageButton ruleBtn = (ImageButton)topBar.findViewById(R.id.noticeIcon);
     ruleBtn.setOnClickListener(new PlaceErrorRuleListener(this));
-    View closeBtn = findViewById(2131493458);
+    View closeBtn = findViewById(R.id.back);
     closeBtn.setOnClickListener(new PlaceErrorCloseListener(this));
     // The "relatedpoi" extra is required and is dereferenced immediately.
     this.relatedPoi = ((CellFieldInfo)getIntent().getSerializableExtra("relatedpoi"));
@@ -108,8 +108,8 @@ public class CellPlaceError extends UIActivity
     String poiName = this.relatedPoi.poiName;
     String poiAddr = this.relatedPoi.address;
     String poiTel = this.relatedPoi.teleNum;
-    findViewById(2131493531).setOnClickListener(new ChoiceDialogClickListener(this));
-    this.nameInput = ((EditText)findViewById(2131493487));
+    findViewById(R.id.errorTypeLayout).setOnClickListener(new ChoiceDialogClickListener(this));
+    this.nameInput = ((EditText)findViewById(R.id.posNameView));
     if (poiName != null) {
       this.nameInput.setText(poiName);
       // A failure to place the cursor is ignored, leaving the default selection.
@@ -120,21 +120,21 @@ public class CellPlaceError extends UIActivity
       }
     }
     this.nameInput.addTextChangedListener(new FirstFieldTextWatcher(this));
-    this.addressInput = ((EditText)findViewById(2131493490));
+    this.addressInput = ((EditText)findViewById(R.id.posAddrView));
     if (poiAddr != null) {
       this.addressInput.setText(poiAddr);
     }
     this.addressInput.addTextChangedListener(new SecondFieldTextWatcher(this));
-    this.phoneInput = ((EditText)findViewById(2131493492));
+    this.phoneInput = ((EditText)findViewById(R.id.posTelView));
     if (poiTel != null) {
       this.phoneInput.setText(poiTel);
     }
     this.phoneInput.addTextChangedListener(new ThirdFieldTextWatcher(this));
-    this.locationRow = ((LinearLayout)findViewById(2131493494));
+    this.locationRow = ((LinearLayout)findViewById(R.id.selectPosLayout));
     this.locationRow.setOnClickListener(this.photoClickListener);
 
-    this.mapPlaceholder = findViewById(2131493496);
-    this.mapView = ((UIMapView)findViewById(2131493495));
+    this.mapPlaceholder = findViewById(R.id.showLocationView);
+    this.mapView = ((UIMapView)findViewById(R.id.mapPic));
     int lon = this.relatedPoi.lon;
     int lat = this.relatedPoi.lat;
     // A zero on either axis means "no position". In that case the placeholder stays and the map
@@ -148,15 +148,15 @@ public class CellPlaceError extends UIActivity
       this.mapView.getController().setCenter(point);
       addMarker(point);
     }
-    this.photoRow = ((LinearLayout)findViewById(2131493497));
+    this.photoRow = ((LinearLayout)findViewById(R.id.addPhotoLayout));
     this.photoRow.setOnClickListener(this.photoClickListener);
-    this.photoIcon = ((ImageView)findViewById(2131493498));
-    this.photoHint = ((TextView)findViewById(2131493499));
-    this.photoPreview = ((ImageView)findViewById(2131493500));
+    this.photoIcon = ((ImageView)findViewById(R.id.addPhotoImage));
+    this.photoHint = ((TextView)findViewById(R.id.addPhotoText));
+    this.photoPreview = ((ImageView)findViewById(R.id.photo));
     this.photoPreview.setOnClickListener(this.photoClickListener);
-    this.photoEmptyView = findViewById(2131493501);
-    this.remarkInput = ((EditText)findViewById(2131493502));
-    findViewById(2131493503).setOnClickListener(new SubmitClickListener(this));
+    this.photoEmptyView = findViewById(R.id.showPhotoSpace);
+    this.remarkInput = ((EditText)findViewById(R.id.explainView));
+    findViewById(R.id.submitBtn).setOnClickListener(new SubmitClickListener(this));
     // This replaces the default array. The intent must carry "errorTypeFlags" with at least three
     // entries, because indexes 0 to 2 are read without checks.
     this.errorFlags = getIntent().getBooleanArrayExtra("errorTypeFlags");
@@ -285,7 +285,7 @@ public class CellPlaceError extends UIActivity
 
               if (this.photoBitmap != null) {
                 this.photoEmptyView.setVisibility(View.GONE);
-                this.photoIcon.setImageResource(2130838127);
+                this.photoIcon.setImageResource(R.drawable.pic_delete_icon);
                 this.photoHint.setText(getString(R.string.uicell_ugc_submit_photo_selected));
                 this.photoPreview.setVisibility(View.VISIBLE);
                 this.photoPreview.setImageDrawable(new BitmapDrawable(this.photoBitmap));
@@ -331,7 +331,7 @@ public class CellPlaceError extends UIActivity
 
             if (this.photoBitmap != null) {
               this.photoEmptyView.setVisibility(View.GONE);
-              this.photoIcon.setImageResource(2130838127);
+              this.photoIcon.setImageResource(R.drawable.pic_delete_icon);
               this.photoHint.setText(getString(R.string.uicell_ugc_submit_photo_selected));
               this.photoPreview.setVisibility(View.VISIBLE);
               this.photoPreview.setImageDrawable(new BitmapDrawable(this.photoBitmap));
@@ -359,42 +359,42 @@ public class CellPlaceError extends UIActivity
    */
   final void refreshFieldStates()
   {
-    TextView nameErrLabel = (TextView)findViewById(2131493486);
-    TextView nameTitleLabel = (TextView)findViewById(2131493533);
+    TextView nameErrLabel = (TextView)findViewById(R.id.posNameShow);
+    TextView nameTitleLabel = (TextView)findViewById(R.id.posNameNotice);
     if (this.errorFlags[0] != false) {
       nameTitleLabel.setVisibility(View.VISIBLE);
       nameErrLabel.setVisibility(View.VISIBLE);
       this.nameInput.setFocusable(true);
       this.nameInput.setFocusableInTouchMode(true);
-      this.nameInput.setBackgroundDrawable(getResources().getDrawable(2130837647));
+      this.nameInput.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext_bg));
       try
       {
         this.nameInput.setSelection(this.nameInput.getText().length());
       } catch (Exception ex) {
       }
       this.nameInput.requestFocus();
-      this.nameInput.setHintTextColor(getResources().getColor(2131165196));
+      this.nameInput.setHintTextColor(getResources().getColor(R.color.place_error_hint_missing));
     } else {
       nameTitleLabel.setVisibility(View.INVISIBLE);
       nameErrLabel.setVisibility(View.GONE);
       this.nameInput.setFocusable(false);
-      this.nameInput.setBackgroundDrawable(getResources().getDrawable(2130838231));
+      this.nameInput.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_line_grey_disable));
       this.nameInput.setText("");
       if ((this.relatedPoi.poiName != null) && (!"".equals(this.relatedPoi.poiName))) {
-        this.nameInput.setHintTextColor(getResources().getColor(2131165187));
+        this.nameInput.setHintTextColor(getResources().getColor(R.color.place_error_hint_normal));
       }
     }
-    TextView addrErrLabel = (TextView)findViewById(2131493489);
-    TextView addrTitleLabel = (TextView)findViewById(2131493534);
-    TextView addrHintLabel = (TextView)findViewById(2131493538);
-    TextView posTitleLabel = (TextView)findViewById(2131493493);
+    TextView addrErrLabel = (TextView)findViewById(R.id.posAddrShow);
+    TextView addrTitleLabel = (TextView)findViewById(R.id.posAddrNotice);
+    TextView addrHintLabel = (TextView)findViewById(R.id.posLocNotice);
+    TextView posTitleLabel = (TextView)findViewById(R.id.posLocShow);
     if (this.errorFlags[1] != false) {
       addrTitleLabel.setVisibility(View.VISIBLE);
       addrErrLabel.setVisibility(View.VISIBLE);
       this.addressInput.setFocusable(true);
       this.addressInput.setFocusableInTouchMode(true);
-      this.addressInput.setBackgroundDrawable(getResources().getDrawable(2130837647));
-      this.addressInput.setHintTextColor(getResources().getColor(2131165196));
+      this.addressInput.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext_bg));
+      this.addressInput.setHintTextColor(getResources().getColor(R.color.place_error_hint_missing));
       if (this.errorFlags[0] == false) {
         this.addressInput.requestFocus();
       }
@@ -405,10 +405,10 @@ public class CellPlaceError extends UIActivity
       addrTitleLabel.setVisibility(View.INVISIBLE);
       addrErrLabel.setVisibility(View.GONE);
       this.addressInput.setFocusable(false);
-      this.addressInput.setBackgroundDrawable(getResources().getDrawable(2130838231));
+      this.addressInput.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_line_grey_disable));
       this.addressInput.setText("");
       if ((this.relatedPoi.address != null) && (!"".equals(this.relatedPoi.address))) {
-        this.addressInput.setHintTextColor(getResources().getColor(2131165187));
+        this.addressInput.setHintTextColor(getResources().getColor(R.color.place_error_hint_normal));
       }
       addrHintLabel.setVisibility(View.INVISIBLE);
       posTitleLabel.setVisibility(View.GONE);
@@ -429,15 +429,15 @@ public class CellPlaceError extends UIActivity
         this.mapView.setVisibility(View.GONE);
       }
     }
-    TextView phoneErrLabel = (TextView)findViewById(2131493537);
-    TextView phoneTitleLabel = (TextView)findViewById(2131493536);
+    TextView phoneErrLabel = (TextView)findViewById(R.id.posTelShow);
+    TextView phoneTitleLabel = (TextView)findViewById(R.id.posTelNotice);
     if (this.errorFlags[2] != false) {
       phoneTitleLabel.setVisibility(View.VISIBLE);
       phoneErrLabel.setVisibility(View.VISIBLE);
       this.phoneInput.setFocusable(true);
       this.phoneInput.setFocusableInTouchMode(true);
-      this.phoneInput.setBackgroundDrawable(getResources().getDrawable(2130837647));
-      this.phoneInput.setHintTextColor(getResources().getColor(2131165196));
+      this.phoneInput.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext_bg));
+      this.phoneInput.setHintTextColor(getResources().getColor(R.color.place_error_hint_missing));
       if (!this.errorFlags[0] && !this.errorFlags[1]) {
         this.phoneInput.requestFocus();
       }
@@ -448,11 +448,11 @@ public class CellPlaceError extends UIActivity
       phoneTitleLabel.setVisibility(View.INVISIBLE);
       phoneErrLabel.setVisibility(View.GONE);
       this.phoneInput.setFocusable(false);
-      this.phoneInput.setBackgroundDrawable(getResources().getDrawable(2130838231));
+      this.phoneInput.setBackgroundDrawable(getResources().getDrawable(R.drawable.search_line_grey_disable));
       this.phoneInput.setText("");
       if ((this.relatedPoi.teleNum != null) && (!"".equals(this.relatedPoi.teleNum)))
       {
-        this.phoneInput.setHintTextColor(getResources().getColor(2131165187));
+        this.phoneInput.setHintTextColor(getResources().getColor(R.color.place_error_hint_normal));
       }
     }
   }
@@ -466,7 +466,7 @@ public class CellPlaceError extends UIActivity
     MapItem poiMarker = new MapItem();
     poiMarker.setPoint(point);
     poiMarker.setTitle("");
-    poiMarker.setIconAndFlag(getResources().getDrawable(2130837571), false);
+    poiMarker.setIconAndFlag(getResources().getDrawable(R.drawable.blue_popup), false);
 
     this.mapOverlay = new BaseItemOverlay(this, 99, null);
     this.mapOverlay.addItem(poiMarker);
@@ -478,7 +478,7 @@ public class CellPlaceError extends UIActivity
    * false gives just "错误".
    */
   void showErrorMessage(boolean[] errFlags) {
-    TextView titleLabel = (TextView)findViewById(2131493532);
+    TextView titleLabel = (TextView)findViewById(R.id.errorTypeText);
     String message = "";
 
     if (errFlags[0] != false) {
@@ -510,10 +510,10 @@ public class CellPlaceError extends UIActivity
     if (this.errorFlags[0] != false) {
       String nameStr = this.nameInput.getText().toString().trim();
       if ((nameStr == null) || ("".equals(nameStr))) {
-        TextView namePrompt = (TextView)findViewById(2131493486);
-        namePrompt.setTextColor(getResources().getColor(2131165190));
-        LinearLayout nameContainer = (LinearLayout)findViewById(2131493485);
-        ScrollView scrollView = (ScrollView)findViewById(2131493484);
+        TextView namePrompt = (TextView)findViewById(R.id.posNameShow);
+        namePrompt.setTextColor(getResources().getColor(R.color.required_field_warning));
+        LinearLayout nameContainer = (LinearLayout)findViewById(R.id.posNameLayout);
+        ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView);
         scrollView.requestChildFocus(nameContainer, nameContainer);
         this.nameInput.requestFocus();
         isValid = false; focusAssigned = true;
@@ -522,11 +522,11 @@ public class CellPlaceError extends UIActivity
     if (this.errorFlags[1] != false) {
       String addrStr = this.addressInput.getText().toString().trim();
       if ((addrStr == null) || ("".equals(addrStr))) {
-        TextView addrPrompt = (TextView)findViewById(2131493489);
-        addrPrompt.setTextColor(getResources().getColor(2131165190));
+        TextView addrPrompt = (TextView)findViewById(R.id.posAddrShow);
+        addrPrompt.setTextColor(getResources().getColor(R.color.required_field_warning));
         if (!focusAssigned) {
-          LinearLayout addrContainer = (LinearLayout)findViewById(2131493488);
-          ScrollView scrollView = (ScrollView)findViewById(2131493484);
+          LinearLayout addrContainer = (LinearLayout)findViewById(R.id.posAddrLayout);
+          ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView);
           scrollView.requestChildFocus(addrContainer, addrContainer);
           this.addressInput.requestFocus();
           focusAssigned = true; } isValid = false;
@@ -535,11 +535,11 @@ public class CellPlaceError extends UIActivity
     if (this.errorFlags[2] != false) {
       String phoneStr = this.phoneInput.getText().toString().trim();
       if ((phoneStr == null) || ("".equals(phoneStr))) {
-        TextView phonePrompt = (TextView)findViewById(2131493537);
-        phonePrompt.setTextColor(getResources().getColor(2131165190));
+        TextView phonePrompt = (TextView)findViewById(R.id.posTelShow);
+        phonePrompt.setTextColor(getResources().getColor(R.color.required_field_warning));
         if (!focusAssigned) {
-          LinearLayout phoneContainer = (LinearLayout)findViewById(2131493535);
-          ScrollView scrollView = (ScrollView)findViewById(2131493484);
+          LinearLayout phoneContainer = (LinearLayout)findViewById(R.id.posTelLayout);
+          ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView);
           scrollView.requestChildFocus(phoneContainer, phoneContainer);
           this.phoneInput.requestFocus();
           focusAssigned = true; } isValid = false;
@@ -556,10 +556,10 @@ public class CellPlaceError extends UIActivity
         if (!newName.equals(oldName)) {
           changed[0] = true;
         } else {
-          TextView namePrompt = (TextView)findViewById(2131493486);
-          namePrompt.setTextColor(getResources().getColor(2131165190));
-          LinearLayout nameContainer = (LinearLayout)findViewById(2131493485);
-          ScrollView scrollView = (ScrollView)findViewById(2131493484);
+          TextView namePrompt = (TextView)findViewById(R.id.posNameShow);
+          namePrompt.setTextColor(getResources().getColor(R.color.required_field_warning));
+          LinearLayout nameContainer = (LinearLayout)findViewById(R.id.posNameLayout);
+          ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView);
           scrollView.requestChildFocus(nameContainer, nameContainer);
           this.nameInput.requestFocus();
           focusAssigned = true;
@@ -569,11 +569,11 @@ public class CellPlaceError extends UIActivity
         if (!newAddr.equals(oldAddr)) {
           changed[0] = true;
         } else {
-          TextView addrPrompt = (TextView)findViewById(2131493489);
-          addrPrompt.setTextColor(getResources().getColor(2131165190));
+          TextView addrPrompt = (TextView)findViewById(R.id.posAddrShow);
+          addrPrompt.setTextColor(getResources().getColor(R.color.required_field_warning));
           if (!focusAssigned) {
-            LinearLayout addrContainer = (LinearLayout)findViewById(2131493488);
-            ScrollView scrollView = (ScrollView)findViewById(2131493484);
+            LinearLayout addrContainer = (LinearLayout)findViewById(R.id.posAddrLayout);
+            ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView);
             scrollView.requestChildFocus(addrContainer, addrContainer);
             this.addressInput.requestFocus();
             focusAssigned = true;
@@ -584,11 +584,11 @@ public class CellPlaceError extends UIActivity
         if (!newTel.equals(oldTel)) {
           changed[0] = true;
         } else {
-          TextView phonePrompt = (TextView)findViewById(2131493537);
-          phonePrompt.setTextColor(getResources().getColor(2131165190));
+          TextView phonePrompt = (TextView)findViewById(R.id.posTelShow);
+          phonePrompt.setTextColor(getResources().getColor(R.color.required_field_warning));
           if (!focusAssigned) {
-            LinearLayout phoneContainer = (LinearLayout)findViewById(2131493535);
-            ScrollView scrollView = (ScrollView)findViewById(2131493484);
+            LinearLayout phoneContainer = (LinearLayout)findViewById(R.id.posTelLayout);
+            ScrollView scrollView = (ScrollView)findViewById(R.id.scrollView);
             scrollView.requestChildFocus(phoneContainer, phoneContainer);
             this.phoneInput.requestFocus();
           }

@@ -183,7 +183,7 @@ public class CellPlaceNotExist extends UIActivity {
 		// photoView is made visible only after a bitmap decodes in onActivityResult, so its
 		// visibility is the "photo chosen" test.
 		if (photoView.getVisibility() != View.VISIBLE) {
-			((TextView) findViewById(R.id.uicell_ugc_upload_place_count)).setTextColor(getResources().getColor(2131165190));
+			((TextView) findViewById(R.id.uicell_ugc_upload_place_count)).setTextColor(getResources().getColor(R.color.required_field_warning));
 			showToast("请编辑信息");
 		} else if (!submitting) {
 			// Set before the dialog and task so repeated taps while submitting start no second

@@ -46,7 +46,7 @@ public class CellPlacePhotoLook extends UIActivity {
 
 		((TextView) findViewById(R.id.uicell_title_title)).setText("查看图片");
 		findViewById(R.id.uicell_title_btn_accept).setOnClickListener(new PlacePhotoFinishClickListener(this));
-		findViewById(2131493089).setOnClickListener(new PlacePhotoExitClickListener(this));
+		findViewById(R.id.quickback).setOnClickListener(new PlacePhotoExitClickListener(this));
 		
 		// A file path extra takes precedence over "ugcInfo".
 		if(getIntent().hasExtra("photoFilePath")) {

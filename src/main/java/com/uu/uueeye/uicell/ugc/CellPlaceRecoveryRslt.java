@@ -161,7 +161,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 
 		// the map is only shown for status 0 and 1
 		if (ugcInfo.getType() != 0 && ugcInfo.getType() != 1) {
-			findViewById(2131493549).setVisibility(View.GONE);
+			findViewById(R.id.locLayout).setVisibility(View.GONE);
 		} else {
 			mapContainer = findViewById(R.id.uicell_ugc_upload_place_map_container);
 			mapView = (UIMapView)findViewById(R.id.uicell_ugc_upload_place_map);
@@ -208,7 +208,7 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 
 				new Thread(new PlaceRecoveryResultRunnable(this)).start();
 			} else {
-				findViewById(2131493550).setVisibility(View.GONE);
+				findViewById(R.id.pictureLayout).setVisibility(View.GONE);
 			}
 		}
 		photoView.setOnClickListener(new RecoveryPhotoClickListener(this));

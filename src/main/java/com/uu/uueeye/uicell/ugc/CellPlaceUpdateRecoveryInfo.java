@@ -603,8 +603,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             String name = ((EditText) info.nameView).getText().toString().trim();
             if (name == null || "".equals(name)) {
                 ((TextView) info.findViewById(R.id.name)).setTextColor(info.getResources().getColor(R.color.uiColorH2));
-                LinearLayout layout = (LinearLayout) info.findViewById(2131493485);
-                ((ScrollView) info.findViewById(2131493484)).requestChildFocus(layout, layout);
+                LinearLayout layout = (LinearLayout) info.findViewById(R.id.posNameLayout);
+                ((ScrollView) info.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                 info.nameView.requestFocus();
                 valid = false;
             }
@@ -612,8 +612,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             if (address == null || "".equals(address)) {
                 ((TextView) info.findViewById(R.id.address)).setTextColor(info.getResources().getColor(R.color.uiColorH2));
                 if (valid) {
-                    LinearLayout layout = (LinearLayout) info.findViewById(2131493488);
-                    ((ScrollView) info.findViewById(2131493484)).requestChildFocus(layout, layout);
+                    LinearLayout layout = (LinearLayout) info.findViewById(R.id.posAddrLayout);
+                    ((ScrollView) info.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                     info.addressView.requestFocus();
                 }
                 valid = false;
@@ -673,8 +673,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 String name = ((EditText) info.nameView).getText().toString().trim();
                 if (name == null || "".equals(name)) {
                     ((TextView) info.findViewById(R.id.name)).setTextColor(info.getResources().getColor(R.color.uiColorH2));
-                    LinearLayout layout = (LinearLayout) info.findViewById(2131493485);
-                    ((ScrollView) info.findViewById(2131493484)).requestChildFocus(layout, layout);
+                    LinearLayout layout = (LinearLayout) info.findViewById(R.id.posNameLayout);
+                    ((ScrollView) info.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                     info.nameView.requestFocus();
                     valid = false;
                     focused = true;
@@ -685,8 +685,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 if (address == null || "".equals(address)) {
                     ((TextView) info.findViewById(R.id.address)).setTextColor(info.getResources().getColor(R.color.uiColorH2));
                     if (!focused) {
-                        LinearLayout layout = (LinearLayout) info.findViewById(2131493488);
-                        ((ScrollView) info.findViewById(2131493484)).requestChildFocus(layout, layout);
+                        LinearLayout layout = (LinearLayout) info.findViewById(R.id.posAddrLayout);
+                        ((ScrollView) info.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                         info.addressView.requestFocus();
                         focused = true;
                     }
@@ -698,8 +698,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 if (phone == null || "".equals(phone)) {
                     ((TextView) info.findViewById(R.id.phone_label)).setTextColor(info.getResources().getColor(R.color.uiColorH2));
                     if (!focused) {
-                        LinearLayout layout = (LinearLayout) info.findViewById(2131493535);
-                        ((ScrollView) info.findViewById(2131493484)).requestChildFocus(layout, layout);
+                        LinearLayout layout = (LinearLayout) info.findViewById(R.id.posTelLayout);
+                        ((ScrollView) info.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                         info.phoneView.requestFocus();
                     }
                     valid = false;
@@ -751,8 +751,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 boolean changeFocused;
                 if (!nameChanged && nameAdded) {
                     ((TextView) info.findViewById(R.id.name)).setTextColor(info.getResources().getColor(R.color.uiColorH2));
-                    LinearLayout layout = (LinearLayout) info.findViewById(2131493485);
-                    ((ScrollView) info.findViewById(2131493484)).requestChildFocus(layout, layout);
+                    LinearLayout layout = (LinearLayout) info.findViewById(R.id.posNameLayout);
+                    ((ScrollView) info.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                     info.nameView.requestFocus();
                     changeFocused = true;
                     valid = false;
@@ -763,8 +763,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 if (!addressChanged && addressAdded) {
                     ((TextView) info.findViewById(R.id.address)).setTextColor(info.getResources().getColor(R.color.uiColorH2));
                     if (!changeFocused) {
-                        LinearLayout layout = (LinearLayout) info.findViewById(2131493488);
-                        ((ScrollView) info.findViewById(2131493484)).requestChildFocus(layout, layout);
+                        LinearLayout layout = (LinearLayout) info.findViewById(R.id.posAddrLayout);
+                        ((ScrollView) info.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                         info.addressView.requestFocus();
                         changeFocused = true;
                     }
@@ -773,8 +773,8 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
                 if (!phoneChanged && phoneAdded) {
                     ((TextView) info.findViewById(R.id.phone_label)).setTextColor(info.getResources().getColor(R.color.uiColorH2));
                     if (!changeFocused) {
-                        LinearLayout layout = (LinearLayout) info.findViewById(2131493535);
-                        ((ScrollView) info.findViewById(2131493484)).requestChildFocus(layout, layout);
+                        LinearLayout layout = (LinearLayout) info.findViewById(R.id.posTelLayout);
+                        ((ScrollView) info.findViewById(R.id.scrollView)).requestChildFocus(layout, layout);
                         info.phoneView.requestFocus();
                     }
                     valid = false;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.CheckBoxItem;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
@@ -33,7 +34,7 @@ public final class ErrorTypeDialog extends Dialog {
     private ListView errorTypeList;
 
     public ErrorTypeDialog(Context ctx, ErrorTypeCallback errorTypeCallback) {
-        super(ctx, 2131427390);
+        super(ctx, R.style.Dialog);
         items = new ArrayList();
         // Always exactly three entries. They stay false until a row is tapped or the second
         // constructor copies preset values.
@@ -44,7 +45,7 @@ public final class ErrorTypeDialog extends Dialog {
     }
 
     public ErrorTypeDialog(Context ctx, boolean flags[], ErrorTypeCallback errorTypeCallback) {
-        super(ctx, 2131427390);
+        super(ctx, R.style.Dialog);
         items = new ArrayList();
         selectedFlags = new boolean[3];
         itemClickListener = new ErrorTypeItemClickListener(this);
@@ -60,17 +61,17 @@ public final class ErrorTypeDialog extends Dialog {
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903074);
+        setContentView(R.layout.list_dialog);
         // Tapping outside closes the dialog without calling the callback.
         setCanceledOnTouchOutside(true);
-        TextView textview = (TextView) findViewById(2131492978);
+        TextView textview = (TextView) findViewById(R.id.dialogTitle);
         textview.setText("\u9519\u8BEF\u7C7B\u578B");
-        findViewById(2131492983).setVisibility(0);
-        Button button = (Button) findViewById(2131492977);
+        findViewById(R.id.checkbox_divide_button).setVisibility(0);
+        Button button = (Button) findViewById(R.id.cancelBtn);
         button.setVisibility(View.VISIBLE);
         button.setText("\u4E0B\u4E00\u6B65");
         button.setOnClickListener(new ErrorTypeNextClickListener(this));
-        errorTypeList = (ListView) findViewById(2131492980);
+        errorTypeList = (ListView) findViewById(R.id.listView);
         // The list is cleared before filling, so a recreated dialog does not show the rows twice.
         items.clear();
         String labels[] = {
@@ -80,14 +81,14 @@ public final class ErrorTypeDialog extends Dialog {
         // ErrorTypeNextClickListener.
         for(int i = 0; i < 3; i++) {
             RowModel rowModel = new RowModel();
-            rowModel.layoutRes = 2130903072;
+            rowModel.layoutRes = R.layout.error_type_row;
             TextItem textItem = new TextItem();
-            textItem.height = 2131492974;
+            textItem.height = R.id.textView;
             textItem.width = 0;
             textItem.text = labels[i];
             rowModel.items.add(textItem);
             CheckBoxItem checkBoxItem = new CheckBoxItem();
-            checkBoxItem.height = 2131492973;
+            checkBoxItem.height = R.id.checkBox;
             checkBoxItem.width = 4;
             // Each checkbox starts from its flag, so preset choices show as ticked.
             checkBoxItem.checked = selectedFlags[i];
@@ -98,6 +99,6 @@ public final class ErrorTypeDialog extends Dialog {
         SimpleModeAdapter simpleModeAdapter = new SimpleModeAdapter(context, items);
         errorTypeList.setAdapter(simpleModeAdapter);
         errorTypeList.setOnItemClickListener(itemClickListener);
-        DisplayUtil.limitListHeight(context, errorTypeList, (int) context.getResources().getDimension(2131230726));
+        DisplayUtil.limitListHeight(context, errorTypeList, (int) context.getResources().getDimension(R.dimen.dialog_list_padding));
     }
 }

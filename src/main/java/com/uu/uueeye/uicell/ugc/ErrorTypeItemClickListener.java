@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell.ugc;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import com.uu.uueeye.R;
 
 final class ErrorTypeItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,7 +19,7 @@ final class ErrorTypeItemClickListener implements AdapterView.OnItemClickListene
      * written back, so the two stay equal.
      */
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        CheckBox checkbox = (CheckBox) view.findViewById(2131492973);
+        CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkBox);
         // The row position indexes selectedFlags directly, so the list must have exactly three rows.
         dialog.selectedFlags[position] = !checkbox.isChecked();
         checkbox.setChecked(dialog.selectedFlags[position]);

@@ -48,35 +48,35 @@ final class PhotoChoiceDialog extends Dialog {
 	items.clear();
 	RowModel row = new RowModel();
 	row.layoutRes = R.layout.list_item_1;
-	row.icon = context.getResources().getDrawable(2131165201);
+	row.icon = context.getResources().getDrawable(R.color.list_row_background);
 	TextItem text = new TextItem();
-	text.height = 2131492986;
+	text.height = R.id.itemtext;
 	text.width = 0;
 	text.text = context.getString(R.string.data_upload_photo_take);
 	row.items.add(text);
 	items.add(row);
 	
 	row = new RowModel();
-	row.icon = context.getResources().getDrawable(2131165201);
+	row.icon = context.getResources().getDrawable(R.color.list_row_background);
 	row.layoutRes = R.layout.list_item_1;
 	text = new TextItem();
-	text.height = 2131492986;
+	text.height = R.id.itemtext;
 	text.width = 0;
 	text.text = context.getString(R.string.data_upload_photo_locall);
 	row.items.add(text);
 	items.add(row);
 
 	row = new RowModel();
-	row.icon = context.getResources().getDrawable(2131165201);
+	row.icon = context.getResources().getDrawable(R.color.list_row_background);
 	row.layoutRes = R.layout.list_item_1;
 	text = new TextItem();
-	text.height = 2131492986;
+	text.height = R.id.itemtext;
 	text.width = 0;
 	text.text = context.getString(R.string.data_upload_photo_location);
 	row.items.add(text);
 	// Only the photo example row has an image item after its text.
 	ImageItem image = new ImageItem();
-	image.height = 2131492987;
+	image.height = R.id.newMsgCnt;
 	image.width = 2;
 	image.visible = true;
 	row.items.add(image);

@@ -79,7 +79,7 @@ final class PhotoOptionsDialog extends Dialog {
         // 从相册中挑选
         RowModel rowModel = new RowModel();
         rowModel.layoutRes = R.layout.simple_model_item;
-        rowModel.icon = context.getResources().getDrawable(2131165201);
+        rowModel.icon = context.getResources().getDrawable(R.color.list_row_background);
         TextItem textItem = new TextItem();
         textItem.height = R.id.model_item_layout;
         textItem.width = 0;
@@ -88,7 +88,7 @@ final class PhotoOptionsDialog extends Dialog {
         items.add(rowModel);
         // 现在拍一张
         rowModel = new RowModel();
-        rowModel.icon = context.getResources().getDrawable(2131165201);
+        rowModel.icon = context.getResources().getDrawable(R.color.list_row_background);
         rowModel.layoutRes = R.layout.simple_model_item;
         textItem = new TextItem();
         textItem.height = R.id.model_item_layout;
@@ -98,7 +98,7 @@ final class PhotoOptionsDialog extends Dialog {
         items.add(rowModel);
         // 删除照片
         rowModel = new RowModel();
-        rowModel.icon = context.getResources().getDrawable(2131165201);
+        rowModel.icon = context.getResources().getDrawable(R.color.list_row_background);
         // Only the delete row uses the layout with a right-hand image, which is added as its
         // second item.
         rowModel.layoutRes = R.layout.simple_model_item_ckimg_right;

@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell.ugc;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
+import com.uu.uueeye.R;
 
 /**
  * Watches the place-name input of CellPlaceAdd and recolors a label once there is text.
@@ -24,8 +25,8 @@ final class PlaceNameWatcher implements TextWatcher {
         // it.
         if(s == null || "".equals(s))
             return;
-        TextView textview = (TextView) owner.findViewById(2131493486);
-        textview.setTextColor(owner.getResources().getColor(2131165200));
+        TextView textview = (TextView) owner.findViewById(R.id.posNameShow);
+        textview.setTextColor(owner.getResources().getColor(R.color.place_name_normal));
     }
 
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -38,8 +38,8 @@ final class PlaceNotExistClickListener implements View.OnClickListener {
                         owner.bitmap.recycle();
                         owner.deletePhotoFile();
                     }
-                    owner.photoIconView.setImageResource(2130838126);
-                    owner.photoTextView.setText(owner.getString(2131362031));
+                    owner.photoIconView.setImageResource(R.drawable.pic_add_icon);
+                    owner.photoTextView.setText(owner.getString(R.string.place_photo_required_hint));
                     owner.deletePhotoFile();
                     return;
                 } else {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.adapter.ImageItem;
 import com.uu.uueeye.adapter.RowModel;
 import com.uu.uueeye.adapter.SimpleModeAdapter;
@@ -30,7 +31,7 @@ final class PlaceNotExistOptionsDialog extends Dialog {
     private Context context;
 
     public PlaceNotExistOptionsDialog(CellPlaceNotExist cellPlaceNotExist, Context ctx) {
-        super(ctx, 2131427390);
+        super(ctx, R.style.Dialog);
         itemClickListener = new PlaceNotExistOptionItemClickListener(this);
         owner = cellPlaceNotExist;
         context = ctx;
@@ -38,42 +39,42 @@ final class PlaceNotExistOptionsDialog extends Dialog {
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903074);
-        TextView textview = (TextView) findViewById(2131492978);
-        textview.setText(context.getString(2131362013));
-        list = (ListView) findViewById(2131492980);
+        setContentView(R.layout.list_dialog);
+        TextView textview = (TextView) findViewById(R.id.dialogTitle);
+        textview.setText(context.getString(R.string.place_photo_options_title));
+        list = (ListView) findViewById(R.id.listView);
         // Each onCreate starts a new list, so rows never pile up.
         items = new ArrayList();
         items.clear();
         RowModel rowModel = new RowModel();
-        rowModel.layoutRes = 2130903077;
-        rowModel.icon = context.getResources().getDrawable(2131165201);
+        rowModel.layoutRes = R.layout.list_row_text;
+        rowModel.icon = context.getResources().getDrawable(R.color.list_row_background);
         TextItem textItem = new TextItem();
-        textItem.height = 2131492986;
+        textItem.height = R.id.itemtext;
         textItem.width = 0;
-        textItem.text = context.getString(2131362014);
+        textItem.text = context.getString(R.string.place_photo_take);
         rowModel.items.add(textItem);
         items.add(rowModel);
         RowModel rowModel1 = new RowModel();
-        rowModel1.icon = context.getResources().getDrawable(2131165201);
-        rowModel1.layoutRes = 2130903077;
+        rowModel1.icon = context.getResources().getDrawable(R.color.list_row_background);
+        rowModel1.layoutRes = R.layout.list_row_text;
         TextItem textItem1 = new TextItem();
-        textItem1.height = 2131492986;
+        textItem1.height = R.id.itemtext;
         textItem1.width = 0;
-        textItem1.text = context.getString(2131362015);
+        textItem1.text = context.getString(R.string.place_photo_album);
         rowModel1.items.add(textItem1);
         items.add(rowModel1);
         // Only the third row carries an image item as well as its label.
         RowModel rowModel2 = new RowModel();
-        rowModel2.icon = context.getResources().getDrawable(2131165201);
-        rowModel2.layoutRes = 2130903077;
+        rowModel2.icon = context.getResources().getDrawable(R.color.list_row_background);
+        rowModel2.layoutRes = R.layout.list_row_text;
         TextItem textItem2 = new TextItem();
-        textItem2.height = 2131492986;
+        textItem2.height = R.id.itemtext;
         textItem2.width = 0;
-        textItem2.text = context.getString(2131362016);
+        textItem2.text = context.getString(R.string.place_photo_example);
         rowModel2.items.add(textItem2);
         ImageItem imageItem = new ImageItem();
-        imageItem.height = 2131492987;
+        imageItem.height = R.id.newMsgCnt;
         imageItem.width = 2;
         imageItem.visible = true;
         rowModel2.items.add(imageItem);
@@ -81,7 +82,7 @@ final class PlaceNotExistOptionsDialog extends Dialog {
         SimpleModeAdapter simpleModeAdapter = new SimpleModeAdapter(context, items);
         list.setAdapter(simpleModeAdapter);
         list.setOnItemClickListener(itemClickListener);
-        DisplayUtil.limitListHeight(context, list, (int) context.getResources().getDimension(2131230726));
+        DisplayUtil.limitListHeight(context, list, (int) context.getResources().getDimension(R.dimen.dialog_list_padding));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.uu.engine.user.correction.model.CorrectionStatus;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DisplayUtil;
 import com.uu.uueeye.uicell.CellPoiDetail;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -23,7 +24,7 @@ final class PlaceSubmitResultDialog extends Dialog {
     final CellPlaceNotExist owner;
 
     public PlaceSubmitResultDialog(CellPlaceNotExist cellPlaceNotExist, Context ctx, CorrectionStatus correctionStatus) {
-        super(ctx, 2131427390);
+        super(ctx, R.style.Dialog);
         owner = cellPlaceNotExist;
         context = ctx;
         result = correctionStatus;
@@ -33,21 +34,21 @@ final class PlaceSubmitResultDialog extends Dialog {
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903079);
-        Button historyButton = (Button) findViewById(2131492976);
-        historyButton.setText(2131362037);
-        Button closeButton = (Button) findViewById(2131492977);
-        closeButton.setText(2131362038);
+        setContentView(R.layout.confirm_dialog);
+        Button historyButton = (Button) findViewById(R.id.sureBtn);
+        historyButton.setText(R.string.place_submit_ok);
+        Button closeButton = (Button) findViewById(R.id.cancelBtn);
+        closeButton.setText(R.string.place_submit_cancel);
         historyButton.setOnClickListener(new PlaceSubmitHistoryClickListener(this));
         closeButton.setOnClickListener(new PlaceSubmitCloseClickListener(this));
-        TextView textview = (TextView) findViewById(2131492990);
+        TextView textview = (TextView) findViewById(R.id.contentTip);
         if(result.code == 0) {
-            textview.setText(2131362035);
+            textview.setText(R.string.place_submit_success);
         } else
         if(result.code == 1) {
-            textview.setText(2131362036);
-            textview.setTextColor(owner.getResources().getColor(2131165190));
-            findViewById(2131492958).setVisibility(8);
+            textview.setText(R.string.place_submit_incomplete);
+            textview.setTextColor(owner.getResources().getColor(R.color.required_field_warning));
+            findViewById(R.id.divideLine).setVisibility(8);
             historyButton.setText("\u53BB\u4FEE\u6539");
             closeButton.setVisibility(View.GONE);
         }

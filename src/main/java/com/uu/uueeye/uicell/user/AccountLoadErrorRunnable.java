@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -16,7 +17,7 @@ final class AccountLoadErrorRunnable implements Runnable
     public final void run()
     {
         UIActivity.closeDialog();
-        UIActivity.showToast(task.activity.getResources().getString(2131362257));
+        UIActivity.showToast(task.activity.getResources().getString(R.string.network_error));
     }
 
     final LoadAccountTask task;

@@ -56,7 +56,7 @@ final class AccountLoadedRunnable implements Runnable
                 task.activity.avatarImage.setVisibility(View.GONE);
                 task.activity.statusView.setTextColor(task.activity.getResources().getColor(R.color.color_user_status_error));
                 task.activity.nameView.setVisibility(View.GONE);
-                UIActivity.showToast(task.activity.getResources().getString(2131362257));
+                UIActivity.showToast(task.activity.getResources().getString(R.string.network_error));
             }
         }
     }

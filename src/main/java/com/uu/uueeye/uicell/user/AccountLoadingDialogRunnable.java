@@ -20,7 +20,7 @@ final class AccountLoadingDialogRunnable implements Runnable
     {
         final Resources resources =
             task.activity.getResources();
-        UIActivity.showDialog(task.activity, resources.getString(2131361820), resources.getString(R.string.idfa_getinfo_process), true, false, null);
+        UIActivity.showDialog(task.activity, resources.getString(R.string.please_wait), resources.getString(R.string.idfa_getinfo_process), true, false, null);
     }
 
     final LoadAccountTask task;

@@ -34,7 +34,7 @@ final class BindPhoneConfirmDialog extends Dialog {
         // Text styling is applied through the activity rather than the dialog context.
         DisplayUtil.limitTextHeight(this.phone, textView);
         Button cancelButton;
-        (cancelButton = (Button) this.findViewById(R.id.negative_button)).setTextColor(this.phone.getResources().getColor(2131165204));
+        (cancelButton = (Button) this.findViewById(R.id.negative_button)).setTextColor(this.phone.getResources().getColor(R.color.dialog_cancel_text));
         cancelButton.setText(this.phone.getResources().getString(R.string.unbind_phone_confirm_cancel_text));
         Button confirmButton;
         (confirmButton = (Button) this.findViewById(R.id.positive_button)).setText(this.phone.getResources().getString(R.string.unbind_phone_confirm_unbind_text));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.uu.engine.user.model.Status;
+import com.uu.uueeye.R;
 import com.uu.uueeye.state.DeviceInfo;
 import com.uu.uueeye.state.ProgramName;
 import com.uu.uueeye.uicell.base.UIActivity;
@@ -52,7 +53,7 @@ final class BindPhoneResultRunnable implements Runnable {
 					// Toast success message
 					UIActivity
 							.showToast(phone.getResources().getString(
-									2131362196));
+									R.string.bind_phone_success));
 
 					CellUserBindPhone.exitToSource(phone);
 
@@ -64,11 +65,11 @@ final class BindPhoneResultRunnable implements Runnable {
 					UIActivity.showToast("绑定手机号的次数超限");
 				} else {
 					UIActivity.showToast(phone.getResources().getString(
-							2131362257));
+							R.string.network_error));
 				}
 			} else {
 				UIActivity.showToast(phone.getResources().getString(
-						2131362257));
+						R.string.network_error));
 			}
 		} catch (Exception e) {
 			// An exception here is logged rather than propagated.

@@ -30,7 +30,7 @@ final class BirthdayPickerDialog extends AlertDialog {
 			this);
 
 	protected BirthdayPickerDialog(CellUserDetailInfo activity, Context context) {
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.activity = activity;
 		year = 1980;
 		month = 0;
@@ -40,7 +40,7 @@ final class BirthdayPickerDialog extends AlertDialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903244);
+		setContentView(R.layout.dialog_birthday_picker);
 
 		// 初始化
 		String birthday = activity.signature;

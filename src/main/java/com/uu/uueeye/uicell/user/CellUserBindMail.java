@@ -73,12 +73,12 @@ public class CellUserBindMail extends UIActivity {
 		// check gets a different one.
 		if (address != null && address.trim().length() > 0) {
 			if (!DisplayUtil.isValidEmail(address)) {
-				showToast(mail.getResources().getString(2131362162));
+				showToast(mail.getResources().getString(R.string.mail_invalid));
 			} else {
 				validMail = address;
 			}
 		} else {
-			showToast(mail.getResources().getString(2131362163));
+			showToast(mail.getResources().getString(R.string.mail_empty));
 		}
 		return validMail;
 	}

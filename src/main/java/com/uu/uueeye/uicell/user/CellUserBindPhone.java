@@ -85,17 +85,17 @@ public class CellUserBindPhone extends UIActivity{
 		String number = phone.phoneNumber;
 		int valid;
 		if (number != null && "".equals(number)) {
-			showToast(phone.getResources().getString(2131362165));
+			showToast(phone.getResources().getString(R.string.phone_empty));
 			valid = 0;
 		} else if (number != null && number.length() != 11 || !"1".equals(number.substring(0, 1))) {
-			showToast(phone.getResources().getString(2131362182));
+			showToast(phone.getResources().getString(R.string.phone_invalid));
 			valid = 0;
 		} else {
 			valid = 1;
 		}
 		if (valid != 0) {
 			Resources resources = phone.getResources();
-			UIActivity.showDialog(phone, resources.getString(2131361820), resources.getString(2131362170), true, false,
+			UIActivity.showDialog(phone, resources.getString(R.string.please_wait), resources.getString(R.string.sending_code), true, false,
 					null);
 			// The network request runs on a background thread after the progress dialog is shown.
 			new Thread(new BindPhoneFetchTask(phone)).start();
@@ -124,7 +124,7 @@ public class CellUserBindPhone extends UIActivity{
 				} else if ("CellUserRegister".equals(ProgramName.getName())) {
 					phone.password = phone.getIntent().getStringExtra("accountPassword");
 				}
-				UIActivity.showDialog(phone, phone.getResources().getString(2131361820),
+				UIActivity.showDialog(phone, phone.getResources().getString(R.string.please_wait),
 						"正在绑定手机号", true, false, null);
 				new Thread(new BindPhoneRequestTask(phone)).start();
 			} else {

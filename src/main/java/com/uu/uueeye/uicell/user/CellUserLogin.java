@@ -192,15 +192,15 @@ public class CellUserLogin extends UIActivity {
 			login.password = login.passwordInput.getText().toString().trim();
 			int length = login.password.length();
 			if (length == 0) {
-				showToast(resources.getString(2131362157));
+				showToast(resources.getString(R.string.password_empty));
 			} else if (6 <= length && 16 >= length) {
 				if (!DisplayUtil.isValidPassword(login.password)) {
-					showToast(resources.getString(2131362158));
+					showToast(resources.getString(R.string.password_invalid_chars));
 				} else {
 					result = true;
 				}
 			} else {
-				showToast(resources.getString(2131362227));
+				showToast(resources.getString(R.string.password_length_invalid));
 			}
 		} else {
 			showToast("\u5e10\u53f7\u4e0d\u80fd\u4e3a\u7a7a");

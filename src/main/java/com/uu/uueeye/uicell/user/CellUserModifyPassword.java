@@ -43,26 +43,26 @@ public class CellUserModifyPassword extends UIActivity {
 		Resources resources = activity.getResources();
 		int oldLength = activity.oldPassword.trim().length();
 		if (oldLength == 0) {
-			showToast(resources.getString(2131362223));
+			showToast(resources.getString(R.string.old_password_empty));
 		} else if (6 <= oldLength && 16 >= oldLength) {
 			if (!DisplayUtil.isValidPassword(activity.oldPassword)) {
-				showToast(resources.getString(2131362224));
+				showToast(resources.getString(R.string.old_password_invalid));
 			} else {
 				int newLength = activity.newPassword.trim().length();
 				if (newLength == 0) {
-					showToast(resources.getString(2131362225));
+					showToast(resources.getString(R.string.new_password_empty));
 				} else if (6 <= newLength && 16 >= newLength) {
 					if (!DisplayUtil.isValidPassword(activity.newPassword)) {
-						showToast(resources.getString(2131362226));
+						showToast(resources.getString(R.string.new_password_invalid));
 					} else {
 						result = true;
 					}
 				} else {
-					showToast(resources.getString(2131362229));
+					showToast(resources.getString(R.string.new_password_length_invalid));
 				}
 			}
 		} else {
-			showToast(resources.getString(2131362228));
+			showToast(resources.getString(R.string.old_password_length_invalid));
 		}
 		return result;
 	}

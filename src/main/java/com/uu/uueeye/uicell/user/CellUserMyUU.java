@@ -119,7 +119,7 @@ public class CellUserMyUU extends UIActivity {
 		ugcCountView = ((TextView) findViewById(R.id.cell_user_page_place_udc_count));
 
 		// This row is hidden, but its click listener is still attached.
-		hiddenRow = (RelativeLayout) findViewById(2131494088);
+		hiddenRow = (RelativeLayout) findViewById(R.id.ptt_layout);
 		hiddenRow.setVisibility(View.GONE);
 		hiddenRow.setOnClickListener(extraListener);
 

@@ -159,24 +159,24 @@ public class CellUserRegister extends UIActivity {
 			// Checks run in order and stop at the first failure, each with its own message: empty
 			// account, length not 8, leading "0", then password.
 			if (register.account.length() == 0) {
-				showToast(resources.getString(2131362159));
+				showToast(resources.getString(R.string.account_empty));
 				passed = 0;
 			} else if (8 != register.account.length()) {
-				showToast(resources.getString(2131362160));
+				showToast(resources.getString(R.string.account_length_invalid));
 				passed = 0;
 			} else if ("0".equals(register.account.substring(0, 1))) {
-				showToast(resources.getString(2131362161));
+				showToast(resources.getString(R.string.account_leading_zero));
 				passed = 0;
 			} else {
 				// Length is counted after trimming, but the untrimmed text is validated and
 				// submitted. The accepted range is 6..16 inclusive, so 5 or 17 characters fail.
 				int length = register.registerPassword.trim().length();
 				if (length == 0) {
-					showToast(resources.getString(2131362157));
+					showToast(resources.getString(R.string.password_empty));
 					passed = 0;
 				} else if (6 <= length && 16 >= length) {
 					if (!DisplayUtil.isValidPassword(register.registerPassword)) {
-						showToast(resources.getString(2131362158));
+						showToast(resources.getString(R.string.password_invalid_chars));
 						passed = 0;
 					} else if (needCaptcha && register.loadingDialog != null
 							&& (register.loadingDialog.inputText == null
@@ -184,13 +184,13 @@ public class CellUserRegister extends UIActivity {
 						// Reached when a captcha is required and the existing dialog holds null or
 						// blank input. The dialog is reopened and submission stops.
 						register.showLoadingDialog();
-						showToast(resources.getString(2131362164));
+						showToast(resources.getString(R.string.captcha_empty));
 						passed = 0;
 					} else {
 						passed = 1;
 					}
 				} else {
-					showToast(resources.getString(2131362227));
+					showToast(resources.getString(R.string.password_length_invalid));
 					passed = 0;
 				}
 			}
@@ -199,7 +199,7 @@ public class CellUserRegister extends UIActivity {
 				register.registering = false;
 			} else {
 				Resources dialogResources = register.getResources();
-				showDialog(register, dialogResources.getString(2131361820), dialogResources.getString(2131362205), true,
+				showDialog(register, dialogResources.getString(R.string.please_wait), dialogResources.getString(R.string.registering), true,
 						false, null);
 				// Registration runs on a background thread behind a progress dialog.
 				new Thread(new RegisterSubmitTask(register, dialogResources, needCaptcha)).start();
@@ -220,7 +220,7 @@ public class CellUserRegister extends UIActivity {
 	 */
 	static void access$4500(CellUserRegister register) {
 		Resources resources = register.getResources();
-		showDialog(register, resources.getString(2131361820), resources.getString(2131362204), true, false, null);
+		showDialog(register, resources.getString(R.string.please_wait), resources.getString(R.string.requesting), true, false, null);
 		new Thread(new FetchInfoTask((SendCodeClickListener2) register.uuRegisterClickListener)).start();
 	}
 
@@ -248,8 +248,8 @@ public class CellUserRegister extends UIActivity {
 									showToast("\u5bc6\u7801\u5fc5\u987b\u4e3a6-16\u4f4d");
 								} else {
 									Resources resources = register.getResources();
-									showDialog(register, resources.getString(2131361820),
-											resources.getString(2131362205), true, false, null);
+									showDialog(register, resources.getString(R.string.please_wait),
+											resources.getString(R.string.registering), true, false, null);
 									new Thread(new PhoneRegisterTask(register)).start();
 								}
 							} else {
@@ -355,7 +355,7 @@ public class CellUserRegister extends UIActivity {
 	 */
 	static void access$6400(CellUserRegister register) {
 		Resources resources = register.getResources();
-		UIActivity.showDialog(register, resources.getString(2131361820), resources.getString(2131362204), true, false,
+		UIActivity.showDialog(register, resources.getString(R.string.please_wait), resources.getString(R.string.requesting), true, false,
 				null);
 		new Thread(new SendCodeTask((SendCodeClickListener) register.getCodeListener)).start();
 	}

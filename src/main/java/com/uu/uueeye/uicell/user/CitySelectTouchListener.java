@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class CitySelectTouchListener implements View.OnTouchListener {
@@ -34,8 +35,8 @@ final class CitySelectTouchListener implements View.OnTouchListener {
 				// 显示转动滚动框
 				Resources resources = activity.getResources();
 				UIActivity.showDialog(activity,
-						resources.getString(2131361820),
-						resources.getString(2131361807), true,
+						resources.getString(R.string.please_wait),
+						resources.getString(R.string.loading_city_data), true,
 						true, activity.cancelListener);
 				// 加载所有城市数据
 				Thread thread = new Thread(new CityDataLoadRunnable(this));

@@ -28,7 +28,7 @@ final class ConfirmBindDialog extends Dialog {
 	 */
 	public ConfirmBindDialog(CellUserBindPhone phone, Context context,
 			String accountName) {
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.phone = phone;
 		this.context = context;
 		this.accountName = accountName;
@@ -40,13 +40,13 @@ final class ConfirmBindDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903079);
+		setContentView(R.layout.confirm_dialog);
 		// The message names the previously bound account and the current account's code.
 		String message = "系统检测到该手机号已经绑定过悠悠号" + accountName + "，"
 				+ "确定把该手机号绑定到当前悠悠号" + phone.userEngine.getUucode() + "？";
 		// 调用父类的Oncreate
 		super.onCreate(savedInstanceState);
-		setContentView(2130903079);
+		setContentView(R.layout.confirm_dialog);
 
 		// TextView 赋值
 

@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
+
 final class CountdownStartRunnable implements Runnable
 {
 	final CountdownThread	thread;
@@ -15,8 +17,8 @@ final class CountdownStartRunnable implements Runnable
 		// Locks the code button and phone field for the countdown. CountdownFinishRunnable enables
 		// both again.
 		this.thread.activity.btnGetCode.setEnabled(false);
-		this.thread.activity.btnGetCode.setBackgroundResource(2130838163);
-		this.thread.activity.btnGetCode.setTextColor(this.thread.activity.getResources().getColor(2131165188));
+		this.thread.activity.btnGetCode.setBackgroundResource(R.drawable.push_sendbutton_bg);
+		this.thread.activity.btnGetCode.setTextColor(this.thread.activity.getResources().getColor(R.color.code_button_normal));
 		this.thread.activity.phoneEdit.setEnabled(false);
 	}
 }

@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
+
 final class CountdownTextRunnable implements Runnable {
 
 	final CountdownThread2 countdownThread;
@@ -19,7 +21,7 @@ final class CountdownTextRunnable implements Runnable {
 		countdownThread.phone.getCodeButton
 				.setText(countdownThread.phone
 						.getResources()
-						.getString(2131362169)
+						.getString(R.string.get_code)
 						+ "\n(" + countdownThread.phone.countdownSeconds + ")");
 	}
 }

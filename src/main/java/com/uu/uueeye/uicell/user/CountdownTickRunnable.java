@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
+
 final class CountdownTickRunnable implements Runnable
 {
 	final CountdownThread	thread;
@@ -14,7 +16,7 @@ final class CountdownTickRunnable implements Runnable
 	{
 		// The label is the button string, a newline, then the remaining seconds in brackets, such
 		// as "(42)".
-		this.thread.activity.btnGetCode.setText(this.thread.activity.getResources().getString(2131362169) + "\n(" + this.thread.activity.countdownSeconds + ")");
-		this.thread.activity.btnGetCode.setTextColor(this.thread.activity.getResources().getColor(2131165186));
+		this.thread.activity.btnGetCode.setText(this.thread.activity.getResources().getString(R.string.get_code) + "\n(" + this.thread.activity.countdownSeconds + ")");
+		this.thread.activity.btnGetCode.setTextColor(this.thread.activity.getResources().getColor(R.color.code_button_counting));
 	}
 }

@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
+
 final class DisableButtonRunnable implements Runnable {
 
 	final CountdownThread2 countdownThread;
@@ -16,6 +18,6 @@ final class DisableButtonRunnable implements Runnable {
 	public final void run() {
 		countdownThread.phone.getCodeButton.setEnabled(false);
 		countdownThread.phone.getCodeButton
-				.setBackgroundResource(2130838163);
+				.setBackgroundResource(R.drawable.push_sendbutton_bg);
 	}
 }

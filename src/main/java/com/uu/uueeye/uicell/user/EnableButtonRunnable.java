@@ -1,5 +1,7 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
+
 final class EnableButtonRunnable implements Runnable {
 
 	final CountdownThread2 countdownThread;
@@ -17,9 +19,9 @@ final class EnableButtonRunnable implements Runnable {
 		// Restores enabled state, background and plain label, and unlocks the phone field again.
 		countdownThread.phone.getCodeButton.setEnabled(true);
 		countdownThread.phone.getCodeButton
-				.setBackgroundResource(2130838176);
+				.setBackgroundResource(R.drawable.reget_identify_code_bg);
 		countdownThread.phone.getCodeButton.setText(countdownThread.phone
-				.getResources().getString(2131362169));
+				.getResources().getString(R.string.get_code));
 		countdownThread.phone.phoneInput.setEnabled(true);
 	}
 }

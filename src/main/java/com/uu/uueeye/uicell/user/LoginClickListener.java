@@ -3,6 +3,7 @@ package com.uu.uueeye.uicell.user;
 import android.content.res.Resources;
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class LoginClickListener implements View.OnClickListener {
@@ -20,8 +21,8 @@ final class LoginClickListener implements View.OnClickListener {
 			return;
 		}
 		Resources res = activity.getResources();
-		UIActivity.showDialog(activity, res.getString(2131361820),
-				res.getString(2131362204), true, false, null);
+		UIActivity.showDialog(activity, res.getString(R.string.please_wait),
+				res.getString(R.string.requesting), true, false, null);
 		// Login runs on a worker thread; LoginResultRunnable or NetworkErrorRunnable closes the
 		// progress dialog.
 		Thread thread = new Thread(new LoginTask(this));

@@ -18,7 +18,7 @@ final class LogoutConfirmDialog extends Dialog {
 	final CellUserDetailInfo activity;
 
 	public LogoutConfirmDialog(CellUserDetailInfo activity, Context context) {
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.activity = activity;
 		this.context = context;
 		setCanceledOnTouchOutside(true);
@@ -27,11 +27,11 @@ final class LogoutConfirmDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903079);
+		setContentView(R.layout.confirm_dialog);
 
 		TextView text = (TextView) findViewById(R.id.conform_dialog_title);
 		text.setText(context.getResources().getString(
-				2131362214));
+				R.string.logout_confirm));
 		DisplayUtil.limitTextHeight(activity, text);
 
 		Button saveButton = (Button) findViewById(R.id.confirm_cancel);

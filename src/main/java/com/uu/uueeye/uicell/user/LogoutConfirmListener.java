@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell.user;
 
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class LogoutConfirmListener implements View.OnClickListener {
@@ -21,7 +22,7 @@ final class LogoutConfirmListener implements View.OnClickListener {
 		dialog.activity.finish();
 		dialog.dismiss();
 		UIActivity.showToast(dialog.activity.getResources().getString(
-				2131362213));
+				R.string.logout_done));
 	}
 
 }

@@ -21,7 +21,7 @@ final class ModifyPasswordClickListener implements View.OnClickListener
         if (CellUserModifyPassword.checkInput(activity))
         {
             final Resources resources = activity.getResources();
-            UIActivity.showDialog(activity, resources.getString(2131361820), resources.getString(R.string.user_changepass_process_commited), true, false, null);
+            UIActivity.showDialog(activity, resources.getString(R.string.please_wait), resources.getString(R.string.user_changepass_process_commited), true, false, null);
             (new Thread(new ModifyPasswordTask(this))).start();
         }
     }

@@ -38,7 +38,7 @@ final class ModifyPasswordResultRunnable implements Runnable
                 else
                 {
                     UIActivity.closeDialog();
-                    UIActivity.showToast(task.clickListener.activity.getResources().getString(2131362257));
+                    UIActivity.showToast(task.clickListener.activity.getResources().getString(R.string.network_error));
                 }
             }
         }

@@ -22,7 +22,7 @@ final class NicknameEditDialog extends Dialog {
 	final CellUserDetailInfo activity;
 
 	public NicknameEditDialog(CellUserDetailInfo activity, Context context) {
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.activity = activity;
 		// Touches outside leave the dialog open.
 		setCanceledOnTouchOutside(false);
@@ -42,13 +42,13 @@ final class NicknameEditDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903283);
+		setContentView(R.layout.dialog_nickname_edit);
 
 		Button saveButton = (Button) findViewById(R.id.confirm_cancel);
 		Button cancelButton = (Button) findViewById(R.id.confirm_ok);
 
 		int maxSize = activity.getResources().getInteger(
-				2131296262);
+				R.integer.nickname_max_length);
 		// Prefills the nickname cut to the integer resource limit; with a limit of 10, a
 		// 12-character nickname shows its first 10. The text is selected so typing replaces it.
 		if (maxSize >= activity.nickName.length()) {

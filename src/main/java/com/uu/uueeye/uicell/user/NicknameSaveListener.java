@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell.user;
 
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class NicknameSaveListener implements View.OnClickListener {
@@ -19,7 +20,7 @@ final class NicknameSaveListener implements View.OnClickListener {
 		// otherwise the untrimmed text is stored.
 		if (userNick == null || "".equals(userNick.trim())) {
 			UIActivity.showToast(dialog.activity.getResources().getString(
-					2131362244));
+					R.string.nickname_empty));
 			return;
 		} else {
 			dialog.activity.nickName = userNick;

@@ -30,7 +30,7 @@ final class ProfileOptionsDialog extends Dialog {
 	private List items;
 
 	public ProfileOptionsDialog(CellUserDetailInfo activity, Context context) {
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.activity = activity;
 		this.context = context;
 	}
@@ -41,10 +41,10 @@ final class ProfileOptionsDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903074);
+		setContentView(R.layout.list_dialog);
 
 		TextView title = (TextView) findViewById(R.id.user_selected_item);
-		title.setText(activity.getResources().getString(2131362234));
+		title.setText(activity.getResources().getString(R.string.profession_title));
 
 		listView = (ListView) findViewById(R.id.user_listView);
 		items = new ArrayList();
@@ -53,8 +53,8 @@ final class ProfileOptionsDialog extends Dialog {
 		items.clear();
 
 		RowModel row1 = new RowModel();
-		row1.layoutRes = 2130903076;
-		Drawable icon = activity.getResources().getDrawable(2131165201);
+		row1.layoutRes = R.layout.list_dialog_item;
+		Drawable icon = activity.getResources().getDrawable(R.color.list_row_background);
 		row1.icon = icon;
 		// 项目一
 		TextItem textItem1 = new TextItem();
@@ -62,7 +62,7 @@ final class ProfileOptionsDialog extends Dialog {
 		textItem1.height = R.id.user_op_item_name;
 		textItem1.width = 0;
 		// The same string resource that position 0 writes to profession.
-		textItem1.text = activity.getResources().getString(2131362235);
+		textItem1.text = activity.getResources().getString(R.string.profession_driver);
 		row1.items.add(textItem1);
 
 		// Each row also carries a hidden item for the empty_imageView id.
@@ -77,14 +77,14 @@ final class ProfileOptionsDialog extends Dialog {
 
 		// 项目二
 		RowModel row2 = new RowModel();
-		row2.icon = activity.getResources().getDrawable(2131165201);
-		row2.layoutRes = 2130903076;
+		row2.icon = activity.getResources().getDrawable(R.color.list_row_background);
+		row2.layoutRes = R.layout.list_dialog_item;
 
 		TextItem textItem2 = new TextItem();
 		textItem2.height = R.id.user_op_item_name;
 		textItem2.width = 0;
 		// The same string resource that position 1 writes to profession.
-		textItem2.text = activity.getResources().getString(2131362236);
+		textItem2.text = activity.getResources().getString(R.string.profession_other);
 		row2.items.add(textItem2);
 
 		TextItem emptyItem2 = new TextItem();
@@ -103,7 +103,7 @@ final class ProfileOptionsDialog extends Dialog {
 		// The list is sized through DisplayUtil with a dimension resource.
 		DisplayUtil.limitListHeight(context, listView, (int) context.getResources()
 				.getDimension(
-						2131230726));
+						R.dimen.dialog_list_padding));
 
 	}
 

@@ -2,6 +2,7 @@ package com.uu.uueeye.uicell.user;
 
 import android.view.View;
 import android.widget.AdapterView;
+import com.uu.uueeye.R;
 
 final class ProfileOptionsItemListener implements AdapterView.OnItemClickListener {
 
@@ -19,13 +20,13 @@ final class ProfileOptionsItemListener implements AdapterView.OnItemClickListene
 		switch (position) {
 		case 0: {
 			dialog.activity.profession = dialog.activity.getResources().getString(
-					2131362235);
+					R.string.profession_driver);
 
 			break;
 		}
 		case 1: {
 			dialog.activity.profession = dialog.activity.getResources().getString(
-					2131362236);
+					R.string.profession_other);
 			break;
 		}
 		default: {

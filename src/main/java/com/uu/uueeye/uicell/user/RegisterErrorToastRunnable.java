@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -16,6 +17,6 @@ final class RegisterErrorToastRunnable implements Runnable {
     @Override
     public final void run() {
 	UIActivity.closeDialog();
-	UIActivity.showToast(activity.getResources().getString(2131362257));
+	UIActivity.showToast(activity.getResources().getString(R.string.network_error));
     }
 }

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell.user;
 
 import com.uu.engine.user.model.Badge;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class RegisterResultRunnable implements Runnable {
@@ -30,6 +31,6 @@ final class RegisterResultRunnable implements Runnable {
 		UIActivity.showToast("注册失败");
 	    }
 	} else
-	    UIActivity.showToast(this.activity.getString(2131362257));
+	    UIActivity.showToast(this.activity.getString(R.string.network_error));
     }
 }

@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
@@ -18,6 +19,6 @@ final class RegisterSubmitErrorRunnable implements Runnable
 	public final void run()
 	{
 		UIActivity.closeDialog();
-		UIActivity.showToast(this.task.activity.getResources().getString(2131362257));
+		UIActivity.showToast(this.task.activity.getResources().getString(R.string.network_error));
 	}
 }

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell.user;
 
 import com.uu.engine.user.model.Permissions;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class RegisterSubmitResultRunnable implements Runnable
@@ -30,23 +31,23 @@ final class RegisterSubmitResultRunnable implements Runnable
 					task.activity.loadingDialog.dismiss();
 				CellUserRegister.access$4200(task.activity);
 				UIActivity.showToast(task.resources
-						.getString(2131362210));
+						.getString(R.string.register_success));
 				CellUserRegister.access$3400(task.activity, true);
 			} else if (response.isCanRead()) {
 				task.activity.showLoadingDialog();
 			} else if (response.isCanWrite()) {
 				task.activity.showLoadingDialog();
 				UIActivity.showToast(task.resources
-						.getString(2131362211));
+						.getString(R.string.captcha_wrong));
 			} else if (response.isCanDelete()) {
 				UIActivity.showToast("账号已经存在");
 			} else {
 				if (task.showProgress)
 					task.activity.showLoadingDialog();
-				UIActivity.showToast(task.resources.getString(2131362257));
+				UIActivity.showToast(task.resources.getString(R.string.network_error));
 			}
 		else {
-			UIActivity.showToast(task.resources.getString(2131362257));
+			UIActivity.showToast(task.resources.getString(R.string.network_error));
 		}
 		// registering is cleared on every path through this runnable.
 		task.activity.registering = false;

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.telephony.PhoneNumberUtils;
 import android.view.View;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class SendCodeClickListener implements View.OnClickListener
@@ -31,7 +32,7 @@ final class SendCodeClickListener implements View.OnClickListener
 					UIActivity.showToast("输入的手机号格式不正确");
 				} else {
 					Resources res = activity.getResources();
-					UIActivity.showDialog(activity, res.getString(2131361820), res.getString(2131362170), true, false, null);
+					UIActivity.showDialog(activity, res.getString(R.string.please_wait), res.getString(R.string.sending_code), true, false, null);
 					// The dialog is shown before the thread starts. SendCodeResultRunnable closes
 					// it.
 					new Thread(new SendCodeTask(this)).start();

@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell.user;
 
 import com.uu.engine.user.model.Profile;
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class SendCodeResultRunnable implements Runnable {
@@ -24,7 +25,7 @@ final class SendCodeResultRunnable implements Runnable {
 		task.listener.activity.codeEdit.setEnabled(true);
 		task.listener.activity.codeEdit.setText("");
 		task.listener.activity.codeEdit.setHint(task.listener.activity
-			.getResources().getString(2131361809)
+			.getResources().getString(R.string.code_sent_to_hint)
 			+ task.listener.activity.referrer);
 		task.listener.activity.codeEdit.setFocusable(true);
 		task.listener.activity.codeEdit.requestFocus();

@@ -1,5 +1,6 @@
 package com.uu.uueeye.uicell.user;
 
+import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 final class ShowRequestFailedRunnable implements Runnable {
@@ -19,6 +20,6 @@ final class ShowRequestFailedRunnable implements Runnable {
 		// Closes the progress dialog before showing the generic failure text.
 		UIActivity.closeDialog();
 		UIActivity
-				.showToast(requestTask.phone.getString(2131362257));
+				.showToast(requestTask.phone.getString(R.string.network_error));
 	}
 }

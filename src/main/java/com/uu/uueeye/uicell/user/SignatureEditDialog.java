@@ -23,7 +23,7 @@ final class SignatureEditDialog extends Dialog {
 	final CellUserDetailInfo activity;
 
 	public SignatureEditDialog(CellUserDetailInfo activity, Context context) {
-		super(context, 2131427390);
+		super(context, R.style.Dialog);
 		this.activity = activity;
 		// Touches outside leave the dialog open.
 		setCanceledOnTouchOutside(false);
@@ -42,13 +42,13 @@ final class SignatureEditDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903284);
+		setContentView(R.layout.dialog_signature_edit);
 
 		Button saveButton = (Button) findViewById(R.id.confirm_cancel);
 		Button cancelButton = (Button) findViewById(R.id.confirm_ok);
 		editText = (EditText) findViewById(R.id.signature_editText);
 		int maxSize = activity.getResources().getInteger(
-				2131296261);
+				R.integer.signature_max_length);
 		// Prefills company cut to the integer resource limit; with a limit of 30, a 40-character
 		// text keeps its first 30. The text is selected so typing replaces it.
 		if (maxSize >= activity.company.length()) {
