@@ -6,6 +6,6 @@ public final class SharedRefs {
 	/**
 	 * Shared static references that stay null until assigned.
 	 */
-	public static PoiDetail engine;
+	public static PoiDetail pickedPoint;
 	public static Class activityClass = null;
 }

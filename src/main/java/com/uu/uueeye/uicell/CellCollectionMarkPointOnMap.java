@@ -155,7 +155,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase
 		}
 		sl.location = new GeoPoint(item.getHeight(), item.getWidth());
 		// The selection is stored in SharedRefs before dealSelectPositionResult is called.
-		SharedRefs.engine = sl;
+		SharedRefs.pickedPoint = sl;
 		this.dealSelectPositionResult();
 	}
 

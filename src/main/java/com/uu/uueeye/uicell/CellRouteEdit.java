@@ -81,7 +81,7 @@ public class CellRouteEdit extends UIActivity {
 	private final byte modeFavorite = 0x06;	//修改常用地点
 	
 	/**
-	 * onRestart reads this to decide what the picked point in SharedRefs.engine is applied to,
+	 * onRestart reads this to decide what the picked point in SharedRefs.pickedPoint is applied to,
 	 * then resets it to modeNone so each pick is used once.
 	 */
 	byte pendingAction = modeNone; //界面关闭是要执行的按钮识别
@@ -478,8 +478,8 @@ public class CellRouteEdit extends UIActivity {
 		routeStrategy = VersionSettingsStore.getInt("drive_calc");
 		// A pick with zero latitude or longitude is ignored. When routeStarted is already set, the
 		// start and end cases only update the point and start no calculation.
-		if(SharedRefs.engine != null) {
-			PoiDetail poi = SharedRefs.engine;
+		if(SharedRefs.pickedPoint != null) {
+			PoiDetail poi = SharedRefs.pickedPoint;
 			if(poi.location != null && poi.location.getLatitude() != 0 
 					&& poi.location.getLongitude() != 0) {
 				switch(pendingAction) {

@@ -18,7 +18,7 @@ import com.uu.uueeye.state.SharedRefs;
 import com.uu.uueeye.uicell.base.CellViewBase;
 
 /**
- * Map screen for picking a point. A picked point becomes a PoiDetail in SharedRefs.engine, which
+ * Map screen for picking a point. A picked point becomes a PoiDetail in SharedRefs.pickedPoint, which
  * the route edit screen reads in onRestart.
  */
 public class CellRouteSelectView extends CellViewBase {
@@ -112,7 +112,7 @@ public class CellRouteSelectView extends CellViewBase {
 		
 		// Must be set before dealSelectPositionResult, since the edit screen reads the pick from
 		// here.
-		SharedRefs.engine = poi;
+		SharedRefs.pickedPoint = poi;
 		dealSelectPositionResult();
 	}
 	

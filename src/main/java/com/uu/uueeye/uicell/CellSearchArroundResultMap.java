@@ -305,7 +305,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
 				ed.setName("".equals(info.getTitle()) ? this.getResources().getString(
 						R.string.search_unknow) : info.getTitle());
 			ed.location = new GeoPoint(info.getHeight(), info.getWidth());
-			SharedRefs.engine = ed;
+			SharedRefs.pickedPoint = ed;
 			this.dealSelectPositionResult();
 		} else {
 			super.openPoiDetail(info);

@@ -395,9 +395,9 @@ public class CellSearchNameResultMap extends CellViewBase {
             }
             
             poiDetail.location = new GeoPoint(videoInfo.getHeight(), videoInfo.getWidth());
-            SharedRefs.engine = poiDetail;
+            SharedRefs.pickedPoint = poiDetail;
             
-            // The picked point is handed over through SharedRefs.engine, set just above.
+            // The picked point is handed over through SharedRefs.pickedPoint, set just above.
             dealSelectPositionResult();
         } else {
             super.openPoiDetail(videoInfo);

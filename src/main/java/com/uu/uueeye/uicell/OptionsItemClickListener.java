@@ -30,7 +30,7 @@ final class OptionsItemClickListener implements
 			dialog.routeEdit.pendingAction = 6;
 			// Shared state is set before startActivity so it is in place when CellRouteSelectPos
 			// starts.
-			SharedRefs.engine = null;
+			SharedRefs.pickedPoint = null;
 			SharedRefs.activityClass = CellRouteEdit.class;
 			dialog.routeEdit.startActivity(intent);
 			break;

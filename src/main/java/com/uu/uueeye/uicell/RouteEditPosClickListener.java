@@ -51,7 +51,7 @@ final class RouteEditPosClickListener implements View.OnClickListener {
 						intent.putExtra("sourceType", 1);
 						intent.setClass(edit, CellRouteSelectPos.class);
 						edit.pendingAction = 3;
-						SharedRefs.engine = null;
+						SharedRefs.pickedPoint = null;
 						SharedRefs.activityClass = CellRouteEdit.class;
 						edit.startActivity(intent);
 					} else {
@@ -83,7 +83,7 @@ final class RouteEditPosClickListener implements View.OnClickListener {
 						intent.setClass(edit, CellRouteSelectPos.class);
 						// Action 4 marks a picker opened from the end button.
 						edit.pendingAction = 4;
-						SharedRefs.engine = null;
+						SharedRefs.pickedPoint = null;
 						SharedRefs.activityClass = CellRouteEdit.class;
 						edit.startActivity(intent);
 					} else {

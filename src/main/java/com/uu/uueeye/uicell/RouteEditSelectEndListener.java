@@ -23,7 +23,7 @@ final class RouteEditSelectEndListener implements View.OnClickListener {
 			intent.setClass(edit, CellRouteSelectPos.class);
 			// Action 2 marks a pick from the end button; the start button uses 1.
 			edit.pendingAction = 2;
-			SharedRefs.engine = null;
+			SharedRefs.pickedPoint = null;
 			SharedRefs.activityClass = CellRouteEdit.class;
 			edit.startActivity(intent);
 			edit.isBusy = false;

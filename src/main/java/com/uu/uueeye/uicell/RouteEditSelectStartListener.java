@@ -24,7 +24,7 @@ final class RouteEditSelectStartListener implements View.OnClickListener {
 			intent.setClass(edit, CellRouteSelectPos.class);
 			// Action 1 marks a pick from the start button; the end button uses 2.
 			edit.pendingAction = 1;
-			SharedRefs.engine = null;
+			SharedRefs.pickedPoint = null;
 			SharedRefs.activityClass = CellRouteEdit.class;
 			edit.startActivity(intent);
 			edit.isBusy = false;
