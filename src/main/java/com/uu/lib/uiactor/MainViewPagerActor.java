@@ -390,7 +390,7 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
         }
 
         try {
-            if (MapEngineRef.mapEngine != null && MapEngineRef.mapEngine.code == 0) {
+            if (MapEngineRef.trafficLimits != null && MapEngineRef.trafficLimits.code == 0) {
                 RowModel row = new RowModel();
                 row.layoutRes = R.layout.display_mode_residualvalued;
                 row.icon = context.getResources().getDrawable(R.drawable.simple_mode_item_icon);
@@ -401,8 +401,8 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                 HintMessage hintMessage = null;
                 // No entries at all gives a no-restriction row. Entries without any code 1 hint
                 // add no row.
-                if (MapEngineRef.mapEngine.items != null && MapEngineRef.mapEngine.items.size() > 0) {
-                    Iterator iterator = MapEngineRef.mapEngine.items.iterator();
+                if (MapEngineRef.trafficLimits.items != null && MapEngineRef.trafficLimits.items.size() > 0) {
+                    Iterator iterator = MapEngineRef.trafficLimits.items.iterator();
                     while (iterator.hasNext()) {
                         HintMessage candidate = (HintMessage) iterator.next();
                         if (candidate.code == 1) {

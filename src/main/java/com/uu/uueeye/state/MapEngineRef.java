@@ -7,6 +7,6 @@ import com.uu.model.LimitResponse;
  */
 public final class MapEngineRef {
 
-	public static LimitResponse mapEngine;
+	public static LimitResponse trafficLimits;
 
 }

@@ -164,7 +164,7 @@ public class CellMainActivity extends UIActivity
         {
           synchronized (lock)
           {
-            MapEngineRef.mapEngine = limitResponse;
+            MapEngineRef.trafficLimits = limitResponse;
             flag = true;
           }
         }
@@ -318,7 +318,7 @@ public class CellMainActivity extends UIActivity
         // load stores the new city's; the reset runnable only shows the loading state.
         TimedResult.lastResult = null;
         ServiceHolder.instance = null;
-        MapEngineRef.mapEngine = null;
+        MapEngineRef.trafficLimits = null;
         if ((this.currentPoi != null) && (this.currentPoi.name != null) && (!"".equals(this.currentPoi.name)))
           runOnUiThread(new MainActivityResetRunnable(this));
       }
@@ -338,7 +338,7 @@ public class CellMainActivity extends UIActivity
       {
         synchronized (lock)
         {
-          MapEngineRef.mapEngine = limitResponse;
+          MapEngineRef.trafficLimits = limitResponse;
         }
       }
     }
@@ -371,9 +371,9 @@ public class CellMainActivity extends UIActivity
   {
     // Traffic-control time wins over fuel time, which wins over weather time. An update time of 0
     // counts as unknown. Only the weather branch starts the hourly timer.
-    if ((MapEngineRef.mapEngine != null) && (MapEngineRef.mapEngine.timestamp != 0L))
+    if ((MapEngineRef.trafficLimits != null) && (MapEngineRef.trafficLimits.timestamp != 0L))
     {
-      scheduleDailyTimer(MapEngineRef.mapEngine.timestamp);
+      scheduleDailyTimer(MapEngineRef.trafficLimits.timestamp);
     }
     else if ((ServiceHolder.instance != null) && (ServiceHolder.instance.timestamp != 0L))
     {

@@ -140,12 +140,12 @@ public class CellOilPriceAndTrafficControsl extends UIActivity {
 			this.todayLimitData.items = ServiceHolder.instance.items;
 		}
 		/** 获取次日限行及尾号缓存的数据；复制内容防止引用原始缓存的数据被更改； */
-		if (MapEngineRef.mapEngine != null ) {
+		if (MapEngineRef.trafficLimits != null ) {
 			this.tomorrowLimitData = new LimitResponse();
-			this.tomorrowLimitData.code = MapEngineRef.mapEngine.code;
-			this.tomorrowLimitData.message = MapEngineRef.mapEngine.message;
-			this.tomorrowLimitData.timestamp = MapEngineRef.mapEngine.timestamp;
-			this.tomorrowLimitData.items = MapEngineRef.mapEngine.items;
+			this.tomorrowLimitData.code = MapEngineRef.trafficLimits.code;
+			this.tomorrowLimitData.message = MapEngineRef.trafficLimits.message;
+			this.tomorrowLimitData.timestamp = MapEngineRef.trafficLimits.timestamp;
+			this.tomorrowLimitData.items = MapEngineRef.trafficLimits.items;
 		}
 		Place place = EngineCache.getEngine(0);
 		// Without a cached place, cityInfo keeps its empty default, so it is never null.

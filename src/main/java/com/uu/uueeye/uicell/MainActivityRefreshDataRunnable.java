@@ -36,7 +36,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 					outer.activity.needWeather = true;
 				}
 
-				if (null != MapEngineRef.mapEngine && -1 != MapEngineRef.mapEngine.code) {
+				if (null != MapEngineRef.trafficLimits && -1 != MapEngineRef.trafficLimits.code) {
 					outer.activity.needTrafficControls = false;
 				} else {
 					outer.activity.needTrafficControls = true;
@@ -46,7 +46,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 				// retry message, and remaining values clear the message.
 				if ((null != TimedResult.lastResult && (TimedResult.lastResult.code == 0))
 						|| (null != ServiceHolder.instance && ServiceHolder.instance.code == 0)
-						|| (null != MapEngineRef.mapEngine && (MapEngineRef.mapEngine.code == 0))) {
+						|| (null != MapEngineRef.trafficLimits && (MapEngineRef.trafficLimits.code == 0))) {
 
 					outer.activity.viewPager.refreshItems(
 							outer.activity.mapState);
@@ -54,7 +54,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 				} else if ((null == TimedResult.lastResult && outer.activity.currentPoi.expanded)
 						|| (null != TimedResult.lastResult && (-1 == TimedResult.lastResult.code) && outer.activity.currentPoi.expanded)
 						|| (null == ServiceHolder.instance || (-1 == ServiceHolder.instance.code))
-						|| (null == MapEngineRef.mapEngine || (-1 == MapEngineRef.mapEngine.code))) {
+						|| (null == MapEngineRef.trafficLimits || (-1 == MapEngineRef.trafficLimits.code))) {
 
 					outer.activity.viewPager.showEmpty("信息加载失败,请点击刷新",
 							false, true);
