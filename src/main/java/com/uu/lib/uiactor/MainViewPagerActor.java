@@ -342,7 +342,7 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
         }
 
         try {
-            if (ServiceHolder.instance != null && ServiceHolder.instance.code == 0) {
+            if (ServiceHolder.fuelPrices != null && ServiceHolder.fuelPrices.code == 0) {
                 RowModel row = new RowModel();
                 row.layoutRes = R.layout.display_mode_basic;
                 row.icon = context.getResources().getDrawable(R.drawable.simple_mode_item_icon);
@@ -356,7 +356,7 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                 // poi.capacity; otherwise on code 2. With no match, result stays a fresh
                 // SimpleResult.
                 if (poi != null && poi.closeTime != null && !"".equals(poi.closeTime)) {
-                    Iterator iterator = ServiceHolder.instance.items.iterator();
+                    Iterator iterator = ServiceHolder.fuelPrices.items.iterator();
                     while (iterator.hasNext()) {
                         SimpleResult candidate = (SimpleResult) iterator.next();
                         if (candidate.code == poi.capacity) {
@@ -365,7 +365,7 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                         }
                     }
                 } else {
-                    Iterator iterator = ServiceHolder.instance.items.iterator();
+                    Iterator iterator = ServiceHolder.fuelPrices.items.iterator();
                     while (iterator.hasNext()) {
                         SimpleResult candidate = (SimpleResult) iterator.next();
                         if (candidate.code == 2) {

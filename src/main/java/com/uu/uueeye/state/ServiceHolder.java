@@ -8,7 +8,7 @@ public final class ServiceHolder
     /**
      * Process-wide cached response; null until assigned.
      */
-    public static FuelPriceResponse instance = null;
+    public static FuelPriceResponse fuelPrices = null;
 
     public ServiceHolder()
     {

@@ -172,7 +172,7 @@ public class CellMainActivity extends UIActivity
         {
           synchronized (lock)
           {
-            ServiceHolder.instance = fuelPriceResponse;
+            ServiceHolder.fuelPrices = fuelPriceResponse;
             flag = true;
           }
         }
@@ -317,7 +317,7 @@ public class CellMainActivity extends UIActivity
         // The old city's results are cleared here, on the loader's thread under lock, before this
         // load stores the new city's; the reset runnable only shows the loading state.
         TimedResult.lastResult = null;
-        ServiceHolder.instance = null;
+        ServiceHolder.fuelPrices = null;
         MapEngineRef.trafficLimits = null;
         if ((this.currentPoi != null) && (this.currentPoi.name != null) && (!"".equals(this.currentPoi.name)))
           runOnUiThread(new MainActivityResetRunnable(this));
@@ -349,7 +349,7 @@ public class CellMainActivity extends UIActivity
       {
         synchronized (lock)
         {
-          ServiceHolder.instance = fuelPriceResponse;
+          ServiceHolder.fuelPrices = fuelPriceResponse;
         }
       }
     }
@@ -375,9 +375,9 @@ public class CellMainActivity extends UIActivity
     {
       scheduleDailyTimer(MapEngineRef.trafficLimits.timestamp);
     }
-    else if ((ServiceHolder.instance != null) && (ServiceHolder.instance.timestamp != 0L))
+    else if ((ServiceHolder.fuelPrices != null) && (ServiceHolder.fuelPrices.timestamp != 0L))
     {
-      scheduleDailyTimer(ServiceHolder.instance.timestamp);
+      scheduleDailyTimer(ServiceHolder.fuelPrices.timestamp);
     }
     else if ((TimedResult.lastResult != null) && (TimedResult.lastResult.timestamp != 0L))
     {

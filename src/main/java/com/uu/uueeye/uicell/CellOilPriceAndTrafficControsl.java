@@ -131,13 +131,13 @@ public class CellOilPriceAndTrafficControsl extends UIActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oillimit);
 		/** 获取近期油价及限行数据；复制内容防止引用原始缓存的数据被更改； */
-		if (ServiceHolder.instance != null) {
+		if (ServiceHolder.fuelPrices != null) {
 			// Only the response object is new. The items list is the same list the cache holds.
 			this.todayLimitData = new FuelPriceResponse();
-			this.todayLimitData.code = ServiceHolder.instance.code;
-			this.todayLimitData.message = ServiceHolder.instance.message;
-			this.todayLimitData.timestamp = ServiceHolder.instance.timestamp;
-			this.todayLimitData.items = ServiceHolder.instance.items;
+			this.todayLimitData.code = ServiceHolder.fuelPrices.code;
+			this.todayLimitData.message = ServiceHolder.fuelPrices.message;
+			this.todayLimitData.timestamp = ServiceHolder.fuelPrices.timestamp;
+			this.todayLimitData.items = ServiceHolder.fuelPrices.items;
 		}
 		/** 获取次日限行及尾号缓存的数据；复制内容防止引用原始缓存的数据被更改； */
 		if (MapEngineRef.trafficLimits != null ) {

@@ -54,7 +54,7 @@ final class MainActivityLoadRunnable implements Runnable {
 					// below.
 					activity.mapState = null;
 					// A vehicle is chosen only when user status or map engine value is 0.
-					if ((null != ServiceHolder.instance && (ServiceHolder.instance.code == 0))
+					if ((null != ServiceHolder.fuelPrices && (ServiceHolder.fuelPrices.code == 0))
 							|| (null != MapEngineRef.trafficLimits && (MapEngineRef.trafficLimits.code == 0))) {
 						ArrayList<PoiFullInfo> arrayList = VehicleRepository
 								.getInstance().queryByStatus(55);

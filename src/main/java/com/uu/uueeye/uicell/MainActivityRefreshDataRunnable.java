@@ -21,7 +21,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 					&& outer.activity.viewPager != null) {
 
 				// A missing result or value -1 means that info still needs loading.
-				if (null == ServiceHolder.instance || ServiceHolder.instance.code == -1) {
+				if (null == ServiceHolder.fuelPrices || ServiceHolder.fuelPrices.code == -1) {
 					outer.activity.needFuelPrices = true;
 				} else {
 					outer.activity.needFuelPrices = false;
@@ -45,7 +45,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 				// Any source at 0 shows mapState. Otherwise any missing or -1 source shows the
 				// retry message, and remaining values clear the message.
 				if ((null != TimedResult.lastResult && (TimedResult.lastResult.code == 0))
-						|| (null != ServiceHolder.instance && ServiceHolder.instance.code == 0)
+						|| (null != ServiceHolder.fuelPrices && ServiceHolder.fuelPrices.code == 0)
 						|| (null != MapEngineRef.trafficLimits && (MapEngineRef.trafficLimits.code == 0))) {
 
 					outer.activity.viewPager.refreshItems(
@@ -53,7 +53,7 @@ final class MainActivityRefreshDataRunnable implements Runnable {
 
 				} else if ((null == TimedResult.lastResult && outer.activity.currentPoi.expanded)
 						|| (null != TimedResult.lastResult && (-1 == TimedResult.lastResult.code) && outer.activity.currentPoi.expanded)
-						|| (null == ServiceHolder.instance || (-1 == ServiceHolder.instance.code))
+						|| (null == ServiceHolder.fuelPrices || (-1 == ServiceHolder.fuelPrices.code))
 						|| (null == MapEngineRef.trafficLimits || (-1 == MapEngineRef.trafficLimits.code))) {
 
 					outer.activity.viewPager.showEmpty("信息加载失败,请点击刷新",

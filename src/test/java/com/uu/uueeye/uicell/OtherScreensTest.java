@@ -97,7 +97,7 @@ public class OtherScreensTest {
     public void tearDown() throws Exception {
         SettingsScreensTest.reset();
         TimedResult.lastResult = null;
-        ServiceHolder.instance = null;
+        ServiceHolder.fuelPrices = null;
         if (server != null) {
             server.stop();
             MoreMapScreensTest.satellites(null);
@@ -405,7 +405,7 @@ public class OtherScreensTest {
         price.message = "93";
         price.detail = "7.50";
         prices.items.add(price);
-        ServiceHolder.instance = prices;
+        ServiceHolder.fuelPrices = prices;
         Intent intent = clickMainRow(main);
         assertNotNull(intent);
         assertEquals(CellOilPriceAndTrafficControsl.class.getName(), intent.getComponent().getClassName());
