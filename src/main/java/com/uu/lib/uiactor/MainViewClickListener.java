@@ -97,23 +97,23 @@ final class MainViewClickListener implements View.OnClickListener {
                                 for(int index = 0; index < list.size(); index++) {
                                     PoiFullInfo vehicle = (PoiFullInfo)list.get(index);
                                     if(defaultUid.equals(vehicle.uid)) {
-                                        EngineState.config.poi = vehicle;
+                                        EngineState.currentVehicle.poi = vehicle;
                                         break;
                                     }
                                 }
                             } else {
-                                EngineState.config.poi = (PoiFullInfo)list.get(0);
+                                EngineState.currentVehicle.poi = (PoiFullInfo)list.get(0);
                             }
                             // The first vehicle replaces a choice that is null or lacks closeTime
                             // or rating.
-                            if(EngineState.config.poi == null || EngineState.config.poi.closeTime == null || EngineState.config.poi.rating == null || "".equals(EngineState.config.poi.closeTime) || "".equals(EngineState.config.poi.rating))
-                                EngineState.config.poi = (PoiFullInfo)list.get(0);
+                            if(EngineState.currentVehicle.poi == null || EngineState.currentVehicle.poi.closeTime == null || EngineState.currentVehicle.poi.rating == null || "".equals(EngineState.currentVehicle.poi.closeTime) || "".equals(EngineState.currentVehicle.poi.rating))
+                                EngineState.currentVehicle.poi = (PoiFullInfo)list.get(0);
                         }
                         // With a closeTime, the results screen opens; otherwise the edit form
                         // opens with FormType 3. An empty list leaves the earlier selection in
                         // place, and that selection decides which screen opens. The results branch
                         // casts owner.context to Activity.
-                        if(EngineState.config != null && EngineState.config.poi != null && EngineState.config.poi.closeTime != null && !"".equals(EngineState.config.poi.closeTime)) {
+                        if(EngineState.currentVehicle != null && EngineState.currentVehicle.poi != null && EngineState.currentVehicle.poi.closeTime != null && !"".equals(EngineState.currentVehicle.poi.closeTime)) {
                             Intent resultIntent = new Intent();
                             resultIntent.setClass(owner.context, CellQueryTrafficViolationsResult.class);
                             resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -547,7 +547,7 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                     intentUserLogin.setClass(context, CellUserLogin.class);
                     ModuleHolder.setName("main");
                     UIActivity.gCurrentActivity.startActivity(intentUserLogin);
-                } else if (EngineState.config.poi.uid == null || "".equals(EngineState.config.poi.uid)) {
+                } else if (EngineState.currentVehicle.poi.uid == null || "".equals(EngineState.currentVehicle.poi.uid)) {
                     intent.setClass(context, CellEditVehilceInfo.class);
                     intent.putExtra("FormType", 3);
                     // The stored price place goes into EngineCache slot 2 before the edit form

@@ -12,7 +12,7 @@ import com.uu.uueeye.state.EngineState;
 import java.util.ArrayList;
 
 /**
- * Background loader that picks the current vehicle, stores it in EngineState.config.poi and
+ * Background loader that picks the current vehicle, stores it in EngineState.currentVehicle.poi and
  * posts the header updates to the UI thread.
  */
 final class MainViewPagerDataLoader implements Runnable {
@@ -29,7 +29,7 @@ final class MainViewPagerDataLoader implements Runnable {
                 if(loginState == LoginManager.STATE_LOGGED_OUT) {
                     // When logged out, an empty PoiFullInfo replaces the selection, so readers of
                     // selected still get an object.
-                    EngineState.config.poi = new PoiFullInfo();
+                    EngineState.currentVehicle.poi = new PoiFullInfo();
                     ((Activity)owner.context).runOnUiThread(new ShowPlaceholderRunnable(this));
                 } else {
                     // Candidates are the vehicles with status 55; defaultUid is the uid of the stored
@@ -69,7 +69,7 @@ final class MainViewPagerDataLoader implements Runnable {
                     }
                     // null here means the list was empty; that case shows the error state.
                     if(vehicle != null) {
-                        EngineState.config.poi = vehicle;
+                        EngineState.currentVehicle.poi = vehicle;
                         ((Activity)owner.context).runOnUiThread(new MainViewPagerNameUpdater(this));
                         // A brand image is loaded only when cityCode is non-empty and differs from
                         // MainViewPagerActor.defaultText; otherwise the default background is
@@ -94,7 +94,7 @@ final class MainViewPagerDataLoader implements Runnable {
                             ((Activity)owner.context).runOnUiThread(new ShowDefaultBackgroundRunnable(this));
                         }
                     } else {
-                        EngineState.config.poi = new PoiFullInfo();
+                        EngineState.currentVehicle.poi = new PoiFullInfo();
                         ((Activity)owner.context).runOnUiThread(new ShowErrorStateRunnable(this));
                     }
                 }

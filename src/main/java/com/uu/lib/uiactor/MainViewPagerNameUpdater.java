@@ -10,7 +10,7 @@ final class MainViewPagerNameUpdater implements Runnable {
     @Override
     public final void run() {
         // closeTime is followed directly by rating, with no separator.
-        owner.owner.vehicleText.setText(EngineState.config.poi.closeTime + EngineState.config.poi.rating);
+        owner.owner.vehicleText.setText(EngineState.currentVehicle.poi.closeTime + EngineState.currentVehicle.poi.rating);
     }
 
     final MainViewPagerDataLoader owner;

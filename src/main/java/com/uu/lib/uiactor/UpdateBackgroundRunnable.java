@@ -48,7 +48,7 @@ final class UpdateBackgroundRunnable implements Runnable {
       if(MainViewPagerActor.vehicleBitmap != null) {
           // defaultText holds the URL of the image now shown. It is emptied whenever the default
           // resource or the error icon is shown.
-          MainViewPagerActor.defaultText = EngineState.config.poi.imageUrl;
+          MainViewPagerActor.defaultText = EngineState.currentVehicle.poi.imageUrl;
           holder.owner.vehicleIcon.setBackgroundDrawable(new BitmapDrawable(MainViewPagerActor.vehicleBitmap));
       } else {
           MainViewPagerActor.defaultText = "";

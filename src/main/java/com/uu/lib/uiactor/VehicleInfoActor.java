@@ -228,9 +228,9 @@ public class VehicleInfoActor extends LinearLayout
 					}
 				}
 			}
-		// EngineState.lastKey must not be null here. The check mark shows only for the vehicle
+		// EngineState.defaultVehicleUid must not be null here. The check mark shows only for the vehicle
 		// whose uid equals it.
-		if (EngineState.lastKey.equals(vehicle.uid))
+		if (EngineState.defaultVehicleUid.equals(vehicle.uid))
 		{
 			checkView.setVisibility(View.VISIBLE);
 		}

@@ -80,7 +80,7 @@ final class ViolationsFetchDoneRunnable
         this.owner.actor.captchaInput.setText("");
         // Fetched synchronously inside this runnable, which runOnUiThread posts, so the screen
         // waits until it returns.
-        IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.config, this.owner.actor.violationQuery);
+        IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.currentVehicle, this.owner.actor.violationQuery);
         if (captcha.icon != null)
         {
           // A non-empty url becomes the input hint.

@@ -22,7 +22,7 @@ final class ViolationsFetchRunnable
    */
   public final void run()
   {
-    ResultGroup result = ViolationQuery.queryViolations(EngineState.config, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
+    ResultGroup result = ViolationQuery.queryViolations(EngineState.currentVehicle, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
     ((Activity)this.actor.context).runOnUiThread(new ViolationsFetchDoneRunnable(this, result));
   }
 }

@@ -41,14 +41,14 @@ final class ViolationsLoadRunnable
       }
       if ((!this.actor.resultReady) && (this.actor.violationQuery != null) && (this.actor.violationQuery.hidden))
       {
-        IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
+        IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.currentVehicle, this.actor.violationQuery);
         ((Activity)this.actor.context).runOnUiThread(new ViolationsInfoRunnable(this, captcha));
         ViolationsActor.markResultReady(this.actor);
       }
       // Runs only if resultReady is still false after the earlier steps.
       if ((!this.actor.resultReady) && (this.actor.violationQuery != null))
       {
-        ResultGroup result = ViolationQuery.queryViolations(EngineState.config, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
+        ResultGroup result = ViolationQuery.queryViolations(EngineState.currentVehicle, this.actor.violationQuery, this.actor.searchText, this.actor.queryCity, this.actor.queryType);
         ((Activity)this.actor.context).runOnUiThread(new ViolationsResultRunnable(this, result));
       }
       return;

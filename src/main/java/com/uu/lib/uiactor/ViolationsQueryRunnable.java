@@ -22,7 +22,7 @@ final class ViolationsQueryRunnable
    */
   public final void run()
   {
-    IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.config, this.actor.violationQuery);
+    IconInfo captcha = ViolationQuery.fetchVerifyCode(EngineState.currentVehicle, this.actor.violationQuery);
     ((Activity)this.actor.context).runOnUiThread(new ViolationsQueryDoneRunnable(this, captcha));
   }
 }

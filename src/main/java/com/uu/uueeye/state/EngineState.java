@@ -4,10 +4,10 @@ import com.uu.model.CategoryGroup;
 import com.uu.model.PoiHolder;
 
 /**
- * config starts as an empty PoiHolder, while engine and lastKey start null.
+ * currentVehicle starts as an empty PoiHolder, while selectedBrand and defaultVehicleUid start null.
  */
 public final class EngineState {
-	public static PoiHolder config = new PoiHolder();
-	public static CategoryGroup engine;
-	public static String lastKey;
+	public static PoiHolder currentVehicle = new PoiHolder();
+	public static CategoryGroup selectedBrand;
+	public static String defaultVehicleUid;
 }

@@ -18,7 +18,7 @@ final class AddVehicleClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		EngineState.config = new PoiHolder();
+		EngineState.currentVehicle = new PoiHolder();
         Intent intent = new Intent();
         intent.setClass(vehicle, CellEditVehilceInfo.class);
         intent.putExtra("FormType", 1);

@@ -35,7 +35,7 @@ final class BrandItemClickListener implements AdapterView.OnItemClickListener {
                 if (group2.title.equals(group.title)) {
                     // A brand whose first entry has code "889999" returns that entry at once as
                     // RESULT_OK. Any other brand opens the model list, which reads it from
-                    // EngineState.engine.
+                    // EngineState.selectedBrand.
                     if ("889999".equals(((CityCode) group2.entries.get(0)).cityCode)) {
                         Intent intent = new Intent();
                         intent.putExtra("brand", group2.title);
@@ -46,7 +46,7 @@ final class BrandItemClickListener implements AdapterView.OnItemClickListener {
                         return;
                     }
                     this.brand.brandName = group2.title;
-                    EngineState.engine = group2;
+                    EngineState.selectedBrand = group2;
                     Intent intent2 = new Intent();
                     intent2.setClass(this.brand, CellVehicleBrandModel.class);
                     this.brand.startActivityForResult(intent2, 0);

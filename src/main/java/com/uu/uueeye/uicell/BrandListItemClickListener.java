@@ -23,7 +23,7 @@ final class BrandListItemClickListener implements AdapterView.OnItemClickListene
         CategoryGroup group = (CategoryGroup) this.brand.brandInfos.get(position);
         if (group != null) {
             // Same rule as the search list: code "889999" returns the first entry as RESULT_OK.
-            // Any other brand opens CellVehicleBrandModel through EngineState.engine.
+            // Any other brand opens CellVehicleBrandModel through EngineState.selectedBrand.
             if ("889999".equals(((CityCode) group.entries.get(0)).cityCode)) {
                 Intent intent = new Intent();
                 intent.putExtra("brand", group.title);
@@ -34,7 +34,7 @@ final class BrandListItemClickListener implements AdapterView.OnItemClickListene
                 return;
             }
             this.brand.brandName = group.title;
-            EngineState.engine = group;
+            EngineState.selectedBrand = group;
             Intent intent2 = new Intent();
             intent2.setClass(this.brand, CellVehicleBrandModel.class);
             this.brand.startActivityForResult(intent2, 0);

@@ -77,7 +77,7 @@ public class CellEditVehilceInfo extends UIActivity
 	{
 		// When the config or its store is missing, the method shows a toast and returns false
 		// before any field is read, so nothing is written.
-		if(EngineState.config==null||EngineState.config.poi==null)
+		if(EngineState.currentVehicle==null||EngineState.currentVehicle.poi==null)
 		{
 			showToast(activity.getString(R.string.vehicle_store_missing));
 			return false;
@@ -93,10 +93,10 @@ public class CellEditVehilceInfo extends UIActivity
 		// Each field is checked and then written at once. If a later field is empty, the method
 		// returns false with the earlier fields already copied into the store and modified
 		// possibly already true.
-		if(!region.equals(EngineState.config.poi.closeTime))
+		if(!region.equals(EngineState.currentVehicle.poi.closeTime))
 		{
 			activity.modified=true;
-			EngineState.config.poi.closeTime=region;
+			EngineState.currentVehicle.poi.closeTime=region;
 		}
 		//车牌号
 		String plateNumber=activity.plateNumberEdit.getText().toString();
@@ -107,10 +107,10 @@ public class CellEditVehilceInfo extends UIActivity
 		}
 		// The plate number is compared and stored upper-cased, so typing "abc" when "ABC" is
 		// stored is not counted as a change.
-		if(!plateNumber.toUpperCase().equals(EngineState.config.poi.rating))
+		if(!plateNumber.toUpperCase().equals(EngineState.currentVehicle.poi.rating))
 		{
 			activity.modified=true;
-			EngineState.config.poi.rating=plateNumber.toUpperCase();
+			EngineState.currentVehicle.poi.rating=plateNumber.toUpperCase();
 		}
 		//品牌
 		String brand=activity.brandText.getText().toString();
@@ -119,10 +119,10 @@ public class CellEditVehilceInfo extends UIActivity
 			showToast(activity.getString(R.string.vehicle_brand_empty));
 			return false;
 		}
-		if(!brand.equals(EngineState.config.poi.alias))
+		if(!brand.equals(EngineState.currentVehicle.poi.alias))
 		{
 			activity.modified=true;
-			EngineState.config.poi.alias=brand;
+			EngineState.currentVehicle.poi.alias=brand;
 		}
 		//型号
 		String model=activity.modelText.getText().toString();
@@ -131,10 +131,10 @@ public class CellEditVehilceInfo extends UIActivity
 			showToast(activity.getString(R.string.vehicle_brand_empty));
 			return false;
 		}
-		if(!model.equals(EngineState.config.poi.areaName))
+		if(!model.equals(EngineState.currentVehicle.poi.areaName))
 		{
 			activity.modified=true;
-			EngineState.config.poi.areaName=model;
+			EngineState.currentVehicle.poi.areaName=model;
 		}
 		//识别码
 		String frameNumber=activity.frameNumberEdit.getText().toString();
@@ -144,10 +144,10 @@ public class CellEditVehilceInfo extends UIActivity
 			return false;
 		}
 		// The frame number is compared and stored upper-cased, like the plate number.
-		if(!frameNumber.toUpperCase().equals(EngineState.config.poi.tags))
+		if(!frameNumber.toUpperCase().equals(EngineState.currentVehicle.poi.tags))
 		{
 			activity.modified=true;
-			EngineState.config.poi.tags=frameNumber.toUpperCase();
+			EngineState.currentVehicle.poi.tags=frameNumber.toUpperCase();
 		}
 		//发动机号
 		String engineNumber=activity.engineNumberEdit.getText().toString();
@@ -157,30 +157,30 @@ public class CellEditVehilceInfo extends UIActivity
 			return false;
 		}
 		// The engine number is compared and stored upper-cased as well.
-		if(!engineNumber.toUpperCase().equals(EngineState.config.poi.introduction))
+		if(!engineNumber.toUpperCase().equals(EngineState.currentVehicle.poi.introduction))
 		{
 			activity.modified=true;
-			EngineState.config.poi.introduction=engineNumber.toUpperCase();
+			EngineState.currentVehicle.poi.introduction=engineNumber.toUpperCase();
 		}
 		//油品
-		if(activity.fuelIndex!=EngineState.config.poi.capacity)
+		if(activity.fuelIndex!=EngineState.currentVehicle.poi.capacity)
 		{
 			activity.modified=true;
-			EngineState.config.poi.capacity=activity.fuelIndex;
-			EngineState.config.poi.phone=activity.fuelName;
+			EngineState.currentVehicle.poi.capacity=activity.fuelIndex;
+			EngineState.currentVehicle.poi.phone=activity.fuelName;
 		}
 		//号牌种类
-		if(activity.plateTypeCode!=EngineState.config.poi.website)
+		if(activity.plateTypeCode!=EngineState.currentVehicle.poi.website)
 		{
 			activity.modified=true;
-			EngineState.config.poi.website=activity.plateTypeCode;
-			EngineState.config.poi.imageUrl=activity.plateTypeName;
+			EngineState.currentVehicle.poi.website=activity.plateTypeCode;
+			EngineState.currentVehicle.poi.imageUrl=activity.plateTypeName;
 		}
 		//购置日期
-		if(activity.purchaseDate!=EngineState.config.poi.postcode)
+		if(activity.purchaseDate!=EngineState.currentVehicle.poi.postcode)
 		{
 			activity.modified=true;
-			EngineState.config.poi.postcode=activity.purchaseDate;
+			EngineState.currentVehicle.poi.postcode=activity.purchaseDate;
 		}
 		return true;
 	}
@@ -368,61 +368,61 @@ public class CellEditVehilceInfo extends UIActivity
         dateEdit.setOnFocusChangeListener(new SecondFieldFocusBackgroundListener(this));
         
         //预填数据
-        if(EngineState.config.poi.closeTime!=null&&!"".equals(EngineState.config.poi.closeTime))
+        if(EngineState.currentVehicle.poi.closeTime!=null&&!"".equals(EngineState.currentVehicle.poi.closeTime))
         {
-        	plateRegionText.setText(EngineState.config.poi.closeTime);
+        	plateRegionText.setText(EngineState.currentVehicle.poi.closeTime);
         }
-        if(EngineState.config.poi.rating!=null&&!"".equals(EngineState.config.poi.rating))
+        if(EngineState.currentVehicle.poi.rating!=null&&!"".equals(EngineState.currentVehicle.poi.rating))
         {
-        	plateNumberEdit.setText(EngineState.config.poi.rating);
+        	plateNumberEdit.setText(EngineState.currentVehicle.poi.rating);
         	// This puts the cursor after the prefilled plate. Any exception is ignored so the rest
         	// of the prefill still runs.
         	try
         	{
-        		plateNumberEdit.setSelection(EngineState.config.poi.rating.length());
+        		plateNumberEdit.setSelection(EngineState.currentVehicle.poi.rating.length());
         	}
         	catch (Exception e) 
         	{
 			}
         	
         }
-        if(EngineState.config.poi.alias!=null&&!"".equals(EngineState.config.poi.alias))
+        if(EngineState.currentVehicle.poi.alias!=null&&!"".equals(EngineState.currentVehicle.poi.alias))
         {
-        	brandText.setText(EngineState.config.poi.alias);
+        	brandText.setText(EngineState.currentVehicle.poi.alias);
         }
-        if(EngineState.config.poi.areaName!=null&&!"".equals(EngineState.config.poi.areaName))
+        if(EngineState.currentVehicle.poi.areaName!=null&&!"".equals(EngineState.currentVehicle.poi.areaName))
         {
-        	modelText.setText(EngineState.config.poi.areaName);
+        	modelText.setText(EngineState.currentVehicle.poi.areaName);
         }
-        if(EngineState.config.poi.website!=null&&!"".equals(EngineState.config.poi.website))
+        if(EngineState.currentVehicle.poi.website!=null&&!"".equals(EngineState.currentVehicle.poi.website))
         {
         	// The stored plate type name is replaced by the one resolved from the stored code, and
         	// both are mirrored into the activity fields.
-        	EngineState.config.poi.imageUrl=ProvinceNameResolver.resolveDisplayName(EngineState.config.poi.website, this);
-            plateTypeText.setText(EngineState.config.poi.imageUrl);
-            plateTypeName=EngineState.config.poi.imageUrl;
-            plateTypeCode=EngineState.config.poi.website;
+        	EngineState.currentVehicle.poi.imageUrl=ProvinceNameResolver.resolveDisplayName(EngineState.currentVehicle.poi.website, this);
+            plateTypeText.setText(EngineState.currentVehicle.poi.imageUrl);
+            plateTypeName=EngineState.currentVehicle.poi.imageUrl;
+            plateTypeCode=EngineState.currentVehicle.poi.website;
         }
         // A stored fuelIndex of 0 is treated as unset, so the defaults "93汽油" and index 2 are
         // kept.
-        if(EngineState.config.poi.capacity!=0)
+        if(EngineState.currentVehicle.poi.capacity!=0)
         {
-        	EngineState.config.poi.phone=OilPriceQuery.getOilTypeName(EngineState.config.poi.capacity);
-        	fuelText.setText(EngineState.config.poi.phone);
-        	fuelName=EngineState.config.poi.phone;
-        	fuelIndex=EngineState.config.poi.capacity;
+        	EngineState.currentVehicle.poi.phone=OilPriceQuery.getOilTypeName(EngineState.currentVehicle.poi.capacity);
+        	fuelText.setText(EngineState.currentVehicle.poi.phone);
+        	fuelName=EngineState.currentVehicle.poi.phone;
+        	fuelIndex=EngineState.currentVehicle.poi.capacity;
         }
-        if(EngineState.config.poi.tags!=null&&!"".equals(EngineState.config.poi.tags))
+        if(EngineState.currentVehicle.poi.tags!=null&&!"".equals(EngineState.currentVehicle.poi.tags))
         {
-        	frameNumberEdit.setText(EngineState.config.poi.tags);
+        	frameNumberEdit.setText(EngineState.currentVehicle.poi.tags);
         }
-        if(EngineState.config.poi.introduction!=null&&!"".equals(EngineState.config.poi.introduction))
+        if(EngineState.currentVehicle.poi.introduction!=null&&!"".equals(EngineState.currentVehicle.poi.introduction))
         {
-        	engineNumberEdit.setText(EngineState.config.poi.introduction);
+        	engineNumberEdit.setText(EngineState.currentVehicle.poi.introduction);
         }
-        if(EngineState.config.poi.postcode!=null&&!"".equals(EngineState.config.poi.postcode))
+        if(EngineState.currentVehicle.poi.postcode!=null&&!"".equals(EngineState.currentVehicle.poi.postcode))
         {
-        	purchaseDate=EngineState.config.poi.postcode;
+        	purchaseDate=EngineState.currentVehicle.poi.postcode;
         }
         // The date field always gets a value, falling back to "2012-01-01" when the store has
         // none.
@@ -465,7 +465,7 @@ public class CellEditVehilceInfo extends UIActivity
     					brandText.setText(bundle.getString("brand"));	//品牌
     					modelText.setText(bundle.getString("model"));	//型号
     					//车型/车系代码
-    					EngineState.config.poi.provinceName=bundle.getString("code");
+    					EngineState.currentVehicle.poi.provinceName=bundle.getString("code");
     					break;
     			}
 			break;

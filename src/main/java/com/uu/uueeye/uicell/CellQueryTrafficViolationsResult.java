@@ -66,8 +66,8 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 	final void loadCityTabs() {
 		cityNames.clear();
 
-		if (EngineState.config.poi.tip != null && EngineState.config.poi.tip.length() > 0) {
-			String cityNamesStr = EngineState.config.poi.tip;
+		if (EngineState.currentVehicle.poi.tip != null && EngineState.currentVehicle.poi.tip.length() > 0) {
+			String cityNamesStr = EngineState.currentVehicle.poi.tip;
 			// split drops trailing empty strings, so "A,B," gives two names, while an inner empty
 			// entry such as "A,,B" stays in the list.
 			String cityNamesArray[] = cityNamesStr.split(",");
@@ -327,7 +327,7 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 							UIActivity.showToast("该城市已经添加");
 							return;
 						} else {
-							oldTip = EngineState.config.poi.tip;
+							oldTip = EngineState.currentVehicle.poi.tip;
 							addedName = searchSelectPlace.name;
 							this.cityNames.add(searchSelectPlace.name);
 
@@ -340,11 +340,11 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 							}
 							cityStr = cityStr.substring(0, cityStr.length() - 1);
 							// 将所选择的城市存起来  它们记录在selectedCity的tip里面
-							EngineState.config.poi.tip = cityStr;
-							EngineState.config.poi.type = 4;
+							EngineState.currentVehicle.poi.tip = cityStr;
+							EngineState.currentVehicle.poi.type = 4;
 							// Only a return of 0 counts as success. Tabs are then rebuilt from the
 							// new tip, the last page is selected, and cars are synced.
-							if (VehicleRepository.getInstance().updateVehicle(EngineState.config.poi) == 0) {
+							if (VehicleRepository.getInstance().updateVehicle(EngineState.currentVehicle.poi) == 0) {
 								addedName = null;
 								// 成功则重新加载city
 								loadCityTabs();
@@ -376,7 +376,7 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 
 	private void undoCityAdd(String name, String oldTip) {
 		this.cityNames.remove(name);
-		EngineState.config.poi.tip = oldTip;
+		EngineState.currentVehicle.poi.tip = oldTip;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -385,19 +385,19 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// When the selected vehicle lacks closeTime or rating, the default vehicle is chosen by
 		// uid from the status-55 records, or else the first record.
-		if (EngineState.config.poi.closeTime == null || EngineState.config.poi.rating == null) {
+		if (EngineState.currentVehicle.poi.closeTime == null || EngineState.currentVehicle.poi.rating == null) {
 			ArrayList allTrafficRecords = VehicleRepository.getInstance().queryByStatus(55);
 			String defaultUid = VehicleRepository.getInstance().loadDefaultVehicle();
 
 			// With no records the current selection is left unchanged.
 			if (allTrafficRecords.size() > 0) {
 				if (defaultUid == null || "".equals(defaultUid)) {
-					EngineState.config.poi = (PoiFullInfo) allTrafficRecords.get(0);
+					EngineState.currentVehicle.poi = (PoiFullInfo) allTrafficRecords.get(0);
 				} else {
 					for (int i = 0; i < allTrafficRecords.size(); i++) {
 						PoiFullInfo car = (PoiFullInfo) allTrafficRecords.get(i);
 						if (defaultUid.equals(car.uid)) {
-							EngineState.config.poi = car;
+							EngineState.currentVehicle.poi = car;
 							break;
 						} else {
 							continue;
@@ -406,13 +406,13 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 				}
 				// The first record is also the fallback when the match is missing or still has an
 				// empty closeTime or rating.
-				if (EngineState.config.poi == null || EngineState.config.poi.closeTime == null || EngineState.config.poi.rating == null || ""
-						.equals(EngineState.config.poi.closeTime) || "".equals(EngineState.config.poi.rating)) {
-					EngineState.config.poi = (PoiFullInfo) allTrafficRecords.get(0);
+				if (EngineState.currentVehicle.poi == null || EngineState.currentVehicle.poi.closeTime == null || EngineState.currentVehicle.poi.rating == null || ""
+						.equals(EngineState.currentVehicle.poi.closeTime) || "".equals(EngineState.currentVehicle.poi.rating)) {
+					EngineState.currentVehicle.poi = (PoiFullInfo) allTrafficRecords.get(0);
 				}
 			}
 		}
-		((TextView) findViewById(R.id.vihicle_house)).setText(EngineState.config.poi.closeTime + EngineState.config.poi.rating);
+		((TextView) findViewById(R.id.vihicle_house)).setText(EngineState.currentVehicle.poi.closeTime + EngineState.currentVehicle.poi.rating);
 
 		this.backButton = (ImageButton) findViewById(R.id.close_page_bt);
 		this.backButton.setOnClickListener(new TrafficResultCloseListener(this));

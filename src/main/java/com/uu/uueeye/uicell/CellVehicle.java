@@ -79,7 +79,7 @@ public class CellVehicle extends UIActivity {
 	    if(requestCode == 0) {
 	    	switch (resultCode) {
 	    	case RESULT_OK:
-	    		PoiFullInfo newVehicle = EngineState.config.poi.copy();
+	    		PoiFullInfo newVehicle = EngineState.currentVehicle.poi.copy();
 	    		vehicles.add(newVehicle);
 	    		// The new vehicle is appended, so its page is the last index. The count is
 	    		// refreshed before updateNavArrows so the arrows follow the new size.
@@ -233,13 +233,13 @@ public class CellVehicle extends UIActivity {
 
 		vehicleCount = vehicles.size();
 		
-		EngineState.lastKey = VehicleRepository.getInstance()
+		EngineState.defaultVehicleUid = VehicleRepository.getInstance()
 				.loadDefaultVehicle();
 		
 		boolean defaultExist = false;
 		// There is no break, so every entry is checked. Only the flag matters here.
 		for(int i = 0; i < vehicleCount; i++) {
-			if(((PoiFullInfo) vehicles.get(i)).uid.equals(EngineState.lastKey)) {
+			if(((PoiFullInfo) vehicles.get(i)).uid.equals(EngineState.defaultVehicleUid)) {
 				defaultExist = true;
 			}
 		}
@@ -251,7 +251,7 @@ public class CellVehicle extends UIActivity {
 			VehicleRepository.getInstance()
 			.storeDefaultVehicle(
 					((PoiFullInfo) vehicles.get(0)).uid);
-			EngineState.lastKey = ((PoiFullInfo) vehicles.get(0)).uid;
+			EngineState.defaultVehicleUid = ((PoiFullInfo) vehicles.get(0)).uid;
 		}
 		
 		// With no infoId the screen opens on the default vehicle, otherwise on the vehicle with
@@ -259,7 +259,7 @@ public class CellVehicle extends UIActivity {
 		// wins.
 		if(infoId == null || "".equals(infoId)) {
 			for(int i = 0; i < vehicleCount; i++) {
-				if(((PoiFullInfo) vehicles.get(i)).uid.equals(EngineState.lastKey)) {
+				if(((PoiFullInfo) vehicles.get(i)).uid.equals(EngineState.defaultVehicleUid)) {
 					currentIndex = i;
 				}
 			}

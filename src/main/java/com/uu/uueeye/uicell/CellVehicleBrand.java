@@ -237,8 +237,8 @@ public class CellVehicleBrand extends UIActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// CellVehicleBrandModel reads EngineState.engine in its onCreate, so the value must be set
+		// CellVehicleBrandModel reads EngineState.selectedBrand in its onCreate, so the value must be set
 		// before that screen starts.
-		EngineState.engine = null;
+		EngineState.selectedBrand = null;
 	}
 }

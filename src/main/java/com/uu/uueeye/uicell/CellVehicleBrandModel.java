@@ -17,7 +17,7 @@ import com.uu.uueeye.uicell.base.UIActivity;
 import java.util.ArrayList;
 
 /**
- * Lists the models of the brand held in EngineState.engine. That field must be set before this
+ * Lists the models of the brand held in EngineState.selectedBrand. That field must be set before this
  * screen starts, or onCreate throws on its name or models.
  */
 public class CellVehicleBrandModel extends UIActivity {
@@ -47,7 +47,7 @@ public class CellVehicleBrandModel extends UIActivity {
 		.setOnClickListener(new ModelExitClickListener(this));
 
 		brandTitle = (TextView) findViewById(R.id.vehicle_brand_model_title);
-		brandTitle.setText(EngineState.engine.title);
+		brandTitle.setText(EngineState.selectedBrand.title);
 
 		modelList = (ListView) findViewById(R.id.vehicle_brand_model_list);
 		modelList.setScrollingCacheEnabled(false);
@@ -55,7 +55,7 @@ public class CellVehicleBrandModel extends UIActivity {
 		modelList.setOnItemClickListener(new ModelItemClickListener(this));
 
 		this.modelItems.clear();
-		ArrayList models = EngineState.engine.entries;
+		ArrayList models = EngineState.selectedBrand.entries;
 		int size = models.size();
 
 		// One row per entry: the entry's city field gives the text, followed by the same arrow

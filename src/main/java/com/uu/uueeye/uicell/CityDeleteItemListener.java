@@ -61,11 +61,11 @@ final class CityDeleteItemListener implements AdapterView.OnItemClickListener {
                         joined = joined.substring(0, joined.length() - 1);
                     }
 
-                    EngineState.config.poi.tip = joined;
-                    EngineState.config.poi.type = 4;
+                    EngineState.currentVehicle.poi.tip = joined;
+                    EngineState.currentVehicle.poi.type = 4;
                     // 0 counts as success. The local list, tabs and sync update only then, and tab
                     // 0 is selected.
-                    int ret = VehicleRepository.getInstance().updateVehicle(EngineState.config.poi);
+                    int ret = VehicleRepository.getInstance().updateVehicle(EngineState.currentVehicle.poi);
                     if (ret == 0) {
                         this.result.cityNames.remove(position);
                         this.result.loadCityTabs();

@@ -34,12 +34,12 @@ final class DeleteConfirmClickListener2 implements View.OnClickListener {
                 if (this.dialog.owner.currentIndex >= this.dialog.owner.vehicles.size()) {
                     this.dialog.owner.currentIndex = this.dialog.owner.vehicles.size() - 1;
                 }
-                // If the deleted vehicle was the default (EngineState.lastKey), the vehicle now at
+                // If the deleted vehicle was the default (EngineState.defaultVehicleUid), the vehicle now at
                 // the current index becomes the default and is stored.
-                if (this.dialog.vehicleInfo.uid.equals(EngineState.lastKey)) {
-                    EngineState.lastKey = ((PoiFullInfo) this.dialog.owner.vehicles.get(this.dialog.owner.currentIndex)).uid;
+                if (this.dialog.vehicleInfo.uid.equals(EngineState.defaultVehicleUid)) {
+                    EngineState.defaultVehicleUid = ((PoiFullInfo) this.dialog.owner.vehicles.get(this.dialog.owner.currentIndex)).uid;
                     VehicleRepository.getInstance();
-                    VehicleRepository.storeDefaultVehicle(EngineState.lastKey);
+                    VehicleRepository.storeDefaultVehicle(EngineState.defaultVehicleUid);
                 }
                 this.dialog.owner.pager.setCurrentPage(this.dialog.owner.currentIndex);
                 this.dialog.owner.pager.setPages(this.dialog.owner.vehicles);

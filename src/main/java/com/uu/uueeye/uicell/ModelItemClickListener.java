@@ -16,14 +16,14 @@ final class ModelItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Returns the tapped model of the brand in EngineState.engine as RESULT_OK. finish() still
+     * Returns the tapped model of the brand in EngineState.selectedBrand as RESULT_OK. finish() still
      * runs when the lookup throws, and then no result is set.
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            CityCode item = (CityCode) EngineState.engine.entries.get(position);
+            CityCode item = (CityCode) EngineState.selectedBrand.entries.get(position);
             Intent intent = new Intent();
-            intent.putExtra("brand", EngineState.engine.title);
+            intent.putExtra("brand", EngineState.selectedBrand.title);
             intent.putExtra("model", item.city);
             intent.putExtra("code", item.cityCode);
             this.model.setResult(Activity.RESULT_OK, intent);

@@ -18,12 +18,12 @@ final class SaveVehicleTask implements Runnable {
   public final void run() {
     // Runs off the UI thread. The icon path is kept only when the download returns a non-empty
     // path.
-    final String brandPath = VehicleBrandCache.downloadVehicleIcon(EngineState.config.poi.provinceName);
+    final String brandPath = VehicleBrandCache.downloadVehicleIcon(EngineState.currentVehicle.poi.provinceName);
     if (null != brandPath && !"".equals(brandPath)) {
-      EngineState.config.poi.cityCode = brandPath;
+      EngineState.currentVehicle.poi.cityCode = brandPath;
     }
     final Date now = new Date();
-    EngineState.config.poi.updateTime = now.getTime();
+    EngineState.currentVehicle.poi.updateTime = now.getTime();
     // Saving to the repository and all screen changes move back to the UI thread.
     this.saveListener.editor.runOnUiThread(new SaveResultRunnable(this));
   }

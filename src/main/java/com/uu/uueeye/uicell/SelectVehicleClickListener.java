@@ -23,7 +23,7 @@ final class SelectVehicleClickListener implements View.OnClickListener
         String uid = info.uid;
         vehicleDao.storeDefaultVehicle(uid);
         uid = info.uid;
-        EngineState.lastKey = uid;
+        EngineState.defaultVehicleUid = uid;
         vehicle.pager.setCurrentPage(vehicle.currentIndex);
         vehicle.pager.setPages(vehicle.vehicles);
 	}

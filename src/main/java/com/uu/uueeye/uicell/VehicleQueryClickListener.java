@@ -26,9 +26,9 @@ final class VehicleQueryClickListener implements View.OnClickListener {
         if (!this.vehicle.loaded) {
             this.vehicle.loaded = true;
             if (DisplayUtil.isNetworkAvailable()) {
-                // The chosen vehicle is passed through EngineState.config.poi, not
+                // The chosen vehicle is passed through EngineState.currentVehicle.poi, not
                 // through the intent.
-                EngineState.config.poi = (PoiFullInfo) this.vehicle.vehicles.get(this.vehicle.currentIndex);
+                EngineState.currentVehicle.poi = (PoiFullInfo) this.vehicle.vehicles.get(this.vehicle.currentIndex);
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);

@@ -87,7 +87,7 @@ public class SettingsScreensTest {
 
     static void reset() {
         Steps.end();
-        EngineState.config = new PoiHolder();
+        EngineState.currentVehicle = new PoiHolder();
     }
 
     static Intent click(Activity parent, int id, Class<?> expected) {

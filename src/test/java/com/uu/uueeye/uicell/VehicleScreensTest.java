@@ -201,7 +201,7 @@ public class VehicleScreensTest {
         car.closeTime = "京";
         car.rating = "A12345";
         car.tip = "无此城市";
-        EngineState.config.poi = car;
+        EngineState.currentVehicle.poi = car;
         CellQueryTrafficViolationsResult result = Robolectric.buildActivity(CellQueryTrafficViolationsResult.class).setup().get();
         View empty = result.findViewById(R.id.emptyView);
         for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {

@@ -890,7 +890,7 @@ public class UIActivity extends Activity {
 
     protected void dealUUAccoutSwitch() {
         EngineDispatcher.startUpdate();
-        EngineState.config = new PoiHolder();
+        EngineState.currentVehicle = new PoiHolder();
     }
 
     @Override
