@@ -416,7 +416,7 @@ public class VersionCacheManager {
 				}
 			}
 			if (jObj.has(viewKey)) {
-				AppState.status = jObj.getInt(viewKey);
+				AppState.offlineDataVersion = jObj.getInt(viewKey);
 			}
 			String saved = root.toString();
 			FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), saved);

@@ -210,7 +210,7 @@ public class MainViewActor extends LinearLayout
     {
       // A status of 0 counts as unset and hides the badge, as does a match with the
       // manager's version.
-      if(AppState.status==0 || AppState.status==OfflineAreaManager.getInstance().getVersionCode())
+      if(AppState.offlineDataVersion==0 || AppState.offlineDataVersion==OfflineAreaManager.getInstance().getVersionCode())
       {
         this.findViewById(R.id.main_view_tile_7_badge).setVisibility(View.GONE);
       }//if

@@ -53,8 +53,8 @@ public class CellToolBox extends UIActivity implements View.OnClickListener {
 	private void updateOfflineButton() {
 		try {
 			// shown only when the current area differs from the offline data area
-			if (AppState.status == 0
-					|| AppState.status == OfflineAreaManager.getInstance().getVersionCode()) {
+			if (AppState.offlineDataVersion == 0
+					|| AppState.offlineDataVersion == OfflineAreaManager.getInstance().getVersionCode()) {
 				findViewById(R.id.toolbox_map_offline_update_icon).setVisibility(View.GONE);
 			} else {
 				findViewById(R.id.toolbox_map_offline_update_icon).setVisibility(View.VISIBLE);

@@ -17,14 +17,14 @@ final class OfflineDataCheckTask implements Runnable
 	public final void run()
 	{
 		boolean checkPassed = true;
-		if(AppState.status == 0)
+		if(AppState.offlineDataVersion == 0)
         {
             UpdateManager updater = UpdateManager.getInstance();
             checkPassed = updater.needsDownload();
         }
-        if(checkPassed && AppState.status != 0)
+        if(checkPassed && AppState.offlineDataVersion != 0)
         {
-            boolean openPassed = OfflineAreaManager.getInstance().initialize(AppState.status);
+            boolean openPassed = OfflineAreaManager.getInstance().initialize(AppState.offlineDataVersion);
             box.runOnUiThread(new OfflineMapOpenRunnable(this, openPassed));
         }
         else
