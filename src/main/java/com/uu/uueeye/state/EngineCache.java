@@ -3,7 +3,7 @@ package com.uu.uueeye.state;
 import com.uu.engine.place.Place;
 
 public final class EngineCache {
-	private static Place[] engines = new Place[6];
+	private static Place[] cities = new Place[6];
 	private static boolean[] updated = new boolean[6];
 	private static Class cachedClass = null;
 	
@@ -12,10 +12,10 @@ public final class EngineCache {
 	 * slot returns null.
 	 */
 	public static Place getEngine(final int index) {
-		if(EngineCache.engines[index] == null){
+		if(EngineCache.cities[index] == null){
 			return null;
 		}
-		return EngineCache.engines[index].copy();
+		return EngineCache.cities[index].copy();
 	}
 
 	public static Class getCachedClass() {
@@ -26,13 +26,13 @@ public final class EngineCache {
 		if(place == null){
 			return;
 		}
-		if(EngineCache.engines[index] == null){
-			EngineCache.engines[index] = new Place();
+		if(EngineCache.cities[index] == null){
+			EngineCache.cities[index] = new Place();
 		}
 		// A null place returns early and leaves the flag as it was. Otherwise updated reflects
 		// only this latest call.
-		if(!EngineCache.engines[index].sameAs(place)){
-			EngineCache.engines[index] = place.copy();
+		if(!EngineCache.cities[index].sameAs(place)){
+			EngineCache.cities[index] = place.copy();
 			EngineCache.updated[index] = true;
 		}
 		else{
