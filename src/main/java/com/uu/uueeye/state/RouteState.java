@@ -4,11 +4,11 @@ import com.solvevel.android.util.GeoPoint;
 
 public final class RouteState {
 	/**
-	 * These are process-wide statics. count and distance start at 0, and both points stay null
+	 * These are process-wide statics. mapMode and mapScale start at 0, and both points stay null
 	 * until their setters run.
 	 */
-	private static int count = 0;
-	private static double distance = 0;
+	private static int mapMode = 0;
+	private static double mapScale = 0;
 	private static GeoPoint firstPoint;
 	private static GeoPoint secondPoint;
 	public static GeoPoint getSecondPoint() {
@@ -16,11 +16,11 @@ public final class RouteState {
 	}
 	
 	public static void setDistance(final double distance){
-		RouteState.distance = distance;
+		RouteState.mapScale = distance;
 	}
 	
 	public static void setCount(final int count) {
-		RouteState.count = count;
+		RouteState.mapMode = count;
 	}
 
 	public static void setFirstPoint(final GeoPoint firstPoint) {
@@ -28,7 +28,7 @@ public final class RouteState {
 	}
 	
 	public static int getCount() {
-		return RouteState.count;
+		return RouteState.mapMode;
 	}
 
 	public static void setSecondPoint(final GeoPoint secondPoint) {
@@ -36,6 +36,6 @@ public final class RouteState {
 	}
 
 	public static double getDistance() {
-		return RouteState.distance;
+		return RouteState.mapScale;
 	}
 }
