@@ -129,7 +129,7 @@ public class CellUserRegister extends UIActivity {
 	/**
 	 * 注册完成后需要绑定手机时进入绑定手机页面，否则进入登录页面
 	 */
-	static void access$3400(CellUserRegister register, boolean needBindPhone) {
+	static void openBindPhoneOrLogin(CellUserRegister register, boolean needBindPhone) {
 		// A registration that does not need phone binding leads to the login screen.
 		if (needBindPhone) {
 			Intent intent = new Intent(register, CellUserBindPhone.class);
@@ -210,7 +210,7 @@ public class CellUserRegister extends UIActivity {
 	/**
 	 * Clears the captcha dialog reference and always returns null.
 	 */
-	static CaptchaDialog access$4200(CellUserRegister register) {
+	static CaptchaDialog clearCaptchaDialog(CellUserRegister register) {
 		register.loadingDialog = null;
 		return null;
 	}
@@ -218,7 +218,7 @@ public class CellUserRegister extends UIActivity {
 	/**
 	 * Shows a progress dialog, then requests a code for the UU tab on a background thread.
 	 */
-	static void access$4500(CellUserRegister register) {
+	static void fetchAccountInfo(CellUserRegister register) {
 		Resources resources = register.getResources();
 		showDialog(register, resources.getString(R.string.please_wait), resources.getString(R.string.requesting), true, false, null);
 		new Thread(new FetchInfoTask((SendCodeClickListener2) register.uuRegisterClickListener)).start();
@@ -275,7 +275,7 @@ public class CellUserRegister extends UIActivity {
 		}
 	}
 
-	static void access$6100(CellUserRegister register) {
+	static void registerByPhone(CellUserRegister register) {
 		// Registers the account by mobile number, password, the serie the code request returned
 		// (referrer) and the entered code. Runs on the worker thread; the result goes to the UI thread.
 		LoginManager.getInstance();
@@ -286,7 +286,7 @@ public class CellUserRegister extends UIActivity {
 	/**
 	 * 按进入登录前的来源页面返回，没有对应页面时回到主页面
 	 */
-	static void access$6200(CellUserRegister register) {
+	static void exitToSource(CellUserRegister register) {
 		// Hides the keyboard before leaving.
 		register.closeInputMethod();
 		// Each known entry name returns to its activity if that activity is still open, otherwise
@@ -353,7 +353,7 @@ public class CellUserRegister extends UIActivity {
 	/**
 	 * Shows a progress dialog, then requests a code for the phone tab on a background thread.
 	 */
-	static void access$6400(CellUserRegister register) {
+	static void sendVerifyCode(CellUserRegister register) {
 		Resources resources = register.getResources();
 		UIActivity.showDialog(register, resources.getString(R.string.please_wait), resources.getString(R.string.requesting), true, false,
 				null);

@@ -31,7 +31,7 @@ public class CellUserUnbindPhone extends UIActivity {
 	/**
 	 * Each call starts a new background thread for unbinding.
 	 */
-	static void access$3000(CellUserUnbindPhone activity) {
+	static void requestUnbind(CellUserUnbindPhone activity) {
 		new Thread(new NoopRunnable2(activity)).start();
 	}
 

@@ -12,6 +12,6 @@ final class PhoneRegisterTask implements Runnable {
 
 	@Override
 	public final void run() {
-		CellUserRegister.access$6100(register);
+		CellUserRegister.registerByPhone(register);
 	}
 }

@@ -26,7 +26,7 @@ final class RegisterResultRunnable implements Runnable {
 	    else if (this.response.isLoaded()) {
 		this.activity.registerLabel = this.response.getLabel();
 		if (this.activity.registerLabel != null)
-		    CellUserRegister.access$3400(this.activity, false);
+		    CellUserRegister.openBindPhoneOrLogin(this.activity, false);
 	    } else {
 		UIActivity.showToast("注册失败");
 	    }

@@ -29,10 +29,10 @@ final class RegisterSubmitResultRunnable implements Runnable
 				if ((task.activity.loadingDialog != null)
 						&& (task.activity.loadingDialog.isShowing()))
 					task.activity.loadingDialog.dismiss();
-				CellUserRegister.access$4200(task.activity);
+				CellUserRegister.clearCaptchaDialog(task.activity);
 				UIActivity.showToast(task.resources
 						.getString(R.string.register_success));
-				CellUserRegister.access$3400(task.activity, true);
+				CellUserRegister.openBindPhoneOrLogin(task.activity, true);
 			} else if (response.isCanRead()) {
 				task.activity.showLoadingDialog();
 			} else if (response.isCanWrite()) {

@@ -14,6 +14,6 @@ final class UnbindConfirmListener implements View.OnClickListener {
     	//解绑操作
         dialog.dismiss();
         // The dialog is dismissed before requestUnbind runs.
-        CellUserUnbindPhone.access$3000(dialog.phone);
+        CellUserUnbindPhone.requestUnbind(dialog.phone);
     }
 }
