@@ -575,14 +575,14 @@ public class VersionCacheManager {
 							if (operate) {
 								boolean operatedResult = false;
 								final String baseURL = GlobalApplication.appKey;
-								final int cut = SelectionState.getScreenShortSide();
-								final int sourceCode = SelectionState.getScreenLongSide();
-								// The smaller of index and tab is always passed first. For
-								// example, index 3 and tab 1 give applyConfig(key, 1, 3).
-								if (cut > sourceCode) {
-									operatedResult = SplashCache.applyConfig(baseURL, sourceCode, cut);
+								final int shortSide = SelectionState.getScreenShortSide();
+								final int longSide = SelectionState.getScreenLongSide();
+								// The smaller of shortSide and longSide is always passed first. For
+								// example, shortSide 3 and longSide 1 give applyConfig(key, 1, 3).
+								if (shortSide > longSide) {
+									operatedResult = SplashCache.applyConfig(baseURL, longSide, shortSide);
 								} else {
-									operatedResult = SplashCache.applyConfig(baseURL, cut, sourceCode);
+									operatedResult = SplashCache.applyConfig(baseURL, shortSide, longSide);
 								}
 								if (operatedResult) {
 									jObj.put(startPageKey, thisList);
