@@ -21,15 +21,15 @@ public class MiscSearch {
 
 	/**
 	 * 判断是否有更新
-	 * @param lastClientVersion
-	 * @param timeOut
+	 * @param advertId
+	 * @param count
 	 * */
 	
-	public static int pushAdvertInfo(String lastClientVersion,int timeOut){
+	public static int pushAdvertInfo(String advertId,int count){
 		// Returns the int from checkCount directly, not a ReturnResult like most methods in this
 		// class.
 		NearbySearchRequest request=new NearbySearchRequest();
-		return request.checkCount(lastClientVersion,timeOut);
+		return request.checkCount(advertId,count);
 	}
 	
 	/**
@@ -38,14 +38,14 @@ public class MiscSearch {
 	 * @param GpsY
 	 * */
 	
-	public static ReturnResult updateAdvertInfo(String lastClientVersion,
-			int pageNum,
-			int pagesize,
-			int timeOut,
+	public static ReturnResult updateAdvertInfo(String appKey,
+			int shortSide,
+			int longSide,
+			int limit,
 			float GpsX,
 			float GpsY){
 		NearbySearchRequest request=new NearbySearchRequest();
-		return request.queryNearby(lastClientVersion,pageNum,pagesize,timeOut,GpsX,GpsY);
+		return request.queryNearby(appKey,shortSide,longSide,limit,GpsX,GpsY);
 	}
 	
 	public static ReturnResult getProductMessage(String jsonStr, String id, double radius, int amount){
@@ -101,9 +101,9 @@ public class MiscSearch {
 		return client.fetchSetting(jsonStr);
 	}
 	
-	public static ReturnResult updateLogoResource(String cityName, int placeId, int type){
+	public static ReturnResult updateLogoResource(String appKey, int shortSide, int longSide){
 		RegionQueryRequest request=new RegionQueryRequest();
-        return request.queryRegion(cityName, placeId, type);
+        return request.queryRegion(appKey, shortSide, longSide);
 	}
 	
 	/**

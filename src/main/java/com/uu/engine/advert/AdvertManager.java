@@ -67,10 +67,10 @@ public final class AdvertManager {
 	 * Returns the response body as UTF-8 text only when the result code is 0 and data is
 	 * non-empty. Any other result, or any Throwable, gives null.
 	 */
-	private static String requestAdvert(final String appKey, final int selectedIndex, final int selectedTab,
+	private static String requestAdvert(final String appKey, final int shortSide, final int longSide,
 			final float longitude, final float latitude) {
 		try {
-			final ReturnResult result = MiscSearch.updateAdvertInfo(appKey, selectedIndex, selectedTab, 1, longitude,
+			final ReturnResult result = MiscSearch.updateAdvertInfo(appKey, shortSide, longSide, 1, longitude,
 					latitude);
 			if (null != result && 0 == result.code && null != result.data && 0 < result.data.length) {
 				return new String(result.data, "UTF-8");
@@ -85,10 +85,10 @@ public final class AdvertManager {
 	 * True only when pushAdvertInfo returns 0. A Throwable leaves -1, so a failed call counts as
 	 * not reported and the caller keeps the count.
 	 */
-	private static boolean reportAdvert(final String appKey, final int count) {
+	private static boolean reportAdvert(final String advertId, final int count) {
 		int result = -1;
 		try {
-			result = MiscSearch.pushAdvertInfo(appKey, count);
+			result = MiscSearch.pushAdvertInfo(advertId, count);
 
 		} catch (final Throwable e) {
 			e.printStackTrace();
@@ -517,13 +517,13 @@ public final class AdvertManager {
 		// 更新
 		String advertResponseBody = null;
 		String key;
-		int index;
-		int etab;
+		int shortSide;
+		int longSide;
 		GeoPoint userLoc;
 
 		key = GlobalApplication.appKey;
-		index = SelectionState.getScreenShortSide();
-		etab = SelectionState.getScreenLongSide();
+		shortSide = SelectionState.getScreenShortSide();
+		longSide = SelectionState.getScreenLongSide();
 		userLoc = SavedInfoReader.loadUserLocation();
 		// The server is asked only when a stored location has both coordinates non-zero. Otherwise
 		// the response stays null and the stored advert is cleared below.
@@ -532,7 +532,7 @@ public final class AdvertManager {
 			// degrees: 1,069,056,000 → 116.0.
 			final float latitude = (float) userLoc.getLatitude() / 2560 / 3600;
 			final float longitude = (float) userLoc.getLongitude() / 2560 / 3600;
-			advertResponseBody = requestAdvert(key, index, etab, longitude, latitude);
+			advertResponseBody = requestAdvert(key, shortSide, longSide, longitude, latitude);
 		}
 
 		final DownloadItem displayAdvert = parseAdvertInfo(advertResponseBody);
