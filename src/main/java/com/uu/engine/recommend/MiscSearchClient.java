@@ -59,16 +59,16 @@ public final class MiscSearchClient {
 	 * 
 	 * @param key
 	 *            the key
-	 * @param category_id
-	 *            the category_id
-	 * @param logo_id
-	 *            the logo_id
+	 * @param shortSide
+	 *            the screen's short side
+	 * @param longSide
+	 *            the screen's long side
 	 * @return the string
 	 */
-	public static String fetchLogoResource(String key, int category_id, int logo_id) {
+	public static String fetchLogoResource(String key, int shortSide, int longSide) {
 		String result = null;
 		try {
-			ReturnResult ret = MiscSearch.updateLogoResource(key, category_id, logo_id);
+			ReturnResult ret = MiscSearch.updateLogoResource(key, shortSide, longSide);
 			if (ret != null && ret.code == 0 && ret.data != null && ret.data.length > 0) {
 				result = new String(ret.data, "UTF-8");
 			}
