@@ -48,34 +48,34 @@ public class MiscSearch {
 		return request.queryNearby(appKey,shortSide,longSide,limit,GpsX,GpsY);
 	}
 	
-	public static ReturnResult getProductMessage(String jsonStr, String id, double radius, int amount){
+	public static ReturnResult getProductMessage(String appKey, String version, double lastTime, int maxResult){
 		UpdatedPoiRequest request=new UpdatedPoiRequest();
-		return request.queryUpdated(jsonStr, id, radius, amount);
+		return request.queryUpdated(appKey, version, lastTime, maxResult);
 	}
 
 	/**
-	 * Overload taking two strings and a double timeout; it calls queryStatus, the four-argument
+	 * Overload taking two strings and a double start time; it calls queryStatus, the four-argument
 	 * updateFeedBackMessage below calls queryStartTime.
 	 */
-	public static ReturnResult updateFeedBackMessage(String queryId, String syncTime,
-					double timeOut) {
+	public static ReturnResult updateFeedBackMessage(String appId, String userId,
+					double since) {
 		FeedbackRequest request=new FeedbackRequest();
-		return request.queryStatus(queryId, syncTime, timeOut);
+		return request.queryStatus(appId, userId, since);
 	}
 	
-	public static ReturnResult updateProductVersion(String appVersion, String queryId) {
+	public static ReturnResult updateProductVersion(String appKey, String version) {
 		LookupRequest request=new LookupRequest();
-		return request.query(appVersion, queryId);
+		return request.query(appKey, version);
 	}
 	
-	public static ReturnResult updateProductRecommend(String appVersion, String queryId) {
+	public static ReturnResult updateProductRecommend(String appKey, String version) {
 		DetailRequest request=new DetailRequest();
-		return request.queryDetail(appVersion, queryId);
+		return request.queryDetail(appKey, version);
 	}
 	
-	public static ReturnResult updateProductContactInfo(String jsonStr) {
+	public static ReturnResult updateProductContactInfo(String appKey) {
 		KeywordRequest request=new KeywordRequest();
-		return request.queryKeyword(jsonStr);
+		return request.queryKeyword(appKey);
 	}
 	
 	public static ReturnResult getUULock(String appVersion, String md5Id, String func, String productStatement){
@@ -96,9 +96,9 @@ public class MiscSearch {
 	 * Unlike the other methods here, this returns a plain String from the client, not a
 	 * ReturnResult.
 	 */
-	public static String getProductSetting(String jsonStr){
+	public static String getProductSetting(String appKey){
 		SettingsClient client=new SettingsClient();
-		return client.fetchSetting(jsonStr);
+		return client.fetchSetting(appKey);
 	}
 	
 	public static ReturnResult updateLogoResource(String appKey, int shortSide, int longSide){
@@ -126,35 +126,35 @@ public class MiscSearch {
 	}
 	
 	/**
-	 * Overload chosen by its four arguments, the last a double named loc.
+	 * Overload chosen by its four arguments, the last a double named since.
 	 */
-	public static ReturnResult updateFeedBackMessage(String jsonStr, String queryId,
-			String content, double loc){
+	public static ReturnResult updateFeedBackMessage(String appId, String userId,
+			String types, double since){
 		FeedbackRequest request=new FeedbackRequest();
-		return  request.queryStartTime(jsonStr,queryId, content, loc);
+		return  request.queryStartTime(appId,userId, types, since);
 	}
 	
     /**
-     * The seven-argument form carries bitrate and a FeedBackLoc and calls queryContext. The
+     * The seven-argument form carries contextType and a FeedBackLoc and calls queryContext. The
      * five-argument form below has neither and calls submitFeedback.
      */
-    public static ReturnResult submitFeedBackMessage(String appVersion,
-													 String queryId,
-													 String fileName,
-													 String traceId,
-													 int bitrate,
-													 String city,
+    public static ReturnResult submitFeedBackMessage(String appId,
+													 String userId,
+													 String channel,
+													 String uucode,
+													 int contextType,
+													 String content,
 													FeedBackLoc loc) {
 		FeedbackRequest request=new FeedbackRequest();
-		return request.queryContext(appVersion,queryId,fileName, traceId, bitrate, city, loc);
+		return request.queryContext(appId,userId,channel, uucode, contextType, content, loc);
     }
-	public static ReturnResult submitFeedBackMessage(String appVersion,
-			String queryId,
-			String fileName,
-			String traceId,
-			String city) {
+	public static ReturnResult submitFeedBackMessage(String appKey,
+			String userId,
+			String content,
+			String userToken,
+			String deviceInfo) {
 		FeedbackRequest request=new FeedbackRequest();
-		return request.submitFeedback(appVersion,queryId,fileName,traceId,city);
+		return request.submitFeedback(appKey,userId,content,userToken,deviceInfo);
 	}
 	/**
 	 * The bytes and target url go straight to uploadImage, with no size or null check here.
