@@ -1,48 +1,48 @@
 package com.uu.lib.label;
 
 /**
- * All four fields, including name, nickname and remark, are plain int values.
+ * All four fields, including bearing, longitude and latitude, are plain int values.
  */
 public final class Contact {
 
-    private int id;
-    private int name;
-    private int nickname;
-    private int remark;
+    private int speed;
+    private int bearing;
+    private int longitude;
+    private int latitude;
 
     public final int getId() {
-        return nickname;
+        return longitude;
     }
-    public final void setId(int id) {
-        this.id = id;
+    public final void setSpeed(int speed) {
+        this.speed = speed;
     }
     public final int getName() {
-        return remark;
+        return latitude;
     }
-    public final void setName(int name) {
-        this.name = name;
+    public final void setName(int bearing) {
+        this.bearing = bearing;
     }
-    public final void setNickname(int nickname) {
-        this.nickname = nickname;
+    public final void setNickname(int longitude) {
+        this.longitude = longitude;
     }
-    public final void setRemark(int remark) {
-        this.remark = remark;
+    public final void setRemark(int latitude) {
+        this.latitude = latitude;
     }
 
     public final int getLatitude() {
-        return remark;
+        return latitude;
     }
     public final void setLatitude(int latitude) {
-        this.remark = latitude;
+        this.latitude = latitude;
     }
     public final int getLongitude() {
-        return nickname;
+        return longitude;
     }
     public final void setLongitude(int longitude) {
-        this.nickname = longitude;
+        this.longitude = longitude;
     }
     public final void setBearing(int bearing) {
-        this.name = bearing;
+        this.bearing = bearing;
     }
 
 }

@@ -25,8 +25,8 @@ public final class LocationInfoFactory
 				// For example, 1.0 degree becomes 9216000. The cast truncates toward zero.
 				ret.setLatitude((int) (uu_loc.getLatitude() * 2560 * 3600.0));
 				if(uu_loc.hasBearing()) ret.setBearing((int) uu_loc.getBearing());
-				// Speed in m/s, truncated, is stored through setId.
-				if(uu_loc.hasSpeed()) ret.setId((int) uu_loc.getSpeed());
+				// Speed in m/s, truncated, is stored through setSpeed.
+				if(uu_loc.hasSpeed()) ret.setSpeed((int) uu_loc.getSpeed());
 			}
 		}
 		return ret;

@@ -464,8 +464,8 @@ public class SearchNameActor extends RelativeLayout {
 			if (cityPoint == null || !cityPoint.isValid()) {
 				Contact location = LocationInfoFactory.fromCurrentLocation();
 				if (location != null) {
-					point.setLatitude(location.getName());
-					point.setLongitude(location.getId());
+					point.setLatitude(location.getLatitude());
+					point.setLongitude(location.getLongitude());
 				} else {
 					cityPoint = SavedInfoReader.loadUserLocation();
 					if (cityPoint != null && cityPoint.isValid()) {
@@ -486,8 +486,8 @@ public class SearchNameActor extends RelativeLayout {
 		} else {
 			Contact contact = LocationInfoFactory.fromCurrentLocation();
 			if (contact != null) {
-				point.setLatitude(contact.getName());
-				point.setLongitude(contact.getId());
+				point.setLatitude(contact.getLatitude());
+				point.setLongitude(contact.getLongitude());
 			} else {
 				GeoPoint savedPoint = SavedInfoReader.loadUserLocation();
 				if (savedPoint != null && savedPoint.isValid()) {

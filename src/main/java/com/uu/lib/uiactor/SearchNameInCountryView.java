@@ -233,8 +233,8 @@ public class SearchNameInCountryView extends RelativeLayout {
 		int lat = 0;
 		if(loc != null)
 		{
-			lng = loc.getName();
-			lat = loc.getId();
+			lng = loc.getLatitude();
+			lat = loc.getLongitude();
 		} else { 
 			GeoPoint startPoint = RouteState.getSecondPoint();
 			if(startPoint!= null) {

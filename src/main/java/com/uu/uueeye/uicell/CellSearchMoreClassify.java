@@ -419,10 +419,10 @@ public class CellSearchMoreClassify extends UIActivity {
 			} else {
 				current = LocationInfoFactory.fromCurrentLocation();
 				if (current != null) {
-					// Latitude is taken from getName() and longitude from getId(), exactly as
+					// Latitude is taken from getLatitude() and longitude from getLongitude(), exactly as
 					// Contact exposes them here.
-					location.setLatitude(current.getName());
-					location.setLongitude(current.getId());
+					location.setLatitude(current.getLatitude());
+					location.setLongitude(current.getLongitude());
 				} else {
 					GeoPoint savePos = SavedInfoReader.loadUserLocation();
 					if ((savePos != null) && (savePos.isValid())) {
@@ -437,8 +437,8 @@ public class CellSearchMoreClassify extends UIActivity {
 		} else {
 			current = LocationInfoFactory.fromCurrentLocation();
 			if (current != null) {
-				location.setLatitude(current.getName());
-				location.setLongitude(current.getId());
+				location.setLatitude(current.getLatitude());
+				location.setLongitude(current.getLongitude());
 			} else {
 				GeoPoint savePos = SavedInfoReader.loadUserLocation();
 				if ((savePos != null) && (savePos.isValid())) {

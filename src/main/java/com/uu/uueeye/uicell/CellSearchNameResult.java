@@ -148,8 +148,8 @@ public class CellSearchNameResult extends UIActivity implements ActorCallback {
                     else {
                         Contact locInfo = LocationInfoFactory.fromCurrentLocation();
                         if (locInfo != null) {
-                            endPoint.setLatitude(locInfo.getName());
-                            endPoint.setLongitude(locInfo.getId());
+                            endPoint.setLatitude(locInfo.getLatitude());
+                            endPoint.setLongitude(locInfo.getLongitude());
                         } else {
                             // 取上次定位
                             GeoPoint gp = SavedInfoReader.loadUserLocation();
@@ -167,8 +167,8 @@ public class CellSearchNameResult extends UIActivity implements ActorCallback {
                     // 1、取现有定位
                     Contact locInfo = LocationInfoFactory.fromCurrentLocation();
                     if (locInfo != null) {
-                        endPoint.setLatitude(locInfo.getName());
-                        endPoint.setLongitude(locInfo.getId());
+                        endPoint.setLatitude(locInfo.getLatitude());
+                        endPoint.setLongitude(locInfo.getLongitude());
                     } else {
                         // 2、取上次定位
                         GeoPoint gp = SavedInfoReader.loadUserLocation();

@@ -326,8 +326,8 @@ public class CellSearchNameResultMap extends CellViewBase {
                     else {
                         Contact locInfo = LocationInfoFactory.fromCurrentLocation();
                         if (locInfo != null) {
-                            endPoint.setLatitude(locInfo.getName());
-                            endPoint.setLongitude(locInfo.getId());
+                            endPoint.setLatitude(locInfo.getLatitude());
+                            endPoint.setLongitude(locInfo.getLongitude());
                         } else {
                             // 取上次定位
                             GeoPoint gp = SavedInfoReader.loadUserLocation();
@@ -345,8 +345,8 @@ public class CellSearchNameResultMap extends CellViewBase {
                     // 1、取现有定位
                     Contact locInfo = LocationInfoFactory.fromCurrentLocation();
                     if (locInfo != null) {
-                        endPoint.setLatitude(locInfo.getName());
-                        endPoint.setLongitude(locInfo.getId());
+                        endPoint.setLatitude(locInfo.getLatitude());
+                        endPoint.setLongitude(locInfo.getLongitude());
                     } else {
                         // 2、取上次定位
                         GeoPoint gp = SavedInfoReader.loadUserLocation();

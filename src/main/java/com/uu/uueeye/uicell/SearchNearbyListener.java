@@ -28,8 +28,8 @@ final class SearchNearbyListener implements View.OnClickListener {
             GeoPoint point = new GeoPoint(367782605, 1072863929);
             Contact contact = LocationInfoFactory.fromCurrentLocation();
             // The current location replaces the fallback only when both values are positive.
-            if (contact != null && contact.getName() > 0 && contact.getId() > 0) {
-               point = new GeoPoint(contact.getName(), contact.getId());
+            if (contact != null && contact.getLatitude() > 0 && contact.getLongitude() > 0) {
+               point = new GeoPoint(contact.getLatitude(), contact.getLongitude());
             }
             StartPoint.setPoint(point);
             ActiveFlag.setActive(true);

@@ -932,8 +932,8 @@ public class UIActivity extends Activity {
         // current location first, then the saved user location, then the default one
         Contact currentLoc = LocationInfoFactory.fromCurrentLocation();
         if(currentLoc!=null){
-            geoPoint.setLatitude(currentLoc.getName());
-            geoPoint.setLongitude(currentLoc.getId());
+            geoPoint.setLatitude(currentLoc.getLatitude());
+            geoPoint.setLongitude(currentLoc.getLongitude());
             if(geoPoint.isValid()){
                 return geoPoint;
             }            

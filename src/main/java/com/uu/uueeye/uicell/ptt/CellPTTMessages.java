@@ -159,8 +159,8 @@ public class CellPTTMessages extends UIActivity {
 		int lon = 0;
 		Contact contact = LocationInfoFactory.fromCurrentLocation();
 		if (contact != null) {
-			lat = contact.getName();
-			lon = contact.getId();
+			lat = contact.getLatitude();
+			lon = contact.getLongitude();
 		}
 		if (lat == 0 || lon == 0) {
 			GeoPoint location = SavedInfoReader.loadUserLocation();

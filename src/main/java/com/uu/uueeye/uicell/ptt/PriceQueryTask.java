@@ -29,8 +29,8 @@ final class PriceQueryTask implements Runnable {
       int longitude = 0;
       Contact contact = LocationInfoFactory.fromCurrentLocation();
       if (contact != null) {
-        latitude = contact.getName();
-        longitude = contact.getId();
+        latitude = contact.getLatitude();
+        longitude = contact.getLongitude();
       }
       // A zero in either coordinate counts as missing. The fallback is the saved user location if
       // it is valid, otherwise the default location.
