@@ -260,10 +260,10 @@ public class CellRouteEdit extends UIActivity {
 			for(int i = places.size()-1; i >= 0; i--) {
 				TripRecord rec = places.get(i);
 				if(rec != null) {
-					if(rec.getIndex() == PlaceManager.TYPE_HOME) {
+					if(rec.getType() == PlaceManager.TYPE_HOME) {
 						commonHome = places.remove(i);
 					}
-					else if(rec.getIndex() == PlaceManager.TYPE_COMPANY) {
+					else if(rec.getType() == PlaceManager.TYPE_COMPANY) {
 						commonCompany = places.remove(i);
 					}
 				}
@@ -273,13 +273,13 @@ public class CellRouteEdit extends UIActivity {
 		//加入 家 公司 到最开头
 		if(commonHome == null) {
 			commonHome = new TripRecord();
-			commonHome.setUrl("点击设置家");
-			commonHome.setIndex(PlaceManager.TYPE_HOME);
+			commonHome.setName("点击设置家");
+			commonHome.setType(PlaceManager.TYPE_HOME);
 		}
 		if(commonCompany == null) {
 			commonCompany = new TripRecord();
-			commonCompany.setUrl("点击设置地点");
-			commonCompany.setIndex(PlaceManager.TYPE_COMPANY);
+			commonCompany.setName("点击设置地点");
+			commonCompany.setType(PlaceManager.TYPE_COMPANY);
 		}
 		// This runs again from onRestart after place changes; without the clear, entries would
 		// pile up.
@@ -292,11 +292,11 @@ public class CellRouteEdit extends UIActivity {
 		
 		//设置当前的默认值
 		for(TripRecord rec : routeItems) {
-			if(rec.getIndex() == PlaceManager.TYPE_HOME) {
-				startLabel.setText(rec.getUrl());
+			if(rec.getType() == PlaceManager.TYPE_HOME) {
+				startLabel.setText(rec.getName());
 			}
-			else if(rec.getIndex() == PlaceManager.TYPE_COMPANY) {
-				endLabel.setText(rec.getUrl());
+			else if(rec.getType() == PlaceManager.TYPE_COMPANY) {
+				endLabel.setText(rec.getName());
 			}
 		}
 	}
@@ -486,7 +486,7 @@ public class CellRouteEdit extends UIActivity {
 				case modeFavorite: //修改常用地点
 					// pendingItem must be set whenever modeFavorite is pending. After any place
 					// change the list is reloaded so the labels follow.
-					if(!PlaceManager.getInstance().updatePlace(pendingItem.getIndex(), poi.getName(), poi.getCity(), poi.location.getLongitude(), poi.location.getLatitude()))
+					if(!PlaceManager.getInstance().updatePlace(pendingItem.getType(), poi.getName(), poi.getCity(), poi.location.getLongitude(), poi.location.getLatitude()))
 						showToast("操作出现问题,请重试");
 					loadRoutePoints();
 					break;

@@ -53,7 +53,7 @@ final class CellRouteRenameDialog extends Dialog {
 		nameInput = (EditText) findViewById(R.id.edit_text);
 		// Pre-filled with the current name, which the confirm listener compares against to skip
 		// unchanged renames.
-		nameInput.setText(routeEdit.pendingItem.getUrl());
+		nameInput.setText(routeEdit.pendingItem.getName());
 		// 将编辑框内容选中,这样用户在输入时会覆盖原有内容,比较方便
 		nameInput.selectAll();
 		Button confirmbtn = (Button) findViewById(R.id.friend_ok);

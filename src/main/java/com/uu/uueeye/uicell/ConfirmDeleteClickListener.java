@@ -17,7 +17,7 @@ final class ConfirmDeleteClickListener implements View.OnClickListener {
 		// The dialog closes only when markDeleted succeeds; on failure it stays open with a toast
 		// so the user can retry.
 		if (PlaceManager.getInstance().markDeleted(
-				dialog.routeEdit.pendingItem.getIndex())) {
+				dialog.routeEdit.pendingItem.getType())) {
 			// 加载线路点数据
 			dialog.routeEdit.loadRoutePoints();
 			dialog.dismiss();

@@ -21,18 +21,18 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 			return;
 		}
 		// 与原名称相同不需做处理
-		if (name.equals(dialog.routeEdit.pendingItem.getUrl())) {
+		if (name.equals(dialog.routeEdit.pendingItem.getName())) {
 			dialog.dismiss();
 			return;
 		}
 		// 如果有更改则请求修改
-		String oldName = dialog.routeEdit.pendingItem.getUrl();
-		dialog.routeEdit.pendingItem.setUrl(name);
+		String oldName = dialog.routeEdit.pendingItem.getName();
+		dialog.routeEdit.pendingItem.setName(name);
 		// pendingItem already holds the new name here; if the update fails it gets its old name
 		// back and the dialog stays open for another try.
 		boolean ret = PlaceManager.getInstance().updatePlace(
-				dialog.routeEdit.pendingItem.getIndex(),
-				dialog.routeEdit.pendingItem.getUrl(),
+				dialog.routeEdit.pendingItem.getType(),
+				dialog.routeEdit.pendingItem.getName(),
 				dialog.routeEdit.pendingItem.getDescription(),
 				dialog.routeEdit.pendingItem.getY(),
 				dialog.routeEdit.pendingItem.getX());
@@ -40,7 +40,7 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 			// 加载线路点数据
 			dialog.routeEdit.loadRoutePoints();
 		} else {
-			dialog.routeEdit.pendingItem.setUrl(oldName);
+			dialog.routeEdit.pendingItem.setName(oldName);
 			UIActivity.showToast("操作出现问题,请重试");
 			return;
 		}

@@ -58,12 +58,12 @@ final class RouteEditPosClickListener implements View.OnClickListener {
 						// A set record's URL becomes the name and its description the city; X and
 						// Y go into the GeoPoint in that order.
 						PoiDetail info = new PoiDetail();
-						info.setName(item.getUrl());
+						info.setName(item.getName());
 						info.setCity(item.getDescription());
 						info.location = new GeoPoint(item.getX(), item.getY());
 						edit.endPoi = info;
 						RouteEndpoints.setEnd(edit.endPoi);
-						edit.endText.setText(item.getUrl());
+						edit.endText.setText(item.getName());
 						if (!edit.routeStarted) {
 							if (edit.checkInput()) {
 								edit.routeStarted = true;
@@ -88,12 +88,12 @@ final class RouteEditPosClickListener implements View.OnClickListener {
 						edit.startActivity(intent);
 					} else {
 						PoiDetail info = new PoiDetail();
-						info.setName(item.getUrl());
+						info.setName(item.getName());
 						info.setCity(item.getDescription());
 						info.location = new GeoPoint(item.getX(), item.getY());
 						edit.endPoi = info;
 						RouteEndpoints.setEnd(edit.endPoi);
-						edit.endText.setText(item.getUrl());
+						edit.endText.setText(item.getName());
 						if (!edit.routeStarted) {
 							if (edit.checkInput()) {
 								edit.routeStarted = true;

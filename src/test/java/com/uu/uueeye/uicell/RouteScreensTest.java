@@ -72,7 +72,7 @@ public class RouteScreensTest {
         name.setText("My home");
         rename.findViewById(R.id.friend_ok).performClick();
         TripRecord home = (TripRecord) PlaceManager.getInstance().getPlaces().get(0);
-        assertEquals("My home", home.getUrl());
+        assertEquals("My home", home.getName());
         assertEquals(367718400, home.getX());
         assertEquals(1072742400, home.getY());
     }

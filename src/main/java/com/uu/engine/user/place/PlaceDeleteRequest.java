@@ -17,9 +17,9 @@ final class PlaceDeleteRequest extends com.uu.engine.http.TextRequest {
 	public final RequestParams buildParams() {
 		// The place is chosen only by the URL. No body is sent.
 		RequestParams p = new RequestParams();
-		if (home.getIndex() == 1) {
+		if (home.getType() == 1) {
 			p.setUrl(this.service.getCollectUrl() + "/place/home");
-		} else if (home.getIndex() == 2) {
+		} else if (home.getType() == 2) {
 			p.setUrl(this.service.getCollectUrl() + "/place/company");
 		}
 

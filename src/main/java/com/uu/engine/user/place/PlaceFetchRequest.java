@@ -21,9 +21,9 @@ final class PlaceFetchRequest extends com.uu.engine.http.TextRequest {
 	public final RequestParams buildParams() {
 		RequestParams p = new RequestParams();
 		// Index 1 means home and 2 means company. Any other index leaves the URL unset.
-		if (home.getIndex() == 1) {
+		if (home.getType() == 1) {
 			p.setUrl(this.service.getCollectUrl() + "/place/home");
-		} else if (home.getIndex() == 2) {
+		} else if (home.getType() == 2) {
 			p.setUrl(this.service.getCollectUrl() + "/place/company");
 		}
 
@@ -40,14 +40,14 @@ final class PlaceFetchRequest extends com.uu.engine.http.TextRequest {
 			JSONTokener tokener = new JSONTokener(body);
 			JSONObject json = (JSONObject) tokener.nextValue();
 
-			home.setUrl(json.getString("name"));
+			home.setName(json.getString("name"));
 			// 116.5 degrees * 9,216,000 = 1,073,664,000. Even 180 degrees (1,658,880,000) fits in
 			// an int.
 			int lon = (int) (json.getDouble("lon") * 3600.0 * 2560.0);
 			int lat = (int) (json.getDouble("lat") * 3600.0 * 2560.0);
 			home.setLocation(lon, lat);
 			home.setDescription(json.getString("address"));
-			home.setRating(json.getDouble("created_time"));
+			home.setTime(json.getDouble("created_time"));
 		}
 		// Returns null on purpose, because the data is written straight into home.
 		return null;

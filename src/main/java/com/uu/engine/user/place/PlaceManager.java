@@ -40,7 +40,7 @@ public class PlaceManager {
 		   this.store.reopen();
 		   final TripRecord trip = this.store.findByType(type);
 		   if (trip != null) {
-			   trip.setLevel(STATUS_DELETED);
+			   trip.setStatus(STATUS_DELETED);
 			   done = this.store.updatePlace(trip);
 		   }
 	   } catch (final Exception ex) {
@@ -72,12 +72,12 @@ public class PlaceManager {
 		   if (TYPE_HOME == type) {
 			   // Home and company rows get a fixed infoid per type, and other rows get the device
 			   // id.
-			   trip.setName(Md5Util.md5("1"));
+			   trip.setInfoId(Md5Util.md5("1"));
 		   } else if (TYPE_COMPANY == type) {
-			   trip.setName(Md5Util.md5("2"));
+			   trip.setInfoId(Md5Util.md5("2"));
 		   } else if (TYPE_OTHER == type) {
 			   limit = 3;
-			   trip.setName(DeviceId.randomId());
+			   trip.setInfoId(DeviceId.randomId());
 		   } else {
 			   // Returning inside try still runs finally, so the store is closed and the lock
 			   // released.
@@ -86,10 +86,10 @@ public class PlaceManager {
 		   // 数据库中已有足够的数目, 不再添加.
 		   if (this.store.countByType(type) >= limit) return done;
 		   
-		   trip.setIndex(type);
+		   trip.setType(type);
 		   if (null == place_name || "".equals(place_name)) return done;
 		   
-		   trip.setUrl(place_name);
+		   trip.setName(place_name);
 		   if (null == place_address) {
 			   trip.setDescription("");
 		   } else {
@@ -102,10 +102,10 @@ public class PlaceManager {
 		   
 		   // Seconds with a fraction, e.g. 1500 ms gives 1.5. The time column orders every query.
 		   final double edit_time = (double) (System.currentTimeMillis()) / 1000.0;
-		   trip.setRating(edit_time);
+		   trip.setTime(edit_time);
 		   // Status 2 is what ReloadTask selects for upload. After a successful upload it becomes
 		   // 1.
-		   trip.setLevel(STATUS_SYNCED);
+		   trip.setStatus(STATUS_SYNCED);
 		   // A home or company still flagged deleted is replaced, so the type keeps one row.
 		   if (TYPE_OTHER != type) this.store.deleteByType(type);
 		   done = this.store.insertPlace(trip);
@@ -140,16 +140,16 @@ public class PlaceManager {
 			   return done;
 		   
 		   final TripRecord trip = this.store.findByType(type);
-		   if (trip != null && trip.getIndex() == type) {
-	           trip.setUrl(place_name);
+		   if (trip != null && trip.getType() == type) {
+	           trip.setName(place_name);
 	           trip.setDescription(place_address);
 	           trip.setLocation(place_lon, place_lat);
-	           if (trip.getLevel() == STATUS_PENDING || trip.getLevel() == STATUS_EDITED)
-	               trip.setLevel(STATUS_EDITED);
-	           else if (trip.getLevel() == STATUS_SYNCED) {
-	               trip.setLevel(STATUS_SYNCED);
-	           } else if (trip.getLevel() == STATUS_DELETED) {
-	        	   trip.setLevel(STATUS_EDITED);
+	           if (trip.getStatus() == STATUS_PENDING || trip.getStatus() == STATUS_EDITED)
+	               trip.setStatus(STATUS_EDITED);
+	           else if (trip.getStatus() == STATUS_SYNCED) {
+	               trip.setStatus(STATUS_SYNCED);
+	           } else if (trip.getStatus() == STATUS_DELETED) {
+	        	   trip.setStatus(STATUS_EDITED);
 	           }
 	           
 	           final boolean result = this.store.updatePlace(trip);
@@ -194,7 +194,7 @@ public class PlaceManager {
 	   this.lock.lock();
 	   try {
 		   this.store.reopen();
-		   trip.setLevel(STATUS_PENDING);
+		   trip.setStatus(STATUS_PENDING);
 		   this.store.updatePlace(trip);
 	   } catch (final Exception ex) {
 		   ex.printStackTrace();
@@ -211,7 +211,7 @@ public class PlaceManager {
 	   this.lock.lock();
 	   try {
 		   this.store.reopen();
-		   this.store.deleteByType(trip.getIndex());
+		   this.store.deleteByType(trip.getType());
 	   } catch (final Exception ex) {
 		   ex.printStackTrace();
 	   } finally {
@@ -235,8 +235,8 @@ public class PlaceManager {
 		   this.store.reopen();
 		   // findByType also matches deleted rows, so a locally deleted place is replaced by the
 		   // server copy.
-		   if (this.store.findByType(trip.getIndex()) != null) { // 存在.
-			   trip.setLevel(STATUS_PENDING);
+		   if (this.store.findByType(trip.getType()) != null) { // 存在.
+			   trip.setStatus(STATUS_PENDING);
 			   boolean ret = this.store.updatePlace(trip);
 			   if (ret)
 				   return;
@@ -245,20 +245,20 @@ public class PlaceManager {
 		   }		   
 		   
 		   int limit = 1;
-		   if (TYPE_HOME == trip.getIndex()) {
-			   trip.setName(Md5Util.md5("1"));
-		   } else if (TYPE_COMPANY == trip.getIndex()) {
-			   trip.setName(Md5Util.md5("2"));
-		   } else if (TYPE_OTHER == trip.getIndex()) {
+		   if (TYPE_HOME == trip.getType()) {
+			   trip.setInfoId(Md5Util.md5("1"));
+		   } else if (TYPE_COMPANY == trip.getType()) {
+			   trip.setInfoId(Md5Util.md5("2"));
+		   } else if (TYPE_OTHER == trip.getType()) {
 			   limit = 3;
-			   trip.setName(DeviceId.randomId());
+			   trip.setInfoId(DeviceId.randomId());
 		   } else {
 			   return;
 		   }
 		   // 数据库中已有足够的数目, 不再添加.
-		   if (this.store.countByType(trip.getIndex()) >= limit) return;
+		   if (this.store.countByType(trip.getType()) >= limit) return;
 		   
-		   trip.setLevel(STATUS_PENDING);
+		   trip.setStatus(STATUS_PENDING);
 		   boolean ret = this.store.insertPlace(trip);
 		   if (ret)
 			   return;

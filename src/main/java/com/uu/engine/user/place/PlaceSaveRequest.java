@@ -19,21 +19,21 @@ final class PlaceSaveRequest extends com.uu.engine.http.TextRequest {
 	@Override
 	public final RequestParams buildParams() throws JSONException {
 		RequestParams p = new RequestParams();
-		if (home.getIndex() == 1) {
+		if (home.getType() == 1) {
 			p.setUrl(this.service.getCollectUrl() + "/place/home");
-		} else if (home.getIndex() == 2) {
+		} else if (home.getType() == 2) {
 			p.setUrl(this.service.getCollectUrl() + "/place/company");
 		}
 
 		p.setMethod(1);
 		// Keys match what PlaceFetchRequest reads: name, lat, lon, address and created_time.
 		JSONObject body = new JSONObject();
-		body.put("name", home.getUrl());
+		body.put("name", home.getName());
 		// Units to degrees: 9,216,000 / 3600 / 2560 = 1.0.
 		body.put("lat", home.getX() / 3600.0 / 2560.0);
 		body.put("lon", home.getY() / 3600.0 / 2560.0);
 		body.put("address", home.getDescription());
-		body.put("created_time", home.getRating());
+		body.put("created_time", home.getTime());
 		p.setBody(body.toString());
 		p.setHeaders(this.service.getHeaders());
 		return p;

@@ -63,7 +63,7 @@ public final class PlaceService extends BaseApiRequest {
 	}
 
 	/**
-	 * Uses the same URL choice as fetch and save, based on home.getIndex().
+	 * Uses the same URL choice as fetch and save, based on home.getType().
 	 */
 	public final ApiResult deletePlace(TripRecord home) {
 		ResultResponse response = new ResultResponse();

@@ -108,13 +108,13 @@ public final class PlaceStore {
      */
     private static TripRecord readPlace(final Cursor record) {
     	TripRecord place = new TripRecord();
-		place.setName(record.getString(record.getColumnIndexOrThrow("infoid")));
-		place.setIndex(record.getInt(record.getColumnIndexOrThrow("type")));
-		place.setUrl(record.getString(record.getColumnIndexOrThrow("name")));
+		place.setInfoId(record.getString(record.getColumnIndexOrThrow("infoid")));
+		place.setType(record.getInt(record.getColumnIndexOrThrow("type")));
+		place.setName(record.getString(record.getColumnIndexOrThrow("name")));
 		place.setDescription(record.getString(record.getColumnIndexOrThrow("addr")));
 		place.setLocation(record.getInt(record.getColumnIndexOrThrow("lon")), record.getInt(record.getColumnIndexOrThrow("lat")));
-		place.setRating(record.getDouble(record.getColumnIndexOrThrow("time")));
-		place.setLevel(record.getInt(record.getColumnIndexOrThrow("status")));
+		place.setTime(record.getDouble(record.getColumnIndexOrThrow("time")));
+		place.setStatus(record.getInt(record.getColumnIndexOrThrow("status")));
 		return place;
     }
 
@@ -170,8 +170,8 @@ public final class PlaceStore {
 		try {
 			this.database.execSQL(
 					"insert into ncplaces(infoid,name,type,addr,lon,lat,status,time,expand) values(?,?,?,?,?,?,?,?,?)",
-					new Object[] { place.getName(), place.getUrl(), place.getIndex(),
-							place.getDescription(), place.getY(), place.getX(), place.getLevel(), place.getRating(), "" });
+					new Object[] { place.getInfoId(), place.getName(), place.getType(),
+							place.getDescription(), place.getY(), place.getX(), place.getStatus(), place.getTime(), "" });
 		} catch (final Exception ex) {
             ex.printStackTrace();
             return false;
@@ -208,8 +208,8 @@ public final class PlaceStore {
 		try {
 			this.database.execSQL(
 					"update ncplaces set name = ?, type = ?, addr = ?, lon = ?, lat = ?, status = ?, time = ? where type = ?",
-					new Object[] { place.getUrl(), place.getIndex(), place.getDescription(), place.getY(), place.getX(),
-							place.getLevel(), place.getRating(), place.getIndex() });
+					new Object[] { place.getName(), place.getType(), place.getDescription(), place.getY(), place.getX(),
+							place.getStatus(), place.getTime(), place.getType() });
 		} catch (final Exception ex) {
             ex.printStackTrace();
             return false;

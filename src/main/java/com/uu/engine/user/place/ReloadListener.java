@@ -56,19 +56,19 @@ final class ReloadListener implements LoginListener {
 							// countByType counts only active rows. Home and company replace the
 							// user's existing row of that type, and an other-type row is skipped
 							// when the user already has one.
-							if (store.countByType(trip.getIndex()) > 0) {
+							if (store.countByType(trip.getType()) > 0) {
 								// only home and company entries replace the existing ones
-								if (trip.getIndex() != PlaceManager.TYPE_HOME && trip.getIndex() != PlaceManager.TYPE_COMPANY)
+								if (trip.getType() != PlaceManager.TYPE_HOME && trip.getType() != PlaceManager.TYPE_COMPANY)
 									continue;
-								store.deleteByType(trip.getIndex());
+								store.deleteByType(trip.getType());
 							}
-							trip.setRating(((double) System.currentTimeMillis()) / 1000.0);
+							trip.setTime(((double) System.currentTimeMillis()) / 1000.0);
 							// status 2: synced
-							trip.setLevel(2);
+							trip.setStatus(2);
 							store.insertPlace(trip);
 							// Removing the moved rows from the source database keeps them from
 							// being moved twice.
-							this.manager.store.deleteByType(trip.getIndex());
+							this.manager.store.deleteByType(trip.getType());
 						}
 					} finally {
 						this.manager.store.close();

@@ -90,17 +90,17 @@ final class ReloadTask implements UserTask {
 			// Fetching runs last, so local changes have reached the server before savePlace
 			// overwrites the local row. A result with an empty name is not saved.
 			homeTrip3 = new TripRecord();
-			homeTrip3.setIndex(PlaceManager.TYPE_HOME);
+			homeTrip3.setType(PlaceManager.TYPE_HOME);
 			ApiResult result = service.fetchPlace(homeTrip3);
 			if (result != null && result.isSuccess()) {
-				if (homeTrip3.getUrl() != null && !"".equals(homeTrip3.getUrl()))
+				if (homeTrip3.getName() != null && !"".equals(homeTrip3.getName()))
 					this.manager.savePlace(homeTrip3);
 			}
 			companyTrip3 = new TripRecord();
-			companyTrip3.setIndex(PlaceManager.TYPE_COMPANY);
+			companyTrip3.setType(PlaceManager.TYPE_COMPANY);
 			result = service.fetchPlace(companyTrip3);
 			if (result != null && result.isSuccess()) {
-				if (companyTrip3.getUrl() != null && !"".equals(companyTrip3.getUrl()))
+				if (companyTrip3.getName() != null && !"".equals(companyTrip3.getName()))
 					this.manager.savePlace(companyTrip3);
 			}
 		} catch (Exception ex) {

@@ -279,8 +279,8 @@ public class FavouriteStoresTest {
         ArrayList<?> all = places.getPlaces();
         assertEquals(1, all.size());
         TripRecord home = (TripRecord) all.get(0);
-        assertEquals(PlaceManager.TYPE_HOME, home.getIndex());
-        assertEquals("新家", home.getUrl());
+        assertEquals(PlaceManager.TYPE_HOME, home.getType());
+        assertEquals("新家", home.getName());
         assertEquals("", home.getDescription());
         assertEquals(116310000, home.getY());
         assertEquals(40080000, home.getX());
@@ -312,7 +312,7 @@ public class FavouriteStoresTest {
         assertTrue(places.getPlaces().isEmpty());
         assertFalse(places.markDeleted(PlaceManager.TYPE_HOME));
         assertTrue(places.addPlace(PlaceManager.TYPE_COMPANY, "新公司", "望京", 116470000, 39990000));
-        assertEquals("新公司", ((TripRecord) places.getPlaces().get(0)).getUrl());
+        assertEquals("新公司", ((TripRecord) places.getPlaces().get(0)).getName());
     }
 
     @Test

@@ -91,13 +91,13 @@ public class PlaceSyncTest {
         sync();
 
         TripRecord onServer = new TripRecord();
-        onServer.setIndex(PlaceManager.TYPE_HOME);
+        onServer.setType(PlaceManager.TYPE_HOME);
         assertTrue(new PlaceService().fetchPlace(onServer).isSuccess());
-        assertEquals("家", onServer.getUrl());
+        assertEquals("家", onServer.getName());
         assertEquals("回龙观", onServer.getDescription());
         assertEquals(9216000 * 116, onServer.getY());
         TripRecord home = (TripRecord) places.getPlaces().get(0);
-        assertEquals(1, home.getLevel());
+        assertEquals(1, home.getStatus());
     }
 
     @Test
@@ -111,8 +111,8 @@ public class PlaceSyncTest {
             assertEquals(1, refusing.requests().size());
         }
         TripRecord home = (TripRecord) places.getPlaces().get(0);
-        assertEquals(2, home.getLevel());
-        assertEquals("家", home.getUrl());
+        assertEquals(2, home.getStatus());
+        assertEquals("家", home.getName());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class PlaceSyncTest {
 
         assertTrue(stored().isEmpty());
         TripRecord onServer = new TripRecord();
-        onServer.setIndex(PlaceManager.TYPE_HOME);
+        onServer.setType(PlaceManager.TYPE_HOME);
         assertFalse(new PlaceService().fetchPlace(onServer).isSuccess());
     }
 
@@ -139,6 +139,6 @@ public class PlaceSyncTest {
 
         List<?> left = stored();
         assertEquals(1, left.size());
-        assertEquals("新家", ((TripRecord) left.get(0)).getUrl());
+        assertEquals("新家", ((TripRecord) left.get(0)).getName());
     }
 }

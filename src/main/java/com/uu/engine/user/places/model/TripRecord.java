@@ -6,28 +6,28 @@ package com.uu.engine.user.places.model;
  */
 public final class TripRecord
 {
-  private double rating;
-  private String name;
+  private double time;
+  private String infoId;
   private int x;
   private int y;
-  private int index;
-  private int level;
+  private int type;
+  private int status;
   private String description;
-  private String url;
+  private String name;
 
-  public final String getName()
+  public final String getInfoId()
   {
-    return this.name;
+    return this.infoId;
   }
 
-  public final void setRating(double rating)
+  public final void setTime(double time)
   {
-    this.rating = rating;
+    this.time = time;
   }
 
-  public final void setIndex(int index)
+  public final void setType(int type)
   {
-    this.index = index;
+    this.type = type;
   }
 
   /**
@@ -39,9 +39,9 @@ public final class TripRecord
     this.x = x;
   }
 
-  public final void setName(String name)
+  public final void setInfoId(String infoId)
   {
-    this.name = name;
+    this.infoId = infoId;
   }
 
   public final String getDescription()
@@ -49,9 +49,9 @@ public final class TripRecord
     return this.description;
   }
 
-  public final void setLevel(int level)
+  public final void setStatus(int status)
   {
-    this.level = level;
+    this.status = status;
   }
 
   public final void setDescription(String description)
@@ -59,14 +59,14 @@ public final class TripRecord
     this.description = description;
   }
 
-  public final String getUrl()
+  public final String getName()
   {
-    return this.url;
+    return this.name;
   }
 
-  public final void setUrl(String url)
+  public final void setName(String name)
   {
-    this.url = url;
+    this.name = name;
   }
 
   public final int getX()
@@ -79,18 +79,18 @@ public final class TripRecord
     return this.y;
   }
 
-  public final int getIndex()
+  public final int getType()
   {
-    return this.index;
+    return this.type;
   }
 
-  public final double getRating()
+  public final double getTime()
   {
-    return this.rating;
+    return this.time;
   }
 
-  public final int getLevel()
+  public final int getStatus()
   {
-    return this.level;
+    return this.status;
   }
 }
