@@ -37,8 +37,8 @@ public final class TrackSync extends SyncStrategy {
      * Map PoiRecords to a com.uu.engine.user.favorites.track.TrackSync
      */
     private static com.uu.engine.user.favorites.track.TrackSync buildRecords(ArrayList list, int type) {
-        // The PoiRecord fields are reused for track data: name becomes url, uid becomes title,
-        // price becomes distance and time becomes speed. saveRecord writes these same slots, so
+        // The PoiRecord fields are reused for track data: uid becomes infoId, total becomes distance,
+        // price becomes startTime and time becomes speed. saveRecord writes these same slots, so
         // both mappings must change together.
         int size = list.size();
         ArrayList tracks = new ArrayList(size);
@@ -51,14 +51,14 @@ public final class TrackSync extends SyncStrategy {
                 break;
             PoiRecord pr = (PoiRecord)it.next();
             TrackRecord tr = new TrackRecord();
-            tr.setUrl(pr.getName());
+            tr.setName(pr.getName());
             tr.setTime(pr.getTimestamp());
-            tr.setLevel(pr.getTotal());
-            tr.setTitle(pr.getUid());
-            tr.setDistance(pr.getPrice());
+            tr.setDistance(pr.getTotal());
+            tr.setInfoId(pr.getUid());
+            tr.setStartTime(pr.getPrice());
             tr.setPages(pr.getItems());
             tr.setSpeed(pr.time);
-            tr.setAddress(pr.getNote());
+            tr.setPointsUrl(pr.getNote());
             // The remark is always reset to an empty string.
             tr.setRemark("");
             tracks.add(tr);
@@ -292,7 +292,7 @@ public final class TrackSync extends SyncStrategy {
                     // Network errors and forbidden responses leave the local record for a later
                     // retry. Every other response counts as handled.
                     if (!response.isNetworkError() && !response.isForbidden()) {
-                        TrackPointStore.getInstance().deleteTrack(track.getTrack(i).getTitle());
+                        TrackPointStore.getInstance().deleteTrack(track.getTrack(i).getInfoId());
                     }
                 }
             }
@@ -314,7 +314,7 @@ public final class TrackSync extends SyncStrategy {
                 // Only successful updates clear the local point, with type 1.
                 if (response != null && track.getTrack(i) != null && response.isSuccess()) {
                     PoiRecord pr = new PoiRecord();
-                    pr.setUid(track.getTrack(i).getTitle());
+                    pr.setUid(track.getTrack(i).getInfoId());
                     pr.setType(1);
                     TrackPointStore.getInstance().removePoint(pr);
                 }

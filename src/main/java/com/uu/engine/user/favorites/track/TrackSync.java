@@ -64,8 +64,8 @@ public final class TrackSync extends PoiRequest {
 	 */
 	public ApiResult updateTrack(int index) {
 		TrackRecord track = (TrackRecord) tracks.get(index);
-		// The track title serves as the item id in the URL and as "infoid" in the body.
-		String path = String.format(trackUrlFormat, track.getTitle());
+		// The track infoId serves as the item id in the URL and as "infoid" in the body.
+		String path = String.format(trackUrlFormat, track.getInfoId());
 		JSONObject object = null;
 		try {
 			object = rToJson(track);
@@ -101,7 +101,7 @@ public final class TrackSync extends PoiRequest {
 	 */
 	public ApiResult deleteTrack(int index) {
 		TrackRecord track = (TrackRecord) tracks.get(index);
-		String path = String.format(trackUrlFormat, track.getTitle());
+		String path = String.format(trackUrlFormat, track.getInfoId());
 		return getByPath(path);
 	}
 
@@ -124,15 +124,13 @@ public final class TrackSync extends PoiRequest {
 		JSONObject json = new JSONObject();
 		JSONArray points = new JSONArray();
 		ArrayList locations = new ArrayList();
-		// Keys are filled from getters whose names differ: infoid from title, name from url,
-		// start_time from distance, travel_time from time, distince from level.
-		json.put("infoid", record.getTitle());
-		json.put("name", record.getUrl());
+		json.put("infoid", record.getInfoId());
+		json.put("name", record.getName());
 		json.put("infotype", "");
-		json.put("start_time", record.getDistance());
+		json.put("start_time", record.getStartTime());
 		json.put("travel_time", record.getTime());
-		json.put("distince", record.getLevel());
-		String pointsUrl = record.getAddress(); //是否已经上传过轨迹点信息
+		json.put("distince", record.getDistance());
+		String pointsUrl = record.getPointsUrl(); //是否已经上传过轨迹点信息
 		if(pointsUrl == null || "".equals(pointsUrl)) 
 			//如果远程还没有点列表，就先上传点列表以获取地址
 		{

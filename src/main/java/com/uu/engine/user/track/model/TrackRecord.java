@@ -7,12 +7,12 @@ import java.util.ArrayList;
  * null.
  */
 public final class TrackRecord {
-    private String title;
-    private String url;
-    private int level;
-    private double distance;
+    private String infoId;
+    private String name;
+    private int distance;
+    private double startTime;
     private String remark;
-    private String address;
+    private String pointsUrl;
     private long time;
     /**
      * Starts as an empty list, so getPages returns null only after setPages was given null.
@@ -20,24 +20,24 @@ public final class TrackRecord {
     private ArrayList pages = new ArrayList();
     private double speed;
 
-    public final String getTitle() {
-        return this.title;
+    public final String getInfoId() {
+        return this.infoId;
     }
 
-    public final void setDistance(double distance) {
+    public final void setStartTime(double startTime) {
+        this.startTime = startTime;
+    }
+
+    public final void setDistance(int distance) {
         this.distance = distance;
-    }
-
-    public final void setLevel(int level) {
-        this.level = level;
     }
 
     public final void setTime(long time) {
         this.time = time;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setInfoId(String infoId) {
+        this.infoId = infoId;
     }
 
     /**
@@ -47,16 +47,16 @@ public final class TrackRecord {
         this.pages = pages;
     }
 
-    public final String getUrl() {
-        return this.url;
+    public final String getName() {
+        return this.name;
     }
 
     public final void setSpeed(double speed) {
         this.speed = speed;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final ArrayList getPages() {
@@ -71,19 +71,19 @@ public final class TrackRecord {
         return this.time;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final void setPointsUrl(String pointsUrl) {
+        this.pointsUrl = pointsUrl;
     }
 
-    public final int getLevel() {
-        return this.level;
-    }
-
-    public final double getDistance() {
+    public final int getDistance() {
         return this.distance;
     }
 
-    public final String getAddress() {
-        return this.address;
+    public final double getStartTime() {
+        return this.startTime;
+    }
+
+    public final String getPointsUrl() {
+        return this.pointsUrl;
     }
 }
