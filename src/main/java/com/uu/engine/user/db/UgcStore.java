@@ -195,17 +195,17 @@ public final class UgcStore {
         lock.lock();
         try {
             ContentValues values = new ContentValues();
-            values.put("id", draft.getNote());
-            values.put("send_status", draft.getScore());
-            values.put("deal_status", draft.getQuality());
-            values.put("type", draft.getPageCount());
-            values.put("time", draft.getDistance());
-            // is_bind is written from isSubmitted(), and read back with setSubmitted(int).
-            // is_read is written from isDraft() and read back with setDraft().
-            values.put("is_bind", draft.isSubmitted());
-            values.put("operation", draft.getStatus());
-            values.put("content", draft.getComment());
-            values.put("is_read", draft.isDraft());
+            values.put("id", draft.getId());
+            values.put("send_status", draft.getSendStatus());
+            values.put("deal_status", draft.getDealStatus());
+            values.put("type", draft.getType());
+            values.put("time", draft.getTime());
+            // is_bind is written from isBound(), and read back with setBound(int).
+            // is_read is written from isRead() and read back with setRead().
+            values.put("is_bind", draft.isBound());
+            values.put("operation", draft.getOperation());
+            values.put("content", draft.getContent());
+            values.put("is_read", draft.isRead());
             long init = database.insert("ugc", null, values);
             return init != -1;
         } catch (Exception e) {
@@ -233,23 +233,23 @@ public final class UgcStore {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     CorrectionDraft draft = new CorrectionDraft();
-                    draft.setNote(mCursor.getString(mCursor
+                    draft.setId(mCursor.getString(mCursor
                             .getColumnIndexOrThrow("id")));
-                    draft.setScore(mCursor.getInt(mCursor
+                    draft.setSendStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("send_status")));
-                    draft.setQuality(mCursor.getInt(mCursor
+                    draft.setDealStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("deal_status")));
-                    draft.setComment(mCursor.getString(mCursor
+                    draft.setContent(mCursor.getString(mCursor
                             .getColumnIndexOrThrow("content")));
-                    draft.setDistance(mCursor.getDouble(mCursor
+                    draft.setTime(mCursor.getDouble(mCursor
                             .getColumnIndexOrThrow("time")));
-                    draft.setPageCount(mCursor.getInt(mCursor
+                    draft.setType(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("type")));
-                    draft.setSubmitted(mCursor.getInt(mCursor
+                    draft.setBound(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_bind")));
-                    draft.setStatus(mCursor.getInt(mCursor
+                    draft.setOperation(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("operation")));
-                    draft.setDraft(mCursor.getInt(mCursor
+                    draft.setRead(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_read")));
                     list.add(draft);
 
@@ -267,23 +267,23 @@ public final class UgcStore {
     }
 
     /**
-     * The row is matched by draft.getNote(), and the id column itself is never changed. Returns
+     * The row is matched by draft.getId(), and the id column itself is never changed. Returns
      * false when no row has that id.
      */
     public boolean update(CorrectionDraft draft) {
         lock.lock();
         try {
             ContentValues values = new ContentValues();
-            values.put("send_status", draft.getScore());
-            values.put("deal_status", draft.getQuality());
-            values.put("type", draft.getPageCount());
-            values.put("content", draft.getComment());
-            values.put("is_bind", draft.isSubmitted());
-            values.put("operation", draft.getStatus());
-            values.put("time", draft.getDistance());
-            values.put("is_read", draft.isDraft());
+            values.put("send_status", draft.getSendStatus());
+            values.put("deal_status", draft.getDealStatus());
+            values.put("type", draft.getType());
+            values.put("content", draft.getContent());
+            values.put("is_bind", draft.isBound());
+            values.put("operation", draft.getOperation());
+            values.put("time", draft.getTime());
+            values.put("is_read", draft.isRead());
             String whereClause = "id =?";
-            String[] whereArgs = new String[]{draft.getNote()};
+            String[] whereArgs = new String[]{draft.getId()};
             long update = database.update("ugc", values, whereClause,
                     whereArgs);
             if (update > 0) {
@@ -375,23 +375,23 @@ public final class UgcStore {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     CorrectionDraft draft = new CorrectionDraft();
-                    draft.setNote(mCursor.getString(mCursor
+                    draft.setId(mCursor.getString(mCursor
                             .getColumnIndexOrThrow("id")));
-                    draft.setScore(mCursor.getInt(mCursor
+                    draft.setSendStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("send_status")));
-                    draft.setQuality(mCursor.getInt(mCursor
+                    draft.setDealStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("deal_status")));
-                    draft.setPageCount(mCursor.getInt(mCursor
+                    draft.setType(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("type")));
-                    draft.setComment(mCursor.getString(mCursor
+                    draft.setContent(mCursor.getString(mCursor
                             .getColumnIndexOrThrow("content")));
-                    draft.setDistance(mCursor.getDouble(mCursor
+                    draft.setTime(mCursor.getDouble(mCursor
                             .getColumnIndexOrThrow("time")));
-                    draft.setSubmitted(mCursor.getInt(mCursor
+                    draft.setBound(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_bind")));
-                    draft.setStatus(mCursor.getInt(mCursor
+                    draft.setOperation(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("operation")));
-                    draft.setDraft(mCursor.getInt(mCursor
+                    draft.setRead(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_read")));
                     list.add(draft);
                 }
@@ -576,23 +576,23 @@ public final class UgcStore {
                     null, null, null, null);
             if (mCursor != null && mCursor.moveToFirst()) {
                 draft = new CorrectionDraft();
-                draft.setNote(mCursor.getString(mCursor
+                draft.setId(mCursor.getString(mCursor
                         .getColumnIndexOrThrow("id")));
-                draft.setScore(mCursor.getInt(mCursor
+                draft.setSendStatus(mCursor.getInt(mCursor
                         .getColumnIndexOrThrow("send_status")));
-                draft.setQuality(mCursor.getInt(mCursor
+                draft.setDealStatus(mCursor.getInt(mCursor
                         .getColumnIndexOrThrow("deal_status")));
-                draft.setPageCount(mCursor.getInt(mCursor
+                draft.setType(mCursor.getInt(mCursor
                         .getColumnIndexOrThrow("type")));
-                draft.setDistance(mCursor.getDouble(mCursor
+                draft.setTime(mCursor.getDouble(mCursor
                         .getColumnIndexOrThrow("time")));
-                draft.setSubmitted(mCursor.getInt(mCursor
+                draft.setBound(mCursor.getInt(mCursor
                         .getColumnIndexOrThrow("is_bind")));
-                draft.setStatus(mCursor.getInt(mCursor
+                draft.setOperation(mCursor.getInt(mCursor
                         .getColumnIndexOrThrow("operation")));
-                draft.setComment(mCursor.getString(mCursor
+                draft.setContent(mCursor.getString(mCursor
                         .getColumnIndexOrThrow("content")));
-                draft.setDraft(mCursor.getInt(mCursor
+                draft.setRead(mCursor.getInt(mCursor
                         .getColumnIndexOrThrow("is_read")));
             }
         } catch (Exception e) {
@@ -679,23 +679,23 @@ public final class UgcStore {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     CorrectionDraft draft = new CorrectionDraft();
-                    draft.setNote(mCursor.getString(mCursor
+                    draft.setId(mCursor.getString(mCursor
                             .getColumnIndexOrThrow("id")));
-                    draft.setScore(mCursor.getInt(mCursor
+                    draft.setSendStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("send_status")));
-                    draft.setQuality(mCursor.getInt(mCursor
+                    draft.setDealStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("deal_status")));
-                    draft.setPageCount(mCursor.getInt(mCursor
+                    draft.setType(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("type")));
-                    draft.setComment(mCursor.getString(mCursor
+                    draft.setContent(mCursor.getString(mCursor
                             .getColumnIndexOrThrow("content")));
-                    draft.setDistance(mCursor.getDouble(mCursor
+                    draft.setTime(mCursor.getDouble(mCursor
                             .getColumnIndexOrThrow("time")));
-                    draft.setSubmitted(mCursor.getInt(mCursor
+                    draft.setBound(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_bind")));
-                    draft.setStatus(mCursor.getInt(mCursor
+                    draft.setOperation(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("operation")));
-                    draft.setDraft(mCursor.getInt(mCursor
+                    draft.setRead(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_read")));
                     list.add(draft);
                 }
@@ -728,23 +728,23 @@ public final class UgcStore {
             if (mCursor != null) {
                 while (mCursor.moveToNext()) {
                     CorrectionDraft draft = new CorrectionDraft();
-                    draft.setNote(mCursor.getString(mCursor
+                    draft.setId(mCursor.getString(mCursor
                             .getColumnIndexOrThrow("id")));
-                    draft.setScore(mCursor.getInt(mCursor
+                    draft.setSendStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("send_status")));
-                    draft.setQuality(mCursor.getInt(mCursor
+                    draft.setDealStatus(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("deal_status")));
-                    draft.setComment(mCursor.getString(mCursor
+                    draft.setContent(mCursor.getString(mCursor
                             .getColumnIndexOrThrow("content")));
-                    draft.setDistance(mCursor.getDouble(mCursor
+                    draft.setTime(mCursor.getDouble(mCursor
                             .getColumnIndexOrThrow("time")));
-                    draft.setPageCount(mCursor.getInt(mCursor
+                    draft.setType(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("type")));
-                    draft.setSubmitted(mCursor.getInt(mCursor
+                    draft.setBound(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_bind")));
-                    draft.setStatus(mCursor.getInt(mCursor
+                    draft.setOperation(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("operation")));
-                    draft.setDraft(mCursor.getInt(mCursor
+                    draft.setRead(mCursor.getInt(mCursor
                             .getColumnIndexOrThrow("is_read")));
                     list.add(draft);
                 }

@@ -71,7 +71,7 @@ public final class PoiJsonCodec {
 		return result;
 	}
     /**
-     * Scalar fields are copied from the draft, and the JSON held in its comment fills the rest.
+     * Scalar fields are copied from the draft, and the JSON held in its content fills the rest.
      * Every item gets non-null related-poi, place and image objects. Each input gives exactly one
      * output item.
      */
@@ -86,16 +86,16 @@ public final class PoiJsonCodec {
 			poiItem.setRelatedPoi(relatedPoi);
 			poiItem.setImageUrls(imageUrls);
 			poiItem.setPlaceInfo(placeInfo);
-			poiItem.setName(ugcItem.getNote());
-			poiItem.setQuality(ugcItem.getQuality());
-			poiItem.setStatus(ugcItem.getStatus());
-			poiItem.setDistance(ugcItem.getDistance());
-			poiItem.setScore(ugcItem.getScore());
-			poiItem.setPageCount(ugcItem.getPageCount());
-			poiItem.setSubmitted(ugcItem.isSubmitted());
-			poiItem.setDraft(ugcItem.isDraft());
-			// A null comment leaves the related-poi, place and image objects empty.
-			String dataStr = ugcItem.getComment();
+			poiItem.setName(ugcItem.getId());
+			poiItem.setQuality(ugcItem.getDealStatus());
+			poiItem.setStatus(ugcItem.getOperation());
+			poiItem.setDistance(ugcItem.getTime());
+			poiItem.setScore(ugcItem.getSendStatus());
+			poiItem.setPageCount(ugcItem.getType());
+			poiItem.setSubmitted(ugcItem.isBound());
+			poiItem.setDraft(ugcItem.isRead());
+			// A null content leaves the related-poi, place and image objects empty.
+			String dataStr = ugcItem.getContent();
 			if (dataStr != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(dataStr);
@@ -250,14 +250,14 @@ public final class PoiJsonCodec {
 			for (int i = 0; i < poiList.size(); ++i) {
 				CorrectionDraft ugcData = new CorrectionDraft();
 				PoiInfo2 poiData = (PoiInfo2) poiList.get(i);
-				ugcData.setNote(poiData.getName());
-				ugcData.setQuality(poiData.getQuality());
-				ugcData.setScore(poiData.getScore());
-				ugcData.setPageCount(poiData.getPageCount());
-				ugcData.setDistance(poiData.getDistance());
-				ugcData.setSubmitted(poiData.isSubmitted());
-				ugcData.setStatus(poiData.getStatus());
-				ugcData.setDraft(poiData.isDraft());
+				ugcData.setId(poiData.getName());
+				ugcData.setDealStatus(poiData.getQuality());
+				ugcData.setSendStatus(poiData.getScore());
+				ugcData.setType(poiData.getPageCount());
+				ugcData.setTime(poiData.getDistance());
+				ugcData.setBound(poiData.isSubmitted());
+				ugcData.setOperation(poiData.getStatus());
+				ugcData.setRead(poiData.isDraft());
                 CellFieldInfo relatedPoi = poiData.getRelatedPoi();
                 if (relatedPoi != null) {
                 	JSONObject relatedPoiJson = new JSONObject();
@@ -391,9 +391,9 @@ public final class PoiJsonCodec {
 					assistDataJson.put("location", locationToJson(poiData.getLocation()));
 				}
 				assistDataJson.put("label", poiData.getLabel());
-				// The whole JSON tree is stored as the draft's comment string, which parsePoiList
+				// The whole JSON tree is stored as the draft's content string, which parsePoiList
 				// parses back.
-				ugcData.setComment(userDataJson.toString());
+				ugcData.setContent(userDataJson.toString());
 				ugcList.add(ugcData);
 			}
         } catch (Exception e) {

@@ -5,127 +5,127 @@ package com.uu.engine.user.correction.model;
  */
 public final class CorrectionDraft
 {
-	private int status = 0;
+	private int operation = 0;
 	
-	private int score = 0;
+	private int sendStatus = 0;
 	
-	private int quality = 0;
+	private int dealStatus = 0;
 	
-	private String note = null;
+	private String id = null;
 	
-	private int pageCount = 0;
+	private int type = 0;
 	
-	private String comment = null;
+	private String content = null;
 	
-	private boolean draft = false;
+	private boolean read = false;
 	
-	private boolean submitted = false;
+	private boolean bound = false;
 	
-	private double distance = 0;
+	private double time = 0;
 	
-	public final void setStatus(final int status)
+	public final void setOperation(final int operation)
 	{
-		this.status = status;
+		this.operation = operation;
 	}
 	
-	public final void setScore(final int score)
+	public final void setSendStatus(final int sendStatus)
 	{
-		this.score = score;
+		this.sendStatus = sendStatus;
 	}
 	
 	/**
 	 * Any non-zero int counts as true. For example, 2 and -1 give true, and 0 gives false.
 	 */
-	public final void setDraft(final int draft)
+	public final void setRead(final int read)
 	{
-		this.draft = (draft != 0);
+		this.read = (read != 0);
 	}
 	
-	public final void setDraft(final boolean draft)
+	public final void setRead(final boolean read)
 	{
-		this.draft = draft;
+		this.read = read;
 	}
 	
-	public final boolean isDraft()
+	public final boolean isRead()
 	{
-		return draft;
+		return read;
 	}
 	
-	public final void setDistance(final double distance)
+	public final void setTime(final double time)
 	{
-		this.distance = distance;
+		this.time = time;
 	}
 	
-	public final double getDistance()
+	public final double getTime()
 	{
-		return distance;
+		return time;
 	}
 	
 	/**
-	 * Same rule as setDraft(int): any non-zero value means submitted.
+	 * Same rule as setRead(int): any non-zero value means bound.
 	 */
-	public final void setSubmitted(final int submitted)
+	public final void setBound(final int bound)
 	{
-		this.submitted = (submitted != 0);
+		this.bound = (bound != 0);
 	}
 	
-	public final void setSubmitted(final boolean submitted)
+	public final void setBound(final boolean bound)
 	{
-		this.submitted = submitted;
+		this.bound = bound;
 	}
 	
-	public final int getStatus()
+	public final int getOperation()
 	{
-		return status;
+		return operation;
 	}
 	
-	public final int getScore()
+	public final int getSendStatus()
 	{
-		return score;
+		return sendStatus;
 	}
 
-	public final boolean isSubmitted()
+	public final boolean isBound()
 	{
-		return submitted;
+		return bound;
 	}
 	
-	public final int getQuality()
+	public final int getDealStatus()
 	{
-		return quality;
+		return dealStatus;
 	}
 	
-	public final void setNote(final String note)
+	public final void setId(final String id)
 	{
-		this.note = note;
+		this.id = id;
 	}
 	
-	public final String getNote()
+	public final String getId()
 	{
-		return note;
+		return id;
 	}
 	
-	public final void setQuality(final int quality)
+	public final void setDealStatus(final int dealStatus)
 	{
-		this.quality = quality;
+		this.dealStatus = dealStatus;
 	}
 	
-	public final void setPageCount(final int pageCount)
+	public final void setType(final int type)
 	{
-		this.pageCount = pageCount;
+		this.type = type;
 	}
 	
-	public final void setComment(final String comment)
+	public final void setContent(final String content)
 	{
-		this.comment = comment;
+		this.content = content;
 	}
 	
-	public final int getPageCount()
+	public final int getType()
 	{
-		return pageCount;
+		return type;
 	}
 
-	public final String getComment()
+	public final String getContent()
 	{
-		return comment;
+		return content;
 	}
 }
