@@ -93,7 +93,7 @@ public final class CorrectionManager {
 		List pois = request.getResults();
 		JSONArray keys = new JSONArray();
 		for (int i = 0; i < pois.size(); i++) {
-			keys.put(((PoiInfo2) pois.get(i)).getName());
+			keys.put(((PoiInfo2) pois.get(i)).getInfoId());
 		}
 		JSONObject body = new JSONObject();
 		body.put("pois", keys);
@@ -101,7 +101,7 @@ public final class CorrectionManager {
 		if (result.isSuccess()) {
 			for (int i = 0; i < pois.size(); i++) {
 				PoiInfo2 poi = (PoiInfo2) pois.get(i);
-				poi.setSubmitted(true);
+				poi.setBound(true);
 				PoiFacade.updateEntry(poi);
 			}
 		}
@@ -126,7 +126,7 @@ public final class CorrectionManager {
 				}
 				PoiFacade.updateEntry(poi);
 			}
-			result = request.updatePoi(toJson(poi).toString(), poi.getName());
+			result = request.updatePoi(toJson(poi).toString(), poi.getInfoId());
 			if (!result.isSuccess()) {
 				return result;
 			}
@@ -145,11 +145,11 @@ public final class CorrectionManager {
 		HttpResult result = null;
 		for (int i = 0; i < pois.size(); i++) {
 			PoiInfo2 poi = (PoiInfo2) pois.get(i);
-			result = request.transferPoi(poi.getName());
+			result = request.transferPoi(poi.getInfoId());
 			if (!result.isSuccess() && result.getStatusCode() != 404) {
 				return result;
 			}
-			PoiFacade.removeEntry(poi.getName());
+			PoiFacade.removeEntry(poi.getInfoId());
 		}
 		return result;
 	}
@@ -173,8 +173,8 @@ public final class CorrectionManager {
 				for (int i = 0; i < pois.size(); i++) {
 					PoiInfo2 poi = (PoiInfo2) pois.get(i);
 					// A user's corrections arrive bound to the user; a terminal's wait for a login.
-					poi.setSubmitted(!request.isTerminal());
-					if (PoiFacade.exists(poi.getName())) {
+					poi.setBound(!request.isTerminal());
+					if (PoiFacade.exists(poi.getInfoId())) {
 						PoiFacade.updateEntry(poi);
 					} else {
 						PoiFacade.saveAssisted(request.isTerminal(), poi, request.getToken());
@@ -197,7 +197,7 @@ public final class CorrectionManager {
 	 */
 	private static JSONObject toJson(PoiInfo2 poi) throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("infoid", poi.getName());
+		json.put("infoid", poi.getInfoId());
 		json.put("type", poi.getType());
 		json.put("category", poi.getCategory());
 		if (poi.getKey() != null) {

@@ -232,7 +232,7 @@ public class PoiCorrectionManager {
 						
 						//相等，则不再保存
 						result.code = 1;
-						result.message = poi.getName();
+						result.message = poi.getInfoId();
 						return result;
 					}else if(entry_name != null && name != null && entry_name.equals(name) 
 							 && lon != 0 && lat !=0 && 
@@ -241,7 +241,7 @@ public class PoiCorrectionManager {
 						double distance = GEOHelper.calcDistanceOnEarth(entry_lon, entry_lat, lon, lat);
 						if(distance < 1){
 							result.code = 1;
-							result.message = poi.getName();
+							result.message = poi.getInfoId();
 							return result;
 						}
 					}
@@ -255,7 +255,7 @@ public class PoiCorrectionManager {
 					// as a duplicate.
 					if(distance < 300){
 						result.code = 1;
-						result.message = poi.getName();
+						result.message = poi.getInfoId();
 						return result;
 					}
 				}
@@ -267,7 +267,7 @@ public class PoiCorrectionManager {
 		boolean bsaved = PoiFacade.saveEntry(corr);
 		if (bsaved) {
 			result.code = 0;
-			result.message = corr.getName();
+			result.message = corr.getInfoId();
 			if (cache != null) {
 				cache.refresh(LoginManager.getInstance().getUucode());
 			}

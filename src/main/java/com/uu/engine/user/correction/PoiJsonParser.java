@@ -116,7 +116,7 @@ public final class PoiJsonParser {
 					info.setType(poi.optInt("type", 1));
 					// infoid
 					if(poi.has("infoid") && !poi.isNull("infoid")) {
-						info.setName(poi.getString("infoid"));
+						info.setInfoId(poi.getString("infoid"));
 					}
 					if(poi.has("category") && !poi.isNull("category")) {
 						info.setCategory(poi.getInt("category"));
@@ -226,7 +226,7 @@ public final class PoiJsonParser {
 					info.setPlaceInfo(placeinfo);
 					// status: the server's deal state (deal_status); the entry keeps state 1
 					if(poi.has("status") && !poi.isNull("status")) {
-						info.setQuality(poi.getInt("status"));
+						info.setDealStatus(poi.getInt("status"));
 					}
 
 					// opinion

@@ -86,14 +86,14 @@ public final class PoiJsonCodec {
 			poiItem.setRelatedPoi(relatedPoi);
 			poiItem.setImageUrls(imageUrls);
 			poiItem.setPlaceInfo(placeInfo);
-			poiItem.setName(ugcItem.getId());
-			poiItem.setQuality(ugcItem.getDealStatus());
+			poiItem.setInfoId(ugcItem.getId());
+			poiItem.setDealStatus(ugcItem.getDealStatus());
 			poiItem.setStatus(ugcItem.getOperation());
-			poiItem.setDistance(ugcItem.getTime());
-			poiItem.setScore(ugcItem.getSendStatus());
-			poiItem.setPageCount(ugcItem.getType());
-			poiItem.setSubmitted(ugcItem.isBound());
-			poiItem.setDraft(ugcItem.isRead());
+			poiItem.setTime(ugcItem.getTime());
+			poiItem.setSendStatus(ugcItem.getSendStatus());
+			poiItem.setType(ugcItem.getType());
+			poiItem.setBound(ugcItem.isBound());
+			poiItem.setRead(ugcItem.isRead());
 			// A null content leaves the related-poi, place and image objects empty.
 			String dataStr = ugcItem.getContent();
 			if (dataStr != null) {
@@ -250,14 +250,14 @@ public final class PoiJsonCodec {
 			for (int i = 0; i < poiList.size(); ++i) {
 				CorrectionDraft ugcData = new CorrectionDraft();
 				PoiInfo2 poiData = (PoiInfo2) poiList.get(i);
-				ugcData.setId(poiData.getName());
-				ugcData.setDealStatus(poiData.getQuality());
-				ugcData.setSendStatus(poiData.getScore());
-				ugcData.setType(poiData.getPageCount());
-				ugcData.setTime(poiData.getDistance());
-				ugcData.setBound(poiData.isSubmitted());
+				ugcData.setId(poiData.getInfoId());
+				ugcData.setDealStatus(poiData.getDealStatus());
+				ugcData.setSendStatus(poiData.getSendStatus());
+				ugcData.setType(poiData.getType());
+				ugcData.setTime(poiData.getTime());
+				ugcData.setBound(poiData.isBound());
 				ugcData.setOperation(poiData.getStatus());
-				ugcData.setRead(poiData.isDraft());
+				ugcData.setRead(poiData.isRead());
                 CellFieldInfo relatedPoi = poiData.getRelatedPoi();
                 if (relatedPoi != null) {
                 	JSONObject relatedPoiJson = new JSONObject();

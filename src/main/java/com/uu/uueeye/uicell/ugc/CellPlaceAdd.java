@@ -96,10 +96,10 @@ public class CellPlaceAdd extends UIActivity {
         PoiInfo2 poiInfo2 = new PoiInfo2();
         // The request's name field carries the device id. The place name goes into
         // cellPlaceInfo.name.
-        poiInfo2.setName(DeviceId.deviceId(this));
+        poiInfo2.setInfoId(DeviceId.deviceId(this));
         poiInfo2.setKey(appKey);
         poiInfo2.setVersion(versionCode.intValue());
-        poiInfo2.setQuality(0);
+        poiInfo2.setDealStatus(0);
         poiInfo2.setType(0);
         poiInfo2.setStatus(2);
         poiInfo2.setCategory(0);

@@ -630,11 +630,11 @@ public class CellPlaceError extends UIActivity
     int appVersion = Integer.valueOf(GlobalApplication.versionCode).intValue();
     PoiInfo2 poi = new PoiInfo2();
     String deviceSn = DeviceId.deviceId(this);
-    poi.setName(deviceSn);
+    poi.setInfoId(deviceSn);
     poi.setKey(appKey);
     poi.setVersion(appVersion);
     poi.setType(1);
-    poi.setQuality(0);
+    poi.setDealStatus(0);
     poi.setStatus(2);
     poi.setCategory(0);
     // The timestamp is in seconds, with a fraction; for example, 1500 ms gives 1.5.

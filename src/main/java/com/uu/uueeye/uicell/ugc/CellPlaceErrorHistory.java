@@ -167,11 +167,11 @@ public class CellPlaceErrorHistory extends UIActivity  implements View.OnClickLi
             for (int i = 0; i < size; i++) {
                 PoiInfo2 modelParse = (PoiInfo2) mPoiRecords.get(i);
                 // Records with a status other than 0, 1 or 2 are not added to any tab.
-                int status = ((PoiInfo2) mPoiRecords.get(i)).getQuality();
+                int status = ((PoiInfo2) mPoiRecords.get(i)).getDealStatus();
                 // Matched by name against the infoId extra. If several records match, the last one
                 // wins in its tab.
                 if (infoIdToBeLocated != null && !"".equals(infoIdToBeLocated)
-                        && infoIdToBeLocated.equals(modelParse.getName())) {
+                        && infoIdToBeLocated.equals(modelParse.getInfoId())) {
                     
                     switch (status) {
                         case 2: {

@@ -406,13 +406,13 @@ public class CellPlaceNotExist extends UIActivity {
 		int version = Integer.valueOf(GlobalApplication.versionCode);
 
 		PoiInfo2 ugcInfo = new PoiInfo2();
-		ugcInfo.setName(user);
+		ugcInfo.setInfoId(user);
 		ugcInfo.setKey(token);
 		ugcInfo.setVersion(version);
 		ugcInfo.setType(3);
 		ugcInfo.setLabel(0);
 		ugcInfo.setStatus(2);
-		ugcInfo.setQuality(0);
+		ugcInfo.setDealStatus(0);
 		// Time is in seconds as a double; e.g. 1500 ms gives 1.5.
 		ugcInfo.setTimestamp(System.currentTimeMillis() / 1000.0);
 		ugcInfo.setCategory(0);

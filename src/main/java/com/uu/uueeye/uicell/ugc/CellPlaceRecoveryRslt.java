@@ -241,8 +241,8 @@ public class CellPlaceRecoveryRslt extends UIActivity {
 		if (ugcInfo != null) {
 			// reload the data
 			ugcInfo = PoiCorrectionManager.getInstance().loadCorrection(
-					ugcInfo.getName());
-			getIntent().putExtra("infoId", ugcInfo.getName());
+					ugcInfo.getInfoId());
+			getIntent().putExtra("infoId", ugcInfo.getInfoId());
 			setResult(RESULT_OK, getIntent());
 		}
 	}

@@ -314,7 +314,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
         if (2 != actionType) {
             poiInfo.setStatus(4);
         }
-        poiInfo.setQuality(0);
+        poiInfo.setDealStatus(0);
         poiInfo.setDirty(true);
         // Update time is in seconds with a fractional part, e.g. 12345678 ms gives 12345.678.
         poiInfo.setUpdatedTime(System.currentTimeMillis() / 1000.0);
@@ -816,7 +816,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
      * posted only on success.
      */
     static void uploadAndNotify(CellPlaceUpdateRecoveryInfo info) {
-        String id = info.poiInfo.getName();
+        String id = info.poiInfo.getInfoId();
         boolean success = PoiCorrectionManager.getInstance().uploadCorrection(id);
         if (success) {
             UIPostMe(1574, 1);
@@ -831,7 +831,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
      * and hands the result to the UI thread.
      */
     static void loadPhoto(CellPlaceUpdateRecoveryInfo info) {
-        boolean success = PoiCorrectionManager.getInstance().downloadPhoto(info.poiInfo.getName());
+        boolean success = PoiCorrectionManager.getInstance().downloadPhoto(info.poiInfo.getInfoId());
         info.runOnUiThread(new PhotoLoadResultRunnable(info, success));
     }
 
@@ -997,9 +997,9 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
             case RESULT_PICTURE_LOOK_BIG:
                 // The correction is reloaded by id. The result is RESULT_OK with this activity's
                 // intent, which carries the id back to the history.
-                poiInfo = PoiCorrectionManager.getInstance().loadCorrection(poiInfo.getName());
+                poiInfo = PoiCorrectionManager.getInstance().loadCorrection(poiInfo.getInfoId());
                 setResult(RESULT_OK, getIntent());
-                getIntent().putExtra("infoId", poiInfo.getName());
+                getIntent().putExtra("infoId", poiInfo.getInfoId());
                 break;
             default:
                 break;
@@ -1054,7 +1054,7 @@ public class CellPlaceUpdateRecoveryInfo extends UIActivity {
 
         String message;
         textView = (TextView) typeLayout.findViewById(R.id.poiTypeH);
-        int reviewState = poiInfo.getQuality();
+        int reviewState = poiInfo.getDealStatus();
         if (reviewState == 0) {
             textView.setText(R.string.poi_correct_status00);
         } else if (1 == reviewState) {

@@ -29,7 +29,7 @@ final class DeleteRecordRunnable implements Runnable {
                 PoiInfo2 info = poiInfo.get(listener.dialog.childPosition);
                 PoiCorrectionManager manager = PoiCorrectionManager.getInstance();
                 // Records are removed by name, and the list reloads only if the removal succeeded.
-                if (manager.removeCorrection(info.getName())) {
+                if (manager.removeCorrection(info.getInfoId())) {
                     listener.dialog.owner.loadRecords();
                 }   
             }

@@ -38,12 +38,12 @@ final class PhotoLoadResultRunnable implements Runnable {
         if (success) {
             // 加载成功后显示图片
         	Intent intent=activity.getIntent();
-            intent.putExtra("infoId", activity.poiInfo.getName());
+            intent.putExtra("infoId", activity.poiInfo.getInfoId());
         	// The result carries infoId through the intent that launched this activity.
         	activity.setResult(Activity.RESULT_OK,intent);
             PoiCorrectionManager.getInstance();
             // Reloads by the same infoId to pick up the thumbnail downloadPhoto stored.
-            activity.poiInfo = PoiCorrectionManager.loadCorrection(activity.poiInfo.getName());
+            activity.poiInfo = PoiCorrectionManager.loadCorrection(activity.poiInfo.getInfoId());
             if (activity.poiInfo.getPlaceInfo().localPhotoSmall != null 
                     && !"".equals(activity.poiInfo.getPlaceInfo().localPhotoSmall)) {
                 CellPlaceUpdateRecoveryInfo.showPhoto(activity, activity.poiInfo.getPlaceInfo().localPhotoSmall);

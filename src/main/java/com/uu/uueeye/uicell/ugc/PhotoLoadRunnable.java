@@ -40,12 +40,12 @@ final class PhotoLoadRunnable implements Runnable {
     public final void run() {
         if (success) {
             // 加载成功后显示图片
-            activity.getIntent().putExtra("infoId", activity.ugcInfo.getName());
+            activity.getIntent().putExtra("infoId", activity.ugcInfo.getInfoId());
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
             PoiCorrectionManager.getInstance();
             // Reloads the record by the same infoId so that the thumbnail downloadPhoto stored is
             // picked up.
-            activity.ugcInfo = PoiCorrectionManager.loadCorrection(activity.ugcInfo.getName());
+            activity.ugcInfo = PoiCorrectionManager.loadCorrection(activity.ugcInfo.getInfoId());
             // A null or empty thumbnail path leaves the current photo as it is.
             if (activity.ugcInfo.getPlaceInfo().localPhotoSmall != null 
                     && !"".equals(activity.ugcInfo.getPlaceInfo().localPhotoSmall)) {

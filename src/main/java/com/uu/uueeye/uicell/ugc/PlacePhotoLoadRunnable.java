@@ -18,7 +18,7 @@ final class PlacePhotoLoadRunnable
      * CellPlacePhotoLook.
      */
     public final void run() {
-        String name = owner.ugcInfo.getName();
+        String name = owner.ugcInfo.getInfoId();
         boolean loaded = PoiCorrectionManager.getInstance().downloadBigPhoto(name);
         CellPlacePhotoLook.notifyPhotoLoaded(owner, loaded);
     }

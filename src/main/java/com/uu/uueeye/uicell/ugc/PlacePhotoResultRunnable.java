@@ -25,7 +25,7 @@ final class PlacePhotoResultRunnable
             owner.setResult(Activity.RESULT_OK);
             // Reloads the correction to pick up the photo path. A null or empty path shows
             // nothing.
-            owner.ugcInfo = PoiCorrectionManager.getInstance().loadCorrection(owner.ugcInfo.getName());
+            owner.ugcInfo = PoiCorrectionManager.getInstance().loadCorrection(owner.ugcInfo.getInfoId());
             if(owner.ugcInfo.getPlaceInfo().localPhotoBig != null && !"".equals(owner.ugcInfo.getPlaceInfo().localPhotoBig))
                 owner.showPhoto(owner.ugcInfo.getPlaceInfo().localPhotoBig);
         } else {

@@ -18,7 +18,7 @@ final class PlaceRecoveryResultRunnable
      * CellPlaceRecoveryRslt.
      */
     public final void run() {
-        String name = owner.ugcInfo.getName();
+        String name = owner.ugcInfo.getInfoId();
         boolean loaded = PoiCorrectionManager.getInstance().downloadPhoto(name);
         CellPlaceRecoveryRslt.notifyPhotoLoaded(owner, loaded);
     }

@@ -40,7 +40,7 @@ final class SubmitResultRunnable implements Runnable {
         UIActivity.closeDialog();
         if (result) {
             Intent intent = submitCallback.activity.getIntent();
-            intent.putExtra("infoId", submitCallback.activity.poiInfo.getName());
+            intent.putExtra("infoId", submitCallback.activity.poiInfo.getInfoId());
             submitCallback.activity.setResult(Activity.RESULT_OK, intent);
             UIActivity.showToast("提交成功！");
             submitCallback.activity.finish();

@@ -32,11 +32,11 @@ final class TabContentItemClickListener implements AdapterView.OnItemClickListen
             if (infos != null) {
                 PoiInfo2 info = infos.get(position);
                 PoiCorrectionManager.getInstance();
-                PoiCorrectionManager.markRead(info.getName());
+                PoiCorrectionManager.markRead(info.getInfoId());
                 // When synced and the status is not 1, opens CellPlaceUpdateRecoveryInfo with
                 // request code 0. Otherwise, including every record before sync, it opens
                 // CellPlaceRecoveryRslt with request code 1.
-                if (listView.owner.synced && 1 != info.getQuality()) {
+                if (listView.owner.synced && 1 != info.getDealStatus()) {
                     Intent intentInfo = new Intent();
                     intentInfo.setClass(listView.owner, CellPlaceUpdateRecoveryInfo.class);
                     intentInfo.putExtra("ugcInfo", info);

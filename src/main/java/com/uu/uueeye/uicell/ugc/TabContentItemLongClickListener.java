@@ -28,7 +28,7 @@ final class TabContentItemLongClickListener implements AdapterView.OnItemLongCli
             List<PoiInfo2> infos = (List<PoiInfo2>) listView.owner.poiRecords.get(listView.tabIndex);
             // Only status 1 records offer deletion. Other records show nothing, and the long press
             // is still consumed so no normal click follows.
-            if (infos != null && infos.get(position).getQuality() == 1) {
+            if (infos != null && infos.get(position).getDealStatus() == 1) {
                 new DeleteHandledConfirmDialog(listView.owner, listView.owner, listView.tabIndex, position).show();
             }
         }

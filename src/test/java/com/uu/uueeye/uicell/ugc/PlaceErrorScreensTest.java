@@ -77,7 +77,7 @@ public class PlaceErrorScreensTest {
         Steps.main();
         // The report store outlives a test here: each test starts without the reports of earlier ones.
         for (Object report : PoiFacade.listAll()) {
-            PoiFacade.removeEntry(((PoiInfo2) report).getName());
+            PoiFacade.removeEntry(((PoiInfo2) report).getInfoId());
         }
         VideoInfo poi = new VideoInfo();
         poi.setTitle("天安门");
@@ -206,11 +206,11 @@ public class PlaceErrorScreensTest {
         assertNotNull(result.findViewById(R.id.uicell_ugc_submit_place_recovery_rslt_status));
         // A return from the photo screen, and a photo loaded on another opening, each hand the report's id back to the history.
         shadowOf(result).receiveResult(Steps.click(result, R.id.uicell_ugc_upload_place_photo), Activity.RESULT_OK, null);
-        assertEquals(result.ugcInfo.getName(), shadowOf(result).getResultIntent().getStringExtra("infoId"));
+        assertEquals(result.ugcInfo.getInfoId(), shadowOf(result).getResultIntent().getStringExtra("infoId"));
         CellPlaceRecoveryRslt loaded = Steps.open(row, CellPlaceRecoveryRslt.class);
         CellPlaceRecoveryRslt.notifyPhotoLoaded(loaded, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(loaded.ugcInfo.getName(), shadowOf(loaded).getResultIntent().getStringExtra("infoId"));
+        assertEquals(loaded.ugcInfo.getInfoId(), shadowOf(loaded).getResultIntent().getStringExtra("infoId"));
         result.findViewById(R.id.uicell_title_btn_accept).performClick();
         assertTrue(result.isFinishing());
     }
@@ -227,7 +227,7 @@ public class PlaceErrorScreensTest {
         CellPlaceRecoveryRslt result = Steps.open(row, CellPlaceRecoveryRslt.class);
         assertEquals(View.GONE, result.findViewById(R.id.uicell_ugc_upload_place_photo).getVisibility());
         // The thumbnail download stores its file as the record's small photo, then reports success.
-        PoiInfo2 stored = PoiFacade.findEntry(report.getName());
+        PoiInfo2 stored = PoiFacade.findEntry(report.getInfoId());
         stored.getPlaceInfo().localPhoto = "";
         stored.getPlaceInfo().localPhotoSmall = thumbnail;
         PoiFacade.saveEntry(stored);
@@ -249,7 +249,7 @@ public class PlaceErrorScreensTest {
         CellPlaceUpdateRecoveryInfo info = Steps.open(row, CellPlaceUpdateRecoveryInfo.class);
         assertEquals(View.GONE, info.findViewById(R.id.photo).getVisibility());
         // The thumbnail file is in place as the record's small photo, so the load succeeds and shows it.
-        PoiInfo2 stored = PoiFacade.findEntry(report.getName());
+        PoiInfo2 stored = PoiFacade.findEntry(report.getInfoId());
         stored.getPlaceInfo().localPhoto = "";
         stored.getPlaceInfo().localPhotoSmall = thumbnail;
         PoiFacade.saveEntry(stored);
@@ -278,7 +278,7 @@ public class PlaceErrorScreensTest {
         Intent look = Steps.click(info, R.id.photo);
         Steps.open(look, CellPlacePhotoLook.class);
         shadowOf(info).receiveResult(look, Activity.RESULT_OK, null);
-        assertEquals(info.poiInfo.getName(), shadowOf(info).getResultIntent().getStringExtra("infoId"));
+        assertEquals(info.poiInfo.getInfoId(), shadowOf(info).getResultIntent().getStringExtra("infoId"));
     }
 
     /** A report's big photo, once fetched from the server, stays with the report, whence the photo screen shows it. */
@@ -286,7 +286,7 @@ public class PlaceErrorScreensTest {
     public void fetchedBigPhotoIsKeptWithTheReport() throws Exception {
         server = LocalServer.standIn(RuntimeEnvironment.getApplication());
         reportNotExist();
-        String id = ((PoiInfo2) historyRow(1, true).getSerializableExtra("ugcInfo")).getName();
+        String id = ((PoiInfo2) historyRow(1, true).getSerializableExtra("ugcInfo")).getInfoId();
         // As on another device: the report names the server's photo and holds no copy of it.
         PoiInfo2 stored = PoiFacade.findEntry(id);
         stored.getPlaceInfo().localPhotoBig = "";

@@ -12,7 +12,7 @@ public class PoiInfo2 implements Serializable
 	
 	private CellPlaceInfo cellPlace = null;
 	
-	private String name = null;
+	private String infoId = null;
 	
 	private String address = null;
 	
@@ -80,9 +80,9 @@ public class PoiInfo2 implements Serializable
 
 	private CellFieldInfo cellField;
 	
-	public final void setName(final String name)
+	public final void setInfoId(final String infoId)
 	{
-		this.name = name;
+		this.infoId = infoId;
 	}
 	
 	public final void setCellField(final CellFieldInfo cellField)
@@ -130,9 +130,9 @@ public class PoiInfo2 implements Serializable
 		this.phone = phone;
 	}
 
-	public final String getName()
+	public final String getInfoId()
 	{
-		return name;
+		return infoId;
 	}
 	
 	public final int getFlags()
@@ -245,15 +245,15 @@ public class PoiInfo2 implements Serializable
 
 	private boolean remote;
 
-	private int quality;
+	private int dealStatus;
 
-	private int score;
+	private int sendStatus;
 
-	private double distance;
+	private double time;
 
-	private boolean submitted;
+	private boolean bound;
 
-	private boolean draft;
+	private boolean read;
 
 	private double timestamp;
 
@@ -379,54 +379,54 @@ public class PoiInfo2 implements Serializable
 		this.state = status;
 	}
 
-	public final int getQuality()
+	public final int getDealStatus()
 	{
-		return quality;
+		return dealStatus;
 	}
 
-	public final void setQuality(final int quality)
+	public final void setDealStatus(final int dealStatus)
 	{
-		this.quality = quality;
+		this.dealStatus = dealStatus;
 	}
 
-	public final int getScore()
+	public final int getSendStatus()
 	{
-		return score;
+		return sendStatus;
 	}
 
-	public final void setScore(final int score)
+	public final void setSendStatus(final int sendStatus)
 	{
-		this.score = score;
+		this.sendStatus = sendStatus;
 	}
 
-	public final double getDistance()
+	public final double getTime()
 	{
-		return distance;
+		return time;
 	}
 
-	public final void setDistance(final double distance)
+	public final void setTime(final double time)
 	{
-		this.distance = distance;
+		this.time = time;
 	}
 
-	public final boolean isSubmitted()
+	public final boolean isBound()
 	{
-		return submitted;
+		return bound;
 	}
 
-	public final void setSubmitted(final boolean submitted)
+	public final void setBound(final boolean bound)
 	{
-		this.submitted = submitted;
+		this.bound = bound;
 	}
 
-	public final boolean isDraft()
+	public final boolean isRead()
 	{
-		return draft;
+		return read;
 	}
 
-	public final void setDraft(final boolean draft)
+	public final void setRead(final boolean read)
 	{
-		this.draft = draft;
+		this.read = read;
 	}
 
 	public final double getTimestamp()
