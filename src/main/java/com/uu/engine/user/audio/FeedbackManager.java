@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Singleton that turns feedback items into records in UserStore, uploads them through
  * FeedbackClient, submits them with MiscSearch and reports progress to registered listeners. Every
- * item is keyed by its path, a value taken from DeviceId.randomId().
+ * item is keyed by its id, a value taken from DeviceId.randomId().
  */
 public class FeedbackManager {
 
@@ -142,32 +142,32 @@ public class FeedbackManager {
 		AudioInfo task = null;
 		try {
 			task = new AudioInfo();
-			task.setPath(DeviceId.randomId());
+			task.setId(DeviceId.randomId());
 			JSONObject info = new JSONObject();
 			info.put("text", text);
-			task.setTitle(info.toString());
-			task.setEnabled(false);
-			task.setVisible(true);
+			task.setContent(info.toString());
+			task.setRead(false);
+			task.setPlayed(true);
 			if (self) {
-				// The length field carries the sender flag for received and sent items alike.
-				task.setLength(FeedbackConstants.SENDER_SELF);
+				// The sender field carries the sender flag for received and sent items alike.
+				task.setSender(FeedbackConstants.SENDER_SELF);
 			} else {
-				task.setLength(FeedbackConstants.SENDER_OTHER);
+				task.setSender(FeedbackConstants.SENDER_OTHER);
 			}
-			task.setPosition(FeedbackConstants.POSITION_LOCAL);
+			task.setStatus(FeedbackConstants.POSITION_LOCAL);
 			task.setType(FeedbackConstants.TYPE_TEXT);
-			// Latitude becomes the current time in seconds, or the stored value plus 0.1 when that
+			// The local time becomes the current time in seconds, or the stored value plus 0.1 when that
 			// value is not behind now. Example: stored 1000.5 and now 1000 give 1000.6. The
 			// result is always greater than the stored value.
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				task.setLatitude(max + 0.1D);
+				task.setLocalTime(max + 0.1D);
 			} else {
-				task.setLatitude(min);
+				task.setLocalTime(min);
 			}
-			// Longitude keeps the server time; items created locally start at 0.
-			task.setLongitude(messageId);
+			// The server time field keeps the server time; items created locally start at 0.
+			task.setServerTime(messageId);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -216,10 +216,10 @@ public class FeedbackManager {
 		String messageId = "";
 		int len = 0;
 		try {
-			jsonTask = new JSONObject(task.getTitle());
+			jsonTask = new JSONObject(task.getContent());
 			file = new File(jsonTask.getString("local"));
 			len = jsonTask.getInt("len");
-			// A zero length, or a title that cannot be parsed, ends here with no state change and
+			// A zero length, or a content that cannot be parsed, ends here with no state change and
 			// no notification.
 			if (len == 0) {
 				return;
@@ -228,7 +228,7 @@ public class FeedbackManager {
 			e.printStackTrace();
 			return;
 		}
-		messageId = task.getPath();
+		messageId = task.getId();
 		FeedbackClient client = new FeedbackClient();
 		VoiceSource source = new VoiceSource();
 		HttpResult uploadResult = client.uploadVoice(file, source);
@@ -264,7 +264,7 @@ public class FeedbackManager {
 	 */
 	static void loadBigPicture(AudioInfo task, CompletionListener listener) {
 		if (listener != null) {
-			String title = task.getTitle();
+			String title = task.getContent();
 			if (title != null && title.length() > 0) {
 				try {
 					// Answers from the title the caller passed in when it already holds a local
@@ -277,9 +277,9 @@ public class FeedbackManager {
 					e.printStackTrace();
 				}
 			}
-			AudioInfo stored = UserStore.getById(task.getPath());
+			AudioInfo stored = UserStore.getById(task.getId());
 			if (stored != null) {
-				String storedTitle = stored.getTitle();
+				String storedTitle = stored.getContent();
 				if (storedTitle != null && storedTitle.length() > 0) {
 					try {
 						JSONObject jsonTask = new JSONObject(storedTitle);
@@ -298,10 +298,10 @@ public class FeedbackManager {
 								String localBig = StoreFacade.saveHdPicture(bigData);
 								if (localBig != null && localBig.length() > 0) {
 									jsonTask.put("local_big", localBig);
-									// The title in memory only changes after the store has
+									// The content in memory only changes after the store has
 									// accepted the new value.
-									if (UserStore.updateContent(jsonTask.toString(), stored.getPath())) {
-										stored.setTitle(jsonTask.toString());
+									if (UserStore.updateContent(jsonTask.toString(), stored.getId())) {
+										stored.setContent(jsonTask.toString());
 										listener.onComplete(true, stored);
 										return;
 									}
@@ -310,7 +310,7 @@ public class FeedbackManager {
 								// Empty or failed downloads leave the marker behind and end with
 								// onComplete(false).
 								jsonTask.put("local_big", BIG_PICTURE_FAILED_MARKER);
-								UserStore.updateContent(jsonTask.toString(), stored.getPath());
+								UserStore.updateContent(jsonTask.toString(), stored.getId());
 							}
 						}
 					} catch (Exception e) {
@@ -444,14 +444,14 @@ public class FeedbackManager {
 	 */
 	static void resendText(FeedbackManager manager, AudioInfo task) {
 		try {
-			JSONObject jsonTask = new JSONObject(task.getTitle());
+			JSONObject jsonTask = new JSONObject(task.getContent());
 			String uucode = "";
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
 			}
 			double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 					manager.channel, uucode, task.getType(), jsonTask.getString("text"), currentLocation()));
-			manager.notifyResult(task.getPath(), messageId);
+			manager.notifyResult(task.getId(), messageId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -519,25 +519,25 @@ public class FeedbackManager {
 				jsonTask.put("addr", "");
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.randomId());
-			task.setTitle(jsonTask.toString());
-			task.setEnabled(false);
-			task.setVisible(true);
+			task.setId(DeviceId.randomId());
+			task.setContent(jsonTask.toString());
+			task.setRead(false);
+			task.setPlayed(true);
 			if (self) {
-				task.setLength(FeedbackConstants.SENDER_SELF);
+				task.setSender(FeedbackConstants.SENDER_SELF);
 			} else {
-				task.setLength(FeedbackConstants.SENDER_OTHER);
+				task.setSender(FeedbackConstants.SENDER_OTHER);
 			}
-			task.setPosition(FeedbackConstants.POSITION_LOCAL);
+			task.setStatus(FeedbackConstants.POSITION_LOCAL);
 			task.setType(FeedbackConstants.TYPE_POI);
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				task.setLatitude(max + 0.1D);
+				task.setLocalTime(max + 0.1D);
 			} else {
-				task.setLatitude(min);
+				task.setLocalTime(min);
 			}
-			task.setLongitude(messageId);
+			task.setServerTime(messageId);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -554,7 +554,7 @@ public class FeedbackManager {
 	 */
 	static void resendPoi(FeedbackManager manager, AudioInfo task) {
 		try {
-			JSONObject jsonTask = new JSONObject(task.getTitle());
+			JSONObject jsonTask = new JSONObject(task.getContent());
 			String messageContent = new String(jsonTask.getDouble("lat") + "," + jsonTask.getDouble("lon"));
 			if (jsonTask.has("name")) {
 				messageContent = messageContent + ";" + jsonTask.getString("name");
@@ -570,7 +570,7 @@ public class FeedbackManager {
 			}
 			double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 					manager.channel, uucode, task.getType(), messageContent, currentLocation()));
-			manager.notifyResult(task.getPath(), messageId);
+			manager.notifyResult(task.getId(), messageId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -611,13 +611,13 @@ public class FeedbackManager {
 		File file = null;
 		String messageId = "";
 		try {
-			jsonTask = new JSONObject(task.getTitle());
+			jsonTask = new JSONObject(task.getContent());
 			file = new File(jsonTask.getString("local_big"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		messageId = task.getPath();
+		messageId = task.getId();
 		FeedbackClient client = new FeedbackClient();
 		FeedbackContent content = new FeedbackContent();
 		HttpResult uploadResult = client.uploadImage(file, content);
@@ -665,14 +665,14 @@ public class FeedbackManager {
 		File audioFile = null;
 		String messageId = "";
 		try {
-			jsonTask = new JSONObject(task.getTitle());
+			jsonTask = new JSONObject(task.getContent());
 			file = new File(jsonTask.getString("local_big"));
 			audioFile = new File(jsonTask.getString("local_audio"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		messageId = task.getPath();
+		messageId = task.getId();
 		FeedbackClient client = new FeedbackClient();
 		FeedbackContent content = new FeedbackContent();
 		HttpResult uploadResult = client.uploadImage(file, content);
@@ -824,7 +824,7 @@ public class FeedbackManager {
 				}
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.randomId());
+			task.setId(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocal) {
 				jsonTask.put("local_small", localSmall);
@@ -832,28 +832,28 @@ public class FeedbackManager {
 			jsonTask.put("server_small", thumbUrl);
 			jsonTask.put("server_big", imageUrl);
 			jsonTask.put("server_source", contact);
-			task.setTitle(jsonTask.toString());
-			task.setEnabled(false);
-			task.setVisible(true);
+			task.setContent(jsonTask.toString());
+			task.setRead(false);
+			task.setPlayed(true);
 			if (self) {
-				task.setLength(FeedbackConstants.SENDER_SELF);
+				task.setSender(FeedbackConstants.SENDER_SELF);
 			} else {
-				task.setLength(FeedbackConstants.SENDER_OTHER);
+				task.setSender(FeedbackConstants.SENDER_OTHER);
 			}
 			task.setType(FeedbackConstants.TYPE_PICTURE);
 			if (useLocal) {
-				task.setPosition(FeedbackConstants.POSITION_LOCAL);
+				task.setStatus(FeedbackConstants.POSITION_LOCAL);
 			} else {
-				task.setPosition(FeedbackConstants.POSITION_REMOTE);
+				task.setStatus(FeedbackConstants.POSITION_REMOTE);
 			}
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				task.setLatitude(max + 0.1D);
+				task.setLocalTime(max + 0.1D);
 			} else {
-				task.setLatitude(min);
+				task.setLocalTime(min);
 			}
-			task.setLongitude(messageId);
+			task.setServerTime(messageId);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -874,13 +874,13 @@ public class FeedbackManager {
 		File smallFile = null;
 		String messageId = "";
 		try {
-			jsonTask = new JSONObject(task.getTitle());
+			jsonTask = new JSONObject(task.getContent());
 			smallFile = new File(jsonTask.getString("local_big"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
-		messageId = task.getPath();
+		messageId = task.getId();
 		FeedbackClient client = new FeedbackClient();
 		FeedbackContent content = new FeedbackContent();
 		HttpResult uploadResult = client.uploadImage(smallFile, content);
@@ -946,7 +946,7 @@ public class FeedbackManager {
 				}
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.randomId());
+			task.setId(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocal) {
 				jsonTask.put("local_small", localSmall);
@@ -955,28 +955,28 @@ public class FeedbackManager {
 			jsonTask.put("server_big", imageUrl);
 			jsonTask.put("server_source", contact);
 			jsonTask.put("text", content);
-			task.setTitle(jsonTask.toString());
-			task.setEnabled(false);
-			task.setVisible(true);
+			task.setContent(jsonTask.toString());
+			task.setRead(false);
+			task.setPlayed(true);
 			if (self) {
-				task.setLength(FeedbackConstants.SENDER_SELF);
+				task.setSender(FeedbackConstants.SENDER_SELF);
 			} else {
-				task.setLength(FeedbackConstants.SENDER_OTHER);
+				task.setSender(FeedbackConstants.SENDER_OTHER);
 			}
 			task.setType(FeedbackConstants.TYPE_PICTURE_TEXT);
 			if (useLocal) {
-				task.setPosition(FeedbackConstants.POSITION_LOCAL);
+				task.setStatus(FeedbackConstants.POSITION_LOCAL);
 			} else {
-				task.setPosition(FeedbackConstants.POSITION_REMOTE);
+				task.setStatus(FeedbackConstants.POSITION_REMOTE);
 			}
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				task.setLatitude(max + 0.1D);
+				task.setLocalTime(max + 0.1D);
 			} else {
-				task.setLatitude(min);
+				task.setLocalTime(min);
 			}
-			task.setLongitude(messageId);
+			task.setServerTime(messageId);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -1033,7 +1033,7 @@ public class FeedbackManager {
 				}
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.randomId());
+			task.setId(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocalThumb) {
 				jsonTask.put("local_small", localThumb);
@@ -1046,30 +1046,30 @@ public class FeedbackManager {
 			jsonTask.put("server_source", contact);
 			jsonTask.put("server_audio", voiceUrl);
 			jsonTask.put("audio_len", len);
-			task.setTitle(jsonTask.toString());
-			task.setEnabled(false);
-			// Unlike picture and text items, voice-picture items are stored with visible set to
+			task.setContent(jsonTask.toString());
+			task.setRead(false);
+			// Unlike picture and text items, voice-picture items are stored with played set to
 			// false.
-			task.setVisible(false);
+			task.setPlayed(false);
 			if (self) {
-				task.setLength(FeedbackConstants.SENDER_SELF);
+				task.setSender(FeedbackConstants.SENDER_SELF);
 			} else {
-				task.setLength(FeedbackConstants.SENDER_OTHER);
+				task.setSender(FeedbackConstants.SENDER_OTHER);
 			}
 			task.setType(FeedbackConstants.TYPE_VOICE_PICTURE);
 			if (useLocalThumb) {
-				task.setPosition(FeedbackConstants.POSITION_LOCAL);
+				task.setStatus(FeedbackConstants.POSITION_LOCAL);
 			} else {
-				task.setPosition(FeedbackConstants.POSITION_REMOTE);
+				task.setStatus(FeedbackConstants.POSITION_REMOTE);
 			}
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				task.setLatitude(max + 0.1D);
+				task.setLocalTime(max + 0.1D);
 			} else {
-				task.setLatitude(min);
+				task.setLocalTime(min);
 			}
-			task.setLongitude(messageId);
+			task.setServerTime(messageId);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -1087,11 +1087,11 @@ public class FeedbackManager {
 
 	/**
 	 * Resubmits when the server URL is already saved, uploads again when only the local file is
-	 * known, and does nothing when the title has neither.
+	 * known, and does nothing when the content has neither.
 	 */
 	static void resendAudio(FeedbackManager manager, AudioInfo task) {
 		try {
-			JSONObject jsonTask = new JSONObject(task.getTitle());
+			JSONObject jsonTask = new JSONObject(task.getContent());
 			if (!jsonTask.has("source")) {
 				if (jsonTask.has("local")) {
 					manager.uploadLocalFile(task);
@@ -1104,7 +1104,7 @@ public class FeedbackManager {
 				double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 						manager.channel, uucode, task.getType(), jsonTask.getString("source") + ";"
 								+ jsonTask.getInt("len"), currentLocation()));
-				manager.notifyResult(task.getPath(), messageId);
+				manager.notifyResult(task.getId(), messageId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1117,7 +1117,7 @@ public class FeedbackManager {
 	 */
 	static void resendPicture(FeedbackManager manager, AudioInfo task) {
 		try {
-			JSONObject jsonTask = new JSONObject(task.getTitle());
+			JSONObject jsonTask = new JSONObject(task.getContent());
 			if (jsonTask.has("server_small") && jsonTask.has("server_big") && jsonTask.has("server_source")) {
 				String messageContent = jsonTask.getString("server_small") + ";" + jsonTask.getString("server_big")
 						+ ";" + jsonTask.getString("server_source");
@@ -1127,12 +1127,12 @@ public class FeedbackManager {
 				}
 				double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 						manager.channel, uucode, task.getType(), messageContent, currentLocation()));
-				manager.notifyResult(task.getPath(), messageId);
+				manager.notifyResult(task.getId(), messageId);
 			} else if (jsonTask.has("local_big")) {
 				manager.uploadSmallAndBig(task);
 			} else {
-				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getPath());
-				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
+				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getId());
+				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getId(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1144,7 +1144,7 @@ public class FeedbackManager {
 	 */
 	static void resendPictureText(FeedbackManager manager, AudioInfo task) {
 		try {
-			JSONObject jsonTask = new JSONObject(task.getTitle());
+			JSONObject jsonTask = new JSONObject(task.getContent());
 			if (jsonTask.has("server_small") && jsonTask.has("server_big") && jsonTask.has("server_source")) {
 				String messageContent = jsonTask.getString("server_small") + ";" + jsonTask.getString("server_big")
 						+ ";" + jsonTask.getString("server_source") + ";" + jsonTask.getString("text");
@@ -1154,12 +1154,12 @@ public class FeedbackManager {
 				}
 				double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 						manager.channel, uucode, task.getType(), messageContent, currentLocation()));
-				manager.notifyResult(task.getPath(), messageId);
+				manager.notifyResult(task.getId(), messageId);
 			} else if (jsonTask.has("local_big")) {
 				manager.uploadBigPicture(task);
 			} else {
-				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getPath());
-				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
+				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getId());
+				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getId(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1171,9 +1171,9 @@ public class FeedbackManager {
 	 * is repeated if server_audio is missing.
 	 */
 	static void resendVoicePicture(FeedbackManager manager, AudioInfo task) {
-		String messageId = task.getPath();
+		String messageId = task.getId();
 		try {
-			JSONObject jsonTask = new JSONObject(task.getTitle());
+			JSONObject jsonTask = new JSONObject(task.getContent());
 			if (jsonTask.has("server_small") && jsonTask.has("server_big") && jsonTask.has("server_source")) {
 				if (!jsonTask.has("server_audio")) {
 					File audioFile = new File(jsonTask.getString("local_audio"));
@@ -1204,8 +1204,8 @@ public class FeedbackManager {
 				// Neither step finished, so both uploads run again.
 				manager.uploadBigAndAudio(task);
 			} else {
-				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getPath());
-				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getPath(), FeedbackConstants.STATE_FAILED);
+				UserStore.setStatus(FeedbackConstants.STATE_FAILED, task.getId());
+				manager.notifyProgress(FeedbackConstants.EVENT_RESULT, task.getId(), FeedbackConstants.STATE_FAILED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1240,7 +1240,7 @@ public class FeedbackManager {
 				}
 			}
 			task = new AudioInfo();
-			task.setPath(DeviceId.randomId());
+			task.setId(DeviceId.randomId());
 			JSONObject jsonTask = new JSONObject();
 			if (useLocalVoice) {
 				jsonTask.put("local", localVoice);
@@ -1248,28 +1248,28 @@ public class FeedbackManager {
 				jsonTask.put("len", info.length == 2 ? Integer.valueOf(info[1]) : 5);
 			}
 			jsonTask.put("server", voiceUrl);
-			task.setTitle(jsonTask.toString());
-			task.setEnabled(false);
-			task.setVisible(false);
+			task.setContent(jsonTask.toString());
+			task.setRead(false);
+			task.setPlayed(false);
 			if (self) {
-				task.setLength(FeedbackConstants.SENDER_SELF);
+				task.setSender(FeedbackConstants.SENDER_SELF);
 			} else {
-				task.setLength(FeedbackConstants.SENDER_OTHER);
+				task.setSender(FeedbackConstants.SENDER_OTHER);
 			}
 			task.setType(FeedbackConstants.TYPE_AUDIO);
 			if (useLocalVoice) {
-				task.setPosition(FeedbackConstants.POSITION_LOCAL);
+				task.setStatus(FeedbackConstants.POSITION_LOCAL);
 			} else {
-				task.setPosition(FeedbackConstants.POSITION_REMOTE);
+				task.setStatus(FeedbackConstants.POSITION_REMOTE);
 			}
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				task.setLatitude(max + 0.1D);
+				task.setLocalTime(max + 0.1D);
 			} else {
-				task.setLatitude(min);
+				task.setLocalTime(min);
 			}
-			task.setLongitude(messageId);
+			task.setServerTime(messageId);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -1308,7 +1308,7 @@ public class FeedbackManager {
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
 		String sub_taskId = DeviceId.randomId();
-		sub_task.setPath(sub_taskId);
+		sub_task.setId(sub_taskId);
 		JSONObject info = null;
 		try {
 			info = new JSONObject();
@@ -1318,21 +1318,21 @@ public class FeedbackManager {
 			// address.
 			info.put("addr", addr.replace(";", ""));
 			info.put("name", name);
-			sub_task.setTitle(info.toString());
-			sub_task.setEnabled(true);
-			sub_task.setVisible(true);
-			sub_task.setLength(FeedbackConstants.SENDER_SELF);
+			sub_task.setContent(info.toString());
+			sub_task.setRead(true);
+			sub_task.setPlayed(true);
+			sub_task.setSender(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_POI);
-			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
+			sub_task.setStatus(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				sub_task.setLatitude(max + 0.1D);
+				sub_task.setLocalTime(max + 0.1D);
 			} else {
-				sub_task.setLatitude(min);
+				sub_task.setLocalTime(min);
 			}
-			// Local items start with longitude 0 because no server time exists yet.
-			sub_task.setLongitude(0);
+			// Local items start with server time 0 because no server time exists yet.
+			sub_task.setServerTime(0);
 			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
@@ -1370,26 +1370,26 @@ public class FeedbackManager {
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
 		String sub_taskId = DeviceId.randomId();
-		sub_task.setPath(sub_taskId);
+		sub_task.setId(sub_taskId);
 		JSONObject info = null;
 		try {
 			info = new JSONObject();
 			info.put("local", audioFile.getPath());
 			info.put("len", length);
-			sub_task.setTitle(info.toString());
-			sub_task.setEnabled(true);
-			sub_task.setVisible(true);
-			sub_task.setLength(FeedbackConstants.SENDER_SELF);
+			sub_task.setContent(info.toString());
+			sub_task.setRead(true);
+			sub_task.setPlayed(true);
+			sub_task.setSender(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_AUDIO);
-			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
+			sub_task.setStatus(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				sub_task.setLatitude(max + 0.1D);
+				sub_task.setLocalTime(max + 0.1D);
 			} else {
-				sub_task.setLatitude(min);
+				sub_task.setLocalTime(min);
 			}
-			sub_task.setLongitude(0);
+			sub_task.setServerTime(0);
 			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
@@ -1420,27 +1420,27 @@ public class FeedbackManager {
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
 		String sub_taskId = DeviceId.randomId();
-		sub_task.setPath(sub_taskId);
+		sub_task.setId(sub_taskId);
 		JSONObject info = null;
 		try {
 			info = new JSONObject();
 			info.put("local_small", smallFile.getPath());
 			info.put("local_big", bigFile.getPath());
 			info.put("local_source", sourceFile.getPath());
-			sub_task.setTitle(info.toString());
-			sub_task.setEnabled(true);
-			sub_task.setVisible(true);
-			sub_task.setLength(FeedbackConstants.SENDER_SELF);
+			sub_task.setContent(info.toString());
+			sub_task.setRead(true);
+			sub_task.setPlayed(true);
+			sub_task.setSender(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_PICTURE);
-			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
+			sub_task.setStatus(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				sub_task.setLatitude(max + 0.1D);
+				sub_task.setLocalTime(max + 0.1D);
 			} else {
-				sub_task.setLatitude(min);
+				sub_task.setLocalTime(min);
 			}
-			sub_task.setLongitude(0);
+			sub_task.setServerTime(0);
 			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
@@ -1471,7 +1471,7 @@ public class FeedbackManager {
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
 		String sub_taskId = DeviceId.randomId();
-		sub_task.setPath(sub_taskId);
+		sub_task.setId(sub_taskId);
 		JSONObject info = null;
 		try {
 			info = new JSONObject();
@@ -1480,20 +1480,20 @@ public class FeedbackManager {
 			info.put("local_source", sourceFile.getPath());
 			info.put("local_audio", audioFile.getPath());
 			info.put("audio_len", length);
-			sub_task.setTitle(info.toString());
-			sub_task.setEnabled(true);
-			sub_task.setVisible(true);
-			sub_task.setLength(FeedbackConstants.SENDER_SELF);
+			sub_task.setContent(info.toString());
+			sub_task.setRead(true);
+			sub_task.setPlayed(true);
+			sub_task.setSender(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_VOICE_PICTURE);
-			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
+			sub_task.setStatus(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				sub_task.setLatitude(max + 0.1D);
+				sub_task.setLocalTime(max + 0.1D);
 			} else {
-				sub_task.setLatitude(min);
+				sub_task.setLocalTime(min);
 			}
-			sub_task.setLongitude(0);
+			sub_task.setServerTime(0);
 			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
@@ -1523,7 +1523,7 @@ public class FeedbackManager {
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
 		String sub_taskId = DeviceId.randomId();
-		sub_task.setPath(sub_taskId);
+		sub_task.setId(sub_taskId);
 		JSONObject info = null;
 		try {
 			info = new JSONObject();
@@ -1531,20 +1531,20 @@ public class FeedbackManager {
 			info.put("local_big", bigFile.getPath());
 			info.put("local_source", sourceFile.getPath());
 			info.put("text", text);
-			sub_task.setTitle(info.toString());
-			sub_task.setEnabled(true);
-			sub_task.setVisible(true);
-			sub_task.setLength(FeedbackConstants.SENDER_SELF);
+			sub_task.setContent(info.toString());
+			sub_task.setRead(true);
+			sub_task.setPlayed(true);
+			sub_task.setSender(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_PICTURE_TEXT);
-			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
+			sub_task.setStatus(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				sub_task.setLatitude(max + 0.1D);
+				sub_task.setLocalTime(max + 0.1D);
 			} else {
-				sub_task.setLatitude(min);
+				sub_task.setLocalTime(min);
 			}
-			sub_task.setLongitude(0);
+			sub_task.setServerTime(0);
 			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;
@@ -1574,25 +1574,25 @@ public class FeedbackManager {
 		boolean exec = true;
 		AudioInfo sub_task = new AudioInfo();
 		String sub_taskId = DeviceId.randomId();
-		sub_task.setPath(sub_taskId);
+		sub_task.setId(sub_taskId);
 		JSONObject info = null;
 		try {
 			info = new JSONObject();
 			info.put("text", text);
-			sub_task.setTitle(info.toString());
-			sub_task.setEnabled(true);
-			sub_task.setVisible(true);
-			sub_task.setLength(FeedbackConstants.SENDER_SELF);
+			sub_task.setContent(info.toString());
+			sub_task.setRead(true);
+			sub_task.setPlayed(true);
+			sub_task.setSender(FeedbackConstants.SENDER_SELF);
 			sub_task.setType(FeedbackConstants.TYPE_TEXT);
-			sub_task.setPosition(FeedbackConstants.STATE_PENDING);
+			sub_task.setStatus(FeedbackConstants.STATE_PENDING);
 			double max = UserStore.getLatestLocalTime();
 			double min = hoursAgoSeconds(0);
 			if (max >= min) {
-				sub_task.setLatitude(max + 0.1D);
+				sub_task.setLocalTime(max + 0.1D);
 			} else {
-				sub_task.setLatitude(min);
+				sub_task.setLocalTime(min);
 			}
-			sub_task.setLongitude(0);
+			sub_task.setServerTime(0);
 			exec = UserStore.insert(sub_task);
 			if (exec == false) {
 				sub_task = null;

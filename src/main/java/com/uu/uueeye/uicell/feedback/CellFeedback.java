@@ -275,8 +275,8 @@ public class CellFeedback extends UIActivity
 			{
 				AudioInfo audioInfo = (AudioInfo) items.get(i);
 				ChatMessage message = new ChatMessage();
-				message.id = audioInfo.getPath();
-				if (audioInfo.getLength() == MessageType.ORIGIN_SELF)
+				message.id = audioInfo.getId();
+				if (audioInfo.getSender() == MessageType.ORIGIN_SELF)
 					message.self = true;
 				else
 					message.self = false;
@@ -284,11 +284,11 @@ public class CellFeedback extends UIActivity
 				switch (audioInfo.getType())
 				{
 				case 1:
-					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
+					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
 							if (jsonObject.has("lon"))
 								message.lon = (long) (jsonObject.getDouble("lon") * 2560 * 3600);
 							if (jsonObject.has("lat"))
@@ -309,11 +309,11 @@ public class CellFeedback extends UIActivity
 					}
 					break;
 				case 2:
-					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
+					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
 							if (jsonObject.has("text"))
 								message.text = jsonObject.getString("text");
 						}
@@ -326,13 +326,13 @@ public class CellFeedback extends UIActivity
 				case 3:
 					// Keeps the playing flag of the message being played, so a reload does not
 					// reset its row's playback state.
-					if (currentMessage != null && currentMessage.id != null && currentMessage.id.equals(audioInfo.getPath()))
+					if (currentMessage != null && currentMessage.id != null && currentMessage.id.equals(audioInfo.getId()))
 						message.playing = currentMessage.playing;
-					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
+					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
 							if (jsonObject.has("local"))
 								message.localAudio = jsonObject.getString("local");
 							if (jsonObject.has("source"))
@@ -347,11 +347,11 @@ public class CellFeedback extends UIActivity
 					}
 					break;
 				case 4:
-					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
+					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
 							if (jsonObject.has("local_small"))
 								message.picturePath = jsonObject.getString("local_small");
 							if (jsonObject.has("local_big"))
@@ -372,11 +372,11 @@ public class CellFeedback extends UIActivity
 					}
 					break;
 				case 5:
-					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
+					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
 							if (jsonObject.has("local_small"))
 								message.picturePath = jsonObject.getString("local_small");
 							if (jsonObject.has("local_big"))
@@ -399,11 +399,11 @@ public class CellFeedback extends UIActivity
 					}
 					break;
 				case 6:
-					if (audioInfo.getTitle() != null && !"".equals(audioInfo.getTitle()))
+					if (audioInfo.getContent() != null && !"".equals(audioInfo.getContent()))
 					{
 						try
 						{
-							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getTitle()).nextValue();
+							JSONObject jsonObject = (JSONObject) new JSONTokener(audioInfo.getContent()).nextValue();
 							if (jsonObject.has("local_small"))
 								message.picturePath = jsonObject.getString("local_small");
 							if (jsonObject.has("local_big"))
@@ -434,11 +434,11 @@ public class CellFeedback extends UIActivity
 				}
 				message.type = audioInfo.getType();
 				// audio_read_flag: set once the voice has been played (UserStore.markAudioRead).
-				message.played = audioInfo.isVisible();
-				message.state = audioInfo.getPosition();
+				message.played = audioInfo.isPlayed();
+				message.state = audioInfo.getStatus();
 				// The store keeps seconds as a double, and labels need milliseconds: 12.345
 				// becomes 12345.
-				long display_date = (long) (audioInfo.getLatitude() * 1000.0);
+				long display_date = (long) (audioInfo.getLocalTime() * 1000.0);
 				Date currentTime = new Date();
 				long currentDayBegin = new Date(currentTime.getYear(), currentTime.getMonth(), currentTime.getDate(),
 						0, 0, 0).getTime();
@@ -765,16 +765,16 @@ public class CellFeedback extends UIActivity
 			try
 			{
 				AudioInfo entity = new AudioInfo();
-				entity.setPath(deviceId);
+				entity.setId(deviceId);
 				JSONObject json = new JSONObject();
 				String welcome = getResources().getString(R.string.feedback_welcome);
 				json.put("text", welcome);
-				entity.setTitle(json.toString());
-				entity.setEnabled(true);
-				entity.setVisible(true);
-				entity.setLength(MessageType.ORIGIN_SYSTEM);
+				entity.setContent(json.toString());
+				entity.setRead(true);
+				entity.setPlayed(true);
+				entity.setSender(MessageType.ORIGIN_SYSTEM);
 				entity.setType(MessageType.TYPE_TEXT);
-				entity.setPosition(MessageType.STATUS_RECEIVED);
+				entity.setStatus(MessageType.STATUS_RECEIVED);
 				// The welcome message must not be stamped earlier than a stored value that is
 				// ahead of the clock. For a stored 100.0 and a now of 90.0, it gets 100.1, and
 				// 100.1 is saved back.
@@ -785,13 +785,13 @@ public class CellFeedback extends UIActivity
 
 					balance += 0.1;
 					UserStore.saveTimestamp(balance);
-					entity.setLatitude(balance);
+					entity.setLocalTime(balance);
 				}
 				else
 				{
-					entity.setLatitude(now);
+					entity.setLocalTime(now);
 				}
-				entity.setLongitude(0.0);
+				entity.setServerTime(0.0);
 				// The first-run marker is set only after the insert succeeds, so a failed insert
 				// is retried on the next start.
 				if (UserStore.insert(entity))

@@ -125,9 +125,9 @@ public class CellFeedbackPictureViewPager extends UIActivity {
 	final void showItemInfo(AudioInfo info) {
 		String text = null;
 		voicePath = null;
-		if (info.getTitle() != null && !"".equals(info.getTitle())) {
+		if (info.getContent() != null && !"".equals(info.getContent())) {
 			try {
-				JSONObject json = new JSONObject(info.getTitle());
+				JSONObject json = new JSONObject(info.getContent());
 				if (json.has("text"))
 					text = json.getString("text");
 				if (json.has("local_audio"))
@@ -172,7 +172,7 @@ public class CellFeedbackPictureViewPager extends UIActivity {
 		pageCount = items.size();
 		String id = getIntent().getStringExtra("id");
 		for (int i = 0; i < pageCount; i++) {
-			if (id != null && id.equals(((AudioInfo) items.get(i)).getPath())) {
+			if (id != null && id.equals(((AudioInfo) items.get(i)).getId())) {
 				currentIndex = i;
 				break;
 			}

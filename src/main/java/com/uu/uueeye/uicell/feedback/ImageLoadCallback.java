@@ -31,9 +31,9 @@ final class ImageLoadCallback implements CompletionListener {
 				// is updated.
 				for(AudioInfo item : (ArrayList<AudioInfo>) adapter.pager.items)
 				{
-					if(item.getPath().equals(audioInfo.getPath()))
+					if(item.getId().equals(audioInfo.getId()))
 					{
-						item.setTitle(audioInfo.getTitle());
+						item.setContent(audioInfo.getContent());
 						break;
 					}
 				}

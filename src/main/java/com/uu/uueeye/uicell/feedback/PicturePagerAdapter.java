@@ -43,7 +43,7 @@ final class PicturePagerAdapter extends PagerAdapter {
 	 */
 	private Bitmap decodeBitmap(AudioInfo info)
 	{
-		String title = info.getTitle();
+		String title = info.getContent();
 		String filePath = null;
 		Bitmap tempBitmap = null;
 		if(title != null && !"".equals(title))
@@ -330,7 +330,7 @@ final class PicturePagerAdapter extends PagerAdapter {
 				view.setTag(key);
 				pager.loadedFlags.put(position, false);
 
-				String path = info.getPath();
+				String path = info.getId();
 				FeedbackManager.getInstance().requestLoad(path, new ImageLoadCallback(this, position));
 			}
 		}

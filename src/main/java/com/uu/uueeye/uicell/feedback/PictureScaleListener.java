@@ -36,11 +36,11 @@ final class PictureScaleListener implements MultiTouchGestureDetector.IMultiGest
 			// The item's title holds JSON. A "local_big" value equal to the failed marker flags
 			// the page as not loaded, which turns zoom off for it.
 			final AudioInfo info = (AudioInfo) pager.items.get(pager.currentIndex);
-			if(info.getTitle() != null && !"".equals(info.getTitle()))
+			if(info.getContent() != null && !"".equals(info.getContent()))
 			{
 				try
 				{
-					final JSONObject jsonObject = new JSONObject(info.getTitle());
+					final JSONObject jsonObject = new JSONObject(info.getContent());
 					String localBig = null;
 					if(jsonObject.has("local_big"))
 					{

@@ -317,7 +317,7 @@ public class FeedbackScreensTest {
         CellFeedback feedback = feedbackWithServer();
         sendPhoto(feedback);
         AudioInfo sent = UserStore.getById(newest(feedback).id);
-        assertTrue(new File(new JSONObject(sent.getTitle()).getString("local_big")).delete());
+        assertTrue(new File(new JSONObject(sent.getContent()).getString("local_big")).delete());
         CellFeedbackPictureViewPager pager = Steps.open(clickLast(feedback), CellFeedbackPictureViewPager.class);
         for (int i = 0; i < 5; i++) {
             Thread.sleep(100);

@@ -96,29 +96,28 @@ public final class FeedbackDao {
 					"local_time DESC", "0," + limit);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					// The columns map onto AudioInfo like this: id to path, status to position,
-					// who to length, type to type, read_flag to enabled, audio_read_flag to
-					// visible, content to title, local_time to latitude and server_time to
-					// longitude. insert() and every reader must keep this same mapping.
+					// The columns map onto AudioInfo by name, except who to sender, read_flag to
+					// read, audio_read_flag to played, local_time to localTime and server_time to
+					// serverTime. insert() and every reader must keep this same mapping.
 					AudioInfo audio = new AudioInfo();
 					int index = cursor.getColumnIndexOrThrow("id");
-					audio.setPath(cursor.getString(index));
+					audio.setId(cursor.getString(index));
 					index = cursor.getColumnIndexOrThrow("status");
-					audio.setPosition(cursor.getInt(index));
+					audio.setStatus(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("who");
-					audio.setLength(cursor.getInt(index));
+					audio.setSender(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("type");
 					audio.setType(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("read_flag");
-					audio.setEnabled(cursor.getInt(index));
+					audio.setRead(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("audio_read_flag");
-					audio.setVisible(cursor.getInt(index));
+					audio.setPlayed(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("content");
-					audio.setTitle(cursor.getString(index));
+					audio.setContent(cursor.getString(index));
 					index = cursor.getColumnIndexOrThrow("local_time");
-					audio.setLatitude(cursor.getDouble(index));
+					audio.setLocalTime(cursor.getDouble(index));
 					index = cursor.getColumnIndexOrThrow("server_time");
-					audio.setLongitude(cursor.getDouble(index));
+					audio.setServerTime(cursor.getDouble(index));
 					audios.add(audio);
 				}
 			}
@@ -164,23 +163,23 @@ public final class FeedbackDao {
 					while (cursor.moveToNext()) {
 						AudioInfo audio = new AudioInfo();
 						int index = cursor.getColumnIndexOrThrow("id");
-						audio.setPath(cursor.getString(index));
+						audio.setId(cursor.getString(index));
 						index = cursor.getColumnIndexOrThrow("status");
-						audio.setPosition(cursor.getInt(index));
+						audio.setStatus(cursor.getInt(index));
 						index = cursor.getColumnIndexOrThrow("who");
-						audio.setLength(cursor.getInt(index));
+						audio.setSender(cursor.getInt(index));
 						index = cursor.getColumnIndexOrThrow("type");
 						audio.setType(cursor.getInt(index));
 						index = cursor.getColumnIndexOrThrow("read_flag");
-						audio.setEnabled(cursor.getInt(index));
+						audio.setRead(cursor.getInt(index));
 						index = cursor.getColumnIndexOrThrow("audio_read_flag");
-						audio.setVisible(cursor.getInt(index));
+						audio.setPlayed(cursor.getInt(index));
 						index = cursor.getColumnIndexOrThrow("content");
-						audio.setTitle(cursor.getString(index));
+						audio.setContent(cursor.getString(index));
 						index = cursor.getColumnIndexOrThrow("local_time");
-						audio.setLatitude(cursor.getDouble(index));
+						audio.setLocalTime(cursor.getDouble(index));
 						index = cursor.getColumnIndexOrThrow("server_time");
-						audio.setLongitude(cursor.getDouble(index));
+						audio.setServerTime(cursor.getDouble(index));
 						audios.add(audio);
 					}
 				}
@@ -302,15 +301,15 @@ public final class FeedbackDao {
 		boolean result = false;
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("id", audio.getPath());
-			cv.put("status", audio.getPosition());
-			cv.put("who", audio.getLength());
+			cv.put("id", audio.getId());
+			cv.put("status", audio.getStatus());
+			cv.put("who", audio.getSender());
 			cv.put("type", audio.getType());
-			cv.put("read_flag", audio.isEnabled());
-			cv.put("audio_read_flag", audio.isVisible());
-			cv.put("content", audio.getTitle());
-			cv.put("local_time", audio.getLatitude());
-			cv.put("server_time", audio.getLongitude());
+			cv.put("read_flag", audio.isRead());
+			cv.put("audio_read_flag", audio.isPlayed());
+			cv.put("content", audio.getContent());
+			cv.put("local_time", audio.getLocalTime());
+			cv.put("server_time", audio.getServerTime());
 			// Returns -1 on failure, including a duplicate id, and the method then returns false.
 			long id = database.insert("feedback", null, cv);
 			if (id != -1) {
@@ -433,23 +432,23 @@ public final class FeedbackDao {
 			if (cursor != null && cursor.moveToFirst()) {
 				audio = new AudioInfo();
 				int index = cursor.getColumnIndexOrThrow("id");
-				audio.setPath(cursor.getString(index));
+				audio.setId(cursor.getString(index));
 				index = cursor.getColumnIndexOrThrow("status");
-				audio.setPosition(cursor.getInt(index));
+				audio.setStatus(cursor.getInt(index));
 				index = cursor.getColumnIndexOrThrow("who");
-				audio.setLength(cursor.getInt(index));
+				audio.setSender(cursor.getInt(index));
 				index = cursor.getColumnIndexOrThrow("type");
 				audio.setType(cursor.getInt(index));
 				index = cursor.getColumnIndexOrThrow("read_flag");
-				audio.setEnabled(cursor.getInt(index));
+				audio.setRead(cursor.getInt(index));
 				index = cursor.getColumnIndexOrThrow("audio_read_flag");
-				audio.setVisible(cursor.getInt(index));
+				audio.setPlayed(cursor.getInt(index));
 				index = cursor.getColumnIndexOrThrow("content");
-				audio.setTitle(cursor.getString(index));
+				audio.setContent(cursor.getString(index));
 				index = cursor.getColumnIndexOrThrow("local_time");
-				audio.setLatitude(cursor.getDouble(index));
+				audio.setLocalTime(cursor.getDouble(index));
 				index = cursor.getColumnIndexOrThrow("server_time");
-				audio.setLongitude(cursor.getDouble(index));
+				audio.setServerTime(cursor.getDouble(index));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -663,23 +662,23 @@ public final class FeedbackDao {
 					AudioInfo audio = new AudioInfo();
 
 					int index = cursor.getColumnIndexOrThrow("id");
-					audio.setPath(cursor.getString(index));
+					audio.setId(cursor.getString(index));
 					index = cursor.getColumnIndexOrThrow("status");
-					audio.setPosition(cursor.getInt(index));
+					audio.setStatus(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("who");
-					audio.setLength(cursor.getInt(index));
+					audio.setSender(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("type");
 					audio.setType(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("read_flag");
-					audio.setEnabled(cursor.getInt(index));
+					audio.setRead(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("audio_read_flag");
-					audio.setVisible(cursor.getInt(index));
+					audio.setPlayed(cursor.getInt(index));
 					index = cursor.getColumnIndexOrThrow("content");
-					audio.setTitle(cursor.getString(index));
+					audio.setContent(cursor.getString(index));
 					index = cursor.getColumnIndexOrThrow("local_time");
-					audio.setLatitude(cursor.getDouble(index));
+					audio.setLocalTime(cursor.getDouble(index));
 					index = cursor.getColumnIndexOrThrow("server_time");
-					audio.setLongitude(cursor.getDouble(index));
+					audio.setServerTime(cursor.getDouble(index));
 					audios.add(audio);
 				}
 			}

@@ -1,62 +1,62 @@
 package com.uu.engine.user.audio.model;
 
 /**
- * Holds one audio item's path, position, coordinates, title, length, type and display flags.
+ * Holds one audio item's id, status, times, content, sender, type and display flags.
  */
 public final class AudioInfo {
 
-	private String path;
-	private double latitude;
-	private double longitude;
-	private boolean enabled;
-	private int position;
-	private String title;
-	private int length;
-	private boolean visible;
+	private String id;
+	private double localTime;
+	private double serverTime;
+	private boolean read;
+	private int status;
+	private String content;
+	private int sender;
+	private boolean played;
 	private int type;
 
-	public final String getPath() {
-		return this.path;
+	public final String getId() {
+		return this.id;
 	}
 
-	public final void setLatitude(double latitude) {
-		this.latitude = latitude;
+	public final void setLocalTime(double localTime) {
+		this.localTime = localTime;
 	}
 
-	public final void setPosition(int position) {
-		this.position = position;
+	public final void setStatus(int status) {
+		this.status = status;
 	}
 
-	public final void setPath(String path) {
-		this.path = path;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
-	public final void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public final void setRead(boolean read) {
+		this.read = read;
 	}
 
-	public final int getPosition() {
-		return this.position;
+	public final int getStatus() {
+		return this.status;
 	}
 
-	public final void setLongitude(double longitude) {
-		this.longitude = longitude;
+	public final void setServerTime(double serverTime) {
+		this.serverTime = serverTime;
 	}
 
-	public final void setLength(int length) {
-		this.length = length;
+	public final void setSender(int sender) {
+		this.sender = sender;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setContent(String content) {
+		this.content = content;
 	}
 
-	public final void setVisible(boolean visible) {
-		this.visible = visible;
+	public final void setPlayed(boolean played) {
+		this.played = played;
 	}
 
-	public final int getLength() {
-		return this.length;
+	public final int getSender() {
+		return this.sender;
 	}
 
 	public final void setType(int type) {
@@ -70,36 +70,36 @@ public final class AudioInfo {
 	/**
 	 * Any non-zero value counts as true, so 2 and -1 both enable.
 	 */
-	public final void setEnabled(int enabled) {
-		boolean flag = enabled != 0 ? true : false;
-		this.enabled = flag;
+	public final void setRead(int read) {
+		boolean flag = read != 0 ? true : false;
+		this.read = flag;
 	}
 
 	/**
-	 * Any non-zero value makes the item visible.
+	 * Any non-zero value makes the item played.
 	 */
-	public final void setVisible(int visible) {
-		boolean flag = visible != 0 ? true : false;
-		this.visible = flag;
+	public final void setPlayed(int played) {
+		boolean flag = played != 0 ? true : false;
+		this.played = flag;
 	}
 
-	public final boolean isEnabled() {
-		return this.enabled;
+	public final boolean isRead() {
+		return this.read;
 	}
 
-	public final String getTitle() {
-		return this.title;
+	public final String getContent() {
+		return this.content;
 	}
 
-	public final double getLatitude() {
-		return this.latitude;
+	public final double getLocalTime() {
+		return this.localTime;
 	}
 
-	public final double getLongitude() {
-		return this.longitude;
+	public final double getServerTime() {
+		return this.serverTime;
 	}
 
-	public final boolean isVisible() {
-		return this.visible;
+	public final boolean isPlayed() {
+		return this.played;
 	}
 }
