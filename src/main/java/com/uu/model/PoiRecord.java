@@ -25,7 +25,7 @@ public final class PoiRecord extends BasePoi
 	 * Note starts empty rather than null, and items starts as an empty list.
 	 */
 	private String note = "";
-	private double price;
+	private double startTime;
 
 	/**
 	 * Reads name2, not BasePoi.name. Code that reads the public name field directly will not see
@@ -37,9 +37,9 @@ public final class PoiRecord extends BasePoi
 		return this.name2;
 	}
 
-	public final void setPrice(double price)
+	public final void setStartTime(double startTime)
 	{
-		this.price = price;
+		this.startTime = startTime;
 	}
 
 	@Override
@@ -117,9 +117,9 @@ public final class PoiRecord extends BasePoi
 		return this.total;
 	}
 
-	public final double getPrice()
+	public final double getStartTime()
 	{
-		return this.price;
+		return this.startTime;
 	}
 
 	public final String getNote()

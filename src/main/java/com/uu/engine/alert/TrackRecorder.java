@@ -63,7 +63,7 @@ final class TrackRecorder {
 			pack.setPageSize(points.size());
 			pack.setTotal(distance);
 			pack.setTimestamp(timeDiff / 1000L);
-			pack.setPrice((double) startTime / 1000D);
+			pack.setStartTime((double) startTime / 1000D);
 			pack.setItems((ArrayList) points);
 			pack.setName(DisplayUtil.formatDateTime(startTime));
 			String uucode = LoginManager.getInstance().getUucode();
@@ -155,7 +155,7 @@ final class TrackRecorder {
 						pack1.setPageSize(savedCount);
 						pack1.setTotal(distance);
 						pack1.setTimestamp(duration / 1000L);
-						pack1.setPrice((double) startTime / 1000D);
+						pack1.setStartTime((double) startTime / 1000D);
 						pack1.setItems((ArrayList) points);
 						pack1.setName(DisplayUtil.formatDateTime(startTime));
 						pack1.setType(2);

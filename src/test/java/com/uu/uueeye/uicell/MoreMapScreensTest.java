@@ -363,7 +363,7 @@ public class MoreMapScreensTest {
         track.setType(1);
         track.setPageSize(1);
         track.setTotal(100);
-        track.setPrice(System.currentTimeMillis() / 1000.0);
+        track.setStartTime(System.currentTimeMillis() / 1000.0);
         track.setTimestamp(600);
         track.setItems(points);
         TrackPointStore.getInstance().addPoint(track);

@@ -38,7 +38,7 @@ public final class TrackSync extends SyncStrategy {
      */
     private static com.uu.engine.user.favorites.track.TrackSync buildRecords(ArrayList list, int type) {
         // The PoiRecord fields are reused for track data: uid becomes infoId, total becomes distance,
-        // price becomes startTime and time becomes speed. saveRecord writes these same slots, so
+        // startTime stays startTime and time becomes speed. saveRecord writes these same slots, so
         // both mappings must change together.
         int size = list.size();
         ArrayList tracks = new ArrayList(size);
@@ -55,7 +55,7 @@ public final class TrackSync extends SyncStrategy {
             tr.setTime(pr.getTimestamp());
             tr.setDistance(pr.getTotal());
             tr.setInfoId(pr.getUid());
-            tr.setStartTime(pr.getPrice());
+            tr.setStartTime(pr.getStartTime());
             tr.setPages(pr.getItems());
             tr.setSpeed(pr.time);
             tr.setPointsUrl(pr.getNote());
@@ -114,9 +114,9 @@ public final class TrackSync extends SyncStrategy {
                 pr.setTimestamp(tp.getTime());
                 pr.setTotal(tp.getLevel());
                 pr.setPageSize(tp.getStatus());
-                // Latitude is stored in price and longitude in time. Anything reading these
+                // Latitude is stored in startTime and longitude in time. Anything reading these
                 // records must use the same slots.
-                pr.setPrice(tp.getLatitude());
+                pr.setStartTime(tp.getLatitude());
                 pr.setUid(tp.getSourceTag());
                 pr.sessionId = sessionId;
                 pr.time = tp.getLongitude();

@@ -116,7 +116,7 @@ public class SyncAfterLoginTest {
         track.setType(2);
         track.setPageSize(3);
         track.setTotal(110);
-        track.setPrice(System.currentTimeMillis() / 1000.0 - 60);
+        track.setStartTime(System.currentTimeMillis() / 1000.0 - 60);
         track.setTimestamp(60);
         track.setItems(points);
         TrackPointStore.getInstance().addPoint(track);

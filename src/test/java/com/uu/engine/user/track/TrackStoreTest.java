@@ -39,7 +39,7 @@ public class TrackStoreTest {
         long start = System.currentTimeMillis() / 1000 - 3600;
         ArrayList<PoiRecord> tracks = upgraded("old2", String.valueOf(start / 1000.0));
 
-        assertEquals(start, tracks.get(0).getPrice(), 1.0);
+        assertEquals(start, tracks.get(0).getStartTime(), 1.0);
     }
 
     /** One track with the given start time in a version 2 track file, as listed after the upgrade. */

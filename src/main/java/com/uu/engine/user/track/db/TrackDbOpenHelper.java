@@ -91,7 +91,7 @@ final class TrackDbOpenHelper extends SQLiteOpenHelper {
 				// carried over. getUid() is never null here because getAllTracks fills in a
 				// missing id.
 				if(poi==null||poi.getUid().equals("")||poi.getTotal()==0||poi.getTimestamp()==0||
-						poi.getPrice()==0.0d||poi.getPageSize()==0||poi.getItems()==null||
+						poi.getStartTime()==0.0d||poi.getPageSize()==0||poi.getItems()==null||
 						poi.getItems().size()<=0||
 						poi.getName()==null||"".equals(poi.getName())) {
 					continue;

@@ -88,10 +88,10 @@ public final class TrackPointStore {
         boolean result = false;
         if (item != null) {
             // Same validity rule as the other writers: non-empty uid, non-zero page size,
-            // timestamp, price and total, at least one item and a non-empty name. uid must not be
+            // timestamp, startTime and total, at least one item and a non-empty name. uid must not be
             // null, since it is read outside the try. Anything else returns false without touching
             // the store.
-            if (!item.getUid().equals("") && item.getPageSize() != 0 && item.getTimestamp() != 0 && item.getPrice() != 0.0 && item.getTotal() != 0 && (item.getItems() != null && item.getItems().size() > 0) && (item.getName() != null && !"".equals(item.getName()))) {
+            if (!item.getUid().equals("") && item.getPageSize() != 0 && item.getTimestamp() != 0 && item.getStartTime() != 0.0 && item.getTotal() != 0 && (item.getItems() != null && item.getItems().size() > 0) && (item.getName() != null && !"".equals(item.getName()))) {
                 try {
                     this.lock.lock();
                     this.tempStore.openDatabase();
@@ -323,7 +323,7 @@ public final class TrackPointStore {
     private int insertPoint(PoiRecord item) {
         int n = 0;
         if (item != null) {
-            if (!item.getUid().equals("") && item.getPageSize() != 0 && item.getTimestamp() != 0 && item.getPrice() != 0.0 && item.getTotal() != 0 && (item.getItems() != null && item.getItems().size() > 0) && (item.getName() != null && !"".equals(item.getName()))) {
+            if (!item.getUid().equals("") && item.getPageSize() != 0 && item.getTimestamp() != 0 && item.getStartTime() != 0.0 && item.getTotal() != 0 && (item.getItems() != null && item.getItems().size() > 0) && (item.getName() != null && !"".equals(item.getName()))) {
                 try {
                     this.lock.lock();
                     this.mainStore.openDatabase();
@@ -386,7 +386,7 @@ public final class TrackPointStore {
     public final int addPoint(PoiRecord item) {
         int n = 0;
         if (item != null) {
-            if (!item.getUid().equals("") && item.getPageSize() != 0 && item.getTimestamp() != 0 && item.getPrice() != 0.0 && item.getTotal() != 0 && (item.getItems() != null && item.getItems().size() > 0) && (item.getName() != null && !"".equals(item.getName()))) {
+            if (!item.getUid().equals("") && item.getPageSize() != 0 && item.getTimestamp() != 0 && item.getStartTime() != 0.0 && item.getTotal() != 0 && (item.getItems() != null && item.getItems().size() > 0) && (item.getName() != null && !"".equals(item.getName()))) {
                 try {
                     this.lock.lock();
                     this.tempStore.openDatabase();
@@ -479,7 +479,7 @@ public final class TrackPointStore {
      */
     public final void updatePoint(PoiRecord item) {
         if (item != null) {
-            if (!item.getUid().equals("") && item.getPageSize() != 0 && item.getTimestamp() != 0 && item.getPrice() != 0.0 && item.getTotal() != 0 && (item.getItems() != null && item.getItems().size() > 0) && (item.getName() != null && !"".equals(item.getName()))) {
+            if (!item.getUid().equals("") && item.getPageSize() != 0 && item.getTimestamp() != 0 && item.getStartTime() != 0.0 && item.getTotal() != 0 && (item.getItems() != null && item.getItems().size() > 0) && (item.getName() != null && !"".equals(item.getName()))) {
                 try {
                     this.lock.lock();
                     this.mainStore.openDatabase();
@@ -521,7 +521,7 @@ public final class TrackPointStore {
                     PoiRecord item = (PoiRecord)iterator.next();
                     // Invalid records are dropped by the same rule used in addPoint. Valid ones
                     // are stored with type 2.
-                    if (item == null || item.getUid().equals("") || item.getPageSize() == 0 || item.getTimestamp() == 0 || item.getPrice() == 0.0 || item.getTotal() == 0 || item.getItems() == null || item.getItems().size() <= 0 || item.getName() == null || "".equals(item.getName())) continue;
+                    if (item == null || item.getUid().equals("") || item.getPageSize() == 0 || item.getTimestamp() == 0 || item.getStartTime() == 0.0 || item.getTotal() == 0 || item.getItems() == null || item.getItems().size() <= 0 || item.getName() == null || "".equals(item.getName())) continue;
                     item.setType(2);
                     this.mainStore.saveTrack(item);
                 }

@@ -51,7 +51,7 @@ public final class TrackStore {
 			values.put("distance", track.getTotal());
 			values.put("count", track.getPageSize());
 			values.put("name", track.getName());
-			values.put("stime", track.getPrice());
+			values.put("stime", track.getStartTime());
 
 			ArrayList<LocationHolder> items = (ArrayList) track.getItems();
 
@@ -105,7 +105,7 @@ public final class TrackStore {
 					track.setPageSize(cursor.getInt(cursor
 							.getColumnIndexOrThrow("count")));
 					track.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-					track.setPrice(cursor.getDouble(cursor
+					track.setStartTime(cursor.getDouble(cursor
 							.getColumnIndexOrThrow("stime")));
 					track.setNote(cursor.getString(cursor
 							.getColumnIndexOrThrow("point_url")));
@@ -259,7 +259,7 @@ public final class TrackStore {
 					poi.setPageSize(cursor.getInt(cursor
 							.getColumnIndexOrThrow("count")));
 					poi.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-					poi.setPrice(cursor.getDouble(cursor
+					poi.setStartTime(cursor.getDouble(cursor
 							.getColumnIndexOrThrow("stime")));
 					poi.setNote(cursor.getString(cursor
 							.getColumnIndexOrThrow("point_url")));
@@ -330,7 +330,7 @@ public final class TrackStore {
 			values.put("distance", track.getTotal());
 			values.put("count", track.getPageSize());
 			values.put("name", track.getName());
-			values.put("stime", track.getPrice());
+			values.put("stime", track.getStartTime());
 
 			ArrayList<LocationHolder> items = (ArrayList) track.getItems();
 			StringBuilder sb = new StringBuilder();
@@ -377,7 +377,7 @@ public final class TrackStore {
 		values.put("distance", track.getTotal());
 		values.put("count", track.getPageSize());
 		values.put("name", track.getName());
-		values.put("stime", track.getPrice());
+		values.put("stime", track.getStartTime());
 		values.put("point_url", track.getNote());
 
 		ArrayList<LocationHolder> items = (ArrayList) track.getItems();
@@ -441,7 +441,7 @@ public final class TrackStore {
 					poi.setPageSize(cursor.getInt(cursor
 							.getColumnIndexOrThrow("count")));
 					poi.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-					poi.setPrice(cursor.getDouble(cursor
+					poi.setStartTime(cursor.getDouble(cursor
 							.getColumnIndexOrThrow("stime")));
 					poi.setNote(cursor.getString(cursor
 							.getColumnIndexOrThrow("point_url")));
@@ -553,7 +553,7 @@ public final class TrackStore {
 					// stime is in seconds; values outside the expected range are adjusted
 					double st = cursor.getDouble(cursor
 							.getColumnIndexOrThrow("stime"));
-					track.setPrice(st);
+					track.setStartTime(st);
 					// With no user id, stime is kept when stime*1000 lies between today's start
 					// and now. It is multiplied by 1000 when only stime*1000*1000 lies there, and
 					// otherwise replaced by the current time in seconds. Example: with a day start
@@ -562,20 +562,20 @@ public final class TrackStore {
 					if (this.userId == null || "".equals(this.userId)) {
 						if ((st * 1000) > everyDayStartTime
 								&& (st * 1000) < currentTime) {
-							track.setPrice(st);
+							track.setStartTime(st);
 						} else if ((st * 1000) < everyDayStartTime
 								&& (st * 1000 * 1000) > everyDayStartTime
 								&& (st * 1000 * 1000) < currentTime) {
-							track.setPrice(st * 1000);
+							track.setStartTime(st * 1000);
 						} else {
-							track.setPrice(currentTime / 1000);
+							track.setStartTime(currentTime / 1000);
 						}
 					} else {
 						// With a user id, a stime inside today keeps the stored status, turning 0
 						// into 2. Any other stime sets type 8.
 						if ((st * 1000) > everyDayStartTime
 								&& (st * 1000) < currentTime) {
-							track.setPrice(st);
+							track.setStartTime(st);
 							if (status == 0) {
 								track.setType(2);
 							} else {
@@ -694,7 +694,7 @@ public final class TrackStore {
 					track.setPageSize(cursor.getInt(cursor
 							.getColumnIndexOrThrow("count")));
 					track.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-					track.setPrice(cursor.getDouble(cursor
+					track.setStartTime(cursor.getDouble(cursor
 							.getColumnIndexOrThrow("stime")));
 					track.setNote(cursor.getString(cursor
 							.getColumnIndexOrThrow("point_url")));
