@@ -34,8 +34,8 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 				dialog.routeEdit.pendingItem.getType(),
 				dialog.routeEdit.pendingItem.getName(),
 				dialog.routeEdit.pendingItem.getDescription(),
-				dialog.routeEdit.pendingItem.getY(),
-				dialog.routeEdit.pendingItem.getX());
+				dialog.routeEdit.pendingItem.getLongitude(),
+				dialog.routeEdit.pendingItem.getLatitude());
 		if (ret) {
 			// 加载线路点数据
 			dialog.routeEdit.loadRoutePoints();

@@ -39,8 +39,8 @@ final class RouteEditLongClickListener implements
 					}
 					edit.pendingItem = (TripRecord) edit.routeItems.get(no);
 					// A zero X or Y marks the record as unset, so no options dialog is offered.
-					if (edit.pendingItem.getX() == 0
-							|| edit.pendingItem.getY() == 0) {
+					if (edit.pendingItem.getLatitude() == 0
+							|| edit.pendingItem.getLongitude() == 0) {
 						return false;
 					}
 					edit.optionsDialog = new CellRouteOptionsDialog(edit, edit);

@@ -44,7 +44,7 @@ final class RouteEditPosClickListener implements View.OnClickListener {
 				if (no == 0) {
 					// A zero X or Y marks the record as unset, so the position picker opens
 					// instead; action 3 marks the start button.
-					if (item.getX() == 0 || item.getY() == 0) {
+					if (item.getLatitude() == 0 || item.getLongitude() == 0) {
 						Intent intent = new Intent();
 						intent.putExtra("posName", edit.endText.getText()
 								.toString());
@@ -60,7 +60,7 @@ final class RouteEditPosClickListener implements View.OnClickListener {
 						PoiDetail info = new PoiDetail();
 						info.setName(item.getName());
 						info.setCity(item.getDescription());
-						info.location = new GeoPoint(item.getX(), item.getY());
+						info.location = new GeoPoint(item.getLatitude(), item.getLongitude());
 						edit.endPoi = info;
 						RouteEndpoints.setEnd(edit.endPoi);
 						edit.endText.setText(item.getName());
@@ -75,7 +75,7 @@ final class RouteEditPosClickListener implements View.OnClickListener {
 						}
 					}
 				} else {
-					if (item.getX() == 0 || item.getY() == 0) {
+					if (item.getLatitude() == 0 || item.getLongitude() == 0) {
 						Intent intent = new Intent();
 						intent.putExtra("posName", edit.endText.getText()
 								.toString());
@@ -90,7 +90,7 @@ final class RouteEditPosClickListener implements View.OnClickListener {
 						PoiDetail info = new PoiDetail();
 						info.setName(item.getName());
 						info.setCity(item.getDescription());
-						info.location = new GeoPoint(item.getX(), item.getY());
+						info.location = new GeoPoint(item.getLatitude(), item.getLongitude());
 						edit.endPoi = info;
 						RouteEndpoints.setEnd(edit.endPoi);
 						edit.endText.setText(item.getName());

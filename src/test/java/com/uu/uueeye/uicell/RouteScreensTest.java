@@ -73,8 +73,8 @@ public class RouteScreensTest {
         rename.findViewById(R.id.friend_ok).performClick();
         TripRecord home = (TripRecord) PlaceManager.getInstance().getPlaces().get(0);
         assertEquals("My home", home.getName());
-        assertEquals(367718400, home.getX());
-        assertEquals(1072742400, home.getY());
+        assertEquals(367718400, home.getLatitude());
+        assertEquals(1072742400, home.getLongitude());
     }
 
     @Test

@@ -30,8 +30,8 @@ final class PlaceSaveRequest extends com.uu.engine.http.TextRequest {
 		JSONObject body = new JSONObject();
 		body.put("name", home.getName());
 		// Units to degrees: 9,216,000 / 3600 / 2560 = 1.0.
-		body.put("lat", home.getX() / 3600.0 / 2560.0);
-		body.put("lon", home.getY() / 3600.0 / 2560.0);
+		body.put("lat", home.getLatitude() / 3600.0 / 2560.0);
+		body.put("lon", home.getLongitude() / 3600.0 / 2560.0);
 		body.put("address", home.getDescription());
 		body.put("created_time", home.getTime());
 		p.setBody(body.toString());

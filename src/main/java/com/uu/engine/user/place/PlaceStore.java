@@ -103,7 +103,7 @@ public final class PlaceStore {
     }
 
     /**
-     * insertPlace and updatePlace write getY() into lon and getX() into lat; keep that pairing
+     * insertPlace and updatePlace write getLongitude() into lon and getLatitude() into lat; keep that pairing
      * with setLocation(lon, lat) here.
      */
     private static TripRecord readPlace(final Cursor record) {
@@ -171,7 +171,7 @@ public final class PlaceStore {
 			this.database.execSQL(
 					"insert into ncplaces(infoid,name,type,addr,lon,lat,status,time,expand) values(?,?,?,?,?,?,?,?,?)",
 					new Object[] { place.getInfoId(), place.getName(), place.getType(),
-							place.getDescription(), place.getY(), place.getX(), place.getStatus(), place.getTime(), "" });
+							place.getDescription(), place.getLongitude(), place.getLatitude(), place.getStatus(), place.getTime(), "" });
 		} catch (final Exception ex) {
             ex.printStackTrace();
             return false;
@@ -208,7 +208,7 @@ public final class PlaceStore {
 		try {
 			this.database.execSQL(
 					"update ncplaces set name = ?, type = ?, addr = ?, lon = ?, lat = ?, status = ?, time = ? where type = ?",
-					new Object[] { place.getName(), place.getType(), place.getDescription(), place.getY(), place.getX(),
+					new Object[] { place.getName(), place.getType(), place.getDescription(), place.getLongitude(), place.getLatitude(),
 							place.getStatus(), place.getTime(), place.getType() });
 		} catch (final Exception ex) {
             ex.printStackTrace();

@@ -282,8 +282,8 @@ public class FavouriteStoresTest {
         assertEquals(PlaceManager.TYPE_HOME, home.getType());
         assertEquals("新家", home.getName());
         assertEquals("", home.getDescription());
-        assertEquals(116310000, home.getY());
-        assertEquals(40080000, home.getX());
+        assertEquals(116310000, home.getLongitude());
+        assertEquals(40080000, home.getLatitude());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class PlaceSyncTest {
         assertTrue(new PlaceService().fetchPlace(onServer).isSuccess());
         assertEquals("家", onServer.getName());
         assertEquals("回龙观", onServer.getDescription());
-        assertEquals(9216000 * 116, onServer.getY());
+        assertEquals(9216000 * 116, onServer.getLongitude());
         TripRecord home = (TripRecord) places.getPlaces().get(0);
         assertEquals(1, home.getStatus());
     }

@@ -8,8 +8,8 @@ public final class TripRecord
 {
   private double time;
   private String infoId;
-  private int x;
-  private int y;
+  private int latitude;
+  private int longitude;
   private int type;
   private int status;
   private String description;
@@ -31,12 +31,12 @@ public final class TripRecord
   }
 
   /**
-   * Takes y before x. setLocation(5, 9) gives getY() 5 and getX() 9.
+   * Takes longitude before latitude. setLocation(5, 9) gives getLongitude() 5 and getLatitude() 9.
    */
-  public final void setLocation(int y, int x)
+  public final void setLocation(int longitude, int latitude)
   {
-    this.y = y;
-    this.x = x;
+    this.longitude = longitude;
+    this.latitude = latitude;
   }
 
   public final void setInfoId(String infoId)
@@ -69,14 +69,14 @@ public final class TripRecord
     this.name = name;
   }
 
-  public final int getX()
+  public final int getLatitude()
   {
-    return this.x;
+    return this.latitude;
   }
 
-  public final int getY()
+  public final int getLongitude()
   {
-    return this.y;
+    return this.longitude;
   }
 
   public final int getType()
