@@ -245,8 +245,8 @@ public class OverlaysTest {
         long t = SystemClock.uptimeMillis();
         map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 2, 0));
         map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at.x, at.y - 2, 0));
-        assertEquals("end", SharedSession.getInstance().getTitle());
-        assertEquals(5, SharedSession.getInstance().getLevel());
+        assertEquals("end", SharedSession.getPopupInfo().getTitle());
+        assertEquals(5, SharedSession.getPopupInfo().getLevel());
     }
 
     /** An e-eye put on the map, as the e-eye collection screen puts it, answers a tap with its popup. */
@@ -268,7 +268,7 @@ public class OverlaysTest {
         long t = SystemClock.uptimeMillis();
         map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 2, 0));
         map.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at.x, at.y - 2, 0));
-        assertEquals("camera", SharedSession.getInstance().getTitle());
-        assertEquals(15, SharedSession.getInstance().getLevel());
+        assertEquals("camera", SharedSession.getPopupInfo().getTitle());
+        assertEquals(15, SharedSession.getPopupInfo().getLevel());
     }
 }

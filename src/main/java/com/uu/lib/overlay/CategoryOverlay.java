@@ -110,7 +110,7 @@ public final class CategoryOverlay
 					// The marker icon must be a BitmapDrawable; the position is minus its height.
 					int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);
-					SharedSession.setInstance(meInfo);
+					SharedSession.setPopupInfo(meInfo);
 					UIActivity.UIPostMe(1573);
 				} else if (category == 5) {
 					ArrayList list = ListStore.getFirstList();
@@ -131,7 +131,7 @@ public final class CategoryOverlay
 					meInfo.setLevel(2);
 					int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);
-					SharedSession.setInstance(meInfo);
+					SharedSession.setPopupInfo(meInfo);
 					UIActivity.UIPostMe(1573);
 				} else if (category == 9) {
 					// The index selects from the latest favorites list.
@@ -148,7 +148,7 @@ public final class CategoryOverlay
 
 					int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);
-					SharedSession.setInstance(meInfo);
+					SharedSession.setPopupInfo(meInfo);
 					UIActivity.UIPostMe(1573);
 				} else if (category == 10) {
 					// Nothing happens until a primary list is set.
@@ -168,7 +168,7 @@ public final class CategoryOverlay
 						meInfo.setLevel(2);
 						int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 						meInfo.setPosition(-dev);
-						SharedSession.setInstance(meInfo);
+						SharedSession.setPopupInfo(meInfo);
 						UIActivity.UIPostMe(1573);
 					}
 				} else if (category == 17) {
@@ -181,7 +181,7 @@ public final class CategoryOverlay
 					meInfo.setLevel(1);
 					int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight();
 					meInfo.setPosition(-dev);
-					SharedSession.setInstance(meInfo);
+					SharedSession.setPopupInfo(meInfo);
 					UIActivity.UIPostMe(1573);
 				} else if (category == 18
 						|| category == 19
@@ -227,7 +227,7 @@ public final class CategoryOverlay
 						// px gives 21.
 						int dev = (((BitmapDrawable)getMapItem(index).getIcon()).getBitmap()).getHeight()/4 * 3;
 						meInfo.setPosition(-dev);
-						SharedSession.setInstance(meInfo);
+						SharedSession.setPopupInfo(meInfo);
 						UIActivity.UIPostMe(1573);
 					}
 				}

@@ -74,7 +74,7 @@ public final class CurrentLocationOverlay extends BaseItemOverlay {
 			// Division comes first, so a 50 px icon gives 50/4*3 = 36.
 			int dev = (((BitmapDrawable)mi.getIcon()).getBitmap()).getHeight()/4 * 3;
 			meInfo.setPosition(-dev);
-			SharedSession.setInstance(meInfo);
+			SharedSession.setPopupInfo(meInfo);
 			UIActivity.UIPostMe(1573);
 		}
 	}

@@ -48,7 +48,7 @@ public final class PoiOverlay
                 dev = ((BitmapDrawable)normalMarker).getBitmap().getHeight();
             // For example, a 40 px marker gives a position of -40.
             meInfo.setPosition(-dev);
-            SharedSession.setInstance(meInfo);
+            SharedSession.setPopupInfo(meInfo);
             UIActivity.UIPostMe(1573);
         }
     }

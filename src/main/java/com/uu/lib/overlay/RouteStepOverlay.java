@@ -41,7 +41,7 @@ public final class RouteStepOverlay extends BaseItemOverlay {
 		int dev = (((BitmapDrawable)mi.getIcon()).getBitmap()).getHeight()/4 * 3;
 
 		meInfo.setPosition(-dev);
-		SharedSession.setInstance(meInfo);
+		SharedSession.setPopupInfo(meInfo);
 		UIActivity.UIPostMe(1573);
 	}
 }

@@ -243,7 +243,7 @@ public class UIMapView extends com.solvevel.android.maps.MapView
 		{
 			if (pop != null)
 			{
-				VideoInfo sn = SharedSession.getInstance();
+				VideoInfo sn = SharedSession.getPopupInfo();
 				if (sn != null && sn.getLevel() != 9)
 				{
 					offsetY = targetOffsetY;

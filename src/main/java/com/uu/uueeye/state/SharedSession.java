@@ -8,11 +8,11 @@ public final class SharedSession {
 	/**
 	 * Both accessors lock on the class, so a get and a set never interleave.
 	 */
-	public static synchronized VideoInfo getInstance() {
+	public static synchronized VideoInfo getPopupInfo() {
 		return SharedSession.popupInfo;
 	}
 
-	public static synchronized void setInstance(final VideoInfo instance2) {
-		SharedSession.popupInfo = instance2;
+	public static synchronized void setPopupInfo(final VideoInfo popupInfo) {
+		SharedSession.popupInfo = popupInfo;
 	}
 }

@@ -161,7 +161,7 @@ public class CellCollectionEeyeMap extends CellViewBase {
 
 			// 高度
 			popInfo.setPosition(-y);
-			SharedSession.setInstance(popInfo);
+			SharedSession.setPopupInfo(popInfo);
 			showPopup(popInfo);
 		}
 	}

@@ -136,7 +136,7 @@ public class CellCollectionHistoryDestOnMap extends CellViewBase {
 		vi.setPosition(-offset);
 		
 		// The info is stored in the shared session before the popup is shown.
-		SharedSession.setInstance(vi);
+		SharedSession.setPopupInfo(vi);
 		
 		showPopup(vi);
 	}

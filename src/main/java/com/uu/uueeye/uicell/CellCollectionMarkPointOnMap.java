@@ -191,7 +191,7 @@ public class CellCollectionMarkPointOnMap extends CellViewBase
 				.getHeight());
 
 		// The info is published to SharedSession before the popup is shown.
-		SharedSession.setInstance(info);
+		SharedSession.setPopupInfo(info);
 
 		showPopup(info);
 	}

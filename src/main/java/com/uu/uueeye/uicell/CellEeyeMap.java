@@ -737,7 +737,7 @@ public class CellEeyeMap extends CellViewBase {
                     popupInfo.setPosition(-((BitmapDrawable) startItem
                             .getIcon()).getBitmap().getHeight());
                     popupInfo.disable();
-                    SharedSession.setInstance(popupInfo);
+                    SharedSession.setPopupInfo(popupInfo);
                     PopupOverlay popupOverlay = showPopupOverlay(popupInfo);
                     if (null != popupOverlay) {
                         // The binder is created once and reused by later resumes.

@@ -74,7 +74,7 @@ public class CellPoiDetail extends UIActivity {
 		
 		// The item shown here is whatever SharedSession currently holds; when it is null, finish()
 		// is requested.
-		poi = SharedSession.getInstance();
+		poi = SharedSession.getPopupInfo();
 		if(null == poi){
 			this.finish();
 			return;

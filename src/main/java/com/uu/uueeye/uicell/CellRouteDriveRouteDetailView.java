@@ -299,7 +299,7 @@ public class CellRouteDriveRouteDetailView extends CellViewBase{
 			}
 		}
 		// The session copy is stored before the popup is shown.
-		SharedSession.setInstance(videoInfo);
+		SharedSession.setPopupInfo(videoInfo);
 		showPopup(videoInfo);
 	}
 	

@@ -199,7 +199,7 @@ public class CellSearchArroundResultMap extends CellViewBase {
       // Integer division runs before the multiply: for a 50px icon, 50/4=12, 12*3=36, so the
       // offset is -36.
       info.setPosition(-(bd.getBitmap().getHeight()/4*3));
-      SharedSession.setInstance(info);
+      SharedSession.setPopupInfo(info);
       showPopup(info);
     }catch(Exception e){
       e.printStackTrace();

@@ -356,7 +356,7 @@ public class CellSearchBusView extends CellViewBase {
 				} else {
 					info.setPosition(0);
 				}
-				SharedSession.setInstance(info);
+				SharedSession.setPopupInfo(info);
 
 				showPopup(info);
 			}

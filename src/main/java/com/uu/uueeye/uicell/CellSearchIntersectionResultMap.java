@@ -165,7 +165,7 @@ public class CellSearchIntersectionResultMap extends CellViewBase {
 					R.drawable.location_blue_location))
 					.getBitmap().getHeight()
 					/ 4 * 3);
-			SharedSession.setInstance(info);
+			SharedSession.setPopupInfo(info);
 			this.showPopup(info);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -164,7 +164,7 @@ public class CellSearchNameResultMap extends CellViewBase {
             // gives 30 / 4 = 7, times 3 = 21, so the position is -21.
             popup.setPosition(- ((BitmapDrawable) poiOverlay.getMapItem(pos).getIcon()).getBitmap().getHeight() / 4 * 3);
 
-            SharedSession.setInstance(popup);
+            SharedSession.setPopupInfo(popup);
             showPopup(popup);
         } catch (Exception e) {
             e.printStackTrace();

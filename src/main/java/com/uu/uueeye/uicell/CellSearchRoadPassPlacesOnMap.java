@@ -77,7 +77,7 @@ public class CellSearchRoadPassPlacesOnMap extends CellViewBase {
 			item.setPosition(-image.getBitmap().getHeight() / 4 * 3);
 
 			// CellStoreMarkPoint reads this shared item when the point is stored.
-			SharedSession.setInstance(item);
+			SharedSession.setPopupInfo(item);
 			showPopup(item);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -50,7 +50,7 @@ public class CellStoreMarkPoint extends UIActivity {
 
 		// A non-empty "name" extra overwrites the name on the shared item itself. Otherwise the
 		// item's own name is shown.
-		markPoint = SharedSession.getInstance();
+		markPoint = SharedSession.getPopupInfo();
 		String name = getIntent().getStringExtra("name");
 		if (name != null && !"".equals(name)) {
 			markPoint.setTitle(name);

@@ -115,14 +115,14 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
                     if (saved) {
                         // The saved point is mirrored into SharedSession as the mark point map
                         // shows it: address as genre, description as lyrics, time as subtitle.
-                        SharedSession.getInstance().setLongitude(
+                        SharedSession.getPopupInfo().setLongitude(
                                 poi.location.getLongitude());
-                        SharedSession.getInstance().setLatitude(
+                        SharedSession.getPopupInfo().setLatitude(
                                 poi.location.getLatitude());
-                        SharedSession.getInstance().setTitle(poi.getName());
-                        SharedSession.getInstance().setGenre(poi.province);
-                        SharedSession.getInstance().setLyrics(poi.zipCode);
-                        SharedSession.getInstance().setSubtitle(
+                        SharedSession.getPopupInfo().setTitle(poi.getName());
+                        SharedSession.getPopupInfo().setGenre(poi.province);
+                        SharedSession.getPopupInfo().setLyrics(poi.zipCode);
+                        SharedSession.getPopupInfo().setSubtitle(
                                 DisplayUtil.formatDateTime(poi.updateTime));
                         UIActivity.showToast(point.getResources().getString(R.string.setSucceed));
                         final SyncManager manager = SyncManager.getInstance();
@@ -150,12 +150,12 @@ final class CellStoreMarkPointSaveClickListener implements View.OnClickListener 
             if (point.markPoint.getLevel() == 2
                     && "markPoint".equals(point.markPoint.getDescription())) {
                 if (saved) {
-                    SharedSession.getInstance().setLongitude(poi.location.getLongitude());
-                    SharedSession.getInstance().setLatitude(poi.location.getLatitude());
-                    SharedSession.getInstance().setTitle(poi.getName());
-                    SharedSession.getInstance().setGenre(poi.province);
-                    SharedSession.getInstance().setLyrics(poi.zipCode);
-                    SharedSession.getInstance().setSubtitle(
+                    SharedSession.getPopupInfo().setLongitude(poi.location.getLongitude());
+                    SharedSession.getPopupInfo().setLatitude(poi.location.getLatitude());
+                    SharedSession.getPopupInfo().setTitle(poi.getName());
+                    SharedSession.getPopupInfo().setGenre(poi.province);
+                    SharedSession.getPopupInfo().setLyrics(poi.zipCode);
+                    SharedSession.getPopupInfo().setSubtitle(
                             DisplayUtil.formatDateTime(poi.updateTime));
                     UIActivity.showToast(point.getResources().getString(R.string.setSucceed));
                     final SyncManager manager = SyncManager.getInstance();

@@ -19,8 +19,8 @@ final class RouteGuideToggleListener implements View.OnClickListener {
         // Only a switch into normal mode drops the shared session and the popup and redraws; both
         // directions then sync navigation state.
         if (guide.isNormalMode) {
-            if (SharedSession.getInstance() != null) {
-                SharedSession.setInstance(null);
+            if (SharedSession.getPopupInfo() != null) {
+                SharedSession.setPopupInfo(null);
             }
             guide.clearPopup();
             guide.requestMapRender();

@@ -172,7 +172,7 @@ public class SearchResultScreensTest {
     @Test
     public void detailWithNoPlaceClosesItself() throws Exception {
         Steps.main();
-        SharedSession.setInstance(null);
+        SharedSession.setPopupInfo(null);
         CellPoiDetail detail = Robolectric.buildActivity(CellPoiDetail.class, new Intent()).create().get();
         assertTrue(detail.isFinishing());
     }

@@ -190,7 +190,7 @@ public class CellViewBase extends UIActivity {
                 videoInfo.setHidden(false);
             }
             // Stored in the session so restoreOverlay and message 1573 can show it again later.
-            SharedSession.setInstance(videoInfo);
+            SharedSession.setPopupInfo(videoInfo);
             PopupOverlay popupOverlay = base.showPopupOverlay(videoInfo);
             if (popupOverlay != null && base.overlayManager != null) {
                 base.overlayManager.showPopup(base.mapView, popupOverlay);
@@ -420,7 +420,7 @@ public class CellViewBase extends UIActivity {
                 videoInfo.setHidden(false);
             else
                 videoInfo.setHidden(true);
-            SharedSession.setInstance(videoInfo);
+            SharedSession.setPopupInfo(videoInfo);
             showPopup(videoInfo);
             requestMapRender();
         }
@@ -526,7 +526,7 @@ public class CellViewBase extends UIActivity {
         videoInfo.setLatitude(geoPoint.getLatitude());
         videoInfo.setTitle("数据获取中...");
         videoInfo.setPosition(-((BitmapDrawable) mapItem.getIcon()).getBitmap().getHeight());
-        SharedSession.setInstance(videoInfo);
+        SharedSession.setPopupInfo(videoInfo);
 
         PopupOverlay popupOverlay = showPopupOverlay(videoInfo);
         if (popupOverlay != null) {
@@ -546,12 +546,12 @@ public class CellViewBase extends UIActivity {
                 ExitToActivityBefore(CellPoiDetail.class);
             if (videoInfo.getFrameRate() == 17152) {
                 Intent intent = new Intent();
-                SharedSession.setInstance(videoInfo);
+                SharedSession.setPopupInfo(videoInfo);
                 intent.setClass(this, CellPoiDetail.class);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                SharedSession.setInstance(videoInfo);
+                SharedSession.setPopupInfo(videoInfo);
                 intent.setClass(this, CellPoiDetail.class);
                 startActivity(intent);
             }
@@ -581,7 +581,7 @@ public class CellViewBase extends UIActivity {
      */
     public final void restoreOverlay(int action) {
         try {
-            VideoInfo videoInfo = SharedSession.getInstance();
+            VideoInfo videoInfo = SharedSession.getPopupInfo();
             if (videoInfo != null) {
                 dispatchPopup(videoInfo, action);
             } else {
@@ -730,7 +730,7 @@ public class CellViewBase extends UIActivity {
                     updateMapZoomMode();
                     break;
                 case 1573:
-                    selectedPoi = SharedSession.getInstance();
+                    selectedPoi = SharedSession.getPopupInfo();
                     if (selectedPoi != null)
                         showPopup(selectedPoi);
                     break;

@@ -98,7 +98,7 @@ public final class LocationOverlay extends MyLocationOverlay {
             PopupOverlay popup = this.mapView.getPopupOverlay();
             if (popup == null) return;
 
-            VideoInfo info = SharedSession.getInstance();
+            VideoInfo info = SharedSession.getPopupInfo();
             if (info == null || info.getLevel() != 9) return;
 
             int geoPointX = (int) (location.getLongitude() * 2560.0 * 3600.0);
@@ -108,7 +108,7 @@ public final class LocationOverlay extends MyLocationOverlay {
                 String statusText = info.getArtist();
                 info = createPopupInfo(location);
                 info.disable();
-                SharedSession.setInstance(info);
+                SharedSession.setPopupInfo(info);
                 if (statusText == null || !statusText.equals(info.getArtist())) {
                     // 如果描述信息变化了，则刷新气泡
                     refresh = true;
@@ -253,7 +253,7 @@ public final class LocationOverlay extends MyLocationOverlay {
         VideoInfo popup = createPopupInfo(this.lastLocation);
         if (popup == null) return false;
         popup.markWatched();
-        SharedSession.setInstance(popup);
+        SharedSession.setPopupInfo(popup);
         UIActivity.UIPostMe(1573);
         return true;
     }

@@ -70,7 +70,7 @@ public class CellFeedbackShowLocation extends CellViewBase {
 		poi.setTitle(this.locationName);
 		poi.setGenre(this.address);
 
-		SharedSession.setInstance(poi);
+		SharedSession.setPopupInfo(poi);
 
 		// An already open CellPoiDetail is exited before a new one is started.
 		if (UIActivity.IsActivityOpened(CellPoiDetail.class))
@@ -171,7 +171,7 @@ public class CellFeedbackShowLocation extends CellViewBase {
 		position.setPosition(-bitmap.getBitmap().getHeight());
 		position.setLevel(12);
 
-		SharedSession.setInstance(position);
+		SharedSession.setPopupInfo(position);
 		showPopup(position);
 	}
 }

@@ -199,7 +199,7 @@ public class CellPTTMessagesMap extends CellViewBase {
 		BitmapDrawable d = (BitmapDrawable) this.getResources().getDrawable(
 				R.drawable.map_ptt_icon);
 		info.setPosition(-d.getBitmap().getHeight());
-		SharedSession.setInstance(info);
+		SharedSession.setPopupInfo(info);
 		showPopup(info);
 	}
 

@@ -86,7 +86,7 @@ public class PlaceErrorScreensTest {
         poi.setHeight(39 * 2560 * 3600 / 1000);
         poi.setAlbum("010-12345678");
         poi.setLevel(1);
-        SharedSession.setInstance(poi);
+        SharedSession.setPopupInfo(poi);
         CellPoiDetail detail = Robolectric.buildActivity(CellPoiDetail.class, new Intent()).setup().get();
         return Steps.open(Steps.click(detail, R.id.imbtn_add_groups), CellPlaceErrorRecovery.class);
     }
