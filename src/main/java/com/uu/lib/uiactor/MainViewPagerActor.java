@@ -552,7 +552,7 @@ public class MainViewPagerActor extends LinearLayout implements View.OnClickList
                     intent.putExtra("FormType", 3);
                     // The stored price place goes into EngineCache slot 2 before the edit form
                     // starts.
-                    EngineCache.setEngine(2, MainViewPagerActor.currentPriceInfo);
+                    EngineCache.setCity(2, MainViewPagerActor.currentPriceInfo);
                     context.startActivity(intent);
                 } else {
                     intent.setClass(context, CellVehicle.class);

@@ -419,7 +419,7 @@ public class SearchNameActor extends RelativeLayout {
 		// Slot 3 of EngineCache holds the selected place. If it is empty, the saved area info is
 		// used, and if that is missing too, a fixed built-in city is used. The area's postCode is
 		// only taken when AddressLoader does not report the city as a municipality.
-		Place place = EngineCache.getEngine(3);
+		Place place = EngineCache.getCity(3);
 		AreaInfo area = SavedInfoReader.loadUserArea();
 		if (place != null)
 			currentPlace = place;
@@ -437,7 +437,7 @@ public class SearchNameActor extends RelativeLayout {
 				currentPlace.name = "\u5317\u4EAC\u5E02";
 				currentPlace.postCode = "";
 			}
-			EngineCache.setEngine(3, place);
+			EngineCache.setCity(3, place);
 		}
 		cityCode = currentPlace.id;
 		// isChangeCity is true when the chosen city differs from the saved area's city. It decides
@@ -609,7 +609,7 @@ public class SearchNameActor extends RelativeLayout {
 			// Only takes the place from EngineCache when slot 3 is flagged as updated, and
 			// rewrites the tab text only when the name differs.
 			if (EngineCache.isUpdated(3)) {
-				Place place = EngineCache.getEngine(3);
+				Place place = EngineCache.getCity(3);
 				if (place != null) {
 					currentPlace = place;
 					cityCode = place.id;
@@ -620,12 +620,12 @@ public class SearchNameActor extends RelativeLayout {
 			}
 			// With no saved area, only a chosen city (EngineCache slot 3) counts as a change.
 			AreaInfo area = SavedInfoReader.loadUserArea();
-			if (area != null ? DisplayUtil.isSameRegion(area.getAreaCode(), cityCode) : EngineCache.getEngine(3) == null)
+			if (area != null ? DisplayUtil.isSameRegion(area.getAreaCode(), cityCode) : EngineCache.getCity(3) == null)
 				isChangeCity = false;
 			else
 				isChangeCity = true;
 			boolean otherCity = false;
-			Place chosen = EngineCache.getEngine(3);
+			Place chosen = EngineCache.getCity(3);
 			AreaInfo savedArea = SavedInfoReader.loadUserArea();
 			if (savedArea != null && chosen != null)
 				otherCity = !DisplayUtil.isSameRegion(savedArea.getAreaCode(),

@@ -527,7 +527,7 @@ public class SearchNameView extends RelativeLayout {
 			// rewritten only when its text differs.
 			if (EngineCache.isUpdated(3)) {
 				Place place = EngineCache
-						.getEngine(3);
+						.getCity(3);
 				if (place != null) {
 					this.cityInfo = place;
 					this.cityCode = place.id;
@@ -544,14 +544,14 @@ public class SearchNameView extends RelativeLayout {
 			// area, only a chosen city (EngineCache slot 3) counts as a change.
 			AreaInfo userArea = SavedInfoReader.loadUserArea();
 			if (userArea != null ? DisplayUtil.isSameRegion(userArea.getAreaCode(),
-					this.cityCode) : EngineCache.getEngine(3) == null) {
+					this.cityCode) : EngineCache.getCity(3) == null) {
 				cityChanged = false;
 			} else {
 				cityChanged = true;
 			}
 			//更新当前中心点
 			Place place = EngineCache
-					.getEngine(3);
+					.getCity(3);
 			// hasCityChanged compares the saved area with the EngineCache place instead, and only
 			// sets addressLabel. With postCode "12-3" and name "Foo" the label is "123Foo中心". A
 			// missing saved area or place counts as unchanged and gives "当前位置".

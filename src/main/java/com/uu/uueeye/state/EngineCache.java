@@ -11,7 +11,7 @@ public final class EngineCache {
 	 * Index must be 0 to 5. Callers get a copy, so they cannot change the cached entry. An empty
 	 * slot returns null.
 	 */
-	public static Place getEngine(final int index) {
+	public static Place getCity(final int index) {
 		if(EngineCache.cities[index] == null){
 			return null;
 		}
@@ -22,7 +22,7 @@ public final class EngineCache {
 		return EngineCache.cachedClass;
 	}
 
-	public static void setEngine(final int index, final Place place) {
+	public static void setCity(final int index, final Place place) {
 		if(place == null){
 			return;
 		}

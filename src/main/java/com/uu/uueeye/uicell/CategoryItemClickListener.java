@@ -58,7 +58,7 @@ final class CategoryItemClickListener implements View.OnClickListener {
 				final Intent intent = new Intent();
 				intent.setClass(activity, CellSearchMoreClassify.class);
 				// The city as search by name takes it: the chosen city, the saved area, then 110000.
-				Place place = EngineCache.getEngine(3);
+				Place place = EngineCache.getCity(3);
 				AreaInfo area = SavedInfoReader.loadUserArea();
 				intent.putExtra("cityCode", place != null ? place.id : area != null ? area.getAreaCode() : 110000);
 				// The address extra is added only when it is non-empty.

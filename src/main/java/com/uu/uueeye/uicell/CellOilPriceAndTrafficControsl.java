@@ -103,7 +103,7 @@ public class CellOilPriceAndTrafficControsl extends UIActivity {
 		case 0:
 			if (resultCode == RESULT_OK) {
 					if (EngineCache.isUpdated(0)) {
-						this.cityInfo = EngineCache.getEngine(0);
+						this.cityInfo = EngineCache.getCity(0);
 						UIActivity.closeDialog();
 						if (DisplayUtil.isNetworkAvailable()) {
 							showDialog(this,this.getString(R.string.msg_info),
@@ -147,7 +147,7 @@ public class CellOilPriceAndTrafficControsl extends UIActivity {
 			this.tomorrowLimitData.timestamp = MapEngineRef.trafficLimits.timestamp;
 			this.tomorrowLimitData.items = MapEngineRef.trafficLimits.items;
 		}
-		Place place = EngineCache.getEngine(0);
+		Place place = EngineCache.getCity(0);
 		// Without a cached place, cityInfo keeps its empty default, so it is never null.
 		if (place != null){
 			cityInfo=place.copy();

@@ -310,7 +310,7 @@ public class CellQueryTrafficViolationsResult extends UIActivity {
 				String oldTip = null;
 				String addedName = null;
 				try {
-					Place searchSelectPlace = EngineCache.getEngine(2);
+					Place searchSelectPlace = EngineCache.getCity(2);
 					if (searchSelectPlace != null) {
 						// Duplicates are found by exact name match against the current list.
 						boolean hasCity = false;

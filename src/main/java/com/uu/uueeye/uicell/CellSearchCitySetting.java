@@ -275,7 +275,7 @@ public class CellSearchCitySetting extends UIActivity {
 		if(!finished) {
 			finished = true;
 			if(this.comeFromType == 5) {
-				GeoRect bound = EngineCache.getEngine(5).bounds;
+				GeoRect bound = EngineCache.getCity(5).bounds;
 				if(null != bound && bound != null) {
 					GeoPoint min = bound.getPointLB();
 					GeoPoint max = bound.getPointRT();

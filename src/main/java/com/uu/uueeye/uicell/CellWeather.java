@@ -183,7 +183,7 @@ public class CellWeather extends UIActivity {
 			if (EngineCache.isUpdated(1)) {
 				forceRefresh = true;
 				forceHealthRefresh = true;
-				weatherInfo = EngineCache.getEngine(1);
+				weatherInfo = EngineCache.getCity(1);
 				if (this.currentTab == 0) {
 					if (currentWeather == null || currentWeather.code != 0
 								|| forceRefresh || weatherDetail == null) {
@@ -208,7 +208,7 @@ public class CellWeather extends UIActivity {
 		// always loads.
 		currentWeather = TimedResult.lastResult;
 
-		weatherInfo = EngineCache.getEngine(1);
+		weatherInfo = EngineCache.getCity(1);
 
 		((ImageButton) findViewById(R.id.title_goback))
 					.setOnClickListener(new WeatherFinishClickListener(this));

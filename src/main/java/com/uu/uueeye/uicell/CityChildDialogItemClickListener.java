@@ -20,13 +20,13 @@ final class CityChildDialogItemClickListener implements AdapterView.OnItemClickL
         Place place = (Place)this.dialog.info.subItems.get(position);
         // An id of -1 means the parent ChildItem's own place is chosen.
         if (place.id == -1) {
-            EngineCache.setEngine(this.dialog.citySetting.comeFromType, this.dialog.info.data);
+            EngineCache.setCity(this.dialog.citySetting.comeFromType, this.dialog.info.data);
             LockedEngineCache.getInstance().updateEntry(this.dialog.citySetting.comeFromType, this.dialog.info.data);
         } else {
             // Prefixes the parent's post code, e.g. 10 and 3 give 10-3. This writes into the Place
             // held in subItems.
             place.postCode = this.dialog.info.data.postCode + "-" + place.postCode;
-            EngineCache.setEngine(this.dialog.citySetting.comeFromType, place);
+            EngineCache.setCity(this.dialog.citySetting.comeFromType, place);
             LockedEngineCache.getInstance().updateEntry(this.dialog.citySetting.comeFromType, place);
         }
 

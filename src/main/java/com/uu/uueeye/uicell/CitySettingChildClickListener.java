@@ -33,10 +33,10 @@ final class CitySettingChildClickListener implements ExpandableListView.OnChildC
         } else {
             // An id of -1 selects the parent group's own place instead of the child's.
             if (child.data.id == -1) {
-                EngineCache.setEngine(this.citySetting.comeFromType, ((GroupItem)this.citySetting.groups.get(groupPosition)).data);
+                EngineCache.setCity(this.citySetting.comeFromType, ((GroupItem)this.citySetting.groups.get(groupPosition)).data);
                 LockedEngineCache.getInstance().updateEntry(this.citySetting.comeFromType, ((GroupItem)this.citySetting.groups.get(groupPosition)).data);
             } else {
-                EngineCache.setEngine(this.citySetting.comeFromType, child.data);
+                EngineCache.setCity(this.citySetting.comeFromType, child.data);
                 LockedEngineCache.getInstance().updateEntry(this.citySetting.comeFromType, child.data);
             }
 

@@ -32,7 +32,7 @@ final class CitySettingGroupClickListener implements ExpandableListView.OnGroupC
             int scrollY = this.citySetting.nearbyListHeight + (this.citySetting.cityExpandList.getDividerHeight() + this.citySetting.itemHeight) * groupPosition;
             DisplayUtil.scrollViewTo(this.citySetting.scrollContainer, this.citySetting.cityExpandList, scrollY);
         } else {
-            EngineCache.setEngine(this.citySetting.comeFromType, group.data);
+            EngineCache.setCity(this.citySetting.comeFromType, group.data);
             LockedEngineCache.getInstance().updateEntry(this.citySetting.comeFromType, group.data);
             this.citySetting.finishWithResult();
         }

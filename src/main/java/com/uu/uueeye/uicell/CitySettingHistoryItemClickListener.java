@@ -24,7 +24,7 @@ final class CitySettingHistoryItemClickListener implements AdapterView.OnItemCli
         if (city != null) {
             city = CityData.findCityByCode(city.id);
             if (city != null) {
-                EngineCache.setEngine(this.citySetting.comeFromType, city);
+                EngineCache.setCity(this.citySetting.comeFromType, city);
                 LockedEngineCache.getInstance().updateEntry(this.citySetting.comeFromType, city);
                 this.citySetting.finishWithResult();
             }

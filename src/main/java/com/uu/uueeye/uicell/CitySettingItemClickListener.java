@@ -21,7 +21,7 @@ final class CitySettingItemClickListener implements AdapterView.OnItemClickListe
             // position indexes the places array directly, so list rows must follow its order.
             Place place = this.citySetting.searchResult.getPlaces()[position];
             if (place != null) {
-                EngineCache.setEngine(this.citySetting.comeFromType, place);
+                EngineCache.setCity(this.citySetting.comeFromType, place);
                 LockedEngineCache.getInstance().updateEntry(this.citySetting.comeFromType, place);
                 this.citySetting.finishWithResult();
             }

@@ -23,7 +23,7 @@ final class CitySettingLocateClickListener implements View.OnClickListener {
         // does nothing and the screen stays open.
         Place city = CityData.findCityByCode(location.id);
         if (city != null) {
-            EngineCache.setEngine(citySetting.comeFromType, city);
+            EngineCache.setCity(citySetting.comeFromType, city);
             LockedEngineCache.getInstance().updateEntry(citySetting.comeFromType, city);
             citySetting.finishWithResult();
         }

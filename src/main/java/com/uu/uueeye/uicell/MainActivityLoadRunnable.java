@@ -44,9 +44,9 @@ final class MainActivityLoadRunnable implements Runnable {
 					}
 				}
 				if (activity.currentPoi != null) {
-					EngineCache.setEngine(0,
+					EngineCache.setCity(0,
 							activity.currentPoi);
-					EngineCache.setEngine(1,
+					EngineCache.setCity(1,
 							activity.currentPoi);
 					activity.loadCityInfo();
 

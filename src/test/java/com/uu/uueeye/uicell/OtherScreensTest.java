@@ -123,12 +123,12 @@ public class OtherScreensTest {
                 Collections.singleton(LocationManager.BLOCK_GPS_STATUS_USAGE)));
         MoreMapScreensTest.gpsFix(39.91, 116.40);
         // the city as the app's city data holds it, with its weather code
-        for (int i = 0; i < 100 && (EngineCache.getEngine(0) == null
-                || EngineCache.getEngine(0).extra == null); i++) {
+        for (int i = 0; i < 100 && (EngineCache.getCity(0) == null
+                || EngineCache.getCity(0).extra == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Place city = EngineCache.getEngine(0);
+        Place city = EngineCache.getCity(0);
         assertEquals(110100, city.id);
         assertEquals("北京市", city.name);
         assertEquals("101010100", city.extra);
@@ -158,8 +158,8 @@ public class OtherScreensTest {
         Place city = new Place();
         city.id = 110000;
         city.name = "Beijing";
-        EngineCache.setEngine(0, city);
-        EngineCache.setEngine(1, city);
+        EngineCache.setCity(0, city);
+        EngineCache.setCity(1, city);
         main.runOnUiThread(new MainActivityRefreshRunnable(main));
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);

@@ -282,7 +282,7 @@ public class CellUserDetailInfo extends UIActivity {
                         // City picker, request 4: the place is read from the engine cache. A
                         // postcode "010" and name "Beijing" give "010-Beijing". With no postcode
                         // the result is just the name. With no place, region keeps its old value.
-                        Place place = EngineCache.getEngine(4);
+                        Place place = EngineCache.getCity(4);
                         String regionSpell = "";
                         if (place != null) {
                             if (place.postCode != null
