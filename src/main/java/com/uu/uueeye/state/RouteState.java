@@ -15,19 +15,19 @@ public final class RouteState {
 		return RouteState.secondPoint;
 	}
 	
-	public static void setDistance(final double distance){
-		RouteState.mapScale = distance;
+	public static void setMapScale(final double mapScale){
+		RouteState.mapScale = mapScale;
 	}
 	
-	public static void setCount(final int count) {
-		RouteState.mapMode = count;
+	public static void setMapMode(final int mapMode) {
+		RouteState.mapMode = mapMode;
 	}
 
 	public static void setFirstPoint(final GeoPoint firstPoint) {
 		RouteState.firstPoint = firstPoint;
 	}
 	
-	public static int getCount() {
+	public static int getMapMode() {
 		return RouteState.mapMode;
 	}
 
@@ -35,7 +35,7 @@ public final class RouteState {
 		RouteState.secondPoint = secondPoint;
 	}
 
-	public static double getDistance() {
+	public static double getMapScale() {
 		return RouteState.mapScale;
 	}
 }

@@ -764,10 +764,10 @@ public class CellEeyeMap extends CellViewBase {
         // The current scale and upword mode are saved on both gaining and losing focus, before the
         // base handler runs.
         if (this.mapView.getController() != null) {
-            RouteState.setDistance(this.mapView.getController().getMapScale());
+            RouteState.setMapScale(this.mapView.getController().getMapScale());
         }
         if (this.myLocationOverlay != null) {
-            RouteState.setCount(this.myLocationOverlay.getUpwordMode());
+            RouteState.setMapMode(this.myLocationOverlay.getUpwordMode());
         }
         super.onWindowFocusChanged(hasFocus);
     }

@@ -157,9 +157,9 @@ public class UIActivity extends Activity {
 		ProviderHub.getInstance().getSystemMonitor().stopLocating();	
 	}
             Measurement ms = new Measurement();
-            int count = RouteState.getCount();
+            int count = RouteState.getMapMode();
             count = count == 0 ? 0 : count;
-            double value = RouteState.getDistance();
+            double value = RouteState.getMapScale();
             // A zero distance is stored as 200. For example, count 3 and distance 0 save
             // {"mapMode":3,"scale":200.0} under map_view_info.
             value = value == 0.0 ? 200 : value;
