@@ -555,44 +555,44 @@ public class VersionCacheManager {
 		try {
 			if (uc != null) {
 				if (uc.getComponents() != null) {
-					String jsones = readConfigJson();
-					Map aFunco = uc.getComponents();
-					JSONObject root = new JSONObject(jsones);
+					String configJson = readConfigJson();
+					Map updateComponents = uc.getComponents();
+					JSONObject root = new JSONObject(configJson);
 					JSONObject jObj = root.getJSONObject("android");
-					if (aFunco.containsKey(startPageKey)) {
-						int thisList = ((UpdateComponent) aFunco.get(startPageKey)).getCode();
-						if (thisList > 0) {
-							int whole = 0;
+					if (updateComponents.containsKey(startPageKey)) {
+						int newCode = ((UpdateComponent) updateComponents.get(startPageKey)).getCode();
+						if (newCode > 0) {
+							int storedCode = 0;
 							boolean operate = false;
 							if (jObj.has(startPageKey)) {
-								whole = jObj.getInt(startPageKey);
+								storedCode = jObj.getInt(startPageKey);
 							}
-							if (true == isNewerVersion(thisList, whole)) {
+							if (true == isNewerVersion(newCode, storedCode)) {
 								operate = true;
 							} else {
 								operate = false;
 							}
 							if (operate) {
 								boolean operatedResult = false;
-								final String baseURL = GlobalApplication.appKey;
+								final String appKey = GlobalApplication.appKey;
 								final int shortSide = SelectionState.getScreenShortSide();
 								final int longSide = SelectionState.getScreenLongSide();
 								// The smaller of shortSide and longSide is always passed first. For
 								// example, shortSide 3 and longSide 1 give applyConfig(key, 1, 3).
 								if (shortSide > longSide) {
-									operatedResult = SplashCache.applyConfig(baseURL, longSide, shortSide);
+									operatedResult = SplashCache.applyConfig(appKey, longSide, shortSide);
 								} else {
-									operatedResult = SplashCache.applyConfig(baseURL, shortSide, longSide);
+									operatedResult = SplashCache.applyConfig(appKey, shortSide, longSide);
 								}
 								if (operatedResult) {
-									jObj.put(startPageKey, thisList);
+									jObj.put(startPageKey, newCode);
 								}
 							}
 						}
 					}
 					root.put("android", jObj);
-					jsones = root.toString();
-					FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), jsones);
+					configJson = root.toString();
+					FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), configJson);
 				}
 			}
 		} catch (JSONException e) {
