@@ -5,11 +5,11 @@ import com.uu.uueeye.uicell.base.UIActivity;
 
 final class CellHelpLoadRunnable implements Runnable {
 	final CellHelp help;
-	final String url;
+	final String appKey;
 
-	CellHelpLoadRunnable(CellHelp help, String url) {
+	CellHelpLoadRunnable(CellHelp help, String appKey) {
 		this.help = help;
-		this.url = url;
+		this.appKey = appKey;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ final class CellHelpLoadRunnable implements Runnable {
 		// way.
 		if (CellHelp.isContactInfoEmpty()) {
 			CellHelp.loadContactInfo(MiscSearchClient.getInstance()
-					.fetchContactInfo(url));
+					.fetchContactInfo(appKey));
 		}
 
 		UIActivity.UIPostMe(1562);
