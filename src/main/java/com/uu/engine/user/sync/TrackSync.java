@@ -112,16 +112,16 @@ public final class TrackSync extends SyncStrategy {
                 pr.setType(status);
                 pr.setName(tp.getName());
                 pr.setTimestamp(tp.getTime());
-                pr.setTotal(tp.getLevel());
-                pr.setPageSize(tp.getStatus());
-                // Latitude is stored in startTime and longitude in time. Anything reading these
+                pr.setTotal(tp.getDistance());
+                pr.setPageSize(tp.getPointCount());
+                // The start time is stored in startTime and the speed in time. Anything reading these
                 // records must use the same slots.
-                pr.setStartTime(tp.getLatitude());
+                pr.setStartTime(tp.getStartTime());
                 pr.setUid(tp.getSourceTag());
                 pr.sessionId = sessionId;
-                pr.time = tp.getLongitude();
+                pr.time = tp.getSpeed();
                 pr.setItems(tp.getPages());
-                pr.setNote(tp.getAddress());
+                pr.setNote(tp.getPointsUrl());
                 TrackPointStore.getInstance().updatePoint(pr);
                 success = true;
             } catch (Exception e) {
@@ -173,8 +173,8 @@ public final class TrackSync extends SyncStrategy {
 
         boolean hasNext = true;
         boolean success = false;
-        // The base date (the start of 2000) in milliseconds. Latitude is multiplied by 1000
-        // before it is compared, so a latitude of 5 is compared as 5000.
+        // The base date (the start of 2000) in milliseconds. The start time is multiplied by 1000
+        // before it is compared, so a start time of 5 is compared as 5000.
         long currentTime = DisplayUtil.getBaseDate().getTime();
         do {
             SearchResult result = new SearchResult();
@@ -203,12 +203,12 @@ public final class TrackSync extends SyncStrategy {
                             // Items whose time is later than the base date get their points
                             // fetched and are saved with status 1. All other items are saved
                             // with status 8.
-                            if (item.getLatitude() * 1000D > (double) currentTime) {
+                            if (item.getStartTime() * 1000D > (double) currentTime) {
                                 ArrayList points = new ArrayList();
-                                if (item.getAddress() != null && !"".equals(item.getAddress())) {
+                                if (item.getPointsUrl() != null && !"".equals(item.getPointsUrl())) {
                                     try {
                                         com.uu.engine.user.favorites.track.TrackSync track = new com.uu.engine.user.favorites.track.TrackSync();
-                                        String linkUrl = track.fetchPointsUrl(item.getAddress());
+                                        String linkUrl = track.fetchPointsUrl(item.getPointsUrl());
                                         if (linkUrl != null && !"".equals(linkUrl)) {
                                             // The fetched text must be a JSON array. A parse
                                             // failure is only logged, and the item falls back to
@@ -223,12 +223,11 @@ public final class TrackSync extends SyncStrategy {
 
                                 if (points.size() > 0) {
                                     item.setPages(points);
-                                    // The status field holds the point count.
-                                    item.setStatus(points.size());
+                                    item.setPointCount(points.size());
                                 } else {
                                     if (item.getItems() != null && item.getItems().size() > 0) {
                                         item.setPages(item.getItems());
-                                        item.setStatus(item.getItems().size());
+                                        item.setPointCount(item.getItems().size());
                                     }
                                 }
                                 success = saveRecord(item, sessionId, 1);

@@ -95,16 +95,16 @@ public final class SyncParser {
                         trackItem.setInfoType(com.uu.engine.user.JsonGetter.getString("infotype", obj));
                         trackItem.setName(com.uu.engine.user.JsonGetter.getString("name", obj));
                         trackItem.setTime(com.uu.engine.user.JsonGetter.getLong("travel_time", obj));
-                        trackItem.setLatitude(com.uu.engine.user.JsonGetter.getDouble("start_time", obj));
+                        trackItem.setStartTime(com.uu.engine.user.JsonGetter.getDouble("start_time", obj));
                         // The key is matched exactly as written. The long is narrowed to int, so
                         // values above Integer.MAX_VALUE wrap.
-                        trackItem.setLevel((int) com.uu.engine.user.JsonGetter.getLong("distince", obj));
+                        trackItem.setDistance((int) com.uu.engine.user.JsonGetter.getLong("distince", obj));
                         JSONArray pointsArray = new JSONArray();
                         ArrayList trackItems = new ArrayList();
                         // points_url and points are both optional. A missing or null key leaves
                         // that part unset instead of throwing.
                         if (obj.has("points_url") && !obj.isNull("points_url")) {
-                            trackItem.setAddress(obj.getString("points_url"));
+                            trackItem.setPointsUrl(obj.getString("points_url"));
                         }
                         // When points is absent, setPages is not called on this item.
                         if (obj.has("points") && !obj.isNull("points") && (pointsArray = obj.getJSONArray("points")) != null) {

@@ -5,25 +5,25 @@ import com.uu.engine.user.poi.PoiBase;
 import java.util.ArrayList;
 
 /**
- * One point of a track. Coordinates, time, status, level and the two lists live here; name, source
+ * One point of a track. Start time, speed, travel time, point count, distance, points URL and the two lists live here; name, source
  * tag and info type are kept through PoiBase.
  */
 public class TrackPoint extends PoiBase {
     private ArrayList pages = new ArrayList();
     private ArrayList items = new ArrayList();
-    private String address;
-    private double longitude;
-    private double latitude;
+    private String pointsUrl;
+    private double speed;
+    private double startTime;
     private long time;
-    private int status;
-    private int level;
+    private int pointCount;
+    private int distance;
 
-    public final void setLatitude(double latitude) {
-        this.latitude = latitude;
+    public final void setStartTime(double startTime) {
+        this.startTime = startTime;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setDistance(int distance) {
+        this.distance = distance;
     }
 
     public final void setTime(long time) {
@@ -34,36 +34,36 @@ public class TrackPoint extends PoiBase {
         this.pages = pages;
     }
 
-    public final void setStatus(int status) {
-        this.status = status;
+    public final void setPointCount(int pointCount) {
+        this.pointCount = pointCount;
     }
 
     public final void setItems(ArrayList items) {
         this.items = items;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final void setPointsUrl(String pointsUrl) {
+        this.pointsUrl = pointsUrl;
     }
 
-    public final String getAddress() {
-        return this.address;
+    public final String getPointsUrl() {
+        return this.pointsUrl;
     }
 
     public final long getTime() {
         return this.time;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getDistance() {
+        return this.distance;
     }
 
-    public final double getLatitude() {
-        return this.latitude;
+    public final double getStartTime() {
+        return this.startTime;
     }
 
-    public final int getStatus() {
-        return this.status;
+    public final int getPointCount() {
+        return this.pointCount;
     }
 
     public final ArrayList getPages() {
@@ -74,8 +74,8 @@ public class TrackPoint extends PoiBase {
         return this.items;
     }
 
-    public final double getLongitude() {
-        return this.longitude;
+    public final double getSpeed() {
+        return this.speed;
     }
 
     /**
@@ -86,13 +86,13 @@ public class TrackPoint extends PoiBase {
     public final TrackPoint copy() {
         TrackPoint trackPoint = new TrackPoint();
         trackPoint.time = this.time;
-        trackPoint.status = this.status;
-        trackPoint.level = this.level;
+        trackPoint.pointCount = this.pointCount;
+        trackPoint.distance = this.distance;
         trackPoint.pages = this.pages;
-        trackPoint.address = this.address;
-        trackPoint.latitude = this.latitude;
+        trackPoint.pointsUrl = this.pointsUrl;
+        trackPoint.startTime = this.startTime;
         trackPoint.items = this.items;
-        trackPoint.longitude = this.longitude;
+        trackPoint.speed = this.speed;
         trackPoint.setSourceTag(this.getSourceTag());
         trackPoint.setInfoType(this.getInfoType());
         trackPoint.setName(this.getName());
