@@ -135,8 +135,8 @@ public class VersionCacheManager {
 			int lenght = is.available();
 			byte[] buffer = new byte[lenght];
 			is.read(buffer);
-			String toho = new String(buffer);
-			JSONObject jsonObject = new JSONObject(toho).getJSONObject("android");
+			String assetJson = new String(buffer);
+			JSONObject jsonObject = new JSONObject(assetJson).getJSONObject("android");
 			if (!jsonObject.has(key) || jsonObject.isNull(key)) {
 				return -1;
 			}
@@ -312,9 +312,9 @@ public class VersionCacheManager {
 			int lenght = is.available();
 			byte[] buffer = new byte[lenght];
 			is.read(buffer);
-			String toho = new String(buffer);
+			String assetJson = new String(buffer);
 			try {
-				JSONObject jObj = new JSONObject(toho).getJSONObject("android");
+				JSONObject jObj = new JSONObject(assetJson).getJSONObject("android");
 				String content = FileIo.readDecryptedFile(StoragePaths.getDataCodeFile());
 				if (content != null && !content.trim().equals("")) {
 					try {
@@ -379,19 +379,19 @@ public class VersionCacheManager {
 	 * again on the next call. Returns false without writing when the config has no component map.
 	 */
 	protected final synchronized boolean updateModuleVersions(UpdateConfig uc) {
-		boolean bloop = false;
+		boolean updated = false;
 		try {
-			String jsones = readConfigJson();
-			JSONObject root = new JSONObject(jsones);
+			String configJson = readConfigJson();
+			JSONObject root = new JSONObject(configJson);
 			JSONObject jObj = root.getJSONObject("android");
-			Map aFunco = uc.getComponents();
-			if (aFunco == null)
+			Map updateComponents = uc.getComponents();
+			if (updateComponents == null)
 				return false;
 			for (int i = 0; i < components.length; i++) {
-				if (aFunco.containsKey(components[i])) {
-					int thisList = ((UpdateComponent) aFunco.get(components[i])).getCode();
+				if (updateComponents.containsKey(components[i])) {
+					int newCode = ((UpdateComponent) updateComponents.get(components[i])).getCode();
 					if (jObj.has(components[i])) {
-						if (true == isNewerVersion(thisList, jObj.getInt(components[i]))) {
+						if (true == isNewerVersion(newCode, jObj.getInt(components[i]))) {
 							boolean result = false;
 							if (components[i].equals(viewKey)) {
 								SolvevelManager.clearLocalDataMap(); // NOPMD
@@ -407,11 +407,11 @@ public class VersionCacheManager {
 								result = true;
 							}
 							if (result) {
-								jObj.put(components[i], thisList);
+								jObj.put(components[i], newCode);
 							}
 						}
 					} else {
-						jObj.put(components[i], thisList);
+						jObj.put(components[i], newCode);
 					}
 				}
 			}
@@ -423,11 +423,11 @@ public class VersionCacheManager {
 
 			MessagePoster.postMessage(1586, 0);
 
-			bloop = true;
+			updated = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bloop;
+		return updated;
 	}
 
 	/**
@@ -439,28 +439,28 @@ public class VersionCacheManager {
 		try {
 			if (uc != null) {
 				if (uc.getComponents() != null) {
-					Map aFunco = uc.getComponents();
-					String jsones = readConfigJson();
-					JSONObject root = new JSONObject(jsones);
+					Map updateComponents = uc.getComponents();
+					String configJson = readConfigJson();
+					JSONObject root = new JSONObject(configJson);
 					JSONObject jObj = root.getJSONObject("android");
-					if (aFunco.containsKey(adCodeKey)) {
-						int whole = 1;
+					if (updateComponents.containsKey(adCodeKey)) {
+						int storedCode = 1;
 						if (jObj.has(adCodeKey)) {
-							whole = jObj.getInt(adCodeKey);
+							storedCode = jObj.getInt(adCodeKey);
 						}
-						int thisList = ((UpdateComponent) aFunco.get(adCodeKey)).getCode();
-						if (true == isNewerVersion(thisList, whole)) {
+						int newCode = ((UpdateComponent) updateComponents.get(adCodeKey)).getCode();
+						if (true == isNewerVersion(newCode, storedCode)) {
 							AddressFileStore.saveCodeTemp(true);
 							if (AddressLoader.loadCodeFromTemp()) {
-								jObj.put(adCodeKey, thisList);
+								jObj.put(adCodeKey, newCode);
 							}
 						} else {
 							AddressFileStore.saveCodeTemp(false);
 						}
 					}
 					root.put("android", jObj);
-					jsones = root.toString();
-					FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), jsones);
+					configJson = root.toString();
+					FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), configJson);
 				}
 			}
 		} catch (JSONException e) {
@@ -516,28 +516,28 @@ public class VersionCacheManager {
 		try {
 			if (uc != null) {
 				if (uc.getComponents() != null) {
-					Map aFunco = uc.getComponents();
-					String jsones = readConfigJson();
-					JSONObject root = new JSONObject(jsones);
+					Map updateComponents = uc.getComponents();
+					String configJson = readConfigJson();
+					JSONObject root = new JSONObject(configJson);
 					JSONObject jObj = root.getJSONObject("android");
-					if (aFunco.containsKey(adDataKey)) {
-						int whole = 1;
+					if (updateComponents.containsKey(adDataKey)) {
+						int storedCode = 1;
 						if (jObj.has(adDataKey)) {
-							whole = jObj.getInt(adDataKey);
+							storedCode = jObj.getInt(adDataKey);
 						}
-						int thisList = ((UpdateComponent) aFunco.get(adDataKey)).getCode();
-						if (true == isNewerVersion(thisList, whole)) {
+						int newCode = ((UpdateComponent) updateComponents.get(adDataKey)).getCode();
+						if (true == isNewerVersion(newCode, storedCode)) {
 							AddressFileStore.saveDataTemp(true);
 							if (AddressLoader.loadDataFromTemp()) {
-								jObj.put(adDataKey, thisList);
+								jObj.put(adDataKey, newCode);
 							}
 						} else {
 							AddressFileStore.saveDataTemp(false);
 						}
 					}
 					root.put("android", jObj);
-					jsones = root.toString();
-					FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), jsones);
+					configJson = root.toString();
+					FileIo.writeFileEncrypted(StoragePaths.getDataCodeFile(), configJson);
 				}
 			}
 		} catch (JSONException e) {
