@@ -157,14 +157,14 @@ public class UIActivity extends Activity {
 		ProviderHub.getInstance().getSystemMonitor().stopLocating();	
 	}
             Measurement ms = new Measurement();
-            int count = RouteState.getMapMode();
-            count = count == 0 ? 0 : count;
-            double value = RouteState.getMapScale();
-            // A zero distance is stored as 200. For example, count 3 and distance 0 save
+            int mapMode = RouteState.getMapMode();
+            mapMode = mapMode == 0 ? 0 : mapMode;
+            double mapScale = RouteState.getMapScale();
+            // A zero scale is stored as 200. For example, mapMode 3 and mapScale 0 save
             // {"mapMode":3,"scale":200.0} under map_view_info.
-            value = value == 0.0 ? 200 : value;
-            ms.setCount(count);
-            ms.setValue(value);
+            mapScale = mapScale == 0.0 ? 200 : mapScale;
+            ms.setCount(mapMode);
+            ms.setValue(mapScale);
 
             JSONObject zoomLevelInfo = new JSONObject();
             try {
