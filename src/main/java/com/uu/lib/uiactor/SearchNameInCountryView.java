@@ -229,29 +229,29 @@ public class SearchNameInCountryView extends RelativeLayout {
 
 	static GeoPoint getCurrentPoint() {
 		Contact loc = LocationInfoFactory.fromCurrentLocation();
-		int lng = 0;
-		int lat = 0;
+		int latitude = 0;
+		int longitude = 0;
 		if(loc != null)
 		{
-			lng = loc.getLatitude();
-			lat = loc.getLongitude();
+			latitude = loc.getLatitude();
+			longitude = loc.getLongitude();
 		} else { 
 			GeoPoint startPoint = RouteState.getSecondPoint();
 			if(startPoint!= null) {
-				lng = startPoint.latitude;
-				lat = startPoint.longitude;
+				latitude = startPoint.latitude;
+				longitude = startPoint.longitude;
 			} else {
-				lng = 0;
-				lat = 0;
+				latitude = 0;
+				longitude = 0;
 			}
 		}
 		// EndPoint is updated only for a valid point, but the point is returned either way, so
 		// callers must check isValid themselves.
-		GeoPoint geo = new GeoPoint(lng, lat);
+		GeoPoint geo = new GeoPoint(latitude, longitude);
 		if(geo.isValid()) {
 			EndPoint.setPoint(geo);
 		}
-		return new GeoPoint(lng, lat);
+		return new GeoPoint(latitude, longitude);
 	}
 	
 	private void refreshCityList() {
