@@ -117,7 +117,7 @@ public class FeedbackManager {
 	 * mean success.
 	 */
 	private static double parseReturnTime(ReturnResult result) {
-		double messageId = 0;
+		double returnTime = 0;
 		if (result != null && result.code == 0) {
 			String response = null;
 			try {
@@ -125,20 +125,20 @@ public class FeedbackManager {
 				JSONObject jsonResult = new JSONObject(response);
 				boolean success = jsonResult.getBoolean("success");
 				if (success == true) {
-					messageId = jsonResult.getDouble("time");
+					returnTime = jsonResult.getDouble("time");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return messageId;
+		return returnTime;
 	}
 
 	/**
 	 * Stores a text message received from the server. Returns null when the store rejects the item
 	 * or anything throws.
 	 */
-	private static AudioInfo buildTextTask(String text, double messageId, boolean self) {
+	private static AudioInfo buildTextTask(String text, double serverTime, boolean self) {
 		AudioInfo task = null;
 		try {
 			task = new AudioInfo();
@@ -167,7 +167,7 @@ public class FeedbackManager {
 				task.setLocalTime(min);
 			}
 			// The server time field keeps the server time; items created locally start at 0.
-			task.setServerTime(messageId);
+			task.setServerTime(serverTime);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -196,11 +196,11 @@ public class FeedbackManager {
 	 * Listeners are called while the class lock is held, so a listener that blocks also stalls
 	 * getInstance and every other notification.
 	 */
-	private void notifyProgress(int event, String path, int code) {
+	private void notifyProgress(int event, String taskId, int code) {
 		synchronized (FeedbackManager.class) {
 			if (listeners != null) {
 				for (int i = 0; i < listeners.size(); i++) {
-					((ResultListener) listeners.get(i)).onResult(event, path, code);
+					((ResultListener) listeners.get(i)).onResult(event, taskId, code);
 				}
 			}
 		}
@@ -264,12 +264,12 @@ public class FeedbackManager {
 	 */
 	static void loadBigPicture(AudioInfo task, CompletionListener listener) {
 		if (listener != null) {
-			String title = task.getContent();
-			if (title != null && title.length() > 0) {
+			String content = task.getContent();
+			if (content != null && content.length() > 0) {
 				try {
-					// Answers from the title the caller passed in when it already holds a local
+					// Answers from the content the caller passed in when it already holds a local
 					// big picture.
-					if (new JSONObject(title).has("local_big")) {
+					if (new JSONObject(content).has("local_big")) {
 						listener.onComplete(true, task);
 						return;
 					}
@@ -279,10 +279,10 @@ public class FeedbackManager {
 			}
 			AudioInfo stored = UserStore.getById(task.getId());
 			if (stored != null) {
-				String storedTitle = stored.getContent();
-				if (storedTitle != null && storedTitle.length() > 0) {
+				String storedContent = stored.getContent();
+				if (storedContent != null && storedContent.length() > 0) {
 					try {
-						JSONObject jsonTask = new JSONObject(storedTitle);
+						JSONObject jsonTask = new JSONObject(storedContent);
 						// A record without server_big throws here, and the item is reported as not
 						// loaded.
 						String bigUrl = jsonTask.getString("server_big");
@@ -449,9 +449,9 @@ public class FeedbackManager {
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
 			}
-			double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
+			double returnTime = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 					manager.channel, uucode, task.getType(), jsonTask.getString("text"), currentLocation()));
-			manager.notifyResult(task.getId(), messageId);
+			manager.notifyResult(task.getId(), returnTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -461,13 +461,13 @@ public class FeedbackManager {
 	 * A returned time of exactly 0 counts as failure; any other value marks the item
 	 * STATE_SUCCESS.
 	 */
-	private void notifyResult(String path, double messageId) {
-		if (Double.compare(0D, messageId) == 0) {
-			UserStore.setStatus(FeedbackConstants.STATE_FAILED, path);
-			notifyProgress(FeedbackConstants.EVENT_RESULT, path, FeedbackConstants.STATE_FAILED);
+	private void notifyResult(String taskId, double returnTime) {
+		if (Double.compare(0D, returnTime) == 0) {
+			UserStore.setStatus(FeedbackConstants.STATE_FAILED, taskId);
+			notifyProgress(FeedbackConstants.EVENT_RESULT, taskId, FeedbackConstants.STATE_FAILED);
 		} else {
-			UserStore.setStatus(FeedbackConstants.STATE_SUCCESS, path);
-			notifyProgress(FeedbackConstants.EVENT_RESULT, path, FeedbackConstants.STATE_SUCCESS);
+			UserStore.setStatus(FeedbackConstants.STATE_SUCCESS, taskId);
+			notifyProgress(FeedbackConstants.EVENT_RESULT, taskId, FeedbackConstants.STATE_SUCCESS);
 		}
 	}
 
@@ -485,7 +485,7 @@ public class FeedbackManager {
 	 * Parses "lat,lon;name,addr". Example: "31.2,121.5;Station,Main Rd" gives lat 31.2, lon 121.5,
 	 * name Station, addr Main Rd.
 	 */
-	static AudioInfo buildPoiTask(String text, double messageId, boolean self) {
+	static AudioInfo buildPoiTask(String text, double serverTime, boolean self) {
 		AudioInfo task = null;
 		try {
 			String[] info = text.split(";");
@@ -537,7 +537,7 @@ public class FeedbackManager {
 			} else {
 				task.setLocalTime(min);
 			}
-			task.setServerTime(messageId);
+			task.setServerTime(serverTime);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -568,9 +568,9 @@ public class FeedbackManager {
 			if (LoginManager.getInstance().getUucode() != null) {
 				uucode = LoginManager.getInstance().getUucode();
 			}
-			double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
+			double returnTime = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 					manager.channel, uucode, task.getType(), messageContent, currentLocation()));
-			manager.notifyResult(task.getId(), messageId);
+			manager.notifyResult(task.getId(), returnTime);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -799,7 +799,7 @@ public class FeedbackManager {
 	 * Expects exactly three fields, "thumb;big;contact". Any other count returns null without
 	 * storing anything.
 	 */
-	static AudioInfo buildPictureTask(String text, double messageId, boolean self) {
+	static AudioInfo buildPictureTask(String text, double serverTime, boolean self) {
 		AudioInfo task = null;
 		try {
 			String[] info = text.split(";");
@@ -853,7 +853,7 @@ public class FeedbackManager {
 			} else {
 				task.setLocalTime(min);
 			}
-			task.setServerTime(messageId);
+			task.setServerTime(serverTime);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -922,7 +922,7 @@ public class FeedbackManager {
 	 * Expects exactly four fields, "thumb;big;contact;text". The thumbnail is handled as in
 	 * buildPictureTask.
 	 */
-	static AudioInfo buildPictureTextTask(String text, double messageId, boolean self) {
+	static AudioInfo buildPictureTextTask(String text, double serverTime, boolean self) {
 		AudioInfo task = null;
 		try {
 			String[] info = text.split(";");
@@ -976,7 +976,7 @@ public class FeedbackManager {
 			} else {
 				task.setLocalTime(min);
 			}
-			task.setServerTime(messageId);
+			task.setServerTime(serverTime);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -995,7 +995,7 @@ public class FeedbackManager {
 	/**
 	 * Expects exactly five fields, "thumb;big;contact;voiceUrl;len".
 	 */
-	static AudioInfo buildVoicePictureTask(String text, double messageId, boolean self) {
+	static AudioInfo buildVoicePictureTask(String text, double serverTime, boolean self) {
 		AudioInfo task = null;
 		try {
 			String[] info = text.split(";");
@@ -1069,7 +1069,7 @@ public class FeedbackManager {
 			} else {
 				task.setLocalTime(min);
 			}
-			task.setServerTime(messageId);
+			task.setServerTime(serverTime);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -1101,10 +1101,10 @@ public class FeedbackManager {
 				if (LoginManager.getInstance().getUucode() != null) {
 					uucode = LoginManager.getInstance().getUucode();
 				}
-				double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
+				double returnTime = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 						manager.channel, uucode, task.getType(), jsonTask.getString("source") + ";"
 								+ jsonTask.getInt("len"), currentLocation()));
-				manager.notifyResult(task.getId(), messageId);
+				manager.notifyResult(task.getId(), returnTime);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1125,9 +1125,9 @@ public class FeedbackManager {
 				if (LoginManager.getInstance().getUucode() != null) {
 					uucode = LoginManager.getInstance().getUucode();
 				}
-				double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
+				double returnTime = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 						manager.channel, uucode, task.getType(), messageContent, currentLocation()));
-				manager.notifyResult(task.getId(), messageId);
+				manager.notifyResult(task.getId(), returnTime);
 			} else if (jsonTask.has("local_big")) {
 				manager.uploadSmallAndBig(task);
 			} else {
@@ -1152,9 +1152,9 @@ public class FeedbackManager {
 				if (LoginManager.getInstance().getUucode() != null) {
 					uucode = LoginManager.getInstance().getUucode();
 				}
-				double messageId = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
+				double returnTime = parseReturnTime(MiscSearch.submitFeedBackMessage(manager.appId, manager.userId,
 						manager.channel, uucode, task.getType(), messageContent, currentLocation()));
-				manager.notifyResult(task.getId(), messageId);
+				manager.notifyResult(task.getId(), returnTime);
 			} else if (jsonTask.has("local_big")) {
 				manager.uploadBigPicture(task);
 			} else {
@@ -1219,7 +1219,7 @@ public class FeedbackManager {
 	 * Parses "url" or "url;len". local and len are only stored when the voice download produced a
 	 * non-empty value from StoreFacade.saveRecording.
 	 */
-	static AudioInfo buildAudioTask(String text, double messageId, boolean self) {
+	static AudioInfo buildAudioTask(String text, double serverTime, boolean self) {
 		AudioInfo task = null;
 		try {
 			String[] info = text.split(";");
@@ -1269,7 +1269,7 @@ public class FeedbackManager {
 			} else {
 				task.setLocalTime(min);
 			}
-			task.setServerTime(messageId);
+			task.setServerTime(serverTime);
 			boolean exec = UserStore.insert(task);
 			if (exec == false) {
 				task = null;
@@ -1283,10 +1283,10 @@ public class FeedbackManager {
 
 	/**
 	 * Queues a load of the stored item for the listener. Returns RESULT_FAILED when no item has
-	 * this path.
+	 * this id.
 	 */
-	public final int requestLoad(String path, CompletionListener listener) {
-		AudioInfo task = UserStore.getById(path);
+	public final int requestLoad(String taskId, CompletionListener listener) {
+		AudioInfo task = UserStore.getById(taskId);
 		if (task != null) {
 			CacheRequest request = new CacheRequest(this, task, listener);
 			this.enqueue(request);
@@ -1625,15 +1625,15 @@ public class FeedbackManager {
 	}
 
 	/**
-	 * Returns RESULT_NOT_FOUND for an unknown path and RESULT_FAILED when the state cannot be
+	 * Returns RESULT_NOT_FOUND for an unknown id and RESULT_FAILED when the state cannot be
 	 * reset.
 	 */
-	public final int retryTask(String path) {
-		AudioInfo task = UserStore.getById(path);
+	public final int retryTask(String taskId) {
+		AudioInfo task = UserStore.getById(taskId);
 		if (task != null) {
 			// The item is marked pending before the request is queued, so the queued work sees the
 			// new state.
-			boolean bResult = UserStore.setStatus(FeedbackConstants.STATE_PENDING, path);
+			boolean bResult = UserStore.setStatus(FeedbackConstants.STATE_PENDING, taskId);
 			if (bResult) {
 				CacheRequest request = new CacheRequest(this, modeUpdate, task);
 				this.enqueue(request);

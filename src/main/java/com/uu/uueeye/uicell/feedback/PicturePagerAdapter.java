@@ -37,20 +37,20 @@ final class PicturePagerAdapter extends PagerAdapter {
 		pager=cellFeedbackPictureViewPager;
 	}
 	/**
-	 * Builds a canvas-sized bitmap from the "local_big" path in the item's JSON title. It returns
-	 * null when the title is empty, is not JSON or has no path, and the caller then requests a
+	 * Builds a canvas-sized bitmap from the "local_big" path in the item's JSON content. It returns
+	 * null when the content is empty, is not JSON or has no path, and the caller then requests a
 	 * load.
 	 */
 	private Bitmap decodeBitmap(AudioInfo info)
 	{
-		String title = info.getContent();
+		String content = info.getContent();
 		String filePath = null;
 		Bitmap tempBitmap = null;
-		if(title != null && !"".equals(title))
+		if(content != null && !"".equals(content))
 		{
 			try
 			{
-				final JSONObject jsonObject = new JSONObject(title);
+				final JSONObject jsonObject = new JSONObject(content);
 				if(jsonObject.has("local_big"))
 				{
 					filePath = jsonObject.getString("local_big");
@@ -330,8 +330,8 @@ final class PicturePagerAdapter extends PagerAdapter {
 				view.setTag(key);
 				pager.loadedFlags.put(position, false);
 
-				String path = info.getId();
-				FeedbackManager.getInstance().requestLoad(path, new ImageLoadCallback(this, position));
+				String taskId = info.getId();
+				FeedbackManager.getInstance().requestLoad(taskId, new ImageLoadCallback(this, position));
 			}
 		}
 		return view;
