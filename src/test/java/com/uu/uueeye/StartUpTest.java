@@ -62,7 +62,7 @@ public class StartUpTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<StartUp> controller = Robolectric.buildActivity(StartUp.class, launch).setup();
         StartUp startUp = controller.get();
-        View logo = startUp.findViewById(2131493931);
+        View logo = startUp.findViewById(R.id.uunav_logo);
         assertTrue(logo instanceof WelcomeLogoActor);
         assertEquals(View.VISIBLE, logo.getVisibility());
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solvevel.android.maps.offline.OfflineAreaInfo;
 
+import com.uu.uueeye.R;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -28,12 +29,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAreaAdapterTest {
 
-    private static final int ROW_NAME = 2131493390;
-    private static final int ROW_SIZE = 2131493389;
-    private static final int ROW_STATUS = 2131493391;
-    private static final int ROW_BUTTON = 2131493388;
-    private static final int TAG_GROUP = 2131361837;
-    private static final int TAG_CHILD = 2131361838;
+    private static final int ROW_NAME = R.id.map_offline_city_name_text;
+    private static final int ROW_SIZE = R.id.map_offline_city_size_text;
+    private static final int ROW_STATUS = R.id.map_offline_city_download_status_text;
+    private static final int ROW_BUTTON = R.id.map_offline_city_download_btn;
+    private static final int TAG_GROUP = R.string.tag_group_position;
+    private static final int TAG_CHILD = R.string.tag_child_position;
 
     private final View.OnClickListener click = v -> { };
     private OfflineAreaAdapter adapter;
@@ -113,10 +114,10 @@ public class OfflineAreaAdapterTest {
     public void downloadingGroupRowMarksItselfAsGroupTap() {
         View row = adapter.getGroupView(0, false, null, null);
 
-        assertEquals("江苏", text(row, 2131493410));
-        assertEquals(String.format("(%.1fM)", 15.0f), text(row, 2131493409));
-        assertEquals("(正在下载)", text(row, 2131493411));
-        View button = row.findViewById(2131493408);
+        assertEquals("江苏", text(row, R.id.map_offline_directly_city_name_text));
+        assertEquals(String.format("(%.1fM)", 15.0f), text(row, R.id.map_offline_directly_city_size_text));
+        assertEquals("(正在下载)", text(row, R.id.map_offline_directly_city_download_status_text));
+        View button = row.findViewById(R.id.map_offline_directly_city_download_btn);
         assertFalse(button.isEnabled());
         assertEquals(-1, button.getTag(TAG_CHILD));
         assertEquals(3, adapter.getChildrenCount(0));

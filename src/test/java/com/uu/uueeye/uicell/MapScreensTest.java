@@ -399,7 +399,7 @@ public class MapScreensTest {
     private static ListView markAction(CellCollectionMarkPoint[] marks, int action) throws Exception {
         ListView list = markList(marks);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(0x7f0c0074);
+        ListView actions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         shadowOf(actions).populateItems();
         assertTrue(actions.performItemClick(actions.getChildAt(action), action, action));
         return list;

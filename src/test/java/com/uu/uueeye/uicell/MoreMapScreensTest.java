@@ -187,7 +187,7 @@ public class MoreMapScreensTest {
     static CellCollectionEeyeViewPager eeyes(CellMainActivity main, ListView[] list) throws Exception {
         CellUserMyUU myuu = open(main, R.id.layout_user, CellUserMyUU.class);
         CellCollectionEeyeViewPager eeyes = open(myuu, R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
-        list[0] = (ListView) eeyes.findViewById(2131493448);
+        list[0] = (ListView) eeyes.findViewById(R.id.my_add_eeye_list_view);
         for (int i = 0; i < 100 && (list[0].getAdapter() == null || list[0].getAdapter().getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -405,7 +405,7 @@ public class MoreMapScreensTest {
     private static void switchTrack(CellMainActivity main) {
         CellAppSetting settings = open(main, R.id.main_view_tile_5_layout, CellAppSetting.class);
         CellAppSettingMap map = open(settings, R.id.app_setting_map_layout, CellAppSettingMap.class);
-        map.findViewById(2131492939).performClick();
+        map.findViewById(R.id.mark_my_track_layout).performClick();
         map.findViewById(R.id.close).performClick();
     }
 
@@ -422,7 +422,7 @@ public class MoreMapScreensTest {
         switchTrack(main);
         ListView list = trackList(open(main, R.id.layout_user, CellUserMyUU.class), new CellCollectionMyTrack[1]);
         assertEquals(1, list.getCount());
-        assertEquals("Duration: 00:01", ((TextView) list.getChildAt(0).findViewById(2131493986)).getText().toString());
+        assertEquals("Duration: 00:01", ((TextView) list.getChildAt(0).findViewById(R.id.track_line_child_time)).getText().toString());
     }
 
     @Test

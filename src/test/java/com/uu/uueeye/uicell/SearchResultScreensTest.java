@@ -117,7 +117,7 @@ public class SearchResultScreensTest {
     public void searchByNameShowsNearestPlacesThenMapAndDetail() throws Exception {
         CellSearchNameViewPager search = standIn(SearchScreensTest.searchByName());
         search.areaActor.searchEdit.setText("加油站");
-        assertTrue(search.findViewById(0x7f0c03d1).performClick());
+        assertTrue(search.findViewById(R.id.name_search_btn).performClick());
         CellSearchNameResult result = started(search, CellSearchNameResult.class);
         assertEquals("[中石化加油站 ( 建国门 ) |建国门内大街18号|2.8km, 中石油加油站 ( 复兴门 ) |复兴门内大街2号|3.2km, "
                 + "中石化加油站 ( 安定门 ) |安定门东大街5号|4.9km]", rows(result, R.id.cell_search_result_list).toString());
@@ -182,7 +182,7 @@ public class SearchResultScreensTest {
     public void placeMarkedFromItsDetailKeepsItsPhones() throws Exception {
         CellSearchNameViewPager search = standIn(SearchScreensTest.searchByName());
         search.areaActor.searchEdit.setText("东来顺");
-        assertTrue(search.findViewById(0x7f0c03d1).performClick());
+        assertTrue(search.findViewById(R.id.name_search_btn).performClick());
         CellPoiDetail detail = detailOfFirstRow(started(search, CellSearchNameResult.class));
         CellCollectionMarkPointEdit mark = open(detail, R.id.nearby_right_detail_top_router, CellCollectionMarkPointEdit.class);
         assertEquals("010-65139661;010-65139662", ((EditText) mark.findViewById(R.id.mark_phone)).getText().toString());
@@ -234,7 +234,7 @@ public class SearchResultScreensTest {
         shadowOf(search).receiveResult(choosing, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         screen.pause().resume();
         standIn(search).areaActor.searchEdit.setText("加油站");
-        assertTrue(search.findViewById(0x7f0c03d1).performClick());
+        assertTrue(search.findViewById(R.id.name_search_btn).performClick());
         assertEquals("[中石化加油站 ( 人民广场 ) |西藏中路100号|310m]", rows(started(search, CellSearchNameResult.class), R.id.cell_search_result_list).toString());
     }
 
@@ -412,9 +412,9 @@ public class SearchResultScreensTest {
     public void searchesThatFindNothingSayNoResult() throws Exception {
         CellSearchNameViewPager search = standIn(SearchScreensTest.searchByName());
         search.areaActor.searchEdit.setText("麦当劳");
-        assertEquals("No result found", toastAfter(search, 0x7f0c03d1));
+        assertEquals("No result found", toastAfter(search, R.id.name_search_btn));
         assertEquals("未找到结果", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.search_name_list_empty_view)).getText().toString());
-        assertEquals("在\"麦当劳\"没有找到该地点", ((TextView) ShadowDialog.getLatestDialog().findViewById(2131493457)).getText().toString());
+        assertEquals("在\"麦当劳\"没有找到该地点", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_search_suggest_list_item_text2)).getText().toString());
         CellSearchIntersectionFirstRoad first = open(search, R.id.search_name_actor_road_layout, CellSearchIntersectionFirstRoad.class);
         ((EditText) first.findViewById(R.id.search_edit)).setText("无名路");
         assertEquals("No result found", toastAfter(first, R.id.search_button));

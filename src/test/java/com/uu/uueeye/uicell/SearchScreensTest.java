@@ -65,7 +65,7 @@ public class SearchScreensTest {
         assertFalse("the loading dialog stays up", loading.isShowing());
         // Touching the empty field shows its Search button; a search for nothing asks for a place.
         search.areaActor.searchEdit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        assertTrue(search.findViewById(0x7f0c03d1).performClick());
+        assertTrue(search.findViewById(R.id.name_search_btn).performClick());
         assertEquals("Please enter a place to search for", ShadowToast.getTextOfLatestToast());
         search.findViewById(R.id.back_title_btn).performClick();
         assertTrue(search.isFinishing());

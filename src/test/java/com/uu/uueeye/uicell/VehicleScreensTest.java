@@ -151,7 +151,7 @@ public class VehicleScreensTest {
         EditText plate = (EditText) editor.findViewById(R.id.plate_number);
         plate.requestFocus();
         editor.findViewById(R.id.tv_city_value).performClick();
-        GridView regions = (GridView) editor.plateRegionPopup.getContentView().findViewById(2131493555);
+        GridView regions = (GridView) editor.plateRegionPopup.getContentView().findViewById(R.id.plate_number_lsprefix_grid_view);
         clickItem(editor, regions, 0);
         plate.setText("A12345");
         ((EditText) editor.findViewById(R.id.et_frame_number)).setText("LSV123");

@@ -144,7 +144,7 @@ public class OfflineScreensTest {
         onWifi(pager);
         // the province's first row stands for the whole province
         View whole = areas.getExpandableListAdapter().getChildView(0, 0, false, null, areas);
-        whole.findViewById(2131493388).performClick();
+        whole.findViewById(R.id.map_offline_city_download_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!pager.getString(R.string.no_network_alert).equals(ShadowToast.getTextOfLatestToast()));
         for (int i = 0; i < 100 && OfflineAreaManager.getInstance().getCompletedAreas().size() < 2; i++) {
@@ -175,7 +175,7 @@ public class OfflineScreensTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 1600);
         int row = areas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(province, city));
-        View button = areas.getChildAt(row - areas.getFirstVisiblePosition()).findViewById(2131493388);
+        View button = areas.getChildAt(row - areas.getFirstVisiblePosition()).findViewById(R.id.map_offline_city_download_btn);
         assertTrue(button.getWidth() > 0);
         return button;
     }

@@ -159,7 +159,7 @@ public class UserScreensTest {
         View phone = bind.findViewById(R.id.phoneInput);
         phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(bind.getString(2131362165), ShadowToast.getTextOfLatestToast());
+        assertEquals(bind.getString(R.string.phone_empty), ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.BtnNavbarBack).performClick();
         assertTrue(bind.isFinishing());
     }
@@ -339,7 +339,7 @@ public class UserScreensTest {
         awaitToast(bind.getString(R.string.sending_phone));
         ((EditText) bind.findViewById(R.id.codeInput)).setText(captcha());
         bind.findViewById(R.id.btnBindMailSubmit).performClick();
-        awaitToast(bind.getString(2131362196));
+        awaitToast(bind.getString(R.string.bind_phone_success));
         assertEquals(uucode, LoginManager.getInstance().getUucode());
         CellUserDetailInfo info = Steps.open(Steps.click(myuu, R.id.cell_user_page_header), CellUserDetailInfo.class);
         CellUserMyAccount account = Steps.open(Steps.click(info, R.id.m_myaccount_layout), CellUserMyAccount.class);
@@ -395,7 +395,7 @@ public class UserScreensTest {
         ((EditText) bind.findViewById(R.id.codeInput)).setText(captcha());
         ((EditText) bind.findViewById(R.id.editVerifyPassword)).setText("uu5678");
         bind.findViewById(R.id.btnBindMailSubmit).performClick();
-        awaitToast(bind.getString(2131362196));
+        awaitToast(bind.getString(R.string.bind_phone_success));
         assertEquals("13712345678", UserApi.getInstance().getCurrentAccount().getOption().getName());
     }
 
