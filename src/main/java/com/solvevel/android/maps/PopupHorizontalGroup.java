@@ -158,10 +158,11 @@ public class PopupHorizontalGroup extends PopupGroup {
             status = item.content.onTouch(x - offset, (int)((float)y * this.getHeightRatio(item)), rect);
             if(status.isTouched()) {
                 if(status.isTouchable()) {
-                    // rect must not be null here. The child's bounds are moved into group
-                    // coordinates.
-                    rect.left += offset;
-                    rect.right += offset;
+                    // The child's bounds, when asked for, are moved into group coordinates.
+                    if(rect != null) {
+                        rect.left += offset;
+                        rect.right += offset;
+                    }
                     this.mTouchedContent = item.content;
                 }
                 // A hit on a child without a listener also ends the search and falls through to

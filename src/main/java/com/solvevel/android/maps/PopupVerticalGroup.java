@@ -166,8 +166,10 @@ public class PopupVerticalGroup extends PopupGroup {
 			if (status.isTouched()) {
 				if (status.isTouchable()) {
 					// Shifts the child's hit rectangle back into group coordinates.
-					whiteRect.top += yOffset;
-					whiteRect.bottom += yOffset;
+					if (whiteRect != null) {
+						whiteRect.top += yOffset;
+						whiteRect.bottom += yOffset;
+					}
 					mTouchedContent = item.content;
 				}
 				break;
