@@ -347,7 +347,7 @@ public class StyleRegistry {
 				for (int j = 0; j < width; j++) {
 					int k = (i * width + j) * 4;
 					int r = data[k] & 0xFF, g = data[k + 1] & 0xFF, b = data[k + 2] & 0xFF, a = data[k + 3] & 0xFF;
-					colors[i * width + j] = a << 24 | b << 16 | g << 8 | r;
+					colors[i * width + j] = a << 24 | r << 16 | g << 8 | b;
 				}
 			}
 			bitmap = BitmapHelper.createBitmap(colors, width, height);
