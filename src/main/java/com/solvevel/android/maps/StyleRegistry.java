@@ -274,15 +274,15 @@ public class StyleRegistry {
 	 * decoded under this dataID.
 	 */
 	private void readEntry(ByteReader reader, SparseArray<Object> array, int type, boolean recoverable) throws IOException {
-		short dataID = reader.readUnsignedShort();
-		short flag = reader.readUnsignedShort();
+		int dataID = reader.readUnsignedShort();
+		int flag = reader.readUnsignedShort();
 		int k = (makeKey(type, dataID));
 		if (isExtended(flag)) {
 			if (recoverable) {
 				int ntype = normalizeType(reader.readUnsignedShort()), ndataID = reader.readUnsignedShort();
 				k = makeKey(ntype, ndataID);
 				if (ntype == type) {
-					// Masking with 0xFFFF removes sign extension from the short values.
+					// Both ids are read unsigned, 0..65535, so the 0xFFFF masks keep them as they are.
 					array.put(dataID & 0xFFFF, (ndataID & 0xFFFF));
 				} else {
 					SparseIntArray types = iconTypes.get(ntype);

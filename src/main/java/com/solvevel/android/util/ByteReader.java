@@ -36,12 +36,12 @@ public class ByteReader {
 		return result;
 	}
 
-	public short readUnsignedShort() throws IOException {
+	public int readUnsignedShort() throws IOException {
 		if (!canRead(2)) {
 			throw new EOFException();
 		}
-		short result = (short) (((data[position] & 0xFF) << 8) 
-				| (data[position + 1] & 0xFF));
+		int result = ((data[position] & 0xFF) << 8) 
+				| (data[position + 1] & 0xFF);
 		position += 2;
 		return result;
 	}
