@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class DatabaseOpener {
 	public SQLiteDatabase openReadOnlyDatabase(String path) {
-		return SQLiteDatabase.openDatabase(path, null,  SQLiteDatabase.OPEN_READWRITE
+		return SQLiteDatabase.openDatabase(path, null,  SQLiteDatabase.OPEN_READONLY
 				| SQLiteDatabase.CREATE_IF_NECESSARY
 				| SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	}
 	
 	public SQLiteDatabase openReadWriteDatabase(String path) {
-		return SQLiteDatabase.openDatabase(path, null,  SQLiteDatabase.OPEN_READONLY
+		return SQLiteDatabase.openDatabase(path, null,  SQLiteDatabase.OPEN_READWRITE
 				| SQLiteDatabase.CREATE_IF_NECESSARY
 				| SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	}
