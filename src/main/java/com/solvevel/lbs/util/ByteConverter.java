@@ -14,7 +14,7 @@ public class ByteConverter {
 		FloatBuffer floatBuf = buffer.asFloatBuffer();
 		floatBuf.put(v);
 		buffer.get(bb);
-		if (!littleEndian) {
+		if (littleEndian) {
 			byte b = bb[3];
 			bb[3] = bb[0];
 			bb[0] = b;
@@ -90,7 +90,7 @@ public class ByteConverter {
 
 	public static byte[] doubleToBytes(double d, boolean littleEndian) {
 		byte[] bb = new byte[8];
-		if (littleEndian) {
+		if (!littleEndian) {
 			long value = Double.doubleToLongBits(d);
 			for (int i = bb.length-1; i >= 0; --i) {
 				Long l = new Long(value);
