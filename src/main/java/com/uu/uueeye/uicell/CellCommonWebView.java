@@ -48,8 +48,8 @@ public class CellCommonWebView extends Activity
         webView.setWebChromeClient(new CommonWebChromeClient(this));
 
         btnBack.setOnClickListener(new WebViewFinishClickListener(this));
-        btnForward.setOnClickListener(new WebViewReloadClickListener(this));
-        btnRefresh.setOnClickListener(new WebViewBackClickListener(this));
+        btnForward.setOnClickListener(new WebViewBackClickListener(this));
+        btnRefresh.setOnClickListener(new WebViewReloadClickListener(this));
 
         Intent intent = getIntent();
         url = intent.getStringExtra("webViewUrl");

@@ -202,6 +202,12 @@ public class SettingsScreensTest {
         Intent web = click(about, R.id.detail_product, CellCommonWebView.class);
         CellCommonWebView webView = open(CellCommonWebView.class, web);
         assertNotNull(webView.getWindow().getDecorView());
+        // its refresh button loads the page again and leaves the screen open
+        View refresh = webView.findViewById(R.id.imageBtnRefresh);
+        assertTrue(refresh.getWidth() > 0 && refresh.getContentDescription().length() > 0);
+        assertTrue(refresh.performClick());
+        assertTrue(!webView.isFinishing());
+        assertEquals(web.getStringExtra("webViewUrl"), shadowOf(webView.webView).getLastLoadedUrl());
     }
 
     @Test
