@@ -90,10 +90,11 @@ public class CellEditVehilceInfo extends UIActivity
 			showToast(activity.getString(R.string.vehicle_plate_empty));
 			return false;
 		}
-		// Each field is checked and then written at once. If a later field is empty, the method
-		// returns false with the earlier fields already copied into the store and modified
-		// possibly already true.
-		if(!region.equals(EngineState.currentVehicle.poi.closeTime))
+		// Each field is checked and then written at once, but the fields up to the frame number are
+		// written only when every field checked below is filled, so a failed check leaves the store
+		// and modified as they were.
+		boolean complete=activity.plateNumberEdit.getText().length()>0&&activity.brandText.getText().length()>0&&activity.modelText.getText().length()>0&&activity.frameNumberEdit.getText().length()>0&&activity.engineNumberEdit.getText().length()>0;
+		if(complete&&!region.equals(EngineState.currentVehicle.poi.closeTime))
 		{
 			activity.modified=true;
 			EngineState.currentVehicle.poi.closeTime=region;
@@ -107,7 +108,7 @@ public class CellEditVehilceInfo extends UIActivity
 		}
 		// The plate number is compared and stored upper-cased, so typing "abc" when "ABC" is
 		// stored is not counted as a change.
-		if(!plateNumber.toUpperCase().equals(EngineState.currentVehicle.poi.rating))
+		if(complete&&!plateNumber.toUpperCase().equals(EngineState.currentVehicle.poi.rating))
 		{
 			activity.modified=true;
 			EngineState.currentVehicle.poi.rating=plateNumber.toUpperCase();
@@ -119,7 +120,7 @@ public class CellEditVehilceInfo extends UIActivity
 			showToast(activity.getString(R.string.vehicle_brand_empty));
 			return false;
 		}
-		if(!brand.equals(EngineState.currentVehicle.poi.alias))
+		if(complete&&!brand.equals(EngineState.currentVehicle.poi.alias))
 		{
 			activity.modified=true;
 			EngineState.currentVehicle.poi.alias=brand;
@@ -131,7 +132,7 @@ public class CellEditVehilceInfo extends UIActivity
 			showToast(activity.getString(R.string.vehicle_brand_empty));
 			return false;
 		}
-		if(!model.equals(EngineState.currentVehicle.poi.areaName))
+		if(complete&&!model.equals(EngineState.currentVehicle.poi.areaName))
 		{
 			activity.modified=true;
 			EngineState.currentVehicle.poi.areaName=model;
@@ -144,7 +145,7 @@ public class CellEditVehilceInfo extends UIActivity
 			return false;
 		}
 		// The frame number is compared and stored upper-cased, like the plate number.
-		if(!frameNumber.toUpperCase().equals(EngineState.currentVehicle.poi.tags))
+		if(complete&&!frameNumber.toUpperCase().equals(EngineState.currentVehicle.poi.tags))
 		{
 			activity.modified=true;
 			EngineState.currentVehicle.poi.tags=frameNumber.toUpperCase();

@@ -128,6 +128,24 @@ public class VehicleScreensTest {
         assertTrue(models.isFinishing());
     }
 
+    /** Saving with the region and plate filled but the later fields empty leaves the vehicle store unchanged. */
+    @Test
+    public void failedSaveLeavesTheVehicleStoreUnchanged() throws InterruptedException {
+        CellEditVehilceInfo editor = editor();
+        EditText plate = (EditText) editor.findViewById(R.id.plate_number);
+        plate.requestFocus();
+        editor.findViewById(R.id.tv_city_value).performClick();
+        GridView regions = (GridView) editor.plateRegionPopup.getContentView().findViewById(R.id.plate_number_lsprefix_grid_view);
+        clickItem(editor, regions, 0);
+        plate.setText("A12345");
+        TextView save = (TextView) editor.findViewById(R.id.edit);
+        assertTrue(save.getWidth() > 0 && save.getText().length() > 0);
+        assertTrue(save.performClick());
+        assertTrue(!editor.isFinishing());
+        assertEquals(null, EngineState.currentVehicle.poi.closeTime);
+        assertEquals(null, EngineState.currentVehicle.poi.rating);
+    }
+
     /** The intent of the screen that the activity starts from a worker thread. */
     private static Intent startedLater(Activity from) throws InterruptedException {
         Intent next = null;
