@@ -17,8 +17,12 @@ import com.solvevel.android.search.beans.PoiSuggestResult;
 import com.solvevel.android.search.beans.SBusRouteCalcInfo;
 import com.solvevel.android.search.beans.SBusRouteRequestInfo;
 import com.solvevel.android.search.beans.SBusRouteResult;
+import com.solvevel.android.search.beans.SWalkRouteCalcInfo;
+import com.solvevel.android.search.beans.SWalkRouteRequestInfo;
+import com.solvevel.android.search.beans.SWalkRouteResult;
 import com.solvevel.android.search.beans.SearchListener;
 import com.solvevel.android.search.busroute.BusRouteTask;
+import com.solvevel.android.search.busroute.WalkRouteTask;
 import com.solvevel.android.search.poi.CategoryGroupRequire;
 import com.solvevel.android.search.poi.CityAreaRequire;
 import com.solvevel.android.search.poi.PoiSearchRequire;
@@ -67,6 +71,11 @@ public class SearchRequestTest {
 
         @Override
         public void onGetBusRouteResult(SBusRouteResult result, int flag) {
+            code = flag;
+        }
+
+        @Override
+        public void onGetWalkRouteResult(SWalkRouteResult result, int flag) {
             code = flag;
         }
     };
@@ -161,6 +170,17 @@ public class SearchRequestTest {
         req.setRouteCalcInfo(new SBusRouteCalcInfo(degrees(39.907, 116.345), degrees(39.925, 116.411)));
 
         new BusRouteTask(req, listener).run();
+
+        assertEquals(2, code);
+    }
+
+    @Test
+    public void cutWalkRouteAnswerIsCodeTwo() {
+        server.answer(200, "\u0000");
+        SWalkRouteRequestInfo req = new SWalkRouteRequestInfo();
+        req.setRouteCalcInfo(new SWalkRouteCalcInfo(degrees(39.907, 116.345), degrees(39.925, 116.411)));
+
+        new WalkRouteTask(req, listener).run();
 
         assertEquals(2, code);
     }

@@ -56,7 +56,8 @@ public class WalkRouteTask implements Runnable{
 				final String url = buildUrl(routeRequest);
 				if (url != null) {
 					// The listener is called once: code 3 when no data arrives or an exception is
-					// thrown here, 2 when the reply state is non-zero, and 0 otherwise.
+					// thrown here, 2 when the reply state is non-zero or the reply is cut off, and 0
+					// otherwise.
 					NetManager.getInstance().sendRequest(new NetCallback() {
 						@Override
 						public String getRequest() {
@@ -148,16 +149,20 @@ public class WalkRouteTask implements Runnable{
 				
 				List<SWalkRoute> routeList =new ArrayList<SWalkRoute>();
 				for (int i = 0; i < routeCount; i++) {
-					routeList.add(parseRoute(in2));
+					SWalkRoute route = parseRoute(in2);
+					if (route == null) {
+						return null;
+					}
+					routeList.add(route);
 				}
 				result.setRoutes(routeList);
 			}else{
 				return null;
 			}
 		} catch (IOException e) {
-			// An I/O error keeps what was parsed so far and still returns the result, so a cut-off
-			// reply is reported with code 0.
+			// A cut-off reply returns null, which run reports as code 2.
 			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			return null;
 		}
 		return result;
 	}
@@ -188,6 +193,7 @@ public class WalkRouteTask implements Runnable{
 			route.setPosList(posList);
 		} catch (IOException e) {
 			PrintLog.e("solvevel", Log.getStackTraceString(e));
+			return null;
 		}
 		return route;
 	}
