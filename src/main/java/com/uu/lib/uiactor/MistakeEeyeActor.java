@@ -100,7 +100,7 @@ public class MistakeEeyeActor extends RelativeLayout {
             adapter.notifyDataSetChanged();
         }
 
-        if (displayItems.size() > 0) {
+        if (displayItems.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

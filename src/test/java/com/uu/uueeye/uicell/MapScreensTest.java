@@ -323,6 +323,14 @@ public class MapScreensTest {
         CellCollectionEeyeViewPager eeyes = open(myUU(), R.id.cell_user_page_extra_row, CellCollectionEeyeViewPager.class);
         eeyes.findViewById(1).performClick();
         assertEquals(1, ((ViewPager) eeyes.findViewById(R.id.pager)).getCurrentItem());
+        // With no eye reported, the loaded tab shows its empty placeholder.
+        ListView list = (ListView) eeyes.findViewById(R.id.mistakeeyelist);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, eeyes.findViewById(R.id.emptyView).getVisibility());
     }
 
     /** The eye collection's add opens its map before any location fix. */
