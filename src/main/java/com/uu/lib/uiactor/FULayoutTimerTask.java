@@ -10,6 +10,7 @@ import java.util.TimerTask;
 final class FULayoutTimerTask extends TimerTask {
     FULayoutTimerTask(FULayout fuLayout) {
         layout = fuLayout;
+        timer = fuLayout.idleTimer;
     }
 
     @Override
@@ -17,9 +18,10 @@ final class FULayoutTimerTask extends TimerTask {
         // Runs on the Timer thread. It clears the static flag, cancels its own timer and posts
         // 1542 through UIActivity.
         FULayout.active = false;
-        layout.idleTimer.cancel();
+        timer.cancel();
         UIActivity.UIPostMe(1542);
     }
 
     final FULayout layout;
+    final java.util.Timer timer;
 }
