@@ -2,6 +2,7 @@ package com.uu.lib.uiactor;
 
 import com.uu.uueeye.uicell.base.UIActivity;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -23,5 +24,5 @@ final class FULayoutTimerTask extends TimerTask {
     }
 
     final FULayout layout;
-    final java.util.Timer timer;
+    final Timer timer;
 }
