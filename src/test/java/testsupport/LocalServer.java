@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.GZIPOutputStream;
 
 /** An HTTP server on 127.0.0.1 at a free port that records requests and gives one set answer. */
@@ -44,6 +45,7 @@ public final class LocalServer implements AutoCloseable {
     private volatile int status = 200;
     private volatile byte[] answer = new byte[0];
     private volatile boolean gzip;
+    private volatile CountDownLatch held;
 
     public LocalServer() throws IOException {
         keepDnsLookupsLocal();
@@ -127,6 +129,12 @@ public final class LocalServer implements AutoCloseable {
         return this;
     }
 
+    /** Keeps each answer back, once its request is recorded, until the returned latch counts down. */
+    public CountDownLatch hold() {
+        held = new CountDownLatch(1);
+        return held;
+    }
+
     public LocalServer gzip() {
         gzip = true;
         return this;
@@ -142,6 +150,14 @@ public final class LocalServer implements AutoCloseable {
         if (!ex.getRequestURI().getPath().startsWith("/log/")) {
             synchronized (this) {
                 requests.add(new Request(ex.getRequestMethod(), ex.getRequestURI().toString(), body));
+            }
+        }
+        CountDownLatch wait = held;
+        if (wait != null) {
+            try {
+                wait.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
         byte[] out = answer;

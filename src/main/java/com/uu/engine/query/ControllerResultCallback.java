@@ -15,10 +15,11 @@ final class ControllerResultCallback implements ResultCallback {
         try {
             // Read before any state change, so results of a cancelled run are dropped.
             requestCancelled = controller.state.state == RequestState.REQUEST_STATE_CANCELPENDING;
-            // A waiting request starts as soon as this run ends; the state stays busy or
-            // cancel-pending.
+            // A waiting request starts as soon as this run ends, and the controller is busy with
+            // it, so a cancel of the run that ended does not drop its result.
             if (controller.pending) {
                 controller.pending = false;
+                controller.state.state = RequestState.REQUEST_STATE_BUSY;
                 controller.dispatch(controller.pendingRequest, this);
             } else {
                 controller.state.state = RequestState.REQUEST_STATE_IDLE;

@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -385,6 +386,32 @@ public class SearchResultScreensTest {
         Intent fare = new Intent(detail.getIntent()).putExtra("fullPrice", 25);
         CellSearchBusDetailList other = Robolectric.buildActivity(CellSearchBusDetailList.class, fare).setup().get();
         assertEquals("￥2.5/可以刷卡", ((TextView) other.findViewById(R.id.bus_price)).getText().toString());
+    }
+
+    /**
+     * Typing a line's name searches at once; the user searches, cancels while that first search
+     * still waits for its answer, and searches again: the lines show.
+     */
+    @Test
+    public void busSearchAgainAfterACancelledOneShowsItsLines() throws Exception {
+        Intent busScreen = Steps.click(SearchScreensTest.searchByName(), R.id.search_name_actor_bus_layout);
+        CellSearchBusRoute bus = Steps.open(busScreen.putExtra("cityCode", 110000), CellSearchBusRoute.class);
+        try (LocalServer slow = new LocalServer()) {
+            slow.serveNetworkLayer(bus.getApplication());
+            CountDownLatch answer = slow.hold();
+            ((EditText) bus.findViewById(R.id.search_value)).setText("路");
+            for (int i = 0; i < 100 && slow.requests().isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse("the search as typed never asked", slow.requests().isEmpty());
+            assertTrue(bus.findViewById(R.id.search_btn).performClick());
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(standIn(bus).findViewById(R.id.search_btn).performClick());
+            answer.countDown();
+        }
+        assertEquals("[1路|05:00 - 23:00|Every 5 min, 2路|05:30 - 22:30|Every 8 min]",
+                rows(started(bus, CellSearchBusRouteList.class), R.id.realcellListView).toString());
     }
 
     @Test
