@@ -22,6 +22,12 @@ public final class ExpandableListImplAdapter extends BaseExpandableListAdapter {
 
     private ArrayList children;
 
+    public ExpandableListImplAdapter(Context c, List g, ArrayList ch) {
+        context = c;
+        groups = g;
+        children = ch;
+    }
+
     /*
      * 一个group包含多个children; 一个group包含的所有children组合成一个组
      */
