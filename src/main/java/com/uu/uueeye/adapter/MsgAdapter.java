@@ -41,9 +41,9 @@ public final class MsgAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        // 多于一项时每次调用都会增加页数
+        // With more than one item the pages run on without end; instantiateItem wraps positions.
         if (count > 1)
-            count++;
+            return Integer.MAX_VALUE;
         return count;
     }
 

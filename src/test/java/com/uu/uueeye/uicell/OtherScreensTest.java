@@ -257,6 +257,9 @@ public class OtherScreensTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.main_viewpager);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(3, ((MsgAdapter) pager.getAdapter()).getItemSize());
+        // The pager reads its page count again and again; the rows' count holds still.
+        int pages = pager.getAdapter().getCount();
+        assertEquals(pages, pager.getAdapter().getCount());
     }
 
     @Test
