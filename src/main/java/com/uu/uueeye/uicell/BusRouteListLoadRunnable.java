@@ -36,6 +36,7 @@ final class BusRouteListLoadRunnable implements Runnable {
 						// shown it becomes 15.
 						this.activity.selectedIndex = this.activity.routeInfos.size();
 						this.activity.routeInfos.addAll(this.lineResult.getSelectedRouteResult().getBusRouteBaseInfos());
+						this.activity.pageNumber = this.request.getPageStart();
 						this.activity.reloadList();
 						return;
 					}

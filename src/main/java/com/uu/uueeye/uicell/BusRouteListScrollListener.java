@@ -28,15 +28,13 @@ final class BusRouteListScrollListener implements AbsListView.OnScrollListener {
 				CellSearchBusRouteList list = this.activity;
 				list.searching = true;
 				UIActivity.showDialog(this.activity, this.activity.getResources().getString(R.string.please_wait), this.activity.getResources().getString(R.string.searching_please_wait), true, true, this.activity.loadCancelListener);
-				CellSearchBusRouteList pagedList = this.activity;
-				// The page number rises before the query is built, so it asks for the next page; 1
-				// becomes 2.
-				++pagedList.pageNumber;
 				BusLineQuery query = new BusLineQuery();
 				// The query reuses the list's city, name, location and search type.
 				query.setCityCode(this.activity.cityCode);
 				query.setName(this.activity.searchName);
-				query.setPageStart(this.activity.pageNumber);
+				// It asks for the page after the last one shown; 1 asks for 2. The page number
+				// rises only when that page comes.
+				query.setPageStart(this.activity.pageNumber + 1);
 				query.setPosition(this.activity.location);
 				query.setUriType(this.activity.searchType);
 				SearchManager.searchBusLine(query);

@@ -22,6 +22,7 @@ final class FirstRoadAreaResultHandler implements Runnable {
 					// appended.
 					result.selectedIndex = result.roadInfos.size();
 					result.roadInfos.addAll(areaResult.getRoadInfos());
+					result.pageIndex = request.getPageStart();
 					CellSearchIntersectionFirstRoadResult.refreshResults(result);
 				}
 			} else if (response.isFailure()) {

@@ -40,8 +40,9 @@ AbsListView.OnScrollListener {
 					RoadQueryParams params = new RoadQueryParams(2);
 					params.setAdminCode(result.cityCode);
 					params.setName(result.roadName);
-					result.pageIndex += 1;
-					params.setPageStart(result.pageIndex);
+					// It asks for the page after the last one shown; the page number rises only
+					// when that page comes.
+					params.setPageStart(result.pageIndex + 1);
 
 					SearchManager.searchAreaRoad(params);
 				}

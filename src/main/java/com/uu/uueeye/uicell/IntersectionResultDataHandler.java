@@ -23,6 +23,7 @@ final class IntersectionResultDataHandler implements Runnable
         // The old row count marks the first new row, e.g. 30 before page 3 is added.
         result.selectedIndex = result.crossRoads.size();
         result.crossRoads.addAll(crossResult.getCrossRoadInfos());
+        result.pageIndex = request.getPageStart();
         // The shared list is set to the full accumulated list so the map screen sees every page.
         ResultListState.setSecondaryList(result.crossRoads);
         CellSearchIntersectionResult.refreshResults(result);

@@ -39,9 +39,9 @@ AbsListView.OnScrollListener {
 					params.setAdminCode(result.cityCode);
 					params.setRoadAName(result.firstRoadName);
 					params.setPoint(result.location);
-					// The page number is advanced before the request is sent.
-					result.pageIndex += 1;
-					params.setPageStart(result.pageIndex);
+					// It asks for the page after the last one shown; the page number rises only
+					// when that page comes.
+					params.setPageStart(result.pageIndex + 1);
 					SearchManager.searchCrossRoad(params);
 
 				}

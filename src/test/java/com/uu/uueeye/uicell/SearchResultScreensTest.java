@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -412,6 +413,37 @@ public class SearchResultScreensTest {
         }
         assertEquals("[1路|05:00 - 23:00|Every 5 min, 2路|05:30 - 22:30|Every 8 min]",
                 rows(started(bus, CellSearchBusRouteList.class), R.id.realcellListView).toString());
+    }
+
+    /** A page of lines that fails while the network is down comes on the next scroll to the end: 16 lines, none skipped. */
+    @Test
+    public void busLinePageThatFailedComesOnTheNextScroll() throws Exception {
+        Intent busScreen = Steps.click(SearchScreensTest.searchByName(), R.id.search_name_actor_bus_layout);
+        // Beijing's lines, whatever city an earlier test chose.
+        CellSearchBusRoute bus = standIn(Steps.open(busScreen.putExtra("cityCode", 110000), CellSearchBusRoute.class));
+        ((EditText) bus.findViewById(R.id.search_value)).setText("专");
+        assertTrue(bus.findViewById(R.id.search_btn).performClick());
+        CellSearchBusRouteList lines = started(bus, CellSearchBusRouteList.class);
+        assertEquals(15, rows(lines, R.id.realcellListView).size());
+        server.stop();
+        scrollToEnd(lines);
+        standIn(lines);
+        scrollToEnd(lines);
+        List<String> shown = rows(lines, R.id.realcellListView);
+        assertEquals(16, shown.size());
+        assertEquals("专16|06:00 - 20:00|Every 10 min", shown.get(15));
+    }
+
+    /** Scrolls the list to its last row and waits until the page it asks for comes or fails. */
+    private static void scrollToEnd(Activity screen) throws InterruptedException {
+        ListView list = (ListView) screen.findViewById(R.id.realcellListView);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
