@@ -93,7 +93,9 @@ public class CellEditVehilceInfo extends UIActivity
 		// Each field is checked and then written at once, but the fields up to the frame number are
 		// written only when every field checked below is filled, so a failed check leaves the store
 		// and modified as they were.
-		boolean complete=activity.plateNumberEdit.getText().length()>0&&activity.brandText.getText().length()>0&&activity.modelText.getText().length()>0&&activity.frameNumberEdit.getText().length()>0&&activity.engineNumberEdit.getText().length()>0;
+		boolean complete=activity.plateNumberEdit.getText().length()>0&&activity.brandText.getText().length()>0
+				&&activity.modelText.getText().length()>0&&activity.frameNumberEdit.getText().length()>0
+				&&activity.engineNumberEdit.getText().length()>0;
 		if(complete&&!region.equals(EngineState.currentVehicle.poi.closeTime))
 		{
 			activity.modified=true;
