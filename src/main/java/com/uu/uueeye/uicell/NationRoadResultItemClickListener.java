@@ -24,12 +24,12 @@ final class NationRoadResultItemClickListener implements AdapterView.OnItemClick
 		{
 			if(this.result.loadingMore == false)
 			{
-				this.result.loadingMore = true;
 				// Rows map to roadInfos at position - 1; loadingMore blocks further taps until the
-				// request ends.
+				// request ends, and is set only when a request is sent.
 				this.result.selectedRoad = (NationwideRoadInfo) this.result.roadInfos.get(position - 1);
 				if(this.result.selectedRoad != null)
 				{
+					this.result.loadingMore = true;
 					CellSearchNationRoadResult.searchRoadDetail(this.result, position - 1);
 				}
 			}

@@ -295,6 +295,8 @@ public class SearchResultScreensTest {
         assertTrue(road.findViewById(R.id.search_query_btn).performClick());
         CellSearchNationRoadResult result = started(road, CellSearchNationRoadResult.class);
         assertEquals("[京港澳高速, 京哈高速]", rows(result, R.id.drag_list).toString());
+        // A tap on the list's pull header (row 0), which names no road, asks nothing and leaves later taps working.
+        assertTrue(result.resultListView.performItemClick(result.resultListView.getAdapter().getView(0, null, result.resultListView), 0, 0));
 
         CellSearchRoadPassPlace places = openRowAt(result, R.id.drag_list, 0, CellSearchRoadPassPlace.class);
         assertEquals("京港澳高速途经区域", ((TextView) places.findViewById(R.id.view_title_text)).getText().toString());
