@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.zip.GZIPOutputStream;
 
-/** An HTTP server on 127.0.0.1 at a free port that records requests and gives one set answer. */
+/** An HTTP server on 127.0.0.1 at a free port that records requests and gives one set answer, or forwards them. */
 public final class LocalServer implements AutoCloseable {
 
     /** One request as it arrived: method, path with query, body. */
@@ -46,6 +46,7 @@ public final class LocalServer implements AutoCloseable {
     private volatile byte[] answer = new byte[0];
     private volatile boolean gzip;
     private volatile CountDownLatch held;
+    private volatile String forward;
 
     public LocalServer() throws IOException {
         keepDnsLookupsLocal();
@@ -135,6 +136,12 @@ public final class LocalServer implements AutoCloseable {
         return held;
     }
 
+    /** Answers each request with what the server at the base answers to it (the stand-in's own answer, once held). */
+    public LocalServer forwardTo(String base) {
+        forward = base;
+        return this;
+    }
+
     public LocalServer gzip() {
         gzip = true;
         return this;
@@ -146,7 +153,8 @@ public final class LocalServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         if (!ex.getRequestURI().getPath().startsWith("/log/")) {
             synchronized (this) {
                 requests.add(new Request(ex.getRequestMethod(), ex.getRequestURI().toString(), body));
@@ -161,6 +169,26 @@ public final class LocalServer implements AutoCloseable {
             }
         }
         byte[] out = answer;
+        int code = status;
+        if (forward != null) {
+            java.net.HttpURLConnection to = (java.net.HttpURLConnection) new java.net.URL(forward + ex.getRequestURI()).openConnection();
+            to.setRequestMethod(ex.getRequestMethod());
+            for (java.util.Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+                for (String v : h.getValue()) {
+                    to.addRequestProperty(h.getKey(), v);
+                }
+            }
+            if (raw.length > 0) {
+                to.setDoOutput(true);
+                to.getOutputStream().write(raw);
+            }
+            code = to.getResponseCode();
+            java.io.InputStream in = code < 400 ? to.getInputStream() : to.getErrorStream();
+            out = in == null ? new byte[0] : in.readAllBytes();
+            if (to.getContentEncoding() != null) {
+                ex.getResponseHeaders().add("Content-Encoding", to.getContentEncoding());
+            }
+        }
         if (gzip) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
             try (GZIPOutputStream z = new GZIPOutputStream(zipped)) {
@@ -169,7 +197,7 @@ public final class LocalServer implements AutoCloseable {
             out = zipped.toByteArray();
             ex.getResponseHeaders().add("Content-Encoding", "gzip");
         }
-        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

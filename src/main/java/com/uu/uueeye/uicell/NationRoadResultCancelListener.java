@@ -22,7 +22,7 @@ final class NationRoadResultCancelListener implements DialogInterface.OnCancelLi
 	{
 		// After cancelling, loading is hidden and paging state recomputed, so the list reflects
 		// the stopped load.
-		SearchManager.cancelCrossRoad();
+		SearchManager.cancelNationwideRoadDetail();
 		CellSearchNationRoadResult.stopLoading(this.result);
 		CellSearchNationRoadResult.updateLoadState(this.result);
 	}

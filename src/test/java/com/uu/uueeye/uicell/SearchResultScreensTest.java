@@ -5,6 +5,7 @@ import static com.uu.uueeye.uicell.MapScreensTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,6 +318,30 @@ public class SearchResultScreensTest {
         assertEquals("[北京市>北京市|(2), 河北省>三河市(廊坊市)]", areas(places).toString());
         CellSearchRoadPassPlace again = Robolectric.buildActivity(CellSearchRoadPassPlace.class, places.getIntent()).setup().get();
         assertEquals("[北京市>北京市|(2), 河北省>三河市(廊坊市)]", areas(again).toString());
+    }
+
+    /** A road's passed places asked for, then cancelled while the answer is on its way: they don't open, and a tap asks again. */
+    @Test
+    public void roadPassPlacesCancelledDoNotOpen() throws Exception {
+        CellSearchNationRoad road = standIn(SearchScreensTest.openEntry(SearchScreensTest.moreClassify(), "道路", CellSearchNationRoad.class));
+        ((EditText) road.findViewById(R.id.search_keyword)).setText("高速");
+        assertTrue(road.findViewById(R.id.search_query_btn).performClick());
+        CellSearchNationRoadResult result = started(road, CellSearchNationRoadResult.class);
+        try (LocalServer slow = new LocalServer().forwardTo("http://127.0.0.1:" + server.port())) {
+            slow.takeOverConfiguredServers();
+            CountDownLatch answer = slow.hold();
+            ListView list = result.resultListView;
+            assertTrue(list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0));
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            answer.countDown();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(shadowOf(result).getNextStartedActivity());
+            openRowAt(result, R.id.drag_list, 0, CellSearchRoadPassPlace.class);
+        }
     }
 
     /** The second-level areas of the pass-through list, each under its province. */
