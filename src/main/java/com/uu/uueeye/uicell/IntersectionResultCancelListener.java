@@ -13,8 +13,8 @@ DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Cancels through cancelAreaRoad and clears the flag so paging can start again.
-		SearchManager.cancelAreaRoad();
+		// Cancels the crossing page request and clears the flag so paging can start again.
+		SearchManager.cancelCrossRoad();
 		result.searching = false;
 	}
 
