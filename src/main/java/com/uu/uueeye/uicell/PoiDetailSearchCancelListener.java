@@ -14,7 +14,7 @@ final class PoiDetailSearchCancelListener implements DialogInterface.OnCancelLis
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		SearchManager.cancelBusDetail();
+		SearchManager.cancelBusLine();
 		poiDetail.stopSearching();
 	}
 }
