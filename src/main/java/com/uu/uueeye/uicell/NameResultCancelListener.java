@@ -13,9 +13,10 @@ final class NameResultCancelListener implements DialogInterface.OnCancelListener
 	
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Cancels the POI search, then resets and finishes the searching state.
+		// Cancels the POI search, then resets the list's pull state to the page shown (its
+		// loading indicators stop) and finishes the searching state.
 		SearchManager.cancelPoi();
-	    CellSearchNameResult.finishSearching(this.result);
+	    CellSearchNameResult.updatePullState(this.result);
 	    CellSearchNameResult.finishSearching(this.result);
 	}
 }
