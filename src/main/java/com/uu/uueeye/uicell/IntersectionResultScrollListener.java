@@ -38,6 +38,7 @@ AbsListView.OnScrollListener {
 					CrossRoadQueryParams params = new CrossRoadQueryParams();
 					params.setAdminCode(result.cityCode);
 					params.setRoadAName(result.firstRoadName);
+					params.setRoadBName(result.sectionRoadName);
 					params.setPoint(result.location);
 					// It asks for the page after the last one shown; the page number rises only
 					// when that page comes.
