@@ -455,8 +455,8 @@ public class CellFeedbackPictureWithRemark extends UIActivity {
 				return true;
 			case statePlayback:
 				if ((voicePath != null) && (!"".equals(voicePath))) {
-					voicePath = null;
 					StoreFacade.deleteFile(voicePath);
+					voicePath = null;
 					if ((player != null) && (player.isPlaying())) {
 						isPlaying = false;
 						player.stopPlayback();

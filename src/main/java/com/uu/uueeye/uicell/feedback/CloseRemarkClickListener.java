@@ -14,10 +14,10 @@ final class CloseRemarkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// With a recorded clip present, the path is cleared and any playback is stopped.
+		// With a recorded clip present, its file is deleted, the path cleared and any playback stopped.
 		if (owner.voicePath != null && !"".equals(owner.voicePath)) {
-			owner.voicePath = null;
 			StoreFacade.deleteFile(owner.voicePath);
+			owner.voicePath = null;
 			if (owner.player != null && owner.player.isPlaying()) {
 				owner.isPlaying = false;
 				owner.player.stopPlayback();

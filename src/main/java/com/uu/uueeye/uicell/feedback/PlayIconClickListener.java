@@ -23,11 +23,11 @@ final class PlayIconClickListener implements View.OnClickListener {
 			owner.playIcon.setImageResource(R.drawable.remark_micforbid);
 			break;
 		case 2:
-			// Second tap: the clip path is cleared and any playback stopped, then the screen
-			// returns to state 100 with no pending attachment.
+			// Second tap: the clip file is deleted, its path cleared and any playback stopped, then
+			// the screen returns to state 100 with no pending attachment.
 			if (owner.voicePath != null && !"".equals(owner.voicePath)) {
-				owner.voicePath = null;
 				StoreFacade.deleteFile(owner.voicePath);
+				owner.voicePath = null;
 				if (owner.player != null && owner.player.isPlaying()) {
 					owner.isPlaying = false;
 					owner.player.stopPlayback();

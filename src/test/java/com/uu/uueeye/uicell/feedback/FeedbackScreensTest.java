@@ -1,6 +1,7 @@
 package com.uu.uueeye.uicell.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -274,6 +276,33 @@ public class FeedbackScreensTest {
         assertNotNull(remark.findViewById(R.id.feedback_picture_with_remark_view));
         remark.findViewById(R.id.feedback_picture_with_remark_close_button).performClick();
         assertTrue(remark.isFinishing());
+    }
+
+    /** Records a remark clip of over a second and returns its file. */
+    static File recordClip(CellFeedbackPictureWithRemark remark) throws Exception {
+        remark.findViewById(R.id.feedback_picture_with_remark_left_button).performClick();
+        Thread.sleep(1200);
+        remark.findViewById(R.id.feedback_picture_with_remark_text_panel).performClick();
+        assertEquals(103, remark.state);
+        File clip = new File(remark.voicePath);
+        assertTrue(clip.exists());
+        return clip;
+    }
+
+    /** A recorded remark clip that the user drops, by close, the play icon's second tap or back, is deleted. */
+    @Test
+    public void droppedRemarkClipIsDeleted() throws Exception {
+        CellFeedbackPictureWithRemark remark = photo(feedback());
+        File clip = recordClip(remark);
+        remark.findViewById(R.id.feedback_picture_with_remark_close_button).performClick();
+        assertFalse(clip.exists());
+        clip = recordClip(remark);
+        remark.findViewById(R.id.feedback_picture_with_remark_play_icon).performClick();
+        remark.findViewById(R.id.feedback_picture_with_remark_play_icon).performClick();
+        assertFalse(clip.exists());
+        clip = recordClip(remark);
+        remark.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(clip.exists());
     }
 
     /** Takes a photo and sends it without a remark. */
