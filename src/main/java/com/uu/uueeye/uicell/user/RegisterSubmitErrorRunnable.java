@@ -4,7 +4,8 @@ import com.uu.uueeye.R;
 import com.uu.uueeye.uicell.base.UIActivity;
 
 /**
- * Exception path of RegisterSubmitTask. It closes the dialog and shows the shared failure string.
+ * Exception path of RegisterSubmitTask. It closes the dialog, shows the shared failure string and
+ * clears registering, as the result path does.
  */
 final class RegisterSubmitErrorRunnable implements Runnable
 {
@@ -20,5 +21,6 @@ final class RegisterSubmitErrorRunnable implements Runnable
 	{
 		UIActivity.closeDialog();
 		UIActivity.showToast(this.task.activity.getResources().getString(R.string.network_error));
+		this.task.activity.registering = false;
 	}
 }
