@@ -8,6 +8,13 @@ public class RotateElement implements AnimationElement{
 	private float startAngle, endAngle;
 	private MapController mapController;
 	
+	public RotateElement(float startAngle, float endAngle, ProcessHandler handler, MapController mapController){
+		this.startAngle = startAngle;
+		this.endAngle = endAngle;
+		this.handler = handler;
+		this.mapController = mapController;
+	}
+	
 	@Override
 	public boolean next() {
 		return handler.next();
