@@ -5,6 +5,7 @@ import com.uu.engine.http.TextRequest;
 import com.uu.engine.user.JsonGetter;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -28,7 +29,7 @@ final class CommentSyncRequest extends TextRequest{
 	}
 	
 	@Override
-	public final Object parseText(int status, String text)
+	public final Object parseText(int status, String text) throws JSONException
 	{
 
 		return parseCommentSync(status, text);
@@ -36,10 +37,11 @@ final class CommentSyncRequest extends TextRequest{
 
 	
 	/**
-	 * Only a 200 response is parsed. A failure partway through keeps the comments and timestamp
-	 * read so far, and timestamp stays 0 when it is absent.
+	 * Only a 200 response is parsed. A failure partway through throws, so the page fails whole
+	 * rather than passing the comments and timestamp read so far as a success; timestamp stays 0
+	 * when it is absent.
 	 */
-	private CommentSync parseCommentSync(int status, String text)
+	private CommentSync parseCommentSync(int status, String text) throws JSONException
 	{	
 		CommentSync coms = new CommentSync();
 		coms.setStatusCode(status);
@@ -115,7 +117,7 @@ final class CommentSyncRequest extends TextRequest{
 					}
 				}
 			}
-			catch (Exception e) { e.printStackTrace();}
+			catch (Exception e) { e.printStackTrace(); throw new JSONException(e.toString()); }
 		}
 		return coms;
 	} 

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import testsupport.LocalServer;
+
 /** PTT messages from a sync are stored with their sync time and read back by the message list. */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,21 @@ public class PttMessageStoreTest {
 
         assertEquals(Collections.emptyList(), repo.getAll());
         assertEquals(20.0, repo.getLastTime(), 0);
+    }
+
+    @Test
+    public void pageThatFailsToParseIsFetchedAgain() throws Exception {
+        repo.replaceAll(list(message(1, "a", 1)), new ArrayList<Object>(), 10);
+        try (LocalServer server = new LocalServer()) {
+            server.serveNetworkLayer(RuntimeEnvironment.getApplication());
+            // The second message's location is cut short.
+            server.answer(200, "{\"timestamp\":300,\"results\":[{\"uid\":2,\"content\":\"b\",\"send_date\":20},"
+                    + "{\"uid\":3,\"content\":\"c\",\"send_date\":30,\"location\":\"\"}]}");
+
+            assertEquals(2, EvaluationSync.getInstance().sync().getStatus());
+        }
+        assertEquals(1, repo.getAll().size());
+        assertEquals(10.0, repo.getLastTime(), 0);
     }
 
     @Test
