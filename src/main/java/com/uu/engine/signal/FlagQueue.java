@@ -17,7 +17,7 @@ public final class FlagQueue {
     public static FlagResult take() {
         try {
             queue.take();
-            synchronized (pendingFlags) {
+            synchronized (FlagQueue.class) {
                 result.value = pendingFlags;
                 pendingFlags = 0;
             }
@@ -35,7 +35,7 @@ public final class FlagQueue {
                 boolean shouldOffer;
 
                 // Only the first flag since the last take() wakes the waiting thread
-                synchronized (pendingFlags) {
+                synchronized (FlagQueue.class) {
                     shouldOffer = pendingFlags == 0;
                     pendingFlags |= flag;
                 }

@@ -10,13 +10,19 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.location.LocationService;
 import com.uu.engine.model.MapMarker;
+import com.uu.engine.signal.FlagQueue;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.model.RankedPoi;
 import com.uu.uueeye.uicell.base.GlobalApplication;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,5 +125,42 @@ public class CameraAlertManagerTest {
         CameraAlertManager.getInstance().onNavigationUpdate(fix, true);
 
         assertEquals(Collections.emptyList(), points());
+    }
+
+    /** The fixes and route events that wake the guidance thread post their flags from several threads at once. */
+    @Test
+    public void flagsPostedAtOnceAllReachTheGuidanceThread() throws Exception {
+        final int[] flags = {0x1, 0x10, 0x20, 0x200};
+        final int rounds = 5000;
+        final AtomicIntegerArray seen = new AtomicIntegerArray(flags.length);
+        Thread guidance = new Thread(() -> {
+            while (true) {
+                int value = FlagQueue.take().getValue();
+                for (int i = 0; i < flags.length; i++) {
+                    if ((value & flags[i]) != 0) seen.incrementAndGet(i);
+                }
+            }
+        });
+        guidance.setDaemon(true);
+        guidance.start();
+        ExecutorService posters = Executors.newFixedThreadPool(flags.length);
+        List<Future<Integer>> taken = new ArrayList<Future<Integer>>();
+        for (int f = 0; f < flags.length; f++) {
+            final int i = f;
+            taken.add(posters.submit(() -> {
+                // Each flag is posted again only once the guidance thread has taken it.
+                for (int r = 1; r <= rounds; r++) {
+                    FlagQueue.post(flags[i]);
+                    long end = System.currentTimeMillis() + 5000;
+                    while (seen.get(i) < r && System.currentTimeMillis() < end) Thread.yield();
+                    if (seen.get(i) < r) break;
+                }
+                return seen.get(i);
+            }));
+        }
+        for (Future<Integer> t : taken) {
+            assertEquals(rounds, (int) t.get());
+        }
+        posters.shutdown();
     }
 }
