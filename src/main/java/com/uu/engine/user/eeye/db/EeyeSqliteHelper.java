@@ -3,6 +3,7 @@ package com.uu.engine.user.eeye.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.solvevel.android.util.GeoPoint;
@@ -142,6 +143,9 @@ final class EeyeSqliteHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Thrown on, so the upgrade is rolled back with the version unset: DatabaseOpener opens
+            // the file as it was and the upgrade is tried again on the next open.
+            throw new SQLiteException(e.toString(), e);
         }
     }
 

@@ -36,4 +36,23 @@ public class UserEeyeUpgradeTest {
         assertEquals(4, c.getInt(0));
         c.close();
     }
+
+    /** An upgrade that fails, here on a table without the uuid column, leaves the file as it was for the next open. */
+    @Test
+    public void failedUpgradeIsLeftToTryAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = new File(app.getFilesDir(), "no_uuid_eeye").getPath();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("create table user_eeye (id integer primary key autoincrement, type integer, origin integer, speed integer, dir integer, lat integer, lon integer, status integer, name text, eeye_uuid text, time text)");
+        old.execSQL("insert into user_eeye(type,origin,speed,dir,lat,lon,status,name,eeye_uuid,time) values(1,2,0,0,0,0,1,'gate','eye-1','0')");
+        old.setVersion(3);
+        old.close();
+
+        SQLiteDatabase db = new EeyeDbFileHelper(null, app, path).getDatabase();
+        assertEquals(3, db.getVersion());
+        Cursor c = db.rawQuery("select name from user_eeye", null);
+        c.moveToFirst();
+        assertEquals("gate", c.getString(0));
+        c.close();
+    }
 }
