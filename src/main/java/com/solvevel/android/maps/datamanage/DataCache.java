@@ -123,15 +123,15 @@ public class DataCache {
 					break;
 				}
 			}
+
+			if (found == false) {
+				find = new TileTask();
+				find.key = key;
+				find.tasks = new ArrayList<DataTask>();
+				entries.addFirst(find);
+			}
 		} finally {
 			lock.unlock();
-		}
-
-		if (found == false) {
-			find = new TileTask();
-			find.key = key;
-			find.tasks = new ArrayList<DataTask>();
-			entries.addFirst(find);
 		}
 		return find;
 	}

@@ -1,9 +1,16 @@
 package com.solvevel.android.maps.datamanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -17,5 +24,30 @@ public class TileBlockParserTest {
         TileBlockParser parser = new TileBlockParser();
         parser.parseBlock(new DataInputStream(new ByteArrayInputStream(block)), null, null);
         assertTrue(parser.dataList.isEmpty());
+    }
+
+    /** Threads asking for the same new tiles at once get one cache entry per tile. */
+    @Test
+    public void tilesAskedForAtOnceAreCachedOnce() throws Exception {
+        final DataCache cache = new DataCache();
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<Object>> runs = new ArrayList<Future<Object>>();
+        for (int t = 0; t < 8; t++) {
+            runs.add(pool.submit(new Callable<Object>() {
+                public Object call() throws Exception {
+                    for (int col = 0; col < 1000; col++) {
+                        TileKey key = new TileKey();
+                        key.col = col;
+                        cache.findOrCreate(key);
+                    }
+                    return null;
+                }
+            }));
+        }
+        for (Future<Object> run : runs) {
+            run.get();
+        }
+        pool.shutdown();
+        assertEquals(1000, cache.entries.size());
     }
 }
