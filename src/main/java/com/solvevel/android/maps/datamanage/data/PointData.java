@@ -281,12 +281,8 @@ public class PointData extends PointData2 {
 				item.texts.add(part);
 				part.pointX = record.xs[i];
 				part.pointY = record.ys[i] * 0.846f;
-				// Only a single-point record takes its offset from the record. With several
-				// points, part.offset keeps its default of 0, and every part decodes sizes[0]
-				// bytes from there.
-				if (record.xs.length == 1) {
-					part.offset = record.offsets[0];
-				}
+				// Every point shows the record's one text, at offsets[0] with sizes[0] bytes.
+				part.offset = record.offsets[0];
 				try {
 					part.text = new String(block.data, part.offset, record.sizes[0], "UTF-8");
 					if (item.isTypeA()) {
