@@ -430,8 +430,8 @@ public class OverlayRenderer {
             }
         }
         int pointDataLen;
-        // Path labels are drawn first with the icon texture unit, then plain points, cameras and
-        // gas stations with the plain unit. tileKey carries over between groups because they share
+        // Path labels are drawn first, then plain points, cameras and gas stations, all with the one
+        // point texture unit (0). tileKey carries over between groups because they share
         // one program, so the offset is re-sent only when the tile changes.
         if (!textDatas.isEmpty()) {
             GLES20.glUniform1i(drawParams.pointProgramWithTexture.textureLocation,
