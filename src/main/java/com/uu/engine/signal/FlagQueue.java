@@ -19,6 +19,7 @@ public final class FlagQueue {
             queue.take();
             synchronized (FlagQueue.class) {
                 result.value = pendingFlags;
+                result.status = 0;
                 pendingFlags = 0;
             }
         } catch (Exception exception) {

@@ -1,6 +1,8 @@
 package com.uu.engine.alert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
@@ -11,6 +13,7 @@ import com.uu.engine.file.util.StoragePaths;
 import com.uu.engine.location.LocationService;
 import com.uu.engine.model.MapMarker;
 import com.uu.engine.signal.FlagQueue;
+import com.uu.engine.signal.FlagResult;
 import com.uu.engine.user.eeye.db.UserEeyeRepository;
 import com.uu.model.RankedPoi;
 import com.uu.uueeye.uicell.base.GlobalApplication;
@@ -134,8 +137,9 @@ public class CameraAlertManagerTest {
         final int rounds = 5000;
         final AtomicIntegerArray seen = new AtomicIntegerArray(flags.length);
         Thread guidance = new Thread(() -> {
-            while (true) {
-                int value = FlagQueue.take().getValue();
+            int value = 0;
+            while ((value & 0x10000000) == 0) {
+                value = FlagQueue.take().getValue();
                 for (int i = 0; i < flags.length; i++) {
                     if ((value & flags[i]) != 0) seen.incrementAndGet(i);
                 }
@@ -162,5 +166,20 @@ public class CameraAlertManagerTest {
             assertEquals(rounds, (int) t.get());
         }
         posters.shutdown();
+        // The exit bit ends the guidance thread, so later cases take their own flags.
+        FlagQueue.post(0x10000000);
+        guidance.join(5000);
+    }
+
+    /** An interrupted take fails, but the guidance thread's next take still carries its flag. */
+    @Test
+    public void takeAfterAnInterruptedTakeSucceeds() {
+        Thread.currentThread().interrupt();
+        assertTrue(FlagQueue.take().isFailed());
+        FlagQueue.post(0x10);
+        FlagResult result = FlagQueue.take();
+
+        assertFalse(result.isFailed());
+        assertEquals(0x10, result.getValue());
     }
 }
