@@ -11,7 +11,7 @@ import com.uu.engine.location.model.LocationInfo;
 import com.uu.engine.service.gps.GpsController;
 import com.uu.uueeye.R;
 import com.uu.uueeye.core.UiUtils;
-import com.uu.uueeye.uiCell.CellFU;
+import com.uu.uueeye.uicell.CellFU;
 
 public class DataLayout extends LinearLayout {
 	private TextView accuracyText, speedText, longitudeText, latitudeText, maxSpeedText, averageSpeedText, tripDistanceText, totalDistanceText;

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,11 +25,11 @@ import com.uu.data.CityInfo;
 import com.uu.engine.query.CityQuery;
 import com.uu.uueeye.app.AppState;
 import com.uu.uueeye.app.UiUtils;
-import com.uu.uueeye.uiCell.base.ExpandableListImplAdapter;
-import com.uu.uueeye.uiCell.base.ListCell;
-import com.uu.uueeye.uiCell.base.ListGroupItem;
-import com.uu.uueeye.uiCell.base.SimpleModeAdapter;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.ExpandableListImplAdapter;
+import com.uu.uueeye.uicell.base.ListCell;
+import com.uu.uueeye.uicell.base.ListGroupItem;
+import com.uu.uueeye.uicell.base.SimpleModeAdapter;
+import com.uu.uueeye.uicell.base.UICell;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UICell;
 
 /**
  * Screen with three checkboxes for clearing cache, history and traffic data; the outcome comes

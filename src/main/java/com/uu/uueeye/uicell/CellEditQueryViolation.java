@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,7 +24,7 @@ import com.uu.model.QueryRecord;
 import com.uu.uueeye.R;
 import com.uu.uueeye.common.AppState;
 import com.uu.uueeye.common.UiUtils;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UICell;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +8,7 @@ import com.uu.data.EyeStore;
 import com.uu.lib.uiActor.ErrorEyeOverlay;
 import com.uu.uueeye.R;
 import com.uu.uueeye.common.GpsStatus;
-import com.uu.uueeye.uiCell.base.CellViewBase;
+import com.uu.uueeye.uicell.base.CellViewBase;
 
 import java.util.List;
 

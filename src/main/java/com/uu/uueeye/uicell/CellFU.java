@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -51,8 +51,8 @@ import com.uu.uueeye.data.PriceData;
 import com.uu.uueeye.data.RequestState;
 import com.uu.uueeye.data.RestrictionData;
 import com.uu.uueeye.data.ServiceState;
-import com.uu.uueeye.uiCell.base.CellViewBase;
-import com.uu.uueeye.uiCell.base.UIActivity;
+import com.uu.uueeye.uicell.base.CellViewBase;
+import com.uu.uueeye.uicell.base.UIActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

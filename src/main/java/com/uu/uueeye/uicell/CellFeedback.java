@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -20,9 +20,9 @@ import com.uu.uueeye.common.DeviceInfo;
 import com.uu.uueeye.common.FeedbackState;
 import com.uu.uueeye.common.UiUtils;
 import com.uu.uueeye.common.UserInfo;
-import com.uu.uueeye.uiCell.base.FeedbackAdapter;
-import com.uu.uueeye.uiCell.base.UIActivity;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.FeedbackAdapter;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.base.UICell;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.content.Intent;
 import android.location.Location;
@@ -17,7 +17,7 @@ import com.uu.lib.uiActor.MarkOverlayActor;
 import com.uu.model.Points;
 import com.uu.uueeye.common.GpsStatus;
 import com.uu.uueeye.common.UiUtils;
-import com.uu.uueeye.uiCell.base.CellViewBase;
+import com.uu.uueeye.uicell.base.CellViewBase;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -19,8 +19,8 @@ import com.uu.uueeye.common.AccountState;
 import com.uu.uueeye.common.AppState2;
 import com.uu.uueeye.common.UiUtils;
 import com.uu.uueeye.common.UserMode;
-import com.uu.uueeye.uiCell.base.UIActivity;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.base.UICell;
 
 public class CellMenu extends UICell {
 

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.uu.lib.uiActor.ViewPagerActor;
 import com.uu.uueeye.common.UiUtils;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UICell;
 
 import java.io.File;
 import java.io.InputStream;

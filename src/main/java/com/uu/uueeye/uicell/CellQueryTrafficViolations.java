@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,10 +13,10 @@ import com.uu.model.CityInfo;
 import com.uu.model.Vehicle;
 import com.uu.uueeye.R;
 import com.uu.uueeye.common.AppState;
-import com.uu.uueeye.uiCell.base.ExpandableListImplAdapter;
-import com.uu.uueeye.uiCell.base.ListCell;
-import com.uu.uueeye.uiCell.base.ListGroupItem;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.ExpandableListImplAdapter;
+import com.uu.uueeye.uicell.base.ListCell;
+import com.uu.uueeye.uicell.base.ListGroupItem;
+import com.uu.uueeye.uicell.base.UICell;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,10 +15,10 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.uu.uueeye.R;
-import com.uu.uueeye.uiCell.base.ListCell;
-import com.uu.uueeye.uiCell.base.ListGroupItem;
-import com.uu.uueeye.uiCell.base.SimpleModeAdapter;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.ListCell;
+import com.uu.uueeye.uicell.base.ListGroupItem;
+import com.uu.uueeye.uicell.base.SimpleModeAdapter;
+import com.uu.uueeye.uicell.base.UICell;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,7 +30,7 @@ import com.uu.uueeye.common.LoginState;
 import com.uu.uueeye.common.ManifestUtil;
 import com.uu.uueeye.common.ScreenInfo;
 import com.uu.uueeye.config.StartupConfig;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UICell;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -23,8 +23,8 @@ import com.uu.data.AccountHistory;
 import com.uu.engine.user.UserSettings;
 import com.uu.model.HistoryAccount;
 import com.uu.uueeye.R;
-import com.uu.uueeye.uiCell.base.UIActivity;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.base.UICell;
 import com.uu.uueeye.util.InputChecker;
 import com.uu.uueeye.util.LoginPreparer;
 import com.uu.uueeye.util.Session;

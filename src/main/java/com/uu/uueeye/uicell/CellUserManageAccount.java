@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.uu.engine.user.model.UserInfo;
 import com.uu.uueeye.R;
-import com.uu.uueeye.uiCell.base.UIActivity;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.base.UICell;
 
 /**
  * Read-only view of the account profile. Data is loaded on a background thread at each resume, and

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -25,8 +25,8 @@ import com.uu.engine.user.UserManager;
 import com.uu.engine.user.data.AccountInfo;
 import com.uu.engine.user.data.RegisterRequest;
 import com.uu.uueeye.R;
-import com.uu.uueeye.uiCell.base.UIActivity;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UIActivity;
+import com.uu.uueeye.uicell.base.UICell;
 import com.uu.uueeye.util.UiUtils;
 
 /**

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell;
+package com.uu.uueeye.uicell;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.uu.app.AccountHistory;
 import com.uu.model.AccountRecord;
 import com.uu.uueeye.R;
-import com.uu.uueeye.uiCell.base.UICell;
+import com.uu.uueeye.uicell.base.UICell;
 
 import java.util.ArrayList;
 

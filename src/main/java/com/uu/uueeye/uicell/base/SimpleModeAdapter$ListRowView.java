@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell.base;
+package com.uu.uueeye.uicell.base;
 
 import android.content.Context;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.uu.uueeye.uiCell.base;
+package com.uu.uueeye.uicell.base;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import com.uu.uueeye.common.AppState;
 import com.uu.uueeye.common.GpsStatus;
 import com.uu.uueeye.common.UiUtils;
 import com.uu.uueeye.common.UserInfo;
-import com.uu.uueeye.uiCell.CellUserLogin;
+import com.uu.uueeye.uicell.CellUserLogin;
 
 /**
  * Base screen that registers the shared message callbacks when it is created.
