@@ -1,4 +1,4 @@
-package com.uu.lib.uiActor;
+package com.uu.lib.uiactor;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.uu.lib.uiActor;
+package com.uu.lib.uiactor;
 
 import android.content.Context;
 import android.content.res.Configuration;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.uu.data.EyeStore;
-import com.uu.lib.uiActor.ErrorEyeOverlay;
+import com.uu.lib.uiactor.ErrorEyeOverlay;
 import com.uu.uueeye.R;
 import com.uu.uueeye.common.GpsStatus;
 import com.uu.uueeye.uicell.base.CellViewBase;

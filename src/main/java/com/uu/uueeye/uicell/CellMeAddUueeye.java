@@ -13,7 +13,7 @@ import com.solvevel.android.util.GeoPoint;
 import com.uu.data.PointDatabase;
 import com.uu.engine.gps.core.GpsController;
 import com.uu.engine.position.LocationProvider;
-import com.uu.lib.uiActor.MarkOverlayActor;
+import com.uu.lib.uiactor.MarkOverlayActor;
 import com.uu.model.Points;
 import com.uu.uueeye.common.GpsStatus;
 import com.uu.uueeye.common.UiUtils;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.uu.lib.uiActor.ViewPagerActor;
+import com.uu.lib.uiactor.ViewPagerActor;
 import com.uu.uueeye.common.UiUtils;
 import com.uu.uueeye.uicell.base.UICell;
 

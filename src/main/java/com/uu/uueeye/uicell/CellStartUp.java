@@ -21,7 +21,7 @@ import com.uu.engine.service.core.ClientInfo;
 import com.uu.engine.service.core.ServerConfig;
 import com.uu.engine.settings.SettingsStore;
 import com.uu.engine.splash.SplashManager;
-import com.uu.lib.uiActor.WelcomeLogoActor;
+import com.uu.lib.uiactor.WelcomeLogoActor;
 import com.uu.store.AppState;
 import com.uu.store.SavedAccountStore;
 import com.uu.uueeye.R;
