@@ -132,18 +132,23 @@ public class VehicleScreensTest {
     @Test
     public void failedSaveLeavesTheVehicleStoreUnchanged() throws InterruptedException {
         CellEditVehilceInfo editor = editor();
-        EditText plate = (EditText) editor.findViewById(R.id.plate_number);
-        plate.requestFocus();
-        editor.findViewById(R.id.tv_city_value).performClick();
-        GridView regions = (GridView) editor.plateRegionPopup.getContentView().findViewById(R.id.plate_number_lsprefix_grid_view);
-        clickItem(editor, regions, 0);
-        plate.setText("A12345");
+        fillPlate(editor);
         TextView save = (TextView) editor.findViewById(R.id.edit);
         assertTrue(save.getWidth() > 0 && save.getText().length() > 0);
         assertTrue(save.performClick());
         assertTrue(!editor.isFinishing());
         assertEquals(null, EngineState.currentVehicle.poi.closeTime);
         assertEquals(null, EngineState.currentVehicle.poi.rating);
+    }
+
+    /** Picks the first region (京) from the plate's region grid and types the plate A12345. */
+    private static void fillPlate(CellEditVehilceInfo editor) {
+        EditText plate = (EditText) editor.findViewById(R.id.plate_number);
+        plate.requestFocus();
+        editor.findViewById(R.id.tv_city_value).performClick();
+        GridView regions = (GridView) editor.plateRegionPopup.getContentView().findViewById(R.id.plate_number_lsprefix_grid_view);
+        clickItem(editor, regions, 0);
+        plate.setText("A12345");
     }
 
     /** The intent of the screen that the activity starts from a worker thread. */
@@ -166,12 +171,7 @@ public class VehicleScreensTest {
     public void savedVehicleOpensVehiclesWhoseQueryShowsItsViolations() throws Exception {
         CellEditVehilceInfo editor = editor();
         server = LocalServer.standIn(editor.getApplication());
-        EditText plate = (EditText) editor.findViewById(R.id.plate_number);
-        plate.requestFocus();
-        editor.findViewById(R.id.tv_city_value).performClick();
-        GridView regions = (GridView) editor.plateRegionPopup.getContentView().findViewById(R.id.plate_number_lsprefix_grid_view);
-        clickItem(editor, regions, 0);
-        plate.setText("A12345");
+        fillPlate(editor);
         ((EditText) editor.findViewById(R.id.et_frame_number)).setText("LSV123");
         ((EditText) editor.findViewById(R.id.et_engine_number)).setText("E678");
         Intent brandIntent = click(editor, R.id.rl_car_city, CellVehicleBrand.class);
